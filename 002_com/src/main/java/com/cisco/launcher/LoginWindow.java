@@ -731,6 +731,9 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 			serverUrl += (":" + c.getPort());
 		}catch (Exception ex) {
 			ex.printStackTrace();
+			showLaunchError(ex);
+			setBusy(true);
+			return;
 		}
 
 		// Connect to local server
@@ -753,6 +756,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 			// Clear the error message
 			setStatusText("");
 			cachedSoftware = false;
+			lastException = null;
 			if (optionsPanel.isVisible()) {
 				// demo mode: the demo software must be installed under demoDir
 				if (!optionsPanel.hasVersions()) {
@@ -954,8 +958,8 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 	
 	public static String findJavawsMac() {
 		return findFirstExisting(new String[] {
-				"/Library/Internet\\ Plug-Ins/JavaAppletPlugin.plugin/Contents/Home/bin/javaws", 
-				"/Library/Application\\ Support/Oracle/Java/javaws", 
+				"/Library/Internet Plug-Ins/JavaAppletPlugin.plugin/Contents/Home/bin/javaws", 
+				"/Library/Application Support/Oracle/Java/javaws", 
 				"/usr/bin/javaws"
 		}) ;
 	}
@@ -1000,6 +1004,16 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 		}
 
 		return s;
+	}
+
+	private static void runCommand(String[] command) throws Exception {
+		Process process = Runtime.getRuntime().exec(command);
+		InputStream is = process.getInputStream();
+		while (is.read() != -1) {
+		}
+		if (process.waitFor() == -1) {
+			throw new Exception("Command returned with exit code -1");
+		}
 	}
 
 	/**
@@ -1110,11 +1124,11 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 							    	javawsPath = findJavawsMac();
 							    }
 								
-								String file = "https://" + serverUrl + "/admin/public/cert.jnlp";
+								String file = (serverUrl.startsWith("http") ? serverUrl : "https://" + serverUrl) + "/admin/public/cert.jnlp";
 								String cmd = javawsPath + " -Xnosplash " + file;
 								System.out.println("cmd " + cmd);
 								try {
-									runCommand(cmd);
+									runCommand(new String[] {javawsPath, "-Xnosplash", file});
 									rememberDevice();
 									exitApplication();
 								}
@@ -1284,7 +1298,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 
 	private void openDownloadPage() {
 		try {
-            Desktop.getDesktop().browse(new URI("https://" + serverUrl + "/admin/dm-launcher.dmg"));
+            Desktop.getDesktop().browse(new URI((serverUrl.startsWith("http") ? serverUrl : "https://" + serverUrl) + "/admin/dm-launcher.dmg"));
 		}
 		catch (Exception ex) {
 			System.out.println("Launcher download process failed with " + ex);
@@ -1735,11 +1749,11 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 		
 		// Retrieve user name and password from command line
 		for(int i = 0; i < args.length; i++){
-			if(args[i].equalsIgnoreCase("-password")){
+			if(args[i].equalsIgnoreCase("-password") && i + 1 < args.length){
 				cpsswd = args[++i];
 			}else if(args[i].equalsIgnoreCase("-nopassword")){
 				cpsswd = "";
-			}else if(args[i].equalsIgnoreCase("-username")){
+			}else if(args[i].equalsIgnoreCase("-username") && i + 1 < args.length){
 				cuname = args[++i];
 			}else if(args[i].equalsIgnoreCase("-nousername")){
 				cuname = "";
@@ -1809,6 +1823,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 
 		// Open the IDM version page with the credentials
 		try {
+			if (is != null) is.close();
 			AuthenticatedUrlOpener opener = new AuthenticatedUrlOpener(getUsername(), getPassword());
 			is = opener.openStream(new URL(url3));
 		} catch (Exception ex) {
@@ -1962,8 +1977,9 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 		} catch (FileNotFoundException ex) {
 			// try the old style PDM
 			try {
-				pis = opener.openStream(new URL(codebase + "pdmversion.html"));
+				pis = opener.openStream(new URL(url + "pdmversion.html"));
 				pis.close();
+				pis = null;
 			}catch (Exception ex1) {
 				System.out.println("No version file found");
 				return false;
@@ -1981,8 +1997,10 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 		// Read the versions from the properties
 		Properties properties = new Properties();
 		try {
-			properties.load(pis);
-			pis.close();
+			if (pis != null) {
+				properties.load(pis);
+				pis.close();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
