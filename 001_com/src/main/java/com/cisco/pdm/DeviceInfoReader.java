@@ -1337,8 +1337,10 @@ private final String[] initialCommands = {
 		if (hardwareModel != null) {
 			versionString = getAsdmVersion();
 		}
-		// This resends the whole initial batch, not just "show version".
-		doInitialProcessing();
+		// The whole initial batch is sent only if it has not run yet.
+		if (!initialized) {
+			doInitialProcessing();
+		}
 	}
 	
 	public static String loadVersionProperty(String propertyName) {

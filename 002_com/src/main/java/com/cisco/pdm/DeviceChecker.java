@@ -482,6 +482,7 @@ private void detectFxosMode() {
             fxosModeCmd[0]="show fxos mode";
              
             Messenger messenger = connection.sendCommand(fxosModeCmd);
+            try {
             messenger.waitForReply();
             
              String st;
@@ -509,6 +510,9 @@ private void detectFxosMode() {
                  
             }
          
+            } finally {
+                Session.closeQuietly(messenger);
+            }
         }
         catch (CliException d)
         {
@@ -543,6 +547,7 @@ private void loadTimeZones() {
             }
              
             Messenger messenger  = connection.sendCommand(clockTimezoneCmd);
+            try {
             messenger.waitForReply();
             
 	    String dataLine;
@@ -557,6 +562,9 @@ private void loadTimeZones() {
                 }
 	     } 
              
+            } finally {
+                Session.closeQuietly(messenger);
+            }
         } catch (CliException d) {
             log.debug("No Privilege Exception::"+d.getMessage());
         }
@@ -741,6 +749,7 @@ private void loadTimeZones() {
 	    m = connection.sendCommand(cmds);
 	} catch (IOException ce) {
 	    ce.printStackTrace();
+	    return;
 	}
 	try {
 	    while ((str = m.readLine()) != null) {
@@ -763,6 +772,8 @@ private void loadTimeZones() {
 	    }
 	} catch (IOException ce) {
 	    return;
+	} finally {
+	    Session.closeQuietly(m);
 	}
     }
 
@@ -796,6 +807,7 @@ private void loadTimeZones() {
                 }
             }
         } catch (IOException ce) {return;}
+        finally {Session.closeQuietly(m);}
     }
 
     /**
@@ -810,6 +822,7 @@ private void loadTimeZones() {
 	    AppState.setClusterEnabled(false);
 	    AppState.setClusterMembers(null);
 	    AppState.setMasterUnit(null);
+	    return;
 	}
 	String str;
 	Messenger m = null;
@@ -905,6 +918,8 @@ private void loadTimeZones() {
 		}
 	    }
 	} catch (IOException ce) {
+	} finally {
+	    Session.closeQuietly(m);
 	}
 	AppState.setClusterMembers(memberList);
     }
@@ -953,6 +968,8 @@ private void loadTimeZones() {
 	    }
 	} catch (IOException ce) {
 	    return false;
+	} finally {
+	    Session.closeQuietly(m);
 	}
 
 	return false;
@@ -984,7 +1001,7 @@ private void loadTimeZones() {
         HashMap<String, Long> unitMemory = new HashMap<String, Long>();
         Messenger m = null;
         try {m = connection.sendCommand(multipleContextMode ? new String[] {CHANGETO_SYSTEM_CMD, memoryCmd} : new String[] {memoryCmd});}
-        catch (IOException ce) {ce.printStackTrace();}
+        catch (IOException ce) {ce.printStackTrace(); return;}
         String str;
         while (true) {
             try {
@@ -994,6 +1011,7 @@ private void loadTimeZones() {
                 if (str.startsWith("Clustering is not")
 		      || str.startsWith(memoryCmd)
 		      || str.startsWith("Command not valid")) {
+	            Session.closeQuietly(m);
 	            AppState.setUnitMemory(null);
 	            return;
 	        }
@@ -1016,6 +1034,7 @@ private void loadTimeZones() {
 	        }
             } catch (IOException ce) {break;}
         }
+        Session.closeQuietly(m);
         if (unitMode == DEFAULT_CODE) {AppState.setUnitMemory(unitMemory);}
         else {AppState.setBladeUnitMemory(unitMemory);}
     }
@@ -1750,8 +1769,8 @@ private void loadTimeZones() {
 
 	String str = "";
 
-	// Reuses the text already read by initialize when available. initialize then sends the command
-	// batch again.
+	// Reuses the text already read by initialize when available. initialize then runs only if it
+	// has not run yet.
 	if (rawVersionOutput != null && !rawVersionOutput.equals("")) {
 	    Log.info("Using the cached output for 'show version'.");
 	    str = rawVersionOutput;
@@ -1766,7 +1785,9 @@ private void loadTimeZones() {
 	if (hardwareModel != null) {
 	    asdmVersion = resolveAsdmVersion();
 	}
-	initialize();
+	if (!initialized) {
+	    initialize();
+	}
     }
 
     public static String readVersionProperty(final String key) {
@@ -1779,9 +1800,13 @@ private void loadTimeZones() {
 	try {
 	    InputStream st = DeviceChecker.class.getResourceAsStream("/version.prop");
 	    if (st != null) {
-		Properties prop = new Properties();
-		prop.load(st);
-		cachedAsdmVersion = prop.getProperty(key);
+		try {
+		    Properties prop = new Properties();
+		    prop.load(st);
+		    cachedAsdmVersion = prop.getProperty(key);
+		} finally {
+		    st.close();
+		}
 	    }
 	    if (cachedAsdmVersion == null) {
 		cachedAsdmVersion = "";
@@ -2285,6 +2310,7 @@ private void loadTimeZones() {
 	    m = connection.sendCommand(AAA_CONFIG_CMD);
 	} catch (IOException e) {
 	    e.printStackTrace();
+	    return false;
 	}
 	try {
 	    while ((str = m.readLine()) != null) {
@@ -2299,6 +2325,8 @@ private void loadTimeZones() {
 	    }
 	} catch (IOException ce) {
 	    return false;
+	} finally {
+	    Session.closeQuietly(m);
 	}
 	return false;
     }
@@ -2331,6 +2359,8 @@ private void loadTimeZones() {
 				}
 			} catch (IOException ce) {
 				return;
+			} finally {
+				Session.closeQuietly(m);
 			}
 		}
 	}
