@@ -60,6 +60,10 @@ public class PdmAppLauncher
     
     public void runSession() {
         
+        if (mConnection == null) {
+            System.out.println("Cannot connect");
+            return;
+        }
         IconResources.load();
         
         try {
