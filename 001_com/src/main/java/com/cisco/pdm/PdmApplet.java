@@ -195,8 +195,10 @@ public final class PdmApplet extends SgzApplet implements LoadingSteps {
         }
         JFrame parent = new JFrame();
         parent.setIconImages(ImageResources.getLogoImages());
-        return ConfirmDialog.showOptionResultButtons(parent, "Cisco ASDM",
-                message, "Continue", "Disconnect", 0) == 1;
+        int choice = ConfirmDialog.showOptionResultButtons(parent, "Cisco ASDM",
+                message, "Continue", "Disconnect", 0);
+        parent.dispose();
+        return choice == 1;
     }
 
     public void setInitialized(boolean initialized) {

@@ -173,6 +173,9 @@ public final class PdmApplet extends SgzApplet implements AppletCallbacks {
         } catch (Exception e) {
             e.printStackTrace();
             logMessage("Exception in Starting Main window");
+            reportLoadError(LOAD_FAILED_MESSAGE, e);
+            exitApplet();
+            return;
         }
         mainWindow.updateToolbar();
 
@@ -301,9 +304,11 @@ public final class PdmApplet extends SgzApplet implements AppletCallbacks {
         catch (Exception ex) {}
         JFrame bodyDialog = new JFrame();
         bodyDialog.setIconImages(IconResources.getIconImages());
-        return ConfirmDialog.show(bodyDialog, "Cisco ASDM", pEULA,
+        int choice = ConfirmDialog.show(bodyDialog, "Cisco ASDM", pEULA,
                 "Continue", "Disconnect",
-                0) == 1;
+                0);
+        bodyDialog.dispose();
+        return choice == 1;
     }
 
     public void setWizardDone(boolean pWizardDone)
