@@ -221,6 +221,7 @@ public class LdapServerEditor2 extends AaaServerEditor
             {
                 InputValidator.showErrorAndFocus(authPanel, authPanel.saslKerberosCheckBox, (new StringBuilder()).append(authPanel.saslKerberosCheckBox.getText()).append(" requires Kerberos server group. But there is no Kerberose server group defined.").toString());
                 authPanel.saslKerberosCheckBox.setSelected(false);
+                enable = false;
             }
             FormBuilder.setEnabledState(authPanel.kerberosServerGroupCombo, enable);
         } else

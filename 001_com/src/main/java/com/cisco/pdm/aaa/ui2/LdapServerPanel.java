@@ -270,6 +270,7 @@ public class LdapServerPanel extends AaaServerEditor implements ItemListener {
                         "But there is no Kerberose server group defined.");
 
                 panel.saslKerberosCheck.setSelected(false);
+                enabled = false;
             }
             ExtendedFormBuilder.setRowEnabled(panel.kerberosGroupCombo, enabled);
         } else if (source == panel.serverTypeCombo ) {
