@@ -50,9 +50,9 @@ class RestServerPanel extends AaaServerEditor
 		SdiServerHost newServer = (SdiServerHost)this.newServer;
 		newServer.setPort(Integer.parseInt(view.serverPortField.getText()));
 		newServer.setRetryInterval(getSelectedSeconds(view.retryIntervalBox));
-		// Key and path are stored as typed, without the trimming used in validate().
-		newServer.setRestKey(view.restKeyField.getText());
-		newServer.setRestPath(view.restPathField.getText());
+		// Key and path are stored trimmed, as measured in validate().
+		newServer.setRestKey(view.restKeyField.getText().trim());
+		newServer.setRestPath(view.restPathField.getText().trim());
 	}
 
 	@Override
