@@ -2325,7 +2325,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
 
          // Version is stored only when the edit combo text is not empty and the check is both
          // selected and enabled.
-         if(this.panel.firewallVersionCombo.getSelectedItem().toString().length() != 0 && this.panel.firewallVersionCheck.isSelected() && this.panel.firewallVersionCheck.isEnabled()) {
+         if(this.panel.firewallVersionCombo.getSelectedItem() != null && this.panel.firewallVersionCombo.getSelectedItem().toString().length() != 0 && this.panel.firewallVersionCheck.isSelected() && this.panel.firewallVersionCheck.isEnabled()) {
             e.setOperator("version", (String)this.panel.firewallVersionCombo.getSelectedItem());
             e.setValue("version", this.panel.firewallVersionCombo.getSelectedItem().toString().trim());
          } else {
