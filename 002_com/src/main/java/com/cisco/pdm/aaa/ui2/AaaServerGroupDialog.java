@@ -190,12 +190,12 @@ public class AaaServerGroupDialog
             // Changes go into a clone so originalGroup stays untouched for isModified.
             serverGroup = (AaaServerGroup)originalGroup.clone();
             // Outside edit mode the copy gets the typed name. If the protocol differs from the
-            // source group, clear is called on the copy.
+            // source group, a new group of the chosen protocol replaces the copy.
             if(mode != 2)
             {
                 serverGroup.setGroupName(groupName);
                 if(!protocol.equals(originalGroup.getProtocol()))
-                    serverGroup.clear();
+                    serverGroup = new AaaServerGroup(groupName, protocol, maxServers);
             }
         }
         
@@ -246,8 +246,8 @@ public class AaaServerGroupDialog
         originalGroup = (AaaServerGroup)newGroup;
         if(originalGroup == null)
         {
-            // The listener is attached only for a new group, where the protocol can still be
-            // chosen. It refreshes visibility and shows a notice for NT Domain.
+            // For a new group the listener refreshes visibility and shows a notice for NT
+            // Domain.
             form.protocolCombo.addActionListener(new ActionListener(){
 					@Override
 					public void actionPerformed(ActionEvent event) {
@@ -284,6 +284,15 @@ public class AaaServerGroupDialog
 
             form.serverNameField.setEnabled(mode != 2);
             form.protocolCombo.setEnabled(mode != 2);
+            if(mode != 2)
+            {
+                form.protocolCombo.addActionListener(new ActionListener(){
+                    @Override
+                    public void actionPerformed(ActionEvent event) {
+                        updateVisibility();
+                    }
+                });
+            }
 
             form.realmIdField.setValue(originalGroup.getRealmId());
 
