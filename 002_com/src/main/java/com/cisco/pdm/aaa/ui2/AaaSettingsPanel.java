@@ -410,13 +410,13 @@ public class AaaSettingsPanel extends JPanel {
       } // end-void setValue(int)
 
       /**
-       * Returns -1 when the outer box is unchecked; otherwise it returns the field's number
-       * whatever subCheck's state.
+       * Returns -1 when the outer box is unchecked, 0 when subCheck is unchecked; otherwise it
+       * returns the field's number.
        */
       public int getValue() {
 
          return (enableCheck.isSelected()
-                 ? Integer.parseInt(valueField.getText()) : -1);
+                 ? (subCheck.isSelected() ? Integer.parseInt(valueField.getText()) : 0) : -1);
       } // end-int getValue()
    } // end-static class NestedCheckedValuePanel
 } // end-class AaaSettingsPanel
