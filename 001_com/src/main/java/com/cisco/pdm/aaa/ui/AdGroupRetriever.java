@@ -77,6 +77,14 @@ public class AdGroupRetriever
             }
     }
 
+    private void restoreControls() 
+    {
+        panel.setCursor(Cursor.getPredefinedCursor (Cursor.DEFAULT_CURSOR));
+        panel.groupCombo.setEnabled(true);
+        panel.filterField.setEnabled(true);
+        updateButtons();
+    }
+
     @Override
     public boolean isActive() 
     {
@@ -176,6 +184,7 @@ public class AdGroupRetriever
            }
            catch (Exception e) 
            {
+                response = null;
                 e.printStackTrace();
            }
     }
@@ -183,9 +192,12 @@ public class AdGroupRetriever
     @Override
     public void onComplete (boolean success, boolean cancellationAborted) 
     {
-        // A null or empty response changes nothing on the panel.
+        // A null or empty response only restores the cursor and controls.
         if( response == null || response.length() == 0 )
-        return;
+        {
+            restoreControls();
+            return;
+        }
         
         BufferedReader reader = new BufferedReader(new StringReader(response));
 
@@ -299,6 +311,8 @@ public class AdGroupRetriever
         catch (Exception e) 
         {
             e.printStackTrace();
+            restoreControls();
+            StandardDialog2.showMessage(panel, "Failed to retrieve Active Directory groups from " + serverGroup + ".", 2);
         }
 
         finally 
@@ -326,7 +340,7 @@ public class AdGroupRetriever
                 if (panel.groupCombo.getItemCount() > 0) 
                 {
                     serverGroup = (String) ((AdGroupPanel)getPanel()).groupCombo.getSelectedItem();
-                    panel.filterButton.setEnabled(true);
+                    panel.filterButton.setEnabled(false);
                     panel.filterField.setEnabled(true);
                     panel.filterField.setText("");
                     panel.showAllButton.setEnabled(true);

@@ -72,6 +72,13 @@ public class AdGroupRetriever
     }
   }
   
+  private void restoreControls() {
+    this.panel.setCursor(Cursor.getPredefinedCursor(0));
+    this.panel.serverGroupCombo.setEnabled(true);
+    this.panel.filterField.setEnabled(true);
+    updateButtons();
+  }
+  
   @Override
   public boolean validate() {
     return true;
@@ -153,15 +160,16 @@ public class AdGroupRetriever
       
       this.response = AsdmMainWindow.getCliRunner().sendCommand(command);
     } catch (Exception e) {
+      this.response = null;
       e.printStackTrace();
     }
   }
   
   @Override
   public void processResult(boolean cancelled, boolean error) {
-    // With no reply this returns at once; the cursor and disabled controls are left as execute set
-    // them.
+    // With no reply the cursor and controls are restored and this returns at once.
     if ((this.response == null) || (this.response.length() == 0)) {
+      restoreControls();
       return;
     }
     
@@ -265,6 +273,8 @@ public class AdGroupRetriever
     catch (Exception e)
     {
       e.printStackTrace();
+      restoreControls();
+      MessageDialogs.showMessage(this.panel, "Failed to retrieve Active Directory groups from " + this.selectedServerGroup + ".", 2);
     } finally {
       try {
         responseReader.close();
@@ -284,7 +294,7 @@ public class AdGroupRetriever
       if (this.panel.serverGroupCombo.getItemCount() > 0) {
         this.selectedServerGroup = (String)((AdGroupPanel)getPanel()).serverGroupCombo.getSelectedItem();
         
-        this.panel.filterButton.setEnabled(true);
+        this.panel.filterButton.setEnabled(false);
         this.panel.filterField.setEnabled(true);
         this.panel.filterField.setText("");
         this.panel.showAllButton.setEnabled(true);
