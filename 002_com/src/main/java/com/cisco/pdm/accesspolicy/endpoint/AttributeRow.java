@@ -170,7 +170,9 @@ class AttributeRow
 	}
 	else
 	{
-	    // Unchecking only clears the value. The key and the operation are left as they were.
+	    // Unchecking clears the value, and the key for array types. The operation is left as it was.
+	    if (attr.getType(getAttributeName()).equals("array"))
+		attr.setKey(getAttributeName(), "");
 	    attr.setValue(getAttributeName(), "");
 	}
     }
