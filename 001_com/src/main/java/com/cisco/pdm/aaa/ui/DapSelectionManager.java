@@ -1553,7 +1553,7 @@ public class DapSelectionManager {
                 continue;
 
             data.append("<dapRecord>\n");
-            data.append("<dapName>\n<value>" + dap.getName() + "</value>\n</dapName>\n");
+            data.append("<dapName>\n<value>" + EndpointAttribute.escapeXml(dap.getName()) + "</value>\n</dapName>\n");
             data.append("<dapViewsRelation>\n<value>" + dap.getAaaOperator() + "</value>\n</dapViewsRelation>\n");
             if (dap.getAaaValue()!=null && dap.getAaaValue().length()!=0)
                 data.append("<advancedView>\n<value>" + EndpointAttribute.escapeXml(dap.getAaaValue()) + "</value>\n</advancedView>\n");

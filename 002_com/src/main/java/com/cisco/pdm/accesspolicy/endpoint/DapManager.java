@@ -2494,7 +2494,7 @@ public class DapManager
 
 			xmlBuffer.append("<dapRecord>\n");
 
-			xmlBuffer.append("<dapName>\n<value>" + policy.getRecordName() + "</value>\n</dapName>\n");
+			xmlBuffer.append("<dapName>\n<value>" + EndpointAttribute.escapeXml(policy.getRecordName()) + "</value>\n</dapName>\n");
 			xmlBuffer.append("<dapViewsRelation>\n<value>" + policy.getViewsRelation() + "</value>\n</dapViewsRelation>\n");
 
 			if (!(policy.getAaaValueRule() == null || policy.getAaaValueRule().length() == 0))
@@ -2886,7 +2886,7 @@ public class DapManager
 
             xmlBuffer.append("<dapRecord>\n");
 
-            xmlBuffer.append("<dapName>\n<value>" + policy.getRecordName() + "</value>\n</dapName>\n");
+            xmlBuffer.append("<dapName>\n<value>" + EndpointAttribute.escapeXml(policy.getRecordName()) + "</value>\n</dapName>\n");
             xmlBuffer.append("<dapViewsRelation>\n<value>" + policy.getViewsRelation() + "</value>\n</dapViewsRelation>\n");
 
             if (!(policy.getAaaValueRule() == null || policy.getAaaValueRule().length() == 0))
@@ -3179,8 +3179,14 @@ public class DapManager
 				CommandRunner runner = commandSet.createRunner(commands, null);
 
 				// Kick off cmd
-				runner.getResults();
-				runner.close();
+				try
+				{
+					runner.getResults();
+				}
+				finally
+				{
+					runner.close();
+				}
 			}
 			catch (Exception e)
 			{
