@@ -232,8 +232,8 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 			Object options = null;
 			String hsVersion = HostScanMigration.getHostScanVersion();
 			String msg;
-			// Only a version string that parses as exactly 4.3 gets the AM/PFW-specific message.
-			if (!hsVersion.isEmpty() && Float.parseFloat(hsVersion) == 4.3f && MainFrameController.currentDevice().getConfiguration().getDapConfig().hasAmPfwAttributes())
+			// Only a 4.3 HostScan version gets the AM/PFW-specific message.
+			if (!hsVersion.isEmpty() && HostScanMigration.isHostScan43(hsVersion) && MainFrameController.currentDevice().getConfiguration().getDapConfig().hasAmPfwAttributes())
 				msg = "Deleting the DAP record is not permitted when HostScan 4.3.x installed and DAP having AM/PFW endpoint attributes.";
 			else
 				msg = "Please complete HostScan Migration Process. Deleting the DAP record is not permitted until Migration Process is complete.";
@@ -416,7 +416,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 				p.getTitle(), p.getPanel(), p) == 1) {
 			p.finish();
 			Object result = p.getResult();
-			if (dialogMode == 2 && p.isCancelled()) {
+			if (dialogMode == 2 && !p.isCancelled()) {
 				
 				// priority changed: find the new index based on priority
 				DynamicAccessPolicy dap = (DynamicAccessPolicy)result;
@@ -483,9 +483,15 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 		pg.setMessage("Please wait while " + AsdmDeviceUtils.getProductName() + 
 			" checks the directory on the device.");
 
-		DirectoryCheckThread thread = 
+		final DirectoryCheckThread thread = 
 			new DirectoryCheckThread(pg, day0DirectoryName);
-		thread.start();
+		// started from the event queue so that it runs once the modal dialog is showing
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				thread.start();
+			}
+		});
 		// shown until the check thread hides it
 		pg.setVisible(true);
 		// exists starts as true and is set by the thread before it hides the dialog.
