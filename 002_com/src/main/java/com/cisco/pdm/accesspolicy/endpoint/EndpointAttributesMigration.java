@@ -670,6 +670,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 			updateLuaCount();
 		}
 		
+		migrationView.dapNameField.getComboBox().removeActionListener(this);
 		migrationView.dapNameField.getComboBox().addActionListener(this);
 		if(migrationView.dapNameField.getComboBox().getItemCount() > 0) {
 			// Selecting index 0 fires an action event, which loads the first policy or script into
