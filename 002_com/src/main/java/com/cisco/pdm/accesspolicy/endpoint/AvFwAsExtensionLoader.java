@@ -1,5 +1,7 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
+import java.io.File;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,17 +43,25 @@ public class AvFwAsExtensionLoader extends ConfigBase
             String path = tempDir + "cache/sdesktop/";
             String csdPath = path + "install/binaries/extensions/";
 	    //load the configuration from the xml file
-	    URL url = new URL(csdPath+filePath+"_av.xml");
+	    URL url = toUrl(csdPath+filePath+"_av.xml");
 	    // Sections are AV 0, firewall 1 and AS 2. parseXml catches its own errors, so one file
 	    // failing to parse does not stop the others. Only errors raised here, such as building a
 	    // URL, end the whole load.
 	    AvFwAsExtensionLoader.this.parseXml(0, url);
-	    url = new URL(csdPath+filePath+"_fw.xml");
+	    url = toUrl(csdPath+filePath+"_fw.xml");
 	    AvFwAsExtensionLoader.this.parseXml(1, url);
-	    url = new URL(csdPath+filePath+"_as.xml");
+	    url = toUrl(csdPath+filePath+"_as.xml");
 	    AvFwAsExtensionLoader.this.parseXml(2, url);
 	} catch(Exception e) {
             System.out.println("File Not Available "+e.getMessage());
+        }
+    }
+
+    private static URL toUrl(String location) throws MalformedURLException {
+        try {
+            return new URL(location);
+        } catch(MalformedURLException e) {
+            return new File(location).toURI().toURL();
         }
     }
 

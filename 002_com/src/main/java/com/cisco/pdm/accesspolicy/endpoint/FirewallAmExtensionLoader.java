@@ -1,5 +1,7 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
+import java.io.File;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,14 +43,22 @@ public class FirewallAmExtensionLoader extends ConfigBase
             String path = tempDir + "cache/sdesktop/";
             String csdPath = path + "install/binaries/extensions/";
 	    //load the configuration from the xml file
-	    URL url = new URL(csdPath+filePath+"_fw.xml");
+	    URL url = toUrl(csdPath+filePath+"_fw.xml");
 	    // The firewall file fills section 1 and the AM file section 0. parseXml catches its own
 	    // errors, so a file that fails to parse does not stop the next one.
 	    FirewallAmExtensionLoader.this.parseXml(1, url);
-	    url = new URL(csdPath+filePath+"_am.xml");
+	    url = toUrl(csdPath+filePath+"_am.xml");
 	    FirewallAmExtensionLoader.this.parseXml(0, url);
 	} catch(Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private static URL toUrl(String location) throws MalformedURLException {
+        try {
+            return new URL(location);
+        } catch(MalformedURLException e) {
+            return new File(location).toURI().toURL();
         }
     }
 
