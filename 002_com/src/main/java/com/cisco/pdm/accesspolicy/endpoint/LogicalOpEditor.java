@@ -233,7 +233,7 @@ public class LogicalOpEditor implements OrderableListListener {
         policy.setMatchAnyOs(controls.osMatchAny.isSelected());
         policy.setMatchAnyPolicy(controls.policyMatchAny.isSelected());
         // For file check.
-        policy.setSessionOnly(controls.fileMatchAny.isSelected());
+        policy.setNegate(controls.fileMatchAny.isSelected());
 
         policy.setMatchAnyApplication(controls.applicationMatchAny.isSelected());
         policy.setMatchAnyDevice(controls.deviceMatchAny.isSelected());
