@@ -143,7 +143,7 @@ public class MigrationPanel extends JPanel {
 		newScroll.setPreferredSize(new Dimension(800,300));
 		ButtonBar2 bbar2 = new ButtonBar2(newScroll, new JButton[] { }, false);
 		
-		bbar.build();
+		bbar2.build();
 		newLayout.appendSeparator("New AM/PFW attributes");
 		newMappedLabel.setBorder(javax.swing.BorderFactory.createLineBorder(Color.RED, 2));
 		newMappedLabel.setText(" Total Mapped Policies: 0 out of 0 ");
