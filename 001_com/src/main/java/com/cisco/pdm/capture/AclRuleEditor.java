@@ -246,7 +246,7 @@ public class AclRuleEditor implements ReorderableItems, ItemListener, java.awt.e
 			String name = acl.getName();
 			panel.accessListCombo.addItem(name);
 		}
-		if(selection != -1 && panel.accessListCombo.getItemCount() > 0)
+		if(selection != -1 && selection < panel.accessListCombo.getItemCount())
 			panel.accessListCombo.setSelectedIndex(selection);
 	}
 				

@@ -285,7 +285,7 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
             this.panel.accessListCombo.addItem(acl.getName());
         }
 
-        if (selected != -1 && this.panel.accessListCombo.getItemCount() > 0) {
+        if (selected != -1 && selected < this.panel.accessListCombo.getItemCount()) {
             this.panel.accessListCombo.setSelectedIndex(selected);
         }
 
@@ -706,7 +706,7 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
 
     /**
      * The source must be a valid IPv6 address. The destination must be valid and the source
-     * non-empty, or the generic error is shown. If neither value has a "/" prefix, the pair is
+     * non-empty, or the generic error is shown. If either value lacks a "/" prefix, the pair is
      * rejected. Prefix bounds are then checked destination first, e.g. "2001:db8::/64" passes.
      */
     private boolean validateIpv6Pair(String address, String address2) {
@@ -716,7 +716,7 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
             MessageDialogs.showMessage(this, "The IP Address is not a valid IPv6 address. ", 2);
             return false;
         } else if (IPv6Utils.isValid(address2) && !address.isEmpty()) {
-            if (dstIp.length == 1 && srcIp.length == 1) {
+            if (dstIp.length == 1 || srcIp.length == 1) {
                 MessageDialogs.showMessage(this, "Provide prefix range between 0 and 128", 2);
                 return false;
             } else if (!IpAddress.isValidIPv6Prefix(dstIp[1])) {
