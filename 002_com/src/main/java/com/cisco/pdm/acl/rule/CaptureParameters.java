@@ -783,8 +783,8 @@ public class CaptureParameters implements Cloneable
                 this.ingressCommands.add( sTempCaptName );
                 if ( AsdmMainWindow.getFirePowerDevice().
                     isFeatureSupported( 385 ) && FeatureFlags.clusterExec ) {
-                    // This uses the name without the direction suffix, unlike the other commands.
-                    String sTempName = sCaptureName;
+                    // This uses the full name with the direction suffix, like the other commands.
+                    String sTempName = sFullName;
                     sTempName +=  " trace " + this.decryptionMode;
                     this.ingressCommands.add( sTempName );
                 }
