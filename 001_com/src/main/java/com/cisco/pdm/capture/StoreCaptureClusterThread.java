@@ -86,9 +86,10 @@ class StoreCaptureClusterThread
             	StandardDialog2.showMessage(MainFrameController.instance, "This capture buffer is empty.", 0);
         }
         catch (Exception e) {
-            // Failures, including HTTP errors from getInputStream(), are only printed, and the
-            // user sees no dialog.
+            // Failures, including HTTP errors from getInputStream(), are printed and shown to the
+            // user.
             e.printStackTrace();
+            StandardDialog2.showMessage(MainFrameController.instance, "The capture could not be saved to " + this.filePath + ": " + e.getMessage(), 0);
         }
         finally {
             try {

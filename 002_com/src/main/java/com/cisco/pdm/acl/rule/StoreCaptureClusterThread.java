@@ -113,6 +113,9 @@ class StoreCaptureClusterThread extends Thread
         }
         catch ( Exception exception ) {
             exception.printStackTrace();
+            MessageDialogs.showMessage( AsdmMainWindow.instance,
+                "The capture could not be saved to " + fileName + ": "
+                    + exception.getMessage(), 0 );
             return;
         }
         finally {
