@@ -54,6 +54,7 @@ public class TrafficSelectorModel {
 	}
 
 	public void setBufferSize(int setting) {
+		bufferSize = setting;
 		sourceList.setBufferSize(setting);
 		destinationList.setBufferSize(setting);
 	}
@@ -63,6 +64,7 @@ public class TrafficSelectorModel {
 	}
 
 	public void setFrameSize(int setting) {
+		frameSize = setting;
 		sourceList.setPacketLength(setting);
 		destinationList.setPacketLength(setting);
 	}

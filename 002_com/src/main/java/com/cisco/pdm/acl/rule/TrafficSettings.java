@@ -38,6 +38,7 @@ public class TrafficSettings
     public int getBufferLimit() { return bufferLimit; }
     public void setBufferLimit(int limit)
     {
+        bufferLimit = limit;
         ingressSettings.setBufferSize(limit);
         egressSettings.setBufferSize(limit);
     }
@@ -45,6 +46,7 @@ public class TrafficSettings
     public int getFrameLength() { return frameLength; }
     public void setFrameLength(int length)
     {
+        frameLength = length;
         ingressSettings.setPacketLength(length);
         egressSettings.setPacketLength(length);
     }
