@@ -230,9 +230,12 @@ public final class IpPoolSelectDialog extends IpPoolPanel
 		}
 
 		Set<String> names = new HashSet<String>();
+		int pos = 0;
 
 		while (toker.hasMoreTokens ()) {
 			String name = toker.nextToken ();
+			int start = text.indexOf (name, pos);
+			pos = start + name.length ();
 
 			if (!isPoolName (name, addressType))
 				msg = name + " is not an address-pool name.";
@@ -245,9 +248,9 @@ public final class IpPoolSelectDialog extends IpPoolPanel
 
 				field.requestFocus ();
 
-				// lastIndexOf selects the last occurrence, which is the repeated copy when the
-				// name is duplicated.
-				int index = text.lastIndexOf (name);
+				// The current token's position is used, which for a duplicate is the repeated
+				// copy.
+				int index = start;
 
 				field.select (index, index + name.length ());
 

@@ -155,8 +155,11 @@ public final class IpPoolAssignPanel extends IpPoolListPanel implements Orderabl
 
     Set<String> set = new HashSet<String>();
 
+    int searchFrom = 0;
     while (tokens.hasMoreTokens()) {
       String token = tokens.nextToken();
+      int tokenPos = list.indexOf(token, searchFrom);
+      searchFrom = tokenPos + token.length();
       String msg = null;
       if (!poolExists(token, ipFlavour)) {
         msg = token + " is not an address-pool name.";
@@ -168,8 +171,7 @@ public final class IpPoolAssignPanel extends IpPoolListPanel implements Orderabl
       if (msg != null) {
         MessageDialogs.showMessage(field, msg, 2);
         field.requestFocus();
-        // Selects the last occurrence of the token, which for a duplicate is the repeated entry.
-        int tokenPos = list.lastIndexOf(token);
+        // Selects the current occurrence of the token, which for a duplicate is the repeated entry.
         field.select(tokenPos, tokenPos + token.length());
         return false;
       }

@@ -139,8 +139,11 @@ public class NetPoolAssignPanel extends PoolListPanel implements OrderableListLi
 
     Set<String> set = new HashSet<String>();
 
+    int searchFrom = 0;
     while (tokens.hasMoreTokens()) {
       String token = tokens.nextToken();
+      int tokenPos = list.indexOf(token, searchFrom);
+      searchFrom = tokenPos + token.length();
       String msg = null;
       if (!poolExists(token)) {
         msg = token + " is not an address-pool name.";
@@ -153,8 +156,7 @@ public class NetPoolAssignPanel extends PoolListPanel implements OrderableListLi
       if (msg != null) {
         MessageDialogs.showMessage(field, msg, 2);
         field.requestFocus();
-        // Selects the last occurrence of the token, which for a duplicate is the repeated entry.
-        int tokenPos = list.lastIndexOf(token);
+        // Selects the current occurrence of the token, which for a duplicate is the repeated entry.
         field.select(tokenPos, tokenPos + token.length());
         return false;
       }
