@@ -165,9 +165,13 @@ public class MacPoolEditor implements EditableItem
 	@Override
 	public boolean isActive()
 	{
-		// Checks run in order, each showing its error on the field involved: unique name, start
-		// and end format, order, overlap with other pools, then interface MAC addresses.
+		// Checks run in order, each showing its error on the field involved: name field, unique
+		// name, start and end format, order, overlap with other pools, then interface MAC addresses.
 		String name = panel.getPoolName();
+		if (!MessageDialogs.validateInputFieldMaxLength(panel, panel.nameField, maxNameLength))
+		{
+			return false;
+		}
 		String msg = checkNameUnique(name);
 		if (msg != null)
 		{
@@ -240,7 +244,6 @@ public class MacPoolEditor implements EditableItem
 
 	private String checkNameUnique(String name)
 	{
-		MessageDialogs.validateInputFieldMaxLength(panel, panel.nameField, maxNameLength);
 		// The name comparison ignores case, so "Pool1" and "pool1" are treated as the same name.
 		for (MacAddressPool otherRange: ranges)
 		{

@@ -133,8 +133,11 @@ public class NetPoolEditor implements ConfigPage
   public boolean validateInput()
   {
     final String name = formPanel.getPoolName();
-    // Checks run in this order: unique name, non-empty start, start format, then end format if the
-    // end was given. The first failure focuses its field and stops.
+    // Checks run in this order: name field, unique name, non-empty start, start format, then end
+    // format if the end was given. The first failure focuses its field and stops.
+    if (!InputValidator.validateInputFieldDefault(formPanel, formPanel.nameField, MAX_NAME_LENGTH)) {
+      return false;
+    }
     final String invalidName = checkNameUnique(name);
 
     if (invalidName != null) {
@@ -203,7 +206,6 @@ public class NetPoolEditor implements ConfigPage
 
   private String checkNameUnique(String poolName)
   {
-    InputValidator.validateInputFieldDefault(formPanel, formPanel.nameField, MAX_NAME_LENGTH);
     for (IpLocalPool tempPool : existingPools) {
       // The original pool is skipped by reference, so an edit that keeps its own name passes.
       if (tempPool == originalPool) continue;
