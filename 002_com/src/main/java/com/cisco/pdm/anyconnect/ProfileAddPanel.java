@@ -111,10 +111,10 @@ public class ProfileAddPanel extends JPanel implements ActionListener, ItemListe
                      lastUsage = thisUsage;
                   }
 
-                  // The row index i is used as the combo index. This selects the "user" row only
-                  // if no row before it was collapsed.
+                  // The last combo item is the one for this row, so it is selected for the
+                  // "user" row.
                   if (groupData[i][0].equals("user") && this.usageCombo.getItemCount() > 0) {
-                     this.usageCombo.setSelectedIndex(i);
+                     this.usageCombo.setSelectedIndex(this.usageCombo.getItemCount() - 1);
                   }
 
                   // Records the file suffix for each type. updateLocation reads this map to build
@@ -206,6 +206,10 @@ public class ProfileAddPanel extends JPanel implements ActionListener, ItemListe
       // The Always-On box is enabled only when some group other than the first entry is selected.
       if (event.getSource() == this.groupCombo && this.alwaysOnCheckBox != null) {
          this.alwaysOnCheckBox.setEnabled(this.groupCombo.getSelectedIndex() > 0);
+         if (!this.alwaysOnCheckBox.isEnabled()) {
+            this.alwaysOnCheckBox.setSelected(false);
+            this.alwaysOnSelected = false;
+         }
       }
 
    }
@@ -257,11 +261,13 @@ public class ProfileAddPanel extends JPanel implements ActionListener, ItemListe
             this.profileSettings.uploadedLocalFile = this.uploadPanel.getLocalFile();
 
             try {
-               // If the file cannot be read, profileContent keeps its previous value, but the
-               // location and upload settings above stay applied.
+               // If the file cannot be read, profileContent is cleared and the upload flag is
+               // reset; the location above stays applied.
                this.profileContent = SvcProfileUtil.readLocalFile(this.uploadPanel.getLocalFile()).toString().trim();
             } catch (Exception ex) {
                System.out.println("ACProfileAddPanel showUploadDialog Can not read profile " + this.uploadPanel.getLocalFile());
+               this.profileContent = null;
+               this.profileSettings.useUploadedFile = false;
             }
          }
       }

@@ -231,9 +231,16 @@ public class ProfileAddPanel extends JPanel implements ActionListener, ItemListe
 	{
 		if ( ev.getSource() == groupCombo )
 		{
-			// Index 0 never enables the box; any later group does.
+			// Index 0 never enables the box; any later group does. Disabling also clears it.
 			if ( alwaysOnCheck != null )
+			{
 				alwaysOnCheck.setEnabled( groupCombo.getSelectedIndex() > 0 );
+				if ( !alwaysOnCheck.isEnabled() )
+				{
+					alwaysOnCheck.setSelected( false );
+					alwaysOnChecked = false;
+				}
+			}
 		}
 	}
 	@Override
@@ -271,8 +278,8 @@ public class ProfileAddPanel extends JPanel implements ActionListener, ItemListe
         }
 		else if ( src == alwaysOnCheck )
 		{
-			// Clicks are recorded only while the box is enabled. The last recorded value stays
-			// when the box is later disabled.
+			// Clicks are recorded only while the box is enabled. Disabling the box clears the
+			// recorded value.
 			if ( alwaysOnCheck.isEnabled() )
 				alwaysOnChecked = alwaysOnCheck.isSelected();
 		}
@@ -300,8 +307,8 @@ public class ProfileAddPanel extends JPanel implements ActionListener, ItemListe
                 locationField.setText(flashPath);
                 // flag that upload combo should be ignored and use content of file chosen
                 profileState.useExistingContent = true;
-                // Both flags are set before the file is read. If the read fails, only a message is
-                // printed and profileText keeps its earlier value, which is null on first use.
+                // Both flags are set before the file is read. If the read fails, profileText is
+                // cleared and the existing-content flag is reset; the location above stays applied.
                 profileState.uploadedPath = uploadDialog.getSelectedFilePath();
                 try
                 {
@@ -312,6 +319,8 @@ public class ProfileAddPanel extends JPanel implements ActionListener, ItemListe
                 catch (Exception e)
                 {
                     System.out.println("ACProfileAddPanel showUploadDialog Can not read profile "+uploadDialog.getSelectedFilePath());
+                    profileText = null;
+                    profileState.useExistingContent = false;
                 }
             }
         }
