@@ -163,7 +163,15 @@ public class ProfilePluginLoader extends AbstractSettingsPage
                 Class myPlumeStringType = String.class;
                 Class[] argTypes = { myPlumeStringType, myPlumeStringType };
                 Object[] args = { MainFrameController.currentDevice().getDeviceVersion(), version };
-                Constructor constructor = cls.getConstructor(argTypes);
+                Constructor constructor = null;
+                try
+                {
+                    constructor = cls.getConstructor(argTypes);
+                }
+                catch (NoSuchMethodException nsme)
+                {
+                    constructor = null;
+                }
                 if (constructor != null)
                 {
                     Object obj = constructor.newInstance(args);
@@ -267,7 +275,7 @@ public class ProfilePluginLoader extends AbstractSettingsPage
         if (!pluginLoaded) 
         {      
             if (imageIds.size()>0)
-                return true;
+                imageIds.removeAllElements();
             
             SvcProfileUtil.loadStcVersions(imageIds);
             
@@ -359,6 +367,7 @@ public class ProfilePluginLoader extends AbstractSettingsPage
                     }
                     catch (Exception e0)
                     {
+                        e0.printStackTrace();
                         System.out.println("Cannot read AnyConnect plugin " + PROFILE_FILE_NAME + " file from device");
                         if (showErrors && !loadFailed && !dialogShowing)
                         {
@@ -409,7 +418,14 @@ public class ProfilePluginLoader extends AbstractSettingsPage
                 in = null;
             }
         }
-        catch(Exception e) { in = null; }
+        catch(Exception e)
+        {
+            if (in != null)
+            {
+                try { in.close(); } catch (Exception e2) { }
+            }
+            in = null;
+        }
         
         return connected;
     }

@@ -161,7 +161,15 @@ public class AnyConnectProfileLoader extends AbstractSettingsPage
 				Class[] argsClass = new Class[]{String.class, String.class};
 				Object[] args = new Object[]{
 						MainFrameController.getCurrentDevice().getVersion(), ver};
-				Constructor constructor = editorClass.getConstructor(argsClass);
+				Constructor constructor = null;
+				try
+				{
+					constructor = editorClass.getConstructor(argsClass);
+				}
+				catch (NoSuchMethodException e)
+				{
+					constructor = null;
+				}
 				if (constructor!=null)
 				{
 					AnyConnectInterface an = (AnyConnectInterface)constructor.newInstance(args);
@@ -341,6 +349,7 @@ public class AnyConnectProfileLoader extends AbstractSettingsPage
 			}
 			catch(Exception x)
 			{
+				x.printStackTrace();
 				System.out.println("Cannot read AnyConnect plugin "+PLUGIN_FILE+" file from device");
 			}
 			if (showDialogs && !loadFailed && !dialogShown)
