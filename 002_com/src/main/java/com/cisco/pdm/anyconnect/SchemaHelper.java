@@ -203,9 +203,9 @@ public class SchemaHelper extends BaseAction implements SchemaProvider
 
     static final String ISE_POSTURE_XML = "" +
     "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" +
-    "<cfg" +
-    "xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance'" +
-    "xmlns='http://www.vendor.example/nac/agent/config-1.0'" +
+    "<cfg " +
+    "xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' " +
+    "xmlns='http://www.vendor.example/nac/agent/config-1.0' " +
     "xsi:schemaLocation='http://www.vendor.example/nac/agent/config-1.0 ISEPostureCFG.xsd'" +
     ">" +
     "<VlanDetectInterval>0</VlanDetectInterval>" +
@@ -233,7 +233,7 @@ public class SchemaHelper extends BaseAction implements SchemaProvider
     "<FAProfile xsi:noNamespaceSchemaLocation = 'FAProfile.xsd' " +
     "xmlns:xsi= 'http://www.w3.org/2001/XMLSchema-instance'>" +
     "<FAConfiguration> " +
-    "<Install></WindowsConnectorLocation></MacConnectorLocation> " +
+    "<Install><WindowsConnectorLocation/><MacConnectorLocation/> " +
     "<StartMenu>true</StartMenu><DesktopIcon>false</DesktopIcon> " +
     "<ContextIcon>true</ContextIcon></Install></FAConfiguration>" +
     "</FAProfile>";
@@ -544,7 +544,7 @@ public class SchemaHelper extends BaseAction implements SchemaProvider
             String type = pluginRegistry.getCurrentExtension().getServiceType(); // get service type 
                                                             // of extension
             for(int iIndex = 0; iIndex < SCHEMA_FILE_NAMES.length; iIndex++)
-                if(type.equals(SCHEMA_FILE_NAMES[iIndex][0]))
+                if(SCHEMA_FILE_NAMES[iIndex][0].equals(type))
                     return SCHEMA_FILE_NAMES[iIndex][1];
         }
         return "AnyConnectProfile.xsd";
@@ -747,6 +747,8 @@ public class SchemaHelper extends BaseAction implements SchemaProvider
                 currDirFile.mkdir();
             }
             ZipInputStream zipIn = new ZipInputStream(new FileInputStream(zipFilePath));
+            try
+            {
             ZipEntry entry = zipIn.getNextEntry();
             // iterates over entries in the zip file
             while (entry != null)
@@ -754,8 +756,8 @@ public class SchemaHelper extends BaseAction implements SchemaProvider
                 String filePath = currDir + File.separator + entry.getName();
                 // Every entry is checked before anything is written for it, so an archive holding
                 // even one escaping name fails partway through. Entries that came before it stay
-                // on disk. The stream is closed here because the throw skips the close at the end
-                // of the method.
+                // on disk. The stream is closed here before the throw, and the finally block at
+                // the end of the method closes it again.
                 if (!isInsideDirectory(currDir, filePath))
                 {
                     zipIn.close();
@@ -781,7 +783,11 @@ public class SchemaHelper extends BaseAction implements SchemaProvider
                 entry = zipIn.getNextEntry();
 
             }
-            zipIn.close();
+            }
+            finally
+            {
+                zipIn.close();
+            }
         }
 
         private boolean isInsideDirectory(String dir, String filePath) throws IOException
