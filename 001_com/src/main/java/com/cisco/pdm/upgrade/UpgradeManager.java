@@ -204,6 +204,7 @@ public class UpgradeManager implements LoginCallbacks {
 		}catch(Exception e){
 			if (!loginAuthenticator.isCancelled()) {
 				e.printStackTrace();
+				showError("Unable to locate update file.");
 			}
 			return false;
 		}finally{
@@ -344,6 +345,7 @@ public class UpgradeManager implements LoginCallbacks {
 			int authtries = 0;
 
 			do{
+				if(us != null){try{us.close();}catch(Exception e){}}
 				us = sessionContext.uploadSimulated(filesize, postUrl, filetype, new ProgressListener(){
 					@Override
 					public void onProgress(int p, int s, String t){
@@ -371,6 +373,8 @@ public class UpgradeManager implements LoginCallbacks {
 					again = authtries++ < 1;
 					if(again){
 						DeviceContext.log("Retry POST due to authentication redirection");
+					}else{
+						throw hre;
 					}
 					try{is.close();}catch(Exception e){}
 				}

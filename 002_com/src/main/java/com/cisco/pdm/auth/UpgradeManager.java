@@ -276,6 +276,7 @@ public class UpgradeManager implements UpdaterCallbacks
         } catch (Exception e) {
             if (!authenticator.isCancelled()) {
                 e.printStackTrace();
+                showError("Unable to locate update file.");
             }
             return false;
         } finally {
@@ -471,6 +472,9 @@ public class UpgradeManager implements UpdaterCallbacks
             int tries = 0;
 
             do {
+                if (out != null) {
+                    try { out.close(); } catch (Exception oute) {}
+                }
                 out = commandSet.uploadSimulated(fileSize, name, destFilePath,
                                    new ProgressListener() {
                                        @Override
@@ -500,6 +504,8 @@ public class UpgradeManager implements UpdaterCallbacks
                     retry = tries++ < 1;
                     if (retry) {
                         Log.logInfo("Retry POST due to authentication redirection");
+                    } else {
+                        throw she;
                     }
                     try {
                         stream.close();
@@ -1015,6 +1021,7 @@ public class UpgradeManager implements UpdaterCallbacks
 
                 if (plainVer.toString().endsWith("."))
                   plainVer.setLength(plainVer.length() - 1);
+                version = plainVer.toString();
             }
 
             productVersion = productVersion.replace(".", "");
@@ -1040,7 +1047,7 @@ public class UpgradeManager implements UpdaterCallbacks
                                              throw new ApiException("Error", "Invalid Metadata Response.");
                                         for (Release temp : rlsTest) {
                                             if (!temp.getReleaseVersion().trim().contains(version.toString().trim())) {
-                                              throw new ApiException("Error ", productType+productVersion.replace(".","")+" not defined in catlog rule");
+                                              continue;
                                             }
                                             if (temp != null && temp.getReleaseVersion().trim().contains(version.toString().trim())) {
                                                 release = temp;
