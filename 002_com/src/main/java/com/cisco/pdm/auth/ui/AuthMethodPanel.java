@@ -77,7 +77,7 @@ public class AuthMethodPanel extends AbstractComponentRowEditor {
       if (MainFrameController.currentDevice().hasFeature(355)) {
          // Order matters: the combined options are tested before aaa alone. If aaa, certificate
          // and multiple-certificate are all set, "AAA and certificate" wins. If no known token is
-         // present, the combo selection is left as it was.
+         // present, the combo selection is cleared.
          if (aaaSet && certSet) {
             this.methodCombo.setSelectedItem(aaaAndCertOption);
          } else if (aaaSet && multiCertSet) {
@@ -90,6 +90,8 @@ public class AuthMethodPanel extends AbstractComponentRowEditor {
             this.methodCombo.setSelectedItem(samlOption);
          } else if (multiCertSet) {
             this.methodCombo.setSelectedItem(multipleCertificatesOption);
+         } else {
+            this.methodCombo.setSelectedIndex(-1);
          }
       } else if (aaaSet && certSet) {
          this.aaaAndCertRadio.setSelected(true);
@@ -117,10 +119,11 @@ public class AuthMethodPanel extends AbstractComponentRowEditor {
       if (MainFrameController.currentDevice().hasFeature(355)) {
          // For example, "Multiple certificates and AAA" sets aaa and multiple-certificate and
          // clears certificate and saml.
-         aaaSet = this.methodCombo.getSelectedItem().equals(aaaAndCertOption) || this.methodCombo.getSelectedItem().equals(aaaOption) || this.methodCombo.getSelectedItem().equals(multipleCertificatesAndAaaOption);
-         certSet = this.methodCombo.getSelectedItem().equals(certificateOption) || this.methodCombo.getSelectedItem().equals(aaaAndCertOption);
-         samlSet = this.methodCombo.getSelectedItem().equals(samlOption);
-         multiCertSet = this.methodCombo.getSelectedItem().equals(multipleCertificatesAndAaaOption) || this.methodCombo.getSelectedItem().equals(multipleCertificatesOption);
+         Object selected = this.methodCombo.getSelectedItem();
+         aaaSet = aaaAndCertOption.equals(selected) || aaaOption.equals(selected) || multipleCertificatesAndAaaOption.equals(selected);
+         certSet = certificateOption.equals(selected) || aaaAndCertOption.equals(selected);
+         samlSet = samlOption.equals(selected);
+         multiCertSet = multipleCertificatesAndAaaOption.equals(selected) || multipleCertificatesOption.equals(selected);
       } else {
          aaaSet = this.aaaRadio.isSelected() || this.aaaAndCertRadio.isSelected();
          certSet = this.certificateRadio.isSelected() || this.aaaAndCertRadio.isSelected();
