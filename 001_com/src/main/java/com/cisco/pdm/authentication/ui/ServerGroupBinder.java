@@ -67,8 +67,10 @@ public class ServerGroupBinder extends AbstractComponentRowEditor {
             serverGroupCombo.setSelectedItem(serverType);
             if (serverType.equals(LOCAL_GROUP_NAME))
                 enableCheckBox.setEnabled(false);
-            else
+            else {
                 enableCheckBox.setSelected(g.getServerName() != null);
+                lastChecked = enableCheckBox.isSelected();
+            }
         } else {
             enableCheckBox.setEnabled(false);
             serverGroupCombo.setSelectedItem(LOCAL_GROUP_NAME);

@@ -72,6 +72,7 @@ public class AuthServerGroupPanel
         this.localOnlyCheckBox.setEnabled(false);
       } else {
         this.localOnlyCheckBox.setSelected(paramAuthenticationServerGroup.getFallbackGroup() != null);
+        this.previousLocalState = this.localOnlyCheckBox.isSelected();
       }
     }
     else {
@@ -164,13 +165,12 @@ public class AuthServerGroupPanel
   
   /**
    * The selection is read before reloadGroups clears the combo. If the editor returns null, the
-   * first group added by the reload stays selected.
+   * earlier selection is chosen again.
    */
   private void onManageGroupsClicked() {
     String str1 = this.serverGroupCombo.getSelectedItem().toString();
     String str2 = AaaGroupUtils.editServerGroups(getContext(), str1);
     reloadGroups();
-    if (str2 != null)
-      this.serverGroupCombo.setSelectedItem(str2);
+    this.serverGroupCombo.setSelectedItem(str2 != null ? str2 : str1);
   }
 }
