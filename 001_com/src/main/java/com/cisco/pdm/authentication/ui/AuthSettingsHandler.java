@@ -84,6 +84,8 @@ public class AuthSettingsHandler extends AbstractComponentRowEditor implements A
         panel.localPasswordField.setEnabled(laEnabled && localPsk!=null);
         panel.localPasswordField.setText(localPsk);
         panel.certificatePicker.selectByName(localCert);
+        setComponentsEnabled(new JComponent[] {panel.certificatePicker, panel.manageCertificateButton},
+                laEnabled && panel.certificateRadio.isSelected());
         
         
         JComponent[] keyTypeEnabledComps = new JComponent[] {

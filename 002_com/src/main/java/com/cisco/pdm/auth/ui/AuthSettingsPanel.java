@@ -100,6 +100,8 @@ public void loadFromConnection( TunnelGroup connection ) {
     form.localPskField.setText   ( localPsk                                                        );
 
     form.certCombo    .setSelectedCertificate( localCertName                                       );
+    setComponentsEnabled( new JComponent[]{form.certCombo, form.manageButton},
+                          localAuthEnabled && form.certLaRadio.isSelected() );
 
     JComponent[] raList = {form.raPskField};
 
