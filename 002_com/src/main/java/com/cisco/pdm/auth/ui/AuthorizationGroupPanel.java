@@ -173,9 +173,11 @@ public class AuthorizationGroupPanel extends BaseEditor {
 
     String result = AaaUtil.editGroup(getContext(), selected);
 
-    // Reloading reselects None. If the editor returns null, the previous selection is not
-    // restored.
+    // Reloading reselects None. If the editor returns null, the previous selection and the
+    // authorization-required state are restored.
+    boolean required = enableCheckBox.isSelected();
     reloadGroups();
-    if (result != null) groupCombo.setSelectedItem(result);
+    groupCombo.setSelectedItem(result != null ? result : selected);
+    if (result == null) enableCheckBox.setSelected(required && enableCheckBox.isEnabled());
   }
 }
