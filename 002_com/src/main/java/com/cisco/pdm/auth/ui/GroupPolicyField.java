@@ -154,7 +154,7 @@ public class GroupPolicyField extends BaseEditor
 
   @Override
   public String[] getFieldNames() {
-    return new String[] { "default-group-policy", "vpn-tunnel-protocol", this.policyCombo.getName(), this.ikev1CheckBox
+    return new String[] { "default-group-policy", "vpn-tunnel-protocol", this.policyCombo.getName(), this.ikev1CheckBox == null ? null : this.ikev1CheckBox
       .getName() };
   }
 
