@@ -201,7 +201,6 @@ public class InterfaceAuthServerGroupPanel extends BaseEditor {
 			isAdd = (mode == 2);
 			originalGroup = (AuthorizationServerGroup) original;
 			fillInterfaceBox(panel.interfaceBox, (TypedCollection) collection);
-			panel.serverGroupBox.removeItem("-- None --");
 			if (originalGroup != null) {
 				// Edits go to a clone with its owner cleared, so originalGroup stays as loaded and
 				// isModified() can compare the two.
