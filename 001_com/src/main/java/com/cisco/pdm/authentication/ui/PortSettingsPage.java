@@ -39,6 +39,7 @@ public class PortSettingsPage implements ReorderableItems{
 
     public PortSettingsPage(DelegatingSortableTableModel device, boolean readOnly) {
         this.device = device;
+        this.readOnly = readOnly;
         panel = new PortPanel(readOnly);
     }
 

@@ -44,6 +44,7 @@ public class PortSettingsPage implements OrderableListListener
    public PortSettingsPage(ValidationContext d,boolean httpsOnly)
    {
       device = d;
+      skipPortFields = httpsOnly;
       panel = new PortPanel(httpsOnly);
    }
 
