@@ -40,7 +40,7 @@ public class PriorityEditor extends AbstractComponentRowEditor {
             priorityField.setText(String.valueOf(65535));
         }
         // Applies the same rule again each time the interface selection changes.
-        cryptoMapCombo.addItemListener(new ItemListener() {
+        if (cryptoMapCombo != null) cryptoMapCombo.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent e) {
                 System.out.println(isPriorityUsed(65535));
                 if (isPriorityUsed(65535)) {
@@ -126,6 +126,9 @@ public class PriorityEditor extends AbstractComponentRowEditor {
      * returns true only if that map has an entry with this priority.
      */
     private boolean isPriorityUsed(int priority) {
+        if (cryptoMapCombo == null) {
+            return false;
+        }
         FirewallInterface fi = (FirewallInterface) cryptoMapCombo.getSelectedItem();
         CryptoMapList2 cryptoMapStore = MainFrameController.currentDevice().
             getFailover().getPolicyContext();
