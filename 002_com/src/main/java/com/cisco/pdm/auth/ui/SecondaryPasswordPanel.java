@@ -198,7 +198,7 @@ final class SecondaryPasswordPanel extends PrefillUsernameEditor {
       enabled = enabled && this.prefillCheckBox.isEnabled();
       this.usePrimaryUsername.setEnabled(enabled);
       this.passwordLabel.setEnabled(enabled);
-      this.promptRadio.setEnabled(enabled);
+      this.promptRadio.setEnabled(enabled && !this.usePrimaryUsername.isSelected());
       this.usePrimaryRadio.setEnabled(enabled);
       this.useCommonRadio.setEnabled(enabled);
       // The password field also needs the common-password radio selected.
