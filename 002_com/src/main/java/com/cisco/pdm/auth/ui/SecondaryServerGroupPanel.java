@@ -36,7 +36,7 @@ final class SecondaryServerGroupPanel extends BaseEditor {
       super(context);
       this.manageButton = manageButton;
       // The helper must be built first because the manager is constructed with it.
-      this.groupHelper = new ActionButtonSet(serverGroupTable, manageButton, addButton, deleteButton);
+      this.groupHelper = new ActionButtonSet(serverGroupTable, addButton, manageButton, deleteButton);
       this.serverGroupManager = new ServerGroupManager(this.groupHelper, context);
    }
 
