@@ -204,7 +204,7 @@ public class AuthServerGroupEditor extends AbstractComponentRowEditor {
 
         @Override
         public boolean isActive() {
-            return this.entryEditor.validatePolicy(null);
+            return this.panel.interfaceCombo.getSelectedItem() != null && this.entryEditor.validatePolicy(null);
         }
 
         @Override

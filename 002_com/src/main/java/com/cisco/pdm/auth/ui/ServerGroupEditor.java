@@ -174,10 +174,13 @@ public class ServerGroupEditor extends BaseEditor {
 
     public void commit() {
       // A new group is created only on commit, named after the chosen interface.
-      String ifName = panel.interfaceCombo.getSelectedItem().toString();
+      Object selected = panel.interfaceCombo.getSelectedItem();
       // create a new group
-      if (currentGroup == null)
-        currentGroup = new AuthenticationServerGroup(ifName);
+      if (currentGroup == null) {
+        if (selected == null)
+          return;
+        currentGroup = new AuthenticationServerGroup(selected.toString());
+      }
 
       groupPanel.saveGroupSetting(currentGroup);
     }
@@ -191,7 +194,7 @@ public class ServerGroupEditor extends BaseEditor {
     }
 
     public boolean isInputValid() {
-      return groupPanel.canProceed(null);
+      return panel.interfaceCombo.getSelectedItem() != null && groupPanel.canProceed(null);
     }
 
 	@Override
