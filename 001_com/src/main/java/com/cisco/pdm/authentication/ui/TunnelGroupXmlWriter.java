@@ -158,13 +158,13 @@ public class TunnelGroupXmlWriter {
             indent(); writer.write(openTag(functionTag)); newLine();
             NamedEntry script = scripts.getByKey((String)enu.nextElement());
             indent(); indent(); writer.write(openTag(scriptNameTag));
-            writer.write(script.getName());
+            writer.write(escapeText(script.getName()));
             writer.write(closeTag(scriptNameTag)); newLine();
             indent(); indent(); writer.write(openTag(customTag));
-            writer.write(script.getFlagText());
+            writer.write(escapeText(script.getFlagText()));
             writer.write(closeTag(customTag)); newLine();
             indent(); indent(); writer.write(openTag(contentTag));
-            writer.write(script.getValue());
+            writer.write(escapeText(script.getValue()));
             writer.write(closeTag(contentTag)); newLine();
             indent(); writer.write(closeTag(functionTag)); newLine();
         }
@@ -177,6 +177,10 @@ public class TunnelGroupXmlWriter {
 
     private String closeTag(String tag) {
         return "</" + tag + ">";
+    }
+
+    private String escapeText(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private void newLine() throws Exception {

@@ -199,19 +199,19 @@ public class UsernameFromCertExporter
          
          indent();indent();
          writer.write(openTag(SCRIPT_NAME_TAG));
-         writer.write(setting.getName());
+         writer.write(escapeText(setting.getName()));
          writer.write(closeTag(SCRIPT_NAME_TAG));
          newLine();
          
          indent();indent();
          writer.write(openTag(CUSTOM_TAG));
-         writer.write(setting.getStatus());
+         writer.write(escapeText(setting.getStatus()));
          writer.write(closeTag(CUSTOM_TAG));
          newLine();
          
          indent();indent();
          writer.write(openTag(CONTENT_TAG));
-         writer.write(setting.getValue());
+         writer.write(escapeText(setting.getValue()));
          writer.write(closeTag(CONTENT_TAG));
          newLine();
          
@@ -225,6 +225,9 @@ public class UsernameFromCertExporter
     }
     private String closeTag(String value) {
       return "</"+value+">";
+    }
+    private String escapeText(String value) {
+      return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
     private void newLine() throws Exception {
       writer.write("\n");
