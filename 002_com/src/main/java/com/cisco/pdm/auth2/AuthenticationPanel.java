@@ -39,7 +39,7 @@ public class AuthenticationPanel implements ConfigPage, ActionListener {
         this.panel.algorithmBox.addItem("md5");
         this.panel.algorithmBox.addItem("meticulous-sha-1");
         this.panel.algorithmBox.addItem("sha-1");
-        this.panel.algorithmBox.addItem("meticulous-md5 ");
+        this.panel.algorithmBox.addItem("meticulous-md5");
         // Sets the enabled state for the current selection even if adding items fired no change.
         this.updateEnabledState();
     }
@@ -140,8 +140,10 @@ public class AuthenticationPanel implements ConfigPage, ActionListener {
         if (this.panel.algorithmBox.getSelectedIndex() == 0) {
             FormBuilder.setComponentEnabled(this.panel.keyValueField, false);
             FormBuilder.setComponentEnabled(this.panel.keyIdLabel, false);
+            FormBuilder.setComponentEnabled(this.panel.keyIdField, false);
         } else {
             FormBuilder.setComponentEnabled(this.panel.keyIdLabel, true);
+            FormBuilder.setComponentEnabled(this.panel.keyIdField, true);
             FormBuilder.setComponentEnabled(this.panel.keyValueField, true);
         }
     }
