@@ -138,7 +138,7 @@ public class BfdTemplatePage implements ConfigPage, ActionListener {
 			return false;
 			}else {
 				for (BfdTemplate tmplate : this.templates) {
-					if (tmplate.getName().equals(panel.nameField.getText())) {
+					if (tmplate.getName().equals(panel.nameField.getText().trim())) {
 						MessageDialogs.showMessage(this, "The template name already exist.", 2);
 						return false;
 					}
