@@ -84,9 +84,9 @@ public class InterfaceEditor
     for (BfdInterface bfdIF : MainFrameController.currentDevice().getMemoryMonitor().getInterfaces()) {
       // The duplicate check applies only while interfaceCombo is enabled. Edit mode in loadData
       // disables it, so an entry being edited does not match itself.
-      if ((this.form.interfaceCombo.getSelectedItem().equals(bfdIF.getName())) && (this.form.interfaceCombo.isEnabled())) {
+      if ((this.form.interfaceCombo.getSelectedItem() != null) && (this.form.interfaceCombo.getSelectedItem().equals(bfdIF.getName())) && (this.form.interfaceCombo.isEnabled())) {
         MessageDialogs.showMessage(this.form, bfdIF.getName() + " is already configured.", 2);
-        this.form.templateCombo.requestFocus();
+        this.form.interfaceCombo.requestFocus();
         return false;
       }
     }
@@ -129,7 +129,7 @@ public class InterfaceEditor
       this.form.interfaceCombo.setSelectedItem(this.originalInterface.getName());
       this.form.templateCombo.setSelectedItem(this.originalInterface.getTemplateName());
       this.form.echoCheckBox.setSelected(this.originalInterface.isEchoEnabled());
-      if ((this.originalInterface.getTemplateName() != "") && (this.originalInterface.getTemplateName() != null))
+      if ((this.originalInterface.getTemplateName() != null) && (!this.originalInterface.getTemplateName().isEmpty()))
         this.form.templateCheckBox.setSelected(true);
       if (this.originalInterface.getMinRx() != 0) {
         this.form.minReceiveField.setValue(this.originalInterface.getMinRx());
