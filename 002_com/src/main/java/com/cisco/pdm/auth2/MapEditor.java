@@ -58,7 +58,8 @@ public class MapEditor implements ConfigPage, ActionListener {
 
     if (form.ipv4Button.isSelected() && form.ipv4Button.isEnabled()) {
 
-      if (form.ipv4Button.isSelected() && form.templateCombo.getSelectedItem() == "") {
+      if (form.ipv4Button.isSelected() && (form.templateCombo.getSelectedItem() == null
+          || "".equals(form.templateCombo.getSelectedItem()))) {
         MessageDialogs.showMessage(form, "Template Name cannot be empty", JOptionPane.WARNING_MESSAGE);
         form.templateCombo.requestFocus();
         return false;
@@ -138,7 +139,8 @@ public class MapEditor implements ConfigPage, ActionListener {
 
     if (form.ipv6Button.isSelected() && form.ipv6Button.isEnabled()) {
 
-      if (form.ipv6Button.isSelected() && form.templateCombo.getSelectedItem() == "") {
+      if (form.ipv6Button.isSelected() && (form.templateCombo.getSelectedItem() == null
+          || "".equals(form.templateCombo.getSelectedItem()))) {
         MessageDialogs.showMessage(form, "Template Name cannot be empty", JOptionPane.WARNING_MESSAGE);
         form.templateCombo.requestFocus();
         return false;
@@ -151,7 +153,7 @@ public class MapEditor implements ConfigPage, ActionListener {
 
       if (form.sourceIpv6Prefix.isBlank()) {
         MessageDialogs.showMessage(form, "Source Address cannot be empty", JOptionPane.WARNING_MESSAGE);
-        form.destIpv4Prefix.requestFocus();
+        form.sourceIpv6Prefix.requestFocus();
         return false;
       }
 
@@ -175,21 +177,21 @@ public class MapEditor implements ConfigPage, ActionListener {
       }
 
 
-      if (!IPv6Utils.isIPv6Address(destIp)) {
+      if (!IPv6Utils.isIPv6Address(destArr[0])) {
         MessageDialogs.showMessage(this, "The IP Address is not a valid IPv6 address. ",
             JOptionPane.WARNING_MESSAGE);
         return false;
-      } else if (!IPv6Utils.isIPv6Address(sourceIp) || (sourceIp.isEmpty())) {
+      } else if (!IPv6Utils.isIPv6Address(sourceArr[0]) || (sourceArr[0].isEmpty())) {
         MessageDialogs.showMessage(this, "The IP Address is not a valid IPv6 address. ",
             JOptionPane.WARNING_MESSAGE);
         return false;
-      } else if (!IpAddress.isValidIPv6Prefix(destArr[1])) {
+      } else if (destArr.length < 2 || !IpAddress.isValidIPv6Prefix(destArr[1])) {
         MessageDialogs.showMessage(this, "Range of the Destination Prefix should be between 0 and 128",
             JOptionPane.WARNING_MESSAGE);
         form.destIpv6Prefix.requestFocus();
         form.sourceIpv6Prefix.requestFocus();
         return false;
-      } else if (!IpAddress.isValidIPv6Prefix(sourceArr[1])) {
+      } else if (sourceArr.length < 2 || !IpAddress.isValidIPv6Prefix(sourceArr[1])) {
         MessageDialogs.showMessage(this, "Range of the Source Prefix should be between 0 and 128",
             JOptionPane.WARNING_MESSAGE);
         form.destIpv4Prefix.requestFocus();
