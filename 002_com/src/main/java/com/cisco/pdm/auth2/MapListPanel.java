@@ -175,7 +175,7 @@ public class MapListPanel extends ConfigPanel
       case 1:
         if (map.isIpv4())
           return "IPv4";
-        if ((!map.isIpv4()) && ((map.getIpv6Destination() != ""))) {
+        if ((!map.isIpv4()) && (!"".equals(map.getIpv6Destination()))) {
           return "IPv6";
         }
         // otherwise the source address is shown
