@@ -52,7 +52,8 @@ public final class SecondaryAuthPanelController extends AbstractConfigPage {
             for (Enumeration e = parser.getScripts().getKeyEnumeration(); e.hasMoreElements();) {
                 view.scriptCombo.addItem(e.nextElement());
             }
-            String secField = ((TunnelGroup) parser.getTunnelGroups().getByKey(connName)).getDescription();
+            TunnelGroup tg = (TunnelGroup) parser.getTunnelGroups().getByKey(connName);
+            String secField = tg == null ? null : tg.getDescription();
             if (secField == null)
                 secField = "-- None --";
             view.scriptCombo.setSelectedItem(secField);
