@@ -90,7 +90,7 @@ public class ClusterPanel extends ClusterConfigPanel2 {
         } else {
             cluster = AsdmMainWindow.getFirePowerDevice().getClusterData();
         }
-        return cluster.getLocalUnit();
+        return cluster.getClusterName();
     } 
 
 }
