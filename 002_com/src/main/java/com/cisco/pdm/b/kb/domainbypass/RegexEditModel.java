@@ -49,7 +49,7 @@ class RegexEditModel implements ConfigPage {
 
     @Override
     public boolean validate() {
-        // The value is trimmed only for these checks; createEntry stores the text as typed.
+        // The value is trimmed for these checks; createEntry stores the trimmed text as well.
         String regexName = panel.form.getText().trim();
 
         if (regexName.isEmpty()) {
@@ -108,7 +108,7 @@ class RegexEditModel implements ConfigPage {
 
     @Override
     public void createEntry() {
-        String regex = panel.form.getText();
+        String regex = panel.form.getText().trim();
         newEntry = new RegexEntry(regex);
     }
 
