@@ -82,6 +82,7 @@ public class UmbrellaConfigController extends SettingsPanelBase
             }
 
         } else {
+            panel.enableUmbrellaBox.setSelected(false);
             setInputsEnabled(panel,false);
         }
 
@@ -204,7 +205,7 @@ public class UmbrellaConfigController extends SettingsPanelBase
             StringTokenizer tokens = new StringTokenizer(publicKey, ":");
             while (tokens.hasMoreTokens()) {
                 String curVal = tokens.nextToken();
-                if (curVal.length() != 4) {
+                if (curVal.length() != 4 || curVal.startsWith("+")) {
                     MessageDialogs.showMessage(panel, "Please enter a valid Public-key in hex format.  For example xxxx:xxxx:xxxx where x can be a hex value from 0 to F.", 2);
                     return false;                
                 }
@@ -297,8 +298,8 @@ public class UmbrellaConfigController extends SettingsPanelBase
             
             regexSettings.setEnabled(panel.enableUmbrellaBox.isSelected());
             regexSettings.setLocalDomainBypassEnabled(panel.regexClassBox.isSelected());
-            String token = panel.tokenField.getText();
-            // Values are stored as typed, without the trimming used during validation.
+            String token = panel.tokenField.getText().trim();
+            // Token and timeout are trimmed as during validation; other values are stored as typed.
             if (token !=null && !token.equals("")) regexSettings.setToken(token);
                 else  regexSettings.setToken("");
             
@@ -310,7 +311,7 @@ public class UmbrellaConfigController extends SettingsPanelBase
             // box.
             if (!panel.ednsTimeoutBox.isSelected())
                 regexSettings.setTimeoutEdns("0:02:00");
-            else    regexSettings.setTimeoutEdns(panel.ednsTimeoutField.getText());
+            else    regexSettings.setTimeoutEdns(panel.ednsTimeoutField.getText().trim());
 
             String ipv4Addr = panel.ipv4Field.getText();
             if (!ipv4Addr.equals(null) && !ipv4Addr.equals("")) regexSettings.setResolverIpv4(ipv4Addr);
