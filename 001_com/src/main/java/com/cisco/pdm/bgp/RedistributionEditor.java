@@ -182,7 +182,7 @@ final class RedistributionEditor implements EditableItem {
 
         String metricText = panel.metricField.getText().trim();
         if (metricText.length() > 0) {
-            if (Redistribution.checkMetric(Integer.parseInt(metricText)) != 0) {
+            if (Redistribution.checkMetric(Long.parseLong(metricText)) != 0) {
                 errorText += "Metric must be in the range of 1 to 4294967295\n";
             }
         }
@@ -253,6 +253,7 @@ final class RedistributionEditor implements EditableItem {
             panel.sourceProtocolCombo.setEnabled(false);
 
             if (original.getProtocol() == 2) {
+                panel.processIdCombo.setSelectedItem(original.getProcessId());
                 panel.processIdCombo.setEnabled(false);
                 setOspfFieldsEnabled(true);
 

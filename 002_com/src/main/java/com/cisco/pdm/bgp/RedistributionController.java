@@ -189,8 +189,8 @@ final class RedistributionController implements ConfigPage {
       // 0.
       if (metric.length() > 0) {
          try {
-            int value = Integer.parseInt(metric);
-            int status = RedistributionEntry.checkMetric(value);
+            long value = Long.parseLong(metric);
+            int status = value <= Integer.MAX_VALUE ? RedistributionEntry.checkMetric((int)value) : (value <= 4294967295L ? 0 : 1);
             if (status != 0) {
                msg = msg + "Metric must be in the range of 1 to 4294967295\n";
             }
@@ -255,6 +255,7 @@ final class RedistributionController implements ConfigPage {
          // In edit mode the protocol cannot be changed, and for OSPF neither can the process.
          this.panel.protocolSelector.setEnabled(false);
          if (this.originalEntry.getProtocolCode() == 2) {
+            this.panel.processBox.setSelectedItem(this.originalEntry.getProcess());
             this.panel.processBox.setEnabled(false);
             this.setOspfOptionsEnabled(true);
             this.panel.matchInternalCheck.setSelected(this.originalEntry.isMatchInternal());
