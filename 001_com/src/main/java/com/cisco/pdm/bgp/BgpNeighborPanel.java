@@ -258,6 +258,7 @@ public final class BgpNeighborPanel extends PanelController {
 				neighbor.setRouterIdObject((NetworkObject) form.routerIdField.addressField
 						.parseAddress(0));
 			} else if (mode == AddressAssignmentMode.CLUSTER_POOL) {
+				neighbor.setRouterIdObject(null);
 				neighbor.setClusterPool(form.routerIdField.getPool()
 						.toString());
 			} else if (mode == AddressAssignmentMode.AUTOMATIC) {

@@ -36,6 +36,7 @@ final public class BgpPeerPanel extends PanelController {
     private BgpConfig device;
     private AddressFamily settings;
     private boolean enabled;
+    private boolean basicView;
     private boolean updatingList;
     private boolean peerMode;
 
@@ -106,7 +107,8 @@ final public class BgpPeerPanel extends PanelController {
         device = MainFrameController.currentDevice().getObjectGroups();
         // On the system frame in context mode only the basic subset is loaded, and none of the
         // full-page listeners are attached.
-        if (MainFrameController.isContextMode() && MainFrameController.getInstance2().isSystemFrame()) {
+        basicView = MainFrameController.isContextMode() && MainFrameController.getInstance2().isSystemFrame();
+        if (basicView) {
             loadSettingsBasic();
             return;
         }
@@ -259,13 +261,15 @@ final public class BgpPeerPanel extends PanelController {
             settings.setAggregateTimer(value);
         }
         int External, Internal, Local;
-        External = view.externalDistanceField.getValue();
-        if (External < 0) view.externalDistanceField.setValue(External = 20);
-        Internal = view.internalDistanceField.getValue();
-        if (Internal < 0) view.internalDistanceField.setValue(Internal = 200);
-        Local = view.localDistanceField.getValue();
-        if (Local < 0) view.localDistanceField.setValue(Local = 200);
-        settings.setDistances(External, Internal, Local);
+        if (!basicView) {
+            External = view.externalDistanceField.getValue();
+            if (External < 0) view.externalDistanceField.setValue(External = 20);
+            Internal = view.internalDistanceField.getValue();
+            if (Internal < 0) view.internalDistanceField.setValue(Internal = 200);
+            Local = view.localDistanceField.getValue();
+            if (Local < 0) view.localDistanceField.setValue(Local = 200);
+            settings.setDistances(External, Internal, Local);
+        }
         // check triggers
         if (view.addressTrackingCheck.isSelected()) {
             int value = view.delayIntervalField.getValue();
@@ -275,6 +279,8 @@ final public class BgpPeerPanel extends PanelController {
         int scantime = view.scanIntervalField.getValue();
         if (scantime < 0) view.scanIntervalField.setValue(scantime = 60);
         settings.setScanTime(scantime);
+        // The basic view loads only the fields above, so nothing further is saved.
+        if (basicView) return;
 
         RouterIdPanel panel = view.routerIdField;
         AddressAssignmentMode type = panel.getSelectedType();
@@ -284,6 +290,7 @@ final public class BgpPeerPanel extends PanelController {
         if (type == AddressAssignmentMode.ADDRESS) {
             settings.setRouterId((NetworkObject) panel.addressField.parseAddress(0));
         } else if (type == AddressAssignmentMode.CLUSTER_POOL) {
+            settings.setRouterId(null);
             settings.setClusterPool(panel.getPool().toString());
         } else if (type == AddressAssignmentMode.AUTOMATIC) {
             settings.setRouterId(null);

@@ -216,6 +216,7 @@ public class BgpSettingsPanel extends PanelController
                 }
                 else if (mode == AddressAssignmentMode.CLUSTER_POOL)
                 {
+                    bgpConfig.setRouterIdObject(null);
                     bgpConfig.setClusterPool(this.form.routerIdField.getPool().toString());
                 }
                 else if (mode == AddressAssignmentMode.AUTOMATIC)

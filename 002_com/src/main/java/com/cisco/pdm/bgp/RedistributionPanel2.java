@@ -41,6 +41,7 @@ public final class RedistributionPanel2 extends ConfigPanel {
    private final RedistributionForm form;
    private boolean updatingProcesses;
    private boolean secondary;
+   private boolean limitedView;
 
    public RedistributionPanel2(PageHost host, ManagerApplet context, boolean secondary) {
       super(host, context);
@@ -105,7 +106,8 @@ public final class RedistributionPanel2 extends ConfigPanel {
       DeviceRoutingConfig cfg = AsdmMainWindow.getFirePowerDevice().getReferenceBlock();
       this.routingConfig = cfg;
       // Secondary mode in limited view loads only the interval settings.
-      if (AsdmMainWindow.getFirePowerDevice().isModeSecondary() && AsdmMainWindow.getMainWindow().isLimitedView()) {
+      this.limitedView = AsdmMainWindow.getFirePowerDevice().isModeSecondary() && AsdmMainWindow.getMainWindow().isLimitedView();
+      if (this.limitedView) {
          this.loadFeatureSettings();
       } else {
          this.settings = this.secondary ? cfg.getSecondarySettings() : cfg.getPrimarySettings();
@@ -262,25 +264,27 @@ public final class RedistributionPanel2 extends ConfigPanel {
             this.settings.setInactiveTimeout(inactiveTimeout);
          }
 
-         int prescanTimeout = this.form.prescanTimeoutField.getValue();
-         if (prescanTimeout < 0) {
-            prescanTimeout = 20;
-            this.form.prescanTimeoutField.setValue(prescanTimeout);
-         }
+         if (!this.limitedView) {
+            int prescanTimeout = this.form.prescanTimeoutField.getValue();
+            if (prescanTimeout < 0) {
+               prescanTimeout = 20;
+               this.form.prescanTimeoutField.setValue(prescanTimeout);
+            }
 
-         int ipRetransmissionTimeout = this.form.ipRetransmissionTimeoutField.getValue();
-         if (ipRetransmissionTimeout < 0) {
-            ipRetransmissionTimeout = 200;
-            this.form.ipRetransmissionTimeoutField.setValue(ipRetransmissionTimeout);
-         }
+            int ipRetransmissionTimeout = this.form.ipRetransmissionTimeoutField.getValue();
+            if (ipRetransmissionTimeout < 0) {
+               ipRetransmissionTimeout = 200;
+               this.form.ipRetransmissionTimeoutField.setValue(ipRetransmissionTimeout);
+            }
 
-         int arpRetransmissionTimeout = this.form.arpRetransmissionTimeoutField.getValue();
-         if (arpRetransmissionTimeout < 0) {
-            arpRetransmissionTimeout = 200;
-            this.form.arpRetransmissionTimeoutField.setValue(arpRetransmissionTimeout);
-         }
+            int arpRetransmissionTimeout = this.form.arpRetransmissionTimeoutField.getValue();
+            if (arpRetransmissionTimeout < 0) {
+               arpRetransmissionTimeout = 200;
+               this.form.arpRetransmissionTimeoutField.setValue(arpRetransmissionTimeout);
+            }
 
-         this.settings.setTimeouts(prescanTimeout, ipRetransmissionTimeout, arpRetransmissionTimeout);
+            this.settings.setTimeouts(prescanTimeout, ipRetransmissionTimeout, arpRetransmissionTimeout);
+         }
          // The scan interval is saved only while scanning is checked; otherwise the earlier stored
          // value stays.
          if (this.form.scanCheckBox.isSelected()) {
@@ -300,12 +304,17 @@ public final class RedistributionPanel2 extends ConfigPanel {
          }
 
          this.settings.setModificationInterval(modificationInterval);
+         // The limited view loads only the interval settings, so nothing further is saved.
+         if (this.limitedView) {
+            return;
+         }
          // Each mode writes only its own value, and AUTOMATIC clears both. parseAddress and
          // getPoolRange can throw IllegalArgumentException, which isInputValid checks for first.
          IpAssignmentMode mode = this.form.addressSelector.getMode();
          if (mode == IpAssignmentMode.ADDRESS) {
             this.settings.setAddress((NetworkObject)this.form.addressSelector.addressField.parseAddress(0));
          } else if (mode == IpAssignmentMode.CLUSTER_POOL) {
+            this.settings.setAddress(null);
             this.settings.setPool(this.form.addressSelector.getPoolRange().toString());
          } else if (mode == IpAssignmentMode.AUTOMATIC) {
             this.settings.setAddress(null);
