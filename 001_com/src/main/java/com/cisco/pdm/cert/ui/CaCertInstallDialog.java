@@ -413,9 +413,9 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Reorde
 				// newline and the end the last newline, giving "\nAAAA\nBBBB". Without BEGIN the
 				// text starts at 0; without END it runs to the end.
 				if (certText.indexOf(beginCert) >= 0) {
-					startPoint = certText.indexOf('\n', certText.indexOf(beginCert));      
+					startPoint = Math.max(0, certText.indexOf('\n', certText.indexOf(beginCert)));      
 				} 
-				if (certText.indexOf(endCert) >= 0) {
+				if (certText.indexOf(endCert) >= 0 && certText.lastIndexOf('\n') >= startPoint) {
 					endPoint = certText.lastIndexOf('\n');                      
 				} else {
 					endPoint = certText.length();

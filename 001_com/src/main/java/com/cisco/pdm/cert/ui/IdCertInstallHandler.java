@@ -167,9 +167,9 @@ public class IdCertInstallHandler implements ReorderableItems, ActionListener, I
 			// Same marker stripping as the CA dialog: the body between the BEGIN line and the last
 			// newline is kept, or the whole text when no markers exist.
 			if (certText.indexOf(beginCert) >= 0) {
-				startPoint = certText.indexOf('\n', certText.indexOf(beginCert));      
+				startPoint = Math.max(0, certText.indexOf('\n', certText.indexOf(beginCert)));      
 			} 
-			if (certText.indexOf(endCert) >= 0) {
+			if (certText.indexOf(endCert) >= 0 && certText.lastIndexOf('\n') >= startPoint) {
 				endPoint = certText.lastIndexOf('\n');                      
 			} else {
 				endPoint = certText.length();

@@ -442,9 +442,9 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Ordera
                 int start = 0;
                 int end = certText.length();
                 if (certText.indexOf(firstLine) >= 0) {
-                    start = certText.indexOf('\n', certText.indexOf(firstLine));
+                    start = Math.max(0, certText.indexOf('\n', certText.indexOf(firstLine)));
                 }
-                if (certText.indexOf(lastLine) >= 0) {
+                if (certText.indexOf(lastLine) >= 0 && certText.lastIndexOf('\n') >= start) {
                     end = certText.lastIndexOf('\n');
                 }
                 certText = certText.substring(start, end);

@@ -199,8 +199,8 @@ public class CertificateImportPanel extends ChangeApplier
         }
 
         // Strip the BEGIN and END marker lines.
-        beginIndex = certificateText.indexOf(BEGIN) >= 0 ? certificateText.indexOf('\n', certificateText.indexOf(BEGIN)) : 0;
-        endIndex = certificateText.indexOf(END) >= 0 ? certificateText.lastIndexOf('\n') : certificateText.length();
+        beginIndex = certificateText.indexOf(BEGIN) >= 0 ? Math.max(0, certificateText.indexOf('\n', certificateText.indexOf(BEGIN))) : 0;
+        endIndex = certificateText.indexOf(END) >= 0 && certificateText.lastIndexOf('\n') >= beginIndex ? certificateText.lastIndexOf('\n') : certificateText.length();
         certificateText = certificateText.substring(beginIndex, endIndex);
 
         // Text made only of marker lines ends up empty here and is rejected with the message for

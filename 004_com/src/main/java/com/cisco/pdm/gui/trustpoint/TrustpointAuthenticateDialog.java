@@ -226,8 +226,8 @@ public class TrustpointAuthenticateDialog extends ChangeApplier implements Actio
 					// CERTIFICATE-----\nAB\nCD\n-----END CERTIFICATE-----", ps points at the '\n'
 					// after BEGIN and pe at the last '\n', giving "\nAB\nCD". Without markers the
 					// whole text is kept. Empty input gives 0..0.
-					int ps = certificateText.indexOf(keyPreamble) >= 0 ? certificateText.indexOf('\n', certificateText.indexOf(keyPreamble)) : 0;
-					int pe = certificateText.indexOf(keyTrailer) >= 0 ? certificateText.lastIndexOf('\n') : certificateText.length();
+					int ps = certificateText.indexOf(keyPreamble) >= 0 ? Math.max(0, certificateText.indexOf('\n', certificateText.indexOf(keyPreamble))) : 0;
+					int pe = certificateText.indexOf(keyTrailer) >= 0 && certificateText.lastIndexOf('\n') >= ps ? certificateText.lastIndexOf('\n') : certificateText.length();
 					certificateText = certificateText.substring(ps, pe);
 					if (certificateText.length() <= 0) {
 						showError(msg);
