@@ -183,7 +183,7 @@ public class CaCertController extends BaseTablePane {
 		Trustpoint tp = null;
 		// Uses the first trustpoint with client usage; if none has it, the request is dropped
 		// silently.
-		for (int i = 0; i < tps.length; i++) {
+		for (int i = 0; tps != null && i < tps.length; i++) {
 			if (tps[i].hasClientUsage()) {
 				tp = tps[i];
 				break;

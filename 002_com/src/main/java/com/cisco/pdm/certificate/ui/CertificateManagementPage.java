@@ -203,7 +203,7 @@ public class CertificateManagementPage
        CaTrustpoint selectedPoint=null;
        // The first trustpoint with any client usage is used. If none has one, the method returns
        // without a message.
-       for(int index=0;index<trustpoints.length;index++)
+       for(int index=0;trustpoints != null && index<trustpoints.length;index++)
        {
            if(trustpoints[index].hasAnyClientUsage())
            {
