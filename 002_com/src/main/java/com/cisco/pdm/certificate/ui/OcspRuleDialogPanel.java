@@ -67,7 +67,15 @@ class OcspRuleDialogPanel implements ConfigPage{
 			JOptionPane.showMessageDialog(dialogPanel, "Index cannot be empty.", "Error", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
-		if (!OcspOverride.isValidIndex(new Integer(dialogPanel.indexField.getText()))) {
+		int index;
+		try {
+			index = Integer.parseInt(dialogPanel.indexField.getText().trim());
+		}
+		catch (NumberFormatException e) {
+			JOptionPane.showMessageDialog(dialogPanel, "Index must be between 1 and 10000.", "Error", JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
+		if (!OcspOverride.isValidIndex(new Integer(index))) {
 			JOptionPane.showMessageDialog(dialogPanel, "Index must be between 1 and 10000.", "Error", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
