@@ -151,6 +151,7 @@ public class RevocationSettingsPanel implements OrderableListListener, ActionLis
 
     public void loadAdvancedTab() {
         advancedTab = (RevocationOptionsPanel) tabs.getTab("Advanced");
+        advancedTab.interfaceBox.removeActionListener(this);
         advancedTab.interfaceBox.addActionListener(this);
 
         // The combo is rebuilt on every load. A blank first entry stands for "no interface", and
@@ -173,11 +174,13 @@ public class RevocationSettingsPanel implements OrderableListListener, ActionLis
             advancedTab.interfaceCombo.setEnabled(false);
             advancedTab.ocspInterfaceUrlField.setEnabled(false);
             advancedTab.ocspInterfaceUrlField.setText("");
+            advancedTab.ocspServerField.setEnabled(true);
             advancedTab.ocspServerField.setText("");
             advancedTab.disableNonceBox.setSelected(false);
             advancedTab.acceptIssuedBox.setSelected(true);
             advancedTab.acceptSubordinateBox.setSelected(true);
             advancedTab.sslClientBox.setSelected(true);
+            advancedTab.sslServerBox.setSelected(false);
             advancedTab.ipsecClientBox.setSelected(true);
 
         } else {
