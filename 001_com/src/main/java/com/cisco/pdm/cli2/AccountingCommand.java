@@ -172,7 +172,7 @@ public class AccountingCommand extends StateMachine {
       // accounting-mode.
       resetToEmpty(rootNode);
 
-      addRange(portValue, rootNode, rootNode, 2, 1, Integer.MAX_VALUE,
+      addRange(portValue, rootNode, rootNode, 2, 1, 65535,
             null);
       addLiteral(portKeyword, portValue, rootNode, "port", null);
       addLiteralRange(dynamicAuth, portKeyword, -1, defaultOp, opSetMaxValue,

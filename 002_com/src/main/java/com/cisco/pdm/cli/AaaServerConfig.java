@@ -112,7 +112,7 @@ public class AaaServerConfig extends StateMachine {
 
             case ACTION_VALIDATE_KDC:
             	s.setValidateKdc(true);
-            	// falls through: the realm id is set as well
+            	break;
 
             case ACTION_DYNAMIC_AUTH:
                 // Field 4 holds the realm id, in the range 0 to 65535.
@@ -130,7 +130,7 @@ public class AaaServerConfig extends StateMachine {
          this.defineKeyword(AaaServerConfig.realmIdId, AaaServerConfig.portRangeId, AaaServerConfig.validateKdcId, 1, 9, "realm-id", "");
          // The "port <n>" clause after dynamic-authorization is optional, because the port
          // keyword's sibling is the root.
-         this.defineRange(AaaServerConfig.portRangeParentId, AaaServerConfig.rootId,AaaServerConfig.rootId, 2, 1, Integer.MAX_VALUE, null);        
+         this.defineRange(AaaServerConfig.portRangeParentId, AaaServerConfig.rootId,AaaServerConfig.rootId, 2, 1, 65535, null);        
          this.defineSubKeyword(AaaServerConfig.portId, AaaServerConfig.portRangeParentId, AaaServerConfig.rootId, "port", null);
          this.defineKeyword(AaaServerConfig.dynamicAuthorizationId, AaaServerConfig.portId, AaaServerConfig.realmIdId, 1, 8, "dynamic-authorization", null);
          this.defineKeyword(AaaServerConfig.authorizeOnlyId, AaaServerConfig.rootId, AaaServerConfig.dynamicAuthorizationId, 1, 7, "authorize-only", null);
