@@ -52,6 +52,8 @@ public class PortRangeParser implements CommandFilter, ArgMatcher
         startPort = 0;
         protocol = 0;
         StringTokenizer slasher = new StringTokenizer( s, "/" );
+        if ( !slasher.hasMoreTokens() )
+            return false;
         String token = slasher.nextToken();
         // A protocol name is tried first, then a plain number, so "tcp/80" and "6/80" give the
         // same result. A negative number is rejected.
@@ -75,6 +77,8 @@ public class PortRangeParser implements CommandFilter, ArgMatcher
 
         String range = slasher.nextToken();
         StringTokenizer dasher = new StringTokenizer( range, "-" );
+        if ( !dasher.hasMoreTokens() )
+            return false;
         String rn = dasher.nextToken();
         // Only tcp (6) and udp (17) look up named ports; any other protocol needs numeric ports.
         if ( protocol == 6 ) // tcp

@@ -47,6 +47,10 @@ public class AccessEntryParser implements CommandFilter
         // StringTokenizer skips empty tokens, so "6//80" parses like "6/80". A leading slash, as
         // in "/80", leaves no port token and fails.
         StringTokenizer st1 = new StringTokenizer(ae, "/");
+        if (!st1.hasMoreTokens())
+        {
+            return false;
+        }
         String protString = st1.nextToken();
 
         // Names are tried first. Numeric text is parsed only when the name lookup returns -1, and
@@ -75,6 +79,10 @@ public class AccessEntryParser implements CommandFilter
 
         String portString = st1.nextToken();
         StringTokenizer st2 = new StringTokenizer(portString, "-");
+        if (!st2.hasMoreTokens())
+        {
+            return false;
+        }
         String startToken = st2.nextToken();
 
         // 6 is TCP, 17 is UDP

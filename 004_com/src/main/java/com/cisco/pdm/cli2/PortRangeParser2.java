@@ -30,6 +30,9 @@ public class PortRangeParser2 implements ArgMatcher {
 		protocol=0;
 		
 		StringTokenizer st2=new StringTokenizer(one,"/");
+		if(!st2.hasMoreTokens()) {
+			return false;
+		}
 		String firstToken=st2.nextToken();
 		protocol = ServiceNameTables.getIpProtocolNumber(firstToken);
 		   if (protocol == -1)
@@ -49,6 +52,9 @@ public class PortRangeParser2 implements ArgMatcher {
 	       
 	       String second=st2.nextToken();
 	       StringTokenizer st3=new StringTokenizer(second,"-");
+	       if(!st3.hasMoreTokens()) {
+	    	  return false;
+	       }
 	       String firstPort=st3.nextToken();
 	       
 	       
