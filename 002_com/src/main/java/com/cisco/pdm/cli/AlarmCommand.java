@@ -99,7 +99,7 @@ public class AlarmCommand extends StateMachine
 		    // Slot 5 is the severity code: 8 major, 9 minor, 10 none. Choosing one clears the
 		    // other two flags for this contact.
 		    if( args.getInt(5) == 8 ){
-		    	entry.setContact1Major(args.isFlag());
+		    	entry.setContact1Major(true);
 			entry.setContact1Minor(false);
 			entry.setContact1None(false);
 		    }
@@ -170,7 +170,7 @@ public class AlarmCommand extends StateMachine
 		if( args.getInt(2) == 4 ){
 			entry.setAllContacts(args.isFlag());
 		    if( args.getInt(5) == 8 ){
-			entry.setContact1Major(args.isFlag());
+			entry.setContact1Major(true);
 			entry.setContact2Major(true);
 			entry.setContact1Minor(false);
 			entry.setContact2Minor(false);
