@@ -104,7 +104,7 @@ public class BackupPackageCommand extends StateMachine {
 				backupPackage.setBackupPassphrase(args.getString(2));
 			}
 			if (args.getInt(2) == this.autoId) {
-				backupPackage.setAutoBackup(false);
+				backupPackage.setAutoBackup(true);
 			}
 		break;
 
@@ -119,7 +119,7 @@ public class BackupPackageCommand extends StateMachine {
 				backupPackage.setRestorePassphrase(args.getString(2));
 			}
 			if (args.getInt(2) == this.autoId) {
-				backupPackage.setAutoRestore(false);
+				backupPackage.setAutoRestore(true);
 			}
 		break;
 		}
