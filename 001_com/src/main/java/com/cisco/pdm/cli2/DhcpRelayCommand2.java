@@ -52,10 +52,9 @@ public class DhcpRelayCommand2
             drs.setIpv4Timeout(args.getInt(2));
             break;
 
-        case 3: // setroute, falls through to the trust setting
-            // Falling through means setroute also rewrites the trust flag from int slot 2; adding
-            // a break changes that.
+        case 3: // setroute
             cfg.getInterface(args.getString(0)).setDhcpRelaySetRoute(args.getInt(0) != 0);
+            break;
         case 4: // information trust-all
             // trust-all stores 1 in int slot 2, which turns trust on; any other value turns it
             // off.

@@ -86,6 +86,7 @@ public class DhcpRelayCommand extends StateMachine
         break;
       case 3: // setroute
         firewall.getInterface(args.getString(0)).setDhcpRelaySetRoute(args.getInt(0) == 0 ? false : true);                  
+        break;
       case 4: // information trust-all
           // trust-all writes 1 into slot 2, so only information trust-all sets this to true.
           config.setTrustedOnAllInterfaces(args.getInt(2) == 1 ? true : false);
