@@ -121,23 +121,23 @@ public class EigrpCommand extends StateMachine {
     	 // The options come as a vector; each of receive-only, connected,
     	 // static, summary and redistributed adds its own bit.
     	 Vector option = (Vector) args.getAny(0); 
-    	 // Bits are summed per item: "connected static" gives 2 + 4 = 6. Null items are skipped,
-    	 // unknown words add nothing, and a repeated word adds its bit again.
+    	 // Bits are set per item: "connected static" gives 2 | 4 = 6. Null items are skipped,
+    	 // unknown words add nothing, and a repeated word sets its bit only once.
     	 for(Iterator opt = option.iterator(); opt.hasNext();){
     		 String item = (String)opt.next();
     		 if (item == null){
     			 continue;
     		 }
     		 if(item.equals("receive-only")){
-    			 value += 1;    		 
+    			 value |= 1;    		 
     		 }else if(item.equals("connected")){
-    			 value += 2;
+    			 value |= 2;
     		 }else if(item.equals("static")){
-    			 value += 4;
+    			 value |= 4;
     		 }else if(item.equals("summary")){
-    			 value += 8;
+    			 value |= 8;
     		 }else if(item.equals("redistributed")){
-    			 value += 16;
+    			 value |= 16;
     		 }    			 
     	 }
     	 process.setStubFlags(value);

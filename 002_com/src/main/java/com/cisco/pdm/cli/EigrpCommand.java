@@ -102,22 +102,22 @@ import java.util.Vector;
 
                     // Each option adds its bit: receive-only 1, connected 2, static 4, summary 8,
                     // redistributed 16. For example, "connected static" gives 6. Unknown words and
-                    // nulls add nothing. A repeated word is added again, so "connected connected"
-                    // also gives 4.
+                    // nulls add nothing. A repeated word sets its bit only once, so "connected connected"
+                    // gives 2.
                     for(String stringValue: (Vector<String>)args.getList(0)){
                         
                         if(stringValue == null) continue;
 
                         if(stringValue.equals("receive-only"))
-                            sum_mask = sum_mask + 1;
+                            sum_mask = sum_mask | 1;
                         else if(stringValue.equals("connected"))
-                            sum_mask = sum_mask + 2;
+                            sum_mask = sum_mask | 2;
                         else if(stringValue.equals("static"))
-                            sum_mask = sum_mask + 4;
+                            sum_mask = sum_mask | 4;
                         else if(stringValue.equals("summary"))
-                            sum_mask = sum_mask + 8;
+                            sum_mask = sum_mask | 8;
                         else if(stringValue.equals("redistributed"))
-                            sum_mask = sum_mask + 16;
+                            sum_mask = sum_mask | 16;
                             
                     }
 
