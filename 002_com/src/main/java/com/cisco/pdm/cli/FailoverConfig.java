@@ -335,10 +335,10 @@ public class FailoverConfig extends StateMachine
             // the port string as the interface name.
             case tokenSecondary:
                 InterfaceBase shadow = failover.getLanInterface();
-                tmp = failover.getLinkName();
+                tmp = failover.getLanName();
                 if (tmp != null && tmp.equals(args.getString(0)))
                 {
-                    // Same link name: fall back to the saved shadow interface.
+                    // Same name as the LAN failover interface: reuse the LAN interface.
                     failover.setLinkInterface(shadow);
                     failover.setStateInterfaceName("");
                     break;
