@@ -142,18 +142,18 @@ public class HttpCli extends StateMachine
                 httpRedirect.setPort(port);
             break;
         case argKindSix:
-        	// 'use-entire-name' writes 7 into slot 2 and 'use-script' writes 8 into slot 3.
+        	// 'use-entire-name' writes 7 into slot 2 and 'use-script' writes 8 into slot 5.
         	// Otherwise slot 3 is the 'primary-dn' index into certificateFieldNames and slot 4 is
         	// the 'secondary-dn' index.
         	int i = args.getInt(argKindTwoA);
-        	int j = args.getInt(argKindThreeA);
+        	int j = args.getInt(argKindFiveA);
 
         	if(i == argKindSeven || j == argKindEight)
         	{
         		// Both flags are set on every such line, so giving one of the keywords clears the
         		// other.
         		httpUsernameConfig.setUseEntireName(args.getInt(argKindTwoA) == argKindSeven);
-        		httpUsernameConfig.setUseScript(args.getInt(argKindThreeA) == argKindEight);
+        		httpUsernameConfig.setUseScript(args.getInt(argKindFiveA) == argKindEight);
         	}
         	else
         	{
@@ -329,7 +329,7 @@ public class HttpCli extends StateMachine
 		     useScriptId,
 		     preFillUsernameId,
 		     primaryDnId,
-		     3,
+		     5,
 		     8,
 		     "use-script",
 		     "script");

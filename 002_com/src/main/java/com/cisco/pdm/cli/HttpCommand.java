@@ -166,12 +166,12 @@ public class HttpCommand extends StateMachine {
 			break;
 		case 6: {
 			int primaryDn = args.getInt(INDEX_TWO);
-			int secondaryDn = args.getInt(INDEX_THREE);
-			// use-entire-name writes 7 to slot 2 and use-script writes 8 to slot 3. Either one
+			int secondaryDn = args.getInt(INDEX_FIVE);
+			// use-entire-name writes 7 to slot 2 and use-script writes 8 to slot 5. Either one
 			// takes the place of the DN attribute choice.
 			if (primaryDn == INDEX_SEVEN || secondaryDn == INDEX_EIGHT) {
 				as.setUseEntireName(args.getInt(INDEX_TWO) == INDEX_SEVEN);
-				as.setUseScript(args.getInt(INDEX_THREE) == INDEX_EIGHT);
+				as.setUseScript(args.getInt(INDEX_FIVE) == INDEX_EIGHT);
 			} else {
 				// Otherwise slots 3 and 4 hold indexes into DN_ATTRIBUTE_NAMES from primary-dn and
 				// secondary-dn. A secondary index of 0 clears the secondary attribute.
@@ -260,7 +260,7 @@ public class HttpCommand extends StateMachine {
 				INDEX_ONE, "server", "enable http server");
 
 		addLiteralRange(USE_SCRIPT_KW, PREFILL_USERNAME_KW,
-				PRIMARY_DN_KW, INDEX_THREE, INDEX_EIGHT, "use-script", "script");
+				PRIMARY_DN_KW, INDEX_FIVE, INDEX_EIGHT, "use-script", "script");
 		
 		addLiteralRange(USE_ENTIRE_NAME_KW, PREFILL_USERNAME_KW,
 				USE_SCRIPT_KW, INDEX_TWO, INDEX_SEVEN, "use-entire-name", "use-entire-name");
