@@ -29,6 +29,8 @@ public class NumberRangeParser implements CommandFilter
 		int min = 0;
 		int max = 0;
 		StringTokenizer minMax = new StringTokenizer(nextNum, "-");
+		if (!minMax.hasMoreTokens())
+			return false;
 		String minStr = minMax.nextToken();
 
 		try

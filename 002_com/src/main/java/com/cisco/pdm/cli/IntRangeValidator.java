@@ -27,6 +27,9 @@ public class IntRangeValidator implements CommandFilter {
 		// Accepts "N" or "L-H". For example, "10-20" stores 10 at index and 20 at index+1, while
 		// "7" stores 7 in both. A reversed range or a third part is rejected.
 		StringTokenizer st = new StringTokenizer(arg, "-");
+		if (!st.hasMoreTokens()) {
+			return false;
+		}
 		String lowStr = st.nextToken();
 
 		try {

@@ -36,6 +36,7 @@ public class RangeParser implements ArgMatcher {
 
 	//  Grab the first digit in the low slot.
 
+	if (!st.hasMoreTokens()) return false;
 	String current = st.nextToken();
 
 	try {
