@@ -169,6 +169,10 @@ extends CliCommand {
             isakmpPolicy.setAuthenticationName("rsa-sig");
             break;
           }
+          case 15: {
+            isakmpPolicy.setAuthenticationName("dsa-sig");
+            break;
+          }
           case 18: {
             isakmpPolicy.setAuthenticationName("pre-share");
           }
