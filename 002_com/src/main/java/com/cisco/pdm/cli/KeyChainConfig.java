@@ -88,10 +88,10 @@ public class KeyChainConfig extends StateMachine {
             case 0: {
                 String str = args.getString(0);
                 // an encrypted key string carries a prefix before the key itself
-                if(str.contains(" ")) {
-                    // Only the second space-separated token is stored. For example, "7 abc" keeps
-                    // "abc" and marks the key encrypted. Any further tokens are dropped.
-                    String[] keyStringArray = str.split(" ");
+                String[] keyStringArray = str.split(" +", 2);
+                if(keyStringArray.length == 2 && keyStringArray[0].matches("[0-9]+")) {
+                    // Everything after the numeric prefix is stored. For example, "7 abc" keeps
+                    // "abc" and marks the key encrypted.
                     ks.setKeyEncrypted(true);
                     ks.setKeyString(keyStringArray[1]);
                 } else {
