@@ -31,12 +31,11 @@ public class LacpCommand extends CliCommand {
 	public Object execute(CommandArgs args) {
 		InterfaceBase iface = interfaceCommand.getCurrentInterface();
 		iface.setMode(args.getInt(0));
-		String uc = args.getString(2);
-		// Slot 2 is filled only when max-bundle is given, so null or empty leaves the port
-		// priority untouched. Integer.parseInt throws NumberFormatException on non-numeric text,
-		// and nothing here catches it.
-		if (uc != null && uc.length() > 0) {
-			iface.setPortPriority(Integer.parseInt(uc));
+		int uc = args.getInt(0);
+		// Int slot 0 is filled (1-65535) only when port-priority is given, so 0 leaves the port
+		// priority untouched.
+		if (uc > 0) {
+			iface.setPortPriority(uc);
 		}
 		return null;
 	}
