@@ -54,7 +54,7 @@ public class MonitorTypeCommand extends StateMachine
    public Object execute(CommandArgs innerFilterArgs) throws CodedException
       {
       // The registry's current value must be an SlaMonitor, or the cast throws ClassCastException.
-      SlaMonitor monitor = (KeyEntry)this.registry.getValue();
+      SlaMonitor monitor = (SlaMonitor)this.registry.getValue();
       // Only the ipIcmpEcho path has an effect. The keyword stores its own code in slot 1.
       if(ipIcmpEchoKeyword == innerFilterArgs.getInt(1))
          {
