@@ -349,7 +349,7 @@ public final class NetworkObjectCommand extends StateMachine {
     addLiteralRange(FQDN_V4, FQDN, FQDN_V6, (2), 512, "v4", "IPv4 FQDN object");
     addLiteralRange(FQDN_KEYWORD, FQDN_V4, -1, (ARG_ONE), 4, "fqdn", " Enter this keyword to specify a FQDN");
 
-    addOptionalSpace(IPV6_SUBNET,ROOT,SUBNET_IPV6_ADDRESS,DEFAULT_ARG, ARG_ONE, "subnet <ipv6 address/prefix>");
+    addOptionalSpace(IPV6_SUBNET,ROOT,-1,DEFAULT_ARG, ARG_ONE, "subnet <ipv6 address/prefix>");
     addLetter(NETMASK, ROOT, -1, (1), "netmask");
     addChar(IP_ADDRESS, NETMASK, IPV6_SUBNET, DEFAULT_ARG, "ip address");
     addLiteralRange(

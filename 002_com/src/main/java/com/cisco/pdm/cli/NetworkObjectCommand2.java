@@ -192,7 +192,7 @@ public class NetworkObjectCommand2 extends StateMachine
         addLiteralRange(fqdnKeyword, fqdnV4, attributeKeyword, 1, 4, "fqdn", " Enter this keyword to specify a FQDN");
 
         // network-object subnet <ipaddress> <netmask>
-        addOptionalSpace(subnetIpv6,rootCommand,subnetPrefixKeyword,0,1,"subnet <ipv6 address/prefix>");
+        addOptionalSpace(subnetIpv6,rootCommand,-1,0,1,"subnet <ipv6 address/prefix>");
         addLetter(netmaskKeyword,rootCommand,-1,1,"netmask");
         addChar(ipAddress,netmaskKeyword,subnetIpv6,0,"ip address");
         addLiteralRange(subnetKeyword,ipAddress,fqdnKeyword,1,3,"subnet","subnet keyword");
