@@ -138,7 +138,7 @@ extends StateMachine {
       }
       case 4: {
         scansafeConfig.setLicense(commandArgs.getString(licenseArg));
-        scansafeConfig.setEncrypted(true);
+        scansafeConfig.setEncrypted(commandArgs.getInt(encryptedArg) == 1);
         break;
       }
       case 5: {
