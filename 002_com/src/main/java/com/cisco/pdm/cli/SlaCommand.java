@@ -101,10 +101,10 @@ public class SlaCommand extends CliCommand
 		//start-time
 		addKeywordNode( SlaCommand.pendingNode, SlaCommand.ageoutNode, SlaCommand.rootNode, 7, 3, "pending", "pending schdule");
 		addKeywordNode( SlaCommand.nowNode, SlaCommand.ageoutNode, SlaCommand.pendingNode, 7, 2, "now", "start now");
-		addNumberNode( SlaCommand.daysOfMonthNode, SlaCommand.ageoutNode, -1, 9, 1,31, "days of the month");
+		addNumberNode( SlaCommand.daysOfMonthNode, SlaCommand.monthNamesNode, -1, 9, 1,31, "days of the month");
 		
-		addChoiceNode( SlaCommand.daysOfMonthNode, SlaCommand.monthNamesNode, SlaCommand.ageoutNode, 8, TimeRange.MONTH_ABBREVIATIONS,"Month names as in CLI");
-		addTimeNode( SlaCommand.hhmmNode, SlaCommand.daysOfMonthNode, SlaCommand.hhmmssAfterNode, 7, "hh:mm");
+		addChoiceNode( SlaCommand.monthNamesNode, SlaCommand.ageoutNode, -1, 8, TimeRange.MONTH_ABBREVIATIONS,"Month names as in CLI");
+		addTimeNode( SlaCommand.hhmmNode, SlaCommand.daysOfMonthNode, SlaCommand.nowNode, 7, "hh:mm");
 		
 		addDelayNode( SlaCommand.hhmmssAfterNode, SlaCommand.ageoutNode, SlaCommand.rootNode, 7, "hh:mm:ss after");
 		addKeywordNode( SlaCommand.afterNode, SlaCommand.hhmmssAfterNode, SlaCommand.hhmmNode, 6, 1, "after", "after"); 
