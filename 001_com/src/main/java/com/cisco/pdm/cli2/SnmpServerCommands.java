@@ -129,6 +129,9 @@ public class SnmpServerCommands extends StateMachine {
                             snmp.getIpsecTraps().removeAllElements();
                             snmp.getEntityTraps().removeAllElements();
                             snmp.getRemoteAccessTraps().removeAllElements();
+                            snmp.getResourceTraps().removeAllElements();
+                            snmp.getCpuTraps().removeAllElements();
+                            snmp.getNatTraps().removeAllElements();
                             snmp.setConfigTrapsEnabled(false);
                             snmp.getIkev2Traps().removeAllElements();
                             snmp.setConfigTrapsEnabled(false);
@@ -293,11 +296,12 @@ public class SnmpServerCommands extends StateMachine {
                     // 6 there, and a following udp-port overwrites it.
                     if (args.getInt(6) == optionFive) //udp-port given
                     {
-                        // A non-numeric port prints the stack trace and keeps 162.
+                        // A non-numeric port prints the stack trace and is refused with a message.
                         try {
                             port = Integer.parseInt(args.getString(2));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
+                            return ("Invalid port: " + args.getString(2));
                         }
                     }
                     

@@ -118,6 +118,9 @@ public class SnmpServerCommand extends StateMachine {
 					svrCfg.getFeature3Traps().removeAllElements();
 					svrCfg.getFeature4Traps().removeAllElements();
 					svrCfg.getFeature5Traps().removeAllElements();
+					svrCfg.getFeature7Traps().removeAllElements();
+					svrCfg.getFeature8Traps().removeAllElements();
+					svrCfg.getFeature9Traps().removeAllElements();
 					svrCfg.setFeature15Enabled(false);
 					svrCfg.getFeature13Traps().removeAllElements();
 					svrCfg.setFeature10Enabled(false);
@@ -252,14 +255,14 @@ public class SnmpServerCommand extends StateMachine {
 			DhcpModule dcModule = firewall.getDcRegistry();
 			SnmpObjectKey key = new SnmpObjectKey(2, listName);
 			Object userobj = null;
-			// An unknown user name skips the group membership, but the host handling below still
-			// runs.
+			// An unknown user name skips the group membership.
 			SnmpUser user = dcModule.findUser(userName);
 			if (user != null) {
 				dcModule.addGroup(key).addMember(user);
 			}
+			return null;
 		}
-		// falls through to the host handling
+		// the user-list form does not reach the host handling
 
 		case ACTION_QUERY: {
 			String interfacename = args.getString(0);
@@ -274,7 +277,7 @@ public class SnmpServerCommand extends StateMachine {
 			boolean pollControl = false;
 			boolean trapControl = false;
 			// The default port applies unless integer slot 6 holds 5. A value that is not numeric
-			// prints a stack trace and keeps 162.
+			// prints a stack trace and is refused with a message.
 			int portNumber = 162; // by default port number should be 162
 			String hostUserName = "";
 
@@ -313,6 +316,7 @@ public class SnmpServerCommand extends StateMachine {
 
 				catch (NumberFormatException ne) {
 					ne.printStackTrace();
+					return ("Invalid port: " + args.getString(2));
 				}
 			}
 
@@ -433,14 +437,14 @@ public class SnmpServerCommand extends StateMachine {
 		}
 
 		case ACTION_ENABLE:
-			svrCfg.setMempoolEnabled(false);
-			break;
+			svrCfg.setMempoolEnabled(negated == 1);
+			return null;
 
 		}
 
 		// listen port
 		if (negated == 0) {
-			// ACTION_REMOVE and ACTION_ENABLE both reach this point. The clearing form puts the
+			// ACTION_REMOVE reaches this point. The clearing form puts the
 			// listen port back to 161.
 			svrCfg.setListenPort(161);
 			return null;

@@ -229,10 +229,11 @@ public class SnmpServerCommand extends CommandTree {
         if (reader.getInt(6) == 5) {
           // a port has been specified
           try {
-            // A port that is not a number leaves 162 in place after the trace is printed.
+            // A port that is not a number is refused with a message after the trace is printed.
             port = Integer.parseInt(reader.getString(2));
           } catch (NumberFormatException e) {
             e.printStackTrace();
+            return "Invalid port: " + reader.getString(2);
           }
         }
         // Mode 1 adds the host, mode 0 returns an error text, and any other mode does nothing.
