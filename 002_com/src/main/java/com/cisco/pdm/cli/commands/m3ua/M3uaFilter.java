@@ -171,8 +171,12 @@ public class M3uaFilter extends PolicyCommand {
             // The point code is dash-separated: "2-100-7" gives 2, 100 and 7. Fewer than three
             // parts throws ArrayIndexOutOfBoundsException, non-numeric parts throw
             // NumberFormatException, and parts past the third are ignored.
-            final String[] stdList = args.getString(idOpcParam).split("-");
-            opcPointCode = new OpcPointCode(Integer.parseInt(stdList[0]), Integer.parseInt(stdList[1]), Integer.parseInt(stdList[2]), isPositive);
+            try {
+                final String[] stdList = args.getString(idOpcParam).split("-");
+                opcPointCode = new OpcPointCode(Integer.parseInt(stdList[0]), Integer.parseInt(stdList[1]), Integer.parseInt(stdList[2]), isPositive);
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                return "Invalid opc value.";
+            }
         }
 
         if (!fromDb) {
@@ -191,8 +195,12 @@ public class M3uaFilter extends PolicyCommand {
         // Build matcher.
         if (args.getInt(typeSelector) == typeTwo) {
             // This uses the same three-part parsing and failure cases as opc.
-            final String[] stdList = args.getString(idDpcParam).split("-");
-            dpcPointCode = new DpcPointCode(Integer.parseInt(stdList[0]), Integer.parseInt(stdList[1]), Integer.parseInt(stdList[2]), isPositive);
+            try {
+                final String[] stdList = args.getString(idDpcParam).split("-");
+                dpcPointCode = new DpcPointCode(Integer.parseInt(stdList[0]), Integer.parseInt(stdList[1]), Integer.parseInt(stdList[2]), isPositive);
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                return "Invalid dpc value.";
+            }
         }
 
         if (!fromDb) {
