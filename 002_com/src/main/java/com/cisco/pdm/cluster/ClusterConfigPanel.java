@@ -538,9 +538,8 @@ public class ClusterConfigPanel extends JPanel {
             @Override
             public void itemStateChanged(ItemEvent event) {
                 boolean flag = event.getStateChange() == 1;
-                if (flag) {
-                    memberLimitField.setEditable(flag);
-                }
+                memberLimitField.setEnabled(flag);
+                memberLimitField.setEditable(flag);
             }
         });
     }
