@@ -769,7 +769,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
                 return false;
             }
             // Check for duplicate IP for "Create Cluster"
-            if (isCreateMode()) {
+            if (isJoinMode()) {
                 ClusterTableModel model = ClusterMemberPanel.getInstance().getModel();
                 ClusterMemberInfo node;
                 // Check for duplicate IP address from the member list
@@ -855,9 +855,9 @@ public class ClusterPanel extends PanelController implements ActionListener,
             }
 
             config.setLocalUnit(form.memberNameField.getText());
-            // Blank priority text throws NumberFormatException here, so isValid must have passed
-            // first.
-            config.setPriority(isLegacyLayout ? Integer.parseInt(form.memberPriorityLabel.getText()) : Integer.parseInt(form.memberPriorityField.getText()));
+            // Blank priority text (a stored priority of 0 is shown blank) is saved as 0.
+            String priorityText = (isLegacyLayout ? form.memberPriorityLabel.getText() : form.memberPriorityField.getText()).trim();
+            config.setPriority(priorityText.isEmpty() ? 0 : Integer.parseInt(priorityText));
             config.setMtu(form.mtuField.getValue());
             config.setSiteId(form.siteIndexField.getValue());
             config.setKey(new String(form.sharedKeyField.getPassword()));
@@ -1005,6 +1005,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
                 }
                 catch (InterruptedException e) {
                     DeviceContext.logInfo("Cluster reconnect thread has been interrupted.");
+                    break;
                 }
             }
         }
@@ -1085,12 +1086,14 @@ public class ClusterPanel extends PanelController implements ActionListener,
 
             // Health monitoring is turned off in the preview for every interface the cluster
             // currently monitors.
+            int monitorCount = 0;
             for (String name : AppState.getFlashFileSystem().getMonitorInterfaces()) {
                 clusterCommands.addElement(new ConfigSetting(groupHeader, "no health-check monitor-interface " + name, ResponseParser.clusterParser, ResponseParser.clusterParser, null));
+                monitorCount++;
             }
 
             // compute number of lines sent to the remote unit
-            int size = 11;
+            int size = 11 + monitorCount - (panel.interfaceName == null ? 2 : 0);
             // The 11 above counts the nine fixed lines plus the two for the management interface
             // pair. For example, phase two, two interface command lines and a key give 11 + 1 + 2
             // + 1 = 15.
@@ -1140,6 +1143,9 @@ public class ClusterPanel extends PanelController implements ActionListener,
                 cliCommands[cnt++] = "key " + sharedKey;
             }
             cliCommands[cnt++] = "enable as-slave noconfirm";
+            for (String name : AppState.getFlashFileSystem().getMonitorInterfaces()) {
+                cliCommands[cnt++] = "no health-check monitor-interface " + name;
+            }
 
             boolean continueRunning = true;
 
@@ -1199,6 +1205,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
             } 
             catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
             
             CommandExecutor ce = MainFrameController.getConfigHelper();
@@ -1557,15 +1564,23 @@ public class ClusterPanel extends PanelController implements ActionListener,
         new Thread(){
             @Override
             public void run() {
-                final DeviceConfig dc = MainFrameController.currentDevice();
-                dc.commitChanges();
-                if (!MainFrameController.isMultiMode()) {
-                    HaScalabilityWizard cluster = getParentCluster();
-                    cluster.getModel().getDeviceConfig().commitChanges();
+                try {
+                    final DeviceConfig dc = MainFrameController.currentDevice();
+                    dc.commitChanges();
+                    if (!MainFrameController.isMultiMode()) {
+                        HaScalabilityWizard cluster = getParentCluster();
+                        cluster.getModel().getDeviceConfig().commitChanges();
+                    }
+                } finally {
+                    SwingUtilities.invokeLater(new Runnable() {
+                        @Override
+                        public void run() {
+                            theFrame.setCursor(oldCursor);
+                        }
+                    });
                 }
             }
         }.start();
-        theFrame.setCursor(oldCursor);
     }
 
     /**

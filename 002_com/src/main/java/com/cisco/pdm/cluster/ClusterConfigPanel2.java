@@ -537,11 +537,11 @@ public class ClusterConfigPanel2 extends ConfigPanel implements ActionListener, 
         }
         // cluster member limit controls
         if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(505)) {
-            FormBuilder.setVisible(form.memberLimitField, true);
+            FormBuilder.setVisible(form.memberLimitCheck, true);
             FormBuilder.setVisible(form.memberLimitRangeLabel, true);
             FormBuilder.setVisible(form.memberLimitField, true);
         } else {
-            FormBuilder.setVisible(form.memberLimitField, false);
+            FormBuilder.setVisible(form.memberLimitCheck, false);
             FormBuilder.setVisible(form.memberLimitRangeLabel, false);
             FormBuilder.setVisible(form.memberLimitField, false);
         }
@@ -638,6 +638,13 @@ public class ClusterConfigPanel2 extends ConfigPanel implements ActionListener, 
             value = Float.parseFloat(form.failedTimeoutField.getText());
         }
         form.failedTimeoutField.setText(format.format(value));
+    }
+
+    /**
+     * Parses the member priority, treating an empty value as zero.
+     */
+    private static int parsePriority(String text) {
+        return text.trim().isEmpty() ? 0 : Integer.parseInt(text.trim());
     }
 
     /**
@@ -839,7 +846,7 @@ public class ClusterConfigPanel2 extends ConfigPanel implements ActionListener, 
             return false;
         }
         // check for site index if site redundancy is enabled
-        if (Firewall.getInstance().isFeatureEnabled(391) && form.siteRedundancyCheck.isEnabled()) {
+        if (Firewall.getInstance().isFeatureEnabled(391) && form.siteRedundancyCheck.isEnabled() && form.siteRedundancyCheck.isSelected()) {
             if( form.siteIndexField.getIntValue() == -1 ) {
                 InputValidator.showErrorAndFocus(form, form.siteRedundancyCheck, "Site Index must be configured to enable Site Redundancy ");
                 return false;
@@ -900,7 +907,7 @@ public class ClusterConfigPanel2 extends ConfigPanel implements ActionListener, 
                 return false;
             }
             // check if the IP is duplicate
-            if (isCreateMode()) {
+            if (isJoinMode()) {
                 DeviceTableModel table = ClusterDevicesPanel.getInstance().getDeviceTable();
                 for (int i = 0; i < table.getRowCount(); i++) {
                     DeviceRow entry = (DeviceRow) table.getRowObject(i);
@@ -915,16 +922,12 @@ public class ClusterConfigPanel2 extends ConfigPanel implements ActionListener, 
         ConfigNode node = isStandbyView() ? PeerDevice.getConfig() : AsdmMainWindow.getFirePowerDevice();
         if (form.mtuField.isVisible() && form.mtuField.isEnabled() && FirewallInterface.mtuWarningPending) {
             if (device.isKnownPlatform()) {
-                if (form.mtuField.getIntValue() >= 1400 && form.mtuField.getIntValue() <= 9184) {
-                    return true;
-                } else {
+                if (form.mtuField.getIntValue() < 1400 || form.mtuField.getIntValue() > 9184) {
                     MessageDialogs.showMessage(this, " MTU value must be an integer from " + 1400 + " to " + 9184 + ". Please enter a valid MTU value. ", JOptionPane.WARNING_MESSAGE);
                     return false;
                 }
             } else if (!device.isAsavModel()) {
-                if (form.mtuField.getIntValue() >= 1400 && form.mtuField.getIntValue() <= 9198) {
-                    return true;
-                } else {
+                if (form.mtuField.getIntValue() < 1400 || form.mtuField.getIntValue() > 9198) {
                     MessageDialogs.showMessage(this, " MTU value must be an integer from " + 1400 + " to " + 9198 + ". Please enter a valid MTU value. ", JOptionPane.WARNING_MESSAGE);
                     return false;
                 }
@@ -1022,8 +1025,8 @@ public class ClusterConfigPanel2 extends ConfigPanel implements ActionListener, 
             clusterData.setLocalUnit(form.memberNameField.getText());
             clusterData.setPriority(
                     (newUi)
-                            ? Integer.parseInt(form.memberPriorityLabel.getText())
-                            : Integer.parseInt(form.memberPriorityField.getText())
+                            ? parsePriority(form.memberPriorityLabel.getText())
+                            : parsePriority(form.memberPriorityField.getText())
             );
             clusterData.setMtu(form.mtuField.getIntValue());
             clusterData.setSiteId(form.siteIndexField.getIntValue());
@@ -1216,6 +1219,7 @@ public class ClusterConfigPanel2 extends ConfigPanel implements ActionListener, 
                     sleeps++;
                 } catch (InterruptedException ie) {
                     Log.debug("Cluster reconnect thread has been interrupted.");
+                    break;
                 }
             }
         }
@@ -1291,10 +1295,12 @@ public class ClusterConfigPanel2 extends ConfigPanel implements ActionListener, 
                 commands.addElement(new CliCommand(clearCmd, "key " + key, LineFilter.NO_FILTER, LineFilter.NO_FILTER, null));
             }
             commands.addElement(new CliCommand(clearCmd, "enable as-slave noconfirm", LineFilter.NO_FILTER, LineFilter.NO_FILTER, null));
+            int monitorCount = 0;
             for (String itf : FeatureFlags2.getClusterData().getMonitorInterfaces()) {
                 commands.addElement(new CliCommand(clearCmd, "no health-check monitor-interface " + itf, LineFilter.NO_FILTER, LineFilter.NO_FILTER, null));
+                monitorCount++;
             }
-            int size = Firewall.getInstance().isModeSecondary() ? 12 : 11;
+            int size = (Firewall.getInstance().isModeSecondary() ? 12 : 11) + monitorCount - (panel.peerName == null ? 2 : 0);
             String csvList = null;
             String[] csvLines = null;
             csvList = buildCommandText(clusterIntf);
@@ -1331,6 +1337,9 @@ public class ClusterConfigPanel2 extends ConfigPanel implements ActionListener, 
                 cmds[i++] = "key " + key;
             }
             cmds[i++] = "enable as-slave noconfirm";
+            for (String itf : FeatureFlags2.getClusterData().getMonitorInterfaces()) {
+                cmds[i++] = "no health-check monitor-interface " + itf;
+            }
             // command preview dialog
             boolean submitCommands = true;
             if (UserPreferences.isEnabled("preview_cli")) {
@@ -1372,6 +1381,7 @@ public class ClusterConfigPanel2 extends ConfigPanel implements ActionListener, 
                 remoteSource = new HttpMessenger("https", host, user, new String(password));
             } catch (Exception ex) {
                 ex.printStackTrace();
+                return false;
             }
             CommandExecutor cliRunner = AsdmMainWindow.getCliRunner();
             boolean success = false;
@@ -1479,7 +1489,7 @@ public class ClusterConfigPanel2 extends ConfigPanel implements ActionListener, 
     @Override
     public void actionPerformed(ActionEvent e) {
         if (e.getSource() == form.joinUnitsCombo) {
-            if (form.joinUnitsCombo.getSelectedItem().toString() == "Default (1)") {
+            if (form.joinUnitsCombo.getSelectedItem().toString().equals("Default (1)")) {
                 FormBuilder.setEnabled(form.joinDelayField, false);
                 form.joinDelayField.setText("0");
             } else {
@@ -1825,20 +1835,28 @@ public class ClusterConfigPanel2 extends ConfigPanel implements ActionListener, 
 
     @Override
     public void reload() {
-        JFrame mainFrame = AsdmMainWindow.getMainWindow().getFrame();
-        Cursor originalCursor = mainFrame.getCursor();
+        final JFrame mainFrame = AsdmMainWindow.getMainWindow().getFrame();
+        final Cursor originalCursor = mainFrame.getCursor();
         mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         Thread thread = new Thread() {
             @Override
             public void run() {
-                AsdmMainWindow.getFirePowerDevice().reloadItems();
-                if (!AsdmMainWindow.isSingleDevice()) {
-                    getClusterInfo().getContext().getDevice().reloadItems();
+                try {
+                    AsdmMainWindow.getFirePowerDevice().reloadItems();
+                    if (!AsdmMainWindow.isSingleDevice()) {
+                        getClusterInfo().getContext().getDevice().reloadItems();
+                    }
+                } finally {
+                    SwingUtilities.invokeLater(new Runnable() {
+                        @Override
+                        public void run() {
+                            mainFrame.setCursor(originalCursor);
+                        }
+                    });
                 }
             }
         };
         thread.start();
-        mainFrame.setCursor(originalCursor);
     }
 
     private static String buildCommandText(String clusterIntf) {
