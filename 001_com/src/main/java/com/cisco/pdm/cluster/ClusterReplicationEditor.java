@@ -39,7 +39,7 @@ public class ClusterReplicationEditor implements EditableItem {
 		// Valid delays are 1 to 15 inclusive.
 		if (delay < 1 || delay > 15) {
 			MessageBox.showMessage(form,
-					"Delay time must be an integer from 1to 15. Please enter a valid delay time.", 
+					"Delay time must be an integer from 1 to 15. Please enter a valid delay time.", 
 					2);
 			form.delayField.requestFocus();
 			return false;
@@ -133,7 +133,8 @@ public class ClusterReplicationEditor implements EditableItem {
 	public boolean isModified3() {
 		// False until isActive has built newReplication.
 		return newReplication != null
-				&& (originalReplication.getDelay() != newReplication.getDelay()
+				&& (originalReplication == null
+						|| originalReplication.getDelay() != newReplication.getDelay()
 						|| !newReplication.equals(originalReplication));
 	}
 }

@@ -105,7 +105,7 @@ public class ClusterReplicationEditor implements ConfigPage {
             return true;
         } else {
             MessageDialogs.showMessage(panel,
-                    "Delay time must be an integer from 1" + "to 15. Please enter a valid delay time.",
+                    "Delay time must be an integer from 1" + " to 15. Please enter a valid delay time.",
                     2);
             panel.delayField.requestFocus();
             return false;
@@ -165,7 +165,8 @@ public class ClusterReplicationEditor implements ConfigPage {
     public boolean hasChanged() {
         // Stays false until applyChanges has built a pending entry.
         return ((pendingReplication != null)
-                && ((originalReplication.getDelay() != pendingReplication.getDelay()) || !pendingReplication
+                && ((originalReplication == null)
+                        || (originalReplication.getDelay() != pendingReplication.getDelay()) || !pendingReplication
                         .equals(originalReplication)));
     }
 }
