@@ -187,7 +187,7 @@ public class ClusterInterfaceMonitoringPanel
     for (InterfaceBase intrf : interfaces)
     {
       // only interfaces without any of these settings can be monitored
-      if ((intrf.getChannelGroup() == "") && (intrf.getRedundantOwner() == "") && (intrf.getBridgeGroup() == "") && (!intrf.isManagementOnly()))
+      if ("".equals(intrf.getChannelGroup()) && "".equals(intrf.getRedundantOwner()) && "".equals(intrf.getBridgeGroup()) && (!intrf.isManagementOnly()))
       {
 
 

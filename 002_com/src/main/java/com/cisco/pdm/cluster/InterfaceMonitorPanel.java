@@ -52,10 +52,18 @@ public class InterfaceMonitorPanel extends ConfigPanel implements ActionListener
         this.ui.reactionField.addKeyListener(new KeyAdapter() {
             @Override
             public void keyReleased(KeyEvent ev) {
-                // The reaction value is written on each key release, but only when feature 390 or
-                // 409 is enabled. Apply stays enabled only while the trimmed text is non-empty.
+                // The reaction value is written on key release when feature 390 or 409 is enabled
+                // and the text is an integer from 300 to 9000. Apply stays enabled only while the
+                // trimmed text is non-empty.
                 if (Firewall.getInstance().isFeatureEnabled(390) || Firewall.getInstance().isFeatureEnabled(409)) {
-                    AppState.getInstance().setReaction(Integer.parseInt(InterfaceMonitorPanel.this.ui.reactionField.getText()));
+                    try {
+                        int reaction = Integer.parseInt(InterfaceMonitorPanel.this.ui.reactionField.getText().trim());
+                        if (reaction >= 300 && reaction <= 9000) {
+                            AppState.getInstance().setReaction(reaction);
+                        }
+                    } catch (NumberFormatException e) {
+                        // Incomplete input is left for validateInput to report.
+                    }
                 }
                 InterfaceMonitorPanel.this.getApplyButton().setEnabled(!InterfaceMonitorPanel.this.ui.reactionField.getText().trim().equals(""));
             }
@@ -186,7 +194,7 @@ public class InterfaceMonitorPanel extends ConfigPanel implements ActionListener
         List<String> interfaces = new LinkedList();
 
         for (InterfaceBase iface : allInterfaces) {
-            if ("" == iface.getIpAddress() && "" == iface.getNetmask() && "" == iface.getSecondaryAddress() && !iface.isBackup()) {
+            if ("".equals(iface.getIpAddress()) && "".equals(iface.getNetmask()) && "".equals(iface.getSecondaryAddress()) && !iface.isBackup()) {
                 interfaces.add(iface.getName());
             }
         }
