@@ -47,8 +47,10 @@ class ReplicationTableModel extends AbstractTableModel {
         } else if (col == COLUMN_SOURCE_ADDRESS) {
             rc = AddressRef.class;
         } else if (col == COLUMN_SOURCE_SERVICE) {
-            rc = AddressRef.class;
+            rc = ServiceObject.class;
         } else if (col == COLUMN_DESTINATION_ADDRESS) {
+            rc = AddressRef.class;
+        } else if (col == COLUMN_DESTINATION_SERVICE) {
             rc = ServiceObject.class;
         } else {
             rc = String.class;
