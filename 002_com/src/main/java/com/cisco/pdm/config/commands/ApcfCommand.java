@@ -12,7 +12,7 @@ public class ApcfCommand extends CliCommand {
     private CommandRegistry registry;
     private static int n = 0;
     private static final int APCF_KEYWORD = n++;
-        private static final int URL_VALUE = n; // url
+        private static final int URL_VALUE = n++; // url
     private static final int END = n;
     private static final int URL_ARG = 1;
 
