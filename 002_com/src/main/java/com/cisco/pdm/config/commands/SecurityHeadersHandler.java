@@ -107,7 +107,7 @@ public class SecurityHeadersHandler extends StateMachine
         // The default-src value goes to argument 2, which is the slot case SYNTAX_TYPE_6 reads.
         addTextNode (DEFAULT_SRC_NODE, ROOT_NODE, -1, SYNTAX_TYPE_2, "", 512, "defualt-src value");
         addLiteralRange (SYNTAX_TYPE_6, DEFAULT_SRC_NODE, ROOT_NODE, 1, SYNTAX_TYPE_6, "default-src", "default-src");
-        addLiteralRange (SYNTAX_TYPE_5, SYNTAX_TYPE_6, -1, 1, SYNTAX_TYPE_5, "content-security-policy", "content-security-policy");
+        addLiteralRange (SYNTAX_TYPE_5, SYNTAX_TYPE_6, SYNTAX_TYPE_7, 1, SYNTAX_TYPE_5, "content-security-policy", "content-security-policy");
         addLiteralRange (SYNTAX_TYPE_4, ROOT_NODE, SYNTAX_TYPE_5, 1, SYNTAX_TYPE_4, "hsts-client", "hsts-client submode");
         addLiteralRange (SYNTAX_TYPE_3, ROOT_NODE, SYNTAX_TYPE_4, 1, SYNTAX_TYPE_3, "hsts-server", "hsts-server submode");
         addLiteralRange (SYNTAX_TYPE_2, ROOT_NODE, ROOT_NODE, 1, SYNTAX_TYPE_2, "block", "block");
@@ -196,6 +196,15 @@ public class SecurityHeadersHandler extends StateMachine
                 snap.setBlockAllMixedContent (true);
             }
 
+            break;
+        case SYNTAX_TYPE_7:
+            snap.setFrameAncestors (args.getString (3));
+            break;
+        case SYNTAX_TYPE_8:
+            snap.setBaseUri (args.getString (2));
+            break;
+        case SYNTAX_TYPE_9:
+            snap.setBlockAllMixedContent (args.isFlag());
             break;
         default:
             return null;
