@@ -105,17 +105,20 @@ public class CrlCommand extends StateMachine
             String key = "";
             String value = "";
             // For a quoted key, `"cn=a b" x` yields key `cn=a b` and value `x`; unquoted, `cn x y`
-            // yields key `cn` and value `x y`. If the separator is missing, the index is -1 and
-            // substring throws.
+            // yields key `cn` and value `x y`. If the separator is missing, an error is returned.
             if (args.getString(ctxZero).trim().startsWith("\""))
             {
                int index = args.getString(ctxZero).lastIndexOf("\" ");
+               if (index < 1)
+                  return "ldap-dn requires <dn> <password>.";
                key = args.getString(ctxZero).substring(1, index);
                value = args.getString(ctxZero).substring(index + 2);
             }
             else
             {
                int index = args.getString(ctxZero).indexOf(" ");
+               if (index < 0)
+                  return "ldap-dn requires <dn> <password>.";
                key = args.getString(ctxZero).substring(0, index);
                value = args.getString(ctxZero).substring(index + 1);
             }

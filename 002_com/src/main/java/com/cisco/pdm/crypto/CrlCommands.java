@@ -118,13 +118,19 @@ extends StateMachine {
                     // Splits "<dn> <password>". A quoted DN ends at the last quote followed by a
                     // space, so "\"cn=a b\" pw" gives "cn=a b" and "pw". An unquoted DN ends at
                     // the first space, so "cn=admin pw" gives "cn=admin" and "pw". Input without
-                    // that separator makes substring throw StringIndexOutOfBoundsException.
+                    // that separator is reported as an error.
                     if (args.getString(0).trim().startsWith("\"")) {
                         int last_quote_pos = args.getString(0).lastIndexOf("\" ");
+                        if (last_quote_pos < 1) {
+                            return "ldap-dn requires <dn> <password>.";
+                        }
                         first = args.getString(0).substring(1, last_quote_pos);
                         last = args.getString(0).substring(last_quote_pos + 2);
                     } else {
                         int blank_pos = args.getString(0).indexOf(" ");
+                        if (blank_pos < 0) {
+                            return "ldap-dn requires <dn> <password>.";
+                        }
                         first = args.getString(0).substring(0, blank_pos);
                         last = args.getString(0).substring(blank_pos + 1);
                     }
