@@ -74,11 +74,11 @@ public class CryptoMapConfig extends CryptoEntryCommand {
 	private static final int preSharedKeyArg             = nextStringArg++;
 	private static final int chainArg                    = nextStringArg++;
 	private static final int stringArg                      = nextStringArg++;
-	private static final int autoArg                     = nextStringArg++;
-	private static final int addressArg                  = nextStringArg++;
-	private static final int hostnameArg                 = nextStringArg++;
-	private static final int emailArg                    = nextStringArg++;
-	private static final int keyIdArg                    = nextStringArg++;
+	private static final int autoArg                     = nextIntArg++;
+	private static final int addressArg                  = nextIntArg++;
+	private static final int hostnameArg                 = nextIntArg++;
+	private static final int emailArg                    = nextIntArg++;
+	private static final int keyIdArg                    = nextIntArg++;
 
 	private static final int chainFlagArg                = nextIntArg++;
 	private static final int encryptionLevelArg          = nextIntArg++;
