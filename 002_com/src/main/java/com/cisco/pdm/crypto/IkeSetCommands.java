@@ -129,9 +129,10 @@ public class IkeSetCommands extends StateMachine {
             }
             case KIND_TWO : {
             	boolean pfs = false;
-            	// Slot 2 holds 4 after "seconds" and 5 after "kilobytes". The amount is in slot 6
-            	// and is stored as decimal text, so 3600 becomes "3600".
-            	if (args.getInt(2) == KIND_FOUR) {
+            	// Slot 4 holds 4 after "seconds" and slot 2 holds 5 after "kilobytes". The seconds
+            	// amount is in slot 6 and the kilobytes amount in slot 8, both stored as decimal
+            	// text, so 3600 becomes "3600".
+            	if (args.getInt(KIND_FOUR) == KIND_FOUR) {
             		String pfsValue = args.getInt(6) + "";
             		profile.setLifetimeSeconds(pfsValue);
             	}
@@ -142,7 +143,7 @@ public class IkeSetCommands extends StateMachine {
             		profile.setLifetimeKbUnlimited(pfs);
             	}
             	if (args.getInt(2) == KIND_FIVE) {
-                   	String value = args.getInt(6) + "";
+                   	String value = args.getInt(KIND_EIGHT) + "";
                    	profile.setLifetimeKb(value);
                    	}
             	break;
@@ -217,17 +218,17 @@ public class IkeSetCommands extends StateMachine {
         resetToEmpty(ROOT);  
         addKeywordValue(CHAIN, ROOT, ROOT, CODE_TWELVE, CODE_TWELVE, "chain", "chain keyword");
         addWord(TRUSTPOINT_NAME, CHAIN, ROOT, CODE_ELEVEN, "Trustpoint Name");
-        addKeywordValue(TRUSTPOINT, TRUSTPOINT_NAME, SECURITY_ASSOCIATION, VALUE_ONE, CODE_TEN, "trustpoint", "TrustPoint");
+        addKeywordValue(TRUSTPOINT, TRUSTPOINT_NAME, -1, VALUE_ONE, CODE_TEN, "trustpoint", "TrustPoint");
         addKeywordValue(RESPONDER_ONLY, ROOT, ROOT, VALUE_ONE, 8, "responder-only", "responder only");
         addWord(PFS_GROUP, ROOT, ROOT, VALUE_ONE, "");
         addKeywordValue(PFS, PFS_GROUP, TRUSTPOINT, VALUE_ONE, KIND_THREE, "pfs", "Profile");        
-        // Seconds accept 120 up to Integer.MAX_VALUE and kilobytes accept 10 up to it. Both values
-        // land in slot 6.
+        // Seconds accept 120 up to Integer.MAX_VALUE and kilobytes accept 10 up to it. The seconds
+        // value lands in slot 6 and the kilobytes value in slot 8.
         addRange(SECONDS_VALUE, KILOBYTES, -1, KIND_SIX, 120, Integer.MAX_VALUE, "");
         addKeywordValue(UNLIMITED, SECONDS, LIFETIME_UNITS, 3, KIND_SEVEN, "unlimited", "");
-        addRange(KILOBYTES_VALUE, SECONDS, UNLIMITED, KIND_SIX, 10, Integer.MAX_VALUE, "");
+        addRange(KILOBYTES_VALUE, SECONDS, UNLIMITED, KIND_EIGHT, 10, Integer.MAX_VALUE, "");
         addKeywordValue(KILOBYTES, KILOBYTES_VALUE, LIFETIME_UNITS, KIND_TWO, KIND_FIVE, "kilobytes", "");
-        addKeywordValue(SECONDS, SECONDS_VALUE, KILOBYTES, KIND_TWO, KIND_FOUR, "seconds", "");
+        addKeywordValue(SECONDS, SECONDS_VALUE, KILOBYTES, KIND_FOUR, KIND_FOUR, "seconds", "");
         addKeyword(LIFETIME, SECONDS, -1, "lifetime", "lifetime keyword");
         addKeywordValue(SECURITY_ASSOCIATION, LIFETIME, PFS, VALUE_ONE, KIND_TWO, "security-association", "");
         addWord(EMAIL_ID_NAME, ROOT, -1, CODE_TWENTY_ONE, "email-id");        
