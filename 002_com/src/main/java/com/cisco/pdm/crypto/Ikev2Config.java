@@ -157,10 +157,12 @@ public class Ikev2Config extends StateMachine {
             case typeEight:
                 index = cmd.getInt(valueIndex);
                 value = cmd.getString(valueIndex);
-                // The MTU is set on every fragmentation command, 200 to 1500 by the tree. Only
+                // The MTU is set only when the command gives one, 200 to 1500 by the tree. Only
                 // 'ietf' and 'cisco' change the preferred method; null or other text leaves it as
                 // is.
-                globals.getFragmentation().setMtu(index);
+                if (index >= 200 && index <= 1500) {
+                    globals.getFragmentation().setMtu(index);
+                }
                 if (value != null) {
                     if (value.equals("ietf")) {
                         globals.getFragmentation().setPreferredMethod("ietf");
