@@ -205,8 +205,8 @@ public class IpsecCommands extends CliCommand {
             }
                 
             case VALUE_TWO : {
-                int kBytes = args.getInt(VALUE_TWO);
-                int duration = args.getInt(VALUE_THREE);
+                int kBytes = args.getInt(VALUE_THREE);
+                int duration = args.getInt(VALUE_TWO);
                 // A zero slot counts as not entered, and the matching stored lifetime is then left
                 // as it was.
                 if (kBytes != 0)
