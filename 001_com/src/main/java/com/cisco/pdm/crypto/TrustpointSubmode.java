@@ -202,6 +202,7 @@ public class TrustpointSubmode extends StateMachine {
 		context.setServer("revocation-check", this);
 		context.setServer("crl", this);
 		context.setServer("email", this);
+		context.setServer("ca-check", this);
 		context.setServer("enrollment", this);
 		context.setServer("fqdn", this);
 		context.setServer("id-cert-issuer", this);

@@ -172,6 +172,7 @@ public class TrustpointCommands extends CliCommand {
 		cryptoCaConfig.setMapHandler("revocation-check", this);
 		cryptoCaConfig.setMapHandler("crl", this);
 		cryptoCaConfig.setMapHandler("email", this);
+		cryptoCaConfig.setMapHandler("ca-check", this);
 		cryptoCaConfig.setMapHandler("enrollment", this);
 
 	    cryptoCaConfig.setMapHandler("auto-enroll", this);	
@@ -477,7 +478,7 @@ public class TrustpointCommands extends CliCommand {
 		// Position in the modulus choice list, used as an index into CaEnrollment.RSA_KEY_SIZES.
 		int index = args.getInt(secondArgumentIndex);
 		Integer size = Integer.parseInt(CaEnrollment.RSA_KEY_SIZES[index]);
-		trustpoint.getEnrollment().setKeyPairName("ecdsa");
+		trustpoint.getEnrollment().setKeyPairName("rsa");
 		trustpoint.getEnrollment().setKeySize(size);
       }
       else
@@ -715,6 +716,7 @@ public class TrustpointCommands extends CliCommand {
       addKeyword(enrollmentSelfId, lastConstantId, enrollmentInterfaceId, keywordIndex, enrollmentSelfId, "self", "enrollment self");
 
       addString(enrollmentUrlSpec, lastConstantId, -1, 0, "enrollment url < >");
+      addKeyword(spareIdA, enrollmentUrlSpec, enrollmentSelfId, keywordIndex, enrollmentUrlId, "url", "enrollment url");
       addKeyword(enrollmentUrlId, enrollmentUrlSpec, -1, secondArgumentIndex, enrollmentUrlId, "url", "enrollment url");
 
       //protocol
@@ -722,7 +724,7 @@ public class TrustpointCommands extends CliCommand {
       addKeyword(cmpId, enrollmentUrlId, estId, argumentIndex, cmpId, "cmp", "CMP enrollment");
       addKeyword(scepId, enrollmentUrlId, cmpId, argumentIndex, scepId, "scep", "SCEP enrollment");
 
-      addKeyword(enrollmentProtocolId, scepId, enrollmentSelfId, keywordIndex, enrollmentProtocolId, "protocol", "enrollment protocol");
+      addKeyword(enrollmentProtocolId, scepId, spareIdA, keywordIndex, enrollmentProtocolId, "protocol", "enrollment protocol");
 
 	addKeyword(enrollmentTerminalId, lastConstantId, enrollmentProtocolId, keywordIndex, enrollmentTerminalId, "terminal", "enrollment terminal");
 
