@@ -107,6 +107,7 @@ public class VpnStatusPanel extends CollapsibleSection implements StatusListener
       statusSource = HomeDataService.getInstance(config);
     }
     statusSource.addClient(this);
+    graphError = false;
     // View 0 skips the history logger check in readSeriesValue.
     viewIndex = 0;
 
@@ -120,6 +121,10 @@ public class VpnStatusPanel extends CollapsibleSection implements StatusListener
     if(ipsecGraph == null) ipsecValue.setText("[n/a]");
 
     if (showSsl) {
+      clientlessLabel.setVisible(true);
+      clientlessValue.setVisible(true);
+      anyConnectLabel.setVisible(true);
+      anyConnectValue.setVisible(true);
       currentGraph = findGraph(VpnSessions.sessionsGroup);
       clientlessGraph = findSeries(currentGraph, "Clientless SSL VPN Active Sessions");
       if(clientlessGraph == null) clientlessValue.setText("[n/a]");
@@ -154,20 +159,24 @@ public class VpnStatusPanel extends CollapsibleSection implements StatusListener
 
 
   /**
-   * Drops the series and poller references and unregisters from the data service. A later
+   * Unregisters from the series and the data service and drops the references. A later
    * loadGraphs fetches the poller again.
    */
   public void releaseGraphs() {
     if (ipsecGraph != null) {
+      ipsecGraph.notifyRemoved(this);
       ipsecGraph = null;
     }
     if (ikeGraph != null) {
+            ikeGraph.notifyRemoved(this);
             ikeGraph = null;
             }
     if (clientlessGraph != null) {
+            clientlessGraph.notifyRemoved(this);
             clientlessGraph = null;
             }
     if (anyConnectGraph != null) {
+      anyConnectGraph.notifyRemoved(this);
       anyConnectGraph = null;
               }
     if (statusMonitor != null) {
@@ -182,7 +191,7 @@ public class VpnStatusPanel extends CollapsibleSection implements StatusListener
 
   HistoryMonitor findGraph(String graphName) {
     HistoryMonitor graph = MetricRegistry.findMetric(graphName);
-    // Sets graphError, which from then on silences setStatusText.
+    // Sets graphError, which until the next loadGraphs silences setStatusText.
     if (graph == null) {
       System.out.println("Error...The requested resource objectIPsec Active Tunnels not found.");
       graphError = true;
@@ -245,8 +254,8 @@ public class VpnStatusPanel extends CollapsibleSection implements StatusListener
    * null or empty text does nothing.
    */
   public void setStatusText(String text) {
-    // Once any graph or series lookup has failed, this returns early for good, since nothing here
-    // clears graphError.
+    // Once any graph or series lookup has failed, this returns early until loadGraphs clears
+    // graphError.
     if(graphError)
             return;
     if (text == null || text.length() <= 0)

@@ -112,6 +112,7 @@ public class VpnStatusPanel extends TitledPanel implements ConnectionEventListen
       }
 
       this.summaryHelper.addListener(this);
+      this.resourceMissing = false;
       // Poll index 0 is the one readGraphValue exempts from the connection check.
       this.pollIndex = 0;
       // findGraph walks this.monitor's graphs and only null-checks its argument, so this field
@@ -132,6 +133,10 @@ public class VpnStatusPanel extends TitledPanel implements ConnectionEventListen
       // Session rows are filled only in summary mode with feature 385 off. Otherwise those four
       // widgets are hidden.
       if (this.summaryMode && !firewall.isFeatureEnabled(385)) {
+         this.clientlessLabel.setVisible(true);
+         this.clientlessValue.setVisible(true);
+         this.anyConnectLabel.setVisible(true);
+         this.anyConnectValue.setVisible(true);
          this.monitor = this.findMonitor(SessionMonitor.groupName);
          this.clientlessSessionsGraph = this.findGraph(this.monitor, "Clientless SSL VPN Active Sessions");
          if (this.clientlessSessionsGraph == null) {
@@ -175,23 +180,27 @@ public class VpnStatusPanel extends TitledPanel implements ConnectionEventListen
    }
 
    /**
-    * Only the poller listener is removed; graph references are just dropped. A later
+    * The poller and graph listeners are removed and the references dropped. A later
     * onDeviceChanged fetches vpnData and summaryHelper again because both are null.
     */
    public void release() {
       if (this.ipsecTunnelsGraph != null) {
+         this.ipsecTunnelsGraph.removeListener(this);
          this.ipsecTunnelsGraph = null;
       }
 
       if (this.ikeTunnelsGraph != null) {
+         this.ikeTunnelsGraph.removeListener(this);
          this.ikeTunnelsGraph = null;
       }
 
       if (this.clientlessSessionsGraph != null) {
+         this.clientlessSessionsGraph.removeListener(this);
          this.clientlessSessionsGraph = null;
       }
 
       if (this.sslClientSessionsGraph != null) {
+         this.sslClientSessionsGraph.removeListener(this);
          this.sslClientSessionsGraph = null;
       }
 
@@ -207,8 +216,8 @@ public class VpnStatusPanel extends TitledPanel implements ConnectionEventListen
    }
 
    /**
-    * Returns null for an unregistered group and sets resourceMissing, which from then on turns
-    * setStatusMessage into a no-op.
+    * Returns null for an unregistered group and sets resourceMissing, which until the next device
+    * change turns setStatusMessage into a no-op.
     */
    PerfmonBase findMonitor(String groupName) {
       PerfmonBase monitor = StatsRegistry.findByName(groupName);

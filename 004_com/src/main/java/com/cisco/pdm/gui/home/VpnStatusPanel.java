@@ -41,8 +41,7 @@ public final class VpnStatusPanel extends Panel implements ConnectionListener {
   private Graph svcGraph = null;
 
   /**
-   * Only ever set to true, never back, so once any lookup fails, showStatus stops clearing counts
-   * for the life of this panel.
+   * Set when a lookup fails; showStatus then stops clearing counts until the next subscribe.
    */
   private boolean resourceMissing = false; // not available (feature is not supported)
   private boolean webVpnSupported = false;
@@ -152,6 +151,7 @@ public final class VpnStatusPanel extends Panel implements ConnectionListener {
       subscriber = HomeDataService.getInstance();
     }
     subscriber.addObserver(this); // to get timer and connection events.
+    resourceMissing = false;
 
     timeIndex = 0;
 
@@ -229,24 +229,28 @@ public final class VpnStatusPanel extends Panel implements ConnectionListener {
   }
 
   /**
-   * Graph references are only dropped here; no removal call is made on the graphs. resourceMissing
-   * and webVpnSupported keep their values.
+   * Unregisters from the graphs and drops the references. resourceMissing and webVpnSupported keep
+   * their values until the next subscribe.
    */
   public void unsubscribe() {
 
     if (ipsecGraph != null) {
+      ipsecGraph.notifyRemoved(this);
       ipsecGraph = null;
     }
 
     if (ikeGraph != null) {
+      ikeGraph.notifyRemoved(this);
       ikeGraph = null;
     }
 
     // webvpn
     if (webVpnGraph != null) {
+      webVpnGraph.notifyRemoved(this);
       webVpnGraph = null;
     }
     if (svcGraph != null) {
+      svcGraph.notifyRemoved(this);
       svcGraph = null;
     }
 
