@@ -221,7 +221,8 @@ public class DnsGuardConfig extends StateMachine
 
 			   // The tag name is the text before the first space, which is "t1" in both examples
 			   // above.
-			   dnsp.setUmbrellaTagName(tmp.substring(0,tmp.indexOf(" ")).trim());
+			   int _indexSPACE = tmp.indexOf(" ");
+			   dnsp.setUmbrellaTagName((_indexSPACE == -1 ? tmp : tmp.substring(0,_indexSPACE)).trim());
 		    }	
 
 		} else if (args.getInt(CMD_DEVICE_ID) == FLAG_THREE) { // device-id
