@@ -59,6 +59,7 @@ public class DnsKeywordParser extends CommandBase
 	static private final int CLASS = idCounter++;
 	static private final int REGEX_CLASS_NAME = idCounter++;
 	static private final int REGEX_NAME = idCounter++;
+	static private final int FLAG_EQ = idCounter++;
 	static private final int ROOT = idCounter; 
 
 	static private int localCounter = 1;
@@ -373,10 +374,10 @@ public class DnsKeywordParser extends CommandBase
 
 		addStringNode(PREDEFINED_STRING, STRING_ITEM, -1, OPT_THREE, "string predefined values");
 
-		addKeyword(EQ,		PREDEFINED_STRING, 	PREDEFINED_STRING, 	FLAG_ARG, 1, "eq",
+		addKeyword(FLAG_EQ,		PREDEFINED_STRING, 	PREDEFINED_STRING, 	FLAG_ARG, 1, "eq",
 			"keyword eq");
 
-		addKeyword(HEADER_FLAG,	EQ, 			QUESTION, TYPE_ARG, 2, "header-flag",
+		addKeyword(HEADER_FLAG,	FLAG_EQ, 			QUESTION, TYPE_ARG, 2, "header-flag",
 			"keyword header flag");
 
 		addKeyword(NOT,		HEADER_FLAG, 		HEADER_FLAG, 	NEGATE_ARG, 1, "not",
