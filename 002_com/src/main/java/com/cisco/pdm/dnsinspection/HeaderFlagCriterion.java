@@ -60,7 +60,12 @@ class HeaderFlagCriterion extends MatchCriteriaPage.CriterionEditor implements I
         }
         else {
             criterionPanel.headerFlagNameRadio.setSelected(true);
-            // Unknown tokens are ignored. Checkboxes are only set in this branch, never cleared.
+            // Unknown tokens are ignored. Checkboxes are cleared first, then set from the tokens.
+            criterionPanel.aaCheck.setSelected(false);
+            criterionPanel.tcCheck.setSelected(false);
+            criterionPanel.raCheck.setSelected(false);
+            criterionPanel.qrCheck.setSelected(false);
+            criterionPanel.rdCheck.setSelected(false);
             StringTokenizer st = new StringTokenizer(flagValue, " ");
             while (st.hasMoreTokens()) {
                 String p = st.nextToken();

@@ -61,7 +61,12 @@ class HeaderFlagEditor extends MatchCriterionEditor.CriterionControl implements 
          } else {
             this.panel.headerNameRadio.setSelected(true);
             // Names are space-separated. The trailing space that setMatch writes yields no extra
-            // token, and unknown tokens are ignored.
+            // token, and unknown tokens are ignored. The boxes are cleared first.
+            this.panel.aaCheck.setSelected(false);
+            this.panel.tcCheck.setSelected(false);
+            this.panel.raCheck.setSelected(false);
+            this.panel.qrCheck.setSelected(false);
+            this.panel.rdCheck.setSelected(false);
             StringTokenizer st = new StringTokenizer(s, " ");
 
             while(st.hasMoreTokens()) {
