@@ -97,7 +97,7 @@ class EigrpNeighborPage implements EditableItem
             for(EigrpProcess eigrp3 = null; eigrpProcess3.hasMoreElements();)
             {
                 eigrp3 = (EigrpProcess)eigrpProcess3.nextElement();
-                if(eigrp3.getNeighborSet().hasEntryNamed(interfaceName) && !IpAddress.isValidAddress(ipAddress))
+                if(eigrp3.getNeighborSet().hasEntryNamed(interfaceName) && IpAddress.isValidAddress(ipAddress))
                 {
                     MessageDialogs.showErrorAndFocus(this, panel.neighborField, (new StringBuilder()).append("An EIGRP neighbor is already defined on the interface ").append(interfaceName).append(". Only ").append("one neighbor is allowed on point-to-point ").append("interfaces.").toString());
                     return false;

@@ -103,7 +103,7 @@ class EigrpNeighborEditor
         if (eigrpRouter.getNeighbors().hasNeighborOnInterface(this.interfaceName))
         {
 
-          if (!IpAddress.isValidAddress(this.ipAddress)) {
+          if (IpAddress.isValidAddress(this.ipAddress)) {
             InputValidator.showErrorAndFocus(this, this.panel.neighborField, 
               "An EIGRP neighbor is already defined on the interface " + 
               this.interfaceName + 
