@@ -270,7 +270,7 @@ class EigrpRedistributionDialog implements EditableItem, ItemListener, ActionLis
         /* ************ *
          *  CHECK IF OSPF PROCESS IS NULL
          * *********** */
-        if (form.ospfRadio.isSelected() || form.eigrpRadio.isSelected())
+        if (form.ospfRadio.isSelected())
         {
             OSPFProcess = ((String)form.ospfProcessCombo.getSelectedItem());
 
@@ -584,6 +584,7 @@ class EigrpRedistributionDialog implements EditableItem, ItemListener, ActionLis
         form.asCombo.setEnabled(mode != MODIFY);
         form.connectedRadio.setEnabled(mode != MODIFY);
         form.ospfRadio.setEnabled(mode != MODIFY);
+        form.eigrpRadio.setEnabled(mode != MODIFY);
         form.ripRadio.setEnabled(mode != MODIFY);
         form.bgpRadio.setEnabled(mode != MODIFY);
         form.staticRadio.setEnabled(mode != MODIFY);
@@ -613,10 +614,12 @@ class EigrpRedistributionDialog implements EditableItem, ItemListener, ActionLis
                     break;
 
                 case 0:
-                    // The stored target process is added as an extra item, so it is shown even
+                    // The stored target process is added once and selected, so it is shown even
                     // when the list filtered by AS does not offer it.
+                    form.eigrpProcessCombo.removeItem("" + this.originalEntry.getTag());
                     form.eigrpProcessCombo.addItem(
                     "" + this.originalEntry.getTag());
+                    form.eigrpProcessCombo.setSelectedItem("" + this.originalEntry.getTag());
                     form.eigrpRadio.setSelected(true);
                     break;
 
