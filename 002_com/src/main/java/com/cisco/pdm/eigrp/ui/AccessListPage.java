@@ -68,7 +68,7 @@ public class AccessListPage
       String name = itemToDelete.getAclName();
       // ACL contents are touched only when no other row names the same ACL and the name is not
       // empty.
-      if (!isAclShared(itemToDelete) && !name.equals("")) {
+      if (!isAclShared(itemToDelete) && name != null && !name.equals("")) {
         AclList list = AsdmMainWindow.getFirePowerDevice().getPrimaryTable().findList(name);
         if (null != list) {
           int listSize = list.getCapacity();
