@@ -25,8 +25,7 @@ import java.util.Vector;
  */
 public class FlashFileLister {
     /**
-     * listFlashFiles appends root nodes here without clearing, so each later call adds another
-     * set.
+     * listFlashFiles clears this and then appends the root nodes.
      */
     private Vector files = new Vector();
     private Vector fileSystems = new Vector();
@@ -69,6 +68,7 @@ public class FlashFileLister {
     public Vector listFlashFiles() {
         // Rebuilt on each listing, always starting from disk0:.
         fileSystems.removeAllElements();
+        files.removeAllElements();
         addDefaultFileSystem();
 
         if (MainFrameController.isContextMode()) {

@@ -135,6 +135,7 @@ public class DeviceFileLister
     {
         // Must come before collectDiskNames, which only appends.
         diskNames.removeAllElements();
+        entries.removeAllElements();
 
         collectDiskNames();
 
@@ -157,12 +158,12 @@ public class DeviceFileLister
             // A disk counts as present when the "show" output contains no "error".
             if (AsdmMainWindow.getCliRunner().execute(("show disk2:")).toLowerCase().contains("error"))
                 diskNames.removeElement("disk2:");
-            else
+            else if (!diskNames.contains("disk2:"))
                 diskNames.addElement("disk2:");
 
             if (AsdmMainWindow.getCliRunner().execute(("show disk3:")).toLowerCase().contains("error"))
                 diskNames.removeElement("disk3:");
-            else
+            else if (!diskNames.contains("disk3:"))
                 diskNames.addElement("disk3:");
         }
 
@@ -172,7 +173,7 @@ public class DeviceFileLister
 
 
         // Each disk name becomes a type 2 root whose name and path are the disk name. Roots are
-        // appended to entries, which this method does not clear.
+        // appended to entries, which this method cleared above.
         for (int i = 0; i < diskNames.size(); i++)
         {
             FileEntry root = new FileEntry();
@@ -508,7 +509,7 @@ public class DeviceFileLister
         {
             if (data.toLowerCase().contains("error"))
                 diskNames.removeElement("disk1:");
-            else
+            else if (!diskNames.contains("disk1:"))
                 diskNames.addElement("disk1:");
         }
 

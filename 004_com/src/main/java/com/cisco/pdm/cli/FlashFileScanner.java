@@ -19,7 +19,7 @@ import java.util.Vector;
 public class FlashFileScanner {
 
 	/**
-	 * Scans only ever append here; nothing in this class removes entries.
+	 * Each scan clears this and then appends the drives.
 	 */
 	private Vector files = new Vector();
 	private Vector fileSystems = new Vector();
@@ -62,6 +62,7 @@ public class FlashFileScanner {
 	}
 
 	public Vector scanFileSystems() {
+		files.removeAllElements();
 		
 		// In context mode the boot settings come from the system device. If deviceConfig ends up
 		// null, entries are listed but never labelled.
@@ -316,8 +317,9 @@ public class FlashFileScanner {
 		else
 			result = AppContext.getDevice().executeCommand("dir disk1:");	
 
-		// disk1: counts as present whenever the listing does not contain "error", ignoring case.
-		if (result.toLowerCase().indexOf("error") == -1)
+		// disk1: counts as present whenever the listing does not contain "error", ignoring case,
+		// and is added once.
+		if (result.toLowerCase().indexOf("error") == -1 && !fileSystems.contains("disk1:"))
 			fileSystems.addElement("disk1:");
 	}
 
