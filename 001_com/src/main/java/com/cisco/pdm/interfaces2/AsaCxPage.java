@@ -105,7 +105,7 @@ public final class AsaCxPage extends WizardPage implements ActionListener, KeyLi
             } catch (ConfigException er) {
                 er.printStackTrace();
             }
-            if (show_run.indexOf("host ip") != -1) {
+            if (show_run != null && show_run.indexOf("host ip") != -1) {
                 // Takes everything after the first "host ip" to the end of the output. The
                 // address/prefix comes before the first comma and the gateway after it.
                 String ip_str = show_run.substring(show_run.indexOf("host ip") + "host ip".length()).trim();

@@ -125,7 +125,7 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
                 ex.printStackTrace();
             }
 
-            int index = configOutput.indexOf("host ip");
+            int index = (configOutput == null) ? -1 : configOutput.indexOf("host ip");
 
             if (index != -1)
             {
@@ -329,7 +329,7 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
                     return false;
                 }
                 // Checking valid value for the IPv6 Address Gateway field.
-                if (!IpAddress.isValidAddress(sIpv6Gateway))
+                if (!IPv6Utils.isIPv6Address(sIpv6Gateway))
                 {
                     InputValidator.showError(panel, panel.ipv6GatewayField, 
                         "Invalid Gateway.\n");
@@ -424,12 +424,11 @@ public final class FirePowerConfigPanel extends ManagerApplet implements ActionL
         // Strip a space just typed into the DNS servers field
         if ( e.getSource() == panel.dnsTextArea )
         {   
-            // The last character of the text is removed, which is the typed space when it was
-            // entered at the end.
+            // Spaces are removed from the text wherever they were entered.
             if ( e.getKeyChar() == ' ' )
             {               
                 String dnsString = panel.dnsTextArea.getText();
-                panel.dnsTextArea.setText(dnsString.substring(0, dnsString.length() - 1));
+                panel.dnsTextArea.setText(dnsString.replace(" ", ""));
             }
         }
     }
