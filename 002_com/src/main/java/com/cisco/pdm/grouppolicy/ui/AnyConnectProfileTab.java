@@ -49,7 +49,8 @@ public class AnyConnectProfileTab implements ConfigPage, OrderableListListener,
 
     /**
      * Both maps are keyed by profile name and filled by onProfileSelected. The usage map holds an
-     * internal usage, or "unknown" when detection gave nothing that matches usageMappings.
+     * internal usage, or "unknown" when detection gave nothing that matches usageMappings, and
+     * takes the usage picked by hand in the usage combo.
      */
     HashMap<String, String> profileUsageByName = new HashMap<String, String>();
     HashMap<String, String> profileTypeByName = new HashMap<String, String>();
@@ -261,6 +262,12 @@ public class AnyConnectProfileTab implements ConfigPage, OrderableListListener,
             String type = (String) panel.usageCombo.getSelectedItem();
             if (type != null) {
                 panel.setViewButtonText("View Profile");
+                if (panel.usageCombo.isEnabled()
+                        && panel.profileCombo.getSelectedIndex() > 0) {
+                    profileUsage = SvcProfileUtil.usageFromDisplayName(type);
+                    selectedUsage = type;
+                    profileUsageByName.put(selectedProfileName, profileUsage);
+                }
             } else {
                 panel.setViewButtonText("View XML Content");
             }
@@ -346,11 +353,14 @@ public class AnyConnectProfileTab implements ConfigPage, OrderableListListener,
     }
 
     /**
-     * The content panel reads the file from the cache path built from the profile name alone.
+     * The content panel reads the profile's registered file, or the cache path built from the
+     * profile name when no file is registered.
      */
     private void showProfileInDialog(SvcProfileEntry profile) {
-        ProfileContentPanel p = new ProfileContentPanel(profile
-                .getProfileName());
+        String file = profile.getProfileFile();
+        ProfileContentPanel p = file != null
+                ? new ProfileContentPanel(profile.getProfileName(), file)
+                : new ProfileContentPanel(profile.getProfileName());
         DialogFactory
                 .openDialog(
                         Log.getMainFrame(),
@@ -378,8 +388,8 @@ public class AnyConnectProfileTab implements ConfigPage, OrderableListListener,
 
     /**
      * Returns null while the placeholder is selected or when the placeholder is the only item,
-     * meaning there are no profiles at all. The entry carries the usage detected for the most
-     * recent selection.
+     * meaning there are no profiles at all. The entry carries the usage detected or picked by hand
+     * for the most recent selection.
      */
     @Override
     public Object getValue() {
@@ -415,11 +425,14 @@ public class AnyConnectProfileTab implements ConfigPage, OrderableListListener,
 
     class ProfileContentPanel extends JPanel implements OrderableListListener {
         public ProfileContentPanel(String profileName) {
+            this(profileName, "cache:/stc/profiles/" + profileName + ".xml");
+        }
+
+        ProfileContentPanel(String profileName, String filePath) {
             FormBuilder layout = new FormBuilder("pref:grow, lgap, pref", this,
                     false);
             JTextArea textArea = new JTextArea();
             textArea.setEditable(false);
-            String filePath = "cache:/stc/profiles/" + profileName + ".xml";
 
             StringBuffer content = new StringBuffer();
             SvcProfileUtil

@@ -245,6 +245,12 @@ public class AnyConnectProfilePanel implements EditableItem,
 				.getSelectedItem();			
 			if(usageText != null){
 				view.setViewButtonText("View Profile");
+				// A usage picked by hand (the combo is enabled only then) is the profile's usage.
+				if(view.profileUsageCombo.isEnabled() && view.profileNameCombo.getSelectedIndex() > 0){
+					profileUsage = SvcProfilesUtil.getInternalType(usageText);
+					selectedUsage = usageText;
+					profileUsages.put(selectedProfileName, profileUsage);
+				}
 			}else{
 				view.setViewButtonText("View XML Content");								
 			}
