@@ -1170,7 +1170,7 @@ public final class MainMenuBar
                     {
                         // These defaults are used when neither a System session nor a current
                         // device supplies a path. The URL is the server address followed by the
-                        // path, and any exception quietly abandons the action.
+                        // path, and any exception is printed and abandons the action.
                         String command = "exec/show%20running-config";
                         String serverAndPort = DeviceContext.getHostWithPort();
                         if (frameController.getCurrentMode().equals("System"))
@@ -1190,6 +1190,7 @@ public final class MainMenuBar
                     }
                     catch (Exception ex)
                     {
+                        ex.printStackTrace();
                         return;
                     }
                 }

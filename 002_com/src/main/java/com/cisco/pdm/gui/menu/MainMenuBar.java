@@ -500,11 +500,11 @@ public final class MainMenuBar extends CommandMenuBar implements ActionListener 
         restoreItem.setVisible(mode != 2);
         saveLogBufferItem.setVisible(!hideLogBuffer);
         saveAllItem.setVisible(saveAllVisible);
-        haWizardItem.setVisible(AsdmDeviceUtils.getPlatformName() != "FWSM");
+        haWizardItem.setVisible(!"FWSM".equals(AsdmDeviceUtils.getPlatformName()));
         // This is true only for a standalone device whose version compares at or above the given
         // triple; when standalone is false it is false whatever the version.
         boolean isVersion21 = versionChecker.compareVersion(9.7F, 0, 0) >= 0 && standalone;
-        packetTracerItem.setVisible(mode != 2 ? (AsdmDeviceUtils.getPlatformName() != "ASA" || !standalone || isVersion21) : false);
+        packetTracerItem.setVisible(mode != 2 ? (!"ASA".equals(AsdmDeviceUtils.getPlatformName()) || !standalone || isVersion21) : false);
         tracerouteItem.setVisible((mode != 2));
         // Hotfix is hidden on every applyState, even though showAllMenus has just shown it.
         hotfixItem.setVisible(false);
@@ -738,7 +738,7 @@ public final class MainMenuBar extends CommandMenuBar implements ActionListener 
             restoreItem.setVisible(false);
             migrateGroupItem.setVisible(false);
             clientlessAlertItem.setVisible(false);
-        } else if (isMultiContext && viewMode != "System") {
+        } else if (isMultiContext && !"System".equals(viewMode)) {
             fileManagementItem.setEnabled(false);
             // In this view File Management is disabled first, then re-enabled only when the
             // connected software version compares at or above the given version.
@@ -1253,7 +1253,7 @@ public final class MainMenuBar extends CommandMenuBar implements ActionListener 
                     // running-config" under the base URL. The System view takes both parts from
                     // the active config, and any other view from the current device's counter set.
                     // Each falls back to the defaults when that source is null. Failures are
-                    // swallowed, so nothing appears if the browser cannot open.
+                    // printed and not rethrown, so nothing appears if the browser cannot open.
                     String configPath = "exec/show%20running-config";
                     String basePath = Log.getBaseUrl();
                     if (mainWindow.getViewMode().equals("System")) {
@@ -1269,6 +1269,7 @@ public final class MainMenuBar extends CommandMenuBar implements ActionListener 
                     }
                     BrowserLauncher.openUrl(basePath + configPath);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else if (source == saveToTftpItem) {
                 new SaveRunningConfigTftpDialog(Log.getParentFrame(), mainWindow.getViewMode().equals("System"));
@@ -1782,7 +1783,7 @@ public final class MainMenuBar extends CommandMenuBar implements ActionListener 
             // The action name is passed on as the view name, so the labels "Home", "Configuration"
             // and "Monitoring" double as view identifiers. The System view in multi-context mode
             // uses switchSystemView instead.
-            if (AsdmMainWindow.isMultiContextMode() && AsdmMainWindow.getMainWindow().getViewMode() == "System") {
+            if (AsdmMainWindow.isMultiContextMode() && "System".equals(AsdmMainWindow.getMainWindow().getViewMode())) {
                 AsdmMainWindow.getMainWindow().switchSystemView(getValue(Action.NAME).toString());
             } else {
                 AsdmMainWindow.getMainWindow().switchView(getValue(Action.NAME).toString());
