@@ -234,6 +234,7 @@ public class ApiStartup implements ErrorCodes {
         }
         }catch(Exception e) {
 			logger.error(e.getMessage(), e);
+			throw e;
 		}	
       boolean cannotConnect = false;
         
@@ -259,6 +260,7 @@ public class ApiStartup implements ErrorCodes {
         }
         
 
+        if (!cannotConnect) {
         String devicetype = this.getCheckObject().getHardwareLine();
         String version = this.getCheckObject().getSoftwareVersion();
         logger.info("$$$$$$$$$$$$$$ DEVICE TYPE & VERSION $$$$$$$$$$$$$$$$$");
@@ -277,6 +279,7 @@ public class ApiStartup implements ErrorCodes {
             System.out.println("Exiting REST Agent due to unsuported platform");
             Log.error(k.getMessage());
             System.exit(0);
+        }
         }
         boolean multiContextMode = false;
 
@@ -410,8 +413,8 @@ public class ApiStartup implements ErrorCodes {
 
     public ContextState getContext2(String context) throws ResourceException2 {
         
-        ContextState cState = contexts.get(contextManager.getSession().getAdminContextName());
-        if(!cState.getSecondaryConfig().isMultiContext()){
+        ContextState cState = contextManager.getSession() == null ? null : contexts.get(contextManager.getSession().getAdminContextName());
+        if(cState == null || !cState.getSecondaryConfig().isMultiContext()){
             throw new ResourceException2("NOT_MULTI_CONTEXT");
         }
         if (context.equals(currentContext.getName())) {
@@ -872,7 +875,7 @@ public class ApiStartup implements ErrorCodes {
             Thread thread = runner.runInBackground(false, true, false, 0, cmdCtxt, true);
 
             try {
-                thread.join(30000L);
+                thread.join();
                 CliError[] errors = runner.getResponses();
                 if (fwall.isMultiContext() && isSysCtxtMgmt) {
                     contextManager.getSession().commitChanges();
