@@ -734,13 +734,15 @@ public class PreviewCliCommands implements ReorderableItems, DbCallback {
 				System.out.println("ASA Response : " + responses[0]);
 			}
 		} catch (IOException e) {
-			// Only an IOException marks the send as failed and skips the commit. Other exceptions
-			// are printed and the method goes on.
+			// Any exception marks the send as failed and skips the commit; others are also printed.
 			sendFailed = true;
 			hasError = true;
 			return false;
 		} catch (Exception e) {
 			e.printStackTrace();
+			sendFailed = true;
+			hasError = true;
+			return false;
 		} finally {
 			// Runs on every path, including the early return; batch is still null if executeBatch
 			// did not return.

@@ -537,6 +537,9 @@ public class CliPreview
     }
     catch (Exception e) {
       e.printStackTrace();
+      this.sendFailed = true;
+      this.hasError = true;
+      return false;
     } finally {
       Session.close(runner);
     }

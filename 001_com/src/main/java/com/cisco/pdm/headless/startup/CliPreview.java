@@ -463,13 +463,14 @@ public class CliPreview
 		}
 		catch (IOException ie)
 		{
-			// Only an IOException returns false here. Other exceptions are printed, and execution
-			// continues with responses as they were.
+			// An IOException returns false here. Other exceptions are printed and return false too.
 			failed = true;
 			return false;
 		}
 		catch(Exception ie) {
 			ie.printStackTrace();
+			failed = true;
+			return false;
 		}
 		finally
 		{

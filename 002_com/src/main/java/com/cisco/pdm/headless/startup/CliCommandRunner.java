@@ -340,10 +340,13 @@ public class CliCommandRunner {
             return false;
         } catch (Exception exception) {
             exception.printStackTrace();
+            this.failed = true;
+            return false;
         } finally {
             Session.release(runner);
         }
         this.platform.setMultiContext(this.needsConfirmation);
+        buildOutput(this.results);
         if (this.results == null)
             return true;
         this.hasWarnings = false;
