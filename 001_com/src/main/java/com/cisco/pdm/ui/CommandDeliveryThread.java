@@ -135,6 +135,7 @@ class CommandDeliveryThread extends Thread {
             setUiEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
+            saved = false;
             setUiEnabled(true);
             if (progressDialog != null) {
                 progressDialog.setVisible(false);

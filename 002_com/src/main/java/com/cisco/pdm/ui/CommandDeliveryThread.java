@@ -122,6 +122,7 @@ class CommandDeliveryThread extends Thread
             setBusy(true);
         } catch (Exception e) {
             e.printStackTrace();
+            succeeded = false;
             setBusy(true);
             if (progressDialog != null)
                 progressDialog.setVisible(false);

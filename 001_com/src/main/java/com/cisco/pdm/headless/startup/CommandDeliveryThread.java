@@ -61,6 +61,7 @@ class CommandDeliveryThread extends Thread {
                     false, false);
         } catch (Exception e) {
             e.printStackTrace();
+            ok = false;
         }
         // A final copy is needed so the anonymous Runnable can read the result.
         final boolean succeeded = ok;

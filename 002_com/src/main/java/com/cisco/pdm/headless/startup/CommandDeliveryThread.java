@@ -4,6 +4,7 @@ import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.accesspolicy.endpoint.DapManager;
 import com.cisco.pdm.auth.ui.UsernameFromCertExporter;
 import com.cisco.pdm.ui.ManagerApplet;
+import javax.swing.SwingUtilities;
 
 /**
  * Runs the queued CLI commands on a named thread, then uploads any pending certificate username
@@ -77,9 +78,10 @@ class CommandDeliveryThread extends Thread
         } 
 
         catch(Exception e) {
-        	// Any exception from delivery, upload or DAP save is only printed. If runCommands
-        	// threw, autoPreviewOK keeps its initial true.
+        	// Any exception from delivery, upload or DAP save is printed and marks the run as
+        	// not successful.
         	e.printStackTrace();
+        	autoPreviewOK = false;
         }
 
         final boolean ok = autoPreviewOK;
@@ -92,7 +94,7 @@ class CommandDeliveryThread extends Thread
             { /* no-op */ }
         }
 
-        new Runnable()
+        SwingUtilities.invokeLater(new Runnable()
 		{
 			@Override
 			public void run()
@@ -140,6 +142,6 @@ class CommandDeliveryThread extends Thread
 		        panel.getFrame().requestFocus();
 		        AsdmMainWindow.deliveringCommands = false;
 			}
-        };
+        });
     }
 }
