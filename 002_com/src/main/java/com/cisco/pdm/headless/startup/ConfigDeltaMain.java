@@ -244,6 +244,9 @@ public class ConfigDeltaMain {
         changed.getCdRegistry().generateDelta(oldFw.getCdRegistry(),oDeletes, oAdds);
 
         cmds.addAll(oReversals);
+        while (!oDeletes.isEmpty()) {
+            cmds.add(oDeletes.pop());
+        }
         cmds.addAll(oAdds);
 
         return cmds;
