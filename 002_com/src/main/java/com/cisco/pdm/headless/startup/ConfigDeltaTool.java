@@ -376,8 +376,13 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
                             
                             System.out.println(String.format("%s %s:%s", indent(indentLevel), fld.getName(), genargClass.getName()));                                
                             
-                            if (objField1 == null && objField2 == null)
+                            if (objField1 == null || objField2 == null) {
+                                if (objField1 != objField2 && instance2 != null)
+                                    ((ConfigObject)instance2).setModifiedDeep();
+                                --indentLevel;
+                                modifiedFlagSearchClasses.remove(genargClass.getName());
                                 continue;
+                            }
                             
                             Iterator objField1Itr = objField1.iterator();
                             Iterator objField2Itr = objField2.iterator();
@@ -435,10 +440,10 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
                                         }
                                     }
                                 }
-                                
-                                --indentLevel;
-                                modifiedFlagSearchClasses.remove(genargClass.getName());
                             }
+                            
+                            --indentLevel;
+                            modifiedFlagSearchClasses.remove(genargClass.getName());
                         }
                     }
                 }
@@ -462,6 +467,7 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
                     
                     
                     if ((objField1 == null || objField1.isEmpty()) && (objField2 == null || objField2.isEmpty())) {
+                        modifiedFlagSearchClasses.remove(fieldGenericName);
                         continue;
                     }
                     
@@ -521,6 +527,7 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
                     
                     
                     if ((objField1 == null || objField1.isEmpty2()) && (objField2 == null || objField2.isEmpty2())) {
+                        modifiedFlagSearchClasses.remove(fieldGenericName);
                         continue;
                     }
                     
@@ -574,8 +581,10 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
                 fieldValue1 = readFieldValue(instance1, fld, fld.getType());
                 fieldValue2 = readFieldValue(instance2, fld, fld.getType());
                 
-                if (fieldValue1 == null && fieldValue2 == null)
+                if (fieldValue1 == null && fieldValue2 == null) {
+                    modifiedFlagSearchClasses.remove(fld.getType().getName());
                     continue;
+                }
                 
                 
                 ++indentLevel;
