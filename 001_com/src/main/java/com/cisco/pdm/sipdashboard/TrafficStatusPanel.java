@@ -65,6 +65,8 @@ public class TrafficStatusPanel extends LastUpdatedPane {
         transferRateChart.setEtched(true);
         connectionsChart.setEtched(true);
         connectionsChart.setMaxPoints(pollInterval);
+        transferRateChart.setMaxPoints(pollInterval);
+        connectionsChart.setWindowMillis(timeWindow);
         transferRateChart.setWindowMillis(timeWindow);
         connectionsChart.updateCapacity();
         connectionsChart.setDateFormat2(timeAxisFormat);

@@ -84,6 +84,8 @@ public class MediaStatsPanel extends BaseStatsPanel {
         connectionsGraph.setTooltipsEnabled(true);
 
         connectionsGraph.setUpdateInterval(refreshIntervalMs);
+        transferRateGraph.setUpdateInterval(refreshIntervalMs);
+        connectionsGraph.setTimeRange(timeRangeMs);
         transferRateGraph.setTimeRange(timeRangeMs);
 
         connectionsGraph.useTimeAxis();
