@@ -113,13 +113,14 @@ public class BfdGlobal extends StateMachine {
         Firewall firewall = args.getConfig();
         BfdMaps maps = null;
         if (firewall == null){
-            maps = args.getConfig().getMemoryMonitor().getMaps();
-            Firewall.getInstance();
+            firewall = Firewall.getInstance();
+            maps = firewall.getMemoryMonitor().getMaps();
         }
         else {
             maps = firewall.getMemoryMonitor().getMaps();
         }
         BfdMap  map = new BfdMap();
+        lastValue = null;
 
         // Slot stepSize holds the first keyword typed: map (0) or slow-timers (1).
         switch (args.getInt(stepSize)) {
@@ -150,11 +151,11 @@ public class BfdGlobal extends StateMachine {
                 // The slow timer goes straight to the memory monitor, so no BfdMap field is filled
                 // on this path.
                 timerMillis = args.getInt(timerValue);
-                args.getConfig().getMemoryMonitor().setSlowTimers(timerMillis);
+                firewall.getMemoryMonitor().setSlowTimers(timerMillis);
                 break;
         }
         // The map is stored only when lastValue is neither null nor empty. lastValue is a field
-        // and is not cleared between calls.
+        // and is cleared at the start of each call.
         if (lastValue != null && !lastValue.isEmpty()){
             maps.addMap(map);
         }
