@@ -104,8 +104,8 @@ public class BfdInterface extends StateMachine {
         Firewall firewall = args.getConfig();
         BfdInterfaces interfaces = null;
         if (firewall == null){
-            interfaces = args.getConfig().getMemoryMonitor().getInterfaces();
-            Firewall.getInstance();
+            firewall = Firewall.getInstance();
+            interfaces = firewall.getMemoryMonitor().getInterfaces();
         }
         else {
             interfaces = firewall.getMemoryMonitor().getInterfaces();
