@@ -155,8 +155,8 @@ public class BfdParams extends StateMachine {
         Firewall firewall = args.getConfig();
         BfdTemplates templates = null;
         if (firewall == null) {
-            templates = args.getConfig().getMemoryMonitor().getTemplates();
-            Firewall.getInstance();
+            firewall = Firewall.getInstance();
+            templates = firewall.getMemoryMonitor().getTemplates();
         }else {
             templates = firewall.getMemoryMonitor().getTemplates();
         }
@@ -204,8 +204,9 @@ public class BfdParams extends StateMachine {
                         break;
                     case typeThree:
                         template.setIntervalUnit("Microseconds");
-                        template.setUseBothIntervals(args.getInt(0) ==  modeEnable);
-                        template.setBothIntervals(args.getInt(0) ==  modeEnable);
+                        template.setUseBothIntervals(args.getInt(bothKeywordArg) ==  modeEnable);
+                        template.setBothIntervals(args.getInt(bothKeywordArg) ==  modeEnable);
+                        template.setMicrosBothValue(args.getInt(bothMicrosArg));
                         template.setMinTxMicros(args.getInt(minTxMicrosArg));
                         template.setMinRxMicros(args.getInt(minRxMicrosArg));
                         template.setMultiplier(args.getInt(multiplierArg));
@@ -224,7 +225,9 @@ public class BfdParams extends StateMachine {
                 return null;
             default:
         }
-        templates.addTemplate(template);
+        if (currentTemplate != null) {
+            templates.addTemplate(template);
+        }
 
         return null;
     }
