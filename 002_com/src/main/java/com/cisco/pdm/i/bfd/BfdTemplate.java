@@ -63,8 +63,8 @@ public class BfdTemplate extends StateMachine {
         Firewall firewall = args.getConfig();
         BfdTemplates templates = null;
         if (firewall == null) {
-            templates = args.getConfig().getMemoryMonitor().getTemplates();
-            Firewall.getInstance();
+            firewall = Firewall.getInstance();
+            templates = firewall.getMemoryMonitor().getTemplates();
         }else {
             templates = firewall.getMemoryMonitor().getTemplates();
         }
