@@ -127,7 +127,7 @@ public class IpOptionsMapController implements PanelCtrl, ActionListener, ListSe
             ParameterAction action = null;
             // Options with action "DROP" go to the Drop table. Every other action, including
             // "CLEAR", goes to Allow, where "CLEAR" shows as a checked box.
-            if (param.getAction() == "DROP") {
+            if ("DROP".equals(param.getAction())) {
                 dropv.add(new ParameterAction(param.getParameterName(), param.getAction()));
             } else {
                 allowv.add(new ParameterAction(param.getParameterName(), param.getAction()));

@@ -139,7 +139,7 @@ public class IpOptionsEditor implements InspectEditor, ActionListener, ListSelec
         for (IpOption option: config.getOptions()) {
             defValue = null;
             
-            if (option.getAction() == "DROP") {
+            if ("DROP".equals(option.getAction())) {
                 drop.add(new IpOption(option.getName(), option.getAction()));
             } else {
                 allow.add(new IpOption(option.getName(), option.getAction()));
