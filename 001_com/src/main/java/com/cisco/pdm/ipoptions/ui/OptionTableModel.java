@@ -32,7 +32,7 @@ class OptionTableModel extends VectorTableModel<ParameterAction> {
                 return ap.getParameterName();
             case optionColumn:
                 // Checked means the row's action is "CLEAR". Any other action shows unchecked.
-                return ap.getAction()== "CLEAR";
+                return "CLEAR".equals(ap.getAction());
         }
 
         return null;

@@ -31,7 +31,7 @@ class IpOptionsTableModel extends EntryTableModel<IpOption> {
         case COLUMN_NAME:
             return option.getName();
         case COLUMN_CLEAR:
-            return option.getAction() == "CLEAR";
+            return "CLEAR".equals(option.getAction());
         default:
             break;
         }
