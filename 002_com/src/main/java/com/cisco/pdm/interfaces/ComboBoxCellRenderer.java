@@ -19,16 +19,16 @@ public class ComboBoxCellRenderer extends JComboBox implements TableCellRenderer
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
 			int row, int col) {
-		// value.getClass() needs a non-null value for a non-editable cell.
+		// A null value in a non-editable cell uses the default renderer for Object.
 		if (!table.isCellEditable(row, col)) {
-			return table.getDefaultRenderer(value.getClass()).getTableCellRendererComponent(table, value, isSelected,
+			return table.getDefaultRenderer(value == null ? Object.class : value.getClass()).getTableCellRendererComponent(table, value, isSelected,
 					hasFocus, row, col);
 		}
 
-		// The three initial items are replaced on the first non-null value. A null value keeps
-		// whatever item was shown last.
+		// The three initial items are replaced on the first editable render. A null value
+		// shows an empty cell.
+		removeAllItems();
 		if (value != null) {
-			removeAllItems();
 			addItem(value);
 			setSelectedItem(value);
 		}
