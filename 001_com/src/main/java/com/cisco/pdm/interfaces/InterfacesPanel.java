@@ -49,6 +49,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.io.BufferedReader;
 import java.io.StringReader;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -221,7 +222,7 @@ public class InterfacesPanel extends PanelController
 			formPanel.table.getSelectionModel().addListSelectionListener(this);
 			addPopup = new AddInterfacePopup(this);
 
-			transparentMode = false;
+			transparentMode = features.isFeatureEnabled(55);
 			if (transparentMode) {
 				addTransparentTabs();
 			} else if (switchPortsSupported) {
@@ -742,7 +743,7 @@ public class InterfacesPanel extends PanelController
 				for (int i = 0; i < ifaces.length; i++)
 					if (!ifaces[i].isHidden() && !ifaces[i].isDeleted())
 						shownIfaces[j++] = ifaces[i];
-				ifaces = shownIfaces;
+				ifaces = Arrays.copyOf(shownIfaces, j);
 			}
 		}
 

@@ -51,6 +51,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.io.BufferedReader;
 import java.io.StringReader;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
@@ -470,7 +471,7 @@ public class InterfaceConfigPanel extends ConfigPanel implements ButtonEnabler.B
             // created above. Outside this branch no menu is built.
             addPopupMenu = new InterfaceContextMenu(this);
 
-            transparentMode = false;
+            transparentMode = firewall.hasFeature(55);
             if (transparentMode) {
                 addTransparentTab();
             } else if (switchMode) {
@@ -981,7 +982,7 @@ public class InterfaceConfigPanel extends ConfigPanel implements ButtonEnabler.B
                         ports[j++] = interfaces[i];
                     }
                 }
-                interfaces = ports;
+                interfaces = Arrays.copyOf(ports, j);
             }
         }
 
@@ -1126,7 +1127,7 @@ public class InterfaceConfigPanel extends ConfigPanel implements ButtonEnabler.B
 
     @Override
     public boolean isReadOnly() {
-        return isInterfaceEditable(getSelectedInterface());
+        return !isInterfaceEditable(getSelectedInterface());
     }
 
     /**
