@@ -482,10 +482,10 @@ public class InterfaceConfigPanel extends JPanel {
 						break;
 					}
 				}
-				// Both notes are static and shared by every panel. Adding one here takes it out of
-				// any panel that held it before.
-				com.cisco.gui.swing.widgets.NoteLabel zoneNote = zoneConflict ? asrNote
-						: cryptoMapNote;
+				// Both notes are static and shared, so each panel shows its own copy: a label added
+				// here would otherwise be taken out of any panel that held it before.
+				com.cisco.gui.swing.widgets.NoteLabel zoneNote = new com.cisco.gui.swing.widgets.NoteLabel(
+						(zoneConflict ? asrNote : cryptoMapNote).getRawText());
 				zoneLayout.appendLabeledGroup("Zone:", zoneCombo, zoneManageButton, warningLabel, zoneNote);
 			} else if (threatDetected) {
 				zoneLayout.appendLabeledGroup("Zone:", zoneCombo, zoneManageButton, warningLabel, new MultilineLabel(

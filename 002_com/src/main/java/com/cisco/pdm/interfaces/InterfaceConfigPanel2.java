@@ -422,13 +422,17 @@ public class InterfaceConfigPanel2 extends JPanel {
 
       this.vlanIdField.setStrict(true);
       this.subinterfaceIdField.setStrict(true);
-      // Mask loading is skipped in a GUI-builder design session. Only these two mask fields are
-      // loaded; the section and bridge-group mask fields are not.
+      // Mask loading is skipped in a GUI-builder design session. The interface, static, section
+      // and bridge-group mask fields are all loaded.
       if (!Beans.isDesignTime()) {
          this.subnetMaskField.loadMasks();
          this.subnetMaskField.selectDefaultMask();
          this.staticSubnetMaskField.loadMasks();
          this.staticSubnetMaskField.selectDefaultMask();
+         this.sectionSubnetMaskField.loadMasks();
+         this.sectionSubnetMaskField.selectDefaultMask();
+         this.bridgeGroupSubnetMask.loadMasks();
+         this.bridgeGroupSubnetMask.selectDefaultMask();
       }
 
    }
@@ -484,7 +488,7 @@ public class InterfaceConfigPanel2 extends JPanel {
                }
             }
 
-            WrappedLabel zoneNote = this.zoneInUse ? ASR_NOTE : CRYPTO_MAP_NOTE;
+            WrappedLabel zoneNote = new WrappedLabel(this.zoneInUse ? "Interface has ASR configuration. It cannot be a part of Traffic Zone" : "This interface has crypto map configuration. It cannot be a part of Traffic Zone");
             this.zoneLayout.appendLabeledGroup("Zone:", this.zoneCombo, this.manageZoneButton, this.zoneWarningLabel, zoneNote);
          } else if (hasThreatDetection) {
             this.zoneLayout.appendLabeledGroup("Zone:", this.zoneCombo, this.manageZoneButton, this.zoneWarningLabel, new MultilineLabel("Threat Detection is enabled."));
