@@ -494,7 +494,7 @@ public class InterfaceEditController implements Panel, ItemListener, ActionListe
                 // The combo holds labels; stripLabel turns them back into the name stored on the
                 // interface.
                 String fwdDevice = FirewallInterface.stripLabel(draft.blockTrafficName);
-                if (!currentInterface.getForwardInterface().equals(fwdDevice)) {
+                if (currentInterface.getForwardInterface() == null ? !"".equals(fwdDevice) : !currentInterface.getForwardInterface().equals(fwdDevice)) {
                     currentInterface.setForwardInterface(fwdDevice);
                     changed = true;
                 }
@@ -726,8 +726,8 @@ public class InterfaceEditController implements Panel, ItemListener, ActionListe
                 // For example, min 4 (index 3) with max 2 (index 1) is rejected.
                 if (minIndex > maxIndex) {
                     StandardDialog2.showMessage(form, "Minimum active interface" +
-                                    minIndex + " cannot be greater than maximum active interface " +
-                                    maxIndex + ". Please use a minimum or maximum value.",
+                                    draft.minActive + " cannot be greater than maximum active interface " +
+                                    draft.maxActive + ". Please use a minimum or maximum value.",
                             2);
                     form.minActiveCombo.requestFocus();
                     return false;
@@ -823,7 +823,7 @@ public class InterfaceEditController implements Panel, ItemListener, ActionListe
     public boolean isModeCompatible(FirewallInterface intf, int mode) {
         int modeOfCurrInter;
         for (FirewallInterface interf : MainFrameController.currentDevice().getInterfaces()) {
-            if (interf.isPhysical() && !interf.isEtherChannelInterface() && !interf
+            if (interf != null && interf.isPhysical() && !interf.isEtherChannelInterface() && !interf
                     .isManagement() && interf != intf && interf.getHardwareName().equals
                     (intf.getHardwareName())) {
                 modeOfCurrInter = interf.getChannelMode();

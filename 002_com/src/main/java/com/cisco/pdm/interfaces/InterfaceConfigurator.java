@@ -634,14 +634,12 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 			if (primaryInterfaceEnabled) {
 				String forwardName = editValues.standbyAddress;
 
-				// The name is converted with nameFromDisplay only outside the second model group.
-				// This matches populatePrimaryCandidates, which lists raw names there and display
-				// names otherwise. Both places must change together.
-				if (!MainFrameController.currentDevice().isSecondModelGroup()) {
-					forwardName = FirewallInterface.nameFromDisplay(forwardName);
-				}
+				// The name is always converted with nameFromDisplay. This matches
+				// populatePrimaryCandidates, which lists display names in both model groups.
+				// Both places must change together.
+				forwardName = FirewallInterface.nameFromDisplay(forwardName);
 
-				if (!iface.getForwardInterface().equals(forwardName)) {
+				if (iface.getForwardInterface() == null ? !"".equals(forwardName) : !iface.getForwardInterface().equals(forwardName)) {
 					iface.setForwardInterface(forwardName);
 					modified = true;
 				}
@@ -900,7 +898,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 					editValues.maxQueues = max + 1;
 
 					if (min > max) {
-						message = "Minimum active interface" + min + " cannot be greater than maximum active interface " + max + ". Please use a minimum or maximum value.";
+						message = "Minimum active interface" + editValues.instances + " cannot be greater than maximum active interface " + editValues.maxQueues + ". Please use a minimum or maximum value.";
 
 						MessageDialogs.showMessage(interfacePanel, message, 2);
 						interfacePanel.minActiveCombo.requestFocus();
@@ -1042,7 +1040,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 		FirewallInterface[] ports = MainFrameController.currentDevice().copyPorts();
 
 		for (int index = 0; index < ports.length; index++) {
-			if (!ports[index].isPhysical() || ports[index].isPortChannel() || ports[index].isSubInterface() || ports[index] == iface) {
+			if (ports[index] == null || !ports[index].isPhysical() || ports[index].isPortChannel() || ports[index].isSubInterface() || ports[index] == iface) {
 				continue;
 			}
 
@@ -1251,10 +1249,10 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 
 	@Override
 	public void itemStateChanged(ItemEvent event) {
-		if (event.getStateChange() == 1) {
+		if (dialogHost != null && event.getStateChange() == 1) {
 			dialogHost.tunnelModeIpsecCheckBox.setVisible(true);
 			dialogHost.tunnelModeIpsecCheckBox.setSelected(false);
-		} else {
+		} else if (dialogHost != null) {
 			dialogHost.tunnelModeIpsecCheckBox.setVisible(false);
 			dialogHost.tunnelModeIpsecCheckBox.setSelected(false);
 		}
