@@ -349,7 +349,7 @@ public class InterfaceEditPage extends AbstractInterfaceModel {
       boolean createPotential = (interfaceType != 11);
       if (editMode)  {
         // Pages that were never built (disabled, PPPoE) are skipped.
-        if(!disabled && !pppoe && createPotential) changed = routePage.hasChanges();
+        if(!disabled && !pppoe && createPotential && routePage != null) changed = routePage.hasChanges();
         changed |= generalPage.saveInterface();
         if(trackPage != null && createPotential) changed |= trackPage.saveToModel();
         // In edit mode the row is updated, and Apply is enabled, only when some page reported a
@@ -366,7 +366,7 @@ public class InterfaceEditPage extends AbstractInterfaceModel {
         // appended.
         generalPage.saveInterface();
         if(createPotential) {
-          routePage.hasChanges();
+          if(routePage != null) routePage.hasChanges();
           if(trackPage != null) trackPage.saveToModel();
         }
         generalPage.updateSwitchPortStates(false);

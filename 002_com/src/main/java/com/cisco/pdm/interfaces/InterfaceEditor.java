@@ -297,7 +297,7 @@ public InterfaceEditor(ManagerApplet c) {
     boolean showAdvanced = interfaceType != 11;
 
     if (isNew) {
-      if ((!isUnsupported) && (!hideAdvanced) && (showAdvanced)) {
+      if ((!isUnsupported) && (!hideAdvanced) && (showAdvanced) && (advancedPanel != null)) {
         // advancedPanel is null when the advanced tab is hidden or the interface is unsupported,
         // hence the guards.
         isChanged = advancedPanel.commitChanges();
@@ -334,7 +334,8 @@ public InterfaceEditor(ManagerApplet c) {
       generalPanel.saveInterface();
       if (showAdvanced)
       {
-        advancedPanel.commitChanges();
+        if (advancedPanel != null)
+          advancedPanel.commitChanges();
         if (securityPanel != null)
           securityPanel.save();
         if (extraPanel != null) {
