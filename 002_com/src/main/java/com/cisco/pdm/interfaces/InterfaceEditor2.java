@@ -2017,6 +2017,9 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             }
 
             int count = 0;
+            if (fi != null && (this.bridgeGroupEnabled ? String.valueOf(bridgeIdNum).equals(fi.getBridgeGroup()) : fi.getBridgeGroupNumber() == bridgeIdNum)) {
+               ++count;
+            }
             // With bridge groups enabled, members are counted by bridge-group id, leaving out
             // virtual ports. Otherwise every non-removed port carrying the group number counts.
             int usedIfs = this.bridgeGroupEnabled ? memberCount : numIfs;
@@ -2241,6 +2244,11 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 
         if ( !MainFrameController.currentDevice().isModeSecondary() &&
                 ( mode == 2 || mode == 4 ) ) {
+            if ( panel.primaryCombo.getSelectedItem() == null || panel.secondaryCombo.getSelectedItem() == null ) {
+                InputValidator.showErrorAndFocus(panel, panel.primaryCombo,
+                        "Please select the Primary Interface and Secondary Interface.");
+                return false;
+            }
             final String primaryInterface = panel.primaryCombo.getSelectedItem().toString();
             final String secondaryInterface = panel.secondaryCombo.getSelectedItem().toString();
 
@@ -4072,7 +4080,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         
         // Tracking is validated and saved only when this box is checked, matching the tracking
         // block near the end.
-        if( panel.spanEtherChannelCheck.isSelected() ) {
+        if( panel.dhcpTrackCheck.isSelected() ) {
             if( !InputValidator.validateTrackEntry(panel, panel.trackIdField,
                     ifIndex,
                     panel.trackIpField,
@@ -4142,7 +4150,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             dhcpClientData.setClientId("");
         
         //Track IP Address
-        if( panel.spanEtherChannelCheck.isSelected() ) {
+        if( panel.dhcpTrackCheck.isSelected() ) {
             dhcpClientData.setTrackingEnabled( true );
             dhcpClientData.setTrackId( panel.trackIdField.getIntValue() );
             dhcpClientData.getSlaEntry().setSlaId( panel.slaIdField.getIntValue() );
@@ -4710,12 +4718,12 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                 currentInterface.setSecurityLevel(config2.securityLevel);
                 didChange = true;
             }
-            if (currentInterface.getZoneName() != config2.zoneName)
+            if (!java.util.Objects.equals(currentInterface.getZoneName(), config2.zoneName))
             {
                 currentInterface.setZoneName(config2.zoneName);
                 didChange = true;
             }
-            if (currentInterface.getPolicyRouteMap() != config2.routeMapName)
+            if (!java.util.Objects.equals(currentInterface.getPolicyRouteMap(), config2.routeMapName))
             {
                 currentInterface.setPolicyRouteMap(config2.routeMapName);
                 didChange = true;
@@ -4809,12 +4817,12 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             
             if (selection.isClusterMode())
             {
-                if (currentInterface.getTextValue() != config2.ipPool)
+                if (!java.util.Objects.equals(currentInterface.getTextValue(), config2.ipPool))
                 {
                     currentInterface.setTextValue(config2.ipPool);
                     didChange = true;
                 }
-                if (currentInterface.getClusterPoolName() != config2.macPool)
+                if (!java.util.Objects.equals(currentInterface.getClusterPoolName(), config2.macPool))
                 {
                     currentInterface.setClusterPoolName(config2.macPool);
                     didChange = true;
