@@ -132,10 +132,10 @@ public class IpSettingsPanel extends JPanel
 		aTrackIpAddressLabel.setText("Track IP Address:");
 		aTrackIpAddressLabel.setBounds(new Rectangle(219, 129, 91, 24));
 
-		aSlaMonitoringIdField.setText("dMCommonNumericTextField1");
+		aSlaMonitoringIdField.setText("");
 		aSlaMonitoringIdField.setBounds(new Rectangle(152, 159, 44, 24));
 
-		aPppoeTrackIdField.setText("dMCommonNumericTextField2");
+		aPppoeTrackIdField.setText("");
 		aPppoeTrackIdField.setBounds(new Rectangle(152, 129, 44, 24));
 		aMonitoringOptionsButton.setBounds(new Rectangle(317, 159, 109, 24));
 		aMonitoringOptionsButton.setMargin(new Insets(2, 2, 2, 2));
