@@ -207,7 +207,7 @@ public class PoeInterfaceEditor implements OrderableListListener, ConfigPage, Ac
 
       // A zero or negative entry is stored as 0, the same value buildPanel reads as "no high
       // power".
-      if (poePanel.wattageField.getIntValue() <= 0)
+      if (!poePanel.configureRadio.isSelected() || poePanel.wattageField.getIntValue() <= 0)
         poeSettings.setPowerInlineMax(0);
       else
         poeSettings.setPowerInlineMax(poePanel.wattageField.getIntValue());
