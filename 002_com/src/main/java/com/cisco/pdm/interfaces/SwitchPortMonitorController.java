@@ -109,7 +109,7 @@ public class SwitchPortMonitorController implements ActionListener, ListSelectio
       // Only one interface may be a monitor destination. Adding is refused when another interface
       // already has monitor entries.
       String monitorInterface = findMonitorPort();
-      if ((monitorInterface != null) && ((this.selectedInterface != null) && 
+      if ((monitorInterface != null) && ((this.selectedInterface == null) || 
         (!monitorInterface.equals(this.selectedInterface.getDisplayName()))))
       {
         MessageDialogs.showMessage(this, "Port " + monitorInterface + " is already a monitor destination port. Only one port can be a monitor destination port at a time", 2);
