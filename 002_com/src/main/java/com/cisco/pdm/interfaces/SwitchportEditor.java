@@ -386,8 +386,8 @@ public class SwitchportEditor implements OrderableListListener, ConfigPage, Acti
 		firewallInterface.setEfficientEthernet(panel.autoPowerCheck.isSelected());
 		firewallInterface.setProtectedPort(panel.protectedPortCheck.isSelected());
 		// A blank access VLAN is saved as 1 and a blank native VLAN as 0.
-		firewallInterface.setAccessVlan(Integer.parseInt( (!panel.accessVlanField.getText().isEmpty()) ? panel.accessVlanField.getText() : "1" ));
-		firewallInterface.setNativeVlan(Integer.parseInt( (!panel.nativeVlanField.getText().isEmpty()) ? panel.nativeVlanField.getText() : "0" ));
+		firewallInterface.setAccessVlan(Integer.parseInt( (!panel.accessVlanField.getText().trim().isEmpty()) ? panel.accessVlanField.getText().trim() : "1" ));
+		firewallInterface.setNativeVlan(Integer.parseInt( (!panel.nativeVlanField.getText().trim().isEmpty()) ? panel.nativeVlanField.getText().trim() : "0" ));
 		if(panel.accessRadio.isSelected())
 			firewallInterface.setSwitchportMode(1);
 		else
