@@ -286,7 +286,7 @@ public final class SecurityContextPanel extends JPanel
 	 */
 	public void hideResourceAssignment()
 	{
-		setPreferredSize(new Dimension(this.getWidth(), this.getHeight() - resourceAssignmentHeight));
+		setPreferredSize(new Dimension(this.getPreferredSize().width, this.getPreferredSize().height - resourceAssignmentHeight));
 		resourceAssignmentPanel.setVisible(false);
 		shiftComponentsUp(resourceAssignmentHeight);
 	}
@@ -361,7 +361,7 @@ public final class SecurityContextPanel extends JPanel
 	 */
 	public void hideIpsSensorAllocation()
 	{
-		this.setPreferredSize(new Dimension(this.getWidth(), this.getHeight() - ipsSensorPanel.getHeight()));
+		this.setPreferredSize(new Dimension(this.getPreferredSize().width, this.getPreferredSize().height - ipsSensorPanel.getHeight()));
 		shiftComponentUp(resourceAssignmentPanel, ipsSensorPanel.getHeight());
 		shiftComponentsUp(ipsSensorPanel.getHeight());
 	}

@@ -325,6 +325,7 @@ public final class AdminContextPanel extends JScrollPane
    {
       aclPartitionLabel.setVisible(false);
       aclPartitionCombo.setVisible(false);
+      moveUp(aclPartitionMessage, resourceClassRowHeight);
       resourceAssignmentPanel.setBounds(resourceAssignmentPanel.getBounds().x, 
             resourceAssignmentPanel.getBounds().y, resourceAssignmentPanel.getBounds().width, 
             resourceAssignmentPanel.getBounds().height - resourceClassRowHeight);
@@ -332,12 +333,12 @@ public final class AdminContextPanel extends JScrollPane
    }
    
 	/**
-	 * Takes the preferred height from the current height, so a 900-pixel panel becomes 745 (900 -
+	 * Takes 155 off the preferred height, so a preferred height of 900 becomes 745 (900 -
 	 * 155). Calling this twice shrinks and shifts twice.
 	 */
 	public void hideResourceAssignment()
 	{
-		this.setPreferredSize(new Dimension(this.getWidth(), this.getHeight() - resourceAssignmentHeight));
+		this.setPreferredSize(new Dimension(this.getPreferredSize().width, this.getPreferredSize().height - resourceAssignmentHeight));
 		resourceAssignmentPanel.setVisible(false);
 		shiftControls(resourceAssignmentHeight);
 	}
@@ -369,7 +370,7 @@ public final class AdminContextPanel extends JScrollPane
          
          if(currentPartitions < savedPartitions)
          {
-            aclPartitionMessage.setVisible(true);
+            showAclPartitionMessage();
             aclPartitionMessage.setText("The number of ACL partitions has been modified, but " +
                   "the change will be effective only after a reboot.  Because of that, " + 
                   " partitions " + currentPartitions + " through " + savedPartitions + 
@@ -377,7 +378,7 @@ public final class AdminContextPanel extends JScrollPane
          }
          else if(currentPartitions > savedPartitions)
          {
-            aclPartitionMessage.setVisible(true);
+            showAclPartitionMessage();
             aclPartitionMessage.setText("The number of ACL partitions has been modified, but " +
                   "the change will be effective only after a reboot.  Although partitions " + savedPartitions +
                   " through " + currentPartitions + " may be selected at this time, the setting will " +
@@ -395,7 +396,7 @@ public final class AdminContextPanel extends JScrollPane
    }
    
    /**
-    * The visibility check makes this collapse at most once, however often the counts match. It
+    * The visibility check makes this collapse only while the notice is shown, however often the counts match. It
     * takes 48 off the preferred height and the panel height, then shifts the controls below.
     */
    private void hideAclPartitionMessage()
@@ -411,13 +412,26 @@ public final class AdminContextPanel extends JScrollPane
       }
    }
    
+   private void showAclPartitionMessage()
+   {
+      if(!aclPartitionMessage.isVisible())
+      {
+         aclPartitionMessage.setVisible(true);
+         setPreferredSize(new Dimension(getPreferredSize().width, getPreferredSize().height + aclMessageHeight));
+         resourceAssignmentPanel.setBounds(resourceAssignmentPanel.getBounds().x, 
+               resourceAssignmentPanel.getBounds().y, resourceAssignmentPanel.getBounds().width, 
+               resourceAssignmentPanel.getBounds().height + aclMessageHeight);
+         shiftControls(-aclMessageHeight);
+      }
+   }
+   
    /**
     * Moves the resource panel and everything under it up by the IPS panel's height, 129 at start.
     * The IPS panel itself stays visible. Preferred height 900 becomes 771.
     */
    public void collapseIpsSensorSection()
    {
-      setPreferredSize(new Dimension(getWidth(), getHeight() - ipsSensorPanel.getHeight()));
+      setPreferredSize(new Dimension(getPreferredSize().width, getPreferredSize().height - ipsSensorPanel.getHeight()));
       moveUp(resourceAssignmentPanel, ipsSensorPanel.getHeight());
       shiftControls(ipsSensorPanel.getHeight());
    }
