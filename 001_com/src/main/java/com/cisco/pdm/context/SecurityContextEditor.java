@@ -203,8 +203,8 @@ public final class SecurityContextEditor extends AbstractEntryController
             this.panel.hideResourceAssignment();
         }
         if (aclPartitionEnabled) {
-            this.panel.aclPartitionCombo.addActionListener(this);
             populatePartitions();
+            this.panel.aclPartitionCombo.addItemListener(this);
         } else {
             this.panel.hideAclPartitions();
         }
@@ -416,8 +416,10 @@ public final class SecurityContextEditor extends AbstractEntryController
                 addAllocationCounts(i.next());
             }
             ((InterfaceTableModel) tableModel).addInterfaces(context.interfaceIterator());
-            if (resourceClassEnabled) {
+            if (aclPartitionEnabled) {
                 populatePartitions();
+            }
+            if (resourceClassEnabled) {
                 populateResourceClasses();
                 panel.resourceClassCombo.setSelectedItem(context.getResourceClass());
             }
@@ -780,7 +782,7 @@ public final class SecurityContextEditor extends AbstractEntryController
         }
 
         config.setDescription(description);
-        if (resourceClassEnabled) {
+        if (aclPartitionEnabled) {
             config.setAllocateAclPartition(parsePartition((String) panel.aclPartitionCombo.getSelectedItem()));
         }
 
@@ -967,11 +969,15 @@ public final class SecurityContextEditor extends AbstractEntryController
                     if (pair[0] != null) {
                         int nextRow = this.panel.interfaceTableModel.getRowCount();
                         table.setRowValue(nextRow, pair[0]);
+                        allocations.removeAllocation(pair[0]);
+                        addAllocationCounts(pair[0]);
                         this.panel.interfaceTableModel.selectRow(nextRow);
                     }
                     if (pair[1] != null) {
                         int nextRow = this.panel.interfaceTableModel.getRowCount();
                         table.setRowValue(nextRow, pair[1]);
+                        allocations.removeAllocation(pair[1]);
+                        addAllocationCounts(pair[1]);
                         this.panel.interfaceTableModel.selectRow(nextRow);
                     }
                 }
@@ -1125,7 +1131,7 @@ public final class SecurityContextEditor extends AbstractEntryController
         } else if (source == panel.configProtocolCombo) {
             boolean enable = ContextConfig.isSecurePrefix((String) panel.configProtocolCombo.getSelectedItem());
             panel.loginButton.setEnabled(enable);
-        } else if (source == panel.aclPartitionCombo) {
+        } else if (source == panel.aclPartitionCombo && e.getStateChange() == ItemEvent.SELECTED) {
             validatePartition();
         } else if (source == panel.defaultSensorCombo) {
             sensors.setDefaultPoolName((String) panel.defaultSensorCombo.getSelectedItem());

@@ -236,8 +236,8 @@ public final class ContextPanel
             form.hideResourceAssignment();
 
         if (partitionsEnabled) {
-            form.aclPartitionCombo.addActionListener(this);
             populatePartitions();
+            form.aclPartitionCombo.addItemListener(this);
         }
         else 
             form.collapseResourceRows();
@@ -494,8 +494,9 @@ public final class ContextPanel
                 accountInterface((ContextInterface) ifaces.next());
             
             loadRows(context.getInterfaces());
-            if (groupsEnabled) {
+            if (partitionsEnabled)
                 populatePartitions();
+            if (groupsEnabled) {
                 populateResourceClasses();
                 form.resourceClassCombo.setSelectedItem(context.getResourceClass());
             }
@@ -944,7 +945,7 @@ public final class ContextPanel
         // Newlines become spaces so the description stays one line.
         myContext.setDescription(description.indexOf('\n') >= 0 ?
                 description.replace('\n', ' ') : description);
-        if (groupsEnabled)
+        if (partitionsEnabled)
             myContext.setAclPartition(partitionFromString((String) form.aclPartitionCombo.getSelectedItem()));
         if (null != sensorMap)
             myContext.setIpsAllocation(sensorMap);
@@ -1155,11 +1156,15 @@ public final class ContextPanel
                     if(splitIfaces[0] != null) {
                         int loc = form.interfaceList.getRowCount();
                         rmodel.insertRow(loc, splitIfaces[0]);
+                        interfaces.addInterface(splitIfaces[0]);
+                        accountInterface(splitIfaces[0]);
                         form.interfaceList.selectRow(loc);
                     }
                     if(splitIfaces[1] != null) {
                         int loc = form.interfaceList.getRowCount();
                         rmodel.insertRow(loc, splitIfaces[1]);
+                        interfaces.addInterface(splitIfaces[1]);
+                        accountInterface(splitIfaces[1]);
                         form.interfaceList.selectRow(loc);
                     }
                 }
@@ -1310,7 +1315,7 @@ public final class ContextPanel
             boolean clientProtocol = ContextConfig
                     .requiresLogin((String) form.configUrlCombo.getSelectedItem());
             form.loginButton.setEnabled(clientProtocol);
-        } else if (source == form.aclPartitionCombo) {
+        } else if (source == form.aclPartitionCombo && e.getStateChange() == ItemEvent.SELECTED) {
             validatePartitionSelection();
         }
         else if (source == form.defaultSensorCombo) {
