@@ -232,6 +232,7 @@ public class ContextsPanel extends ConfigPanel implements ActionListener, ListSe
             resourceColumn = -1;
             configUrlColumn = configUrlColumn - 1;
             groupColumn = groupColumn - 1;
+            aclPartitionColumn = aclPartitionColumn - 1;
             descriptionColumn = descriptionColumn - 1;
         }
 
