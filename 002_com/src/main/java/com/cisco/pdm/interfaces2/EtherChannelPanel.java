@@ -364,13 +364,14 @@ public final class EtherChannelPanel extends JPanel {
     }
 
     /**
-     * Toggles the VLAN, subinterface and secondary-VLAN label and notice rows together.
+     * Toggles the VLAN, subinterface and secondary-VLAN label, field and notice rows together.
      */
     public void setVlanEnabled(boolean enabled) {
         FormBuilder.setEnabledDeep(this.vlanIdLabel, enabled);
         FormBuilder.setEnabledDeep(this.subinterfaceIdLabel, enabled);
         FormBuilder.setEnabledDeep(this.vlanIdField, enabled);
         FormBuilder.setEnabledDeep(this.secondaryVlanLabel, enabled);
+        FormBuilder.setEnabledDeep(this.valuesFieldHint, enabled);
         FormBuilder.setEnabledDeep(this.valuesHint, enabled);
         FormBuilder.setEnabledDeep(this.subinterfaceIdField, enabled);
     }
