@@ -88,11 +88,9 @@ public class FailoverGroupPanel3 extends AbstractValidatedPanel implements Actio
 	private JPanel buttonPanel = new JPanel();
 	static int initialColumn = 0;
 	/**
-	 * These indexes must follow the order of columnHeaders and columnWidths. Because they are
-	 * static, the decrement of columnReplicateHttp in configureTable applies to every instance of
-	 * this panel.
+	 * These indexes must follow the order of columnHeaders and columnWidths.
 	 */
-	private static int
+	private int
     columnGroupNumber = 0,
     columnPreferredRole = 1,
     columnPreemptEnabled = 2,
@@ -261,6 +259,7 @@ public class FailoverGroupPanel3 extends AbstractValidatedPanel implements Actio
 			// Removing the hold time column (index 6) moves the HTTP column from 7 to 6.
 			// columnReplicateHttp follows it so getValueAt still fills that column.
 			groupTable.removeColumnAt(columnInterfaceHold);
+			columnInterfaceHold = -1;
 			--columnReplicateHttp;
 		}
 	}

@@ -68,7 +68,7 @@ public class FailoverGroupPanel extends PanelBase
   private static int interfacePollColumn = 5;
   private static int interfaceHoldColumn = 6;
   /**
-   * Not final: configureTable lowers it by one when the interface hold time column is hidden.
+   * Stays 7 when the interface hold time column is hidden: the model keeps that column.
    */
   private static int replicateHttpColumn = 7;
 
@@ -204,11 +204,10 @@ public class FailoverGroupPanel extends PanelBase
     // like Edit.
     groupTable.setEnterActionCommand(editButton.getActionCommand());
 
-    // On FWSM the hold time column is hidden, and the Replicate HTTP index moves down one to
-    // follow it.
+    // On FWSM the hold time column is hidden from the view only; the model keeps it, so the
+    // Replicate HTTP index stays.
     if (AsdmDeviceUtils.getProductName() == "FWSM") {
       groupTable.hideColumn(interfaceHoldColumn);
-      replicateHttpColumn--;
     }
   }
 
