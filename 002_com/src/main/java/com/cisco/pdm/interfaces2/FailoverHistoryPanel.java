@@ -9,6 +9,7 @@ import com.cisco.pdm.ui.UiFonts;
 
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JScrollPane;
@@ -22,7 +23,7 @@ public class FailoverHistoryPanel
 {
     public static final String SHOW_HISTORY_COMMAND = "show failover history";
     /**
-     * Static, so one button is shared by every instance. Each constructor adds another listener,
+     * Static, so one button is shared by every instance. Each constructor replaces the listener,
      * and Swing gives a component one parent, so the newest body holds it.
      */
     private static JButton clearHistoryButton = new JButton("Clear History");
@@ -32,6 +33,9 @@ public class FailoverHistoryPanel
     public FailoverHistoryPanel()
     {
         super(new FailoverHistoryBody());
+        for (ActionListener l : clearHistoryButton.getActionListeners()) {
+            clearHistoryButton.removeActionListener(l);
+        }
         clearHistoryButton.addActionListener(this);
     }
 
