@@ -1039,7 +1039,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
 
         // The prompt appears only when a currently enabled, registry-known interface is being
         // disabled. A dialog result of 0 cancels the save.
-        if (settings2.shutdown && !this.iface.isShutdown() && this.interfaceRegistry.hasInterfaceNamed(settings2.interfaceName)) {
+        if (settings2.shutdown && this.iface != null && !this.iface.isShutdown() && this.interfaceRegistry.hasInterfaceNamed(settings2.interfaceName)) {
             int n = FrameDialog.showOptionDialog(this.host, "Disable Fixed Interface",
                     "Disabling this interface will disable the hardware port " + settings2.interfaceName +
                             " which in turn disable all VLAN interfaces configured" +
@@ -1309,7 +1309,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
         InterfaceConfig[] ifaces = this.interfaceRegistry.getInterfaces();
         for (int i = 0; i < ifaces.length; i++) {
             InterfaceConfig x = ifaces[i];
-            if (x != null && !this.iface.isRegistered() && x.isUnconfigured() && !x.isStandby() && !x
+            if (x != null && !x.isRegistered() && x.isUnconfigured() && !x.isStandby() && !x
                     .isVirtual() && x != iface && x
                             .getChannelGroup().equals(iface.getChannelGroup())) {
                 int existingMode = x.getInterfaceMode();

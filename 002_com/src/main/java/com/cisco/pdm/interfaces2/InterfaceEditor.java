@@ -1100,7 +1100,7 @@ public class InterfaceEditor
           .getRedundantName() + ". ", 1); 
     // The question is asked only when this save would shut down an interface that is up now and
     // whose name is a hardware port.
-    if (values.isSelected && 
+    if (values.isSelected && this.editedInterface != null && 
       !this.editedInterface.isShutdown() && 
       this.interfaceDatabase.isHardwarePort(
         values.macAddress) && 
@@ -1233,16 +1233,16 @@ public class InterfaceEditor
         // box. Rows already in the group keep their shutdown state.
         for (int i = 0; i < this.formView.availableList.getRowCount(); i++) {
           InterfaceConfig memberInfo = (InterfaceConfig)this.formView.availableList.getEntryModel().getRow(i);
-          if (memberInfo.getChannelGroup().equals(
-              String.valueOf(channelNumber))) {
+          if (String.valueOf(channelNumber).equals(
+              memberInfo.getChannelGroup())) {
             memberInfo.setChannelGroup("");
             memberInfo.setChannelMember(false);
           } 
         } 
         for (int i = 0; i < this.formView.membersList.getRowCount(); i++) {
           InterfaceConfig memberInfo = (InterfaceConfig)this.formView.membersList.getEntryModel().getRow(i);
-          if (!memberInfo.getChannelGroup().equals(
-              String.valueOf(channelNumber))) {
+          if (!String.valueOf(channelNumber).equals(
+              memberInfo.getChannelGroup())) {
             memberInfo.setChannelGroup(String.valueOf(channelNumber));
             memberInfo.setChannelMember(true);
             memberInfo.setShutdown(!this.formView.enableCheckBox
@@ -1398,7 +1398,7 @@ public class InterfaceEditor
       .getAllInterfaces();
     for (int i = 0; i < allInterfaces.length; i++) {
       InterfaceConfig interfaceInfo = allInterfaces[i];
-      if (interfaceInfo == null || this.editedInterface
+      if (interfaceInfo == null || interfaceInfo
         .isRegistered() || 
         !interfaceInfo.isPhysical() || 
         interfaceInfo.isPortChannel() || 
