@@ -392,13 +392,13 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
                         case ENABLED_INDEX:
                             return getStateText(info);
                             
-                        case 3: {
+                        case 2: {
                                 if (info.getVlanId() > 0)
                                     return "vlan" + info.getVlanId();
                                 return info.isUnconfigured() ? "native"
                                     : "no VLAN ID";
                             }
-                        case 4: {
+                        case 3: {
                                 return info.getRemark() == null ? "" : info
                                         .getRemark();
                             }
@@ -414,7 +414,7 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
                             return getStateText(info);
                             
                         case 2:
-                            return "VLAN";
+                            return getTypeText(info);
 
                         case 3:
                             return info.getRemark() == null ? "" : info

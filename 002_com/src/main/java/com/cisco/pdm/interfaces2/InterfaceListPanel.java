@@ -323,16 +323,15 @@ public class InterfaceListPanel extends ConfigPanel implements ButtonEnabler.Bri
                      return ic.getName();
                   case 1:
                      return this.getEnabledText(ic);
-                  case 2:
                   default:
                      return "";
-                  case 3:
+                  case 2:
                      if (ic.getVlan() > 0) {
                         return "vlan" + ic.getVlan();
                      } else {
                         return ic.isPhysical() ? "native" : "no VLAN ID";
                      }
-                  case 4:
+                  case 3:
                      return ic.getDescription() == null ? "" : ic.getDescription();
                   }
                } else {
@@ -342,7 +341,7 @@ public class InterfaceListPanel extends ConfigPanel implements ButtonEnabler.Bri
                   case 1:
                      return this.getEnabledText(ic);
                   case 2:
-                     return "VLAN";
+                     return this.getTypeText(ic);
                   case 3:
                      return ic.getDescription() == null ? "" : ic.getDescription();
                   default:
