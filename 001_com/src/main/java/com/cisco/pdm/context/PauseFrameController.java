@@ -118,13 +118,13 @@ public class PauseFrameController
             panel.setFieldsEnabled(!selected);
             // Unchecking refills the fields from the stored config, not from any earlier typed
             // text. Checking clears the fields, and isActive then skips them.
-            if (selected == false)
+            if (selected == false && config != null)
             {
                panel.lowWatermarkField.setText("" + config.getLowWatermark());
                panel.highWatermarkField.setText("" + config.getHighWatermark());
                panel.pauseTimeField.setText("" + config.getPauseTime());
             }
-            else
+            else if (selected)
             {
                panel.lowWatermarkField.setText("");
                panel.highWatermarkField.setText("");

@@ -100,11 +100,11 @@ public class PauseFrameController
         if (source == this.panel.useDefaultValuesCheck) {
             boolean isUseDefault = this.panel.useDefaultValuesCheck.isSelected();
             this.panel.setDependentsEnabled(!isUseDefault);
-            if (!isUseDefault) {
+            if (!isUseDefault && this.config != null) {
                 this.panel.lowWatermarkField.setText(this.config.getLowWatermark() + "");
                 this.panel.highWatermarkField.setText(this.config.getHighWatermark() + "");
                 this.panel.pauseTimeField.setText(this.config.getPauseTime() + "");
-            } else {
+            } else if (isUseDefault) {
                 this.panel.lowWatermarkField.setText("");
                 this.panel.highWatermarkField.setText("");
                 this.panel.pauseTimeField.setText("");
