@@ -17,7 +17,6 @@ class RankedValue implements Comparable
 	public int compareTo( Object o )
 	{
 		RankedValue other = (RankedValue) o;
-		// Never returns 0: equal values give 1, so ties have no defined order.
-		return( value.doubleValue() > other.value.doubleValue() ? -1 : 1 );
+		return( Double.compare( other.value.doubleValue(), value.doubleValue() ) );
 	}
 }

@@ -10,12 +10,12 @@ class SortableRecord implements Comparable
 	protected Number lowerBound;
 	protected Number upperBound;
 
-	// orders records by descending value; never reports equality
+	// orders records by descending value
 	@Override
 	public int compareTo(Object o)
 	{
 		SortableRecord s = (SortableRecord) o;
 		// A null value on either record throws NullPointerException here.
-		return (value.doubleValue() > s.value.doubleValue()) ? -1 : 1;
+		return Double.compare(s.value.doubleValue(), value.doubleValue());
 	}
 }
