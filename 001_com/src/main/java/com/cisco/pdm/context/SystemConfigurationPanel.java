@@ -68,7 +68,8 @@ public class SystemConfigurationPanel extends TabbedPanel2 {
     	// The Switch tab is added only here, for application mode 2 or 4. Clicking its tab button
     	// moves focus to the selected page's search field.
     	if (appMode == 2 || appMode == 4) {
-        	addTab("Switch", ImageResources.chassisImage, AzoresHostManager.getInstance(mgr).getMainPanel());
+        	switchPanel = AzoresHostManager.getInstance(mgr).getMainPanel();
+        	addTab("Switch", ImageResources.chassisImage, switchPanel);
 	        int tabIndex = getTabs().indexOfTab("Switch");
 	        AbstractButton tabButton = getTabs().getButtons()[tabIndex];
 	        if (tabButton != null)

@@ -59,7 +59,8 @@ public class SystemConfigPanel extends TabbedConfigPanel {
 		devicePanel = new DeviceAdminPanel(DEVICE_MANAGEMENT_TITLE, topicId, config);
 		if(multiMode == 1)
 		{
-			insertTab("Switch", IconResources.switchIcon, AzoresAppLoader.getLoader(config).getSwitchPanel());
+			switchPanel = AzoresAppLoader.getLoader(config).getSwitchPanel();
+			insertTab("Switch", IconResources.switchIcon, switchPanel);
 			int idx = getTabbedPane().indexOfTab("Switch");
 			// Clicking the Switch tab's button resets the selection of the currently selected
 			// panel.
