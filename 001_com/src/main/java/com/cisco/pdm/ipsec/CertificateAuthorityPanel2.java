@@ -53,6 +53,7 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
          try {
             this.caServerOutput = MainFrameController.getConfigHelper().handle("sh crypto ca server certificate").trim();
          } catch (Exception e) {
+            this.caServerOutput = "";
             e.printStackTrace();
          }
 

@@ -68,7 +68,10 @@ public class CertAuthorityController
 		String command = "sh crypto ca server certificate" ;
 		try{
 		serverCertOutput = MainFrameController.getConfigHelper().execute(command).trim();
-		}catch(Exception e){e.printStackTrace();}
+		}catch(Exception e){
+			serverCertOutput = "";
+			e.printStackTrace();
+		}
 	}
 	
 	@Override
