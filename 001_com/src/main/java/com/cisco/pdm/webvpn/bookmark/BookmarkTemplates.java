@@ -83,7 +83,7 @@ public class BookmarkTemplates {
      * tables and of TranslationEntry.
      */
     public static final String CAPTION_TEMPLATE = "<parameter>\n<caption><![CDATA[{0}]]></caption>\n<macro><![CDATA[{1}]]></macro>\n<type><![CDATA[{2}]]></type>\n<help><![CDATA[{3}]]></help>\n</parameter>\n";
-    public static final String POST_PARAM_TEMPLATE = "<post-param> \n<name>{0}</name> \n<value>{1}</value> \n</post-param> \n";
+    public static final String POST_PARAM_TEMPLATE = "<post-param> \n<name><![CDATA[{0}]]></name> \n<value><![CDATA[{1}]]></value> \n</post-param> \n";
     /**
      * Arguments in order: bookmark type, caption block, URL, before-post script, post-param block.
      * A null argument is written as the text "null" by MessageFormat.
@@ -349,8 +349,8 @@ public class BookmarkTemplates {
 
     /**
      * Only the bookmark-template children of a url-list root are read. An exception inside the
-     * loop, such as a template missing manifest, form or url, is caught here. The templates
-     * already collected are returned and the remaining ones are dropped.
+     * loop, such as a template missing manifest, form or url, is printed and passed on to the
+     * caller.
      */
     public static Vector<TemplateDefinition> parseTemplateElement(Element rootElement) throws Exception {
         Vector<TemplateDefinition> templates = new Vector<>();
@@ -402,6 +402,7 @@ public class BookmarkTemplates {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return templates;
     }

@@ -202,7 +202,7 @@ public class BookmarkTemplates
      * syntax, not text. Arguments are inserted as given.
      */
     public static final String captionFormat = "<parameter>\n<caption><![CDATA[{0}]]></caption>\n<macro><![CDATA[{1}]]></macro>\n<type><![CDATA[{2}]]></type>\n<help><![CDATA[{3}]]></help>\n</parameter>\n";
-    public static final String postParamFormat = "<post-param> \n<name>{0}</name> \n<value>{1}</value> \n</post-param> \n";
+    public static final String postParamFormat = "<post-param> \n<name><![CDATA[{0}]]></name> \n<value><![CDATA[{1}]]></value> \n</post-param> \n";
     public static final String bookmarkFormat = "<bookmark-template>\n<manifest>\n<bookmark-type><![CDATA[{0}]]></bookmark-type>\n{1}\n</manifest>\n<form>\n<url><![CDATA[{2}]]></url>\n<before-post-script><![CDATA[{3}]]></before-post-script>{4}</form> \n</bookmark-template>\n";
     
     /**
@@ -377,9 +377,8 @@ public class BookmarkTemplates
     }
     
     /**
-     * Returns null only when reading the document or getting its root throws. Errors inside
-     * individual templates are caught by parseTemplateElement, which then returns whatever was
-     * parsed before the error.
+     * Returns null when reading the document or getting its root throws, or when any template
+     * in it cannot be parsed.
      */
     public static Vector<BookmarkTemplate> parseTemplateXml(String xmlData)
     {
@@ -418,7 +417,7 @@ public class BookmarkTemplates
                    Element manifestEle = ((Element)bookmark).getChild("manifest");
                    // A bookmark without manifest, bookmark-type, form or url, or a parameter
                    // missing any of its four children, throws NullPointerException. The catch
-                   // below then drops that template and every one after it.
+                   // below then passes it on to the caller.
                    String bookmarkType = ((Element)bookmark).getChild("manifest").getChild("bookmark-type").getText().trim();
                    BookmarkTemplate model = new BookmarkTemplate(bookmarkType);
                    List parameters = manifestEle.getChildren("parameter");
@@ -460,6 +459,7 @@ public class BookmarkTemplates
           }
        } catch (Exception e) {
           e.printStackTrace();
+          throw e;
        }
        return models;
     }
