@@ -9,10 +9,12 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -29,6 +31,7 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
+import com.cisco.pdm.auth.ExecReader;
 import com.cisco.pdm.auth.FileDispatch;
 import com.cisco.pdm.nat.ServiceTreeModel;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -324,6 +327,31 @@ public class PdmStandLauncherTest {
 		DeviceInfoReader reader = new DeviceInfoReader(new FileDispatch(dir.toString()));
 		reader.doInitialProcessing();
 		assertEquals("ASA", reader.getHardwareModel());
+	}
+
+	/**
+	 * A device whose "show version" names no device manager version: asking for the version
+	 * string after the initial batch does not send the batch again.
+	 */
+	@Test
+	public void versionStringAfterTheInitialBatchSendsNoSecondBatch() throws Exception {
+		Path dir = Files.createTempDirectory("noversion");
+		for (File f : new File("demo/9.1/Single_Routed").listFiles())
+			if (f.isFile())
+				Files.copy(f.toPath(), dir.resolve(f.getName()));
+		Path version = dir.resolve("show version");
+		Files.writeString(version, Files.readString(version).replaceFirst("Device Manager Version.*\n", ""));
+		List<String> sent = new ArrayList<String>();
+		DeviceInfoReader reader = new DeviceInfoReader(new FileDispatch(dir.toString()) {
+			@Override
+			public ExecReader sendCommand(String... command) throws IOException {
+				sent.add(command[0]);
+				return super.sendCommand(command);
+			}
+		}, true);
+		reader.doInitialProcessing();
+		reader.getVersionString();
+		assertEquals(1, Collections.frequency(sent, "show version"));
 	}
 
 	private static void click(String text) {

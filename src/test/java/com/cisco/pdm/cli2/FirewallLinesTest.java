@@ -42,12 +42,17 @@ public class FirewallLinesTest {
 
 	@BeforeClass
 	public static void load() throws Exception {
+		device = loadWith(tmp, "src/test/resources/firewall-lines.txt");
+	}
+
+	/** Loads the demo folder's config with the given file's lines added, as the REST agent does. */
+	static Firewall loadWith(TemporaryFolder tmp, String linesFile) throws Exception {
 		File folder = tmp.newFolder("Single_Routed");
 		for (File f : new File("demo/9.1/Single_Routed").listFiles())
 			if (f.isFile())
 				Files.copy(f.toPath(), new File(folder, f.getName()).toPath());
 		Path config = Paths.get(folder.getPath(), "config");
-		String lines = new String(Files.readAllBytes(Paths.get("src/test/resources/firewall-lines.txt")),
+		String lines = new String(Files.readAllBytes(Paths.get(linesFile)),
 				StandardCharsets.UTF_8);
 		String text = new String(Files.readAllBytes(config), StandardCharsets.UTF_8).replace(": end", lines + ": end");
 		Files.write(config, text.getBytes(StandardCharsets.UTF_8));
@@ -60,7 +65,7 @@ public class FirewallLinesTest {
 		TrustConfigurer.configure(true);
 		LogConfig.getInstance().configure();
 		ApiStartup.getInstance().loadFromFile(folder.getPath());
-		device = ApiStartup.getInstance().getCurrentContext().getPrimaryConfig();
+		return ApiStartup.getInstance().getCurrentContext().getPrimaryConfig();
 	}
 
 	/** "object-group service" blocks are taken with their members, and so are the rules using them. */

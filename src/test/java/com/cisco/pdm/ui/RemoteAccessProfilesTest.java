@@ -1,6 +1,8 @@
 package com.cisco.pdm.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -20,6 +22,9 @@ import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -27,7 +32,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.cisco.pdm.PdmStandLauncher;
+import com.cisco.pdm.authentication.ui.ServerGroupBinder;
 import com.cisco.pdm.docking.ConfigLoadThread;
+import com.cisco.pdm.pdmdata.vpn2.AuthenticationServerGroup;
 import com.cisco.pdm.pdmdata.webvpn.NamedObject;
 import com.cisco.pdm.pdmdata.webvpn.SmartTunnelList;
 import com.cisco.pdm.ui.db.KeyTypeComboBox;
@@ -37,8 +44,8 @@ import com.cisco.pdm.ui.db.KeyTypeComboBox;
  * authentication server group (IKEv1 Connection Profiles) and its alias (AnyConnect Connection
  * Profiles), a local user's VPN group policy and service type (Local Users), the AnyConnect
  * page's interface table under Access Interfaces above the profile table with its Add bar, and the
- * IKEv2 remote-access trustpoint in that page's Device Certificate dialog, and a smart-tunnel
- * application's platform.
+ * IKEv2 remote-access trustpoint in that page's Device Certificate dialog, a smart-tunnel
+ * application's platform, and a profile's server group row (combo and LOCAL fallback box).
  */
 public class RemoteAccessProfilesTest {
 
@@ -57,6 +64,34 @@ public class RemoteAccessProfilesTest {
 		for (int i = 0; i < 600 && (MainFrameController.currentDevice() == null || MainFrameController.getInstance().configBusy
 				|| ConfigLoadThread.isConfigLoading()); i++)
 			Thread.sleep(100);
+	}
+
+	/**
+	 * A profile with LOCAL fallback is shown, the user picks LOCAL (the box clears), then a profile
+	 * of the same server group without fallback is loaded: its box stays clear and saving it adds
+	 * no LOCAL fallback.
+	 */
+	@Test
+	public void profileWithoutFallbackLoadsAndSavesWithoutFallback() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			JComboBox combo = new JComboBox();
+			JCheckBox fallback = new JCheckBox();
+			ServerGroupBinder binder = new ServerGroupBinder(combo, new JButton(), fallback, null);
+
+			AuthenticationServerGroup withFallback = new AuthenticationServerGroup("");
+			withFallback.setServerTypeAndName("RADIUS-GRP", "LOCAL");
+			binder.loadFrom(withFallback);
+			combo.setSelectedItem("LOCAL");
+			assertEquals("LOCAL", combo.getSelectedItem());
+
+			AuthenticationServerGroup noFallback = new AuthenticationServerGroup("");
+			noFallback.setServerTypeAndName("RADIUS-GRP", null);
+			binder.loadFrom(noFallback);
+			assertFalse(fallback.isSelected());
+			binder.saveTo(noFallback);
+			assertEquals("RADIUS-GRP", noFallback.getServerType());
+			assertNull(noFallback.getServerName());
+		});
 	}
 
 	@Test

@@ -1,0 +1,80 @@
+package com.cisco.pdm.cli2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.pdmdata.HttpUsernameConfig;
+import com.cisco.pdm.pdmdata.bfd.BfdTemplate;
+import com.cisco.pdm.pdmdata.config.SnmpConfig;
+import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
+
+/**
+ * Lines of a richer configuration (src/test/resources/agent-config-lines.txt, added to the demo
+ * folder's) loaded through the REST agent's loader: dhcprelay, http username-from-certificate,
+ * SNMP traps, BFD and a trustpoint.
+ */
+public class AgentConfigLinesTest {
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	static Firewall device;
+
+	@BeforeClass
+	public static void load() throws Exception {
+		device = FirewallLinesTest.loadWith(tmp, "src/test/resources/agent-config-lines.txt");
+	}
+
+	/** "dhcprelay setroute dmz" after "dhcprelay information trust-all" leaves trust-all on. */
+	@Test
+	public void setrouteKeepsTrustAll() {
+		assertTrue(device.findInterface("dmz").isDhcpRelaySetRoute());
+		assertTrue(device.getExtraSettings().getDhcpRelaySettings().isTrustedOnAllInterfaces());
+	}
+
+	/** "http username-from-certificate N" (N shares the code 8 with use-script) keeps N; use-script stays off. */
+	@Test
+	public void attributeNIsNotUseScript() {
+		HttpUsernameConfig username = device.getExtraSettings().getHttpUsernameConfig();
+		assertFalse(username.isUseScript());
+		assertEquals("N", username.getCertAttribute());
+	}
+
+	/** "no snmp-server enable traps" clears every trap list "snmp-server enable traps" filled. */
+	@Test
+	public void noEnableTrapsClearsEveryTrapList() {
+		SnmpConfig snmp = device.getExtraSettings().getSnmpConfig();
+		assertEquals(0, snmp.getGeneralTraps().size());
+		assertEquals(0, snmp.getResourceTraps().size());
+		assertEquals(0, snmp.getCpuTraps().size());
+		assertEquals(0, snmp.getNatTraps().size());
+	}
+
+	/** "interval microseconds both N" keeps the both flag and its value. */
+	@Test
+	public void microsecondsBothIntervalIsKept() {
+		BfdTemplate template = device.getMemoryMonitor().getTemplates().get("bfd-micro");
+		assertTrue(template.isUseBothIntervals());
+		assertEquals(60000, template.getMicrosBothValue());
+	}
+
+	/** "bfd slow-timers" after a "bfd map" line sets the timer and adds no second map. */
+	@Test
+	public void slowTimersAfterMapAddsNoMap() {
+		assertEquals(2000, device.getMemoryMonitor().getSlowTimers());
+		assertEquals(1, device.getMemoryMonitor().getMaps().size());
+	}
+
+	/** "no ca-check" in a trustpoint turns its CA check off. */
+	@Test
+	public void noCaCheckTurnsTheCheckOff() {
+		Trustpoint tp = (Trustpoint) device.getTrustpointRegistry().findTrustpoint("tp-nocheck");
+		assertFalse(tp.isCaCheck());
+	}
+}
