@@ -1,5 +1,6 @@
 package com.cisco.pdm.authentication.ui;
 
+import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.XmlRequestSender;
 import com.cisco.pdm.pdmdata.vpn2.NamedEntry;
@@ -158,13 +159,13 @@ public class TunnelGroupXmlWriter {
             indent(); writer.write(openTag(functionTag)); newLine();
             NamedEntry script = scripts.getByKey((String)enu.nextElement());
             indent(); indent(); writer.write(openTag(scriptNameTag));
-            writer.write(escapeText(script.getName()));
+            writer.write(EndpointAttribute.escapeXml(script.getName()));
             writer.write(closeTag(scriptNameTag)); newLine();
             indent(); indent(); writer.write(openTag(customTag));
-            writer.write(escapeText(script.getFlagText()));
+            writer.write(EndpointAttribute.escapeXml(script.getFlagText()));
             writer.write(closeTag(customTag)); newLine();
             indent(); indent(); writer.write(openTag(contentTag));
-            writer.write(escapeText(script.getValue()));
+            writer.write(EndpointAttribute.escapeXml(script.getValue()));
             writer.write(closeTag(contentTag)); newLine();
             indent(); writer.write(closeTag(functionTag)); newLine();
         }
@@ -177,10 +178,6 @@ public class TunnelGroupXmlWriter {
 
     private String closeTag(String tag) {
         return "</" + tag + ">";
-    }
-
-    private String escapeText(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private void newLine() throws Exception {

@@ -2,6 +2,7 @@ package com.cisco.pdm.auth.ui;
 
 import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.filesystem.Log;
+import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.pdmdata.model.ConfigSender;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.tunnelgroup.Setting;
@@ -199,19 +200,19 @@ public class UsernameFromCertExporter
          
          indent();indent();
          writer.write(openTag(SCRIPT_NAME_TAG));
-         writer.write(escapeText(setting.getName()));
+         writer.write(EndpointAttribute.escapeXml(setting.getName()));
          writer.write(closeTag(SCRIPT_NAME_TAG));
          newLine();
          
          indent();indent();
          writer.write(openTag(CUSTOM_TAG));
-         writer.write(escapeText(setting.getStatus()));
+         writer.write(EndpointAttribute.escapeXml(setting.getStatus()));
          writer.write(closeTag(CUSTOM_TAG));
          newLine();
          
          indent();indent();
          writer.write(openTag(CONTENT_TAG));
-         writer.write(escapeText(setting.getValue()));
+         writer.write(EndpointAttribute.escapeXml(setting.getValue()));
          writer.write(closeTag(CONTENT_TAG));
          newLine();
          
@@ -225,9 +226,6 @@ public class UsernameFromCertExporter
     }
     private String closeTag(String value) {
       return "</"+value+">";
-    }
-    private String escapeText(String value) {
-      return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
     private void newLine() throws Exception {
       writer.write("\n");
