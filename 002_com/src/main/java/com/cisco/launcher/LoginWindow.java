@@ -979,7 +979,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 		return foundPath;
 	}
 	
-	public static String runCommand(String command) throws Exception {
+	public static String runCommand(String... command) throws Exception {
 		StringWriter sw = new StringWriter();
 
 		Process process = Runtime.getRuntime().exec(command);
@@ -1004,16 +1004,6 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 		}
 
 		return s;
-	}
-
-	private static void runCommand(String[] command) throws Exception {
-		Process process = Runtime.getRuntime().exec(command);
-		InputStream is = process.getInputStream();
-		while (is.read() != -1) {
-		}
-		if (process.waitFor() == -1) {
-			throw new Exception("Command returned with exit code -1");
-		}
 	}
 
 	/**
