@@ -100,6 +100,7 @@ public class EasyVpnRemotePanel extends PanelController
                         return;
                     }
                 }
+                updateEnabledState();
                 enableApply();
             }
         });
@@ -210,6 +211,7 @@ public class EasyVpnRemotePanel extends PanelController
         // The same 255 is passed to findBestTrustpoint in onUpdate. Change both together.
         CertTrustPoints.fillIdentityCombo(255, form.trustpointCombo);
         form.sendChainCheckBox.setSelected(config.isTrustpointChain());
+        updateEnabledState();
  }
 
     /**
@@ -620,26 +622,29 @@ public class EasyVpnRemotePanel extends PanelController
     private void saveAdvancedSettings() {
         // save Tunnel Group(s)
         int rowCount = this.advancedModel.macTable.getRowCount();
-        // An empty table writes nothing, so a tunnel group list already in the config stays
-        // unchanged.
+        // An empty table stores an empty list, so removed entries do not remain.
         if (rowCount > 0){
             Vector data = (new Vector<>(rowCount));
         	for (int j= 0; j<rowCount; j++){
         		data.add((String)this.advancedModel.macTable.getSortableModel().getValue(j));
         	}
            this.config.setMacExempt(data);
+        } else {
+           this.config.setMacExempt(new Vector<>());
         }
         
         //save tunnel network list
         rowCount = this.advancedModel.ipTable.getRowCount();
-        // Networks are saved only when the table has rows and tunnel management is checked.
-        // Otherwise the stored list is not touched.
+        // Networks are saved only when the table has rows and tunnel management is checked. An
+        // empty table stores an empty list.
         if (rowCount > 0 &&  this.advancedModel.tunneledManagementCheckBox.isSelected()){
             Vector data = (new Vector<>(rowCount));
         	for (int j= 0; j<rowCount; j++){
         		data.add((String)this.advancedModel.ipTable.getSortableModel().getValue(j));
         	}
             this.config.setTunnelNetworks(data);
+        } else if (rowCount == 0) {
+            this.config.setTunnelNetworks(new Vector<>());
         }
         
         // management access

@@ -232,6 +232,7 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
                 }
 
                 // Marks the page changed so it can be applied.
+                updateEnabledState();
                 refreshAdvancedButton();
             }
         });
@@ -397,6 +398,8 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
             panel.certificateRadio.setSelected(true);
             panel.sendChainCheckBox.setSelected(config.isTrustpointChain());
         }
+
+        updateEnabledState();
 
         //for easy vpn with secure interface param
 
@@ -902,26 +905,29 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
         Vector list = null;
 
         int mac = advancedSettings.macExemptTable.getRowCount();
-        // When the table is empty, setMacExempt is not called and the config keeps its earlier
-        // list.
+        // When the table is empty, an empty list is stored so removed entries do not remain.
         if (mac > 0) {
             list = new Vector(mac);
             for (int i = 0; i < mac; i++) {
                 list.add((String)advancedSettings.macExemptTable.getEntryModel().getEntry(i));
             }
             config.setMacExempt(list);
+        } else {
+            config.setMacExempt(new Vector());
         }
 
         list = null;
         int miu = advancedSettings.managementTunnelTable.getRowCount();
-        // The management tunnel list is written only when the option is checked and the table has
-        // rows.
+        // A non-empty management tunnel list is written only when the option is checked; an empty
+        // table stores an empty list.
         if (miu > 0 && advancedSettings.managementTunnelCheck.isSelected()) {
             list = new Vector(miu);
             for (int i = 0; i < miu; i++) {
                 list.add((String)advancedSettings.managementTunnelTable.getEntryModel().getEntry(i));
             }
             config.setManagementTunnel(list);
+        } else if (miu == 0) {
+            config.setManagementTunnel(new Vector());
         }
 
         config.setManagementClear(advancedSettings.managementClearCheck.isSelected());
