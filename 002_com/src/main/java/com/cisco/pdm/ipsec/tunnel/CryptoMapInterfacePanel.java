@@ -19,6 +19,10 @@ public class CryptoMapInterfacePanel extends AbstractComponentRowEditor {
 	private InterfaceComboBox interfaceCombo;
 	protected IpsecL2lProfile ownerPage;
 
+    private static boolean isOutside( Object item ) {
+        return item instanceof FirewallInterface && "outside".equals( ((FirewallInterface)item).getNameIf() );
+    }
+
 
     /**
      * Only this constructor sets ownerPage, which save and load dereference.
@@ -56,7 +60,7 @@ public class CryptoMapInterfacePanel extends AbstractComponentRowEditor {
         // Selects the item with the lowest security level, and on a tie the earlier index wins. An
         // empty combo makes setSelectedIndex(0) throw.
         int selectedIndex = 0;
-        if ( !"outside".equals( interfaceCombo.getItemAt(0) ) ) {
+        if ( !isOutside( interfaceCombo.getItemAt(0) ) ) {
             for (int i = 1; i < interfaceCombo.getItemCount(); i ++ ) {
 
                 if ( ((FirewallInterface)interfaceCombo.getItemAt(i)).getSecurityLevel() <
@@ -100,7 +104,7 @@ public class CryptoMapInterfacePanel extends AbstractComponentRowEditor {
         }
 
         int selectedIndex = 0;
-        if ( !"outside".equals( interfaceCombo.getItemAt(0) ) ) {
+        if ( !isOutside( interfaceCombo.getItemAt(0) ) ) {
             for (int i = 1; i < interfaceCombo.getItemCount(); i ++ ) {
 
                 if ( ((FirewallInterface)interfaceCombo.getItemAt(i)).getSecurityLevel() <
@@ -138,7 +142,7 @@ public class CryptoMapInterfacePanel extends AbstractComponentRowEditor {
         }
 
         int selectedIndex = 0;
-        if ( !"outside".equals( interfaceCombo.getItemAt(0) ) ) {
+        if ( !isOutside( interfaceCombo.getItemAt(0) ) ) {
             for (int i = 1; i < interfaceCombo.getItemCount(); i ++ ) {
 
                 if ( ((FirewallInterface)interfaceCombo.getItemAt(i)).getSecurityLevel() <
@@ -153,7 +157,8 @@ public class CryptoMapInterfacePanel extends AbstractComponentRowEditor {
 
     /**
      * An item already present, such as "-- Any --", stays at index 0, and "outside" is then
-     * inserted at index 1. The lowest security level is searched from index 2 and starts at 1. A
+     * inserted at index 1. With such an item, the lowest security level is searched from index 2
+     * and starts at 1; without it, the search covers index 0 onwards. A
      * combo holding one item selects index 0.
      */
     public static void populateInterfaceComboWithDefault( JComboBox interfaceCombo, boolean defaultSelection) {
@@ -179,10 +184,11 @@ public class CryptoMapInterfacePanel extends AbstractComponentRowEditor {
                 }
             }
 
-            int selectedIndex = 1;
-            if ( !"outside".equals( interfaceCombo.getItemAt(1) ) &&
-                    interfaceCombo.getItemCount() > 1 ) {
-                for (int i = 2; i < interfaceCombo.getItemCount(); i ++ ) {
+            int first = interfaceCombo.getItemAt(0) instanceof FirewallInterface ? 0 : 1;
+            int selectedIndex = isOutside( interfaceCombo.getItemAt(1) ) ? 1 : first;
+            if ( !isOutside( interfaceCombo.getItemAt(selectedIndex) ) &&
+                    interfaceCombo.getItemCount() > first ) {
+                for (int i = first + 1; i < interfaceCombo.getItemCount(); i ++ ) {
 
                     if ( ((FirewallInterface)interfaceCombo.getItemAt(i)).getSecurityLevel() <
                          ((FirewallInterface)interfaceCombo.getItemAt(selectedIndex)).getSecurityLevel()
