@@ -305,9 +305,6 @@ public class IpsecTunnelPanel extends JPanel {
 			builder.addTriple(deviceCertLabel, certificateGroup.certificateField,
 					certificateGroup.certificateButton);
 		}
-		builder.addPair(preSharedKeyLabel, certificateGroup.preSharedKeyField);
-		builder.addTriple(deviceCertLabel, certificateGroup.certificateField,
-				certificateGroup.certificateButton);
 		builder.appendSeparator("Encryption Algorithms");
 		builder.addRowWithButton("IKE Policy:", ikePolicyField,
 				ikePolicyButton);
