@@ -276,7 +276,7 @@ public class L2lConnectionPanel extends BaseVpnConnectionPanel {
 
         @Override
         public boolean isCellEditable(int piRow, int piColumn) {
-            return (piColumn == 4) || (piColumn == this.ikev2Column) || (piColumn == this.natExemptColumn);
+            return (piColumn == 4) || ((!this.ikev1Only) && (piColumn == this.ikev2Column)) || (piColumn == this.natExemptColumn);
         }
 
         @Override
@@ -759,10 +759,10 @@ public class L2lConnectionPanel extends BaseVpnConnectionPanel {
      */
     private static class L2lInterfaceAccessTableModel extends BaseInterfaceAccessModel {
         /**
-         * This is static, so a value of 1 set by any constructor holds for every instance
-         * afterwards. No code here sets it back to 2.
+         * Each instance keeps its own index, so a value of 1 set for a feature-385 device does not
+         * carry over to later instances.
          */
-        private static int ikev2AccessColumn = 2;
+        private int ikev2AccessColumn = 2;
 
         L2lInterfaceAccessTableModel() {
             String[] headers;
