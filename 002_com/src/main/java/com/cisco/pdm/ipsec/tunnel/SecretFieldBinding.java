@@ -35,8 +35,9 @@ class SecretFieldBinding extends ProfileNameEditor
 				}
 			});
 			// This runs after the listener is added, so the field switches to the secret document
-			// at once. If the box was already selected, no event fires and nothing switches.
+			// at once. If the box was already selected, no event fires, so the mode is set directly.
 			checkBox.setSelected(true);
+			setDocumentMode(true);
 		}
 	}
 	
