@@ -148,7 +148,7 @@ public class CertServerPanel extends PanelController implements KeyListener,
             certStatus = tokenizer.nextToken();
             // The delimiter is switched to newline, so the rest of the line, later colons
             // included, is appended to the status.
-            if (!certStatus.endsWith("Not Revoked")) {
+            if (!certStatus.endsWith("Not Revoked") && tokenizer.hasMoreTokens()) {
               certStatus += tokenizer.nextToken("\n"); 
             }
             newCert.serial = certSerial;
@@ -165,7 +165,7 @@ public class CertServerPanel extends PanelController implements KeyListener,
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
-     try { certDBReader.close(); } catch (IOException ioe) {}
+     try { if (certDBReader != null) certDBReader.close(); } catch (IOException ioe) {}
     }
     
     if (!cancelled && view.certTable.getRowCount() > 0) {

@@ -208,7 +208,7 @@ public class CertServerPanel extends ConfigPanel
                         status = st.nextToken();
                         // Any status other than "Not Revoked" gets the rest of the line appended,
                         // colons included, so a status that contains colons stays whole.
-                        if (!status.endsWith("Not Revoked")) {
+                        if (!status.endsWith("Not Revoked") && st.hasMoreTokens()) {
                           status += st.nextToken("\n");
                         }
                         entry.serial = serial;
@@ -233,7 +233,7 @@ public class CertServerPanel extends ConfigPanel
         finally
         {
             try {
-              in.close();
+              if (in != null) in.close();
             } catch (IOException ex) {
             }
         }
