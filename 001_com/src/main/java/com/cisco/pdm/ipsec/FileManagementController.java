@@ -120,23 +120,30 @@ public class FileManagementController implements ActionListener,
 			// it is replaced.
 			files.removeAllElements();
 			
-			FlashFileLister lister = FlashFileLister.getInstance(context);
-			lister.setProgressListener(dialog);
-			files = lister.listFlashFiles();
-			
-			// The tree is rebuilt on the event thread, while the dialog is hidden and the cursor
-			// reset from this worker thread.
-			SwingUtilities.invokeLater(new Runnable() {
-				public void run() {
-					refreshTree();
+			try {
+				FlashFileLister lister = FlashFileLister.getInstance(context);
+				lister.setProgressListener(dialog);
+				files = lister.listFlashFiles();
+				
+				// The tree is rebuilt on the event thread, and the dialog is hidden there too, after
+				// it has been shown; the cursor is reset from this worker thread.
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						refreshTree();
+					}
+				});			
+			} finally {
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						dialog.setVisible(false);
+					}
+				});
+				
+				// notify runs while holding the monitor, as Object.notify requires.
+				synchronized(self) {
+					self.notify();
+					self.setBusyCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				}
-			});			
-			dialog.setVisible(false);
-			
-			// notify runs while holding the monitor, as Object.notify requires.
-			synchronized(self) {
-				self.notify();
-				self.setBusyCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			}
 		}
 	}

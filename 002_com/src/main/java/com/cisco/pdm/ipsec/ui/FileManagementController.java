@@ -157,21 +157,27 @@ public class FileManagementController
 			
 			// now we will attempt to read the device flash,
 			// this has the potential to take a while
-			DeviceFileLister lister = DeviceFileLister.getInstance(context);
-			lister.setProgressListener(flashDialog);
-			files = lister.readDevices();
-			
-			SwingUtilities.invokeLater(new Runnable() {
-				public void run() {
-					populateFileList();
-				}
-			});
-			
-			flashDialog.setVisible(false);			
-			synchronized (self) {
-	        	self.notify();
-	        	self.setWaitCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-	        }
+			try {
+				DeviceFileLister lister = DeviceFileLister.getInstance(context);
+				lister.setProgressListener(flashDialog);
+				files = lister.readDevices();
+				
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						populateFileList();
+					}
+				});
+			} finally {
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						flashDialog.setVisible(false);
+					}
+				});
+				synchronized (self) {
+		        	self.notify();
+		        	self.setWaitCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+		        }
+			}
 		}
 	}
 
