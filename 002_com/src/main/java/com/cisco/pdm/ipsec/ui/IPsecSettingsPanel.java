@@ -66,10 +66,11 @@ public class IPsecSettingsPanel extends JPanel {
     JRadioButton ietfFragMethodButton = new JRadioButton("IETF RFC-7383");
     ButtonGroup fragMethodGroup = new ButtonGroup();
     /**
-     * These static buttons are shared across instances. Each call to buildIkev2Panel adds another
-     * listener to the same button.
+     * These static buttons are shared across instances. Each call to buildIkev2Panel replaces the
+     * listener it added earlier on the same button.
      */
     public static JRadioButton percentageButton = new JRadioButton("Percentage");
+    private static ItemListener percentageListener;
     public static JRadioButton absoluteValueButton = new JRadioButton("Absolute Value ");
     ButtonGroup saLimitGroup = new ButtonGroup();
 
@@ -142,7 +143,9 @@ public class IPsecSettingsPanel extends JPanel {
             }
         });
         // IKEv2 percentage / absolute value support
-        percentageButton.addItemListener(new ItemListener() {
+        if (percentageListener != null)
+            percentageButton.removeItemListener(percentageListener);
+        percentageListener = new ItemListener() {
             public void itemStateChanged(ItemEvent event) {
                 // The absolute button has no listener of its own. Because both buttons share
                 // saLimitGroup, selecting absolute deselects percentage, so this one listener
@@ -160,7 +163,8 @@ public class IPsecSettingsPanel extends JPanel {
                     absoluteValueField.setText("");
                 }
             }
-        });
+        };
+        percentageButton.addItemListener(percentageListener);
 
         // The combo starts on its first item, "Always", without firing an event. The threshold
         // controls must therefore start disabled by hand to match that item.
