@@ -375,6 +375,7 @@ public class LocalCaUsers extends PanelController implements KeyListener, Action
             userData.email = ((String) panel.certTable.getValueAt(row[0], 1)).trim();
             userData.subject = ((String) panel.certTable.getValueAt(row[0], 2)).trim();
             userData.status = ((String) panel.certTable.getValueAt(row[0], 3)).trim();
+            userData.certificateHolder = ((String) panel.certTable.getValueAt(row[0], 4)).trim();
             lcaEditor.setUserData(userData);
             advPanel.usernameField.setEnabled(false);
             int result = FrameDialog.showResultMessage(panel, "Edit User", true, advPanel, "Edit User", "Cancel", "Help", lcaEditor, "local_ca_user_edit");
@@ -390,7 +391,7 @@ public class LocalCaUsers extends PanelController implements KeyListener, Action
                 String subject = advPanel.subjectField.getText();
                 // The subject is wrapped in quotes unless it already starts or ends with one. For
                 // example, cn=u1,o=x becomes "cn=u1,o=x".
-                if (!(subject.startsWith("\"") || (subject.endsWith("\"")))) {
+                if (subject.length() != 0 && !(subject.startsWith("\"") || (subject.endsWith("\"")))) {
                     subject = "\"" + subject + "\"";
                 }
                 // An edit is a remove followed by an add. The remove runs whatever the later add
@@ -445,7 +446,7 @@ public class LocalCaUsers extends PanelController implements KeyListener, Action
                 String email = advPanel.emailField.getText();
                 String subject = advPanel.subjectField.getText();
                 // Same quoting rule as in edit.
-                if (!(subject.startsWith("\"") || (subject.endsWith("\"")))) {
+                if (subject.length() != 0 && !(subject.startsWith("\"") || (subject.endsWith("\"")))) {
                     subject = "\"" + subject + "\"";
                 }
                 String cmd = "crypto ca server user-db add " + username;

@@ -394,6 +394,8 @@ public class InspectFormPanel extends ConfigPanel
 											.trim();
 			record.enrollmentStatus = ((String) usersPanel.userTable.getValueAt(rows[0], 3))
 					                    .trim();
+			record.certificateHolder = ((String) usersPanel.userTable.getValueAt(rows[0], 4))
+					                    .trim();
 			controller.populateFrom(record);
 			editPanel.usernameField.setEnabled(false);
 			if (DialogHelper.showDialog(usersPanel, "Edit User",
@@ -412,7 +414,7 @@ public class InspectFormPanel extends ConfigPanel
 			    String username = editPanel.usernameField.getText();
 			    String email = editPanel.emailField.getText();
 			    String subjectName = editPanel.dnField.getText();
-			    if (!subjectName.startsWith("\"") && !subjectName.endsWith("\""))
+			    if (subjectName.length() != 0 && !subjectName.startsWith("\"") && !subjectName.endsWith("\""))
 				subjectName = "\"" + subjectName + "\"";
 			    // The user is re-created with the new attributes
 			    command = "crypto ca server user-db remove " + username
@@ -464,7 +466,7 @@ public class InspectFormPanel extends ConfigPanel
 			    String username = newPanel.usernameField.getText();
 			    String email = newPanel.emailField.getText();
 			    String subjectName = newPanel.dnField.getText();
-			    if (!subjectName.startsWith("\"") && !subjectName.endsWith("\""))
+			    if (subjectName.length() != 0 && !subjectName.startsWith("\"") && !subjectName.endsWith("\""))
 				subjectName = "\"" + subjectName + "\"";
 			    String addCommand = "crypto ca server user-db add " + username;
 				if (subjectName.length() != 0)
