@@ -13,11 +13,14 @@ public class IpPoolHelpPanel extends MacPoolPanel {
 	}
 	
 	public static String getHelpText() {
-		
+		// The text is built here, so the IKEv1 link follows the device that is current now.
+		String text = "Configure named IP Address Pools. The IP Address Pools can be used in either a VPN " + 
+				(MainFrameController.currentDevice().isIkev1Unsupported() ? "" : IPSEC_PROFILES_LINK + ", ") +
+				ANYCONNECT_PROFILES_LINK + ", " + GROUP_POLICIES_LINK + " configuration";
 		if (MainFrameController.currentDevice().hasFeature(216)) {
-			return CLUSTER_TEXT;
+			return text + " , or in " + INTERFACES_LINK + " configuration related to ASA clustering.";
 		} else {
-			return IP_POOLS_TEXT;
+			return text;
 		}
 	}
 

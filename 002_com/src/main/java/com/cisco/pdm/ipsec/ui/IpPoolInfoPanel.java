@@ -47,10 +47,13 @@ public class IpPoolInfoPanel extends DescriptionPanel {
 
     public static String getDescription() {
         // Feature 216 selects the variant that includes the interfaces link.
+        String ipPoolText =
+            "Configure named IP Address Pools. The IP Address Pools can be used in either a VPN " + (
+            !MainFrameController.currentDevice().isIkev1Disabled() ? IPSEC_PROFILES_LINK + ", " : "") + ANYCONNECT_PROFILES_LINK + ", " + GROUP_POLICIES_LINK + " configuration";
         if ( MainFrameController.currentDevice().hasFeature( 216 ) ) {
-            return IP_POOL_CLUSTER_TEXT;
+            return ipPoolText + " , or in " + INTERFACES_LINK  + " configuration related to ASA clustering.";
         } else {
-            return IP_POOL_TEXT;
+            return ipPoolText;
         }
     }
 }
