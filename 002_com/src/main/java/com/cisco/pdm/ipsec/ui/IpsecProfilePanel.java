@@ -360,10 +360,10 @@ public class IpsecProfilePanel implements EditableItem {
           editedProfile.setPfsGroup(form.group5Radio.getText());
         }
       }
-      // When IKEv1 transform sets are present, only group5 or group14 in the PFS combo passes.
+      // When IKEv1 transform sets are present, only a PFS group of group5 or group14 passes.
       // This check runs after editedProfile has already been filled in above.
-      if (!ikev1.equals("") && form.pfsCombo.getSelectedItem() != "group14"
-              && form.pfsCombo.getSelectedItem() != "group5") {
+      if (!ikev1.equals("") && !"group14".equals(editedProfile.getPfsGroup())
+              && !"group5".equals(editedProfile.getPfsGroup())) {
         MessageDialogs.showMessage(form, "group5 and group14 can only be configured for IKEv1.", 2);
         return false;
       }
