@@ -148,11 +148,13 @@ public class KerberosPage extends PanelController {
 
     @Override
     public void onOpen() {
-	// With no configured server, the combo keeps its current selection.
+	// With no configured server, the disabled entry is selected.
 	KcdServer kcd = currentGroupConfig();
 	String selectedGroupName = kcd.getServer();
 	if (selectedGroupName != null) {
 	    form.serverGroupCombo.setSelectedItem(selectedGroupName);
+	} else {
+	    form.serverGroupCombo.setSelectedItem(DISABLED_LABEL);
 	}
     }
 
@@ -413,14 +415,13 @@ public class KerberosPage extends PanelController {
 
 	/**
 	 * The name must not already be in existingGroups, then the group fields and then the server
-	 * fields must pass, stopping at the first failure. The message uses the field's component
-	 * name, not its text.
+	 * fields must pass, stopping at the first failure. The message shows the entered name.
 	 */
 	@Override
 	public boolean isActive() {
 	    if (nameExists()) {
 		String msg = stepPanel.groupForm.serverGroupNameField.
-		    getName() + " is already used, please enter a different string.";
+		    getText().trim() + " is already used, please enter a different string.";
 		MessageDialogs.showErrorAndFocus(
 		    stepPanel,
 		    stepPanel.groupForm.serverGroupNameField,

@@ -165,11 +165,13 @@ public class KerberosServerGroupPanel extends ConfigPanel {
     public void load()
     {
         // Selecting the stored name fires the combo listener, and that listener loads the group
-        // details. A null name leaves the combo on its current item.
+        // details. A null name selects the disabled entry.
         KcdServer kcdGroup = getCurrentServerGroup();
         String currName = kcdGroup.getServer();
         if (currName != null) {
             form.serverGroupCombo.setSelectedItem(currName);
+        } else {
+            form.serverGroupCombo.setSelectedItem(disabledLabel);
         }
 
     }
@@ -397,7 +399,7 @@ public class KerberosServerGroupPanel extends ConfigPanel {
         {
             if (isNameTaken())
             {
-                String msg = groupPanel.serverGroupFields.groupNameField.getName() +
+                String msg = groupPanel.serverGroupFields.groupNameField.getText().trim() +
                              " is already used, please enter a different string.";
                 InputValidator.showErrorAndFocus(groupPanel,
                     groupPanel.serverGroupFields.groupNameField, msg);
