@@ -196,7 +196,7 @@ public class LoadBalancingPanel extends ConfigPanel implements ItemListener, Key
     form.groupIpv6Field.setText(secondaryClusterIp == null ? "" : secondaryClusterIp.toString());
     form.ipsecCheckBox.setSelected(lbConfig.isClusterEncryption());
 
-    int keyType = lbConfig.getClusterKeyLength();
+    int keyType = lbConfig.getClusterKeyType();
 
     form.sharedSecretField.setText(lbConfig.getClusterKey());
     form.sharedSecretField.setKeyType(keyType);
