@@ -115,7 +115,7 @@ public class LocalCaUserEditor implements ActionListener, ReorderableItems {
                 return false;
             }
 
-            if (value.indexOf('+') >= 0 && value.charAt(0) != '"' && value.charAt(value.length() - 1) != '"') {
+            if (value.indexOf('+') >= 0 && (value.charAt(0) != '"' || value.charAt(value.length() - 1) != '"')) {
                 StandardDialog2.showTitledMessage(this, "Error", "'+' is a special character. Please use double quotes around the value to escape it.", 2);
                 form.subjectField.requestFocus();
                 return false;
@@ -158,10 +158,9 @@ public class LocalCaUserEditor implements ActionListener, ReorderableItems {
         if (!isEditMode) {
             final int count = userList.userModel.getRowCount();
             users = "";
-            final String name = form.usernameField.getText();
+            final String name = form.usernameField.getText().trim();
             boolean found = false;
-            // Stored names are trimmed and the typed name is not. The comparison is
-            // case-sensitive.
+            // Stored names and the typed name are trimmed. The comparison is case-sensitive.
             for (int x = 0; x <= count - 1; x++) {
                 users = ((String) userList.userModel.getValueAt(x, 0)).trim();
                 if (users.equals(name)) {

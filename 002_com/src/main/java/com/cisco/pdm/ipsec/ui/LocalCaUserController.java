@@ -105,9 +105,9 @@ public class LocalCaUserController implements ActionListener, OrderableListListe
                     return false;
                 }
                 int pos = attValue.indexOf('+');
-                // A '+' is rejected only when the value neither starts nor ends with a double
+                // A '+' is rejected unless the value both starts and ends with a double
                 // quote.
-                if (pos >= 0 && attValue.charAt(0) != '"' && attValue.charAt(attValue.length() - 1)!= '"') {
+                if (pos >= 0 && (attValue.charAt(0) != '"' || attValue.charAt(attValue.length() - 1)!= '"')) {
                     MessageDialogs.showTitledMessage(this, "Error", "'+' is a special character. Please use double quotes around the value to escape it.", 2);
                     dialog.subjectField.requestFocus();
                     return false;
@@ -142,11 +142,11 @@ public class LocalCaUserController implements ActionListener, OrderableListListe
         if(!editMode){
             int size = panel.userTable.getRowCount();
             String temp = "";
-            uname = dialog.usernameField.getText();
+            uname = dialog.usernameField.getText().trim();
             boolean exists = false;
 
             for(int i=0 ; i<=size-1; i++) {
-                // Trimmed column-0 values are compared, case-sensitively, with the untrimmed
+                // Trimmed column-0 values are compared, case-sensitively, with the trimmed
                 // entered name.
                 temp = ((String) panel.userTable.getValueAt(i,0)).trim();
                 if(temp.equals(uname)) {
