@@ -233,7 +233,7 @@ public class MobileUserSecurityPanel extends PanelController {
 
         // The stored password is overwritten only while Change Password is ticked.
         if (settingsPanel.changePasswordCheck.isSelected()) {
-            musConfig.getPassword().setValue(new String(settingsPanel.passwordField.getPassword()));
+            musConfig.getPassword().setValue(new String(settingsPanel.passwordField.getPassword()).trim());
         }
     }
 

@@ -225,7 +225,7 @@ public class MobileUserPanel extends ConfigPanel {
 		}
 		
 		if (formPanel.changePasswordCheck.isSelected()) {
-			config.getMusPassword().setValue(new String(formPanel.passwordField.getPassword()));
+			config.getMusPassword().setValue(new String(formPanel.passwordField.getPassword()).trim());
 		}
 	}
 	
