@@ -46,7 +46,7 @@ public class ObjectKeyAutoCompleter extends AbstractWordHints {
             enu = MainFrameController.currentDevice().getNatPool().elements();
         while (enu.hasMoreElements()) {
             String objectKey = ((ConfigObject) enu.nextElement()).getObjectKey();
-            if (objectKey.startsWith(baseText) && !taken.contains(objectKey)) {
+            if (objectKey.toLowerCase().startsWith(baseText) && !taken.contains(objectKey.toLowerCase())) {
                 matches.add(objectKey);
             }
         }

@@ -50,7 +50,8 @@ public class ObjectKeyAutoCompleter extends TokenHints {
 					.getObjectKey();
 			// Keys are matched against the lowercased prefix. Keys already typed in the field are
 			// left out, so no key is suggested twice.
-			if (objectKey.startsWith(lowerKey) && !tokens.contains(objectKey)) {
+			if (objectKey.toLowerCase().startsWith(lowerKey)
+					&& !tokens.contains(objectKey.toLowerCase())) {
 				candidates.add(objectKey);
 			}
 		}
