@@ -100,17 +100,22 @@ public class OtpViewController implements ActionListener, ItemListener,
 				otpOutput));
 		try
 		{
-			// If the output has no OTP line, readLine returns null and a loop throws. The catch
-			// prints it and otpField keeps its previous text.
+			// If the output has no OTP line, readLine returns null and otpField is left empty.
+			otp = "";
+			view.otpField.setText(otp);
 			String line = reader.readLine();
-			while (line.trim().length() <= 0)
+			while (line != null && line.trim().length() <= 0)
 			{
 				line = reader.readLine();
 			}
 			// find the OTP line
-			while (!line.startsWith("OTP"))
+			while (line != null && !line.startsWith("OTP"))
 			{
 				line = reader.readLine();
+			}
+			if (line == null)
+			{
+				return;
 			}
 			// Only the second colon-separated token is taken, e.g. "OTP: ABCD1234" gives
 			// "ABCD1234"; anything after a further colon is dropped.

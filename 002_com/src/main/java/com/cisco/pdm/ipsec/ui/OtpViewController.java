@@ -92,16 +92,18 @@ public class OtpViewController implements ActionListener, ItemListener, Orderabl
         BufferedReader reader = new BufferedReader(new StringReader(otpOutput));
         
         String temp="";
+        otpValue = "";
+        otpPanel.otpField.setText(otpValue);
         try{
             // Skips leading blank lines, then takes the text after the first colon on the first
             // line starting with "OTP". "OTP: abc" gives "abc", and "OTP: ab:cd" gives "ab". If
-            // output runs out first, readLine returns null; the exception is printed and the field
-            // is left unchanged.
-            while( (temp = reader.readLine()).trim().length() <=0 ){
+            // output runs out first, readLine returns null and the field is left empty.
+            while( (temp = reader.readLine()) != null && temp.trim().length() <=0 ){
             	;
             }
-            while((!temp.startsWith("OTP")))
+            while(temp != null && (!temp.startsWith("OTP")))
             	temp = reader.readLine();
+            if(temp == null) return;
             StringTokenizer st = new StringTokenizer(temp, ":");
             st.nextToken(); //consume first
             if(st.hasMoreElements()){
