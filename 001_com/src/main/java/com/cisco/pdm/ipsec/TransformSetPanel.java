@@ -121,9 +121,11 @@ public class TransformSetPanel extends TableEditPane {
 			String eachDynName = (eachEntry instanceof CryptoMapStaticEntry)
 					? ((CryptoMapStaticEntry) eachEntry).getDynamicMapName() : null;
 			if (eachDynName != null) {
-				// The result for the named dynamic map is returned as the result for this
-				// whole map.
-				return isReferenced(crypto,	crypto.findMapByName(eachDynName), ts, esp);
+				// A match in the named dynamic map decides for this whole map; otherwise the
+				// remaining entries are examined.
+				if (isReferenced(crypto,	crypto.findMapByName(eachDynName), ts, esp))
+					return true;
+				continue;
 			}
 			if (eachEntry.isDynamic()) {
 				// esp chooses between the entry's proposal list and its transform set list. Static

@@ -161,13 +161,16 @@ public class IkeV1ProposalResource extends BaseResource<IpsecTransformSet> {
         for (int mapEntryIndex = 0; mapEntryIndex < map.getCount(); mapEntryIndex++) {
             DynamicCryptoMapEntry mapEntry = (DynamicCryptoMapEntry)map.getEntry(mapEntryIndex);
             if(mapEntry.isStatic()) {
-                // When a static entry names a dynamic map, that map's result is returned directly.
-                // This entry's own proposal sets and all later entries of this map are not
-                // examined.
+                // When a static entry names a dynamic map, a match in that map decides; this
+                // entry's own proposal sets are not examined, the later entries of this map are.
                 String dynamicMapName = ((CryptoMapStaticEntry)mapEntry).getDynamicMapName();
                 if (dynamicMapName != null) {
-                    return isTransformSetUsedInCryptoMap(cryptoMapList, cryptoMapList.findMapByName(dynamicMapName),
-                            transformSetname, isIkeV2);
+                    if (isTransformSetUsedInCryptoMap(cryptoMapList, cryptoMapList.findMapByName(dynamicMapName),
+                            transformSetname, isIkeV2))
+                    {
+                        return true;
+                    }
+                    continue;
                 }
                 // isIkeV2 selects the proposal set only for static entries.
                 LimitedStringSet proposalSet = isIkeV2 ? mapEntry.getIkev2ProposalSet() : mapEntry.getIkev1ProposalSet();

@@ -109,10 +109,12 @@ public class TransformSetPanel2 extends DataTableController {
             if ( entry.isStatic() ) {
                 String profile = ( (CryptoMapStaticEntry) entry ).getDynamicMapName();
                 if ( profile != null ) {
-                    // the result for the referenced profile decides for this map
+                    // a match in the referenced profile decides for this map
                     CryptoMapContainer pcmap = store.getCryptoMap( profile );
-                    // Entries after this one in cmap are not examined.
-                    return usesProposal( store, pcmap, name, ikev2 );
+                    // Otherwise the remaining entries in cmap are examined.
+                    if ( usesProposal( store, pcmap, name, ikev2 ) )
+                        return true;
+                    continue;
                 }
                 LimitedStringSet tnames = ikev2 ? entry.getIkev2ProposalSet() : entry.getIkev1ProposalSet();
                 if ( tnames.contains( name ) )
