@@ -161,13 +161,15 @@ public class VpnAddressPoolPanel extends JPanel
                 formbuilder.addFullWidth(makeAllowReuseDelayPanel());
                 // The delay row stays disabled until internal pools are ticked. The listener below
                 // keeps it in step with that checkbox.
-                FormBuilder.setEnabledDeep(allowReuseDelay, false);
+                FormBuilder.setEnabledDeep(allowReuseCheckBox, false);
                 useInternalPools.addItemListener(new ItemListener() {
 
                     @Override
                     public void itemStateChanged(ItemEvent itemevent)
                     {
-                        FormBuilder.setEnabledDeep(allowReuseDelay, itemevent.getStateChange() == 1);
+                        boolean on = itemevent.getStateChange() == 1;
+                        FormBuilder.setEnabledDeep(allowReuseCheckBox, on);
+                        FormBuilder.setEnabledDeep(allowReuseDelay, on && allowReuseCheckBox.isSelected());
                     }
                 });
                 return;
