@@ -202,5 +202,9 @@ public final class AddressEditorPanel extends JPanel
 		if( AppState.isIndividualMode() && ! readOnly ){
 			poolField.setEnabled( enabled );
 		}
+		prefixNameField.setEnabled( enabled );
+		prefixList.setEnabled( enabled );
+		addButton.setEnabled( enabled );
+		deleteButton.setEnabled( enabled );
 	}
 }
