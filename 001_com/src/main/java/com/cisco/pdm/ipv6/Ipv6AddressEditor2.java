@@ -147,7 +147,7 @@ ItemListener {
     try {
       String[] str = addressPanel.addressField.getText().trim().split("/");
       // Empty text splits to a single empty string, so this check also covers a blank field.
-      if(str[0].length() == 0)
+      if(str.length == 0 || str[0].length() == 0)
         throw new PrefixException("An IPv6 address must be provided.");
       
       if(!IPv6Utils.isIPv6Address(str[0])) {

@@ -178,7 +178,7 @@ public final class Ipv6AddressController implements DialogContent, ItemListener,
             // For "2001:db8::1/64" this gives ["2001:db8::1", "64"]. Text without "/" gives a
             // single element. Elements after the second are ignored.
             String addressTxt[] = view.addressField.getText().trim().split("/");
-            if(addressTxt[0].length() == 0)
+            if(addressTxt.length == 0 || addressTxt[0].length() == 0)
             {
                 throw new PrefixException("An IPv6 address must be provided.");
             }
