@@ -165,7 +165,7 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
                this.ipv6Panel.setDefaultRouteSelected(this.interfaceSettings.isDhcpDefault());
                this.ipv6Panel.setDhcpSelected(this.interfaceSettings.isDhcpDefault() || this.interfaceSettings.isDhcpAddress());
                this.ipv6Panel.setAutoConfigSelected(this.interfaceSettings.isAutoConfig());
-               if(MainFrameController.currentDevice().isFeatureEnabled(129) && this.interfaceSettings.isAutoConfig()) {
+               if(MainFrameController.currentDevice().isFeatureEnabled(331) && this.interfaceSettings.isAutoConfig()) {
                   // The combo already holds its three options because populateTrustOptions runs
                   // just before this in buildPanel; restoring the saved mode with an empty combo
                   // would select nothing.
@@ -187,7 +187,7 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
                this.ipv6Panel.setPoolSelected(this.interfaceSettings.getDhcpServer() != null && !this.interfaceSettings.getDhcpServer().isEmpty());
                // Because && binds before ||, this reads (client name non-empty) || (hints
                // non-empty), so a hint list alone selects delegation.
-               this.ipv6Panel.setDelegationSelected(this.interfaceSettings.getDhcpClientPd() != null && !this.interfaceSettings.getDhcpClientPd().isEmpty() || !this.interfaceSettings.getPdHints().isEmpty());
+               this.ipv6Panel.setDelegationSelected(this.interfaceSettings.getDhcpClientPd() != null && !this.interfaceSettings.getDhcpClientPd().isEmpty() || this.interfaceSettings.getPdHints() != null && !this.interfaceSettings.getPdHints().isEmpty());
                this.updateEnabledState();
             }
 
@@ -377,15 +377,19 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
                changed = true;
             }
          } else if(this.ipv6Panel.poolRadio.isSelected()) {
-            String value = this.ipv6Panel.getPrefixName();
+            String value = this.ipv6Panel.poolNameField.getText().trim();
             if(value != null && !value.equals(this.interfaceSettings.getDhcpServer())) {
                this.interfaceSettings.setDhcpServer(value);
                this.interfaceSettings.setDhcpClientPd("");
                changed = true;
             }
 
-            // The pool branch always replaces the hints with an empty set, without setting the
-            // changed flag.
+            // The pool branch always replaces the hints with an empty set, setting the changed
+            // flag when hints were present.
+            if(this.interfaceSettings.getPdHints() != null && !this.interfaceSettings.getPdHints().isEmpty()) {
+               changed = true;
+            }
+
             this.interfaceSettings.setPdHints(new TreeSet());
          }
 
@@ -935,6 +939,10 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
 
    private void removeNisServer(ActionEvent e) {
       int selected = this.ipv6Panel.prefixList.getSelectedIndex();
+      if(selected < 0) {
+         return;
+      }
+
       this.nisServerModel.removeElementAt(selected);
       if(this.nisServerModel.getSize() > 0) {
          // After a removal the same index is reselected, or the previous one when the last row was
