@@ -365,9 +365,11 @@ final class Ipv6PrefixPanel extends JPanel implements ActionListener {
             validMonthBox.setEnabled(false);
             validDayBox.setEnabled(false);
             validTimeField.setEnabled(false);
+            validYearBox.setEnabled(false);
             preferredMonthBox.setEnabled(false);
             preferredDayBox.setEnabled(false);
             preferredTimeField.setEnabled(false);
+            preferredYearBox.setEnabled(false);
         } else {
             noAutoConfigBox.setSelected(savedNoAutoConfig);
             noAutoConfigBox.setEnabled(true);
@@ -386,9 +388,11 @@ final class Ipv6PrefixPanel extends JPanel implements ActionListener {
                 validMonthBox.setEnabled(true);
                 validDayBox.setEnabled(true);
                 validTimeField.setEnabled(true);
+                validYearBox.setEnabled(true);
                 preferredMonthBox.setEnabled(true);
                 preferredDayBox.setEnabled(true);
                 preferredTimeField.setEnabled(true);
+                preferredYearBox.setEnabled(true);
             }
         }
     }

@@ -426,9 +426,11 @@ final class PrefixLifetimePanel extends JPanel implements ActionListener {
 			validMonthCombo.setEnabled(false);
 			validDayCombo.setEnabled(false);
 			validTimeField.setEnabled(false);
+			validYearCombo.setEnabled(false);
 			preferredMonthCombo.setEnabled(false);
 			preferredDayCombo.setEnabled(false);
 			preferredTimeField.setEnabled(false);
+			preferredYearCombo.setEnabled(false);
 		} else {
 			noAutoConfigCheck.setSelected(savedNoAutoConfig);
 			noAutoConfigCheck.setEnabled(true);
@@ -448,9 +450,11 @@ final class PrefixLifetimePanel extends JPanel implements ActionListener {
 				validMonthCombo.setEnabled(true);
 				validDayCombo.setEnabled(true);
 				validTimeField.setEnabled(true);
+				validYearCombo.setEnabled(true);
 				preferredMonthCombo.setEnabled(true);
 				preferredDayCombo.setEnabled(true);
 				preferredTimeField.setEnabled(true);
+				preferredYearCombo.setEnabled(true);
 			}
 		}
 	}
