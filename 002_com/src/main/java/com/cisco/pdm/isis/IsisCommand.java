@@ -205,7 +205,7 @@ public class IsisCommand extends StateMachine {
                 isisInterface.setHelloMultipliers(multiplier, multiplierLevel);
                 break;
             case maximumMetricCode:
-                long ipv6Metrics = args.getLong(longArgIndex);
+                long ipv6Metrics = args.getInt(intArgIndex);
                 int metricsLevel = parseLevel(args.getString(levelArgIndex));
                 isisInterface.setIpv6Metrics(ipv6Metrics, metricsLevel);
                 break;
