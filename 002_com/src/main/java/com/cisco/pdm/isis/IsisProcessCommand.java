@@ -130,7 +130,7 @@ public class IsisProcessCommand extends StateMachine
 			}
 			case 4:
 			{
-				settings.setPassiveOnly(true);
+				settings.setPassiveOnly(args.isFlag());
 				break; 
 			}
 			case 5:
@@ -158,10 +158,9 @@ public class IsisProcessCommand extends StateMachine
 			case 9:
 			{
 				settings.setLogAdjacencyChanges(true);
-				// logAdjacencyAll is only ever set true here, so an earlier "all" stays in effect
-				// when the keyword later comes without it.
-				if (args.getInt(allKindId) == ALL_VALUE)
-					settings.setLogAdjacencyAll(true);
+				// logAdjacencyAll follows whether "all" was given, so it is cleared when the
+				// keyword later comes without it.
+				settings.setLogAdjacencyAll(args.getInt(allKindId) == ALL_VALUE);
 				break; 
 			}
 		}
