@@ -125,13 +125,18 @@ public class AuthenticationPage implements ConfigPage, ActionListener {
 		if (selected)
 			authPanel.level2TypeCombo.setSelectedItem(authConfig.getAuthModeLevel2());
 
-		// The enable buttons are set only when send-only is on. The disable buttons below always
-		// take the inverse.
+		// The enable buttons follow the send-only level, and are cleared when send-only is off. The
+		// disable buttons below always take the inverse.
 		if (authConfig.isSendOnly()) {
 			Level2 level = authConfig.getSendOnlyLevel();
 			authPanel.level1EnableButton.setSelected(level == Level2.LEVEL_1 || level == Level2.LEVEL_1_2);
 			authPanel.level2EnableButton.setSelected(level == Level2.LEVEL_2 || level == Level2.LEVEL_1_2);
 
+		} else {
+			authPanel.level1EnableButton.setSelected(false);
+			authPanel.level2EnableButton.setSelected(false);
+			authPanel.level1DisableButton.setSelected(true);
+			authPanel.level2DisableButton.setSelected(true);
 		}
 		authPanel.level1DisableButton.setSelected(!authPanel.level1EnableButton.isSelected());
 
