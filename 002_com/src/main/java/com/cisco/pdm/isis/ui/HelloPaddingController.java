@@ -124,7 +124,7 @@ public class HelloPaddingController implements ConfigPage, ActionListener {
         }
 
         if (panel.helloIntervalLevel1Check.isSelected()) {
-            level1IntervalValue = Integer.parseInt(panel.helloIntervalLevel1Field.getText());
+            level1IntervalValue = parseIntOrMinusOne(panel.helloIntervalLevel1Field.getText());
         }
         if (!IsisValueRanges.IntRange1To65535.isInRange(level1IntervalValue) && panel.helloIntervalLevel1Check.isSelected()) {
             String errorMessage = MessageFormat.format( 
@@ -141,7 +141,7 @@ public class HelloPaddingController implements ConfigPage, ActionListener {
         }
 
         if (panel.helloIntervalLevel2Check.isSelected()) {
-            level2IntervalValue = Integer.parseInt(panel.helloIntervalLevel2Field.getText());
+            level2IntervalValue = parseIntOrMinusOne(panel.helloIntervalLevel2Field.getText());
         }
         if (!IsisValueRanges.IntRange1To65535.isInRange(level2IntervalValue) && panel.helloIntervalLevel2Check.isSelected()) {
             String errorMessage = MessageFormat.format( 
@@ -158,7 +158,7 @@ public class HelloPaddingController implements ConfigPage, ActionListener {
         }
 
         if (panel.helloMultiplierLevel1Check.isSelected()) {
-            level1MultiplierValue = Integer.parseInt(panel.helloMultiplierLevel1Field.getText());
+            level1MultiplierValue = parseIntOrMinusOne(panel.helloMultiplierLevel1Field.getText());
         }
         if (!IsisValueRanges.IntRange3To1000.isInRange(level1MultiplierValue) && panel.helloMultiplierLevel1Check.isSelected()) {
             String errorMessage = MessageFormat.format( 
@@ -175,7 +175,7 @@ public class HelloPaddingController implements ConfigPage, ActionListener {
         }
 
         if (panel.helloMultiplierLevel2Check.isSelected()) {
-            level2MultiplierValue = Integer.parseInt(panel.helloMultiplierLevel2Field.getText());
+            level2MultiplierValue = parseIntOrMinusOne(panel.helloMultiplierLevel2Field.getText());
         }
         if (!IsisValueRanges.IntRange3To1000.isInRange(level2MultiplierValue) && panel.helloMultiplierLevel2Check.isSelected()) {
             String errorMessage = MessageFormat.format( 
@@ -356,6 +356,17 @@ public class HelloPaddingController implements ConfigPage, ActionListener {
             panel.helloMultiplierLevel2Field.setEnabled(false);
         }
           
+    }
+
+    /**
+     * Text that is not an integer yields -1, which the range checks reject.
+     */
+    private static int parseIntOrMinusOne(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     private void updateDependents(JCheckBox box){
