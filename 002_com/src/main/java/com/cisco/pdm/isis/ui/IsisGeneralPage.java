@@ -141,15 +141,14 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 			return false;
 		}
 
-		// -1 stands for an empty field. The range check below runs even when the checkbox is
-		// clear, so the field needs valid text either way. That is why populateFields pre-fills 64
-		// when no priority is stored.
+		// -1 stands for an empty field. The range check below runs only while the checkbox is
+		// selected. populateFields pre-fills 64 when no priority is stored.
 		int level1Priority = -1;
 		if (!panel.level1PriorityField.getText().isEmpty()) {
 			level1Priority = Integer.parseInt(panel.level1PriorityField.getText());
 		}
 
-		if (!IsisValueRanges.IntRange0To127.isInRange(level1Priority)) {
+		if (panel.level1PriorityCheck.isSelected() && !IsisValueRanges.IntRange0To127.isInRange(level1Priority)) {
 			String msg = MessageFormat.format("Priority for level-1 must be between {0} and {1}",
 					IsisValueRanges.IntRange0To127.MIN, IsisValueRanges.IntRange0To127.MAX);
 			InputValidator.showErrorAndFocus(panel, panel.level1PriorityField, msg);
@@ -166,7 +165,7 @@ public class IsisGeneralPage implements ConfigPage, ActionListener {
 			level2Priority = Integer.parseInt(panel.level2PriorityField.getText());
 		}
 
-		if (!IsisValueRanges.IntRange0To127.isInRange(level2Priority)) {
+		if (panel.level2PriorityCheck.isSelected() && !IsisValueRanges.IntRange0To127.isInRange(level2Priority)) {
 			String msg = MessageFormat.format("Priority for level-2 must be between {0} and {1}",
 					IsisValueRanges.IntRange0To127.MIN, IsisValueRanges.IntRange0To127.MAX);
 			InputValidator.showErrorAndFocus(panel, panel.level2PriorityField, msg);
