@@ -56,6 +56,7 @@ public class IsisGeneralPanel3 extends ConfigPanel implements ActionListener, It
         form.defaultRouteCombo.addItemListener(this);
         form.manageButton.addActionListener(this);
         form.level1Box.addItemListener(this);
+        form.level2Box.addItemListener(this);
         form.applyMetricStyleBox.addActionListener(this);
         form.bothStylesSendAcceptBox.addActionListener(this);
         form.narrowMetricRadio.addItemListener(this);
@@ -206,8 +207,8 @@ public class IsisGeneralPanel3 extends ConfigPanel implements ActionListener, It
                 }
             }
 
-            if (!form.distanceField.isBlank() && !isisInterfaceConfigured &&
-                    (form.pathsField.isBlank() || form.distributeDefaultRouteBox.isSelected()))
+            if (form.distanceField.isBlank() && !isisInterfaceConfigured &&
+                    (!form.pathsField.isBlank() || form.distributeDefaultRouteBox.isSelected()))
             {
                 InputValidator.showErrorAndFocus(form, form.distanceField,
                         "Configure Administrative distance or enable isis routing in an interface before " +
@@ -219,7 +220,7 @@ public class IsisGeneralPanel3 extends ConfigPanel implements ActionListener, It
         // Ranges: distance 1 to 255, both metrics 1 to 63. Each failing check shows its message
         // and focuses the field, so the first failure stops the rest.
         if (!InputValidator.validateIntRequired(form, form.distanceField, 1, 255)  ||
-               !(!form.pathsField.isBlank() ||
+               !(form.pathsField.isBlank() ||
                        InputValidator.validateIntRequired(form, form.pathsField, 1, 8))||
                 !InputValidator.validateIntRequired(form, form.level1MetricField, 1, 63)   ||
                 !InputValidator.validateIntRequired(form, form.level2MetricField, 1, 63))
