@@ -71,6 +71,8 @@ public class IsisInterfaceAdvancedPanel extends JPanel {
 		// The outer builder lays out directly into this panel with one growing column.
 		FormBuilder mBuilder=new FormBuilder("default:grow", this);
 		 mBuilder.appendFull(InputValidator.wrapInPanel(advertisePrefixBox));
+		 mBuilder.appendFull(InputValidator.wrapInPanel(meshGroupBox));
+		 mBuilder.appendFull(meshBuilder.getPanel());
 		 mBuilder.appendFull(intervalBuilder.getPanel());
 	}
 }
