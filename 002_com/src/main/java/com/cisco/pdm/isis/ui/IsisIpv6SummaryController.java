@@ -68,9 +68,13 @@ final class IsisIpv6SummaryController implements ConfigPage
     
     @Override
     public boolean validate() {
-        // A blank prefix skips every check and passes. The checks stop at the first failure, so
+        // A blank prefix is rejected. The checks stop at the first failure, so
         // the user sees one message at a time.
         final String newAddress = this.form.prefixField.getText().trim();
+        if (newAddress.isEmpty()) {
+            MessageDialogs.showMessage(this, "The IP Address is not valid. ", 2);
+            return false;
+        }
         if (!newAddress.isEmpty()) {
             if (!IPv6Utils.isIPv6Prefix(newAddress)) {
                 MessageDialogs.showMessage(this, "The IP Address is not a valid IPv6 address. ", 2);
@@ -97,10 +101,10 @@ final class IsisIpv6SummaryController implements ConfigPage
         // A new object is built on each save, so originalEntry keeps its old values for
         // hasChanges.
         this.entry = new SummaryPrefix();
-        final String prefixValue = this.form.prefixField.getText();
+        final String prefixValue = this.form.prefixField.getText().trim();
         final String levelValue = (String)this.form.levelCombo.getSelectedItem();
         this.entry.setTag(levelValue);
-        // The prefix is stored as typed, untrimmed, although validate checked the trimmed text.
+        // The prefix is stored trimmed, matching the text that validate checked.
         this.entry.setPrefix(prefixValue);
         // The entry is added to the store here; this method does not remove the row being edited.
         this.summaryStore.addPrefix(this.entry);
