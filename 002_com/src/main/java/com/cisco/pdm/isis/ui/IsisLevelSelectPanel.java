@@ -91,9 +91,11 @@ public class IsisLevelSelectPanel extends JPanel implements ActionListener {
      * Updates the enabled state from the selection of the top-level checkbox.
      */
     public void refreshEnabled() {
-        // This goes through setEnabled, so both radio buttons end up disabled whatever the check
-        // box state.
+        // This goes through setEnabled, then enables both radio buttons only if the check box is
+        // ticked.
         setEnabled(levelCheckBox.isSelected());
+        level1Button.setEnabled(levelCheckBox.isSelected());
+        level2Button.setEnabled(levelCheckBox.isSelected());
     }
 
     public JCheckBox getLevelCheckBox() {
