@@ -97,7 +97,8 @@ public class IsisMetricsPage implements ConfigPage, ActionListener, ItemListener
 	}
 
 	private boolean validateAll() {
-		return validateSection(metricsPanel.level1Metrics) && validateSection(metricsPanel.level2Metrics);
+		return validateSection(metricsPanel.level1Metrics) && (metricsPanel.useLevel1Checkbox.isSelected()
+				|| validateSection(metricsPanel.level2Metrics));
 	}
 
 	/**
@@ -151,10 +152,13 @@ public class IsisMetricsPage implements ConfigPage, ActionListener, ItemListener
 		if (interfaceConfig != null) {
 			loadSection(metricsPanel.level1Metrics, interfaceConfig.getMetricLevel1(),
 					interfaceConfig.getIpv6MetricLevel1());
-			// Reuse is ticked when both default metrics are equal, including both being 0 (max
-			// metric). It is never cleared here, so unequal values leave the checkbox as it was.
-			if (interfaceConfig.getMetricLevel1().getDefaultMetric() == interfaceConfig.getMetricLevel2()
-					.getDefaultMetric()) {
+			// Reuse is ticked when all level-1 and level-2 metrics are equal, including both defaults
+			// being 0 (max metric). It is never cleared here, so unequal values leave the checkbox as it was.
+			IsisMetric l1 = interfaceConfig.getMetricLevel1();
+			IsisMetric l2 = interfaceConfig.getMetricLevel2();
+			if (l1.getDefaultMetric() == l2.getDefaultMetric() && l1.getDelayMetric() == l2.getDelayMetric()
+					&& l1.getExpenseMetric() == l2.getExpenseMetric() && l1.getErrorMetric() == l2.getErrorMetric()
+					&& interfaceConfig.getIpv6MetricLevel1() == interfaceConfig.getIpv6MetricLevel2()) {
 				metricsPanel.useLevel1Checkbox.setSelected(true);
 			}
 			loadSection(metricsPanel.level2Metrics, interfaceConfig.getMetricLevel2(),
