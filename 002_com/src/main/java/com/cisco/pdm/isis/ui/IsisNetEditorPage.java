@@ -25,6 +25,7 @@ public class IsisNetEditorPage implements DialogContent, ActionListener {
 
 	private NetEntry entry;
 	private NetEntry originalEntry;
+	private NetEntry editedNet;
 	private IpLocalPool pool;
 	private IpLocalPool originalPool;
 	private int mode;
@@ -91,7 +92,7 @@ public class IsisNetEditorPage implements DialogContent, ActionListener {
 			}
 
 			for (NetEntry net : MainFrameController.currentDevice().getRouterIsis().getNetEntries()) {
-				if (panel.networkField.getText().trim().equals(net.getAddress())) {
+				if (net != editedNet && panel.networkField.getText().trim().equals(net.getAddress().toString())) {
 					InputValidator.showErrorAndFocus(panel, panel.networkField,
 							"An entry already exists for the entered Network Entity Title.");
 					return false;
@@ -115,7 +116,7 @@ public class IsisNetEditorPage implements DialogContent, ActionListener {
 	@Override
 	public String getTitle() {
 		// Mode 2 means edit, and setData uses the same value; any other mode is treated as add.
-		return (mode == 2 ? "Edit" : "Add") + "Network Entity Title (NET)";
+		return (mode == 2 ? "Edit" : "Add") + " Network Entity Title (NET)";
 	}
 
 	@Override
@@ -134,6 +135,7 @@ public class IsisNetEditorPage implements DialogContent, ActionListener {
 				panel.netCombo.setSelectedItem(originalPool.getPoolName());
 			} else {
 				NetEntry net = (NetEntry) bean;
+				editedNet = net;
 				panel.networkField.setText(net.getAddress().toString());
 			}
 		}
