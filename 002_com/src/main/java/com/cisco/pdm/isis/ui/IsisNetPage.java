@@ -96,9 +96,16 @@ public class IsisNetPage extends ConfigPanel {
                             "Maximum number of Area Addresses should not be empty.");
             return false;
         } else {
-            // Non-empty text is parsed as it stands. Text that is not a valid int makes parseInt
-            // throw.
-            int maxValue = Integer.parseInt(netPanel.maxNetField.getText());
+            // Non-empty text is parsed after trimming. Text that is not a valid int is reported
+            // as an error.
+            int maxValue;
+            try {
+                maxValue = Integer.parseInt(netPanel.maxNetField.getText().trim());
+            } catch (NumberFormatException e) {
+                InputValidator.showErrorAndFocus(netPanel, netPanel.maxNetField,
+                        "Maximum number of Area Addresses should be a number.");
+                return false;
+            }
             if (!(maxValue >= MaxAreaAddresses.AreaLimit.MIN.getValue() && maxValue <= MaxAreaAddresses.AreaLimit.MAX
                     .getValue())) {
                 String errorMessage = MessageFormat
@@ -134,7 +141,7 @@ public class IsisNetPage extends ConfigPanel {
     public void saveToConfig() {
         // Assumes validateInput passed. Empty text would make parseInt throw here.
         AsdmMainWindow.getFirePowerDevice().getRouterIsis().getMaxAreaAddresses()
-                .setValue(Integer.parseInt(netPanel.maxNetField.getText()));
+                .setValue(Integer.parseInt(netPanel.maxNetField.getText().trim()));
     }
 
     /**
@@ -242,8 +249,8 @@ public class IsisNetPage extends ConfigPanel {
                 nets.removeItem(entry);
                 nets.setNet(newItem);
             }
-            fireRowUpdated(index);
             setItem(index, newItem);
+            fireRowUpdated(index);
         }
     }
 
@@ -293,8 +300,8 @@ public class IsisNetPage extends ConfigPanel {
                 pools.removeItem(pool);
                 pools.setCluster(newItem);
             }
-            fireRowUpdated(index);
             setItem(index, newItem);
+            fireRowUpdated(index);
         }
     }
 }
