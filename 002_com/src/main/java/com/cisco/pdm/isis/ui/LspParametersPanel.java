@@ -84,7 +84,7 @@ public class LspParametersPanel extends JPanel
         FormBuilder lspPanelFb = new FormBuilder("pref, lgap, pref, rgap, pref, rgap, pref, filler");
         lspPanelFb.appendLabeledWithHint("Maximum LSP size",
                    maxLspSizeField,
-                   InputValidator.labelledPanel(new JLabel("Seconds"), maxLspSizeHint));
+                   InputValidator.labelledPanel(new JLabel("Bytes"), maxLspSizeHint));
         lspPanelFb.appendLabeledWithHint("LSP refresh interval",
                    refreshIntervalField,
                    InputValidator.labelledPanel(new JLabel("Seconds"), refreshHint));
