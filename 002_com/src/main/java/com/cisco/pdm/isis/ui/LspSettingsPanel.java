@@ -110,7 +110,7 @@ public class LspSettingsPanel implements ConfigPage,ActionListener{
      * NumberFormatException for text that is not a decimal number.
      */
     public boolean validateInput () {
-        int i = 0;
+        long i = 0;
 
         // The mesh field is checked only once a mesh button is chosen. A missing choice is
         // reported last, at the end of this method.
@@ -124,7 +124,7 @@ public class LspSettingsPanel implements ConfigPage,ActionListener{
                 // text. So Blocked LSPs with no number passes. Group Member with no number was
                 // already rejected above.
                 if (!lspPanel.groupMemberField.getText().equals("")) {
-                    i = Integer.parseInt(lspPanel.groupMemberField.getText());
+                    i = Long.parseLong(lspPanel.groupMemberField.getText());
                 }
                 if (!IsisValueRanges.LongRange1To4GAlt.isInRange(i) && !lspPanel.groupMemberField.getText().equals("")) {
                     String messageText = MessageFormat.format(
@@ -213,6 +213,7 @@ public class LspSettingsPanel implements ConfigPage,ActionListener{
                 lspPanel.advertisePrefixBox.setSelected(true);
             if (lspConfig.isMeshGroupEnabled()) {
                 lspPanel.meshGroupBox.setSelected(true);
+                refreshDependents(lspPanel.meshGroupBox);
                 String type = lspConfig.getMeshGroupType();
                 // These strings must equal the buttons' action commands, because saveToConfig
                 // stores the selected action command. A null type throws here, and any other
@@ -223,12 +224,11 @@ public class LspSettingsPanel implements ConfigPage,ActionListener{
                 } else if (type.equals("Group Member")) {
                     lspPanel.groupMemberButton.setSelected(true);
                 }
-                // getMeshGroup must be non-null here. Dependents are enabled only when a group
+                // getMeshGroup must be non-null here. The number is shown only when a group
                 // number is stored.
                 if (lspConfig.getMeshGroup().longValue() != IsisValueRanges.LongRange1To4GAlt.NOT_SET.getValue()) {
                     lspPanel.groupMemberField.setText(Long.toString(lspConfig.getMeshGroup()));
                     lspPanel.meshGroupBox.setSelected(true);
-                    refreshDependents(lspPanel.meshGroupBox);
                 }
             }
 
@@ -266,12 +266,14 @@ public class LspSettingsPanel implements ConfigPage,ActionListener{
         Long lspInterval = IsisValueRanges.LongRange1To4GDefault33.NOT_SET.getValue();
         String meshGroupType = "";
         boolean meshgroupEnabled = lspPanel.meshGroupBox.isSelected();
-        // The number and type are stored only when the field has text. With Blocked LSPs and an
-        // empty field, the type is saved as "". getSelection is non-null here once validateInput
+        // The number is stored only when the field has text. The type is stored whenever the
+        // mesh group is enabled. getSelection is non-null here once validateInput
         // has passed.
+        if (meshgroupEnabled) {
+            meshGroupType = lspPanel.buttonGroup.getSelection().getActionCommand();
+        }
         if (meshgroupEnabled && !lspPanel.groupMemberField.getText().isEmpty()) {
             meshGroup = lspPanel.groupMemberField.getLongValue ();
-            meshGroupType = lspPanel.buttonGroup.getSelection().getActionCommand();
         }
         if (lspPanel.retransmitCheckBox.isSelected()) {
             retransmitInterval = lspPanel.retransmitIntervalField.getIntValue ();
