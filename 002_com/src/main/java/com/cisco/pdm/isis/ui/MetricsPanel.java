@@ -43,6 +43,7 @@ public class MetricsPanel extends JPanel {
 			v6Form.appendSpanned(ipv6MaxMetricCheckBox, v6Form.getColumnCount()-1);
 			v6Form.indent();
 			v6Form.appendLabeled("Default IPv6 metric", InputValidator.labelledPanel(ipv6DefaultMetricField, metricRangeText));
+			v6Form.complete();
 
 			metricsForm = new FormBuilder("indent, pref, lgap, pref, filler", true);
 			// The checkbox spans every column after the indent, so its label is not squeezed into
@@ -55,6 +56,7 @@ public class MetricsPanel extends JPanel {
 			// scroll view.
 			FormBuilder form = new FormBuilder("default:grow");
 			form.appendFull(metricsForm.getPanel());
+			form.appendFull(v6Form.getPanel());
 			
 			scrollPane.setViewportView(form.getPanel());
 			scrollPane.setBorder(null);
