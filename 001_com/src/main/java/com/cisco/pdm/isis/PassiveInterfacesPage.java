@@ -106,6 +106,9 @@ public class PassiveInterfacesPage extends PanelController implements ActionList
         EnhancedTable from = form.availableTable;
         EnhancedTable to = form.selectedTable;
         int selectedRow = to.getSelectedRow();
+        if (selectedRow == -1) {
+            return;
+        }
         String prefix = (String) to.getSortableModel().getRow(selectedRow);
         to.getSortableModel().removeRow(selectedRow);
         int rowCount = to.getRowCount();

@@ -152,6 +152,9 @@ public class PassiveInterfacesPanel extends ConfigPanel implements ActionListene
         final ListTable availableList = routingPanel.availableTable;
         final ListTable selectedList = routingPanel.selectedTable;
         int selectedLine = selectedList.getSelectedRow();
+        if (selectedLine == -1){
+            return;
+        }
         String originalString = (String) selectedList.getListModel().getRow(selectedLine);
         selectedList.getListModel().removeRow(selectedLine);
         int selectedCount = selectedList.getRowCount();
