@@ -204,6 +204,7 @@ public class RedistributePage extends ConfigPanel implements ItemListener, Actio
 			boolean enabled = controls.configureIsisBox.isSelected();
 			InputValidator.setContainerEnabled(controls.upperLayout.getContainer(), enabled);
 			InputValidator.setContainerEnabled(controls.adjacencyLayout.getContainer(), enabled);
+			controls.includeNonIihBox.setEnabled(enabled && controls.logAdjacencyBox.isSelected());
 		}
 
 		getActionButtons().setEnabled(true);
