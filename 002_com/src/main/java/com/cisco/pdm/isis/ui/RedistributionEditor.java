@@ -242,9 +242,21 @@ final class RedistributionEditor
         }
       }
     }
-    // Text that is not a number makes Long.parseLong throw NumberFormatException out of this
-    // method. The range check is the narrow one for IPv4 and the wide one for IPv6.
+    // Text that is not a number is rejected with a message before the range check. The range
+    // check is the narrow one for IPv4 and the wide one for IPv6.
     String metric = this.view.metricField.getText().trim();
+    if (metric.length() > 0)
+    {
+      try
+      {
+        Long.parseLong(metric);
+      }
+      catch (NumberFormatException e)
+      {
+        MessageDialogs.showMessage(this.view, this.ipv6 ? "Metric must be in the range of 0 to 4261412864\n" : "Metric must be in the range of 0 to 4294967295\n", 2);
+        return false;
+      }
+    }
     if ((!this.ipv6) && (metric.length() > 0) && (Redistribution.checkTagRange(Long.parseLong(metric)) != 0)) {
       error = error + "Metric must be in the range of 0 to 4294967295\n";
     }
