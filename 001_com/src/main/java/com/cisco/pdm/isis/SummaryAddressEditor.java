@@ -151,6 +151,7 @@ public class SummaryAddressEditor implements EditableItem, ActionListener {
     public void initialize(int i, Object o, Object o1) {
         if (i == 2) {
             SummaryAddress summaryAddress = (SummaryAddress) o;
+            editMode = i;
             form.ipField.setText(summaryAddress.getPrefix());
             form.netmaskField.setNetmask(summaryAddress.getMask());
             form.ipField.setEnabled(false);

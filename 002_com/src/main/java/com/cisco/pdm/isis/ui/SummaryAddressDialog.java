@@ -172,6 +172,7 @@ public class SummaryAddressDialog implements ConfigPage, ActionListener {
 			// Any other type value leaves the form at its defaults: Level 2, editable address, tag
 			// and metric unchecked.
 			SummaryAddress address = (SummaryAddress)param1;
+			mode = type;
 			panel.ipAddressField.setText(address.getAddress());
 			panel.netmaskField.setMaskText(address.getMask());
 			panel.ipAddressField.setEnabled(false);
