@@ -233,7 +233,7 @@ public class LiveLogViewer extends LogViewerBase implements
       if (state == 2) {
          stopUpdates();
       } else if (state == 1) {
-         if (msg != null && msg.trim().length() == 0) {
+         if (msg == null || msg.trim().length() == 0) {
             msg = "Syslog Connection Lost";
          }
 
