@@ -76,11 +76,14 @@ public class LogBufferViewer extends AbstractSyslogViewer implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
 	public void onComplete(boolean taskSucceeded, boolean taskAborted) {
 		if (rawLog == null) {
+			Utils.setCursorRecursive(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR),
+					view);
 			return;
 		}
 

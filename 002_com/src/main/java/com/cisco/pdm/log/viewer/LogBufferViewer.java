@@ -151,9 +151,10 @@ public class LogBufferViewer extends LogViewerBase implements Activatable {
             return;
          }
       } catch (Exception e) {
-         // Errors are only printed; rawLog then stays null and onTaskFinished returns without
-         // touching the table.
+         // Errors are printed and passed on to the caller; rawLog then stays null and
+         // onTaskFinished returns without touching the table.
          e.printStackTrace();
+         throw e;
       }
    }
 
@@ -166,8 +167,8 @@ public class LogBufferViewer extends LogViewerBase implements Activatable {
     */
    public String mergeClusterLogs(String rawLog) {
       // A line that starts with a member name becomes that member's section header. Each member is
-      // used once, so only its first matching line is replaced. Such a line must be followed by a
-      // line containing ": ".
+      // used once, so only its first matching line is replaced. A line not followed by a line
+      // containing ": " after its first character is kept as it is.
       StringBuffer newLog = new StringBuffer();
       String messageHeader = ""; // mark message line
       String messageFooter = "logs started"; // mark message line
@@ -186,7 +187,8 @@ public class LogBufferViewer extends LogViewerBase implements Activatable {
          while (syslogItr.hasNext()) {
 
             currentMember = (String) syslogItr.next();
-            if (!logLine.startsWith(currentMember)) {
+            if (!logLine.startsWith(currentMember) || index + 1 >= rawLogArray.length
+                  || rawLogArray[index + 1].indexOf(": ", 0) < nodeNameIndex) {
                currentMember = "";
             } else {
 
@@ -231,6 +233,7 @@ public class LogBufferViewer extends LogViewerBase implements Activatable {
    public void onTaskFinished(boolean selectNewRows, boolean initialLoad) {
 
       if (rawLog == null) {
+         DnsNameUtil.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR), view);
          return;
       }
       if (RealTimeLogPanel.isFailoverEnabled()) {

@@ -468,6 +468,7 @@ public class LogBufferViewer
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 
@@ -482,6 +483,7 @@ public class LogBufferViewer
     public void onStateChanged(boolean success, boolean offline)
     {
     	if ( logText == null ) {
+    		ComponentUtils.setCursorRecursive(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR), instance);
     		return;
     	}
 
