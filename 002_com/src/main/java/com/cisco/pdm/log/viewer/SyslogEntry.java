@@ -75,6 +75,9 @@ public class SyslogEntry {
     * down. Check cable." gives "Link down.". No '>' gives "", and no '.' after it also gives "".
     */
    private String extractSummary() {
+      if (explanation == null) {
+         return "";
+      }
       int loc1 = explanation.indexOf(">");
 
       if (loc1 == -1) {
