@@ -149,7 +149,7 @@ public class MemoryStats extends PerfmonBase {
 
         // Values are published before any trailing tokens are handled.
         dataUpdated();
-        parseRemaining(tokenizer);
+        parseRemaining(new StringTokenizer(nextSample, "|"));
     }
 
     @JsonProperty("freeMemory")
