@@ -10,8 +10,8 @@ public class SipRegistrationMonitor
 {
   public static String sipRegistrationName = "SIP Registration";
   /**
-   * This is static, so all instances share it, and it is never reset here. Each parse uses the
-   * current slot and then advances.
+   * This is static, so all instances share it. It is reset when registrations are allocated and
+   * wraps to the first slot once past the end. Each parse uses the current slot and then advances.
    */
   public static int entryIndex = 0;
 
@@ -37,6 +37,7 @@ public class SipRegistrationMonitor
   public void allocateRegistrations(int count)
   {
     registrations = new RegistrationInfo[count];
+    entryIndex = 0;
     for (int i = 0; i < count; i++)
     {
       registrations[i] = new RegistrationInfo();
@@ -58,7 +59,11 @@ public class SipRegistrationMonitor
   @Override
   public void parse(String data)
   {
-    // Throws ArrayIndexOutOfBoundsException once more readings arrive than slots were allocated.
+    // Start again at the first slot once more readings arrive than slots were allocated.
+    if (entryIndex >= registrations.length)
+    {
+      entryIndex = 0;
+    }
     RegistrationInfo regInfo = registrations[entryIndex];
     StringTokenizer st = new StringTokenizer(data, "|");
     // skip over all the category.
