@@ -185,11 +185,11 @@ public class AaaServerStats extends TableCommand implements ListSelectionListene
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			throw e1;
 		} finally {
 			sourceReader.close();
 		}
-		// Adds the last block, also when the loop ended early through interruption or an
-		// exception.
+		// Adds the last block, also when the loop ended early through interruption.
 		if (currentRecord != null) {
 			entries.add(currentRecord);
 		}

@@ -149,6 +149,7 @@ public class AaaServerStatsPanel extends TableCommand
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		finally {
 			reader.close();
