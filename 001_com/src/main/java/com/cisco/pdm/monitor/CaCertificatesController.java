@@ -96,7 +96,7 @@ public class CaCertificatesController extends AuthorizedCommand {
         int index = view.caCombo.getSelectedIndex();
 
         // Index 0 is "-- All --", so no CA suffix is added and the command covers all CAs.
-        if (index != 0) {
+        if (index != 0 && view.caCombo.getSelectedItem() instanceof CertificateEnrollment) {
             CertificateEnrollment ce = (CertificateEnrollment) view.caCombo.getSelectedItem();
             String trustpoint = CertTrustPoints.findBestTrustpoint(ce, 255).getTrustpointName();
 

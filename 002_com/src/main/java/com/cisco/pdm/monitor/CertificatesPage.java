@@ -93,7 +93,8 @@ public class CertificatesPage extends CommandMonitorPage {
 	public String fetchCrl() throws Exception {
 		String crlCommand = showCrlCommand ;
 		// Index 0 is ALL_ITEM, so nothing is appended and the command covers every CRL.
-		if (page.trustpointCombo.getSelectedIndex() != 0) {
+		if (page.trustpointCombo.getSelectedIndex() != 0
+				&& page.trustpointCombo.getSelectedItem() instanceof CaCertificate) {
 			CaCertificate cert = (CaCertificate) page.trustpointCombo.getSelectedItem();
 			String tpName = CertificateUtil.findTrustpoint(cert, 0xFF).getName();
 			if (trustpointSupported)
