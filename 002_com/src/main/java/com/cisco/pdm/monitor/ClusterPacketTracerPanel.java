@@ -194,6 +194,9 @@ implements ItemListener  {
     @Override
     public void updateView() {
         // invariant table model
+    	if (tableModel == null) {
+    		return;
+    	}
     	tableModel.clearEntries();
     	((SummaryTableModel)tableModel).loadEntries(tracerEntries);
     }
@@ -334,8 +337,8 @@ implements ItemListener  {
             }
 
             // skip leading stuff to where the data starts
-            while ((line != null && line.length() <=0) || line.indexOf("Active") != -1 ||
-                   line.indexOf("Session") != -1) {
+            while (line != null && (line.length() <=0 || line.indexOf("Active") != -1 ||
+                   line.indexOf("Session") != -1)) {
                 line = reader.readLine();
                 if (line != null) {
                     line = line.trim();
@@ -343,9 +346,9 @@ implements ItemListener  {
             }
 
             // parse the data unless there are no sessions running
-            if (!line.equals("No sessions to display")) {
+            if (line != null && !line.equals("No sessions to display")) {
                 // The loop stops at a blank line, on cancellation, or at Totals.
-                while (!isThreadInterrupted() && (line.length() != 0)) {
+                while (!isThreadInterrupted() && line != null && (line.length() != 0)) {
                      // Each line is "label : value". A missing value counts as "0".
                      StringTokenizer st = new StringTokenizer(line, ":");
                      String data = st.nextToken().trim();
@@ -364,7 +367,7 @@ implements ItemListener  {
                          counts.vpnLoadBalancing = value;
                      } else if (data.startsWith("Totals")) {
                          counts.totals = value;
-                         counts.totalsExtra = st.nextToken().trim();
+                         counts.totalsExtra = st.hasMoreTokens() ? st.nextToken().trim() : "0";
                          break;
                      }
 
@@ -415,6 +418,8 @@ implements ItemListener  {
 	                // name also matches, since contains is used.
 	                if (contextLine.contains(deviceName+"(LOCAL):***")
 	                || contextLine.contains(deviceName+":***")) {
+	                    if (i + 1 >= split.length)
+	                        break;
 	                    capLine = split[i+1];
 
 	                    //-- mark of the end of data 
