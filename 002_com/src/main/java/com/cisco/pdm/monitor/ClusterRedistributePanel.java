@@ -155,8 +155,11 @@ public class ClusterRedistributePanel extends AuthorizedCommand implements ItemL
             // redistribute survives the refresh.
             int temp = ClusterRedistributePanel.redistributeState;
             ClusterRedistributePanel.redistributeState = 0;
-            doWork(getTarget());
-            ClusterRedistributePanel.redistributeState = temp;
+            try {
+                doWork(getTarget());
+            } finally {
+                ClusterRedistributePanel.redistributeState = temp;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -310,7 +313,7 @@ public class ClusterRedistributePanel extends AuthorizedCommand implements ItemL
             if (null != data && !data.equals("") && !tableData.equals("")) {
                 if(tableData.length > 1) {
                     entry.name = tableData[0].trim();
-                    if (tableData[1].contains("active")) {
+                    if (tableData.length > 2 && tableData[1].contains("active")) {
                         entry.active = tableData[2].split(";")[0].trim();
                     }
                     if (tableData.length == 4) {
