@@ -88,7 +88,11 @@ public class ClusterSummary extends TimerDialog implements ActionListener
 		// Refilling on every refresh keeps the dropdown in step with the current unit list and
 		// Control unit.
 		if (mode == MODE_MASTER && AsdmMainWindow.privilegeLevel == 15) {
+			Object selected = view.controlCombo.getSelectedItem();
 			populateRoleChoices();			
+			if (selected != null) {
+				view.controlCombo.setSelectedItem(selected);
+			}
 		}
 	}
 
