@@ -223,9 +223,14 @@ public class ClusterTransportPanel extends MonitorPanel implements ActionListene
 	        this.memberNames = new java.util.ArrayList<String>();
 	        this.receiverMessages = new HashMap<String, String>();
 	        this.memberMap = new HashMap<String, MemberEntry>();
+	        ((MemberTableModel) memberTableModel).setMembers(this.memberMap);
 	        this.legendEntries = new ArrayList<LegendEntry>();
 	        this.unicastNames = new java.util.ArrayList<String>();
 	        this.messageTexts = new HashMap<String, String>();
+	        this.gatedTxBuffer = null;
+	        this.view.gatedTxPanel.bufferArea.setText("");
+	        this.hasUnicastEntries = false;
+	        updateActionButtons();
 	
 	        if (this.view.clusterTransportPanel.unitSelector.getComboBox().
 	            getItemCount() > 0) {
