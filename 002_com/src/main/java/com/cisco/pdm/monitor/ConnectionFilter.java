@@ -15,6 +15,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.swing.Icon;
 
@@ -59,6 +60,12 @@ public class ConnectionFilter {
          // All four fields take part. Status is compared by identity because it is an enum.
          return ObjectComparator.objectsEqual(this.criteria, that.criteria) && ObjectComparator.objectsEqual(this.text, that.text) && this.status == that.status && ObjectComparator.objectsEqual(this.user, that.user);
       }
+   }
+
+   @Override
+   public int hashCode() {
+      // Criteria are left out so the hash stays consistent with equals whatever AddressRef defines.
+      return Objects.hash(this.text, this.status, this.user);
    }
 
    /**
