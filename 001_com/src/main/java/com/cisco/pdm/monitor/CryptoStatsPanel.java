@@ -140,6 +140,10 @@ public class CryptoStatsPanel extends TableCommand implements ItemListener
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (ex instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            throw ex;
         } finally {
             in.close();
         }

@@ -164,6 +164,10 @@ public class CryptoProtocolStatsPanel
         }
         catch( Exception e ) {
             e.printStackTrace();
+            if( e instanceof InterruptedException ) {
+                Thread.currentThread().interrupt();
+            }
+            throw e;
         }
         finally {
             br.close();
