@@ -159,7 +159,7 @@ public class CtsEnvDataCtrl extends Controller {
 
     @Override
     public Object getCommand() {
-        return new String[] { CTS_ENV_CMD, "show cts environment-data sgt-table" };
+        return new String[] { CTS_ENV_CMD, CTS_SG_TABLE_CMD };
     }
 
     /**
