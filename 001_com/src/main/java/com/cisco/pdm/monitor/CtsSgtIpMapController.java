@@ -221,9 +221,12 @@ public class CtsSgtIpMapController extends AuthorizedCommand {
     public void performAction() {
         // show count of objects
         if (mappings.size() > 0) {
-            // With zero mappings neither label is rewritten, so both keep their earlier text.
             view.noteLabel.setText("Total number of Security Group IP Mappings:           " + mappings.size());
             view.footerLabel.setText("Total number of Security Group IP Mappings shown: " + mappings.size());
+        } else {
+            // With zero mappings both labels show zero.
+            view.noteLabel.setText("Total number of Security Group IP Mappings:           0");
+            view.footerLabel.setText("Total number of Security Group IP Mappings shown: 0");
         }
         // The model gets its own copy, so a later clear() of mappings during the next poll does
         // not empty the rows on display.

@@ -230,11 +230,14 @@ public class CtsSgtIpMapController extends BaseController {
 
 	@Override
 	public void refreshRows() {
-		// The count labels change only when there are entries; with none, they keep their previous
-		// text.
+		// The count labels show the entry totals when there are entries; with none, they show
+		// zero.
 		if (entries.size() > 0) {
 			view.statusLabel.setText("Total number of Security Group IP Mappings:           " + Integer.toString(entries.size()));
 			view.hintLabel.setText("Total number of Security Group IP Mappings shown: " + entries.size());
+		} else {
+			view.statusLabel.setText("Total number of Security Group IP Mappings:           0");
+			view.hintLabel.setText("Total number of Security Group IP Mappings shown: 0");
 		}
 		// Hands the model a copy, so the next doWork clear() does not touch the rows on display.
 		tableModel.setEntries(new Vector<SgtMapEntry>(entries));
