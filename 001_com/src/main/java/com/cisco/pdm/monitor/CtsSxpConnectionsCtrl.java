@@ -357,9 +357,9 @@ public class CtsSxpConnectionsCtrl extends AuthorizedCommand {
 			switch (column) {
 			case COL_PEER:
 				return IpAddress.class;
-			case COL_SOURCE:
 			case COL_STATUS:
 				return RowFilter.HoldDownState.class;
+			case COL_SOURCE:
 			case COL_VERSION:
 			case COL_INSTANCE:
 			case COL_RECONCILE_TIMER:

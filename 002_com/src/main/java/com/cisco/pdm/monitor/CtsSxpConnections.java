@@ -115,7 +115,9 @@ public class CtsSxpConnections extends MonitorController {
                 TableUtils.ensureRowSelectionVisible(table);
                 // This replaces the count parsed from the CLI, so the label matches what the
                 // filtered table displays.
-                summary.shownConnections = "Total number of SXP connections shown:" + table.getRowCount();
+                if (summary != null) {
+                    summary.shownConnections = "Total number of SXP connections shown:" + table.getRowCount();
+                }
                 updateSummaryText();
             }
         } );
@@ -466,7 +468,7 @@ public class CtsSxpConnections extends MonitorController {
         public Class<?> getColumnClass(int column) {
             switch (column) {
                 case PEER_COLUMN: return IpAddress.class;
-                case SOURCE_COLUMN: return ConditionFilter.HoldDownState.class;
+                case SOURCE_COLUMN: return String.class;
                 case STATUS_COLUMN: return ConditionFilter.HoldDownState.class;
                 case VERSION_COLUMN:
                 case INSTANCE_COLUMN:
