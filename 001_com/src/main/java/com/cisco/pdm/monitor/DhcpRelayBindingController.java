@@ -92,9 +92,7 @@ public class DhcpRelayBindingController extends TableCommand {
                 line = br.readLine();
             }
         } catch (Exception e) {
-            e.printStackTrace();
-            // On a parse error the bindings and totals read so far are kept.
-            return;
+            throw e;
         } finally {
             br.close();
         }

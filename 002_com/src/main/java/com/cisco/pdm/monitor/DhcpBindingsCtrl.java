@@ -118,7 +118,7 @@ public class DhcpBindingsCtrl
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			throw e;
 		} finally {
 			reader.close();
 		}
