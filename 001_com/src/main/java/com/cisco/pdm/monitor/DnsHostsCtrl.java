@@ -115,7 +115,7 @@ public class DnsHostsCtrl extends TableCommand implements ListSelectionListener 
                     if( row == null ) {
                         continue;
                     }
-                    addresses = addresses + "; " + addrs;
+                    addresses = addresses.equals("") ? addrs : addresses + "; " + addrs;
                 }
                 else 
                 {                    

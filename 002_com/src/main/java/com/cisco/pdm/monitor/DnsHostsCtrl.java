@@ -172,7 +172,7 @@ public class DnsHostsCtrl extends TableCtrl implements ListSelectionListener
         		continue;
         	// A line starting with an address continues the current host; for example "a" followed
         	// by "b" gives "a; b".
-        	hostNames = hostNames + "; " + t;
+        	hostNames = hostNames.equals("") ? t : hostNames + "; " + t;
         }
       
       while (hostNameTokenizer.hasMoreTokens())

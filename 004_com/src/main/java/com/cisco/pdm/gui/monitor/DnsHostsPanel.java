@@ -161,7 +161,7 @@ public class DnsHostsPanel extends SelectionPreservingCommand
                // address line without a preceding host line
                if ( entry == null )
                   continue;
-               addrs = addrs + "; " + token;
+               addrs = addrs.equals("") ? token : addrs + "; " + token;
             }
                
             while ( fields.hasMoreTokens() )
