@@ -97,8 +97,11 @@ public class FacilityAlarmPanel extends AuthorizedCommand {
             // remaining was trimmed, so the source token starts at index 0 and deleting its length
             // removes exactly it.
             afterSource = new StringBuffer(remaining.delete(0, source.length()).toString().trim());
-            // Every non-blank line needs at least two tokens. With one token, nextToken throws,
-            // and doWork's catch ends the read loop, so later lines are not parsed.
+            // Every non-blank line needs at least two tokens. A line with one token adds no row,
+            // and later lines are still parsed.
+            if (!tokenizer.hasMoreTokens()) {
+                return;
+            }
             severity = tokenizer.nextToken();
             StringBuffer rest = new StringBuffer(afterSource.delete(0, severity.length()).toString().trim());
             String description = "";
