@@ -63,10 +63,13 @@ public class GraphPrintDialog extends BaseDialog {
         printForm.printButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 int selectedIndex = printForm.graphSelector.getSelectedIndex();
+                int slot = -1;
+                for (int i = 0, seen = -1; i < graphs.length && seen < selectedIndex; i++)
+                    if (graphs[i] != null) { seen++; slot = i; }
                 // The dialog is disposed before printing starts, so it is closed while the print
                 // runs.
                 dispose();
-                printGraph(graphs[selectedIndex]);
+                printGraph(graphs[slot]);
             }
         });
         printForm.cancelButton.setVisible(true);
