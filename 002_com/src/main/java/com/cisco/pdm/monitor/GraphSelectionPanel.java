@@ -187,7 +187,7 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
 	}
 	
 	public boolean hasWindow(String windowName){
-		return graphWindowManager.isNameAvailable(windowName);
+		return !graphWindowManager.isNameAvailable(windowName);
 	}
 	
 	/**
@@ -278,7 +278,7 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
 		Object[] selectedGraphs = availableGraphList.getSelectedValues();		
 		// The lists are single-selection, so only the first chosen name decides between the CPU
 		// and Memory cluster sources.
-		if (AppContext.getFeatures().isFeatureEnabled(385) && clusterMemberCombo.getText() != null && !windowTitleCombo.getText().trim().equals("")
+		if (AppContext.getFeatures().isFeatureEnabled(385) && clusterMemberCombo.getText() != null && !windowTitleCombo.getText().trim().equals("") && selectedGraphs.length > 0
 				&& (((String) selectedGraphs[0]).contains("CPU") || ((String) selectedGraphs[0]).contains("Memory"))){
 			String device ="";
 			String memberId= "";
