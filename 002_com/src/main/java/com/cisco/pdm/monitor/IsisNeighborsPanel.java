@@ -50,9 +50,9 @@ public final class IsisNeighborsPanel extends AuthorizedCommand {
 				String prefix = st.nextToken().trim();
 				if (prefix == null)
 					continue;
-				// Only the header line containing "System Id " is skipped; every other non-empty
-				// line is parsed as a neighbor.
-				if (!prefix.contains("System Id ")) {
+				// The header line containing "System Id " and lines with fewer than seven fields
+				// are skipped; every other line is parsed as a neighbor.
+				if (!prefix.contains("System Id ") && prefix.split("\\s+").length >= 7) {
 					neighbors.addElement(parseNeighbor(prefix));
 				}
 			}
