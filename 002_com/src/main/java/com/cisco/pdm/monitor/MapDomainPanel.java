@@ -41,6 +41,7 @@ public class MapDomainPanel
             }
             catch (Exception ex) {
                 ex.printStackTrace();
+                view.textArea.setText(ex.toString());
             }
         }
         else
