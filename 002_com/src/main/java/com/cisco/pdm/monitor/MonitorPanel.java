@@ -405,7 +405,7 @@ public class MonitorPanel extends TabbedContainer implements Probe
 		}
 		// The IPS tab's scroll pane may have no view. In that case the sensor tree is placed in a
 		// new scroll pane at that tab index.
-		int tabIndex = getTabbedPane().indexOfTab(IPS);
+		int tabIndex = getTabbedPane().indexOfTab(AsdmDeviceUtils.getSensorName());
 		JTree tree = ((IpsMonitorPanel) component).getTree();
 		JScrollPane scrollp =
 		    (JScrollPane) getTabbedPane().getComponentAt(tabIndex);
