@@ -122,16 +122,16 @@ public final class Ospfv3NeighborsPanel extends AuthorizedCommand {
         public Class<?> getColumnClass(int nCol) {
             switch (nCol) {
                 case COL_NEIGHBOR:
-                    return IpAddress.class;
+                    return String.class;
 
                 case COL_PRIORITY:
-                    return Integer.class;
+                    return String.class;
 
                 case COL_STATE:
                     return String.class;
 
                 case COL_DEAD_TIME:
-                    return Integer.class;
+                    return String.class;
 
                 case COL_INTERFACE:
                     return String.class;
