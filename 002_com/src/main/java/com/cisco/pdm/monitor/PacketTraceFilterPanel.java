@@ -100,6 +100,7 @@ class PacketTraceFilterPanel extends PacketTracerBase {
 	@Override
 	protected Class[] columnClasses() {
 		return new Class[] { ColumnTypes.TEXT, ColumnTypes.TEXT,
+				ColumnTypes.TEXT, ColumnTypes.TEXT, ColumnTypes.TEXT,
 				ColumnTypes.TEXT, ColumnTypes.TEXT, };
 	}
 
