@@ -268,8 +268,11 @@ abstract class PacketTracerBase extends ViewController implements ItemListener, 
         } else if (src == view.detailsButton || src == detailsItem || src == table) {
             showSessionDetails();
 
-        } else if (src == view.clearButton || src == pingItem) {
+        } else if (src == view.clearButton) {
             clearSessions();
+
+        } else if (src == pingItem) {
+            // Ping takes no action in this table.
 
         } else {
             // Any other menu item is taken as a sort-order choice named by its label.
@@ -554,9 +557,9 @@ abstract class PacketTracerBase extends ViewController implements ItemListener, 
                 else if( u.equals("src")){
                     String key = "Source:";
                     String value = st1.nextToken();
-                    String value_arr[] = value.split(":");
-                    String Interface = value_arr[0];
-                    value = value_arr[1];
+                    int colon = value.indexOf(':');
+                    String Interface = colon >= 0 ? value.substring(0, colon) : "";
+                    value = value.substring(colon + 1);
                     if ((r.fields.get(key) == null)
                     && (value.length() != 0)) {
                         r.fields.put(key, value);
@@ -610,7 +613,8 @@ abstract class PacketTracerBase extends ViewController implements ItemListener, 
                 String key = fieldKeys()[i];
                 // Concatenation with "" turns stored Character values into text; a String cast
                 // would throw ClassCastException on Type and Code.
-                String value = r.fields.get(key) + "";
+                Object stored = r.fields.get(key);
+                String value = stored != null ? stored + "" : null;
                 if (value != null) {
                     OptionMap fmt = (OptionMap) fieldFormatters().get(key);
 
@@ -733,7 +737,7 @@ abstract class PacketTracerBase extends ViewController implements ItemListener, 
         String suffix = commandSuffix();
 
 
-        return "cluster exec show packet-tracer" + suffix;
+        return "cluster exec show packet-tracer" + suffix + sortSuffix();
     }
 
     /**
