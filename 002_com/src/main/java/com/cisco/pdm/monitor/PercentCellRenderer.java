@@ -41,6 +41,9 @@ public final class PercentCellRenderer extends DefaultTableCellRenderer {
                 int value1 = (int) Double.parseDouble(this.percentText);
                 setForeground(UserPreferences.getUsageColor(value1, 1));
                 setBackground(UserPreferences.getUsageColor(value1, 0));
+            } else {
+                setForeground(table.getForeground());
+                setBackground(table.getBackground());
             }
         }
         if (hasFocus) {
