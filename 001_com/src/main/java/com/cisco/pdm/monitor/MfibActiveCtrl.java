@@ -52,10 +52,13 @@ final class MfibActiveCtrl extends AuthorizedCommand {
             for (int i = 0; i < res.length; i++) {
                 final String line = res[i].trim();
                 if (line.startsWith("Active IP Multicast Sources")) {
-                    // Keeps everything from the line after the header onward; the header must not
-                    // be the last line. Without a header the text stays "" and no rows are parsed.
-                    mfibActiveOutput = showMFIBActiveOutput.substring(showMFIBActiveOutput.indexOf(res[i + 1]),
-                            showMFIBActiveOutput.length());
+                    // Keeps every line after the header. Without a header, or with nothing after
+                    // it, the text stays "" and no rows are parsed.
+                    StringBuilder sb = new StringBuilder();
+                    for (int j = i + 1; j < res.length; j++) {
+                        sb.append(res[j]).append('\n');
+                    }
+                    mfibActiveOutput = sb.toString();
                     break;
                 }
             }

@@ -65,11 +65,14 @@ final class PimMfibPanel extends PanelController {
         String out = "";
         String lines[] = response.split("\n");
         for (int i = 0; i < lines.length; i++) {
-            // Only text after the "Primary IP Multicast Sources" line is parsed, so at least one
-            // line must follow that header. Without the header, out stays empty and the table ends
-            // up empty.
+            // Only text after the "Primary IP Multicast Sources" line is parsed. Without the
+            // header, or with nothing after it, out stays empty and the table ends up empty.
             if (lines[i].trim().startsWith("Primary IP Multicast Sources")) {
-                out = response.substring(response.indexOf(lines[i + 1]), response.length());
+                StringBuilder sb = new StringBuilder();
+                for (int j = i + 1; j < lines.length; j++) {
+                    sb.append(lines[j]).append('\n');
+                }
+                out = sb.toString();
                 break;
             }
         }
