@@ -135,6 +135,8 @@ final class MulticastRoutePanel extends AuthorizedCommand {
 			    }
 			    i++;
 			} while (i < lines.length && !line.trim().isEmpty());
+			// Step back one so the outer loop's increment lands on the line after the group.
+			i--;
 			try {
 				// Any field that did not appear in the group stays "".
 				routes.add(new MulticastRouteEntry(route, flags, incomingIntf, rpfNbr, outgoingIntf));

@@ -121,6 +121,8 @@ final class PimMulticastRouting extends AuthorizedCommand {
                     // this block consumed.
                     ++index;
                 } while ((index < output.length) && !(trimmedLine.trim().isEmpty()));
+                // Step back one so the outer loop's increment lands on the line after the block.
+                --index;
 
                 try {
                     // The entry is stored even when some fields were not found, and those fields
