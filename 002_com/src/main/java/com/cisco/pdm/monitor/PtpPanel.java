@@ -117,31 +117,31 @@ public class PtpPanel extends AuthorizedCommand
           // far remain.
           str1 = arrayOfString[1];
 
-          i++;
+          i = 1;
         } else if (str6.trim().startsWith("Port identity: Clock Identity:")) {
           arrayOfString = str6.trim().split("Port identity: Clock Identity:");
           str2 = arrayOfString[1];
 
-          i++;
+          i |= 2;
         } else if (str6.trim().startsWith("Port identity: Port Number:")) {
           arrayOfString = str6.trim().split("Port identity: Port Number:");
 
           str3 = arrayOfString[1];
-          i++;
+          i |= 4;
         } else if (str6.trim().startsWith("PTP version:")) {
           arrayOfString = str6.trim().split("PTP version:");
           str4 = arrayOfString[1];
 
-          i++;
+          i |= 8;
         } else if (str6.trim().startsWith("Port state:")) {
           arrayOfString = str6.trim().split("Port state:");
           str5 = arrayOfString[1];
 
-          i++;
-        }if (i == 5)
+          i |= 16;
+        }if (i == 31)
         {
-          // The counter counts matched lines, not distinct fields, and the fields keep their
-          // values across rows.
+          // The counter records which distinct fields were read since the current port block
+          // began.
           PtpPortRow localPtpPortRow = new PtpPortRow(str1, str2, str3, str4, str5);
           this.rows.addElement(localPtpPortRow);
           i = 0;
