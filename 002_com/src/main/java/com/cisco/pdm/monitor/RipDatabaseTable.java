@@ -185,10 +185,10 @@ public final class RipDatabaseTable extends com.cisco.gui.core.panels.TableMonit
             if(stringtokenizer3.hasMoreTokens())
                 pendingNetwork = stringtokenizer3.nextToken();
         } else
-        if(!inRedistributed && !inRoutes)
+        if(!inRedistributed && (!inRoutes || s.indexOf("via") == -1))
         {
-            // Any other line outside a section is taken as a route header, and its first two
-            // tokens are held until a "via" line.
+            // Any other line outside a section, or a non-"via" line inside a route, is taken as a
+            // route header, and its first two tokens are held until a "via" line.
             inRoutes = true;
             inRedistributed = false;
             StringTokenizer stringtokenizer4 = new StringTokenizer(s);
@@ -246,6 +246,10 @@ public final class RipDatabaseTable extends com.cisco.gui.core.panels.TableMonit
         RipRouteRow rowdata = null;
         // Cleared only after the response is accepted.
         rows.removeAllElements();
+        inRedistributed = false;
+        inRoutes = false;
+        pendingType = "";
+        pendingNetwork = "";
         do
         {
             if(isThreadInterrupted() || !stringtokenizer.hasMoreTokens())
