@@ -144,7 +144,8 @@ public class RoutingMonitorPanel extends BaseTreeMenu {
         }
         FirewallInterface[] iface = AsdmMainWindow.getFirePowerDevice().getInterfaces();
         for (int i = 0; i < iface.length; i++) {
-        	MonitorNode node = (MonitorNode)nodesByInterface.get(iface[i].getNameIf());
+        	MonitorNode node = iface[i].getNameIf() == null ? null
+        		: (MonitorNode)nodesByInterface.get(iface[i].getNameIf());
         	if(node != null)
         	{
         		// Node content must implement InterfaceStateMonitor; updateInterfaceNode only ever
@@ -398,7 +399,8 @@ public class RoutingMonitorPanel extends BaseTreeMenu {
 
         FirewallInterface[] iface = AsdmMainWindow.getFirePowerDevice().getInterfaces();
         for (int i = 0; i < iface.length; i++) {
-            nodeList.addElement((MonitorNode)nodesByInterface.get(iface[i].getNameIf()));
+            if (iface[i].getNameIf() != null)
+                nodeList.addElement((MonitorNode)nodesByInterface.get(iface[i].getNameIf()));
         }
 
         Vector connectionList = buildConnectionNodes();
