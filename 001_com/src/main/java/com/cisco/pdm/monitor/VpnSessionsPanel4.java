@@ -401,11 +401,11 @@ public static final String ENCRYPTION_ALGORITHMS[][] = {
         {
             monitor.updateTableRow(0, currentSession, panel.summaryTable);
             String text = "";
-            if (currentSession.aclText.length() > 0)
+            if (currentSession.aclText != null && currentSession.aclText.length() > 0)
                 text = (new StringBuilder()).append(text).append("<b>The following ACL is being applied to this session:</b><br>").append(currentSession.aclText.replaceAll("\n", "<br>")).append("<br>").toString();
             else
                 text = (new StringBuilder()).append(text).append("ACL is not applied to this session.<br>").toString();
-            if (currentSession.ipv6AclText.length() > 0)
+            if (currentSession.ipv6AclText != null && currentSession.ipv6AclText.length() > 0)
                 text = (new StringBuilder()).append(text).append("<br><b>The following IPv6 ACL is being applied to this session:</b><br>").append(currentSession.ipv6AclText.replaceAll("\n", "<br>")).toString();
             else
                 text = (new StringBuilder()).append(text).append("IPv6 ACL is not being applied to this session.").toString();

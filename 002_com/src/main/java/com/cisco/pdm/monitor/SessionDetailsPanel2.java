@@ -298,10 +298,10 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
         // AbstractSessionPanel.
         if ( type.equalsIgnoreCase("IKE") && sessionEntry != null) {
             (new com.cisco.pdm.monitor.IkeSaDetails(sessionMonitor.getIpAddress(sessionEntry), "mon_ike_details")).showInDialog("Sub-session Details");
-        } else if ( ((type.toLowerCase()).startsWith("ipsec")) && sessionEntry != null || ipsecEntry != null ) {
+        } else if ( ((type.toLowerCase()).startsWith("ipsec")) && (sessionEntry != null || ipsecEntry != null) ) {
             // With feature 385 the address comes from ipsecMonitor and ipsecEntry, otherwise from
             // sessionMonitor and sessionEntry.
-            if (MainFrameController.currentDevice().hasFeature(385)) {
+            if (MainFrameController.currentDevice().hasFeature(385) && ipsecEntry != null) {
                 (new com.cisco.pdm.monitor.IpsecSaDetails(ipsecMonitor.getIpAddress(ipsecEntry), thisRow.fields[LOCAL_ADDR_INDEX], thisRow.fields[REMOTE_ADDR_INDEX], "mon_ipsec_details")).showInDialog("Sub-session Details");
             } else {
                 (new com.cisco.pdm.monitor.IpsecSaDetails(sessionMonitor.getIpAddress(sessionEntry), thisRow.fields[LOCAL_ADDR_INDEX], thisRow.fields[REMOTE_ADDR_INDEX], "mon_ipsec_details")).showInDialog("Sub-session Details");
@@ -641,12 +641,12 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
            sessionMonitor.addRowToTable(0, sessionEntry, view.summaryTable);
 
            String acl = "";
-           if (sessionEntry.username.length() > 0) {
+           if (sessionEntry.username != null && sessionEntry.username.length() > 0) {
                acl += "<b>The following ACL is being applied to this session:</b><br>" + sessionEntry.username.replaceAll("\n", "<br>") + "<br>";
            } else {
                acl += "ACL is not applied to this session.<br>";
            }
-           if (sessionEntry.groupPolicy.length() > 0) {
+           if (sessionEntry.groupPolicy != null && sessionEntry.groupPolicy.length() > 0) {
                acl += "<br><b>The following IPv6 ACL is being applied to this session:</b><br>" + sessionEntry.groupPolicy.replaceAll("\n", "<br>");
            } else {
                acl += "IPv6 ACL is not being applied to this session.";
@@ -657,12 +657,12 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
            ipsecMonitor.addRowToTable(0, ipsecEntry, view.summaryTable);
 
            String acl = "";
-           if (ipsecEntry.sessionType.length() > 0) {
+           if (ipsecEntry.sessionType != null && ipsecEntry.sessionType.length() > 0) {
                acl += "<b>The following ACL is being applied to this session:</b><br>" + ipsecEntry.sessionType.replaceAll("\n", "<br>") + "<br>";
            } else {
                acl += "ACL is not applied to this session.<br>";
            }
-           if (ipsecEntry.publicIp.length() > 0) {
+           if (ipsecEntry.publicIp != null && ipsecEntry.publicIp.length() > 0) {
                acl += "<br><b>The following IPv6 ACL is being applied to this session:</b><br>" + ipsecEntry.publicIp.replaceAll("\n", "<br>");
            } else {
                acl += "IPv6 ACL is not being applied to this session.";
