@@ -342,7 +342,7 @@ public class SessionSummaryPanel extends AuthorizedCommand implements ActionList
 								summaryRows.put(backup.name, backup);
 								// The indented lines after a backup row merge into that row's
 								// children by name.
-								for (int m = k + 1; m < nextLines.length && nextLines[m].startsWith(" "); m++) {
+								for (int m = k + 1; m < nextLines.length && nextLines[m] != null && nextLines[m].startsWith(" "); m++) {
 									SummaryRow child = SummaryRow.parse(nextLines[m], true);
 									if (child != null) {
 										backup.addChild(child);
