@@ -544,15 +544,15 @@ public class VpnSessionSummaryPanel extends AuthorizedCommand implements ItemLis
 				if(line != null) line = line.trim();
 				// Blank lines and lines containing "Active" or "Session" are treated as header
 				// lines and skipped.
-				while(line != null && line.length() <= 0 || line.indexOf("Active") != -1 || line.indexOf("Session") != -1) {
+				while(line != null && (line.length() <= 0 || line.indexOf("Active") != -1 || line.indexOf("Session") != -1)) {
 					line = reader.readLine();
 					if(line != null) line = line.trim();
 				}
 					
 				String tempString = null;
-				if(!line.equals("No sessions to display")) {
+				if(line != null && !line.equals("No sessions to display")) {
 					// Parsing stops at the first blank line or after the Totals line.
-					while( isThreadInterrupted() == false && line.length() != 0) {
+					while( isThreadInterrupted() == false && line != null && line.length() != 0) {
 						// The key is the text before the first colon. A key with no value is
 						// recorded as "0".
 						StringTokenizer st = new StringTokenizer(line, ":");
@@ -591,7 +591,7 @@ public class VpnSessionSummaryPanel extends AuthorizedCommand implements ItemLis
 							counts.total = tempString;
 							// Totals carries both the total and the cumulative total, and no later
 							// line is parsed into counts.
-							counts.totalCumulative = st.nextToken().trim();
+							counts.totalCumulative = st.hasMoreTokens() ? st.nextToken().trim() : "0";
 							break;
 						}			
 						line = reader.readLine();

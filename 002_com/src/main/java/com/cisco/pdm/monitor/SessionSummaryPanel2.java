@@ -634,9 +634,9 @@ public class SessionSummaryPanel2 extends AbstractTablePanelWithVPNSummary
 
                     // Skips blank lines and heading lines containing "Active" or "Session" until
                     // the first data row.
-                    while ((line != null && line.length() <= 0)
+                    while (line != null && (line.length() <= 0
                             || line.indexOf("Active") != -1
-                            || line.indexOf("Session") != -1) {
+                            || line.indexOf("Session") != -1)) {
                         line = reader.readLine();
 
                         if (line != null) {
@@ -645,11 +645,11 @@ public class SessionSummaryPanel2 extends AbstractTablePanelWithVPNSummary
                     }
 
                     // For this message every count keeps its "0" default.
-                    if (!line.equals("No sessions to display")) {
+                    if (line != null && !line.equals("No sessions to display")) {
                         while (true) {
                             // A blank line or a cancelled refresh ends the row loop before a
                             // Totals row is reached.
-                            if (!isCancelled() && line.length() != 0) {
+                            if (!isCancelled() && line != null && line.length() != 0) {
                                 StringTokenizer tokens = new StringTokenizer(line,
                                         ":");
                                 // Each row is "type : count". A row with no count after the colon
