@@ -137,6 +137,7 @@ public class ActiveSessions extends AuthorizedCommand implements ListSelectionLi
         sshModel.setColumnClass(3, VectorTableModel.TEXT_CLASS);
         sshModel.setColumnClass(8, VectorTableModel.TEXT_CLASS); //session id
         
+        sessionsPanel.getConnectionDisconnectButton().removeActionListener(this);
         sessionsPanel.getConnectionDisconnectButton().addActionListener(this);
         sessionsPanel.getRefreshButton().addActionListener(this);
         sessionsPanel.getSshDisconnectButton().addActionListener(this);

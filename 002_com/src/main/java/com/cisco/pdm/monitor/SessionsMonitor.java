@@ -153,6 +153,7 @@ public class SessionsMonitor extends
 		sshTableModel.setColumnSorter( 8, EntryTableModel.ADDRESS_SORTER );
 
         
+		panel.getConnectionDisconnectButton().removeActionListener( this );
 		panel.getConnectionDisconnectButton().addActionListener( this );
 		panel.getRefreshButton().addActionListener( this );
 		panel.getSshDisconnectButton().addActionListener( this );
