@@ -301,7 +301,7 @@ public class SyslogMonitor
     {
 
         StringBuffer lbuf = new StringBuffer();
-        for (int i = 0, n = entry.length; i < n; i++)
+        if (entry.length > 0)
         {
             lbuf.append(entry[SEVERITY_INDEX]);
             lbuf.append('|');
@@ -541,6 +541,7 @@ public class SyslogMonitor
         } catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            try { is.close(); } catch (Exception ex1) { /* ignore */ }
             return;
         }
 
@@ -672,7 +673,13 @@ public class SyslogMonitor
             {
                 throw new IllegalArgumentException("Warning: Regex pattern file " + parsePropsFile + " not found");
             }
-            properties.load(is);
+            try
+            {
+                properties.load(is);
+            } finally
+            {
+                try { is.close(); } catch (Exception ex1) { /* ignore */ }
+            }
         } catch (final Exception e)
         {
             e.printStackTrace();
@@ -812,7 +819,7 @@ public class SyslogMonitor
     {
         private Session logSource;
 
-        private boolean running;
+        private volatile boolean running;
 
         public SyslogReader()
         {

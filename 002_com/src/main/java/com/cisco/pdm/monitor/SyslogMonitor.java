@@ -184,12 +184,12 @@ public class SyslogMonitor
     
     /**
      * A non-empty key identifies the monitor, so monitors with the same key are equal and hash
-     * alike. An empty key falls back to the identity hash.
+     * alike. Monitors with an empty key are equal to each other, so they hash alike too.
      */
     public int hashCode()
     {
         if (instanceKey.equals(""))
-            return super.hashCode();
+            return instanceKey.hashCode();
         else
             return instanceKey.hashCode();
     }
@@ -326,7 +326,7 @@ public class SyslogMonitor
     public static String formatEntries(String[] entries)
     {
         StringBuffer sb = new StringBuffer();
-        for (int index = 0, count = entries.length; index < count; index++)
+        if (entries.length > 0)
         {
             sb.append(entries[SEVERITY_INDEX]);
             sb.append('|');
@@ -569,6 +569,7 @@ public class SyslogMonitor
         catch (FileNotFoundException e)
         {
           e.printStackTrace();
+          try { inStream.close(); } catch (Exception ce) {}
           return;
         }
         
@@ -695,7 +696,14 @@ public class SyslogMonitor
             InputStream inStream = SyslogMonitor.class.getResourceAsStream(filepath);
             if (inStream != null)
             {
-                properties.load(inStream);
+                try
+                {
+                    properties.load(inStream);
+                }
+                finally
+                {
+                    try { inStream.close(); } catch (Exception ce) {}
+                }
             }
             else
             {
@@ -845,7 +853,7 @@ public class SyslogMonitor
 
     class LogReader extends Thread
     {
-        private boolean running = true;
+        private volatile boolean running = true;
 
         public LogReader()
         {
