@@ -136,18 +136,16 @@ extends AuthorizedCommand
         view.detailArea.setText(statusText);
         String currServer = null;
         // The marker's presence alone selects the connected state. The server name is the up to 40
-        // characters after the marker, copied only when more than 40 follow, then cut at a newline
+        // characters after the marker, fewer when the text ends sooner, then cut at a newline
         // past index 0 and trimmed.
         int match = statusText.indexOf(serverMarker);
         int maxServerLength = 40;
         if (match >= 0) {
             char c[] = new char[maxServerLength];
-            if (statusText.length() > match + serverMarker.length() + maxServerLength) {
-                statusText.getChars(match + serverMarker.length(),
-                        match + serverMarker.length() + maxServerLength,
-                        c, 0);
-            }
-            currServer = new String(c);
+            int start = match + serverMarker.length();
+            int end = Math.min(statusText.length(), start + maxServerLength);
+            statusText.getChars(start, end, c, 0);
+            currServer = new String(c, 0, end - start);
             if (currServer != null) {
                 int endl = currServer.indexOf("\n");
                 if (endl > 0) {

@@ -164,17 +164,18 @@ public class VpnClientStatusPanel
         view.detailArea.setText( statusOutput );
         
         String currentServer = null;
-        // The server name is read from the 40 characters after the marker. With the 14-character
-        // "Current Server" at loc 100, characters 114 to 153 are copied, but only when the output
-        // runs past 154.
+        // The server name is read from the up to 40 characters after the marker. With the
+        // 14-character "Current Server" at loc 100, characters 114 to 153 are copied, fewer when
+        // the output ends sooner.
         int loc = statusOutput.indexOf( currentServerMarker );
         int charToCheck = 40;
         if ( loc >= 0 )
         {
             char[] currentChars = new char[charToCheck];
-            if ( statusOutput.length() > (loc+currentServerMarker.length()+charToCheck) )
-                statusOutput.getChars( loc+currentServerMarker.length(), loc+currentServerMarker.length()+charToCheck, currentChars, 0 );
-            currentServer = new String( currentChars );
+            int start = loc+currentServerMarker.length();
+            int end = Math.min( statusOutput.length(), start+charToCheck );
+            statusOutput.getChars( start, end, currentChars, 0 );
+            currentServer = new String( currentChars, 0, end-start );
             if ( currentServer != null )
             {
                 // cut the text at the first newline found
