@@ -208,13 +208,16 @@ public class VpnMonitorPanel extends TreeNodePanel {
         this.addGroupNode(TITLE_CONNECTION_GRAPHS, "vpn_connection_graph", IconResources.FOLDER_ICON, null, true);
         // The graph is attached as the node's user object rather than added as a panel node.
         this.addNode(IpsecTunnelMetric.IPSEC_TUNNELS_NAME, "connection_graph_ipsec_tunnels", IconResources.GRAPH_ICON, TITLE_CONNECTION_GRAPHS).setUserObject(ipsecTunnelGraph);
-        // Each build appends the shared static graph to the registry again, so two builds add two
-        // entries.
-        StatsRegistry.graphables.addElement(ipsecTunnelGraph);
+        // The shared static graph is added to the registry only if it is not already there.
+        if (!StatsRegistry.graphables.contains(ipsecTunnelGraph)) {
+            StatsRegistry.graphables.addElement(ipsecTunnelGraph);
+        }
          if (!MainFrameController.currentDevice().isFeatureEnabled(385)) {
             // The sessions graph is added and registered only when feature 385 is disabled.
             this.addNode(" " + VpnSessions.sessionsGroup, "connection_graph_sessions", IconResources.GRAPH_ICON, TITLE_CONNECTION_GRAPHS).setUserObject(sessionsGraph);
-        StatsRegistry.graphables.addElement(sessionsGraph);
+        if (!StatsRegistry.graphables.contains(sessionsGraph)) {
+            StatsRegistry.graphables.addElement(sessionsGraph);
+        }
     }
         if (MainFrameController.currentDevice().isModePrimary() && MainFrameController.currentDevice().getCommandRegistry().getWsaCapabilities().isSupported()) {
             // A new WsaSessionsPanel is made on each build, with no parent group.
