@@ -180,9 +180,12 @@ public class EncryptionRatioPanel extends TableCommand implements ItemListener
         }
         catch (Exception err)
         {
-            // Any exception, an interrupted sleep included, ends the parse with the rows gathered
-            // so far.
+            // Any exception ends the parse: the rows gathered so far are dropped and the failure
+            // is rethrown; an interrupted sleep restores the interrupt flag.
             err.printStackTrace();
+            if (err instanceof InterruptedException) Thread.currentThread().interrupt();
+            rows.removeAllElements();
+            throw err;
         }
         finally
         {

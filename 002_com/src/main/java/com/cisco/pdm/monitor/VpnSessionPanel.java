@@ -171,11 +171,12 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
         	}        
         }
         }
-        // Every unit except the local one is listed as a slave. The local unit is already listed
-        // as master by clusterFilter.
-        if(clusterFilter!=null && MainFrameController.currentDevice().isFeatureEnabled(385) && AppState.getClusterMode()!=0){
+        // Every unit except the local one is listed as a slave. The local unit is listed first
+        // as master, built from the current cluster state.
+        if(MainFrameController.currentDevice().isFeatureEnabled(385) && AppState.getClusterMode()!=0){
         	form.clusterMemberField.removeAllItems();
-        	clusterFilter.fill(form.clusterMemberField);
+        	String master = MASTER_LABEL + " ( " +AppState.getLocalUnitName()+ " )";
+        	new OptionMap(new String[][] {{master, master}}).fill(form.clusterMemberField);
         	String[] names = AppState.getUnitNames();
         	for(String name : names) {
         		if(!name.equals(AppState.getLocalUnitName())){
@@ -222,10 +223,14 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
             	// or "name:***". Lines after it are parsed until a line containing "*****" or the
             	// end of the output. If no header matches, no rows are kept.
             	String[] lines = response.split("\n");
+            	String master;
+            	synchronized (this) {
+            		master = selectedMaster;
+            	}
             	
             	for(int i=0; i<lines.length; i++) {
             		String line = lines[i];
-            		if(line.contains(selectedMaster + "(LOCAL):***") || line.contains(selectedMaster + ":***")){
+            		if(line.contains(master + "(LOCAL):***") || line.contains(master + ":***")){
             			i++;
                         while(i < lines.length) {
                         	line = lines[i];
@@ -341,9 +346,15 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
             	} 
             }
         } catch (Exception e) {
-            // Any failure, including an interrupted sleep, is printed and not rethrown. The
+            // Any failure is printed, the partial rows are dropped and the failure is rethrown;
+            // an interrupted sleep restores the interrupt flag. The
             // finally block still closes the reader when one was opened.
             e.printStackTrace();                     
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            sessions.removeAllElements();
+            throw e;
         } finally {
         	if(reader !=null)
         	reader.close(); 	
