@@ -61,7 +61,7 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
                 public String resolve(String selectedfilter, int mode) {
                 	
                 	String filter = "filter ";
-                    String filterValue = quoteIfSpaced(selectedfilter);
+                    String filterValue = mode == 0 ? selectedfilter : quoteIfSpaced(selectedfilter);
                     
                     if (mode == 0) {
                         // mode 0 removes the "filter " text

@@ -74,10 +74,10 @@ public class VpnSessionStatsController extends TablePanelController implements I
 							// that is returned as is. The other direction gives "filter Sales".
 							if (dir == 0) {
 								try {
-									result = quotedValue.substring(filterPrefix.length());
+									result = value.substring(filterPrefix.length());
 								}
 								catch (StringIndexOutOfBoundsException e) {
-									result = quotedValue;
+									result = value;
 								}
 							}
 							else {
@@ -160,10 +160,11 @@ public class VpnSessionStatsController extends TablePanelController implements I
 		}
 		// The master entry comes first, then one "SLAVE ( name )" entry per other unit.
 		// itemStateChanged relies on this spaced format.
-		if(clusterMasterFilter != null && MainFrameController.currentDevice().hasFeature(385) && AppState.getClusterStatus()!=0)
+		if(MainFrameController.currentDevice().hasFeature(385) && AppState.getClusterStatus()!=0)
 		    {
 			view.clusterMemberCombo.removeAllItems();
-			clusterMasterFilter.populate( view.clusterMemberCombo );
+			String masterLabel = MASTER_ROLE + " ( "+AppState.getMasterUnitName()+" )";
+			new OptionMap(new String[][] {{ masterLabel, masterLabel }}).populate( view.clusterMemberCombo );
                         Iterator<String> iter = AppState.getUnitNames().iterator();
                         while (iter.hasNext()) {
                             String name = iter.next();
