@@ -325,7 +325,7 @@ public class VpnSessionSummaryPanel extends DataController
           }
           k++;
         }
-        i = k;
+        i = k - 1;
       }
     }
 
