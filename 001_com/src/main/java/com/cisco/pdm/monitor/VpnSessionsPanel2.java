@@ -245,7 +245,11 @@ class VpnSessionsPanel2 extends AbstractSessionPanel {
         controller.doWork(controller.getTarget());
 
         String target = (String) arg;
-        String filterClause = getFilterClause() + getSortClause();
+        String filterClause = getFilterClause();
+        if (filterClause == null) {
+            return;
+        }
+        filterClause += getSortClause();
         String[] targetParts = target.split(",");
         for (String part : targetParts) {
             super.fetchSessions("show vpn-sessiondb detail full " + part + filterClause, part);
@@ -335,8 +339,9 @@ class VpnSessionsPanel2 extends AbstractSessionPanel {
                 String value1 = (String)ui.filterValueCombo.getSelectedItem();                
                 String s = value.toString();
                 String[] colVal=s.split("\n");
-                // The profile is the second line of the column 1 cell.
-                if(colVal[1].equals(value1)){
+                // The profile is the second line of the column 1 cell; a cell without one has no
+                // profile.
+                if(colVal.length > 1 && colVal[1].equals(value1)){
                     return false;
                 }else{
                     return true;
@@ -386,9 +391,9 @@ class VpnSessionsPanel2 extends AbstractSessionPanel {
                 if(value1.equals(address[0])){
                     return false;
                 }else{
-                    // A cell with a single line is always kept once its first line does not match.
+                    // A cell with a single line has no second address to match.
                     if(address.length == 1){
-                        return false;
+                        return true;
                     }else if(value1.equals(address[1])){
                         return false;
                     }else{

@@ -211,7 +211,11 @@ class VpnSessionsPanel2 extends AbstractSessionPanel
         this.sessions.removeAllElements();
         this.page.doWork(this.page.getCommand());
         
-        String args = buildFilterArgs() + buildSortArgs();
+        String filterArgs = buildFilterArgs();
+        if (filterArgs == null) {
+            return;
+        }
+        String args = filterArgs + buildSortArgs();
         // Runs one CLI command per protocol, each with the same filter and sort args appended. A
         // two-item list runs two commands.
         String[] protocols = ((String)param).split(",");
@@ -296,8 +300,9 @@ class VpnSessionsPanel2 extends AbstractSessionPanel
                     return false;
                 }
                 String selectedItem = (String)VpnSessionsPanel2.this.controls.filterValueBox.getSelectedItem();
-                // Assumes the cell holds two lines.
-                String profile = value.toString().split("\n")[1];
+                // A cell without a second line has no profile.
+                String[] lines = value.toString().split("\n");
+                String profile = lines.length > 1 ? lines[1] : "";
                 return !profile.equals(selectedItem);
             }
         });
@@ -337,9 +342,9 @@ class VpnSessionsPanel2 extends AbstractSessionPanel
                 if (address.equals(lines[0])) {
                     return false;
                 }
-                // A one-line cell is kept whatever the address.
+                // A one-line cell has no second address to match.
                 if (lines.length == 1) {
-                    return false;
+                    return true;
                 }
                 return !address.equals(lines[1]);
             }
