@@ -168,9 +168,9 @@ class VpnSessionsPanel3 extends AbstractSessionPanel {
          // 385. buildDisplayLabels adds the matching columns under the same check.
          if(MainFrameController.currentDevice().isFeatureEnabled(385))
         {
-             labelFilters.put("Index Number",indexFilter);
-             labelFilters.put("Owner",ownerFilter);
-             labelFilters.put("Backup",backupFilter);
+             labelFilters.put("Index Number:",indexFilter);
+             labelFilters.put("Owner:",ownerFilter);
+             labelFilters.put("Backup:",backupFilter);
         }
     }
 	@Override
