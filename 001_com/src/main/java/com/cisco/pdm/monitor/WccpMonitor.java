@@ -165,7 +165,10 @@ public class WccpMonitor extends AuthorizedCommand implements ItemListener {
 				command = s.equals(ALL_SERVICE_GROUPS) ? SHOW_WCCP_PREFIX : SHOW_WCCP_PREFIX + s;
 				if (!viewOption.equals("-- None --"))
 					command += " " + viewOption;
-				super.execute();
+				if (view.displayModeBox.getSelectedItem().equals(HASH_LABEL))
+					view.textArea.setText(HASH_HINT);
+				else
+					super.execute();
 			}
 
 			if (source == view.displayModeBox) {

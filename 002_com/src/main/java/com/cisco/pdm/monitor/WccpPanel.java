@@ -161,7 +161,10 @@ public class WccpPanel extends MonitorController implements ItemListener {
 
                 if (!this.selectedOption.equals("-- None --"))
                     this.command = (this.command + " " + this.selectedOption);
-                super.runCommand();
+                if (this.view.displayModeBox.getSelectedItem().equals("Hash"))
+                    this.view.outputArea.setText(" Please provide the hash infomation and click Refresh at the bottom.");
+                else
+                    super.runCommand();
             }
             if (source == this.view.displayModeBox) {
                 this.selectedOption = OPTIONS.getSelectedValue(this.view.displayModeBox);
