@@ -60,9 +60,8 @@ public class IgmpForwardingPanel extends SettingsPanelBase implements ItemListen
     /** * Remove rendezvous point */
     @Override
     protected void onRemove() {
-        // The selected row is taken from forwardingTable, while the group name is read from column
-        // 0 of table.
-        int row = ((IgmpForwardingForm) form).forwardingTable.getSelectedRow();
+        // The selected row is taken from table, and the group name is read from its column 0.
+        int row = table.getSelectedRow();
 
         if (row >= 0) {
             String aclName = "";
