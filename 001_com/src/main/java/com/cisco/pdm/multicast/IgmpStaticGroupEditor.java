@@ -100,15 +100,18 @@ class IgmpStaticGroupEditor implements ReorderableItems
         }
         String selectedItem = (String) this.view.interfaceCombo.getSelectedItem();
         IgmpInterface igmpInterface = MainFrameController.currentDevice().getMulticastRouting().getPim().getIgmpTable().findIgmpInterfaceByName(selectedItem);
-        // Duplicates are checked both as a parsed address and as the raw trimmed text.
-        if (igmpInterface.getStaticGroups().contains(ipAddress))
+        // Duplicates are checked both as a parsed address and as the raw trimmed text, except when
+        // an edited entry keeps its own address.
+        boolean unchanged = this.state == STATE_EDIT
+                && (groupText.equals(this.originalGroup) || ipAddress.toString().equals(this.originalGroup));
+        if (!unchanged && igmpInterface.getStaticGroups().contains(ipAddress))
         {
             StandardDialog2.showMessage(this,
                     "The address = " + ipAddress.toString() + " already exists.",
                     2);
             return false;
         }
-        else if (igmpInterface.getStaticGroups().contains(groupText))
+        else if (!unchanged && igmpInterface.getStaticGroups().contains(groupText))
         {
             StandardDialog2.showMessage(this,
                     "The entry you are trying to create already exists.",

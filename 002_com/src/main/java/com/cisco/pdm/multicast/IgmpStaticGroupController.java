@@ -100,13 +100,16 @@ class IgmpStaticGroupController implements OrderableListListener {
         IgmpInterface iface = AsdmMainWindow.getFirePowerDevice().getConfig().getMulticast().getIgmpInterfaces().getIgmpInterface(selectedItem);
 
 
-        // Duplicates are checked against both the parsed address and the raw trimmed text.
-        if (iface.getStaticGroups().contains(groupAddress)) {
+        // Duplicates are checked against both the parsed address and the raw trimmed text,
+        // except when an edited entry keeps its own address.
+        boolean unchanged = mode == MODE_EDIT
+                && (sGroupAddress.equals(originalGroup) || groupAddress.toString().equals(originalGroup));
+        if (!unchanged && iface.getStaticGroups().contains(groupAddress)) {
             MessageDialogs.showMessage(this, "The address = " + groupAddress.toString() + " already exists.", 2);
             return false;
         }
 
-        if (iface.getStaticGroups().contains(sGroupAddress)) {
+        if (!unchanged && iface.getStaticGroups().contains(sGroupAddress)) {
             MessageDialogs.showMessage(this, "The entry you are trying to create already exists.", 2);
             return false;
         }

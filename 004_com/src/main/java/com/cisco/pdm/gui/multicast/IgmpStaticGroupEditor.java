@@ -81,12 +81,15 @@ class IgmpStaticGroupEditor implements Labelled {
     String ifname = panel.interfaceChoice.getSelectedItem();
     IgmpInterface iface = AppContext.getDevice().getMulticastRouting()
         .getIgmpComponent().getFeature().getInterfaceByName(ifname);
-    // Duplicates are checked both against the parsed address and against the typed text.
-    if (iface.getStaticGroups().contains(groupAddress)) {
+    // Duplicates are checked both against the parsed address and against the typed text, except
+    // when an edited entry keeps its own address.
+    boolean unchanged = mode == MODE_EDIT
+        && (address.equals(originalAddress) || groupAddress.toString().equals(originalAddress));
+    if (!unchanged && iface.getStaticGroups().contains(groupAddress)) {
       PromptDialog.displayMessage(this, "The address = " + groupAddress.toString()
           + " already exists.", 2);
       return false;
-    } else if (iface.getStaticGroups().contains(address)) {
+    } else if (!unchanged && iface.getStaticGroups().contains(address)) {
       PromptDialog.displayMessage(this,
           "The entry you are trying to create already exists.", 2);
       return false;
