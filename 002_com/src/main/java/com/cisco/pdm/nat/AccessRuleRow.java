@@ -310,7 +310,7 @@ public final class AccessRuleRow
       // The type comes from the existing source service, not the new one. A match replaces it with
       // the new service if that has ports or is type 8. Otherwise it becomes a type-1
       // ProtocolService with the new service's protocol.
-      type = rule.getSourceService().getType();
+      type = rule.getSourceService() != null ? rule.getSourceService().getType() : -1;
       if ((type == 1) || (type == 4) || (type == 128) || 
         (type == 256) || (type == 8))
       {
