@@ -143,12 +143,15 @@ public class AccessRulesPanel extends ExpandableTablePanel
         if (!DeviceContext.isConnectionInfoSet()) {
             if (asaLabel != null) {
                 remove(asaLabel);
+                asaLabel = null;
             }
         } else {
-            // The label is created anew for each firewall and then refreshed.
-            asaLabel = new ModeSelectPanel("ASA");
-            add(asaLabel, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST,
-                GridBagConstraints.HORIZONTAL, new Insets(0, 0, 2, 0), 0, 0));
+            // The label is created only if none is there, and then refreshed.
+            if (asaLabel == null) {
+                asaLabel = new ModeSelectPanel("ASA");
+                add(asaLabel, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST,
+                    GridBagConstraints.HORIZONTAL, new Insets(0, 0, 2, 0), 0, 0));
+            }
             updateAsaLabel();
         }
         ruleTableModel.loadPolicy(firewall);

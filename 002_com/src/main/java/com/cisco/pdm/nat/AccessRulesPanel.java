@@ -132,15 +132,18 @@ public class AccessRulesPanel
   @Override
   public void refresh(Firewall firewall)
   {
-    // When logging is off, any label is removed. Otherwise a new label is placed in grid row 1 and
-    // updated.
+    // When logging is off, any label is removed. Otherwise a label is placed in grid row 1 if none
+    // is there, and updated.
     if (!Log.isEnabled()) {
       if (this.asaLabel != null) {
         remove(this.asaLabel);
+        this.asaLabel = null;
       }
     } else {
-      this.asaLabel = new AsaLabel("ASA");
-      add(this.asaLabel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, 18, 2, new Insets(0, 0, 2, 0), 0, 0));
+      if (this.asaLabel == null) {
+        this.asaLabel = new AsaLabel("ASA");
+        add(this.asaLabel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, 18, 2, new Insets(0, 0, 2, 0), 0, 0));
+      }
       updateAsaLabel();
     }
     this.ruleModel.loadPolicy(firewall);
