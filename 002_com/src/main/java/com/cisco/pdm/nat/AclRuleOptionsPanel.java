@@ -53,6 +53,7 @@ public class AclRuleOptionsPanel extends AccessRulePanel3 {
     CollapsibleSection2 moreOptionsPane = new CollapsibleSection2("More Options");
     JCheckBox enableRuleCheckBox = new JCheckBox("Enable Rule");
     ServiceComboBox sourceServiceField;
+    private boolean aclListenersAdded = false;
 
     ButtonGroup trafficDirectionGroup = new ButtonGroup();
     JLabel trafficDirectionLabel;
@@ -194,11 +195,11 @@ public class AclRuleOptionsPanel extends AccessRulePanel3 {
         // combo box only selects a name that is already in its list.
         setTimeRanges(policy.getPropertyHandler());
 
-        // This handler rebuilds the combo with the name of every access list. It runs through all
-        // the lists, and on each pass it takes that list's first entry as existingRule and seals
-        // that entry's ACL. The last list in the array decides what existingRule ends up as. Lists
-        // whose name contains "mpc", or does not contain the first combo item, also set
-        // predefinedServiceSelected.
+        // This handler rebuilds the combo with the name of every access list. It takes the first
+        // entry of the list named by the first combo item as existingRule and seals that entry's
+        // ACL. If that list's name contains "mpc", it also sets predefinedServiceSelected.
+        if (!aclListenersAdded) {
+        aclListenersAdded = true;
         existingAclButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -212,10 +213,10 @@ public class AclRuleOptionsPanel extends AccessRulePanel3 {
                     existingAclCombo.addItem(acl.getName());
                     ExtendedAccessRule[] aceList = acl.getEntries();
                     selectedServiceName = existingAclCombo.getItemAt(0).toString();
-                    if ((acl.getName().contains(existingAclCombo.getItemAt(0).toString()))&& (!(acl.getName().contains("mpc")))) {
+                    if ((acl.getName().equals(existingAclCombo.getItemAt(0).toString()))&& (!(acl.getName().contains("mpc")))) {
                         existingRule = acl.findEntryById(aceList[0].getMd5Hash2());
                         existingRule.getAccessList().setSealed(true);
-                    } else {
+                    } else if (acl.getName().equals(selectedServiceName)) {
                         existingRule = acl.findEntryById(aceList[0].getMd5Hash2());
                         predefinedServiceSelected = true;
                         existingRule.getAccessList().setSealed(true);
@@ -278,6 +279,7 @@ public class AclRuleOptionsPanel extends AccessRulePanel3 {
                 }
             }
         });
+        }
 
         // Without the existing-ACL option the fields come from the rule passed in. With it they
         // come from existingRule.
@@ -322,8 +324,8 @@ public class AclRuleOptionsPanel extends AccessRulePanel3 {
                 ExtendedAccessList objAclName = existingRule.getAccessList();
                 for(ExtendedAccessList acl : accessList) {
                     ExtendedAccessRule[] objAce = acl.getEntries();
-                        if ((acl.getName().equals(existingRule.getAccessList()))) {
-                        existingAclCombo.setSelectedItem(acl.findEntryById(objAce[0].getMd5Hash2()));
+                        if ((acl.getName().equals(objAclName.getName()))) {
+                        existingAclCombo.setSelectedItem(acl.getName());
                         existingAclButton.setSelected(true);
                     }
                 }
@@ -377,10 +379,14 @@ public class AclRuleOptionsPanel extends AccessRulePanel3 {
     public TrafficRule buildRule() {
         try {
             // The registry is in update mode 1 while super.buildRule runs. It is set back to 0
-            // once that call returns.
+            // once that call ends.
             MainFrameController.currentDevice().getTdRegistry().setUpdateMode(1);
-            TrafficRule baseObj = super.buildRule();
-            MainFrameController.currentDevice().getTdRegistry().setUpdateMode(0);
+            TrafficRule baseObj;
+            try {
+                baseObj = super.buildRule();
+            } finally {
+                MainFrameController.currentDevice().getTdRegistry().setUpdateMode(0);
+            }
 
             if (baseObj == null) {
                 return null;
@@ -394,6 +400,9 @@ public class AclRuleOptionsPanel extends AccessRulePanel3 {
             // attached to its ACL but is not returned.
             if (existingAclButton.isSelected()) {
                 rule = existingRule;
+                if (rule == null) {
+                    return null;
+                }
                 aclName = rule.getAccessList();
                 sourceDefaultRule = new ClassDefaultEntry(getName());
                 sourceDefaultRule.attach(aclName);
