@@ -423,7 +423,7 @@ public final class AdvancedNatPanel extends JPanel implements OrderableListListe
           && portnum1 < HIGHERRANGEPORTNUM)
           && !(AsdmDeviceUtils
                 .isNumeric(realPortField.getText())
-              && Integer.parseInt(realPortField.getText()) >= LOWERRANGEPORTNUM && Integer
+              && parsePort(realPortField.getText()) >= LOWERRANGEPORTNUM && Integer
             .parseInt(realPortField.getText()) <= HIGHERRANGEPORTNUM)) {
         JOptionPane.showMessageDialog(this,
             "The Real Port Number allowed must be between " + LOWERRANGEPORTNUM
@@ -438,8 +438,8 @@ public final class AdvancedNatPanel extends JPanel implements OrderableListListe
           && portnum2 < HIGHERRANGEPORTNUM)
           && !(AsdmDeviceUtils
                 .isNumeric(mappedPortField.getText())
-              && Integer.parseInt(mappedPortField.getText()) <= HIGHERRANGEPORTNUM && Integer
-            .parseInt(mappedPortField.getText()) >= LOWERRANGEPORTNUM)) {
+              && parsePort(mappedPortField.getText()) <= HIGHERRANGEPORTNUM
+              && parsePort(mappedPortField.getText()) >= LOWERRANGEPORTNUM)) {
         JOptionPane.showMessageDialog(this,
             "The Mapped Port Number allowed must be between " + LOWERRANGEPORTNUM
                 + " to " + HIGHERRANGEPORTNUM + ".", "Error", JOptionPane.ERROR_MESSAGE);
@@ -518,6 +518,14 @@ public final class AdvancedNatPanel extends JPanel implements OrderableListListe
     }
 
     return true;
+  }
+
+  private static int parsePort(String text) {
+    try {
+      return Integer.parseInt(text);
+    } catch (NumberFormatException ex) {
+      return -1;
+    }
   }
 
   /**
