@@ -203,7 +203,7 @@ public class ConnectionSettingsRulePanel extends JPanel implements ReorderableIt
         FirewallInterface fi = MainFrameController.currentDevice().getInterface(intf);
         if (fi.isManagementOnly()) {
             FormValidator.showErrorAndFocus(this, c, "The interface " + intf + " is a management only interface.  "+
-                "It cannot be used to configure "+RuleType.nameFor(ruleType)+" Rule.");
+                "It cannot be used to configure Connection Settings Rule.");
             return null;
         }
         return intf;

@@ -174,7 +174,7 @@ public class ConnectionSettingsPanel extends JPanel implements OrderableListList
 		if (AsdmMainWindow.getFirePowerDevice().getInterfaceByKey(sourceIf).isManagementOnly()) {
 			InputValidator.showErrorAndFocus(this, ifc, "The interface " +
 					sourceIf + " is a management only interface.  It cannot be used to configure " +
-					NatActions.getRuleTypeName(ruleType) + " Rule.");
+					"Connection Settings Rule.");
 			return null;
 		}
 		return sourceIf;
