@@ -267,12 +267,13 @@ class CryptoMapBasicPresenter implements Panel, ItemListener {
         if (!ikev1ProposalHandler.validateEmptyValue()) {
           return false;
         }
-      } else if (ikev2Length != 0) {
+      }
+      if (ikev2Length != 0) {
         if (!ikev2ProposalHandler.validateEmptyValue()) {
           return false;
         }
-        // Only when IKEv1 is blank and IKEv2 is set: several peers need confirmation, and any
-        // result other than 1 keeps the user on this tab.
+        // Whenever IKEv2 is set: several peers need confirmation, and any result other than 1
+        // keeps the user on this tab.
         if (peerController.hasMultiplePeers()) {
           int result = FrameDialog.showOptionDialog(panel,
             "IPsec Rule Confirmation",

@@ -396,7 +396,7 @@ class CryptoMapRulePage implements ConfigPage, ItemListener
 					if (!ipv4Peers.validateInput())
 						return false;
 				}
-				else if (ipv6PeerName.length() != 0)
+				if (ipv6PeerName.length() != 0)
 				{
 					if (!ipv6Peers.validateInput())
 						return false;
