@@ -233,24 +233,20 @@ final class CryptoMapTableModel extends FilteredValidatingTableModel implements 
    * @param addTableRows whetherr to add rule table-rows or add child nodes
    */
   private void addChildEntries(InterfaceNode node, DynamicCryptoMap cryptoDynamicMap, int depth, boolean addTableRows, Object[] filteredObjects, Object expandObject, List expandedList) {
-    // Depth grows only when filteredObjects is given. It grows by 1 for an entry with no owned
-    // object and by getMaxSize() when the owned object's type is 8, whether the entry is hidden or
-    // shown. Shown rows therefore keep the position they have in the full list. Without a filter,
-    // depth stays unchanged.
+    // Depth grows by 1 for an entry with no owned object and by getMaxSize() when the owned
+    // object's type is 8, whether the entry is hidden or shown. Shown rows therefore keep the
+    // position they have in the full list. Only a filter hides entries.
     for (int i = 0; i < cryptoDynamicMap.getCount(); i++) {
       DynamicCryptoMapEntry entry = (DynamicCryptoMapEntry)cryptoDynamicMap.getEntry(i);
       boolean hidden = false;
       int space = 0;
-      if (filteredObjects != null) {
-        TypedValue item = entry.getOwnedObject();
-        if (item == null) {
-          space = 1;
-          hidden = true;
-        } else if (item.getType() == 8) {
-          space = ((ExtendedAccessList)item).getMaxSize();
-          if (!containsIdentity(filteredObjects, item)) hidden = true;
-        }
-
+      TypedValue item = entry.getOwnedObject();
+      if (item == null) {
+        space = 1;
+        hidden = filteredObjects != null;
+      } else if (item.getType() == 8) {
+        space = ((ExtendedAccessList)item).getMaxSize();
+        if (filteredObjects != null && !containsIdentity(filteredObjects, item)) hidden = true;
       }
       // The filter is not passed on, so entries of a nested dynamic map are never hidden.
       if (!hidden) addEntryRows(node, entry, depth, addTableRows, null, expandObject, expandedList);
@@ -416,6 +412,7 @@ final class CryptoMapTableModel extends FilteredValidatingTableModel implements 
           PolicyRow2 row = new PolicyRow2(v.entry, item, columnModel);
           addRow(node, j + index, row);
           trafficRows.add(row);
+          rowCount++;
         }
         if (v.entry.getOwnedObject() == null) {
           j += 1;

@@ -304,23 +304,20 @@ final class CryptoRuleTableModel extends RowTableModel implements
 			boolean skip = false;
 			int count = 0;
 
-			if( filterObjects != null )
+			Binding binding = entry.getBinding();
+			if( binding == null )
 			{
-				Binding binding = entry.getBinding();
-				if( binding == null )
+				skip = filterObjects != null;
+				count = 1;
+			}
+			// type 8: access list
+			else if( binding.getType() == 8 )
+			{
+				count = ((AccessList)binding).size();
+
+				if( filterObjects != null && !isObjectSelected( filterObjects, binding ))
 				{
 					skip = true;
-					count = 1;
-				}
-				// type 8: access list
-				else if( binding.getType() == 8 )
-				{
-					count = ((AccessList)binding).size();
-
-					if( !isObjectSelected( filterObjects, binding ))
-					{
-						skip = true;
-					}
 				}
 			}
 
@@ -550,6 +547,7 @@ final class CryptoRuleTableModel extends RowTableModel implements
 					BaseTrafficModel model = new BaseTrafficModel( child.entry, policy, columnModel );
 					addRow( group, pos + rulePos, model );
 					addedRules.add( model );
+					++total;
 				}
 
 				if( child.entry.getBinding() == null )
