@@ -256,8 +256,8 @@ public final class EthertypeRulePanel extends JPanel implements ItemListener, Or
         if (mode == 4) {
             // Edits update the existing ACE in place and return without inserting anything.
             oldAce.setAction(action);
-            oldAce.setEthertype(ethertype);
-            oldAce.setMask(dsap);
+            oldAce.setEthertype(ace.getEthertype());
+            oldAce.setMask(ace.getMask());
             // Descriptions are replaced only when they differ from the row's current values.
             if (!Arrays.equals(row.values, description)) {
                 oldAce.removeDescriptions(); // Remove the description and add the new one
