@@ -232,6 +232,15 @@ public final class FilterPanel4
 		return box;
 	}
 
+	private int operatorIndex(final int i, final int level)
+	{
+		if (level == 1)
+		{
+			return 0;
+		}
+		return level == 3 && MatchField.isTranslated(attributeIds[i], mode) ? 2 : 1;
+	}
+
 	public void setFilter(final CompositeFilter filter)
 	{
 		this.filter = filter;
@@ -260,8 +269,11 @@ public final class FilterPanel4
 				{
 					((ServiceEditor) editors[i]).getTextEditor().
 							setText(value);
-					((JComboBox) operators[i]).setSelectedIndex(
-							rule.getLevel() == 1 ? 0 : 1);
+					if (operators[i] instanceof JComboBox)
+					{
+						((JComboBox) operators[i]).setSelectedIndex(
+								operatorIndex(i, rule.getLevel()));
+					}
 				}
 				else if (type == 32)
 				{
@@ -270,7 +282,7 @@ public final class FilterPanel4
 					if (MatchField.isTranslated(attributeIds[i], mode))
 					{
 						((JComboBox) operators[i]).setSelectedIndex(
-								rule.getLevel() == 1 ? 0 : 1);
+								operatorIndex(i, rule.getLevel()));
 					}
 				}
 				else if (type == 256)
@@ -279,7 +291,7 @@ public final class FilterPanel4
 					if (MatchField.isTranslated(attributeIds[i], mode))
 					{
 						((JComboBox) operators[i]).setSelectedIndex(
-								rule.getLevel() == 1 ? 0 : 1);
+								operatorIndex(i, rule.getLevel()));
 					}
 				}
 				else if (type == 512)
@@ -288,7 +300,7 @@ public final class FilterPanel4
 					if (MatchField.isTranslated(attributeIds[i], mode))
 					{
 						((JComboBox) operators[i]).setSelectedIndex(
-								rule.getLevel() == 1 ? 0 : 1);
+								operatorIndex(i, rule.getLevel()));
 					}
 				}
 				else if (type == 64)
@@ -334,7 +346,8 @@ public final class FilterPanel4
 			{
 				operator = ((JComboBox) operators[i]).getSelectedIndex() == 0 ?
 						1 :
-						((JComboBox) operators[i]).getSelectedIndex() == 1 ?
+						((JComboBox) operators[i]).getSelectedIndex() == 1 &&
+								MatchField.isTranslated(attributeIds[i], mode) ?
 								2 :
 								3;
 			}
