@@ -266,6 +266,7 @@ public class InteractiveAuthEntryPage implements EditDialogPage
 			if (selectedItem.equals(AaaAuthListener.HTTPS))
 			{
 				panel.redirectHint.setEnabled(true);
+				panel.redirectHint.setVisible(true);
 				panel.portBox.setEnabled(true);
 				panel.redirectCheckBox.setEnabled(true);
 				
