@@ -573,8 +573,8 @@ public final class IpsecRulesPanel extends ExpandableTablePanel implements ItemL
 
 		PolicyRow2 newRow = new PolicyRow2(previous.entry, policy, previous.columnModel);
 		int index = rulesModel.getRowIndex(previous);
-		rulesModel.addRow(index, newRow);
 		rulesModel.removeRow(index);
+		rulesModel.addRow(index, newRow);
 		table.scrollToRow(index);
 		return newRow;
 	}

@@ -485,7 +485,7 @@ public final class IpsecRulesPanel
       if (row.entry.getAccessList() == null)
       {
         row = replaceEntryAndSelect(row, ace, host);
-        entry = row.entry;
+        entry = host.getCryptoMapEntry();
       }
       else
       {
@@ -493,7 +493,9 @@ public final class IpsecRulesPanel
           row.ace.copyFrom(ace);
         }
         AccessList acl = (AccessList)row.entry.getAccessList();
-        acl.setAclType(ace.getAclType());
+        if (ace != null) {
+          acl.setAclType(ace.getAclType());
+        }
       }
       refreshRows();
       row.entry.updateFrom(entry);
@@ -603,8 +605,8 @@ public final class IpsecRulesPanel
       BaseTrafficModel newRow = new BaseTrafficModel(
         row.entry, ace, row.rowData);
       int i = this.tableModel.getRowIndex(row);
-      this.tableModel.addRow(i, newRow);
       this.tableModel.removeRow(i);
+      this.tableModel.addRow(i, newRow);
       this.table.selectRow(i);
       return newRow;
     }
@@ -632,8 +634,8 @@ public final class IpsecRulesPanel
       BaseTrafficModel newRow = new BaseTrafficModel(
         row.entry, ace, row.rowData);
       int i = this.tableModel.getRowIndex(row);
-      this.tableModel.addRow(i, newRow);
       this.tableModel.removeRow(i);
+      this.tableModel.addRow(i, newRow);
       this.table.selectRow(i);
       return newRow;
     }
