@@ -1024,8 +1024,9 @@ public class NatRulePanel extends JPanel implements Captioned
         } else {
             editedRow.selector.copyFrom(rule);
             staticRoute = (StaticRoute) editedRow.cryptoMap;
-            // The edited route keeps its identity; only its selector, translated address and port
-            // change.
+            // The edited route keeps its identity; only its selector, translated interface, address
+            // and port change.
+            staticRoute.setInterfaceName(destIfName);
             staticRoute.setNetwork(destAddress);
             staticRoute.setService(destPort);
         }

@@ -740,9 +740,10 @@ public class NatRulePanel extends JPanel implements OrderableListListener {
 
         } else {
             // An edit within the same object copies into the existing ACE and rewrites the
-            // translated address and port.
+            // translated interface, address and port.
             editedEntry.rule.copyFrom(newAce);
             entry = (ObjectRef) editedEntry.entry;
+            entry.setTranslatedInterfaceName(tranIfName);
             entry.setSource(translatedIp);
             entry.setPort(translatedPort);
         }
