@@ -387,6 +387,7 @@ public class NatTableModel extends FilteredValidatingTableModel
                 rows.add(g);
             }
         }
+        spansOn = false;
         setOriginalRows(rows);
     }
 
@@ -631,6 +632,8 @@ public class NatTableModel extends FilteredValidatingTableModel
         for(int i = 0; i < owners.length; i++) {
             NatRule4 other = (NatRule4)owners[i];
             RuleGroupRow g = findGroupRow(other.getInterfaceName());
+            if(g == null)
+                continue;
             for(int j = 0; j < g.getChildrenCount();) {
                 PolicyTableModel row = (PolicyTableModel)g.getChildAt(j);
                 if(row.cryptoMap != other)

@@ -356,6 +356,7 @@ public class NatRuleTableModel extends RowTableModel implements SpanModel, Style
             rows.add(group);
          }
       }
+      unfiltered = false;
       setOriginalRows(rows);
    }
 
@@ -592,6 +593,8 @@ public class NatRuleTableModel extends RowTableModel implements SpanModel, Style
          AbstractRule rule = (AbstractRule)rules[i];
 
          GroupRow group = findGroupRow(rule.getGroupName());
+         if (group == null)
+            continue;
 
          // Each rule occupies getRowSpan() consecutive children, so the walk jumps a whole block
          // at a time and stops on the first row of the matching rule; the new row goes in at that
