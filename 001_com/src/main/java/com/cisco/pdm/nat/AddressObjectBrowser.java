@@ -264,7 +264,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
         this.objectTree.configureAddressTable(this.table);
         // When isEditable returns true, add and delete are hidden and the edit button is
         // relabelled "View".
-        if (applet.isEditable()) {
+        if (applet != null && applet.isEditable()) {
             this.addButton4.setVisible(false);
             this.addSplitButton.setVisible(false);
             this.editButton.setText("View");
@@ -585,8 +585,8 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
                     this.inputField.setText("");
                     this.addTextListener();
                     this.onSelectionChanged();
-                    // An item-only row returns a null object here.
-                    return row.object;
+                    // An item-only row returns a host object made from its address.
+                    return row.object != null ? row.object : NatPolicy.createDefaultNetwork(row.item, this.typeFilter);
                 }
             } else if (text.contains(",") && !this.isTokenInputEnabled()) {
                 // With token input off, a comma list yields only its first token.

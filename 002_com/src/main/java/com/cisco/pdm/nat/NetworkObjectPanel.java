@@ -310,7 +310,7 @@ public final class NetworkObjectPanel extends AbstractGroupPanel implements Orde
   	    treeTable.setModel(sortedModel);
   	    objectModel.bindTable(treeTable);
 
-  	    if(configContext.isReadOnly())
+  	    if(configContext != null && configContext.isReadOnly())
   	    {
   	    	addButton.setVisible(false);
   	    	addSplitButton.setVisible(false);
@@ -652,7 +652,7 @@ public final class NetworkObjectPanel extends AbstractGroupPanel implements Orde
 				addTextListener();
 				updateTextField();
 
-				return row.ref;
+				return row.ref != null ? row.ref : NatConfig.makeHostEntry(row.ip, filterFlags);
 			}
 
 			// With two or more tokens, the raw text is returned unless it has a comma and
