@@ -456,7 +456,7 @@ public final class NetworkObjectPanel2 extends JPanel implements ReorderableItem
       return;
     // IPv6 mode is dropped before new flags that forbid IPv6 are stored.
     if ((flags & 0x400) == 0)
-      setIpv6Mode(false);
+      ipv4Radio.setSelected(true);
     this.flags = flags;
     ExtendedFormBuilder.setRowVisible(ipVersionLabel, (flags & 0x600) == 0x600);
   }

@@ -402,7 +402,7 @@ public final class NetworkObjectPanel2 extends JPanel implements OrderableListLi
 
     /**
      * Disabling clears the field first. The address saved for the selected IP version is then
-     * written back whenever either saved value is non-empty.
+     * written back when the field is empty and either saved value is non-empty.
      */
     private void setStartAddressEnabled(boolean state)
     {
@@ -415,7 +415,8 @@ public final class NetworkObjectPanel2 extends JPanel implements OrderableListLi
         }
 
         // Restore the address saved for the selected IP version.
-        if (!savedIpv6Address.isEmpty() || !savedIpv4Address.isEmpty())
+        if (startAddressField.getText().isEmpty() &&
+                (!savedIpv6Address.isEmpty() || !savedIpv4Address.isEmpty()))
         {
             if (ipv6Button.isSelected())
             {
@@ -464,7 +465,8 @@ public final class NetworkObjectPanel2 extends JPanel implements OrderableListLi
 
             // When switching away from FQDN, restore the address and
             // description shown before, so the user can continue editing.
-            if (!savedIpv6Address.isEmpty() || !savedIpv4Address.isEmpty())
+            if (startAddressField.getText().isEmpty() &&
+                    (!savedIpv6Address.isEmpty() || !savedIpv4Address.isEmpty()))
             {
                 if (ipv6Button.isSelected())
                 {
@@ -475,7 +477,7 @@ public final class NetworkObjectPanel2 extends JPanel implements OrderableListLi
                     startAddressField.setText(savedIpv4Address);
                 }
             }
-            else
+            else if (startAddressField.getText().isEmpty())
             {
                 startAddressField.setText(originalAddress);
             }
@@ -579,7 +581,7 @@ public final class NetworkObjectPanel2 extends JPanel implements OrderableListLi
             if ((flags & 0x400) == 0)
             {
                 // If IPv6 is no longer supported, set address type to IPv4.
-                applyIpVersion(false);
+                ipv4Button.setSelected(true);
             }
 
             this.flags = flags;
@@ -736,16 +738,19 @@ public final class NetworkObjectPanel2 extends JPanel implements OrderableListLi
             descriptionField.setText(networkObject2.getDescription4());
 
             // NAT
-            try
+            if (natEnabled)
             {
-                NatRule natRule = networkObject2.getNat();
-                natPanel.setNatRule(natRule);
-                natPanel.setSourceFields(nameField, startAddressField);
-                // The NAT section opens only when the loaded object has a NAT rule.
-                natPane.setCollapsed(natRule == null);
-            }
-            catch (PropertyVetoException ex)
-            {
+                try
+                {
+                    NatRule natRule = networkObject2.getNat();
+                    natPanel.setNatRule(natRule);
+                    natPanel.setSourceFields(nameField, startAddressField);
+                    // The NAT section opens only when the loaded object has a NAT rule.
+                    natPane.setCollapsed(natRule == null);
+                }
+                catch (PropertyVetoException ex)
+                {
+                }
             }
         }
         else
