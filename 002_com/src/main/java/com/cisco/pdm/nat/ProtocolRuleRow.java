@@ -50,7 +50,7 @@ public class ProtocolRuleRow extends ExpandableRow2 {
             String type = model.getEthertype();
             // The mask is shown only when the ether type is "dsap". Every other type gets an empty
             // cell.
-            if(type.equals("dsap") && type != null) {
+            if(type != null && type.equals("dsap")) {
                 return mask;
             } else {
                 return "";
