@@ -241,9 +241,9 @@ public class RuleEntryRow extends PolicyTableModel
 		// list holding the new row.
 		if (match == null)
 		{
-            ExtendedAccessList acl = mgr.getFailover().getRuleObject(256, entry.getInterfaceName(), entry.isOutside());
+            ExtendedAccessList acl = mgr.getFailover().getRuleObject(256, entry.getInterfaceName(), isInbound);
 			acl.addOrMergeEntry(newRow);
-			NatRule translation = new NatRule(poolId, entry.isOutside(), acl, entry.getInterfaceName());
+			NatRule translation = new NatRule(poolId, isInbound, acl, entry.getInterfaceName());
             SortedRuleList ruleList = (SortedRuleList) entry.getOwner();
             int index = ruleList.indexOfEntry(entry);
             // When the old list has more than one entry, the new translation goes right after the
