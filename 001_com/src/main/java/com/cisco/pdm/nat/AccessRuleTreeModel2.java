@@ -636,10 +636,11 @@ public class AccessRuleTreeModel2 extends FilteredValidatingTableModel<Row> impl
 		if (group != null)
 		{
 			int row = group.indexOfAddress(delRule);
-			if (row != -1)
+			while (row != -1)
 			{
 				Row oldRow = (Row) group.getChildAt(row);
 				removeRow(oldRow);
+				row = group.indexOfAddress(delRule);
 			}
 
 			if (removeEmptyGroup)
@@ -689,11 +690,11 @@ public class AccessRuleTreeModel2 extends FilteredValidatingTableModel<Row> impl
 
 // and then locate the **child** row within
 		int childCount = group.getChildrenCount();
-		// Steps by object count, so i lands only on the first row of each rule. For example, a
-		// rule with 3 entries at child 0 puts the next rule at child 3. All children are assumed
-		// to be IpsecRuleDetailRow.
-		for (int i = 0; i < childCount; i += ((IpsecRuleDetailRow) group.getChildAt(i)).config.getObjectCount())
+		// The first entry row of the rule is its first row; object rows are skipped.
+		for (int i = 0; i < childCount; i++)
 		{
+			if (!(group.getChildAt(i) instanceof IpsecRuleDetailRow))
+				continue;
 			IpsecRuleDetailRow child = (IpsecRuleDetailRow) group.getChildAt(i);
 			if (child.config == rule)
 			{

@@ -147,10 +147,11 @@ public class RuleTableModel extends RowTableModel<Row> implements SpanModel, Sty
       RuleGroupRow ifGroup = new RuleGroupRow(ifName);
 
       final int[] ruleTypes = { 8, 4, 16 };
+      int ifRowSpan = 0;
       for (int type : ruleTypes) {
         RuleList list = (RuleList) db.getObjectByName(type, ifName);
         if (list != null)
-          addEntries(ifGroup, list, 0, null, null, null);
+          ifRowSpan += addEntries(ifGroup, list, ifRowSpan, null, null, null);
       }
       if (ifGroup.getChildrenCount() > 0) {
         ifGroup.setExpanded(true);
@@ -583,9 +584,10 @@ public class RuleTableModel extends RowTableModel<Row> implements SpanModel, Sty
     if (group != null) {
       int rowIndex = group.indexOf(row);
       // When the rule is not found, nothing is removed, but the empty-group check still runs.
-      if (rowIndex != -1) {
+      while (rowIndex != -1) {
         Row child = (Row) group.getChildAt(rowIndex);
         this.removeRow(child);
+        rowIndex = group.indexOf(row);
       }
       if (removeGroup && group.getChildrenCount() == 0) {
         // Remove the group we just modified for good.
@@ -625,10 +627,11 @@ public class RuleTableModel extends RowTableModel<Row> implements SpanModel, Sty
       expandRow(group, true);
     
     // Find description row matching passed ACE
-    for (int i = 0; i < group.getChildrenCount(); i += ((RuleDetailsRow) group.getChildAt(i)).header.getRowSpan()) {
-      RuleDetailsRow ruleRow = (RuleDetailsRow) group.getChildAt(i);
-      if (ruleRow.header != row)
+    for (int i = 0; i < group.getChildrenCount(); i++) {
+      Object childRow = group.getChildAt(i);
+      if (!(childRow instanceof RuleDetailsRow) || ((RuleDetailsRow) childRow).header != row)
         continue;
+      RuleDetailsRow ruleRow = (RuleDetailsRow) childRow;
       if (ace != null) {
         ruleRow = (RuleDetailsRow) group.getChildAt(i + ace.getIndex());
       }
