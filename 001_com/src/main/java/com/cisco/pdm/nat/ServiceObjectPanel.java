@@ -363,11 +363,11 @@ public class ServiceObjectPanel extends JPanel implements ReorderableItems {
                     try {
                         code = Integer.parseInt(tmpCode);
                     } catch (NumberFormatException e) {
-                        MessageDialogs.showErrorAndFocus(this, icmpTypeField, "Service icmp code must be a value between 0 and 255.");
+                        MessageDialogs.showErrorAndFocus(this, icmpCodeField, "Service icmp code must be a value between 0 and 255.");
                         return false;
                     }
                     if (code < 0 || code > 255) {
-                        MessageDialogs.showErrorAndFocus(this, icmpTypeField, "Service icmp code must be a value between 0 and 255.");
+                        MessageDialogs.showErrorAndFocus(this, icmpCodeField, "Service icmp code must be a value between 0 and 255.");
                         return false;
                     }
                 }
@@ -388,11 +388,11 @@ public class ServiceObjectPanel extends JPanel implements ReorderableItems {
                     try {
                         code = Integer.parseInt(tmpCode);
                     } catch (NumberFormatException e) {
-                        MessageDialogs.showErrorAndFocus(this, icmpTypeField, "Service icmp code must be a value between 0 and 255.");
+                        MessageDialogs.showErrorAndFocus(this, icmpCodeField, "Service icmp code must be a value between 0 and 255.");
                         return false;
                     }
                     if (code < 0 || code > 255) {
-                        MessageDialogs.showErrorAndFocus(this, icmpTypeField, "Service icmp code must be a value between 0 and 255.");
+                        MessageDialogs.showErrorAndFocus(this, icmpCodeField, "Service icmp code must be a value between 0 and 255.");
                         return false;
                     }
                 }

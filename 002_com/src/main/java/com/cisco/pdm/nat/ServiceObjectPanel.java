@@ -386,11 +386,11 @@ public class ServiceObjectPanel extends JPanel implements com.cisco.pdm.widgets.
             try {                    
                     code = Integer.parseInt(codeText);
                 } catch (NumberFormatException ex) {
-                     InputValidator.showError(this, icmpTypeField, "Service icmp code must be a value between 0 and 255.");
+                     InputValidator.showError(this, icmpCodeField, "Service icmp code must be a value between 0 and 255.");
                     return false;
                 }
                 if (code < 0 || code > 255) {
-                     InputValidator.showError(this, icmpTypeField, "Service icmp code must be a value between 0 and 255.");
+                     InputValidator.showError(this, icmpCodeField, "Service icmp code must be a value between 0 and 255.");
                     return false;
                 }
             }
@@ -415,11 +415,11 @@ public class ServiceObjectPanel extends JPanel implements com.cisco.pdm.widgets.
             try {                    
                     code = Integer.parseInt(codeText);
                 } catch (NumberFormatException ex) {
-                     InputValidator.showError(this, icmpTypeField, "Service icmp code must be a value between 0 and 255.");
+                     InputValidator.showError(this, icmpCodeField, "Service icmp code must be a value between 0 and 255.");
                     return false;
                 }
                 if (code < 0 || code > 255) {
-                     InputValidator.showError(this, icmpTypeField, "Service icmp code must be a value between 0 and 255.");
+                     InputValidator.showError(this, icmpCodeField, "Service icmp code must be a value between 0 and 255.");
                     return false;
                 }
             }
