@@ -192,8 +192,9 @@ public class TimeRangePanel extends AccessRulePanel implements ReorderableItems,
     String title = iseditor ? "Edit Time Range": "Add Time Range";
     dlg.init(obj, fwConfig.getTimeRanges());
     mode = FrameDialog.showDialog(null, title, dlg.getEditorComponent(), dlg);
-    // The config and table change only for dialog result 1 with valid input.
-    if (mode == 1)
+    // The config and table change only for dialog result 1 with valid input, and never in a
+    // read-only context.
+    if (mode == 1 && !context.isEditable())
     {
       if (dlg.isInputValid())
       {

@@ -28,6 +28,7 @@ public class TimeRangePanel extends AbstractGroupPanel implements OrderableListL
 	JideButton addButton = new JideButton();
 	TimeRangeTableModel model;
     GroupHelper controller;
+    private boolean readOnly;
 	
 	public TimeRangePanel(boolean nested, ManagerApplet context)
 	{
@@ -48,7 +49,8 @@ public class TimeRangePanel extends AbstractGroupPanel implements OrderableListL
 		table.setModel(model);
 		// A read-only context can only look at ranges, so Add and Delete are hidden and Edit
 		// becomes View.
-		if (context.isReadOnly())
+		readOnly = context.isReadOnly();
+		if (readOnly)
 		{
 			addButton.setVisible(false);
 			editButton.setText("View");
@@ -182,7 +184,7 @@ public class TimeRangePanel extends AbstractGroupPanel implements OrderableListL
 		dialog.init(range, mgr.getPropertyHandler());
 		// Only a dialog result of 1 with valid input changes anything. Otherwise the edit is
 		// dropped.
-		if (DialogHelper.showDialog(null, title, dialog.getPanelTitle(), dialog) == 1)
+		if (DialogHelper.showDialog(null, title, dialog.getPanelTitle(), dialog) == 1 && !readOnly)
 		{
 			if (dialog.isInputValid())
 			{
