@@ -130,6 +130,7 @@ final class TrafficSelectionPanel extends AclRuleOptionsPanel implements ConfigP
 			ExtendedAce rule = (ExtendedAce) buildRule();
 			if( rule == null )
 				return false;
+			aclSkipped = false;
 		}
 
 		return true;
