@@ -45,7 +45,7 @@ abstract class AbstractOspfPanel extends BaseTablePane
                 // Any other text makes parseLong throw NumberFormatException.
                 if (IpAddress.isValidIpv4(val1)) { // if it's in IPv4
                     // format, it's probably an IP address
-                    id1 = (new IpAddress(val1)).asInt();
+                    id1 = (new IpAddress(val1)).asInt() & 0xFFFFFFFFL;
                 } else {
                     id1 = Long.parseLong(val1);
                 }
@@ -54,7 +54,7 @@ abstract class AbstractOspfPanel extends BaseTablePane
                 String val2 = value2.toString();
                 if (IpAddress.isValidIpv4(val2)) { // if it's in IPv4
                     // format, it's probably an IP address
-                    id2 = (new IpAddress(val2)).asInt();
+                    id2 = (new IpAddress(val2)).asInt() & 0xFFFFFFFFL;
                 } else {
                     id2 = Long.parseLong(val2);
                 }
