@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.ospf.OspfProcess;
 import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JPanel;
-import com.cisco.pdm.bgp.neighbor.AdvancedPanel;
+import com.cisco.pdm.ospf.AdvancedPanel;
 
 abstract class OspfPanelFactory implements ConfigSection {
    /**
