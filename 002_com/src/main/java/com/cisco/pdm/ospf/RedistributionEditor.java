@@ -128,8 +128,10 @@ final class RedistributionEditor implements ConfigPage {
          String str = (String)this.panel.routeMapCombo.getSelectedItem();
          this.redistribution.setRouteMap(str == "-- None --" ? null : str);
          str = (String)this.panel.routeLevelCombo.getSelectedItem();
-         // The route level is stored as the extra value whatever the protocol.
-         this.redistribution.setExtra(str == "-- None --" ? null : str);
+         // The route level is stored as the extra value for ISIS only.
+         if (proto == RedistributeProtocol.ISIS) {
+            this.redistribution.setExtra(str == "-- None --" ? null : str);
+         }
          boolean includeConnected;
          // For other protocols the stored include-connected value is left untouched.
          if (proto == RedistributeProtocol.OSPF || proto == RedistributeProtocol.ISIS) {
@@ -277,7 +279,7 @@ final class RedistributionEditor implements ConfigPage {
          this.panel.routeMapCombo.setSelectedItem(sel);
       }
 
-      this.panel.routeLevelCombo.setEnabled("ISIS".equals(sel));
+      this.panel.routeLevelCombo.setEnabled(this.panel.sourceProtocolCombo.getSelectedValue() == SourceProtocol.ISIS);
    }
 
    /**
