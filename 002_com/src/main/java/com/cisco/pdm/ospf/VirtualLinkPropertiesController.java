@@ -108,7 +108,7 @@ final class VirtualLinkPropertiesController implements ReorderableItems, ItemLis
                 break;
             case 2: //MD5 Authentication
                 view.md5AuthRadio.setSelected(true);
-
+                view.filterPanel.keyIdField.setEnabled(true);
                 view.keyChainField.setEnabled(false);
                 view.enterPasswordField.setEnabled(false);
                 view.reenterPasswordField.setEnabled(false);
