@@ -253,7 +253,7 @@ public final class RedistributeCommand extends CliCommand {
 
   private static final int zeroIndex = 0;
 
-  private static final int external1Index = 1;
+  private static final int external1Index = 15;
   private static final int level1Index = 1;
   private static final int level2Index = 2;
   private static final int level12Index = 3;
