@@ -307,15 +307,18 @@ class InterfaceAuthEditor implements EditableItem, ItemListener
 
       InterfaceMd5KeyList md5Keys = workingEntry.getMd5Keys();
       Enumeration enumeration = md5Keys.getKeyEnumeration();
+      boolean found = false;
       while (enumeration.hasMoreElements())
       {
-        if (!tmpKey.equals((InterfaceMd5Key)
+        if (tmpKey.equals((InterfaceMd5Key)
             md5Keys.get((String) enumeration.nextElement())))
         {
-          keysAreDiff = true;
+          found = true;
           break;
         }
       }
+      if (!found)
+        keysAreDiff = true;
     }
 
     return !keysAreDiff;

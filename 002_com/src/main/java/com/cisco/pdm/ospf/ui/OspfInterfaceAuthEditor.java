@@ -306,8 +306,9 @@ class OspfInterfaceAuthEditor implements ConfigPage, ItemListener
         // after them, or a mode change alone would go undetected.
         authChanged = isPasswordChanged(authType, password, newMd5Keys);
         if(authChanged) workingAuth.setAuthKey(password);
-		authChanged = isKeyChainChanged(authType, keyChainName, newMd5Keys);
-		if(authChanged) workingAuth.setAuthKeyChain(keyChainName);
+		boolean keyChainChanged = isKeyChainChanged(authType, keyChainName, newMd5Keys);
+		if(keyChainChanged) workingAuth.setAuthKeyChain(keyChainName);
+		authChanged = authChanged || keyChainChanged;
 		workingAuth.setAuthType(authType);
         return true;
     }
@@ -348,16 +349,19 @@ class OspfInterfaceAuthEditor implements ConfigPage, ItemListener
         {
             InterfaceMd5Key nextKey = (InterfaceMd5Key)newMd5Keys.elementAt(i);
             Md5KeyList workingKeys = workingAuth.getMd5Keys();
+            boolean found = false;
             for (Enumeration e = workingKeys.getKeyEnumeration(); e.hasMoreElements(); /* nothing */)
             {
                 String k = (String)e.nextElement();
                 InterfaceMd5Key key = (InterfaceMd5Key)workingKeys.get(k);
-                if (!nextKey.equals(key))
+                if (nextKey.equals(key))
                 {
-                    mismatched = true;
+                    found = true;
                     break;
                 }
             }
+            if (!found)
+                mismatched = true;
 
         }
 

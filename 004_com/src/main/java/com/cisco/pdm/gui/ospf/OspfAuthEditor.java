@@ -358,15 +358,15 @@ class OspfAuthEditor implements Labelled, ItemListener, ActionListener,
 
         boolean matches = true;
         for (int i = 0; i < md5Keys.size(); i++) {
-            matches = true;
+            matches = false;
             MessageDigestKey iface = (MessageDigestKey) md5Keys.elementAt(i);
             MessageDigestKeyList keyList =
                 interfaceData.getMessageDigestKeys();
             for (Enumeration en = keyList.keyEnumerator(); en.hasMoreElements();) 
             {
-                if (!iface.equals((MessageDigestKey) 
+                if (iface.equals((MessageDigestKey) 
                                   keyList.get((String) en.nextElement()))){
-                    matches = false;
+                    matches = true;
                     break;
                 }
             }
