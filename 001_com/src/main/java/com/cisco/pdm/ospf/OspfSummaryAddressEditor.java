@@ -55,9 +55,11 @@ public final class OspfSummaryAddressEditor implements EditableItem {
 	public boolean isActive() {
 		String errString = null;
 		String processId_new = (String) this.form.processCombo.getSelectedItem();
-		// The parse happens before any check, so a combo with nothing selected throws here instead
-		// of showing a message.
-		int processId = Integer.parseInt(processId_new);
+		// A combo with nothing selected is checked below like an invalid ID, and only a valid ID
+		// is parsed.
+		if (processId_new == null)
+			processId_new = "";
+		int processId = (OspfProcess.parseProcessId(processId_new) == 0) ? Integer.parseInt(processId_new) : 0;
 		String netmaskField_new = this.form.netmaskField.getNetmaskText().trim();
 		String ipAddress_new = this.form.ipAddressField.getText().trim();
 		final OspfProcessTable ospfProcessTable = MainFrameController.getCurrentDevice().getExtraSettings().getOspfProcessTable();

@@ -62,7 +62,7 @@ public final class OspfSummaryAddressEditor implements ConfigPage
         String error = null;
         Component  problemComponent = null;
         String os = (String)view.processCombo.getSelectedItem();
-		int processID = Integer.parseInt(os);
+		int processID = (OspfProcessId.validateProcessId(os) == 0) ? Integer.parseInt(os) : 0;
         String mask = view.netmaskField.getNetmaskText().trim();
         String address = view.ipAddressField.getText().trim();
         NamedProcessList pl = AsdmMainWindow.getFirePowerDevice().getDeviceContext().getProcessList();
