@@ -52,7 +52,8 @@ final class VirtualLinkEditor
         {
             form.peerRouterIdField.setText("");
             setFieldsEnabled(true);
-            int pid = Integer.parseInt((String)form.processCombo.getSelectedItem());
+            String spid = (String)form.processCombo.getSelectedItem();
+            int pid = spid == null ? -1 : Integer.parseInt(spid);
             workingLink = new VirtualLink(pid, "", "");
         } else
         {
@@ -220,7 +221,7 @@ final class VirtualLinkEditor
     public void itemStateChanged(ItemEvent e)
     {
         // Only a process change matters, because the area list depends on the selected process.
-        if(e.getSource() != form.processCombo)
+        if(e.getSource() != form.processCombo || e.getStateChange() != ItemEvent.SELECTED)
             return;
         loadAreas(Integer.parseInt((String)form.processCombo.getSelectedItem()));
     }
