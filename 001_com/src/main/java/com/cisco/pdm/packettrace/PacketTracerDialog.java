@@ -96,6 +96,8 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
 
     Frame parentWindow;
 
+    private boolean icmpIdListenerAdded = false;
+
     public static PacketTracerDialog getInstance(Frame parent, ManagerApplet session) {
         // Both flags go into the PacketTracerPanel constructor, so the cached static copies must
         // always match what the current instance was built with.
@@ -1101,12 +1103,15 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
             form.cardLayout.show(form.cardPanel, "ICMP");
             // Selecting ICMP disables the ID field until the code check box is ticked.
             form.icmpIdField.setEnabled(false);
-            form.icmpCodeCheck.addItemListener(new ItemListener() {
-                @Override
-                public void itemStateChanged(ItemEvent e) {
-                    form.icmpIdField.setEnabled(form.icmpCodeCheck.isSelected());
-                }
-            });
+            if (!icmpIdListenerAdded) {
+                icmpIdListenerAdded = true;
+                form.icmpCodeCheck.addItemListener(new ItemListener() {
+                    @Override
+                    public void itemStateChanged(ItemEvent e) {
+                        form.icmpIdField.setEnabled(form.icmpCodeCheck.isSelected());
+                    }
+                });
+            }
         } else if (source == form.tcpRadio) {
             form.cardLayout.show(form.cardPanel, "TCP");
         } else if (source == form.clearButton) {

@@ -112,10 +112,13 @@ public final class PacketTracerDialog implements OrderableListListener, ActionLi
      */
     private boolean extendedOptions = AsdmMainWindow.getFirePowerDevice().hasFeature(369);
 
+    private boolean icmpIdListenerAdded = false;
+
     // Returns the shared instance, recreating it when the IPv6 settings changed.
     public static PacketTracerDialog getInstance(Frame w, ManagerApplet owner) {
         boolean pIpv6Enabled = AsdmMainWindow.getFirePowerDevice().hasFeature(210);
         boolean pIpv6Preferred = AsdmMainWindow.getFirePowerDevice().hasFeature(223);
+        PacketTracerDialog old = instance;
 
         // Either flag changing drops the shared instance. The flags are stored before the
         // constructor runs because the constructor passes these static values to
@@ -135,6 +138,10 @@ public final class PacketTracerDialog implements OrderableListListener, ActionLi
         if (AsdmMainWindow.supportsMacInput()) instance = null;
 
         if (instance == null) {
+            if (old != null) {
+                old.parentWindow.removeWindowListener(old);
+                frame.dispose();
+            }
             instance = new PacketTracerDialog(owner);
             frame = new JFrame();
             frame.setIconImages(IconResources.getAppIcons());
@@ -1288,12 +1295,15 @@ public final class PacketTracerDialog implements OrderableListListener, ActionLi
             // Showing the ICMP card disables the ID field; the listener below enables it whenever
             // the check box is selected.
             panel.icmpIdField.setEnabled(false);
-            panel.icmpIdCheck.addItemListener(new ItemListener() {
-                @Override
-                public void itemStateChanged(ItemEvent e) {
-                    panel.icmpIdField.setEnabled(panel.icmpIdCheck.isSelected());
-                }
-            });
+            if (!icmpIdListenerAdded) {
+                icmpIdListenerAdded = true;
+                panel.icmpIdCheck.addItemListener(new ItemListener() {
+                    @Override
+                    public void itemStateChanged(ItemEvent e) {
+                        panel.icmpIdField.setEnabled(panel.icmpIdCheck.isSelected());
+                    }
+                });
+            }
         } else if (src == panel.tcpRadio) {
             panel.cardLayout.show(panel.cardPanel, "TCP");
         } else if (src == panel.clearButton) {
