@@ -55,6 +55,13 @@ public class AaaRulesOptions extends ConfigObject {
 
     @Override
     public boolean equals( Object m ) {
+        if ( m instanceof AaaRulesOptions ) {
+            AaaRulesOptions o = ( AaaRulesOptions ) m;
+            return secureHttpClient == o.secureHttpClient && proxyLimitEnabled == o.proxyLimitEnabled
+                && proxyLimit == o.proxyLimit && ftpChallenge == o.ftpChallenge
+                && httpChallenge == o.httpChallenge && httpsChallenge == o.httpsChallenge
+                && telnetChallenge == o.telnetChallenge && authServers.equals( o.authServers );
+        }
         if ( ( m == null ) || ( !( m instanceof KeyedCollection ) ) ) {
             return false;
         }
