@@ -24,14 +24,14 @@ public class BackupOutputFilter implements ResponseParser{
             else if(outputLine.contains("failed")){
                 int indexOk = outputLine.lastIndexOf("[OK]");
                 int len = indexOk == -1 ? outputLine.length() : outputLine.lastIndexOf("[OK]");
-                int index = outputLine.indexOf("Automatic Backup");
+                int index = Math.max(0, outputLine.indexOf("Automatic Backup"));
                 String message = outputLine.substring(index,len).trim() +" due to "+diskReason;
                 throw new CliException(message, 2);
             }
             else if(outputLine.contains("success")){
                 int indexOk = outputLine.lastIndexOf("[OK]");
                 int len = indexOk == -1 ? outputLine.length() : outputLine.lastIndexOf("[OK]");
-                int index = outputLine.lastIndexOf("saved to");
+                int index = Math.max(0, outputLine.lastIndexOf("saved to"));
                 // Example: "... saved to disk0:/b.cfg [OK]" gives "Automatic Backup saved to
                 // disk0:/b.cfg.".
                 String message = outputLine.substring(index,len);
