@@ -297,8 +297,8 @@ public class BackupPackageConfig extends ConfigObject
 		buildRestoreCommands(requests, endDeltas, prevPackage);
 		
 		// Flag deltas come after the backup and restore location lines.
-		addFlagDeltaStacked(requests, endDeltas, prevPackage.autoBackup, this.autoBackup, "backup-package backup auto");
-		addFlagDeltaStacked(requests, endDeltas, prevPackage.autoRestore, this.autoRestore, "backup-package restore auto");
+		addFlagDeltaStacked(requests, endDeltas, prevPackage != null ? prevPackage.autoBackup : true, this.autoBackup, "backup-package backup auto");
+		addFlagDeltaStacked(requests, endDeltas, prevPackage != null ? prevPackage.autoRestore : true, this.autoRestore, "backup-package restore auto");
     }
 	
 	/**
