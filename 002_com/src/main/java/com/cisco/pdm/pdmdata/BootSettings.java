@@ -47,7 +47,7 @@ public class BootSettings extends AbstractDMObject {
             // IllegalArgumentException is thrown once size exceeds the limit.
             byte byte0=(byte)(AsdmMainWindow.getFirePowerDevice().isKnownPlatform()&&InputValidator.checkRemoteFeature()?1:4);
             if(!hasBootSystem(as)) {
-                if(bootSystemList.size() <= byte0) {
+                if(bootSystemList.size() < byte0) {
                     bootSystemList.addElement(as);
                     setModified();
                     return bootSystemList.size() - 1;
@@ -276,7 +276,7 @@ public class BootSettings extends AbstractDMObject {
     public void generateDelta(AbstractDMObject other, Vector deltas) {
         if(other != null && !(other instanceof BootSettings))
             throw new IllegalArgumentException();
-        BootSettings bootsettings = (BootSettings)other;
+        BootSettings bootsettings = other != null ? (BootSettings)other : new BootSettings(other);
         // Image and config lines are emitted before any boot system lines.
         addStringDelta(deltas, bootsettings.asdmImage, asdmImage, "asdm image {0}", "no asdm image", false);
         addStringDelta(deltas, bootsettings.bootConfig, bootConfig, "boot config {0}", "no boot config", false);
@@ -310,9 +310,9 @@ public class BootSettings extends AbstractDMObject {
         if(!(obj instanceof BootSettings))
             return false;
         BootSettings bootsettings = (BootSettings)obj;
-        if(!asdmImage.equals(bootsettings.asdmImage))
+        if(!equalsNullable(asdmImage, bootsettings.asdmImage))
             return false;
-        if(!bootConfig.equals(bootsettings.bootConfig))
+        if(!equalsNullable(bootConfig, bootsettings.bootConfig))
             return false;
         else
             return bootsettings.bootSystems.equals(bootSystems);
