@@ -399,8 +399,10 @@ public class ClusterConfig extends ConfigObject {
     }
 
     public void setServiceModuleMonitor(boolean serviceModuleMonitor) {
-        // Unlike the other setters, this one never marks the object modified.
-        this.serviceModuleMonitor = serviceModuleMonitor;
+        if (this.serviceModuleMonitor != serviceModuleMonitor) {
+            this.serviceModuleMonitor = serviceModuleMonitor;
+            setModified();
+        }
     }
 
     @Override
@@ -598,7 +600,7 @@ public class ClusterConfig extends ConfigObject {
         // site-id
         if (clusterGroupChange == true) {
             // ... push along new site-id for above group name change
-   appendLine(resultParam, "site-id " + this.siteId);
+   appendLine(resultParam, this.getSiteId() < 0 ? "no site-id" : "site-id " + this.siteId);
         } else if (this.getSiteId() != original.getSiteId()) {
             // ... send siteId change command
             if (this.getSiteId() < 0) {
@@ -676,9 +678,9 @@ public class ClusterConfig extends ConfigObject {
             }
         }
 
-        // After a rename the flag values are fixed to true and false, whatever the setting is.
+        // After a rename the original's value counts as false.
         addFlagDelta(resultParam,
-                     clusterGroupChange ? true : this.serviceModuleMonitor,
+                     this.serviceModuleMonitor,
                      clusterGroupChange ? false : original.serviceModuleMonitor,
                      "health-check monitor-interface service-module");
 
@@ -735,7 +737,7 @@ public class ClusterConfig extends ConfigObject {
         } else if (this.autoMac && this.lacpPriority != original.getLacpPriority()) {
             command = "clacp system-mac auto system-priority " + lacpPriority;
             addCommand(resultParam, command);
-        } else if (!this.autoMac && original.isAutoMac() && this.lacpPriority == original.getLacpPriority()) {
+        } else if (!this.autoMac && this.lacpPriority == original.getLacpPriority()) {
             addStringDeltaSimple(resultParam, original.getSystemMac(), this.getSystemMac(), "clacp system-mac {0}");
         } else if (!this.autoMac && this.lacpPriority != original.getLacpPriority()) {
             command = "clacp system-mac " + this.getSystemMac() + " system-priority " + lacpPriority;

@@ -743,7 +743,10 @@ public class ClusterData extends AbstractDMObject
 
 	public void setMonitorServiceModule(boolean monitorServiceModule)
 	{
-		this.monitorServiceModule = monitorServiceModule;
+		if (this.monitorServiceModule != monitorServiceModule) {
+			this.monitorServiceModule = monitorServiceModule;
+			setModified();
+		}
 	}
 
 	public boolean isUnitJoinAcceleration()
@@ -979,17 +982,17 @@ public class ClusterData extends AbstractDMObject
 			addLineDelta(buffer, "load-monitor" + " frequency "
 					+ loadMonitorFrequency + " intervals "
 					+ loadMonitorIntervals);
-		} else {
+		} else if (loadMonitorOld && loadMonitor) {
 			addIntQuadDelta(buffer, oldClustData.getLoadMonitorFrequency(),
 					loadMonitorFrequency, oldClustData
 							.getLoadMonitorIntervals(), loadMonitorIntervals,
 					"load-monitor frequency {0} intervals {1}");
 		}
 
-		// After a name change site-id is always sent. Otherwise a negative id, such as the default
+		// After a name change a site-id line is always sent. A negative id, such as the default
 		// -1, becomes "no site-id".
 		if (remove) {
-			addLine(buffer, "site-id " + siteId);
+			addLine(buffer, getSiteId() < 0 ? "no site-id" : "site-id " + siteId);
 		} else if (getSiteId() != oldClustData.getSiteId()) {
 			if (getSiteId() < 0)
 				addLine(buffer, "no site-id");
@@ -1061,7 +1064,7 @@ public class ClusterData extends AbstractDMObject
 			}
 		}
 
-		addFlagDeltaSimple(buffer, (remove ? true : monitorServiceModule),
+		addFlagDeltaSimple(buffer, monitorServiceModule,
 				(remove ? false : oldClustData.monitorServiceModule),
 				"health-check monitor-interface service-module");
 
@@ -1124,7 +1127,9 @@ public class ClusterData extends AbstractDMObject
 		// changed or only the value, sends "no cluster-member-limit".
 		if (Firewall.getInstance().isFeatureEnabled(505)) {
             if (remove) {
-                addLine(buffer, "cluster-member-limit" + " " + memberLimit);
+                if (isMemberLimitEnabled()) {
+                    addLine(buffer, "cluster-member-limit" + " " + memberLimit);
+                }
             } else {
                 if (memberLimitEnabled != oldClustData.memberLimitEnabled) {
                     if (!isMemberLimitEnabled()) {
@@ -1143,7 +1148,6 @@ public class ClusterData extends AbstractDMObject
             }
         }
 
-		addFlagDeltaSimple(buffer, remove ? false : oldClustData.isFlowMobilityLisp(), flowMobilityLisp, "flow-mobility lisp");
 		addFlagDeltaSimple(buffer, remove ? false : oldClustData.isDirectorLocalization(), directorLocalization, "director-localization");
 		// After a name change the old value is taken as true, the field's initial value, not false
 		// as for the other flags.
@@ -1170,7 +1174,7 @@ public class ClusterData extends AbstractDMObject
 
 		// There are four clacp cases. Switching to auto MAC with the same priority sends
 		// "system-mac auto". Auto MAC with a changed priority sends auto plus the priority.
-		// Switching to a manual MAC with the same priority sends a value delta. A manual MAC with
+		// A manual MAC with the same priority sends a value delta. A manual MAC with
 		// a changed priority sends the MAC and the priority together.
 		if (autoMac && !oldClustData.isAutoMac()
 				&& lacpPriority == oldClustData.getLacpPriority()) {
@@ -1178,7 +1182,7 @@ public class ClusterData extends AbstractDMObject
 		} else if (autoMac && lacpPriority != oldClustData.getLacpPriority()) {
 			addLineDelta(buffer, "clacp" + " system-mac auto system-priority "
 					+ lacpPriority);
-		} else if (!autoMac && oldClustData.isAutoMac()
+		} else if (!autoMac
 				&& lacpPriority == oldClustData.getLacpPriority()) {
 			addValueDeltaSimple(buffer, oldClustData.getSystemMac(),
 					getSystemMac(), "clacp system-mac {0}");
