@@ -101,7 +101,7 @@ public class ClusterReplicationDelay extends ConfigObject {
 	public String getObjectKey() {
 		if(objectKey == null) {
 			StringBuilder desc = buildDescription();
-			String hash = Integer.toHexString(desc.hashCode());			
+			String hash = Integer.toHexString(desc.toString().hashCode());			
 			setObjectKey(String.valueOf(hash));
 		}
 		return(objectKey);

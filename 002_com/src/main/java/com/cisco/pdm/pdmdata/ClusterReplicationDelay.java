@@ -102,7 +102,7 @@ public class ClusterReplicationDelay extends ConfigObject {
         // Computed once, on first use. Example: a description whose hashCode is -1 gives the key
         // "ffffffff".
         if (objectKey == null) {
-            setObjectKey(String.valueOf(Integer.toHexString(buildDescription().hashCode())));
+            setObjectKey(String.valueOf(Integer.toHexString(buildDescription().toString().hashCode())));
         }
         return objectKey;
     }
