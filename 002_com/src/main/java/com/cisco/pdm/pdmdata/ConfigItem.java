@@ -121,8 +121,8 @@ public abstract class ConfigItem extends AbstractDMObject
 	/** return true if both vectors contain the same elements in them */
 	protected boolean sameElements(Vector first, Vector second)
 	{
-		// Only sizes and one-way containment by equals are checked. For example, [a, a] and [a, b]
-		// count as the same.
+		// Sizes and containment by equals in both directions are checked. For example, [a, a] and
+		// [a, b] do not count as the same.
 		int size = first.size();
 		if (size != second.size())
 		{
@@ -132,10 +132,10 @@ public abstract class ConfigItem extends AbstractDMObject
 		for (int idx = 0; idx < size; ++idx)
 		{
 			ConfigItem item = (ConfigItem) first.elementAt(idx);
-			if (!second.contains(item))
+			if (!second.contains(item) || !first.contains(second.elementAt(idx)))
 			{
-				// this element is not contained in second so
-				// return false
+				// an element of one vector is not contained in the
+				// other so return false
 				return false;
 			}
 		}
