@@ -603,12 +603,11 @@ public abstract class FailoverConfig extends AbstractDMObject {
          */
         @Override
         public FailoverMacPair removeItem(FailoverMacPair removeTarget) {
-            // Throws NullPointerException, rather than returning null, when no entry has this
-            // interface ID. A result that is not a FailoverMacPair is printed and thrown as
-            // ClassCastException.
+            // Returns null when no entry has this interface ID. A result that is not a
+            // FailoverMacPair is printed and thrown as ClassCastException.
             AbstractDMObject result = super.removeKey(removeTarget.getInterfaceId());
             if (result == null)
-                throw new NullPointerException("remove(\n" + removeTarget.toString() + ") returned null");
+                return null;
             else if (result instanceof FailoverMacPair)
                 return (FailoverMacPair)result;
 
