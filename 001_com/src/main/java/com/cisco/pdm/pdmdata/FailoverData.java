@@ -2729,6 +2729,7 @@ public class FailoverData extends FailoverConfig2 {
                             lanSubnetLow+" to "+lanSubnetHigh+" for LAN failover "+"and "+
                             stateSubnetLow+" to "+stateSubnetHigh+" for State failover.\n";
                     errorData.addMessage("Error", "FAILOVER-14","lanActiveIP", errorMessage);
+                    return false;
                 }
             }
         }

@@ -250,7 +250,7 @@ public class FailoverData
     SLOT_COUNT = enumCounter;
     // Entry i is the response parser for the slot numbered i, so this list must follow the slot
     // order assigned above. When a slot is inserted, its parser goes in at the same position.
-    responseParsers = new LineFilter[] { LineFilter.NONE, LineFilter.PASSTHROUGH, LineFilter.NONE, LineFilter.NONE, LineFilter.NONE, LineFilter.NONE, LineFilter.LINK_FILTER, LineFilter.MAC_FILTER, LineFilter.NONE, LineFilter.NONE, LineFilter.STANDARD_FILTER, LineFilter.STANDARD_FILTER, LineFilter.STANDARD_FILTER, LineFilter.STANDARD_FILTER, lanUnitResponseParser, lanEnableResponseParser, LineFilter.NONE, LineFilter.NONE, LineFilter.NONE, LineFilter.BFD_FILTER, configLockResponseParser, waitDisableResponseParser };
+    responseParsers = new LineFilter[] { LineFilter.NONE, LineFilter.PASSTHROUGH, LineFilter.NONE, LineFilter.NONE, LineFilter.NONE, LineFilter.NONE, LineFilter.LINK_FILTER, LineFilter.MAC_FILTER, LineFilter.NONE, LineFilter.NONE, LineFilter.STANDARD_FILTER, LineFilter.STANDARD_FILTER, LineFilter.STANDARD_FILTER, LineFilter.STANDARD_FILTER, lanUnitResponseParser, lanEnableResponseParser, LineFilter.NONE, LineFilter.NONE, LineFilter.NONE, configLockResponseParser, LineFilter.BFD_FILTER, waitDisableResponseParser, LineFilter.NONE };
     // Command indices for commandStrings. addCommandStrings replays them in this order.
     enumCounter2 = 0;
     NO_FAILOVER_CMD = enumCounter2++;
@@ -836,7 +836,7 @@ public class FailoverData
   // and it replaces the existing group.
   public boolean addFailoverGroup(FailoverGroup group)
   {
-    if ((this.failoverGroups.getGroupCount() >= 2) && (this.failoverGroups.getGroupByName(group.getGroupNumber()) == null)) {
+    if ((this.failoverGroups.getGroupCount() >= 2) && (Integer.parseInt(group.getGroupNumber()) > this.failoverGroups.getGroupCount())) {
       return false;
     }
     this.failoverGroups.addGroup(group);
@@ -1460,7 +1460,7 @@ public class FailoverData
     } else {
       texts[REPLICATION_RATE_SLOT] = "no failover replication rate";
     }
-    if ((getHealthCheckBfd() == null) || (getHealthCheckBfd() == ""))
+    if ((getHealthCheckBfd() == null) || (getHealthCheckBfd().isEmpty()))
     {
       texts[HEALTH_CHECK_SLOT] = "no failover health-check bfd";
     }
@@ -1906,7 +1906,7 @@ public class FailoverData
       if (getCloudAuthDirectoryId().equals(baseObject.getCloudAuthDirectoryId())) {
         addLineDelta(v, "no failover cloud authentication directory-id");
       }
-      if (getCloudAuthKey() != baseObject.getCloudAuthKey()) {
+      if (getCloudAuthKey().equals(baseObject.getCloudAuthKey())) {
         addLineDelta(v, "no failover cloud authentication key");
       }
     }
@@ -2915,6 +2915,8 @@ public class FailoverData
         if ((!highState.isLessThan(lowLan)) && (!highLan.isLessThan(lowState)))
         {
           errors.addErrorEntry("Error", "FAILOVER-14", "lanActiveIP", "Different LAN and State failover interfaces may not have overlapping IP subnet ranges, " + lowLan + " to " + highLan + " for LAN failover and " + lowState + " to " + highState + " for State failover.\n");
+          
+          return false;
         }
       }
     }
