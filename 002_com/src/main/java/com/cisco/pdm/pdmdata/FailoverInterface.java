@@ -198,14 +198,14 @@ public class FailoverInterface extends AbstractDMObject {
         }
 
         // standbyIPAddr is not editable if primary is empty.
-        if (newData.getActiveIpAddress() == null && this.getStandbyIpAddress() != null) {
+        if (newData.getActiveIpAddress() == null && newData.getStandbyIpAddress() != null) {
             err.addMessage("Error", "FAILOVER-32", "standbyIPAddress", "standbyIP is not editable when Primary IP is empty.");
             return false;
         }
 
 
-        // Checks the stored standby address against the stored primary address and mask.
-        if (this.getStandbyIpAddress() != null && !this.getStandbyIpAddress().isInSubnet(
+        // Checks the requested standby address against the stored primary address and mask.
+        if (newData.getStandbyIpAddress() != null && !newData.getStandbyIpAddress().isInSubnet(
                 this.getActiveIpAddress(), this.getSubnetMask())) {
             err.addMessage("Error", "FAILOVER-31", "standbyIPAddress", "The Primary IP address of the interface and the Secondary IP address must be in the same subnet");
             return false;
@@ -229,7 +229,8 @@ public class FailoverInterface extends AbstractDMObject {
                 FailoverInterface fo = fiList[i];
                 BviInterface bviInterface = bviCollection.findBviInterface(
                         Integer.valueOf(fo.getInterfaceName()));
-                if(!this.validateStandbyIp(fo.getStandbyIpAddress().toString(),bviInterface,err)) return false;
+                String standbyStr = fo.getStandbyIpAddress() == null ? "" : fo.getStandbyIpAddress().toString();
+                if(!this.validateStandbyIp(standbyStr,bviInterface,err)) return false;
             }
         }
 
