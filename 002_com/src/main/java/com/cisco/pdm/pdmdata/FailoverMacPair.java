@@ -425,7 +425,8 @@ public class FailoverMacPair extends AbstractDMObject
     // containerMode chooses the device source and also keeps interfaces that already have a pair
     // in the list.
     List<String> faList = getAvailableInterfaceNames(containerMode);
-    Boolean isValidInterface = faList.contains(interfaceId);
+    // A pair edited against its previous version keeps its own interface, which already has a pair.
+    Boolean isValidInterface = faList.contains(interfaceId) || previous != null;
 
     // On import an interface outside the available list is still accepted.
     if (!isImport && !isValidInterface) {
