@@ -66,7 +66,7 @@ public class FtpPassiveMode extends AbstractDMObject {
 	    throw new IllegalArgumentException();
 
 	FtpPassiveMode that = (FtpPassiveMode) defaultData;
-	addFlagDeltaSimple(commandList, that.passiveMode, passiveMode,
+	addFlagDeltaSimple(commandList, that != null && that.passiveMode, passiveMode,
 		"ftp mode passive");
     }
 
