@@ -180,7 +180,7 @@ public class IndexedEntryMap extends KeyedCollection<TrackReachability>
 		if (name != newName) {
 			IndexedEntryMap isMap = MainFrameController.currentDevice().getTrackEntries();
 			if (null != isMap) {				
-				if (null != isMap.getEntryByKey(Integer.toString(name))) {
+				if (null != isMap.getEntryByKey(Integer.toString(newName))) {
 					return false;
 				}
 			}
@@ -188,7 +188,7 @@ public class IndexedEntryMap extends KeyedCollection<TrackReachability>
 		if (sla != newSla) {
 			EntryCollection isMap = MainFrameController.currentDevice().getSlaMonitors();
 			if(null != isMap) {
-				if (null != isMap.getEntry(Integer.toString(sla))) {
+				if (null != isMap.getEntry(Integer.toString(newSla))) {
 					return false;
 				}
 			}
