@@ -14,11 +14,12 @@ import com.cisco.pdm.pdmdata.HttpUsernameConfig;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplate;
 import com.cisco.pdm.pdmdata.config.SnmpConfig;
 import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
+import com.cisco.pdm.pdmdata.isis.IsisGlobalSettings;
 
 /**
  * Lines of a richer configuration (src/test/resources/agent-config-lines.txt, added to the demo
  * folder's) loaded through the REST agent's loader: dhcprelay, http username-from-certificate,
- * SNMP traps, BFD and a trustpoint.
+ * SNMP traps, BFD, a trustpoint and IS-IS.
  */
 public class AgentConfigLinesTest {
 	@ClassRule
@@ -76,5 +77,14 @@ public class AgentConfigLinesTest {
 	public void noCaCheckTurnsTheCheckOff() {
 		Trustpoint tp = (Trustpoint) device.getTrustpointRegistry().findTrustpoint("tp-nocheck");
 		assertFalse(tp.isCaCheck());
+	}
+
+	/** "no advertise passive-only" turns passive-only off; "log-adjacency-changes" without "all" turns all off. */
+	@Test
+	public void isisNoFormsTurnTheirSettingsOff() {
+		IsisGlobalSettings isis = device.getRouterIsis().getGeneral();
+		assertFalse(isis.isPassiveOnly());
+		assertTrue(isis.isLogAdjacencyChanges());
+		assertFalse(isis.isLogAdjacencyAll());
 	}
 }

@@ -14,6 +14,8 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Base64;
 
 import org.junit.BeforeClass;
@@ -38,6 +40,16 @@ public class ApiStartupTest {
 	public static void startAgent() throws Exception {
 		folder = tmp.newFolder("Single_Routed");
 		ConfigDeltaMainTest.copyDemo(folder);
+		// a second crypto map whose static entry follows its dynamic-map entry
+		Path config = Paths.get(folder.getPath(), "config");
+		Files.write(config, new String(Files.readAllBytes(config), StandardCharsets.UTF_8).replace(": end",
+				"crypto ipsec ikev1 transform-set site-b-set esp-aes-192 esp-sha-hmac\n"
+						+ "crypto dynamic-map dyn-map 10 set ikev1 transform-set ESP-AES-256-SHA\n"
+						+ "crypto map dmz_map 10 ipsec-isakmp dynamic dyn-map\n"
+						+ "crypto map dmz_map 20 match address outside_cryptomap\n"
+						+ "crypto map dmz_map 20 set peer 192.0.2.30\n"
+						+ "crypto map dmz_map 20 set ikev1 transform-set site-b-set\n"
+						+ "crypto map dmz_map interface dmz\n: end").getBytes(StandardCharsets.UTF_8));
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
 		}
@@ -195,6 +207,13 @@ public class ApiStartupTest {
 		assertEquals(r[1], "201", r[0]);
 		r = call("GET", "/api/classmap/gtpclassmap", null);
 		assertTrue(r[1], r[1].contains("\"name\":\"gtp-cm\"") && r[1].contains("\"inspectType\":\"gtp\""));
+	}
+
+	/** A transform set used by a crypto map entry after the map's dynamic-map entry is not deleted. */
+	@Test
+	public void transformSetUsedAfterADynamicMapEntryIsNotDeleted() throws Exception {
+		String[] r = call("DELETE", "/api/vpn/ikev1proposal/site-b-set", null);
+		assertTrue(r[1], r[1].contains("site-b-set is being used by the IPsec rule applied to interface dmz"));
 	}
 
 	@Test
