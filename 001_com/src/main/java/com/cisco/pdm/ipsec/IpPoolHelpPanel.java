@@ -40,19 +40,4 @@ public class IpPoolHelpPanel extends MacPoolPanel {
     static final String INTERFACES_LINK = "<a href='Context!Configuration!Device Setup!Interfaces'>Interfaces</a>";
 
 
-    /**
-     * This is evaluated once, when the class is loaded, so it reflects whether IKEv1 was
-     * unsupported on the device that was current at that moment.
-     */
-    static final String IP_POOLS_TEXT = "Configure named IP Address Pools. The IP Address Pools can be used in either a VPN " + 
-    		(MainFrameController.currentDevice().isIkev1Unsupported() ? "" : IPSEC_PROFILES_LINK + ", ") +
-    		ANYCONNECT_PROFILES_LINK + ", " + GROUP_POLICIES_LINK + " configuration";
-
-    	/**
-    	 * Must stay below IP_POOLS_TEXT. Static fields initialise in textual order, and
-    	 * IP_POOLS_TEXT is not a compile-time constant, so moving this line up would read it as
-    	 * null.
-    	 */
-    	static final String CLUSTER_TEXT = IP_POOLS_TEXT + " , or in " + INTERFACES_LINK + " configuration related to ASA clustering.";
-
 }

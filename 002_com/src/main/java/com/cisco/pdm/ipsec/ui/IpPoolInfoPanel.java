@@ -27,18 +27,6 @@ public class IpPoolInfoPanel extends DescriptionPanel {
     static final String INTERFACES_LINK =
     "<a href='Context"+ PATH_SEPARATOR + "Configuration" + PATH_SEPARATOR + "Device Setup"+ PATH_SEPARATOR + "Interfaces" + "'>Interfaces</a>";
 
-    /**
-     * Built once when the class initialises. The IKEv1 link depends on the device state at that
-     * moment and is not recomputed if that state changes, and a device must already exist.
-     */
-    final static String IP_POOL_TEXT =
-        "Configure named IP Address Pools. The IP Address Pools can be used in either a VPN " + (
-        !MainFrameController.currentDevice().isIkev1Disabled() ? IPSEC_PROFILES_LINK + ", " : "") + ANYCONNECT_PROFILES_LINK + ", " + GROUP_POLICIES_LINK + " configuration";
-
-    /**
-     * The same text with the interfaces link appended.
-     */
-    final static String IP_POOL_CLUSTER_TEXT = IP_POOL_TEXT + " , or in " + INTERFACES_LINK  + " configuration related to ASA clustering.";
         
     /** Creates a new instance of IpPoolInfoPanel */
     public IpPoolInfoPanel() {
