@@ -415,6 +415,9 @@ public class IpAddress implements Cloneable, Comparable<IpAddress> {
         if (ipStr.equals(ANY_IPV4_TEXT) || ipStr.equals("0")) {
             return ip;
         }
+        if (ip.isIpv6()) {
+            return ip;
+        }
         StringTokenizer st = new StringTokenizer(ipStr, ".");
         for (int i = 0; i < IPV4_LENGTH; i++) {
             if (st.hasMoreTokens()) {

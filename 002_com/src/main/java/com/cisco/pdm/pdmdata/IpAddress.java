@@ -59,7 +59,7 @@ public class IpAddress implements Cloneable, Comparable<IpAddress> {
     public IpAddress(IpAddress orig, SubnetMask mask) {
         if (orig.ipv6) {
             ipv6 = true;
-            bytes = orig.getBytes();
+            bytes = orig.applyPrefix(mask.getPrefixLength()).bytes;
             text = com.cisco.pdm.pdmdata.nat.Ipv6Validator.formatAddress(bytes);
         } else {
             bytes = new byte[4];
@@ -87,11 +87,13 @@ public class IpAddress implements Cloneable, Comparable<IpAddress> {
     }
 
     public void setAddress(String asString) {
+        isEmptyFlag = false;
         if (asString != null && asString.indexOf(':') != -1) {
             ipv6 = true;
             bytes = com.cisco.pdm.pdmdata.nat.Ipv6Validator.parseAddress(asString);
             text = com.cisco.pdm.pdmdata.nat.Ipv6Validator.formatAddress(bytes);
         } else {
+            ipv6 = false;
             parseIPv4(asString);
         }
     }
@@ -390,7 +392,9 @@ public class IpAddress implements Cloneable, Comparable<IpAddress> {
 
     @Override
     public int hashCode() {
-        return toString().hashCode();
+        int i = isIPv6() ? bytes.length - 4 : 0;
+        return ((bytes[i] & 0xFF) << 24) | ((bytes[i + 1] & 0xFF) << 16) | ((bytes[i + 2] & 0xFF) << 8)
+                | (bytes[i + 3] & 0xFF);
     }
 
     public boolean isGreaterOrEqual(IpAddress other) {
@@ -514,6 +518,9 @@ public class IpAddress implements Cloneable, Comparable<IpAddress> {
             return null;
         }
         if (s.equals(ANY_IPV4_STRING) || s.equals("0")) {
+            return ipAddress;
+        }
+        if (ipAddress.isIPv6()) {
             return ipAddress;
         }
         StringTokenizer dotStringTokenizer = new StringTokenizer(s, ".");
