@@ -106,7 +106,7 @@ public class IpLocalPool extends AbstractDMObject
 		builder.append("net local pool ");
 		builder.append(poolName + " ");
 		builder.append(startAddress.toString() + " ");
-		if (endAddress != null)
+		if ((endAddress != null) && (!endAddress.isEmpty()))
 		{
 			builder.append(endAddress.toString());
 		}
