@@ -62,7 +62,9 @@ public class Ipv6Address extends ModelObject {
 			for (int i = 1; i < this.hextets.length - 1; i++) {
 				builder.append("." + pad4(this.hextets[i]));
 			}
-			builder.append("." + formatHextet(this.hextets[(this.hextets.length - 1)]));
+			if (this.hextets.length > 1) {
+				builder.append("." + formatHextet(this.hextets[(this.hextets.length - 1)]));
+			}
 		}
 		return builder.toString();
 	}
@@ -160,7 +162,7 @@ public class Ipv6Address extends ModelObject {
 		if (this.empty) {
 			return "";
 		}
-		String hex = Integer.toString(this.hextets[(this.hextets.length - 1)]);
+		String hex = pad4(this.hextets[(this.hextets.length - 1)]);
 		return hex.substring(hex.length() - 2);
 	}
 
@@ -183,6 +185,9 @@ public class Ipv6Address extends ModelObject {
 			return true;
 		}
 		if ((o == null) || (o.empty)) {
+			return false;
+		}
+		if ((this.hextets == null) || (this.hextets.length != o.hextets.length)) {
 			return false;
 		}
 		for (int i = 0; i < this.hextets.length; i++)
