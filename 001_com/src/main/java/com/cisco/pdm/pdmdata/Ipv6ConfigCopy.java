@@ -26,8 +26,8 @@ public class Ipv6ConfigCopy extends Ipv6InterfaceInfo{
 	 * @param parent
 	 */
 	public Ipv6ConfigCopy(Ipv6InterfaceInfo copySource, FirewallInterface parent){
-		// The copy's owner is taken from copySource.
-		super((ConfigObject) copySource.getOwner());
+		// The copy is owned by the given interface.
+		super((ConfigObject) parent);
 
 		this.enabled = copySource.enabled;
 		this.enforceEui64 = copySource.enforceEui64;

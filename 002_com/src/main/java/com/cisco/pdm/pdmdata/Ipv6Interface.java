@@ -24,8 +24,8 @@ public class Ipv6Interface extends Ipv6InterfaceConfig {
      * @param ipInterface
      */
     public Ipv6Interface(Ipv6InterfaceConfig ipv6Config, FirewallInterface ipInterface) {
-            // The copy takes the source configuration's owner.
-            super((ConfigObject) ipv6Config.getOwner());
+            // The copy is owned by the given firewall interface.
+            super((ConfigObject) ipInterface);
 
             enabled = ipv6Config.enabled;
             enforceEUI64 = ipv6Config.enforceEUI64;
