@@ -333,9 +333,9 @@ public class Ipv6InterfaceAddress extends ConfigObject {
         	return;
         }
         // && binds tighter than ||, so the feature-203 test qualifies only the !equals test, and
-        // the whole condition also requires differsOnlyInSecondary.
+        // the whole condition also requires that more than the secondary addresses differ.
         if ((!keyEquals(old) || !equals(old) && MainFrameController.currentDevice().supportsFeature(203))
-                && differsOnlyInSecondary(old)) {
+                && !differsOnlyInSecondary(old)) {
             // the old address is deleted completely
             old.generateDelete(cli);
         }
