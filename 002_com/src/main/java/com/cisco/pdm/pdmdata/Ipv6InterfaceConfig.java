@@ -435,19 +435,20 @@ public class Ipv6InterfaceConfig extends AbstractDMObject {
                 && other.nsInterval == nsInterval       
                 && other.routerAdvertInterval == routerAdvertInterval
                 && other.routerAdvertIntervalMsec == routerAdvertIntervalMsec
+                && other.routerAdvertLifetime == routerAdvertLifetime
                 && other.reachableTime == reachableTime
                 && other.suppressRouterAdvert == suppressRouterAdvert
                 
                 && other.addresses.equals(addresses)
                 && equalsNullable(other.linkLocalAddress, linkLocalAddress)
                 && other.prefixes.equals(prefixes)
-                && other.dhcpClientPd == dhcpClientPd
+                && equalsNullable(other.dhcpClientPd, dhcpClientPd)
                 // pointer equality
                 && other.pdHints == pdHints
-                && other.dhcpServer == dhcpServer
+                && equalsNullable(other.dhcpServer, dhcpServer)
                 && other.dhcpAddress == dhcpAddress
                 && other.dhcpDefault == dhcpDefault
-                && other.addressAutoconfig == addressAutoconfig ;
+                && equalsNullable(other.addressAutoconfig, addressAutoconfig) ;
     }
 
     @Override
@@ -731,7 +732,7 @@ public class Ipv6InterfaceConfig extends AbstractDMObject {
     }
 
     public void setAddressAutoconfig(String str) {
-        if (this.addressAutoconfig != str) {
+        if (!equalsNullable(this.addressAutoconfig, str)) {
             this.addressAutoconfig = str;
             setModified();
         }
@@ -867,7 +868,7 @@ public class Ipv6InterfaceConfig extends AbstractDMObject {
      */
     public boolean hasConfiguration() {
         return autoConfig || dhcpAddress || enabled || linkLocalAddress != null || !addresses.isEmpty() || dhcpClientPd != null ||
-                pdHints != null || dhcpServer!= null || addressAutoconfig != null;
+                (pdHints != null && !pdHints.isEmpty()) || dhcpServer!= null || addressAutoconfig != null;
     }
 
     @Override
