@@ -63,9 +63,9 @@ public class LacpData extends ConfigObject {
 	LacpData that = (LacpData) other;
 	String prefix = "lacp system-priority ";
 
-	// A command is emitted only when this priority differs from the other object's; equal values
-	// produce no line.
-	if (that.getSystemPriority() != getSystemPriority())
+	// A command is emitted only when there is no other object or this priority differs from the
+	// other object's; equal values produce no line.
+	if (that == null || that.getSystemPriority() != getSystemPriority())
 	    addLine(commands, prefix + getSystemPriority());
 
     }
