@@ -71,6 +71,7 @@ public class LicenseConfig extends ObjectList<ConfigObject> {
       super(obj);
       this.customerInfo = new ProfileSettings(this);
       this.customerInfoSlot = this.add2(this.customerInfo);
+      instance = this;
    }
 
    public ProfileSettings getCustomerInfo() {
@@ -545,9 +546,9 @@ public class LicenseConfig extends ObjectList<ConfigObject> {
 
          // A changed level is sent as is. The level is cleared only when one was set before and
          // the new value is the placeholder.
-         if (this.throughput != null && this.throughput != "-- None --" && !this.throughput.equals(otherConfig.throughput)) {
+         if (this.throughput != null && !this.throughput.equals("-- None --") && !this.throughput.equals(otherConfig.throughput)) {
             this.addLine(cmds, "throughput level " + this.throughput);
-         } else if (otherConfig.throughput != null && otherConfig.throughput != "-- None --" && this.throughput == "-- None --") {
+         } else if (otherConfig.throughput != null && !otherConfig.throughput.equals("-- None --") && "-- None --".equals(this.throughput)) {
             this.addLine(cmds, "no throughput level");
          }
 
@@ -594,7 +595,7 @@ public class LicenseConfig extends ObjectList<ConfigObject> {
                }
             }
 
-            if (this.transportType != null && this.transportType != "-- None --" && !this.transportType.equals(otherConfig.transportType)) {
+            if (this.transportType != null && !this.transportType.equals("-- None --") && !this.transportType.equals(otherConfig.transportType)) {
                this.addLine(cmds, "transport type " + this.transportType);
             }
 
