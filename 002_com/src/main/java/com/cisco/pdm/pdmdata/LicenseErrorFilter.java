@@ -22,8 +22,8 @@ class LicenseErrorFilter implements ResponseParser {
         // A match on any of the five markers anywhere in the line raises the whole line as the
         // error. badInputMessage ends in a newline, so it matches only lines that still contain
         // one.
-        if (null != line && (line.indexOf(requestCodePrompt) >= 0 || line.indexOf(notInstalledMessage) >= 0) || line.indexOf(parseErrorMessage) >= 0
-                || line.indexOf(badInputMessage) >= 0 || line.indexOf(returnCodePrompt) >= 0) {
+        if (null != line && (line.indexOf(requestCodePrompt) >= 0 || line.indexOf(notInstalledMessage) >= 0 || line.indexOf(parseErrorMessage) >= 0
+                || line.indexOf(badInputMessage) >= 0 || line.indexOf(returnCodePrompt) >= 0)) {
             throw new CliException(line.replace("\n", " "));
         }
         return line;
