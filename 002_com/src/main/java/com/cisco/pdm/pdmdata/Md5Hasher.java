@@ -175,7 +175,7 @@ public class Md5Hasher {
             transform(paramMd5State, paramMd5State.buffer, 0);
 
             for (k = j; k + 63 < paramInt2; k += 64) {
-                transform(paramMd5State, paramArrayOfByte, k);
+                transform(paramMd5State, paramArrayOfByte, k + paramInt1);
             }
 
             i = 0;
