@@ -105,16 +105,16 @@ public class NveConfig extends AbstractDMObject
 		// The vxlan port line is emitted only when the device capability checks pass. The nve
 		// settings below are emitted either way.
 		if (enabled) {
-			// An unset previous port compares as 4789, so prevPort is never 0 after this line. The
-			// current port is still passed as null when 0.
-			int prevPort = prev.port == 0 ? defaultPort : prev.port;
+			// An unset or missing previous port compares as 4789, so prevPort is never 0 after this
+			// line. The current port is still passed as null when 0.
+			int prevPort = prev == null || prev.port == 0 ? defaultPort : prev.port;
 			addValueDeltaSimple(commands, prevPort == 0 ? null : "" + prevPort,
 					port == 0 ? null : "" + port, "vxlan port {0}");
 		}
 
 		// nve config parameters are not dependent on one another ; just enter diffs
 		// except for encaps.
-		if (prev.encapsulationEnabled && !encapsulationEnabled) {
+		if (prev != null && prev.encapsulationEnabled && !encapsulationEnabled) {
 			// encapsulation was turned off, remove the whole nve
 			addLineDelta(commands, "no nve 1");
 		} else {
