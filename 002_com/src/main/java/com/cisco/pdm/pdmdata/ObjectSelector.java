@@ -44,7 +44,7 @@ public class ObjectSelector extends ConfigObject implements Cloneable {
      * @param o object to match with
      */
     public boolean equals(Object o) {
-        ObjectSelector obj = (ObjectSelector)o;
+        ObjectSelector obj = (o instanceof ObjectSelector) ? (ObjectSelector)o : null;
         boolean same = false;
         // With skipCompare set this returns false even when o is this object, so the selector
         // always compares as changed.
