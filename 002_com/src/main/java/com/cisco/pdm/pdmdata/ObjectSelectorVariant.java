@@ -43,7 +43,7 @@ public class ObjectSelectorVariant extends ConfigObject implements Cloneable {
      * @param o object to match with
      */
     public boolean equals(Object o) {
-        ObjectSelectorVariant obj = (ObjectSelectorVariant)o;
+        ObjectSelectorVariant obj = (o instanceof ObjectSelectorVariant) ? (ObjectSelectorVariant)o : null;
         boolean same = false;
         // skipCompare forces false even for o == this, so this selector is never treated as
         // unchanged.
