@@ -189,13 +189,13 @@ public class PasswordEncryption extends ConfigObject {
         }
 
         // Compare and generate the encryption/decryption commands.
-        addFlagDeltaStacked(addCmds, delStack, other.isEncrypted(), isEncrypted(), AES_COMMAND);
+        addFlagDeltaStacked(addCmds, delStack, other != null && other.isEncrypted(), isEncrypted(), AES_COMMAND);
 
         // Restore the default response parser.
         setDefaultResponseParser();
         // "no failover key" is queued only when the other model had a failover key and this one
         // does not.
-        if (other.hasFailoverKey() && !hasFailoverKey()) {
+        if (other != null && other.hasFailoverKey() && !hasFailoverKey()) {
             delStack.addElement(new ConfigSetting(NO_FAILOVER_KEY_COMMAND, ResponseParser.NONE, null));
         }
     }
