@@ -239,7 +239,17 @@ public class PasswordPolicy extends ConfigObject {
             throw new IllegalArgumentException();
         }
 
-        PasswordPolicy partner = (PasswordPolicy) partner2;
+        PasswordPolicy partner;
+        if (partner2 == null) {
+            // With no partner, compare against an unconfigured policy; the shared limits are kept.
+            int savedMax = maxLength, savedCurrent = currentMaxLength, savedDefault = defaultMaxLength;
+            partner = new PasswordPolicy(null);
+            maxLength = savedMax;
+            currentMaxLength = savedCurrent;
+            defaultMaxLength = savedDefault;
+        } else {
+            partner = (PasswordPolicy) partner2;
+        }
 
         // Each field that differs from the partner yields one command carrying this object's
         // value. Equal fields produce nothing.
