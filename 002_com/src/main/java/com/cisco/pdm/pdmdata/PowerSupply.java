@@ -35,7 +35,7 @@ public class PowerSupply extends ConfigObject {
         if (dmObject != null && !(dmObject instanceof PowerSupply)) {
             throw new IllegalArgumentException();
         } else {
-            this.addFlagDelta(commands, ((PowerSupply) dmObject).dualPower, this.dualPower,
+            this.addFlagDelta(commands, dmObject != null && ((PowerSupply) dmObject).dualPower, this.dualPower,
                     "power-supply dual");
         }
     }
