@@ -17,6 +17,7 @@ public class RecordService extends KeyedCollection<IpLocalPool> {
 
 	public void save(IpLocalPool pool) {
 		removeObject(pool);
+		addObject(pool);
 	}
 
 	public IpLocalPool findByName(String name) {
