@@ -54,10 +54,10 @@ public class RestApiSetup extends ConfigObject {
         setResponseParser( ResponseParser.noFilter );
         Vector commands = new Vector();
         if ( !bothEqual( rest.restImage, restImage ) ) {
-            if ( !rest.restImage.isEmpty() ) {
+            if ( rest.restImage != null && !rest.restImage.isEmpty() ) {
                 addLine( commands, "no rest-api image " + rest.restImage );
             }
-            if ( !restImage.isEmpty() ) {
+            if ( restImage != null && !restImage.isEmpty() ) {
                 addLine( commands, "rest-api image " + restImage );
             }
             // restart the agent after the image has changed
@@ -90,7 +90,7 @@ public class RestApiSetup extends ConfigObject {
             throw new IllegalStateException( "expected RestSetupData for setModifiedDeepOnNonComparableChanges" );
         }
         // Only the agent flag counts as a non-comparable change; an image difference does not.
-        if ( ( ( RestApiSetup ) baseObj ).restAgent != restAgent ) {
+        if ( baseObj == null || ( ( RestApiSetup ) baseObj ).restAgent != restAgent ) {
             return true;
         }
         return false;
