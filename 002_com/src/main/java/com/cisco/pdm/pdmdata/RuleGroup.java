@@ -116,13 +116,29 @@ public class RuleGroup extends ConfigObject {
 	 * @return true if successful, false otherwise.
 	 */
 	public boolean addRule(NatRule ruleArg) {
-		// The new rule's key is the child count before adding, e.g. "3" for a group that already
-		// has three children.
+		// The new rule's key is the first unused number counting up from the child count, e.g.
+		// "3" for a group that already has three children keyed "0" to "2".
 		ruleArg.setObjectKey(
-			Integer.toString(children.size3()));
+			nextFreeKey());
 		children.add3(ruleArg);
 		children.setModified();
 		return true;
+	}
+
+	private String nextFreeKey() {
+		int n = children.size3();
+		boolean used = true;
+		while (used) {
+			used = false;
+			for (RuleGroup child : children.values()) {
+				if (Integer.toString(n).equals(child.getObjectKey())) {
+					used = true;
+					n++;
+					break;
+				}
+			}
+		}
+		return Integer.toString(n);
 	}
 
 	/**
