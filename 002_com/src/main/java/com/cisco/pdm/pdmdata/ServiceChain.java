@@ -97,9 +97,9 @@ public class ServiceChain extends ConfigObject {
             return;
         }
         setModeCommand("service-chain");
-        addStringDeltaNoDefault(out, cfg, oldChain.transport, transport, "transport {0}", "no transport {0}");
-        addFlagDeltaStacked(out, cfg, oldChain.oamTraceroute, oamTraceroute, "oam traceroute");
-        diffInterfaces(cfg, out, oldChain.interfaces, interfaces);
+        addStringDeltaNoDefault(out, cfg, (oldChain != null) ? oldChain.transport : "", transport, "transport {0}", "no transport {0}");
+        addFlagDeltaStacked(out, cfg, (oldChain != null) && oldChain.oamTraceroute, oamTraceroute, "oam traceroute");
+        diffInterfaces(cfg, out, (oldChain != null) ? oldChain.interfaces : new ArrayList<String>(), interfaces);
         nested.generateDelta((oldObj!=null)? (oldChain.nested): null, out);
     }
 
