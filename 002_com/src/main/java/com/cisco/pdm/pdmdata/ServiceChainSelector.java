@@ -107,9 +107,9 @@ public class ServiceChainSelector extends RuleHolder {
 
     @Override
     public String getObjectKey() {
-        // The key is the class id's decimal digits followed directly by the selector id's, e.g. 5
-        // and 12 give "512".
-        return normalizeKey(Integer.valueOf(classId).toString() + Long.valueOf(selectorId).toString());
+        // The key is the class id's decimal digits, a "/" separator, then the selector id's, e.g. 5
+        // and 12 give "5/12".
+        return normalizeKey(Integer.valueOf(classId).toString() + "/" + Long.valueOf(selectorId).toString());
     }
 
     public static String normalizeKey(String cset) {
