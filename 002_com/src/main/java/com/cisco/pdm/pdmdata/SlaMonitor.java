@@ -9,6 +9,7 @@ import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
+import java.util.Objects;
 import java.util.Vector;
 
 import javax.validation.constraints.Max;
@@ -186,7 +187,7 @@ public class SlaMonitor extends AbstractDMObject {
 
     public boolean hasDifferentTarget(SlaMonitor other) {
         boolean fail = !this.getTrackedIp().equals(other.getTrackedIp()) ||
-                !this.getTargetInterfaceName().equals(other.getTargetInterfaceName()) ||
+                !Objects.equals(this.getTargetInterfaceName(), other.getTargetInterfaceName()) ||
                 !this.getProtocol().equals(other.getProtocol());
         return fail;
     }
