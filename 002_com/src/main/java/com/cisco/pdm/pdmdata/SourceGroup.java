@@ -60,6 +60,7 @@ public class SourceGroup extends ConfigObject {
    public void setHost(String host) {
       if (!bothEqual(this.host, host)) {
          this.host = host;
+         this.setModified();
       }
 
    }
@@ -71,6 +72,7 @@ public class SourceGroup extends ConfigObject {
    public void setUser(String user) {
       if (!bothEqual(this.user, user)) {
          this.user = user;
+         this.setModified();
       }
 
    }
@@ -198,7 +200,7 @@ public class SourceGroup extends ConfigObject {
     * " for anything else. For example, "0 - UnEncrypted" with password abc gives "password 0 abc".
     */
    private String encryptionPrefix() {
-      return this.encryption == encryptionOptions[0] ? "" : (this.encryption.equals(encryptionOptions[1]) ? "0 " : "8 ");
+      return encryptionOptions[0].equals(this.encryption) ? "" : (this.encryption.equals(encryptionOptions[1]) ? "0 " : "8 ");
    }
 
    /**
