@@ -89,7 +89,7 @@ public final class SshPortConfig extends KeyedCollection {
     * @return the abstract DM object
     */
    public ConfigObject addObject(FxosAccessRule accessObj) {
-      return addObject(accessObj);
+      return super.addObject(accessObj);
    }
 
    /**
