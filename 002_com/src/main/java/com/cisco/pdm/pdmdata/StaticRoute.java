@@ -250,6 +250,11 @@ public abstract class StaticRoute extends ConfigObject {
                 long prevSlaId = MainFrameController.getFirePowerDevice().getEntryMap()
                         .getLongValue(prevTrackId);
 
+                if (null == track) {
+                    messages.addError("trackSettings", "STATIC-ROUTES-INVALID-TRACK-ID");
+                    return false;
+                }
+
                 long slaId = track.getSlaId();
 
                 if (slaId != prevSlaId) {
