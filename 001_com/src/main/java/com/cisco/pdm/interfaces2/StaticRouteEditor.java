@@ -235,7 +235,7 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
 
     if (tunneled) {
       // Tunneled routes are validated entirely by their manager; mode 2 tells it this is an edit.
-      String message = tunnelRoutes.validateRoute(mode == 2,
+      String message = tunnelRoutes.validateRoute(mode == 2, route,
                                                   ifName, network, gateway,
                                                   distance, isDefault);
       if (message != null) {

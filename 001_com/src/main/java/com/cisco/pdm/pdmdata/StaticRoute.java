@@ -188,7 +188,7 @@ public abstract class StaticRoute extends ConfigObject {
         if (isIpv6()) {
             // The device check returns an error text, or null when the route passes. IPv6 routes
             // skip all the IPv4 checks below: tracking, tunnel uniqueness and duplicates.
-            String s = MainFrameController.currentDevice().timeConfig.validateRoute(editing, intf, network, gateway,
+            String s = MainFrameController.currentDevice().timeConfig.validateRoute(editing, existingRoute, intf, network, gateway,
                             getDistanceMetric(), b);
             if (s != null) {
                 e.addMessage("Error", "STATIC-ROUTES-INVALID-ROUTE", "route", s);

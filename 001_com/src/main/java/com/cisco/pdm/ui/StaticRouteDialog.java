@@ -344,7 +344,7 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
     // below against routeList.
     if (ipv6 && !gateway.isEmpty()) {
       // let the ipv6 route manager validate the route
-      String result = routeManager.validateRoute(mode == 2, interfaceName, network, gateway, metric, tunneled);
+      String result = routeManager.validateRoute(mode == 2, originalRoute, interfaceName, network, gateway, metric, tunneled);
       if (result != null) {
         StandardDialog2.showDialogFor(routeEditPanel, result, 2);
         return false;

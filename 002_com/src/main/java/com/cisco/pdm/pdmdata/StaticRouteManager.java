@@ -73,17 +73,26 @@ public class StaticRouteManager extends SortedCollection<Ipv6StaticRoute> {
 	 * @return an error message, or null if the route is valid
 	 */
 	public String validateRoute(boolean isReplace, String interfaceValue, NetworkObject networkobj, IpAddress gateway, int distanceMetric, boolean tunneled) {
+		return validateRoute(isReplace, null, interfaceValue, networkobj, gateway, distanceMetric, tunneled);
+	}
+
+	/**
+	 * Validates a route against the existing ones, leaving out the route being replaced.
+	 * 
+	 * @return an error message, or null if the route is valid
+	 */
+	public String validateRoute(boolean isReplace, StaticRoute oldRoute, String interfaceValue, NetworkObject networkobj, IpAddress gateway, int distanceMetric, boolean tunneled) {
 		// The checks run in order, and the first one that fails supplies the returned message.
 		if (gateway.isUnspecified()) {
 			return "Invalid gateway";
 		}
 		
-		// Tunneled routes skip the address, distance and conflict checks; when adding, only one
-		// tunneled route may exist.
+		// Tunneled routes skip the address, distance and conflict checks; only one tunneled
+		// route may exist, not counting the one being replaced.
 		if (tunneled) {
-			if (!isReplace) {
+			if (!isReplace || oldRoute != null) {
 				for (Ipv6StaticRoute obj : getObjects()) {
-					if (obj.isTunneled()) {
+					if (obj != oldRoute && obj.isTunneled()) {
 						return "A default tunneled gateway already exists";
 					}
 				}
@@ -101,11 +110,14 @@ public class StaticRouteManager extends SortedCollection<Ipv6StaticRoute> {
 			return "Distance must be an integer between 1 and 255";
 		}
 		
-		// When replacing, the conflict checks are skipped because the old route is about to be
-		// removed.
-		if (!isReplace) {
+		// When replacing, the old route is left out of the conflict checks because it is about to
+		// be removed; if it is not known, the checks are skipped.
+		if (!isReplace || oldRoute != null) {
 			int equalCostCount = 0;
 			for (Ipv6StaticRoute obj : getObjects()) {
+				if (obj == oldRoute) {
+					continue;
+				}
 				// For a route to the same network: the same gateway is a duplicate at any
 				// distance, a different distance is ignored, and at equal distance another
 				// interface is a conflict.
@@ -145,7 +157,7 @@ public class StaticRouteManager extends SortedCollection<Ipv6StaticRoute> {
 		if (oldEntry != null && this.containsKey(oldEntry.getObjectKey())) {
 			isReplace = true;
 		}
-		if (validateRoute(isReplace, entry.getInterfaceName(), entry.getNetworkAddress(), entry.getGateway(), entry.getDistanceMetric(), entry.isTunneled()) == null) {
+		if (validateRoute(isReplace, isReplace ? oldEntry : null, entry.getInterfaceName(), entry.getNetworkAddress(), entry.getGateway(), entry.getDistanceMetric(), entry.isTunneled()) == null) {
 			if (isReplace) {
 				// The old entry is removed only after validation passes, so a rejected route
 				// leaves the list unchanged; the cast requires oldEntry to be an Ipv6StaticRoute.
