@@ -100,7 +100,7 @@ public class NetworkMask extends IpAddress {
     }
     
     /**
-     * Compares only address family and prefix length.
+     * Compares address family and prefix length; IPv4 masks must also have the same bits.
      */
     public boolean isSameMask(NetworkMask mask) {
             if(mask == null) {
@@ -108,7 +108,8 @@ public class NetworkMask extends IpAddress {
             }
             
             return this.isIpv6() == mask.isIpv6()
-                            && this.getPrefixLength() == mask.getPrefixLength();
+                            && this.getPrefixLength() == mask.getPrefixLength()
+                            && (isIpv6() || this.ipv4Int == mask.ipv4Int);
     }
 
     @Override

@@ -100,14 +100,15 @@ public class SubnetMask extends IpAddress{
 	}
 	
 	/**
-	 * Two masks match when they share a family and a prefix length. For IPv4 the prefix length is
-	 * derived from the bits.
+	 * Two masks match when they share a family and a prefix length. For IPv4 the bits must also
+	 * match.
 	 */
 	public boolean sameAs(SubnetMask obj) {
 		if (obj == null) {
             return false;
         }
-		return (this.isIPv6() == obj.isIPv6() && getPrefixLength() == obj.getPrefixLength());
+		return (this.isIPv6() == obj.isIPv6() && getPrefixLength() == obj.getPrefixLength()
+				&& (isIPv6() || intValue() == obj.intValue()));
 	}
 
 	@Override
