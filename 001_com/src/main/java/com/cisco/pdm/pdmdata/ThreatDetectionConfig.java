@@ -409,10 +409,12 @@ public class ThreatDetectionConfig extends ConfigObject implements MessageCodes 
 	    }
 	    
 	    // Two groups of the same type are compared as groups. If they differ, every old member
-	    // line is removed and every new one added, rather than diffing member by member.
-	    if(previousList != null && previousList.isSecurityName() &&
+	    // line is removed and every new one added, rather than diffing member by member. If they
+	    // are equal, only the scanning-threat line is diffed.
+	    boolean sameTypeGroups = previousList != null && previousList.isSecurityName() &&
 	       exceptList != null && exceptList.isSecurityName() &&
-	       previousList.getTypeFlags() == exceptList.getTypeFlags()) {
+	       previousList.getTypeFlags() == exceptList.getTypeFlags();
+	    if(sameTypeGroups && !((NetworkObjectGroup2) exceptList).equals((NetworkObjectGroup2) previousList)) {
 	        // Generate delta
 	    	if(!((NetworkObjectGroup2) exceptList).equals((NetworkObjectGroup2) previousList)) {
 	    		appendShunCommands(previousList, commands, true);
@@ -420,7 +422,7 @@ public class ThreatDetectionConfig extends ConfigObject implements MessageCodes 
 	    	}
 	    } else {
 	        // Generate line by line
-	    	if(!previousText.equals(currentText)) {
+	    	if(!sameTypeGroups && !previousText.equals(currentText)) {
 	    		if(previousList != null) {
 	    			appendShunCommands(previousList, commands, true);
 	    		}

@@ -424,13 +424,13 @@ public class ThreatDetection extends AbstractDMObject implements MessageCodes {
         }
 
         // Two composites of the same type are compared as groups, not by their string form. If
-        // they are equal, nothing is emitted.
-        if (shunExcep0 != null && shunExcep0.isComposite() && shunExcep1 != null && shunExcep1.isComposite() && shunExcep0.getType() == shunExcep1.getType()) {
+        // they are equal, only the scanning-threat lines are compared.
+        if (shunExcep0 != null && shunExcep0.isComposite() && shunExcep1 != null && shunExcep1.isComposite() && shunExcep0.getType() == shunExcep1.getType() && !((CompositeAddress) shunExcep1).equals((CompositeAddress) shunExcep0)) {
             if (!((CompositeAddress) shunExcep1).equals((CompositeAddress) shunExcep0)) {
                 this.appendShunCommands(shunExcep0, commands, true);
                 this.appendShunCommands(shunExcep1, commands, false);
             }
-        } else if (!cmds0.equals(cmds1)) {
+        } else if (!cmds0.equals(cmds1) && !(shunExcep0 != null && shunExcep0.isComposite() && shunExcep1 != null && shunExcep1.isComposite() && shunExcep0.getType() == shunExcep1.getType())) {
             if (shunExcep0 != null) {
                 this.appendShunCommands(shunExcep0, commands, true);
             }
@@ -567,7 +567,7 @@ public class ThreatDetection extends AbstractDMObject implements MessageCodes {
             return false;
         } else {
             ThreatDetection other = (ThreatDetection) rhs;
-            return this.basicThreat == other.basicThreat && this.scanningThreat == other.scanningThreat && this.shun == other.shun && this.alerts == other.alerts && this.statsPortEnabled == other.statsPortEnabled && this.statsProtocolEnabled == other.statsProtocolEnabled && this.statsHostEnabled == other.statsHostEnabled && this.statsHostRate == other.statsHostRate && this.statsProtocolRate == other.statsProtocolRate && this.statsPortRate == other.statsPortRate && this.statsAccessList == other.statsAccessList && this.statsTcpIntercept == other.statsTcpIntercept && this.tcpInterceptRateInterval == other.tcpInterceptRateInterval && this.tcpInterceptBurstRate == other.tcpInterceptBurstRate && this.tcpInterceptAverageRate == other.tcpInterceptAverageRate && equalsNullable(this.shunExcept, other.shunExcept) && this.topNEnabled == other.topNEnabled;
+            return this.basicThreat == other.basicThreat && this.scanningThreat == other.scanningThreat && this.shun == other.shun && this.shunDuration == other.shunDuration && this.alerts == other.alerts && this.statsPortEnabled == other.statsPortEnabled && this.statsProtocolEnabled == other.statsProtocolEnabled && this.statsHostEnabled == other.statsHostEnabled && this.statsHostRate == other.statsHostRate && this.statsProtocolRate == other.statsProtocolRate && this.statsPortRate == other.statsPortRate && this.statsAccessList == other.statsAccessList && this.statsTcpIntercept == other.statsTcpIntercept && this.tcpInterceptRateInterval == other.tcpInterceptRateInterval && this.tcpInterceptBurstRate == other.tcpInterceptBurstRate && this.tcpInterceptAverageRate == other.tcpInterceptAverageRate && equalsNullable(this.shunExcept, other.shunExcept) && this.topNEnabled == other.topNEnabled;
         }
     }
 
