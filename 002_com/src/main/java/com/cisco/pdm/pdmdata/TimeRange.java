@@ -14,6 +14,7 @@ import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.GregorianCalendar;
+import java.util.Objects;
 import java.util.SimpleTimeZone;
 import java.util.Vector;
 
@@ -117,7 +118,7 @@ public class TimeRange extends AbstractDMObject {
 
     @Override
     public int hashCode() {
-        return rangeName.hashCode();
+        return Objects.hash(start, end);
     }
 
     /**
