@@ -410,13 +410,13 @@ public class VpdnGroup extends ConfigObject
             addLine(deltas, String.valueOf(String.valueOf((new StringBuilder()).append("no vpdn group ").append(name).append(" request ").append("dialout ").append(requestDialout))));
             addAuthenticationDeletes(deltas);
         } else if(acceptDialin != null)
-            addLine(deltas, "no vpdn group " + name + " accept " + acceptDialin);
+            addLine(deltas, "no vpdn group " + name + " accept dialin " + acceptDialin);
     }
 
     public void addAuthenticationDeletes(Vector<ConfigSetting> deltas)
     {
         // Emits a removal for each of pap, chap and mschap that is set. The localname removal is
-        // always emitted, even when localname is null.
+        // emitted only when localname is set.
         String s = String.valueOf(String.valueOf((new StringBuilder()).append("vpdn group ").append(name)));
         if(pap)
             addLine(deltas, "no " + s + " ppp authentication pap");
@@ -424,7 +424,8 @@ public class VpdnGroup extends ConfigObject
             addLine(deltas, "no " + s + " ppp authentication chap");
         if(mschap)
             addLine(deltas, "no " + s + " ppp authentication mschap");
-        addLine(deltas, "no " + s + " localname " + localname);
+        if(localname != null)
+            addLine(deltas, "no " + s + " localname " + localname);
     }
 
     @Override
