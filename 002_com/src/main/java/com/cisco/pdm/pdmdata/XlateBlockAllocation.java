@@ -89,7 +89,7 @@ public class XlateBlockAllocation extends AbstractDMObject {
 	}
 
 	public void generateDelta(AbstractDMObject obj, Vector<CliCommand> outbound) {
-		if (obj == null && outbound == null) {
+		if (obj == null || outbound == null) {
 			return;
 		}
 		
