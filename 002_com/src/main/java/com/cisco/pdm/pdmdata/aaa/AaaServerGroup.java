@@ -549,7 +549,10 @@ public final class AaaServerGroup extends ItemList<AaaServerHost> {
     }
 
     public void setValidateKdc(boolean validateKdc) {
-        this.validateKdc = validateKdc;
+        if (this.validateKdc != validateKdc) {
+            this.validateKdc = validateKdc;
+            setModified();
+        }
     }
     
     public static boolean supportsAuthorizeOnly(Firewall firewall) {
