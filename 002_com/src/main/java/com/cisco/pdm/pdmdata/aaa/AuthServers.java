@@ -409,10 +409,10 @@ public final class AuthServers extends ObjectList<AuthServers.ServerList>
         
         AaaServerGroup insertEntry(AaaServerGroup entry, int maxTimeout)
         {
-            // Throws when the list already holds exactly maxTimeout entries, LOCAL included. With
+            // Throws when the list already holds maxTimeout or more entries, LOCAL included. With
             // the default limit of 4, LOCAL plus three more groups fill the list.
-            if (size() == maxTimeout)
-                throw new IllegalAccessError("Overflow");
+            if (size() >= maxTimeout)
+                throw new IllegalStateException("Overflow");
             
             add(entry);
             return entry;
