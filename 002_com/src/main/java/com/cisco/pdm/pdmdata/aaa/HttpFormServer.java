@@ -285,6 +285,9 @@ public class HttpFormServer extends AaaServerHost
      */
     public void setAuthCookieName(String cookieName)
     {
+        if (cookieName == null)
+            cookieName = "";
+        
         if (!authCookieName.equals(cookieName))
         {
             authCookieName = cookieName;
