@@ -125,8 +125,8 @@ public class AaaAttribute extends ConfigObject {
 
         AaaAttribute aaaAttr = (AaaAttribute) obj;
         return ((type.equals(aaaAttr.type))
-                && (attributeName == aaaAttr.attributeName)
-                && (value == aaaAttr.value) && (operation == aaaAttr.operation));
+                && bothEqual(attributeName, aaaAttr.attributeName)
+                && bothEqual(value, aaaAttr.value) && bothEqual(operation, aaaAttr.operation));
     }
     
     /**
