@@ -628,6 +628,8 @@ public class DynamicAccessPolicy extends ModelList implements Mergeable {
         if (verifyEnabled  != other.verifyEnabled ) return false;
         if (groupEnabled  != other.groupEnabled ) return false;
         if (mappingEnabled  != other.mappingEnabled ) return false;
+        if (auditEnabled  != other.auditEnabled ) return false;
+        if (reportEnabled  != other.reportEnabled ) return false;
         return true;
     }
 

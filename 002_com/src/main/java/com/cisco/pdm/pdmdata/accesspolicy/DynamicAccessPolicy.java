@@ -509,6 +509,8 @@ public class DynamicAccessPolicy extends ObjectList implements ConfigListener
     if (this.flagT != localDynamicAccessPolicy.flagT) return false;
     if (this.flagZs != localDynamicAccessPolicy.flagZs) return false;
     if (this.flagZu != localDynamicAccessPolicy.flagZu) return false;
+    if (this.flagSu != localDynamicAccessPolicy.flagSu) return false;
+    if (this.flagEu != localDynamicAccessPolicy.flagEu) return false;
     return true;
   }
 
@@ -999,6 +1001,7 @@ public class DynamicAccessPolicy extends ObjectList implements ConfigListener
   {
     if (!isReferenceable(paramAbstractDMObject)) return;
     Vector localVector = selectListFor(paramAbstractDMObject);
+    if (localVector == null) return;
     String str = paramAbstractDMObject.toString();
     if (!localVector.contains(str)) {
       localVector.add(str);
@@ -1009,8 +1012,9 @@ public class DynamicAccessPolicy extends ObjectList implements ConfigListener
   @Override
   public void removeReference(AbstractDMObject paramAbstractDMObject)
   {
-    if (!isReferenceable(paramAbstractDMObject));
+    if (!isReferenceable(paramAbstractDMObject)) return;
     Vector localVector = selectListFor(paramAbstractDMObject);
+    if (localVector == null) return;
     String str = paramAbstractDMObject.toString();
     if (localVector.contains(str)) {
       localVector.remove(str);
