@@ -266,7 +266,7 @@ public class EndpointAttribute extends ConfigObject {
     
     public int hashCode() {
     	int hash = 0;
-    	return category.hashCode() + endpointId.hashCode() + values.hashCode();
+    	return category.hashCode() + endpointId.hashCode() + values.length;
     }
     
     /**
@@ -497,7 +497,7 @@ public class EndpointAttribute extends ConfigObject {
             	if (AttributeValue.TYPE_ARRAY.equals(v.getType())) {
                     a += "<name>";
                     a += category + escapeXml(getAttributePath()) + escapeXml(v.name) + "[\"" + escapeXml(v.key) + "\"]" + "</name>\n";
-                    a += "<value>" + v.value + "</value>\n";
+                    a += "<value>" + escapeXml(v.value) + "</value>\n";
                     a += "<type>caseless</type>\n";
                 }else if (AttributeValue.TYPE_GENERIC_ARRAY.equals(v.getType())) { // one attr element per space separated value
                 	// Splits on single spaces, so "a  b" yields an empty middle value and three
@@ -507,7 +507,7 @@ public class EndpointAttribute extends ConfigObject {
                 		a += "<attr>\n";
                 		a += "<name>";
                 		a += category + escapeXml(getAttributePath()) + escapeXml(v.name) + "</name>\n";
-                		a += "<value>" + groups[ii] + "</value>\n";
+                		a += "<value>" + escapeXml(groups[ii]) + "</value>\n";
                 		a += "<operation>" + toOperationCode(v.operation) + "</operation>\n";
                 		a += "</attr>\n";
                 	}
