@@ -47,7 +47,7 @@ public class WebTypeAce extends AclNode implements MessageCodes {
         // Only the address form can match here, since url rules carry no address; a null address
         // never counts.
         return super.isPrivilegedPort()
-               || (!isUrl() && (address != null) && (address.getPort() == 1024));
+               || (!isUrl() && (address != null) && (address.getPort() < 1024));
     }
 
     /**
