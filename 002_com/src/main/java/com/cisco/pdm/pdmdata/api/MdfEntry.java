@@ -34,7 +34,7 @@ public class MdfEntry {
 
  public void setSoftwareResponseList (SoftwareType softwareType)
  {
-     this.softwareResponseList = softwareResponseList;
+     this.softwareResponseList = new SoftwareType[] { softwareType };
  }
  
  public String getUdi() {
