@@ -34,7 +34,7 @@ public class MetadataResponse {
 
  public void setMetadataMdfidList (MdfEntry mdfEntry)
  {
-     this.metadataMdfidList = metadataMdfidList;
+     this.metadataMdfidList = new MdfEntry[] { mdfEntry };
  }
 
  @Override
