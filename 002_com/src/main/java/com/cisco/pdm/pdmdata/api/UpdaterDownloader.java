@@ -81,6 +81,10 @@ public class UpdaterDownloader {
 					complete = true;
 				}
 				catch(Exception download){
+					try{outputStream.close();}catch(Exception e){}
+					try{inputStream.close();}catch(Exception e){}
+					outputStream = null;
+					inputStream = null;
 					//Catch possible download error and try again
 					if(download.getMessage() != null){
 						MessageDialogs.showMessage(m.getParentFrame(), "Update Error", "Unable to locate update file." , 2);
