@@ -25,7 +25,7 @@ public class BackupCommand extends BackupRestoreBase {
         if (getInfo.indexOf(timeoutMarker) >= 0) {
             return timeoutMarker;
         } else if (getInfo.indexOf(errorMarker) >= 0 || getInfo.indexOf(toErrorSign) >= 0) {
-            return getInfo.substring(getInfo.indexOf(errorMarker)+6 );
+            return getInfo.indexOf(errorMarker) >= 0 ? getInfo.substring(getInfo.indexOf(errorMarker)+6 ) : getInfo.substring(getInfo.indexOf(toErrorSign));
         } else if (getInfo.indexOf(unrecognizedCommand) >= 0) {
             return getInfo.substring(getInfo.indexOf(unrecognizedCommand));
         } else {

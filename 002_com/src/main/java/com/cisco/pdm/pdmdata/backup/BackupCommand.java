@@ -25,7 +25,7 @@ public class BackupCommand extends BackupOptions {
 			if(cliOutput.indexOf(cliTimeoutTag)>=0)									
 				return cliTimeoutTag;
 			else if(cliOutput.indexOf(cliErrTag)>=0 || cliOutput.indexOf("Error")>=0)
-				return cliOutput.substring(cliOutput.indexOf(cliErrTag)+cliErrTag.length()); 				
+				return cliOutput.indexOf(cliErrTag)>=0 ? cliOutput.substring(cliOutput.indexOf(cliErrTag)+cliErrTag.length()) : cliOutput.substring(cliOutput.indexOf("Error"));
 			else{
 				if(cliOutput.indexOf(cliBadCmdUsrTag)>=0)	
 					return cliOutput.substring(cliOutput.indexOf(cliBadCmdUsrTag));
