@@ -61,7 +61,8 @@ public class RestoreCommand extends BackupRestoreBase {
             } else {
                 int sindex = backupStatus.indexOf("ERROR:");
                 if (sindex >= 0) {
-                    e.addMessage("Error", "CLI Error", null, backupStatus.substring(sindex, backupStatus.indexOf('\n', sindex)));
+                    int eindex = backupStatus.indexOf('\n', sindex);
+                    e.addMessage("Error", "CLI Error", null, backupStatus.substring(sindex, eindex >= 0 ? eindex : backupStatus.length()));
                 } else {
                     e.addMessage("Error", "CLI Error", null, "Commamd failed!");
                 }

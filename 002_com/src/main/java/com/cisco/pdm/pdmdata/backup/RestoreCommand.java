@@ -58,9 +58,10 @@ public class RestoreCommand extends BackupOptions  {
 			else{
 				int errIndex = parsedOutput.indexOf("ERROR:");
 				if(errIndex >= 0){
-					// The error is cut at the next newline. With no newline after it, substring
-					// throws and the catch only prints the trace.
-					errors.addErrorEntry("Error", "CLI Error", null, parsedOutput.substring(errIndex,parsedOutput.indexOf('\n', errIndex)));
+					// The error is cut at the next newline. With no newline after it, the rest
+					// of the output is used.
+					int errEnd = parsedOutput.indexOf('\n', errIndex);
+					errors.addErrorEntry("Error", "CLI Error", null, parsedOutput.substring(errIndex, errEnd >= 0 ? errEnd : parsedOutput.length()));
 				}
 				else{
 
