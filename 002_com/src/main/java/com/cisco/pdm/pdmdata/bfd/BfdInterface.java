@@ -265,8 +265,8 @@ public class BfdInterface extends ConfigObject {
 		// Removal lines are written in this interface's mode.
 		setModeCommand("interface " + name);
 	
-		// A nonzero interval removes the interval line; otherwise the template line is removed.
-		if(interval != 0) {
+		// Without a template, a nonzero interval removes the interval line; otherwise the template line is removed.
+		if(!useTemplate && interval != 0) {
 			String temp = "no " + buildIntervalCommand();
 			addLine(list, temp);
 		}
@@ -321,7 +321,7 @@ public class BfdInterface extends ConfigObject {
 			}
 		}
 		
-		if ((getTemplateName() == "") && (other != null)){			
+		if ((getTemplateName() == null || getTemplateName().isEmpty()) && (other != null)){			
 			// Echo is turned off only when it was on before and neither side uses a template. An
 			// enabled echo is written again on every delta that reaches here.
 			if ((!echoEnabled) && (other.echoEnabled) && (!other.useTemplate && !useTemplate)) {
