@@ -142,7 +142,7 @@ public class BfdTemplate extends ConfigObject {
 	/**
 	 * BFD Authentication Type for METICULOUS MD5
 	 */
-	public static final String METICULOUS_MD5 = "meticulous-md5 ";
+	public static final String METICULOUS_MD5 = "meticulous-md5";
 	
 	/**
 	 * BFD Authentication Type for METICULOUS SHA-1
@@ -699,7 +699,7 @@ public class BfdTemplate extends ConfigObject {
 	{
 		StringBuilder b = new StringBuilder();
 		
-		if (intervalUnit != "")
+		if (!"".equals(intervalUnit))
 		{
 			b.append("interval ");
 			
@@ -769,7 +769,7 @@ public class BfdTemplate extends ConfigObject {
 		StringBuilder b = new StringBuilder();
 	
 		// Example: sha-1 with key-id 5 gives "authentication sha-1 <formatted key> key-id 5".
-		if (authType != "") 
+		if (!"".equals(authType)) 
 		{
 			b.append("authentication ");
 			b.append(authType + " ");
