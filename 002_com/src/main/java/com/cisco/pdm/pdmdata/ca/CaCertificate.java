@@ -125,10 +125,10 @@ public class CaCertificate extends ConfigObject
 
     public static int getTypeCode( String certType )
     {
-        if ( certType == TYPE_CA ||
-             certType == TYPE_RA_ENCRYPTION || certType == TYPE_RA_SIGNATURE || certType == TYPE_RA_GENERAL ||
-             certType == TYPE_IDENTITY_ENCRYPTION || certType == TYPE_IDENTITY_SIGNATURE || certType == TYPE_IDENTITY_GENERAL ||
-             certType == TYPE_SELF_ENROLLED )
+        if ( TYPE_CA.equals( certType ) ||
+             TYPE_RA_ENCRYPTION.equals( certType ) || TYPE_RA_SIGNATURE.equals( certType ) || TYPE_RA_GENERAL.equals( certType ) ||
+             TYPE_IDENTITY_ENCRYPTION.equals( certType ) || TYPE_IDENTITY_SIGNATURE.equals( certType ) || TYPE_IDENTITY_GENERAL.equals( certType ) ||
+             TYPE_SELF_ENROLLED.equals( certType ) )
         {
             return (0);
         }
@@ -310,7 +310,7 @@ public class CaCertificate extends ConfigObject
     }
 
     /**
-     * Sets the trustpoints from a whitespace-separated list of names; unknown names are skipped.
+     * Sets the trustpoints from a whitespace- or comma-separated list of names; unknown names are skipped.
      * @param strAssociatedTrustpiont
      */
     @JsonProperty("associatedTP")
@@ -319,7 +319,7 @@ public class CaCertificate extends ConfigObject
         Vector tp = new Vector();
 
         strAssociatedTrustpiont = strAssociatedTrustpiont.trim();
-        StringTokenizer st = new StringTokenizer( strAssociatedTrustpiont );
+        StringTokenizer st = new StringTokenizer( strAssociatedTrustpiont, " \t\n\r\f," );
         
         int j=0;
         while ( st.hasMoreTokens() )
@@ -490,7 +490,7 @@ public class CaCertificate extends ConfigObject
 	@Override
 	public int hashCode()
     {
-	    return getObjectKey().hashCode();
+	    return getObjectKey() == null ? 0 : getObjectKey().hashCode();
     }
 	
 	@Override
