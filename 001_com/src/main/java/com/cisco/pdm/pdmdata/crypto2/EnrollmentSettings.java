@@ -124,7 +124,7 @@ public class EnrollmentSettings extends ConfigObject
 	
 	public void setInterfaceName(String interfaceName)
 	{
-		if (this.interfaceName != interfaceName)
+		if (!bothEqual(this.interfaceName, interfaceName))
 		{
 			this.interfaceName = interfaceName;
 			setModified();

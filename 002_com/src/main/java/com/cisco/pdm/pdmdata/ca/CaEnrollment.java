@@ -167,8 +167,8 @@ public class CaEnrollment extends ConfigObject {
 
 	@JsonProperty("interface")
 	public void setInterfaceName(String interfaceName) {
-		// Compares references, so an equal but distinct string still counts as a change.
-		if (this.interfaceName != interfaceName) {
+		// Compares values, so an equal but distinct string does not count as a change.
+		if (!bothEqual(this.interfaceName, interfaceName)) {
 			this.interfaceName = interfaceName;
 			setModified();
 		}
@@ -293,6 +293,8 @@ public class CaEnrollment extends ConfigObject {
 				addStringDeltaNoDefault(commands, rangeLines, prevUrl, this.url, "enrollment protocol scep url {0}",
 						"no enrollment url");
 			}
+		} else if (prevUrl != null && !prevUrl.equals("")) {
+			addLine(commands, "no enrollment url");
 		}
 		addStringDeltaNoDefault(commands, rangeLines, prevRetryPeriod, this.retryPeriod + "",
 				"enrollment retry period {0}", "no enrollment retry period");
