@@ -1143,7 +1143,7 @@ public class Trustpoint extends ConfigObject implements MessageCodes {
         // The stored text is trimmed in place, so the field itself changes.
         caCertificateText = caCertificateText.trim();
 
-        tokenizer = new StringTokenizer(caCertificateText, "\n");
+        tokenizer = new StringTokenizer(caCertificateText, "\r\n");
 
         while (tokenizer.hasMoreTokens()) {
           String line = tokenizer.nextToken();

@@ -610,7 +610,7 @@ public class CaTrustpoint extends ConfigObject implements MessageCodes {
 	}
 
 	public CryptoKey getGlobalKeyPair() {
-		if (Log.isEnabled() && keyPair != null) {
+		if (keyPair != null) {
 			if (MainFrameController.currentDevice().getKeyPairPool().isAutoRenew()) {
 				keyPair = (CryptoKey) MainFrameController.currentDevice().getKeyPairPool().get(keyPair.getKeyLabel());
 			}
@@ -945,6 +945,7 @@ public class CaTrustpoint extends ConfigObject implements MessageCodes {
 		this.getCdpRules().clearAll();
 
 		setOcspRuleList(trustpoint.getOcspRuleList());
+		setCdpRuleList(trustpoint.getCdpRuleList());
 
 		setOcspServerURL(trustpoint.getOcspServerURL());
 		setCdpServerURL(trustpoint.getCdpServerURL());
@@ -1302,7 +1303,7 @@ public class CaTrustpoint extends ConfigObject implements MessageCodes {
 
 			String authenticateCommand = "";
 
-			if (this.getEnrollment().getProtocol().equalsIgnoreCase("cmp")) {
+			if ("cmp".equalsIgnoreCase(this.getEnrollment().getProtocol())) {
 				setResponseParser(ResponseParser.AUTHENTICATE);
 				addCmpAuthenticateCommands(deltas);
 			} else {
@@ -1321,7 +1322,7 @@ public class CaTrustpoint extends ConfigObject implements MessageCodes {
 			if (enrollmentMode == ENROLLMENT_TERMINAL) {
 
 				certText = certText.trim();
-				tokenizer = new StringTokenizer(certText, "\n");
+				tokenizer = new StringTokenizer(certText, "\r\n");
 				while (tokenizer.hasMoreTokens()) {
 					String line = tokenizer.nextToken();
 					while (line.length() >= 512) {
@@ -1746,7 +1747,7 @@ public class CaTrustpoint extends ConfigObject implements MessageCodes {
 	}
 
 	public boolean hasValidEnrollmentUrls() {
-		Pattern pattern = Pattern.compile("^http?://\\S+$", Pattern.CASE_INSENSITIVE);
+		Pattern pattern = Pattern.compile("^https?://\\S+$", Pattern.CASE_INSENSITIVE);
 		StringTokenizer tokenizer = new StringTokenizer(this.getEnrollment().getUrl());
 		while (tokenizer.hasMoreTokens()) {
 			String line = tokenizer.nextToken();

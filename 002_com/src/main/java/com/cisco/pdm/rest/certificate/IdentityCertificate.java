@@ -500,7 +500,7 @@ public class IdentityCertificate extends ConfigObject {
     }
 
     public boolean isValidAutoEnrollUrl() {
-        String autoEnrollUrlPattern = "^http?://\\S+$";
+        String autoEnrollUrlPattern = "^https?://\\S+$";
         Pattern pattern = Pattern.compile(autoEnrollUrlPattern, Pattern.CASE_INSENSITIVE);
         StringTokenizer autoEnrollUrlTokens = new StringTokenizer(this.getAutoEnroll().getUrl());
         while (autoEnrollUrlTokens.hasMoreTokens()) {
