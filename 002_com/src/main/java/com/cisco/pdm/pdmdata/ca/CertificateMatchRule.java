@@ -40,12 +40,18 @@ public class CertificateMatchRule extends ConfigObject {
     super();
   }
 
+  private static void checkNoLineBreak(String value) {
+    if ( value != null && (value.indexOf('\n') >= 0 || value.indexOf('\r') >= 0) )
+      throw new IllegalArgumentException("Line breaks are not allowed");
+  }
+
   public static boolean isValidIndex(int index) {
     if ( index < MIN_INDEX || index > MAX_INDEX ) return false;
     return true;
   }
 
   public void setCertificateMapName(String certificateMapName) {
+    checkNoLineBreak(certificateMapName);
     // Compares references, not contents, so an equal but distinct string still replaces the value
     // and marks the object modified. The other string setters behave the same way.
     if ( certificateMapName != this.certificateMapName) {
@@ -81,6 +87,7 @@ public class CertificateMatchRule extends ConfigObject {
   }
 
   public void setTrustpointName(String trustpointName) {
+    checkNoLineBreak(trustpointName);
     if (trustpointName != this.trustpointName) {
       this.trustpointName = trustpointName;
       setModified();
@@ -118,6 +125,7 @@ public class CertificateMatchRule extends ConfigObject {
 
   @JsonProperty("url")
   public void setUrl(String url) {
+    checkNoLineBreak(url);
     if ( url != this.url ) {
       this.url = url;
       setModified();
@@ -157,6 +165,7 @@ public class CertificateMatchRule extends ConfigObject {
     }
     CertificateMatchRule rhs = (CertificateMatchRule)o;
     if ( ! bothEqual(rhs.certificateMapName,certificateMapName) ) return false;
+    if ( ! bothEqual(rhs.trustpointName,trustpointName) ) return false;
     if ( ! bothEqual(rhs.url,url) ) return false;
     if ( rhs.index != this.index ) return false;
 
