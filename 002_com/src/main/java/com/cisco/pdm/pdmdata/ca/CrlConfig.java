@@ -269,7 +269,16 @@ public class CrlConfig extends ConfigObject {
 	public void setStaticUrls(List<String> urls) throws ResourceException2 {
 		for (int i = 0; i < urls.size(); ++i) {
 			if(urls.size() > MAX_STATIC_URLS) throw new ResourceException2("StaticURLs must be less than 5." );
-			staticUrlSlots[i] = urls.get(i);
+			if (!bothEqual(staticUrlSlots[i], urls.get(i))) {
+				staticUrlSlots[i] = urls.get(i);
+				setModified();
+			}
+		}
+		for (int i = urls.size(); i < MAX_STATIC_URLS; ++i) {
+			if (staticUrlSlots[i] != null) {
+				staticUrlSlots[i] = null;
+				setModified();
+			}
 		}
 	}
 
