@@ -96,7 +96,7 @@ public class CrlRequest extends ConfigObject
         
         try
         {
-             resultOutPut = execCommand( cmd );
+             resultOutPut = MainFrameController.getConfigHelper().handleWithTimeout( cmd );
              if( resultOutPut != null )
              {
                  if( resultOutPut.indexOf( "Unable" ) >= 0 && !isModified() )
@@ -109,13 +109,14 @@ public class CrlRequest extends ConfigObject
         catch ( Exception e )
         {
             e.printStackTrace();
+            verr.addError( e.toString(), null );
         }
         return ;
     }
     
     /**
-     * Any failure gives "". That string contains no "Unable", so a failed run reports nothing in
-     * checkRequestResult.
+     * Any failure gives "". That string contains no "Unable", so callers cannot tell a failed run
+     * from empty output.
      */
     public static String execCommand( String cmd )
     {
