@@ -357,12 +357,12 @@ public class CryptoKey extends ConfigObject {
 				}
 			}
 			int key_size = getKeySize();
-			if (cand.getKeyType().equals(ALGORITHM_RSA)) {
+			if (cand.getKeyType().equalsIgnoreCase(ALGORITHM_RSA)) {
 				if (key_size != 512 && key_size != 768 && key_size != 1024 && key_size != 2048 && key_size != 4096) {
 					errors.addErrorEntry("Error", "INVALID-INPUT", "size", "Size must be one from [ 512, 768, 1024, 2048, 4096 ]");
 					return false;
 				}
-			} else if (cand.getKeyType().equals(ALGORITHM_ECDSA)) {
+			} else if (cand.getKeyType().equalsIgnoreCase(ALGORITHM_ECDSA)) {
 				if (key_size != 256 && key_size != 384 && key_size != 521) {
 					errors.addErrorEntry("Error", "INVALID-INPUT", "size", "Size must be one from [ 256, 384, 521 ]");
 					return false;

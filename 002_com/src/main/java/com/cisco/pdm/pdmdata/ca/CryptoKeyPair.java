@@ -199,7 +199,9 @@ public class CryptoKeyPair extends AbstractDMObject {
 
 	@JsonProperty("usage")
 	public void setUsage(String usage) {
-		if (usage.equalsIgnoreCase("General Purpose"))
+		if (usage == null)
+			setUsageCode(KEY_USAGE_INVALID);
+		else if (usage.equalsIgnoreCase("General Purpose"))
 			setUsageCode(KEY_USAGE_GENERAL_PURPOSE);
 		else if (usage.equalsIgnoreCase("Special"))
 			setUsageCode(KEY_USAGE_SPECIAL);
@@ -413,7 +415,7 @@ public class CryptoKeyPair extends AbstractDMObject {
 			for (Enumeration e = AsdmMainWindow.getFirePowerDevice().getKeyPairManager().getKeyPairs(); e.hasMoreElements(); keypairList.add((CryptoKeyPair) e.nextElement()))
 				;
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Unable to load key pairs", e);
 		}
 		return keypairList;
 	}
@@ -474,24 +476,24 @@ public class CryptoKeyPair extends AbstractDMObject {
 			}
 			for (Iterator it = listKeyPairs().iterator(); it.hasNext();) {
 				CryptoKeyPair keys = (CryptoKeyPair) it.next();
-				if (getName() != null && keys.getName().equals(getName())) {
+				if (cand.getName() != null && keys.getName().equals(cand.getName())) {
 					errors.addErrorEntry("Error", "DUPLICATE", "name", "Key pair name is already exist.");
 					return false;
 				}
 			}
 
-			int key_size = getSize();
-			if (cand.getType().equals("rsa")) {
+			int key_size = cand.getSize();
+			if (cand.getType().equalsIgnoreCase("rsa")) {
 				if (key_size != 512 && key_size != 768 && key_size != 1024 && key_size != 2048 && key_size != 4096) {
 					errors.addErrorEntry("Error", "INVALID-INPUT", "size", "Size must be one from [ 512, 768, 1024, 2048, 4096 ]");
 					return false;
 				}
-			} else if (cand.getType().equals("ecdsa")) {
+			} else if (cand.getType().equalsIgnoreCase("ecdsa")) {
 				if (key_size != 256 && key_size != 384 && key_size != 521) {
 					errors.addErrorEntry("Error", "INVALID-INPUT", "size", "Size must be one from [ 256, 384, 521 ]");
 					return false;
 				}
-			} else if (cand.getType().equals(EDDSA_TYPE) && key_size != 256) {
+			} else if (cand.getType().equalsIgnoreCase(EDDSA_TYPE) && key_size != 256) {
 				errors.addErrorEntry("Error", "INVALID-INPUT", "size", "Size must be one from [ 256 ]");
 				return false;
 			}
