@@ -77,9 +77,11 @@ public class DistinguishedName extends ConfigObject
     public void parseDistinguishedName(String dn)
     {
         StringTokenizer st = new StringTokenizer(dn, ",");
-        while (st.hasMoreElements())
+        String next = null;
+        while (next != null || st.hasMoreElements())
         {
-            String component = st.nextToken();
+            String component = (next != null) ? next : st.nextToken();
+            next = null;
             String value = null;
 
             String tokens[] = component.split("=", 2);
@@ -100,17 +102,21 @@ public class DistinguishedName extends ConfigObject
                     // A quoted value containing a comma spans two tokens
                     value = tokens[1];
                     // 'O="A, Inc"' splits into 'O="A' and ' Inc"', which are joined back into '"A,
-                    // Inc"'. The next token is consumed either way, and it is joined only when it
-                    // has no '=' and ends with a quote.
-                    if (st.hasMoreElements())
+                    // Inc"'. Following tokens without '=' are joined until one ends with a quote;
+                    // a token with '=' is kept and parsed as the next component.
+                    while (st.hasMoreElements())
                     {
-                        String previous = value;
-                        String tokens2[] = st.nextToken().split("=", 2);
-                        if (tokens2.length == 1 && tokens2[0].endsWith("\""))
+                        String token = st.nextToken();
+                        String tokens2[] = token.split("=", 2);
+                        if (tokens2.length != 1)
                         {
-                            value = previous + ",";
-                            value += tokens2[0];
+                            next = token;
+                            break;
                         }
+                        value = value + ",";
+                        value += tokens2[0];
+                        if (tokens2[0].endsWith("\""))
+                            break;
                     }
                 }
                 else

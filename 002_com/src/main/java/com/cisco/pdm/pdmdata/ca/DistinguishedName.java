@@ -37,16 +37,16 @@ public class DistinguishedName extends ConfigObject {
     super();
   }
 
-  // A list equal to the current one keeps this object's own vector. Otherwise the setter takes the
-  // source's vector itself, so both objects then hold the same instance.
+  // A list equal to the current one keeps this object's own vector. Otherwise the setter takes a
+  // copy of the source's vector, so the two objects do not share an instance.
   public void copyFrom(DistinguishedName dn) {
-    this.setCommonNames(dn.commonNames);
-    this.setOrganizationalUnits(dn.organizationalUnits);
-    this.setOrganizations(dn.organizations);
-    this.setCountries(dn.countries);
-    this.setStates(dn.states);
-    this.setLocalities(dn.localities);
-    this.setEmailAddresses(dn.emailAddresses);
+    this.setCommonNames(new Vector(dn.commonNames));
+    this.setOrganizationalUnits(new Vector(dn.organizationalUnits));
+    this.setOrganizations(new Vector(dn.organizations));
+    this.setCountries(new Vector(dn.countries));
+    this.setStates(new Vector(dn.states));
+    this.setLocalities(new Vector(dn.localities));
+    this.setEmailAddresses(new Vector(dn.emailAddresses));
   }
 
   // Splits on commas, then splits each part at the first '=' only, so a value may itself contain
@@ -55,8 +55,10 @@ public class DistinguishedName extends ConfigObject {
   public void parse(String dn) {
     StringTokenizer st = new StringTokenizer(dn,",");
 
-    while(st.hasMoreElements()) {
-      String t = st.nextToken();
+    String next = null;
+    while(next != null || st.hasMoreElements()) {
+      String t = (next != null) ? next : st.nextToken();
+      next = null;
       String[] v = t.split("=",2);
       String a = v[0];
       String s = "";
@@ -70,16 +72,21 @@ public class DistinguishedName extends ConfigObject {
       else if ( v[1].startsWith("\"") ) {
         // a quoted value containing a comma spans the next token
         s = v[1];
-        // Joins only the single next token, and only when that token has no '=' and ends with a
-        // quote.
-        if ( st.hasMoreElements()) {
+        // Joins following tokens that have no '=' until one ends with a quote. A token with '='
+        // is kept and parsed as the next attribute.
+        while ( st.hasMoreElements()) {
           t = st.nextToken();
           v = t.split("=",2);
           if ( v.length == 1 ) {
+            s += ",";
+            s += v[0];
             if ( v[0].endsWith("\"") ) {
-              s += ",";
-              s += v[0];
+              break;
             }
+          }
+          else {
+            next = t;
+            break;
           }
         }
       }
