@@ -69,10 +69,10 @@ public class LdapParameters extends ConfigObject {
 
   @Override
   public void generateDelete(Vector stream) {
-    if (defaultServerName != null) {
+    if (defaultServerName != null && defaultServerName.length() > 0) {
       addLine(stream, "no ldap-defaults");
     }
-    if (name.equals("")) {
+    if (!name.equals("")) {
       addLine(stream, "no ldap-dn");
     }
   }
