@@ -73,15 +73,15 @@ public class SubjectName extends AbstractDMObject {
 	public void setFqdnChecked(String fqdn) throws ResourceException2 {
 		if (fqdn != null && !fqdn.equalsIgnoreCase("ciscoasa."))
 			if (fqdn.trim().length() == 0) {
-				this.fqdn = NONE_FQDN;
+				setFqdn(NONE_FQDN);
 			} else {
 				if (DEFAULT_FQDN.equalsIgnoreCase(fqdn))
 					throw new ResourceException2(
 							"Invalid domain name specified.The first and last character must be a letter or digit.");
-				this.fqdn = fqdn;
+				setFqdn(fqdn);
 			}
 		else
-			this.fqdn = DEFAULT_FQDN;
+			setFqdn(DEFAULT_FQDN);
 		setFqdn(this.fqdn);
 	}
 
