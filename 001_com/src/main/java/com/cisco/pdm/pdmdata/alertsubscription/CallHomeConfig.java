@@ -395,7 +395,7 @@ public class CallHomeConfig extends ModelList {
      * @param intf source interface
      */
     public void setSourceInterface(String intf) {
-        if (sourceInterface != intf) {
+        if (!bothEqual(sourceInterface, intf)) {
             sourceInterface = intf;
             setModified();
         }
