@@ -340,7 +340,7 @@ public class InterfaceConfig extends InterfaceBase
       parent = "lacp max-bundle ";
       if ((prev == null) || (prev.getMaxBundle() != getMaxBundle()))
         {
-        if ((prev != null) && prev.getMaxBundle() != 8)
+        if ((prev != null) && prev.getMaxBundle() != 8 && prev.getMaxBundle() != -1)
           {
           addLine(cmds, "no " + parent + prev.getMaxBundle());
           }
@@ -409,7 +409,7 @@ public class InterfaceConfig extends InterfaceBase
       }
 
     /**
-     * prev must not be null. If prev had local flow control, an explicit on or off is sent.
+     * prev may be null for a new interface. If prev had local flow control, an explicit on or off is sent.
      * Otherwise only "on" is sent. Direction, rate and mode are appended only when not auto (local
      * case) or not remote (other case).
      */
@@ -417,7 +417,7 @@ public class InterfaceConfig extends InterfaceBase
       {
       String sndCmd = "";
 
-      if (prev.isFlowControlLocal())
+      if (prev != null && prev.isFlowControlLocal())
         {
         if (this.flowControlSend)
           {
@@ -604,7 +604,7 @@ public class InterfaceConfig extends InterfaceBase
             if (isFlowControlConfigurable())
               {
               // Regenerate if local, remote or send parameters have changed
-              if (prev.isFlowControlLocal() != isFlowControlLocal())
+              if (prev == null || prev.isFlowControlLocal() != isFlowControlLocal())
                 {
                 generateFlowControl(prev, lines);
                 }
@@ -612,7 +612,8 @@ public class InterfaceConfig extends InterfaceBase
               {
               generateFlowControl(prev, lines);
               }
-              else if (prev.getFlowControlDirection() != getFlowControlDirection() ||
+              else if (prev.flowControlSend != flowControlSend ||
+                  prev.getFlowControlDirection() != getFlowControlDirection() ||
                   prev.getFlowControlRate() != getFlowControlRate() ||
                   prev.getFlowControlMode() != getFlowControlMode())
                 {
