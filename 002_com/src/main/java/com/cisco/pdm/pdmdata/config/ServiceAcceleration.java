@@ -77,7 +77,7 @@ public class ServiceAcceleration extends AbstractDMObject
           {
           // no change
           }
-        else if ( timeout.equals(((ServiceAcceleration) object).getTimeout()) || timeout.equals(DEFAULT_TIMEOUT_VALUE) )
+        else if ( timeout.equals(((ServiceAcceleration) object).getTimeout()) || timeout.equals(DEFAULT_TIMEOUT_VALUE) || timeout.equals(DEFAULT_TIMEOUT) )
           {
           // delete
           if ( forced )
