@@ -293,7 +293,7 @@ public class StaticMroute extends AbstractDMObject {
 
         // fix our own additional references
         out.source = (IpAddress) source.clone();
-        out.group = (SubnetMask) group.clone();
+        out.group = (IpAddress) group.clone();
 
         if (rpfAddress != null) {
             out.rpfAddress = (IpAddress) rpfAddress.clone();
