@@ -568,7 +568,7 @@ public class EsmtpInspection extends InspectPolicyMap {
 
 
     @Override
-    public void applyAction(int level) {
+    public void applyLevel(int level) {
         // -2 stands for "use the default", which is DEFAULT_LEVEL, so applyLevel(-2) sets up the
         // low level.
         if (level == -2)
@@ -870,6 +870,7 @@ public class EsmtpInspection extends InspectPolicyMap {
                 if (isBooleanNode(tlsLogNode) && tlsLogNode.asBoolean()) {
                     throw new ValidationException("'tlsAllow' field should be true for 'tlsLog' to be true.", "tlsLog");
                 }
+                tlsLog = false;
             }
             if (isBooleanNode(tlsLogNode)) {
                 tlsLog = tlsLogNode.asBoolean();
