@@ -341,7 +341,7 @@ public class FtpMap extends AbstractDMObject
  {
   FtpMap ftpMap;
   
-  ftpMap = (FtpMap) previous;
+  ftpMap = previous instanceof FtpMap ? (FtpMap) previous : null;
   // Only maskSystemReply and the deny flags are compared. ftpMapName is not.
   if (ftpMap == null || maskSystemReply != ftpMap.maskSystemReply)
   {
