@@ -160,7 +160,7 @@ public class HsiGroup extends TypedKeyMap {
 
 	/** @see AbstractDMObject#generateDelta */
 	public void generateDelta(AbstractDMObject p_old, Vector p_output) {
-		// p_old must be an HsiGroup or null. When it is given, its settings must be non-null.
+		// p_old must be an HsiGroup or null. Its settings may be null.
 		HsiGroup old = (HsiGroup) p_old;
 
 		// Remembered so it can be checked whether anything was generated for a new group.
@@ -168,7 +168,7 @@ public class HsiGroup extends TypedKeyMap {
 
 		setModeCommand(parentCommand + '\u012c' + groupCommand);
 
-		addValueDeltaSimple(p_output, (p_old != null ? old.getSettings().toString() : ""),
+		addValueDeltaSimple(p_output, (p_old != null && old.getSettings() != null ? old.getSettings().toString() : ""),
 				(settings != null ? settings.toString() : ""), "hsi {0}");
 
 		// Generate deltas for the map entries
