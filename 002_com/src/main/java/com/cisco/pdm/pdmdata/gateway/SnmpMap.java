@@ -154,6 +154,9 @@ public class SnmpMap extends AbstractDMObject {
 	public boolean equals(Object o) {
 		// Compares the name (null-safe) and all four deny flags.
 		SnmpMap snmpMapObj ; 
+		if (!(o instanceof SnmpMap)) {
+			return (false);
+		}
 		snmpMapObj = (SnmpMap) o;
 		if (snmpMapObj == null
 				|| (!equalsNullable(this.name, snmpMapObj.name))
