@@ -112,7 +112,7 @@ public class ClientAccessRule extends AbstractDMObject{
 
 	public void setVersion(String version)
 	{
-		if (validateName(type) != 0)
+		if (validateName(version) != 0)
 			throw new IllegalArgumentException();
 
 		if (!equalsNullable(version, this.version))
