@@ -85,7 +85,11 @@ public class GroupPolicy extends ConfigObject implements MessageCodes, Mergeable
 			throw new JsonMappingException("External Group Policies are not supported for REST API");
 		}
 
-		if(type.equals(internalType) && attributes == null) {
+		if(!type.equals(internalType)) {
+			throw new JsonMappingException("Invalid type: " + type);
+		}
+
+		if(attributes == null) {
 			throw new JsonMappingException("The 'atrributes' field is missing");
 		}
 		// kind must map to VPN_GROUP_POLICY.

@@ -92,7 +92,8 @@ implements MessageCodes, ConfigListener {
 		if(name == null)              throw new JsonMappingException("The 'name' field is missing.");
 		if(type == null)              throw new JsonMappingException("The 'type' field is missing.");
 		if(type.equals(EXTERNAL_TYPE))throw new JsonMappingException("External Group Policies are not supported for REST API");
-		if(type.equals(INTERNAL_TYPE) && (attributes == null))
+		if(!type.equals(INTERNAL_TYPE))throw new JsonMappingException("Invalid type: " + type);
+		if(attributes == null)
 			                          throw new JsonMappingException("The 'atrributes' field is missing");
 		if(ObjectKind.fromString(kind) != ObjectKind.VPN_GROUP_POLICY)
 			throw new JsonMappingException("Invalid kind: " + kind);
