@@ -309,7 +309,7 @@ public class GtpInspectMap extends InspectMap {
                     && this.antiReplayWindow == that.antiReplayWindow
                     && this.antiSpoofing == that.antiSpoofing
                     && this.gtpUHeaderCheck == that.gtpUHeaderCheck
-                    && this.antiSpoofingInterface == that.antiSpoofingInterface
+                    && equalsNullable(this.antiSpoofingInterface, that.antiSpoofingInterface)
                     && equalsNullable(this.permitParameters, that.permitParameters)
                     && equalsNullable(this.imsiPrefixFilters, that.imsiPrefixFilters)
                     && this.locationLogging == that.locationLogging
@@ -421,7 +421,7 @@ public class GtpInspectMap extends InspectMap {
                     // the interface value no longer matches the old map's.
                     if (this.getGtpUHeaderCheck() && this.getAntiSpoofing()
                             && that.getAntiSpoofing() == this.getAntiSpoofing()
-                            && that.getAntiSpoofingInterface() != this.getAntiSpoofingInterface()) {
+                            && !equalsNullable(that.getAntiSpoofingInterface(), this.getAntiSpoofingInterface())) {
                         gtpULine = gtpULine + " " + antiSpoof + " " + this.getAntiSpoofingInterface();
                         addLine(re, gtpULine);
                     }
@@ -892,16 +892,16 @@ public class GtpInspectMap extends InspectMap {
      */
     public void validateTimeoutFields(JsonNode jsonNode, String tag) throws ValidationException {
 
-        // hours, minutes and seconds are each read without a null check, so all three must be
-        // present in the node. Fractional values such as 1.5, or even 1.0, are rejected.
-        if (jsonNode.get("hours").isFloatingPointNumber()) {
+        // hours, minutes and seconds must all be present in the node; a missing one is rejected.
+        // Fractional values such as 1.5, or even 1.0, are rejected.
+        if (jsonNode.get("hours") == null || jsonNode.get("hours").isFloatingPointNumber()) {
             throw new ValidationException("Hours is Invalid in " + tag + ".", tag);
         }
 
-        if (jsonNode.get("minutes").isFloatingPointNumber()) {
+        if (jsonNode.get("minutes") == null || jsonNode.get("minutes").isFloatingPointNumber()) {
             throw new ValidationException("Minutes is Invalid in " + tag + ".", tag);
         }
-        if (jsonNode.get("seconds").isFloatingPointNumber()) {
+        if (jsonNode.get("seconds") == null || jsonNode.get("seconds").isFloatingPointNumber()) {
             throw new ValidationException("Seconds is Invalid in " + tag + ".", tag);
         }
 

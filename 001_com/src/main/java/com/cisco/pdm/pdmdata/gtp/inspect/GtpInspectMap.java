@@ -733,13 +733,13 @@ public class GtpInspectMap extends InspectPolicyMap {
     // otherwise truncate them without notice, so hours 1.5 would be read as 1. Only floating-point
     // nodes are rejected here; the range check happens later, in validateInspectMap.
     public void validateTimeout(JsonNode timeoutDuration, String name) throws InspectMapException {
-        if (timeoutDuration.get("hours").isFloatingPointNumber()) {
+        if (timeoutDuration.get("hours") == null || timeoutDuration.get("hours").isFloatingPointNumber()) {
             throw new InspectMapException("Hours is Invalid in " + name + ".", name);
         }
-        if (timeoutDuration.get("minutes").isFloatingPointNumber()) {
+        if (timeoutDuration.get("minutes") == null || timeoutDuration.get("minutes").isFloatingPointNumber()) {
             throw new InspectMapException("Minutes is Invalid in " + name + ".", name);
         }
-        if (timeoutDuration.get("seconds").isFloatingPointNumber()) {
+        if (timeoutDuration.get("seconds") == null || timeoutDuration.get("seconds").isFloatingPointNumber()) {
             throw new InspectMapException("Seconds is Invalid in " + name + ".", name);
         }
     }
