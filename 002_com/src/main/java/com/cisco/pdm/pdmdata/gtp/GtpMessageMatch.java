@@ -201,7 +201,7 @@ public class GtpMessageMatch extends GtpMatch
 	}
 
 	public boolean isVersionValid(String s) {
-		if(version.equals("v1") || version.equals("v2") ) {
+		if(version == MessageVersion.v1 || version == MessageVersion.v2) {
 			return true;
 		}
 		return false;
