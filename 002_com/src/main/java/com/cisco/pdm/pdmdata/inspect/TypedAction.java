@@ -425,7 +425,7 @@ public class TypedAction extends AbstractDMObject {
             secondaryActions.add("LOG");
         }
         if (sendProtocolError) {
-            secondaryActions.add("SEND_PROTCOL_ERROR");
+            secondaryActions.add("SEND_PROTOCOL_ERROR");
         }
         if (mask) {
             secondaryActions.add("MASK");
