@@ -1197,10 +1197,10 @@ class GtpMatchCreator extends TypedMatchCreator {
             else
                 regexStr = fieldName.substring("response header".length()).trim();
             KeyedCollection mContainer = MainFrameController.currentDevice().getPolicyObjects().getRegularExpressions();
-            // Any remainder that contains "regex" is treated as a reference. The name starts after
+            // Any remainder that starts with "regex " is treated as a reference. The name starts after
             // "regex" and one separator character, so "regex hdrRe" names "hdrRe". That name is
             // looked up in the regex pattern container, not in the class container.
-            if (regexStr.contains("regex")) {
+            if (regexStr.startsWith("regex ")) {
                 //regex object reference
                 int temp = "regex".length() + 1;
                 String regexName = regexStr.substring(temp);
@@ -2392,8 +2392,8 @@ class GtpMatchCreator extends TypedMatchCreator {
             int maxValue = 0;
             boolean matchOrNot = parseMatchOrNot(matchData.get("matchOrNot"));
             int matchValue = parseMatchValueInt(matchData);
-            // checkFilenameLength also requires fieldName to be exactly "mime filename"; any other
-            // casing reports the range error.
+            // checkFilenameLength also requires fieldName to be "mime filename" in any casing;
+            // any other name reports the range error.
             if (checkFilenameLength(matchValue, fieldName)) {
                 return new MimeRule(matchValue, matchOrNot);
             }
@@ -2442,8 +2442,8 @@ class GtpMatchCreator extends TypedMatchCreator {
             int maxValue = 0;
             boolean matchOrNot = parseMatchOrNot(matchData.get("matchOrNot"));
             int matchValue = parseMatchValueInt(matchData);
-            // Range 1..1000 and the exact name "sender-address length"; another casing reports the
-            // range error.
+            // Range 1..1000 and the name "sender-address length" in any casing; another name reports
+            // the range error.
             if (checkSenderLengthRange(matchValue, fieldName)) {
                 return new SenderAddress(matchValue, matchOrNot);
             }
@@ -2534,7 +2534,7 @@ class GtpMatchCreator extends TypedMatchCreator {
         }
 
         private boolean checkFilenameLength(int matchValue, String fieldName) throws InspectMapException {
-            if (!fieldName.equals("mime filename") ||
+            if (!fieldName.equalsIgnoreCase("mime filename") ||
                     matchValue <= 0 ||
                             matchValue > 1000) {
                 throw new InspectMapException("Invalid Match Value. matchValue must be " +
@@ -2561,7 +2561,7 @@ class GtpMatchCreator extends TypedMatchCreator {
         }
 
         private boolean checkSenderLengthRange(int matchValue, String fieldName) throws InspectMapException {
-            if (!fieldName.equals("sender-address length") ||
+            if (!fieldName.equalsIgnoreCase("sender-address length") ||
                     matchValue <= 0 || matchValue > 1000) {
                 throw new InspectMapException("Invalid Match Value. matchValue must be "
                         + "in range of " + "1-1000" + ".", "matchValue");
@@ -2719,15 +2719,15 @@ class GtpMatchCreator extends TypedMatchCreator {
             int maxValue = 0;
             if (matchValueNode != null) {
                 String matchString = matchValueNode.asText().trim();
-                if (matchString.isEmpty() && fieldName.equals("cmd rcpt")) {
+                if (matchString.isEmpty() && fieldName.equalsIgnoreCase("cmd rcpt")) {
                     throw new InspectMapException("matchValue is required for cmd rcpt.",
                             "matchValue");
                 }
-                if (matchString.isEmpty() && fieldName.equals("cmd line")) {
+                if (matchString.isEmpty() && fieldName.equalsIgnoreCase("cmd line")) {
                     throw new InspectMapException("matchValue is required for cmd line.",
                             "matchValue");
                 }
-                if (fieldName.equals("cmd line") || fieldName.equals("cmd rcpt")) {
+                if (fieldName.equalsIgnoreCase("cmd line") || fieldName.equalsIgnoreCase("cmd rcpt")) {
                     try {
                         maxValue = Integer.parseInt(matchString);
                     } catch (Exception e) {
@@ -2735,17 +2735,17 @@ class GtpMatchCreator extends TypedMatchCreator {
                                 "matchValue");
                     }
                 }
-                // Runs only after the parse, so when the name matched neither exact form, maxValue
+                // Runs only after the parse, so when the name matched neither form, maxValue
                 // is still 0 and this check does not fire. For "cmd rcpt", "10000" passes and
                 // "10001" throws.
                 if ((maxValue <= 0 || maxValue > 10000) &&
-                        fieldName.equals("cmd rcpt")) {
+                        fieldName.equalsIgnoreCase("cmd rcpt")) {
                     throw new InspectMapException("Invalid length range '" + matchString + "'." +
                             " Count range of matchValue must be between 1 and" + 10000 +
                             " in matchValue.", "matchValue");
                 }
                 if ((maxValue <= 0 || maxValue > 998) &&
-                        fieldName.equals("cmd line")) {
+                        fieldName.equalsIgnoreCase("cmd line")) {
                     throw new InspectMapException("Invalid length range '" + matchString + "'." +
                             " Length range of matchValue must be between 1 and " +
                             998 + " in matchValue.",
@@ -2815,7 +2815,7 @@ class GtpMatchCreator extends TypedMatchCreator {
                     throw new InspectMapException("matchValue is required for " + fieldName + ".",
                             "matchValue");
                 }
-                if (fieldName.equals("invalid-recipients")) {
+                if (fieldName.equalsIgnoreCase("invalid-recipients")) {
                     try {
                         maxValue = Integer.parseInt(matchString);
                     } catch (Exception e) {
@@ -2824,7 +2824,7 @@ class GtpMatchCreator extends TypedMatchCreator {
                     }
                 }
                 if ((maxValue <= 0 || maxValue > 1000) &&
-                        fieldName.equals("invalid-recipients")) {
+                        fieldName.equalsIgnoreCase("invalid-recipients")) {
                     throw new InspectMapException("Invalid count range '" + matchString + "'." +
                             " Count range of matchValue must be between 1 and " +
                             1000 + " in matchValue", "matchValue");
