@@ -190,22 +190,21 @@ public class DnsInspectMap extends InspectMap {
                 addLineDelta(cmds, "no umbrella");
                 return;
             }
-            // The old map's tag must be non-null here; the new tag may be null and then takes the
-            // untagged form.
-            if (!map.umbrellaTagName.equals(this.umbrellaTagName)) {
+            // Either tag may be null; a null new tag takes the untagged form.
+            if (this.umbrellaConnectorEnable && !equalsNullable(map.umbrellaTagName, this.umbrellaTagName)) {
                 if (this.umbrellaTagName == null || this.umbrellaTagName.equals("")) {
                     addLineDelta(cmds, this.failOpenEnable ? "umbrella  fail-open" : "umbrella");
                 } else {
                     addLineDelta(cmds, this.failOpenEnable ? "umbrella tag " + this.umbrellaTagName + " fail-open" : "umbrella tag " + this.umbrellaTagName);
                 }
-            } else if (map.failOpenEnable != this.failOpenEnable) {
+            } else if (this.umbrellaConnectorEnable && map.failOpenEnable != this.failOpenEnable) {
                 if (this.failOpenEnable) {
-                    if (!this.umbrellaTagName.equals("")) {
+                    if (this.umbrellaTagName != null && !this.umbrellaTagName.isEmpty()) {
                         addLineDelta(cmds, "umbrella tag " + this.umbrellaTagName + " fail-open");
                     } else {
                         addLineDelta(cmds, "umbrella fail-open");
                     }
-                } else if (!this.umbrellaTagName.equals("")) {
+                } else if (this.umbrellaTagName != null && !this.umbrellaTagName.isEmpty()) {
                     addLineDelta(cmds, "umbrella tag " + this.umbrellaTagName);
                 } else if (this.umbrellaConnectorEnable) {
                     addLineDelta(cmds, "umbrella");
