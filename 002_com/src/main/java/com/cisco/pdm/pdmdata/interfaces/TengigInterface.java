@@ -99,7 +99,7 @@ public class TengigInterface extends AddressEntry {
 
 	@JsonProperty("channelGroupID")
 	public String getChannelGroupId() {
-		return getChannelGroupId();
+		return channelGroup();
 	}
 
 	@JsonProperty("channelGroupID")
