@@ -250,6 +250,9 @@ public class IpOptionsPolicy extends InspectMap {
 
     @Override
     public int hashCode() {
+        if (Log.isRestMode()) {
+            return super.hashCode();
+        }
         return super.hashCode() + options.hashCode();
     }
 
@@ -306,7 +309,7 @@ public class IpOptionsPolicy extends InspectMap {
                             : CLEAR_NAME;
                     String cmd = option.getName() + " " + ACTION_NAME + " " + action;
                     addLine(data, cmd);
-                } else if (option.getAction().equals("DROP")) {
+                } else if (option.getAction().equalsIgnoreCase("DROP")) {
                     // Takes the other policy's action for the same name; anything but ALLOW maps
                     // to clear.
                     for (IpOption otherOption : otherIpOptions.getOptions()) {
@@ -321,7 +324,7 @@ public class IpOptionsPolicy extends InspectMap {
                     for (IpOption otherOption : otherIpOptions.getOptions()) {
                         if (otherOption.getName().equalsIgnoreCase(option.getName())
                                 && !otherOption.getAction().equalsIgnoreCase("DROP")
-                                && option.getAction().equals("DROP")) {
+                                && option.getAction().equalsIgnoreCase("DROP")) {
                             String cmd = "no " + option.getName() + " " + ACTION_NAME + " " + action;
                             addLine(data, cmd);
                         }
@@ -331,11 +334,13 @@ public class IpOptionsPolicy extends InspectMap {
         }
         if (Log.isRestMode()) {
             // In REST mode this policy adopts the other policy's list object itself, then writes
-            // the parsed actions into it. Every parsed name must exist in that list, since an
-            // index of -1 makes get throw.
+            // the parsed actions into it. Parsed names absent from that list are skipped.
             options = otherIpOptions == null ? options : otherIpOptions.options;
             for (IpOption option : parsedOptions) {
-                options.get(indexOfOption(option.getName())).setAction(option.getAction());
+                int index = indexOfOption(option.getName());
+                if (index >= 0) {
+                    options.get(index).setAction(option.getAction());
+                }
             }
         }
     }

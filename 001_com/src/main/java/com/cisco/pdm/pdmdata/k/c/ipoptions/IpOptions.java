@@ -292,7 +292,7 @@ public class IpOptions extends InspectPolicyMap {
                     action = actionParam.getAction().equalsIgnoreCase(ParameterAction.ALLOW_ACTION) ? "allow" : "clear";
                     String line = actionParam.getParameterName() + " " + ACTION_KEY + " " + action;
                     appendLine(lines, line);
-                } else if (actionParam.getAction().equals(ParameterAction.DROP_ACTION)) { // Now drop: negate an older non-drop action.
+                } else if (actionParam.getAction().equalsIgnoreCase(ParameterAction.DROP_ACTION)) { // Now drop: negate an older non-drop action.
                     for (ParameterAction a : oldOpts.getOptions()) {
                         if (a.getParameterName().equalsIgnoreCase(actionParam.getParameterName())) {
                             action = a.getAction().equalsIgnoreCase(ParameterAction.ALLOW_ACTION) ? "allow" : "clear";
@@ -301,7 +301,7 @@ public class IpOptions extends InspectPolicyMap {
                     }
                     for (ParameterAction ca : oldOpts.getOptions()) { // If the option changed from allow/clear to drop.
                         if (ca.getParameterName().equalsIgnoreCase(actionParam.getParameterName()) &&
-                                (!ca.getAction().equalsIgnoreCase(ParameterAction.DROP_ACTION) && actionParam.getAction().equals(ParameterAction.DROP_ACTION)))
+                                (!ca.getAction().equalsIgnoreCase(ParameterAction.DROP_ACTION) && actionParam.getAction().equalsIgnoreCase(ParameterAction.DROP_ACTION)))
                             appendLine(lines, "no " + actionParam.getParameterName() + " " + ACTION_KEY + " " + action);
                     }
                 }
@@ -311,13 +311,15 @@ public class IpOptions extends InspectPolicyMap {
         // Load the JSON delta into our options object.
         if (DeviceContext.isHeadless()) {
             // The older map's vector is adopted by reference, so applying the JSON actions also
-            // changes the older map's entries. A name not in the list gives index -1, and get then
-            // throws.
+            // changes the older map's entries. A name not in the list gives index -1 and is
+            // skipped.
             options = older == null ? options : oldOpts.options;
 
             for (ParameterAction p : jsonOptions) {
                 int matchIndex = indexOfOption(p.getParameterName());
-                options.get(matchIndex).setAction(p.getAction());
+                if (matchIndex >= 0) {
+                    options.get(matchIndex).setAction(p.getAction());
+                }
             }
         }
     }
