@@ -98,7 +98,7 @@ public class Distance extends ConfigObject
 
     @Override
     public void generateDelete(Vector<ConfigSetting> cliCommands) {
-    	setModeCommand(getOwner().getRouter().getCommand());
+    	setModeCommand(getOwner().buildModeCommand());
 		addLine(cliCommands, "no " + buildDistanceCommand());
 	}
     
