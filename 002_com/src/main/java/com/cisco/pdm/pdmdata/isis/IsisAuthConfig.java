@@ -243,6 +243,7 @@ public class IsisAuthConfig extends ConfigObject {
     public void setLevel2Mode(int level2Mode) {
         if (this.level2Mode != level2Mode) {
             this.level2Mode = level2Mode;
+            setModified();
         }
     }
 
@@ -253,6 +254,7 @@ public class IsisAuthConfig extends ConfigObject {
     public void setLevel1SendOnly(boolean level1SendOnly) {
         if (this.level1SendOnly != level1SendOnly) {
             this.level1SendOnly = level1SendOnly;
+            setModified();
         }
     }
 
@@ -263,6 +265,7 @@ public class IsisAuthConfig extends ConfigObject {
     public void setLevel2SendOnly(boolean level2SendOnly) {
         if (this.level2SendOnly != level2SendOnly) {
             this.level2SendOnly = level2SendOnly;
+            setModified();
         }
     }
 
@@ -320,9 +323,9 @@ public class IsisAuthConfig extends ConfigObject {
         // that setting.
         addStringDeltaNoDefault(deltas, deleteThese, iac.buildAreaPasswordCommand(false), buildAreaPasswordCommand(false), "{0}","no domain-password");
 
-        // Both levels pass the same removal text, with no level keyword.
-        addStringDeltaNoDefault(deltas, deleteThese, iac.buildKeyCommand(TARGET_LEVEL_1), buildKeyCommand(TARGET_LEVEL_1), "{0}","no authentication key");
-        addStringDeltaNoDefault(deltas, deleteThese, iac.buildKeyCommand(TARGET_LEVEL_2), buildKeyCommand(TARGET_LEVEL_2), "{0}","no authentication key");
+        // Each level passes its own removal text, with its level keyword.
+        addStringDeltaNoDefault(deltas, deleteThese, iac.buildKeyCommand(TARGET_LEVEL_1), buildKeyCommand(TARGET_LEVEL_1), "{0}","no authentication key " + LEVEL_1_KEYWORD);
+        addStringDeltaNoDefault(deltas, deleteThese, iac.buildKeyCommand(TARGET_LEVEL_2), buildKeyCommand(TARGET_LEVEL_2), "{0}","no authentication key " + LEVEL_2_KEYWORD);
 
         // When both levels hold the same value, the level-1 and level-2 calls build identical
         // strings. Both lists then pass through CliCommand.removeDuplicates.
