@@ -116,8 +116,8 @@ public class IsisInterface extends ConfigObject {
   }
 
   /**
-   * Unlike the other constructors, this one and the next do not call this(), so the range defaults
-   * and the IsisMetric objects are not set here.
+   * Unlike the other constructors, this one and the next do not call this(). This one leaves the
+   * range defaults and the IsisMetric objects unset, while the next copies every value from src.
    */
   public IsisInterface(RouterIsis isis) {
     super(isis);
@@ -125,6 +125,7 @@ public class IsisInterface extends ConfigObject {
 
   public IsisInterface(ConfigObject dmObjectParent, IsisInterface src) {
     super(dmObjectParent);
+    copyValues(src);
   }
 
   @Override
@@ -138,6 +139,10 @@ public class IsisInterface extends ConfigObject {
    */
   private IsisInterface(IsisInterface src) {
     this();
+    copyValues(src);
+  }
+
+  private void copyValues(IsisInterface src) {
     this.name = src.name;
     this.level1Priority = src.level1Priority;
     this.level2Priority = src.level2Priority;
@@ -203,6 +208,8 @@ public class IsisInterface extends ConfigObject {
         && bothEqual(this.authKeyLevel2, other.authKeyLevel2)
         && bothEqual(this.authModeLevel1, other.authModeLevel1)
         && bothEqual(this.authModeLevel2, other.authModeLevel2)
+        && bothEqual(this.sendOnly, other.sendOnly)
+        && bothEqual(this.sendOnlyLevel, other.sendOnlyLevel)
         && bothEqual(this.passwordLevel1, other.passwordLevel1)
         && bothEqual(this.passwordLevel2, other.passwordLevel2)
         && bothEqual(this.passiveMode, other.passiveMode)
@@ -480,7 +487,7 @@ public class IsisInterface extends ConfigObject {
   }
 
   public void setCsnpIntervalLevel1(Long csnpIntervalLevel1) {
-    if (this.csnpIntervalLevel1 != csnpIntervalLevel1) {
+    if (!bothEqual(this.csnpIntervalLevel1, csnpIntervalLevel1)) {
       this.csnpIntervalLevel1 = csnpIntervalLevel1;
       setModified();
     }
@@ -491,7 +498,7 @@ public class IsisInterface extends ConfigObject {
   }
 
   public void setCsnpIntervalLevel2(Long csnpIntervalLevel2) {
-    if (this.csnpIntervalLevel2 != csnpIntervalLevel2) {
+    if (!bothEqual(this.csnpIntervalLevel2, csnpIntervalLevel2)) {
       this.csnpIntervalLevel2 = csnpIntervalLevel2;
       setModified();
     }
@@ -579,7 +586,7 @@ public class IsisInterface extends ConfigObject {
   }
 
   public void setMeshGroupType(String meshGroupType) {
-    if (this.meshGroupType != meshGroupType) {
+    if (!bothEqual(this.meshGroupType, meshGroupType)) {
       this.meshGroupType = meshGroupType;
       setModified();
     }
@@ -590,7 +597,7 @@ public class IsisInterface extends ConfigObject {
   }
 
   public void setMeshGroup(Long meshGroup) {
-    if (this.meshGroup != meshGroup) {
+    if (!bothEqual(this.meshGroup, meshGroup)) {
       this.meshGroup = meshGroup;
       setModified();
     }
@@ -787,7 +794,7 @@ public class IsisInterface extends ConfigObject {
   }
 
   public void setLspInterval(Long lspInterval) {
-    if (this.lspInterval != lspInterval) {
+    if (!bothEqual(this.lspInterval, lspInterval)) {
       this.lspInterval = lspInterval;
       setModified();
     }
@@ -947,15 +954,16 @@ public class IsisInterface extends ConfigObject {
   }
 
   /**
-   * A null filter name suppresses the filter part. " match-all" is appended whenever matchAll is
-   * true.
+   * A null filter name suppresses the whole line. " match-all" is appended when matchAll is true
+   * and a filter name is set.
    */
   private String buildAdjacencyFilterCommand() {
     StringBuilder result = new StringBuilder();
-    if (this.adjacencyFilter != null)
+    if (this.adjacencyFilter != null) {
       result.append("isis adjacency-filter " + this.adjacencyFilter);
-    if (this.matchAll)
-      result.append(" match-all");
+      if (this.matchAll)
+        result.append(" match-all");
+    }
     return result.toString();
   }
 
@@ -1047,7 +1055,7 @@ public class IsisInterface extends ConfigObject {
     } else if (helloInterval == 0) {
       result.append("isis hello-interval minimal");
     }
-    if (!bothEqual(this.helloIntervalLevel2, this.helloIntervalLevel1))
+    if (helloInterval > -1 && !bothEqual(this.helloIntervalLevel2, this.helloIntervalLevel1))
       result.append(getLevelSuffix(levelNum));
     return result.toString();
   }
