@@ -37,7 +37,7 @@ public class IsisInterfaces extends SortedCollection<IsisInterface>
     public IsisInterface getOrAddInterface(FirewallInterface firewallInterface)
     {
         IsisInterface isisIntf = null;
-        String key = firewallInterface.getDisplayName();
+        String key = firewallInterface.getDisplayNameRaw();
         if (key != null)
         {
             isisIntf = get(key);
