@@ -56,6 +56,15 @@ public class IsisMetric {
 
     }
 
+    @Override
+    public int hashCode() {
+        int result = (int) (defaultMetric ^ (defaultMetric >>> 32));
+        result = 31 * result + (int) (delayMetric ^ (delayMetric >>> 32));
+        result = 31 * result + (int) (expenseMetric ^ (expenseMetric >>> 32));
+        result = 31 * result + (int) (errorMetric ^ (errorMetric >>> 32));
+        return result;
+    }
+
     /**
      * A default metric of 0 is written as "maximum". Other metrics are appended only when
      * positive, so the later values shift left. For example, 10, 0, 5, 0 gives "isis metric 10 5 "
