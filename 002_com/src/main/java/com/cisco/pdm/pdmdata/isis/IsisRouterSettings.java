@@ -157,7 +157,7 @@ public class IsisRouterSettings extends ConfigObject {
 	public void setRouteMap(String routeMap) {
 		// Null is stored as "". buildDefaultOriginateCommand calls routeMap.equals and needs a
 		// non-null value.
-		if (this.routeMap != routeMap) { 
+		if (!this.routeMap.equals(routeMap == null ? "" : routeMap)) { 
 			if (routeMap == null) {
 				this.routeMap = "";
 			} else {
