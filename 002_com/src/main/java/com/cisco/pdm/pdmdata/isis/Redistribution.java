@@ -93,6 +93,7 @@ public final class Redistribution extends ConfigObject implements MessageCodes
         }
         final Redistribution other = (Redistribution)o;
         return bothEqual(this.instance, other.instance) && bothEqual(this.metric, other.metric) &&
+                this.protocolIndex == other.protocolIndex &&
                 bothEqual(this.routeMap, other.routeMap) &&
                 bothEqual(this.filter, other.filter) &&
                 bothEqual(this.metricType, other.metricType) &&
