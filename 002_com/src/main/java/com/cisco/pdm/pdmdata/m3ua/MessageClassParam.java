@@ -46,7 +46,7 @@ public class MessageClassParam extends InspectMatch {
         // The current class must not be null; marks modified only on change.
         if (!this.messageClass.equals(messageClass)) {
             this.messageClass = messageClass;
-            setMatchValue(messageClass);
+            setMatchValue(this.messageId.trim().isEmpty() ? messageClass : (messageClass + " id " + this.messageId));
             setModified();
         }
     }
@@ -59,7 +59,7 @@ public class MessageClassParam extends InspectMatch {
         // The current id must not be null; marks modified only on change.
         if (!this.messageId.equals(messageId)) {
             this.messageId = messageId;
-            setMatchValue(messageId);
+            setMatchValue(messageId.trim().isEmpty() ? this.messageClass : (this.messageClass + " id " + messageId));
             setModified();
         }
     }
