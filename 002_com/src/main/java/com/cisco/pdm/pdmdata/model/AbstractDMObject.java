@@ -183,11 +183,11 @@ public abstract class AbstractDMObject extends ModelObject implements DeltaGener
                 Comparable[] ncomp = (Comparable[]) (Comparable[]) nFieldO[0];
                 // A missing old array or a different length counts as a change. Otherwise the
                 // elements are compared pairwise with compareTo.
-                if (ocomp == null || ocomp.length != ncomp.length) {
+                if (ocomp == null || ncomp == null || ocomp.length != ncomp.length) {
                     modifiedFields = true;
                 } else {
                     for (int i = 0; i < ocomp.length; ++i) {
-                        if (ocomp[i].compareTo(ncomp[i]) == 0) {
+                        if (ocomp[i] == ncomp[i] || ocomp[i] != null && ncomp[i] != null && ocomp[i].compareTo(ncomp[i]) == 0) {
                             continue;
                         }
                         modifiedFields = true;
