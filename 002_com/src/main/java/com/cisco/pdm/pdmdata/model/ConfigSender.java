@@ -43,6 +43,7 @@ public class ConfigSender {
 		// while reading the reply allows at most one more attempt.
 		do {
 			UploadStream stream = commandSet.openUpload(bytes.length, desc[0], desc[1], null);
+			try {
 			stream.write(bytes, 0, bytes.length);
 			retry = 0;
 			String responseStr = "";
@@ -57,6 +58,9 @@ public class ConfigSender {
 				if (retry != 0) {
 					Log.info("Retry POST due to authentication redirection");
 				}
+			}
+			} finally {
+				stream.close();
 			}
 		} while (retry != 0);
 	}
