@@ -134,7 +134,7 @@ public class MapAttribute extends ConfigObject implements Map {
         // put(b, 1) throws.
         mpCopy.put(key, value);
         if (mpCopy.size() > capacity) {
-            throw new IllegalAccessError("Over capacity!");
+            throw new IllegalStateException("Over capacity!");
         }
 
         Object ov = backing.put(key, value);
@@ -153,7 +153,7 @@ public class MapAttribute extends ConfigObject implements Map {
         Map mpCopy = new HashMap(backing);
         mpCopy.putAll(m);
         if (mpCopy.size() > capacity) {
-            throw new IllegalAccessError("Over capacity!");
+            throw new IllegalStateException("Over capacity!");
         }
 
         if (!backing.equals(mpCopy)) {
