@@ -110,8 +110,9 @@ public class NamedValue<T> extends AbstractDMObject
 
    public String describe()
    {
-      // Command text is the name, a space and the value's text, e.g. "name 5".
-      return name + " " + value.toString();
+      // Command text is the name, a space and the value's text, e.g. "name 5", or the name alone
+      // when no value is set.
+      return value == null ? name : name + " " + value.toString();
    }
 
    public String getName()
