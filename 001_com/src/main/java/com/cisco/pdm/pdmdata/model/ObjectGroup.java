@@ -146,7 +146,7 @@ public final class ObjectGroup extends ValidatedModel implements MemberGroup, Ch
         // Case-sensitive match at the start of name. regionMatches returns false, not an
         // exception, when name is shorter than the prefix. A null name throws
         // NullPointerException.
-        return name.regionMatches(0, INLINE_PREFIX, 0, INLINE_PREFIX.length()) || name.regionMatches(0, CSM_INLINE_PREFIX, 0, INLINE_PREFIX.length());
+        return name.regionMatches(0, INLINE_PREFIX, 0, INLINE_PREFIX.length()) || name.regionMatches(0, CSM_INLINE_PREFIX, 0, CSM_INLINE_PREFIX.length());
     }
 
     private void updateCommands() {

@@ -95,7 +95,7 @@ public final class ObjectGroup extends RuleHolder implements NamedGroup, Indexed
 	 */
 	public static boolean isInlineName(String name) {
 		return name.regionMatches(0, "DM_INLINE_", 0, "DM_INLINE_".length())
-				|| name.regionMatches(0, "CSM_INLINE_", 0, "DM_INLINE_".length());
+				|| name.regionMatches(0, "CSM_INLINE_", 0, "CSM_INLINE_".length());
 	}
 
 	/**
@@ -442,12 +442,14 @@ public final class ObjectGroup extends RuleHolder implements NamedGroup, Indexed
                 if (memberResultIdx == -1 && memberIdx >= 0) {
                     result.add(member);
                 } else if (memberResultIdx >= 0 && itemResultIdx == -1) {
-                    result.add(member);
+                    if (!result.contains(member)) {
+                        result.add(member);
+                    }
                 } else if (memberResultIdx >= 0 && memberIdx >= 0) {
                     // The item is already placed, so a dependency it needs is moved to the item's
                     // position, ahead of it.
                     result.remove(member);
-                    result.add(itemResultIdx, member);
+                    result.add(result.indexOf(item), member);
                 }
             }
 
@@ -539,11 +541,18 @@ public final class ObjectGroup extends RuleHolder implements NamedGroup, Indexed
 
 	/**
 	 * Deletes the whole group. For example, network group web gives "no object-group network web".
-	 * The mode command is null only while that line is added.
+	 * An SNMP user list, which has no group command, removes each member line instead.
+	 * The mode command is null only while those lines are added.
 	 */
 	public void generateDelete(Vector<ConfigSetting> commands) {
 		this.setModeCommand(null);
-		commands.addElement(new ConfigSetting("no " + this.groupCommand, ResponseParser.DEFAULT, null));
+		if (this.groupCommand == null) {
+			for (GroupMember member : this.members.values()) {
+				commands.addElement(new ConfigSetting("no " + member.toCommand(this.memberPrefix), ResponseParser.DEFAULT, null));
+			}
+		} else {
+			commands.addElement(new ConfigSetting("no " + this.groupCommand, ResponseParser.DEFAULT, null));
+		}
 		this.setModeCommand(this.groupCommand);
 	}
 
