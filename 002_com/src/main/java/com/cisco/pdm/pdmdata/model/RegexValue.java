@@ -117,7 +117,7 @@ public class RegexValue extends NamedValue<String>
       // A null or empty value passes without matching only when minLength is zero. find() matches
       // a substring, so a pattern must be anchored to test the whole value. minLength and
       // maxLength are not otherwise checked here.
-      return isNullOrEmpty(value) && (minLength == 0) ? true : Pattern.compile(pattern).matcher(value).find();
+      return isNullOrEmpty(value) && (minLength == 0) ? true : value != null && Pattern.compile(pattern).matcher(value).find();
    }
 
    @Override protected boolean mergeFrom(AbstractDMObject source)
@@ -154,7 +154,7 @@ public class RegexValue extends NamedValue<String>
 
    @JsonValue public String getJsonValue()
    {
-      return value.toString();
+      return value == null ? null : value.toString();
    }
 
 }
