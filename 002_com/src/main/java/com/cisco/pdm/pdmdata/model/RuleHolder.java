@@ -145,6 +145,7 @@ public abstract class RuleHolder extends ConfigObject {
             // Cleared before the callbacks, so during removeItem this holder already has no rules
             // and removeRule calls are no-ops.
             rules.clear();
+            onDeactivate();
             for (IndexedItems item : list) {
                 item.removeItem(this);
             }
