@@ -232,7 +232,7 @@ public class AccessGroup extends CryptoMapBase
     // Direction code 1 links under the inbound prefix and every other code under the outbound one,
     // with the interface name encoded into the path.
     String baseLink;
-    if (getInterfaceName() == "")
+    if ("".equals(getInterfaceName()))
     {
       baseLink = ObjectKind.ACCESS_GLOBAL_GROUP.getLinkPath();
     }
