@@ -421,7 +421,9 @@ implements ItemListener2
 		}
 		// A nonzero ikev2KeyId goes between the keyword and the wrapped key. Zero omits it.
 		if ( !bothEqual(prev.preSharedKey, preSharedKey) ) {
-			if (ikev2KeyId == 0)
+			if (preSharedKey == null)
+				appendLine( lines, "no " + configMapName + "ikev2 pre-shared-key");
+			else if (ikev2KeyId == 0)
 				appendLine( lines, configMapName + "ikev2 pre-shared-key " + AsdmDeviceUtils.wrapHiddenValue(preSharedKey));
 			else
 				appendLine( lines, configMapName + "ikev2 pre-shared-key " + ikev2KeyId + ' ' + AsdmDeviceUtils.wrapHiddenValue(preSharedKey));
@@ -604,7 +606,7 @@ implements ItemListener2
 			res=false;
 		}
 		//answer-only can have only single peer
-		if (getConnectionType().equals("answer-only") && getPeer().size()>1)
+		if (getConnectionType().equalsIgnoreCase("answer-only") && getPeer().size()>1)
 		{
 			errors.addMessage("Error", "ANSWER_ONLY_CANNOT_HAVE_MULTIPLE_PEERS", "peer", null);
 			res=false;

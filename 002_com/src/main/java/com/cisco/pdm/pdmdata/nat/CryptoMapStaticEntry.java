@@ -152,7 +152,8 @@ public class CryptoMapStaticEntry extends DynamicCryptoMapEntry implements com.c
             // this entry is removed from the container it was registered with.
             if (!isNullOrEmpty(ikeProfileName)) {
                 CryptoMapContainer container = findIkeProfile(ikeProfileName);
-                container.removeRule(this);
+                if (container != null)
+                    container.removeRule(this);
             }
 
             ikeProfileName = value;
@@ -174,7 +175,8 @@ public class CryptoMapStaticEntry extends DynamicCryptoMapEntry implements com.c
         if (! ikeProfileName.equals(ikeProfile.getContainerName())) {
             if (!isNullOrEmpty(ikeProfileName)) {
                 CryptoMapContainer container = findIkeProfile(ikeProfileName);
-                container.removeRule(this);
+                if (container != null)
+                    container.removeRule(this);
             }
 
             ikeProfileName = ikeProfile.getContainerName();
@@ -318,7 +320,7 @@ public class CryptoMapStaticEntry extends DynamicCryptoMapEntry implements com.c
     }
 
     public void setKeyIdValue(String keyIdValue) {
-        if(this.keyIdValue != keyIdValue){
+        if(!equalsNullable(this.keyIdValue, keyIdValue)){
             this.keyIdValue = keyIdValue;
             setModified();
         }
@@ -329,7 +331,7 @@ public class CryptoMapStaticEntry extends DynamicCryptoMapEntry implements com.c
     }
 
     public void setLocalIdentity(String value) {
-        if (this.localIdentity != value) {
+        if (!equalsNullable(this.localIdentity, value)) {
             this.localIdentity = value;
             setModified();
         }
@@ -338,7 +340,7 @@ public class CryptoMapStaticEntry extends DynamicCryptoMapEntry implements com.c
     public String getEmailId(){ return emailId;}
 
     public void setEmailId(String emailId){
-        if(this.emailId != emailId){
+        if(!equalsNullable(this.emailId, emailId)){
             this.emailId = emailId;
             setModified();
         }
@@ -431,7 +433,9 @@ public class CryptoMapStaticEntry extends DynamicCryptoMapEntry implements com.c
         if (!equalsNullable(from.preSharedKey, preSharedKey)) {
             // Index 0 means no index token. For example, index 8 gives "... ikev2 pre-shared-key 8
             // <formatted key>".
-            if (keyIndex == 0)
+            if (preSharedKey == null)
+                addLine(lines, "no " + setPrefix + "ikev2 pre-shared-key");
+            else if (keyIndex == 0)
                 addLine(lines, setPrefix + "ikev2 pre-shared-key " + AsdmDeviceUtils.formatKey(preSharedKey));
             else
                 addLine(lines, setPrefix + "ikev2 pre-shared-key " + keyIndex + ' ' + AsdmDeviceUtils.formatKey(preSharedKey));
@@ -666,7 +670,7 @@ public class CryptoMapStaticEntry extends DynamicCryptoMapEntry implements com.c
         }
 
         // Answer-only allows at most one peer.
-        if (getConnectionType().equals(CONNECTION_ANSWER_ONLY) && getPeers().size() > 1) {
+        if (CONNECTION_ANSWER_ONLY.equalsIgnoreCase(getConnectionType()) && getPeers().size() > 1) {
             errors.addMessage("Error", "ANSWER_ONLY_CANNOT_HAVE_MULTIPLE_PEERS", "peer", null);
             result = false;
         }
