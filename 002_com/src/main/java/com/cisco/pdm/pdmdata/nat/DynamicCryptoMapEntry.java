@@ -872,7 +872,7 @@ public class DynamicCryptoMapEntry extends CryptoMapBase implements CollectionEn
 
     private void applyCommandNames()
     {
-        String cli = getCommandPrefix(name) + " set ";
+        String cli = getCommandPrefix(getName()) + " set ";
 
         peers.setCommandName(cli + " peer ");
 
