@@ -267,8 +267,8 @@ final public class ExtendedAce extends LeafItem implements AclRule, MessageCodes
 		if(b.getEntryType() == 4)
 		{
 			ExtendedAce other = (ExtendedAce) b;
-			// A missing user on either side places no user restriction.
-			if(permit == other.permit && (user == null || other.user == null || user.contains(other.user)))
+			// A missing user on this side places no user restriction.
+			if(permit == other.permit && (user == null || other.user != null && user.contains(other.user)))
 				return super.covers(b,srchAll);
 			return false;
 		}
@@ -907,7 +907,7 @@ final public class ExtendedAce extends LeafItem implements AclRule, MessageCodes
     	
     	  
     	String css = null;
-    	if(ag.getInterfaceName()=="") css = ObjectKind.ACCESS_GLOBAL_RULE.getLinkPath();
+    	if("".equals(ag.getInterfaceName())) css = ObjectKind.ACCESS_GLOBAL_RULE.getLinkPath();
 			    	else {
 			    		// Direction 1 selects the inbound template; every other value selects the
 			    		// outbound one.
