@@ -57,7 +57,7 @@ public class ICMP6ServiceObject extends IcmpMessage implements KeyedObject {
   
   @Override
   public ICMP6ServiceObject copy() {
-    return new ICMP6ServiceObject(getType(), getName(), getDescription());
+    return new ICMP6ServiceObject(getType(), getCode(), getName(), getDescription());
   }
   
   @Override

@@ -58,7 +58,7 @@ public class Icmp6ServiceObject extends Icmp6ServiceObject2 implements KeyedItem
 
 	@Override
 	public Icmp6ServiceObject copy() {
-		return new Icmp6ServiceObject(getType(), getName(), getDescription());
+		return new Icmp6ServiceObject(getType(), getCode(), getName(), getDescription());
 	}
 
 	@Override
@@ -170,6 +170,7 @@ public class Icmp6ServiceObject extends Icmp6ServiceObject2 implements KeyedItem
 			return 0;
 		}
 		String oldName = this.name;
+		String oldPriorName = this.priorName;
 		this.name = newName;
 		// checkRename sees the object already carrying the new name, plus the old name. A nonzero
 		// status is returned before setModified is called.
@@ -178,6 +179,8 @@ public class Icmp6ServiceObject extends Icmp6ServiceObject2 implements KeyedItem
 		if (objTable != null) {
 			int status = objTable.checkRename(this, oldName);
 			if (status != 0) {
+				this.name = oldName;
+				this.priorName = oldPriorName;
 				return status;
 			}
 		}
