@@ -62,7 +62,7 @@ public class IcmpServiceObject extends IcmpService implements KeyedObject
 	@Override
 	public IcmpServiceObject copy()
 	{
-		return new IcmpServiceObject(getType(), getName(), getDescription());
+		return new IcmpServiceObject(getType(), getCode(), getName(), getDescription());
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class IcmpServiceObject extends IcmpObject
     @Override
     public IcmpServiceObject copy() {
 
-        return new IcmpServiceObject(getIcmpType(), 
+        return new IcmpServiceObject(getIcmpType(), getIcmpCode(),
             getObjectName(), getDescription());
     }
 
@@ -217,6 +217,7 @@ public class IcmpServiceObject extends IcmpObject
             return 0;
         }
         String oldKey = this.objectKey;
+        String oldBackupKey = this.backupKey;
         this.objectKey = key;
         this.backupKey = oldKey;
 
@@ -229,6 +230,8 @@ public class IcmpServiceObject extends IcmpObject
             // A non-zero code from the manager is returned as is, and the object is not marked
             // modified.
             if (ecCode != 0) {
+                this.objectKey = oldKey;
+                this.backupKey = oldBackupKey;
                 return ecCode;
             }
         }
