@@ -27,7 +27,7 @@ public class IndexedObjectTable extends RowList {
         for (int i = 0; i < existing.length; i++) {
             if ((PerSessionXlate) existing[i] != exclude){
                 if (((LeafItem) ((PerSessionXlate) existing[i]).getLeaf()).matchesLeaf(item))
-                    return obj;
+                    return (PerSessionXlate) existing[i];
             }
         }
         return null;
