@@ -1613,7 +1613,7 @@ public void generateDelta(AbstractDMObject old, Stack<CliCommand> newKeys, Vecto
   {
     AddressRef entry2 = addEntry( entry );
     if ( entry2 == null ) return null;
-    notifyAdded( parent, entry );
+    notifyAdded( parent, entry2 );
     return entry2;
   }
 
