@@ -1200,7 +1200,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
                 }
             }
 
-            expandRanges(list);
+            return expandRanges(list);
         }
 
         return true;

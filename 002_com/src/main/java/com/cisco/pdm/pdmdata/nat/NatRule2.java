@@ -1115,7 +1115,7 @@ public abstract class NatRule2 extends RuleHolder implements IndexedItems
           return false;
         }
       }
-      flattenGroups(list);
+      return flattenGroups(list);
     }
 
     return true;
