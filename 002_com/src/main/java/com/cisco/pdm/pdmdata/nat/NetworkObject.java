@@ -158,7 +158,8 @@ public class NetworkObject extends AddressRef implements IndexedItems {
                     return 1;
             }
             this.address = address;
-            setType(this.address.isIpv6() ? 1024 : 512);
+            if (this.address != null)
+                setType(this.address.isIpv6() ? 1024 : 512);
         }
         this.netmask = netmask;
         setModified();
@@ -374,7 +375,7 @@ public class NetworkObject extends AddressRef implements IndexedItems {
                 result = "host " + this.address;
             else
                 result = this.address + (this.netmask.isIpv6() ? "/" : " ") + this.netmask;
-            if (result.length() == 1 && this.flags == 2097152)
+            if (result.length() == 1 && getFlags() == 2097152)
                 result = this.name;
         }
         return result;
