@@ -405,6 +405,13 @@ public abstract class ObjectCriteria {
         return false;
     }
 
+    public int hashCode() {
+        int result = objectType;
+        result = 31 * result + subtype;
+        result = 31 * result + order;
+        return 31 * result + (label == null ? 0 : label.hashCode());
+    }
+
     /**
      * Every matcher in this class returns false, so a subclass matches only through the methods it
      * overrides.
