@@ -65,8 +65,10 @@ public class RoleSgtMap extends RuleHolder {
     }
 
     public void setPrefixLength(int prefixLength) {
-        // Unlike the other setters, this does not mark the object modified.
-        this.prefixLength = prefixLength;
+        if (this.prefixLength != prefixLength) {
+            this.prefixLength = prefixLength;
+            setModified();
+        }
     }
 
     @Override
@@ -96,7 +98,7 @@ public class RoleSgtMap extends RuleHolder {
 
     @Override
     public String getObjectKey() {
-        return normalizeKey(address.toString() + prefixLength);
+        return normalizeKey(address.toString() + "/" + prefixLength);
     }
 
     public static String normalizeKey(String key) {
