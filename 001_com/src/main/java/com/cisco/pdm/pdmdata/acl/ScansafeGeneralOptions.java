@@ -285,14 +285,9 @@ public class ScansafeGeneralOptions extends ConfigObject {
 
       // A new object is compared against the default of 5, so a retry count of 5 emits no line.
       this.addIntDelta(commands2, go == null ? 5 : go.retryCount, this.retryCount, "retry-count {0}");
-      // The encrypted keyword is added when a new object is encrypted, or when the flag differs
-      // from the original.
+      // The encrypted keyword follows the current flag.
       String suffix = "";
-      if (go == null) {
-         if (this.encrypted) {
-            suffix = "encrypted";
-         }
-      } else if (go.encrypted != this.encrypted) {
+      if (this.encrypted) {
          suffix = "encrypted";
       }
 

@@ -486,7 +486,7 @@ public class ScansafeConfig extends AbstractDMObject {
         // When an existing backup server changed, its old line is removed with "no" before the new
         // backup line is added below.
         if ((pv != null) && (equalsNullable(pv.backupIp, backupIp) == false || equalsNullable(pv.backupFqdn, backupFqdn) == false)
-                && (pv != null && (!pv.backupIp.equals("") || !pv.backupFqdn.equals("")))) {
+                && (pv != null && ((pv.backupIp != null && !pv.backupIp.equals("")) || (pv.backupFqdn != null && !pv.backupFqdn.equals(""))))) {
 
             StringBuffer sb = new StringBuffer("no ").append(pv.getBackupServerCommand());
             addLineDelta(list, sb.toString());
@@ -502,9 +502,8 @@ public class ScansafeConfig extends AbstractDMObject {
         // With no previous config, the count is compared against defaultRetryCount rather than 0.
         addIntPairDelta(list, ((pv == null) ? defaultRetryCount : pv.retryCount), retryCount, "retry-count {0}");
         String encrPrev = "";
-        // With no previous config, the "encrypted" suffix follows the current flag. Otherwise it
-        // is set whenever the flag differs from the previous one.
-        if ((pv == null) ? encrypted : !(pv.encrypted == encrypted)) {
+        // The "encrypted" suffix follows the current flag.
+        if (encrypted) {
             encrPrev = "encrypted";
         }
 
