@@ -668,10 +668,10 @@ public final class UserIdentityConfig extends ConfigObject
 	// The domain mappings are diffed before the default-domain command that may refer to them.
 	domainMap.generateDelta( uic == null ? null : uic.domainMap, stackedv, v );
 	setResponseParser( DefaultDomainFilter.getInstance() );
-	// Only the constant reference counts as "no domain", so a config whose domain was set to null
-	// or never changed produces no default-domain line.
-	String oldDomainName = uic == null || uic.defaultDomain == DEFAULT_DOMAIN_NAME ? null : uic.defaultDomain;
-	String newDomainName = defaultDomain == DEFAULT_DOMAIN_NAME ? null : defaultDomain;
+	// LOCAL counts as "no domain", so a config whose domain was set to null, to LOCAL or never
+	// changed produces no default-domain line.
+	String oldDomainName = uic == null || DEFAULT_DOMAIN_NAME.equals( uic.defaultDomain ) ? null : uic.defaultDomain;
+	String newDomainName = DEFAULT_DOMAIN_NAME.equals( defaultDomain ) ? null : defaultDomain;
 	addStringDeltaStacked( v, stackedv, quoteString( oldDomainName ), quoteString( newDomainName ), "user-identity default-domain {0}", null, oldDomainName != null && !domainMap.containsKey( oldDomainName ) );
 	setDefaultResponseParser();
 	addFlagDeltaStacked( v, stackedv, uic != null && uic.adAgentDisableUser, adAgentDisableUser, "user-identity action ad-agent-down disable-user-identity-rule" );

@@ -599,8 +599,8 @@ public final class UserIdentityConfig extends AbstractDMObject {
       // The notice that a default-domain change won't affect existing configuration is dropped
       // from the response.
       this.setResponseParser(UserIdentityConfig.DefaultDomainFilter.getInstance());
-      String oldDomain = prev != null && prev.defaultDomain != "LOCAL" ? prev.defaultDomain : null;
-      String newDomain = this.defaultDomain == "LOCAL" ? null : this.defaultDomain;
+      String oldDomain = prev != null && !"LOCAL".equals(prev.defaultDomain) ? prev.defaultDomain : null;
+      String newDomain = "LOCAL".equals(this.defaultDomain) ? null : this.defaultDomain;
       this.addStringDeltaWithStack(commands, stack, quoteIfSpaced(oldDomain), quoteIfSpaced(newDomain), "user-identity default-domain {0}", null, oldDomain != null && !this.domainConfig.containsDomain(oldDomain));
       this.setDefaultResponseParser();
       // With no previous config these flags start from false, so a true value emits its command on
