@@ -150,6 +150,8 @@ public class DomainUser extends AbstractNetworkObject {
     @JsonProperty(value = "user", required = true)
     @Codec(kind = ObjectType.LOCAL_USER)
     public LocalUser getUser() {
+        if (!equalIgnoreCaseNullable("LOCAL", domain))
+            return null;
         return new LocalUserHandler().getUserStore().getByName(userName);
     }
 

@@ -47,10 +47,11 @@ public class UserObject extends AddressRef {
     
     public static final Pattern USER_PATTERN = Pattern.compile("(?:(.+?)\\\\)?(.+)");
 
-    // An empty string does not match the pattern, and group() then throws IllegalStateException.
+    // An empty string does not match the pattern, and is rejected with IllegalArgumentException.
     public static UserObject parse(String typedName) {
         Matcher m = USER_PATTERN.matcher(typedName);
-        m.matches();
+        if (!m.matches())
+            throw new IllegalArgumentException("Invalid user name: " + typedName);
         return new UserObject(m.group(2), m.group(1));
     }
 
@@ -154,13 +155,16 @@ public class UserObject extends AddressRef {
     @JsonProperty(value = "user", required = true)
     @ConfigAttribute(kind=ObjectKind.LOCAL_USER)
     public LocalUser getUser() {
+        if (!equalsIgnoreCaseNullable("LOCAL", domain)) {
+            return null;
+        }
         return new SingleAllModeObject().getObjects().get(name);
     }
 
     // A LOCAL domain requires "user" and takes the name from it. Any other domain, including a
     // null one, needs both userName and domain.
     @JsonCreator
-    public UserObject create(@JsonProperty("domain") String domain,
+    public static UserObject create(@JsonProperty("domain") String domain,
             @JsonProperty("user") AbstractDMObject user, @JsonProperty("userName") String userName) throws JsonMappingException {
         UserObject newUser = null;
         if (equalsIgnoreCaseNullable("LOCAL", domain)) {
