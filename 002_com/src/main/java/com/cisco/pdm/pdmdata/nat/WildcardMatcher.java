@@ -228,6 +228,11 @@ public class WildcardMatcher {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * matchMode + text.hashCode();
+    }
+
     /**
      * Returns true if the given entry's name does not match the whole text;
      * false for null.
