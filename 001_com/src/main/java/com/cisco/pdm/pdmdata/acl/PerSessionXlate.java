@@ -126,7 +126,7 @@ public class PerSessionXlate extends OwnedEntry {
     TrafficRule val = (TrafficRule) getOwnedObject();
     ProtocolObject sPort = (ProtocolObject) val.getSourcePort();
     ProtocolObject dPort = (ProtocolObject) val.getDestinationPort();
-    result.append(permit ? "permit ": " deny ");
+    result.append(permit ? "permit ": "deny ");
     // A PortMatch gives the protocol through isTcp2; otherwise only protocol number 6 yields tcp,
     // and every other number yields udp.
     if(sPort instanceof PortMatch )

@@ -38,6 +38,7 @@ public class XlatePerSession extends PolicyRule
 		        policyBinding = ownObj(binding);
 		    else
 		        policyBinding = useObj(binding);
+		    permit = xlateperse.permit;
 		    setModified();
 		}
 	}
@@ -88,7 +89,7 @@ public class XlatePerSession extends PolicyRule
 		LeafItem leafitemAligned = (LeafItem)getParentItem();
 		ServiceObject2 serviceobjectSrc = (ServiceObject2)leafitemAligned.getSourceService();
 		ServiceObject2 serviceobjectDst = (ServiceObject2)leafitemAligned.getDestinationService();
-		stringBufferLine.append(permit ? "permit " : " deny ");
+		stringBufferLine.append(permit ? "permit " : "deny ");
 		// Without a PortDefinition, protocol 6 prints tcp and any other value prints udp.
 		if(serviceobjectSrc instanceof PortDefinition)
 			stringBufferLine.append(((PortDefinition)serviceobjectSrc).isTcp() ? "tcp " : "udp ");
