@@ -503,7 +503,7 @@ public final class OspfRedistribution extends AbstractDMObject implements DeltaG
             command.append(" route-map ");
             command.append(routeMap);
         }
-        if (add_extra || (old == null && (protocol.toString().equals("isis")))) {
+        if (add_extra || (old == null && hasExtra() && (protocol.toString().equals("isis")))) {
             command.append(" ");
             command.append(extra);
         }
@@ -512,7 +512,7 @@ public final class OspfRedistribution extends AbstractDMObject implements DeltaG
             command.append(" include-connected");
         }
 
-        if (command.length() >= 0) {
+        if (old == null || command.length() > 0) {
             command.insert(0, redistributeCommand());
             addLine(result, command.toString());
         }
