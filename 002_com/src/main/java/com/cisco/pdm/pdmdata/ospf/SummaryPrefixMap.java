@@ -44,7 +44,7 @@ public final class SummaryPrefixMap extends KeyedCollection<OspfArea> implements
 
 	public boolean removeSummary(String name) {
 		// The name is normalized the same way as for lookups in getSummary.
-		return containsKey(OspfArea.normalizeAreaId(name));
+		return removeKey(OspfArea.normalizeAreaId(name)) != null;
 	}
 
 	public OspfArea getSummary(String name) {
