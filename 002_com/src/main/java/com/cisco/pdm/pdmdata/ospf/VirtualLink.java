@@ -257,7 +257,7 @@ public final class VirtualLink extends AbstractDMObject implements DeltaGenerato
 
         VirtualLink old = (VirtualLink) previous;
         if (old != null) {
-            if (!equalsNullable(old.authentication, authentication)) {
+            if (!equalsNullable(old.authentication, authentication) || (enabled && !old.enabled)) {
                 // The old authentication is removed only if it was in effect, i.e. the old link
                 // was enabled. It is re-added only if this link is enabled.
                 if (old.enabled) {
