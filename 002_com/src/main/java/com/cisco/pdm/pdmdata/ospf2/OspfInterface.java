@@ -330,7 +330,7 @@ public final class OspfInterface extends AbstractDMObject
   
   public static int validateDeadInterval(String value) {
     // A null value becomes "-1", which fails the 3..20 range check.
-    if ((value == null) || (value == ""))
+    if ((value == null) || (value.equals("")))
       value = "-1";
     return validateMinMaxValue(value, 3, 20);
   }
@@ -388,6 +388,8 @@ public final class OspfInterface extends AbstractDMObject
     if (mtuIgnore != other.mtuIgnore)
       return false;
     if (priority != other.priority)
+      return false;
+    if (broadcast != other.broadcast)
       return false;
     if (!equalsNullable(md5Keys, other.md5Keys))
       return false;
@@ -498,7 +500,7 @@ public final class OspfInterface extends AbstractDMObject
         }
       }
       
-      if ((oldInterface.authType != authType) || (oldInterface.authKeyChain != authKeyChain)) {
+      if ((oldInterface.authType != authType) || (!oldInterface.authKeyChain.equals(authKeyChain))) {
         String authCommand = getAuthCommand();
         addLine(commands, authCommand);
       }
