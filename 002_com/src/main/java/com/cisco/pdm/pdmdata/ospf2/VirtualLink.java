@@ -175,7 +175,7 @@ public final class VirtualLink extends ObjectList<AbstractDMObject>
   private String getAuthCommand() {
     String command = null;
     // Builds the suffix appended to getAreaCommand(). For example, type 4 with key chain "kc"
-    // gives " authentication key-chain kc"; 0 and unknown types give "no authentication".
+    // gives " authentication key-chain kc"; 0 and unknown types give " no authentication".
     switch (authType) {
     case 1: 
       command = " authentication";
@@ -191,7 +191,7 @@ public final class VirtualLink extends ObjectList<AbstractDMObject>
       break;
     case 0: 
     default: 
-      command = "no authentication";
+      command = " no authentication";
     }
     
     return command;
@@ -228,7 +228,7 @@ public final class VirtualLink extends ObjectList<AbstractDMObject>
       
       addLine(commands, command);
     } else if (!equals(oldLink)) {
-      if ((oldLink.authType != authType) || (oldLink.keyChain != keyChain))
+      if ((oldLink.authType != authType) || (!equalsNullable(oldLink.keyChain, keyChain)))
       {
         addLine(commands, getAreaCommand() + getAuthCommand());
       }
