@@ -30,7 +30,7 @@ public class CloudWebSecurity extends InspectProtocol {
 	@Override
 	public boolean equals(Object o) {
 		if (!super.equals(o)) return(false);
-		if (!(o instanceof DnsSnoopInspect)) return(false);
+		if (!(o instanceof CloudWebSecurity)) return(false);
 		CloudWebSecurity other = (CloudWebSecurity) o;
 		if (failOpen != other.failOpen) return(false);
 		return true;
