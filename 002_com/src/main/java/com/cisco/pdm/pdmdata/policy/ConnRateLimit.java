@@ -71,6 +71,10 @@ public class ConnRateLimit extends ConfigObject
    @Override
    public boolean equals(Object anObj)
    {
+      if (!(anObj instanceof ConnRateLimit))
+      {
+         return false;
+      }
       ConnRateLimit o = (ConnRateLimit)anObj;
       return super.equals(anObj) &&
              (rate == o.rate);
