@@ -202,6 +202,8 @@ public class ConnectionLimits extends ConfigObject
    @Override
    public boolean equals(Object anObj)
    {    
+      if (!(anObj instanceof ConnectionLimits))
+         return false;
       ConnectionLimits o = (ConnectionLimits)anObj;
       if (Firewall.getInstance().isFeatureEnabled(73) && (limitedMode == false))
       {
