@@ -111,6 +111,8 @@ public class FlowExportEvents extends ConfigObject {
 	@Override
 	public boolean equals(Object imo) {
 
+		if (!(imo instanceof FlowExportEvents))
+			return false;
 		FlowExportEvents client = (FlowExportEvents) imo;
 		
 		return super.equals(imo) && 
