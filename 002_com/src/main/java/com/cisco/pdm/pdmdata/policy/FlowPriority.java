@@ -39,6 +39,10 @@ public class FlowPriority extends ConfigObject
    @Override
    public boolean equals(Object anObj)
    {
+      if (!(anObj instanceof FlowPriority))
+      {
+         return false;
+      }
       FlowPriority o = (FlowPriority)anObj;
       return super.equals(anObj) &&
              (priority == o.priority);
