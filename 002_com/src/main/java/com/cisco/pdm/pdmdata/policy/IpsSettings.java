@@ -55,6 +55,8 @@ public class IpsSettings extends ConfigObject {
 	 * The object is marked modified only when the name actually changes.
 	 */
 	public void setSensorName(String  sensorName) {
+		if (sensorName == null)
+			sensorName = DEFAULT_SENSOR_NAME;
 		if (!this.sensorName.equals(sensorName)) {
 			this.sensorName = sensorName;
 			setModified();
