@@ -98,7 +98,7 @@ public class RegexClass extends KeyedCollection implements MessageCodes, Collect
         if (newName == null || newName.length() == 0) {
             return;
         }
-        if (previousClassName != null) {
+        if (previousClassName == null) {
             previousClassName = className;
         }
         className = newName;

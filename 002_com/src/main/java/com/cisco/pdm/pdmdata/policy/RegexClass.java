@@ -89,7 +89,7 @@ public class RegexClass extends ModelContainer implements MessageCodes, Collecti
         if (( n == null ) || ( n.length() == 0 ))
             return;
 
-        if ( previousName != null )
+        if ( previousName == null )
             previousName = name;
 
         this.name = n;
