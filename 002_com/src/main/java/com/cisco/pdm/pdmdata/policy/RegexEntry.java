@@ -85,6 +85,7 @@ public class RegexEntry extends ConfigObject {
             addLine(addDeltas, getBypassCommand());
         } else if (!equals(newObject)) {
             newObject.generateDelete(addDeltas);
+            setModeCommand("umbrella-global");
             addLine(addDeltas, getBypassCommand());
         }
         setModeCommand(null);
