@@ -370,6 +370,8 @@ public class RuleActionData extends PolicyObject {
     // Compares the stored fields. dcdEnabled is not compared.
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof RuleActionData))
+            return false;
         RuleActionData other = (RuleActionData)o;
         
         return super.equals(o) && 
