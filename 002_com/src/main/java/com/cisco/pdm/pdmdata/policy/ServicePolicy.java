@@ -42,6 +42,9 @@ public class ServicePolicy extends PolicyObject
    @Override
    public boolean equals(Object anObj)
    {
+      if (!(anObj instanceof ServicePolicy)) {
+         return false;
+      }
       ServicePolicy o = (ServicePolicy)anObj;
       return super.equals(anObj) &&
              (policyName == null ? o.policyName == null : policyName.equals(o.policyName));
