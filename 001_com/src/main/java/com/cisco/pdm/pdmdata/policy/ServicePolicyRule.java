@@ -872,10 +872,9 @@ public class ServicePolicyRule extends SortedCollection<ConfigObject> {
                 oldrule = old.get3(key);
             }
 
-            // An existing service policy action is never regenerated here, even if it is modified.
-            // Only a new one is deferred.
+            // A new or modified service policy action is deferred.
             if (rule instanceof ServicePolicy2) {
-                if (oldrule == null) {
+                if ((oldrule == null) || rule.isModified()) {
                     delta = (ServicePolicy2) rule;
                 }
             } else if ((oldrule == null) || rule.isModified()) {

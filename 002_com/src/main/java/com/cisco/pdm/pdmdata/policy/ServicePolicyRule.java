@@ -837,7 +837,7 @@ public class ServicePolicyRule extends TypedKeyMap<PolicyObject>
             if (itemPrev != null) itemPrev2 = itemPrev.get(key);
 
             if (item instanceof ServicePolicy) {
-                if (itemPrev2 == null) {
+                if (itemPrev2 == null || item.isModified()) {
                     qs = (ServicePolicy) item;
                 }    
             } else {
