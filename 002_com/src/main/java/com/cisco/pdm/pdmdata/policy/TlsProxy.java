@@ -104,7 +104,7 @@ public class TlsProxy extends AbstractDMObject implements MessageCodes {
 			TlsProxy tlsProxy = (TlsProxy) o;
 
 			if (this.clientClearText != tlsProxy.clientClearText)
-				return true;
+				return false;
 
 			if (!this.getTlsProxyName().equals(tlsProxy.getTlsProxyName()))
 				return false;
@@ -562,7 +562,7 @@ public class TlsProxy extends AbstractDMObject implements MessageCodes {
 						"ldcIssuer cannot be empty.");
 				return false;
 			} else {
-				ctf = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getObjectCache().get(this.getLdcIssuer());
+				ctf = (null != tpr) ? (CaTrustpoint) tpr.get(this.getLdcIssuer()) : null;
 				if (tpr != null) {
 					if (ctf == null) {
 						vErr.addMessage("Error", "INVALID-INPUT", "ldcIssuer",
