@@ -41,7 +41,7 @@ public class BgpNeighbor  extends AbstractDMObject {
     }
 
     public String getObjectKey() {
-        return processId + address + interfaceName;
+        return processId + " " + address + " " + interfaceName;
     }
 
     public boolean equals(Object obj) {
@@ -113,6 +113,7 @@ public class BgpNeighbor  extends AbstractDMObject {
     }
     
     public  void setInterface(String intf) {
+        if (intf == null) { intf = ""; }
         if (!this.interfaceName.equals(intf)) {
             this.interfaceName = intf;
             setModified();
