@@ -465,8 +465,8 @@ public class EigrpRedistribution extends AbstractDMObject implements MessageCode
     }
 
     public static final int checkSourceType(int type) {
-        // Returns 0 only for 0..4, so BGP (5) and ISIS (6) are refused by setSourceType.
-        return ((type < SOURCE_EIGRP) || (type > SOURCE_CONNECTED)) ? 1 : 0;
+        // Returns 0 only for 0..6, the range covered by getProtocolName.
+        return ((type < SOURCE_EIGRP) || (type > SOURCE_ISIS)) ? 1 : 0;
     }
 
     /**
