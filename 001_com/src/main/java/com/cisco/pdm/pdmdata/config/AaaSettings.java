@@ -542,6 +542,10 @@ public final class AaaSettings extends ModelList {
 					}
 					
 					AaaServerGroup group = groups.findByName(groupName);
+					if (group == null) {
+						response.addMessage("Error", "AAA-MISSING-SERVER-GROUP", SERVICE_NAMES[i], null);
+						break;
+					}
 					boolean standby = isStandby(i);
 					
 					// Protocol is not Local
@@ -809,8 +813,12 @@ public final class AaaSettings extends ModelList {
 					throw new IllegalArgumentException();
 				}
 			} else {
+				if (!bothEqual(groupName, commandServerGroup)) {
+					setModified();
+				}
 				commandServerGroup = null;
 				enableCommandAccess = false;
+				return;
 			}
 			if (!bothEqual(groupName, commandServerGroup)) {
 				commandServerGroup = groupName;

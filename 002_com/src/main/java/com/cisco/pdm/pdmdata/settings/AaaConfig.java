@@ -405,6 +405,14 @@ public final class AaaConfig extends ObjectList
                 }
                 final AaaServerGroup serverGroup = 
                     authServers.findServer(serverGroupName);
+                if (serverGroup == null) {
+                    verrors.addErrorEntry(
+                                "Error",
+                                "AAA-MISSING-SERVER-GROUP",
+                                SERVICE_NAMES[i],
+                                null);
+                    return verrors.isModified();
+                }
                 final boolean isLocal = isLocal(i);
                 if (!"LOCAL".equals(serverGroup.getProtocol())) {
                     verrors.addErrorEntry(
@@ -413,7 +421,7 @@ public final class AaaConfig extends ObjectList
                         SERVICE_NAMES[i],
                         null);                        
                 }
-                if (serverGroup.getProtocol() != "LOCAL" && !isLocal) {
+                if (!"LOCAL".equals(serverGroup.getProtocol()) && !isLocal) {
                     continue; // skip the test
                 }
                 if (!hasLocalAuthDB) {
@@ -430,7 +438,7 @@ public final class AaaConfig extends ObjectList
                             null);
                     }
                 }
-                if (serverGroup.size() != 0 || serverGroup.getProtocol() == "LOCAL") {
+                if (serverGroup.size() != 0 || "LOCAL".equals(serverGroup.getProtocol())) {
                     continue; // skip the test
                 }
                 verrors.addErrorEntry("Error",
@@ -776,6 +784,7 @@ public final class AaaConfig extends ObjectList
                 // Clearing always leaves command access disabled, even if no group was set before.
                 this.commandServerGroup=null;;
                 this.commandAccessEnabled=false;
+                return;
             }
             // Only a changed name is stored and marks the object modified.
             if (!equalsNullable(sgroup, commandServerGroup))
