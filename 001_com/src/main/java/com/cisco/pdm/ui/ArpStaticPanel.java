@@ -52,7 +52,7 @@ class ArpStaticPanel implements EditableItem
             panel.proxyArpBox.setSelected(false);
         }
         else {
-            panel.interfaceCombo.setSelectedItem(originalEntry.getInterfaceName());
+            panel.interfaceCombo.setSelectedItem(originalEntry.getAddress());
             panel.ipField.setText(originalEntry.getIpAddress().toString());
             panel.macField.setText(originalEntry.getMacAddress());
             panel.proxyArpBox.setSelected(originalEntry.isAlias());
@@ -137,7 +137,7 @@ class ArpStaticPanel implements EditableItem
         // the duplicate check is skipped.
         boolean checkEntry = true;
         if (mode == 2)
-            checkEntry = !(originalEntry.getInterfaceName().equals(selInterface) &&
+            checkEntry = !(originalEntry.getAddress().equals(selInterface) &&
                            originalEntry.getIpAddress().hasText(ip));
         if (checkEntry)
         {
@@ -154,7 +154,7 @@ class ArpStaticPanel implements EditableItem
         // refusing outright.
         checkEntry = true;
         if (mode == 2)
-            checkEntry = !(originalEntry.getInterfaceName().equals(selInterface) &&
+            checkEntry = !(originalEntry.getAddress().equals(selInterface) &&
                            originalEntry.getMacAddress().equals(mac));
         if (checkEntry)
         {
