@@ -118,9 +118,9 @@ public final class ArpInspectionConfig extends AbstractDMObject
     @Override
     public void generateDelta(AbstractDMObject previous, Vector lines)
     {
-        // Beyond the argument check, this method only works when previous is an
+        // Beyond the argument check, this method only works when previous is null or an
         // ArpInspectionConfig, because of the cast below.
-        if (previous == null && !(previous instanceof MacLearn))
+        if (previous != null && !(previous instanceof ArpInspectionConfig))
             throw new IllegalArgumentException();
 
         // Generate and add the delta commands
@@ -136,7 +136,7 @@ public final class ArpInspectionConfig extends AbstractDMObject
 
             // A disabled config maps to a null value. An enabled one maps to "flood" or "no-flood"
             // depending on the flood flag.
-            if (previousConfig.enabled)
+            if (previousConfig != null && previousConfig.enabled)
                 if (previousConfig.flood)
                     oldValue = "flood";
                 else
