@@ -21,7 +21,10 @@ public class AutoUpdateConfig extends ItemList
     public AutoUpdateConfig(ConfigObject owner)
     {
         // The nested servers object is owned by this list. clone re-points the copy's owner.
-        servers = new AutoUpdateConfig(this);
+        if (!(owner instanceof AutoUpdateConfig))
+        {
+            servers = new AutoUpdateConfig(this);
+        }
         // Items are matched against the base by getObjectKey rather than by position.
         setMatchByKey(true);
     }
@@ -41,16 +44,22 @@ public class AutoUpdateConfig extends ItemList
         // Item commands are added before the nested servers' commands.
         super.generateDelta(base, cmds);
         AutoUpdateConfig baseConfig = (AutoUpdateConfig) base;
-        servers.generateDelta(baseConfig.servers, cmds);
+        if (null != servers)
+        {
+            servers.generateDelta(null == baseConfig ? null : baseConfig.servers, cmds);
+        }
     }
 
     @Override
     public Object clone()
     {
         AutoUpdateConfig copy = (AutoUpdateConfig) super.clone();
-        copy.servers = (AutoUpdateConfig) servers.clone();
-        // Without this, the cloned servers would still report the original config as owner.
-        copy.servers.setOwner(copy);
+        if (null != servers)
+        {
+            copy.servers = (AutoUpdateConfig) servers.clone();
+            // Without this, the cloned servers would still report the original config as owner.
+            copy.servers.setOwner(copy);
+        }
         return copy;
     }
 
