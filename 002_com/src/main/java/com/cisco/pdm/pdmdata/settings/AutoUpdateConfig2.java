@@ -461,11 +461,15 @@ public class AutoUpdateConfig2 extends AbstractDMObject {
 		String key = "auto-update poll-at";
 		// Monday enabled at 02:30 with randomize off and window 0 gives "monday 02:30 ", ending in
 		// a space.
-		String baseVal = base.getDayKeywords() + base.day() + " " +
-			base.describeRandomize();
-		if(base.randomWindow != 0)
-			baseVal += " " + Long.toString(base.randomWindow) + " " +
-				Integer.toString(base.randomCount);
+		String baseVal = "";
+		// If the base used poll-period, baseVal stays empty and the schedule is compared as newly added.
+		if(base.getPollType() == POLL_TYPE_AT) {
+			baseVal = base.getDayKeywords() + base.day() + " " +
+				base.describeRandomize();
+			if(base.randomWindow != 0)
+				baseVal += " " + Long.toString(base.randomWindow) + " " +
+					Integer.toString(base.randomCount);
+		}
 		String newVal = getDayKeywords() + day() + " " + describeRandomize();
 		if(randomWindow != 0)
 			newVal += " " + Long.toString(randomWindow) + " " +
