@@ -141,8 +141,8 @@ public final class ServerUrl extends ConfigObject {
 
             int k = this.url.indexOf(58, j);
             int l = this.url.indexOf(47, j);
-            if (k < l && k != -1 && l != -1) {
-                result = Integer.parseInt(this.url.substring(k + 1, l));
+            if (k != -1 && (l == -1 || k < l)) {
+                result = Integer.parseInt(this.url.substring(k + 1, l == -1 ? this.url.length() : l));
             } else if ((result = getDefaultPort(this.getProtocol())) == -1) {
                 throw new IllegalArgumentException("url is not http or https");
             }

@@ -222,10 +222,10 @@ public final class AutoUpdateServer extends ConfigObject
         int index2 = url.indexOf(':', index1);
         int index3 = url.indexOf('/', index1);
 
-        if (index2 < index3 && index2 != -1 && index3 != -1)
+        if (index2 != -1 && (index3 == -1 || index2 < index3))
         {
             // Non-numeric port text throws NumberFormatException.
-            result = Integer.parseInt(url.substring(index2 + 1, index3));
+            result = Integer.parseInt(url.substring(index2 + 1, index3 == -1 ? url.length() : index3));
         }
         else
         {
@@ -292,7 +292,7 @@ public final class AutoUpdateServer extends ConfigObject
 
     public void setUrl(String newUrl)
     {
-        if (url != newUrl)
+        if (url == null ? newUrl != null : !url.equals(newUrl))
         {
             url = newUrl;
             setModified();
@@ -308,17 +308,18 @@ public final class AutoUpdateServer extends ConfigObject
      */
     public void setCredentials(String newUrl, String user, String pass)
     {
-        if (url.equals(newUrl))
-        {
-            return;
-        }
         // find host
         int index = newUrl.indexOf("//");
         if (index == -1)
         {
             throw new IllegalArgumentException("bad url");
         }
-        url = newUrl.substring(0, index) + "//" + user + ':' + pass + '@' + newUrl.substring(index + 2);
+        String result = newUrl.substring(0, index) + "//" + user + ':' + pass + '@' + newUrl.substring(index + 2);
+        if (url.equals(result))
+        {
+            return;
+        }
+        url = result;
         setModified();
     }
 
