@@ -286,13 +286,17 @@ public class ClientUpdate extends com.cisco.pdm.pdmdata.model.AbstractDMObject {
      */
     public String getPath()
     {
-        String scheme = getScheme();
-        return url.substring(scheme.length() + "://".length());
+        String path = url.substring(url.indexOf(':') + 1);
+        if (path.startsWith("//"))
+        {
+            path = path.substring("//".length());
+        }
+        return path;
     }
 
     public boolean equals(Object obj) {
         
-        if (obj == null){
+        if (!(obj instanceof ClientUpdate)){
             return false;
         }
         
