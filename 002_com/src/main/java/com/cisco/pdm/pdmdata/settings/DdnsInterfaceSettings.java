@@ -291,8 +291,13 @@ public class DdnsInterfaceSettings extends AbstractDMObject {
 	 // interfaceKey is set directly, so it does not mark the object modified. The other setters
 	 // mark it only when their values differ.
 	 public void configure(String interfaceName, String methodName, String hostname, String updateDNSRecords) throws ValidationException{
+		 FirewallInterface intf = Firewall.getInstance().getInterfaceByKey(interfaceName);
+		 if (intf == null) {
+		 	throw new ValidationException("INVALID-INTERFACE", "interface", 
+		 			"Interface '"+interfaceName+"' does not exist.");
+		 }
 		 setInterfaceName(interfaceName);
-		 this.setInterfaceKey(Firewall.getInstance().getInterfaceByKey(interfaceName).getDisplayNameRaw());
+		 this.setInterfaceKey(intf.getDisplayNameRaw());
 		 setMethodName(methodName);
 		 setHostname(hostname);
 		 setUpdateDnsRecords(updateDNSRecords);
