@@ -59,7 +59,7 @@ public class DdnsUpdateMethod extends ConfigObject
                             @JsonProperty("interval") Interval interval,
                             @JsonProperty("updateDNSRecords") String updateDNSRecords) throws ValidationException {
 
-    	if (isValidRecordType(updateDNSRecords) == false) {
+    	if (updateDNSRecords == null || isValidRecordType(updateDNSRecords) == false) {
     		throw new ValidationException("INVALID-INPUT", "updateDNSRecords", "DNS server record types must be one of the following.'both' and 'none'");
         }
     	
@@ -336,10 +336,10 @@ public class DdnsUpdateMethod extends ConfigObject
     
     @JsonProperty("updateDNSRecords")
     public void setUpdateDNSRecords(String updateDNSRecords) {
-    	// A null or empty value leaves recordType unchanged. Exactly "none" sets 1, and any other
+    	// A null or empty value leaves recordType unchanged. "none" in any case sets 1, and any other
     	// non-empty string sets 0.
     	if (updateDNSRecords != null && !updateDNSRecords.isEmpty()) {
-    		if (updateDNSRecords.equals("none")) {
+    		if (updateDNSRecords.equalsIgnoreCase("none")) {
     			setRecordType(1);
     		} else {
     			setRecordType(0);

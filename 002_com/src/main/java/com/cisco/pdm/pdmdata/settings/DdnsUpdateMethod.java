@@ -193,7 +193,7 @@ public class DdnsUpdateMethod extends AbstractDMObject
                     if ((baseMethod.getUpdateRecordsType() != 3)
                             && (this.getUpdateRecordsType() == 3))
                     {
-                        addLineDelta(lines, "no ddns " + this.getDnsRecordsKeyword());
+                        addLineDelta(lines, "no ddns " + baseMethod.getDnsRecordsKeyword());
                     }
                     if ((this.getUpdateRecordsType() != 3))
                     {
@@ -203,7 +203,7 @@ public class DdnsUpdateMethod extends AbstractDMObject
                                 && AsdmMainWindow.getFirePowerDevice().isFeatureSupported(488))
                         {
                             addLineDelta(lines, "no web update-url " + baseMethod.getWebUpdateUrl());
-                            addLineDelta(lines, "no web update-type " + this.getWebUpdateTypeName());
+                            addLineDelta(lines, "no web update-type " + baseMethod.getWebUpdateTypeName());
                         }
 
                         if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(488))
@@ -220,7 +220,7 @@ public class DdnsUpdateMethod extends AbstractDMObject
 
                     else
                     {
-                        if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(488))
+                        if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(488) && (this.getWebUpdateType() > 0))
 
                         {
                             addLineDelta(lines, "web update-type " + this.getWebUpdateTypeName());
@@ -376,7 +376,7 @@ public class DdnsUpdateMethod extends AbstractDMObject
             @JsonProperty("updateDNSRecords") String updateDNSRecords) throws ValidationException
     {
         // Values other than both, none or web are rejected before any field is set.
-        if (!isValidRecordType(updateDNSRecords))
+        if ((updateDNSRecords == null) || !isValidRecordType(updateDNSRecords))
         {
             throw new ValidationException("INVALID-INPUT", "updateDNSRecords",
                     "DNS server record types must be one of the following.'both' and 'none'");
@@ -481,12 +481,12 @@ public class DdnsUpdateMethod extends AbstractDMObject
     {
         if (updateDnsRecords != null && (!updateDnsRecords.isEmpty()))
         {
-            if (updateDnsRecords.equals("none"))
+            if (updateDnsRecords.equalsIgnoreCase("none"))
             {
                 setUpdateRecordsType(1);
             }
             else
-                if (updateDnsRecords.equals("both"))
+                if (updateDnsRecords.equalsIgnoreCase("both"))
                 {
                     setUpdateRecordsType(0);
                 }
