@@ -40,7 +40,7 @@ public class DdnsGlobalSettings extends ConfigObject  {
 		super();
 		// The value is checked before it is stored. The setter does no such check: any non-empty
 		// text other than "default" or "both" becomes NONE there.
-		if(!isValidUpdateMode(updateDHCPServerRecords))
+		if(updateDHCPServerRecords == null || !isValidUpdateMode(updateDHCPServerRecords))
 			throw new ValidationException("INVALID-INPUT", "updateDHCPServerRecords", "DHCP server record types must be one of the following 'default','both' and 'none'");
 		this.ptrRecords = new KeyedCollection(this);
 		this.aRecords = new KeyedCollection(this);

@@ -40,7 +40,7 @@ public class DhcpDdnsSettings extends AbstractDMObject {
 
     @JsonCreator
     public DhcpDdnsSettings(@JsonProperty(value = "updateDHCPServerRecords") String updateRecords) throws ValidationException {
-        if (isValidUpdateRecords(updateRecords)) {
+        if (updateRecords != null && isValidUpdateRecords(updateRecords)) {
             typeRecords = new ModelContainer(this);
             serverRecords = new ModelContainer(this);
             setUpdateRecords(updateRecords);
