@@ -42,9 +42,8 @@ public class DhcpDnsUpdate extends AbstractDMObject {
             DhcpDnsUpdate bo = (DhcpDnsUpdate) backupObject;
 
             String command;
-            // The "no" form is used only when the backup had updates enabled and this object does
-            // not.
-            if (bo != null && bo.isUpdateDnsClient() && !isUpdateDnsClient()) {
+            // The "no" form is used whenever this object does not have updates enabled.
+            if (!isUpdateDnsClient()) {
                 command = "no " + baseCommand;
             } else {
                 command = baseCommand;
