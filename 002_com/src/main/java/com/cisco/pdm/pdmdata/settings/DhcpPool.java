@@ -51,22 +51,22 @@ public class DhcpPool extends com.cisco.pdm.pdmdata.model.ConfigObject {
    private boolean importSntpAddress;
 
    /**
-    * The lists are assigned, not copied, so the clone and the source hold the same Vector objects
-    * and a change to a list through one is seen through the other.
+    * The lists are copied, so the clone and the source hold separate Vector objects and a change
+    * to a list through one is not seen through the other.
     */
    private DhcpPool(DhcpPool dhcpPool) {
       this();
       poolName = dhcpPool.poolName;
-      dnsServers = dhcpPool.dnsServers;
-      domainNames = dhcpPool.domainNames;
-      nisDomainNames = dhcpPool.nisDomainNames;
-      nisAddresses = dhcpPool.nisAddresses;
-      nispDomainNames = dhcpPool.nispDomainNames;
-      nispAddresses = dhcpPool.nispAddresses;
-      sipDomainNames = dhcpPool.sipDomainNames;
-      sipAddresses = dhcpPool.sipAddresses;
-      extraAddresses = dhcpPool.extraAddresses;
-      sntpAddresses = dhcpPool.sntpAddresses;
+      dnsServers = new Vector<String>(dhcpPool.dnsServers);
+      domainNames = new Vector<String>(dhcpPool.domainNames);
+      nisDomainNames = new Vector<String>(dhcpPool.nisDomainNames);
+      nisAddresses = new Vector<String>(dhcpPool.nisAddresses);
+      nispDomainNames = new Vector<String>(dhcpPool.nispDomainNames);
+      nispAddresses = new Vector<String>(dhcpPool.nispAddresses);
+      sipDomainNames = new Vector<String>(dhcpPool.sipDomainNames);
+      sipAddresses = new Vector<String>(dhcpPool.sipAddresses);
+      extraAddresses = new Vector<String>(dhcpPool.extraAddresses);
+      sntpAddresses = new Vector<String>(dhcpPool.sntpAddresses);
       importDnsServer = dhcpPool.importDnsServer;
       importDomainName = dhcpPool.importDomainName;
       importNisAddress = dhcpPool.importNisAddress;
