@@ -261,7 +261,7 @@ public final class DhcpRelayGlobalSettings extends AbstractDMObject
 
         // Commands come out in this order: IPv4 timeout, trust-all (only with feature 121), IPv6
         // timeout, then entry changes.
-        DhcpRelayGlobalSettings oldSettings = (DhcpRelayGlobalSettings)base;
+        DhcpRelayGlobalSettings oldSettings = (base != null) ? (DhcpRelayGlobalSettings)base : new DhcpRelayGlobalSettings();
         addIntPairDelta(commands, oldSettings.ipv4Timeout, this.ipv4Timeout, "dhcprelay timeout {0}");
         if (getFirewall().isFeatureSupported(121))
         {
