@@ -60,9 +60,9 @@ class DhcpRelayServer extends ConfigObject {
     // Takes the owner's mode command so the line is emitted under the owner's mode. The owner must
     // be an AbstractDMObject.
     setModeCommand(((ConfigObject) getOwner()).getModeCommand());
-    // When feature 476 is supported, the vrf is appended to the command; otherwise only the
-    // address is sent.
-    if (!MainFrameController.currentDevice().supportsFeature(476)) {
+    // When feature 476 is supported and a vrf is set, the vrf is appended to the command; otherwise
+    // only the address is sent.
+    if (!MainFrameController.currentDevice().supportsFeature(476) || vrf == null) {
       addLine(vector, noDhcprelayPrefix + serverAddress);
     } else {
       addLine(vector, noDhcprelayPrefix + serverAddress + " " + vrf);
@@ -79,7 +79,7 @@ class DhcpRelayServer extends ConfigObject {
     }
 
     if (object == null) {
-      if (!MainFrameController.currentDevice().supportsFeature(476)) {
+      if (!MainFrameController.currentDevice().supportsFeature(476) || vrf == null) {
         addLine(vector, dhcprelayPrefix + serverAddress);
       } else {
         addLine(vector, dhcprelayPrefix + serverAddress + " " + vrf);
@@ -87,7 +87,7 @@ class DhcpRelayServer extends ConfigObject {
     } else if (!equals(object)) {
       object.setModeCommand(((ConfigObject) getOwner()).getModeCommand());
       object.generateDelete(vector);
-      if (!MainFrameController.currentDevice().supportsFeature(476)) {
+      if (!MainFrameController.currentDevice().supportsFeature(476) || vrf == null) {
         addLine(vector, dhcprelayPrefix + serverAddress);
       } else {
         addLine(vector, dhcprelayPrefix + serverAddress + " " + vrf);
