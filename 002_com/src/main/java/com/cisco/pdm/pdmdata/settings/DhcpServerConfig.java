@@ -486,17 +486,19 @@ public class DhcpServerConfig extends AbstractDMObject
             throw new IllegalArgumentException();
         }
         DhcpServerConfig baseconfig = (DhcpServerConfig) baseobj;
+        // Without a base, the simple values are compared against an empty configuration.
+        DhcpServerConfig base = (baseconfig != null) ? baseconfig : new DhcpServerConfig();
         
-        addValueDeltaSimple(result, baseconfig.getLeaseLength(), getLeaseLength(), "dhcpd lease {0}");
-        addValueDeltaSimple(result, baseconfig.getPingTimeout(), getPingTimeout(), "dhcpd ping_timeout {0}");
+        addValueDeltaSimple(result, base.getLeaseLength(), getLeaseLength(), "dhcpd lease {0}");
+        addValueDeltaSimple(result, base.getPingTimeout(), getPingTimeout(), "dhcpd ping_timeout {0}");
         // Both DNS servers go out as one command, "dhcpd dns ip1 ip2", so changing either one
         // re-emits the pair.
-        addPairDeltaSimple(result, ipToString(baseconfig.dnsIp1), ipToString(dnsIp1), ipToString(baseconfig.dnsIp2),
+        addPairDeltaSimple(result, ipToString(base.dnsIp1), ipToString(dnsIp1), ipToString(base.dnsIp2),
             ipToString(dnsIp2), "dhcpd dns {0} {1}", "no dhcpd dns {0} {1}", true);
-        addPairDeltaSimple(result, ipToString(baseconfig.winsIp1), ipToString(winsIp1), ipToString(baseconfig.winsIp2),
+        addPairDeltaSimple(result, ipToString(base.winsIp1), ipToString(winsIp1), ipToString(base.winsIp2),
             ipToString(winsIp2), "dhcpd wins {0} {1}", "no dhcpd wins {0} {1}", true);
-        addValueDeltaSimple(result, baseconfig.domainName, domainName, "dhcpd domain {0}");
-        String str1 = baseconfig.getAutoConfigInterface();
+        addValueDeltaSimple(result, base.domainName, domainName, "dhcpd domain {0}");
+        String str1 = base.getAutoConfigInterface();
         String str2 = getAutoConfigInterface();
         // The auto_config argument combines the interface and the override flag, so a change in
         // either produces one command. Example: "outside" with override gives "outside
@@ -507,7 +509,7 @@ public class DhcpServerConfig extends AbstractDMObject
         {
             str2 += " " + str3;
         }
-        String str4 = baseconfig.vpnOverride ? "vpnclient-wins-override" : "";
+        String str4 = base.vpnOverride ? "vpnclient-wins-override" : "";
         if (str1 != null)
         {
             str1 += " " + str4;
