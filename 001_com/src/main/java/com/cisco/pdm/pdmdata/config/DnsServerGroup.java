@@ -444,7 +444,7 @@ public final class DnsServerGroup extends ModelList<OrderedSet> {
             if (!dnsSeti.isActiveGroup(getGroupName())) {
                 errResp.addError("Error", "INVALID-POLLTIMER", "pollTimer", "Poll timer can be customized only for the active DNS server group.");
                 return false;
-            } else if (0 != validateHexMinMaxValue(String.valueOf(getPollTimer()), 1, 65535)) {
+            } else if (0 != validateMinMaxValue(String.valueOf(getPollTimer()), 1, 65535)) {
                 errResp.addError("Error", "INVALID-POLLTIMER", "pollTimer", "Poll timer must be between 1 and 65535.");
             }
         }
@@ -452,7 +452,7 @@ public final class DnsServerGroup extends ModelList<OrderedSet> {
             if (!dnsSeti.isActiveGroup(getGroupName())) {
                 errResp.addError("Error", "INVALID-EXPIRE-ENTRY-TIMER", "expireEntryTimer", "Expire Entry Timer can be customized only for the active DNS server group.");
                 return false;
-            } else if (0 != validateHexMinMaxValue(String.valueOf(getExpireEntryTimer()), 1, 65535)) {
+            } else if (0 != validateMinMaxValue(String.valueOf(getExpireEntryTimer()), 1, 65535)) {
                 errResp.addError("Error", "INVALID-EXPIRE-ENTRY-TIMER", "expireEntryTimer", "Expire entry timer must be between 1 and 65535.");
             }
         }

@@ -463,8 +463,8 @@ public final class DnsServerGroup extends ObjectList<OrderedSet> {
 						"Poll timer can be customized only for the active DNS server group.");
 				return false;
 			}
-			if (0 != validateHexMinMaxValue(
-					String.valueOf(getPollTimer()), MIN_POLL_TIMER, MAX_POLL_TIMER)) {
+			if (getPollTimer() < MIN_POLL_TIMER
+					|| getPollTimer() > MAX_POLL_TIMER) {
 				errors.addErrorEntry("Error", "INVALID-POLLTIMER", "pollTimer",
 						"Poll timer must be between "
 								+ MIN_POLL_TIMER + " and " + MAX_POLL_TIMER
@@ -480,9 +480,8 @@ public final class DnsServerGroup extends ObjectList<OrderedSet> {
 						"Expire Entry Timer can be customized only for the active DNS server group.");
 				return false;
 			}
-			if (0 != validateHexMinMaxValue(
-					String.valueOf(getExpireEntryTimer()),
-					MIN_EXPIRE_ENTRY_TIMER, MAX_EXPIRE_ENTRY_TIMER)) {
+			if (getExpireEntryTimer() < MIN_EXPIRE_ENTRY_TIMER
+					|| getExpireEntryTimer() > MAX_EXPIRE_ENTRY_TIMER) {
 				errors.addErrorEntry("Error", "INVALID-EXPIRE-ENTRY-TIMER", "expireEntryTimer",
 						"Expire entry timer must be between "
 								+ MIN_EXPIRE_ENTRY_TIMER + " and " + MAX_EXPIRE_ENTRY_TIMER
