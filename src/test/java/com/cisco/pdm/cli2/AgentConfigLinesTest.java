@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.HttpUsernameConfig;
+import com.cisco.pdm.pdmdata.acl.CryptoMapStaticEntry;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplate;
+import com.cisco.pdm.pdmdata.config.ServerUrl;
 import com.cisco.pdm.pdmdata.config.SnmpConfig;
 import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
 import com.cisco.pdm.pdmdata.isis.IsisGlobalSettings;
@@ -19,7 +26,7 @@ import com.cisco.pdm.pdmdata.isis.IsisGlobalSettings;
 /**
  * Lines of a richer configuration (src/test/resources/agent-config-lines.txt, added to the demo
  * folder's) loaded through the REST agent's loader: dhcprelay, http username-from-certificate,
- * SNMP traps, BFD, a trustpoint and IS-IS.
+ * SNMP traps, BFD, a trustpoint, IS-IS, an auto-update server and a crypto map's IKEv2 key.
  */
 public class AgentConfigLinesTest {
 	@ClassRule
@@ -86,5 +93,26 @@ public class AgentConfigLinesTest {
 		assertFalse(isis.isPassiveOnly());
 		assertTrue(isis.isLogAdjacencyChanges());
 		assertFalse(isis.isLogAdjacencyAll());
+	}
+
+	/** "auto-update server https://10.1.1.1:8443" (no path) keeps port 8443, shown as 10.1.1.1:8443, not https's 443. */
+	@Test
+	public void autoUpdateServerWithoutPathKeepsItsPort() {
+		ServerUrl server = (ServerUrl) device.getExtraSettings().getContainerConfig().get(0);
+		assertEquals("10.1.1.1:8443", server.getHost() + ":" + server.getPort());
+	}
+
+	/** Emptying the key of "crypto map outside_map 1 set ikev2 pre-shared-key" sends its "no" line, not the key null. */
+	@Test
+	public void clearedCryptoMapKeyIsSentAsItsRemoval() {
+		CryptoMapStaticEntry entry = (CryptoMapStaticEntry) device.getCommandRegistry().getCryptoMaps()
+				.lookupInterface("outside", false).findBySequence(1);
+		entry.setPreSharedKey("");
+		Vector<ConfigSetting> changes = new Vector<ConfigSetting>();
+		device.collectDeltaCommands(changes);
+		List<String> sent = new ArrayList<String>();
+		for (ConfigSetting line : changes)
+			sent.add(line.getPlainValue());
+		assertEquals(List.of("no crypto map outside_map 1 set ikev2 pre-shared-key"), sent);
 	}
 }

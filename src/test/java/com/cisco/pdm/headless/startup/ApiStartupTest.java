@@ -40,7 +40,7 @@ public class ApiStartupTest {
 	public static void startAgent() throws Exception {
 		folder = tmp.newFolder("Single_Routed");
 		ConfigDeltaMainTest.copyDemo(folder);
-		// a second crypto map whose static entry follows its dynamic-map entry
+		// a second crypto map whose static entry follows its dynamic-map entry; two IPv6 routes
 		Path config = Paths.get(folder.getPath(), "config");
 		Files.write(config, new String(Files.readAllBytes(config), StandardCharsets.UTF_8).replace(": end",
 				"crypto ipsec ikev1 transform-set site-b-set esp-aes-192 esp-sha-hmac\n"
@@ -49,7 +49,9 @@ public class ApiStartupTest {
 						+ "crypto map dmz_map 20 match address outside_cryptomap\n"
 						+ "crypto map dmz_map 20 set peer 192.0.2.30\n"
 						+ "crypto map dmz_map 20 set ikev1 transform-set site-b-set\n"
-						+ "crypto map dmz_map interface dmz\n: end").getBytes(StandardCharsets.UTF_8));
+						+ "crypto map dmz_map interface dmz\n"
+						+ "ipv6 route outside 2001:db8:1::/48 2001:db8::fe\n"
+						+ "ipv6 route outside 2001:db8:2::/48 2001:db8::fe\n: end").getBytes(StandardCharsets.UTF_8));
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
 		}
@@ -253,5 +255,40 @@ public class ApiStartupTest {
 		String[] r = call("PUT", path, body.replace("\"interfaceDesc\":\"\"", "\"interfaceDesc\":\"dmz servers\""));
 		assertEquals(r[1], "204", r[0]);
 		assertTrue(call("GET", path, null)[1].contains("\"interfaceDesc\":\"dmz servers\""));
+	}
+
+	/** A poll timer of 10000 minutes put on the active DNS server group is taken and sent. */
+	@Test
+	public void pollTimerOf10000OnTheActiveDnsGroupIsSent() throws Exception {
+		String[] r = call("PUT", "/api/dns/dnsservergroup/DefaultDNS", "{\"name\":\"DefaultDNS\",\"timeout\":2,\"retries\":2,"
+				+ "\"expireEntryTimer\":1,\"pollTimer\":10000,\"domainName\":\"example.test\"}");
+		assertEquals(r[1], "204", r[0]);
+		String sent = new String(Files.readAllBytes(new File(folder, "output/cli_output.xml").toPath()), StandardCharsets.UTF_8);
+		assertTrue(sent, sent.contains("dns server-group DefaultDNS\npoll-timer minutes 10000"));
+	}
+
+	/** An IPv6 route edited into the network and gateway of another is refused; the unchanged edit passes. */
+	@Test
+	public void ipv6RouteEditedIntoADuplicateIsRefused() throws Exception {
+		String route = "{\"kind\":\"object#IPv6Route\",\"gateway\":{\"kind\":\"IPv6Address\",\"value\":\"2001:db8::fe\"},"
+				+ "\"distanceMetric\":1,\"network\":{\"kind\":\"IPv6Network\",\"value\":\"NET\"},"
+				+ "\"interface\":{\"kind\":\"objectRef#Interface\",\"objectId\":\"GigabitEthernet0_API_SLASH_0\"},\"tunneled\":false}";
+		// 74079451 is the route to 2001:db8:2::/48
+		String[] r = call("PUT", "/api/staticroutes/staticroute/74079451", route.replace("NET", "2001:db8:2::/48"));
+		assertEquals(r[1], "204", r[0]);
+		r = call("PUT", "/api/staticroutes/staticroute/74079451", route.replace("NET", "2001:db8:1::/48"));
+		assertEquals("400", r[0]);
+		assertTrue(r[1], r[1].contains("Duplicate route not allowed"));
+	}
+
+	/** An identity certificate posted with an https auto-enroll URL is created with that URL. */
+	@Test
+	public void identityCertificateWithAnHttpsEnrollUrlIsCreated() throws Exception {
+		String[] r = call("POST", "/api/certificate/identitycertificate", "{\"name\":\"tp-auto\",\"autoEnroll\":{\"url\":"
+				+ "\"https://ca.example.test/certsrv/mscep/mscep.dll\",\"retryPeriod\":1,\"retryCount\":10},\"selfSign\":false}");
+		assertEquals(r[1], "201", r[0]);
+		String sent = new String(Files.readAllBytes(new File(folder, "output/cli_output.xml").toPath()), StandardCharsets.UTF_8);
+		assertTrue(sent, sent.contains("enrollment url https://ca.example.test/certsrv/mscep/mscep.dll"));
+		call("DELETE", "/api/certificate/identitycertificate/tp-auto", null); // the certificate lists hold one
 	}
 }
