@@ -623,28 +623,22 @@ public class EasyVpnRemotePanel extends PanelController
         // save Tunnel Group(s)
         int rowCount = this.advancedModel.macTable.getRowCount();
         // An empty table stores an empty list, so removed entries do not remain.
-        if (rowCount > 0){
-            Vector data = (new Vector<>(rowCount));
-        	for (int j= 0; j<rowCount; j++){
-        		data.add((String)this.advancedModel.macTable.getSortableModel().getValue(j));
-        	}
-           this.config.setMacExempt(data);
-        } else {
-           this.config.setMacExempt(new Vector<>());
+        Vector data = (new Vector<>(rowCount));
+        for (int j= 0; j<rowCount; j++){
+        	data.add((String)this.advancedModel.macTable.getSortableModel().getValue(j));
         }
+        this.config.setMacExempt(data);
         
         //save tunnel network list
         rowCount = this.advancedModel.ipTable.getRowCount();
         // Networks are saved only when the table has rows and tunnel management is checked. An
         // empty table stores an empty list.
-        if (rowCount > 0 &&  this.advancedModel.tunneledManagementCheckBox.isSelected()){
-            Vector data = (new Vector<>(rowCount));
+        if (rowCount == 0 ||  this.advancedModel.tunneledManagementCheckBox.isSelected()){
+            data = (new Vector<>(rowCount));
         	for (int j= 0; j<rowCount; j++){
         		data.add((String)this.advancedModel.ipTable.getSortableModel().getValue(j));
         	}
             this.config.setTunnelNetworks(data);
-        } else if (rowCount == 0) {
-            this.config.setTunnelNetworks(new Vector<>());
         }
         
         // management access

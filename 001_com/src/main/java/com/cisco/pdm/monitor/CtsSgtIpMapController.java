@@ -220,14 +220,8 @@ public class CtsSgtIpMapController extends AuthorizedCommand {
      */
     public void performAction() {
         // show count of objects
-        if (mappings.size() > 0) {
-            view.noteLabel.setText("Total number of Security Group IP Mappings:           " + mappings.size());
-            view.footerLabel.setText("Total number of Security Group IP Mappings shown: " + mappings.size());
-        } else {
-            // With zero mappings both labels show zero.
-            view.noteLabel.setText("Total number of Security Group IP Mappings:           0");
-            view.footerLabel.setText("Total number of Security Group IP Mappings shown: 0");
-        }
+        view.noteLabel.setText("Total number of Security Group IP Mappings:           " + mappings.size());
+        view.footerLabel.setText("Total number of Security Group IP Mappings shown: " + mappings.size());
         // The model gets its own copy, so a later clear() of mappings during the next poll does
         // not empty the rows on display.
         tableModel.setRows(new Vector<SgtMapping>(mappings));

@@ -165,10 +165,6 @@ public class WccpMonitor extends AuthorizedCommand implements ItemListener {
 				command = s.equals(ALL_SERVICE_GROUPS) ? SHOW_WCCP_PREFIX : SHOW_WCCP_PREFIX + s;
 				if (!viewOption.equals("-- None --"))
 					command += " " + viewOption;
-				if (view.displayModeBox.getSelectedItem().equals(HASH_LABEL))
-					view.textArea.setText(HASH_HINT);
-				else
-					super.execute();
 			}
 
 			if (source == view.displayModeBox) {
@@ -181,15 +177,16 @@ public class WccpMonitor extends AuthorizedCommand implements ItemListener {
 				command = viewOption.equals("-- None --") ? (ALL_SERVICE_GROUPS
 						.equals(s) ? SHOW_WCCP_PREFIX : SHOW_WCCP_PREFIX + s)
 						: SHOW_WCCP_PREFIX + s + " " + viewOption;
-                // Choosing Hash does not run a command. It shows a hint and waits for Refresh,
-                // which runs validation through execute.
-                if (view.displayModeBox.getSelectedItem().equals(HASH_LABEL)) {
-                    view.textArea.setText(EMPTY_TEXT);
-					view.textArea.setText(HASH_HINT);
-				}
-				else
-					super.execute();
 			}
+
+			// Choosing Hash does not run a command. It shows a hint and waits for Refresh,
+			// which runs validation through execute.
+			if (view.displayModeBox.getSelectedItem().equals(HASH_LABEL)) {
+				view.textArea.setText(EMPTY_TEXT);
+				view.textArea.setText(HASH_HINT);
+			}
+			else
+				super.execute();
 
 			updateControls();
 		}

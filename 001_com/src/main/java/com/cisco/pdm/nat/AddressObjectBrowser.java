@@ -586,7 +586,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
                     this.addTextListener();
                     this.onSelectionChanged();
                     // An item-only row returns a host object made from its address.
-                    return row.object != null ? row.object : NatPolicy.createDefaultNetwork(row.item, this.typeFilter);
+                    return this.createTransferData();
                 }
             } else if (text.contains(",") && !this.isTokenInputEnabled()) {
                 // With token input off, a comma list yields only its first token.

@@ -59,7 +59,6 @@ public final class OspfSummaryAddressEditor implements EditableItem {
 		// is parsed.
 		if (processId_new == null)
 			processId_new = "";
-		int processId = (OspfProcess.parseProcessId(processId_new) == 0) ? Integer.parseInt(processId_new) : 0;
 		String netmaskField_new = this.form.netmaskField.getNetmaskText().trim();
 		String ipAddress_new = this.form.ipAddressField.getText().trim();
 		final OspfProcessTable ospfProcessTable = MainFrameController.getCurrentDevice().getExtraSettings().getOspfProcessTable();
@@ -84,7 +83,7 @@ public final class OspfSummaryAddressEditor implements EditableItem {
 		}
 
 		else if (mode != 2) {
-			OspfProcess ospfProcess = ospfProcessTable.getProcess(processId);
+			OspfProcess ospfProcess = ospfProcessTable.getProcess(Integer.parseInt(processId_new));
 
 			if (ospfProcess.getSummaryAddress(ipAddress_new, netmaskField_new) != null) {
 				errString = "IP Address " + ipAddress_new + " already exists in OSPF process " + processId_new + ".";

@@ -416,10 +416,8 @@ public class ThreatDetectionConfig extends ConfigObject implements MessageCodes 
 	       previousList.getTypeFlags() == exceptList.getTypeFlags();
 	    if(sameTypeGroups && !((NetworkObjectGroup2) exceptList).equals((NetworkObjectGroup2) previousList)) {
 	        // Generate delta
-	    	if(!((NetworkObjectGroup2) exceptList).equals((NetworkObjectGroup2) previousList)) {
-	    		appendShunCommands(previousList, commands, true);
-	    		appendShunCommands(exceptList, commands, false);
-	    	}
+	    	appendShunCommands(previousList, commands, true);
+	    	appendShunCommands(exceptList, commands, false);
 	    } else {
 	        // Generate line by line
 	    	if(!sameTypeGroups && !previousText.equals(currentText)) {

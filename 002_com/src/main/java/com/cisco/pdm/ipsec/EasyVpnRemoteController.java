@@ -906,28 +906,22 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
 
         int mac = advancedSettings.macExemptTable.getRowCount();
         // When the table is empty, an empty list is stored so removed entries do not remain.
-        if (mac > 0) {
-            list = new Vector(mac);
-            for (int i = 0; i < mac; i++) {
-                list.add((String)advancedSettings.macExemptTable.getEntryModel().getEntry(i));
-            }
-            config.setMacExempt(list);
-        } else {
-            config.setMacExempt(new Vector());
+        list = new Vector(mac);
+        for (int i = 0; i < mac; i++) {
+            list.add((String)advancedSettings.macExemptTable.getEntryModel().getEntry(i));
         }
+        config.setMacExempt(list);
 
         list = null;
         int miu = advancedSettings.managementTunnelTable.getRowCount();
         // A non-empty management tunnel list is written only when the option is checked; an empty
         // table stores an empty list.
-        if (miu > 0 && advancedSettings.managementTunnelCheck.isSelected()) {
+        if (miu == 0 || advancedSettings.managementTunnelCheck.isSelected()) {
             list = new Vector(miu);
             for (int i = 0; i < miu; i++) {
                 list.add((String)advancedSettings.managementTunnelTable.getEntryModel().getEntry(i));
             }
             config.setManagementTunnel(list);
-        } else if (miu == 0) {
-            config.setManagementTunnel(new Vector());
         }
 
         config.setManagementClear(advancedSettings.managementClearCheck.isSelected());

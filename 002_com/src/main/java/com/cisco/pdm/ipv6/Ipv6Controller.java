@@ -377,7 +377,7 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
                changed = true;
             }
          } else if(this.ipv6Panel.poolRadio.isSelected()) {
-            String value = this.ipv6Panel.poolNameField.getText().trim();
+            String value = this.ipv6Panel.getPoolName();
             if(value != null && !value.equals(this.interfaceSettings.getDhcpServer())) {
                this.interfaceSettings.setDhcpServer(value);
                this.interfaceSettings.setDhcpClientPd("");

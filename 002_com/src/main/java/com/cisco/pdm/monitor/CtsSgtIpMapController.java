@@ -232,13 +232,8 @@ public class CtsSgtIpMapController extends BaseController {
 	public void refreshRows() {
 		// The count labels show the entry totals when there are entries; with none, they show
 		// zero.
-		if (entries.size() > 0) {
-			view.statusLabel.setText("Total number of Security Group IP Mappings:           " + Integer.toString(entries.size()));
-			view.hintLabel.setText("Total number of Security Group IP Mappings shown: " + entries.size());
-		} else {
-			view.statusLabel.setText("Total number of Security Group IP Mappings:           0");
-			view.hintLabel.setText("Total number of Security Group IP Mappings shown: 0");
-		}
+		view.statusLabel.setText("Total number of Security Group IP Mappings:           " + Integer.toString(entries.size()));
+		view.hintLabel.setText("Total number of Security Group IP Mappings shown: " + entries.size());
 		// Hands the model a copy, so the next doWork clear() does not touch the rows on display.
 		tableModel.setEntries(new Vector<SgtMapEntry>(entries));
 		TableUtils.autoResizeAllColumns(table);

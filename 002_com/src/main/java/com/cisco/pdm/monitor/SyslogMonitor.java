@@ -188,10 +188,7 @@ public class SyslogMonitor
      */
     public int hashCode()
     {
-        if (instanceKey.equals(""))
-            return instanceKey.hashCode();
-        else
-            return instanceKey.hashCode();
+        return instanceKey.hashCode();
     }
  
     public boolean equals(Object o)

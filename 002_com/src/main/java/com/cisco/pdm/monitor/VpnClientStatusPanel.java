@@ -141,11 +141,9 @@ extends AuthorizedCommand
         int match = statusText.indexOf(serverMarker);
         int maxServerLength = 40;
         if (match >= 0) {
-            char c[] = new char[maxServerLength];
             int start = match + serverMarker.length();
             int end = Math.min(statusText.length(), start + maxServerLength);
-            statusText.getChars(start, end, c, 0);
-            currServer = new String(c, 0, end - start);
+            currServer = statusText.substring(start, end);
             if (currServer != null) {
                 int endl = currServer.indexOf("\n");
                 if (endl > 0) {

@@ -93,16 +93,6 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
             } );
     
     
-    /**
-     * This is evaluated once, at class initialisation. It is null unless feature 385 is enabled
-     * and the device is in cluster mode. Its one entry names the local unit as master, using the
-     * same text for label and value.
-     */
-    public static final OptionMap clusterFilter = (MainFrameController.currentDevice().isFeatureEnabled(385) 
-    		&& AppState.getClusterMode() != 0)
-    		? new OptionMap(
-    				new String[][] {{MASTER_LABEL + " ( " +AppState.getLocalUnitName()+ " )" , MASTER_LABEL + " ( " +AppState.getLocalUnitName()+ " )" } })
-    		: null;
      
     private EncryptionStatsPanel form;
 
@@ -176,7 +166,7 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
         if(MainFrameController.currentDevice().isFeatureEnabled(385) && AppState.getClusterMode()!=0){
         	form.clusterMemberField.removeAllItems();
         	String master = MASTER_LABEL + " ( " +AppState.getLocalUnitName()+ " )";
-        	new OptionMap(new String[][] {{master, master}}).fill(form.clusterMemberField);
+        	form.clusterMemberField.addItem(master);
         	String[] names = AppState.getUnitNames();
         	for(String name : names) {
         		if(!name.equals(AppState.getLocalUnitName())){

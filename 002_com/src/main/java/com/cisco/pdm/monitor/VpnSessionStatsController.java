@@ -100,13 +100,6 @@ public class VpnSessionStatsController extends TablePanelController implements I
 			        });
 	static final String MASTER_ROLE = "MASTER";
 	static final String SLAVE_ROLE = "SLAVE";
-	/**
-	 * Evaluated once when the class loads. It is null unless feature 385 is present and cluster
-	 * status is non-zero at that moment. Label and value are the same text, e.g. "MASTER ( u1 )".
-	 */
-	public static final com.cisco.common.util.OptionMap clusterMasterFilter = (MainFrameController.currentDevice().hasFeature(385) && AppState.getClusterStatus()!=0) ?
-                                     (new com.cisco.common.util.OptionMap(new String[][]
-			        {{ MASTER_ROLE + " ( "+AppState.getMasterUnitName()+" )", MASTER_ROLE + " ( "+AppState.getMasterUnitName()+" )"}})) : null;
     /**
      * Constructor for VpnSessionStatsController
      */
@@ -164,7 +157,7 @@ public class VpnSessionStatsController extends TablePanelController implements I
 		    {
 			view.clusterMemberCombo.removeAllItems();
 			String masterLabel = MASTER_ROLE + " ( "+AppState.getMasterUnitName()+" )";
-			new OptionMap(new String[][] {{ masterLabel, masterLabel }}).populate( view.clusterMemberCombo );
+			view.clusterMemberCombo.addItem( masterLabel );
                         Iterator<String> iter = AppState.getUnitNames().iterator();
                         while (iter.hasNext()) {
                             String name = iter.next();

@@ -213,12 +213,11 @@ public class AclRuleOptionsPanel extends AccessRulePanel3 {
                     existingAclCombo.addItem(acl.getName());
                     ExtendedAccessRule[] aceList = acl.getEntries();
                     selectedServiceName = existingAclCombo.getItemAt(0).toString();
-                    if ((acl.getName().equals(existingAclCombo.getItemAt(0).toString()))&& (!(acl.getName().contains("mpc")))) {
+                    if (acl.getName().equals(selectedServiceName)) {
                         existingRule = acl.findEntryById(aceList[0].getMd5Hash2());
-                        existingRule.getAccessList().setSealed(true);
-                    } else if (acl.getName().equals(selectedServiceName)) {
-                        existingRule = acl.findEntryById(aceList[0].getMd5Hash2());
-                        predefinedServiceSelected = true;
+                        if (acl.getName().contains("mpc")) {
+                            predefinedServiceSelected = true;
+                        }
                         existingRule.getAccessList().setSealed(true);
                     }
                 }

@@ -194,7 +194,7 @@ public class ConnectionSettingsPanel extends JPanel implements OrderableListList
 	AddressField2 addressPanel;
 	OptionsPanel connectionPanel = new OptionsPanel();
 
-	int ruleType, mode;
+	int mode;
 	NetworkObjectTableModel existingRule = null, precedingRule = null;
 
 }

@@ -68,15 +68,6 @@ public class StaticRouteManager extends SortedCollection<Ipv6StaticRoute> {
 	}
 	
 	/**
-	 * Validates a route against the existing ones.
-	 * 
-	 * @return an error message, or null if the route is valid
-	 */
-	public String validateRoute(boolean isReplace, String interfaceValue, NetworkObject networkobj, IpAddress gateway, int distanceMetric, boolean tunneled) {
-		return validateRoute(isReplace, null, interfaceValue, networkobj, gateway, distanceMetric, tunneled);
-	}
-
-	/**
 	 * Validates a route against the existing ones, leaving out the route being replaced.
 	 * 
 	 * @return an error message, or null if the route is valid

@@ -425,12 +425,11 @@ public class ThreatDetection extends AbstractDMObject implements MessageCodes {
 
         // Two composites of the same type are compared as groups, not by their string form. If
         // they are equal, only the scanning-threat lines are compared.
-        if (shunExcep0 != null && shunExcep0.isComposite() && shunExcep1 != null && shunExcep1.isComposite() && shunExcep0.getType() == shunExcep1.getType() && !((CompositeAddress) shunExcep1).equals((CompositeAddress) shunExcep0)) {
-            if (!((CompositeAddress) shunExcep1).equals((CompositeAddress) shunExcep0)) {
-                this.appendShunCommands(shunExcep0, commands, true);
-                this.appendShunCommands(shunExcep1, commands, false);
-            }
-        } else if (!cmds0.equals(cmds1) && !(shunExcep0 != null && shunExcep0.isComposite() && shunExcep1 != null && shunExcep1.isComposite() && shunExcep0.getType() == shunExcep1.getType())) {
+        boolean sameTypeGroups = shunExcep0 != null && shunExcep0.isComposite() && shunExcep1 != null && shunExcep1.isComposite() && shunExcep0.getType() == shunExcep1.getType();
+        if (sameTypeGroups && !((CompositeAddress) shunExcep1).equals((CompositeAddress) shunExcep0)) {
+            this.appendShunCommands(shunExcep0, commands, true);
+            this.appendShunCommands(shunExcep1, commands, false);
+        } else if (!cmds0.equals(cmds1) && !sameTypeGroups) {
             if (shunExcep0 != null) {
                 this.appendShunCommands(shunExcep0, commands, true);
             }

@@ -813,7 +813,7 @@ public final class AaaSettings extends ModelList {
 					throw new IllegalArgumentException();
 				}
 			} else {
-				if (!bothEqual(groupName, commandServerGroup)) {
+				if (commandServerGroup != null) {
 					setModified();
 				}
 				commandServerGroup = null;

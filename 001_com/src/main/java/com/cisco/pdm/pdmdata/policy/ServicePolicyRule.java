@@ -873,12 +873,12 @@ public class ServicePolicyRule extends SortedCollection<ConfigObject> {
             }
 
             // A new or modified service policy action is deferred.
-            if (rule instanceof ServicePolicy2) {
-                if ((oldrule == null) || rule.isModified()) {
+            if ((oldrule == null) || rule.isModified()) {
+                if (rule instanceof ServicePolicy2) {
                     delta = (ServicePolicy2) rule;
+                } else {
+                    rule.generateDelta(oldrule, list);
                 }
-            } else if ((oldrule == null) || rule.isModified()) {
-                rule.generateDelta(oldrule, list);
             }
         }
 

@@ -133,8 +133,6 @@ public class AuthenticationPage implements ConfigPage, ActionListener {
 			authPanel.level2EnableButton.setSelected(level == Level2.LEVEL_2 || level == Level2.LEVEL_1_2);
 
 		} else {
-			authPanel.level1EnableButton.setSelected(false);
-			authPanel.level2EnableButton.setSelected(false);
 			authPanel.level1DisableButton.setSelected(true);
 			authPanel.level2DisableButton.setSelected(true);
 		}

@@ -75,23 +75,21 @@ final class IsisIpv6SummaryController implements ConfigPage
             MessageDialogs.showMessage(this, "The IP Address is not valid. ", 2);
             return false;
         }
-        if (!newAddress.isEmpty()) {
-            if (!IPv6Utils.isIPv6Prefix(newAddress)) {
-                MessageDialogs.showMessage(this, "The IP Address is not a valid IPv6 address. ", 2);
-                return false;
-            }
-            if (!IPv6Utils.isValidPrefixLength(newAddress)) {
-                MessageDialogs.showMessage(this, "The prefix length is not valid, it must be an integer between 0 and 128.", 2);
-                return false;
-            }
-            if (!IPv6Utils.isValidNetworkPrefix(newAddress)) {
-                MessageDialogs.showMessage(this, "The Network address is not valid.", 2);
-                return false;
-            }
-            if (!IpAddress.isValidAddress(newAddress)) {
-                MessageDialogs.showMessage(this, "The IP Address is not valid. ", 2);
-                return false;
-            }
+        if (!IPv6Utils.isIPv6Prefix(newAddress)) {
+            MessageDialogs.showMessage(this, "The IP Address is not a valid IPv6 address. ", 2);
+            return false;
+        }
+        if (!IPv6Utils.isValidPrefixLength(newAddress)) {
+            MessageDialogs.showMessage(this, "The prefix length is not valid, it must be an integer between 0 and 128.", 2);
+            return false;
+        }
+        if (!IPv6Utils.isValidNetworkPrefix(newAddress)) {
+            MessageDialogs.showMessage(this, "The Network address is not valid.", 2);
+            return false;
+        }
+        if (!IpAddress.isValidAddress(newAddress)) {
+            MessageDialogs.showMessage(this, "The IP Address is not valid. ", 2);
+            return false;
         }
         return true;
     }

@@ -154,10 +154,7 @@ public class IsisMetricsPage implements ConfigPage, ActionListener, ItemListener
 					interfaceConfig.getIpv6MetricLevel1());
 			// Reuse is ticked when all level-1 and level-2 metrics are equal, including both defaults
 			// being 0 (max metric). It is never cleared here, so unequal values leave the checkbox as it was.
-			IsisMetric l1 = interfaceConfig.getMetricLevel1();
-			IsisMetric l2 = interfaceConfig.getMetricLevel2();
-			if (l1.getDefaultMetric() == l2.getDefaultMetric() && l1.getDelayMetric() == l2.getDelayMetric()
-					&& l1.getExpenseMetric() == l2.getExpenseMetric() && l1.getErrorMetric() == l2.getErrorMetric()
+			if (interfaceConfig.getMetricLevel1().equals(interfaceConfig.getMetricLevel2())
 					&& interfaceConfig.getIpv6MetricLevel1() == interfaceConfig.getIpv6MetricLevel2()) {
 				metricsPanel.useLevel1Checkbox.setSelected(true);
 			}

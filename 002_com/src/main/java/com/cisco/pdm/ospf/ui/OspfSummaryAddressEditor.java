@@ -62,7 +62,6 @@ public final class OspfSummaryAddressEditor implements ConfigPage
         String error = null;
         Component  problemComponent = null;
         String os = (String)view.processCombo.getSelectedItem();
-		int processID = (OspfProcessId.validateProcessId(os) == 0) ? Integer.parseInt(os) : 0;
         String mask = view.netmaskField.getNetmaskText().trim();
         String address = view.ipAddressField.getText().trim();
         NamedProcessList pl = AsdmMainWindow.getFirePowerDevice().getDeviceContext().getProcessList();
@@ -79,7 +78,7 @@ public final class OspfSummaryAddressEditor implements ConfigPage
             error = ValidationMessages.ospfTagRangeError;
             problemComponent = view.tagField;
         } else if (mode != 2 &&
-                pl.getProcess(processID).findAddressConflict(address, mask) != null) {
+                pl.getProcess(Integer.parseInt(os)).findAddressConflict(address, mask) != null) {
             error = "IP Address " + address + " already exists in OSPF process " + os + ".";
             problemComponent = view.processCombo;
         }

@@ -114,24 +114,6 @@ public class CrlRequest extends ConfigObject
         return ;
     }
     
-    /**
-     * Any failure gives "". That string contains no "Unable", so callers cannot tell a failed run
-     * from empty output.
-     */
-    public static String execCommand( String cmd )
-    {
-        try
-        {
-            String ret = MainFrameController.getConfigHelper().handleWithTimeout(cmd);
-            return (ret);
-        }
-        catch ( Exception e )
-        {
-
-        }
-        return ("");
-    }
-    
     @Override
     public ObjectType getKind()
     {

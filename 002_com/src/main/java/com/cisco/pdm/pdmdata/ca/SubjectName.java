@@ -82,7 +82,6 @@ public class SubjectName extends AbstractDMObject {
 			}
 		else
 			setFqdn(DEFAULT_FQDN);
-		setFqdn(this.fqdn);
 	}
 
 	@JsonProperty("fqdn")

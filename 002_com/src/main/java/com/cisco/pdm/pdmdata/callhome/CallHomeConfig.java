@@ -406,7 +406,7 @@ public class CallHomeConfig extends ObjectList
      * @param sourceInterface the new source interface.
      */
     public void setSourceInterface(String sourceInterface) {
-        if (this.sourceInterface == null ? sourceInterface != null : !this.sourceInterface.equals(sourceInterface)) {
+        if (!bothEqual(this.sourceInterface, sourceInterface)) {
             this.sourceInterface = sourceInterface;
             this.setModified();
         }

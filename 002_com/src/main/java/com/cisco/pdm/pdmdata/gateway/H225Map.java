@@ -81,7 +81,7 @@ public class H225Map extends TypedKeyMap
        return (false);
     }
     H225Map h225Map = (H225Map) object;
-    return ( (this.mapName == null ? h225Map.mapName == null : this.mapName.equals(h225Map.mapName)) &&
+    return ( equalsNullable(this.mapName, h225Map.mapName) &&
         super.equals(object));
  }
 

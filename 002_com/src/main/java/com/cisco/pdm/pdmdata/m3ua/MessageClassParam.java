@@ -30,10 +30,15 @@ public class MessageClassParam extends InspectMatch {
     public MessageClassParam(String messageClass, String messageId, boolean isInspect) {
         // messageId must not be null. A blank id leaves only the class, e.g. ("3", " ") gives "3";
         // otherwise ("3", "1") gives "3 id 1".
-        super("m3ua", " message class", messageId.trim().isEmpty() ? messageClass : (messageClass + " id " + messageId), isInspect);
+        super("m3ua", " message class", matchText(messageClass, messageId), isInspect);
 
         this.messageClass = messageClass;
         this.messageId = messageId;
+    }
+
+    /** The match text: the class alone when the id is blank, otherwise "class id N". */
+    private static String matchText(String messageClass, String messageId) {
+        return messageId.trim().isEmpty() ? messageClass : (messageClass + " id " + messageId);
     }
 
     @Override
@@ -46,7 +51,7 @@ public class MessageClassParam extends InspectMatch {
         // The current class must not be null; marks modified only on change.
         if (!this.messageClass.equals(messageClass)) {
             this.messageClass = messageClass;
-            setMatchValue(this.messageId.trim().isEmpty() ? messageClass : (messageClass + " id " + this.messageId));
+            setMatchValue(matchText(messageClass, this.messageId));
             setModified();
         }
     }
@@ -59,7 +64,7 @@ public class MessageClassParam extends InspectMatch {
         // The current id must not be null; marks modified only on change.
         if (!this.messageId.equals(messageId)) {
             this.messageId = messageId;
-            setMatchValue(messageId.trim().isEmpty() ? this.messageClass : (this.messageClass + " id " + messageId));
+            setMatchValue(matchText(this.messageClass, messageId));
             setModified();
         }
     }

@@ -292,7 +292,7 @@ public final class AutoUpdateServer extends ConfigObject
 
     public void setUrl(String newUrl)
     {
-        if (url == null ? newUrl != null : !url.equals(newUrl))
+        if (!bothEqual(url, newUrl))
         {
             url = newUrl;
             setModified();

@@ -171,11 +171,9 @@ public class VpnClientStatusPanel
         int charToCheck = 40;
         if ( loc >= 0 )
         {
-            char[] currentChars = new char[charToCheck];
             int start = loc+currentServerMarker.length();
             int end = Math.min( statusOutput.length(), start+charToCheck );
-            statusOutput.getChars( start, end, currentChars, 0 );
-            currentServer = new String( currentChars, 0, end-start );
+            currentServer = statusOutput.substring( start, end );
             if ( currentServer != null )
             {
                 // cut the text at the first newline found
