@@ -256,7 +256,7 @@ public final class NatRuleSet extends RuleHolder implements ModelListener, Index
          return addTranslationFull(false, NatRule2.NatMode.STATIC, source, source,
             false, false, false, null, false, false, false, false, false, false, destination,
             false, destination, null, null, originalInterface, translatedInterface, true, false,
-            false, false, true, true, "");
+            true, false, true, true, "");
       } else {
          return addTranslation(false, NatRule2.NatMode.STATIC, source, source,
                false, destination, destination, null, null,
