@@ -228,7 +228,7 @@ public class CaSettings extends ConfigObject
 
     public final static int parseRetryInterval( final String val )
     {
-        return validateMinMaxValue( val, MIN_RETRY_COUNT, MAX_RETRY_INTERVAL );
+        return validateMinMaxValue( val, MIN_RETRY_INTERVAL, MAX_RETRY_INTERVAL );
     } 
 
     public final static int parseRetryCount( final String val )
