@@ -127,16 +127,8 @@ public class RuleGroup extends ConfigObject {
 
 	private String nextFreeKey() {
 		int n = children.size3();
-		boolean used = true;
-		while (used) {
-			used = false;
-			for (RuleGroup child : children.values()) {
-				if (Integer.toString(n).equals(child.getObjectKey())) {
-					used = true;
-					n++;
-					break;
-				}
-			}
+		while (children.containsKey(Integer.toString(n))) {
+			n++;
 		}
 		return Integer.toString(n);
 	}

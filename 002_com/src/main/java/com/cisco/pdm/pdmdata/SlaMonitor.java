@@ -9,7 +9,6 @@ import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
-import java.util.Objects;
 import java.util.Vector;
 
 import javax.validation.constraints.Max;
@@ -187,7 +186,7 @@ public class SlaMonitor extends AbstractDMObject {
 
     public boolean hasDifferentTarget(SlaMonitor other) {
         boolean fail = !this.getTrackedIp().equals(other.getTrackedIp()) ||
-                !Objects.equals(this.getTargetInterfaceName(), other.getTargetInterfaceName()) ||
+                !equalsNullable(this.getTargetInterfaceName(), other.getTargetInterfaceName()) ||
                 !this.getProtocol().equals(other.getProtocol());
         return fail;
     }

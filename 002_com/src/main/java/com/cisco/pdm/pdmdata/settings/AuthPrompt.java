@@ -152,23 +152,19 @@ public class AuthPrompt extends com.cisco.pdm.pdmdata.model.AbstractDMObject {
 			throw new IllegalArgumentException();
 		}
 	
-		AuthPrompt  dummy = (AuthPrompt)crouton;
-		String baseAccept = dummy != null ? dummy.accept : "";
-		String basePrompt = dummy != null ? dummy.prompt : "";
-		String baseReject = dummy != null ? dummy.reject : "";
-		String baseRejectInvalidCredentials = dummy != null ? dummy.rejectInvalidCredentials : "";
-		String baseRejectExpiredPassword = dummy != null ? dummy.rejectExpiredPassword : "";
+		// Without a base, the messages are compared against an empty prompt.
+		AuthPrompt  dummy = crouton != null ? (AuthPrompt)crouton : new AuthPrompt(null);
 
         String prefix = "auth-prompt ";
-		addValueDeltaSimple(commands, baseAccept,  accept, prefix + " accept {0}");
-		addValueDeltaSimple(commands, basePrompt,  prompt, prefix + " prompt {0}");
-		addValueDeltaSimple(commands, baseReject,  reject, prefix + " reject {0}");
+		addValueDeltaSimple(commands, dummy.accept,  accept, prefix + " accept {0}");
+		addValueDeltaSimple(commands, dummy.prompt,  prompt, prefix + " prompt {0}");
+		addValueDeltaSimple(commands, dummy.reject,  reject, prefix + " reject {0}");
 
         // The invalid-credentials and expired-pw lines are generated only when feature 97 is
         // enabled. The other three messages are always checked.
         if(Firewall.getInstance().isFeatureEnabled(97)) {
-    		addValueDeltaSimple(commands, baseRejectInvalidCredentials,  this.rejectInvalidCredentials, prefix + "reject invalid-credentials {0}");
-    		addValueDeltaSimple(commands, baseRejectExpiredPassword,  this.rejectExpiredPassword, prefix + "reject expired-pw {0}");
+    		addValueDeltaSimple(commands, dummy.rejectInvalidCredentials,  this.rejectInvalidCredentials, prefix + "reject invalid-credentials {0}");
+    		addValueDeltaSimple(commands, dummy.rejectExpiredPassword,  this.rejectExpiredPassword, prefix + "reject expired-pw {0}");
         }
 	}
 }
