@@ -395,15 +395,7 @@ public final class AaaConfig extends ObjectList
                 // The name comes from the entry objects, so they must be initialised before
                 // validation.
                 final String serverGroupName = getServerGroupName(i);
-                if (serverGroupName == null) {
-                    verrors.addErrorEntry(
-                                "Error",
-                                "AAA-MISSING-SERVER-GROUP",
-                                SERVICE_NAMES[i],
-                                null);
-                    return verrors.isModified();          
-                }
-                final AaaServerGroup serverGroup = 
+                final AaaServerGroup serverGroup = serverGroupName == null ? null :
                     authServers.findServer(serverGroupName);
                 if (serverGroup == null) {
                     verrors.addErrorEntry(
@@ -411,7 +403,7 @@ public final class AaaConfig extends ObjectList
                                 "AAA-MISSING-SERVER-GROUP",
                                 SERVICE_NAMES[i],
                                 null);
-                    return verrors.isModified();
+                    return verrors.isModified();          
                 }
                 final boolean isLocal = isLocal(i);
                 if (!"LOCAL".equals(serverGroup.getProtocol())) {
