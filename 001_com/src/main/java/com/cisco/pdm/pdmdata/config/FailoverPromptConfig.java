@@ -157,15 +157,16 @@ public class FailoverPromptConfig extends ConfigObject
             throw new IllegalArgumentException();
 
         FailoverPromptConfig temp = (FailoverPromptConfig) old;
+        Vector oldPrompts = (temp != null) ? temp.prompts : new Vector();
 
         // Clearing every prompt key emits a single "no prompt".
-        if (temp.prompts.size() > 0 && prompts.size() == 0)
+        if (oldPrompts.size() > 0 && prompts.size() == 0)
             addLine(settings, "no prompt");
         else
         {
             String buf = "prompt ";
             int i;
-            int nSize = temp.prompts.size();
+            int nSize = oldPrompts.size();
             int nAll = allKeys.size();
             // Both arrays are padded with "" to the full key count (7), so positions line up. The
             // template becomes "prompt {0} {1} ... {6} ". Example: [hostname, state] becomes
@@ -174,7 +175,7 @@ public class FailoverPromptConfig extends ConfigObject
 
             for (i = 0; i < nSize; i++)
             {
-                oldKeys[i] = (String) temp.prompts.elementAt(i);
+                oldKeys[i] = (String) oldPrompts.elementAt(i);
                 buf += ("{" + i + "}" + " ");
             }
             for (; i < nAll; i++)

@@ -135,13 +135,14 @@ public class FailoverPrompt extends AbstractDMObject {
       throw new IllegalArgumentException();
     }
     FailoverPrompt baseFail = (FailoverPrompt)baseFailover;
+    Vector basePrompt = (baseFail != null) ? baseFail.promptFields : new Vector();
     // Clearing every field emits "no prompt" and nothing else.
-    if ((baseFail.promptFields.size() > 0) && (this.promptFields.size() == 0))
+    if ((basePrompt.size() > 0) && (this.promptFields.size() == 0))
     {
       addLineDelta(result, "no prompt");
       return;
     }
-    int baseSize = baseFail.promptFields.size();
+    int baseSize = basePrompt.size();
     int allSize = this.allFields.size();
     // The format gets one placeholder per known field, "prompt {0} ... {6} ". Both arrays are
     // padded with "" so base and local entries line up by position.
@@ -151,7 +152,7 @@ public class FailoverPrompt extends AbstractDMObject {
     String[] baseArray = new String[allSize];
 
     for (int i = 0; i < baseSize; i++) {
-      baseArray[i] = ((String)baseFail.promptFields.elementAt(i));
+      baseArray[i] = ((String)basePrompt.elementAt(i));
       fmt = fmt + "{" + i + "} ";
     }
 
