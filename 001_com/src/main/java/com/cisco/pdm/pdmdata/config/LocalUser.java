@@ -82,6 +82,7 @@ public class LocalUser extends ConfigObject implements MessageCodes, Mergeable {
         // share one list.
         LocalUser clonedObj = (LocalUser) super.clone();
         clonedObj.attributes = (Attributes2) attributes.clone();
+        clonedObj.attributes.memberOfGroups = new Vector<String>(attributes.memberOfGroups);
         clonedObj.attributes.setOwner(clonedObj);
         return clonedObj;
     }
@@ -286,7 +287,7 @@ public class LocalUser extends ConfigObject implements MessageCodes, Mergeable {
         Attributes2 copyForUsername(String username)
         {
             Attributes2 newAttr = (Attributes2) super.clone();
-            setModified();
+            newAttr.setModified();
             // The group vector is copied element by element, so the copy and the original never
             // share it.
             newAttr.memberOfGroups = new Vector<String>();
@@ -395,7 +396,7 @@ public class LocalUser extends ConfigObject implements MessageCodes, Mergeable {
 
         public void addMemberOfGroup(String groupName)
         {
-            if (!bothEqual(groupName, memberOfGroups))
+            if (!memberOfGroups.contains(groupName))
             {
                 memberOfGroups.addElement(groupName);
                 setModified();
@@ -484,13 +485,12 @@ public class LocalUser extends ConfigObject implements MessageCodes, Mergeable {
                                      "memberof {0}");
             }
 
-            String cmdformat;boolean keyAdded = false;
+            String cmdformat;
             if (publicKey != null && publicKey.length() > 0)
             {
                 cmdformat = publicKeyHashed ? " hashed" : "";
                 addStringDeltaSimple(body, beforeAttr.publicKey, publicKey,
                                      "ssh authentication publickey {0}" + cmdformat);
-                keyAdded = true;
             }
             else if (beforeAttr.publicKey != null && beforeAttr.publicKey.length() > 0)
             {
@@ -499,7 +499,6 @@ public class LocalUser extends ConfigObject implements MessageCodes, Mergeable {
                 cmdformat = beforeAttr.publicKey.indexOf(':') > 0 ? " hashed" : "";
                 addStringDeltaSimple(body, beforeAttr.publicKey, "",
                                      "ssh authentication publickey {0}" + cmdformat);
-                keyAdded = true;
             }
 
             // The key file block is emitted only when the new text is non-empty and differs from
@@ -524,7 +523,7 @@ public class LocalUser extends ConfigObject implements MessageCodes, Mergeable {
                 super.generateDelta(before, body);
             else if (DeviceContext.isMultiContext())
             {
-                if (MainFrameController.getInstance().getActiveContextRaw() != "System")
+                if (!"System".equals(MainFrameController.getInstance().getActiveContextRaw()))
                     super.generateDelta(before, body);
             }
             else if (!MainFrameController.getInstance().isSystemFrame())
@@ -533,9 +532,9 @@ public class LocalUser extends ConfigObject implements MessageCodes, Mergeable {
                     super.generateDelta(before, body);
             }
 
-            // keyAdded is set whenever either key branch ran, even if the key was unchanged and
-            // nothing was emitted for it. In that case no "exit" is added.
-            if (body.size() > oldSize && !keyAdded)
+            // "exit" leaves the attributes mode whenever this call added commands, a key command
+            // included.
+            if (body.size() > oldSize)
                 body.addElement(new ConfigSetting("exit", null, null));
 
 

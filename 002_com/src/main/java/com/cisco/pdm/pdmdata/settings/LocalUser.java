@@ -112,6 +112,7 @@ public class LocalUser extends AbstractDMObject
         // The attribute list is cloned and re-owned, so the clone's attributes report to the
         // clone, not the original.
         ret.attributes = (LocalUser.Attributes)this.attributes.clone();
+        ret.attributes.memberOf = new Vector<String>(this.attributes.memberOf);
         ret.attributes.setOwner(ret);
         
         return ret;
@@ -237,7 +238,7 @@ public class LocalUser extends AbstractDMObject
             LocalUser u = (LocalUser)other;
             oldArgs[0] = u.username;
             oldArgs[1] = isNullOrEmpty2(u.password) ? "nopassword" : "password";
-            oldArgs[2] = isNullOrEmpty2(u.password) ? this.password
+            oldArgs[2] = isNullOrEmpty2(u.password) ? u.password
                         : AsdmDeviceUtils.encodeForCli(u.password);
             oldArgs[3] = newType;
             oldArgs[4] = isPasswordAbsent(u.password, u.MSCHAPAuthenticated)
@@ -684,7 +685,7 @@ public class LocalUser extends AbstractDMObject
         {
             Attributes ret = (Attributes)super.clone();
             
-            setModified();
+            ret.setModified();
             // memberOf is copied element by element so the clone's list is separate from the
             // original's.
             ret.memberOf = new Vector<String>();
@@ -773,7 +774,7 @@ public class LocalUser extends AbstractDMObject
         
         public void addMemberOf(String memberOfName)
         {
-            if (!equalsNullable(memberOfName, this.memberOf))
+            if (!this.memberOf.contains(memberOfName))
             {
                 this.memberOf.addElement(memberOfName);
                 setModified();
@@ -884,14 +885,12 @@ public class LocalUser extends AbstractDMObject
                 addValueDeltaSimple(buf, old.getMemberOfString(), getMemberOfString(),
                         "memberof {0}");
             
-            boolean useExit = false;
             if (this.publicKey != null && this.publicKey.length() > 0)
             {
                 // publicKeyHashed adds the " hashed" keyword to both the add and the replace
                 // command.
                 String addendum = this.publicKeyHashed ? " hashed" : "";
                 final String CMD = "ssh authentication publickey {0}" + addendum;
-                useExit = true;
                 addValueDeltaSimple(buf, old.publicKey, this.publicKey, CMD);
             }
             else if (old.publicKey != null && old.publicKey.length() > 0)
@@ -900,7 +899,6 @@ public class LocalUser extends AbstractDMObject
                 // character means " hashed". publicKeyHashed is not consulted.
                 String addendum = old.publicKey.indexOf(':') > 0 ? " hashed" : "";
                 final String CMD = "ssh authentication publickey {0}" + addendum;
-                useExit = true;
                 addValueDeltaSimple(buf, old.publicKey, "", CMD);
             }
             
@@ -949,7 +947,7 @@ public class LocalUser extends AbstractDMObject
             }
             else if (Log.isMultiContextMode())
             {
-                if (AsdmMainWindow.getViewName() != "System")
+                if (!"System".equals(AsdmMainWindow.getViewName()))
                     super.generateDelta(other, buf);
             }
             else
@@ -960,10 +958,10 @@ public class LocalUser extends AbstractDMObject
             }
             
             //
-            // leave the attributes mode if anything was generated and no
-            // public key command was written
+            // leave the attributes mode if anything was generated, a
+            // public key command included
             //
-            if (buf.size() > base && !useExit )
+            if (buf.size() > base)
             {
                 CliCommand cmd = new CliCommand("exit", null, null);
                 buf.addElement(cmd);
