@@ -94,6 +94,9 @@ public final class EntryTable extends SortedCollection<CaptivePortal> {
                     // Keys absent from the old table are generated as new entries.
                     cp.generateDelta(null, v);
                 }
+            } else {
+                // No old table: every entry is new.
+                cp.generateDelta(null, v);
             }
 
         }

@@ -84,6 +84,9 @@ public final class ManagedComponentList extends com.cisco.pdm.pdmdata.model.Sort
                         item.generateDelta(itemInBase, commands);
                     }
                 }
+            } else {
+                // Add new
+                item.generateDelta(null, commands);
             }
         }
     }
