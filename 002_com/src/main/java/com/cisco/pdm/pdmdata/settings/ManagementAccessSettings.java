@@ -33,7 +33,7 @@ public class ManagementAccessSettings extends SortedCollection<MgmtAccessRule>
     public static final int MIN_PORT = 1;
     public static final int MAX_PORT = 65535;
     public static final int HTTPS_PORT = 443;
-    public static final int SSH_DEFAULT_PORT = 20;
+    public static final int SSH_DEFAULT_PORT = 22;
 
     public static final int MIN_PORT_ALT = 1;
     public static final int MAX_IDLE_SECONDS = 86400;
@@ -147,7 +147,7 @@ public class ManagementAccessSettings extends SortedCollection<MgmtAccessRule>
     }
 
     /**
-     * The protocol list gets the replacement, then the item is taken out of this map.
+     * The protocol list gets the replacement, then the item is replaced in this map.
      */
     public void updateProtocolEntry(String protocol, IpAddress ipAddr, NetworkMask netMask, String interfaceName)
     {
@@ -168,6 +168,7 @@ public class ManagementAccessSettings extends SortedCollection<MgmtAccessRule>
                 }
 
         removeObject(item);
+        addObject(item);
     }
 
     /**
