@@ -95,6 +95,9 @@ public class MountConfig extends MountPoint {
 
 		MountConfig other = (MountConfig) obj;
 
+		if ((server == null) ? (other.server != null) : !server.equals(other.server)) {
+			return false;
+		}
 		// Assumes this object's strings are non-null; the constructor sets them to "".
 		if (!path2.equals(other.getPath2())) {
 			return false;
