@@ -69,7 +69,7 @@ public class NetflowSettings extends ConfigObject
 
 	private boolean flowExportEnabled = false;
 
-	@Min(value = MIN_CREATE_DELAY_SECONDS, message = "Invalid flow create delay")
+	@Min(value = NO_CREATE_DELAY, message = "Invalid flow create delay")
 	@Max(value = MAX_CREATE_DELAY_SECONDS, message = "Invalid flow create delay")
 	@JsonProperty(value = "flowCreateDelayInSeconds")
 	private int flowCreateDelay = NO_CREATE_DELAY;
@@ -259,16 +259,18 @@ public class NetflowSettings extends ConfigObject
 				TypedRepository collectors = MainFrameController.currentDevice()
 						.getConfiguration().getNetflowSettings().getCollectors();
 				
-				// Counts the current device's collector repository and compares the new host
-				// against its keys.
-				if (collectors.getCount() == 5) {
+				// Counts the current device's collector repository against the limit addCollector
+				// applies, and compares the new collector's key with its keys. This collector has
+				// no owner yet, so the device is asked through the repository.
+				boolean hostKey = collectors.getFirewall().isFeatureSupported(113);
+				if (collectors.getCount() == (hostKey ? 5 : 2)) {
 					errorResponse.addMessage("Error",
 							"Reached maximum collector count",
 							"collector limit", null);
 					isInvalid = true;
 				}
 				
-				if (collectors.containsKey(host)) {
+				if (collectors.containsKey(hostKey ? host : host + " " + interfaceName + " " + port)) {
 					errorResponse.addMessage("Error", "Collector exists",
 							"collector exists", null);
 					isInvalid = true;
@@ -332,6 +334,11 @@ public class NetflowSettings extends ConfigObject
 		boolean isInvalid = false;
 		
 		int flowCreateDelay = getFlowCreateDelay();
+		// NO_CREATE_DELAY is the one value below MIN_CREATE_DELAY_SECONDS that is accepted.
+		if(flowCreateDelay != NO_CREATE_DELAY && flowCreateDelay < MIN_CREATE_DELAY_SECONDS) {
+			errorResponse.addMessage("Error", "Invalid flow create delay", "flowCreateDelayInSeconds", null);
+			isInvalid = true;
+		}
 		if(getFlowUpdateInterval() * 60 - flowCreateDelay < MIN_UPDATE_MARGIN_SECONDS) {
 			errorResponse.addMessage("Error", 
 					"The update interval should be at least "

@@ -64,7 +64,7 @@ public class NetflowSettings extends AbstractDMObject
      * This attribute should be FALSE by default
      */
     private boolean flowExportEnabled = false;
-    @Min(value = MIN_FLOW_CREATE_DELAY, message = "Invalid flow create delay")
+    @Min(value = NO_FLOW_CREATE_DELAY, message = "Invalid flow create delay")
     @Max(value = MAX_FLOW_CREATE_DELAY, message = "Invalid flow create delay")
     @JsonProperty("flowCreateDelayInSeconds")
     private int flowCreateDelay = -1;
@@ -78,6 +78,10 @@ public class NetflowSettings extends AbstractDMObject
         boolean err = false;
         int flowCreateDelayInSec = getFlowCreateDelay();
         int flowUpdateIntervalInSec = getFlowUpdateInterval() * 60;
+        if (flowCreateDelayInSec != NO_FLOW_CREATE_DELAY && flowCreateDelayInSec < MIN_FLOW_CREATE_DELAY) {
+            errors.addErrorEntry("Error", "Invalid flow create delay", "flowCreateDelayInSeconds", null);
+            err = true;
+        }
         if ((flowUpdateIntervalInSec - flowCreateDelayInSec) < 5) {
             errors.addErrorEntry("Error", "The update interval should be at least 5 seconds longer than the flow creation delay interval", "mismatch in flow update and flow create interval", null);
             err = true;
@@ -212,7 +216,7 @@ public class NetflowSettings extends AbstractDMObject
         @Override
         public String getObjectKey()
         {
-            // With feature 113 enabled the key is the host alone, so validate's containsKey(host)
+            // With feature 113 enabled the key is the host alone, so validate's key lookup
             // finds duplicates by host. Otherwise the key also carries interface and port.
             return ((getFirewall().isFeatureEnabled(113))) ? host : host + " " + interfaceName + " " + port;
         }
@@ -231,12 +235,14 @@ public class NetflowSettings extends AbstractDMObject
             boolean err = false;
             if (!"EDIT".equalsIgnoreCase(requestMethod)) {
                 TypedCollection collectors = AsdmMainWindow.getFirePowerDevice().getDeviceConfig().getNetflowSettings().getCollectors();
-                // Compared with MAX_COLLECTOR_COUNT (5), whatever limit addCollector applies.
-                if (collectors.getElementCount() == MAX_COLLECTOR_COUNT) {
+                // Compared with the same limit addCollector applies. This collector has no owner
+                // yet, so the device is asked through the live collection.
+                boolean hostKey = collectors.getFirewall().isFeatureEnabled(113);
+                if (collectors.getElementCount() == (hostKey ? MAX_COLLECTOR_COUNT : 2)) {
                     errors.addErrorEntry("Error", "Reached maximum collector count", "collector limit", null);
                     err = true;
                 }
-                if (collectors.containsKey(host)) {
+                if (collectors.containsKey(hostKey ? host : host + " " + interfaceName + " " + port)) {
                     errors.addErrorEntry("Error", "Collector exists", "collector exists", null);
                     err = true;
                 }
