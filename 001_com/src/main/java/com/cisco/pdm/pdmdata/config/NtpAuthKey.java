@@ -213,8 +213,10 @@ public class NtpAuthKey extends ConfigObject {
      */
     @Override
     public void generateDelete(Vector<ConfigSetting> commands) {
-        // The delete is the full key command with "no " in front.
-        appendLine(commands, "no " + buildAuthenticationKeyCommand());
+        // The delete is the full key command with "no " in front; a blank key has none.
+        String authKeyCmd = buildAuthenticationKeyCommand();
+        if (!authKeyCmd.isEmpty())
+            appendLine(commands, "no " + authKeyCmd);
     }
 
     /**

@@ -193,7 +193,9 @@ public class NtpAuthKeyConfig extends AbstractDMObject
      */
     @Override
     public void generateDelete(Vector<CliCommand> lines){
-	    addLine(lines, "no "+buildCommand());
+	    String cmd = buildCommand();
+	    if(cmd.isEmpty() == false)
+	        addLine(lines, "no "+cmd);
 	}
 
 	/**
@@ -225,7 +227,7 @@ public class NtpAuthKeyConfig extends AbstractDMObject
 	        // trusted is left out here, so a change only in trusted does not resend the key line.
 	        boolean delta = keyNumber.equals(previousObj.keyNumber) == false ||
 	        		encryptionType != previousObj.encryptionType ||
-	        		keyValue.equals(previousObj.keyValue) == false ||
+	        		equalsNullable(keyValue, previousObj.keyValue) == false ||
 	        		algorithm.equals(previousObj.algorithm) == false;
 	        		
 	    	if(delta){	    	    
