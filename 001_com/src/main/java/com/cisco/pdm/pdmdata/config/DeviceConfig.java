@@ -14,7 +14,7 @@ import java.util.StringTokenizer;
 public final class DeviceConfig extends SortedCollection<PrivilegeCommand> {
 
   /**
-   * Set once the privilege query is sent. Only resetDataRequested clears it.
+   * Set once the privilege query has been answered. Only resetDataRequested clears it.
    */
   private boolean dataRequested;
 
@@ -111,12 +111,12 @@ public final class DeviceConfig extends SortedCollection<PrivilegeCommand> {
       return null;
     }
 
-    // Set before sending, so it stays true even if handleWithTimeout is interrupted or throws.
-    dataRequested = true;
-
     String cmd = "show running-config all privilege";
 
-    return crh.handleWithTimeout(cmd);
+    // Set only after the answer, so it stays false if handleWithTimeout is interrupted or throws.
+    String response = crh.handleWithTimeout(cmd);
+    dataRequested = true;
+    return response;
   }
 
   /** Fills the table with data. 

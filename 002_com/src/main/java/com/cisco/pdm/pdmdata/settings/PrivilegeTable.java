@@ -17,8 +17,8 @@ import java.util.StringTokenizer;
  */
 public final class PrivilegeTable extends SortedCollection<PrivilegeCommand> {
 	/**
-	 * Set by fetchRunningConfig and cleared only by resetLoaded; it records that a fetch was
-	 * attempted, not that one succeeded.
+	 * Set by fetchRunningConfig and cleared only by resetLoaded; it records that a fetch
+	 * completed without throwing.
 	 */
 	private boolean loaded;
 	/**
@@ -104,9 +104,10 @@ public final class PrivilegeTable extends SortedCollection<PrivilegeCommand> {
 		if (loaded && fullLoad)
 			return null;
 
-		// The flag is set before the device call, so it stays true even if execute throws.
+		// The flag is set only after the device call returns, so it stays false if execute throws.
+		String config = cmdExec.execute("show running-config all privilege");
 		loaded = true;
-		return cmdExec.execute("show running-config all privilege");
+		return config;
 	}
 
 	/**
