@@ -941,6 +941,7 @@ public class SnmpConfig extends SortedCollection<ConfigObject>
 		else if (resourceTraps.equals(c.resourceTraps) == false) return false;
 		else if (natTraps.equals(c.natTraps) == false) return false;
 		else if (cpuTraps.equals(c.cpuTraps) == false) return false;
+		else if (configTrapsEnabled != c.configTrapsEnabled) return false;
 		else if (bothEqual(trapHosts, c.trapHosts) == false) { setModified(); return false; }
 		else if (bothEqual(users, c.users) == false) { setModified(); return false; }
 		else return super.equals(o);
@@ -1150,7 +1151,7 @@ public class SnmpConfig extends SortedCollection<ConfigObject>
 			}
 			if (!cpuTraps.isEmpty()) 
 				addLine(delta, EMPTY_STRING.concat(kw + TRAP_KEYWORDS[8] + " threshold ").concat(
-					cpuTraps.elementAt(1))); 
+					cpuTraps.lastElement())); 
 		}
 
 

@@ -874,7 +874,13 @@ public class SnmpServerConfig extends TypedKeyMap<AbstractDMObject>
 
   public boolean containsUser(SnmpUser user)
   {
-    return containsKey(user.getObjectKey());
+    Enumeration<SnmpUser> e = users.valueEnumeration();
+    while (e.hasMoreElements()) {
+      if (user.getObjectKey().equals(e.nextElement().getObjectKey())) {
+        return true;
+      }
+    }
+    return false;
   }
 
   @Override
@@ -947,6 +953,9 @@ public class SnmpServerConfig extends TypedKeyMap<AbstractDMObject>
       return false;
     }
     if (peerFlapEnabled != conf.peerFlapEnabled) {
+      return false;
+    }
+    if (configEnabled != conf.configEnabled) {
       return false;
     }
     // A difference in users or groups also marks this object modified before returning false. The
@@ -1190,7 +1199,7 @@ public class SnmpServerConfig extends TypedKeyMap<AbstractDMObject>
       }
       if (cpuTraps.isEmpty() == false) {
         addLineDelta(deltas, reverseDelta.concat(SNMP_TRAP + TRAP_KEYWORDS[TRAP_TYPE_CPU] + " threshold ").concat(
-            cpuTraps.elementAt(1)));
+            cpuTraps.lastElement()));
       }
     }
     // an empty community keeps the previous community index
