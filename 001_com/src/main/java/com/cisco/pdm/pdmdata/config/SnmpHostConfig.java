@@ -75,7 +75,7 @@ public class SnmpHostConfig extends ConfigObject {
         // Requires a non-null host and at least one of poll and trap.
         if (host == null ||
                 ((poll || trap) == false) ||
-                this.udpPort <= 0 || this.udpPort >= 65536) {
+                udpPort <= 0 || udpPort >= 65536) {
             throw new IllegalArgumentException();
         }
 
@@ -405,16 +405,16 @@ public class SnmpHostConfig extends ConfigObject {
             return false;
         }
 
-        // Inform, useHost and userListEnabled are not compared. A null community makes the result
-        // false.
+        // Inform, useHost and userListEnabled are not compared. Community and security name may
+        // be null on both sides.
         return (host.equals(obj.host) &&
                 getPrincipal().equals(obj.getPrincipal()) &&
-                (community != null && community.equals(obj.community)) &&
+                bothEqual(community, obj.community) &&
                 communityAccessList == obj.communityAccessList &&
                 version.equals(obj.version) &&
                 poll == obj.poll &&
                 trap == obj.trap &&
-                securityName.equals(obj.getSecurityName()));
+                bothEqual(securityName, obj.getSecurityName()));
     }
 
 

@@ -68,7 +68,7 @@ public class SnmpServerHost extends AbstractDMObject
 			boolean poll, boolean trap, int udpPort, String user)
 	{
 		// A host must have an address and at least one of poll or trap.
-		if (address == null || (!poll && !trap) || this.udpPort <= 0 || this.udpPort >= (1 << 16))
+		if (address == null || (!poll && !trap) || udpPort <= 0 || udpPort >= (1 << 16))
 		{
 			throw new IllegalArgumentException();
 		}
@@ -445,9 +445,10 @@ public class SnmpServerHost extends AbstractDMObject
 		}
 		// community may be null
 		return this.address.equals(that.address) && this.getHostGroupName().equals(that.getHostGroupName())
-				&& this.community != null && this.community.equals(that.community)
+				&& (this.community == null ? that.community == null : this.community.equals(that.community))
 				&& this.aclNumber == that.aclNumber && this.version.equals(that.version)
-				&& this.poll == that.poll && this.trap == that.trap && this.user.equals(that.getUser());
+				&& this.poll == that.poll && this.trap == that.trap
+				&& (this.user == null ? that.getUser() == null : this.user.equals(that.getUser()));
 	}
 
 	@Override
