@@ -410,8 +410,9 @@ public class SnmpV3User extends ValidatedModel {
     }
 
     /**
-     * A new user emits the group line before the user line. A changed user re-emits only the user
-     * line, and an equal one emits nothing.
+     * A new user emits the group line before the user line. A changed user re-emits the user line,
+     * preceded by the group line when the group or security level changed, and an equal one emits
+     * nothing.
      */
     @Override
     public void generateDelta(ConfigObject old, Vector<ConfigSetting> commands) {
@@ -423,6 +424,9 @@ public class SnmpV3User extends ValidatedModel {
                 this.appendLine(commands, this.buildGroupCommand());
                 this.appendLine(commands, this.buildUserCommand());
             } else if (!this.equals(old)) {
+                SnmpV3User prev = (SnmpV3User) old;
+                if (!bothEqual(this.getUserName(), prev.getUserName()) || this.getSecurityLevel() != prev.getSecurityLevel())
+                    this.appendLine(commands, this.buildGroupCommand());
                 this.appendLine(commands, this.buildUserCommand());
             }
 

@@ -443,8 +443,9 @@ public class SnmpUser extends RuleHolder {
     }
 
     /**
-     * A new user emits the group line before the user line. A changed user emits only the user
-     * line. Any field difference counts as a change.
+     * A new user emits the group line before the user line. A changed user emits the user line,
+     * preceded by the group line when the group name or security level changed. Any field
+     * difference counts as a change.
      */
     @Override
     public void generateDelta(AbstractDMObject other, Vector<CliCommand> v) {
@@ -457,6 +458,9 @@ public class SnmpUser extends RuleHolder {
             addLine(v, buildUserCommand());
         }
         else if (!equals(other)) {
+            SnmpUser old = (SnmpUser) other;
+            if (!getGroupName().equals(old.getGroupName()) || getSecurityLevel() != old.getSecurityLevel())
+                addLine(v, buildGroupCommand());
             addLine(v, buildUserCommand());
         }
     }
