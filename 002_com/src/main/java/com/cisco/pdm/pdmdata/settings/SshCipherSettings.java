@@ -193,7 +193,7 @@ public class SshCipherSettings extends ConfigObject implements MessageCodes{
 	public void setLevel(String category, String level){
 		String currentLevel = ((String[]) categorySettings.get(category))[0];
 		// The object is marked modified only when the level actually changes.
-		if (currentLevel != null && !bothEqual(currentLevel, level)) {
+		if (!bothEqual(currentLevel, level)) {
 			((String[]) categorySettings.get(category))[0] = level;
 			setModified();
 		}
@@ -325,7 +325,7 @@ public class SshCipherSettings extends ConfigObject implements MessageCodes{
 				olddata = level;
 			String newdata;
 			if(newLevel != null && newLevel.equals(LEVEL_CUSTOM))
-				newdata = newLevel + " " + "\"" + newCustomValue + "\"";
+				newdata = newCustomValue != null ? newLevel + " " + "\"" + newCustomValue + "\"" : "";
 			else
 				newdata = newLevel != null ? newLevel : "";
 			String command = "ssh cipher " + category + " {0}";
