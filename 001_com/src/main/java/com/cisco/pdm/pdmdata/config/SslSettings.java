@@ -664,7 +664,7 @@ public class SslSettings extends ConfigObject implements MessageCodes {
 				newDisplayLevel = newLevel;
 			}
 			if (oldLevel != null && oldLevel.equals(LEVEL_CUSTOM)) {
-				oldDisplayLevel = oldLevel + " \"" + oldCipher + "\"";
+				oldDisplayLevel = oldCipher != null ? oldLevel + " \"" + oldCipher + "\"" : "";
 			} else if (oldLevel != null) {
 				oldDisplayLevel = oldLevel;
 			} else {

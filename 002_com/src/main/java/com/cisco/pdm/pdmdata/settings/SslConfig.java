@@ -783,7 +783,7 @@ public class SslConfig extends AbstractDMObject implements MessageCodes {
                 oldState = oldLevel;
             if(newLevel!= null){
                 if (newLevel.equals(levelCustom))
-                    newState = newLevel + " \"" + newCustomCiphers + "\"";
+                    newState = newCustomCiphers != null ? newLevel + " \"" + newCustomCiphers + "\"" : "";
                 else if (newLevel!=null)
                     newState = newLevel + "";
             }
