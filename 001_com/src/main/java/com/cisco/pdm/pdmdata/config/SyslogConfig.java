@@ -101,10 +101,10 @@ public class SyslogConfig extends ConfigObject {
   @JsonProperty("facilityLevelFAC")
   public void setFacilityLevelFAC(String facilityLevelFAC) {
       this.facilityLevelFAC = facilityLevelFAC;
-      // Example: "LOCAL7(23)" gives 23, and non-numeric digits give -1. A value shorter than 9
-      // characters throws here, before the try. This setter does not call setModified.
-      String s = facilityLevelFAC.substring(7,9);
+      // Example: "LOCAL7(23)" gives 23, and non-numeric digits, a null value or one shorter than
+      // 9 characters give -1. This setter does not call setModified.
       try {
+          String s = facilityLevelFAC.substring(7,9);
           this.facilityLevel = Integer.parseInt(s);
       }
       catch (Exception x) {
@@ -187,15 +187,14 @@ public class SyslogConfig extends ConfigObject {
     
     @JsonProperty("deviceIDType")
     public void setDeviceIdTypeName(String deviceIDTypeName) {
-        // Reads deviceIdEnabled as it stands at this point, so the result depends on whether that
-        // flag was set first. While disabled, or for an unknown name, the type becomes -1. No
-        // setModified call is made.
+        // DISABLED, or an unknown name, makes the type -1, whatever order the JSON fields are
+        // read in. No setModified call is made.
         this.deviceIdTypeName = deviceIDTypeName;
         
         if (deviceIDTypeName.equals("DISABLED")) {
             this.deviceIdEnabled = false;
         }
-        if (!this.isDeviceIdEnabled()) {
+        if (deviceIDTypeName.equals("DISABLED")) {
             this.deviceIdType = -1;
             return;
         }
@@ -393,6 +392,8 @@ public class SyslogConfig extends ConfigObject {
             } else if (this.deviceIdEnabled != o2.deviceIdEnabled) {
                 return false;
             } else if (this.deviceIdType != o2.deviceIdType) {
+                return false;
+            } else if (this.useClusterIp != o2.useClusterIp) {
                 return false;
             } else if (!bothEqual(this.deviceIdValue, o2.deviceIdValue)) {
                 return false;

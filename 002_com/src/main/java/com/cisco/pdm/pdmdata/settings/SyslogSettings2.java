@@ -110,11 +110,11 @@ public class SyslogSettings2 extends AbstractDMObject
     public void setFacilityLevelFAC(String value)
     {
         // The raw name is kept for validate(). Unlike setFacilityLevel, this writes the field
-        // directly without setModified. The value must have at least 9 characters, because
-        // substring runs before the try.
+        // directly without setModified. A value that is null or shorter than 9 characters
+        // gives -1.
         facilityLevelName = value;
-        String fStr = value.substring(7, 9);
         try {
+            String fStr = value.substring(7, 9);
             this.facilityLevel = Integer.parseInt(fStr);
         } catch (Exception e) {
             // Non-numeric characters at positions 7 and 8 give -1, which maps back to no facility
@@ -218,9 +218,8 @@ public class SyslogSettings2 extends AbstractDMObject
         if (value.equals("DISABLED")) {
             deviceIdEnabled = false;
         }
-        // This relies on deviceIdEnabled already being set. While it is false, every name,
-        // including a valid type, leaves the type at -1.
-        if (!isDeviceIdEnabled()) {
+        // DISABLED leaves the type at -1, whatever order the JSON fields are read in.
+        if (value.equals("DISABLED")) {
             deviceIdType = -1;
             return;
         }
@@ -427,6 +426,7 @@ public class SyslogSettings2 extends AbstractDMObject
 
         if (deviceIdEnabled != settings.deviceIdEnabled) return false;
         if (deviceIdType != settings.deviceIdType) return false;
+        if (useClusterIp != settings.useClusterIp) return false;
 
         if (!equalsNullable(deviceIdValue, settings.deviceIdValue)) return false;
         if (!equalsNullable(loggingMessages, settings.loggingMessages)) return false;
