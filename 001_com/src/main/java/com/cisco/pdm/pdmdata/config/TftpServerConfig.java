@@ -66,8 +66,8 @@ public class TftpServerConfig extends ConfigObject
     }
 
     /**
-     * With no old object, every old value is null, so the full line is emitted. The server address
-     * must be non-null on both objects because toString is called on it.
+     * With no old object, every old value is null, so the full line is emitted. A server address
+     * not yet set counts as null.
      */
     public void generateDelta(ConfigObject old, Vector settings)
     {
@@ -81,11 +81,11 @@ public class TftpServerConfig extends ConfigObject
             null, null, null
         }) : new String[]
         {
-            temp.interfaceName, temp.serverAddress.toString(), temp.path
+            temp.interfaceName, temp.serverAddress == null ? null : temp.serverAddress.toString(), temp.path
         });
         String[] newValues = new String[]
         {
-            interfaceName, serverAddress.toString(), path
+            interfaceName, serverAddress == null ? null : serverAddress.toString(), path
         };
 
         setResponseParser(ResponseParser.defaultParser);

@@ -82,11 +82,11 @@ public class TftpServerConfig extends AbstractDMObject
 			oldValues = new String[] {null, null, null};
 		else
 			oldValues = new String[] {previousObj.directory,
-									  previousObj.address.toString(),
+									  previousObj.address == null ? null : previousObj.address.toString(),
 									  previousObj.fileName};
 
 		String[] newValues = new String[] {directory,
-										   address.toString(),
+										   address == null ? null : address.toString(),
 										   fileName};
 		// LineFilter parses responses only for the line added here; the default parser is restored
 		// right after.
