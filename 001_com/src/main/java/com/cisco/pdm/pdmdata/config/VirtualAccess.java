@@ -39,7 +39,7 @@ public class VirtualAccess extends ConfigObject {
     }
 
     public void setHttpHost(String httpHost) {
-        if (this.httpHost != httpHost) {
+        if (!bothEqual(this.httpHost, httpHost)) {
             this.httpHost = httpHost;
             setModified();
         }
@@ -82,11 +82,11 @@ public class VirtualAccess extends ConfigObject {
             throw new IllegalArgumentException();
         }
         VirtualAccess old = (VirtualAccess) oldDef;
-        addStringDelta(output, old.telnet, telnet, "virtual telnet {0}", "no virtual telnet", false);
+        addStringDelta(output, old == null ? null : old.telnet, telnet, "virtual telnet {0}", "no virtual telnet", false);
         // The whole http command is compared, so a change to only the host or the warning flag
         // still re-emits the line.
         String httpCommand = getHttpCommand();
-        if (!bothEqual(httpCommand, old.getHttpCommand())) {
+        if (!bothEqual(httpCommand, old == null ? null : old.getHttpCommand())) {
             // A null command means http is now unset, so the setting is removed.
             if(httpCommand == null) {
                 addLine(output, "no virtual http");
@@ -94,7 +94,7 @@ public class VirtualAccess extends ConfigObject {
             addLine(output, httpCommand);
             }
         }
-        addStringDelta(output, old.ssh, ssh, "virtual ssh {0}", "no virtual ssh", false);
+        addStringDelta(output, old == null ? null : old.ssh, ssh, "virtual ssh {0}", "no virtual ssh", false);
     }
 
     public String getHttpCommand() {

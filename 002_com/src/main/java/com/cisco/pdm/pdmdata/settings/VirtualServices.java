@@ -73,7 +73,7 @@ public class VirtualServices extends AbstractDMObject {
 	 * @param host the host name
 	 */
 	public void setHost(String host) {
-		if (this.host != host) {
+		if (!equalsNullable(this.host, host)) {
 			this.host = host;
 			setModified();
 		}
@@ -137,12 +137,12 @@ public class VirtualServices extends AbstractDMObject {
 		VirtualServices ro = (VirtualServices)other;
 		
 		// Commands are added in the order telnet, http, ssh.
-		addStringDelta(deltas, ro.telnetAddress, telnetAddress, "virtual telnet {0}", "no virtual telnet", false);
+		addStringDelta(deltas, ro == null ? null : ro.telnetAddress, telnetAddress, "virtual telnet {0}", "no virtual telnet", false);
 		
 		// The whole http command is compared rather than each field, so a change to host or
 		// warning alone re-sends the full "virtual http" line.
 		String ourHttpCommand = buildHttpCommand();
-		String hisHttpCommand = ro.buildHttpCommand();
+		String hisHttpCommand = ro == null ? null : ro.buildHttpCommand();
 		
 		if (!equalsNullable(ourHttpCommand, hisHttpCommand)) {
 			// A null command means this side has no http address, so the service is removed with
@@ -154,7 +154,7 @@ public class VirtualServices extends AbstractDMObject {
 			}
 		}
 		
-		addStringDelta(deltas, ro.sshAddress, sshAddress, "virtual ssh {0}", "no virtual ssh", false);
+		addStringDelta(deltas, ro == null ? null : ro.sshAddress, sshAddress, "virtual ssh {0}", "no virtual ssh", false);
 	}
 	
 	/**
