@@ -296,7 +296,9 @@ public class TrustPoolConfig extends ConfigObject implements MessageCodes {
 		// Clear the whole trustpool, or generate removal commands.
 		if (deleteRequested) {
 			// The single clear command replaces per-certificate removals. The flag is reset so
-			// later deltas do not repeat the clear.
+			// later deltas do not repeat the clear. Like the removals, it is not issued under
+			// the webvpn mode set above.
+			setModeCommand(null);
 			appendLine(running, deleteCommand());
 			setDeleteRequested(false);
 		}

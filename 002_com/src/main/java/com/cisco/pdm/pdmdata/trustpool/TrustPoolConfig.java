@@ -249,7 +249,7 @@ public class TrustPoolConfig extends AbstractDMObject
             return; // do nothing
         }
         // Compose a valid CLI command sequence
-        if (old.failureMode != failureMode)
+        if (old == null || old.failureMode != failureMode)
         {
             // The ssl-server-check lines are issued under the webvpn mode.
             setModeCommand("webvpn");
@@ -264,7 +264,7 @@ public class TrustPoolConfig extends AbstractDMObject
         }
         if (policy.isModified())
         {
-            policy.generateDelta(old.policy, postPassDelta, delta);
+            policy.generateDelta(old == null ? null : old.policy, postPassDelta, delta);
         }
         // A pending clear wipes the whole pool, so it replaces the per-certificate removals and is
         // emitted after any policy lines. The flag is reset so the next delta does not clear
@@ -272,10 +272,11 @@ public class TrustPoolConfig extends AbstractDMObject
         if (clearRequested)
         {
             // Append after any policy updates
+            setModeCommand((String)null);
             addLine(delta, getClearCommand());
             setClearRequested(false);
         }
-        else if ( certificates.isModified())
+        else if ( certificates.isModified() && old != null)
         {
             setModeCommand((String)null);
             generateRemovals(old.certificates, postPassDelta, delta);
