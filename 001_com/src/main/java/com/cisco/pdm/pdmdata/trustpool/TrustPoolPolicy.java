@@ -392,6 +392,11 @@ public class TrustPoolPolicy extends ConfigObject implements MessageCodes {
 			else
 				appendLine(vector, "no auto-import"); //$NON-NLS-1$
 		}
+		else if(!autoImportEnabled && oldPolicy.autoImportEnabled)
+		{
+			// Turned off together with a time or url change: only the off form is emitted.
+			appendLine(vector, "no auto-import"); //$NON-NLS-1$
+		}
 		else // otherwise compare auto import time and url.
 		{
 	  // Time and URL travel together in one command, for example "auto-import time 22:00:00 url "

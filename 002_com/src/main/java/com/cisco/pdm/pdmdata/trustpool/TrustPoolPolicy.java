@@ -499,6 +499,10 @@ public class TrustPoolPolicy extends AbstractDMObject
                 addLine(delta, "no auto-import");
             }
         }
+        else if (!this.autoImport && old.autoImport)
+        {
+            addLine(delta, "no auto-import");
+        }
         else if (this.autoImport)
         {
             StringBuffer sb = new StringBuffer(64);
