@@ -58,9 +58,17 @@ public class Setting extends ConfigObject {
 
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof Setting)) {
+            return false;
+        }
         Setting dynamicFilter = (Setting) o;
         // Two settings are equal when their names match; value, status and active flag are
         // ignored.
         return (name.equals(dynamicFilter.getName()));
+    }
+
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
     }
 }
