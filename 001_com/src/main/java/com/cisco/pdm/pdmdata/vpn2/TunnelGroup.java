@@ -19,6 +19,8 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Tunnel group (connection profile) holding its general, ipsec, l2tp and webvpn attribute blocks.
@@ -193,7 +195,7 @@ public class TunnelGroup extends ModelList<ConfigObject> implements Mergeable {
             ConfigObject obj = get(i);
             // Only an occurrence of the quoted old name with a space on both sides is replaced.
             // For example, " grp " in "x grp y" becomes "x grp2 y".
-            String cmd = obj.getModeCommand().replaceFirst(' ' + oldMode + ' ', ' ' + newMode + ' ');
+            String cmd = obj.getModeCommand().replaceFirst(Pattern.quote(' ' + oldMode + ' '), Matcher.quoteReplacement(' ' + newMode + ' '));
             obj.setModeCommand(cmd);
         }
         return this;
@@ -240,7 +242,7 @@ public class TunnelGroup extends ModelList<ConfigObject> implements Mergeable {
 
 
         String tgPattern = "tunnel-group {0} type {1}";
-        String tgDeleteCommand = "clear config " + "tunnel-group" + " " + groupName;
+        String tgDeleteCommand = "clear config " + "tunnel-group" + " " + quoteArg(groupName);
         // The tunnel-group type line is added before the blocks' own deltas from
         // super.generateDelta.
         addPairDeltaNoDefault(commands, quoteArg(that.groupName), quoteArg(groupName), that.getTunnelType(), getTunnelType(), tgPattern, tgDeleteCommand);

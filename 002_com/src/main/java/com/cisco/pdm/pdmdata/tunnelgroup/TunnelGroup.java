@@ -19,6 +19,8 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A tunnel group is a list of four sub-objects held at fixed positions (general, ipsec, l2tp,
@@ -130,7 +132,7 @@ public class TunnelGroup extends ObjectList<AbstractDMObject> implements ConfigL
         for (int i=0; i < newObject.size2(); i++) {
             // Only the first space-delimited, quoted occurrence of the old name is replaced. For
             // example, "x tg1 y" becomes "x tg2 y".
-            String cmd = newObject.get(i).getModeCommand().replaceFirst(' ' + quote(this.name) + ' ', ' ' + quote(name) + ' ');
+            String cmd = newObject.get(i).getModeCommand().replaceFirst(Pattern.quote(' ' + quote(this.name) + ' '), Matcher.quoteReplacement(' ' + quote(name) + ' '));
             newObject.get(i).setModeCommand(cmd);
         }
         return newObject;
@@ -167,7 +169,7 @@ public class TunnelGroup extends ObjectList<AbstractDMObject> implements ConfigL
             throw new IllegalArgumentException();
         TunnelGroup old = oldObject != null ? (TunnelGroup) oldObject : new TunnelGroup(name);
         // The group's own type line is added before the sub-object lines that super appends.
-        addPairDeltaDefault(vector, quote(old.name), quote(name), old.getType(), getType(), "tunnel-group {0} type {1}", "clear config tunnel-group " + name);
+        addPairDeltaDefault(vector, quote(old.name), quote(name), old.getType(), getType(), "tunnel-group {0} type {1}", "clear config tunnel-group " + quote(name));
         super.generateDelta(oldObject, vector);
     }
 
