@@ -376,13 +376,6 @@ public final class TunnelGroup2 extends ObjectList<AbstractDMObject> {
 				authenticatedSessionUsername,
 				"authenticated-session-username secondary");
 
-		// username from certificate options
-		if (usernameFromCertificateScript) {
-			addFlagDeltaSimple(list, other.usernameFromCertificateScript,
-					usernameFromCertificateScript,
-					"username-from-certificate use-script");
-		}
-
 		// The first certificate wins when both flags are set.
 		if (usernameFromFirstCertificate) {
 			addFlagDeltaSimple(list, other.usernameFromFirstCertificate,
