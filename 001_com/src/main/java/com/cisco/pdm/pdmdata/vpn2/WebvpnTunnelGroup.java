@@ -122,6 +122,7 @@ public class WebvpnTunnelGroup
 	if (!bothEqual (this.customizationName, that.customizationName)) return false;
 	if (this.overrideSvcDownload != that.overrideSvcDownload) return false;
 	if (this.radiusRejectMessage != that.radiusRejectMessage) return false;
+	if (this.proxyAuthSdi != that.proxyAuthSdi) return false;
 	if (this.preFillUsernameClientless != that.preFillUsernameClientless)
 	    return false;
 	if (this.preFillUsernameSslClient != that.preFillUsernameSslClient)

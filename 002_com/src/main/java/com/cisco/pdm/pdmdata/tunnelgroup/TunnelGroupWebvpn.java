@@ -140,6 +140,7 @@ implements MessageCodes {
         if ( !equalsNullable(customization, other.customization) ) return false;
         if ( overrideSvcDownload != other.overrideSvcDownload ) return false;
         if ( radiusRejectMessage != other.radiusRejectMessage ) return false;
+        if ( proxyAuthSdi != other.proxyAuthSdi ) return false;
 
         if ( preFillUsernameClientless != other.preFillUsernameClientless ) return false;
         if ( preFillUsernameClient != other.preFillUsernameClient ) return false;
