@@ -391,13 +391,13 @@ public class CaServerConfig extends ConfigObject
         boolean result = (this.rolloverEnabled == caServerConfig.isRolloverEnabled()
                 && this.keySize == caServerConfig.getKeySize()
                 && this.keySizeServer == caServerConfig.getKeySizeServer()
-                && this.issuerName.equals(caServerConfig.getIssuerName())
+                && getIssuerName().equals(caServerConfig.getIssuerName())
                 && this.caLifetime == caServerConfig.getCaLifetime()
                 && this.certLifetime == caServerConfig.getCertLifetime()
-                && this.smtpFromAddress.equals(caServerConfig.getSmtpFromAddress())
+                && getSmtpFromAddress().equals(caServerConfig.getSmtpFromAddress())
                 && this.smtpSubject.equals(caServerConfig.getSmtpSubject())
                 && this.enabled == caServerConfig.getEnabled()
-                && this.cdpUrl.equals(caServerConfig.getCdpUrl())
+                && getCdpUrl().equals(caServerConfig.getCdpUrl())
                 && this.publishCrlTarget.equals(caServerConfig.getPublishCrlTarget())
                 && this.publishCrlPort == caServerConfig.getPublishCrlPort()
                 && this.crlLifetime == caServerConfig.getCrlLifetime()
@@ -462,7 +462,7 @@ public class CaServerConfig extends ConfigObject
         }
 
         addStringDeltaPlain(buf, "" + oldConfig.crlLifetime, "" + crlLifetime, "lifetime crl {0}", "no lifetime crl");
-        addStringDeltaPlain(buf, oldConfig.subjectNameDefault, subjectNameDefault, "subject-name-default {0}", "no default-subject-name");
+        addStringDeltaPlain(buf, oldConfig.subjectNameDefault, subjectNameDefault, "subject-name-default {0}", "no subject-name-default");
         addStringDeltaPlain(buf, oldConfig.databasePath, databasePath, "database path {0}", "no database path");
         addStringDeltaPlain(buf, "" + oldConfig.enrollmentRetrieval, "" + enrollmentRetrieval, "enrollment-retrieval {0}", "no enrollment-retrieval");
         addStringDeltaPlain(buf, "" + oldConfig.otpExpiration, "" + otpExpiration, "otp expiration {0}", "no otp expiration");
