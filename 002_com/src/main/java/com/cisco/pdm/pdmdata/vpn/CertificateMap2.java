@@ -33,6 +33,11 @@ public class CertificateMap2 extends TypedKeyMap {
         if (!this.mapName.equals(value)) {
             this.mapName = value;
             setModified();
+
+            for (Enumeration e = valueEnumeration(); e.hasMoreElements(); ) {
+                CertificateMapEntry entry = (CertificateMapEntry)e.nextElement();
+                entry.setIndexAndName(mapIndex, mapName);
+            }
         }
     }
 
