@@ -148,7 +148,9 @@ public class ClientUpdate extends ConfigObject {
         // removed instead, using the target's values.
         if(!isComplete()) {
             // if the cli isn't complete then a delete may be needed
-            target.generateDelete(lines);
+            if(targetObj != null) {
+                target.generateDelete(lines);
+            }
             return;
         }
         appendLine(lines, buildCommand());

@@ -230,7 +230,9 @@ public class ClientUpdate extends AbstractDMObject {
             // only if this is valid should we add/modify
             if (!this.isComplete()) {
                 // remove remote and stop
-                remote.generateDelete(commands);
+                if (delta != null) {
+                    remote.generateDelete(commands);
+                }
             } else {
                 addLine(commands, buildCommand());
             }
