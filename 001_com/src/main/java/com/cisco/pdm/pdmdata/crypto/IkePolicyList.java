@@ -212,7 +212,7 @@ public class IkePolicyList extends ConfigObject {
         }
         IkePolicyList o = (IkePolicyList) z;
 
-        policies.generateDelta(o.policies, lines);
+        policies.generateDelta(o == null ? null : o.policies, lines);
     }
 
     /**

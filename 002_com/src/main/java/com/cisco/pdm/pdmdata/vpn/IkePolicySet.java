@@ -200,7 +200,7 @@ public class IkePolicySet extends ConfigObject {
         }
         IkePolicySet old = (IkePolicySet) oldobj;
         // The delta is produced entirely by the container against the old set's policies.
-        policies.generateDelta(old.policies, cmd);
+        policies.generateDelta(old != null ? old.policies : null, cmd);
     }
 
     /**
