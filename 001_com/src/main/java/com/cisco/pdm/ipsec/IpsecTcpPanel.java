@@ -185,7 +185,7 @@ public class IpsecTcpPanel extends PanelController implements ActionListener, It
         // A disabled max-sa field (unlimited) is not range-checked.
         if (form.maxSaField.isEnabled()
                 && !MessageDialogs.validateRange(form, form.maxSaField,
-                ikev2.getMaxSa().getMinValue(), ikev2.getMaxSa().getMaxValue())) {
+                ikev2.getMaxSa().getMinValue(), ikev2.getMaxSa().getMaxValue() != 0 ? ikev2.getMaxSa().getMaxValue() : Integer.MAX_VALUE)) {
             return false;
         }
         

@@ -248,7 +248,7 @@ public class Ikev2GlobalParams extends ModelList<ConfigObject>  {
         // by default, no max is available until it is queried from the CLI.
         // so just in case:
         applyDefaultMaxSas();
-        if (getMaxSas().getValue() != UNLIMITED_VALUE && !isInRange(getMaxSas().getValue(), getMaxSas().getMinValue(), getMaxSas().getMaxValue())) {
+        if (getMaxSas().getValue() != UNLIMITED_VALUE && getMaxSas().getMaxValue() != 0 && !isInRange(getMaxSas().getValue(), getMaxSas().getMinValue(), getMaxSas().getMaxValue())) {
             ret.addMessage("Error",
                     "MAX_SAS_OUT_OF_RANGE",
                     "maxSAs",

@@ -127,6 +127,7 @@ public class Ikev2GlobalParams extends ObjectList<NamedValue> {
             maxSasInNegotiationValueId = add2(new MaxSasInNegotiationValue());
             maxSasInNegotiationLimitId = add2(new MaxSasInNegotiationLimit());
         }
+        maxSasInNegotiationCountId = add2(new IntRange("crypto ikev2 limit max-in-negotiation-sa value", negotiationMin, negotiationMin, negotiationMax));
     }
 
     /**
@@ -444,7 +445,7 @@ public class Ikev2GlobalParams extends ObjectList<NamedValue> {
         // Must run before the max-SA check so that getMax reflects the device limit. The unlimited
         // value bypasses the range check.
         applyDefaultMaxSas();
-        if (getMaxSAs().getValue() != UNLIMITED_VALUE &&
+        if (getMaxSAs().getValue() != UNLIMITED_VALUE && getMaxSAs().getMax() != 0 &&
             !inRange(getMaxSAs().getValue(),
                      getMaxSAs().getMin(),
                      getMaxSAs().getMax())) {
@@ -467,7 +468,11 @@ public class Ikev2GlobalParams extends ObjectList<NamedValue> {
 
         if (AsdmMainWindow.getFirePowerDevice().supportsFeature(486)) {
             setMaxSAsInNegotiationLimit(params.getMaxSAsInNegotiationLimit().getValue());
+            getMaxSAsInNegotiationLimit().setLimit(params.getMaxSAsInNegotiationLimit().getLimit());
+            getMaxSAsInNegotiationLimit().setEnabled(params.getMaxSAsInNegotiationLimit().getEnabled());
             setMaxSAsInNegotiationValue(params.getMaxSAsInNegotiationValue().getValue());
+            getMaxSAsInNegotiationValue().setValueText(params.getMaxSAsInNegotiationValue().getValueText());
+            getMaxSAsInNegotiationValue().setEnabled(params.getMaxSAsInNegotiationValue().getEnabled());
         }
 
         setMaxSAs(params.getMaxSAs());
