@@ -94,7 +94,7 @@ public class IpsecProfile2 extends ObjectList<LimitedStringSet> {
     }
 
     public IpsecProfile2(Firewall owner) {
-        this();
+        this((String) null);
         setOwner(owner);
     }
 
