@@ -474,7 +474,10 @@ public class IsakmpPolicy extends ObjectList<AbstractDMObject>
 
     public void disableLifetime(boolean disabled)
     {
-        setLifetimeValue(-1);
+        if (disabled)
+            setLifetimeValue(-1);
+        else if (isLifetimeDisabled())
+            setLifetimeValue(createDefault().getLifetimeValue());
     }
 
     public boolean isLifetimeDisabled()
