@@ -396,7 +396,7 @@ public class LoadBalancingConfig extends ConfigObject
                     bothEqual(clusterIpAddressSecondary, other.getClusterIpAddressSecondary()) &&
                     clusterPort == other.getClusterPort() &&
                     isRedirectFqdn() == other.isRedirectFqdn() &&
-                    clusterKey.equals(other.getClusterKey()) &&
+                    bothEqual(clusterKey, other.getClusterKey()) &&
                     clusterEncryption == other.isClusterEncryption() &&
                     bothEqual(natAddress, other.getNatAddress()) &&
                     bothEqual(natAddressSecondary, other.getNatAddressSecondary()) &&

@@ -344,7 +344,7 @@ public class LoadBalancingConfig extends AbstractDMObject
                 && (equalsNullable(secondaryClusterIp, other.getSecondaryClusterIp()))
                 && (clusterPort == other.getClusterPort())
                 && (isRedirectFqdn() == other.isRedirectFqdn())
-                && (clusterKey.equals(other.getClusterKey()))
+                && (clusterKey == null ? other.getClusterKey() == null : clusterKey.equals(other.getClusterKey()))
                 && (clusterEncryption == other.isClusterEncryption())
                 && (equalsNullable(primaryNatAddress, other.getPrimaryNatAddress()))
                 && (equalsNullable(secondaryNatAddress, other.getSecondaryNatAddress()))
@@ -406,13 +406,13 @@ public class LoadBalancingConfig extends AbstractDMObject
         // The port is compared as text. Values 9023 and 9023 produce no line.
         addStringDeltaSimple(commands, String.valueOf(oldObj.clusterPort), String.valueOf(clusterPort), "cluster port {0}", "no cluster port");
 
-        // Only this branch puts the key type before the key. Type 8 with key "k1" gives "cluster
+        // Both branches put the key type before the key. Type 8 with key "k1" gives "cluster
         // key 8 k1", and type 0 gives "cluster key k1".
         if (! clusterEncryption) { // if disabled, remove encryption first, then update the key
             addFlagDeltaSimple(commands, oldObj.clusterEncryption, clusterEncryption, "cluster encryption");
             addStringDeltaSimple(commands, oldObj.clusterKey, clusterKey, "cluster key " + ((clusterKeyType > 0) ? clusterKeyType + " " : "") + "{0}", "no cluster key");
         } else { // if enabled, set the key first then enable encryption
-            addStringDeltaSimple(commands, oldObj.clusterKey, clusterKey, "cluster key {0}", "no cluster key");
+            addStringDeltaSimple(commands, oldObj.clusterKey, clusterKey, "cluster key " + ((clusterKeyType > 0) ? clusterKeyType + " " : "") + "{0}", "no cluster key");
             addFlagDeltaSimple(commands, oldObj.clusterEncryption, clusterEncryption, "cluster encryption");
         }
 
