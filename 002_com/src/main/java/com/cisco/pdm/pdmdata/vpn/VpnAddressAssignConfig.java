@@ -35,6 +35,14 @@ public class VpnAddressAssignConfig extends ObjectList<AbstractDMObject>
     }
   }
 
+  private static int currentReuseDelay()
+  {
+    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(487)) {
+      reuseDelay = 720;
+    }
+    return reuseDelay;
+  }
+
   public FlagAttribute getAaaAssign()
   {
     return (FlagAttribute) get(aaaAssign);
@@ -73,7 +81,7 @@ public class VpnAddressAssignConfig extends ObjectList<AbstractDMObject>
 
     AssignCommand(String name, boolean noReuseDelay)
     {
-      super(name, DEFAULT_ASSIGN_INDEX, 1, 480);
+      super(name, DEFAULT_ASSIGN_INDEX, 1, currentReuseDelay());
       this.noReuseDelay = noReuseDelay;
     }
 
