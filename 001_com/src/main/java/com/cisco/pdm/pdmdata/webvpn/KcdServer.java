@@ -96,7 +96,7 @@ public class KcdServer extends ConfigObject {
 		setModeCommand( "webvpn" );
 		// The line has the form "kcd-server S  username U password P".
 		addArrayDeltaNoDefault(v,
-				new String[] { kcd.server, kcd.username, kcd.password },
+				kcd == null ? new String[3] : new String[] { kcd.server, kcd.username, kcd.password },
 				new String[] { server, username, password },
 				"kcd-server {0}  username {1} password {2}",
 				"no kcd-server");

@@ -109,6 +109,8 @@ public class KcdServer extends ConfigObject {
             throw new IllegalArgumentException();
         }
         KcdServer pre = (KcdServer) previous;
+        String[] old = pre == null ? new String[4] : new String[]{ pre.server, pre.username, pre.password,
+                String.valueOf(pre.getValidateCertificate() ) };
         // The parser is set before the isModified check, so it applies whether or not any line is
         // emitted. An unmodified object adds nothing.
         setResponseParser(ResponseParser.RESPONSE_FILTER);
@@ -116,17 +118,16 @@ public class KcdServer extends ConfigObject {
             return;
         }
         setModeCommand("webvpn");
-        // With validation on, the form ending in validate-server-certificate is added.
-        if (validateCertificate) {
-            addArrayDeltaNoDefault( vector, new String[]{ pre.server, pre.username, pre.password,
-                    String.valueOf(pre.getValidateCertificate() ) }, new String[]{ server, username, password },
+        // With validation on and feature 491 enabled, the form ending in validate-server-certificate is added.
+        if (validateCertificate && MainFrameController.getFirePowerDevice()
+                .isFeatureEnabled(491)) {
+            addArrayDeltaNoDefault( vector, old, new String[]{ server, username, password },
                     "kcd-server {0}  username {1} password {2} validate-server-certificate", "no kcd-server" );
         }
         // This runs unless validation is on and feature 491 is enabled at the same time.
         if (!(validateCertificate && MainFrameController.getFirePowerDevice()
                 .isFeatureEnabled(491))) {
-            addArrayDeltaNoDefault( vector, new String[]{ pre.server, pre.username, pre.password,
-                    String.valueOf(pre.getValidateCertificate() ) }, new String[]{ server, username, password },
+            addArrayDeltaNoDefault( vector, old, new String[]{ server, username, password },
                     "kcd-server {0}  username {1} password {2}", "no kcd-server" );
         }
     }
