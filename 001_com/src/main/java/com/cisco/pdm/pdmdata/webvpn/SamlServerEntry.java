@@ -178,6 +178,7 @@ public class SamlServerEntry extends ConfigObject
 		return name.equals(other.name)
 				&& signInUrl.equals(other.signInUrl)
 				&& signOutUrl.equals(other.signOutUrl)
+				&& baseUrl.equals(other.baseUrl)
 				&& idpTrustpoint.equals(other.idpTrustpoint)
 				&& spTrustpoint.equals(other.spTrustpoint)
 				&& bothEqual(assertionTimeout, other.assertionTimeout)

@@ -269,7 +269,7 @@ public class SamlIdp extends AbstractDMObject
             SamlIdp samlidp = (SamlIdp)obj;
             // equals is called on every String field except assertionTimeout, so those fields of
             // this object must not be null here.
-            return idpName.equals(samlidp.idpName) && signInUrl.equals(samlidp.signInUrl) && signOutUrl.equals(samlidp.signOutUrl) && clockSkew.equals(samlidp.clockSkew) && idpTrustpoint.equals(samlidp.idpTrustpoint) && spTrustpoint.equals(samlidp.spTrustpoint) && assertionTimeout == samlidp.assertionTimeout && clockSkewEnabled == samlidp.clockSkewEnabled && signatureEnabled == samlidp.signatureEnabled && forceReauthentication == samlidp.forceReauthentication && internal == samlidp.internal && signatureAlgorithm.equals(samlidp.signatureAlgorithm);
+            return idpName.equals(samlidp.idpName) && signInUrl.equals(samlidp.signInUrl) && signOutUrl.equals(samlidp.signOutUrl) && baseUrl.equals(samlidp.baseUrl) && clockSkew.equals(samlidp.clockSkew) && idpTrustpoint.equals(samlidp.idpTrustpoint) && spTrustpoint.equals(samlidp.spTrustpoint) && equalsNullable(assertionTimeout, samlidp.assertionTimeout) && clockSkewEnabled == samlidp.clockSkewEnabled && signatureEnabled == samlidp.signatureEnabled && forceReauthentication == samlidp.forceReauthentication && internal == samlidp.internal && signatureAlgorithm.equals(samlidp.signatureAlgorithm);
         }
     }
 
