@@ -72,7 +72,7 @@ public class SmartTunnelNetwork extends AbstractDMObject
 
     public boolean equals(Object obj)
     {
-        if(!(obj instanceof SmartTunnelEntry))
+        if(!(obj instanceof SmartTunnelNetwork))
         {
             return false;
         } else
