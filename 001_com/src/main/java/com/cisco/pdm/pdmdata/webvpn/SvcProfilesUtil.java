@@ -203,6 +203,7 @@ public class SvcProfilesUtil {
 				System.out.println("AC plugin does not have getServiceTypeExtensions() API");
 				return defaultExtensions;
 			}
+		}
 			
 			if(serviceTypeExtensions!=null && serviceTypeExtensions.length>0){
 				// Plugin rows are {type, extension}. They are flipped to {extension, type} to
@@ -224,8 +225,6 @@ public class SvcProfilesUtil {
 				System.out.println();
 				return tempMap;
 			}
-			
-		}
 		
 		return defaultExtensions;
 		
@@ -329,8 +328,7 @@ public class SvcProfilesUtil {
 			command.pickFile();
 			result = command.getSelectedFile();
 			// An empty output, output starting with "No", or output containing "%Error" all give
-			// null. An exception gives "". Callers that test only for null treat the exception
-			// case as empty output.
+			// null, and so does an exception.
 			if (result.equalsIgnoreCase("") || result.startsWith("No") || -1 != result.indexOf("%Error")) {
 				MainFrameController.currentDevice().setIncludeItemEnabled(isIncludeItemEnabled);
 				return null;
@@ -338,7 +336,7 @@ public class SvcProfilesUtil {
 			MainFrameController.currentDevice().setIncludeItemEnabled(isIncludeItemEnabled);
 		}
 		catch(Exception ex){
-			return "";
+			return null;
 		}
 		
 		return result;
@@ -357,7 +355,7 @@ public class SvcProfilesUtil {
 			MainFrameController.currentDevice().setIncludeItemEnabled(isIncludeItemEnabled);
 		}
 		catch(Exception ex){
-			// Unlike runShowCommand, failure here gives null. The include-item flag is restored
+			// As in runShowCommand, failure here gives null. The include-item flag is restored
 			// only on success.
 			return null;
 		}
@@ -818,7 +816,7 @@ public class SvcProfilesUtil {
 
 			}
 			if (versionLog.length() > 0)
-				versionLog.delete(0, versionLog.length() - 1);
+				versionLog.delete(0, versionLog.length());
 
 			String prevVersion = "";
 			boolean versionsTheSame = false;
@@ -1019,7 +1017,7 @@ public class SvcProfilesUtil {
 		pendingDirCommand = null;
 		
 		}catch(Throwable t){
-			
+			pendingDirCommand = null;
 		}
 		
 		if(result==null || result.length()==0){
@@ -1291,6 +1289,10 @@ public class SvcProfilesUtil {
 							System.out.println("getServiceTypesFromPlugin "+serviceTypeMap[index][0]+" - "+serviceTypeMap[index][1]+" "+typeSchemas.get(serviceTypeMap[index][0]));
 							
 						}catch(Throwable t){
+							serviceTypeMap[index][0] = serviceTypes[index];
+							if(serviceTypeMap[index][1]==null){
+								serviceTypeMap[index][1] = serviceTypes[index];
+							}
 							System.out.println("Exception calling getServiceTypeDescription() from plugin\n"+t);
 						}
 						

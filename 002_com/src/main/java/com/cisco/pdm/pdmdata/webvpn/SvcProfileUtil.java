@@ -375,6 +375,7 @@ public class SvcProfileUtil {
 					typeMap = defaultTypeExtensions;
 					return typeMap;
 				}
+			}
 				
 				if (serviceTypeExtensions != null && serviceTypeExtensions.length > 0) {
 					
@@ -394,7 +395,6 @@ public class SvcProfileUtil {
 					}
 					System.out.println();
 				}
-			}
 		}
 		
 		if (typeMap == null) {
@@ -506,7 +506,7 @@ public class SvcProfileUtil {
 	
 
 	/**
-	 * Run a CLI show command. Returns null for empty or failed output, "" on an exception.
+	 * Run a CLI show command. Returns null for empty or failed output, and on an exception.
 	 */
 	protected static String runShowCommand(String strShowCommand) {
 	    
@@ -528,7 +528,7 @@ public class SvcProfileUtil {
                 return strResult;
             }
 	    } catch (Exception cex) {
-	        return "";
+	        return null;
 	    }
 	}
 	
@@ -1055,7 +1055,7 @@ public class SvcProfileUtil {
 						version.setFileName(strFileName);
 						
 						
-						if (!versions.contains(version)) {
+						if (!hasVersion(versions, version)) {
 						    versions.add(version);
 						}
 					}
@@ -1146,6 +1146,7 @@ public class SvcProfileUtil {
         	
         			try {
         				BufferedReader in = new BufferedReader(new FileReader(new File(cacheDir + "/VPNManifest.xml")));
+        				try {
             
         				String str;
         				String strLine;
@@ -1156,6 +1157,9 @@ public class SvcProfileUtil {
         				System.out.println(build.toString());
         				elements.addElement(build.toString());
         				manifestCache.put(cacheDir, build.toString());
+        				} finally {
+        					in.close();
+        				}
         			} catch (FileNotFoundException e) {
 	           
         			} catch (IOException e) {
@@ -1296,7 +1300,7 @@ public class SvcProfileUtil {
         } // for each xml
         
         if (versionLog.length() > 0) {
-            versionLog.delete(0, versionLog.length() - 1);
+            versionLog.delete(0, versionLog.length());
         }
         
         if ( sortedVersions.size() > 0) {
@@ -1497,6 +1501,7 @@ public class SvcProfileUtil {
 			strPackages = pendingDirCommand.getSelectedFile();
 			pendingDirCommand = null;
 		} catch (Throwable ex) {
+			pendingDirCommand = null;
 		}
 
 		
@@ -1647,6 +1652,15 @@ public class SvcProfileUtil {
 		
 	}
     
+    private static boolean hasVersion(List<Version> list, Version version) {
+        for (Version v : list) {
+            if (v.major == version.major && v.minor == version.minor && v.patch == version.patch) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static void setRunConfig(String config) {
         runConfig = config; 
     }
@@ -1787,6 +1801,10 @@ public class SvcProfileUtil {
 									+ typeMap[i][1] + " " + typeSchemas.get(typeMap[i][0]));
 						} catch (Throwable thx) {
 							// eat the exception and display error message
+							typeMap[i][0] = supportedTypeNames[i];
+							if (typeMap[i][1] == null) {
+								typeMap[i][1] = supportedTypeNames[i];
+							}
 							System.out.println("Exception calling getServiceTypeDescription() from plugin\n"
 									+ thx);					
 						}
