@@ -145,7 +145,7 @@ public class UrlList2 extends ItemList
             throw new NullPointerException();
         } else
         {
-            remove(entry);
+            add(entry);
             return;
         }
     }
