@@ -291,8 +291,8 @@ public class VdiConfig extends ConfigObject
          pwd = "" + passwordType + ' ' + password;
       }
 
-      String cmd = "vdi type " + type + " url " + url + " domain " + domain + " username " 
-           + username + " password " + pwd;
+      String cmd = "vdi type " + type + " url " + url + (domain != null ? " domain " + domain : "")
+           + (username != null ? " username " + username : "") + " password " + pwd;
 
       // screen and protocol are written only for VMWARE servers, and only when set.
       if (VdiServerType.VMWARE == type)

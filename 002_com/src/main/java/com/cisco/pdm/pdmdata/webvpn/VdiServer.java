@@ -322,8 +322,8 @@ public class VdiServer extends ConfigObject
 		else
 			s = "" + passwordEncryption + ' ' + password;
 
-		String cmd = "vdi type " + type + " url " + url + " domain " + domain +
-			" username " + username + " password " + s;
+		String cmd = "vdi type " + type + " url " + url + (domain != null ? " domain " + domain : "") +
+			(username != null ? " username " + username : "") + " password " + s;
 
 		// Screen and protocol are added only for VMware servers, and only when they are set.
 		if (VdiType.VMWARE == type) {
