@@ -15,6 +15,7 @@ import com.cisco.pdm.pdmdata.model.ValidatedString;
 import com.cisco.pdm.ui.MainFrameController;
 
 import java.text.MessageFormat;
+import java.util.Locale;
 import java.util.Stack;
 import java.util.Vector;
 
@@ -253,7 +254,7 @@ public class WebvpnConfig
 		if (httpsProxyHost != null) {
 			hash += httpsProxyHost.hashCode() + httpsProxyPort;
 		}
-		return hash + characterEncoding.hashCode() + javaTrustpoint.hashCode() + cacheFsLimit;
+		return hash + characterEncoding.toLowerCase(Locale.ROOT).hashCode() + javaTrustpoint.hashCode() + cacheFsLimit;
 	}
 
 	@Override

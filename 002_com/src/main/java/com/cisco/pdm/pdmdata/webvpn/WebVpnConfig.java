@@ -16,6 +16,7 @@ import com.cisco.pdm.pdmdata.model.TypedCollection;
 import com.cisco.pdm.pdmdata.model.TypedKeyMap;
 
 import java.text.MessageFormat;
+import java.util.Locale;
 import java.util.Stack;
 import java.util.Vector;
 
@@ -314,7 +315,9 @@ public class WebVpnConfig extends ObjectList<AbstractDMObject> implements Messag
                 && xXssProtection == wvc1.xXssProtection
                 && xXssProtectionBlock == wvc1.xXssProtectionBlock
                 && equalsNullable(cspDefaultSrc, wvc1.cspDefaultSrc)
-                && equalsNullable(cspFrameAncestors, wvc1.cspFrameAncestors);
+                && equalsNullable(cspFrameAncestors, wvc1.cspFrameAncestors)
+                && equalsNullable(cspBaseUri, wvc1.cspBaseUri)
+                && cspBlockMixedContent == wvc1.cspBlockMixedContent;
     }
 
     /**
@@ -339,7 +342,7 @@ public class WebVpnConfig extends ObjectList<AbstractDMObject> implements Messag
         if (httpsProxyHost != null) {
             ret += httpsProxyHost.hashCode() + httpsProxyPort;
         }
-        return ret + characterEncoding.hashCode() + javaTrustpoint.hashCode() + cacheFsLimit;
+        return ret + characterEncoding.toLowerCase(Locale.ROOT).hashCode() + javaTrustpoint.hashCode() + cacheFsLimit;
     }
 
     /**
@@ -1843,7 +1846,7 @@ public class WebVpnConfig extends ObjectList<AbstractDMObject> implements Messag
      * @param cspDefaultSrc sets CspDefaultSrc value
      */
     public void setCspDefaultSrc(String cspDefaultSrc) {
-        if (this.cspDefaultSrc != cspDefaultSrc) {
+        if (!equalsNullable(this.cspDefaultSrc, cspDefaultSrc)) {
             this.cspDefaultSrc = cspDefaultSrc;
             setModified();
         }
@@ -1862,7 +1865,7 @@ public class WebVpnConfig extends ObjectList<AbstractDMObject> implements Messag
      * @param cspFrameAncestors sets CspFrameAncestors value
      */
     public void setCspFrameAncestors(String cspFrameAncestors) {
-        if (this.cspFrameAncestors != cspFrameAncestors) {
+        if (!equalsNullable(this.cspFrameAncestors, cspFrameAncestors)) {
             this.cspFrameAncestors = cspFrameAncestors;
             setModified();
         }
@@ -1881,7 +1884,7 @@ public class WebVpnConfig extends ObjectList<AbstractDMObject> implements Messag
      * @param cspBaseUri sets CspBaseUri value
      */
     public void setCspBaseUri(String cspBaseUri) {
-        if (this.cspBaseUri != cspBaseUri) {
+        if (!equalsNullable(this.cspBaseUri, cspBaseUri)) {
             this.cspBaseUri = cspBaseUri;
             setModified();
         }
