@@ -34,7 +34,7 @@ public class DestinationPortMatchPanel extends AbstractRulePanel
     }
 
 	@Override
-	public void disable()
+	public void load()
 	{
 		super.load();
 		PortMatch port;
