@@ -38,4 +38,12 @@ class PolicyKey {
          return false;
       }
    }
+
+   @Override
+   public int hashCode() {
+      int h = this.rule.getNameIf().hashCode();
+      h = 31 * h + (this.contentRewrite ? 1 : 0);
+      h = 31 * h + (this.cacheOn ? 1 : 0);
+      return 31 * h + (this.staticOn ? 1 : 0);
+   }
 }
