@@ -65,7 +65,7 @@ public class PortForwardAssignDialog extends SettingsPanelBase {
 
 	@Override
 	protected ConfigPage createEditor() {
-		return new PortForwardListController(getSelectedObject());
+		return new PortForwardListController(context);
 	}
 	
 	@Override
