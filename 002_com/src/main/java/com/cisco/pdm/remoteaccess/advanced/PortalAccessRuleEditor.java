@@ -68,6 +68,7 @@ final class PortalAccessRuleEditor implements ConfigPage {
 			this.panel.priorityField.setText("");
 			this.panel.userAgentField.setText("");
 			this.panel.returnCodeRadio.setSelected(true);
+			this.panel.returnCodeField.setEnabled(true);
 			this.panel.returnCodeField.setText(String.valueOf(403));
 		} else {
 			this.panel.priorityField.setText(String.valueOf(originalRule
