@@ -161,6 +161,12 @@ public class SmartTunnelEntryPanel implements ConfigPage  {
 			form.processField.setText(entry.getProcessName());
 			form.hashField.setText(entry.getHash());
 			form.osComboBox.setSelectedItem(entry.getOs());
+		} else {
+			form.appIdField.setValue("");
+			form.appIdField.setEnabled(true);
+			form.processField.setText("");
+			form.hashField.setText("");
+			form.osComboBox.setSelectedIndex(0);
 		}
 		originalEntry = entry;
 	}
