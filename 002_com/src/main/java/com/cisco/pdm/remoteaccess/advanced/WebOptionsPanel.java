@@ -159,6 +159,7 @@ public class WebOptionsPanel extends JPanel {
                 defaultAgeLayout.append(defaultAgeLabel);
                 contentLayout.appendRow(defaultAgeLayout.getPanel());
             }
+            mainLayout.appendRow(contentLayout.getPanel());
         } else {
             contentLayout.appendSeparator("HTTP Header Configuration");
             contentLayout.appendRow(xContentTypeCheckBox);
