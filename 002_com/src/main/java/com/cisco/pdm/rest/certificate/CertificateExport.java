@@ -75,7 +75,7 @@ public class CertificateExport extends ConfigObject
 					{
 						throw new ResourceException2("Passphrase is missing in Certificate format, Only space is not allowed");
 					}
-					if (passphrase == null || passphrase.isEmpty())
+					if (passphrase == null || passphrase.trim().isEmpty())
 					{
 						throw new ResourceException2("Passphrase is missing in Certificate format, Passphrase cannot be empty or only sapce");
 					}
