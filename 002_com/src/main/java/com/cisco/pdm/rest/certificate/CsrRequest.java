@@ -29,8 +29,7 @@ public class CsrRequest extends ConfigObject {
             throw new ResourceException2(
                     "Trustpoint '" + input + "' does not exist.");
         }
-        if ((this.trustPoint != null && this.trustPoint.hasEnrolledIdentity())
-                || this.trustPoint.hasCaCertificate()) {
+        if (this.trustPoint != null && this.trustPoint.hasEnrolledIdentity()) {
             throw new ResourceException2(
                     "You cannot get csr for this trustpoint since it is already enrolled.");
         }
@@ -83,14 +82,13 @@ public class CsrRequest extends ConfigObject {
         return true;
     }
 
-    // Any exception yields "". The constructor reports that as "does not have csr".
-    public static String runCommand(String cmd) {
-        String output = "";
+    // An exception is reported as the enrollment's failure.
+    public static String runCommand(String cmd) throws ResourceException2 {
         try {
-            output = MainFrameController.getConfigHelper().handle(cmd);
+            return MainFrameController.getConfigHelper().handle(cmd);
         } catch (Exception ex) {
+            throw new ResourceException2("Enrollment command failed: " + ex);
         }
-        return output;
     }
 
     @Override
