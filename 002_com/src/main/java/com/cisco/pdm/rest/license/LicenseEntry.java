@@ -130,8 +130,8 @@ class LicenseEntry {
 			}
 			// When the tag still carries a Version field, the first two comma parts are joined.
 			// For example, "regid.a, Version: 1" becomes "regid.a Version: 1". A comma must be
-			// present.
-			if (null != entry.tag && entry.tag.contains(VERSION_LABEL)) {
+			// present, so an already joined tag is left as it is.
+			if (null != entry.tag && entry.tag.contains(VERSION_LABEL) && entry.tag.contains(",")) {
 				String tag[] = entry.tag.split(",");
 				entry.tag = tag[0].concat(tag[1]);
 			}
