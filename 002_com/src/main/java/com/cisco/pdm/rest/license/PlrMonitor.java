@@ -171,9 +171,9 @@ public class PlrMonitor extends LicenseStatusBase {
 
 		@JsonProperty(value = "vendorString")
 		public String getVendorString() {
-			// The vendor string is reported only for named entries. parseEntry never sets a name,
-			// so entries built by it report none.
-			return name == null ? null : vendorString;
+			// The vendor string is reported for named and unnamed entries alike, so entries built
+			// by parseEntry report theirs too.
+			return vendorString;
 		}
 	}
 }
