@@ -117,9 +117,11 @@ public class BaseResource<T> extends ServerResource implements
     }
     
     private void recordMetrics(long start, long end, String status) {
-	setLastRequestTime(end-start);
-	updateAverageTime(end-start);
-	recordStatus(status);
+	synchronized (BaseResource.class) {
+	    setLastRequestTime(end-start);
+	    updateAverageTime(end-start);
+	    recordStatus(status);
+	}
     }
     
     private static void recordStatus(String status) {
@@ -162,7 +164,7 @@ public class BaseResource<T> extends ServerResource implements
         } else {
             params.put(HOST_IDENTIFIER_KEY, this.getRequest().getHostRef()
                     .getHostIdentifier()
-                    .replace("http", "https"));
+                    .replaceFirst("^http:", "https:"));
         }
         // Exactly one of the two keys is written per request. Nothing here removes entries, so a
         // key from an earlier request on the same thread stays in the map.
@@ -321,7 +323,7 @@ public class BaseResource<T> extends ServerResource implements
         int toIndex = offset + limit;
         if (toIndex > size) {
             toIndex = size;
-            limit = size - offset;
+            limit = Math.max(size - offset, 0);
         }
 
         if (errors.hasErrors()) {
@@ -336,7 +338,7 @@ public class BaseResource<T> extends ServerResource implements
 
             try {
                 obj = new CollectionResponse(originalRef,
-                        (List) ((List<?>) list).subList(offset, toIndex), offset,
+                        (List) ((List<?>) list).subList(Math.min(offset, toIndex), toIndex), offset,
                         limit, size);
             } catch (ClassCastException ex) {
                 logger.error(ex.getMessage(), ex);

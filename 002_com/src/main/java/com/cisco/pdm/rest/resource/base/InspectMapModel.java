@@ -137,9 +137,11 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
    }
 
    private void recordTiming(long startTm, long endTm, String status) {
-      setLastDuration(endTm - startTm);
-      updateAverageTime(endTm - startTm);
-      recordOutcome(status);
+      synchronized (InspectMapModel.class) {
+         setLastDuration(endTm - startTm);
+         updateAverageTime(endTm - startTm);
+         recordOutcome(status);
+      }
    }
 
    // status keeps the initial marker only when the internal call threw, so errorCount counts
@@ -181,8 +183,8 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
       if (Log.isHttpMode()) {
           reqParams.put(HOST_IDENTIFIER_KEY, getRequest().getHostRef().getHostIdentifier());
       } else {
-          // replace() rewrites every occurrence of "http" in the identifier, not only the scheme.
-          String hostIdentifier = getRequest().getHostRef().getHostIdentifier().replace("http", "https");
+          // Only a leading "http:" scheme in the identifier is rewritten.
+          String hostIdentifier = getRequest().getHostRef().getHostIdentifier().replaceFirst("^http:", "https:");
           reqParams.put(HOST_IDENTIFIER_KEY, hostIdentifier);
       }
 
@@ -340,7 +342,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
       int end = offset + limit;
       if (end > size) {
     	  end = size;
-    	  limit = size - offset;
+    	  limit = Math.max(size - offset, 0);
       }
 
       if(errors.hasErrors())
@@ -356,7 +358,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
       ItemCollection itemColl = null;
       logger.debug("Inside RestletObject selflink :  "+selfLinkStr);
       try{
-    	  itemColl = new ItemCollection(selfLinkStr, ((List) result).subList(offset, end), offset, limit, size);
+    	  itemColl = new ItemCollection(selfLinkStr, ((List) result).subList(Math.min(offset, end), end), offset, limit, size);
     	  logger.debug("Inside RestletObject selflink :  "+selfLinkStr);
       }
       catch(ClassCastException e){
@@ -1064,8 +1066,8 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
       return (T) RestUtils.getInstance().parseObjectFromPayload(entity, getEntityClass(), errors, logger, getRequest());
    }
 
-   // Returns [logStatus, logInterval] as raw JSON text when a top-level ruleLogging member exists,
-   // otherwise null.
+   // Returns [logStatus, logInterval] as raw JSON text (null for a missing member) when a top-level
+   // ruleLogging member exists, otherwise null.
    private static ArrayList<String> extractRuleLogging(JsonNode model1) {
       Iterator<String> iter1 = model1.fieldNames();
       ArrayList<String> oldVal = null;
@@ -1075,8 +1077,10 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
                if (key.equalsIgnoreCase(RULE_LOGGING_KEY)) {
                   ruleLog1 = model1.get(RULE_LOGGING_KEY);
                   oldVal = new ArrayList<String>();
-                  oldVal.add(ruleLog1.get(LOG_STATUS_KEY).toString());
-                  oldVal.add(ruleLog1.get(LOG_INTERVAL_KEY).toString());
+                  JsonNode logStatus = ruleLog1.get(LOG_STATUS_KEY);
+                  JsonNode logInterval = ruleLog1.get(LOG_INTERVAL_KEY);
+                  oldVal.add(logStatus == null ? null : logStatus.toString());
+                  oldVal.add(logInterval == null ? null : logInterval.toString());
                 }
           }
       
@@ -1085,6 +1089,10 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
 
    private static void validateLogInterval(ArrayList<String> oldVal, ArrayList<String> newVal, ErrorResponse errors)
                                                                                         throws InvalidRequestException {
+      if (newVal != null && newVal.contains(null)) {
+         errors.addErrorEntry("Error", "JSON-PARSE-ERROR", null, "ruleLogging requires both logStatus and logInterval");
+         throw new InvalidRequestException(1, errors);
+      }
       if (oldVal != null && newVal != null) {
 
          // The values are JSON text from toString, so a string status keeps its quotes, and
