@@ -94,10 +94,13 @@ public class CertToConnRuleResource extends BaseResource<CertificateMatchingRule
     KeyedCollection<CertificateMap> mapStore = MainFrameController.currentDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
     CertificateMapRegistry mapRegistry = MainFrameController.currentDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
     CertificateMapTable mapTable = MainFrameController.currentDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable();
-    // PUT expects oid to resolve to a map with a table entry, because mapEntry is used without a
-    // null check.
+    // PUT reports not found unless oid resolves to a map with a table entry.
     CertificateMap map = (CertificateMap)mapStore.get(CertificateMap.toKey(oid));
     CertificateMapEntry mapEntry = findMapForRule(map, mapTable);
+    if (mapEntry == null) {
+      errors.addErrorEntry("Error", "RESOURCE-NOT-FOUND", null, "The rule was not found.");
+      return;
+    }
     int curMapIndex = mapEntry.getMapIndex();
     String curMapName = mapEntry.getMapName();
     // The map name is compared case-insensitively, and the priority must equal the current map
@@ -121,8 +124,12 @@ public class CertToConnRuleResource extends BaseResource<CertificateMatchingRule
     CertificateMapTable mapTable = MainFrameController.currentDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable();
     CertificateMapRegistry mapRegistry = MainFrameController.currentDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
     CertificateMap map = (CertificateMap)mapStore.get(CertificateMap.toKey(oid));
-    // Like PUT, DELETE expects oid to resolve to a map with a matching table entry.
+    // Like PUT, DELETE reports not found unless oid resolves to a map with a matching table entry.
     CertificateMapEntry mapEntry = findMapForRule(map, mapTable);
+    if (mapEntry == null) {
+      errors.addErrorEntry("Error", "RESOURCE-NOT-FOUND", null, "The rule was not found.");
+      return;
+    }
     mapTable.removeMapEntry(mapEntry.getMapIndex(), mapEntry.getMapName());
     mapRegistry.removeMap(map);
   }
