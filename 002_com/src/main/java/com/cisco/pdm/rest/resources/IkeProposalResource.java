@@ -152,8 +152,11 @@ public class IkeProposalResource
       if (dcme.isStatic()) {
         String mapName = ((CryptoMapStaticEntry)dcme).getDynamicMapName();
         if (mapName != null) {
-          // An entry that refers to another map is answered by that map alone.
-          return isUsedInCryptoMap(cms, cms.getMapByName(mapName), transformName, ikev2);
+          // An entry that refers to another map is answered by that map; a miss moves on to the next entry.
+          if (isUsedInCryptoMap(cms, cms.getMapByName(mapName), transformName, ikev2)) {
+            return true;
+          }
+          continue;
         }
         // For static entries, the flag chooses between the IKEv2 and IKEv1 name sets.
         LimitedStringSet transformSet = ikev2 ? dcme.getIkev2ProposalSet() : dcme.getIkev1ProposalSet();
