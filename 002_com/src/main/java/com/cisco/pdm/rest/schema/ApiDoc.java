@@ -87,6 +87,9 @@ public class ApiDoc {
      * Compares methods case-insensitively and returns the first match, or null if nothing matches.
      */
     public ApiEndpoint findOperation(String method) {
+        if (operations == null) {
+            return null;
+        }
         for (ApiEndpoint op : operations) {
             if (op.getHttpMethod().equalsIgnoreCase(method)) {
                 return op;
