@@ -412,8 +412,8 @@ public enum ObjectType
     REQUEST_CSR(7, "RequestCSR"),
     TLS_PROXY_SESSION(10, "TlsProxySessions"),
     /**
-     * These two are groups but carry a display name. classify therefore emits each as one plain
-     * name without expanding it, while covers() still expands them through groupMembers.
+     * These two are groups but carry a display name (a collection kind). classify and covers()
+     * both expand them through groupMembers.
      */
     SERVICE_OBJS(2, "NetworkServiceObjects"),
     SERVICE_OBJ_GROUPS(2, "NetworkServiceGroups"),
@@ -758,19 +758,19 @@ public enum ObjectType
     /**
      * Appends to the lists already in ng without clearing them, so several calls can accumulate
      * into one NameGroups. Nothing is de-duplicated: a type reached through two groups is added
-     * twice. For example, classify(SERVICE_ALL, true) fills plain with "NetworkServiceObjects",
-     * "NetworkServiceGroups", "AnyService", "ICMPService", "ICMP6Service", "TcpUdpService" and
-     * "NetworkProtocol", and leaves refs and inlines empty, because every name reached is in
-     * category 2 or 4.
+     * twice. For example, classify(SERVICE_ALL, true) fills refs with the service object and
+     * service group kinds ("objectRef#TcpUdpServiceObj", "objectRef#NetworkServiceGroup", ...) and
+     * plain with "AnyService", "ICMPService", "ICMP6Service", "TcpUdpService" and
+     * "NetworkProtocol".
      */
     public static void classifyInto(NameGroups ng, ObjectType top, boolean useRef)
     {
         List<String> plain = ng.getPlainNames();
         List<String> refs = ng.getRefNames();
         List<String> inlines = ng.getInlineNames();
-        // A display name makes the type a leaf even if it also has a group entry, as SERVICE_OBJS
-        // and SERVICE_OBJ_GROUPS do. Only nameless types are expanded into their members.
-        if(top.displayName != null)
+        // A type with a group entry is expanded into its members, even one with a display name
+        // (SERVICE_OBJS and SERVICE_OBJ_GROUPS, whose names are collection kinds).
+        if(top.displayName != null && !groupMembers.containsKey(top))
         {
             if(top.isImplicit()) 
             {

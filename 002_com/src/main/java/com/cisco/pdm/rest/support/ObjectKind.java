@@ -338,7 +338,7 @@ public enum ObjectKind
 
 	private static void addKind(KindGroup group, ObjectKind kind, boolean byRef)
 	{
-		if (kind.kindName == null)
+		if (kind.kindName == null || groupMembers.containsKey(kind))
 		{
 			List<ObjectKind> members = groupMembers.get(kind);
 			if (members != null)
