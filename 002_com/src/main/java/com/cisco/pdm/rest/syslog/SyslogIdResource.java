@@ -76,7 +76,7 @@ public class SyslogIdResource extends BaseResource<SyslogMessage>  {
 		final SyslogMessage msg = (SyslogMessage) MainFrameController.currentDevice().getExtraSettings().getLoggingConfig().getLoggingOptions().getMessages()
 				.get(s);
 			// Changes are applied only when validation recorded no errors.
-			if (ve.isModified()) {
+			if (ve.isValid()) {
 				// A changed log level always re-enables the message, and the request's disabled
 				// flag is ignored. Only when the level is unchanged does that flag take effect.
 				if (!obj.getCurrentLogLevel().equals(msg.getCurrentLogLevel())) {
