@@ -120,7 +120,7 @@ public class RipInterfaceEntryDialog implements ConfigPage, ItemListener
             panel.keyField.setText(original.getKey());
             panel.keyField.setKeyType(original.getKeyType());
             // The key id is shown as decimal text, and validate parses it back.
-            panel.keyIdField.setText(original.getKeyType() + "");
+            panel.keyIdField.setText(original.getKeyId() + "");
         }
         else
         {
@@ -187,7 +187,7 @@ public class RipInterfaceEntryDialog implements ConfigPage, ItemListener
                 edited = null;
                 return false;
             }
-            // If the text cannot be parsed, the stack trace is printed and keyId stays 0.
+            // If the text cannot be parsed, the stack trace is printed and validation fails.
             if (panel.keyIdField.getText().trim().length() > 0)
             {
                 try
@@ -198,6 +198,11 @@ public class RipInterfaceEntryDialog implements ConfigPage, ItemListener
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
+                    MessageDialogs.showMessage(this,
+                        "Key ID must be a number.",
+                        2);
+                    edited = null;
+                    return false;
                 }
             }
             // The length is counted after trimming. For example, "  abc " counts as 3.
