@@ -170,6 +170,7 @@ public class RipRedistributionPanel
                 case OSPF:
                     form.metricField.setText(original.getMetric() + "");
                     form.protocolBox.setSelectedItem("OSPF");
+                    form.processCombo.setSelectedItem(original.getProcessId());
                     form.internalBox.setSelected(original.isMatchInternal());
                     form.external1Box.setSelected(original.isMatchExternal1());
                     form.external2Box.setSelected(original.isMatchExternal2());
@@ -383,12 +384,13 @@ public class RipRedistributionPanel
     public void actionPerformed(ActionEvent e) {
 
         String command = e.getActionCommand();
-        // Choosing OSPF appends the device's OSPF process ids; any other protocol empties the
-        // process list.
+        // Choosing OSPF refills the process list with the device's OSPF process ids; any other
+        // protocol empties it.
         if (command.equals("PROTOCOL")) {
 
             String protocol = form.protocolBox.getSelectedItem().toString();
             if (protocol.equals("OSPF")) {
+                form.processCombo.removeAllItems();
                 for (OspfProcess process : MainFrameController.currentDevice().getExtraSettings().getOspfProcessTable()) {
                     form.processCombo.addItem(process.getProcessId());
                 }

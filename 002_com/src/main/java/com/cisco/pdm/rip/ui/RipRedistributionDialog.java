@@ -236,6 +236,12 @@ public class RipRedistributionDialog implements ConfigPage,
                 panel.metricField.setText(""
                     + original.getMetric());
                 panel.protocolBox.setSelectedItem("OSPF");
+                for (int i = 0; i < panel.ospfProcessBox.getItemCount(); i++)
+                {
+                    if (original.getProtocolName().equalsIgnoreCase(
+                        "OSPF " + panel.ospfProcessBox.getItemAt(i).toString().trim()))
+                        panel.ospfProcessBox.setSelectedIndex(i);
+                }
                 panel.ospfInternalBox.setSelected(original
                     .isInternal());
                 panel.ospfExternal1Box.setSelected(original
@@ -560,7 +566,7 @@ public class RipRedistributionDialog implements ConfigPage,
         String command = event.getActionCommand();
         if (command.equals("PROTOCOL"))
         {
-            // For OSPF, the current process ids are appended to the process box. Any other
+            // For OSPF, the process box is refilled with the current process ids. Any other
             // protocol empties it.
             String val = panel.protocolBox.getSelectedItem()
                 .toString();
@@ -568,6 +574,7 @@ public class RipRedistributionDialog implements ConfigPage,
 
             if (val.equals("OSPF"))
             {
+                panel.ospfProcessBox.removeAllItems();
                 for (Object obj : GlobalManager
                     .getGlobalManager().getAttributes()
                     .getProcesses())
