@@ -144,7 +144,7 @@ public final class RedistributeCommand extends StateMachine {
                         redistribution.setNssaExternal2(true);
                 }
                 if(args.getInt(SLOT_EXTERNAL2) == 10)
-                    redistribution.setExternal1(args.getInt(SLOT_EXTERNAL2_VALUE)== 2);
+                    redistribution.setExternal2(args.getInt(SLOT_EXTERNAL2_VALUE)== 2);
 
                 if(args.getInt(SLOT_NSSA1) == 10)
                     redistribution.setNssaExternal1(args.getInt(SLOT_NSSA1_VALUE) == 1);

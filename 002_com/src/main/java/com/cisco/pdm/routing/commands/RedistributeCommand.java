@@ -164,7 +164,7 @@ public final class RedistributeCommand extends CliCommand {
                 // These run after the blocks above, so for each matched keyword they set the final
                 // value of the flag, including setting it back to false.
                 if (args.getInt(ospfExternal2Index) == TEN_VALUE) {
-                    entry.setMatchExternal1(args.getInt(ospfExternal2ValueIndex) == TWO_VALUE? true:false);
+                    entry.setMatchExternal2(args.getInt(ospfExternal2ValueIndex) == TWO_VALUE? true:false);
                 }
                 if (args.getInt(ospfNssaIndex) == TEN_VALUE) {
                     entry.setMatchNssaExternal1(args.getInt(ospfNssa1ValueIndex) == ONE_VALUE? true: false);
