@@ -53,8 +53,8 @@ public class ServiceObjectField extends AbstractComboBox.ComboBoxTextField
    boolean singleType;
    int resolvedId;
    /**
-    * Static, so one value is shared by every field and every call. The only write is setting it to
-    * 1 in parseOperatorService.
+    * Static, so one value is shared by every field and every call. parseOperatorService resets it
+    * to 0 on each call and sets it to 1 when the text is a port keyword.
     */
    static int predefinedFound = 0;
    private boolean emptyAllowed;
@@ -552,6 +552,7 @@ public class ServiceObjectField extends AbstractComboBox.ComboBoxTextField
       // sets predefinedFound, so it is not rejected as an unsupported operator.
       PortDefinition temp = new PortDefinition(6);
       keywords = temp.getKeywords();
+      predefinedFound = 0;
       for(int i=0; i<keywords.length; i++) 
       {
          if(serviceString.equals(keywords[i]))
@@ -728,7 +729,7 @@ public class ServiceObjectField extends AbstractComboBox.ComboBoxTextField
       for(int p = 0; p < protos.length; p++)
       {
          int startIndex = serviceString.indexOf('-');
-         if (startIndex != -1)
+         if (startIndex != -1 && (protocol == -1 || protocol == protos[p]))
          {
             String startPort = serviceString.substring(0, startIndex);
             String endPort = serviceString.substring(startIndex + 1);
@@ -1071,7 +1072,7 @@ public class ServiceObjectField extends AbstractComboBox.ComboBoxTextField
     */
    private StringBuffer buildOperatorHelp(boolean tcpListed, boolean udpListed, boolean sctpListed, boolean tcpUdpListed)
    {
-      StringBuffer buffer = new StringBuffer("<html>");
+      StringBuffer buffer = new StringBuffer();
 
       boolean isICMPCodeEnabled = AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(212);
 
