@@ -71,8 +71,10 @@ class PfsStep extends VpnStepBase {
                // exactly one radio button is selected after each change.
                if(ev.getStateChange() == 1) {
                   PfsPanel.this.enableButton.setSelected(true);
+                  PfsPanel.this.disableButton.setSelected(false);
                } else {
                   PfsPanel.this.disableButton.setSelected(true);
+                  PfsPanel.this.enableButton.setSelected(false);
                }
 
             }

@@ -77,8 +77,10 @@ class PfsStep
           // back into the check box.
           if (e.getStateChange() == ItemEvent.SELECTED) {
             enableButton.setSelected(true);
+            disableButton.setSelected(false);
           } else {
             disableButton.setSelected(true);
+            enableButton.setSelected(false);
           }
         }
       });
