@@ -132,6 +132,16 @@ public class RegistrationDialog
         }
         else if (registrationPanel.registeredButton.isSelected())
         {
+          String email = registrationPanel.emailField.getText().trim();
+          if (email.indexOf('@') <= 0 || email.endsWith("@") || email.indexOf(' ') >= 0)
+          {
+            JOptionPane.showMessageDialog(mainWindow,
+                                          "Please enter a valid Email Address for enabling Registered Smart Call Home.",
+                                          "Acme Smart Call Home",
+                                          JOptionPane.WARNING_MESSAGE);
+            showRegistrationPrompt(mainWindow);
+            return;
+          }
           // Registered also turns on anonymous reporting, then enables the service and enters
           // call-home mode. The commands after "call-home" run in that mode, so their order
           // matters.
@@ -200,9 +210,13 @@ public class RegistrationDialog
        }
      }
      catch (IOException t) {
-         // A send failure is only printed. The information dialog above has already been shown by
-         // this point.
+         // A send failure is reported to the user. The information dialog above has already been
+         // shown by this point.
          t.printStackTrace();
+         JOptionPane.showMessageDialog(mainWindow,
+                                       "The Smart Call Home configuration could not be sent to the device.",
+                                       "Acme Smart Call Home",
+                                       JOptionPane.ERROR_MESSAGE);
      }
   }
 }

@@ -92,6 +92,13 @@ public class SmartCallHomeDialog {
       }
       else if (panel.registeredButton.isSelected())
       {
+        String email = panel.emailField.getText().trim();
+        if (email.indexOf('@') <= 0 || email.endsWith("@") || email.indexOf(' ') >= 0)
+        {
+          StandardDialog2.showMessage("Northwind Smart Call Home", "Please enter a valid Email Address for enabling Registered Smart Call Home.", 1);
+          showDialog(parent);
+          return;
+        }
         // Order matters: the later lines are issued inside the modes that "call-home" and "profile
         // CiscoTAC-1" enter, so "active" applies to that profile.
         cmds.addElement(new ConfigSetting(null, "call-home reporting anonymous", ResponseParser.NONE, null));
@@ -143,6 +150,7 @@ public class SmartCallHomeDialog {
       }
     } catch (IOException ioe) {
       ioe.printStackTrace();
+      StandardDialog2.showMessage("Northwind Smart Call Home", "The Smart Call Home configuration could not be sent to the device.", 2);
     }
   }
 
