@@ -233,7 +233,7 @@ class SubscriptionProfilePanel extends JPanel {
       Pattern pattern;
       if (this.transport == CallHomeProfile.TransportMethod.EMAIL)
       {
-        pattern = Pattern.compile("^[\\w-_\\.]+@[\\w-_]+(\\.[\\w-_]+)+$");
+        pattern = Pattern.compile("^[\\w-_\\.+]+@[\\w-_]+(\\.[\\w-_]+)+$");
       }
       else
       {
@@ -245,7 +245,7 @@ class SubscriptionProfilePanel extends JPanel {
 
       // Runs of delimiters produce no empty tokens, so blank lines are skipped. Lines are not
       // trimmed individually, so a line with surrounding spaces fails the pattern.
-      StringTokenizer st = new StringTokenizer(text, "\n+");
+      StringTokenizer st = new StringTokenizer(text, "\n");
       while (st.hasMoreTokens()) {
         String address = st.nextToken();
         // Parsing stops at the first invalid line. That line is selected and no partial set is

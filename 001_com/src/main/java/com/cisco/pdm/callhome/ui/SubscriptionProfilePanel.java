@@ -179,7 +179,7 @@ class SubscriptionProfilePanel extends JPanel
 
       Pattern pattern;
       if (protocol == DestinationType.EMAIL)
-        pattern = Pattern.compile("^[\\w-_\\.]+@[\\w-_]+(\\.[\\w-_]+)+$");                 // an e-mail address
+        pattern = Pattern.compile("^[\\w-_\\.+]+@[\\w-_]+(\\.[\\w-_]+)+$");                 // an e-mail address
       else
         pattern = Pattern.compile("^https?://\\S+$", Pattern.CASE_INSENSITIVE);          // an http or https URL
 
@@ -188,7 +188,7 @@ class SubscriptionProfilePanel extends JPanel
 
       // Consecutive separators count as one, so blank lines produce no entry. Only the whole text
       // is trimmed, so a line with leading or trailing spaces fails either pattern.
-      StringTokenizer tokenizer = new StringTokenizer(value, "\n+");
+      StringTokenizer tokenizer = new StringTokenizer(value, "\n");
       while(tokenizer.hasMoreTokens())
       {
         String destination = tokenizer.nextToken();
