@@ -358,7 +358,7 @@ class SyslogServerEditor implements ConfigPage, ItemListener
 		if (different && MainFrameController.currentDevice().getConfiguration()
 				.getSyslogServers()
 				.contains(ipAddress, ifc, protocol,
-						port, this.form.emblemCheckBox.isSelected(), secureEnabled,(String) this.form.referenceIdCombo.getSelectedItem(), analyticsEnabled, timestampEnabled, timestampMode	) )
+						port, this.form.emblemCheckBox.isSelected(), secureEnabled, referenceId, analyticsEnabled, timestampEnabled, timestampMode	) )
 		{
 			MessageDialogs.showMessage( this,
 					"Syslog Server " + " = " + ipAddress + " already exists.",
