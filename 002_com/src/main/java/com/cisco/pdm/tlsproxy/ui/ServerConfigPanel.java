@@ -203,15 +203,15 @@ public class ServerConfigPanel extends TlsProxyStep implements ActionListener, L
 			CertTrustPoints.chooseCaCertificate(255, getOwner());
 		}
 
-		// This runs on every action, before the add, remove and move handling below. It overrides
-		// the add and remove states that updateButtonStates set.
+		// This runs on every action, before the add, remove and move handling below. It combines
+		// the feature check with the selection-based add and remove states.
 		boolean isEnabled = MainFrameController.currentDevice().supportsFeature(392);
         form.availableScroll.setEnabled(isEnabled);
         form.activeScroll.setEnabled(isEnabled);
         form.activeTable.setEnabled(isEnabled);
         form.availableTable.setEnabled(isEnabled);
-        form.addButton.setEnabled(isEnabled);
-        form.removeButton.setEnabled(isEnabled);
+        form.addButton.setEnabled(isEnabled && form.availableTable.getSelectedRow() > -1);
+        form.removeButton.setEnabled(isEnabled && form.activeTable.getSelectedRow() > -1);
 
         // An action from the active table adds and one from the available table removes, the same
         // as the buttons.
