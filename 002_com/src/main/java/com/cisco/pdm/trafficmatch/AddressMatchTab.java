@@ -97,8 +97,9 @@ public class AddressMatchTab extends PolicyTabBase {
 
     @Override
     public void reset() {
-        // Requires a row editor, since rowEditor is used without a null check.
-        rowEditor.setEntry(null);
+        // Clears the row editor's entry when a row editor is present.
+        if (rowEditor != null)
+            rowEditor.setEntry(null);
     }
 
 
