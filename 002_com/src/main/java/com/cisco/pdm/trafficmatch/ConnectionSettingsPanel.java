@@ -90,7 +90,7 @@ public class ConnectionSettingsPanel extends JPanel {
          // This jumps past the urgap column so the timeout label lands in column 6.
          deadConnectionForm.setColumn(6);
          deadConnectionForm.appendLabelFor(this.timeoutLabel, this.retriesCombo);
-         timeoutForm.appendSpanning(deadConnectionForm.getPanel(), 4);
+         timeoutForm.appendSpanning(deadConnectionForm.getPanel(), 3);
       }
 
       // The {0} is filled in by the format call in the constructor.
