@@ -133,7 +133,7 @@ public class InspectMapPanel implements OrderableListListener, ActionListener
                            final String _secondaryName,
                            final ManagerApplet _context) {
         this(_protocol, _selectedKey, _applyToAll, _proxyName,
-             _proxyType, _dnsOption, null, false, _context);
+             _proxyType, _dnsOption, _secondaryName, false, _context);
     }
 
     public InspectMapPanel(final String _protocol,
@@ -573,7 +573,7 @@ public class InspectMapPanel implements OrderableListListener, ActionListener
             PhoneProxyConfig proxy = AsdmMainWindow.getFirePowerDevice(
             	).getAttributes().getPhoneProxy();
             
-            proxyName = (proxy.isConfigured() ? proxy.getName() : null);
+            proxyName = (proxy != null && proxy.isConfigured() ? proxy.getName() : null);
             
             // The checks run in this order and only the first missing item is reported.
             String proxyErrorMsg = null;
@@ -626,7 +626,7 @@ public class InspectMapPanel implements OrderableListListener, ActionListener
                 {
                     // The prompt appears only when the chosen TLS proxy differs from the one the
                     // phone proxy has now. Any dialog result other than 1 cancels the save.
-                    if( !currentTlsProxyName().equals( proxyNameHolder ) && 
+                    if( !proxyNameHolder.equals( currentTlsProxyName() ) && 
                         1 != DialogHelper.showOptionDialog( null, 
                             "Warning", 
                             "Changing the TLS Proxy for the Phone Proxy will " +
