@@ -117,7 +117,7 @@ public class IntrusionPreventionActionsPanel extends PolicyTabBase implements It
                 action.setMode(mode);
                 changed = true;
             }
-            if (!action.getActionName().equals(""))
+            if (!action.getActionName().equals(actionName))
             {
                 action.setActionName(actionName);
                 changed = true;

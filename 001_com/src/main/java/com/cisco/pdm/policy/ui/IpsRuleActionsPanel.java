@@ -129,9 +129,8 @@ class IpsRuleActionsPanel extends AbstractRulePanel implements ItemListener, Val
             ips.setFailAction(failAction);
             this.locked = true;
             }
-        // The sensor is written only when the stored name is non-empty, and then locked is set
-        // even if the name is unchanged.
-        if(!(ips.getSensorName().equals("")))
+        // The sensor is written, and locked set, only when the name changes.
+        if(!(ips.getSensorName().equals(sensor)))
            {
            ips.setSensorName(sensor);     
            this.locked = true;      
