@@ -194,7 +194,7 @@ public class ProtocolInspectionPanel extends PolicyTabBase
 			// The checkbox text is the display name, so toPolicyName converts it back before the
 			// lookup.
 			String name = protocolBoxes[i].getText();
-			boolean supported = InspectProtocol.isAvailable(name, firePowerDevice);
+			boolean supported = InspectProtocol.isAvailable(toPolicyName(name), firePowerDevice);
 			protocolBoxes[i].setVisible( supported);
 			statusLabels[i].setVisible( supported);
 			if (configureButtons[i] != null)
@@ -262,7 +262,7 @@ public class ProtocolInspectionPanel extends PolicyTabBase
 					proxyParams.put("etiProxyMap", tlsProxyMap);
 					proxyParams.put("etiProxyType",etiProxyType + "");
 					proxyParams.put("secondaryMap", secondaryMap);
-					proxyParamsByName.put(name, proxyParams);
+					proxyParamsByName.put(toPolicyName(name), proxyParams);
 					if(tlsProxyMap == null)
 						status += "";
 					else
@@ -337,7 +337,7 @@ public class ProtocolInspectionPanel extends PolicyTabBase
 			{
 				 // The label is filled only by configureTlsProxy, so empty text means no TLS proxy
 				 // was chosen.
-				 if(statusLabels[i].getText().length() == 0)
+				 if(statusLabels[i].getText() == null || statusLabels[i].getText().length() == 0)
 				 {
 					 MessageDialogs.showMessage(form, "Please configure the TLS Proxy instance. No default protocol inspection available for MMP Protocol.", 
 								JOptionPane.WARNING_MESSAGE);
@@ -525,7 +525,7 @@ public class ProtocolInspectionPanel extends PolicyTabBase
 			updating = true;
 			Firewall firePowerDevice = AsdmMainWindow.getFirePowerDevice();
 			for (int i = 0; i < protocolCount; ++i) {
-				if (InspectProtocol.isAvailable(InspectProtocol.ALL_PROTOCOLS[i], firePowerDevice) &&
+				if (InspectProtocol.isAvailable(toPolicyName(protocolBoxes[i].getText()), firePowerDevice) &&
 						protocolBoxes[i].isSelected() != checked)
 					protocolBoxes[i].setSelected(checked);
 			}

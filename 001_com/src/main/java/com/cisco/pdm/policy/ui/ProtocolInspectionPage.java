@@ -553,7 +553,7 @@ public class ProtocolInspectionPage extends AbstractRulePanel implements ItemLis
             updatingView = true;
             Firewall config = MainFrameController.currentDevice();
             for (int i = 0; i < protocolCount; i++) {
-                if (InspectProtocol.isAllowed(InspectProtocol.allProtocolNames[i], config)) {
+                if (InspectProtocol.isAllowed(toInternalName(protocolBoxes[i].getText()), config)) {
                     if (protocolBoxes[i].isSelected()!=(select)) {
                         //select only those check boxes that are available and not already in that state
                         protocolBoxes[i].setSelected(select);
