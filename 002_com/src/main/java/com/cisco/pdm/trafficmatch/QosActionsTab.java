@@ -296,7 +296,12 @@ public class QosActionsTab extends PolicyTabBase implements ItemListener, Traffi
                 return false;
             }
             // The empty case was rejected above, so parseInt only sees non-blank text.
-            int average_rate = Integer.parseInt(panel.averageRate.getText().trim());
+            int average_rate;
+            try {
+                average_rate = Integer.parseInt(panel.averageRate.getText().trim());
+            } catch (NumberFormatException ex) {
+                average_rate = -1;
+            }
             // The range is checked before the step. For example, 64000 is 8 × 8000 and passes,
             // while 100000 is in range but 100000 % 8000 = 4000, so it is rejected.
             if (average_rate < 64000 ||
@@ -320,7 +325,11 @@ public class QosActionsTab extends PolicyTabBase implements ItemListener, Traffi
             // Burst is optional; when blank, saveRuleChanges stores shaping with the rate only.
             if (!panel.burstSize.getText().trim().equals("")) {
                 int burst_size;
-                burst_size = Integer.parseInt(panel.burstSize.getText().trim());
+                try {
+                    burst_size = Integer.parseInt(panel.burstSize.getText().trim());
+                } catch (NumberFormatException ex) {
+                    burst_size = -1;
+                }
                 // For example, 2048 is 16 × 128 and passes, while 3000 is in range but 3000 % 128
                 // = 56, so it is rejected.
                 if (burst_size < 2048 ||

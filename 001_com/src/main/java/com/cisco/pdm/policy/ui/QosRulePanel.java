@@ -282,7 +282,12 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 				form.averageRateField.requestFocus();
 				return false;
 			}
-			int value = Integer.parseInt(form.averageRateField.getText().trim());		
+			int value;
+			try {
+				value = Integer.parseInt(form.averageRateField.getText().trim());
+			} catch (NumberFormatException ex) {
+				value = -1;
+			}
 			// The range is 64000 to 154400000, in steps of 8000. For example 72000 passes, and
 			// 68000 fails because 68000 % 8000 = 4000.
 			if(value < 64000 || value > 154400000)
@@ -305,7 +310,12 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 			// The shaping burst is optional. When given, it must be 2048 to 154400000 and a
 			// multiple of 128. For example 2048 = 16 × 128 passes, and 2100 fails.
 			if(!form.burstSizeField.getText().trim().equals("")){
-				int burstSize = Integer.parseInt(form.burstSizeField.getText().trim());
+				int burstSize;
+				try {
+					burstSize = Integer.parseInt(form.burstSizeField.getText().trim());
+				} catch (NumberFormatException ex) {
+					burstSize = -1;
+				}
 				if(burstSize < 2048 || burstSize > 154400000)
 				{
 					StandardDialog2.showMessage(
