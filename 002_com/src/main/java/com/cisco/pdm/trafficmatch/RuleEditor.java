@@ -244,7 +244,7 @@ public class RuleEditor implements OrderableListListener, ChangeListener {
         if (oldHasAccessList != newHasAccessList) {
             // ACL added or removed: update the rule in every policy map using this class map
             String classMapName = def.getName();
-            Enumeration rules = device.getNatRules().valueEnumeration();
+            Enumeration rules = device.getPolicyMaps().valueEnumeration();
             while (rules.hasMoreElements()) {
                 PolicyMapList policyMapList = (PolicyMapList) rules.nextElement();
                 ServicePolicyRule spr = policyMapList.get(classMapName);
