@@ -181,9 +181,9 @@ public class TrafficClassCriteriaPanel extends PolicyTabBase implements
 		// If add-rule is still selected but no longer offered, the selection reverts to a new
 		// class.
 		if ((!addEnabled && view.addRuleRadio.isSelected())
-				|| (view.useExistingCombo.getItemCount() > 0 && view.useExistingRadio
+				|| (view.useExistingCombo.getItemCount() == 0 && view.useExistingRadio
 						.isSelected())
-				|| (!classDefaultEnabled && view.addRuleRadio.isSelected())) {
+				|| (!classDefaultEnabled && view.classDefaultRadio.isSelected())) {
 			view.newClassRadio.setSelected(true);
 		}
 	}

@@ -166,8 +166,8 @@ public class TrafficClassCriteriaPage extends AbstractRulePanel implements ItemL
     
     // In any of these three combinations the choice reverts to creating a new class.
     if ((!hasExistingCriteria && panel.addRuleRadio.isSelected()) ||
-        (panel.existingClassCombo.getItemCount() > 0 && panel.useExistingRadio.isSelected()) ||
-        (!defaultAvailable && panel.addRuleRadio.isSelected())) {
+        (panel.existingClassCombo.getItemCount() == 0 && panel.useExistingRadio.isSelected()) ||
+        (!defaultAvailable && panel.classDefaultRadio.isSelected())) {
       panel.newClassRadio.setSelected(true);
     }
   }
