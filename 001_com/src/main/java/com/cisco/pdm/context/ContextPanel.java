@@ -73,7 +73,7 @@ public class ContextPanel extends PanelController implements
 	private int partitionCount = DEFAULT_PARTITIONS;
 
 	private static String INVALID_PARTITION_MESSAGE = "Number of ACL partitions defined is invalid."
-		+ "\nSpecify an integer value between" + MIN_PARTITIONS + " and " + MAX_PARTITIONS + ".";
+		+ "\nSpecify an integer value between " + MIN_PARTITIONS + " and " + MAX_PARTITIONS + ".";
     private SessionLimitController sessionLimit;
 	private boolean useNewLayout;
 

@@ -35,7 +35,7 @@ public class AclPartitionPanel2 extends BaseTablePane
     private int partitionCount = MAX_PARTITION;
 
     private static String errorMessage = "Number of ACL partitions defined is invalid.\n" +
-            "Specify an integer value between"+MIN_PARTITION+ " and "+MAX_PARTITION+".";
+            "Specify an integer value between "+MIN_PARTITION+ " and "+MAX_PARTITION+".";
 
     private static final String[] columnNames = { "Partition Number", "Current Configured Size",
             "Policy NAT", "ACL", "Filter", "Fixup", "Est", "AAA", "Console" };
@@ -140,8 +140,7 @@ public class AclPartitionPanel2 extends BaseTablePane
                         "There are contexts that are using higher partitions," +
                         " once device is rebooted those contexts will be reset to default partitions.",
                         1);
-               // Any answer other than 1 cancels and restores the count loaded in initTable, not
-               // the current partition.
+               // Any answer other than 1 cancels and restores the count last loaded or saved.
                if ( yesNo != 1 )
                {
                    partitionView.countField.setText(Integer.toString(partitionCount));
@@ -153,8 +152,10 @@ public class AclPartitionPanel2 extends BaseTablePane
             systemData.setAclPartitionId(partition);
 
             boolean result = super.applyChanges();
-            if (result)
+            if (result) {
+               partitionCount = partition;
                partitionView.countField.setText(Integer.toString(partition));
+            }
             else
               partitionView.countField.setText(Integer.toString(currentPartition));
             return result;
@@ -194,6 +195,8 @@ public class AclPartitionPanel2 extends BaseTablePane
         @Override
         public void mouseClicked(MouseEvent e)
         {
+            if (partitionView.rowTable.getSelectedRow() < 0)
+                return;
            // for partition 99 edit should be disabled
             if(Integer.parseInt(getSelectedPartition().getObjectKey()) == 99)
             {

@@ -41,7 +41,7 @@ public class AclPartitionPanel extends SettingsPanelBase
   private int savedPartition = 12;
   private static String INVALID_PARTITION_MESSAGE =
                       "Number of ACL partitions defined is invalid.\n" +
-                      "Specify an integer value between" +
+                      "Specify an integer value between " +
                       MIN_PARTITION + " and " + MAX_PARTITION + ".";
   
   private static final String[] COLUMN_NAMES =
@@ -154,6 +154,7 @@ public class AclPartitionPanel extends SettingsPanelBase
     boolean saved = super.save();
 
     if (saved)  {
+      savedPartition = partition;
       form.countField.setText(Integer.toString(partition));
     } else  {
       form.countField.setText(Integer.toString(lastPartition));
@@ -188,6 +189,9 @@ public class AclPartitionPanel extends SettingsPanelBase
     public void mouseClicked(final MouseEvent mouseEvent)
     {
 
+         if (form.aclTable.getSelectedRow() < 0) {
+           return;
+         }
          ResourcePartition entry = getSelectedEntry();
          String id = entry.getObjectKey();
 
