@@ -95,16 +95,17 @@ public class AgentHeartbeatPage extends ConfigPanel implements ActionListener, K
 		AppAgentHeartbeatConfig aaHearbeat = node.getAdSettings();
 		
 		if (aaHearbeat != null) {
-			// Key release compares only the field being typed in. actionPerformed compares both
-			// fields.
+			// Key release compares both fields, as actionPerformed does.
 			if (e.getComponent() == panel.intervalField) {
-				if (aaHearbeat.getInterval() != panel.intervalField.getIntValue() ) {
+				if (aaHearbeat.getInterval() != panel.intervalField.getIntValue() ||
+					aaHearbeat.getRetryCount() != panel.retryField.getIntValue() ) {
 					getApplyButton().setEnabled(true);
 				} else {
 					getApplyButton().setEnabled(false);
 				}
 			} else if (e.getComponent() == panel.retryField) {
-				if (aaHearbeat.getRetryCount() != panel.retryField.getIntValue() ) {
+				if (aaHearbeat.getInterval() != panel.intervalField.getIntValue() ||
+					aaHearbeat.getRetryCount() != panel.retryField.getIntValue() ) {
 					getApplyButton().setEnabled(true);
 				} else {
 					getApplyButton().setEnabled(false);
