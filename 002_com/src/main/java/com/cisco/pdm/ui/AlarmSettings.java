@@ -198,7 +198,7 @@ public class AlarmSettings extends ConfigObject {
      * @param contact1Description    The desired new description.
      */
 	public void setContact1Description(String contact1Description) {
-        if (this.contact1Description != contact1Description) {
+        if (this.contact1Description == null ? contact1Description != null : !this.contact1Description.equals(contact1Description)) {
         	this.contact1Description = contact1Description;
         	setModified();
         }
@@ -330,7 +330,7 @@ public class AlarmSettings extends ConfigObject {
      * @param contact2Description    The desired new description.
      */
 	public void setContact2Description(String contact2Description) {
-        if (this.contact2Description != contact2Description) {
+        if (this.contact2Description == null ? contact2Description != null : !this.contact2Description.equals(contact2Description)) {
         	this.contact2Description = contact2Description;
         	setModified();
         }
@@ -819,14 +819,14 @@ public class AlarmSettings extends ConfigObject {
         // allContacts is not changed inside this method, so exactly one of this block and the
         // !allContacts block below runs.
         if (allContacts) {
-            // Taken when any contact 1 flag equals its old value. When older holds the same
-            // settings, this branch is always taken.
+            // Taken when all contacts was just turned on or any contact 1 flag differs from its
+            // old value. When older holds the same settings, this branch is not taken.
             if (((oldSettings == null) &&
                  (contact1Major || contact1Minor || contact1None || contact1TriggerOpen || contact1TriggerClosed)) ||
                 ((oldSettings != null) &&
-                 ((oldSettings.contact1Major == contact1Major) || (oldSettings.contact1Minor == contact1Minor) ||
-                  (oldSettings.contact1None == contact1None) || (oldSettings.contact1TriggerOpen == contact1TriggerOpen) ||
-                  (oldSettings.contact1TriggerClosed == contact1TriggerClosed)))) {
+                 ((oldSettings.allContacts != allContacts) || (oldSettings.contact1Major != contact1Major) || (oldSettings.contact1Minor != contact1Minor) ||
+                  (oldSettings.contact1None != contact1None) || (oldSettings.contact1TriggerOpen != contact1TriggerOpen) ||
+                  (oldSettings.contact1TriggerClosed != contact1TriggerClosed)))) {
         		// Discards every command already in newCommands, including any the caller queued
         		// before this call, before the "all" lines are added.
         		newCommands.clear();
@@ -850,8 +850,8 @@ public class AlarmSettings extends ConfigObject {
                     addLine(newCommands, "alarm contact all severity none");
             }
             else {
-                // Reached only when all five contact 1 flags differ from older, so both inner
-                // change tests hold.
+                // Reached only when all five contact 1 flags equal those in older, so neither inner
+                // change test holds.
                 if (((oldSettings == null) && (contact1Major || contact1Minor || contact1None)) ||
                     ((oldSettings != null) &&
                      ((oldSettings.contact1Major != contact1Major) || (oldSettings.contact1Minor != contact1Minor) ||
@@ -887,7 +887,7 @@ public class AlarmSettings extends ConfigObject {
                     addLine(newCommands, "alarm contact 1 severity major");
                 if ((contact1Minor && !contact1Major) || (contact1Minor && !contact1None))
                     addLine(newCommands, "alarm contact 1 severity minor");
-                if ((contact1None && !contact1Major) || (contact1None && !contact1Major))
+                if ((contact1None && !contact1Major) || (contact1None && !contact1Minor))
                     addLine(newCommands, "alarm contact 1 severity none");
             }
 
