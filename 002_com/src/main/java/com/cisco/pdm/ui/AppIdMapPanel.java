@@ -248,7 +248,7 @@ public class AppIdMapPanel extends JPanel implements ValidatingPanel{
             String classIdAndFilterId = form.classIdField.getText() + form.selectorIdField.getText();
             if ((mode == 0) && appIdMap.containsEntry(classIdAndFilterId)) {
                 InputValidator.showErrorAndFocus(this, form.classIdLabel, "Class ID " + form.classIdField.getText() + " is already used. Enter a different value for Class ID");
-                form.classIdLabel.requestFocus(true);
+                form.classIdField.requestFocus(true);
                 
                 return false;
             }
