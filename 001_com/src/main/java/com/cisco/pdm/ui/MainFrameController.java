@@ -2303,6 +2303,8 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                 } else {
                     prompt += " and Group 2 are";
                 }
+            } else if (prompt.length() > 0) {
+                prompt += " is ";
             }
 
             // With both groups inactive the prompt reads "Group 1 and Group 2 are". Cutting the

@@ -718,7 +718,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 
 	public void hideBusy(String message) {
 		if (configThread != null && configThread.isShowingProgress()) {
-			progressDialog.setVisible(true);
+			progressDialog.setVisible(false);
 		}
 	}
 
@@ -1695,7 +1695,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 					}
 				}
 			} catch (Exception e) {
-				MessageDialogs.showTitledMessage(null, e.getMessage(), "ERROR", 0);
+				MessageDialogs.showTitledMessage(null, "ERROR", e.getMessage(), 0);
 				e.printStackTrace();
 			}
 		}
@@ -1980,6 +1980,8 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 				} else {
 					groupstr += " and Group 2 are";
 				}
+			} else if (groupstr.length() > 0) {
+				groupstr += " is ";
 			}
 
 			if (groupstr.length() > 0) {
@@ -2320,11 +2322,10 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 	public void startConfigHandler() {
 		try {
 			fileCommandRunner = new FileCommandRunner(getCliRunner());
+			fileCommandRunner.start();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-
-		fileCommandRunner.start();
 	}
 
 	public void setRekeyed(boolean f) {
