@@ -14,6 +14,7 @@ import java.awt.event.ItemListener;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 /**
  * Settings page for the device backup package. It covers the automatic backup and restore flags,
@@ -289,7 +290,7 @@ public class BackupRestoreController extends ConfigPanel
         // the field keeps its old value.
         this.lastBackupTime = lines[(lines.length - 1)].split("Last Backup Time")[1];
         if (this.lastBackupTime.trim().startsWith(":")) {
-          this.lastBackupTime = this.lastBackupTime.substring(1);
+          this.lastBackupTime = this.lastBackupTime.trim().substring(1);
         }
         System.out.println("Last Backup Time for backup : " + this.lastBackupTime);
       }
@@ -305,7 +306,7 @@ public class BackupRestoreController extends ConfigPanel
         lines = restoreRsp.split("\n");
         this.lastRestoreTime = lines[(lines.length - 1)].split("Last Restore Time")[1];
         if (this.lastRestoreTime.trim().startsWith(":")) {
-          this.lastRestoreTime = this.lastRestoreTime.substring(1);
+          this.lastRestoreTime = this.lastRestoreTime.trim().substring(1);
         }
         System.out.println("Last Restore Time for restore : " + this.lastRestoreTime);
       }
@@ -315,13 +316,20 @@ public class BackupRestoreController extends ConfigPanel
     }
     // The time labels start hidden in initialize and are shown only once a non-empty time has been
     // parsed.
-    if ((this.lastBackupTime != null) && (!this.lastBackupTime.equals(""))) {
-      setBackupTimeVisible(true);
-      this.view.lastBackupTimeValue.setText(this.lastBackupTime);
-    }
-    if ((this.lastRestoreTime != null) && (!this.lastRestoreTime.equals(""))) {
-      setRestoreTimeVisible(true);
-      this.view.lastRestoreTimeValue.setText(this.lastRestoreTime);
-    }
+    SwingUtilities.invokeLater(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        if ((BackupRestoreController.this.lastBackupTime != null) && (!BackupRestoreController.this.lastBackupTime.equals(""))) {
+          setBackupTimeVisible(true);
+          BackupRestoreController.this.view.lastBackupTimeValue.setText(BackupRestoreController.this.lastBackupTime);
+        }
+        if ((BackupRestoreController.this.lastRestoreTime != null) && (!BackupRestoreController.this.lastRestoreTime.equals(""))) {
+          setRestoreTimeVisible(true);
+          BackupRestoreController.this.view.lastRestoreTimeValue.setText(BackupRestoreController.this.lastRestoreTime);
+        }
+      }
+    });
   }
 }
