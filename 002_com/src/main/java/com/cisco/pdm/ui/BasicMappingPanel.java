@@ -59,6 +59,8 @@ public class BasicMappingPanel implements ConfigPage, ListSelectionListener {
     public void loadFromRule() {
         rule = getRule();
         domains = this.domainPanel.getDomainList();
+        if (rule == null)
+            return;
         
         if (rule.getIpv4PrefixAddress() != null && rule.getIpv4PrefixAddress() != "") {
             this.panel.ipv4PrefixField.setText(rule.getIpv4PrefixAddress());
@@ -257,11 +259,12 @@ public class BasicMappingPanel implements ConfigPage, ListSelectionListener {
         
         int ipv6Length = 0;
         
-        // Unparseable text leaves the length at 0, which is then treated as "no length".
+        // Unparseable text sets the length to -1, which the range check below rejects.
         if(!rulev6PrefixLength.equals("")){
             try {
                 ipv6Length = Integer.parseInt(rulev6PrefixLength);
             } catch (NumberFormatException ex) {            
+                ipv6Length = -1;
             }
         }
         
