@@ -63,7 +63,8 @@ public final class CPlaneKeepalivePanel extends JPanel{
 			true);
 		cplaneBuilder.useDialogBorder();		
 		cplaneBuilder.appendTitle("Control plane parameters ", 1);
-		cplaneBuilder.appendPair(moduleIdLabel, moduleTypeCombo);
+		cplaneBuilder.appendPair(moduleTypeLabel, moduleTypeCombo);
+		cplaneBuilder.appendPair(moduleIdLabel, moduleIdField);
 		cplaneBuilder.nextLine();
 		// Each numeric field is wrapped with its range label, so the allowed range shows beside
 		// the input. The range is only displayed here, not enforced.
