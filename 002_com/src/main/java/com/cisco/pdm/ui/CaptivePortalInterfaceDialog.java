@@ -132,6 +132,7 @@ final class CaptivePortalInterfaceDialog
     public void initialize(int mode, Object object, Object additionalInfo)
     {
         this.mode = mode;
+        existingInterface = null;
         // The interface list is rebuilt from the sorted ports on every initialize.
         DefaultComboBoxModel model = new DefaultComboBoxModel();
         FirewallInterface fis[] = AsdmMainWindow.getFirePowerDevice().getSortedPorts();
