@@ -95,6 +95,7 @@ public class ClearConnectionEditor implements EditableItem {
                                            + "To specify a host, use netmask 255.255.255.255. To specify a network, "
                                            +"for example 224.5.0.0/16, use netmask 255.255.0.0.", 2);
             form.maskField.requestFocus();
+            return false;
         }
 
         String interfaceName = (String) form.interfaceCombo.getSelectedItem();

@@ -90,6 +90,7 @@ public class ClearConnectionEditor implements ConfigPage {
 			MessageDialogs.showMessage(this, "Netmask does not match the Group IP address. \n"
 							+ "To specify a host, use netmask 255.255.255.255. To specify a network, for example 224.5.0.0/16, use netmask 255.255.0.0.", 2);
 			formPanel.netmaskCombo.requestFocus();
+			return false;
 		}
 
 		String newIfName = (String) formPanel.interfaceCombo.getSelectedItem();
