@@ -40,6 +40,7 @@ public class CliCommand
       }
       catch (Exception ignored)
       {
+        this.output = null;
       }
   }
 
