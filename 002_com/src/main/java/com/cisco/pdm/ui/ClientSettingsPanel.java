@@ -67,11 +67,16 @@ public class ClientSettingsPanel extends ConfigPanel implements ActionListener {
         optionsPanel.enableAllCheckBox.setSelected(settings.getAllContacts());
         
         // With all contacts on, the description panels and severity labels start disabled. When it
-        // is off, this method leaves their enabled state as it is.
+        // is off, they start enabled.
         if (settings.getAllContacts())
         {
             this.setTextFieldsEnabled(false);
             this.setSecondaryFieldsEnabled(false);
+        }
+        else
+        {
+            this.setTextFieldsEnabled(true);
+            this.setSecondaryFieldsEnabled(true);
         }
         
         optionsPanel.contact1Panel.setText(settings.getContact1Description());
