@@ -113,8 +113,9 @@ public class CloudRouteTablePanel implements ConfigPage {
     panel.routeTableBox.removeAllItems();
     KeyedObjectStore routeTableStore = MainFrameController.currentDevice().getAttributes()
         .getRouteTableStore();
-    // routeTableNames is a field, so names from earlier loads stay in the set. HashSet order is
+    // routeTableNames is a field, so it is cleared before each load. HashSet order is
     // unspecified, so the combo is not sorted.
+    routeTableNames.clear();
     routeTableNames.addAll(routeTableStore.getKeys());
     Iterator iterator = routeTableNames.iterator();
     while(iterator.hasNext()) {
