@@ -87,8 +87,7 @@ public class CommandExecutor implements CliResponseHandler {
 	}
 
 	/**
-	 * An empty aCommand is passed, so a vector of fewer than two commands leads to an empty
-	 * command being run.
+	 * An empty aCommand is passed, so an empty vector leads to an empty command being run.
 	 */
 	public String executeBatch(Vector cmds, Session dispatch) throws InterruptedException
 	{
@@ -212,9 +211,9 @@ public class CommandExecutor implements CliResponseHandler {
 			} while (pos > 0);
 		}
 		
-		// A vector with one element is ignored and aCommand is used instead. Prefix commands take
+		// An empty vector is ignored and aCommand is used instead. Prefix commands take
 		// the first sep slots: a prefix of two plus aCommand "c" gives [a, b, c].
-		if (commandVector != null && commandVector.size() > 1) {
+		if (commandVector != null && commandVector.size() > 0) {
 			int numCommands = commandVector.size();
 			doCommands = new String[numCommands + sep];
 		

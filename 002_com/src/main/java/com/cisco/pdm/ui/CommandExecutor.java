@@ -61,7 +61,7 @@ public class CommandExecutor implements com.cisco.pdm.pdmdata.CommandExecutor {
     public String sendCommandChecked(String command, Session session, boolean streamed) throws InterruptedException {
         String res = runCommand(null, command, true, null, null, true, streamed, session, connection);
 
-        if (isErrorMessage(res) || (res.indexOf("did not get a response from the") >= 0)) {
+        if (isErrorMessage(res) || (res != null && res.indexOf("did not get a response from the") >= 0)) {
             throw new InterruptedException();
         }
 
@@ -77,7 +77,7 @@ public class CommandExecutor implements com.cisco.pdm.pdmdata.CommandExecutor {
 
         // Only the timeout text is checked here, so a device error reply is returned to the caller
         // rather than thrown.
-        if (res.indexOf("did not get a response from the") >= 0) {
+        if (res != null && res.indexOf("did not get a response from the") >= 0) {
             throw new InterruptedException();
         }
 
@@ -187,7 +187,7 @@ public class CommandExecutor implements com.cisco.pdm.pdmdata.CommandExecutor {
         }
 
         // add command tokens and name
-        if (otherCommands != null && otherCommands.size() > 1) {
+        if (otherCommands != null && otherCommands.size() > 0) {
             int numOtherCommands = otherCommands.size();
             commandbuf = new String[numberOfCommands + numOtherCommands];
 
@@ -285,7 +285,7 @@ public class CommandExecutor implements com.cisco.pdm.pdmdata.CommandExecutor {
             try {
                 if (readCompleteOutput) {
                     synchronized (signal) {
-                        signal.wait();
+                        if (runner.running) signal.wait();
                     }
                 } else {
                     // Feature 385 with a redistribution in progress switches each wait to 30

@@ -32,7 +32,7 @@ class CommandRunner implements Runnable {
 
 	Session session;
 
-	boolean running;
+	boolean running = true;
 
 	boolean streamed;
 
