@@ -58,6 +58,7 @@ public class CommandPrivilegePanel extends JPanel
         main.append(description, 2);
         main.nextRow();
         main.append(modeBuilder.getPanel(), 2);
+        main.nextRow();
         main.append(buttonBar.getPanel(), 2);
         main.setAlignment(FormAlignment.FILL);
     }
