@@ -108,7 +108,7 @@ class CommandRunner implements Runnable
 	    	{
 	    	// Any output already read is put in front of this error text in finally.
 	    	result = CommandExecutor.SEND_ERROR_MESSAGE;
-	    	System.err.println("I/O ERROR Sending Command: /n/tcommands: " + commands + "/n/terror: " + e.getMessage());
+	    	System.err.println("I/O ERROR Sending Command: \n\tcommands: " + commands + "\n\terror: " + e.getMessage());
 	    	}
 		catch(OutOfMemoryError e)
 		    {

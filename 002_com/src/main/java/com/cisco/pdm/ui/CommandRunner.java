@@ -114,8 +114,8 @@ class CommandRunner implements Runnable {
 			// Replaces output with the device error text; lines read before the failure are still
 			// put in front of it in finally.
 			output = CommandExecutor.deviceErrorMessage;
-			System.err.println("I/O ERROR Sending Command: /n/tcommands: " + Arrays.toString(commands)
-									+ "/n/terror: " + ioe.getMessage());
+			System.err.println("I/O ERROR Sending Command: \n\tcommands: " + Arrays.toString(commands)
+									+ "\n\terror: " + ioe.getMessage());
 		} catch (OutOfMemoryError mem) {
 			MessageDialogs.showUntitledMessage(new Frame(), "Data may be lost due to insufficient memory",
 									1);
