@@ -210,6 +210,17 @@ public class RowFilter {
                 (holdDownState == r.holdDownState);
     }
 
+    @Override
+    public int hashCode() {
+        // The addresses are left out because equals compares them through Validator2.
+        int hash = passwordDefault ? 1 : 0;
+        hash = 31 * hash + (mode == null ? 0 : mode.hashCode());
+        hash = 31 * hash + (endpoint == null ? 0 : endpoint.hashCode());
+        hash = 31 * hash + (participantRole == null ? 0 : participantRole.hashCode());
+        hash = 31 * hash + (holdDownState == null ? 0 : holdDownState.hashCode());
+        return hash;
+    }
+
     public void setPeerIp(final AbstractNetworkObject peerIp) {
         this.peerIp = peerIp;
     }

@@ -292,6 +292,17 @@ public class ConditionFilter {
         return eq;
     }
 
+    @Override
+    public int hashCode() {
+        // Addresses are left out because equals compares them through ObjectComparator.
+        int hash = passwordSet ? 1 : 0;
+        hash = 31 * hash + (mode == null ? 0 : mode.hashCode());
+        hash = 31 * hash + (endpoint == null ? 0 : endpoint.hashCode());
+        hash = 31 * hash + (speakerRole == null ? 0 : speakerRole.hashCode());
+        hash = 31 * hash + (holdDownState == null ? 0 : holdDownState.hashCode());
+        return hash;
+    }
+
     /**
      * 
      * Set the filter peer address to the given address.
