@@ -100,7 +100,7 @@ public class ConfigTreePage extends AbstractSetupPanel
 			items.add(interfacesItem);
 			items.add(new TreeItem(201, ETHERCHANNEL_LABEL, INTERFACE_SETTINGS_LABEL, true, -1,
 					ETHERCHANNEL_HELP, ImageResources.contextImage));
-			items.add(new TreeItem(281, VXLAN_LABEL, INTERFACE_SETTINGS_LABEL, true, -1, "VXLAN_HELP",
+			items.add(new TreeItem(281, VXLAN_LABEL, INTERFACE_SETTINGS_LABEL, true, -1, VXLAN_HELP_KEY,
 					ImageResources.etherChannelIcon));
 		}
 		nodes = (TreeItem[]) items.toArray(new TreeItem[items.size()]);

@@ -573,7 +573,7 @@ public final class ConfigTreePanel2 extends AbstractSetupPanel {
                         mboundaryKey, ImageResources.routingMrouteImage),
                 new TreeItem(mforwardingTitle, multicastTitle, true,
                         151587072,
-                                        mforwardingTitle, ImageResources.routingMrouteImage),
+                                        mforwardingKey, ImageResources.routingMrouteImage),
             // PIM
                     new TreeItem( pimTitle, multicastTitle, true,
                           151587072,
@@ -687,7 +687,7 @@ public final class ConfigTreePanel2 extends AbstractSetupPanel {
             {
                 eth =
                         new TreeItem( etherChannelTitle, interfaceSettingsTitle, true
-                                , -1, "ETHERCHANNEL_HELP",
+                                , -1, etherChannelKey,
                                 ImageResources.etherChannelIcon );
                 secondLevel++;
             }
@@ -696,7 +696,7 @@ public final class ConfigTreePanel2 extends AbstractSetupPanel {
             {
                  vxlan =
                         new TreeItem( vxlanTitle, interfaceSettingsTitle, true
-                                , -1, "VXLAN_HELP",
+                                , -1, vxlanKey,
                                 ImageResources.etherChannelIcon );
                  secondLevel++;
 			}
@@ -736,9 +736,9 @@ public final class ConfigTreePanel2 extends AbstractSetupPanel {
             // info skips it.
             if( info != null && info.getModel().startsWith( "ASA-SSC" ))
             {
-                TreeItem[] tmp = new TreeItem[ orig + 1 ];
-                System.arraycopy( nodes, 0, tmp, 0, orig );
-                tmp[orig] = new TreeItem( sscSetupTitle, null, true, -1, sscSetupKey, ImageResources.configurationImage );
+                TreeItem[] tmp = new TreeItem[ nodes.length + 1 ];
+                System.arraycopy( nodes, 0, tmp, 0, nodes.length );
+                tmp[nodes.length] = new TreeItem( sscSetupTitle, null, true, -1, sscSetupKey, ImageResources.configurationImage );
                 nodes = tmp;
             }
         } 

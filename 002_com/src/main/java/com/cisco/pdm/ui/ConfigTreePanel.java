@@ -1318,7 +1318,7 @@ public final class ConfigTreePanel extends AbstractConfigPanel
                                MULTICAST_TITLE,
                                true,
                                151587072,
-                               "MForwarding",
+                               MFORWARDING_HELP,
                                IconResources.MULTICAST_ICON),
                 new ConfigItem(PIM_TITLE,
                                MULTICAST_TITLE,
@@ -1525,7 +1525,7 @@ public final class ConfigTreePanel extends AbstractConfigPanel
                                            INTERFACE_SETTINGS_TITLE,
                                            true,
                                            -1,
-                                           "ETHERCHANNEL_HELP",
+                                           ETHERCHANNEL_HELP,
                                            IconResources.PORT_ICON);
                 ++interfaceSettingsNodeCount;
             }
@@ -1536,7 +1536,7 @@ public final class ConfigTreePanel extends AbstractConfigPanel
                                INTERFACE_SETTINGS_TITLE,
                                true,
                                -1,
-                               "VXLAN_HELP",
+                               VXLAN_HELP,
                                IconResources.PORT_ICON);
                 ++interfaceSettingsNodeCount;
             }
@@ -1591,9 +1591,9 @@ public final class ConfigTreePanel extends AbstractConfigPanel
             DeviceInfo di = AsdmDeviceUtils.lookup(fp, FirewallMonitor.getCurrentUser());
 
             if (di!=null && di.getModel().startsWith("ASA-SSC")) {
-                ConfigItem[] newNodes = new ConfigItem[length + 1];
-                System.arraycopy(nodes, 0, newNodes, 0, length);
-                newNodes[length] = new ConfigItem(SSC_SETUP_TITLE, null, true, -1, SSC_SETUP_HELP, IconResources.SETUP_ICON);
+                ConfigItem[] newNodes = new ConfigItem[nodes.length + 1];
+                System.arraycopy(nodes, 0, newNodes, 0, nodes.length);
+                newNodes[nodes.length] = new ConfigItem(SSC_SETUP_TITLE, null, true, -1, SSC_SETUP_HELP, IconResources.SETUP_ICON);
                 nodes = newNodes;
             }
         } catch (Exception e) {
