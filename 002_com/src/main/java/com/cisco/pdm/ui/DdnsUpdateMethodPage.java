@@ -150,15 +150,16 @@ public class DdnsUpdateMethodPage implements EditableItem, ActionListener, ItemL
 						} else if (password.length() == 0 || password.contains("@")) {
 							InputValidator.showErrorAndFocus(form, form.urlField, "Invalid/Unsupported URL passed \n URL Should be in below format: \n  https://<username>:<password>@<provider-domain>/<path>?hostname=<h>&myip=<a>");
 							return false;
-						} else if (password.length() == 0) {
+						} else if (password.matches("\\d(\\s.*)?")) {
 							InputValidator.showErrorAndFocus(form, form.urlField, "Single-digit passwords/keys and those starting with a digit followed by a whitespace are not supported for this command. Eg: '0 pass' and '1' are invalid.Few parameters in the URL are missing");
 							return false;
 						} else if (provider.length() == 0) {
-							;
+							InputValidator.showErrorAndFocus(form, form.urlField, "Invalid/Unsupported URL passed \n URL Should be in below format: \n  https://<username>:<password>@<provider-domain>/<path>?hostname=<h>&myip=<a>");
+							return false;
 						} else {
 							String host = "update?hostname=";
 							String ip = "myip=";
-							Pattern p = Pattern.compile("[^a-z0-9./-:?]", Pattern.CASE_INSENSITIVE);
+							Pattern p = Pattern.compile("[^a-z0-9./:?-]", Pattern.CASE_INSENSITIVE);
 
 							// Check if string contains any special character
 							boolean specal = p.matcher(provider.trim()).find();
