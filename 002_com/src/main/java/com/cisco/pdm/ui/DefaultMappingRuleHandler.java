@@ -63,6 +63,8 @@ public class DefaultMappingRuleHandler implements ConfigPage, ActionListener {
 	public void loadFields() {
 		rule = getRule();
 		mappingConfig = ruleSource.getDomainList();
+		if (rule == null)
+			return;
 		if (rule.getDefaultRuleAddress() != null
 				&& rule.getDefaultRuleAddress() != "") {
 			panel.ruleAddressField.setText(rule.getDefaultRuleAddress());
@@ -96,9 +98,9 @@ public class DefaultMappingRuleHandler implements ConfigPage, ActionListener {
 			rulePrefixLength = Integer.parseInt(rulePrefixLengthText);
 		}
 		rule.setDefaultRuleLength(rulePrefixLength);
-		// The combined rule is rewritten only when a length was typed; otherwise the earlier value
-		// stays.
-		if (!rulePrefixLengthText.equals("")) {
+		// The combined rule is rewritten when a length was typed or the address is empty; otherwise
+		// the earlier value stays.
+		if (!rulePrefixLengthText.equals("") || "".equals(defaultRuleIpText)) {
 
 			String ruleIP6PrefixText = defaultRuleIpText + "/"
 					+ rulePrefixLengthText;
@@ -113,7 +115,7 @@ public class DefaultMappingRuleHandler implements ConfigPage, ActionListener {
 	/**
 	 * Check order: no slash in the address, an address whenever a length is set, a length of 0 to
 	 * 128, a length whenever an address is set, a length from the allowed list, then the prefix
-	 * form and its consistency. Length text that does not parse counts as 0.
+	 * form and its consistency. Length text that does not parse is rejected.
 	 */
 	public boolean validateFields() {
 		String defaultRuleIpString = panel.ruleAddressField.getText();
@@ -123,6 +125,9 @@ public class DefaultMappingRuleHandler implements ConfigPage, ActionListener {
 			try {
 				prefixLen = Integer.parseInt(shareRatioString);
 			} catch (java.lang.NumberFormatException nfe) {
+				InputValidator.showErrorAndFocus(panel, panel.prefixLengthField,
+						"Default Mapping: Rule IPv6 Prefix length must be an integer between 0 and 128.");
+				return false;
 			}
 		}
 
