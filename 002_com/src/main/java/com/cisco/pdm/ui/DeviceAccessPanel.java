@@ -94,11 +94,11 @@ public class DeviceAccessPanel extends JPanel  implements ButtonTablePanel{
 			// argument matches the digit count of that number.
 			idleTimeoutField = new NumericField (String.valueOf(86400).length());
 			sessionTimeoutCheck = new JCheckBox("Session Timeout:");
-			connectionIdleCheck = new JCheckBox("Connection Idle Timeout:");
 			sessionTimeoutField = new NumericField (String.valueOf(1440).length());
 		}
 
 		if (connectionIdleSupported) {
+			connectionIdleCheck = new JCheckBox("Connection Idle Timeout:");
 			connectionIdleField = new NumericField (String.valueOf(86400).length());
 		}
 
@@ -150,7 +150,9 @@ public class DeviceAccessPanel extends JPanel  implements ButtonTablePanel{
 		settingsForm.appendLabeled("Allowed SSH Version(s):", sshVersionCombo);
 		settingsForm.appendLabeledWithSuffix("SSH Timeout:  ", sshTimeoutField, this.sshMinutesLabel);
 		// key exchange options depend on the device features
-		if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(447)) {
+		if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(509)) {
+			settingsForm.appendGroup(dhKeyExchangeLabel, group31Radio, group1Sha1Radio, group14Sha1Radio, group14Sha256Radio, group19Radio);
+		} else if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(447)) {
 			settingsForm.appendGroup(dhKeyExchangeLabel, group1Sha1Radio, group14Sha1Radio, group14Sha256Radio);
 		}else {
 			settingsForm.appendTriple(dhKeyExchangeLabel, group1Sha1Radio, group14Sha1Radio);
@@ -159,11 +161,6 @@ public class DeviceAccessPanel extends JPanel  implements ButtonTablePanel{
 			settingsForm.appendPair(hostkeyLabel, hostkeyCombo);
 		}
 		
-		if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(509)) {
-			settingsForm.appendGroup(dhKeyExchangeLabel, group31Radio, group1Sha1Radio, group14Sha1Radio, group14Sha256Radio, group19Radio);
-		} else {
-			settingsForm.appendGroup(dhKeyExchangeLabel, group1Sha1Radio, group14Sha1Radio, group14Sha256Radio);
-		}
 		// The group makes the radios mutually exclusive. Group 31 and Group 19 join only with
 		// feature 509, which is also the only case where they are laid out.
 		ButtonGroup group = new ButtonGroup();
