@@ -91,7 +91,14 @@ public final class DhcpRelayServerDialog
             String interfaceName = (String) form.interfaceSelector.getSelectedItem();
             // In add mode the relay object comes from the interface picked here, replacing
             // whatever initialize received.
-            relayServer = AsdmMainWindow.getFirePowerDevice().getInterfaceByKey( interfaceName ).getDhcpRelay();
+            FirewallInterface selectedInterface = interfaceName == null ? null
+                : AsdmMainWindow.getFirePowerDevice().getInterfaceByKey( interfaceName );
+            if( selectedInterface == null )
+            {
+                MessageDialogs.showMessage(form, "Please select an interface.", 2);
+                return false;
+            }
+            relayServer = selectedInterface.getDhcpRelay();
         }
 
         relayServer.clearServers();
