@@ -190,10 +190,10 @@ class DhcpRelayInterfaceModel extends VectorTableModel {
                 }
             }
 
-            // Because && binds tighter than ||, a zero untrusted-entry count shows the warning
-            // whatever the QoS state.
-            if (!qosEnabled && relaySettings.getEntryCount() == 0
-                    || relaySettings.countUntrustedEntries() == 0) {
+            // Warns only when no interface has a server and there are no global entries or no
+            // IPv4 one.
+            if (!qosEnabled && (relaySettings.getEntryCount() == 0
+                    || relaySettings.countUntrustedEntries() == 0)) {
                 StandardDialog2.showLevel("No DHCP Relay global servers or DHCP interface servers " +
                     "have been configured yet. No relaying can be done " +
                     "without a server.", 1);

@@ -170,10 +170,10 @@ class DhcpRelayTableModel extends EntryTableModel
     					success = true;
     					break;
     				}
-    			// Warns when no interface has a server and there are no global entries, or
-    			// whenever no global entry is active.
-    			if(!success && relayGlobalSettings.getEntryCount() == 0 ||
-    					relayGlobalSettings.countActiveEntries() == 0)
+    			// Warns when no interface has a server and there are no global entries or no
+    			// active global entry.
+    			if(!success && (relayGlobalSettings.getEntryCount() == 0 ||
+    					relayGlobalSettings.countActiveEntries() == 0))
     					MessageDialogs.showMessage(
     						"No DHCP Relay global servers or DHCP interface servers have been configured yet. " +
     								"No relaying can be done without a server.",
