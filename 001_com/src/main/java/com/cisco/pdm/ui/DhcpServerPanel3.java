@@ -103,7 +103,7 @@ public class DhcpServerPanel3 extends PanelController implements ActionListener,
       }
       // The table holds one row per active interface, in the order the device returns them.
       form.dhcpOptionsTable.getServerModel().setRows(interfaceVector);
-      if (interfaces.length >= 0)
+      if (interfaces.length > 0)
          form.dhcpOptionsTable.selectRow(0);
 
       // The combo must be populated before the saved auto-config interface is selected below, or

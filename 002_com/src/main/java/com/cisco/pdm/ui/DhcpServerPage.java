@@ -34,7 +34,7 @@ public class DhcpServerPage extends ConfigPanel
 	implements ActionListener, ItemListener, KeyListener, ListSelectionListener, MouseListener
 {
 	private DhcpServerPanel2 dhcpPanel
-		= new DhcpServerPanel2("FWSM" == AsdmDeviceUtils.getFirewallType());
+		= new DhcpServerPanel2("FWSM".equals(AsdmDeviceUtils.getFirewallType()));
 
 	/**
 	 * In a read-only context the Edit button is relabelled View, but it still opens the same edit
@@ -96,7 +96,7 @@ public class DhcpServerPage extends ConfigPanel
 		for (int i = 0; i < dhcpIfaces.length; ++i)
 			dhcpVector.addElement(dhcpIfaces[i]);
 		dhcpPanel.dhcpTable.getRowModel().setRows(dhcpVector);
-		if (dhcpIfaces.length >= 0)
+		if (dhcpIfaces.length > 0)
 			dhcpPanel.dhcpTable.selectRow(0);
 		
 		// The combo is filled before the saved interface is selected, so setSelectedItem can find
