@@ -316,7 +316,7 @@ public class DhcpServerPanel
         return;
       }
       String fwInterface = view.interfaceLabel.getText().trim();
-      // Here the message is shown, but the box stays checked.
+      // Refused likewise while the interface relays DHCP requests to a server.
       if (view.dhcpEnableCheckBox.isSelected() && MainFrameController.currentDevice().getExtraSettings().getDhcpRelaySettings().hasEntryForInterface(fwInterface))
       {
         MessageDialog.showMessage(this,
@@ -324,6 +324,7 @@ public class DhcpServerPanel
             fwInterface + " interface, because this interface is" +
             " already being used to relay DHCP requests to the server.",
             2);
+        view.dhcpEnableCheckBox.setSelected(false);
         return;
       }
     } else if (e.getSource() == view.autoConfigCheckBox)

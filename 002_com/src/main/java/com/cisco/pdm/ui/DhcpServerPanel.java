@@ -60,7 +60,7 @@ public class DhcpServerPanel implements OrderableListListener,
 
 		// FWSM hack
 
-		if ("FWSM" == AsdmDeviceUtils.getProductName()) {
+		if ("FWSM".equals(AsdmDeviceUtils.getProductName())) {
 
 			view.topLabel.setVisible(false);
 
@@ -459,8 +459,8 @@ public class DhcpServerPanel implements OrderableListListener,
 						config.getEndAddress())
 				|| !view.dnsServer1Field.getText().equals(config.getDnsServer1())
 				|| !view.dnsServer2Field.getText().equals(config.getDnsServer2())
-				|| !view.winsServerField.getText().equals(config.getWinsServer1())
-				|| !view.winsServerField.getText().equals(config.getWinsServer1())
+				|| !view.winsServer1Field.getText().equals(config.getWinsServer1())
+				|| !view.winsServer2Field.getText().equals(config.getWinsServer2())
 				|| !view.domainNameField.getText().equals(config.getDomainName())
 				|| !view.pingTimeoutField.getText().equals(
 						config.getPingTimeout())
@@ -522,6 +522,8 @@ public class DhcpServerPanel implements OrderableListListener,
 						+ "the " + interfaceName + " interface, because this "
 						+ "interface is already being used to relay DHCP "
 						+ "requests to the server.", 2);
+
+				view.enableCheckBox.setSelected(false);
 
 				return;
 
