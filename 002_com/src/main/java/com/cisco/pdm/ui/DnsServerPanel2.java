@@ -186,6 +186,9 @@ public class DnsServerPanel2 implements ConfigPage, ActionListener, ListSelectio
       // After removal, selects the same position, or the previous row when the last row was
       // removed. Example: deleting index 2 of 3 rows leaves 2 rows and selects index 1.
       int index = this.view.dnsServerList.getSelectedIndex();
+      if (index < 0) {
+         return;
+      }
       this.serverModel.removeElementAt(index);
       if (this.serverModel.getSize() > 0) {
          if (index + 1 > this.serverModel.getSize()) {
@@ -222,6 +225,9 @@ public class DnsServerPanel2 implements ConfigPage, ActionListener, ListSelectio
    private void removeDomain(ActionEvent e) {
       // Selection after removal follows the same rule as removeServer.
       int index = this.view.domainNameList.getSelectedIndex();
+      if (index < 0) {
+         return;
+      }
       this.domainModel.removeElementAt(index);
       if (this.domainModel.getSize() > 0) {
          if (index + 1 > this.domainModel.getSize()) {
