@@ -251,8 +251,8 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
     boolean standbyLock = failoverSettings.isStandbyConfigLock();
     standbyConfigLockCheckBox.setSelected(standbyLock);
 
-    sharedKeyField.setText(failoverSettings.getSecretKey());
     hexKeyCheckBox.setSelected(failoverSettings.isHexKey());
+    sharedKeyField.setText(failoverSettings.getSecretKey());
 
     if (ipsecSupported) {
       ipsecKeyField.setText(failoverSettings.getIpSecKey());
@@ -326,6 +326,15 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
         if (!selected) {
           lanInterface.unnamedRadio.setSelected(true);
         }
+      }
+    });
+
+    useDefaultCheckBox.addItemListener(new ItemListener() {
+      @Override
+      public void itemStateChanged(ItemEvent e) {
+        boolean useDefault = useDefaultCheckBox.isSelected();
+        replicationRateField.setEditable(!useDefault);
+        setActionEnabled(useDefault != (failoverSettings.getReplicateRate() <= 0));
       }
     });
 
@@ -554,7 +563,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
 
   public boolean validateReplicationRate(InputValidator ip) {
     // A blank rate passes. The range is enforced only when a positive minimum is known, and the
-    // dialog is shown in addition to the field error.
+    // dialog is shown in addition to the field error; otherwise the rate must still be a number.
     if ((replicationRateField != null) && replicationRateField.getText().trim().length() > 0) {
       if (FailoverData.minReplicateRate > 0) {
         boolean valid = ip.validateRange(replicationRateField, FailoverData.minReplicateRate,
@@ -566,6 +575,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
         }
         return valid;
       }
+      return ip.validateRange(replicationRateField, 0, FailoverData.maxReplicateRate);
     }
     return true;
   }
@@ -753,7 +763,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
     if (!useDefaultCheckBox.isSelected()) {
       // Save the replication rate only if the value specified.
       if (replicationRateField.getText().trim().length() > 0) {
-        failoverSettings.setReplicateRate(Integer.parseInt(replicationRateField.getText()));
+        failoverSettings.setReplicateRate(Integer.parseInt(replicationRateField.getText().trim()));
 
       }
     } else {
@@ -1915,7 +1925,8 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
       // The State fields are disabled, and their values stashed, when the State interface is the
       // LAN interface, none, or a named data interface.
       setEnabledState(!isSame && !noneSelectedText.equals(ifName) && !USE_NAMED.equals(ifName));
-      replicationCheckBox.setEnabled(true);
+      replicationCheckBox.setEnabled(MainFrameController.getFirewallConfig().isModePrimary()
+          || failoverSettings.getFailoverGroupCount() < 1);
     }
 
     /**

@@ -266,8 +266,8 @@ public class FailoverPanel2 extends PanelBase {
         secondaryLockBox.setSelected(lock);
         boolean waitState = currentConfig.isSwitchoverWait();
         switchoverWaitBox.setSelected(waitState);
-        sharedKeyField.setText(currentConfig.getSharedKey());
         hexKeyBox.setSelected(currentConfig.isHexKey());
+        sharedKeyField.setText(currentConfig.getSharedKey());
         // the shared key and the IPsec preshared key exclude each other
         if (ipsecKeySupported) {
             ipsecKeyField.setText(currentConfig.getIpsecKey());
@@ -343,6 +343,13 @@ public class FailoverPanel2 extends PanelBase {
                 // radio button.
                 if (!enabled)
                     lanInterfaces.noPreferenceRadio.setSelected(true);
+            }
+        });
+        useDefaultRateBox.addItemListener(new ItemListener() {
+            public void itemStateChanged(ItemEvent evt) {
+                boolean useDefault = useDefaultRateBox.isSelected();
+                replicationRateField.setEditable(!useDefault);
+                setModified(useDefault != (currentConfig.getReplicationRate() <= 0));
             }
         });
         lanInterfaces.registerListeners();
@@ -559,7 +566,7 @@ public class FailoverPanel2 extends PanelBase {
     public boolean validateReplicationRate(ChangeValidator collector) {
         boolean valid = true;
         // An empty field passes. The range is enforced only when FailoverPanel3.minReplicationRate
-        // is above zero; otherwise the bounds are not applied at all.
+        // is above zero; otherwise the bounds are not applied, but the rate must be a number.
         if (replicationRateField != null && replicationRateField.getText().trim().length() > 0
                 && FailoverPanel3.minReplicationRate > 0) {
             valid = collector.checkRange(replicationRateField, FailoverPanel3.minReplicationRate,
@@ -572,6 +579,8 @@ public class FailoverPanel2 extends PanelBase {
                         "Replication Rate",
                         JOptionPane.ERROR_MESSAGE);
             }
+        } else if (replicationRateField != null && replicationRateField.getText().trim().length() > 0) {
+            valid = collector.checkRange(replicationRateField, 0, FailoverPanel3.maxReplicationRate);
         }
         return valid;
     }
@@ -579,9 +588,10 @@ public class FailoverPanel2 extends PanelBase {
     public boolean validateBfdTemplate(ChangeValidator collector) {
         boolean valid = true;
 
-        // It is an error to pick a template while the config already names one. Choosing the none
-        // entry never triggers this check.
-        if (bfdTemplateBox != null && (bfdTemplateBox.getSelectedIndex() != 0) && (currentConfig.getBfdTemplate() != null) &&(currentConfig.getBfdTemplate() != "")) {
+        // It is an error to pick a different template while the config already names one.
+        // Choosing the none entry never triggers this check.
+        if (bfdTemplateBox != null && (bfdTemplateBox.getSelectedIndex() != 0) && (currentConfig.getBfdTemplate() != null) && (currentConfig.getBfdTemplate().length() > 0)
+                && !currentConfig.getBfdTemplate().equals(bfdTemplateBox.getSelectedItem())) {
             collector.addSelectionError(bfdTemplateBox, "Already a BFD session is created for failover. Please remove the previous configuration and configure new bfd session.");
             return true;
         }
@@ -830,7 +840,7 @@ public class FailoverPanel2 extends PanelBase {
         // With "Use Default" cleared and the field empty, the stored rate is left as it was.
         if(!useDefaultRateBox.isSelected()) {
             if (replicationRateField.getText().trim().length() >0 ) {
-                currentConfig.setReplicationRate(Integer.parseInt(this.replicationRateField.getText()));
+                currentConfig.setReplicationRate(Integer.parseInt(this.replicationRateField.getText().trim()));
             }
         } else {
             currentConfig.setReplicationRate(0);
@@ -1295,22 +1305,25 @@ public class FailoverPanel2 extends PanelBase {
 
         void registerListeners() {
 
-            loadObjectNames();
-            // Selecting any template, including "--- None ---", marks the panel modified.
-            bfdTemplateBox.addItemListener(new ItemListener() {
-                public void itemStateChanged(ItemEvent e) {
-                    if (ItemEvent.SELECTED == e.getStateChange()) {
-                        String newItem = e.getItem().toString();
-                        lookupObjectByName(newItem);
-                        setModified(true);
+            // The BFD controls are shared by both panels, so they are set up only once.
+            if (manageBfdButton.getActionListeners().length == 0) {
+                loadObjectNames();
+                // Selecting any template, including "--- None ---", marks the panel modified.
+                bfdTemplateBox.addItemListener(new ItemListener() {
+                    public void itemStateChanged(ItemEvent e) {
+                        if (ItemEvent.SELECTED == e.getStateChange()) {
+                            String newItem = e.getItem().toString();
+                            lookupObjectByName(newItem);
+                            setModified(true);
+                        }
                     }
-                }
-            });
-            manageBfdButton.addActionListener(new ActionListener() {
-                public void actionPerformed(ActionEvent e) {
-                    pickObject();
-                }
-            });
+                });
+                manageBfdButton.addActionListener(new ActionListener() {
+                    public void actionPerformed(ActionEvent e) {
+                        pickObject();
+                    }
+                });
+            }
 
             if (interfaceActionListener == null) {
                 interfaceActionListener = new ActionListener() {
@@ -1819,7 +1832,7 @@ public class FailoverPanel2 extends PanelBase {
                 savedMask = currentConfig.getStateMask();
                 savedNamedInterface = currentConfig.getStateInterfaceName();
                 InterfaceBase lana = currentConfig.getStateInterface();
-                if (lana instanceof FirewallInterface && savedNamedInterface.equals(((
+                if (lana instanceof FirewallInterface && savedNamedInterface != null && savedNamedInterface.equals(((
                         FirewallInterface) lana).getNameIf())) {
                     savedNamedInterface = "";
                 }
@@ -1964,7 +1977,8 @@ public class FailoverPanel2 extends PanelBase {
                     && !noneSelectedText.equals(selected)
                     && !USE_NAMED
                     .equals(selected));
-            httpReplicationBox.setEnabled(true);
+            httpReplicationBox.setEnabled(AsdmMainWindow.getFirePowerDevice().isModePrimary()
+                    || currentConfig.getGroupCount() < 1);
         }
 
         @Override
