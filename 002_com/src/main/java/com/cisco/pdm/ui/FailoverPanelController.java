@@ -314,7 +314,7 @@ public class FailoverPanelController extends ConfigPanel implements
 			if (settingsPanel.peerAddressField.getText().isEmpty()) {
 				InputValidator
 						.showErrorAndFocus(settingsPanel,
-								settingsPanel.authCheck,
+								settingsPanel.peerCheck,
 								"Enter the ip address and port fields or else disable the Peer check box.");
 				return false;
 			}
@@ -413,8 +413,9 @@ public class FailoverPanelController extends ConfigPanel implements
 									"Cannot set failover without setting "
 											+ " the routes for all the route names in route table.");
 					// Failover is unticked on this failure. setSelected fires no ActionEvent, so
-					// actionPerformed does not rerun and editable state is not refreshed here.
+					// actionPerformed does not rerun and editable state is refreshed here.
 					settingsPanel.failoverCheck.setSelected(false);
+					updateEditableState();
 					return false;
 				}
 
@@ -428,7 +429,7 @@ public class FailoverPanelController extends ConfigPanel implements
 
 	/**
 	 * Every field is written whatever its check box state. The numeric fields go through
-	 * Integer.parseInt, so each must hold integer text at save time.
+	 * Integer.parseInt; text that does not parse keeps the stored value.
 	 */
 	@Override
 	public void saveToConfig() {
@@ -442,26 +443,27 @@ public class FailoverPanelController extends ConfigPanel implements
 
 		failoverData.setPortEnabled(settingsPanel.portCheck.isSelected());
 		failoverData
-				.setControlPort(Integer
-						.parseInt(settingsPanel.controlPort.getText()));
-		failoverData.setProbePort(Integer
-				.parseInt(settingsPanel.probePort.getText()));
+				.setControlPort(parseOrKeep(settingsPanel.controlPort.getText(),
+						failoverData.getControlPort()));
+		failoverData.setProbePort(parseOrKeep(
+				settingsPanel.probePort.getText(), failoverData.getProbePort()));
 		// The interface is stored as the selected item's text; the "" entry stores an empty name.
 		failoverData
 				.setInterfaceName(settingsPanel.interfaceCombo.getSelectedItem()
 						.toString());
 		failoverData.setPolltimeEnabled(settingsPanel.timeCheck
 				.isSelected());
-		failoverData.setPolltime(Integer
-				.parseInt(settingsPanel.pollTime.getText()));
-		failoverData.setHoldtime(Integer
-				.parseInt(settingsPanel.holdTime.getText()));
+		failoverData.setPolltime(parseOrKeep(
+				settingsPanel.pollTime.getText(), failoverData.getPolltime()));
+		failoverData.setHoldtime(parseOrKeep(
+				settingsPanel.holdTime.getText(), failoverData.getHoldtime()));
 		failoverData.setPeerEnabled(settingsPanel.peerCheck.isSelected());
 		failoverData
 				.setCloudPeerIp(settingsPanel.peerAddressField
 						.getText());
-		failoverData.setCloudPeerPort(Integer
-				.parseInt(settingsPanel.peerPortField.getText()));
+		failoverData.setCloudPeerPort(parseOrKeep(
+				settingsPanel.peerPortField.getText(),
+				failoverData.getCloudPeerPort()));
 		failoverData.setSubscriptionEnabled(settingsPanel.subscriptionCheck
 				.isSelected());
 		failoverData
@@ -479,6 +481,14 @@ public class FailoverPanelController extends ConfigPanel implements
 				.isSelected());
 		getApplyButton().setEnabled(true);
 
+	}
+
+	private static int parseOrKeep(String text, int current) {
+		try {
+			return Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return current;
+		}
 	}
 
 	@Override
