@@ -430,10 +430,9 @@ public class FailoverPollPanel extends AbstractValidatedPanel implements
 
 	/**
 	 * Hold must be at least 3 times poll, with codes 0 = seconds and 1 = milliseconds. For the
-	 * same unit, poll 5 and hold 14 fails while hold 15 passes. For poll in ms and hold in s,
-	 * integer division truncates: poll 999 ms against hold 2 s gives 2997 / 1000 = 2, which
-	 * passes. For poll in s and hold in ms, a hold of 800-999 divides to 0, so any poll of 1 s or
-	 * more fails.
+	 * same unit, poll 5 and hold 14 fails while hold 15 passes. For poll in ms and hold in s, the
+	 * hold is compared in ms: poll 999 ms against hold 2 s gives 2997 > 2000, which fails. For
+	 * poll in s and hold in ms, a hold of 800-999 divides to 0, so any poll of 1 s or more fails.
 	 */
 	private boolean holdTimeValid(int unitPollUnitCode,
 			int unitPollValue, int unitHoldUnitCode, int unitHoldValue) {
@@ -445,7 +444,7 @@ public class FailoverPollPanel extends AbstractValidatedPanel implements
 		// unit codes: 0 = seconds, 1 = milliseconds
 		if (pollUnit == 1
 				&& holdUnit == 0) {
-			if ((pollValue * 3) / 1000 > holdValue) {
+			if ((pollValue * 3) > holdValue * 1000) {
 				return false;
 			}
 		} else if (pollUnit == 0

@@ -350,11 +350,11 @@ implements ItemListener {
 
     // Unit 0 is seconds, unit 1 is milliseconds; the hold time must be at least three times the poll time.
     private boolean isIntervalValid(int pollUnit, int pollTime, int holdUnit, int holdTime) {
-        // Mixed units are converted by integer division. For example, 999 ms poll against 3 s hold
-        // gives 2997 / 1000 = 2, which is not above 3, so it is valid. In the same unit, a 5 s
-        // poll needs at least a 15 s hold.
+        // A millisecond poll against a seconds hold is compared in milliseconds. For example, 999 ms
+        // poll against 3 s hold gives 2997, which is not above 3000, so it is valid. In the same
+        // unit, a 5 s poll needs at least a 15 s hold.
         if (pollUnit == 1 && holdUnit == 0) {
-            if (pollTime * 3 / 1000 > holdTime) {
+            if (pollTime * 3 > holdTime * 1000) {
                 return false;
             }
         } else if (pollUnit == 0 && holdUnit == 1) {
