@@ -134,9 +134,10 @@ public class FailoverStatusDialog extends JPanel implements Probe {
 
 		if (!suppressed) {
 			if (!bundling) {
-				// With neither condition there is nothing to ask, so the host dialog closes. This
-				// requires hostContainer to have been set by componentShown.
-				hostContainer.closeDialog();
+				// With neither condition there is nothing to ask, so the host dialog closes once
+				// componentShown has set hostContainer.
+				if (hostContainer != null)
+					hostContainer.closeDialog();
 				Log.log("FailoverStatusDialog",
 						state + ", " + this.systemContext.getFailoverState() + ", " + secondary + "\n", 4);
 				return;
