@@ -23,6 +23,7 @@ implements ConfigPage {
     private FxosAccessRule currentEntry;
     private FxosAccessRule resultEntry;
     private String entryName = "";
+    private boolean ipListenerAdded = false;
 
     public FxosEntryEditor(String aEntryName) {
         this.panel = new NetworkAddressPanel(false);
@@ -109,18 +110,21 @@ implements ConfigPage {
             }
         }
         // The listener switches between netmask (512) and prefix (1024) entry as the user types.
-        this.panel.ipAddressField.getDocument().addDocumentListener(new DocumentUpdateListener(){
+        if (!this.ipListenerAdded) {
+            this.ipListenerAdded = true;
+            this.panel.ipAddressField.getDocument().addDocumentListener(new DocumentUpdateListener(){
 
-            @Override
-            public void documentChanged(DocumentEvent evt) {
-                // A colon in the address means IPv6, which uses a prefix length instead of a netmask.
-                if (FxosEntryEditor.this.panel.ipAddressField.getText().indexOf(58) != -1) {
-                    FxosEntryEditor.this.panel.setMaskType(1024);
-                } else {
-                    FxosEntryEditor.this.panel.setMaskType(512);
+                @Override
+                public void documentChanged(DocumentEvent evt) {
+                    // A colon in the address means IPv6, which uses a prefix length instead of a netmask.
+                    if (FxosEntryEditor.this.panel.ipAddressField.getText().indexOf(58) != -1) {
+                        FxosEntryEditor.this.panel.setMaskType(1024);
+                    } else {
+                        FxosEntryEditor.this.panel.setMaskType(512);
+                    }
                 }
-            }
-        });
+            });
+        }
     }
 
     private void populateInterfaces() {
