@@ -260,7 +260,7 @@ public class ConnectionStatusPanel extends JPanel implements StatusListener, Sta
     }
 
     @Override
-    public void setRow(int i, String s)
+    public synchronized void setRow(int i, String s)
     {
         // Syslog state changes only when the level-5 check returns true.
         if (!MessageDialogs.checkPrivilegeLevel(5, false))

@@ -272,7 +272,7 @@ public class HomeStatusPanel extends JPanel implements ConnectionEventListener,
      * Callback for Syslog Monitoring
      */
     @Override
-    public void syslogStatusChanged(int evt, String statusMessage) {
+    public synchronized void syslogStatusChanged(int evt, String statusMessage) {
         // Without privilege level 5, syslog events are ignored and the status is not rebuilt.
         if (!InputValidator.checkPrivilegeAndNotify(5, false)) {
             return;

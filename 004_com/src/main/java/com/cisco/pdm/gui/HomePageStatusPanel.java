@@ -250,7 +250,7 @@ public class HomePageStatusPanel
    * Ignored without privilege 5. Line 1 marks syslog down only while logging is enabled, line 0
    * marks it up, and any other line only refreshes the text.
    */
-  public void setLine(int line, String text) {
+  public synchronized void setLine(int line, String text) {
     if (! FeatureFlags.checkPrivilege(5, false) )
       return;
     if ( line == 1 && AppContext.getDevice().getReferences().getLoggingConfig().isEnabled()) {
