@@ -112,6 +112,9 @@ public class HostPortDialog2 extends BaseDialog implements ActionListener
         }
       }
 
+    } else {
+      host = null;
+      port = 0;
     }
     // Reached on Cancel, or on Continue after both checks pass.
     try {
