@@ -440,10 +440,10 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
     	
     	
     	try{
-    		// The end index is fixed at 19. "hostscan_4.3.05017-k9.pkg" gives "4.3.05017-". A path
-    		// shorter than 19 characters throws, and the exception is swallowed, so uninstall goes
-    		// on without the DAP backup.
-    		String HS4xVersion=path.substring(path.indexOf("_")+1, 19);
+    		// The end index is three characters past the first "_", so
+    		// "disk0:/hostscan_4.3.05017-k9.pkg" gives "4.3". A path ending sooner throws, and the
+    		// exception is swallowed, so uninstall goes on without the DAP backup.
+    		String HS4xVersion=path.substring(path.indexOf("_")+1, path.indexOf("_")+4);
     		if(!HS4xVersion.isEmpty() && HostScanMigration.isHostScan43(HS4xVersion)){ // If the HostScan 4.3 image is removed, prompt to take the backup if the dynamic access policy is configured. 
     			Firewall fw=MainFrameController.currentDevice();
     		    boolean hasEndpointAttributes=fw.getCommandRegistry().getDapSettings().hasEndpointAttributes();
@@ -580,6 +580,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
 			{
 				if(restartNeeded)
 				{ 
+					restartNeeded = false;
 					DialogHelper.showOptionDialog(
 			        		form,
 							"ASDM Restart Needed",
