@@ -539,9 +539,10 @@ public class HostScanPanel extends PanelController implements ActionListener
    
    static void backupAndDeleteData()
    {
-      // The copy runs before the delete so a backup exists before the original is removed.
-      runCliCommand("copy /noconfirm disk0:/sdesktop/data.xml disk0:/sdesktop/data-bkp.xml");
-      runCliCommand("delete /noconfirm disk0:/sdesktop/data.xml");
+      // The copy runs before the delete, and the original is removed only when the copy
+      // succeeded.
+      if (runCliCommand("copy /noconfirm disk0:/sdesktop/data.xml disk0:/sdesktop/data-bkp.xml"))
+         runCliCommand("delete /noconfirm disk0:/sdesktop/data.xml");
    }
    
    /**

@@ -91,9 +91,9 @@ public class HostScanMigration
     public static void backupDataXml()
     {
         // backup data.xml
-        runCommand("copy /noconfirm disk0:/sdesktop/data.xml disk0:/sdesktop/data-bkp.xml");
-        // This runs whatever the copy returned, because runCommand's result is not checked.
-        runCommand("delete /noconfirm disk0:/sdesktop/data.xml");    // remove it
+        // The original is removed only when the copy succeeded.
+        if (runCommand("copy /noconfirm disk0:/sdesktop/data.xml disk0:/sdesktop/data-bkp.xml"))
+            runCommand("delete /noconfirm disk0:/sdesktop/data.xml");    // remove it
     }
     
     /**
@@ -245,14 +245,14 @@ public class HostScanMigration
 
     public static boolean isHostScan43(String targetVer) {
         long[] targetVersion = HostScanMigration.parseVersion(targetVer);
-        // Needs at least two numeric parts, or it throws. "4.3" and "3.2" give true; "4.6" and
-        // "3.9" give false.
-        return (targetVersion[0] <= 4 && targetVersion[1] <= 3);
+        // Needs at least two numeric parts, or it throws. "4.3", "3.2" and "3.9" give true; "4.6"
+        // gives false.
+        return (targetVersion[0] < 4 || (targetVersion[0] == 4 && targetVersion[1] <= 3));
     }
 
     public static boolean isHostScan46(String targetVer) {
         long[] targetVersion = HostScanMigration.parseVersion(targetVer);
-        // "4.4" and "4.6" give true; "5.0" and "4.3" give false.
-        return ((targetVersion[0] <= 4 && targetVersion[1] >= 4));
+        // "4.4", "4.6" and "5.0" give true; "4.3" and "3.9" give false.
+        return (targetVersion[0] > 4 || (targetVersion[0] == 4 && targetVersion[1] >= 4));
     }
 }
