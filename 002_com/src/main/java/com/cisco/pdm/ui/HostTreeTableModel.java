@@ -357,7 +357,7 @@ public class HostTreeTableModel extends TreeTableModel<SnmpUserRow> implements S
 
     public SnmpUserRow getLastRow()
     {
-        return rows.size() > 0 ? rows.get(0) : null;
+        return rows.size() > 0 ? rows.get(rows.size() - 1) : null;
     }
 
     /**
