@@ -146,7 +146,9 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
       if (prevConfiguredMaxAuthTries) {
         form.sessionTimeoutField.setValue(maxAuthTries);
       }
+    }
 
+    if (hasHttpSessionTimeout) {
       int maxSessions = config.getMaxSessions2();
       boolean prevConfiguredMaxSessions = (maxSessions >= 1);
       form.connectionIdleCheck.setSelected(prevConfiguredMaxSessions);
@@ -185,10 +187,10 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
       if (config.getDhGroup() < 1) {
         int defaultDhGroup = 14;
       }
+    }
 
-      if (MainFrameController.currentDevice().isFeatureEnabled(508)) {
-        form.hostkeyCombo.setSelectedItem(config.getHostKeyAlgorithm());
-      }
+    if (MainFrameController.currentDevice().isFeatureEnabled(508)) {
+      form.hostkeyCombo.setSelectedItem(config.getHostKeyAlgorithm());
     }
 
     // The superclass load runs after the form fields are filled.
@@ -273,6 +275,8 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
           return false;
         }
       }
+    }
+    if (hasHttpSessionTimeout) {
       if (form.connectionIdleCheck.isSelected()) {
         if (!ManagementAccessSettings.isValidHttpIdleTimeString(
             form.connectionIdleField.getText())) {
@@ -310,6 +314,8 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
       config.setSessionTimeout(form.idleTimeoutField.getIntValue());
       config.setMaxAuthTries(
           form.sessionTimeoutCheckbox.isSelected() ? form.sessionTimeoutField.getIntValue() : 0);
+    }
+    if (hasHttpSessionTimeout) {
       config.setMaxSessions2(
           form.connectionIdleCheck.isSelected() ? form.connectionIdleField.getIntValue() : 0);
     }
