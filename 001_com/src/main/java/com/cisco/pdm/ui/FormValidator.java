@@ -661,9 +661,9 @@ public class FormValidator
 		if (index == -1)
 			return -1;
 		// Assumes exactly one space before the parenthesis: "5 (Read Only)" gives "5".
-		String levelstring = displayLevel.substring(0, index - 1);
 		try
 		{
+			String levelstring = displayLevel.substring(0, index - 1);
 			int level = Integer.parseInt(levelstring);
 			if (LocalUser.validatePrivilegeLevel(level) != 0)
 				return -1;
@@ -2711,7 +2711,7 @@ public class FormValidator
 			Integer.MAX_VALUE };
 	private static final long[] LONG_DIGIT_LIMITS =
 	{ 9L, 99L, 999L, 9999L, 99999L, 999999L, 9999999L, 99999999L, 999999999L,
-			9999999999L, 99999999999L, 999999999999L, 999999999999L,
+			9999999999L, 99999999999L, 999999999999L,
 			9999999999999L, 99999999999999L, 999999999999999L, 9999999999999999L, 99999999999999999L,
 			999999999999999999L, Long.MAX_VALUE };
 
@@ -3003,7 +3003,7 @@ public class FormValidator
 	public static long combineAddressParts(int high_word, int low_word) {
 		// Equals 65536 * high_word + low_word, the two 16-bit halves read as one 32-bit number: 1
 		// and 10 give 65546.
-		return 65535 * high_word + (high_word + low_word);
+		return 65535L * high_word + (high_word + low_word);
 	}
 
 	/**

@@ -213,7 +213,7 @@ public final class InputValidator {
                 actualMajor = Integer.parseInt(parts[0]);
                 actualMinor = Integer.parseInt(parts[1]);
             } else {
-                actualMajor = Integer.parseInt(required);
+                actualMajor = Integer.parseInt(expected);
             }
         }
         Log.logDebug("DM Manager required Version : " + requiredMajor + "." + requiredMinor + " DM version : " + actualMajor + "." + actualMinor);
@@ -564,8 +564,8 @@ public final class InputValidator {
             // Drops the character before '(' as well, so the label needs a space: "5 (Read Only)"
             // gives "5", while "5(Read Only)" gives "" and returns -1. A '(' at position 0 makes
             // substring throw, which becomes -1.
-            String levelSub = levelStr.substring(0, pos - 1);
             try {
+                String levelSub = levelStr.substring(0, pos - 1);
                 int level = Integer.parseInt(levelSub);
                 if (LocalUser.validatePrivilegeLevel(level) != 0) {
                     return -1;
@@ -1455,7 +1455,7 @@ public final class InputValidator {
                       if(!name.isEmpty()) {
                         name += " or ";
                     }
-                    name += ", " + shared.getDiskName();
+                    name += shared.getDiskName();
                 }
 
                 name = dialogName + " must start with "+name;
@@ -2111,7 +2111,7 @@ public static JFileChooser getDirectoryChooser() {
    private static final long[] DIGIT_LIMITS_LONG = new long[] {
       9L, 99L, 999L, 9999L, 99999L,
       999999L, 9999999L, 99999999L, 999999999L, 9999999999L,
-      99999999999L, 999999999999L, 999999999999L, 9999999999999L, 99999999999999L,
+      99999999999L, 999999999999L, 9999999999999L, 99999999999999L,
       999999999999999L, 9999999999999999L, 99999999999999999L, 999999999999999999L, Long.MAX_VALUE
    };
 
@@ -2295,8 +2295,8 @@ public static JFileChooser getDirectoryChooser() {
       * the same upper bound validateSctpPort accepts for the plain number.
       */
      public static long computeSequence(int major,int minor){
-        int value = 0;
-        value=((65535*major) + (major+minor));
+        long value = 0;
+        value=((65535L*major) + (major+minor));
         return value;
      }
 
@@ -2462,8 +2462,8 @@ public static JFileChooser getDirectoryChooser() {
 
         if(maxVal.length() > 0) {
                 if (maxVal.length() > 1 && maxVal.charAt(0) == '0') {
-                    MessageDialogs.showMessage(txtMinPayloadId, "Maximum Payload PID value should not start with zero's(0).", 2);
-                    txtMinPayloadId.requestFocus();
+                    MessageDialogs.showMessage(txtMaxPayloadId, "Maximum Payload PID value should not start with zero's(0).", 2);
+                    txtMaxPayloadId.requestFocus();
                     return false;
                 }
 
@@ -2486,10 +2486,10 @@ public static JFileChooser getDirectoryChooser() {
            }
 
             if (maxPayloadId < 0 || maxPayloadId > 4294967295L) {
-                MessageDialogs.showMessage(txtMinPayloadId, "SCTP Maximum payload pid must be between 0 and 4294967295 or a " +
+                MessageDialogs.showMessage(txtMaxPayloadId, "SCTP Maximum payload pid must be between 0 and 4294967295 or a " +
                         "well known payload pid name, e.g. bicc, calcap, etc.",
                         2);
-                txtMinPayloadId.requestFocus();
+                txtMaxPayloadId.requestFocus();
                 return false;
             }
             // An empty min with a max above 0 is refused, since min stays -1.
