@@ -105,9 +105,10 @@ public class InterfaceAddressEditor implements ConfigPage {
 			}
 		}
 
-		if(ipv6Enabled)
+		if(ipv6Enabled && !ipAddressListenerAdded)
 		{
 			// switch between netmask and prefix length input as the address is typed
+			ipAddressListenerAdded = true;
 			form.ipAddressField.getDocument().addDocumentListener(new DocumentChangeListener(){				
 				@Override
 				public void documentChanged(DocumentEvent e) {
@@ -171,6 +172,7 @@ public class InterfaceAddressEditor implements ConfigPage {
 	}
 
 	boolean ipv6Enabled;
+	private boolean ipAddressListenerAdded;
 
 	protected boolean hasConflict(String protocol, com.cisco.pdm.pdmdata.IpAddress ip, com.cisco.pdm.pdmdata.NetworkMask mask, String interfaceName)
 	{
