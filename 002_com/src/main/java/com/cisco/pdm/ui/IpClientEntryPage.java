@@ -36,7 +36,9 @@ public class IpClientEntryPage implements ConfigPage {
         EntryCommandSet commandSet = MainFrameController.currentDevice().getIpClients();
         // Without a command set no duplicate check is made and validation passes.
         if (commandSet != null) {
-            if (commandSet.containsEntry(interfaceName, ipv6Selected ? "ipv6" : "ipv4")) {
+            if (commandSet.containsEntry(interfaceName, ipv6Selected ? "ipv6" : "ipv4")
+                    && !(originalEntry != null && originalEntry.getClientAddress().equals(interfaceName)
+                    && originalEntry.getAddressFamily().equals(ipv6Selected ? "ipv6" : "ipv4"))) {
                 MessageDialogs.showMessage(this,
                         "WARNING",
                         "ip-client config already present on the interface.",
@@ -72,7 +74,7 @@ public class IpClientEntryPage implements ConfigPage {
         for (int i = 0; i < firewallInterfaces.length; i++) {
             String name = firewallInterfaces[i].getNameIf();
             // Interfaces that already have both an ipv6 and an ipv4 entry are not offered
-            if (commandSet.getEntry(name + "_" + name.hashCode() + "_" + "ipv6") != null && commandSet.getEntry(name + "_" + name.hashCode() + "_" + "ipv4") != null) {
+            if (commandSet != null && commandSet.getEntry(name + "_" + name.hashCode() + "_" + "ipv6") != null && commandSet.getEntry(name + "_" + name.hashCode() + "_" + "ipv4") != null) {
                 panel.interfaceNameCombo.removeItem(name);
             } else {
                 panel.interfaceNameCombo.addItem(name);
