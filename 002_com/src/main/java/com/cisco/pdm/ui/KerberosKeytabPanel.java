@@ -147,12 +147,14 @@ public class KerberosKeytabPanel extends ConfigPanel implements ItemListener,
       }
 
       // Success is detected by the word "successfully" in the reply. An empty reply, which an
-      // interruption also leaves, reports failure. Any other reply shows no message.
+      // interruption also leaves, reports failure. Any other reply is shown as it is.
       if (response.contains("successfully")) {
          MessageDialogs.showMessage(response, 0);
          this.refreshKeytabView();
       } else if (response.equals("")) {
          MessageDialogs.showMessage("File import failed", 0);
+      } else {
+         MessageDialogs.showMessage(response, 0);
       }
    }
 
