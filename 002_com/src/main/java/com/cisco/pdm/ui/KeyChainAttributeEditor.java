@@ -176,7 +176,7 @@ public class KeyChainAttributeEditor implements ConfigPage, ActionListener {
 			form.keyIdField.requestFocus();
             return false;
 		}
-		if(form.keyStringField.getText() == null || form.keyStringField.getText().isEmpty()){
+		if(form.keyStringField.getText() == null || form.keyStringField.getText().trim().isEmpty()){
 			MessageDialogs.showMessage(this, "Key String should not be empty", 2);
 			form.keyStringField.requestFocus();
 	        return false;
@@ -525,12 +525,19 @@ public class KeyChainAttributeEditor implements ConfigPage, ActionListener {
 				editedKey.setSendInfinite(true);
 			}
 		}else{
-			// Clearing the send lifetime resets only its start date and time; the other send
-			// fields keep their earlier values.
+			// Clearing the send lifetime resets its start, end and duration values and flags.
 			editedKey.setSendYear(0);
 			editedKey.setSendMonth(0);
 			editedKey.setSendDay(0);
 			editedKey.setSendStartTime("");
+			editedKey.setSendInfinite(false);
+			editedKey.setSendDuration("");
+			editedKey.setSendEndTime("");
+			editedKey.setSendEndYear(0);
+			editedKey.setSendEndMonth(0);
+			editedKey.setSendEndDay(0);
+			editedKey.setSendHasDuration(false);
+			editedKey.setSendReservedFlag(false);
 		}
 	}
 	@Override
