@@ -36,7 +36,7 @@ public class KeyChainDialog implements ConfigPage, ActionListener {
             return false;
         }
 
-        // Names are matched against the device's existing key chains in every mode.
+        // Names are matched against the device's existing key chains; in edit mode the chain being edited is skipped.
         if ( keyChainExists(keyChainName)) {
             MessageDialogs.showMessage(this, "Key Chain '" + keyChainName + "' already exists.",
                                     2);
@@ -47,7 +47,8 @@ public class KeyChainDialog implements ConfigPage, ActionListener {
     }
 
     private boolean keyChainExists(String keyChainName) {
-        return MainFrameController.currentDevice().getKeyChains().findKeyChain(keyChainName) != null;
+        KeyChain found = MainFrameController.currentDevice().getKeyChains().findKeyChain(keyChainName);
+        return found != null && !(mode == 2 && found.equals(this.keyChain));
     }
 
     @Override
@@ -76,8 +77,12 @@ public class KeyChainDialog implements ConfigPage, ActionListener {
     @Override
     public void initialize(int mode, Object item, Object listener) {
     	this.mode = mode;
-    	// A fresh KeyChain is created every time and item is not read. commit sets only its name.
-    	this.keyChain = new KeyChain();
+    	// In edit mode a copy of the given KeyChain is edited; otherwise a fresh one is created. commit sets only its name.
+    	if (mode == 2 && item instanceof KeyChain) {
+    		this.keyChain = (KeyChain) ((KeyChain) item).clone();
+    	} else {
+    		this.keyChain = new KeyChain();
+    	}
     }
 
     @Override
