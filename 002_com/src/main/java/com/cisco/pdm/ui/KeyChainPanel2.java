@@ -49,7 +49,7 @@ public class KeyChainPanel2 extends JPanel implements ButtonTablePanel
       keyChainBar.build();
       ButtonBar2 keyBar = new ButtonBar2(new JScrollPane(keyTable),
             new JButton [] {addKeyButton, editKeyButton, deleteKeyButton});
-      keyChainBar.build();      
+      keyBar.build();      
       FormBuilder builder = new FormBuilder("default:grow", this, true);
       FormBuilder keyChainBuilder = new FormBuilder("default:grow");
       keyChainBuilder.setTitle("Configure Key Chain");
