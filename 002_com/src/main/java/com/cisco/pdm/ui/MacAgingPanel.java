@@ -102,6 +102,7 @@ public class MacAgingPanel extends JPanel implements ButtonTablePanel {
         if (MainFrameController.currentDevice().supports(450)
                 && MainFrameController.currentDevice().supports(460)) {
 
+            setSize(new Dimension(580, 420));
             add(agingLabel);
             agingLabel.setBounds(new Rectangle(100, 390, 200, 28));
             // The aging field's component name is set to the same text as its label.
