@@ -156,7 +156,7 @@ public class  MapDomainRule extends ConfigObject
 	}
 
 	public void setShareRatio(int shareRatio) {
-		if(shareRatio!=-1 || shareRatio!=0)
+		if(shareRatio!=0)
 			this.shareRatio = shareRatio;
 	}
 
@@ -165,7 +165,7 @@ public class  MapDomainRule extends ConfigObject
 	}
 
 	public void setStartPort(int startPort) {
-		if(startPort!=-1 || startPort!=0)
+		if(startPort!=0)
 			this.startPort = startPort;
 	}
 
