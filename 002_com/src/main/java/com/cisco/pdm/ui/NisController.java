@@ -188,8 +188,11 @@ public class NisController implements ConfigPage, ActionListener, ListSelectionL
     }
 
     private void removeServer(ActionEvent e) {
-        // Expects a selection. With none, index is -1 and removeElementAt throws.
+        // With no selection, index is -1 and nothing is removed.
         int index = view.addressList.getSelectedIndex();
+        if (index < 0) {
+            return;
+        }
         serverListModel.removeElementAt(index);
         if (serverListModel.getSize() > 0) {
             // Keeps the selection at the same position, or moves it to the new last row. For
@@ -228,6 +231,9 @@ public class NisController implements ConfigPage, ActionListener, ListSelectionL
 
     private void removeDomain(ActionEvent e) {
         int index = view.domainList.getSelectedIndex();
+        if (index < 0) {
+            return;
+        }
         domainListModel.removeElementAt(index);
         if (domainListModel.getSize() > 0) {
             if (index + 1 > domainListModel.getSize()) {
