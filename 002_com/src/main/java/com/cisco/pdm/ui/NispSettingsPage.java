@@ -172,7 +172,10 @@ public class NispSettingsPage
 
 	private void removeNispAddress(ActionEvent e) {
 		int index = view.addressList.getSelectedIndex();
-		// Requires a selected row. With none, the index is -1 and removeElementAt throws.
+		// Requires a selected row. With none, the index is -1 and nothing is removed.
+		if (index < 0) {
+			return;
+		}
 		addressModel.removeElementAt(index);
 
 		// The selection stays at the same position, or moves up one when the last row was removed.
@@ -215,6 +218,9 @@ public class NispSettingsPage
 
 	private void removeNispDomain(ActionEvent e) {
 		int index = view.domainList.getSelectedIndex();
+		if (index < 0) {
+			return;
+		}
 		domainModel.removeElementAt(index);
 		if (domainModel.getSize() > 0) {
 			if (index + 1 > domainModel.getSize()) {
