@@ -226,9 +226,10 @@ implements ActionListener, KeyListener {
                 result1 = MainFrameController.getConfigHelper().handleWithTimeout(configCommand1);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                result1 = "Import of node secret failed.";
             }
-            // Success is recognized only by the substring "successfully". An interrupt leaves
-            // result1 empty, which shows an empty error message. Fields are cleared only on
+            // Success is recognized only by the substring "successfully". A device error (the
+            // InterruptedException) shows an error message saying the import failed. Fields are cleared only on
             // success, so a failed attempt can be retried.
             if(result1.contains("successfully")){
                 //New Node-secret added successfully
