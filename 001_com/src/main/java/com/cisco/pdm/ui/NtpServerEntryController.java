@@ -397,7 +397,7 @@ public class NtpServerEntryController implements EditableItem, ItemListener
         // nothing is written.
         if(mode == 2 && 
         		newKey != null && 
-        		!originalServer.getKeyId().equals(newKey.getNumber())) {
+        		!newKey.getNumber().equals(originalServer.getKeyId())) {
             ntpConfig.removeKeyObject(originalServer);
             ntpConfig.mergeKey(newKey);
         }

@@ -401,7 +401,7 @@ public class NtpServerEntryHandler implements EditableItem, ItemListener {
 	@Override
 	public void reset() {
 		if (mode == 2 && keyResult != null
-				&& !originalEntry.getKeyNumber().equals(keyResult.getNumber())) {
+				&& !keyResult.getNumber().equals(originalEntry.getKeyNumber())) {
 			ntpModel.removeServer(originalEntry);
 			ntpModel.addAuthKey(keyResult);
 		} else if (keyResult != null) {
