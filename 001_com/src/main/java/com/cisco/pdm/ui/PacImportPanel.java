@@ -114,6 +114,7 @@ public class PacImportPanel implements ActionListener, ReorderableItems
     catch(Exception e)
     {
       e.printStackTrace();
+      FormValidator.showErrorAndFocus(this, panel.filenameField, ("Unable to read the file " + panel.filenameField.getText().trim()));
     }
     finally
     {

@@ -121,6 +121,11 @@ public class PacImportPanel implements ActionListener, OrderableListListener
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			InputValidator.showErrorAndFocus(
+					this,
+					form.filenameField,
+					"Unable to read the file " + form.filenameField.getText().trim());
+			hex = "";
 		}
 		finally
 		{
