@@ -3,6 +3,8 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 
+import javax.swing.SwingUtilities;
+
 import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -27,8 +29,8 @@ public class PowerSupplyPanel  extends ConfigPanel implements ActionListener
     {
         try
         {
-            // Runs the CLI command off the calling thread. That thread then sets the status text
-            // fields directly.
+            // Runs the CLI command off the calling thread. The status text fields are then set
+            // on the event dispatch thread.
             Thread thr = new Thread(new Runnable()
             {
                 @Override
@@ -82,6 +84,8 @@ public class PowerSupplyPanel  extends ConfigPanel implements ActionListener
 
     private void fetchPowerStatus()
     {
+        String aText = null;
+        String bText = null;
         try {
             FilePicker cmd = new FilePicker(POWER_SUPPLY_COMMAND);
         cmd.pickFile();
@@ -89,18 +93,33 @@ public class PowerSupplyPanel  extends ConfigPanel implements ActionListener
             if (powerOutput != null && !powerOutput.equals(""))
             {
                 // Text from "Power A" up to "Power B" goes to the A field, and the rest goes to B.
-                // If either marker is missing, substring throws, and the exception is printed by
-                // the catch block.
-                powerPanel.powerAStatusText.setText(powerOutput.substring(powerOutput.indexOf("Power A"),
-                                                       powerOutput.indexOf("Power B")));
-                powerPanel.powerBStatusText.setText(powerOutput.substring(powerOutput.indexOf("Power B")));
+                // If either marker is missing, substring throws, and the catch block prints the
+                // exception and shows the message in the A field.
+                aText = powerOutput.substring(powerOutput.indexOf("Power A"),
+                                                       powerOutput.indexOf("Power B"));
+                bText = powerOutput.substring(powerOutput.indexOf("Power B"));
             }else {
                 // On empty output only the A field gets the message.
-                powerPanel.powerAStatusText.setText("Unable to get the Power Supplies status.");
+                aText = "Unable to get the Power Supplies status.";
             }
         }
         catch(Exception e) {
             e.printStackTrace();
+            aText = "Unable to get the Power Supplies status.";
+            bText = null;
         }
+        final String powerAText = aText;
+        final String powerBText = bText;
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                if (powerAText != null)
+                    powerPanel.powerAStatusText.setText(powerAText);
+                if (powerBText != null)
+                    powerPanel.powerBStatusText.setText(powerBText);
+            }
+        });
     }
 }
