@@ -320,7 +320,7 @@ public final class PreferencesPanel implements ConfigSaver, OrderableListListene
             rulesPage.hitFrequencyField.setText(UserPreferences.getDefaultString("ruletable.hitfrequency")); //$NON-NLS-1$
         } else if (page == SERVICES_TAB) {
             servicesPage.servicesEditor.restoreDefaults();
-            servicesPage.netflowAlertCheckBox.setText(UserPreferences.getDefaultString("servicetable.netflowalert")); //$NON-NLS-1$
+            servicesPage.netflowAlertCheckBox.setSelected(UserPreferences.getDefaultBoolean("servicetable.netflowalert")); //$NON-NLS-1$
         }
     }
 
