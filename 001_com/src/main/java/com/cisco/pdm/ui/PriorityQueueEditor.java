@@ -72,7 +72,7 @@ class PriorityQueueEditor implements EditableItem, ItemListener {
 
         if (s.trim().length() != 0) {
             try {
-                queueLimit = Integer.parseInt(panel.queueLimitField.getText());
+                queueLimit = Integer.parseInt(panel.queueLimitField.getText().trim());
             } catch (Exception e) {
                 queueLimit = -1;
             }

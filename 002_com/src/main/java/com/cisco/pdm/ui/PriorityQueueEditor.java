@@ -61,7 +61,7 @@ class PriorityQueueEditor implements ConfigPage, ItemListener {
       int queueLimit = -100;
       if (this.editorPanel.queueLimitField.getText().trim().length() != 0) {
          try {
-            queueLimit = Integer.parseInt(this.editorPanel.queueLimitField.getText());
+            queueLimit = Integer.parseInt(this.editorPanel.queueLimitField.getText().trim());
          } catch (Exception ex) {
             queueLimit = -1;
          }
