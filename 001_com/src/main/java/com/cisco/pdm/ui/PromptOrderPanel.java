@@ -292,7 +292,7 @@ public class PromptOrderPanel
         	  e.printStackTrace();
           }
           StringTokenizer lines = new StringTokenizer(dataParsed, "\n");
-          String line = lines.nextToken();
+          String line = lines.hasMoreTokens() ? lines.nextToken() : "";
           // Only output whose first line starts with "Failover" adds a part. The third whitespace
           // field of the second line is read, and "Secondary" becomes "sec" while anything else
           // becomes "pri".
@@ -332,7 +332,7 @@ public class PromptOrderPanel
           // The first whitespace token must be "EOBC". The next token is split on "." and its
           // fourth part is kept.
           StringTokenizer lines = new StringTokenizer(dataParsed);
-          String line = lines.nextToken();
+          String line = lines.hasMoreTokens() ? lines.nextToken() : "";
           if (line.startsWith("EOBC"))
           {
             line = lines.nextToken();

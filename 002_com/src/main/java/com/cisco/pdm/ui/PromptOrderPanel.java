@@ -281,7 +281,7 @@ public class PromptOrderPanel extends ConfigPanel
                     // Reads the third whitespace-separated token of the second line. "Secondary"
                     // gives "sec" and any other value gives "pri". If the first line does not
                     // start with "Failover", no priority segment is added.
-                    if(tok.nextToken().startsWith("Failover"))
+                    if(tok.hasMoreTokens() && tok.nextToken().startsWith("Failover"))
                     {
                         String token = tok.nextToken();
                         StringTokenizer tok2 = new StringTokenizer(token);
@@ -312,7 +312,7 @@ public class PromptOrderPanel extends ConfigPanel
                         e.printStackTrace();
                     }
                     StringTokenizer tok = new StringTokenizer(gotResponse);
-                    if(tok.nextToken().startsWith("EOBC"))
+                    if(tok.hasMoreTokens() && tok.nextToken().startsWith("EOBC"))
                     {
                         String token = tok.nextToken();
                         StringTokenizer tok2 = new StringTokenizer(token, ".");
