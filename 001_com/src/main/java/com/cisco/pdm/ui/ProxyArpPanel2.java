@@ -63,6 +63,7 @@ public final class ProxyArpPanel2 extends PanelController implements
         if (getContext().isEditable()) {
             tableWrapper.enableButton.setVisible(false);
             tableWrapper.disableButton.setVisible(false);
+            arpModel.readOnly = true;
         }
 
         enableOnCompletion();
@@ -109,7 +110,7 @@ public final class ProxyArpPanel2 extends PanelController implements
         int row = selectedModelRow();
         FirewallInterface config = interfaceAt(row);
         // With no selection there is no interface, and nothing changes.
-        if (config == null)
+        if (config == null || arpModel.readOnly)
             return;
         config.setNoProxyArp(!config.isNoProxyArp()); // flip the state
 
@@ -193,6 +194,7 @@ public final class ProxyArpPanel2 extends PanelController implements
     private static final class ProxyArpTableModel extends ListTableModel<FirewallInterface> {
         private static final int INTERFACE_COLUMN = 0;
         private static final int ENABLED_COLUMN = 1;
+        private boolean readOnly;
 
         ProxyArpTableModel() {
             super(new String[] { "Interface", "Enabled" });
@@ -266,7 +268,7 @@ public final class ProxyArpPanel2 extends PanelController implements
             // Only the Enabled column is editable.
             switch (columnIndex) {
             case ENABLED_COLUMN:
-                return true;
+                return !readOnly;
             }
             return false;
         }

@@ -43,6 +43,7 @@ public final class ProxyArpPanel2 extends ConfigPanel implements ActionListener 
         if (this.isFeatureIsHidden().isReadOnly()) {
             this.view.enableButton.setVisible(false);
             this.view.disableButton.setVisible(false);
+            this.model.readOnly = true;
         }
         this.finishSetup();
     }
@@ -83,7 +84,7 @@ public final class ProxyArpPanel2 extends ConfigPanel implements ActionListener 
     public void actionPerformed(ActionEvent ev) {
         int row = this.getSelectedRowIndex();
         FirewallInterface iface = this.getInterfaceAt(row);
-        if (iface == null) {
+        if (iface == null || this.model.readOnly) {
             return;
         }
 
@@ -142,6 +143,7 @@ public final class ProxyArpPanel2 extends ConfigPanel implements ActionListener 
     private static final class InterfaceTableModel extends EntryTableModel<FirewallInterface> {
         private static final int COLUMN_NAME = 0;
         private static final int COLUMN_ENABLED = 1;
+        private boolean readOnly;
 
         InterfaceTableModel() {
             super(new String[]{"Interface", "Enabled"});
@@ -186,7 +188,7 @@ public final class ProxyArpPanel2 extends ConfigPanel implements ActionListener 
         public boolean isCellEditable(int row, int column) {
             switch(column) {
                 case 1:
-                    return true;
+                    return !this.readOnly;
                 default:
                     return false;
             }
