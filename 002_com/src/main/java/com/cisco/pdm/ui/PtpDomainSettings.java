@@ -58,8 +58,8 @@ public class PtpDomainSettings extends ConfigObject {
 		
 		// The domain is rendered into "ptp domain {0}", and e2e transparent mode is emitted as a
 		// flag command.
-		addIntDelta(cmds, from.domain, domain, "ptp domain {0}");
-		addFlagDelta(cmds, from.e2eTransparent, e2eTransparent, "ptp mode e2etransparent");
+		addIntDelta(cmds, from != null ? from.domain : 0, domain, "ptp domain {0}");
+		addFlagDelta(cmds, from != null && from.e2eTransparent, e2eTransparent, "ptp mode e2etransparent");
 	}
 	
 	/**
