@@ -96,7 +96,7 @@ public class SsoServerDialog2 implements ConfigPage, ActionListener {
          // An empty timeout is allowed. A non-empty one must be an integer from 1 to 7200.
          if (!this.form.requestTimeoutField.getText().isEmpty() && !InputValidator.validateTextIntRequired(this, this.form.requestTimeoutField, 1, 7200)) {
             return false;
-         } else if (AsdmMainWindow.getFirePowerDevice().supportsFeature(489) && !this.form.clockSkewField.getText().isEmpty() && (Integer.parseInt(this.form.clockSkewField.getText()) < 1 || Integer.parseInt(this.form.clockSkewField.getText()) > 180)) {
+         } else if (AsdmMainWindow.getFirePowerDevice().supportsFeature(489) && !this.form.clockSkewField.getText().isEmpty() && (this.form.clockSkewField.getIntValue() < 1 || this.form.clockSkewField.getIntValue() > 180)) {
             MessageDialogs.showMessage(this.form.clockSkewField, "The clock-skew Range must be between 1 and 180", 2);
             return false;
          } else if (signInUrl != null && signInUrl.length() > 0 && signInUrl.indexOf(" ") != -1) {
