@@ -100,10 +100,14 @@ public class VdiProxySettingsPanel extends PanelController
 
   @Override
   public void onOpen() {
-    this.vdiServerTable = new VdiServerTable(this.settingsPanel.buttonPanel, this.context);
+    // onOpen runs again after each apply: the table and the combo listener are made once.
+    boolean firstOpen = this.vdiServerTable == null;
+    if (firstOpen)
+      this.vdiServerTable = new VdiServerTable(this.settingsPanel.buttonPanel, this.context);
     this.vdiServerTable.showEntry(this.vdiServerTable.createServerCollection());
     this.settingsPanel.defaultProfileCombo.setSelectedItem(MainFrameController.currentDevice().getWebvpnConfig().getDefaultTunnelGroup().getValue());
 
+    if (firstOpen)
     this.settingsPanel.defaultProfileCombo.addItemListener(new ItemListener()
     {
       @Override

@@ -87,10 +87,14 @@ class VdiProxyPanel extends ConfigPanel
     @Override
     public void onShow()
     {
-        // Rebuilt on every show, so the table reflects the group policies as they now are.
-        assignPanel = new AssignPolicyPanel(configPanel.vdiTablePanel, configContext);
+        // Built on the first show; the data is reloaded on every show, so the table reflects the
+        // group policies as they now are.
+        boolean firstShow = assignPanel == null;
+        if(firstShow)
+            assignPanel = new AssignPolicyPanel(configPanel.vdiTablePanel, configContext);
         assignPanel.setData(assignPanel.buildVdiServerList());
         configPanel.serverCombo.setSelectedItem(AsdmMainWindow.getFirePowerDevice().getWebVpnConfig().getDefaultGroup().getName());
+        if(firstShow)
         configPanel.serverCombo.addItemListener(new ItemListener() {
 
             @Override
