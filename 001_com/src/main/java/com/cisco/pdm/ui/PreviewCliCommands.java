@@ -720,6 +720,7 @@ public class PreviewCliCommands implements ReorderableItems, DbCallback {
 		// Initialize the response and error flag.
 		//
 		hasError = false;
+		sendFailed = false;
 
 		try {
 			//

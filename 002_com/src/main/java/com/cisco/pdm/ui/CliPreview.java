@@ -518,6 +518,7 @@ public class CliPreview
       }
     };
     this.hasError = false;
+    this.sendFailed = false;
     CommandRunner runner = null;
     try
     {
