@@ -210,6 +210,8 @@ class CommandDeliveryThread extends Thread {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+        } else {
+            MainFrameController.syncSuppressed = false;
         }
     }
 }

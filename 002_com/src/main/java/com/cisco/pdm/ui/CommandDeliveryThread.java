@@ -200,5 +200,16 @@ class CommandDeliveryThread extends Thread
             catch (InterruptedException e) {
                 e.printStackTrace();
             }
+        else
+        {
+            AsdmMainWindow.deliveringCommands = false;
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                public void run()
+                {
+                    controller.setDelivering(false);
+                }
+            });
+        }
     }
 }
