@@ -291,4 +291,26 @@ public class ApiStartupTest {
 		assertTrue(sent, sent.contains("enrollment url https://ca.example.test/certsrv/mscep/mscep.dll"));
 		call("DELETE", "/api/certificate/identitycertificate/tp-auto", null); // the certificate lists hold one
 	}
+
+	/** The netflow settings' GET body, put back unchanged, is taken (an unset flow-create delay reads -1). */
+	@Test
+	public void netflowGetBodyGoesBackUnchanged() throws Exception {
+		String[] r = call("PUT", "/api/netflow/netflow", call("GET", "/api/netflow/netflow", null)[1]);
+		assertEquals(r[1], "204", r[0]);
+	}
+
+	/** An offset past an empty collection gives an empty page, not a server error. */
+	@Test
+	public void offsetPastAnEmptyCollectionGivesAnEmptyPage() throws Exception {
+		String[] r = call("GET", "/api/objects/timerange?offset=5", null);
+		assertEquals(r[1], "200", r[0]);
+		assertTrue(r[1], r[1].contains("\"total\":0") && r[1].contains("\"items\":[]"));
+	}
+
+	/** A PKCS12 export whose passphrase is only spaces is refused. */
+	@Test
+	public void pkcs12ExportWithABlankPassphraseIsRefused() throws Exception {
+		String[] r = call("GET", "/api/certificate/certificateexport/fw1-identity/PKCS12_%20%20", null);
+		assertEquals(r[1], "400", r[0]);
+	}
 }
