@@ -96,14 +96,7 @@ public class AgentHeartbeatPage extends ConfigPanel implements ActionListener, K
 		
 		if (aaHearbeat != null) {
 			// Key release compares both fields, as actionPerformed does.
-			if (e.getComponent() == panel.intervalField) {
-				if (aaHearbeat.getInterval() != panel.intervalField.getIntValue() ||
-					aaHearbeat.getRetryCount() != panel.retryField.getIntValue() ) {
-					getApplyButton().setEnabled(true);
-				} else {
-					getApplyButton().setEnabled(false);
-				}
-			} else if (e.getComponent() == panel.retryField) {
+			if (e.getComponent() == panel.intervalField || e.getComponent() == panel.retryField) {
 				if (aaHearbeat.getInterval() != panel.intervalField.getIntValue() ||
 					aaHearbeat.getRetryCount() != panel.retryField.getIntValue() ) {
 					getApplyButton().setEnabled(true);

@@ -198,7 +198,7 @@ public class AlarmSettings extends ConfigObject {
      * @param contact1Description    The desired new description.
      */
 	public void setContact1Description(String contact1Description) {
-        if (this.contact1Description == null ? contact1Description != null : !this.contact1Description.equals(contact1Description)) {
+        if (!bothEqual(this.contact1Description, contact1Description)) {
         	this.contact1Description = contact1Description;
         	setModified();
         }
@@ -330,7 +330,7 @@ public class AlarmSettings extends ConfigObject {
      * @param contact2Description    The desired new description.
      */
 	public void setContact2Description(String contact2Description) {
-        if (this.contact2Description == null ? contact2Description != null : !this.contact2Description.equals(contact2Description)) {
+        if (!bothEqual(this.contact2Description, contact2Description)) {
         	this.contact2Description = contact2Description;
         	setModified();
         }

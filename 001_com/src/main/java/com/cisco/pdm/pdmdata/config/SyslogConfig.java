@@ -193,8 +193,6 @@ public class SyslogConfig extends ConfigObject {
         
         if (deviceIDTypeName.equals("DISABLED")) {
             this.deviceIdEnabled = false;
-        }
-        if (deviceIDTypeName.equals("DISABLED")) {
             this.deviceIdType = -1;
             return;
         }

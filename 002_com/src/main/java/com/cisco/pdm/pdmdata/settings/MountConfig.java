@@ -95,7 +95,7 @@ public class MountConfig extends MountPoint {
 
 		MountConfig other = (MountConfig) obj;
 
-		if ((server == null) ? (other.server != null) : !server.equals(other.server)) {
+		if (!bothEqual(server, other.server)) {
 			return false;
 		}
 		// Assumes this object's strings are non-null; the constructor sets them to "".

@@ -874,13 +874,7 @@ public class SnmpServerConfig extends TypedKeyMap<AbstractDMObject>
 
   public boolean containsUser(SnmpUser user)
   {
-    Enumeration<SnmpUser> e = users.valueEnumeration();
-    while (e.hasMoreElements()) {
-      if (user.getObjectKey().equals(e.nextElement().getObjectKey())) {
-        return true;
-      }
-    }
-    return false;
+    return users.containsKey(user.getObjectKey());
   }
 
   @Override

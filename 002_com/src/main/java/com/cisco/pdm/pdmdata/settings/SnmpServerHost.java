@@ -445,10 +445,10 @@ public class SnmpServerHost extends AbstractDMObject
 		}
 		// community may be null
 		return this.address.equals(that.address) && this.getHostGroupName().equals(that.getHostGroupName())
-				&& (this.community == null ? that.community == null : this.community.equals(that.community))
+				&& equalsNullable(this.community, that.community)
 				&& this.aclNumber == that.aclNumber && this.version.equals(that.version)
 				&& this.poll == that.poll && this.trap == that.trap
-				&& (this.user == null ? that.getUser() == null : this.user.equals(that.getUser()));
+				&& equalsNullable(this.user, that.getUser());
 	}
 
 	@Override

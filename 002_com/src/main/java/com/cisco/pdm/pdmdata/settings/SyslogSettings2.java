@@ -215,11 +215,9 @@ public class SyslogSettings2 extends AbstractDMObject
     {
         // The raw name is kept so validate() can check it against VALID_DEVICE_ID_TYPES.
         deviceIdTypeName = value;
-        if (value.equals("DISABLED")) {
-            deviceIdEnabled = false;
-        }
         // DISABLED leaves the type at -1, whatever order the JSON fields are read in.
         if (value.equals("DISABLED")) {
+            deviceIdEnabled = false;
             deviceIdType = -1;
             return;
         }

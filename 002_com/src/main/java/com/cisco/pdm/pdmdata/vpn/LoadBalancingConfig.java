@@ -344,7 +344,7 @@ public class LoadBalancingConfig extends AbstractDMObject
                 && (equalsNullable(secondaryClusterIp, other.getSecondaryClusterIp()))
                 && (clusterPort == other.getClusterPort())
                 && (isRedirectFqdn() == other.isRedirectFqdn())
-                && (clusterKey == null ? other.getClusterKey() == null : clusterKey.equals(other.getClusterKey()))
+                && (equalsNullable(clusterKey, other.getClusterKey()))
                 && (clusterEncryption == other.isClusterEncryption())
                 && (equalsNullable(primaryNatAddress, other.getPrimaryNatAddress()))
                 && (equalsNullable(secondaryNatAddress, other.getSecondaryNatAddress()))

@@ -22,17 +22,14 @@ public class VpnAddressAssignConfig extends ObjectList<AbstractDMObject>
   public static final int DEFAULT_ASSIGN_INDEX = 0;
 
   /**
-   * Static, so it is shared by every instance. The constructor raises it to 720, and no shown code
-   * lowers it again.
+   * Static, so it is shared by every instance. currentReuseDelay raises it to 720, and no shown
+   * code lowers it again.
    */
   public static int reuseDelay = 480;
 
   public VpnAddressAssignConfig(AbstractDMObject parent)
   {
     super(parent);
-    if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(487)) {
-      reuseDelay = 720;
-    }
   }
 
   private static int currentReuseDelay()
