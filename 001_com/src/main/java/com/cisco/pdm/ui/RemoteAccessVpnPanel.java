@@ -311,12 +311,13 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
         // Drops any FeatureGate from an earlier tree. The next showSecureDesktopPanel then builds
         // a new one against the current tree and device state.
         this.clearSecureDesktopPanel();
-        // maxSessionsLabel is a private static field that only this class writes, and it is only
-        // ever switched to the VPN wording here. Once a device at 8.4 or later has been loaded,
-        // the label stays "Maximum VPN Sessions" for every later tree in this process. The
-        // whitelist, the tree item and the handler lookup all read this same value.
+        // maxSessionsLabel is a private static field that only this class writes, and it is set
+        // here for each tree: the VPN wording for a device at 8.4 or later, else the SSL VPN
+        // wording. The whitelist, the tree item and the handler lookup all read this same value.
         if (MainFrameController.getFirewallConfig().compareVersion(8.4F, 0, 0) >= 0) {
             maxSessionsLabel = "Maximum VPN Sessions";
+        } else {
+            maxSessionsLabel = "Maximum SSL VPN Sessions";
         }
         Thread thread = Thread.currentThread();
         String threadName = thread.getName();
@@ -674,7 +675,7 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
                TreeItem localCertificateAuthority = new TreeItem(LOCAL_CERTIFICATE_AUTHORITY, CERTIFICATE_MANAGEMENT, true, 589824, LOCAL_CA_HELP, ImageResources.certAuthorityImage);
                treeVector.addElement(localCertificateAuthority);
 
-               TreeItem caServer = new TreeItem(CA_SERVER, LOCAL_CERTIFICATE_AUTHORITY, true, 589824, LOCAL_CA_HELP, ImageResources.certAuthorityImage);
+               TreeItem caServer = new TreeItem(CA_SERVER, LOCAL_CERTIFICATE_AUTHORITY, true, 589824, CA_SERVER_HELP, ImageResources.certAuthorityImage);
                treeVector.addElement(caServer);
 
                TreeItem manageUserDatabase = new TreeItem(MANAGE_USER_DATABASE, LOCAL_CERTIFICATE_AUTHORITY, true, 589824, MANAGE_USER_DATABASE_HELP, ImageResources.certAuthorityImage);

@@ -335,8 +335,8 @@ public final class RemoteAccessVpnPanel extends AbstractConfigPanel implements T
     private static final String DNS_HELP = "dns_client";
     /**
      * Not final, because loadNodes replaces it with "Maximum VPN Sessions" on devices at 8.4 or
-     * later. Being static, the new text is then seen by every instance and by later loads in the
-     * same run, and nothing in this class sets it back. loadNodes changes it before the
+     * later. Being static, the new text is seen by every instance, and loadNodes sets the old
+     * text back for devices before 8.4. loadNodes changes it before the
      * allow-list, the tree item and getDataFor read it, so all three use the same label.
      */
     private static String MAX_SESSIONS_NODE = "Maximum SSL VPN Sessions";
@@ -413,6 +413,8 @@ public final class RemoteAccessVpnPanel extends AbstractConfigPanel implements T
         // Must run before allowedNames and the items are built, since both read MAX_SESSIONS_NODE.
         if (AsdmMainWindow.getFirePowerDevice().compareVersionFloat(8.4f, 0, 0) >= 0) {
             MAX_SESSIONS_NODE = "Maximum VPN Sessions";
+        } else {
+            MAX_SESSIONS_NODE = "Maximum SSL VPN Sessions";
         }
 
         final String currentThreadName = Thread.currentThread().getName();
@@ -796,7 +798,7 @@ public final class RemoteAccessVpnPanel extends AbstractConfigPanel implements T
                 items.addElement(new ConfigItem(LOCAL_CA_NODE, CERT_MANAGEMENT_NODE, true, 0x00090000,
                     LOCAL_CA_HELP, IconResources.LOCAL_CA_ICON));
                 items.addElement(new ConfigItem(LOCAL_CA_SERVER_NODE, LOCAL_CA_NODE, true, 0x00090000,
-                    LOCAL_CA_HELP, IconResources.LOCAL_CA_ICON));
+                    LOCAL_CA_SERVER_HELP, IconResources.LOCAL_CA_ICON));
                 items.addElement(new ConfigItem(MANAGE_USER_DB_NODE, LOCAL_CA_NODE, true, 0x00090000,
                     MANAGE_USER_DB_HELP, IconResources.LOCAL_CA_ICON));
                 items.addElement(new ConfigItem(MANAGE_USER_CERTS_NODE, LOCAL_CA_NODE, true, 0x00090000,
