@@ -99,7 +99,7 @@ public class RestImagePanel extends PanelController implements ActionListener {
         form.flashField.setText(config.getRestImage());
         form.enableCheckBox.setSelected(config.isRestAgent());
         // The check box is usable only when an image name is configured.
-        form.enableCheckBox.setEnabled(config.getRestImage().length() > 0);
+        form.enableCheckBox.setEnabled(config.getRestImage().trim().length() > 0);
     }
 
     /**

@@ -78,8 +78,8 @@ public class RestApiPanel extends ConfigPanel implements ActionListener {
     RestApiSetup restApiSetup = AsdmMainWindow.getFirePowerDevice().getRestApiSetup();
     restAgentPanel.locationField.setText(restApiSetup.getRestImage());
     restAgentPanel.enableCheckBox.setSelected(restApiSetup.isRestAgent());
-    // Tests the raw length here, without trim.
-    restAgentPanel.enableCheckBox.setEnabled(restApiSetup.getRestImage().length() > 0);
+    // Tests the trimmed length here, as updateButtonState does.
+    restAgentPanel.enableCheckBox.setEnabled(restApiSetup.getRestImage().trim().length() > 0);
   }
 
   @Override
