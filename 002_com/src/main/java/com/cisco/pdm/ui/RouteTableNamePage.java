@@ -45,7 +45,8 @@ public class RouteTableNamePage implements ConfigPage{
 		// same name with a different id is accepted.
 		for (String routeTab: routeTables){
 			String subId = ((FailoverCloudRoute) store.get(routeTab)).getSubscriptionId();
-			if(routeTableName.equals(routeTab) && routeDescription.equals(subId)){
+			if(routeTableName.equals(routeTab) && routeDescription.equals(subId)
+					&& !(selectedRoute != null && routeTab.equals(selectedRoute.getRouteTable()) && subId.equals(selectedRoute.getSubscriptionId()))){
 				InputValidator.showErrorAndFocus(panel, panel.routeTableNameField, "Route Name already exists");
 				return false;
 			}
