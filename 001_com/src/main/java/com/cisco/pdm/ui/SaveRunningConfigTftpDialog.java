@@ -353,16 +353,18 @@ public class SaveRunningConfigTftpDialog extends TitledDialog
    * @param decrement the amount to shrink the layout
    */
   private void shrinkLayout(final int decrement) {
-    // Each row moves up by the decrement. With 40 the buttons land at y=163 and the dialog height
+    // Each row moves up by the decrement. With 40 the buttons land at y=210 and the dialog height
     // drops from 300 to 260.
     infoText.setBounds(new Rectangle(15, 17, 428, 77 - decrement));
     serverIpLabel.setBounds(new Rectangle(45, 101 - decrement, 140, 28));
     serverIpField.setBounds(new Rectangle(195, 101 - decrement, 132, 28));
     filePathField.setBounds(new Rectangle(195, 147 - decrement, 230, 28));
     filePathLabel.setBounds(new Rectangle(45, 147 - decrement, 136, 28));
-    saveButton.setBounds(new Rectangle(75, 203 - decrement, 140, 28));
-    cancelButton.setBounds(new Rectangle(225, 203 - decrement, 80, 28));
-    helpButton.setBounds(new Rectangle(315, 203 - decrement, 80, 28));
+    interfaceLabel.setBounds(new Rectangle(45, 190 - decrement, 140, 28));
+    interfaceCombo.setBounds(new Rectangle(195, 190 - decrement, 180, 25));
+    saveButton.setBounds(new Rectangle(75, 250 - decrement, 140, 28));
+    cancelButton.setBounds(new Rectangle(225, 250 - decrement, 80, 28));
+    helpButton.setBounds(new Rectangle(315, 250 - decrement, 80, 28));
 
     setSize(getSize().width, getSize().height - decrement);
   }

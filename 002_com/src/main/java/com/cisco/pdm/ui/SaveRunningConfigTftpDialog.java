@@ -81,8 +81,8 @@ public class SaveRunningConfigTftpDialog
             }
             else
             {
-                // Moves the info text, address, path and button rows up 40 pixels and makes the
-                // dialog 40 pixels shorter. The interface row keeps its bounds.
+                // Moves the info text, address, path, interface and button rows up 40 pixels and
+                // makes the dialog 40 pixels shorter.
                 shrinkLayout(40);
             }
         } catch(Exception e) {
@@ -375,7 +375,7 @@ public class SaveRunningConfigTftpDialog
 
     /**
      * Each listed component moves up by offset, and the dialog height shrinks by offset. The
-     * buttons are based at 203, so an offset of 40 puts them at 163.
+     * buttons are based at 250, so an offset of 40 puts them at 210.
      */
     private void shrinkLayout(int offset)
     {
@@ -384,9 +384,11 @@ public class SaveRunningConfigTftpDialog
         serverAddressField.setBounds(new Rectangle(195, 101 - offset, 132, 28));
         filePathField     .setBounds(new Rectangle(195, 147 - offset, 230, 28));
         filePathLabel     .setBounds(new Rectangle(45, 147 - offset, 136, 28));
-        saveButton        .setBounds(new Rectangle(75, 203 - offset, 140, 28));
-        cancelButton      .setBounds(new Rectangle(225, 203 - offset, 80, 28));
-        helpButton        .setBounds(new Rectangle(315, 203 - offset, 80, 28));
+        interfaceLabel    .setBounds(new Rectangle(45, 190 - offset, 140, 28));
+        interfaceCombo    .setBounds(new Rectangle(195, 190 - offset, 180, 25));
+        saveButton        .setBounds(new Rectangle(75, 250 - offset, 140, 28));
+        cancelButton      .setBounds(new Rectangle(225, 250 - offset, 80, 28));
+        helpButton        .setBounds(new Rectangle(315, 250 - offset, 80, 28));
         setSize(getSize().width, getSize().height - offset);
     }
 }
