@@ -99,6 +99,10 @@ public final class ScanTrafficWizardStep implements WizardStep {
          }
       }
 
+      if (this.buildRule() == null) {
+         return false;
+      }
+
       InterfaceExtension targetPolicy = this.getTargetPolicy();
       if (targetPolicy != null) {
          PolicyMapList srvPolicyRuleList = targetPolicy.getPolicyMapList();
