@@ -328,7 +328,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 	@Override
 	public boolean validateAll(ChangeValidator panel)
 	{
-		if (bridgeMode)
+		if (bridgeMode && bridgeModel != null)
 		{
 			final BviInterfaceCollection routingTable = device.getRoutingTable();
 			int row = 0;
@@ -357,7 +357,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 	{
 		TableValidationObject obj = (TableValidationObject) o;
 		ValidationResult result;
-		if (obj.getSource() == managementModel)
+		if (obj.getSource() == managementTable)
 		{
 			// The view column index is converted to the model index because the row validators
 			// compare it with the model's COL_ constants. Without this, a reordered column would
@@ -469,7 +469,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 		{
 			if (columnIndex == 3)
 			{
-				return BooleanCheckBoxCellEditor.CONTEXT;
+				return null;
 			}
 			else
 			{
@@ -843,7 +843,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 					// A secondary address can be edited only when the row has a primary address.
 					return (address != null);
 				case InterfaceTreeModel.COL_MONITORED:
-					return true;
+					return !iface.isReadOnly();
 				default:
 					return false;
 			}
