@@ -33,7 +33,7 @@ public class ServerGroupPanel extends JPanel implements ButtonTablePanel {
     // Null layout: every child needs explicit bounds. The table spans x 100 to 600. The buttons
     // form a column at x 630 to 700, 50 px apart.
     setLayout(null);
-    setSize(new Dimension(580, 380));
+    setSize(new Dimension(730, 380));
     add(scrollPane);
     scrollPane.setBounds(100, 55, 500, 250);
 
