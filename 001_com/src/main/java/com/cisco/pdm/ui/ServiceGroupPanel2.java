@@ -49,7 +49,7 @@ extends BaseTablePane
    {
       // Adding is refused once the collection holds 255 services. The user gets the message, and
       // the base add is never reached.
-      if (getModelData().size5() == 255)
+      if (getModelData().size5() >= 255)
       {
          String message = "The maximum number of services allowed is 255";
          StandardDialog2.showMessage(this, message, 2);

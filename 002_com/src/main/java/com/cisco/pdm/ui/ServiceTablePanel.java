@@ -51,7 +51,7 @@ public final class ServiceTablePanel extends SettingsPanelBase
 	protected void onAdd() {
 		// The count is checked before adding, so this button never takes the list past 255
 		// services.
-		if (getServiceSource().getCount()==255){
+		if (getServiceSource().getCount()>=255){
 			MessageDialogs.showMessage(this,
 					"The maximum number of services allowed is 255",
 					2);
