@@ -79,7 +79,7 @@ public class SgtMapsPanel extends JPanel implements Captioned {
         this.servers = sgtMaps;
         this.tableModel.showEntry(sgtMaps);
         TableUtils.autoResizeAllColumns(this.table);
-        // Column 1 holds the value as text, so sorting is by string: "100" comes before "20".
+        // Column 1 holds the value as an Integer, so sorting is numeric: "20" comes before "100".
         this.table.setColumnSortable(1, true);
     }
 
@@ -240,7 +240,7 @@ public class SgtMapsPanel extends JPanel implements Captioned {
         }
 
         /**
-         * Column 0 holds IpAddress objects; column 1 holds the strings built in getValueAt.
+         * Column 0 holds IpAddress objects; column 1 holds the Integer values built in getValueAt.
          */
         @Override
         public Class<?> getColumnClass(int column) {
@@ -251,7 +251,7 @@ public class SgtMapsPanel extends JPanel implements Captioned {
                     break;
 
                 case VALUE_COLUMN:
-                    cls = String.class;
+                    cls = Integer.class;
                     break;
 
                 default:
@@ -285,7 +285,7 @@ public class SgtMapsPanel extends JPanel implements Captioned {
                 case IP_COLUMN:
                     return element.getRole();
                 case VALUE_COLUMN:
-                    return "" + element.getSgt();
+                    return Integer.valueOf(element.getSgt());
                 default:
                     return null;
 

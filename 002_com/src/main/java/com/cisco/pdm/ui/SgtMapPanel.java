@@ -377,7 +377,7 @@ public class SgtMapPanel extends JPanel implements Validatable {
 			if (c == ipColumn) {
 				return IpAddress.class;
 			} else if (c == valueColumn || c == prefixColumn) {
-				return String.class;
+				return Integer.class;
 			} else {
 				return super.getColumnClass(c);
 			}
@@ -405,7 +405,7 @@ public class SgtMapPanel extends JPanel implements Validatable {
 			if (columnIndex == ipColumn) {
 				return map.getAddress();
 			} else if (columnIndex == valueColumn) {
-				return "" + map.getSgtValue();
+				return Integer.valueOf(map.getSgtValue());
 			} else if (columnIndex == prefixColumn) {
 				// an unset prefix (-1) is shown as 32
 				return map.getPrefixLength() == -1 ? 32 : map.getPrefixLength();
