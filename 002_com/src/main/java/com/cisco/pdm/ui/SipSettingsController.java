@@ -227,6 +227,7 @@ implements ConfigPage, ActionListener, ListSelectionListener, KeyListener {
 		// Remove the selected sipServer from the list and
 		// adjust the selected index accordingly
 		int selectedSipServerIndex = this.form.sipAddressList.getSelectedIndex();
+		if (selectedSipServerIndex < 0) { return; }
 		this.sipServers.removeElementAt(selectedSipServerIndex);
 		if (this.sipServers.getSize() > 0) {
 			// Example: with three entries, removing index 2 leaves size 2, so index 1 is selected.
@@ -272,6 +273,7 @@ implements ConfigPage, ActionListener, ListSelectionListener, KeyListener {
 		// Remove the selected sipDomain from the list and
 		// adjust the selected index accordingly
 		int selectedSipDomainIndex = this.form.sipDomainList.getSelectedIndex();
+		if (selectedSipDomainIndex < 0) { return; }
 		this.sipDomains.removeElementAt(selectedSipDomainIndex);
 		if (this.sipDomains.getSize() > 0) {
 			// Same selection adjustment as for servers: the next entry moves into the removed
