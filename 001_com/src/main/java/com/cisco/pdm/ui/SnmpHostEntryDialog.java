@@ -463,10 +463,14 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
         Set userKeysAfter = new HashSet();
         // The projected sizes are computed on copies, and trapKeys and userKeys are changed only
         // after updateHostLimits accepts them. Example: trap keys {a,b} plus group names {b,c}
-        // give trapEntries = 3. User keys grow only when the entry is a trap entry.
+        // give trapEntries = 3. On edit, the original's names are left out of the counts. User
+        // keys grow only when the entry is a trap entry.
         trapKeysAfter.addAll(trapKeys);
+        trapKeysAfter.removeAll(oldGroupNames);
         trapKeysAfter.addAll(groupNames);
         userKeysAfter.addAll(userKeys);
+        if (originalEntry != null && originalEntry.isTrap())
+            userKeysAfter.removeAll(oldGroupNames);
         if (currentEntry.isTrap())
             userKeysAfter.addAll(groupNames);
         int trapEntries = trapKeysAfter.size();

@@ -362,16 +362,20 @@ public class SnmpHostAccessEntryPanel implements ConfigPage, ItemListener {
                         } else {
                             Set bunkeys = null;
                             // Limits are checked on the union of existing and new keys before
-                            // anything is changed. On edit, the counts still include the original
-                            // entry's keys. Example: 10 existing keys and 3 new keys, 1 of them
+                            // anything is changed. On edit, the original entry's keys are left
+                            // out of the counts. Example: 10 existing keys and 3 new keys, 1 of them
                             // already present, gives a count of 12.
                             Set allkeys = AsdmMainWindow.getFirePowerDevice().getAttributes().getSnmpServerConfig().getAllHostKeys();
                             bunkeys = AsdmMainWindow.getFirePowerDevice().getAttributes().getSnmpServerConfig().getTrapHostKeys();
                             Set updateHosts = new HashSet();
                             Set trapHosts = new HashSet();
                             updateHosts.addAll(allkeys);
+                            updateHosts.removeAll(originalHostKeys);
                             updateHosts.addAll(newHostKeys);
                             trapHosts.addAll(bunkeys);
+                            if (this.originalEntry != null && this.originalEntry.isTrap()) {
+                                trapHosts.removeAll(originalHostKeys);
+                            }
                             if (this.entry.isTrap()) {
                                 trapHosts.addAll(newHostKeys);
                             }
