@@ -52,7 +52,7 @@ public class SnmpUserChooser extends ChooserComboBox {
 			super(new BorderLayout());
 			browser = new ReferenceBrowsePanel(parent);
 			add(browser, BorderLayout.CENTER);
-			browser.setDevice(AsdmMainWindow.getFirePowerDevice());
+			browser.setDevice(device);
 			browser.setTypeName(snmpText);
 			final String[] arguments = new String[] {
 				snmpText
