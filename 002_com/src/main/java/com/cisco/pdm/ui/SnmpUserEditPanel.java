@@ -510,9 +510,9 @@ public class SnmpUserEditPanel extends JPanel implements OrderableListListener, 
             resultEntry = null;
             return false;
         }
-        // Below 256 characters, a non-empty engine id must consist only of hex digits, for example
+        // Up to 256 characters, a non-empty engine id must consist only of hex digits, for example
         // "80000009FE".
-        if ((engineId.length() > 0 && engineId.length() < 256) && !engineId.matches("^[0-9A-Fa-f]+$"))
+        if ((engineId.length() > 0 && engineId.length() <= 256) && !engineId.matches("^[0-9A-Fa-f]+$"))
         {
             MessageDialogs.showMessage (this, "Invalid Engine Id. The Engine ID must be a hexadecimal value", JOptionPane.WARNING_MESSAGE);
             resultEntry = null;
@@ -563,7 +563,7 @@ public class SnmpUserEditPanel extends JPanel implements OrderableListListener, 
         }
 
 
-        if (passwordTypeE == 0 && desRadio.isVisible() || tripleDesRadio.isVisible())
+        if (passwordTypeE == 0 && (desRadio.isVisible() || tripleDesRadio.isVisible()))
         {
             if (encryptionPasswordField.getPassword().length == 0 || encryptionPasswordField.getPassword().length >= 128)
             {
