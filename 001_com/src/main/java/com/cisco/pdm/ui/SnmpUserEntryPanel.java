@@ -375,6 +375,7 @@ public class SnmpUserEntryPanel implements EditableItem, ItemListener
         this.form.authPasswordField.setVisible(true);
         this.form.retypeAuthPasswordLabel.setVisible(false);
         this.form.retypeAuthPasswordField.setVisible(false);
+        this.form.retypeAuthPasswordField.setEnabled(false);
         this.form.encryptionPasswordLabel.setVisible(false);
         this.form.encryptionPasswordField.setVisible(false);
         this.form.retypeEncryptionPasswordLabel.setVisible(false);

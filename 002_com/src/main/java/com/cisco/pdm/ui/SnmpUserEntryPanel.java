@@ -260,8 +260,8 @@ public class SnmpUserEntryPanel implements ConfigPage, ItemListener {
             entry = null;
             return false;
         }
-        if ((intEncrMode == 0 &&
-                form.desRadio.isVisible() || form.aes128Radio.isVisible()) &&
+        if (intEncrMode == 0 &&
+                (form.desRadio.isVisible() || form.aes128Radio.isVisible()) &&
                 (form.privPasswordField.getPassword().length == 0 ||
                 form.privPasswordField.getPassword().length >= 128)) {
             MessageDialogs.showMessage(
@@ -412,6 +412,7 @@ public class SnmpUserEntryPanel implements ConfigPage, ItemListener {
                 form.authPasswordField.setVisible(true);
                 form.authConfirmLabel.setVisible(false);
                 form.authConfirmField.setVisible(false);
+                form.authConfirmField.setEnabled(false);
                 form.privPasswordLabel.setVisible(false);
                 form.privPasswordField.setVisible(false);
                 form.privConfirmLabel.setVisible(false);
