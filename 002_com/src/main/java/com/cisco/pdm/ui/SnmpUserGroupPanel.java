@@ -244,7 +244,7 @@ public class SnmpUserGroupPanel extends JPanel implements ReorderableItems {
             if (existingRadio.isSelected()) {
                 int row = availableTable.getSelectedRow();
                 if (row != -1) {
-                    SnmpUserRow row0 = availableModel.getRowAt(row);
+                    SnmpUserRow row0 = (SnmpUserRow) availableTable.getRowAt(row);
                     if (row0 != null && !row0.hasLabel2())
                         b = true;
                 }
