@@ -388,6 +388,8 @@ public class SslConfigPanel extends ConfigPanel implements ItemListener, ActionL
     // Re-register the listeners so that each one is added only once.
     form.serverVersionCombo.removeActionListener(this);
     form.clientVersionCombo.removeActionListener(this);
+    form.dtlsV1Radio.removeActionListener(this);
+    form.dtlsV12Radio.removeActionListener(this);
     form.serverVersionCombo.addActionListener(this);
     form.clientVersionCombo.addActionListener(this);
     form.dtlsV1Radio.addActionListener(this);
