@@ -92,6 +92,10 @@ class MacAddressEntryEditor implements EditableItem
 	{
 		String interfaceName = (String) form.interfaceCombo.getSelectedItem();
 		String mac = form.macAddressField.getText().trim();
+		if (interfaceName == null) {
+			StandardDialog2.showMessage(this, "Please select an interface.", 2);
+			return false;
+		}
 		if (mac.length() == 0) {
 			StandardDialog2.showMessage(this, "Please enter a valid MAC address.", 2);
 			return false;
@@ -106,7 +110,7 @@ class MacAddressEntryEditor implements EditableItem
 		}
 		for (Enumeration e = getConfig().getValueEnumeration(); e.hasMoreElements();) {
 			StaticMacEntry entry = (StaticMacEntry) e.nextElement();
-			if (entry.getMacAddress().equals(mac) && !entry.getInterfaceName().equals(interfaceName)) {
+			if (entry.getMacAddress().equalsIgnoreCase(mac) && !entry.getInterfaceName().equals(interfaceName)) {
 				StandardDialog2.showMessage(this, "MAC Address " + mac
 					+ " already exists. Cannot assign this for multiple interfaces", 2);
 				return false;
@@ -122,7 +126,7 @@ class MacAddressEntryEditor implements EditableItem
 			return false;
 		}
 		StringTokenizer groups = new StringTokenizer(mac, ".");
-		if (groups.countTokens() != 3) {
+		if (groups.countTokens() != 3 || mac.length() != 14) {
 			return false;
 		}
 		boolean first = true;

@@ -46,6 +46,12 @@ public class StaticMacEntryEditor implements ConfigPage
         interfaceName = (String) form.interfaceCombo.getSelectedItem();
         macAddress = form.macAddressField.getText().trim();
 
+        if(interfaceName == null)
+        {
+            MessageDialogs.showMessage(this, "Please select an interface.", 2);
+            form.interfaceCombo.requestFocus();
+            return false;
+        }
         if(macAddress.length() == 0)
         {
             MessageDialogs.showMessage(this, "Please enter a valid MAC address.", 2);
@@ -80,7 +86,7 @@ public class StaticMacEntryEditor implements ConfigPage
     }
 
     /**
-     * Linear scan with an exact, case-sensitive match. Returns the first match, or null if there
+     * Linear scan with a case-insensitive match. Returns the first match, or null if there
      * is none.
      */
     private StaticMacEntry findEntryByMac(String mac)
@@ -88,7 +94,7 @@ public class StaticMacEntryEditor implements ConfigPage
         for(Enumeration e = MainFrameController.currentDevice().getMacAddressTable().getAgingTimeSetup().valueEnumeration(); e.hasMoreElements();)
         {
             StaticMacEntry entry = (StaticMacEntry) e.nextElement();
-            if(entry.getMacAddress().equals(mac))
+            if(entry.getMacAddress().equalsIgnoreCase(mac))
             {
                 return entry;
             }
@@ -111,7 +117,7 @@ public class StaticMacEntryEditor implements ConfigPage
         String sg = "";
         int i = 0;
 
-        if(t.countTokens() != 3)
+        if(t.countTokens() != 3 || mac.length() != 14)
         {
             return false;
         }
