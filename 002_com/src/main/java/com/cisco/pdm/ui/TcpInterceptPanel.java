@@ -125,7 +125,7 @@ public class TcpInterceptPanel extends ConfigPanel implements ItemListener,
 	public void loadFromDevice() {
 		// Editable devices load the whole page. Otherwise only the TCP intercept check and its
 		// three values are loaded.
-		ThreatDetection data = AsdmMainWindow.getFirePowerDevice()
+		ThreatDetectionConfig data = AsdmMainWindow.getFirePowerDevice()
 				.getThreatDetection();
 		if (editable) {
 			form.basicThreatCheck.setSelected(data.isBasicThreat());
