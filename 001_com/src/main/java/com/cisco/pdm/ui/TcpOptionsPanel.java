@@ -88,7 +88,7 @@ public class TcpOptionsPanel extends JPanel {
     if (!inbound) {
       builder.appendSeparator(
           "Inbound and Outbound Reset");
-      builder.appendLineWithSpan(scrollBuilder.getPanel(), 5);
+      builder.appendLineWithSpan(scrollBuilder.getPanel(), 6);
       builder.appendSeparator(
           "Other Options");
       builder.appendLineWithSpan(denyResetCheck, 6);

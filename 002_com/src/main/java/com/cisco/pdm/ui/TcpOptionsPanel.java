@@ -96,7 +96,7 @@ public class TcpOptionsPanel extends JPanel {
        settingsBuilder.appendSpanning(descriptionLabel,6);
         if(!inboundEnabled) {
             settingsBuilder.appendSeparator("Inbound and Outbound Reset");
-            settingsBuilder.appendSpanning(resetBar.getPanel(), 5);
+            settingsBuilder.appendSpanning(resetBar.getPanel(), 6);
             settingsBuilder.appendSeparator("Other Options");
             settingsBuilder.appendSpanning(sendResetDeniedCheckBox, 6);
         }
