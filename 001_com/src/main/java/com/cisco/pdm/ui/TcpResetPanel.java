@@ -55,7 +55,8 @@ class TcpResetPanel implements ReorderableItems
 
    public boolean isModified()
    {
-      return entry.equals(backupEntry);
+      return entry.isResetInbound() != backupEntry.isResetInbound()
+         || entry.isResetOutbound() != backupEntry.isResetOutbound();
    }
 
    @Override

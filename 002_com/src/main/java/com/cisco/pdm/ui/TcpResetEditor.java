@@ -45,7 +45,8 @@ class TcpResetEditor implements OrderableListListener {
    }
 
    public boolean isModified() {
-      return this.settings.equals(this.originalSettings);
+      return this.settings.isResetInbound() != this.originalSettings.isResetInbound()
+         || this.settings.isResetOutbound() != this.originalSettings.isResetOutbound();
    }
 
    @Override

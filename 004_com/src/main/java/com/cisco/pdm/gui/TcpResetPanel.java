@@ -44,7 +44,8 @@ class TcpResetPanel implements Labelled {
 	}
 
 	public boolean isModified() {
-		return config.equals(original);
+		return config.isResetInbound() != original.isResetInbound()
+				|| config.isResetOutboundGlobal() != original.isResetOutboundGlobal();
 	}
 
 	public boolean pdmValidate() {
