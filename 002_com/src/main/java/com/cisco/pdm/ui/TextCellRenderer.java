@@ -19,11 +19,14 @@ class TextCellRenderer extends JTextField implements TableCellRenderer {
 		// Set the text.
 		setText((value == null) ? "" : value.toString());
 
-		// Only unselected cells are reset to the table colours. Selected cells keep whatever
-		// colours were last set.
+		// Unselected cells are reset to the table colours. Selected cells are set to the
+		// table's selection colours.
 		if (!isSelected) {
 			super.setForeground(table.getForeground());
 			super.setBackground(table.getBackground());
+		} else {
+			super.setForeground(table.getSelectionForeground());
+			super.setBackground(table.getSelectionBackground());
 		}
 
 		return this;
