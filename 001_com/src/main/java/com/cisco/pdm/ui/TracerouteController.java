@@ -244,6 +244,7 @@ public class TracerouteController implements WorkerCallback,ReorderableItems, Ac
 	@Override
 	public void doWork(Object command) throws Exception {
 		// Stored for onComplete, which appends it to the view.
+		output = null;
 		output = MainFrameController.getConfigHelper().handle( (String)command );
 	}
 

@@ -165,6 +165,7 @@ public class TraceroutePanelController
     public void execute(Object token)
         throws Exception
     {
+        output = null;
         output = AsdmMainWindow.getCliRunner().runCommandWithOptions(null, (String)token, false, null, true, 300, true);
     }
 
