@@ -81,6 +81,8 @@ public class SnmpCommunityPanel extends BaseTablePane {
         {
             SnmpHostConfig host = (SnmpHostConfig) entries.nextElement();
             Set key = buildHostKeys(host);
+            if (key == null)
+                key = new java.util.HashSet();
             hostKeys.addAll(key);
             // Trap hosts add their keys to both sets.
             if(host.isTrap())
@@ -254,6 +256,8 @@ public class SnmpCommunityPanel extends BaseTablePane {
         int row = form.getTable().getSelectedRow();
         SnmpHostConfig config = (SnmpHostConfig)form.hostTable.getTableModel().getRowEntry(row);
         Set key = buildHostKeys(config);
+        if (key == null)
+            key = new java.util.HashSet();
         hostKeys.removeAll(key);
         if(config.isTrap())
                 trapKeys.removeAll(key);

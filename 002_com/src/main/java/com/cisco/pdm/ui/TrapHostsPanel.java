@@ -88,6 +88,9 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
             // One host can add many keys, one per user and address, so the sizes count expanded
             // hosts, not table rows.
             Set hostSet = expandHostKeys(serverHost);
+            if (hostSet == null) {
+                hostSet = new HashSet();
+            }
             allHosts.addAll(hostSet);
             if (serverHost.isTrap()){
                 trapHosts.addAll(hostSet);
@@ -234,6 +237,9 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
         SnmpHostConfig serverHost = (SnmpHostConfig)
                 form.hostTable.getDataModel().getRowAt(sRow);
         Set hostSet = expandHostKeys(serverHost);
+        if (hostSet == null) {
+            hostSet = new HashSet();
+        }
         allHosts.removeAll(hostSet);
         if (serverHost.isTrap()){
             trapHosts.removeAll(hostSet);
