@@ -77,7 +77,7 @@ public class UrlFilterPanel extends JPanel {
 		FormBuilder panel = new FormBuilder(
 				"indent, pref, lgap, pref, filler", this, true);
 		panel.nextRow();
-		panel.appendSpan(descriptionText, 6);
+		panel.appendSpan(descriptionText, 5);
 		panel.appendGapRow();
 		panel.appendSeparator("URL Filtering Server Type");
 		// A span of 5 covers every column of the five-column spec, so each radio button gets a
