@@ -82,7 +82,6 @@ public class VirtualServerPanel
         sshSeparator = builder.appendSeparator( "Virtual SSH Server");
         sshPortField.setColumns( 15);
         sshLayout = new FormBuilder( "indent, pref, lgap, pref");
-        sshLayout.indent();
 
         sshLayout.appendSpanning( sshBox, 4);
         sshLayout.setColumnOffset( 1);
