@@ -44,10 +44,13 @@ class TransactionThread extends Thread {
 			java.util.Properties out = new java.util.Properties();
 			InputStream responseStream = server.sendStream(
 					"transaction-server", inputStream, in, out);
-			String result = IdiomClient.readString(responseStream).toString();
-
-			if ( responseStream != null )
-				responseStream.close();
+			String result;
+			try {
+				result = IdiomClient.readString(responseStream).toString();
+			} finally {
+				if ( responseStream != null )
+					responseStream.close();
+			}
 			
 			document = parseXml(result);
 			

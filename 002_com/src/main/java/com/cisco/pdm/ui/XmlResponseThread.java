@@ -40,9 +40,16 @@ class XmlResponseThread extends Thread
             Properties returnProperties = new Properties();
             // The command name travels as a header, and the request text is posted as the body.
             InputStream is = transport.send("transaction-server", post, headerProperties, returnProperties);
-            String xml = Transport.readAll(is).toString();
-            if(is != null)
-                is.close();
+            String xml;
+            try
+            {
+                xml = Transport.readAll(is).toString();
+            }
+            finally
+            {
+                if(is != null)
+                    is.close();
+            }
             document = parseXml(xml);
         }
         catch(Exception e)
