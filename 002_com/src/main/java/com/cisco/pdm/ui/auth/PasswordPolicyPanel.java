@@ -89,9 +89,8 @@ public class PasswordPolicyPanel extends ConfigPanel
           form.reuseCountField.setText(new Integer(2).toString());
           form.matchUsernameBox.setSelected(false);
           form.enableProtectionBox.setSelected(false);
-          // This must stay last: the text and checkbox changes above fire listeners that re-enable
-          // Apply.
-          getApplyButton().setEnabled(false);
+          // Apply is enabled so that the defaults now shown can be stored.
+          getApplyButton().setEnabled(true);
           }
       }
     });
