@@ -85,6 +85,7 @@ public class PkfKeyPanel
         if(!form.keyField.getText().isEmpty() && 
             JOptionPane.showConfirmDialog(form, "Are you sure you want to remove the authentication key?", "Public Key", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             form.keyField.setText("");
+            applyButton.setEnabled(true);
         }
       }
     });
@@ -101,6 +102,7 @@ public class PkfKeyPanel
         File file = fc.getSelectedFile();
         form.filePathField.setText(file.getPath());
         form.filePathField.setCaretPosition(0);
+        applyButton.setEnabled(true);
       }
     }
   }
