@@ -237,12 +237,12 @@ public class UserAccountPage implements Panel,  ItemListener, ActionListener
                 account = new EnablePassword(null, privilegeLevel);
             }
             else
-            if(account == null || account instanceof EnablePassword)
+            if(!EnablePassword.isValidEnableName(uname) && (account == null || account instanceof EnablePassword))
             {
                 account = new LocalUser(null, uname);
             }
             else
-            if(!uname.equals(account.getUsername()))
+            if(!(account instanceof EnablePassword) && !uname.equals(account.getUsername()))
             {
                 account = account.copyWithUsername(uname);
             }

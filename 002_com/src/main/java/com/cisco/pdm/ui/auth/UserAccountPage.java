@@ -127,14 +127,14 @@ public class UserAccountPage implements ConfigPage, ItemListener, ActionListener
     }
 
     /**
-     * Privilege levels must be filled before any selection is made. The username is read without a
-     * null check, so an edited object must exist here. The managed-device step runs last and
+     * Privilege levels must be filled before any selection is made. With no edited object, as for
+     * a new user, the username starts empty. The managed-device step runs last and
      * overrides the stored service type with Full Access.
      */
     public void populate() {
         LocalUser user = getUser();
         populatePrivilegeLevels();
-        form.usernameField.setText(user.getUsername());
+        form.usernameField.setText(user == null ? "" : user.getUsername());
         if("FWSM".equals(AsdmDeviceUtils.getPlatform()))
             hideFwsmControls();
         if(isExistingUser()) {
@@ -225,9 +225,9 @@ public class UserAccountPage implements ConfigPage, ItemListener, ActionListener
             // legacy object into a LocalUser, or renames a LocalUser through withUsername.
             if(LegacyUser.isLevelName(newName)&& (user == null || !(user instanceof LegacyUser) || level != ((LegacyUser)user).getPrivilegeLevel())) {
                 user = new LegacyUser(null, level);
-            } else if(user == null || (user instanceof LegacyUser)) {
+            } else if(!LegacyUser.isLevelName(newName) && (user == null || (user instanceof LegacyUser))) {
                 user = new LocalUser(null, newName);
-            } else if (!newName.equals(user.getUsername())) {
+            } else if (!(user instanceof LegacyUser) && !newName.equals(user.getUsername())) {
 
                 user = user.withUsername(newName);
             }
