@@ -105,8 +105,8 @@ public final class ClusterMenu extends TreeNodePanel
             addNode(TRANSITION_HISTORY_LABEL, "vpn_sessions", IconResources.HISTORY_ICON, ClusterMenu.ASA_CLUSTER_LABEL, historyCtrl);
         }
 
-        // Set to this label in both modes, whichever summary node was added above.
-        defaultNode = CLUSTER_SUMMARY_LABEL;
+        // Set to the label of whichever summary node was added above.
+        defaultNode = chassisMode ? "Cluster Chassis Summary" : CLUSTER_SUMMARY_LABEL;
     }
 
 }
