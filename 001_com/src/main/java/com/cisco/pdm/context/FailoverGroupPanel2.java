@@ -23,7 +23,7 @@ public class FailoverGroupPanel2 extends AuthorizedCommand implements
 	private static final String STATE_NOT_OPERATIONAL = "Not Operational";
 
 	private final String CMD_SHOW_GROUP = "show failover group ";
-	private final String STATE_LABEL = "Failover state of Group";
+	private final String STATE_LABEL = "Failover state of Group ";
 	private final String CMD_ACTIVATE = "failover active group ";
 	private final String CMD_DEACTIVATE = "no failover active group ";
 	private final String CMD_RESET = "failover reset group ";

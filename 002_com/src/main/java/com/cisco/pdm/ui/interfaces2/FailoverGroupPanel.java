@@ -26,7 +26,7 @@ public class FailoverGroupPanel extends MonitorPanel implements ActionListener
     private static final String STANDBY_READY_STATE = "Standby Ready";
     private static final String NOT_OPERATIONAL_STATE = "Not Operational";
     private final String showGroupCommand = "show failover group ";
-    private final String stateLabel = "Failover state of Group";
+    private final String stateLabel = "Failover state of Group ";
     private final String activeGroupCommand = "failover active group ";
     private final String noActiveGroupCommand = "no failover active group ";
     private final String resetGroupCommand = "failover reset group ";

@@ -20,7 +20,7 @@ public class FailoverGroupPanel extends AuthorizedCommand implements ActionListe
 	private final String stateStandbyReady = "Standby Ready";
 	private final String stateNotOperational = "Not Operational";
 	private final String showCommandPrefix = "show failover group ";
-	private final String groupLabelPrefix = "Failover state of Group";
+	private final String groupLabelPrefix = "Failover state of Group ";
 	private final String makeActiveCommandPrefix = "failover active group ";
 	private final String makeStandbyCommandPrefix = "no failover active group ";
 	private final String resetCommandPrefix = "failover reset group ";
@@ -42,7 +42,7 @@ public class FailoverGroupPanel extends AuthorizedCommand implements ActionListe
 		view.makeStandbyButton.addActionListener(this);
 		view.resetFailoverButton.addActionListener(this);
 		view.stateTextArea.setEditable(false);
-		// Prefix and name are joined with no space: group 1 gives "Failover state of Group1".
+		// The prefix ends with a space: group 1 gives "Failover state of Group 1".
 		view.stateLabel.setText(groupLabelPrefix + groupName);
 	}
 
