@@ -136,7 +136,7 @@ public class FailoverPanel extends AuthorizedCommand implements ActionListener {
 		}
 
 		if (null != progressPanel && null != progressPanel.dialog)
-			progressPanel.dialog.setVisible(false);
+			progressPanel.dialog.dispose();
 
 		// Re-reads the role after every run, so confirmRoleSwitch sees the current role.
 		refreshFailoverState();
@@ -306,7 +306,7 @@ public class FailoverPanel extends AuthorizedCommand implements ActionListener {
 			int lastNewLinePos = 0, prevNewLinePos = 0;
 			int newLinePos = output.indexOf('\n');
 			prevNewLinePos = newLinePos;
-			String line = output.substring(0, newLinePos);
+			String line = newLinePos != -1 ? output.substring(0, newLinePos) : "";
 
 			while (newLinePos != -1) {
 				int activePos = line.indexOf("|");

@@ -136,7 +136,7 @@ public class FailoverStateController extends TaskController implements ActionLis
 
         // The progress dialog opened by actionPerformed is closed here once the task has run.
         if (this.progressPanel != null && this.progressPanel.dialog != null) {
-            this.progressPanel.dialog.setVisible(false);
+            this.progressPanel.dialog.dispose();
         }
 
         // Always issues its own quiet query, whatever command ran above.
@@ -296,7 +296,7 @@ public class FailoverStateController extends TaskController implements ActionLis
         if (output.length() > 0) {
             int lineStart = 0;
             int lineEnd = output.indexOf(10);
-            String line = output.substring(lineStart, lineEnd);
+            String line = lineEnd != -1 ? output.substring(lineStart, lineEnd) : "";
 
             while (lineEnd != -1) {
                 int barIndex = line.indexOf("|");
