@@ -147,7 +147,7 @@ class PortSpeedDuplexController implements ReorderableItems, ItemListener
 
         if (newSpeed.equals("1000") && !isMemberInterface)
         {
-            FormValidator.showErrorAndFocus (panel, panel.duplexCombo,
+            FormValidator.showErrorAndFocus (panel, panel.speedCombo,
                                                     "Speed 1000 cannot be applied to one of the member interface.");
             return false;
         }

@@ -149,7 +149,7 @@ public class InterfaceSettingsEditor implements ReorderableItems, ItemListener
     }
     // Speed 1000 is only allowed when not editing a member interface
     if ( speedComboSelectionItem.equals("1000") && !standalone ) {
-        MessageDialogs.showErrorAndFocus(form, form.duplexCombo, "Speed 1000 cannot be applied to one of the member interface.");
+        MessageDialogs.showErrorAndFocus(form, form.speedCombo, "Speed 1000 cannot be applied to one of the member interface.");
         return false;    
     }
 

@@ -106,7 +106,7 @@ class InterfacePortController implements OrderableListListener, ItemListener {
             InputValidator.showErrorAndFocus(this.portPanel, this.portPanel.duplexCombo, "Half duplex is not supported in EtherChannel.");
             return false;
         } else if (speed.equals("1000") && !this.speed1000Allowed) {
-            InputValidator.showErrorAndFocus(this.portPanel, this.portPanel.duplexCombo, "Speed 1000 cannot be applied to one of the member interface.");
+            InputValidator.showErrorAndFocus(this.portPanel, this.portPanel.speedCombo, "Speed 1000 cannot be applied to one of the member interface.");
             return false;
         } else {
             if (this.configContext.getPartitionInfo().getInterfacesOnPort(portName).size() > 1) {
