@@ -175,7 +175,7 @@ public class VmAttributeAgentEditor
     public void commit() {
         // Builds a new SourceGroup rather than changing originalAgent, so isModified can compare
         // the two.
-        editedAgent = new SourceGroup(form.agentNameField.getText());
+        editedAgent = new SourceGroup(form.agentNameField.getText().trim());
 
         if (form.enableAuthCheckBox.isSelected()) {
             editedAgent.setEnabled(true);
