@@ -78,11 +78,13 @@ class ApcfProfileController implements EditableItem, ActionListener, ItemListene
     }
 
     /**
-     * The mode argument is not stored, so the title keeps using the mode field as it was. A null
+     * The table's edit mode (2) is stored as MODE_EDIT and any other as MODE_ADD, so the title
+     * follows it and both still run the duplicate check. A null
      * profile means a new entry and only blanks both path fields.
      */
     @Override
     public void initialize(int mode, Object data, Object extra) {
+        this.mode = mode == 2 ? MODE_EDIT : MODE_ADD;
         currentProfile = (WebVpnUrl) data;
         if (currentProfile == null) {
             panel.pathField.setText("");
