@@ -38,7 +38,7 @@ public class DnsSettingsStep extends WizardStepBase
     public static void fillDefaultDns( GroupPolicy groupPolicy )
     {
         InternalGroupPolicyAttributes.DnsServersAttribute dnsServers =
-                groupPolicy.getRequiredAttributes().getAttributes().getDnsServers();
+                groupPolicy.getInternalAttributes().getAttributes().getDnsServers();
         if( !dnsServers.isInherited() && dnsServers.getValue() != null )
         {
             return;
