@@ -92,12 +92,9 @@ class NatExemptStep extends VpnWizardStep
             formBldr.addSpanning(new WrappedLabel(
                     "Inside Interface is the interface directly connected to your internal network."), 3);
             formBldr.addLabeled("Inside Interface:", insideInterfaceSelector );
-            formBldr.unindent();
             formBldr.addSpanning(new WrappedLabel(
                     "Local Network is the network address(es) of the internal network that client can access."), 3);
             formBldr.addLabeled( "Local Network:", localNetworkSelector );
-            formBldr.unindent();
-
             formBldr.unindent();
 
            formBldr.addSpanning(new WrappedLabel(
