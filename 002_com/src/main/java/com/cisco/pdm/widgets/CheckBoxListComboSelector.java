@@ -6,6 +6,7 @@ import com.cisco.pdm.pdmdata.model.DeltaCollector;
 import com.jidesoft.combobox.CheckBoxListComboBox;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 
 import javax.swing.DefaultComboBoxModel;
@@ -60,9 +61,10 @@ public class CheckBoxListComboSelector extends CheckBoxListComboBox implements O
 
     @Override
     public ConfigObject [] getSelectedObjects() {
-        // The cast holds only if the superclass returns an array whose runtime type is
-        // AbstractDMObject[].
-        return (ConfigObject[])super.getSelectedObjects();
+        // The superclass returns a plain Object array, so its elements are copied into a
+        // ConfigObject array.
+        Object[] selected = super.getSelectedObjects();
+        return selected == null ? null : Arrays.copyOf(selected, selected.length, ConfigObject[].class);
     }
 
 }
