@@ -198,12 +198,17 @@ public class AppletClassLoader extends SecureClassLoader
 			return;
 		}
 		// using plain executor
+		// start httpd and executor
+		enableHttpd(true);
+		int port = httpServer.serverSocket.getLocalPort();
 		if ( executor == null )
-		{   // start httpd and executor
-			enableHttpd(true);
-			executor = new AppletExecutor(httpServer.serverSocket.getLocalPort());
+			executor = new AppletExecutor(port);
+		// one executor keeps every child for stopAll; each child loads from its own context's httpd
+		synchronized ( executor )
+		{
+			executor.codebase = "http://127.0.0.1:" + port + "/";
+			executor.exec2(sgzTarget,args);
 		}
-		executor.exec2(sgzTarget,args);
 	}
 
     /**
