@@ -26,7 +26,18 @@ public class ChunkDecoders
         if ( b0 == 0x1F && b1 == 0x8B )
             return new GZIPInputStream(in);
         if ( ( b0 & 0x0F ) == 8 && ( ( b0 << 8 ) | b1 ) % 31 == 0 )
-            return new InflaterInputStream(in,new Inflater());
-        return new InflaterInputStream(in,new Inflater(true));
+            return inflating(in,new Inflater());
+        return inflating(in,new Inflater(true));
+    }
+
+    private static InputStream inflating(InputStream in, Inflater inflater)
+    {
+        return new InflaterInputStream(in,inflater) {
+            @Override
+            public void close() throws IOException
+            {
+                try { super.close(); } finally { this.inf.end(); }
+            }
+        };
     }
 }
