@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
@@ -13,5 +14,15 @@ public class DecompressingInputStream extends InflaterInputStream
     public DecompressingInputStream(InputStream inp)
     {
         super(inp,new Inflater(),4096);
+    }
+
+    @Override
+    public void close() throws IOException
+    {
+        try {
+            super.close();
+        } finally {
+            inf.end();
+        }
     }
 }

@@ -222,6 +222,8 @@ public class SgzArchiveLoader
                 store(fn,entry);  
                 Loader.reportProgress(4,perRemain);
             }
+            // ends the chunk's inflater; the limited stream leaves inp open
+            cis.close();
         } // end of superloop
         inp.close();
         Loader.reportProgress(7,0);
