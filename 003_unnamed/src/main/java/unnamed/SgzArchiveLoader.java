@@ -130,7 +130,7 @@ public class SgzArchiveLoader
         sourceName = inpname;
         if ( Loader.verbose ) context.log("SgzReader: reading...");
         byte[] buf = new byte[1024];
-        if ( inp.read(buf,0,17) != 17 ) 
+        if ( readFully(inp,buf,0,17) != 17 ) 
             throw new IOException("unable to read SGZ header");
         if ( new String(buf,0,17).startsWith("HTTP/1.0 404") )
         {
@@ -168,7 +168,7 @@ public class SgzArchiveLoader
         }
         while ( true )
         {
-            if ( inp.read(buf,0,5) != 5 ) 
+            if ( readFully(inp,buf,0,5) != 5 ) 
                 throw new IOException("unable to read chunk header");
             int dataLen = (int)readUnsignedInt(buf,0);
             byte compression = buf[4];
@@ -217,7 +217,7 @@ public class SgzArchiveLoader
                     if ( readCounted(cis,entry.data,0,datalen) != datalen ) break;
                 }
                 // calculating progress clause
-                perRemain = (totalSize - limited.available()) * 100 / totalSize;
+                perRemain = (int)((long)(totalSize - limited.available()) * 100 / totalSize);
                 // stash entry
                 store(fn,entry);  
                 Loader.reportProgress(4,perRemain);
