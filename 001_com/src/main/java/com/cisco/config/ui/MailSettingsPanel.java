@@ -146,7 +146,7 @@ public class MailSettingsPanel extends PanelController {
             return false;
         }
         String adminName = adminEmail.substring(0, at);
-        if (!adminName.matches("^\\*$|^[\\d\\w\\-]+[\\d\\w\\-\\.]+[\\d\\w\\-]+$")) {
+        if (!adminName.matches("^\\*$|^[\\d\\w\\-]+([\\d\\w\\-\\.]*[\\d\\w\\-])?$")) {
             MessageDialogs.showErrorAndFocus(view, view.adminEmailField, "The administrator name of " + adminName
                     + " in the e-mail address must contain only the alphanumeric characters, the minus sign (-), "
                     + "the period (.), and the underscore (_). Name cannot start or end with the period (.)");

@@ -181,7 +181,7 @@ public class HostConfigPage extends ChangeApplier {
             return false;
         }
         String adminName = adminEmail.substring(0, atLocation);
-        if (!adminName.matches("^\\*$|^[\\d\\w\\-]+[\\d\\w\\-\\.]+[\\d\\w\\-]+$")) {
+        if (!adminName.matches("^\\*$|^[\\d\\w\\-]+([\\d\\w\\-\\.]*[\\d\\w\\-])?$")) {
             FeatureFlags.showErrorAndFocus(hostPanel, hostPanel.adminField, "The adminstrator name of " + adminName + " in the e-mail address must "
                     + "contain only the alphanumeric characters, the minus " + "sign (-), the period (.), and the underscore (_). " + "Name cannot start or end with the the period (.) ");
             return false;
