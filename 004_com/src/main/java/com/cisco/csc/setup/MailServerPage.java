@@ -23,7 +23,7 @@ public class MailServerPage extends ChangeApplier implements ActionListener {
      */
     private String smtpTab = "SMTP";
     private String pop3Tab = "POP3";
-    private String selectedTab = "POP3";
+    private String selectedTab = "SMTP";
 
     /**
      * Given a parent panel delegate this, the primary/secondary buttons can be routed to it.
