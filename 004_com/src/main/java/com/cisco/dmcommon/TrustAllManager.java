@@ -82,6 +82,8 @@ public class TrustAllManager implements X509TrustManager
 			osOutput = urlConnection.getOutputStream();
 		}
 		catch (Exception e) {
+			System.out.println("Caught exception: " + e.getMessage());
+			e.printStackTrace();
 			osOutput = null;
 		}
 		return osOutput;
