@@ -266,6 +266,7 @@ public class DMCommonIPAddressType implements Cloneable
 	public void setOctet(int index, int value)
 	{
 		this.octets[index] = value;
+		this.empty = false;
 		this.value = (this.octets[0] << 24) +
 				(this.octets[1] << 16) +
 				(this.octets[2] <<  8) +
