@@ -90,6 +90,11 @@ public class DMBrowser
     private static long browseStartTime = 0;
 
     /**
+     * true if the last browseTo() pushed its prior path onto the given stack
+     */
+    private static boolean priorPushed = false;
+
+    /**
      * routine to select a new target in a thread-safe manner
      */
     private static Runnable updateRunnable;
@@ -186,7 +191,8 @@ public class DMBrowser
         currentPath = path;
         // The prior path is pushed only when it differs from the target. The recovery call passes
         // nulls and pushes nothing.
-        if((preBrowseStack != null) && (priorPath != null) && !priorPath.equals(path))
+        priorPushed = (preBrowseStack != null) && (priorPath != null) && !priorPath.equals(path);
+        if(priorPushed)
             preBrowseStack.push(priorPath);
         String nextDest = takeNextDest(true);
         // An empty path has no first element and is handled as a broken link, with a null message
@@ -253,6 +259,9 @@ public class DMBrowser
             switch(browseState)
             {
                 case BROWSE_TO:
+                    // The target was already current, so nothing was pushed; it is the prior path.
+                    if(!priorPushed && (currentPath != null))
+                        backStack.push(currentPath);
                     if(!browserHost.getCurrentPath().equals(backStack.peek()))
                         wrongPlaceReached = true;
                     dest = backStack;
@@ -557,7 +566,11 @@ public class DMBrowser
     {
         // A leftover destination or unvisited remainder means the target was not fully reached,
         // and it is reported before the host's path is taken.
+        boolean wasRecovering = (browseState == BROWSE_BACK_ON_BROKEN_LINK);
         if(dest != null || remainingPath != null) trapBrokenLink(DMBrowser.addPriorDest(dest, remainingPath));
+        // A recovery browse started just now completes on its own later call.
+        if(!wasRecovering && (browseState == BROWSE_BACK_ON_BROKEN_LINK))
+            return;
         String newPath = browserHost.getCurrentPath();
         // currentPath must be non-null. The host's path is adopted only when it starts with the
         // current path.
