@@ -50,7 +50,7 @@ public class DMCommonCtxHelp
     		System.out.println("Current help string is "+helpModule);
     }
     else {
-		// Any exception from the browser call is swallowed, so help never throws to the caller.
+		// Any exception from the browser call is caught and logged, so help never throws to the caller.
 		try  {
 		 Object o;
 		 if(helpTopic!= null) {
@@ -67,6 +67,8 @@ public class DMCommonCtxHelp
         	 }
 		 }
 		}catch(Exception e) {
+			System.err.println("Help could not be displayed: " + e);
+			e.printStackTrace();
 		}
 	}
  }
