@@ -173,9 +173,8 @@ public abstract class AuthorizedCommand
 
         if((errorCode != null) && (errorCode.length() > 0))
         {
-            // Case-insensitive, and a match at index 0 does not count, so the text must follow
-            // some prefix.
-            if(errorCode.toLowerCase().indexOf(AUTH_FAILED_TEXT.toLowerCase()) > 0)
+            // Case-insensitive, and a match may start at any position, including index 0.
+            if(errorCode.toLowerCase().indexOf(AUTH_FAILED_TEXT.toLowerCase()) >= 0)
             {
                 String message = "You do not have enough privileges " +
                     "to perform this action.";

@@ -169,9 +169,8 @@ abstract public class AuthorizedCommand
     if (SwingUtilities.isEventDispatchThread())
       this.resetState();
 
-    // The match is case-insensitive and must start after the first character. A result that begins
-    // with the phrase is not treated as denied.
-    if (result != null && result.length() > 0 && result.toLowerCase().indexOf(AUTH_FAILED_TITLE.toLowerCase()) > 0) {
+    // The match is case-insensitive and may start at any position, including the first character.
+    if (result != null && result.length() > 0 && result.toLowerCase().indexOf(AUTH_FAILED_TITLE.toLowerCase()) >= 0) {
       String msg = "You do not have enough privileges to perform this action.";
       if (expectedResult != null && expectedResult.length() > 0) {
         // buildRequest runs twice here, so it must return equal text each time and have no side
