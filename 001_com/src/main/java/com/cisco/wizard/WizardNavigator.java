@@ -56,11 +56,11 @@ public class WizardNavigator implements WizardControl {
     }
     int count = computeTotalSteps( Component, stepCount);
     String base = getBaseTitle( Component);
-    // Strips an old " (Step ...)" suffix plus the space before it. Example: "Intro (Step 1 of 3)"
+    // Strips an old " (Step ...)" suffix plus the spaces before it. Example: "Intro  (Step 1 of 3)"
     // becomes "Intro". A match at index 0 or 1 is left alone.
     int endOfBase = base.indexOf( "(Step");
     if ( endOfBase > 1){
-      base = base.substring( 0,endOfBase-1);
+      base = base.substring( 0,endOfBase).replaceFirst( "\\s+$", "");
     }
     setTitleText( Component, base + "  " + formatStepLabel(count));
 

@@ -32,10 +32,10 @@ public class StepTracker extends TelnetTableView
       	 int totalSteps = getTotalSteps(panel, stepNumber);
       	 String title = getTitle(panel);
 	
-      	 // Removes the previous step suffix from one character before "(Step". A match at index 0
+      	 // Removes the previous step suffix and the spaces before "(Step". A match at index 0
       	 // or 1 is kept.
       	 int pos = title.indexOf("(Step");
-      	 if (pos > 1) { title= title.substring(0, (pos-1)); }
+      	 if (pos > 1) { title= title.substring(0, pos).replaceFirst("\\s+$", ""); }
 
          setTitle(panel, title + "  " + formatStepLabel(totalSteps));
 
