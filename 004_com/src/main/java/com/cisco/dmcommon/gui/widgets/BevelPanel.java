@@ -122,6 +122,7 @@ public class BevelPanel extends Panel
     {
         if ( graphics == null )
             return;
+        graphics = graphics.create();
 
         try
         {
