@@ -120,6 +120,13 @@ public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseList
 	 *            the text for the label
 	 */
 	public void setText(String text) {
+		// The superclass constructor calls this before links is created.
+		if (links != null) {
+			links.removeAllElements();
+			focusedLink = null;
+			clearHoverLink();
+		}
+
 		if (text == null || text.length() == 0) {
 			this.text = "";
 			return;
@@ -161,9 +168,12 @@ public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseList
 			// target, as in 'Config > Device', does not end the tag.
 			mid = text.indexOf(LINK_TAG_END, start) + 2;
 			htmlFreeText.append(text.substring(mid, end));
-			// Measured on the trimmed buffer, so trailing whitespace of the link text falls
+			// Measured on the buffer without its trailing whitespace, so trailing whitespace of the link text falls
 			// outside the link: "Click here  " at offset 0 ends at 10, not 12.
-			link.setEndOffset(htmlFreeText.toString().trim().length());
+			int linkEnd = htmlFreeText.length();
+			while (linkEnd > link.getStartOffset() && htmlFreeText.charAt(linkEnd - 1) <= ' ')
+				linkEnd--;
+			link.setEndOffset(linkEnd);
 
 			// Resume scanning just after "</a>".
 			pos = end + CLOSE_TAG_LENGTH;
@@ -268,7 +278,7 @@ public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseList
 					end = text.indexOf(' ', start);
 
 					// A newline ends the line only when it comes before the next space.
-					if (newLinePos > 0 && newLinePos < end) {
+					if (newLinePos >= 0 && (end == -1 || newLinePos < end)) {
 						end = newLinePos;
 						newline = true;
 					}
@@ -449,11 +459,11 @@ public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseList
 		link.setState(state);
 
 		// Without a Graphics only the state changes; the next paint shows it.
-		if (getGraphics() == null)
+		Graphics g = getGraphics();
+		if (g == null)
 			return;
 
 		Color foreground = getForeground();
-		Graphics g = getGraphics();
 		Color linkColor = linkNormalColor;
 
 		if (state == Link.STATE_FOCUSED || state == Link.STATE_ACTIVE)
@@ -485,6 +495,7 @@ public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseList
 		}
 
 		g.setColor(foreground);
+		g.dispose();
 	}
 
 	/**
@@ -699,9 +710,9 @@ public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseList
 				} else {
 					focusedLink = (Link) links.lastElement();
 				}
-
-				setSegmentState(focusedLink, Link.STATE_FOCUSED);
 			}
+
+			setSegmentState(focusedLink, Link.STATE_FOCUSED);
 		}
 	}
 
@@ -744,9 +755,12 @@ public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseList
                         Component lastComponent = focusTraversalPolicy.getLastComponent(focusCycleRoot);
                         Component oppositeComponent = e.getOppositeComponent();
 
-			if (oppositeComponent == firstComponent && this == lastComponent
-					|| this == firstComponent && oppositeComponent == lastComponent) {
+			if (this == firstComponent && oppositeComponent == lastComponent) {
 				return true;
+			}
+
+			if (oppositeComponent == firstComponent && this == lastComponent) {
+				return focusTraversalPolicy.getComponentAfter(focusCycleRoot, firstComponent) == this;
 			}
 
                         Component nextComponent = focusTraversalPolicy.getComponentAfter(
@@ -776,7 +790,7 @@ public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseList
 		if (key == KeyEvent.VK_TAB) {
 			setSegmentState(focusedLink, Link.STATE_NORMAL);
 
-			if (KeyEvent.getKeyModifiersText(e.getModifiers()).indexOf("Shift") == -1) {
+			if (!e.isShiftDown()) {
 				// A link's index equals its position in links, so index ± 1 is its neighbour.
 				if (focusedLink.index < (links.size() - 1)) {
 					focusedLink = (Link) links.elementAt(focusedLink.index + 1);
