@@ -198,13 +198,13 @@ public class DateChooser extends Panel {
    }
 
    /**
-    * The year comes from the year choice, not from the stored date, so the result follows what the
-    * user selected.
+    * The year comes from the stored date, which the year choice updates when the user selects a
+    * year.
     */
    public Date getDate() {
       int day = date.getDate();
       int month = date.getMonth();
-      int year = (new Integer(yearChoice.getSelectedItem())).intValue() - 1900;
+      int year = date.getYear();
       Date targetDate = new Date(year, month, day);
       return targetDate;
 
@@ -212,9 +212,9 @@ public class DateChooser extends Panel {
 
    public void setDate(Date newDate) {
       try {
-         // The date travels as its toString text and is parsed again. Any exception, including a
+         // The date travels as its GMT text and is parsed again. Any exception, including a
          // veto or a null date, is swallowed. In that case the year choice is not updated.
-         setDateText(newDate.toString());
+         setDateText(newDate.toGMTString());
          yearChoice.select(String.valueOf(newDate.getYear() + 1900));
       } catch (Exception ignored) {
 
@@ -353,7 +353,7 @@ public class DateChooser extends Panel {
          g.drawString("T", cellWidth * 4 + (labelCenter - fontmetrics
                .stringWidth("T") / 2), y - 1);
          g.drawString("F", cellWidth * 5 + (labelCenter - fontmetrics
-               .stringWidth("FM") / 2), y - 1);
+               .stringWidth("F") / 2), y - 1);
          g.drawString("S", cellWidth * 6 + (labelCenter - fontmetrics
                .stringWidth("S") / 2), y - 1);
       }
@@ -416,9 +416,10 @@ public class DateChooser extends Panel {
                      int monthNum = date.getMonth();
                      date = new Date();
                      date = new Date();
-                     date.setDate(finalDay);
+                     date.setDate(1);
                      date.setYear(year);
                      date.setMonth(monthNum);
+                     date.setDate(finalDay);
                   }
                   g.setColor(selectedColor);
                   if (finalDay < 10)
