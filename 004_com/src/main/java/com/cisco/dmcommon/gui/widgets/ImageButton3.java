@@ -575,7 +575,7 @@ public class ImageButton3 extends Component
      */
     public Dimension getPreferredSize()
     {
-        if ( !iconMode && (enabledImage == null) )
+        if ( enabledImage == null )
         {
             prefSize = getMinimumSize();
         }
@@ -903,7 +903,10 @@ public class ImageButton3 extends Component
             fireAction( (ActionEvent)event );
             return;
         }
-        else if ( event instanceof MouseEvent )
+        else if ( (event instanceof MouseEvent) &&
+            (event.getID() != MouseEvent.MOUSE_MOVED) &&
+            (event.getID() != MouseEvent.MOUSE_DRAGGED) &&
+            (event.getID() != MouseEvent.MOUSE_WHEEL) )
         {
             processMouseEvent( (MouseEvent)event );
             return;
@@ -1010,7 +1013,7 @@ public class ImageButton3 extends Component
             case KeyEvent.KEY_PRESSED:
                 if ( e.getKeyChar() == ' ' )
                 {
-                    if ( isActive() )
+                    if ( isActive() && (actionListener != null) )
                     {
                         actionListener.actionPerformed(
                             new ActionEvent( this, ActionEvent.ACTION_PERFORMED,
