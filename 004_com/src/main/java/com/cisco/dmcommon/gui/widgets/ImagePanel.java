@@ -31,6 +31,8 @@ public class ImagePanel extends ImageCanvas {
       gr.drawImage(getImage(), 0, 0, d.width, d.height, this);
       gr.dispose();
       g.drawImage(i, 0, 0, d.width, d.height, this);
+    } else {
+      gr.dispose();
     }
   }
 }
