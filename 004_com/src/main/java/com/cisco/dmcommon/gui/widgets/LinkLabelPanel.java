@@ -195,10 +195,11 @@ public class LinkLabelPanel extends symantec.itools.widgets.BorderedPanel {
   }
 
   /**
-   * Every non-action event is dropped here, so none reaches the inherited processEvent.
+   * Every non-action event is handed on to the inherited processEvent.
    */
   public void processEvent(AWTEvent e) {
     if (!(e instanceof ActionEvent)) {
+      super.processEvent(e);
       return;
     }
 
