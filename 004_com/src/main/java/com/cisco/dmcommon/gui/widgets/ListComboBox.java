@@ -1151,7 +1151,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 	 */
 	public synchronized void showItem(int index)
 	{
-		if (index < 0 || index > itemList.getItemCount()) return;
+		if (index < 0 || index >= itemList.getItemCount()) return;
 
 		try
 		{
@@ -1459,6 +1459,10 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 		{
 			imageButton.removeActionListener(imageHandler);
 			imageHandler = null;
+		}
+		if (spyHandler != null)
+		{
+			spyHandler.setSpyActive(false);
 		}
 		if (focusHandler != null)
 		{
@@ -1923,7 +1927,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 		{
 			// Unlike selectItemByText, this leaves the text field untouched and swallows every
 			// exception.
-			itemList.setItemSelected(item, false);
+			itemList.setItemSelected(item, true);
 		}
 		catch (Exception e) {}
 	}
@@ -2063,8 +2067,11 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 
 		public void focusGained(FocusEvent ev)
 		{
-			focusHandler.focusLost(null);
-			debugLog("Spy.focusGained: " + ev.getSource().getClass());
+			if (focusHandler != null)
+			{
+				focusHandler.focusLost(null);
+				debugLog("Spy.focusGained: " + ev.getSource().getClass());
+			}
 		}
 
 		public void focusLost(FocusEvent ev)
