@@ -55,9 +55,14 @@ public class NetmaskList extends ListComboBox {
   }
 
   public void addHostMask() {
-    // Only item 0 is checked, and appendItem adds at the end of the list.
-    if (!(getItem(0).equals("255.255.255.255")))
+    // Only item 0 is checked; the list is rebuilt so the host mask comes first.
+    if (!(getItem(0).equals("255.255.255.255"))) {
+      String[] ml = getItems();
+      removeAll();
       appendItem("255.255.255.255");
+      for (int i = 0; i < ml.length; ++i)
+        appendItem(ml[i]);
+    }
   }
 
   public void removeHostMask() {
