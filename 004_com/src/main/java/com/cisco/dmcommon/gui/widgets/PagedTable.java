@@ -283,7 +283,7 @@ public class PagedTable extends symantec.itools.widgets.Multilist {
      * Now we check the image.
      */
     if (image == null) {
-      imageImage = null;
+      imageImage = (label instanceof Image) ? (Image) label : null;
     } else {
       if (image instanceof Image) {
         imageImage = image;
@@ -294,7 +294,7 @@ public class PagedTable extends symantec.itools.widgets.Multilist {
                                            labelString, 
                                            imageImage, 
                                            data, 
-                                           null));
+                                           c));
   } 
 
   public Object cellValue(int row, int col) {
@@ -761,7 +761,7 @@ public class PagedTable extends symantec.itools.widgets.Multilist {
         // the next page starts there. At least one row is printed per page, so a very tall row
         // still advances.
         if (i < printLayout.rowCount - 1) {
-          ny += printLayout.rowHeights[i + 1] + printLayout.cellVerticalPadding * 2 + 1;
+          ny += printLayout.rowHeights[i + 2] + printLayout.cellVerticalPadding * 2 + 1;
         }
         if (ny > printLayout.pageHeight - printLayout.pageMargins.bottom) {
           printLayout.firstRow = i + 1;
@@ -785,6 +785,7 @@ public class PagedTable extends symantec.itools.widgets.Multilist {
         while (more) {
           // Each page uses a new Graphics. Disposing it below sends that page.
           Graphics g = printLayout.job.getGraphics();
+          try {
         
           g.setFont(printLayout.font);
         
@@ -801,7 +802,9 @@ public class PagedTable extends symantec.itools.widgets.Multilist {
         
           g.setClip(0, 0, printLayout.pageWidth, printLayout.pageHeight);
           printLayout.pageNumber++;
-          g.dispose();
+          } finally {
+            g.dispose();
+          }
         }
       } catch (Exception e) {} finally {
         // Any exception ends printing silently. printLayout is always reset, but the job is not
@@ -944,7 +947,7 @@ public class PagedTable extends symantec.itools.widgets.Multilist {
 
     static class StringComparator extends symantec.itools.widgets.OrderedSwapFilter {
       public int compare(Object a, Object b) {
-        return ComponentUtils.compareLongs(a, b);
+        return String.valueOf(a).compareTo(String.valueOf(b));
       }
     }
 
