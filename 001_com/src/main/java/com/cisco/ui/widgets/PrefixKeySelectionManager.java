@@ -32,6 +32,17 @@ class PrefixKeySelectionManager implements JComboBox.KeySelectionManager
 
     nLength = comboModel.getSize();
 
+    // Start from the current selection, which the user may have changed with the mouse.
+    matchIndex = -1;
+    for (i = 0; i < nLength; i++)
+    {
+      if (comboModel.getSelectedItem() != null && comboModel.getSelectedItem().equals(comboModel.getElementAt(i)))
+      {
+        matchIndex = i;
+        break;
+      }
+    }
+
     // Space, punctuation and Enter have no numeric value, so they reset the prefix and leave the
     // last match selected.
     if (Character.getNumericValue(charPressed) == -1)
@@ -68,7 +79,7 @@ class PrefixKeySelectionManager implements JComboBox.KeySelectionManager
       }
     }
 
-    // With no match, the previous index is returned, which is 0 before any match.
+    // With no match, the current selection's index is returned, or -1 when nothing is selected.
     return matchIndex;
   }
 }

@@ -21,6 +21,15 @@ class PrefixKeySelectionManager implements JComboBox.KeySelectionManager {
     int searchPrefixLen = 0;
     int index = 0;
     String item = null;
+    Object selectedItem = cbm.getSelectedItem();
+
+    selectedIndex = -1;
+    for (index = 0; index < len; index++) {
+      if (selectedItem != null && selectedItem.equals(cbm.getElementAt(index))) {
+        selectedIndex = index;
+        break;
+      }
+    }
 
     if (Character.getNumericValue(ch) == -1)
        searchPrefix = null;
