@@ -10,7 +10,7 @@ package com.cisco.dmcommon.gui.widgets;
 class ProgressTimer extends Thread {
    private ProgressBar progressBar;
    private int delay;
-   private boolean running = true;
+   private volatile boolean running = true;
 
    ProgressTimer(ProgressBar progressBar,int delay) {
       super("ProgressBarTimer by: "+Thread.currentThread());
