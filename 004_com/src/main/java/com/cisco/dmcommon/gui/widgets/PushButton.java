@@ -487,8 +487,8 @@ public class PushButton extends Component
             // Holding space or Enter shows the pressed look while focused; the action fires on
             // release.
             case KeyEvent.KEY_PRESSED:
-                if( (isButtonEnabled() && ke.getKeyChar()     == ' ') ||
-                     ke.getKeyCode()     == KeyEvent.VK_ENTER)
+                if( isButtonEnabled() && (ke.getKeyChar()     == ' ' ||
+                     ke.getKeyCode()     == KeyEvent.VK_ENTER))
                 {
                    setKeyDown(true);
                    repaint();
