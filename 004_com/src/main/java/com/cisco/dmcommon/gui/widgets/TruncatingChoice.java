@@ -74,6 +74,20 @@ public class TruncatingChoice extends Choice {
   }
 
   /**
+   * Returns the shortened label, or the full string if that label
+   * is already shown in the list.
+   */
+  private String uniqueLabel(String tiitem) {
+    String tilabel = truncate(tiitem);
+    for (int i = 0; i < getItemCount(); i++) {
+      if (getItem(i).equals(tilabel)) {
+        return tiitem;
+      }
+    }
+    return tilabel;
+  }
+
+  /**
    * See the java.awt.Choice implementation.
    */
   public void remove(int tiposition) {
@@ -119,14 +133,14 @@ public class TruncatingChoice extends Choice {
 
     // If too long, add first charLimit characters
     // plus an ELLIPSIS
-    String tiaddItem = truncate(tiitem);
+    String tiaddItem = uniqueLabel(tiitem);
     super.addItem(tiaddItem);
 
     synchronized(this) {
       // Make note of mapping from long string to short
       if (!tiitem.equals(tiaddItem)) {
-        // Only shortened items get an entry. Two long strings that share their first charLimit
-        // characters get the same shown label.
+        // Only shortened items get an entry. A long string whose shortened label is already
+        // shown keeps its full string as its label.
         itemMap.addEntry(new String[] {tiaddItem, tiitem});
       }
     }
@@ -146,7 +160,7 @@ public class TruncatingChoice extends Choice {
 
     // If too long, add first charLimit characters
     // plus an ELLIPSIS
-    String tiinsertItem = truncate(tiitem);
+    String tiinsertItem = uniqueLabel(tiitem);
     super.insert(tiinsertItem, tiposition);
 
     synchronized(this) {
