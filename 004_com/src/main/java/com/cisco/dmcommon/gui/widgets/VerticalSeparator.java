@@ -43,7 +43,7 @@ final class VerticalSeparator extends Panel {
   }
 
   public void paint(Graphics g) {
-    g = getGraphics();
+    g = (g != null) ? g.create() : null;
     Dimension size = getSize();
 
     if (g != null) {
