@@ -12,6 +12,7 @@ import java.awt.event.HierarchyEvent;
 import java.awt.event.HierarchyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Collections;
 import java.util.Vector;
 
 import javax.swing.JTable;
@@ -222,6 +223,7 @@ public class DMTable extends JTable {
     if(proxyEnabled) {
       // The model set directly while the proxy was off becomes the proxy's source.
       proxyModel.setSourceModel(getModel());
+      setModel(proxyModel);
       proxyModel.attachHeader(getTableHeader());
     }
 
@@ -361,7 +363,7 @@ public class DMTable extends JTable {
 
     // If autoscroll is set, scroll so the first selected item is visible
     if(getAutoscrolls() == true) {
-      Rectangle rect = getCellRect(rows[0], 0, false);  // row/column location to scroll to
+      Rectangle rect = getCellRect(proxyEnabled ? proxyModel.convertRow(rows[0]) : rows[0], 0, false);  // row/column location to scroll to
       if(rect != null)  scrollRectToVisible(rect);
     }
   }
@@ -545,7 +547,7 @@ public class DMTable extends JTable {
     }
 
     // clear all rows of special backgrounds
-    if(! rowBackgrounds.isEmpty())  rowBackgrounds.clear();
+    if(! rowBackgrounds.isEmpty())  Collections.fill(rowBackgrounds, null);
 
     // update display to reset backgrounds
     if(getRowCount() > 0)   getDMModel().fireTableRowsUpdated(0, getRowCount()-1);
@@ -613,7 +615,7 @@ public class DMTable extends JTable {
     }
 
     // clear all rows of special foregrounds
-    if(! rowForegrounds.isEmpty())  rowForegrounds.clear();
+    if(! rowForegrounds.isEmpty())  Collections.fill(rowForegrounds, null);
 
     // update display to reset foregrounds
     if(getRowCount() > 0)   getDMModel().fireTableRowsUpdated(0, getRowCount()-1);
@@ -681,7 +683,7 @@ public class DMTable extends JTable {
     }
 
     // clear all rows of special fonts
-    if(! rowFonts.isEmpty())  rowFonts.clear();
+    if(! rowFonts.isEmpty())  Collections.fill(rowFonts, null);
 
     // update display to reset fonts
     if(getRowCount() > 0)   getDMModel().fireTableRowsUpdated(0, getRowCount()-1);
@@ -754,7 +756,7 @@ public class DMTable extends JTable {
     }
 
     // clear all rows of special grids
-    if(! rowGridlines.isEmpty())  rowGridlines.clear();
+    if(! rowGridlines.isEmpty())  Collections.fill(rowGridlines, null);
 
     // update display to reset visibility of all grids
     if(getRowCount() > 0)   getDMModel().fireTableRowsUpdated(0, getRowCount()-1);
@@ -978,8 +980,8 @@ public class DMTable extends JTable {
 
       // otherwise, remove range of rows specified by event
       else {
-        for(int row=e.getFirstRow(); row <= e.getLastRow() && row < rows; row++) {
-          removeRowState(row);
+        for(int row=e.getFirstRow(); row <= e.getLastRow(); row++) {
+          removeRowState(e.getFirstRow());
         }
       }
       return;
@@ -1090,24 +1092,23 @@ public class DMTable extends JTable {
    * A case-insensitive comparison is used.
    */
   protected boolean findInRange(String searchText, int row, int endRow) {
-    if(proxyEnabled) {
-      row = proxyModel.convertRow(row);    // map desired row from logical to view row
-      endRow = proxyModel.convertRow(endRow);    // map to view row
-    }
-
     int cols = getColumnCount();
 
     // Loop through the data, testing each one for a match
-    for(; row < endRow; row++) {
+    for(; row <= endRow; row++) {
+      // map desired row from logical to view row
+      int viewRow = proxyEnabled ? proxyModel.convertRow(row) : row;
 
       // test across all columns of the row
       for(int col=0; col < cols; col++) {
 
         // Search for match regardless of case
         // Store the row value in a temp variable to speed up response time
-        String rowVal = getModel().getValueAt(row, col).toString();
+        Object cellVal = getModel().getValueAt(viewRow, col);
+        if(cellVal == null)  continue;
+        String rowVal = cellVal.toString();
 
-        // Every cell value is compared through toString after both strings are lowercased, so the
+        // Every non-null cell value is compared through toString after both strings are lowercased, so the
         // match ignores case.
         if(rowVal.toLowerCase().indexOf(searchText.toLowerCase()) != -1) {
       selectRow(row);
