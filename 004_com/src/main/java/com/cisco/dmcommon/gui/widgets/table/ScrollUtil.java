@@ -131,7 +131,7 @@ public static void scrollRectIntoView(JComponent component, Rectangle r, int hor
 		if(r1.x <= a.x && (r1.x + r1.width) >= (a.x + a.width)){r1.x = a.x; r1.width = a.width;}
 		}
 		else{
-		if(horiz == VERTICAL_FILL)
+		if(horiz == SCROLL_CENTER)
 		{r1.x += (r1.width - a.width) / 2;}
 		else if(horiz == SCROLL_END)
 		{r1.x += r1.width - a.width;}
@@ -142,7 +142,7 @@ public static void scrollRectIntoView(JComponent component, Rectangle r, int hor
 		if(r1.y <= a.y && (r1.y + r1.height) >= (a.y + a.height)){r1.y = a.y; r1.height = a.height;}
 		}
 		else{
-		if(vert == VERTICAL_FILL)
+		if(vert == SCROLL_CENTER)
 		{r1.y += (r1.height - a.height) / 2;}
 		else if (vert == SCROLL_END)
 		{r1.y += r1.height - a.height;}
@@ -202,7 +202,7 @@ public static void ensureXRangeVisibleAligned(JComponent component, int minX, in
      if (r.x <= a.x
 		 	 && (r.x + r.width) >= (a.x + a.width)) {r.x = a.x; r.width = a.width;}
 		} else {
-		if (alignment == VERTICAL_FILL)
+		if (alignment == SCROLL_CENTER)
 			r.x += (r.width - a.width) / 2;
 		else if (alignment == SCROLL_END)
 			r.x += r.width - a.width;
@@ -266,7 +266,7 @@ public static void ensureYRangeVisibleAligned(JComponent component, int minY, in
 				   ((r.y + r.height) >= (a.y + a.height)))
 	     	    {r.y = a.y; r.height = a.height;}
 		} else {
-		if (alignment == VERTICAL_FILL)
+		if (alignment == SCROLL_CENTER)
 			r.y += (r.height - a.height) / 2;
 		else if (alignment == SCROLL_END)
 			r.y += r.height - a.height;
