@@ -79,8 +79,7 @@ public class TableRenderers
 				boolean isSelected, boolean hasFocus, int row, int column)
 		//===========================================================
 		{                                                                           
-			// Outside a DMTable an unselected cell keeps the foreground and background left by the
-			// previous call.
+			// Outside a DMTable an unselected cell takes the table foreground and background.
 			if (isSelected) 
 			{
 				setForeground(table.getSelectionForeground());
@@ -111,6 +110,11 @@ public class TableRenderers
 			            setForeground(table.getForeground());
 			            setBackground(table.getBackground());
 			        }
+			    }
+			    else
+			    {
+			        setForeground(table.getForeground());
+			        setBackground(table.getBackground());
 			    }
 			}
 			// A null value renders unchecked; any other value must be a Boolean or the cast throws
@@ -279,6 +283,11 @@ public class TableRenderers
 				setFont(table.getFont());
 			}
 
+			if (hasFocus && table.getCellSelectionEnabled() && table.isCellEditable(row, column))
+			{
+				super.setForeground(UIManager.getColor("Table.focusCellForeground"));
+				super.setBackground(UIManager.getColor("Table.focusCellBackground"));
+			}
 			setDisplayValue(value);
 			return this;
 		}
