@@ -2,6 +2,7 @@ package com.cisco.dmcommon.images;
 
 import java.awt.Image;
 import java.awt.Toolkit;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -51,9 +52,14 @@ public class DMCommonImages {
 					   " not found");
 	    }
 
-	    byte[] data = new byte[in.available()];
-	    in.read(data);
+	    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+	    byte[] chunk = new byte[4096];
+	    int n;
+	    while ((n = in.read(chunk)) != -1) {
+		buf.write(chunk, 0, n);
+	    }
 	    in.close();
+	    byte[] data = buf.toByteArray();
 
 	    return Toolkit.getDefaultToolkit().createImage(data);
 	} catch (IOException ex) {

@@ -64,8 +64,7 @@ public class IDSImages
 	            {
 	            throw new IllegalArgumentException("Image "+strFile+" not found");
             }
-            byte[] imageBytes = new byte[in.available()];
-            in.read(imageBytes);
+            byte[] imageBytes = in.readAllBytes();
             in.close();
             Image image = Toolkit.getDefaultToolkit().createImage(imageBytes);
             return image;
