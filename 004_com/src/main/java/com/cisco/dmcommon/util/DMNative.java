@@ -41,7 +41,13 @@ public class DMNative {
      */
     public static void removeOldFiles() {
 	String cacheDir = SgzApplet.getCacheDir();
+	if (cacheDir == null) {
+	    return;
+	}
 	String[] list = new File(cacheDir).list();
+	if (list == null) {
+	    return;
+	}
 	for (int i = 0; i < list.length; i++) {
 	    // Extracted Windows copies get timestamp names ending in .dll, so matching the suffix
 	    // catches copies from earlier runs.
