@@ -57,8 +57,14 @@ public class FileSaver
 		{
 			File file = new File( fileName );
 			FileOutputStream fos = new FileOutputStream( file );
-			fos.write( dataBytes );
-			fos.close();
+			try
+			{
+				fos.write( dataBytes );
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 		catch (FileNotFoundException ex)
 		{
@@ -70,6 +76,9 @@ public class FileSaver
 		}
 		catch (Exception ex)
 		{
+			MessageDialog.displayMessage( parent, "Unable to save the file \""
+					+ fileName + "\".",
+					2 );
 			ex.printStackTrace();
 		}
 	}
