@@ -134,7 +134,7 @@ public class WorkerThread extends BackgroundTask {
 		// A successor cancelled in the meantime is not started.
 		boolean queued = nextWorker != null && !nextWorker.isDone();
 		client.onStateChanged((Boolean)getResult(), queued);
-		workers.remove(client);
+		if(workers.get(client) == this){ workers.remove(client); }
         	if(queued){
         		// The client's entry was just removed, so a previous value here means another
         		// worker registered for this client in between.
