@@ -51,10 +51,9 @@ public class ChoiceSetting extends BaseType
             ValueEntry entry = (ValueEntry)iter.next();
             if (entry.getName().equals(key))
             {
-                // Breaking right after the removal matters, because advancing this iterator after
-                // Vector.remove would throw ConcurrentModificationException.
-                orderedItems.remove(entry);
-                break;
+                // Removing through the iterator keeps it valid, so every entry with this name goes,
+                // whereas Vector.remove would make the next advance throw ConcurrentModificationException.
+                iter.remove();
             }
         }
     }
