@@ -1764,11 +1764,14 @@ public class ConfigManager
             }
             XMLOutputter outputter = new XMLOutputter(org.jdom.output.Format.getRawFormat().setIndent("   "));
             FileOutputStream fileStream = new FileOutputStream(f);
-            BufferedOutputStream bufferedStream = new BufferedOutputStream(fileStream, 8*1024);
+            try {
+                BufferedOutputStream bufferedStream = new BufferedOutputStream(fileStream, 8*1024);
 
-            outputter.output(doc, bufferedStream);
-            fileStream.flush();
-            fileStream.close();
+                outputter.output(doc, bufferedStream);
+                fileStream.flush();
+            } finally {
+                fileStream.close();
+            }
         } catch (Exception e) {
             throw new Exception("An error occurred while saving the XML data to disk.");
         }
@@ -1801,7 +1804,14 @@ public class ConfigManager
           {
             File myFile= new File( fullName );
             FileInputStream fis= new FileInputStream( myFile );
-            document = parseDocument( fis );
+            try
+              {
+                document = parseDocument( fis );
+              }
+            finally
+              {
+                fis.close();
+              }
           }
         catch( Exception ioe )
           {
