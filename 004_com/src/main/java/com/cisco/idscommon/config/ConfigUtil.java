@@ -471,6 +471,7 @@ public class ConfigUtil
             Iterator cIter = set.iterator2();
             while (cIter.hasNext())
             {
+                cIter.next();
             }
         }
         return result;
