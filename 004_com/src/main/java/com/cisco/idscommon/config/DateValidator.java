@@ -1,6 +1,7 @@
 package com.cisco.idscommon.config;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -58,13 +59,19 @@ public class DateValidator extends BaseType
             // validate min and max
 
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+            df.setLenient( false );
 
 	
             // A date equal to either bound passes; only strictly earlier or later dates are
             // rejected.
             try
             {
-                Date date = df.parse( value );
+                ParsePosition pos = new ParsePosition( 0 );
+                Date date = df.parse( value, pos );
+                if( ( date == null ) || ( pos.getIndex() != value.length() ) )
+                {
+                    throw new ParseException( value, pos.getIndex() );
+                }
                 if (date != null) {
 
                     if( date.compareTo( df.parse( minValue ) ) < 0 )
