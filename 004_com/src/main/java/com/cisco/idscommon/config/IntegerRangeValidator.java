@@ -78,15 +78,15 @@ public class IntegerRangeValidator extends BaseType
         // check for leading and trailing commas
         found = value.indexOf( ',' );
 
-        // Only the first comma is examined, so the trailing-comma branch fires only when that
-        // first comma is also the last character.
+        // The first comma is tested for a leading comma, and the last character for a
+        // trailing comma.
         if( found == 0 )
         {
             throw new ValidationException
                 ( "Validation Error: The range ("+value+") appears to be badly formed (leading comma).",
                   getTypeName() );
         }
-        else if( found+1 == value.length() )
+        else if( value.endsWith( "," ) )
         {
             throw new ValidationException
                 ( "Validation Error: The range ("+value+") appears to be badly formed (trailing comma).",
