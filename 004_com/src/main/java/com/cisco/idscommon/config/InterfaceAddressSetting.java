@@ -52,7 +52,15 @@ public class InterfaceAddressSetting extends BaseType
         int diff = IpAddressData.compareAddresses(addressString, gatewayString);
         if (diff == 0)
             throw new ValidationException("Validation Error: Host address cannot be the same as gateway, the value " + value + " is illegal.", getTypeName());
-        int maskNum = Integer.parseInt(maskBits);
+        int maskNum;
+        try
+        {
+            maskNum = Integer.parseInt(maskBits);
+        }
+        catch (NumberFormatException e)
+        {
+            throw new ValidationException("Validation Error: Netmask is not a number, the value " + value + " is illegal.", getTypeName());
+        }
         if (maskNum < 0 || maskNum > 32)
             throw new ValidationException("Validation Error: Netmask is not a value between 0-32 inclusive, the value " + value + " is illegal.", getTypeName());
         // The mask is combined with the host address to find the bounds of its network, which the
@@ -62,7 +70,7 @@ public class InterfaceAddressSetting extends BaseType
         String maxAddress = IpAddressData.toMaxAddress(cidr);
         diff = IpAddressData.compareAddresses(gatewayString, minAddress);     // gateway > min addr
         int diff2 = IpAddressData.compareAddresses(maxAddress, gatewayString); // max addr > gateway
-        if (diff != 1 && diff2 != 1)
+        if (diff != 1 || diff2 != 1)
         {
             throw new ValidationException("Validation Error: Gateway must be in the same network as host address, the value " + value + " is illegal.", getTypeName());
         }
