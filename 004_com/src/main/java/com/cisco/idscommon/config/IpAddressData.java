@@ -51,7 +51,8 @@ public class IpAddressData extends BaseType
             throw new ValidationException("Validation Error: No value to validate.", getTypeName());
 
         Vector octets = splitOctets(value);
-        if (octets.size() != 4 || value.startsWith(".") || value.endsWith(".") || value.indexOf("..") != -1)
+        if (octets.size() != 4 || value.startsWith(".") || value.endsWith(".") || value.indexOf("..") != -1
+                || value.indexOf('/') != -1)
             throw new ValidationException("Validation Error: The value " + value
                     + " is not a valid ipv4 address.", getTypeName());
         for (int i = 0; i < 4; i++)
