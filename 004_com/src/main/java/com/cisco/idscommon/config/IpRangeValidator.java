@@ -63,7 +63,7 @@ public class IpRangeValidator extends BaseType
                 ( "Validation Error: The range ("+value+") appears to be badly formed (leading comma).",
                   getTypeName() );
         }
-        else if( found+1 == value.length() )
+        else if( value.lastIndexOf( ',' )+1 == value.length() )
         {
             throw new ValidationException
                 ( "Validation Error: The range ("+value+") appears to be badly formed (trailing comma).",
