@@ -876,6 +876,8 @@ public class KeyedSet extends SchemaItem implements ItemCheck {
 			if (!done) {
 				// Creat a copy of the entry.
 				KeyEntry newEntry = (KeyEntry)keyEntry.clone();
+				newEntry.setParent(this);
+				newEntry.linkChildren();
 				// Just throw the entry on the tail...
 				this.items.add(newEntry);
 			}
@@ -1552,7 +1554,13 @@ public class KeyedSet extends SchemaItem implements ItemCheck {
 				SchemaItem incoming = (SchemaItem)incomingIter.next();
 				SchemaItem item = (SchemaItem)incoming.clone();
 				copy.itemsByName.put(item.getName(), item);
-				copy.orderedItems.add(item);
+			}
+
+			// Keep the member order of the original entry.
+			Iterator orderIter = orderedItems.iterator();
+			while (orderIter.hasNext()) {
+				SchemaItem ordered = (SchemaItem)orderIter.next();
+				copy.orderedItems.add(copy.itemsByName.get(ordered.getName()));
 			}
 
 			copy.linkChildren();
