@@ -359,7 +359,7 @@ public class ListElement extends SchemaItem implements ItemCheck {
 						Iterator mi = clone.iterator2();
 						if (mi.hasNext()) {
 							si = (SchemaItem) mi.next();
-							clone.children.remove(si);
+							clone.children.remove(si.getName());
 						}
 						context.addItem(clone);
 	
@@ -621,14 +621,26 @@ public class ListElement extends SchemaItem implements ItemCheck {
 			} else {
 				Iterator iter = entries.iterator();
 				boolean found = false;
+				SchemaItem removed = null;
+				int loc = 0;
 				while (iter.hasNext() && !found) {
 					SchemaItem si = (SchemaItem)iter.next();
 					if (oldKey.equals( ((ListEntry)si).getValue() )) {
+						removed = si;
 						entries.remove(si);
 						found = true;
+					} else {
+						loc++;
 					}
 				}
-				rc = isDeletable(item);
+				try {
+					rc = isDeletable(item);
+				} catch (Exception ex) {
+					if (removed != null) {
+						entries.insertElementAt(removed, loc);
+					}
+					throw ex;
+				}
 			}
 		} else {
 			rc = false;
@@ -690,6 +702,7 @@ public class ListElement extends SchemaItem implements ItemCheck {
 			if (!found) {
 				ListEntry le = (ListEntry)addEntry.clone();
 				entries.add(le);
+				le.setParent(this);
 				le.onAttach(le);
 			}
 		}
@@ -1078,9 +1091,14 @@ public class ListElement extends SchemaItem implements ItemCheck {
 				defOrder = (ListElement)context.getDefaultRoot().findItem( this.getXPath() ); 
 			}
 			if (defOrder != null && defOrder.ordering != null) {
-				// This adopts the default tree's ordering object itself rather than a copy.
+				// This adopts a copy of the default tree's ordering, attached to this list.
 				// applyOrdering later replaces the field with a new object instead of editing it.
-				ordering = defOrder.ordering;
+				try {
+					ordering = (ListOrdering)defOrder.ordering.clone();
+					ordering.parent = this;
+				} catch (CloneNotSupportedException ex) {
+					ordering = null;
+				}
 			} else {
 				try {
 					ordering = new ListOrdering(this);
@@ -1128,7 +1146,7 @@ public class ListElement extends SchemaItem implements ItemCheck {
 		ListOrdering newItem = null;
 		ListElement defaultListEl = (ListElement)context.getDefaultRoot().findItem( this.getXPath() );
 		if (defaultListEl != null && defaultListEl.ordering != null) {
-			newItem = defaultListEl.ordering;
+			newItem = (ListOrdering)defaultListEl.ordering.clone();
 		} else {
 			newItem = new ListOrdering(this);
 			if (defaultListEl != null) {
