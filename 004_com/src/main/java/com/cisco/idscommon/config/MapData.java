@@ -625,7 +625,7 @@ public class MapData extends SchemaItem implements ItemCheck
                     Object item = iterxxx.next();
                     if (!(item instanceof Defaultable))
                     {
-                        mapEntry.children.remove(item);
+                        proxyItem.children.remove(((SchemaItem)item).getName());
                         break;
                     }
                 }
@@ -1686,6 +1686,7 @@ public class MapData extends SchemaItem implements ItemCheck
                 BaseType type = context.getTypedefDocument().getTypedef(parent.typeName2);
                 temporaryMember = SchemaItem.createFromType(type, parent.getTypeName2(), context);
                 temporaryMember.setName(parent.getMapName());
+                children.put(temporaryMember.getName(), temporaryMember);
             }
         }
 
