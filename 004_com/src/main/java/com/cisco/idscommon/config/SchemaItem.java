@@ -1326,6 +1326,8 @@ public abstract class SchemaItem implements Cloneable
                     // Only entries whose keys match are compared further.
                     if (key1.equals(key2))
                         result = ove.isSameAs(lve);
+                    else
+                        result = false;
                 }
             }
         }
@@ -1353,8 +1355,8 @@ public abstract class SchemaItem implements Cloneable
         {
             ListElement my = (ListElement)this;
             ListElement tmp = (ListElement)link;
-            // Lists must have the same number of entries, and the ordering names are compared only
-            // when both orderings have the same length.
+            // Lists must have the same number of entries, and orderings of different lengths make
+            // the lists differ.
             if (my.entries.size() == tmp.entries.size())
             {
                 Iterator iter = my.iterator2();
@@ -1383,6 +1385,8 @@ public abstract class SchemaItem implements Cloneable
                             result = false;
                     }
                 }
+                else
+                    result = false;
             }
         }
         else if (this instanceof ListElement.ListEntry && link instanceof ListElement.ListEntry)
