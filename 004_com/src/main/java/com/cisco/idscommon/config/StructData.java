@@ -730,6 +730,10 @@ public class StructData extends SchemaItem implements TypeContainer
             SchemaItem remove = findType(item.getName());
             
             int         offset = this.members.indexOf(remove);
+            if(offset < 0)
+            {
+                offset = this.members.size();
+            }
             this.members.remove(remove);
             if(name != null)
             {
@@ -759,7 +763,10 @@ public class StructData extends SchemaItem implements TypeContainer
                     this.members.remove(item);
                     // The old member goes back at the same index before the first error is thrown.
                     // The merge action set above remains.
-                    this.members.add(offset, remove);
+                    if(remove != null)
+                    {
+                        this.members.add(offset, remove);
+                    }
                     throw ((ValidationException)(errors.firstElement()));
                 }
             }
