@@ -107,6 +107,10 @@ public class TimeParameter extends BaseType
                                 ") is greater than the maximum(" + maxValue + ").", getTypeName());
                 }
             }
+            catch(ValidationException ve)
+            {
+                throw ve;
+            }
             catch(Exception e)
             {
                 newTime = null;
