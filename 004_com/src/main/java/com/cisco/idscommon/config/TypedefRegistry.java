@@ -363,7 +363,7 @@ public class TypedefRegistry
      * Each lookup scans entries in insertion order and returns the first match, or null if none
      * matches. A null argument throws NullPointerException. By the code, getValueByName matches
      * the key and returns the label, getNameByValue matches the label and returns the key, and
-     * getValueByLabel matches the key and returns the value.
+     * getValueByLabel matches the label and returns the value.
      */
     static class NameMap
     {
@@ -420,7 +420,7 @@ public class TypedefRegistry
             {
                 NameEntry entry = (NameEntry)ei.next();
                 
-                if(name.equals(entry.key) == true)
+                if(name.equals(entry.label) == true)
                 {
                     value = entry.value;
                     break;
