@@ -152,7 +152,7 @@ public class VariableItem extends SchemaItem
                         }
                     }                   
                 }
-                tmp = tmpsb.toString();
+                tmp = (tmpsb == null) ? "" : tmpsb.toString();
             }
             else
             {
@@ -172,9 +172,9 @@ public class VariableItem extends SchemaItem
 
         String elementName;
         
-        // While the context is serializing, only the name and encryptedFlag are written, with no
-        // value text.
-        if( context.serializing )
+        // While the context is serializing, an encrypted item is written with only the name and
+        // encryptedFlag, with no value text.
+        if( encrypted && context.serializing )
         {
             elementName = new String("var");
 
