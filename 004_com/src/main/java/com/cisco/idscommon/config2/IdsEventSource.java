@@ -212,7 +212,8 @@ public class IdsEventSource extends Observable
             }
 
         } catch (Exception e) {
-            //ignored
+            //reported on the error stream
+            e.printStackTrace();
         }
     }
 
@@ -360,7 +361,7 @@ public class IdsEventSource extends Observable
 
                 if (errorString.length() != 0) {
 
-                    //the exception is swallowed by update()
+                    //the exception is reported by update()
                     throw new Exception(
                             "Error occurred in rdep subscription query ["
                             + errorString + "]");
