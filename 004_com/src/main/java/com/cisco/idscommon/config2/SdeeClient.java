@@ -887,7 +887,8 @@ public class SdeeClient implements Runnable {
       if ((xmlmsg == null) || (xmlmsg.length() <=0)) {
         success = false;
       }
-      InputStream inputData = new ByteArrayInputStream( xmlmsg.getBytes() );
+      InputStream inputData = new ByteArrayInputStream(
+                  (xmlmsg == null) ? new byte[0] : xmlmsg.getBytes() );
 
       return (startRequest(method,
                        inputData,
@@ -1172,6 +1173,8 @@ public class SdeeClient implements Runnable {
 
               if (propSeparator >= 0) {
                 request.cookie = cookieHeader.substring(0, propSeparator);
+              } else {
+                request.cookie = cookieHeader;
               }
             }
 
@@ -1180,7 +1183,10 @@ public class SdeeClient implements Runnable {
                 //if thread has been interrupted then we dont need this
                 request.stream = connection.getInputStream();
                 if (_worker.isInterrupted() || request.cancelled) {
+                  InputStream unused = request.stream;
                   request.stream = null;
+                  unused.close();
+                  connection.disconnect();
                 }
 
             }
@@ -1244,7 +1250,7 @@ public class SdeeClient implements Runnable {
             // user:password encoded in base64
             StringBuffer userInfo = new StringBuffer();
             userInfo.append(user).append(":").append(password);
-            Base64.Encoder encoder = Base64.getMimeEncoder(76, System.lineSeparator().getBytes());
+            Base64.Encoder encoder = Base64.getEncoder();
             String userInfoEncoded =
                         encoder.encodeToString(userInfo.toString().getBytes());
 
