@@ -489,25 +489,40 @@ public class Sensor extends IDSObject
 	}
 
     /**
-     * Calls commit() on each component's ConfigManager and then re-parses sigOtherObject. The
-     * first exception ends the loop, so later components are left untouched. The exception is
-     * printed and not rethrown.
+     * Calls commit() on each component's ConfigManager and then re-parses sigOtherObject. A
+     * failing component does not stop the others. The first exception is printed and not
+     * rethrown.
      */
     public void discardIdconfChanges()
     {
-        try
+        Exception failure = null;
+        for (  Enumeration en = this.idconfHashtable.elements(); en.hasMoreElements();  )
         {
-            for (  Enumeration en = this.idconfHashtable.elements(); en.hasMoreElements();  )
+            ComponentIdconf component = (ComponentIdconf)en.nextElement();
+            try
             {
-                ComponentIdconf component = (ComponentIdconf)en.nextElement();
                 component.getIdconf().commit();
             }
+            catch (Exception e)
+            {
+                if (failure == null)
+                    failure = e;
+            }
+        }
 
+        try
+        {
             this.sigOtherObject.parse();
         }
         catch (Exception e)
         {
-            System.out.println("Cannot discard the changes in Idconf.\n" + e.getMessage());
+            if (failure == null)
+                failure = e;
+        }
+
+        if (failure != null)
+        {
+            System.out.println("Cannot discard the changes in Idconf.\n" + failure.getMessage());
         }
     }       
         
