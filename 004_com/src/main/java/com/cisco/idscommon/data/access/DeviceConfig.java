@@ -507,7 +507,7 @@ public class DeviceConfig extends IDSObject
 	{
 		// The modified flag is raised only when the name really changes.
 		if(profileName==null) throw new NullPointerException();
-		if(!(this.profileName.equals(profileName)))
+		if(InputValidator.objectsEqual((Object)this.profileName,(Object)profileName)==false)
 		{
 			this.profileName=profileName;
 			propagateModified();
