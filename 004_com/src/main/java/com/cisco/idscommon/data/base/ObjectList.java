@@ -211,6 +211,15 @@ public class ObjectList extends IDSObject {
                     otherObj.generateDelete();
             }
         }
+        // Prior items beyond the end of this list are deleted.
+        if (other != null) {
+            int otherSize = other.items.size();
+            for (int i = size; i < otherSize; i++) {
+                IDSObject otherObj = other.elementAt(i);
+                if (otherObj != null)
+                    otherObj.generateDelete();
+            }
+        }
 
     }
 }
