@@ -160,7 +160,7 @@ public class PhysicalInterfaceConfig extends SortedObjectContainer {
     
     private boolean validatePhysicalInterface(MapData.MapEntry entry, PhysicalInterfaceConfig2 cfg, Vector errors) {
         
-        // Any exception from validateItem counts as failure, even if nothing was added to errors.
+        // Any exception from validateItem is rethrown with its cause, even if nothing was added to errors.
         try {
             entry.validateItem("physical-interface/description", 
                     cfg.getDescription(), errors);
@@ -171,7 +171,7 @@ public class PhysicalInterfaceConfig extends SortedObjectContainer {
             entry.validateItem("physical-interface/admin-state", 
                     cfg.getAdminState(), errors);
         } catch (Exception ex) {
-            return false;
+            throw new RuntimeException(ex);
         }
 
         return errors.size() == 0;
