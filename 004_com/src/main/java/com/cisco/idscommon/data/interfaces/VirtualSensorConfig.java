@@ -344,7 +344,7 @@ public class VirtualSensorConfig extends IDSObject {
       public String toString() {
          String returnString = "";
          // ("x", "0") prints "x", and ("x", "3") prints "x.3".
-         if (subinterfaceNumber.equals("0")) {
+         if (getSubinterfaceNumber().equals("0")) {
             returnString = interfaceName;
          } else {
             returnString = interfaceName + "." + subinterfaceNumber;
