@@ -32,7 +32,7 @@ public class ListEntry
 
             ListEntry other = (ListEntry) obj;
             if (!(this.action == other.action
-                && this.value == other.value)) {
+                && (this.value == null ? other.value == null : this.value.equals(other.value)))) {
                 return false;
             }
         } else {
