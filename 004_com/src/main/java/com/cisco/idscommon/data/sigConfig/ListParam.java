@@ -45,6 +45,10 @@ public class ListParam extends BaseSimpleParam
         ListParam other = (ListParam)obj;
         // Elements are compared position by position, so the same values in another order are
         // unequal.
+        if(valueList == null || other.valueList == null)
+        {
+            return valueList == other.valueList;
+        }
         if(valueList.size() != other.valueList.size())
         {
             return false;
