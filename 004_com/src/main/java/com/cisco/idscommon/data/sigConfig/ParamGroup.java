@@ -153,15 +153,15 @@ public class ParamGroup
             }
             else if (path.indexOf(name + "/") == 0) {
 
-                path = path.substring(name.length() + 1);
+                String subPath = path.substring(name.length() + 1);
 
                 if (param instanceof CompositeParam) {
                     CompositeParam cParam = (CompositeParam) param;
-                    result = findParam(cParam.getValueList(), path);
+                    result = findParam(cParam.getValueList(), subPath);
                 }
                 else if (param instanceof ListParam) {
                     ListParam lParam = (ListParam) param;
-                    result = findParam(lParam.getValueList(), path);
+                    result = findParam(lParam.getValueList(), subPath);
                 }
             }
         }
