@@ -42,6 +42,7 @@ public class SigCategories
     InputStream localInputStream = null;
     // Cleared first, so a rerun replaces earlier content instead of merging with it.
     clear();
+    try {
     // With bRDEP the document comes from the sensor control library call; otherwise it is parsed
     // from an XML stream opened by URL.
     if (IDSHost.bRDEP) {
@@ -69,8 +70,10 @@ public class SigCategories
         put(str, localValueListParser);
       }
     }
+    } finally {
     if (localInputStream != null) {
       localInputStream.close();
+    }
     }
   }
   
