@@ -199,7 +199,7 @@ public class Signature
     throws Exception
   {
     Vector localVector = new Vector();
-    if ((sigType == "Custom") && (!((SignatureConfig)getParent2()).isCustomId(getObjectKey())))
+    if (("Custom".equals(sigType)) && (!((SignatureConfig)getParent2()).isCustomId(getObjectKey())))
     {
       paramStringBuffer.append("Custom Signature ID number should be equal to or larger than 60000.\n");
       return false;
