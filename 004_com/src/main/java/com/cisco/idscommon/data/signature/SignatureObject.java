@@ -83,7 +83,7 @@ public class SignatureObject extends IDSObject {
     }
 
     public boolean equals(Object o) {
-        if (o == null || !(o instanceof NamedConfigObject)) {
+        if (o == null || !(o instanceof SignatureObject)) {
             return false;
         } else if (!super.equals(o)) {
             return false;
