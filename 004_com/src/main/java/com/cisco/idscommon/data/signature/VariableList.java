@@ -95,7 +95,9 @@ public class VariableList extends SortedObjectContainer
             final String k = new StringBuffer()
                   .append("(").append(variable.getObjectKey()).append(")")
                   .toString();
-            final MapEntry n = (MapEntry) data.findItem(k);
+            final MapEntry found = (MapEntry) data.findItem(k);
+            final MapEntry n = (found != null) ? found
+                  : (MapEntry) data.createItem(variable.getObjectKey());
             // Validation runs on a copy from cloneWithPath, and applyValue runs only if it passes,
             // so a rejected variable leaves the entry as it was. The collected errors become the
             // exception message.
@@ -104,6 +106,9 @@ public class VariableList extends SortedObjectContainer
                 throw new Exception(text);
             } else {
                 applyValue(n, variable);
+                if (found == null) {
+                    data.applyFlag((SchemaItem) n, true);
+                }
                 component.reloadVariables();
             }
         }
@@ -130,7 +135,7 @@ public class VariableList extends SortedObjectContainer
             throw new Exception(text);
         } else {
             applyValue(entry, variable);
-            // Only update flags the entry in the map; add does not.
+            // Update always flags the entry in the map; add flags only an entry it had to create.
             data.applyFlag((SchemaItem) entry, true);
             component.reloadVariables();
         }
