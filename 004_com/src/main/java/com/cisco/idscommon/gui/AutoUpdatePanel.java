@@ -459,7 +459,7 @@ public class AutoUpdatePanel extends ConfigDeliveryTask implements ItemListener 
 									+ config.getStartMinute() + "."
 									+ config.getStartTime(scheduleStartTime),
 							2);
-			panel.intervalField.requestFocus();
+			panel.hourField.requestFocus();
 
 			return false;
 		}
