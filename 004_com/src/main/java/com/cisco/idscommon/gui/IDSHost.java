@@ -293,9 +293,17 @@ public class IDSHost {
             // Order matters: typedefs, then defaults, then current config, then the build.
             InputStream typedefsStream = new URL(localPrefix + typedefs).openStream();
 
-            manager.loadTypedefs(typedefsStream);
+            try {
+                manager.loadTypedefs(typedefsStream);
+            } finally {
+                typedefsStream.close();
+            }
             InputStream defaultCfgStream = new URL(localPrefix + defaultCfg).openStream();
-            manager.loadDefaultConfig(defaultCfgStream);
+            try {
+                manager.loadDefaultConfig(defaultCfgStream);
+            } finally {
+                defaultCfgStream.close();
+            }
 
             // A null current path (authentication, notification) builds from typedefs and defaults
             // alone.
@@ -308,6 +316,8 @@ public class IDSHost {
                     manager.setInstanceName("Unknown");
                     manager.setConfigToken("Unknown");
                     manager.setTypedefsVersion("Unknown");
+                } finally {
+                    currentCfgStream.close();
                 }
             }
 
