@@ -77,9 +77,9 @@ public class IpAddressValidator implements Validatable
             DMCommonIPAddressType ipAddress =
                 new DMCommonIPAddressType(ipAddr);
 
-            // verify address is not multicast
+            // verify address is not multicast or reserved (class E)
             int firstByte = ipAddress.getValue() & 0xf0000000;
-            if (firstByte == MULTICAST_PREFIX)
+            if (firstByte == MULTICAST_PREFIX || firstByte == CLASS_E_PREFIX)
             {
                 MessageDialog.displayMessage(
                     dialog,
