@@ -598,6 +598,8 @@ public class SensorCtLib
         catch (Exception e)
         {
             e.printStackTrace();
+            MessageDialog.displayMessage(IDSHost.getFrame(),
+                "Cannot read the events.\n" + e.getMessage(), 2);
         }
         index[0] = new Integer(number);
     }
