@@ -86,7 +86,8 @@ class SensorUpdateThread extends Thread {
 		}
 
 		// Polls every 500 ms until the dialog is visible before hiding it, so a quick operation
-		// cannot hide it before it appears. A dialog that never shows keeps this loop running.
+		// cannot hide it before it appears. A dialog that never shows keeps this loop running
+		// until the thread is interrupted.
 		while (true) {
 			if (dialog.isVisible()) {
 				break;
@@ -95,6 +96,7 @@ class SensorUpdateThread extends Thread {
 			try {
 				sleep(500);
 			} catch (InterruptedException ignore) {
+				break;
 			}
 		}
 
@@ -119,12 +121,16 @@ class SensorUpdateThread extends Thread {
 				is = host.commandClient.sendCommandText(name, url, defaults);
 			}
 
-			String text = CommandClient.readText(is).toString();
+			String text = null;
 
-			IDSHost.print(text);
+			try {
+				text = CommandClient.readText(is).toString();
 
-			if (is != null) {
-				is.close();
+				IDSHost.print(text);
+			} finally {
+				if (is != null) {
+					is.close();
+				}
 			}
 
 			document = SdeeClient.parseDocument(text);
@@ -197,6 +203,10 @@ class SensorUpdateThread extends Thread {
 								entry.getName(), null, text);
 
 						if (c) {
+							if (is != null) {
+								is.close();
+							}
+
 							// continue still runs the finally block, so the stage is restored and
 							// any TLS change is applied.
 							continue;
