@@ -29,6 +29,7 @@ public final class AdvancedAlertWizard extends WizardDialog
     private CustomSignatureWizard parent;
 
     private String selectedMode;
+    private boolean applyFailed;
 
     public AdvancedAlertWizard(CustomSignatureWizard parent)
     {
@@ -96,6 +97,8 @@ public final class AdvancedAlertWizard extends WizardDialog
         // other mode pages are not written. Failures are reported in a dialog inside applyChanges
         // rather than thrown.
         applyChanges();
+        if(applyFailed)
+            return;
         // The text follows the frequency page's current choice. A mode outside the four known ones
         // gives an empty string.
         String desc = getSelectedValue();
@@ -117,6 +120,7 @@ public final class AdvancedAlertWizard extends WizardDialog
     public void applyChanges()
     {
         StringBuffer messages = new StringBuffer();
+        applyFailed = false;
         try
         {
             fixedRatePanel.saveValues(sigConfig);
@@ -134,6 +138,7 @@ public final class AdvancedAlertWizard extends WizardDialog
         }
         catch(Exception ex)
         {
+            applyFailed = true;
             MessageDialog.displayMessage(this, ex.getMessage(), 2);
         }
     }
