@@ -113,6 +113,7 @@ public class CustomSigEnginePanel extends SigParamPanel
 		{
 		    engineChoice.select(0);
 		}
+		engineChoice.removeItemListener(this);
 		engineChoice.addItemListener(this);
 		
 			
