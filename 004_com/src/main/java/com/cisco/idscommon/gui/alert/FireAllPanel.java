@@ -255,21 +255,20 @@ public class FireAllPanel extends SigParamPanel {
             alert = getAlertFieldValue(FIRE_ALL_NO_CHANGE);
         }
         // Each marker is replaced only when its field is non-empty, so an empty field leaves its
-        // marker in the text. replaceAll also interprets $ and backslash in the substituted
-        // values.
+        // marker in the text. The substituted values are inserted literally.
         alertText = alert.replaceAll(para, "\n\n");
         // process substitutes
         if (value.length() > 0) {
-            alertText = alertText.replaceAll(interval, value);
+            alertText = alertText.replace(interval, value);
         }
         if (choice.length() > 0) {
-            alertText = alertText.replaceAll(key, choice);
+            alertText = alertText.replace(key, choice);
         }
         if (dynThreshold.length() > 0) {
-            alertText = alertText.replaceAll(threshold, dynThreshold);
+            alertText = alertText.replace(threshold, dynThreshold);
         }
         if (gValue.length() > 0) {
-            alertText = alertText.replaceAll(gThreshold, gValue);
+            alertText = alertText.replace(gThreshold, gValue);
         }
         
         return alertText;
