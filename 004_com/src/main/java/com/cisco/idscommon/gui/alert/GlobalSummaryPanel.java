@@ -94,13 +94,12 @@ public class GlobalSummaryPanel extends SigParamPanel {
     public String getDescription() {
         String alertText = getAlertFieldValue(GLOBAL_SUMMARIZE_MODE);
         // replaceAll reads its first argument as a regex and its second as replacement syntax. The
-        // markers hold no special characters, but a $ or backslash typed in the field is
-        // interpreted rather than copied.
+        // markers hold no special characters, and the interval text is substituted literally.
         alertText = alertText.replaceAll("##PARA##", "\n\n");
         String value = intervalField.getText().trim();
         // An empty interval leaves the ##SUMMARYINTERVAL## marker in the returned text.
         if (value.length() > 0) {
-            alertText = alertText.replaceAll("##SUMMARYINTERVAL##", value);
+            alertText = alertText.replace("##SUMMARYINTERVAL##", value);
         }
         return alertText;
     }
