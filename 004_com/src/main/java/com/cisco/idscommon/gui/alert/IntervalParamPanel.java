@@ -243,6 +243,9 @@ public class IntervalParamPanel extends SigParamPanel {
 		applyGridValues(grid);
 		// The useInterval parameter must be a CompositeParam.
 		cp = (CompositeParam)useIntervalParam;
+		if(cp == null) {
+			return;
+		}
 		
 		if(!useIntervalBox.getState()) {
 			// When unchecked, only the flag is set to "no". The stored interval value is left as
@@ -253,7 +256,9 @@ public class IntervalParamPanel extends SigParamPanel {
 			scan = (SigParameter)findItem(intervalScreen, EVENT_INTERVAL_KEY);
 			ParamGroup plist = sig.getValueList();
 			BaseSimpleParam param = plist.findParam(plist, scan.getKey());
-			param.setCurrentValue(eventIntervalField.getText().trim());
+			if (param!=null) {
+				param.setCurrentValue(eventIntervalField.getText().trim());
+			}
 		}
 	}
 
