@@ -232,6 +232,7 @@ public class SigParamPanel extends ConfigurableBean implements ItemListener {
 			screen = (QuestionPage)it.next();
 			if(screen.getKey().equals("alertBehavior"))
 				break;
+			screen = null;
 		}
 
 		// Returns an empty string when the screen set is empty.
