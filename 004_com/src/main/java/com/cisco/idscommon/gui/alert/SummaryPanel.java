@@ -19,6 +19,7 @@ import java.awt.Panel;
 import java.awt.TextField;
 import java.awt.event.ItemEvent;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
 
 /**
 * This screen is used for both Summary and global Summary,
@@ -278,8 +279,8 @@ public class SummaryPanel extends SigParamPanel
 		}
 		
     // A placeholder is replaced only when its value is non-empty; otherwise it stays in the text.
-    // For example, an interval of "60" turns ##SUMMARYINTERVAL## into 60. The values go through
-    // replaceAll as replacement strings, so '$' and '\' in them are treated specially.
+    // For example, an interval of "60" turns ##SUMMARYINTERVAL## into 60. The interval and
+    // threshold are quoted before replaceAll, so '$' and '\' in them are taken literally.
     if (key.length() > 0)
 	    summary = summary.replaceAll("##SUMMARYKEY##", key);
 	    
@@ -287,11 +288,11 @@ public class SummaryPanel extends SigParamPanel
     String trueString = summary.replaceAll("##PARA##", "\n\n");
     
     if (intVal.length() > 0)
-	    trueString = trueString.replaceAll("##SUMMARYINTERVAL##", intVal);
+	    trueString = trueString.replaceAll("##SUMMARYINTERVAL##", Matcher.quoteReplacement(intVal));
 	    
     if (thresh.length() > 0)
 	    trueString = trueString.replaceAll("##GLOBALSUMMARYTHRESHOLD##",
-								       thresh);
+								       Matcher.quoteReplacement(thresh));
 	return trueString;
 	}
 	
@@ -343,6 +344,7 @@ public class SummaryPanel extends SigParamPanel
 				
 		globalSumCheckbox.setLabel(item.getName());
 		ComponentFactory.setLocalizedText(globalSumCheckbox, item.getInfo());
+		globalSumCheckbox.removeItemListener(this);
 		globalSumCheckbox.addItemListener(this);
 
 		mainPan.add(globalSumCheckbox,
@@ -390,7 +392,7 @@ public class SummaryPanel extends SigParamPanel
 		       new Insets(10, 5, 5, 10), 0, 0));  
 	      
 	    thPanel.add(new Panel(), 
-	    		new GridBagConstraints(0, 1, 2, 1, 0.0, 1.0, 
+	    		new GridBagConstraints(0, 2, 2, 1, 0.0, 1.0, 
 						 GridBagConstraints.NORTHWEST,
 						 GridBagConstraints.BOTH, 
 						 new Insets(0, 0, 0, 0), 
