@@ -199,7 +199,7 @@ public class Loader extends JApplet implements Runnable {
 			// The launch thread starts after the request is queued. Until then the request waits
 			// in pending.
 			reportProgress(1, 0);
-			(new Thread(this, "SGZ Loader: applet thread")).start();
+			if (loader == this) (new Thread(this, "SGZ Loader: applet thread")).start();
 		} catch(Exception e) {
 			e.printStackTrace();
 			try {
@@ -392,8 +392,8 @@ public class Loader extends JApplet implements Runnable {
 	 */
 	public void destroy() {
 		stopped = true;
-		synchronized(this) {
-			notifyAll();
+		if (loader != null) synchronized(loader) {
+			loader.notifyAll();
 		}
 		Enumeration elements = applets.elements();
 		while (elements.hasMoreElements()) {
