@@ -42,7 +42,7 @@ public class Utils {
         }
         String errMsg = "The elements of DNS name should be separated by '.' Each of its element must start and end with an alphanumeric character and contain only alphanumeric characters or hyphen.";
         // dns name regex
-        Pattern delimiter = Pattern.compile("\\w{1}([\\w-]*\\w{1})*(\\.{1}\\w{1}([\\w-]*\\w{1})*)*");
+        Pattern delimiter = Pattern.compile("\\w{1}([\\w-]*\\w{1})?(\\.{1}\\w{1}([\\w-]*\\w{1})?)*");
         Matcher match = delimiter.matcher(dnsName);
 
         return (match.matches()) ? null : errMsg;

@@ -145,7 +145,7 @@ public class ComponentUtils {
             // and may hold hyphens only inside. Labels are joined by single dots. "a-b.c" passes;
             // "-a.b", "a..b" and "a.b." fail.
             Pattern p = Pattern
-                    .compile("\\w{1}([\\w-]*\\w{1})*(\\.{1}\\w{1}([\\w-]*\\w{1})*)*");
+                    .compile("\\w{1}([\\w-]*\\w{1})?(\\.{1}\\w{1}([\\w-]*\\w{1})?)*");
             Matcher m = p.matcher(dnsString);
             if (!m.matches()) {
                 return errorMsg;
