@@ -318,6 +318,9 @@ public class ImageButton2 extends Component {
         catch (Exception e) {
             e.printStackTrace();
         }
+        finally {
+            g.dispose(); // just to make sure
+        }
     }
 
     // Get the x and y offset for centering the image on the button
@@ -722,15 +725,15 @@ public class ImageButton2 extends Component {
                     // disable the button
                     if (isEnabledFlag()) {
                         // A click leaves the button disabled until setEnabledFlag(true) is called.
-                        // The action below fires whether or not the button was enabled.
+                        // The action below fires only if the button was enabled.
                         setEnabledFlag(false);
                         repaint();
                         requestFocus();
-                    }
 
-                    // fire an event if there is a listener
-                    if (actionListener != null) {
-                        actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, getActionCommand()));
+                        // fire an event if there is a listener
+                        if (actionListener != null) {
+                            actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, getActionCommand()));
+                        }
                     }
                 }
                 break;
