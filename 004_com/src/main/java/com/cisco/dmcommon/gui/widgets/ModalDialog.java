@@ -272,9 +272,10 @@ public class ModalDialog extends Dialog {
 
   /**
    * With owner tracking, the owner is enabled again only if no other visible windowsModal
-   * ModalDialog it owns remains. Both paths require a non-null owner.
+   * ModalDialog it owns remains. Without an owner nothing is done.
    */
   private void updateOwnerEnabled(boolean enable) {
+    if (getOwner() == null) return;
     if (enable && ownerTracking) {
       // only enable the owner if no other modal dialog it owns is visible
       Window[] owned = getOwner().getOwnedWindows();
