@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.cisco.dmcommon.WrapperInterface;
 import com.cisco.idscommon.config2.SdeeClient;
 import com.cisco.idscommon.data.Sensor;
+import com.cisco.idscommon.data.signature.VariableEntry;
+import com.cisco.idscommon.data.signature.VariableList;
 
 import java.lang.reflect.Proxy;
 import java.net.Authenticator;
@@ -13,6 +15,7 @@ import java.net.PasswordAuthentication;
 import java.util.Enumeration;
 import java.util.Properties;
 
+import org.jdom.Document;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,5 +86,33 @@ public class SensorConnectLoadTest {
 		reloaded.parse();
 		assertEquals("ips-lab", reloaded.getNetwork().getHostName());
 		assertEquals(1, reloaded.getAllowedHostList().getEntryCount());
+	}
+
+	@Test
+	public void editedVariableIsSavedAndReadBack() throws Exception {
+		Integer port = Integer.valueOf(sensor.getPort());
+		WrapperInterface wrapper = (WrapperInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] {WrapperInterface.class}, (p, m, a) -> null);
+		IDSHost.createInstance(wrapper, "127.0.0.1", port, Boolean.TRUE, Boolean.FALSE);
+		IDSHost.setSensor(null); // a sensor another test loaded would need the tree panel a GUI start makes
+		IDSHost.loadSensor();
+		Sensor loaded = IDSHost.getSensor();
+		VariableList list = loaded.getSigUserVariableList();
+		VariableEntry original = (VariableEntry) list.get2("WEBPORTS");
+		VariableEntry working = (VariableEntry) original.clone();
+		working.setText("80,8080");
+		// The three calls VariableEditDialog.onOk makes in edit mode (onOk itself shows a modal box on error).
+		list.addVariable(working);
+		list.deleteVariable(original);
+		list.addVariable(working);
+		// The edit request generateDelta collects for the component (a variable edit doesn't mark the sensor modified).
+		Document delta = loaded.getComponentIdconf(Sensor.VIRTUAL_SENSOR_IDCONF).buildEditRequest();
+		assertTrue(delta != null);
+		IDSHost.getSensorCTLib().sendEditDelta("editConfigDelta", Sensor.VIRTUAL_SENSOR_IDCONF, null,
+				SdeeClient.documentToString(delta));
+
+		Sensor reloaded = IDSHost.createSensor("127.0.0.1", port, Boolean.TRUE);
+		reloaded.parse();
+		assertEquals("80,8080", ((VariableEntry) reloaded.getSigUserVariableList().get2("WEBPORTS")).getText());
 	}
 }
