@@ -2,7 +2,6 @@ package com.cisco.dmcommon.images;
 
 import java.awt.Image;
 import java.awt.Toolkit;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -52,14 +51,8 @@ public class DMCommonImages {
 					   " not found");
 	    }
 
-	    ByteArrayOutputStream buf = new ByteArrayOutputStream();
-	    byte[] chunk = new byte[4096];
-	    int n;
-	    while ((n = in.read(chunk)) != -1) {
-		buf.write(chunk, 0, n);
-	    }
+	    byte[] data = in.readAllBytes();
 	    in.close();
-	    byte[] data = buf.toByteArray();
 
 	    return Toolkit.getDefaultToolkit().createImage(data);
 	} catch (IOException ex) {

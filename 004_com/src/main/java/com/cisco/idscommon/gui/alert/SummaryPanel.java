@@ -19,7 +19,6 @@ import java.awt.Panel;
 import java.awt.TextField;
 import java.awt.event.ItemEvent;
 import java.util.TreeMap;
-import java.util.regex.Matcher;
 
 /**
 * This screen is used for both Summary and global Summary,
@@ -280,7 +279,7 @@ public class SummaryPanel extends SigParamPanel
 		
     // A placeholder is replaced only when its value is non-empty; otherwise it stays in the text.
     // For example, an interval of "60" turns ##SUMMARYINTERVAL## into 60. The interval and
-    // threshold are quoted before replaceAll, so '$' and '\' in them are taken literally.
+    // threshold go in through replace, so '$' and '\' in them are taken literally.
     if (key.length() > 0)
 	    summary = summary.replaceAll("##SUMMARYKEY##", key);
 	    
@@ -288,11 +287,11 @@ public class SummaryPanel extends SigParamPanel
     String trueString = summary.replaceAll("##PARA##", "\n\n");
     
     if (intVal.length() > 0)
-	    trueString = trueString.replaceAll("##SUMMARYINTERVAL##", Matcher.quoteReplacement(intVal));
+	    trueString = trueString.replace("##SUMMARYINTERVAL##", intVal);
 	    
     if (thresh.length() > 0)
-	    trueString = trueString.replaceAll("##GLOBALSUMMARYTHRESHOLD##",
-								       Matcher.quoteReplacement(thresh));
+	    trueString = trueString.replace("##GLOBALSUMMARYTHRESHOLD##",
+								       thresh);
 	return trueString;
 	}
 	
