@@ -199,11 +199,11 @@ public class BlockingPropertiesPanel extends Panel
         {
             if (visible)
             {
-                this.topPanel.setSize(0, 300);
+                this.topPanel.setSize(0, 238);
             }
             else
             {
-                this.topPanel.setSize(0, 262);
+                this.topPanel.setSize(0, 200);
             }
 
             this.maxRateLimitLabel.setVisible(visible);
