@@ -437,6 +437,10 @@ public class BlockingPropertiesPanel2 extends ConfigDeliveryTask implements Acti
 
             title = EDIT_NEVER_BLOCK_TITLE;
             row = propertiesPanel.neverBlockTable.getSelectedRow();
+            if(row < 0)
+            {
+                return;
+            }
             originalEntry = (IpNetmask) propertiesPanel.neverBlockTable.cellValue(row,
                 BlockingPropertiesPanel.IP_COLUMN);
         }
