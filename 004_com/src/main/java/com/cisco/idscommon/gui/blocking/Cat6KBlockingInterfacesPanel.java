@@ -313,7 +313,7 @@ public class Cat6KBlockingInterfacesPanel extends ConfigDeliveryTask implements 
 
             // Make modifications effective immediately
             VlanAccessList interfaces = device.getVlanBlock();
-            interfaces.removeObject(oldAce);
+            ((VlanAccessList) oldAce.getParent2()).removeObject(oldAce);
             interfaces.addObject(newAce);
         } else {
             throw new IllegalArgumentException();
