@@ -399,6 +399,6 @@ public class  BlockingDevicesPanel extends ConfigDeliveryTask implements ActionL
       }
 
       // Shows the key that maps to the device's communication value in its type's response map.
-      panel.deviceTable.setCell( row, DeviceLoginProfilesPanel.LAST_RESPONSE_COLUMN, (Object) (String) TextUtils.findKeyByValue(commTypeMap, device.getCommunication()) );
+      panel.deviceTable.setCell( row, showLoginColumn ? DeviceLoginProfilesPanel.LAST_RESPONSE_COLUMN : DeviceLoginProfilesPanel.LAST_NORMAL_COLUMN, (Object) (String) TextUtils.findKeyByValue(commTypeMap, device.getCommunication()) );
     }
 }

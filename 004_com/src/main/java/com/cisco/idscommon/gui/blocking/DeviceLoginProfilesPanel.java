@@ -64,10 +64,10 @@ public class DeviceLoginProfilesPanel
     public static final int LAST_NORMAL_COLUMN = FOURTH_COLUMN;
 
     /**
-     * lastColumn is static, so every instance shares it. It starts at the response value even
-     * though buildLayout shows the normal headers.
+     * lastColumn is static, so every instance shares it. It starts at the normal value, matching
+     * the headers that buildLayout shows.
      */
-    public static int lastColumn = LAST_RESPONSE_COLUMN;
+    public static int lastColumn = LAST_NORMAL_COLUMN;
 
     /**
      * Constructor
