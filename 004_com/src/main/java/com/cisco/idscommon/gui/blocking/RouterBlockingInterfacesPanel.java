@@ -324,9 +324,9 @@ public class RouterBlockingInterfacesPanel extends ConfigDeliveryTask implements
           populateRow( row, device, newEntry );
 
           HostCollection block = device.getInterfaceBlock();
-          // Replaces the old entry with the new one in the block of the device chosen in the
-          // editor.
-          block.removeObject( oldEntry );
+          // Removes the old entry from its own block and adds the new one to the block of the
+          // device chosen in the editor.
+          ((HostCollection)oldEntry.getParent2()).removeObject( oldEntry );
           block.addObject( newEntry );
        }
        else
