@@ -434,8 +434,8 @@ public class ListEditorDialog extends ModalDialog implements ActionListener, Ite
     { 
         Vector defaultEntries = new Vector();
         int min = workingConfig.getMinRows();
-        // Delete is refused when the row count is already below getMinRows.
-        if (workingConfig.getRowCount() < min) 
+        // Delete is refused when the row count is already at or below getMinRows.
+        if (workingConfig.getRowCount() <= min) 
         {
             host.showWarning("It should contain at least " + min + " number of entries.");
             return;
