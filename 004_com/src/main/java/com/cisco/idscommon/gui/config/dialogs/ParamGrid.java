@@ -427,6 +427,7 @@ public class ParamGrid extends SuperGrid implements ItemListener, MouseListener,
             int rows = buildSectionBody(list, baseIndex + 1);
             // Indexes only move when a body row was actually inserted.
             if (rows > 0) {
+                ((ParamGrid) this.getCell(baseIndex + 1, COL_VALUE)).parentRow = baseIndex;
                 setRuling(baseIndex, COL_VALUE, 1);
                 shiftRowIndexes(baseIndex + 1, 1);
             }
@@ -1101,7 +1102,10 @@ public class ParamGrid extends SuperGrid implements ItemListener, MouseListener,
         //  See if we have an existing value
         if (selection != null) {
             //  Get the local equivalent
-            translation = composite.getParamMap().get(selection).toString();
+            Object mapped = composite.getParamMap().get(selection);
+            if (mapped != null) {
+                translation = mapped.toString();
+            }
         }
 
         //  See if we need to collapse a list entry
