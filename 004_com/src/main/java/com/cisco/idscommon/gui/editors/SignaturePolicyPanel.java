@@ -649,11 +649,11 @@ public class SignaturePolicyPanel extends ConfigDeliveryTask implements
 			} else
 			// built-in signature, show its details
 			{
-				// Builds, for a first key of 1000, SIG_INFO_URL + "SIG_ID=1000&SIG_SUB_ID=0". The
-				// sub id is always 0 here.
+				// Builds, for a first key of 1000 and a second key of 0, SIG_INFO_URL +
+				// "SIG_ID=1000&SIG_SUB_ID=0". The sub id is the signature's second key.
 				sb.append(SIG_INFO_URL).append("SIG_ID=")
 						.append(sig.getFirstKey()).append("&").append(
-								"SIG_SUB_ID=").append(0);
+								"SIG_SUB_ID=").append(sig.getSecondKey());
 			}
 
 		}
