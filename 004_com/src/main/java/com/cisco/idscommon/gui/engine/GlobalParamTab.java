@@ -44,11 +44,11 @@ public class GlobalParamTab extends ConfigDeliveryTask
 	public void prepare()
 	{
 		clearFields();
-		populateEngineTypes();
 
 		Sensor sensor = IDSHost.getSensor();
 		if (sensor == null)
 			return;
+		populateEngineTypes();
 
 		IpLogging ipLogging = sensor.getEngineGlobalParamObject();
 		panel.openLogFilesField.setText(ipLogging.getMaxOpenLogFiles());
@@ -110,6 +110,7 @@ public class GlobalParamTab extends ConfigDeliveryTask
 	{
 		TooltipManager.getInstance().unregister(panel.openLogFilesLabel);
 		TooltipManager.getInstance().unregister(panel.openLogFilesField);
+		panel.openLogFilesField.setText("");
 	}
 
 	private void setupHelp()
