@@ -188,8 +188,9 @@ public class InlineVlanPairsPage extends ConfigDeliveryTask
   }
 
   public void itemStateChanged(ItemEvent event) {
-    // Only SELECTED events refresh the buttons.
-    if (event.getStateChange() == ItemEvent.SELECTED) {
+    // SELECTED and DESELECTED events refresh the buttons.
+    if (event.getStateChange() == ItemEvent.SELECTED ||
+        event.getStateChange() == ItemEvent.DESELECTED) {
       Object source = event.getSource();
 
       if (source == view.table) {
