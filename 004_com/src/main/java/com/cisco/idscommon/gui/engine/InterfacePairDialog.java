@@ -91,7 +91,7 @@ public class InterfacePairDialog extends StandardDialog implements ItemListener
 				throw new Exception("Interface pair name field cannot be empty.");
 		
 			for (Enumeration items =  interfaceConfigList.elements(); items.hasMoreElements(); )
-				if (((PhysicalInterfaceConfig2)items.nextElement()).equals(name))
+				if (((PhysicalInterfaceConfig2)items.nextElement()).getName().equals(name))
 					throw new Exception("Please use different pair name since interface pair name cannot be same as any of the physical interface names.");
 		}
 		int indexs[] = panel.interfaceList.getSelectedIndexes();
@@ -266,11 +266,11 @@ public class InterfacePairDialog extends StandardDialog implements ItemListener
 
 		if (result == 1)
 		{
-			// Each insert goes to index 0, so interface2 ends up at index 0 and interface1 at
+			// Each insert goes to index 0, so interface1 ends up at index 0 and interface2 at
 			// index 1. Seeding the indexes to 0 and 1 lets the third-click logic in
 			// itemStateChanged work on the first click.
-			panel.interfaceList.add(editedPair.getInterface1(), 0);
 			panel.interfaceList.add(editedPair.getInterface2(), 0);
+			panel.interfaceList.add(editedPair.getInterface1(), 0);
 
 			panel.interfaceList.select(0);
 			panel.interfaceList.select(1);
