@@ -210,9 +210,9 @@ public class InterfaceSettingsDialog extends StandardDialog implements
         lookup = options.getMediaType().getEntries().get(
                form.mediaTypeValue.getText().trim());
                
-        // The trimmed text must match a key of the media type map, which populateForm sets when a
-        // key exists.
-        pi2.setMediaType(lookup.toString());
+        // The trimmed text is looked up in the media type map; when no key matches, it is the raw
+        // value that populateForm displayed, and is kept as it is.
+        pi2.setMediaType(lookup != null ? lookup.toString() : form.mediaTypeValue.getText().trim());
 
         pi2.setDescription(form.descriptionField.getText().trim());
     }
@@ -362,7 +362,7 @@ public class InterfaceSettingsDialog extends StandardDialog implements
         }
   
 		//last selected was not found - so add it to choice list	
-		if (!found && lastSelected != null)
+		if (!found && lastSelected != null && lastSelected.length() > 0)
 		{ 
 			// A saved name that is not in interfaceSet is kept at the front and selected. Example:
 			// keys int0 and int1, editing int0 with int2 saved gives the list int2, int1 with int2
