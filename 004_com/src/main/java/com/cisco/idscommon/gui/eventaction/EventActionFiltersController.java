@@ -650,9 +650,9 @@ public class EventActionFiltersController extends ConfigDeliveryTask
     {
         if(ev.getSource() == panel.table)
         {
-            // Only selection events refresh the buttons. Deselection events leave them as they
-            // are.
-            if(ev.getStateChange() == ItemEvent.SELECTED)
+            // Selection and deselection events both refresh the buttons.
+            if((ev.getStateChange() == ItemEvent.SELECTED) ||
+               (ev.getStateChange() == ItemEvent.DESELECTED))
             {
                 updateButtonStates();
             }
