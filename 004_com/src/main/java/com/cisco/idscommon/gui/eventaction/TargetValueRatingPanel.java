@@ -86,6 +86,7 @@ public class TargetValueRatingPanel extends ConfigDeliveryTask implements Action
         TargetValue value = (TargetValue) values.get2(_values.nextElement().toString());
 	  contentPanel.list.addRow(1);
 	  fillRow(selectedRow, actionTypes, value);
+	  styleRow(selectedRow);
 	  contentPanel.list.refreshRow(selectedRow);
 	  selectedRow++;
      }
@@ -140,9 +141,8 @@ public class TargetValueRatingPanel extends ConfigDeliveryTask implements Action
 
     public void itemStateChanged(ItemEvent event)
     {
-        // Only selection events from the list refresh the buttons. A deselection leaves them as
-        // they were until the next selection.
-        if (event.getStateChange() == ItemEvent.SELECTED && event.getSource() == contentPanel.list)
+        // Selection and deselection events from the list both refresh the buttons.
+        if (event.getSource() == contentPanel.list)
 	  {
 	    updateButtons();
 	  }			
@@ -377,7 +377,7 @@ public class TargetValueRatingPanel extends ConfigDeliveryTask implements Action
     {
 	  int[] selected = contentPanel.list.getSelectedRows();
 	
-	  if (selected == null || selected.length == 1)
+	  if (selected != null && selected.length == 1)
 	  {
 	    contentPanel.editButton.setEnabled(true);
 	  }
