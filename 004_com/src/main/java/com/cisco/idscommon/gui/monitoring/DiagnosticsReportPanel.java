@@ -27,7 +27,7 @@ public class DiagnosticsReportPanel extends RefreshPanel {
     public DiagnosticsReportPanel() {
         super(TITLE, "");
 
-        String tmp = IDSHost.getScreenSetup().getPanelHelp(1, "statistics");
+        String tmp = IDSHost.getScreenSetup().getPanelHelp(1, "diagnosticsReport");
         if (tmp != null && tmp.length() > 0) helpText = tmp;
 
         reportArea = new TextArea("", 0, 0, TextArea.SCROLLBARS_VERTICAL_ONLY);
