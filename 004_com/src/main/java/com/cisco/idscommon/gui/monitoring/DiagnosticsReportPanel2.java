@@ -108,6 +108,12 @@ public class DiagnosticsReportPanel2 extends BusyCursorTask
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			ConfirmDialog.showLevelMessage(view, "Retrieval Error", e.getMessage(), 64);
+		}
+		finally {
+			try {
+				reader.close();
+			} catch (Exception e2) {}
 		}
     	}
    
