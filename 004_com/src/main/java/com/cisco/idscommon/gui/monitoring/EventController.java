@@ -76,6 +76,8 @@ public class EventController extends BusyCursorTask implements ItemListener {
         view.toNowCheck.addItemListener (this);
         view.startMonthChoice.addItemListener (this);
         view.startYearChoice.addItemListener (this);
+        view.endMonthChoice.addItemListener (this);
+        view.endYearChoice.addItemListener (this);
 
 
         // The first entry, 100, matches the initial maxEvents.
@@ -626,8 +628,8 @@ public class EventController extends BusyCursorTask implements ItemListener {
             controller.execute ();
 
             dialog.setVisible (true);
-            dialog.getCancelButton ().setEnabled(true);              
-            dialog.getOkButton ().setEnabled (true);     
+            dialog.getCancelButton ().setEnabled(controller.pageSize == controller.events.size ());              
+            dialog.getOkButton ().setEnabled (controller.pageIndex > 0);     
         }
     }
 
@@ -864,13 +866,14 @@ public class EventController extends BusyCursorTask implements ItemListener {
                 ResponseDialog.showResponse (dialog, event.getSource (), event.getPort ());
             }
             else if (panel.refreshButton2 == target) {
-                if (confirmRefresh ()) {
+                if (controller.validateInputs () && confirmRefresh ()) {
                     // A refresh rebuilds the query from the current filter fields. It drops all
                     // saved page starts and starts again at the first page.
                     pageIndex      = 0;
                     nextPageIndex  = 1;
                     pageStarts.removeAllElements ();
                     queryProps = controller.composeQuery ();
+                    pageSize = controller.getMaxEvents ();
                     setPageStart (pageIndex, queryProps.getProperty("startTime"));
                     queryPage ();
                     doAction ();
