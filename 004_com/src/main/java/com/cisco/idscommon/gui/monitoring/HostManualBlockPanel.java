@@ -17,6 +17,7 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -29,8 +30,8 @@ public class HostManualBlockPanel extends BusyCursorWorker
 
 private ActiveHostBlocksPanel    page ;
 /**
- * Stays null until onResult fetches successfully, and doAction iterates it without a null check,
- * so a fetch must have succeeded before the first redraw.
+ * Stays null until onResult first runs, and doAction iterates it without a null check,
+ * so onResult must have run before the first redraw.
  */
 private Collection               activeBlocks       = null;
 
@@ -90,7 +91,7 @@ private void checkAccess( DialogButton button, String controlName )
 
 /**
  * The argument is ignored. The wait cursor and disabled tree are set before the fetch. A failed
- * fetch is only printed and leaves activeBlocks as it was, which is null on the first call.
+ * fetch is printed and leaves activeBlocks empty.
  */
 public void onResult( Object result ) throws Exception
    {
@@ -104,6 +105,7 @@ public void onResult( Object result ) throws Exception
    catch( Exception ex )
       {
       ex.printStackTrace();
+      activeBlocks = new ArrayList() ;
       }
      
    } // end of onResult 
