@@ -128,13 +128,12 @@ public class IpLoggingController extends BusyCursorWorker implements ItemListene
 
     // Repaints are held off during the bulk fill and resumed once all cells are set.
     view.getTable().setUpdatesSuspended( true );
-    int row = view.getTable().rowCount();
+    view.getTable().clear();
     int rowCount = this.entries.size();
     PagedTable table = view.getTable();
 
-    // Starts at the table's current row count, so only rows beyond those already present are
-    // written. For example, 3 shown rows and 5 entries fill rows 3 and 4 only.
-    for ( int i = row; i < rowCount; i++ )
+    // The table is cleared first, so every entry is written from row 0 and removed logs go.
+    for ( int i = 0; i < rowCount; i++ )
     {
       SensorCtLib.IpLogEntry entry = (SensorCtLib.IpLogEntry)this.entries.elementAt(i);
       table.setCell( i, COLUMN_0, entry.getId(), entry );
@@ -421,6 +420,7 @@ public class IpLoggingController extends BusyCursorWorker implements ItemListene
       catch (Exception e)
       {
         e.printStackTrace();
+        MessageDialog.displayMessage(dialog, e.getMessage(), 2);
         return false;
       }
       return true;
