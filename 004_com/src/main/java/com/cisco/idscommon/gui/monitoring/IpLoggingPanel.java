@@ -35,7 +35,8 @@ public class IpLoggingPanel extends TablePanel {
         stopButton = new DialogButton("Stop");
         addButton = new DialogButton("Add");
         editButton = new DialogButton("Edit");
-        // Download and Stop start disabled until a row is selected; see updateButtonStates.
+        // Edit, Download and Stop start disabled until a row is selected; see updateButtonStates.
+        editButton.setEnabled(false);
         downloadButton.setEnabled(false);
         stopButton.setEnabled(false);
 
