@@ -18,6 +18,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 
 /**
@@ -67,11 +68,12 @@ public class NetworkBlocksController extends BusyCursorWorker{
 		//Call Sensorcontroller to get network blocks
 		SensorCtLib sensorCTLib = IDSHost.getSensorCTLib();
 		// If the fetch fails, the error is only printed and blocks keeps its last value. If the
-		// very first fetch fails, blocks stays null.
+		// very first fetch fails, blocks is set to an empty collection.
 		try{
 			blocks = sensorCTLib.getBlocks();
 		}catch (Exception ex){
 			ex.printStackTrace();
+			if (blocks == null) blocks = Collections.EMPTY_LIST;
 		}
 	}
 
@@ -141,11 +143,12 @@ public class NetworkBlocksController extends BusyCursorWorker{
 				// An answer of 0 leaves the block in place and skips the redraw.
 				if(ans == 0) return;
 				try{
-					// A block is identified by source IP plus netmask. A failed delete is only
-					// printed, and the redraw below still runs.
+					// A block is identified by source IP plus netmask. A failed delete is
+					// reported to the user, and the redraw below still runs.
 					sensorCTLib.deleteNetworkBlock(block.getSourceIp(), block.getNetmask());
 				}catch (Exception ex){
 					ex.printStackTrace();
+					MessageDialog.displayMessage(panel, "Could not delete the network block: " + ex.getMessage(), 2);
 				}
 			}
 		}
@@ -280,11 +283,13 @@ public class NetworkBlocksController extends BusyCursorWorker{
 			if (!validateBlock(block)){
 				return false;
 			}
-			// True is returned even if addNetworkBlock throws; the exception is only printed.
+			// If addNetworkBlock throws, the error is shown and false keeps the dialog open.
 			try{
 				sensorCTLib.addNetworkBlock(block.getSourceIp(), block.getNetmask(), block.getTimeout());
 			}catch (Exception ex){
 				ex.printStackTrace();
+				MessageDialog.displayMessage(dialogPanel, "Could not add the network block: " + ex.getMessage(), 2);
+				return false;
 			}
 			return true;
 		}
