@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 
 /**
@@ -44,6 +45,7 @@ public class RateLimitsController extends BusyCursorWorker implements ItemListen
         } 
         catch (Exception ex)
         {
+            rateLimits = Collections.EMPTY_LIST;
             ex.printStackTrace();
         }
     }
