@@ -34,7 +34,7 @@ private ResponseDialog()
  */
 public static boolean isDialogShowing()
    {
-   if( instance != null )
+   if( instance != null && instance.dialog != null )
       {
       return( instance.dialog.isShowing() );
       }
