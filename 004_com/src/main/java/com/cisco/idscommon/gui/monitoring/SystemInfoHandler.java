@@ -56,7 +56,7 @@ public class SystemInfoHandler extends BusyCursorTask {
     ProgressReporter.advanceProgress(1);
     
     // The shown text comes from the sensor library call, not from result. If that call throws, the
-    // panel stays reset and empty, and systemInfoText keeps its previous contents.
+    // panel shows an error message and systemInfoText is cleared.
     infoPanel.resetView();
     infoPanel.setRefreshEnabled(false);
     infoPanel.setCursor(Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ));
@@ -67,6 +67,8 @@ public class SystemInfoHandler extends BusyCursorTask {
     	infoPanel.setInfoText(TAC_CONTACT_INFO + systemInfoText.toString());
     }catch(Exception e){
       e.printStackTrace();	
+      systemInfoText = new StringBuffer();
+      infoPanel.setInfoText(TAC_CONTACT_INFO + "Unable to retrieve system information from the sensor: " + e);
     }
 
   }
