@@ -78,6 +78,7 @@ public class SigOtherSettingsController extends ConfigDeliveryTask implements Di
        		buf.append("Exception in SigOtherCtl's populateFields(): ");		
         	buf.append(e.getMessage());
         	System.out.println(buf.toString());
+        	showError(e);
        }
     }
 
