@@ -99,7 +99,7 @@ public class EventVariablesController extends ConfigDeliveryTask implements Acti
   }
 
   public void itemStateChanged(ItemEvent event) {
-    if (event.getStateChange() == ItemEvent.SELECTED) {
+    if ((event.getStateChange() == ItemEvent.SELECTED) || (event.getStateChange() == ItemEvent.DESELECTED)) {
       if (event.getSource() == panel.table) {
         updateButtonStates();
       }
@@ -241,10 +241,10 @@ public class EventVariablesController extends ConfigDeliveryTask implements Acti
   }
 
   private void updateButtonStates() {
-    // Edit needs exactly one selected row, or a null selection array. Delete needs at least one.
+    // Edit needs exactly one selected row. Delete needs at least one.
     int[] selectedRows = panel.table.getSelectedRows();
 
-    if ((selectedRows == null) || (selectedRows.length == 1)) {
+    if ((selectedRows != null) && (selectedRows.length == 1)) {
       panel.editButton.setEnabled(true);
     }
     else {

@@ -126,8 +126,8 @@ public class SigVariablesController extends ConfigDeliveryTask implements Action
 	 * respond to a change in current selection 
 	 */
 	public void itemStateChanged(ItemEvent ie){
-		// Only selection events from the table update the buttons; deselection events are ignored.
-		if(ie.getStateChange() == ItemEvent.SELECTED){
+		// Selection and deselection events from the table update the buttons.
+		if((ie.getStateChange() == ItemEvent.SELECTED) || (ie.getStateChange() == ItemEvent.DESELECTED)){
 			if(ie.getSource() == panel.table){
 				updateButtonStates();
 			}
@@ -285,9 +285,9 @@ public class SigVariablesController extends ConfigDeliveryTask implements Action
 	private void updateButtonStates(){
 		int[] selected = panel.table.getSelectedRows();
 		
-		// Edit needs exactly one selected row, or a null selection. Delete needs at least one, so
+		// Edit needs exactly one selected row. Delete needs at least one, so
 		// a multiple selection disables Edit but not Delete.
-		if((selected == null) || (selected.length == 1)){
+		if((selected != null) && (selected.length == 1)){
 			panel.editButton.setEnabled(true);
 		}
 		else{
