@@ -97,9 +97,10 @@ implements Validatable
         
         newEntry = new AccessListEntry(address, subnetMask);
         
-        // Only a new entry (originalEntry null) is checked against the table. This needs
+        // A new entry, or an edited entry whose key changed, is checked against the table. This needs
         // entryTable from loadEntry, because clear sets it to null.
-        if (originalEntry == null)
+        if (originalEntry == null
+            || !originalEntry.getObjectKey().equals(newEntry.getObjectKey()))
         {
             if (entryTable.containsKey(newEntry.getObjectKey()))
             {
