@@ -98,6 +98,12 @@ public class CertificatePanel2
                 return;
             }
 
+            //change the cursor back
+            IDSHost.getFrame().setCursor(Frame.DEFAULT_CURSOR);
+
+            // drop the old values so a failed read does not show them as current
+            lastSubject = "";
+            lastFingerprint = "";
             loadCertificateInfo();
             // 1: certificate generated, 2: generated but the sensor must be rebooted
             if (result == 1) {
