@@ -110,11 +110,12 @@ public class KnownHostKeyEditor implements Validatable, ActionListener {
             return false;
         }
 
-        // Check for duplicates if this is an add (editedKey is null).
+        // Check for duplicates if this is an add (editedKey is null) or an edit that changes the key.
         newKey = new SshKnownHost(new DMCommonIPAddressType(address),
             keyLength, exponent, modulus);
-        // Only adds are checked, because on an edit the entry being replaced is still in keyList.
-        if (editedKey == null && keyList.containsKey(newKey.getObjectKey())) {
+        // An edit that keeps its key is not checked, because the entry being replaced is still in keyList.
+        if ((editedKey == null || !editedKey.getObjectKey().equals(newKey.getObjectKey()))
+                && keyList.containsKey(newKey.getObjectKey())) {
             MessageDialog.displayMessage(
                 panel, duplicateKeyMessage, 2);
             panel.ipField.selectAll();
@@ -191,7 +192,7 @@ public class KnownHostKeyEditor implements Validatable, ActionListener {
      * Handle requests to retrieve host key.
      */
     public void actionPerformed(ActionEvent e) {
-        String ipAddress = panel.ipField.getText();
+        String ipAddress = panel.ipField.getTrimmedText();
         retrieveHostKey(ipAddress);
     }
     
