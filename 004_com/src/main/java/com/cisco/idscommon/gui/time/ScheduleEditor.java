@@ -188,7 +188,7 @@ implements Validatable,
             return false;
         }
         // check the start time
-        String startTime = DateTimeUtils.formatTime(panel.startHourField.getText().trim(),
+        String startTime = DateTimeUtils.formatTime(panel.startTimeHourField.getText().trim(),
                                                     panel.startHourField.getText().trim());
         // Hour and minute are combined into one string first and validated together.
         String startTimeError = originalSchedule.validateTimeOfDay(startTime);
@@ -202,7 +202,7 @@ implements Validatable,
             return false;
         }
         // check the end time
-        String endTime = DateTimeUtils.formatTime(panel.endHourField.getText().trim(),
+        String endTime = DateTimeUtils.formatTime(panel.endTimeHourField.getText().trim(),
                                                   panel.endHourField.getText().trim());
         String endTimeError = originalSchedule.validateTimeOfDay(endTime);
         if (endTimeError != null)
@@ -354,11 +354,11 @@ implements Validatable,
         panel.offsetField.setText(String.valueOf(offsetMins));
         // recurring time
         String startTimeHour = DateTimeUtils.parseTimePart(schedule.getStartTimeOfDay(), 0);
-        panel.startHourField.setText(startTimeHour);
+        panel.startTimeHourField.setText(startTimeHour);
         String startTimeMinute = DateTimeUtils.parseTimePart(schedule.getStartTimeOfDay(), 1);
         panel.startHourField.setText(startTimeMinute);
         String endTimeHour = DateTimeUtils.parseTimePart(schedule.getEndTimeOfDay(), 0);
-        panel.endHourField.setText(endTimeHour);
+        panel.endTimeHourField.setText(endTimeHour);
         String endTimeMinute = DateTimeUtils.parseTimePart(schedule.getEndTimeOfDay(), 1);
         panel.endHourField.setText(endTimeMinute);
         // recurring or date
@@ -434,10 +434,10 @@ implements Validatable,
             DateTimeUtils.extractZoneLabel(panel.summerZoneNameBox.getSelectedText().trim()));
         schedule.setOffsetMins(new Integer(panel.offsetField.getText().trim()));
         schedule.setStartTimeOfDay(
-            DateTimeUtils.formatTime(panel.startHourField.getText(),
+            DateTimeUtils.formatTime(panel.startTimeHourField.getText(),
             panel.startHourField.getText()));
         schedule.setEndTimeOfDay(
-            DateTimeUtils.formatTime(panel.endHourField.getText(),
+            DateTimeUtils.formatTime(panel.endTimeHourField.getText(),
             panel.endHourField.getText()));
         schedule.setRecurring(panel.recurringCheckbox.getState());
         schedule.setStartWeekOfMonth(
