@@ -665,9 +665,18 @@ implements ActionListener, ItemListener, KeyListener
 
         String timeStr = DateTimeUtils.formatTimeParts(hourString, minuteString, secondString);
 
-        Integer hourInt = new Integer(hourString);
-        Integer minuteInt = new Integer(minuteString);
-        Integer secondInt = new Integer(secondString);
+        Integer hourInt, minuteInt, secondInt;
+        try {
+            hourInt = new Integer(hourString);
+            minuteInt = new Integer(minuteString);
+            secondInt = new Integer(secondString);
+        }
+        catch( NumberFormatException x ) {
+            MessageDialog.displayMessage(this, INVALID_TIME_MESSAGE, 2);
+            controls.hourField.selectAll();
+            controls.hourField.requestFocus();
+            return;
+        }
 
         // Hours run 0 to 23, and minutes and seconds 0 to 59. Whichever field fails, focus goes to
         // the hour.
@@ -690,7 +699,11 @@ implements ActionListener, ItemListener, KeyListener
 
         // Determine if the new time is behind the current time on the sensor
         Properties sensorState = null;
-		try { sensorState = IDSHost.getSensorCTLib().getTimeProperties(true); } catch( Exception x ) { }
+		try { sensorState = IDSHost.getSensorCTLib().getTimeProperties(true); }
+		catch( Exception x ) {
+            MessageDialog.displayMessage(this, GET_TIME_FAILED_MESSAGE, 2);
+            return;
+        }
 
         String sensorTimestamp = sensorState.getProperty(SensorCtLib.TIME_PROPERTY);
         long currentTS = Long.parseLong(newTimestamp);
