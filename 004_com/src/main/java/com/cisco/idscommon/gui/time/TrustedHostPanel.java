@@ -119,6 +119,8 @@ public class TrustedHostPanel
             trustedHost = (TrustedCertificate)hosts.get2(key);
             addHostRow(i++, trustedHost);
         }
+        while (mainPanel.certList.getRowCount() > i)
+            mainPanel.certList.removeRow(i);
         mainPanel.certList.setUpdatesSuspended(false);
 
         // Update button status
@@ -240,6 +242,7 @@ public class TrustedHostPanel
             }
             title = "View Trusted Host";
             row = mainPanel.certList.getSelectedRow();
+            if (row < 0) return;
             // The table cell stores the TrustedCertificate object itself, passed to setCellText in
             // addHostRow, not just its text.
             trustedHost = (TrustedCertificate)mainPanel.certList.cellValue(row, TrustedCertPanel.TYPE_IP);
