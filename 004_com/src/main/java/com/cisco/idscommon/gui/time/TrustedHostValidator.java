@@ -73,12 +73,14 @@ public class TrustedHostValidator implements Validatable
             // is valid
             this.waitCursor = null;
             enteredAddress = new DMCommonIPAddressType(inputAddress);
+            oldPort = parentPanel.portField.getTrimmedText();
             // Build an object to help determine if there is a duplicate
-            this.validatedEntry = new TrustedCertificate(enteredAddress.toString(), " ", "", "");
+            this.validatedEntry = new TrustedCertificate(enteredAddress.toString()
+                    + ((oldPort != null && oldPort.length() > 0) ? ":" + oldPort : ""), " ", "", "");
 
             // The duplicate check runs only while currentHost is null, which is the add case. Any
             // valid address dereferences existingHosts here, so setExistingHosts must have been
-            // called since the last reset. The probe entry does not include the port.
+            // called since the last reset. The probe entry includes the port when one is entered.
             if ((this.currentHost == null) && (this.existingHosts.containsKey(validatedEntry.getObjectKey())))
             {
                 MessageDialog.displayMessage(parentPanel, DUPLICATE_ADDRESS_MSG, 2);
