@@ -168,7 +168,7 @@ public class UserEditor implements Validatable, ItemListener {
                     MessageDialog.displayMessage( view, SERVICE_ROLE_MESSAGE,
                         2 );
 
-                    view.userRoleChoice.requestFocus();
+                    view.nonAdminUserRoleChoice.requestFocus();
                     return false;
             }  //  service issue
 
