@@ -613,6 +613,7 @@ public class CscConfiguration extends ConfigObject {
         } catch(Exception e) {
 
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         // Parse the response, if we see the string 'Yes' somewhere the module has
@@ -2038,19 +2039,16 @@ public class CscConfiguration extends ConfigObject {
 
         // Get the size of the acl list
         final int aclListSize = aclList.size();
+        java.util.HashSet aclSet = new java.util.HashSet();
 
-        // Iterate over the list adding each acl entry to the combine string
+        // Iterate over the list adding each acl entry to the acl set
         for (int i = 0; i < aclListSize; i++) {
 
             // Append the acl entry
-            combineString += (String) aclList.elementAt(i);
+            aclSet.add(aclList.elementAt(i));
         }
 
-        // Combine the password
-        combineString +=
-                newPassword;
-
-        return combineString.hashCode();
+        return combineString.hashCode() + aclSet.hashCode();
     }
 
     /**

@@ -194,6 +194,7 @@ public class DeviceConfig extends ValidatorBase {
         }
         catch(Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         // Any output containing "Yes" anywhere counts as activated.
         return result.indexOf("Yes") != -1;
@@ -306,6 +307,9 @@ public class DeviceConfig extends ValidatorBase {
         }
         catch(Exception e) {
             e.printStackTrace();
+            if (errors != null)
+                errors[0] = e.toString();
+            return false;
         }
 
         StringTokenizer tok = new StringTokenizer(result, "\n");
@@ -379,7 +383,7 @@ public class DeviceConfig extends ValidatorBase {
                 parseKeyLine(val, line, lineTokens);
             } else {
                 // Unknown keys are reported and skipped, and parsing continues with the next line.
-                Exception y = new Exception("CSCConfiguration:initialize:unknown = " + key + " " + lineTokens.nextToken());
+                Exception y = new Exception("CSCConfiguration:initialize:unknown = " + key + " " + val);
                 y.printStackTrace();
             }
         }
@@ -919,11 +923,11 @@ public class DeviceConfig extends ValidatorBase {
                proxyHost + proxyPort + hostName + domainName + emailDomain +
                notifyEmail + notifyServerIp + notifyServerPort;
         int size = aclEntries.size();
+        java.util.HashSet aclSet = new java.util.HashSet();
         for (int i = 0; i < size; i++) {
-            s += (String) aclEntries.elementAt(i);
+            aclSet.add(aclEntries.elementAt(i));
         }
-        s += password;
-        return s.hashCode();
+        return s.hashCode() + aclSet.hashCode();
     }
 	
     public void saveSnapshot() {
