@@ -58,10 +58,10 @@ public class ConnectionMonitor extends ValueType implements Runnable
 
     private static ConnectionMonitor instance = null;
 
-    private Thread thread;
+    private volatile Thread thread;
     private TimeStampParser timeStampParser = null;
     private Vector listeners;
-    private boolean running = false;
+    private volatile boolean running = false;
     private SlotGate progress;
 
     private InputStream inputStream = null;
@@ -199,6 +199,11 @@ public class ConnectionMonitor extends ValueType implements Runnable
             while (running)
             {
                 line = reader.readLine();
+
+                if (line == null)
+                {
+                    break;
+                }
 
                 // Only a line starting with <root> opens a report, and other lines are skipped.
                 if (line != null && line.startsWith("<root>"))
