@@ -203,7 +203,7 @@ public class EventConnection
 	//Inner Thread class EventReader
 	class EventReader extends Thread
 	{
-		private boolean running = true;
+		private volatile boolean running = true;
 		private BufferedReader reader = null;
 
 		public void run()

@@ -145,11 +145,13 @@ public class EventsConnection
      * that thread. A listener's exception is printed only in debug mode, and the loop goes on to
      * the next listener.
      */
-    public synchronized void notifyEvent(final int eventType, final String s)
+    public void notifyEvent(final int eventType, final String s)
     {
-        for (int i = 0; i < listeners.size(); i++)
+        Object[] snapshot = listeners.toArray();
+
+        for (int i = 0; i < snapshot.length; i++)
         {
-            final ClientListener l = (ClientListener) listeners.elementAt(i);
+            final ClientListener l = (ClientListener) snapshot[i];
 
             try
             {
@@ -248,7 +250,7 @@ public class EventsConnection
      */
     static class EventReader extends Thread
     {
-        private boolean running;
+        private volatile boolean running;
         private BufferedReader reader;
 
         final EventsConnection owner;
