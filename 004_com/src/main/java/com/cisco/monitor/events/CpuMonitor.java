@@ -106,7 +106,11 @@ public class CpuMonitor extends SampleHistoryBase implements UpdateParser
     {
         try
         {
-            parse2(new org.jdom.input.SAXBuilder().build(new java.io.StringReader(data)).getRootElement());
+            org.jdom.input.SAXBuilder builder = new org.jdom.input.SAXBuilder();
+            builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            parse2(builder.build(new java.io.StringReader(data)).getRootElement());
         }
         catch (Exception e)
         {
