@@ -13,7 +13,7 @@ import org.jdom.input.SAXBuilder;
 
 public final class ReportParser {
 
-	private Hashtable values = null;
+	private Hashtable values = new Hashtable();
 
 	private Vector callbacks = null;
 
