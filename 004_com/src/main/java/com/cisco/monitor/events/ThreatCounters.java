@@ -253,9 +253,9 @@ public class ThreatCounters extends SampleHistoryBase implements UpdateParser {
 			Element childNode = (Element) i.next();
 			String key = childNode.getChild("name").getText().trim();
 
-			if (key.equalsIgnoreCase(AppConstants.pop3Protocol))
+			if (key.equalsIgnoreCase(AppConstants.smtpProtocol))
 				parseLevel2Tags(childNode);
-			else if (key.equalsIgnoreCase(AppConstants.smtpProtocol))
+			else if (key.equalsIgnoreCase(AppConstants.pop3Protocol))
 				parseEmailSection(childNode);
 			else if (key.equalsIgnoreCase(AppConstants.httpProtocol))
 				parseUrlSection(childNode);
@@ -509,7 +509,11 @@ public class ThreatCounters extends SampleHistoryBase implements UpdateParser {
 	 */
 	public void parseUpdate(String data) {
 		try {
-			parse2(new org.jdom.input.SAXBuilder().build(new java.io.StringReader(data)).getRootElement());
+			org.jdom.input.SAXBuilder builder = new org.jdom.input.SAXBuilder();
+			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			parse2(builder.build(new java.io.StringReader(data)).getRootElement());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
