@@ -76,15 +76,15 @@ public class VirusUpdateInfo implements UpdateParser
         // qualifies.
         long compareTime = 0;
 
-        try
+        for (int index = 0; index < entries.size(); index++)
         {
-            for (int index = 0; index < entries.size(); index++)
+            try
             {
                 ComponentEntry e = (ComponentEntry) entries.get(index);
 
 
-                // A missing LastUpdated tag or an unparsable date throws, and the catch ends the
-                // whole scan, returning the best entry found so far.
+                // A missing LastUpdated tag or an unparsable date throws, and the catch skips that
+                // entry and goes on with the next one.
                 if (e.getLastUpdated().trim().equals("0"))
                 {
                     continue;
@@ -100,13 +100,13 @@ public class VirusUpdateInfo implements UpdateParser
                     latest = e;
                     compareTime = date.getTime();
                 }
-            }//for
+            }//outter try block
+            catch (Exception ex)
+            {
+                ex.printStackTrace();
+            }
 
-        }//outter try block
-        catch (Exception ex)
-        {
-            ex.printStackTrace();
-        }
+        }//for
 
         return latest;
     }
