@@ -268,6 +268,7 @@ implements ClientListener, ActionListener, ItemListener {
 		if( stopButton.isSelected() )
 			return;
 
+		boolean rowInserted = false;
 		try {
 			if (mesg == null ||
 					mesg.length() == 0 ||
@@ -287,10 +288,14 @@ implements ClientListener, ActionListener, ItemListener {
 			// below are outside the try, so they run even when filling throws.
 			eventTable.setUpdatesSuspended(true);
 			eventTable.insertRows(0, 1);
+			rowInserted = true;
 
 			addEventRow(0, events);
+			rowInserted = false;
 			eventTable.selectRow(0);
 		} catch (Exception ex) {
+			if (rowInserted)
+				eventTable.removeRow(0);
 			CliContext.logErrorWithTag("Home page Security Events:," ,
 					"Error encountered in displaying the security events: " +
 					mesg);
@@ -314,7 +319,7 @@ implements ClientListener, ActionListener, ItemListener {
 		try {
 			if (stopButton.isSelected())
 				titledBox.setTitle(titleText + " (Stopped)");
-			else if (playButton.isSelected())
+			else
 				titledBox.setTitle(titleText);
 		} catch (PropertyVetoException exc) {
 			if (CliContext.isDebugEnabled())
