@@ -201,6 +201,7 @@ public class EventsController implements ActionListener,
     // New rows always go to the top, so the table is newest first. Callers must pass row 0 for the
     // cells to land on the inserted row.
     window.table.insertRow(0);
+    try {
     // The timestamp is the part of fields[0] after its first ':'. With no ':' the whole tag is
     // shown.
     window.table.setCell(row, COL_TIMESTAMP,
@@ -259,6 +260,10 @@ public class EventsController implements ActionListener,
     else {  // events that are not decoded are dropped
         // An undecoded type takes the new row back out, leaving the table as before.
         window.table.removeRow(0);
+    }
+    } catch (RuntimeException e) {
+        window.table.removeRow(0);
+        throw e;
     }
     
     
