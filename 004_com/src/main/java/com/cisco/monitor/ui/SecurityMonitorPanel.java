@@ -96,7 +96,7 @@ public class SecurityMonitorPanel
         addHiddenPage(RESOURCES_TITLE, RESOURCES_HELP_ID, PDMImages.resourceSSM, null);
 
         // pages under the resource graphs page
-        addHiddenPage(CPU_TITLE, RESOURCES_HELP_ID, PDMImages.cpuSSM, RESOURCES_TITLE);
+        addHiddenPage(CPU_TITLE, CPU_HELP_ID, PDMImages.cpuSSM, RESOURCES_TITLE);
         addHiddenPage(MEMORY_TITLE, MEMORY_HELP_ID, PDMImages.memorySSM, RESOURCES_TITLE);
 
         // default path to events
