@@ -370,7 +370,7 @@ public class DeviceProbe {
                 while (st1.hasMoreTokens())
                 {
                     String host = st1.nextToken();
-                    String uptime = st1.nextToken();
+                    String uptime = st1.hasMoreTokens() ? st1.nextToken() : null;
 
                     if (uptime != null && uptime.equals("up"))
                         hostname = host;
@@ -584,7 +584,7 @@ public class DeviceProbe {
 
     private void loadDmVersion () throws CommandException
     {
-        String command = null;
+        String command = "";
         BufferedReader br;
 
         // Reuses the show version text cached by loadDeviceInfo when there is one.
@@ -642,7 +642,7 @@ public class DeviceProbe {
 
       // Without a Hardware line, the hardware name and platform come from the prefix of the Device
       // Manager line.
-      if (!hardwareInfoFound)
+      if (!hardwareInfoFound && prefix != null)
       {
           if (prefix.startsWith ("PIX"))
         {
