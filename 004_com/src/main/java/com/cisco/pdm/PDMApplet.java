@@ -220,6 +220,7 @@ public final class PDMApplet extends SgzApplet
 		} catch (Exception e) {
 			e.printStackTrace();
 			abortProgress("Exception in Starting Main window"); //$NON-NLS-1$
+			return;
 		}
 		pdmMainWindow.updateFirewallItems();
 		updateProgress(5, 0);
