@@ -74,6 +74,9 @@ public class StartupWizApplet extends SgzApplet {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			PromptDialog.displayMessage(this, "The configuration could not be loaded from the device.", 3);
+			CliContext.initFromApplet((Applet) null);
+			return;
 		}
 		if(!FirewallConfig.getCurrentFirewall().fixupEnabled) {
 			startupDialog = new StartupWizard(FrameUtils.findFrame(getApplet()), true);
