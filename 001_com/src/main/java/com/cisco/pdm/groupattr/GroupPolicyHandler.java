@@ -144,6 +144,10 @@ public class GroupPolicyHandler extends StateMachine
 	{
 	    // Makes the named policy's attributes the context value that getConfig hands to
 	    // sub-handlers, then switches the session into that context.
+	    if (tmp == null)
+	    {
+		break;
+	    }
 	    this.policyContext.setValue(tmp.getRequiredAttributes());
 	    this.session.restore(this.policyContext);
 	    break;

@@ -106,6 +106,9 @@ public class GroupPolicyAttributes extends CommandTree {
         // The named policy must already exist, since nothing in this case creates it.
         case threeValue:
             // enter the attributes mode of the named policy
+            if (policy == null) {
+                break;
+            }
             settings.setData(policy.getAttributes());
             parent.setCurrent(settings);
             break;
