@@ -114,7 +114,7 @@ public class IpsecCommands extends CommandTree {
         // A single element only comes from the fallback in parseRuleArgs. A successful parse of
         // the pattern always yields four elements.
         if (args.length == 1) {
-          // not parsable as a rule, treated as "none"
+          // the "none" argument, which clears all rules
           ia.getTunnelSettings().initRuleTable();
         } else if (args.length == 4) {
           /* normal args */
@@ -170,7 +170,7 @@ public class IpsecCommands extends CommandTree {
   /**
    * Parse client-access-rule arguments.
    * @param args arguments
-   * @return token array, or a single "none" entry if parsing fails
+   * @return token array, a single "none" entry for "none", or an empty array if parsing fails
    */
   private Object[] parseRuleArgs(String args) {
     // For example, "5 deny type any version any" parses to {5L, "deny", "any", "any"}. Field {1}
@@ -180,9 +180,13 @@ public class IpsecCommands extends CommandTree {
       Object[] parsed = mf.parse(args);
       return parsed;
     } catch (Exception nfe) {
-      // Text that does not match the pattern, such as "none", makes MessageFormat.parse throw. Any
-      // exception yields this single entry, and execute then clears all rules.
-      return new String[]{"none"};
+      // Text that does not match the pattern, such as "none", makes MessageFormat.parse throw. Only
+      // "none" yields this single entry, and execute then clears all rules. Other text yields an
+      // empty array, which execute reports as a parse failure.
+      if (args != null && "none".equalsIgnoreCase(args.trim())) {
+        return new String[]{"none"};
+      }
+      return new Object[0];
     }
   }
 
