@@ -214,9 +214,9 @@ public class GroupPolicyNetworkCommands extends StateMachine {
             interceptEnabled = tokenizer.nextToken().equals("enable");
          } else {
             // Zero tokens, an empty string included, or more than two tokens throws
-            // IllegalAccessError, which is an Error rather than an Exception.
+            // IllegalArgumentException.
             if (tokenizer.countTokens() != 2) {
-               throw new IllegalAccessError("syntax error with intercept-dhcp command");
+               throw new IllegalArgumentException("syntax error with intercept-dhcp command");
             }
             option = tokenizer.nextToken();
             interceptEnabled = tokenizer.nextToken().equals("enable");

@@ -125,7 +125,7 @@ public class TunnelPolicyCommands extends CommandTree {
         } else {
           // A value with zero tokens or more than two tokens is rejected by throwing, and the
           // attribute is left unchanged.
-          throw new IllegalAccessError("syntax error with intercept-dhcp command");
+          throw new IllegalArgumentException("syntax error with intercept-dhcp command");
         }
         // interfaceName stays null when the value had no interface token.
         ta.getInterceptDhcp().setInterceptDhcp(enable, interfaceName);
