@@ -11,7 +11,7 @@ public class ApcfCommand extends StateMachine
     private WebvpnCommand webvpn;
     private static int counter = 0; 
     private static final int keywordId  = counter ++;
-    private static final int urlId    = counter;
+    private static final int urlId    = counter ++;
     private static final int rootId    = counter;
     private static final int urlArgIndex = 1;
 

@@ -37,7 +37,7 @@ public class ApcfAttributes extends CommandTree {
   private static int counter = 0;
 
   private static final int apcfKeyword = counter++;
-  private static final int apcfUrlValue = counter;
+  private static final int apcfUrlValue = counter++;
   private static final int rootNode = counter;
   
   private static final int defaultArg = 1;
