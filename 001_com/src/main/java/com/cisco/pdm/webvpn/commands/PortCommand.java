@@ -11,7 +11,7 @@ public class PortCommand extends StateMachine
     private WebvpnCommand webvpn;
     private static int counter = 0; 
     private static final int keywordId    = counter ++;
-    private static final int portArgId    = counter;
+    private static final int portArgId    = counter ++;
     private static final int rootId    = counter;
 
     /**

@@ -39,6 +39,6 @@ public class PortAttributes extends CommandTree {
   private static int counter = 0;
 
   private static final int portKeyword = counter++;
-  private static final int portNumber = counter;
+  private static final int portNumber = counter++;
   private static final int rootNode = counter;
 }
