@@ -280,6 +280,7 @@ public class CliConnection {
 	public BufferedReader fetch(boolean checkAuthFailure,boolean supressErrors, 
 									boolean allowInteraction, int securityLevel) throws CommandException {
 		long startTime = 0;
+		BufferedReader opened = null;
 		try {
 			if (CliContext.isDebugEnabled()) {
 				startTime = System.currentTimeMillis();
@@ -292,7 +293,11 @@ public class CliConnection {
 			}
             connection.setUseCaches(false);
 			// securityLevel is passed as the int timeout argument of getInputStream.
-			reader = new BufferedReader(new InputStreamReader(getInputStream(connection, securityLevel)));
+			InputStream in = getInputStream(connection, securityLevel);
+			if (in == null)
+				return null;
+			reader = new BufferedReader(new InputStreamReader(in));
+			opened = reader;
 			if(reader == null)
 				return null;
 			if(checkAuthFailure) {
@@ -326,8 +331,8 @@ public class CliConnection {
 		}
 		catch (FileNotFoundException e) {
 			// This is caught before the general IOException branch, so it never triggers the
-			// fallback. fetch then returns the reader field, which is null on a first call or
-			// holds the reader from an earlier fetch.
+			// fallback. fetch then returns null.
+			reader = null;
 			if (!supressErrors) {
 				CliContext.logError(url);
 				CliContext.logError("Exception message: " + e.getMessage());
@@ -336,11 +341,13 @@ public class CliConnection {
 		catch (IOException e) {
 			// Order: with errors suppressed, an empty document keeps the current reader. Otherwise
 			// returnNullOnError wins, and after that comes either one retry or the error page.
-			if (supressErrors && e.getMessage().indexOf("document contained no data") >= 0) {
+			if (supressErrors && e.getMessage() != null && e.getMessage().indexOf("document contained no data") >= 0) {
 				// empty document: return the reader as is
 			} else if (returnNullOnError) {
+				closeOpened(opened);
 				return null;
 			} else {
+				closeOpened(opened);
 				try {
 					if (fallbackOnError) {
 						// The retry uses the same full URL with fallbackOnError false, so it
@@ -372,6 +379,16 @@ public class CliConnection {
 		}
 		catch(IOException ioe) {
 			ioe.printStackTrace();
+		}
+	}
+
+	private static void closeOpened(BufferedReader r) {
+		if (r == null)
+			return;
+		try {
+			r.close();
+		} catch (IOException ce) {
+			ce.printStackTrace();
 		}
 	}
 

@@ -390,7 +390,7 @@ public class Graph {
 			    catch (IOException ioe)
 				{
 					// An empty response is not reported.
-					if (ioe.getMessage().indexOf("document contained no data") == -1)
+					if (ioe.getMessage() == null || ioe.getMessage().indexOf("document contained no data") == -1)
 					{
                         System.err.println("GraphData: view = " + range + ", IOException " + ioe);
 					}
