@@ -410,7 +410,7 @@ public final class DeviceContext extends ClientEnvironment {
          return null;
       // The credentials are sent as Base64 of "user:password", prefixed with "Basic ".
       String pair = DeviceContext.adminUser + ':' + password;
-      Base64.Encoder encoder = Base64.getMimeEncoder(76, System.lineSeparator().getBytes());
+      Base64.Encoder encoder = Base64.getEncoder();
       return "Basic " + encoder.encodeToString(pair.getBytes());
    }
 

@@ -93,10 +93,14 @@ public final class CliContext extends AppletEnvironment
                   else
                     break;
                 }  //while
-                br.close();
             }
             catch(Exception ex) {
                 ex.printStackTrace();
+            }
+            finally {
+                if (br != null) {
+                  try { br.close(); } catch (IOException e) { }
+                }
             }
         }   //else
 
@@ -148,8 +152,9 @@ public final class CliContext extends AppletEnvironment
     else {
       // do some work to get this from the cli
       String cmd = "exec/show%20run%20aaa%20authorization";
+      BufferedReader br = null;
       try {
-        BufferedReader br = new CliConnection(cmd).execute();
+        br = new CliConnection(cmd).execute();
         if (br == null) {
           setAuthzEnabled(false);
           return authzEnabled;
@@ -168,12 +173,17 @@ public final class CliContext extends AppletEnvironment
       }
       catch (Exception ex) {
         // if the agent returns an empty document this is no authorization
-        if (ex.getMessage().indexOf("document contained no data") >= 0) {
+        if (ex.getMessage() != null && ex.getMessage().indexOf("document contained no data") >= 0) {
           setAuthzEnabled(false);
         } else {
           setAuthzEnabled(true);
         }
         return authzEnabled;
+      }
+      finally {
+        if (br != null) {
+          try { br.close(); } catch (IOException e) { }
+        }
       }
     }
   }
@@ -201,6 +211,7 @@ public final class CliContext extends AppletEnvironment
            if (br == null) {
              return -1;
            }
+           try {
            int level = -1;
            StringTokenizer st1;
            temp = "";
@@ -235,6 +246,9 @@ public final class CliContext extends AppletEnvironment
              }
 
            }
+           } finally {
+             br.close();
+           }
        return -1; // not found
    }
 
@@ -246,8 +260,9 @@ public final class CliContext extends AppletEnvironment
         FirewallConfig config = FirewallConfig.getCurrentFirewall();
         String cmd = "exec/show%20interface%20|%20grep%20^Interface";
 
+        BufferedReader br = null;
         try {
-                BufferedReader br = new CliConnection(cmd).execute();
+                br = new CliConnection(cmd).execute();
                 if (br == null) {
                 return interfaces;
               }
@@ -304,6 +319,11 @@ public final class CliContext extends AppletEnvironment
         }
         catch (Exception ex) {
                 return interfaces;
+        }
+        finally {
+                if (br != null) {
+                  try { br.close(); } catch (IOException e) { }
+                }
         }
         return interfaces;
    }
@@ -424,7 +444,7 @@ public final class CliContext extends AppletEnvironment
     // allows it. The value is Basic with base64 of "username:password".
     if( getJavaVersion() == (float)1.41 && password != null && isAuthOverride() ) {
         String t = username + ":" + password;
-        Base64.Encoder encoder = Base64.getMimeEncoder(76, System.lineSeparator().getBytes());
+        Base64.Encoder encoder = Base64.getEncoder();
         return "Basic " + encoder.encodeToString(t.getBytes());
     }
     return null;
