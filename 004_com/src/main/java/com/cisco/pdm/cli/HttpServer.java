@@ -96,25 +96,36 @@ public class HttpServer extends Thread {
 				}
 				// Over the limit the client gets a 503 and the socket is closed at once. The
 				// connection is not queued.
-				if (activeRequests >= MAX_CONNECTIONS) {
-					OutputStream o = socket.getOutputStream();
-					o.write("HTTP/1.0 503 Service unavailable\r\n".getBytes());
-					o.write("Server: ASDM HTTP Server 1.0\r\n".getBytes());
-					o.write("Connection: close\r\n\r\n".getBytes());
-					o.write("Server overloaded. Plase try again later.\r\n".getBytes());
-					o.close();
-					socket.close();
+				boolean full;
+				synchronized (this) {
+					full = activeRequests >= MAX_CONNECTIONS;
+					if (!full) {
+						++activeRequests;
+					}
+				}
+				if (full) {
+					try {
+						OutputStream o = socket.getOutputStream();
+						o.write("HTTP/1.0 503 Service unavailable\r\n".getBytes());
+						o.write("Server: ASDM HTTP Server 1.0\r\n".getBytes());
+						o.write("Connection: close\r\n\r\n".getBytes());
+						o.write("Server overloaded. Plase try again later.\r\n".getBytes());
+						o.close();
+						socket.close();
+					} catch (IOException e) {
+						try {
+							socket.close();
+						} catch (IOException e2) {}
+					}
 					continue;
 				}
 
 				// Create and start the worker thread.
 				new Thread(requestUrl) {
 					public void run() {
-						// The counter is updated under the server's lock. handleRequest catches
-						// its own exceptions, so the decrement normally follows.
-						synchronized (HttpServer.this) {
-							++activeRequests;
-						}
+						// The counter was raised by the accept loop and is lowered here under the
+						// server's lock. handleRequest catches its own exceptions, so the decrement
+						// normally follows.
 						handleRequest(socket);
 						synchronized (HttpServer.this) {
 							--activeRequests;
@@ -173,8 +184,11 @@ public class HttpServer extends Thread {
 				// The buffer size is the Content-Length value. A negative value makes the
 				// allocation throw, which ends in the 404 reply below.
 				char[] s = new char[maxContentLength];
-				inReader.read(s);
-				data = new String(s);
+				int n = 0, r;
+				while (n < s.length && (r = inReader.read(s, n, s.length - n)) != -1) {
+					n += r;
+				}
+				data = new String(s, 0, n);
 			} else {
 				// For GET, the query comes from the requestUrl field given to the constructor, not
 				// from the url parsed out of the request line.
@@ -196,6 +210,9 @@ public class HttpServer extends Thread {
 				sock.close();
 			} catch (Exception e2) {
 				e2.printStackTrace();
+				try {
+					sock.close();
+				} catch (IOException e3) {}
 			}
 			return;
 		}
