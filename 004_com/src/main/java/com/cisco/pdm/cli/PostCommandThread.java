@@ -132,6 +132,10 @@ class PostCommandThread extends Thread {
 
   public void run() {
     if (null == CliContext.getApplet() && !CliContext.isSecure()) {
+      synchronized (this) {
+        running = false;
+        notifyAll();
+      }
       return;
     }
     StringBuffer sb = new StringBuffer();
