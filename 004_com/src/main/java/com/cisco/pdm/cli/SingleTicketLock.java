@@ -24,9 +24,9 @@ public class SingleTicketLock
         }
         // Zero is skipped on wraparound because tryAcquire uses 0 for failure and release rejects
         // values <= 0.
-        if( ++count == 0 )
+        if( ++count <= 0 )
         {
-          ++count;
+          count = 1;
         }
         available = false;
         return count;
