@@ -132,9 +132,11 @@ public class AaaCommands extends CommandTree {
 			return null;
 		}
 		// Slot 2 is 3 after "local authentication attempts max-fail", and slot 3 then holds the
-		// value (1-16). This step does not return, so the reading below still runs.
-		if (reader.getInt(2) == 3) {
+		// value (1-16). secure-http-client also stores 3 in slot 2 but leaves slot 3 at 0, so it
+		// skips this step, while max-fail returns here.
+		if ((reader.getInt(2) == 3) && (reader.getInt(3) != 0)) {
 			config.getReferences().getAuthManager().findServer("LOCAL").setLocalMaxFail(reader.getInt(3));
+			return null;
 		}
 		int aOfType = reader.getInt(2);
 		int aKind = reader.getInt(3);
