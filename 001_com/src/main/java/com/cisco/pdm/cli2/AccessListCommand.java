@@ -988,14 +988,17 @@ public final class AccessListCommand extends StateMachine {
 			AccessControlList acl = config.getGlobalPoolByName(accessListName);
 	
 	      // A name without a pool only gets a reply message. An ethertype line first creates a pool of
-	      // type 1024 under the name, but the ACE of that same line is not added.
+	      // type 1024 under the name and then goes on to add its ACE to that pool.
 	      if (acl == null) {
 	         if (opcode == OP_SIX) {
 	            // for ethertype access list
 	            config.addGlobalPoolNoPrefix(accessListName, 1024);
+	            acl = config.getGlobalPoolByName(accessListName);
 	         }
-	         objToReturn =  "Access list " + accessListName + " is not applied to anywhere";  
-			   return objToReturn;
+	         if (acl == null) {
+	            objToReturn =  "Access list " + accessListName + " is not applied to anywhere";  
+			      return objToReturn;
+	         }
 	      }
 	
 			Vector aclList = config.getGlobalPoolsByType(accessListName); 
@@ -1463,7 +1466,7 @@ public final class AccessListCommand extends StateMachine {
 	         String ethertypevalue = command.getString(2);
 	         // Any value other than the keywords bpdu, ipx, mpls-unicast, mpls-multicast and any, or
 	         // one already starting with lowercase "0x", gets the prefix: "8100" becomes "0x8100".
-	         if (ethertypevalue != null && !ethertypevalue.equalsIgnoreCase("bpdu") && !ethertypevalue.equalsIgnoreCase("ipx") &&  !ethertypevalue.equalsIgnoreCase("mpls-unicast") &&  !ethertypevalue.equalsIgnoreCase("mpls-multicast") &&  !ethertypevalue.equalsIgnoreCase("any") && !ethertypevalue.subSequence(0, 2).equals("0x")) {
+	         if (ethertypevalue != null && !ethertypevalue.equalsIgnoreCase("bpdu") && !ethertypevalue.equalsIgnoreCase("ipx") &&  !ethertypevalue.equalsIgnoreCase("mpls-unicast") &&  !ethertypevalue.equalsIgnoreCase("mpls-multicast") &&  !ethertypevalue.equalsIgnoreCase("any") && !ethertypevalue.startsWith("0x")) {
 	            ethertypevalue = "0x" + ethertypevalue;
 	         }
 	         Rule rule = AccessControlList.createOrUpdateRule(acl, action, ethertypevalue, null, null, null, null, null, null, null, null, false, null, 0, false);
