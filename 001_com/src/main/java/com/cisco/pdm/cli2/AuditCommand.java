@@ -126,7 +126,8 @@ public class AuditCommand extends StateMachine
 		                number = parser.getInt(twoCode);
 		                // Signatures are keyed by the decimal text of their number, taken from int slot 2.
 		                IpAuditConfig.AuditSignature auditSignatureAction = (IpAuditConfig.AuditSignature) auditConfig.getSignatures().lookup(Integer.toString(number));
-		                auditSignatureAction.setDisabled(true);
+		                if (auditSignatureAction != null)
+		                    auditSignatureAction.setDisabled(true);
 		                break;
 		        }
 		        return null;
@@ -250,7 +251,8 @@ public class AuditCommand extends StateMachine
 				
 			case SIGNATURE_GROUP:
 				IpAuditConfig.AuditSignature sig = (IpAuditConfig.AuditSignature)ac.getSignatures().lookup( Integer.toString(args.getInt(2)));
-				sig.setDisabled(true);
+				if ( sig != null )
+					sig.setDisabled(true);
 				break;
 		}
 

@@ -96,7 +96,8 @@ public class AuditCommand extends CommandTree {
                 number = parser.getInt(twoCode);
                 // Signatures are keyed by the decimal text of their number, taken from int slot 2.
                 AuditConfig.AuditSignature auditSignatureAction = (AuditConfig.AuditSignature) auditConfig.getSignatures().find(Integer.toString(number));
-                auditSignatureAction.setDisabled(true);
+                if (auditSignatureAction != null)
+                    auditSignatureAction.setDisabled(true);
                 break;
         }
         return null;
