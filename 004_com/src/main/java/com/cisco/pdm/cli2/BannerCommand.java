@@ -82,11 +82,11 @@ public class BannerCommand extends CommandTree {
 
     // The keywords are tried exec, then login, then motd through the alternate links. There is no
     // alternative after motd (-1).
-    addSkipNode(motdNode, rootNode, 1, 2);
+    addSkipNode(motdNode, rootNode, 1, 0);
     addStringRangeNode(motdBannerNode, motdNode, -1, "motd", 0, MAX_BANNER_LENGTH, "mod banner");
     addSkipNode(loginNode, rootNode, 1, 1);
     addStringRangeNode(loginBannerNode, loginNode, motdBannerNode, "login", 0, MAX_BANNER_LENGTH, "login banner");
-    addSkipNode(execNode, rootNode, 1, 0);
+    addSkipNode(execNode, rootNode, 1, 2);
     addStringRangeNode(execBannerNode, execNode, loginBannerNode, "exec", 0, MAX_BANNER_LENGTH, "exec banner");
     addHelpNode(bannerNode, execBannerNode, -1, "banner", "banner");
   }
