@@ -76,10 +76,12 @@ public class CertificateCommand extends StateMachine {
 	     	  CertificateEnrollment cert = new CertificateEnrollment(profile);
 	     	  cert.setType("RA Encryption");
 	     	  cs.add2(cert);
-	     }else if((cs.get3("Identity General") == null 
+	     }else if(args.getInt(keywordIndex) != caNode && args.getInt(keywordIndex) != raGeneralValue
+	     		&&  args.getInt(keywordIndex) != raSignNode && args.getInt(keywordIndex) != raEncryptNode
+	     		&&  (cs.get3("Identity General") == null 
 	     		&&  cs.get3("Identity Encryption") == null 
 	     		&&  cs.get3("Identity Signature") == null) ){
-	     	  // Reached when no keyword matched or the matched type already exists. Identity
+	     	  // Reached when no keyword matched. Identity
 	     	  // General is added only when no identity certificate exists.
 	     	  CertificateEnrollment cert = new CertificateEnrollment(profile);
 	     	  cert.setType("Identity General");

@@ -72,7 +72,9 @@ public class CertificateCommand extends CommandTree {
             CertificateTrustpoint newEntry = new CertificateTrustpoint(trustpoint);
             newEntry.setName("RA Encryption");
             certificates.add(newEntry);
-        } else if (certificates.get("Identity General") == null && certificates.get("Identity Encryption") == null &&
+        } else if (input.getInt(SUBCOMMAND_ARG_INDEX) != CA_KEYWORD && input.getInt(SUBCOMMAND_ARG_INDEX) != RA_GENERAL_KEYWORD &&
+                input.getInt(SUBCOMMAND_ARG_INDEX) != RA_SIGN_KEYWORD && input.getInt(SUBCOMMAND_ARG_INDEX) != RA_ENCRYPT_KEYWORD &&
+                certificates.get("Identity General") == null && certificates.get("Identity Encryption") == null &&
                 certificates.get("Identity Signature") == null) {
             CertificateTrustpoint newEntry = new CertificateTrustpoint(trustpoint);
             newEntry.setName("Identity General");
