@@ -129,10 +129,9 @@ public class CommandFactory {
   
   public static HandlerChain createHandlerChain(boolean isExtended, boolean isBox, boolean isAll) {
     if (isAll)
-      createAllHandlerChain();
+      return createAllHandlerChain();
     else
-      createHandlerChain(isExtended, isBox);
-    return null;
+      return createHandlerChain(isExtended, isBox);
   }
   
   /**
