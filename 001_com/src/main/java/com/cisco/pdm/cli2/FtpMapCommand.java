@@ -365,7 +365,7 @@ public class FtpMapCommand extends StateMachine
 		        addRangeHelpNode(FTP_KEY_THREE, ID_FTP_MAP_ROOT, -1, FTP_LEVEL_ONE,
 		                FTP_ARG_THREE, "mask-syst-reply", "mask-syst-reply");
 		
-		        addRangeHelpNode(ID_STOU, ID_DENY, ID_APPE, FTP_KEY_THIRTEEN,
+		        addRangeHelpNode(ID_STOU, ID_DENY, -1, FTP_KEY_THIRTEEN,
 		                FTP_LEVEL_ONE, "stou", "request-command deny stou");
 		        addRangeHelpNode(ID_SITE, ID_DENY, ID_STOU, FTP_KEY_TWELVE,
 		                FTP_LEVEL_ONE, "site", "request-command deny site");
