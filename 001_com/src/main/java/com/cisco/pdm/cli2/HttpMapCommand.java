@@ -448,10 +448,10 @@ public class HttpMapCommand extends StateMachine {
 						case 1:
 							ContentLengthRule contentLength = map.getContentLength();
 							contentLength.setEnabled(true);
-							// Slot 8 marks "min" and slot 9 marks "max". The length is read from slot 5,
-							// where the range nodes store it.
+							// Slot 8 marks "min" and slot 9 marks "max". The min length is read from slot 3
+							// and the max length from slot 5, where the range nodes store them.
 							if (reader.getInt(OPTION_8) == CONTENT_LENGTH_MIN) {
-								contentLength.setMin(reader.getInt(OPTION_5));
+								contentLength.setMin(reader.getInt(OPTION_3));
 							}
 							if (reader.getInt(OPTION_9) == CONTENT_LENGTH_MAX) {
 								contentLength.setMax(reader.getInt(OPTION_5));
@@ -472,7 +472,7 @@ public class HttpMapCommand extends StateMachine {
 							MaxHeaderLengthRule maxHeader = map.getMaxHeaderLength();
 							maxHeader.setEnabled(true);
 							if (reader.getInt(OPTION_8) == MAX_HEADER_REQUEST) {
-								maxHeader.setMaxRequestLength(reader.getInt(OPTION_5));
+								maxHeader.setMaxRequestLength(reader.getInt(OPTION_3));
 							}
 							if (reader.getInt(OPTION_9) == MAX_HEADER_RESPONSE) {
 								maxHeader.setMaxResponseLength(reader.getInt(OPTION_5));
@@ -614,7 +614,7 @@ public class HttpMapCommand extends StateMachine {
 				addRangeHelpNode(MAX_HEADER_RESPONSE, MAX_HEADER_RESPONSE_VALUE, -1, OPTION_9, MAX_HEADER_RESPONSE, "response", "max-header-length response");
 				// The alternative lets "response" follow the request value in place of "action".
 				addHelpNode(MAX_HEADER_REQUEST_ACTION, ACTION_ALLOW, MAX_HEADER_RESPONSE, "action", "max-header-length request <> action");
-				addRangeNode(MAX_HEADER_REQUEST_VALUE, MAX_HEADER_REQUEST_ACTION, -1, SLOT_5, 1, 65535, "max-header-length request <>");
+				addRangeNode(MAX_HEADER_REQUEST_VALUE, MAX_HEADER_REQUEST_ACTION, -1, OPTION_3, 1, 65535, "max-header-length request <>");
 				addRangeHelpNode(MAX_HEADER_REQUEST, MAX_HEADER_REQUEST_VALUE, MAX_HEADER_RESPONSE, SLOT_8, MAX_HEADER_REQUEST, "request", "max-header-length request");
 				addRangeHelpNode(SLOT_3, MAX_HEADER_REQUEST, SLOT_4, SLOT_1, SLOT_3, "max-header-length", "max-header-length");
 				// The alternative is the action keyword, so match-req-rsp is optional.
@@ -625,7 +625,7 @@ public class HttpMapCommand extends StateMachine {
 				addRangeHelpNode(CONTENT_LENGTH_MAX, CONTENT_LENGTH_MAX_VALUE, -1, OPTION_9, CONTENT_LENGTH_MAX, "max", "content-length max");
 				// The alternative lets "max" follow the min value in place of "action".
 				addHelpNode(CONTENT_LENGTH_MIN_ACTION, ACTION_ALLOW, CONTENT_LENGTH_MAX, "action", "content-length min <> action");
-				addRangeNode(CONTENT_LENGTH_MIN_VALUE, CONTENT_LENGTH_MIN_ACTION, -1, SLOT_5, 1, 65535, "content-length min <>");
+				addRangeNode(CONTENT_LENGTH_MIN_VALUE, CONTENT_LENGTH_MIN_ACTION, -1, OPTION_3, 1, 65535, "content-length min <>");
 				addRangeHelpNode(CONTENT_LENGTH_MIN, CONTENT_LENGTH_MIN_VALUE, CONTENT_LENGTH_MAX, SLOT_8, CONTENT_LENGTH_MIN, "min", "content-length min");
 				addRangeHelpNode(SLOT_1, CONTENT_LENGTH_MIN, SLOT_2, SLOT_1, SLOT_1, "content-length", "content-length");
 		
