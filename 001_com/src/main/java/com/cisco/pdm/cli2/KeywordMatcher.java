@@ -79,7 +79,7 @@ public class KeywordMatcher
 		} catch ( Throwable t) {
 			return false;
 		}
-		if (i1 >= 0 && i1 <= 65536) {
+		if (i1 >= 0 && i1 <= 65535) {
 			reader.setInt(argValue, i1);
 			finish(reader);
 			return true;

@@ -34,7 +34,7 @@ public class KeywordMatcher implements ArgMatcher {
     } catch ( Throwable t) {
       return false;
     }
-    if (i1 >= 0 && i1 <= 65536) {
+    if (i1 >= 0 && i1 <= 65535) {
       reader.setInt(intIndex, i1);
       finish(reader);
       return true;
