@@ -40,7 +40,8 @@ public class MacLearnCommand extends StateMachine{
 		if (argv.getInt(1) == flagValue) {
 			String name = argv.getString(1);
 			MacLearnConfig macLearn = (MacLearnConfig) o.getByName(name);
-			macLearn.setEnabled(false);
+			if (macLearn != null)
+				macLearn.setEnabled(false);
 		}
 		return null;
 	}
@@ -104,7 +105,8 @@ public class MacLearnCommand extends StateMachine{
 		        if (tr.getInt(1) == keywordValue) {
 		            String strIn = tr.getString(1);
 		            com.cisco.pdm.pdmdata.config.MacLearnConfig tableEntry = (com.cisco.pdm.pdmdata.config.MacLearnConfig)groupTable.get(strIn);
-		            tableEntry.setEnabled(false);
+		            if (tableEntry != null)
+		                tableEntry.setEnabled(false);
 		        }
 		        return null;
 		    }

@@ -49,7 +49,8 @@ public class MacLearnCommand extends CommandTree {
         if (tr.getInt(1) == keywordValue) {
             String strIn = tr.getString(1);
             com.cisco.pdm.pdmdata.config.MacLearnConfig tableEntry = (com.cisco.pdm.pdmdata.config.MacLearnConfig)groupTable.get(strIn);
-            tableEntry.setMacLearn(false);
+            if (tableEntry != null)
+                tableEntry.setMacLearn(false);
         }
         return null;
     }
