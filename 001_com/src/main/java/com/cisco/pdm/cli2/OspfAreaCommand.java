@@ -582,7 +582,7 @@ public final class OspfAreaCommand extends StateMachine {
 				return "prefix-list " + '"' + name  + '"' + " does not exist!";
 			    }
 			  //in or out
-			  boolean isIn = (t.getInt(3)==valueOne)?false:true;
+			  boolean isIn = (t.getInt(3)==valueOne)?true:false;
 			  AreaFilterList p = new AreaFilterList(name, isIn ? AreaFilterList.FilterDirection.IN : AreaFilterList.FilterDirection.OUT);
 			  areaObject.addFilterList(p);
 			  break;
