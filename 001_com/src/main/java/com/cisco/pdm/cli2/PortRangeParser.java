@@ -234,6 +234,7 @@ public class PortRangeParser implements CommandFilter, ArgMatcher
         // i is the dash that ends the start value; -1 means there is no end value.
         if (i != -1) {
             String tok0 = tok.substring(i + 1);
+            if (tok0.length() == 0) return false;
             if (Character.isLetter(tok0.charAt(0))) {
                 endValue = tokenReader.config.routeTableSupport.getObject(tok0);
                 if (endValue == null) return false;
