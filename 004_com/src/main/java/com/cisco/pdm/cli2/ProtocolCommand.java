@@ -62,9 +62,9 @@ public class ProtocolCommand extends CommandTree implements
       new com.cisco.pdm.pdmdata.ProtocolGroup(reader.getString(1));
     dataNode.setData(protocols);
     nodeRegistry.setCurrent(dataNode);
-    // The parent is set before removeRule is given the group.
+    // The parent is set before addServerRule is given the group.
     protocols.setParent2(config);
-    config.removeRule(protocols);
+    config.addServerRule(protocols);
     return null;
   }
 
