@@ -145,9 +145,13 @@ public class RedistributeCommand4 extends StateMachine {
             ospfredistribution.setSubnets(true);
         }
         if (commandargs.getInt(8) == 1) {
-            // The tag is parsed from free text in string slot 1, so a non-numeric tag throws
-            // NumberFormatException out of execute.
-            ospfredistribution.setTag(Long.parseLong(commandargs.getString(1)));
+            // The tag is parsed from free text in string slot 1; a non-numeric tag leaves the tag
+            // unset.
+            try {
+                ospfredistribution.setTag(Long.parseLong(commandargs.getString(1)));
+            } catch (NumberFormatException e) {
+                // not a valid tag number
+            }
         }
         if (commandargs.getInt(20) == 1) {
             ospfredistribution.setRouteMap(commandargs.getString(2));

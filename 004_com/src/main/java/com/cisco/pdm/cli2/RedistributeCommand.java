@@ -140,11 +140,15 @@ public class RedistributeCommand extends CommandTree {
         if (parser.getInt(7) == 1) {
             destProtocol.setSubnets(true);
         }
-        // The tag value is free text in string slot 1; Long.parseLong throws NumberFormatException
-        // unless it is a decimal number in long range.
+        // The tag value is free text in string slot 1; a value that is not a decimal number in long
+        // range leaves the tag unset.
         if (parser.getInt(8) == 1) {
             String tag = parser.getString(oneCount);
-            destProtocol.setTag(Long.parseLong(tag));
+            try {
+                destProtocol.setTag(Long.parseLong(tag));
+            } catch (NumberFormatException e) {
+                // not a valid tag number
+            }
         }
         if (parser.getInt(20) == 1) {
             destProtocol.setRouteMap(parser.getString(twoCount));
