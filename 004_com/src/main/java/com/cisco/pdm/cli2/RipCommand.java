@@ -58,13 +58,13 @@ public class RipCommand extends CommandTree {
 
         // For an existing entry, only the mode is set to 3 and the parsed arguments are ignored.
         // add is called in both branches.
-        if (config.getAaaConfig().containsKey(ifname)) {
-            r = (RipConfig) config.getAaaConfig().get(ifname);
+        if (config.getObjectCache().containsKey(ifname)) {
+            r = (RipConfig) config.getObjectCache().get(ifname);
             r.setMode(3);
         } else {
             r = new RipConfig(ifname, intfc, version, auth, key, keyid);
         }
-        config.getAaaConfig().add(r);
+        config.getObjectCache().add(r);
 
         return null;
     }
