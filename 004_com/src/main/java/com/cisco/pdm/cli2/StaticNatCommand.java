@@ -148,8 +148,8 @@ public class StaticNatCommand extends CommandTree {
 	}
 
 	/**
-	 * With replaceExistingNGrule, currentNatRule must be non-null and is always the value
-	 * returned. Otherwise a new rule is created and returned, inserted next to currentNatRule when
+	 * With replaceExistingNGrule, currentNatRule must be non-null and is returned unless it was
+	 * replaced by a new rule. Otherwise a new rule is created and returned, inserted next to currentNatRule when
 	 * one is given, else appended.
 	 */
 	public static NATRule createNatRule(NetworkObjectNode nson, int hasXlate,
@@ -207,7 +207,7 @@ public class StaticNatCommand extends CommandTree {
 				// The rule object stays in the list, so only a change notification is sent.
 				root.mgmtConfig.notifyRuleChanged(currentNatRule);
 			}
-			return currentNatRule;
+			return nsnr != null ? nsnr : currentNatRule;
 		} else {
 			addressTranslation = nson.upsertTranslation(iface,
 					mappedInetAddress, hasXlate, protocol, mappedPort, dns,
