@@ -409,9 +409,9 @@ public class SyslogConfig extends CommandTree {
 			// Registered for ftp-server. Value slot 0 holds the server address.
 			case opSyslogLevelAlt:
 				logging.setFtpServer(command.getValue(0));
-				logging.setFtpUsername(command.getString(0));
-				logging.setFtpPassword(command.getString(1));
-				logging.setFtpPath(command.getString(2));
+				logging.setFtpUsername(command.getString(1));
+				logging.setFtpPassword(command.getString(2));
+				logging.setFtpPath(command.getString(0));
 				break;
 			case opClassFilter:
 				applyClassFilter(logging, command);
