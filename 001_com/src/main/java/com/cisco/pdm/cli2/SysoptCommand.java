@@ -109,7 +109,7 @@ public class SysoptCommand
             // Connection flag bits are 4 for permit-vpn, 2 for permit-l2tp and 1 for permit-pptp.
             case 1 :                    // permit-vpn
                 if (args.getInt(0) == 0)
-                    mask ^= 4;
+                    mask &= ~4;
                 else
                     mask |= 4;
                 split.setConnectionFlags(mask);
@@ -130,12 +130,12 @@ public class SysoptCommand
                 split.setPlCompatible(args.getInt(0) != 0);
                 break;
             case 6 :
-                // inbound sets bit 1 and outbound bit 2. Bits are only added here, so both
+                // inbound sets bit 1 and outbound bit 2, and a "no" line clears it. Both
                 // commands accumulate.
-                split.setNoDnsAlias((byte) (noDns | 1));
+                split.setNoDnsAlias((byte) (args.getInt(0) != 0 ? noDns | 1 : noDns & ~1));
                 break;
             case 7:
-                split.setNoDnsAlias((byte) (noDns | 2));
+                split.setNoDnsAlias((byte) (args.getInt(0) != 0 ? noDns | 2 : noDns & ~2));
                 break;
             case 8:
                 // The interface name comes from the addNot state at position 0.
@@ -144,7 +144,7 @@ public class SysoptCommand
                 break;
             case 10 :                   // permit-pptp
                  if (args.getInt(0) == 0)
-                   mask ^= 1;
+                   mask &= ~1;
                 else
                    mask |= 1;
                split.setConnectionFlags(mask);
@@ -154,7 +154,7 @@ public class SysoptCommand
                 break;
             case 13 :                   // permit-l2tp
                  if (args.getInt(0) == 0)
-                   mask ^= 2;
+                   mask &= ~2;
                 else
                    mask |= 2;
                split.setConnectionFlags(mask);
@@ -305,7 +305,7 @@ public class SysoptCommand
 				if (t.getInt(sysoptCodeZero) != 0) {
 				  temp = ((byte)(connectionFlags | 4));
 				} else {
-				  temp = ((byte)(connectionFlags ^ 4));
+				  temp = ((byte)(connectionFlags & ~4));
 				}
 				connections.setConnectionFlags(temp);
 				break;
@@ -325,10 +325,10 @@ public class SysoptCommand
 				connections.setPlCompatible(t.getInt(sysoptCodeZero) != 0);
 				break;
 		            case  sysoptCodeSix:
-				connections.setDnsAliasFlags((byte)(dnsAliasFlags | 1));
+				connections.setDnsAliasFlags((byte)(t.getInt(sysoptCodeZero) != 0 ? dnsAliasFlags | 1 : dnsAliasFlags & ~1));
 				break;
 		            case  sysoptCodeSeven:
-				connections.setDnsAliasFlags((byte)(dnsAliasFlags | 2));
+				connections.setDnsAliasFlags((byte)(t.getInt(sysoptCodeZero) != 0 ? dnsAliasFlags | 2 : dnsAliasFlags & ~2));
 				break;
 		            case  sysoptCodeEight:
 				// The interface name is in string slot 0.
@@ -339,7 +339,7 @@ public class SysoptCommand
 		             	if (t.getInt(sysoptCodeZero) != 0) {
 		             		temp = ((byte)(connectionFlags | 1));
 		             	} else {
-		             	  temp = ((byte)(connectionFlags ^ 1));
+		             	  temp = ((byte)(connectionFlags & ~1));
 		             	}
 		             	connections.setConnectionFlags(temp);
 		                break;
@@ -351,7 +351,7 @@ public class SysoptCommand
 		             	if (t.getInt(sysoptCodeZero) != 0) {
 		             		temp = ((byte)(connectionFlags | 2));
 		             	} else {
-		             	  temp = ((byte)(connectionFlags ^ 2));
+		             	  temp = ((byte)(connectionFlags & ~2));
 		             	}
 		             	connections.setConnectionFlags(temp);
 		                break;

@@ -83,7 +83,7 @@ public class SysoptCommand extends CommandTree {
 		if (t.getInt(sysoptCodeZero) != 0) {
 		  temp = ((byte)(connectionFlags | 4));
 		} else {
-		  temp = ((byte)(connectionFlags ^ 4));
+		  temp = ((byte)(connectionFlags & ~4));
 		}
 		connections.setConnectionFlags(temp);
 		break;
@@ -103,10 +103,10 @@ public class SysoptCommand extends CommandTree {
 		connections.setPlCompatible(t.getInt(sysoptCodeZero) != 0);
 		break;
             case  sysoptCodeSix:
-		connections.setDnsAliasFlags((byte)(dnsAliasFlags | 1));
+		connections.setDnsAliasFlags((byte)(t.getInt(sysoptCodeZero) != 0 ? dnsAliasFlags | 1 : dnsAliasFlags & ~1));
 		break;
             case  sysoptCodeSeven:
-		connections.setDnsAliasFlags((byte)(dnsAliasFlags | 2));
+		connections.setDnsAliasFlags((byte)(t.getInt(sysoptCodeZero) != 0 ? dnsAliasFlags | 2 : dnsAliasFlags & ~2));
 		break;
             case  sysoptCodeEight:
 		// The interface name is in string slot 0.
@@ -117,7 +117,7 @@ public class SysoptCommand extends CommandTree {
              	if (t.getInt(sysoptCodeZero) != 0) {
              		temp = ((byte)(connectionFlags | 1));
              	} else {
-             	  temp = ((byte)(connectionFlags ^ 1));
+             	  temp = ((byte)(connectionFlags & ~1));
              	}
              	connections.setConnectionFlags(temp);
                 break;
@@ -129,7 +129,7 @@ public class SysoptCommand extends CommandTree {
              	if (t.getInt(sysoptCodeZero) != 0) {
              		temp = ((byte)(connectionFlags | 2));
              	} else {
-             	  temp = ((byte)(connectionFlags ^ 2));
+             	  temp = ((byte)(connectionFlags & ~2));
              	}
              	connections.setConnectionFlags(temp);
                 break;
