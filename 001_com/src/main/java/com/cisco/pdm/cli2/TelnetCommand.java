@@ -39,8 +39,8 @@ public class TelnetCommand extends StateMachine
   public Object execute( CommandArgs args)
   {
     Firewall config = args.getConfig();
-    // With no interface name, the timeout form matched: "telnet timeout 5" sets 5 from int slot 1.
-    if (args.getString(0) == null) {
+    // With no host address, the timeout form matched: "telnet timeout 5" sets 5 from int slot 1.
+    if (args.getObject(0) == null) {
       config.setTelnetTimeout( args.getInt(1));
       return null;
     }
@@ -108,8 +108,8 @@ public class TelnetCommand extends StateMachine
 		        // config is used without a null check, so this command needs a loaded config.
 		        FirewallConfig config = reader.getConfig();
 		
-		        // Without an interface name only the idle timeout is set
-		        if (reader.getString(0) == null) {
+		        // Without a host address only the idle timeout is set
+		        if (reader.getValue(0) == null) {
 		            config.getReferences().getInterfaces().setTimeout(reader.getInt(1));
 		            return null;
 		        }

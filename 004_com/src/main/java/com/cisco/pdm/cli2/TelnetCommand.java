@@ -44,8 +44,8 @@ public class TelnetCommand extends CommandTree {
         // config is used without a null check, so this command needs a loaded config.
         FirewallConfig config = reader.getConfig();
 
-        // Without an interface name only the idle timeout is set
-        if (reader.getString(0) == null) {
+        // Without a host address only the idle timeout is set
+        if (reader.getValue(0) == null) {
             config.getAccessSettings().getTelnetAccess().setTimeout(reader.getInt(1));
             return null;
         }
