@@ -18,6 +18,10 @@ class ConvertingLineReader {
   private byte[] bytes;
   private int charCount;
   private int charPos;
+  // undecoded bytes of a split character, kept at the start of bytes
+  private int byteCount;
+  private CharsetDecoder converter = Charset.defaultCharset().newDecoder()
+      .onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
   private static int BUFFER_SIZE = 8192;
   private static int LINE_CAPACITY = 512;
   private static int[] RETRY_DELAYS = { 10, 100, 1000 };
@@ -39,53 +43,48 @@ class ConvertingLineReader {
   }
 
   /**
-   * Polls available() until bytes arrive, sleeping 10 ms, then 100 ms, then 1000 ms for every
-   * later try. Interrupts are ignored.
+   * Reads the bytes available, or blocks until data arrives or the stream ends.
    */
   private void fillBuffer() throws IOException {
-    // wait in growing increments for data to arrive
-    int retry = 0;
     int avail = 0;
-    int requested = bytes.length;
+    int requested = bytes.length - byteCount;
 
-    // Starting at -1 makes the first sleep use RETRY_DELAYS[0].
-    retry = -1;
-
-    while ((avail = stream.available()) == 0) {
-      retry = (retry < 2) ? retry + 1 : retry;
-
-      try {
-        Thread.sleep(RETRY_DELAYS[retry]);
-      } catch (InterruptedException ie) {
-      }
+    avail = stream.available();
+    if (avail > 0) {
+      requested = Math.min(avail, requested);
     }
 
-    requested = Math.min(avail, bytes.length);
+    int read = stream.read(bytes, byteCount, requested);
 
-    int read = stream.read(bytes, 0, requested);
-
-    if (read > 0) {
-      CharsetDecoder converter = Charset.defaultCharset().newDecoder()
-          .onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
-      ByteBuffer in = ByteBuffer.wrap(bytes, 0, read);
+    if (read > 0 || (read < 0 && byteCount > 0)) {
+      ByteBuffer in = ByteBuffer.wrap(bytes, 0, byteCount + Math.max(read, 0));
       CharBuffer out = CharBuffer.wrap(chars);
 
       int charsConverted = 0;
 
-      if (converter.decode(in, out, true).isOverflow()) {
+      if (converter.decode(in, out, read < 0).isOverflow()) {
         throw new IOException("Conversion buffer full");
+      }
+      if (read < 0) {
+        converter.flush(out);
       }
       charsConverted = out.position();
 
-      // Each fill is converted on its own, and the converter must consume every byte read.
-      if (in.position() != read) {
+      // A split character is kept for the next fill; at end of stream every byte must be consumed.
+      if (read < 0 && in.hasRemaining()) {
         throw new IOException("Converter malfunction ("
           + converter.charset().name() + ")");
       }
+      byteCount = in.remaining();
+      System.arraycopy(bytes, in.position(), bytes, 0, byteCount);
 
       // When nothing is read, charCount is left unchanged, so readLine sees no data.
       charCount = charsConverted;
       charPos = 0;
+      // Only part of a character arrived: read on, so readLine does not take it for the end.
+      if (charCount == 0 && read > 0) {
+        fillBuffer();
+      }
     }
   }
 
