@@ -163,15 +163,15 @@ public class ExportGraphDialog extends ModalDialog {
     public static void show(GraphFolder[] graphs, Frame owner) {
         if (instance == null) {
             instance = new ExportGraphDialog(graphs, owner);
-            // The constructor already exported and disposed, so nothing is kept.
-            if (hidden) {
+            // The constructor already exported, or the modal dialog was closed, so nothing is kept.
+            if (hidden || !instance.isVisible()) {
                 instance = null;
             }
         } else if (instance != null && instance.owner != owner) {
             instance.setVisible(false);
             instance = null;
             instance = new ExportGraphDialog(graphs, owner);
-            if (hidden) {
+            if (hidden || !instance.isVisible()) {
                 instance = null;
             }
         } else {
