@@ -125,7 +125,7 @@ public class GraphFolder extends tea.set.Folder
         this.timeSource.matches( this );
     }
 
-    public void setInterval( final int newIndex )
+    public synchronized void setInterval( final int newIndex )
     {
         if( intervalIndex == newIndex ){ return;}    
 
