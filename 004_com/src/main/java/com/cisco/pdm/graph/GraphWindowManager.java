@@ -223,7 +223,7 @@ public class GraphWindowManager {
       frame.show();
       frame.setVisible(true);
       // Closing removes the frame from both vectors and calls callback, which must be set by then.
-      // The cascade restarts at 0,0 once no windows remain.
+      // The cascade restarts at x 0 and the base offset once no windows remain.
       frame.addWindowListener(new WindowAdapter() {
           public void windowClosing(WindowEvent event) {
             GraphFrame frame = (GraphFrame)event.getWindow();
@@ -234,7 +234,7 @@ public class GraphWindowManager {
 
             if (windows.isEmpty()) {
               nextX = 0;
-              nextY = 0;
+              nextY = baseOffset;
             }
 
             frame.dispose();
