@@ -100,8 +100,8 @@ public class GraphableInterface
     public static final String BIT_RATES_TITLE = "Bit Rates";
 
     /**
-     * Static, so all instances share it and every constructor call replaces it. The last interface
-     * built decides which table the graph builders index.
+     * Static, so all instances share it and every constructor call replaces it. createGraphs also
+     * sets it to the table of the interface whose graphs it builds.
      */
     public static String[] activeNames = null;
     static String[] activeShortNames = null;
@@ -508,6 +508,7 @@ public class GraphableInterface
      */
     public synchronized void createGraphs()
     {
+        activeNames = detailed ? extendedNames : baseNames;
         createByteCounts();
         createPacketCounts();
         createPacketRates();
@@ -713,6 +714,8 @@ public class GraphableInterface
                  ErrorLog.log("GraphableInterface:createLostConnectivity:"+
                                         e.getMessage());
              }
+
+        graphs.addElement(lostConnGraph);
     }
 
     private synchronized void createInputQueue()
