@@ -104,7 +104,7 @@ public class SyslogConnection {
                 ! FeatureFlags.checkPrivilege(5, false) ||
                         device.getReferences().getLoggingConfig().isEnabled()) {
             
-            // The reader sets owner.reader to null when it ends, so a finished thread is replaced
+            // The current reader sets owner.reader to null when it ends, so a finished thread is replaced
             // rather than started twice.
             if (reader == null) {
                 reader = new SyslogReader(this);
@@ -183,7 +183,7 @@ public class SyslogConnection {
     
     /**
      * Opens a CliConnection to the device address on SYSLOG_PORT and forwards lines. Every exit
-     * path reports STATE_LOST and clears owner.reader.
+     * path of the current reader reports STATE_LOST and clears owner.reader.
      */
     static class SyslogReader extends Thread {
         
@@ -254,8 +254,10 @@ public class SyslogConnection {
                 }
             } finally {
                 try {
-                    owner.state = STATE_LOST;
-                    owner.fireEvent(STATE_LOST, SyslogConnection.LOST_MESSAGE);
+                    if (owner.reader == this) {
+                        owner.state = STATE_LOST;
+                        owner.fireEvent(STATE_LOST, SyslogConnection.LOST_MESSAGE);
+                    }
                     
                     if (CliContext.isDebugEnabled()) {
                         CliContext.logDebugLine("Syslog connection lost");
@@ -268,7 +270,9 @@ public class SyslogConnection {
                     e.printStackTrace();
                 }
                 reader = null;
-                owner.reader = null;
+                if (owner.reader == this) {
+                    owner.reader = null;
+                }
                 
             }
         }
