@@ -368,7 +368,9 @@ public class AAARulesPanel extends RulePanelBase
 		ui.aaaRulesGrid.setObject(row, colService, "any");
 		ui.aaaRulesGrid.setObject(row, colInterface, "any");
 		ui.aaaRulesGrid.setObject(row, colServerGroup, "N/A");
-		ui.aaaRulesGrid.setObject(row, colDescription, "");
+		if (colDescription >= 0) {
+			ui.aaaRulesGrid.setObject(row, colDescription, "");
+		}
 		// MAC-exempt rows use a fixed 32-pixel height instead of fitRowHeight.
 		ui.aaaRulesGrid.setMinRowHeight(row, 32);
 		ui.aaaRulesGrid.setRowHeight(row, 32);
