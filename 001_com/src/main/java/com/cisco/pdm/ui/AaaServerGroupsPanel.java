@@ -100,7 +100,7 @@ public class AaaServerGroupsPanel extends PanelController implements ItemListene
                 message = "Server Group " + groupName +" cannot be used. ";
                 // LOCAL as the group, or local fallback, with no local users would leave nobody
                 // able to log in, so it is refused.
-                if ((serverGroup.getProtocol() == "LOCAL" || useLocalFallback) && !localUserExist) {
+                if (("LOCAL".equals(serverGroup.getProtocol()) || useLocalFallback) && !localUserExist) {
                     String reason = "Users will not be able to access this device, because LOCAL database is empty.\n";
                     if (useLocalFallback) {
                         message = "Server Group LOCAL cannot be used as standby. " + reason;
@@ -115,7 +115,7 @@ public class AaaServerGroupsPanel extends PanelController implements ItemListene
                     break;
                 }
                 // A non-LOCAL group with no servers is refused for the same reason.
-                if (serverGroup.getServerCount() == 0 && serverGroup.getProtocol() != "LOCAL") {
+                if (serverGroup.getServerCount() == 0 && !"LOCAL".equals(serverGroup.getProtocol())) {
                     message += "Users will not be able to access this device, "+
                                "because the server group is empty.\n";
                     message += "Select a different server group "+
@@ -128,9 +128,8 @@ public class AaaServerGroupsPanel extends PanelController implements ItemListene
                 // Builds a quoted list, e.g. groups A then B give "A", "B" with quotes around
                 // each.
                 groupNames = groupNames==null?"\""+groupName+"\"":groupNames + ", \"" + groupName+"\"";
-                // Reflects only the last enabled slot. With slots 0 and 3 enabled and slot 3
-                // already saved, this is 0 and no confirmation appears, even if slot 0 is new.
-                authIndex = (MainFrameController.currentDevice().getExtraSettings().getAaaSettings().getAuthentication().getServerGroup(i)==null)
+                // Becomes 1 once any enabled slot has no saved group yet, and stays 1.
+                authIndex = (authIndex != 0 || MainFrameController.currentDevice().getExtraSettings().getAaaSettings().getAuthentication().getServerGroup(i)==null)
                             ?1:0;
             }
         }

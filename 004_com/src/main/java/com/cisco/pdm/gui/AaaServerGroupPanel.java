@@ -44,9 +44,9 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener {
     private Checkbox[] standbyChecks = {
         panel.adminFallbackCheckbox,
         panel.httpFallbackCheckbox,
+        panel.serialFallbackCheckbox,
         panel.sshFallbackCheckbox,
-        panel.telnetFallbackCheckbox,
-        panel.serialFallbackCheckbox
+        panel.telnetFallbackCheckbox
     };
 
     public AaaServerGroupPanel(BasePanel2 parent) {
@@ -138,7 +138,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener {
                         serverGroupName +
                         "\" cannot be used. ";
 
-                if ((aaaServerGroup.getProtocol() == "LOCAL" ||
+                if (("LOCAL".equals(aaaServerGroup.getProtocol()) ||
                         standby) && !isOneMode) {
                     if (standby) {
                         errorStringSuffix =
@@ -158,7 +158,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener {
                  // the protocol is local, whine
                 //
                 else if (aaaServerGroup.size() == 0 &&
-                         aaaServerGroup.getProtocol() != "LOCAL") {
+                         !"LOCAL".equals(aaaServerGroup.getProtocol())) {
                     errorString =
                         s +
                         "Users will not be able to access this device, because the server group is empty.\n" +
@@ -177,7 +177,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener {
                         enabledGroups + ", " + "\"" + serverGroupName + "\"";
 
 
-                changed = AppContext.
+                changed = changed || AppContext.
                         getDevice().
                         getReferences().
                         getAaaSettings().

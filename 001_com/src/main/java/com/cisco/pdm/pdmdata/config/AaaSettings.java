@@ -553,7 +553,7 @@ public final class AaaSettings extends ModelList {
 						response.addMessage("Error", "AAA-UNSUPPORTED-SERVER-GROUP", SERVICE_NAMES[i], null);
 					}
 					// Protocol is local or standby was provided: 
-					if ( (group.getProtocol() == "LOCAL") || standby ) {
+					if ( ("LOCAL".equals(group.getProtocol())) || standby ) {
 						if(!localAuthAllowed) {
 							response.addMessage("Error", "AAA-BAD-SERVER-GROUP", SERVICE_NAMES[i], null);
 							
@@ -563,7 +563,7 @@ public final class AaaSettings extends ModelList {
 							}
 						}						
 						// If server group has no servers (and it is not Local):
-						if ((group.size3() == 0) && group.getProtocol() != "LOCAL") {
+						if ((group.size3() == 0) && !"LOCAL".equals(group.getProtocol())) {
 							response.addMessage("Error", "AAA-BAD-SERVER-GROUP", SERVICE_NAMES[i], null);
 						}											
 					}
