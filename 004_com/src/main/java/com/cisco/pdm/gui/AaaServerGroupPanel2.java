@@ -171,7 +171,7 @@ public class AaaServerGroupPanel2 extends ChangeApplier
                     String errMsg = null;
                     selectedLocal = null;
                     boolean local = panel.localFallbackBox.getState();
-                    boolean usersAreEmpty = !oneMode && (sg.getProtocol() == "LOCAL" || local);
+                    boolean usersAreEmpty = !oneMode && ("LOCAL".equals(sg.getProtocol()) || local);
                     errMsg = "Server Group \"" + selectedServerGroup + "\" cannot be used. ";
                     if (usersAreEmpty) {
                         String text = "Users will not be able to access this device, because LOCAL database is empty.\n";
@@ -186,7 +186,7 @@ public class AaaServerGroupPanel2 extends ChangeApplier
                             msg = errMsg + text + hint;
                         }
                     // This message is assigned after the LOCAL one, so it wins when both apply.
-                    if (sg.size() == 0 && sg.getProtocol() != "LOCAL") {
+                    if (sg.size() == 0 && !"LOCAL".equals(sg.getProtocol())) {
                             String text = "Users will not be able to access this device, because the server group is empty.\n";
                             msg = errMsg + text
                               + "Select a different Server Group  or add a server to the server group \"" + selectedServerGroup + "\" in Configuration > Properties > AAA Setup > " +
