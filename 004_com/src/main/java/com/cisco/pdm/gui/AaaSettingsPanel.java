@@ -216,7 +216,8 @@ public class AaaSettingsPanel extends ChangeApplier implements ItemListener
 			} else if (aaaservergroup.size() == 0) {
 					if (serverChoices[i] != controls.commandGroupChoice) 
 						stringbuffer.append("Administrative");
-					if (controls.commandEnableCheck.getState() && authmanager.findServer(controls.commandGroupChoice.getSelectedItem()).size() == 0) 
+					if (controls.commandEnableCheck.getState() && authmanager.findServer(controls.commandGroupChoice.getSelectedItem()) != null
+							&& authmanager.findServer(controls.commandGroupChoice.getSelectedItem()).size() == 0) 
 						stringbuffer.append((stringbuffer.length() > 0) ? " or command" : "Command");
 					stringbuffer.append((new StringBuffer())
 							.append(" accounting will not be possible on this device, because the server group \"")
