@@ -454,6 +454,9 @@ public class AccessRulesPanel extends RulePanelBase implements RuleChangeListene
 
     void deleteRule(boolean cascade) {
         AccessControlRule aceRule = (AccessControlRule)getSelectedRule();
+        if (null == aceRule) {
+            return;
+        }
         //If there is a rule currently selected...
         if (null != aceRule) {
             RuleHolder target = aceRule.getRuleContainer();
