@@ -565,13 +565,6 @@ public class AclRulesPanel extends RulePanelBase implements ActionListener, Rule
 
 	if (rule instanceof AccessControlRule) {
 
-	    if(((AccessControlRule)rule).isOutAcl()) {
-		Object obj = ((AccessControlRule)rule).getSrcRuleObj();
-		//check if this is a NetworkObjectGroup
-		if( null!= obj && obj instanceof NetworkObjectGroup){
-		    ((NetworkObjectGroup)obj).adjustRefCount(false);
-		}
-	    }
 	    RuleHolder h = ((AccessControlRule)rule).getRuleContainer();
 
 
