@@ -43,8 +43,10 @@ public class AddHostNetworkPanel extends Panel
         setLayout(null);
         setSize(600,432);
         container.setLayout(null);
-	descriptionField.setBounds(new Rectangle(170, 168, 168, 28));
-	descriptionField.setBounds(new Rectangle(171, 169, 168, 28));
+	if(AppContext.getDevice().supportsFeature(70)) {
+	    descriptionField.setBounds(new Rectangle(170, 168, 168, 28));
+	    descriptionField.setBounds(new Rectangle(171, 169, 168, 28));
+	}
         add(container);
         container.setBounds(84,144,434,233);
         ipAddressLabel.setText("IP Address:");
