@@ -1984,7 +1984,10 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                     // settings object, so they belong together.
                     String url = codeBase + runContext;
                     CliParams.invokeBrowser("displayURL", new Object[] { url });
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    PromptDialog.displayMessage(this, "Unable to show the running configuration.", 2);
+                }
             }
 		}
 		else if (source == saveLogItem) {
@@ -2616,6 +2619,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		
 		// Refused while configView still holds changes that have not been sent.
 		if (!checkPendingChanges("These are changes to the configuration that have not been sent to the device.  Please choose to either apply or to discard the changes before writing the " + "configuration to the standby unit.")) {
+			setCursor(oldCursor);
 			return;
 		}	
 	
@@ -2767,10 +2771,14 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 			CommandNode savemeee = new CommandNode("write mem", basic, null);
 			vect.addElement(savemeee);
 			
+			boolean saved;
 			if (currentMode.equals(SYSTEM_MODE_NAME)) {
-				applySystemCommands( vect, false );
+				saved = applySystemCommands( vect, false );
 			} else {
-				applyFirewallCommands( vect, false);
+				saved = applyFirewallCommands( vect, false);
+			}
+			if (!saved) {
+				return;
 			}
 			StatusBar.setStatusMessage("Running configuration successfully saved to flash memory.");			
 		} catch (Exception e) {
@@ -2781,6 +2789,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 			printButton.setEnabled(true);
 			configBusy = false;
 			configView.setEnabled(true);
+			savingToFlash = false;
 		}
 	}
 	
@@ -3889,6 +3898,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
             // settings.
             if (loadFirewall
              && appContext.systemDevice != null
+             && appContext.systemDevice.getAdminContext() != null
              && appContext.systemDevice.getAdminContext().equals(CliContext.getLastMessage())) {
                 appContext.systemDevice.setAuthSettings(appContext.firewallDevice.getRuleHolder());
                 appContext.systemDevice.setSavedAuthSettings(appContext.firewallDevice.getRuleHolder());
@@ -3994,6 +4004,10 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
             DMCommonCtxHelp.setHelpModule(appContext.homeHelpModule);
         } catch (Exception e) {
             e.printStackTrace();
+            appContext.progressDialog.setVisible(false);
+            appContext.setBusy(false);
+            StatusBar.setStatusMessage("Unable to load the device configuration.");
+            PromptDialog.displayMessage(appContext, "Unable to load the device configuration.", 2);
             return;
         } finally {
             setRefreshEnabled(true);
@@ -4198,6 +4212,8 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                         appContext.systemDevice = oldSystemDevice;
                     }
                     progress.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                    progress.setVisible(false);
+                    appContext.setBusy(false);
                     StatusBar.setStatusMessage(ex.getMessage());
                     PromptDialog.displayMessage(appContext, ex.getMessage(), 2);
                     return false;
