@@ -36,7 +36,7 @@ public class BaseFrame extends Frame {
      * with the frame of the CliContext and the default title.
      */
     public BaseFrame() {
-        this(CliContext.getFrame(), title);
+        this(CliContext.getFrame(), null);
     }
     
     /** 

@@ -27,7 +27,7 @@ public class CiscoFrame extends JFrame
 
   public CiscoFrame()
   {
-    this(CliContext.getFrame(), title);
+    this(CliContext.getFrame(), null);
   }
 
   public CiscoFrame(String title)
