@@ -374,7 +374,9 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
     if (hasButtons) {
       buttonBar.discardChanges();
     } else {
-      getButton(current.name).setEnabled(false);
+      final Button b = getButton(current.name);
+      if (b != null)
+        b.setEnabled(false);
     }
   }
 
