@@ -63,8 +63,8 @@ public class CertificateMatchingRulesPanel extends ChangeApplier implements Acti
         });
     
     /**
-     * This table is shared by every instance, and setupComponents calls addEntries on it each time
-     * a panel is built.
+     * This table is shared by every instance, and setupComponents calls addEntries on it once,
+     * when the first panel is built.
      */
     public static final TranslationTable fieldOptions =
         new TranslationTable(new String[][] {
@@ -80,6 +80,8 @@ public class CertificateMatchingRulesPanel extends ChangeApplier implements Acti
         });
         
     private CertGroupRulesPanel panel = new CertGroupRulesPanel();
+
+    private static boolean fieldOptionsExtended = false;
         
     public CertificateMatchingRulesPanel(BasePanel2 parent) {
         super(parent);
@@ -88,11 +90,14 @@ public class CertificateMatchingRulesPanel extends ChangeApplier implements Acti
     
     protected void setupComponents() {
 
-        fieldOptions.addEntries(UiConstants.DN_ATTRIBUTES);
-        fieldOptions.addEntries(new String[][]  {
-            { "Unstructured Name (UNAME)",  "uname"  },
-            { "IP Address (IP)",            "ip"     },
-        });
+        if (!fieldOptionsExtended) {
+            fieldOptions.addEntries(UiConstants.DN_ATTRIBUTES);
+            fieldOptions.addEntries(new String[][]  {
+                { "Unstructured Name (UNAME)",  "uname"  },
+                { "IP Address (IP)",            "ip"     },
+            });
+            fieldOptionsExtended = true;
+        }
         
         panel.ruleTable.sortBy(priorityColumn, true);
         panel.ruleTable.forwardButtonEvents(panel.editRuleButton);
