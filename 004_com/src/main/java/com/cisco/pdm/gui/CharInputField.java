@@ -34,8 +34,8 @@ public class CharInputField
   }
 
   /**
-   * An allowed key is accepted while the text is at most maxLength long, and that text becomes the
-   * restore point. Any other key restores lastText and beeps.
+   * An allowed key is accepted while the text is shorter than maxLength (editing keys always), and
+   * that text becomes the restore point. Any other key restores lastText and beeps.
    */
   public void keyTyped(KeyEvent e) {
     char c = e.getKeyChar();
@@ -44,16 +44,18 @@ public class CharInputField
     if ( (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_TAB) || (c == '-') ||
         (c == '_') || (c == KeyEvent.VK_ENTER) || (c == KeyEvent.VK_DELETE) ||
         (Character.isLetterOrDigit(c))) {
-      if (len <= maxLength) {
+      if (len < maxLength || c == KeyEvent.VK_BACK_SPACE || c == KeyEvent.VK_DELETE ||
+          c == KeyEvent.VK_TAB || c == KeyEvent.VK_ENTER) {
         lastText = getText();
         return;
       }
     }
     // ignore the typed key
+    e.consume();
     int i = getCaretPosition();
     setText(lastText);
     // Moves the caret back one place, to where the rejected character was typed.
-    setCaretPosition(i - 1);
+    setCaretPosition(Math.max(i - 1, 0));
     Toolkit.getDefaultToolkit().beep();
   }
 
