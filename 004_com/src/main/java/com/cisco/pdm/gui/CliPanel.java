@@ -151,7 +151,7 @@ public class CliPanel implements ResultListener, Labelled, ItemListener,
 		if(panel.modeGroup.getCurrent().getLabel() == "Single Line")
 			panel.commandChooser.requestFocus();
 		else if(panel.modeGroup.getCurrent().getLabel() == "Multiple Line")
-			panel.multiLineCheckbox.requestFocus();		
+			panel.inputArea.requestFocus();		
 	}
 	
 	/**
@@ -756,7 +756,7 @@ public class CliPanel implements ResultListener, Labelled, ItemListener,
 				}
 				
 				// A blank line goes before the output unless it already starts with '\n'.
-				if(strResult.charAt(0) != '\n')				
+				if(!strResult.startsWith("\n"))				
 					this.panel.responseArea.append(NEWLINE);
 				this.panel.responseArea.append(NEWLINE + strResult);
 			} else {
@@ -791,7 +791,8 @@ public class CliPanel implements ResultListener, Labelled, ItemListener,
 			// Single successful command which is not a help request?
 			if(this.commands.size() == 1 && strCmd.endsWith("?") != true
 					&& results != null
-					&& results.length == 1 && 0 > results[0].getErrMsg().indexOf("Command failed") && 0 > results[0].getErrMsg().indexOf("ERROR"))
+					&& results.length == 1 && (results[0] == null || results[0].getErrMsg() == null
+					|| (0 > results[0].getErrMsg().indexOf("Command failed") && 0 > results[0].getErrMsg().indexOf("ERROR"))))
 			{
 				// Item exists?
 				strList = this.panel.commandChooser.getItems();
