@@ -238,7 +238,7 @@ public class ClockSettingsController {
         startRefresh();
 
         int i = form.timeZoneChoice.getSelectedIndex();
-        if (i >= 0) {
+        if (i >= 0 && i < fixedZoneCount) {
             savedValues[zoneSlot] = zones[i][4];
             savedValues[summerSlot] = zones[i][5];
         }
@@ -329,7 +329,7 @@ public class ClockSettingsController {
 
         int i = form.timeZoneChoice.getSelectedIndex();
 
-        if (i >= 0) {
+        if (i >= 0 && i < fixedZoneCount) {
             values[zoneSlot] = zones[i][4];
             if (form.dstCheckbox.isVisible()) {
                 values[summerSlot] = zones[i][5];
@@ -523,16 +523,20 @@ public class ClockSettingsController {
         public void run() {
             // Captured before parsing rewrites the fields.
             boolean enablebuttons = controller.form.applyButton.isEnabled();
-            if (controller.refreshing)
-                return;
-            controller.refreshing = true;
+            synchronized (controller) {
+                if (controller.refreshing)
+                    return;
+                controller.refreshing = true;
+            }
             controller.parseClockOutput(AppContext.isContextMode() ? AppContext.getSystemDevice().runCommand("show clock") : AppContext.getDevice().executeCommand("show clock"));
             // The baseline follows the time just read, so a refreshed time alone never enables
             // Apply.
             controller.savedValues[2] = controller.buildClockCommand();
             controller.parseNtpAssociations(AppContext.isContextMode() ? AppContext.getSystemDevice().runCommand("show ntp associations") : AppContext.getDevice().executeCommand("show ntp associations"));
             controller.updateApplyButton(enablebuttons);
-            controller.refreshing = false;
+            synchronized (controller) {
+                controller.refreshing = false;
+            }
         }
     }
 
