@@ -44,6 +44,8 @@ public class CommandSubmitter implements Labelled
 
    /** The commands being sent. */
    private Vector commands = null;
+   /** The commands as given, before prepareCommands expanded them; a Resend restores them. */
+   private Vector originalCommands = null;
 
    /** The results from the commands. */
    private CliError[] results = null;
@@ -55,7 +57,7 @@ public class CommandSubmitter implements Labelled
    private String linePrefix;
    private String lineSuffix;
    /**
-    * Set by prepareCommands from the last named command, then passed on through
+    * Set by prepareCommands when any named command changes the config, then passed on through
     * setWriteMemRunning.
     */
    private boolean saveRequired;
@@ -147,6 +149,12 @@ public class CommandSubmitter implements Labelled
       if( (hasError && submitted) || hasWarning || hasInfo )
       {
          result = showResultDialog();
+         // On 0 the caller resends this same vector, so the unexpanded list is restored.
+         if( result == 0 )
+         {
+            commands.removeAllElements();
+            commands.addAll(originalCommands);
+         }
       }
       return result;
    }
@@ -430,6 +438,7 @@ public class CommandSubmitter implements Labelled
       Vector newLines = new Vector();
 
       previousLines.removeAllElements();
+      saveRequired = false;
       for( int i = 0; i < theCommands.size(); i++ )
       {
          cmd = (CommandNode)theCommands.elementAt(i);
@@ -439,7 +448,7 @@ public class CommandSubmitter implements Labelled
          name = cmd.getName();
          if( name != null )
          {
-            saveRequired = deviceSession.isConfigChangingCommand(name);
+            saveRequired = saveRequired || deviceSession.isConfigChangingCommand(name);
             // A name ending in "?" gets a newline. setName stores it, so a later pass leaves it
             // unchanged.
             if( name.endsWith("?") )
@@ -509,6 +518,7 @@ public class CommandSubmitter implements Labelled
             break;
       }
       String prompt = null;
+      originalCommands = new Vector(commands);
       if( host == null )
       {
          results = CliRequests.sendAndParse(prepareCommands(commands), mode );
@@ -537,6 +547,7 @@ public class CommandSubmitter implements Labelled
       else
       {
          hasError = false;
+         hasSendError = false;
          hasWarning = false;
          hasInfo = false;
 
@@ -582,7 +593,9 @@ public class CommandSubmitter implements Labelled
                }
                else if( result == 0 )
                {
-                  // Runs prepareCommands again on the already expanded list.
+                  // Restores the unexpanded list so prepareCommands runs on it again.
+                  commands.removeAllElements();
+                  commands.addAll(originalCommands);
                   return sendCommands(contextType);  // Retry
                }
             }
