@@ -276,11 +276,11 @@ public class ConfigurationPanel extends CardPanel implements
       wPath = CONFIGURATION + PATH_SEPARATOR + WIZARDS + PATH_SEPARATOR;
     }
 
-    SearchEngine.addItem(wPath + WIZARDS + PATH_SEPARATOR + "Startup Wizard", wizPath.toString()
+    SearchEngine.addItem(wPath + "Startup Wizard", wizPath.toString()
         + STARTUP, true);
 
     if (vpnEnabled)
-      SearchEngine.addItem(wPath + WIZARDS + PATH_SEPARATOR + "VPN Wizard", wizPath.toString() + VPN,
+      SearchEngine.addItem(wPath + "VPN Wizard", wizPath.toString() + VPN,
           true);
 
   }
@@ -773,7 +773,9 @@ public class ConfigurationPanel extends CardPanel implements
         actionMenu.unregister(printButton);
         actionMenu.register(printButton, "Print");
       }
-      else if (!parent.rulesMenu.getLabel().equals("Rules")) {
+      else if (!parent.rulesMenu.getLabel().equals("Rules")
+          && !(getCurrentPanel() == propertiesPanel
+              && propertiesPanel.tree.getSelectedNav().name.equals("Connection Settings"))) {
         parent.rulesMenu.setLabel("Rules");
 
         actionMenu.unregister(addButton);
