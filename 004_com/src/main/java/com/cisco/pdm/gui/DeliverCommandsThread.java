@@ -94,6 +94,7 @@ class DeliverCommandsThread extends Thread {
 	    setBusy(true);
 	}
 	catch (Exception e1) {
+	    result = false;
 	    setBusy(true);
 	    dialog.setVisible(false);
 	}
