@@ -117,8 +117,9 @@ public final class DeviceResetPanel extends Panel implements Labelled,
         subnetMaskField.removeHostMask();
 
         // The interface name is read once, at construction.
+        Interface managementInterface = AppContext.getDevice().findManagementInterface();
         useAddressCheckbox.setLabel("Use this address for the '"
-                + AppContext.getDevice().findManagementInterface().getObjectName()
+                + (managementInterface != null ? managementInterface.getObjectName() : "")
                 + "' interface which will be named as '"
                 + deviceName.toLowerCase() + "'.");
 
