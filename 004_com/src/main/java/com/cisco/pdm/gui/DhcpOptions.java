@@ -82,7 +82,7 @@ public abstract class DhcpOptions {
         new DhcpOption(44, "44 (NetBIOS Name Server)", IP_ADDRESS_ANY, "Name Server 1", "Name Server 2 (Optional)"),
         new DhcpOption(45, "45 (NetBIOS Datagram Server)", IP_ADDRESS_ANY, "Datagram Server 1", "Datagram Server 2 (Optional)"),
         new DhcpOption(46, "46 (NetBIOS Node Type)", HEX_TYPE, "Node Type"),
-        new DhcpOption(47, "46 (NetBIOS Scope)", ASCII_TYPE, "Scope"),
+        new DhcpOption(47, "47 (NetBIOS Scope)", ASCII_TYPE, "Scope"),
 
         new DhcpOption(48, "48 (X Font Server)", IP_ADDRESS_ANY, "Font Server 1", "Font Server 2 (Optional)"),
         new DhcpOption(49, "49 (X Display Server)", IP_ADDRESS_ANY, "Display Server 1", "Display Server 2 (Optional)"),
