@@ -182,7 +182,7 @@ class DhcpPoolController implements Labelled, ItemListener {
         // The server cannot be enabled on an interface that relays DHCP requests.
         interfaceName = panel.interfaceValue.getText().trim();
         
-        // When this interface relays DHCP, the warning is shown but the box stays ticked.
+        // When this interface relays DHCP, the warning is shown and the box is unticked again.
         if(!AppContext.getDevice().getReferences().getDhcpRelay().hasEntryNamed(interfaceName)) 
             return;
         
@@ -190,6 +190,7 @@ class DhcpPoolController implements Labelled, ItemListener {
             interfaceName + " interface, because this interface is" +
             " already being used to relay DHCP requests to the server.",
             2);
+        panel.enableDhcpCheckbox.setState(false);
     }
     
     
