@@ -99,7 +99,7 @@ class DhcpRelayEnableHandler implements Labelled, ItemListener {
         while (i < interfaces.length && !interfaceName.equals(interfaces[i].getNameIf())) {
             i++;
         }
-        if (interfaces[i].isDhcpClient()) {
+        if (i < interfaces.length && interfaces[i].isDhcpClient()) {
             PromptDialog.displayMessage(panel, "The DHCP Relay Agent cannot be enabled on the " + interfaceName + " interface, because this interface is already being used by the DHCP client.", 2);
             return false;
         }
