@@ -147,7 +147,11 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 		int timeout = -1;
 		
 		if(timeoutStr.length() > 0)
-			timeout = Integer.parseInt(timeoutStr);
+			try {
+				timeout = Integer.parseInt(timeoutStr);
+			} catch (NumberFormatException e) {
+				timeout = -1;
+			}
 		
 		if (timeout < 1
 				|| timeout > 3600) {
@@ -260,7 +264,7 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 		// Finds the agent by interface name. The selected name is expected to be in relayAgents,
 		// which prepare loaded from the same interfaces.
 		while (counter < relayAgents.length) {
-			if (!agentName.equals(relayAgents[counter].getNameIf()))
+			if (!agentName.equals(relayAgents[counter].getNameIf() == null ? "" : relayAgents[counter].getNameIf()))
 				counter++;
 			else
 				break;
