@@ -91,8 +91,8 @@ public class Measure
                                                                "min", "hr", "day", "wk", "mth", "yr"};
 
   /**
-   * Converting a rate one unit up multiplies by the factor at the source unit's index, and one
-   * unit down divides. 5 per second at index 0 becomes 300 per minute.
+   * Converting a rate one unit up multiplies by the factor at the next unit's index, and one
+   * unit down divides by the one at the source unit's. 5 per second becomes 300 per minute.
    */
   private static final double[] TIME_FACTORS = new double[]{60, 60, 60,
                                                             24, 7, 4, 12};
@@ -578,7 +578,7 @@ public class Measure
       int mul;
       for (mul = time; mul < atime; mul++)
       {
-        value = value * TIME_FACTORS[index++];
+        value = value * TIME_FACTORS[++index];
       }
       for (mul = time; atime < mul; mul--)
       {

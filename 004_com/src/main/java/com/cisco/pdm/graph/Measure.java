@@ -52,7 +52,7 @@ public class Measure {
 
 
     /**
-     * Factor between each time unit and the next larger one, indexed by unit minus TIME_UNIT_BASE.
+     * Factor between each time unit and the next smaller one, indexed by unit minus TIME_UNIT_BASE.
      * convertTimeBase uses one entry per step, e.g. 2 per second becomes 120 per minute.
      */
     private static final double[] TIME_FACTORS = {60.0,60.0,60.0,24.0,7.0,4.0,12.0};
@@ -62,15 +62,15 @@ public class Measure {
     private static final int SCALE_BASE_MIN   = 100;
     private static final int SCALE_BASE_MAX   = 110;
     public static final int SCALE_NAME_START = SCALE_BASE_MIN;
-    public static final int SCALE_KILO   = SCALE_NAME_START + 1;
-    public static final int SCALE_MEGA   = SCALE_NAME_START + 2;
-    public static final int SCALE_GIGA   = SCALE_NAME_START + 3;
+    public static final int SCALE_KILO   = SCALE_NAME_START + 8;
+    public static final int SCALE_MEGA   = SCALE_NAME_START + 9;
+    public static final int SCALE_GIGA   = SCALE_NAME_START + 10;
     public static final int SCALE_TERA   = SCALE_NAME_START + 4;
     public static final int SCALE_PETA   = SCALE_NAME_START + 5;
     public static final int SCALE_EXA    = SCALE_NAME_START + 6;
     public static final int SCALE_ZETTA  = SCALE_NAME_START + 7;
     public static final int SCALE_YOTTA  = SCALE_NAME_START + 8;
-    public static final int SCALE_HECTO  = SCALE_NAME_START + 9;
+    public static final int SCALE_HECTO  = SCALE_NAME_START + 7;
     public static final int SCALE_END    = SCALE_BASE_MAX;
     /**
      * Eleven entries, one per scale code from SCALE_BASE_MIN to SCALE_BASE_MAX; getScaleName picks
@@ -366,7 +366,7 @@ public class Measure {
         if (sourceTimeScale < destTimeScale) {
             // must scale down value to match current units
           for (; sourceTimeScale < destTimeScale; sourceTimeScale++){
-            value =  value * TIME_FACTORS[datIndex++];
+            value =  value * TIME_FACTORS[++datIndex];
           }
         } else {
             // must scale up value to match current units
