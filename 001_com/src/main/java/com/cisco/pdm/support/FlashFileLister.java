@@ -300,7 +300,7 @@ public class FlashFileLister {
     public void addDisk1() {
         // disk1: is added only when the listing has no "error opening disk" text, and never twice.
         String result = MainFrameController.getConfigHelper().handle("dir disk1:");
-        if (result.toLowerCase().indexOf("error opening disk") != -1)
+        if (result == null || result.toLowerCase().indexOf("error opening disk") != -1)
             return;
         if (!fileSystems.contains("disk1:"))
             fileSystems.addElement("disk1:");

@@ -319,7 +319,7 @@ public class FlashFileScanner {
 
 		// disk1: counts as present whenever the listing does not contain "error", ignoring case,
 		// and is added once.
-		if (result.toLowerCase().indexOf("error") == -1 && !fileSystems.contains("disk1:"))
+		if (result != null && result.toLowerCase().indexOf("error") == -1 && !fileSystems.contains("disk1:"))
 			fileSystems.addElement("disk1:");
 	}
 
