@@ -20,13 +20,15 @@ import com.cisco.pdm.pdmdata.acl.CryptoMapStaticEntry;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplate;
 import com.cisco.pdm.pdmdata.config.ServerUrl;
 import com.cisco.pdm.pdmdata.config.SnmpConfig;
+import com.cisco.pdm.pdmdata.config.SysoptSettings;
 import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
 import com.cisco.pdm.pdmdata.isis.IsisGlobalSettings;
 
 /**
  * Lines of a richer configuration (src/test/resources/agent-config-lines.txt, added to the demo
  * folder's) loaded through the REST agent's loader: dhcprelay, http username-from-certificate,
- * SNMP traps, BFD, a trustpoint, IS-IS, an auto-update server and a crypto map's IKEv2 key.
+ * SNMP traps, BFD, a trustpoint, IS-IS, an auto-update server, a crypto map's IKEv2 key and sysopt's
+ * "no" lines.
  */
 public class AgentConfigLinesTest {
 	@ClassRule
@@ -114,5 +116,18 @@ public class AgentConfigLinesTest {
 		for (ConfigSetting line : changes)
 			sent.add(line.getPlainValue());
 		assertEquals(List.of("no crypto map outside_map 1 set ikev2 pre-shared-key"), sent);
+	}
+
+	/** "no sysopt connection permit-pptp" and "permit-l2tp" leave both bypasses off (1 is permit-pptp). */
+	@Test
+	public void noSysoptPermitLinesLeaveTheBypassesOff() {
+		byte flags = device.getExtraSettings().getSysoptSettings().getConnectionFlags();
+		assertEquals(0, flags & (SysoptSettings.FLAG_BIT_1 | SysoptSettings.PERMIT_L2TP));
+	}
+
+	/** "no sysopt nodnsalias inbound" and "outbound" leave both off. */
+	@Test
+	public void noSysoptNodnsaliasLinesLeaveItOff() {
+		assertEquals(SysoptSettings.DNS_ALIAS_NONE, device.getExtraSettings().getSysoptSettings().getNoDnsAlias());
 	}
 }
