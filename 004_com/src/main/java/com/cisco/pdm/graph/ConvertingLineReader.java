@@ -24,7 +24,6 @@ class ConvertingLineReader {
       .onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
   private static int BUFFER_SIZE = 8192;
   private static int LINE_CAPACITY = 512;
-  private static int[] RETRY_DELAYS = { 10, 100, 1000 };
 
   ConvertingLineReader(InputStream inStream) {
     stream = inStream;
