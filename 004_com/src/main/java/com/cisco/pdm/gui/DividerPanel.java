@@ -40,9 +40,8 @@ final class DividerPanel extends Panel {
 
     // Draws two adjacent vertical lines in shaded colours so the divider looks etched.
     public void paint(Graphics g) {
-        // Drawing uses a context from getGraphics rather than g, so that context is disposed in
-        // the finally block.
-        Graphics g2 = getGraphics();
+        // Drawing uses a copy of g, so that copy is disposed in the finally block.
+        Graphics g2 = g.create();
         Dimension size = getSize();
         if(g2 != null)
             try {
