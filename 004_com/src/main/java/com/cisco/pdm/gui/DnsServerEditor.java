@@ -97,6 +97,12 @@ class DnsServerEditor implements Labelled, ItemListener
 
             setOptionsVisible( true );
             view.tcpConnectionsField.setText( Integer.toString( UrlFilterConfig.defaultCacheLimit ) );
+
+            savedTcp1 = view.tcp1Checkbox.getState();
+            savedTcp4 = view.tcp4Checkbox.getState();
+            savedUdp4 = view.udp4Checkbox.getState();
+            savedTcp = view.tcpCheckbox.getState();
+            savedUdp = view.udpCheckbox.getState();
         }
         else
         {
@@ -117,8 +123,8 @@ class DnsServerEditor implements Labelled, ItemListener
                 else if ( protocol.compareTo("UDP 4" )== 0)
                     view.udp4Checkbox.setState( true );
 
-                // The checkbox snapshots are taken only when editing an existing server. For a new
-                // entry they keep their current values.
+                // The checkbox snapshots are taken here when editing an existing server. For a new
+                // entry they are taken in the branch above.
                 savedTcp1 = view.tcp1Checkbox.getState();
                 savedTcp4 = view.tcp4Checkbox.getState();
                 savedUdp4 = view.udp4Checkbox.getState();
