@@ -226,7 +226,15 @@ public class EthertypeRuleEditor implements Labelled
 		{
 			return false;
 		}
-		int hexValue = Integer.parseInt(etherValue, 16);
+		int hexValue;
+		try
+		{
+			hexValue = Integer.parseInt(etherValue, 16);
+		}
+		catch(NumberFormatException nfe)
+		{
+			return false;
+		}
 		// the valid value should be >= 0x0600 and <= 0xffff
 		if(hexValue < 1536 || hexValue > 65535)
 		{
