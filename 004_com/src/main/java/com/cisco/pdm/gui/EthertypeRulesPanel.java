@@ -328,10 +328,10 @@ public class EthertypeRulesPanel
             return;
         }
 
-        // Every rule in the slot is cast to EthertypeRule before the filter sees it. With
+        // Every rule in the slot is passed to the filter as a plain Rule. With
         // wantNulls set, each rejected rule adds a null, so there is one entry per rule scanned.
         for(int i = 0; i < acl.getRuleCount(); ++i) {
-            EthertypeRule rule = (EthertypeRule) acl.getRule(i);
+            Rule rule = (Rule) acl.getRule(i);
 
             if(filter.accepts(rule)) {
                 rules.addElement(rule);
