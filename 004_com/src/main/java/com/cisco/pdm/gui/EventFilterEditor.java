@@ -233,9 +233,14 @@ class EventFilterEditor implements Labelled, ItemListener {
         if (dialog.eventClassChoice.getSelectedItem().equals("-- All --")) {
             setDescription("All Event Classes");
         } else {
-            // Subtracting 1 skips the "-- All --" entry at index 0.
-            setDescription(LoggingConfig2.EVENT_CLASSES[
-                    dialog.eventClassChoice.getSelectedIndex() - 1][1]);
+            // Looks up the row by class name, since some classes may be left out of the choice.
+            String eventClass = dialog.eventClassChoice.getSelectedItem();
+            for (int i = 0; i < 23; i++) {
+                if (LoggingConfig2.EVENT_CLASSES[i][0].equals(eventClass)) {
+                    setDescription(LoggingConfig2.EVENT_CLASSES[i][1]);
+                    break;
+                }
+            }
         }
     }
 
