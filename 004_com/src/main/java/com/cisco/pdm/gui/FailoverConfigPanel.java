@@ -543,10 +543,11 @@ public class FailoverConfigPanel extends ChangeApplier {
 			urlLine.append(prefixes.getExecPath());
 			urlLine.append(FirewallUtils.urlEncode(command));
 			CliContext.logDebugLine("CLI: " + urlLine);
+			InputStream inputStream = null;
 			try {
 				URL url = new URL(urlLine.toString());
 				CliContext.logDebugLine(url.toString());
-				InputStream inputStream = url.openConnection().getInputStream();
+				inputStream = url.openConnection().getInputStream();
 				BufferedReader in = new BufferedReader(new InputStreamReader(
 						inputStream));
 				encoded = in.readLine();
@@ -561,6 +562,12 @@ public class FailoverConfigPanel extends ChangeApplier {
 				return response;
 			} catch (Exception e) {
 				httpCliWorking = false;
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (Exception ignored) {
+					}
+				}
 				return null;
 			}
 		} else {
