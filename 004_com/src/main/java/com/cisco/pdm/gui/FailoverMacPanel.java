@@ -340,7 +340,7 @@ public class FailoverMacPanel extends BeanPanel
 	if (macList != null && !activeInterface.equals(this.activeInterface))
 	{
 	    if (this.activeInterface != null && this.activeInterface.length() > 0
-		&& !this.activeInterface.equals(this.standbyInterface))
+		&& !this.activeInterface.equals(standbyInterface))
 	    {
 		macList.addName(this.activeInterface);
 	    }
@@ -350,7 +350,7 @@ public class FailoverMacPanel extends BeanPanel
 	if (macList != null && !standbyInterface.equals(this.standbyInterface))
 	{
 	    if (this.standbyInterface != null && this.standbyInterface.length() > 0
-		&& !this.standbyInterface.equals(this.activeInterface))
+		&& !this.standbyInterface.equals(activeInterface))
 	    {
 		macList.addName(this.standbyInterface);
 	    }
