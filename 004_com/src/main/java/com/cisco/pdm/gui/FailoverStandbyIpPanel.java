@@ -253,6 +253,13 @@ public class FailoverStandbyIpPanel
         }
         else {
         
+            columnIndex = 0;
+            nameColumn		    = columnIndex++;
+            activeColumn        = columnIndex++;
+            standbyColumn       = columnIndex++;
+            monitoredColumn     = columnIndex++;
+            columnCount = columnIndex;
+
             // Define table headings
             headings = new String[columnCount];
             headings[nameColumn] = "Interface Name";
@@ -482,7 +489,8 @@ public class FailoverStandbyIpPanel
         }
       
         if( AppContext.getDevice().getContextMode() == FirewallConfig.TRANSPARENT_MODE ) {
-          AppContext.getDevice().setStandbyIpAddress(new IpAddress(standbyIpField.getText()));
+          String standbyText = standbyIpField.getText().trim();
+          AppContext.getDevice().setStandbyIpAddress(standbyText.length() > 0 ? new IpAddress(standbyText) : null);
         }
 
     }//end method saveInterfaces
