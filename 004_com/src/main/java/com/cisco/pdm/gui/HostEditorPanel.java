@@ -433,12 +433,22 @@ public class HostEditorPanel extends Panel
 	return true;
     }
 
+    private boolean routingEdited() {
+	IpAddress gw = hostObject.getObject();
+	if (!routingPanel.defineRouteCheck.getState()) {
+	    return gw != null;
+	}
+	return gw == null ||
+	    !routingPanel.gatewayField.getSelectedText().trim().equals(gw.toString()) ||
+	    !routingPanel.metricField.getText().trim().equals(String.valueOf(hostObject.getIndex2()));
+    }
+
     boolean validateRouting() {
 	//
 	// Make sure that there is no changes to routing table for
 	// hosts/networks with multiple rules
 	//
-	if (hostObject.getCount() > 1) {
+	if (hostObject.getCount() > 1 && routingEdited()) {
 	    PromptDialog.displayMessage(this, 
 				     MULTIPLE_ROUTES_MSG,
 				     2);
@@ -782,6 +792,7 @@ public class HostEditorPanel extends Panel
 			applyRoutes(desiredIf, destination, subnetMask,
 				    hostSpecificRules,
 				    hostObject.findParentWithTranslation(desiredIf, 0, 0));
+			modified = true;
 			affectedRules.removeAllElements();
 			FirewallUtils.updateRules
 			    (desiredIf, oldXIpaddr, destination,
