@@ -295,7 +295,7 @@ public class HostNetworkGroupDialog extends ModalDialog
 
     public void windowClosing(WindowEvent e) 
     {
-	 dispose();
+	 onCancel();
     }
 
     public void actionPerformed(ActionEvent e)
