@@ -102,9 +102,9 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
   }
 
   /**
-   * Removes h and, when deleteChildren is set, its whole subtree, children first. The loop always
-   * takes the first child, so it ends only because each recursive call detaches that child from
-   * this list through removeFromParent.
+   * Removes h and, when deleteChildren is set, its whole subtree, children first. The loop walks a
+   * copy of the child list, because each recursive call may detach its child from this list
+   * through removeFromParent.
    */
   public static void removeHostNetwork(NetworkObjectNode h, boolean deleteChildren, HostsNetworksPanel panel)
   {
@@ -113,9 +113,10 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
     // Delete children first
     if (deleteChildren && (children != null))
     {
-      while (children.size() > 0)
+      Vector childCopy = (Vector)children.clone();
+      for (int c = 0; c < childCopy.size(); c++)
       {
-        removeHostNetwork((NetworkObjectNode)children.firstElement(), true, panel);
+        removeHostNetwork((NetworkObjectNode)childCopy.elementAt(c), true, panel);
       }
     }
 
