@@ -416,10 +416,11 @@ public class HostSelectionController {
         }
 
         /**
-         * Only insertions and item selections re-check the pending-group warning; deletions do
-         * not.
+         * Insertions, deletions and item selections re-check the pending-group warning.
          */
-        public void removeUpdate(DocumentEvent e) { }
+        public void removeUpdate(DocumentEvent e) {
+            updateGroupVisibility();
+        }
         public void changedUpdate(DocumentEvent e) { }
 
 
