@@ -210,6 +210,8 @@ public class IDSWrapper extends Panel implements ApplicablePanel,
                     argClasses);
             configTreePanel = methodObj.invoke(idsHost, argObjects);
         } catch (Exception ex) {
+            ex.printStackTrace();
+            return;
         }
 
         add((Panel) configTreePanel, BorderLayout.CENTER);
@@ -268,6 +270,8 @@ public class IDSWrapper extends Panel implements ApplicablePanel,
                     argClasses);
             monitorTreePanel = methodObj.invoke(idsHost, argObjects);
         } catch (Exception ex) {
+            ex.printStackTrace();
+            return;
         }
 
         monitorPanel.add((Panel) monitorTreePanel, BorderLayout.CENTER);
@@ -406,6 +410,8 @@ public class IDSWrapper extends Panel implements ApplicablePanel,
                     "panelNeedsToBeApplied", argClasses);
             resultObj = methodObj.invoke(configTreePanel, argObjects);
         } catch (Exception ex) {
+            ex.printStackTrace();
+            return false;
         }
         return ((Boolean) resultObj).booleanValue();
     }
@@ -421,6 +427,9 @@ public class IDSWrapper extends Panel implements ApplicablePanel,
                     .getMethod("applyChanges", argClasses);
             methodObj.invoke(configTreePanel, argObjects);
         } catch (Exception ex) {
+            ex.printStackTrace();
+            PromptDialog.displayMessage(singletonIDSProxyPanelObj,
+                    "Failed to apply changes to the sensor.", 2);
         }
     }
 
@@ -534,12 +543,15 @@ public class IDSWrapper extends Panel implements ApplicablePanel,
             }
             BufferedReader in = new BufferedReader(new InputStreamReader(
                     content));
-            String line;
-            while ((line = in.readLine()) != null) {
-                output += line;
-                CliContext.logDebugLine(line);
+            try {
+                String line;
+                while ((line = in.readLine()) != null) {
+                    output += line;
+                    CliContext.logDebugLine(line);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
         } catch (Exception e) {
             // An HTTP 401 means the user cancelled the login
             if ((e.getMessage() != null)
