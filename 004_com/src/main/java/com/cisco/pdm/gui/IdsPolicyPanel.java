@@ -127,9 +127,9 @@ import tea.set.SuperGrid;
 			int r, rowCount = table.getRowCount();
 			for (r = 0; r < rowCount; r++) {
 				String ifname = table.getObject(r, COL_NAME).toString();
-				ChoiceCombo cell = (ChoiceCombo)table.getCell(r, 1);
+				ChoiceCombo cell = (ChoiceCombo)table.getCell(r, 2);
 				String info = (String)cell.getSelectedItem();
-				cell = (ChoiceCombo)table.getCell(r, 2);
+				cell = (ChoiceCombo)table.getCell(r, 1);
 				String attack = (String)cell.getSelectedItem();
 				IpAuditConfig.InterfaceAudit sig = (IpAuditConfig.InterfaceAudit)applied.getObject(ifname);
 				// The "-- None --" choice is stored as null, meaning no policy is assigned.
