@@ -78,6 +78,9 @@ public class ImageUploadPanel implements ActionListener, Labelled {
         }
 
         public void run() {
+            while (!progressDialog.isVisible()) {
+                Thread.yield();
+            }
             try {
                 String context = "";
                 String baseURL = "";
@@ -126,11 +129,11 @@ public class ImageUploadPanel implements ActionListener, Labelled {
                 // Write the file to the output stream
                 connection.getOutputStream().write(fileBytes);
 
-                // Each line is put in front of the text so far, with no separator, so lines end up
-                // in reverse order: "a" then "b" gives "ba".
+                // Each line is added after the text so far, followed by a line break, so lines keep
+                // their order.
                 responseReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 while ((line = responseReader.readLine()) != null) {
-                    owner.uploadResponse = line + owner.uploadResponse;
+                    owner.uploadResponse = owner.uploadResponse + line + "\n";
                 }
                 // Runs here, before the progress dialog is hidden, so validImage is settled before
                 // performUpload reads it.
