@@ -57,7 +57,7 @@ public class InterfaceDetailsPanel extends Panel {
       this.macAddressLabel.setBounds(new Rectangle(24, 45, 98, 28));
       this.macAddressLabel.setText("MAC Address:");
       this.macAddressValueLabel.setBounds(new Rectangle(136, 42, 98, 28));
-      this.macAddressValueLabel.setText("Hardware Port:");
+      this.macAddressValueLabel.setText("");
       this.mbitsLabel.setText("MBits/s");
       this.mbitsLabel.setBounds(new Rectangle(288, 162, 66, 14));
       this.mediaTypeChoice.setBounds(new Rectangle(136, 84, 120, 24));
