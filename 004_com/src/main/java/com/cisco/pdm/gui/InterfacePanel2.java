@@ -296,6 +296,7 @@ public final class InterfacePanel2 extends Panel
         add(mtuField, null);
         add(descriptionLabel);
         add(descriptionScroll);
+        add(advancedButton);
         advancedButton.setBounds(376, 164, 108, 28);
 }
 
