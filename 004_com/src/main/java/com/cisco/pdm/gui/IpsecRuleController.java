@@ -256,6 +256,7 @@ public class IpsecRuleController implements Labelled {
                 || !selectedPolicy.equals(panel.policyChoice.getSelectedItem())
                 || timeRangeField.isModified()
                 || sourceCheckbox != panel.sourcePanel.radioGroup.getSelectedCheckbox()
+                || destCheckbox != panel.destinationPanel.radioGroup.getSelectedCheckbox()
                 || !descriptionText.equals(panel.descriptionText.getText())
                 || serviceEditor.hasChanged();
         if (!changed && (sourceCheckbox == panel.sourcePanel.ipAddressRadio)) {
@@ -756,7 +757,7 @@ public class IpsecRuleController implements Labelled {
         if (sourceTree.isMgmtOnly()) {
             conflictingIf = sourceTree;
         } else if (destTree.isMgmtOnly()
-                && !((NetworkObjectNode)ndObj).hasFlag(32))
+                && (destGroup || !((NetworkObjectNode)ndObj).hasFlag(32)))
         {
             conflictingIf = destTree;
         }
@@ -953,11 +954,11 @@ public class IpsecRuleController implements Labelled {
                 ((AccessControlRule)assignedRule).setTimeRangeName(timeRangeField.getValue());
                 assignedRule.notifyContainer();
             }
-        }
 
-        if (!assignedRule.getRemark().equals(panel.descriptionText.getText())) {
-            assignedRule.setRemark(panel.descriptionText.getText());
-            assignedRule.notifyContainer();
+            if (!assignedRule.getRemark().equals(panel.descriptionText.getText())) {
+                assignedRule.setRemark(panel.descriptionText.getText());
+                assignedRule.notifyContainer();
+            }
         }
 
         return true;
