@@ -370,11 +370,11 @@ public class LoggingPanel
 	}
 
 	/**
-	 * Sets the enabled state of the secondary button.
+	 * Sets the enabled state of the Apply (primary) button.
 	 */
 	void setApplyEnabled(boolean enable)
 	{
-		getSecondaryButton().setEnabled(enable);
+		getPrimaryButton().setEnabled(enable);
 	}
 
 }
