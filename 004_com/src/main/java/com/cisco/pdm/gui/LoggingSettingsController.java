@@ -225,6 +225,9 @@ public class LoggingSettingsController
 
                 // Any checkbox toggle enables Apply, even one that returns to the loaded state.
                 getPrimaryButton().setEnabled(true);
+                if(source == settingsPanel.enableLoggingCheckbox) {
+                    loggingWarningPending = true;
+                }
 			
 	}
 

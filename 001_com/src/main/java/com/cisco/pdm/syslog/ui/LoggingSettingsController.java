@@ -280,6 +280,9 @@ public class LoggingSettingsController extends PanelController
   @Override
   public void itemStateChanged(final ItemEvent e) {
     getApplyButton().setEnabled(true);
+    if (e.getSource() == this.panel.enableLoggingBox) {
+      this.syslogWarningPending = true;
+    }
   }
 
   @Override
