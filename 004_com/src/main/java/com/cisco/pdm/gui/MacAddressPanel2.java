@@ -247,9 +247,6 @@ public class MacAddressPanel2 extends ChangeApplier
 
         NatRule obj = null;        
         selectedRow = view.macTable.getSelectedRow();
-        // clear the selected row's cells
-        view.macTable.setCell(selectedRow, COL_IFACE, "");
-        view.macTable.setCell(selectedRow, COL_MAC, "");
         if (selectedRow >= 0)
         {
             obj = (NatRule) view.macTable.cellValue(selectedRow,
@@ -262,6 +259,9 @@ public class MacAddressPanel2 extends ChangeApplier
             return;
         }
         
+        // clear the selected row's cells
+        view.macTable.setCell(selectedRow, COL_IFACE, "");
+        view.macTable.setCell(selectedRow, COL_MAC, "");
         System.out.println(obj.getInterfaceName());
             System.out.println(obj.getMac());
         AppContext.getDevice().getReferences().getMacAddressTable()
@@ -325,7 +325,7 @@ public class MacAddressPanel2 extends ChangeApplier
             
             // Compares exact strings, so the same address written in different case is not
             // matched.
-            if (macEntry1.getMac().equals(mac))
+            if (macEntry1.getMac().equals(mac) && !(editing && mac.equals(selectedMac)))
             {
                 PromptDialog.displayTitledMessage(this, "Error", "MAC Address " + mac + " already exists. Cannot assign this for multiple interfaces",
                                 2);
@@ -354,7 +354,7 @@ public class MacAddressPanel2 extends ChangeApplier
             
         }
 
-        view.macTable.setCell(selectedRow, COL_IFACE, (Object) iface);
+        view.macTable.setCell(selectedRow, COL_IFACE, iface, macEntry);
        view.macTable.setCell(selectedRow, COL_MAC, (Object) mac);
         
         // Enable the primary button only after making changes to the table.
