@@ -129,6 +129,9 @@ public class ModalDialog extends BaseDialog implements WindowListener, ActionLis
     */
    public static void show(Container objOwner, Panel panel, String strTitle, Button okButton_) {
       // objOwner is ignored; the CLI context is always the owner.
+      if(openCount > 0) {
+         return;
+      }
       new ModalDialog(CliContext.getFrame(), panel, strTitle, okButton_).setVisible(true);
    }
 
