@@ -649,7 +649,7 @@ public class NatEditor implements ItemListener, ActionListener {
          * force layout changed
          */
 
-        layoutRows(false);
+        layoutRows(natObject.getOwner().getSecurityLevel() == 0);
     }
 
     /**
