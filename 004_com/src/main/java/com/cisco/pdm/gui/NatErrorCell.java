@@ -18,6 +18,7 @@ public class NatErrorCell extends Component {
 	private String text = "";
 	private FontMetrics metrics = null;
 	private Dimension size = new Dimension();
+	private final Object contentLock = new Object();
 
 	public static final String INCOMPLETE_SUFFIX = " (Incomplete)";
 
@@ -125,7 +126,7 @@ public class NatErrorCell extends Component {
 	 * only grows, while the height follows the latest content. The image must be non-null.
 	 */
 	private void setIncompleteContent(Image image, String text) {
-		synchronized(this.text) {
+		synchronized(contentLock) {
 			this.text = text;
 			this.image = image;
 			Dimension d = new Dimension(metrics.stringWidth(this.text), metrics.getHeight());
@@ -145,7 +146,7 @@ public class NatErrorCell extends Component {
 	 * maximum ascent.
 	 */
 	public void paint(Graphics g) {
-		synchronized(this.text) {
+		synchronized(contentLock) {
 			if (this.text != null) {
 				int incompleteX, incompleteY = 0;
 				int imageX, imageY = 0;
