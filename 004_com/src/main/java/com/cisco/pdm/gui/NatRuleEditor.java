@@ -115,6 +115,8 @@ public class NatRuleEditor implements ItemListener, Labelled {
 
    protected boolean newHostCreated;
 
+   private IpAddress validatedMapped;
+
    /**
     * Wires every listener once. The listeners kept in fields are also called directly with a null
     * event to resync the form.
@@ -1014,8 +1016,9 @@ public class NatRuleEditor implements ItemListener, Labelled {
       // rule that would be refused anyway.
       if (ok) {
          if (!checkPolicyNatAcl())
-            return false;
-         ok = createPolicyRule(srcObj, srcInterface, dstObj, dstInterface, type);
+            ok = false;
+         else
+            ok = createPolicyRule(srcObj, srcInterface, dstObj, dstInterface, type);
       }
 
       if (ok) {
@@ -1231,7 +1234,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
             else if (srcObj instanceof NetworkObjectGroup)
                srcRule = ((NetworkObjectGroup) srcObj).getFirstEntry();
 
-            IpAddress mapped = validateStaticAddress(srcRule, dstInterface);
+            IpAddress mapped = validatedMapped;
             if (editing) {
                st = policyNatRule.getStaticPolicy();
                st.setSrcIfc(srcInterface);
@@ -1248,10 +1251,11 @@ public class NatRuleEditor implements ItemListener, Labelled {
             } else {
                st = new NatResult(srcInterface, dstInterface, mapped, pool, proto, translatedPort, advancedOptions.dns, advancedOptions.maxTcp,
                      advancedOptions.maxEmbryonic, advancedOptions.maxUdp, advancedOptions.randomSeq);
-               // With no reference rule the entry is inserted at index -1. Otherwise it goes at
-               // the reference entry's index, moved one further when insertAfter is false.
+               // With no reference rule, or a dynamic one, the entry is inserted at index -1.
+               // Otherwise it goes at the reference entry's index, moved one further when
+               // insertAfter is false.
                int index = -1;
-               if (policyNatRule != null && !editing) {
+               if (policyNatRule != null && !editing && policyNatRule.getStaticPolicy() != null) {
                   index = policyNatRule.getStaticPolicy().getRefCount();
                   if (!insertAfter)
                      index++;
@@ -1299,6 +1303,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       if (mapped == null) {
          return false;
       }
+      validatedMapped = mapped;
 
       if ((srcInterface.getNameIf() == dstInterface.getNameIf())
             && !device.getReferences().getConnectionOptions().getSameSecurityIntraInterface()) {
@@ -1372,7 +1377,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
 
       // No rule is passed to skip, so every matching static rule on the translated interface is
       // compared.
-      if (!checkOverlaps(-1, srcRule, srcInterface, dstInterface, validateStaticAddress(srcRule, dstInterface), proto,
+      if (!checkOverlaps(-1, srcRule, srcInterface, dstInterface, mapped, proto,
             originalPort, translatedPort, null, panel, device.isNatControlOn())) {
          return false;
       }
@@ -1433,6 +1438,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       while (e.hasMoreElements() && !inuse) {
             String ruleName = (String) e.nextElement();
             AccessControlList tempAcl = device.getGlobalPoolByName(ruleName);
+            tempVec = new Vector();
             if (tempAcl != null) {
                tempVec = tempAcl.getRules();
             }
@@ -1936,10 +1942,10 @@ public class NatRuleEditor implements ItemListener, Labelled {
 
       for (int i = 0; i < origInterface.getParentNode().mgmtConfig.getRuleCount(); i++) {
          rule = (NATRule) origInterface.getParentNode().mgmtConfig.getRule(i);
-         // The scan stops at the first rule that is not static PAT, so only the leading run of
-         // such rules in mgmtConfig is compared.
+         // Rules that are not static PAT are skipped; every static PAT rule in mgmtConfig is
+         // compared.
          if (!rule.isStaticPAT())
-            break;
+            continue;
          // A rule is reported only if it is on the same original interface and its object is
          // neither this host nor contained in it. For a numbered pool, that pool must also exist
          // on the rule's translated interface. Result 1 aborts.
@@ -2713,7 +2719,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
    private IpAddress parseStaticAddress(NetworkObjectNode rule, Interface mappedIf) {
       String strAddr = layoutPanel.addressField.getText().trim();
       // The interface's own address may be typed only when the original object has a host mask.
-      if(strAddr.equals(mappedIf.getEffectiveAddress()) && !rule.getRuleKey().isAllOnes()) {
+      if(mappedIf.getEffectiveAddress() != null && strAddr.equals(mappedIf.getEffectiveAddress().toString()) && !rule.getRuleKey().isAllOnes()) {
          FeatureFlags.showErrorAndFocus(layoutPanel.addressField, layoutPanel,
                                        "You may select the interface IP as the static NAT address only when you specify a static translation rule for a host.");
          return null;
