@@ -290,8 +290,8 @@ public class NatRuleEditor2
       }
       NetworkObjectNode newRoute = new NetworkObjectNode(name, iface, ip, mask);
       newRoute.setDescription(desc);
-      // The existing rule is kept and only renamed when it stays on the same interface and is a
-      // subset of the new one. Otherwise it is detached and the page flags are reset.
+      // The existing rule is kept, with its name and description updated, when it stays on the same
+      // interface and is a subset of the new one. Otherwise it is detached and the page flags are reset.
       if ((currentRule == null) || (currentRule.getOwner() != iface) || (!currentRule.isSubsetOf(newRoute)))
       {
         if (currentRule != null)
@@ -314,6 +314,7 @@ public class NatRuleEditor2
       else
       {
         this.currentRule.setName(name);
+        this.currentRule.setDescription(desc);
       }
       if (routeCheckEnabled)
       {
