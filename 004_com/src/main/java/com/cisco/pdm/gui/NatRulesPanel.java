@@ -693,7 +693,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
                             if (poolMulti && aclMulti && poolSize > 1 && srcSize > 1
                                     && srcGroup != null) {                               
                                 srcGroup.mergeEntries(v);
-                            } else {                               
+                            } else if (pool != null) {                               
                                 pool.releaseCached();
                                 Object newRule = pool.acquire();                               
                                 // The new group's reference count is raised before the old group's
