@@ -73,7 +73,7 @@ public class NodePanel extends Panel implements ActionListener, ItemListener
 
     public NodePanel ( FirewallConfig config)
     {
-        this();
+        this(new Choice(), new Button());
         populate(config);
     }
 
