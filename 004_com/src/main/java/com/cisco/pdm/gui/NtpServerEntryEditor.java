@@ -185,6 +185,7 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
         
         // pendingKey is created only when a key number is given.
         pendingEntry = new NtpServer (addrInput, kId,  ref,panel.preferredCheckbox.getState());
+        pendingKey = null;
         if( kId != null && kId.length() > 0 )
             pendingKey = new NtpAuthKey( kId, pwd, panel.trustedCheckbox.getState());
         return true;
