@@ -27,7 +27,8 @@ class PeerAddressValidator implements Labelled
     }
 
     /**
-     * Checks that the field holds a valid, non-zero IP address. Shows an error
+     * Checks that the field holds a valid, non-zero IP address, or is empty when
+     * not required. Shows an error
      * prompt if it does not.
      */
     public boolean pdmValidate()
@@ -40,6 +41,10 @@ class PeerAddressValidator implements Labelled
             {
                 throw new NumberFormatException(
                         "IP Address may not be empty.");
+            }
+            if (addressField.getText().trim().length() == 0)
+            {
+                return true;
             }
 
             IpAddress host = new IpAddress(addressField.getText());
