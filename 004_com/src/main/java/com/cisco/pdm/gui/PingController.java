@@ -89,6 +89,7 @@ public class PingController
 			owner.outputArea.append(pingOutput);
 			// Each run's output is followed by a blank line.
 			owner.outputArea.append("\n \n");
+			pingOutput = null;
 		}
 
 		if (!cancelled)
