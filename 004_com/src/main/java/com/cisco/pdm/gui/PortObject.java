@@ -57,7 +57,7 @@ class PortObject extends ConfigItem
     {
 	StringBuffer hint = new StringBuffer(loc);
 	hint.append("/port-object%20eq%20");
-	hint.append(portValue);
+	hint.append(description);
 	return hint.toString();
     }
     
