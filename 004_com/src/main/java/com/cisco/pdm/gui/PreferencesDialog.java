@@ -109,6 +109,9 @@ public class PreferencesDialog
 
         preferencesPanel.clearXlateBox.setState(
                           UserPreferences.isDefaultTrue("issue_clear_xlate"));
+
+        preferencesPanel.strictNatBox.setState(
+                          UserPreferences.isDefaultTrue("disable_strict_nat_checking"));
     }
 
 
