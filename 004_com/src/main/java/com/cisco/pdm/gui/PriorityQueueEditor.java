@@ -57,7 +57,7 @@ class PriorityQueueEditor implements Labelled, ItemListener {
         int limit = -100;
         if (view.queueLimitField.getText().trim().length() != 0) {
             try {
-                 limit = Integer.parseInt(view.queueLimitField.getText());
+                 limit = Integer.parseInt(view.queueLimitField.getText().trim());
               } catch (Exception e) {
                 limit = -1;
               }
@@ -125,10 +125,12 @@ class PriorityQueueEditor implements Labelled, ItemListener {
            // The listener is added only after the removals, so the selection changes caused by
            // removeItem do not reload the fields.
            view.interfaceCombo.addItemListener(this);
-           view.interfaceCombo.setSelectedIndex(0);
-           // Index 0 is usually already selected by populateInterfaces, so setSelectedIndex may
-           // fire no event. The direct call still loads the defaults.
-           itemStateChanged(null);
+           if (view.interfaceCombo.getItemCount() > 0) {
+               view.interfaceCombo.setSelectedIndex(0);
+               // Index 0 is usually already selected by populateInterfaces, so setSelectedIndex may
+               // fire no event. The direct call still loads the defaults.
+               itemStateChanged(null);
+           }
         }
     }//loadValues
 
