@@ -708,7 +708,7 @@ public class ReloadController implements ResultListener, ActionListener,
                     // command.
                     seekCommand(CMD_SHOW_RELOAD, commandIterator);
                 }
-                if(scheduledTime != null)
+                else if(scheduledTime != null)
                 {
                     // The schedule must be 1 to 34560 whole minutes ahead of the device clock. For
                     // example, 10:00 against a clock of 09:59:30 gives deltaSec 30, which is 0
