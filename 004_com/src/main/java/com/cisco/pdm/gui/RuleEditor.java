@@ -1956,11 +1956,10 @@ public class RuleEditor implements Labelled
 				return false;
 
 			// A changed server group means the rule belongs in a different ACL. It is removed from
-			// its owner here and created anew below instead of being updated.
+			// its owner once the checks below pass and created anew instead of being updated.
 			if (isEditing && !((AAARule)editedRule).getAAAServerGroup().equals(serverGroup.getServerGroup()))
 			{
 				modifiedAaa = true;
-				editedRule.getRuleContainer().removeRule(editedRule);
 			}
 
 			Object externalDest;
@@ -2006,6 +2005,9 @@ public class RuleEditor implements Labelled
 			{
 				return false;
 			}
+
+			if (modifiedAaa)
+				editedRule.getRuleContainer().removeRule(editedRule);
 
 			if (isEditing && !modifiedAaa)
 			{
