@@ -95,7 +95,7 @@ public class RuleFlowCanvas extends Canvas {
 
     public void setAddress(String address, String length, boolean isSource) {
         String addressLabel = "";
-        String nameLabel = "";
+        String nameLabel = null;
         Image icon = PDMImages.network;
         int prefixLength = 0;
 
@@ -136,8 +136,8 @@ public class RuleFlowCanvas extends Canvas {
                     break;
                 }
             }
-            // With no match the name is "", not null. drawEndpoint then draws an empty first line
-            // with the address below it.
+            // With no match the name stays null. drawEndpoint then moves the address up to the
+            // name line.
             if (network != null)
                 nameLabel = network.getName();
         }
