@@ -192,11 +192,11 @@ public class RuleGridAccessor {
      * The index must be below getRowCount. For example, a 5-row grid accepts 4 but not 5.
      */
     boolean isRowInRange(SuperGrid grid, int rowIndex) {
-        return rowIndex < grid.getRowCount();
+        return rowIndex >= 0 && rowIndex < grid.getRowCount();
     }
 
     boolean isColInRange(SuperGrid grid, int colIndex) {
-        return colIndex < grid.getColCount();
+        return colIndex >= 0 && colIndex < grid.getColCount();
     }
 
     /**
