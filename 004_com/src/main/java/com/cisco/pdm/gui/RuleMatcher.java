@@ -273,7 +273,7 @@ public class RuleMatcher
 				{
 					if(isWildcard)
 					{
-						if(srcSummary.startsWith(value) || srcName.startsWith(value))
+						if(srcSummary.startsWith(value) || (srcName != null && srcName.startsWith(value)))
 							result = true;
 					}
 					else if(value.equals(srcSummary) || value.equals(srcName))
