@@ -14,6 +14,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -314,25 +315,35 @@ public class SecureDesktopManagerPanel extends BrowserPanel implements TreeSelec
 
         CliContext.logDebugLine(("HTTP Post request for byteArray, Size:" + byteArray.length));
 
-        // write out the data
-        conn.getOutputStream().write(byteArray);
-
-        // Read the result of the POST operation
-        BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-        String retLine;
-        while ((retLine = in.readLine()) != null)
+        OutputStream out = null;
+        BufferedReader in = null;
+        try
         {
-            // Each line is prepended with no separator, so the lines "a" then "b" give "ba". The
-            // result is only logged.
-            cmdResult = retLine + cmdResult;
-        }
-        // HttpURLConnection.getInputStream throws IOException for an error status, so a rejected
-        // upload reaches the catch in uploadChanges instead of this log.
-        CliContext.logDebugLine("cmdResult = " + cmdResult);
+            // write out the data
+            out = conn.getOutputStream();
+            out.write(byteArray);
 
-        // close the input data
-        if (in != null)
-            in.close();
+            // Read the result of the POST operation
+            in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            String retLine;
+            while ((retLine = in.readLine()) != null)
+            {
+                // Each line is prepended with no separator, so the lines "a" then "b" give "ba". The
+                // result is only logged.
+                cmdResult = retLine + cmdResult;
+            }
+            // HttpURLConnection.getInputStream throws IOException for an error status, so a rejected
+            // upload reaches the catch in uploadChanges instead of this log.
+            CliContext.logDebugLine("cmdResult = " + cmdResult);
+        }
+        finally
+        {
+            // close the input and output data
+            if (in != null)
+                in.close();
+            if (out != null)
+                out.close();
+        }
     }
 
     /**
