@@ -78,6 +78,7 @@ public class ServerSettingsPanel extends ChangeApplier
     form.enableAutoUpdateBox.setState(config.hasUrl());
     form.verifyCertificateBox.setState(config.usesVerifiedHttps());
     form.protocolChoice.select(config.getScheme());
+    previousProtocol = form.protocolChoice.getSelectedItem();
     // if we have a url, then set the text fields.
     if (config.hasUrl()) {
        // A port of -1 means none is set, so the field is shown empty.
