@@ -312,6 +312,8 @@ public class ServiceGroupController implements ItemListener,
                      PromptDialog.displayMessage(CliContext.getFrame(),
                             "The element '" + description +  "' is already in the service group.",
                             1);
+                     members[i] = null;
+                     break;
                  }
              }
         }           
