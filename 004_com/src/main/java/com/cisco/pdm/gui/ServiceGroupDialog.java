@@ -185,12 +185,13 @@ implements Labelled
     }
 
     /**
-     * The parent is refreshed before the save, so the refresh happens even when save() fails.
+     * The parent is refreshed after the save, so the refresh happens even when save() fails.
      * Validation passes only when save() returns true.
      */
     public boolean pdmValidate() {
+        boolean saved = validator.save();
         parent.actionHandler.refreshTable();
-        return validator.save();
+        return saved;
     }
 
     /**
