@@ -90,9 +90,11 @@ public class ServiceGroupDialog2 extends ModalDialog implements WindowListener {
 
         this.mode = theMode;
         device = _device;
-        // 17 = UDP, anything else starts as TCP
+        // 17 = UDP, 5 = TCP-UDP, anything else starts as TCP
         if (theMode == 17)
             udpCheckbox.setState(true);
+        else if (theMode == 5)
+            tcpUdpCheckbox.setState(true);
         else
             tcpCheckbox.setState(true);
         // Created only after mode, device and owner are assigned, because it is handed this
