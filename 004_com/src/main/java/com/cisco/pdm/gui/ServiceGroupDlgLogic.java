@@ -430,7 +430,8 @@ implements ActionListener, ItemListener
 
 	
 	/**
-	 * Clears the device's list, adds each config in order, and hands the same configs to the owner
+	 * Clears the device's list except groups of priorities other than 5, 6 and 17, adds each config
+	 * in order, and hands the same configs to the owner
 	 * if one is set.
 	 */
 	public void notifyGroupsChanged(ServiceGroupEntry[] towrite) {
@@ -438,7 +439,22 @@ implements ActionListener, ItemListener
 		FirewallConfig fc = AppContext.getDevice( );
 		Vector newObjects = new Vector( );
 
+		Vector existing = fc.getUserRules();
+		Vector kept = new Vector( );
+
+		for (int b = 0; b < existing.size( ); b++) {
+			ServiceGroup sg = (ServiceGroup) existing.elementAt(b);
+			int p = sg.getPriority( );
+
+			if (p != 5 && p != 6 && p != 17)
+				kept.add(sg);
+		}
+
 		fc.clearUserRules();
+
+		for (int b = 0; b < kept.size( ); b++) {
+			fc.addUserRule((ServiceGroup) kept.elementAt(b));
+		}
 
 		for (int b = 0; b < towrite.length; b++) {
 			newObjects.add(towrite[b].config);
