@@ -367,12 +367,12 @@ public class SnmpHostsPanel extends ChangeApplier
 
         String title = "Edit SNMP Host Access Entry";
             
-        // The entry is replaced when the dialog returns 1, or when the page reports itself
+        // The entry is replaced only when the dialog returns 1 and the page reports itself
         // changed.
         if ( FrameDialog.showDefaultDialogNoParentNoHelp( 
                                             title, dialog.getPanel(), dialog )
                                          == 1
-             || dialog.isChanged()) 
+             && dialog.isChanged()) 
         {
             SnmpHostConfig editedHost = dialog.getEntry();
             // The old host is removed and the returned entry is added, instead of updating the old
