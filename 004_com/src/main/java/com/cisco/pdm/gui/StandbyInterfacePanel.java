@@ -83,9 +83,11 @@ public class StandbyInterfacePanel extends Panel {
     }
 
     /**
-     * Only visibility is restored. The bounds and size changed by collapse() stay as they were.
+     * Visibility is restored, and the checkbox bounds and panel size changed by collapse() are reset.
      */
     public void showAllFields() {
         showStandbyFields();
+        monitorCheckbox.setBounds(10, 200, 260, 28);
+        setSize(360, 236);
     }
 }
