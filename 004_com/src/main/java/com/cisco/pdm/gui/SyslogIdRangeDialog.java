@@ -50,6 +50,7 @@ class SyslogIdRangeDialog
         else
         {
             rangeList.removeObject(currentEntry);
+            state = STATE_SET;
             originalRange = currentEntry;
             panel.messageIdsField.setText(originalRange.getRangeText());
         }
