@@ -297,8 +297,8 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
         if (messageRow >= 0) {
             panel.syslogTable.selectRow(messageRow);
         }
-        panel.editButton.setEnabled(true);
-        panel.deleteButton.setEnabled(true);
+        panel.editButton.setEnabled(messageRow >= 0);
+        panel.deleteButton.setEnabled(messageRow >= 0);
     }
 
     /**
@@ -352,6 +352,7 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
 
     private void deleteMessage()
     {
+        messageRow = panel.syslogTable.getSelectedRow();
         if (messageRow < 0) {
             return;
         }
