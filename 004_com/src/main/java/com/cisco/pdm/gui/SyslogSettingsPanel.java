@@ -277,7 +277,7 @@ public class SyslogSettingsPanel
         if (panel.table.getRowCount() > 0)
         {
             panel.table.selectRow(0);
-            panel.table.setSelectionInterval(0, 1);
+            panel.table.setSelectionInterval(0, 0);
         }
     
     }
