@@ -74,7 +74,6 @@ public class TimeRangeListPanel extends ChangeApplier implements ActionListener 
 		panel.editButton.addActionListener(this);
 		panel.deleteButton.addActionListener(this);
 		panel.addButton.addActionListener(this);
-		panel.timeRangeGrid.addActionListener(this);
 		configureGrid();
 	}
 	
@@ -396,11 +395,14 @@ public class TimeRangeListPanel extends ChangeApplier implements ActionListener 
 	        String s1 = (String)time1;
 	        String s2 = (String)time2;
 	        
-	        Date date1 = new Date();
-	        Date date2 = new Date();
+	        Date date1 = new Date(0);
+	        Date date2 = new Date(0);
 	        
 	        // Labels are forced to the front
-	        if (s1.equals(STARTED_LABEL) || s1.equals(NEVER_ENDED_LABEL)) {
+	        if ((s1.equals(STARTED_LABEL) || s1.equals(NEVER_ENDED_LABEL))
+	                && (s2.equals(STARTED_LABEL) || s2.equals(NEVER_ENDED_LABEL))) {
+	            return 0;
+	        } else if (s1.equals(STARTED_LABEL) || s1.equals(NEVER_ENDED_LABEL)) {
 	            return -1;
 	            
 	        } else if (s2.equals(STARTED_LABEL) || s2.equals(NEVER_ENDED_LABEL)) {
