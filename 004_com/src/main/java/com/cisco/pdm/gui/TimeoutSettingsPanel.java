@@ -313,7 +313,7 @@ public class TimeoutSettingsPanel extends ChangeApplier implements KeyListener, 
         ConnectionTimeouts ct = AppContext.getDevice().getReferences().getConnectionTimeouts();
         
         // Unlike validateTimeoutField, this has no enabled flag and no zero exception. Its minimum
-        // message prints the minimum in seconds, so "00:01:00" is shown as 60.
+        // message prints the minimum in HH:MM:SS form, so "00:01:00" is shown as typed.
         int fieldAsSeconds = ConnectionTimeouts.parseTimeoutSeconds(value);
         int defaultAsSeconds = ConnectionTimeouts.parseTimeoutSeconds(defaultValue);
         
@@ -333,7 +333,7 @@ public class TimeoutSettingsPanel extends ChangeApplier implements KeyListener, 
         else if (fieldAsSeconds < defaultAsSeconds)
         {
             PromptDialog.displayMessage(panel, "Invalid field: " + fieldName +
-                    " timeout value should be greater than or equal to " + defaultAsSeconds + ".", 3);
+                    " timeout value should be greater than or equal to " + defaultValue + ".", 3);
             return false;
         }
         return true;
