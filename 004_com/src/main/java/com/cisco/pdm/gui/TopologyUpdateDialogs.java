@@ -189,9 +189,9 @@ public class TopologyUpdateDialogs implements Labelled, ItemListener
                 ok = confirmTopologyUpdate(subm.getDialog());
             }
 
-            // When the "preview_cli" preference is set, the validation dialog is skipped.
+            // When the "preview_cli" preference is set, the validation dialog is shown.
             if (ok
-                    && !UserPreferences.getBoolean("preview_cli")
+                    && UserPreferences.getBoolean("preview_cli")
                             && commands.size() != 0)
             {
                 ok = subm.validateDialog();
@@ -314,7 +314,8 @@ public class TopologyUpdateDialogs implements Labelled, ItemListener
         // checking further.
         for (int i = 0; i < config.routeRules.size(); i++)
         {
-            String iface = panel.grid.getText(i, 2);
+            String iface = (i == editingRow) ? interfaceChoice
+                    .getSelectedItem() : panel.grid.getText(i, 2);
 
             if (iface.equals(UNKNOWN_INTERFACE))
             {
