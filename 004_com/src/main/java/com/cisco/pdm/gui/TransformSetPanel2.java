@@ -117,8 +117,8 @@ public class TransformSetPanel2 extends ChangeApplier
     }
 
     /**
-     * Rows are rebuilt in config order, and a selection is applied only when the table reports a
-     * current row of 0 or more. MODE_LAST selects row size - 1, where size counts only sets whose
+     * Rows are rebuilt in config order, and a selection is applied only when at least one set is
+     * listed. MODE_LAST selects row size - 1, where size counts only sets whose
      * isEnabled() is false; e.g. with 3 such sets among 5, row 2 is selected.
      */
     private void refreshList(int select) {
@@ -133,7 +133,7 @@ public class TransformSetPanel2 extends ChangeApplier
             if(!transformSet.isEnabled())
                 size++;
         }
-        if(listPanel.transformSetTable.getSelectedRow() >= 0)
+        if(transformSets.size() > 0)
             if(select == MODE_FIRST)
                 listPanel.transformSetTable.selectRow(0);
             else if(select == MODE_LAST)
@@ -158,6 +158,7 @@ public class TransformSetPanel2 extends ChangeApplier
     }
 
     public void selectRow(int index) {
+        listPanel.transformSetTable.selectRow(index);
         listPanel.transformSetTable.scrollTo(index);
     }
 
@@ -227,11 +228,11 @@ public class TransformSetPanel2 extends ChangeApplier
             }
 
 
-            // The set is removed from the config first, then its row. The selection steps back one
-            // row when getCurrentRow() falls below curRow + 1 after the removal.
+            // The set is removed from the config first, then its row. The selection stays at the
+            // same index and steps back one row when the removed row was the last.
             AppContext.getInstance().getDevice().getDeviceConfig().getNatConfig().removeEntry(ts);
             listPanel.transformSetTable.removeRow(curRow);
-            if(listPanel.transformSetTable.getSelectedRow() < curRow + 1)
+            if(curRow >= AppContext.getInstance().getDevice().getDeviceConfig().getNatConfig().getAllEntries().size())
                 curRow--;
             listPanel.transformSetTable.selectRow(curRow);
 
