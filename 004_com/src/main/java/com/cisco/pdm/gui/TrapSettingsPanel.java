@@ -71,6 +71,7 @@ public class TrapSettingsPanel extends ChangeApplier
   {
     if (defaultGroup.length() > 0) {
       settingsPanel.defaultGroupCheckbox.setState(true);
+      settingsPanel.defaultGroupField.setEnabled(true);
       settingsPanel.defaultGroupField.select(defaultGroup);
     } else {
       settingsPanel.defaultGroupCheckbox.setState(false);
