@@ -281,19 +281,19 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
                 ++i;
             } while (existing != null);
             
-            CryptoMap result = manager.findOrCreateMap(iface.getNameIf() + "_dyn_map"
-                    + (i == 1 ? "" : "_" + (i - 1)), true);
-            
             //Attach the dynamic map through a new entry of the parent map. No entry can be 
             //added when no sequence number is left.
             int seq = parent.nextSeq();
-            // -1 means the parent has no sequence number left. No entry has been added to the
-            // parent yet, but the findOrCreateMap call above has already run.
+            // -1 means the parent has no sequence number left. Nothing has been added to the
+            // parent or the manager yet.
             if (seq == -1)
                 throw new Exception("A static crypto map entry currently is assigned a priority "
                         + "number of 65535. As this is the lowest priority number, the desirable "
                         + "policy of assigning dynamic crypto maps lower priority numbers than "
                         + "static crypto maps is not possible.");
+            CryptoMap result = manager.findOrCreateMap(iface.getNameIf() + "_dyn_map"
+                    + (i == 1 ? "" : "_" + (i - 1)), true);
+            
             parent.addEntry(seq).attachDynamicMap(result);
             
             return result;
@@ -344,9 +344,20 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
             return false;
         }
 
-        // These mirror the defaults the AdvancedSettings constructor uses for a new policy; keep
-        // the two lists in step.
-        if (advancedSettings == null) {
+        // An edited policy keeps its own values. The defaults below mirror those the
+        // AdvancedSettings constructor uses for a new policy; keep the two lists in step.
+        if (advancedSettings == null && policy != null) {
+            pfsGroup = policy.getPfsGroup();
+            lifetimeSeconds = policy.getSaLifetimeSeconds();
+            lifetimeKilobytes = policy.getSaLifetimeKilobytes();
+            antiReplayDisabled = policy.isNatTDisabled();
+            sendCertOff = policy.isReverseRoute();
+            xauthMethod = policy.getTrustpoint();
+            xauthEnabled = policy.isTrustpointChain();
+            exchangeType = policy.getPhase1Mode();
+            dhGroup = policy.getAggressiveGroup();
+            lifetimeAux = policy.getInheritance();
+        } else if (advancedSettings == null) {
             pfsGroup = 0;
             lifetimeSeconds = CryptoMap.getLifetime();
             lifetimeKilobytes = CryptoMap.getKbLifetime();
@@ -1138,7 +1149,8 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
                 int minutes = Integer.parseInt(form.minutesField.getText().trim());
                 int seconds = Integer.parseInt(form.secondsField.getText().trim());
                 // Example: "01", "30", "05" give 3600 + 1800 + 5 = 5405 seconds.
-                result = hours * 60 * 60 + minutes * 60 + seconds;
+                long total = hours * 60L * 60L + minutes * 60L + seconds;
+                result = total > Integer.MAX_VALUE ? -1 : (int) total;
                 if (parts != null) {
                     parts[0] = hours;
                     parts[1] = minutes;
@@ -1184,10 +1196,12 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
                 form.dhChoice.select(1);
             }
             private void selectPfsGroup(int group) {
-                // Group 0 means PFS off, so the checkbox and group choice are left as they are.
+                // Group 0 means PFS off, so the checkbox is cleared and the group choice is left
+                // as it is.
+                form.pfsCheckbox.setState(group != 0);
+                itemStateChanged(null);
                 if (group == 0) return;
                 form.dhChoice.select(String.valueOf(group));
-                form.pfsCheckbox.setState(true);
             }
             /**
              * @param e The event that had occured. This method performs any necessary action.
