@@ -254,7 +254,7 @@ public class CryptoMapCommand extends CommandTree {
               break;
 
             case 9 : // reverse-route
-              entry.setReverseRoute(true);
+              entry.setReverseRoute(false);
               break;
 
             case 10 : // trustpoint
