@@ -174,7 +174,8 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
      * the port left unsaved.
      */
     public boolean isBusy() {
-        int genport = Integer.parseInt(panel.portField.getText());
+        int genport = (0 == UrlFilterConfig.parsePort(panel.portField.getText()))
+                ? Integer.parseInt(panel.portField.getText().trim()) : -1;
         int rowcount = panel.serverTable.getRowCount();
         UrlFilterConfig urlFilterConfig = AppContext.getDevice().getReferences().getUrlFilter();
 
@@ -195,7 +196,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
 
             switch (option) {
                 case 1:
-                    AppContext.getDevice().getReferences().getUrlFilter().setPort(Integer.parseInt(panel.portField.getText()));
+                    AppContext.getDevice().getReferences().getUrlFilter().setPort(genport);
                     break;
 
                 default:
@@ -210,7 +211,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
 
             // With no rows the new port is still stored, and Apply is turned off because there is
             // no server to apply it to yet.
-            AppContext.getDevice().getReferences().getUrlFilter().setPort(Integer.parseInt(panel.portField.getText()));
+            AppContext.getDevice().getReferences().getUrlFilter().setPort(genport);
             getPrimaryButton().setEnabled(false);
             return (false);
         }
@@ -337,6 +338,9 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                             panel.serverTable.addRowToSelection(0);
                             getPrimaryButton().setEnabled(true);
                             AppContext.getDevice().getReferences().getUrlFilter().clearEntries();
+                            while (panel.serverTable.getRowCount() > 0) {
+                                panel.serverTable.removeRow(0);
+                            }
 
                             break;
 
@@ -388,6 +392,9 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                             panel.serverTable.addRowToSelection(0);
                             getPrimaryButton().setEnabled(true);
                             AppContext.getDevice().getReferences().getUrlFilter().clearEntries();
+                            while (panel.serverTable.getRowCount() > 0) {
+                                panel.serverTable.removeRow(0);
+                            }
 
                             break;
 
@@ -583,7 +590,8 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
             vendStr = "websense";
         }
 
-        int genport = Integer.parseInt(panel.portField.getText());
+        int genport = (0 == UrlFilterConfig.parsePort(panel.portField.getText()))
+                ? Integer.parseInt(panel.portField.getText().trim()) : pdmb.getPort();
 
         if (!vendStr.equals(pdmb.getVendor())) {
             pdmb.setVendor(vendStr);
