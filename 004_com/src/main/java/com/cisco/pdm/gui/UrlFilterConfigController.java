@@ -126,10 +126,10 @@ implements Labelled, ItemListener {
         if (tmp.isBlockEnabled() != this.panel.enableBuffering.getState()) {
             return true;
         }
-        if (Integer.toString(tmp.getCacheTarget()) != this.panel.cacheSizeField.getText()) {
+        if (!Integer.toString(tmp.getCacheTarget()).equals(this.panel.cacheSizeField.getText())) {
             return true;
         }
-        if (Integer.toString(tmp.getBlockMode()) != this.panel.bufferCountField.getText()) {
+        if (!Integer.toString(tmp.getBlockMode()).equals(this.panel.bufferCountField.getText())) {
             return true;
         }
         if (this.panel.destinationAddress.getState()) {
@@ -140,16 +140,15 @@ implements Labelled, ItemListener {
             if (tmp.getCacheMode() != 1) {
                 return true;
             }
-        } else {
-            if (tmp.isMempoolEnabled() != this.panel.useLongUrl.getState()) {
-                return true;
-            }
-            if (Integer.toString(tmp.getUrlSize()) != this.panel.maxLongUrlField.getText()) {
-                return true;
-            }
-            if (Integer.toString(tmp.getMempoolSize()) != this.panel.longUrlMemoryField.getText()) {
-                return true;
-            }
+        }
+        if (tmp.isMempoolEnabled() != this.panel.useLongUrl.getState()) {
+            return true;
+        }
+        if (!Integer.toString(tmp.getUrlSize()).equals(this.panel.maxLongUrlField.getText())) {
+            return true;
+        }
+        if (!Integer.toString(tmp.getMempoolSize()).equals(this.panel.longUrlMemoryField.getText())) {
+            return true;
         }
         return false;
     }
@@ -204,13 +203,16 @@ implements Labelled, ItemListener {
     }
 
     /**
-     * Writes every field whether or not its feature is enabled. Integer.parseInt throws
+     * Writes cache size and block count only when their feature is enabled, and every other field
+     * always. Integer.parseInt throws
      * NumberFormatException on non-numeric text, so pdmValidate runs first.
      */
     public void saveSettings() {
         UrlFilterConfig tmp = AppContext.getDevice().getReferences().getUrlFilter();
         tmp.setCacheEnabled(this.panel.enableCaching.getState());
-        tmp.setCacheTarget(Integer.parseInt(this.panel.cacheSizeField.getText()));
+        if (this.panel.enableCaching.getState()) {
+            tmp.setCacheTarget(Integer.parseInt(this.panel.cacheSizeField.getText()));
+        }
         // If neither mode box is checked, the stored cache mode is left unchanged.
         if (this.panel.destinationAddress.getState()) {
             tmp.setCacheMode(0);
@@ -218,7 +220,9 @@ implements Labelled, ItemListener {
             tmp.setCacheMode(1);
         }
         tmp.setBlockEnabled(this.panel.enableBuffering.getState());
-        tmp.setBlockMode(Integer.parseInt(this.panel.bufferCountField.getText()));
+        if (this.panel.enableBuffering.getState()) {
+            tmp.setBlockMode(Integer.parseInt(this.panel.bufferCountField.getText()));
+        }
         tmp.setUrlSize(Integer.parseInt(this.panel.maxLongUrlField.getText()));
         tmp.setMempoolEnabled(this.panel.useLongUrl.getState());
         tmp.setMempoolSize(Integer.parseInt(this.panel.longUrlMemoryField.getText()));
