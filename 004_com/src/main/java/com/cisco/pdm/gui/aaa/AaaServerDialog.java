@@ -121,7 +121,7 @@ abstract class AaaServerDialog
   public void applyChanges()
   {
     // A new server object is built on every apply; originalServer is not changed here.
-    editedServer = createServer(dialogPanel.serverAddressField.getText(),
+    editedServer = createServer(dialogPanel.serverAddressField.getText().trim(),
                                 dialogPanel.interfaceCombo.getSelectedItem().
                                 toString());
     // parseInt relies on pdmValidate having accepted the timeout field.
