@@ -113,9 +113,11 @@ class AaaTestController implements Labelled, ItemListener, ResultListener {
             testCommand  =
                     "test aaa-server authorization " + groupName + " host " + hostAddress + " username " + quotedUsername;
             testTypeLabel = "Authorization";
+            testType = AUTHORIZATION;
         } else {
             // Authentication test command
             testTypeLabel = "Authentication";
+            testType = AUTHENTICATION;
             testCommand  =
                     "test aaa-server authentication "
                     + groupName
@@ -245,7 +247,7 @@ class AaaTestController implements Labelled, ItemListener, ResultListener {
             } else {
                 String stringInResponse = "seconds)";
                 int start = testResponse.indexOf(stringInResponse);
-                String tempMsg = testResponse.substring(start + stringInResponse.length(), end);
+                String tempMsg = (start == -1) ? "" : testResponse.substring(start + stringInResponse.length(), end);
                 msg = testTypeLabel + " test to host " +
                                   hostAddress + " is successful.";
                 PromptDialog.displayMessage(testForm,msg,0); 
