@@ -67,7 +67,7 @@ class HttpFormServerDialog
     // validate a copy of the text in a plain field
     String hiddenParamValues = panel.hiddenValuesArea.getText().trim();
     temp = new JTextField(hiddenParamValues);
-    temp.setName(panel.actionUriLabel.getText());
+    temp.setName(panel.hiddenValuesLabel.getText());
     if (!FeatureFlags.validateTextInput(panel, temp, 2048, 1))
       return false;
 
