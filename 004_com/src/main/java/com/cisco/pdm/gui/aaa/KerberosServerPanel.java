@@ -4,6 +4,7 @@ import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.auth.AaaServerGroup;
 import com.cisco.pdm.pdmdata.auth.AaaServerHost;
+import com.cisco.pdm.pdmdata.auth.AuthManager;
 import com.cisco.pdm.pdmdata.auth.KerberosAuthServer;
 
 class KerberosServerPanel extends AaaServerDialog {
@@ -21,6 +22,10 @@ class KerberosServerPanel extends AaaServerDialog {
       KerberosPanel dialogPanel = (KerberosPanel)this.dialogPanel;
 
       if (! FeatureFlags.validateTextInput(dialogPanel, dialogPanel.realmField, 64))
+         return false;
+
+      if (! FeatureFlags.validateTextField(dialogPanel, dialogPanel.portField,
+            AuthManager.getDefaultPort(serverGroup.getProtocol())))
          return false;
 
       // Warn the user if the Kerberos Realm is not in all uppercase. Most Kerberos servers require
@@ -45,7 +50,7 @@ class KerberosServerPanel extends AaaServerDialog {
       KerberosAuthServer kerberosServer = (KerberosAuthServer)this.editedServer;
        
       // parseInt throws NumberFormatException on non-numeric port text.
-      int portNumber =  Integer.parseInt(dialogPanel.portField.getText());
+      int portNumber =  Integer.parseInt(dialogPanel.portField.getText().trim());
       kerberosServer.setServerPort(portNumber);
      
       int retryInterval = selectedSeconds(dialogPanel.retryCombo);
