@@ -7,6 +7,7 @@ import java.awt.Rectangle;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
 /**
@@ -100,7 +101,7 @@ class LdapServerPanel extends AaaServerPanel2 {
       loginDnLabel = new JLabel("Login DN:");
       loginDnField = new JTextField();
       loginPasswordLabel = new JLabel("Login Password:");
-      loginPasswordField = new JTextField();
+      loginPasswordField = new JPasswordField();
       attributeMapLabel = new JLabel("LDAP Attribute Map");
       attributeMapCombo = new JComboBox();
       md5AuthCheck = new JCheckBox("SASL MD5 authentication");
