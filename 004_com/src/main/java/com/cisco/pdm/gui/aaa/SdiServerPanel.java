@@ -1,8 +1,10 @@
 package com.cisco.pdm.gui.aaa;
 
 import com.cisco.dmcommon.util.TranslationTable;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.pdmdata.auth.AaaServerGroup;
 import com.cisco.pdm.pdmdata.auth.AaaServerHost;
+import com.cisco.pdm.pdmdata.auth.AuthManager;
 import com.cisco.pdm.pdmdata.auth.SdiAuthServer;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.gui.widgets.PromptDialog;
@@ -41,6 +43,9 @@ class SdiServerPanel extends AaaServerDialog implements ItemListener {
          return false;
 
       SdiPanel dialogPanel = (SdiPanel)this.dialogPanel;
+      if (! FeatureFlags.validateTextField(dialogPanel, dialogPanel.portField,
+            AuthManager.getDefaultPort(serverGroup.getProtocol())))
+         return false;
       String hostName = dialogPanel.slaveIpField.getText().trim();
       // The slave address is optional: an empty field skips the address check.
       if (hostName.length() > 0) {
@@ -61,7 +66,7 @@ class SdiServerPanel extends AaaServerDialog implements ItemListener {
       SdiPanel dialogPanel = (SdiPanel)this.dialogPanel;
       SdiAuthServer sdiServer = (SdiAuthServer)this.editedServer;
        
-      int portNumber =  Integer.parseInt(dialogPanel.portField.getText());
+      int portNumber =  Integer.parseInt(dialogPanel.portField.getText().trim());
       sdiServer.setServerPort(portNumber);
      
       int retryInterval = selectedSeconds(dialogPanel.retryCombo);
