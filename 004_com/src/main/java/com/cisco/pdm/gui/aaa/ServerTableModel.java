@@ -26,7 +26,7 @@ class ServerTableModel extends ListTableModel {
         case COLUMN_INTERFACE:
             return code.getInterfaceName() != null ? code.getInterfaceName() : "";
         case COLUMN_TIMEOUT:
-            return "" + code.getTimeout();
+            return new Integer(code.getTimeout());
         default:
             return "";
         }
