@@ -187,6 +187,10 @@ public class ExtendedAclPanel
             grid.setCell(i, enabledColumn, cbox);
             cbox.setBackground(grid.getBackground());
             cbox.addItemListener(this);
+        } else {
+            cbox.removeItemListener(this);
+            cbox.setSelected(rule.isACEEnabled());
+            cbox.addItemListener(this);
         }
 
         FeatureFlags.styleGridRow(grid, i, rule.isACEEnabled());
