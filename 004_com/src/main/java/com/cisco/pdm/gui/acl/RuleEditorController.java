@@ -116,7 +116,10 @@ class RuleEditorController extends KeyAdapter implements Labelled, ActionListene
   void loadNetworkObjects(AccessControlRule rule) {
     Object srcObj = rule.getSrcObj();
     Object dstObj = rule.getDstObj();
-    // Only the destination falls back to its rule object; the source has no such fallback.
+    // Source and destination each fall back to their rule object.
+    if (srcObj == null) {
+        srcObj = rule.getSrcRuleObj();
+    }
     if (dstObj == null) {
         dstObj = rule.getDstRuleObj();
     }
