@@ -35,7 +35,7 @@ public abstract class NamedTextFieldBinding extends TextFieldBinding
       if( textField.isEnabled() == false)
          return;
       
-      int val = Integer.parseInt(textField.getText());
+      int val = Integer.parseInt(textField.getText().trim());
       attr.setInt(val);
    }
    

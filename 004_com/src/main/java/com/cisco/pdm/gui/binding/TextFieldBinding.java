@@ -81,7 +81,7 @@ public abstract class TextFieldBinding extends CheckBoxBinding
          return;
             
       // Text that is not a whole number throws NumberFormatException here.
-      int val = Integer.parseInt(textField.getText());
+      int val = Integer.parseInt(textField.getText().trim());
       attr.setInt(val);
    }
       
