@@ -102,7 +102,7 @@ public abstract class RadioGroupBinding extends CheckBoxBinding
       while( elements.hasMoreElements() )
       {
          JRadioButton rb = (JRadioButton)elements.nextElement();
-         if( val.equalsIgnoreCase(rb.getActionCommand()) )
+         if( val != null && val.equalsIgnoreCase(rb.getActionCommand()) )
             rb.setSelected(true);
       }
       lastSelection = attr.getString();
