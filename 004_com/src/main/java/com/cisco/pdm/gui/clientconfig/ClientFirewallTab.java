@@ -101,7 +101,7 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
     }
 
     /**
-     * productIdText is reset here because buildProductIdText only appends to it.
+     * productIdText is reset here so no text from an earlier policy remains.
      */
     public void refresh() {
         productIdText = EMPTY_STRING;
@@ -354,7 +354,7 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
 
     /**
      * Accepts a comma-separated list of single IDs and "a-b" ranges, fills productRanges and, on
-     * success, appends the normalized form to productIdText. Every rejection shows an error before
+     * success, stores the normalized form in productIdText. Every rejection shows an error before
      * returning false. Empty input is rejected at once.
      */
     private boolean validateProductIds(String text) {
@@ -422,11 +422,11 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
             }
             range = new PortRange(startRange, endRange);
 
-            // Only the new start is tested against earlier ranges, so a value or range starting
-            // inside an earlier one is refused as a duplicate or overlap.
+            // The new entry is tested against each earlier one in both directions, so any
+            // duplicate or overlap is refused.
             for (int j = 0; j < productRanges.size(); j++) {
                 PortRange pr = (PortRange) productRanges.elementAt(j);
-                if (!pr.notContains(startRange)) // check for
+                if (!pr.notContains(startRange) || !range.notContains(pr.getStart())) // check for
                 // overlapping ranges
                 {
                     errorMessage = "Product ID may not contain overlapping ranges or duplicate values. \n"
@@ -443,10 +443,10 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
     }
 
     /**
-     * Appends to productIdText instead of replacing it. It relies on refresh having reset the text
-     * to empty.
+     * Rebuilds productIdText from the current ranges, replacing any earlier text.
      */
     private void buildProductIdText() {
+        productIdText = EMPTY_STRING;
         // traverse thru the vector to build the appropriate strings.
         sortRanges();
 
@@ -518,9 +518,7 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
         for (int i = 0; i < productRanges.size(); i++) {
             for (int j = i + 1; j < productRanges.size(); j++) {
                 PortRange p1 = (PortRange) productRanges.elementAt(i);
-                if (p1.isRange() == true) {
-                    break; // go to the next one
-                }
+                // a range is ordered by its start, like a single ID
 
                 PortRange p2 = (PortRange) productRanges.elementAt(j);
                 if (p1.getStart() > p2.getStart()) {
