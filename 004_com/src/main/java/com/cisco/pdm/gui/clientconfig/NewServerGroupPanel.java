@@ -10,6 +10,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
 /**
@@ -96,7 +97,7 @@ class NewServerGroupPanel extends JPanel
     /**
      * The password filed.
      */
-    JTextField passwordField = new JTextField();
+    JTextField passwordField = new JPasswordField();
 
     /**
      * The label for Password.
