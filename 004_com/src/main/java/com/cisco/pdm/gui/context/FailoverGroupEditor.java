@@ -365,6 +365,7 @@ public final class FailoverGroupEditor extends Panel
 		{
 			// update the in-memory object with the requested changes
 			saveGroup();
+			saved = true;
 			return true;
 		}
 		else
