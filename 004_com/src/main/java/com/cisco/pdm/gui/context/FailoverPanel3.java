@@ -230,7 +230,7 @@ public class FailoverPanel3 extends AuthorizedCommand
 
        // Only newline-terminated lines are read. Text after the last '\n' is never examined.
        lineEnd = retText.indexOf('\n');
-       String aline = retText.substring(0, lineEnd);
+       String aline = (lineEnd != -1) ? retText.substring(0, lineEnd) : "";
 
        while (lineEnd != -1)    {
           int startIndex = aline.indexOf("|");
