@@ -133,6 +133,8 @@ class HardwarePortEditor implements Labelled, ItemListener {
     }
 
     public boolean pdmValidate() {
+        if (interfaceData == null)
+            return true;
         // get selected speed & duplexity
         String selectedSpeed = form.speedChoice.getSelectedItem();
         String selectedDuplex = form.duplexChoice.getSelectedItem();
