@@ -271,7 +271,7 @@ class InterfaceEditor implements Labelled, ActionListener, ItemListener {
 			}
 		}
 		// this is only valid if vlan id or enable/disable state changed
-		if (!iface.isShutdown() && (ia.selected || ia.vlanId != iface.getSpeedValue())) {  // not the same value that was in there
+		if (!iface.isShutdown() && (ia.selected || (form.vlanIdField.isEnabled() && ia.vlanId != iface.getSpeedValue()))) {  // not the same value that was in there
 			// Only warns and does not block. It applies when an interface that is up is being shut
 			// down or given a different VLAN ID, and affectsConnectivity reports a risk.
 			if (affectsConnectivity(iface.getDuplex(), iface.getDescription())) {
