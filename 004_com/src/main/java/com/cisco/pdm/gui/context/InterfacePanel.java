@@ -338,6 +338,10 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 			 * Checking if this interface is not associated with
 			 * failover.
 			 */
+			if (AppContext.getSystemDevice() == null)
+			{
+				return;
+			}
 			FoData fo = AppContext.getSystemDevice().getRootObject();
 			InterfaceConfig intfc = getSelectedInterface();
 
