@@ -54,6 +54,7 @@ public class ColorChooserPanel extends JPanel implements ChangeListener,
         this.setSize(new Dimension(531, 432));
         colorBorder = new TitledBorder(BorderFactory.createEtchedBorder(
                 Color.white, new Color(148, 145, 140)), "Choose Color");
+        this.setBorder(colorBorder);
         // Every colour change in the chooser rebuilds the preview.
         colorChooser.getSelectionModel().addChangeListener(this);
         previewPanel.setSize(previewPanel.getPreferredSize());
