@@ -108,14 +108,14 @@ public class PageTitleTab extends BasePageTab
 
     // The radios are in one ButtonGroup and carry LogoListener item listeners. Changing a
     // selection here can therefore fire itemStateChanged, which saves to the model and re-renders.
-    settingsPanel.logoPanel.noneRadio.setSelected(isNoneLogo);
-    settingsPanel.logoPanel.defaultRadio.setSelected(isDefaultLogo);
-    settingsPanel.logoPanel.customRadio.setSelected(!(isDefaultLogo || isNoneLogo));
     // Only a custom logo name is shown in the path field. The None and Default choices clear it.
-    if (settingsPanel.logoPanel.customRadio.isSelected())
+    if (!(isDefaultLogo || isNoneLogo))
       settingsPanel.logoPanel.logoPathField.setText(model.getLogoName());
     else
       settingsPanel.logoPanel.logoPathField.setText("");
+    settingsPanel.logoPanel.noneRadio.setSelected(isNoneLogo);
+    settingsPanel.logoPanel.defaultRadio.setSelected(isDefaultLogo);
+    settingsPanel.logoPanel.customRadio.setSelected(!(isDefaultLogo || isNoneLogo));
     // Renders the preview from the state just loaded.
     apply();
   }
