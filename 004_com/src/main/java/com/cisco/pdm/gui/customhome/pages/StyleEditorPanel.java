@@ -74,12 +74,13 @@ public class StyleEditorPanel extends JPanel {
   }
 
   public void setContent(JComponent content) {
-    // The new content is added with the placeholder's constraints, but contentPanel still refers
-    // to the placeholder, so a later call removes nothing.
+    // The new content is added with the placeholder's constraints, and contentPanel then refers
+    // to it, so a later call removes it.
     topPanel.remove(contentPanel);
     topPanel.add(content, new GridBagConstraints(0, 1, 0, 0, 1.0, 1.0,
         GridBagConstraints.SOUTH, GridBagConstraints.BOTH,
         new Insets(3, 2, 2, 2), 2, 2));
+    contentPanel = content;
   }
 
   public void setDescription(String description) {
