@@ -67,7 +67,7 @@ public class GtpMapPanel2 extends Panel {
     add(mapTable);
 
     ruleTable.setHeadings(new String[] {"Field","Value"});
-    ruleTable.setBounds(20,155, 462, 255);
+    ruleTable.setBounds(20,155, 462, 225);
     ruleTable.setColumnNames(mapColumnWidths);
     ruleTable.setColumnAlignments(ruleColumnWidths);
     add(ruleTable);
