@@ -524,7 +524,7 @@ class GtpTimeoutPanelListener implements ItemListener
 
 		// For example, 01:30:15 gives 3600 + 1800 + 15 = 5415. A negative total reaches validate
 		// as a format error.
-		totalSeconds = nHour * 60 * 60 + nMin * 60 + nSec;
+		totalSeconds = (int) Math.min(Integer.MAX_VALUE, (long) nHour * 60 * 60 + nMin * 60 + nSec);
 
 		return totalSeconds;
 	}
