@@ -76,7 +76,7 @@ public class GraphPanel extends Panel
     this.chart.setPlotMode(2);
     this.chart.setLineWidth(2);
     this.chart.setGridVisible(true);
-    this.chart.setPalette(PALETTE);
+    this.chart.setPalette(colors);
     this.chart.setForeground(Color.lightGray);
     this.chart.setBackground(Color.black);
     this.chart.setFont(UiConstants.smallDialogFont);
