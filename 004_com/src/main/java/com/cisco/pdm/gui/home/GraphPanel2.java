@@ -252,6 +252,7 @@ public final class GraphPanel2 extends Panel {
 		new GraphSeries(resource.getLabel(), graph, graph.getName(), 1);
 		graph.notifyAdded(this);
 		lastTimestamp = 0;
+		noDataShown = false;
 		Vector metrics = graph.getSeriesList();
 		int cnt = metrics.size();
 		String [] instanceNames = new String[cnt];
@@ -371,6 +372,7 @@ public final class GraphPanel2 extends Panel {
 		}
 
 		showStatus("");
+		noDataShown = false;
 		// An unchanged timestamp means no new sample. showGraph zeroes lastTimestamp to force one
 		// redraw.
 		if (timestamp == lastTimestamp)
