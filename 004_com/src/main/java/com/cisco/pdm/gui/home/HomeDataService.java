@@ -96,9 +96,10 @@ public class HomeDataService implements Labeled {
 			return;
 		}
 		
-		int cnt = observers.size();
+		Vector snapshot = (Vector)observers.clone();
+		int cnt = snapshot.size();
 		for (int i = 0; i < cnt; i++)   {
-			ConnectionListener observer = (ConnectionListener)observers.elementAt(i);
+			ConnectionListener observer = (ConnectionListener)snapshot.elementAt(i);
 			if (observer != null) {
 				observer.onConnectionEvent(eventCode);
 			}
