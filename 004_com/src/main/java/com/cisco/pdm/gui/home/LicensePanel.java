@@ -168,7 +168,7 @@ public final class LicensePanel extends BorderedPanel {
     // Product Name
     String name = license.getProductName();
 
-    if (name == "") {
+    if ("".equals(name)) {
       licenseValue.setText("");
       licenseLabel.setText("");
     } else {
