@@ -38,6 +38,8 @@ public class ResourceGraphPanel extends Panel
   private long lastCounter;
   protected boolean unavailable;
   protected ValueType clock = null;
+  private ValueType suppliedClock = null;
+  private AlignedLabel currentNotice = null;
   BorderedPanel gaugePane = new BorderedPanel();
   BorderedPanel chartPane = new BorderedPanel();
 
@@ -61,6 +63,7 @@ public class ResourceGraphPanel extends Panel
       this.clock = Poller.getInstance();
     else {
       this.clock = clock;
+      this.suppliedClock = clock;
     }
 
     setLayout(null);
@@ -156,9 +159,9 @@ public class ResourceGraphPanel extends Panel
 
   public void setResource(SampleHistoryBase r)
   {
-    // release() nulls the clock. It is restored here from Poller.getBaseInstance().
+    // release() nulls the clock. It is restored here to the caller's clock, or else Poller.getBaseInstance().
     if (this.clock == null) {
-      this.clock = Poller.getBaseInstance();
+      this.clock = (this.suppliedClock != null) ? this.suppliedClock : Poller.getBaseInstance();
     }
 
     // A null resource leaves the earlier resource and graph in place.
@@ -187,6 +190,10 @@ public class ResourceGraphPanel extends Panel
       showNotice("Graph not available. You may not have enough privilege to access the data or interface not defined yet.");
 
       return;
+    }
+    if (this.currentNotice != null) {
+      this.chartPane.remove(this.currentNotice);
+      this.currentNotice = null;
     }
 
     this.graph.getSeries(0).getOwner();
@@ -333,8 +340,8 @@ public class ResourceGraphPanel extends Panel
     this.graph.setRangeIndex(1);
     long timestamp = this.graph.getLastTimestamp(this.sampleIndex);
 
-    // With no data, the chart is cleared and the message is shown only the first time, guarded by
-    // unavailable.
+    // With no data, the chart is cleared and the message is shown only once until data arrives,
+    // guarded by unavailable.
     if (timestamp == -1L) {
       if (!this.unavailable) {
         this.chart.clearData();
@@ -343,6 +350,7 @@ public class ResourceGraphPanel extends Panel
       }
       return;
     }
+    this.unavailable = false;
     showMessage("");
 
     // skip the update when nothing new has been polled
@@ -422,12 +430,15 @@ public class ResourceGraphPanel extends Panel
   }
 
   /**
-   * Each call adds another notice at the same bounds, and earlier notices are not removed.
+   * Each call adds a notice at the same bounds, replacing any earlier notice.
    */
   public void showNotice(String msg)
   {
     if (msg == null) return;
+    if (this.currentNotice != null)
+      this.chartPane.remove(this.currentNotice);
     AlignedLabel notice = new AlignedLabel();
+    this.currentNotice = notice;
     this.chartPane.add(notice);
     notice.setBounds(20, 15, 340, 50);
     try {
