@@ -295,15 +295,22 @@ public final class SyslogPanel extends Panel implements TextHolder, ActionListen
         if (tokens.length < 3) return;
 
         messageTable.setUpdatesSuspended(true);
-        messageTable.insertRows(0, 1);
-        setRow(0, tokens);
-        messageTable.addRowToSelection(0);
+        try {
+            messageTable.insertRows(0, 1);
+            try {
+                setRow(0, tokens);
+            } catch (Exception e) {
+                messageTable.removeRow(0);
+                throw e;
+            }
+            messageTable.addRowToSelection(0);
 
-        if (messageTable.rowCount() > maxMessages) {
-            messageTable.removeRow(maxMessages);
+            if (messageTable.rowCount() > maxMessages) {
+                messageTable.removeRow(maxMessages);
+            }
+        } finally {
+            messageTable.setUpdatesSuspended(false);
         }
-
-        messageTable.setUpdatesSuspended(false);
     } catch (Exception x) {
         CliContext.logErrorWithTag( "Home page Syslogs:,",
                 new StringBuffer().append("Error encountered in displaying the syslog message: ").append(text).toString() );
