@@ -38,7 +38,7 @@ public class LoginPageBuilder {
 		"<TD colSpan=4></TD></TR><TR> " + 
 		"<TD style=\"{5}\">{6}</TD><TD colSpan=2 width=200><INPUT name=username style=\"WIDTH: 200px\" size=\"20\"></TD><TD>&nbsp;</TD></TR><TR> " + 
 		"<TD style=\"{7}\">{8}</TD><TD colSpan=2 width=200><INPUT name=password style=\"WIDTH: 200px\" type=password size=\"20\"></TD><TD>&nbsp;</TD></TR><TR> " + 
-		"<TD style=\"{9}\">{10}</TD><TD colSpan=2 width=200><INPUT name=group style=\"WIDTH: 200px\" type=password size=\"20\"></TD><TD>&nbsp;</TD></TR><TR> " + 
+		"<TD style=\"{9}\">{10}</TD><TD colSpan=2 width=200><INPUT name=group style=\"WIDTH: 200px\" size=\"20\"></TD><TD>&nbsp;</TD></TR><TR> " + 
 		"<TD>&nbsp;</TD><TD align=left><INPUT style=\"{11};WIDTH: 75px\" name=Login type=submit value={12}></TD>" + 
 		"<TD align=right><INPUT style=\"{13};WIDTH: 75px\" name=Clear type=reset value={14}></TD><TD>&nbsp;</TD></TR></TBODY></TABLE></TD></TR></TBODY></TABLE></CENTER></BODY></HTML>";
 	
