@@ -115,6 +115,7 @@ public class LogoHandler extends RequestHandler {
 	    }
 
 	    dis = new DataInputStream(in);
+	    os.write("HTTP/1.1 200 OK\r\nServer: 1.0\r\nContent-Type: image/gif\r\nConnection: close\r\n\r\n".getBytes());
 
 	    byte[] buffer = new byte[1024];
 	    int offset = 0;
