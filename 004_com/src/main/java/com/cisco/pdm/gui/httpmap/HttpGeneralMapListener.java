@@ -47,7 +47,10 @@ public class HttpGeneralMapListener extends ChoiceEditorBase implements
         ContentTypeVerificationRule contentTypeRule = ((HttpMap) editor.getAttributes())
                 .getContentTypeVerification();
         String selectedItem = view.contentActionChoice.getSelectedItem();
-        strictRule.setAction(view.requestActionChoice.getSelectedItem());
+        String requestAction = view.requestActionChoice.getSelectedItem();
+        strictRule.setAction(requestAction
+                .equals(HttpMapLayout.selectActionPrompt) ? null
+                : requestAction);
         strictRule.setLog(view.requestSyslogCheckbox.getState());
         contentTypeRule.setEnabled(view.supportedTypeCheckbox
                 .getState());
