@@ -313,6 +313,8 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
       getContext().getApplyButton().setEnabled(true);
 
       // The first policy added to an empty table turns Edit and Delete on.
+      if(policyPanel.policyTable.getSelectedRow() == -1)
+         policyPanel.policyTable.selectRow(policyPanel.policyTable.getRowCount() - 1);
       if(!policyPanel.deleteButton.isEnabled())
          policyPanel.deleteButton.setEnabled(true);
       if(!policyPanel.editButton.isEnabled())
