@@ -161,7 +161,7 @@ public class IkeSettingsController extends ChangeApplier implements ActionListen
         if(settings.isIpsecOverTcp())
             panel.tcpPortField.setText(settings.getIpsecOverTcpPort().replace(' ',','));
 
-        panel.identityChoice.select(settings.getIdentity() != "" ? optionMap.translateToKey(settings.getIdentity()) : optionMap.translateToKey(settings.getIdentity()));
+        panel.identityChoice.select(!"".equals(settings.getIdentity()) ? optionMap.translateToKey(settings.getIdentity()) : optionMap.translateToKey("auto"));
 
         panel.keyIdLabel.setEnabled(panel.identityChoice.getSelectedItem() == keyIdLabelText);
         panel.keyIdField.setEnabled(panel.keyIdLabel.isEnabled());
