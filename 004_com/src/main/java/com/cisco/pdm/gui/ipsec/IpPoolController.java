@@ -270,6 +270,11 @@ class IpPoolController implements ActionListener, Labelled, ItemListener
 			return -1;
 		}
    	    
+		// A pool without an ending IP covers only its starting IP.
+		if (enteredEndIp.length() == 0) {
+			enteredEndIp = enteredStartIp;
+		}
+
 		// Compare the entered pool with already existing pools for conflicts.
 		IpPoolSet poolSet =
 			AppContext.getDevice().getVpnSettings().getIpPools();
