@@ -207,8 +207,8 @@ public class SessionLimitPanel
 
 				StringTokenizer tokenizer;
 
-				line = line.substring(i).trim();
-				tokenizer = new StringTokenizer(line, " >");
+				line = line.substring(line.indexOf("-", i) + 1).trim();
+				tokenizer = new StringTokenizer(line, " <>");
 
 				if (tokenizer.hasMoreElements())
 					maxSessions = Integer.parseInt(tokenizer.nextToken());
