@@ -123,7 +123,7 @@ public abstract class CrudPanel
     String action = ev.getActionCommand();
     if (action.equals("Add")) {
       addItem();
-    } else if (action.equals("Edit") && editButton.isEnabled()) {
+    } else if (action.equals("Edit") && (editButton == null || editButton.isEnabled())) {
       editItem();
     } else if (action.equals("Delete")) {
       deleteSelected();
