@@ -136,9 +136,11 @@ public class AaaLockoutCommand extends SelectionPreservingCommand implements Ite
                 output = device.executeCommand(LOCKOUT_COMMAND);
                 tokens = new StringTokenizer(output, "\n");
             } else {
-                // Each line must hold a multiple of four tokens, otherwise nextToken throws
-                // NoSuchElementException out of onResult.
+                // Lines that do not hold a multiple of four tokens are skipped.
                 StringTokenizer innerTokens = new StringTokenizer(line);
+                if (innerTokens.countTokens() % 4 != 0) {
+                    continue;
+                }
                 while(!isCancelled() && innerTokens.hasMoreElements()) {
                     LockoutEntry theEntry = new LockoutEntry();
                     theEntry.lockTime = innerTokens.nextToken();
