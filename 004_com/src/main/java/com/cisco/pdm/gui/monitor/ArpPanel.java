@@ -64,6 +64,8 @@ public final class ArpPanel
         // Always runs "show arp", whatever the request was. Authorization is checked against the
         // request text.
         String output = device.executeCommand(SHOW_ARP_COMMAND);
+        if (output == null)
+            return;
         if(!checkAuthorization(command, output))
             return;
 
@@ -102,7 +104,7 @@ public final class ArpPanel
                 }
 
                 // Wait 3 seconds.
-                try {Thread.sleep(3*1000);} catch (InterruptedException ie) {}
+                try {Thread.sleep(3*1000);} catch (InterruptedException ie) {Thread.currentThread().interrupt(); return;}
                 retryCount++;
 
                 // Go back to the device for another try.
