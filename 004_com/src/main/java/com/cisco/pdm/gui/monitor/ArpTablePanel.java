@@ -8,7 +8,7 @@ import java.awt.Label;
 public final class ArpTablePanel extends TablePanel 
 {
 		protected MessageBox clearButton = new MessageBox("Clear");
-	  private static final Label noteLabel = new Label("Clear the ARP table dynamic entries.");
+	  private final Label noteLabel = new Label("Clear the ARP table dynamic entries.");
 	
 		public ArpTablePanel() 
 		{
