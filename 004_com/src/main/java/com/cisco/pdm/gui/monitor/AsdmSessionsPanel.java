@@ -92,7 +92,7 @@ public class AsdmSessionsPanel extends SelectionPreservingCommand implements Ite
         if(line.startsWith("Another session "))
         {
           // Allows 3 retries 3 s apart, so up to 4 runs and 9 s of waiting before giving up. Rows
-          // parsed before a busy line stay in sessions.
+          // parsed before a busy line are dropped before the rerun.
           if(tries >= 3)
           {
           	PromptDialog.displayMessage(CliContext.getFrame(),
@@ -105,6 +105,7 @@ public class AsdmSessionsPanel extends SelectionPreservingCommand implements Ite
           tries++;
           result = config.executeCommand((String)o);
           reply = new StringTokenizer(result,"\n");
+          sessions.removeAllElements();
           continue;
         }
         StringTokenizer fields = new StringTokenizer(line);
