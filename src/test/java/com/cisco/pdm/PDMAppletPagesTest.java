@@ -11,7 +11,12 @@ import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Label;
+import java.awt.MenuBar;
+import java.awt.MenuItem;
+import java.awt.TextArea;
 import java.awt.TextField;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -49,24 +54,7 @@ public class PDMAppletPagesTest {
 	@Test
 	public void thePagesListTheConfigurationsEntries() throws Exception {
 		Path dir = Files.createTempDirectory("pages");
-		Path folder = dir.resolve("Single_Routed");
-		Files.createDirectories(folder);
-		for (File f : new File("demo/7.1/Single_Routed").listFiles()) {
-			if (f.isFile()) {
-				Files.copy(f.toPath(), folder.resolve(f.getName()));
-			}
-		}
-		String lines = new String(Files.readAllBytes(Paths.get("src/test/resources/older-window-lines.txt")),
-				StandardCharsets.UTF_8);
-		Path config = folder.resolve("config");
-		Files.write(config, new String(Files.readAllBytes(config), StandardCharsets.UTF_8)
-				.replace(": end", lines + ": end").getBytes(StandardCharsets.UTF_8));
-		Properties settings = DeviceStandIn.defaults();
-		settings.setProperty("port", "0");
-		settings.setProperty("folder", folder.toString());
-		settings.setProperty("truststore", "target/test-truststore.p12");
-		DeviceStandIn device = new DeviceStandIn(settings);
-		device.start();
+		DeviceStandIn device = startDeviceWithLines(dir);
 		Process child = null;
 		List<String> out = new ArrayList<String>();
 		try {
@@ -206,6 +194,85 @@ public class PDMAppletPagesTest {
 		}
 	}
 
+	/** A tunnel policy edited on VPN > IPSec > Tunnel Policy (outside_map 20 of older-window-lines.txt, with PFS
+	 * group 2 and RRI on) with only its priority changed, 20 to 30, and Advanced left unopened, keeps its PFS
+	 * group and RRI. */
+	@Test
+	public void aTunnelPolicyEditedWithoutAdvancedKeepsItsSettings() throws Exception {
+		Path dir = Files.createTempDirectory("tunnel");
+		DeviceStandIn device = startDeviceWithLines(dir);
+		Process child = null;
+		List<String> out = new ArrayList<String>();
+		try {
+			child = PDMAppletTest.startChild(PDMAppletPagesTest.class, dir,
+					"https://127.0.0.1:" + device.getPort() + "/admin/", PDMApplet.class.getName(), "TUNNEL");
+			BufferedReader r = new BufferedReader(new InputStreamReader(child.getInputStream()));
+			for (String line; (line = r.readLine()) != null && !line.equals("DONE");) {
+				out.add(line);
+			}
+			String all = String.join("\n", out);
+			// the edited row: PFS, NAT-T and RRI follow the SA lifetime
+			int at = all.indexOf("ROW |outside|static - 30|");
+			String row = at < 0 ? all : (all + "\n").substring(at, (all + "\n").indexOf('\n', at));
+			assertTrue(row, at >= 0 && row.contains("|DH Group 2|Yes|Yes|"));
+		} finally {
+			if (child != null) {
+				child.destroy();
+			}
+			device.stop();
+		}
+	}
+
+	/** A service group edited in Tools > Service Groups (web-ports of older-window-lines.txt, given a
+	 * description) is taken when OK is pressed: the edit dialog closes with no exception. */
+	@Test
+	public void anEditedServiceGroupIsTakenOnOk() throws Exception {
+		Path dir = Files.createTempDirectory("services");
+		DeviceStandIn device = startDeviceWithLines(dir);
+		Process child = null;
+		List<String> out = new ArrayList<String>();
+		try {
+			child = PDMAppletTest.startChild(PDMAppletPagesTest.class, dir,
+					"https://127.0.0.1:" + device.getPort() + "/admin/", PDMApplet.class.getName(), "SERVICES");
+			BufferedReader r = new BufferedReader(new InputStreamReader(child.getInputStream()));
+			for (String line; (line = r.readLine()) != null && !line.equals("DONE");) {
+				out.add(line);
+			}
+			String all = String.join("\n", out);
+			String edit = all.substring(Math.max(0, all.indexOf("EDIT DIALOG")));
+			assertTrue(all, all.contains("EDIT DIALOG CLOSED true") && !edit.contains("Exception"));
+		} finally {
+			if (child != null) {
+				child.destroy();
+			}
+			device.stop();
+		}
+	}
+
+	/** The device stand-in serving, from a folder under dir, the 7.1 demo's configuration with the lines of
+	 * src/test/resources/older-window-lines.txt. */
+	private static DeviceStandIn startDeviceWithLines(Path dir) throws Exception {
+		Path folder = dir.resolve("Single_Routed");
+		Files.createDirectories(folder);
+		for (File f : new File("demo/7.1/Single_Routed").listFiles()) {
+			if (f.isFile()) {
+				Files.copy(f.toPath(), folder.resolve(f.getName()));
+			}
+		}
+		String lines = new String(Files.readAllBytes(Paths.get("src/test/resources/older-window-lines.txt")),
+				StandardCharsets.UTF_8);
+		Path config = folder.resolve("config");
+		Files.write(config, new String(Files.readAllBytes(config), StandardCharsets.UTF_8)
+				.replace(": end", lines + ": end").getBytes(StandardCharsets.UTF_8));
+		Properties settings = DeviceStandIn.defaults();
+		settings.setProperty("port", "0");
+		settings.setProperty("folder", folder.toString());
+		settings.setProperty("truststore", "target/test-truststore.p12");
+		DeviceStandIn device = new DeviceStandIn(settings);
+		device.start();
+		return device;
+	}
+
 	private static void assertRows(String all, Map<String, String> pages, String page, String... rows) {
 		String shown = pages.get(page);
 		for (String row : rows) {
@@ -246,6 +313,70 @@ public class PDMAppletPagesTest {
 				System.out.println("DONE");
 				System.exit(0);
 			}
+		}
+		if (args.length > 2 && args[2].equals("SERVICES")) {
+			try {
+				// Tools > Service Groups: select web-ports, Edit, type a description and press OK
+				MenuBar bar = window.getMenuBar();
+				for (int m = 0; m < bar.getMenuCount(); m++) {
+					for (int i = 0; i < bar.getMenu(m).getItemCount(); i++) {
+						MenuItem item = bar.getMenu(m).getItem(i);
+						if (item.getLabel().equals("Service Groups...")) {
+							EventQueue.invokeLater(() -> item.dispatchEvent(
+									new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getActionCommand())));
+						}
+					}
+				}
+				Thread.sleep(3000);
+				Dialog groups = PDMAppletTest.shownDialog();
+				for (Component c : all(groups, new ArrayList<Component>())) {
+					for (int i = 0; list.isInstance(c) && i < (Integer) list.getMethod("getRowCount").invoke(c); i++) {
+						if ("web-ports".equals(list.getMethod("getCellText", int.class, int.class).invoke(c, i, 0))) {
+							int row = i;
+							EventQueue.invokeAndWait(() -> {
+								try {
+									list.getMethod("selectRow", int.class).invoke(c, row);
+								} catch (Exception e) {
+									e.printStackTrace(System.out);
+								}
+							});
+						}
+					}
+				}
+				press(groups, "Edit");
+				Dialog edit = null;
+				for (Window w : Window.getWindows()) {
+					edit = w.isShowing() && w instanceof Dialog && ((Dialog) w).getTitle().startsWith("Edit Service Group") ? (Dialog) w : edit;
+				}
+				for (Component c : all(edit, new ArrayList<Component>())) {
+					if (c instanceof TextArea) {
+						EventQueue.invokeAndWait(() -> ((TextArea) c).setText("web servers"));
+					}
+				}
+				System.out.println("EDIT DIALOG");
+				press(edit, "OK");
+				System.out.println("EDIT DIALOG CLOSED " + !edit.isShowing());
+				Thread.sleep(1000);
+			} finally {
+				System.out.println("DONE");
+				System.exit(0);
+			}
+		}
+		if (args.length > 2 && args[2].equals("TUNNEL")) {
+			// Tunnel Policy: Edit the policy, type 30 over its priority 20 and press OK; its row is printed below
+			EventQueue.invokeAndWait(() -> {
+				try {
+					browser.getMethod("autoBrowseTo", String.class).invoke(null, "Configuration!VPN!IPSec!Tunnel Policy");
+				} catch (Exception e) {
+					e.printStackTrace(System.out);
+				}
+			});
+			Thread.sleep(3000);
+			press(window, "Edit");
+			TextField priority = PDMAppletTest.find(PDMAppletTest.shownDialog(), TextField.class, "20");
+			EventQueue.invokeAndWait(() -> priority.setText("30"));
+			press(PDMAppletTest.shownDialog(), "OK");
+			args = new String[] {args[0], args[1], "VPN!IPSec!Tunnel Policy"};
 		}
 		for (String page : args.length > 2 ? Arrays.copyOfRange(args, 2, args.length) : PAGES) {
 			System.out.println("PAGE " + page);

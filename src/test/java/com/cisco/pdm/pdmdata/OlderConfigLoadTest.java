@@ -18,12 +18,13 @@ import com.cisco.pdm.cli2.CommandFactory;
 import com.cisco.pdm.gui.widgets.ProgressCallback;
 import com.cisco.pdm.pdmdata.config.DnsConfig;
 import com.cisco.pdm.pdmdata.config.DnsServerGroup;
+import com.cisco.pdm.pdmdata.vpn.CryptoMapEntry;
 
 /**
  * The older generation's config load (FirewallUtils.loadFirewallConfig, as the older window runs it)
  * on the 7.1 demo's configuration with the lines of src/test/resources/older-window-lines.txt: an
  * icmp-type object group and the access list using it beside a service group, "nat (inside) 0
- * access-list" and "dns name-server".
+ * access-list", "dns name-server" and a crypto map.
  */
 public class OlderConfigLoadTest {
 	@Rule
@@ -31,6 +32,33 @@ public class OlderConfigLoadTest {
 
 	@Test
 	public void theLoadEndsWithTheGroupsTheExemptionListAndTheNameServer() throws Exception {
+		FirewallConfig device = load();
+
+		// the icmp-type group is held and the access list lines using it and the service group are taken
+		assertTrue(device.findUserNameRule("ping-types") instanceof IcmpTypeGroup);
+		assertFalse(device.extraCommands.toString(), device.extraCommands.toString().contains("access-list"));
+		// the nat 0 access list is the inside interface's translation exemption list
+		AccessControlList exemption = device.findInterfaceByNameliteral("inside").getAclByType(32, null);
+		assertEquals("inside_nat0_outbound", exemption.getName());
+		assertEquals(1, exemption.getRuleCount());
+		// the name server is the default DNS group's
+		DnsServerGroup dns = (DnsServerGroup) device.getReferences().getDnsConfig().getDefaultDomain()
+				.get(DnsConfig.DEFAULT_NAME);
+		assertTrue(dns.getServers().toString(), dns.getServers().contains("10.1.1.53"));
+	}
+
+	/** The crypto map entry of older-window-lines.txt (outside_map 20), which has "set reverse-route", is read
+	 * with RRI on: the model holds RRI on as reverseRoute false, which it writes back as "set reverse-route". */
+	@Test
+	public void aCryptoMapEntryWithSetReverseRouteIsReadWithRriOn() throws Exception {
+		FirewallConfig device = load();
+
+		CryptoMapEntry entry = device.getDeviceConfig().getIpsecConfig().findMap("outside_map", false).findEntry(20);
+		assertFalse("outside_map 20 has set reverse-route but is read with RRI off", entry.isReverseRoute());
+	}
+
+	/** The older window's load of the 7.1 demo's configuration with the lines of older-window-lines.txt. */
+	private FirewallConfig load() throws Exception {
 		String lines = new String(Files.readAllBytes(Paths.get("src/test/resources/older-window-lines.txt")),
 				StandardCharsets.UTF_8);
 		String text = new String(Files.readAllBytes(Paths.get("demo/7.1/Single_Routed/config")),
@@ -54,17 +82,6 @@ public class OlderConfigLoadTest {
 				return false;
 			}
 		});
-
-		// the icmp-type group is held and the access list lines using it and the service group are taken
-		assertTrue(device.findUserNameRule("ping-types") instanceof IcmpTypeGroup);
-		assertFalse(device.extraCommands.toString(), device.extraCommands.toString().contains("access-list"));
-		// the nat 0 access list is the inside interface's translation exemption list
-		AccessControlList exemption = device.findInterfaceByNameliteral("inside").getAclByType(32, null);
-		assertEquals("inside_nat0_outbound", exemption.getName());
-		assertEquals(1, exemption.getRuleCount());
-		// the name server is the default DNS group's
-		DnsServerGroup dns = (DnsServerGroup) device.getReferences().getDnsConfig().getDefaultDomain()
-				.get(DnsConfig.DEFAULT_NAME);
-		assertTrue(dns.getServers().toString(), dns.getServers().contains("10.1.1.53"));
+		return device;
 	}
 }
