@@ -333,20 +333,11 @@ public class EventFilterController implements Labelled, ItemListener, ActionList
             {
                 view.descriptionText.setText
                 (
-                    LoggingConfig2.EVENT_CLASSES[eventClassIndex(view.eventClassChoice.getSelectedItem())][1]
+                    LoggingConfig2.EVENT_CLASSES[LoggingConfig2.eventClassIndex(view.eventClassChoice.getSelectedItem())][1]
                 );
             }
             catch(PropertyVetoException pve) {}
         }
-    }
-
-    private static int eventClassIndex(String name)
-    {
-        for(int i = 0; i < LoggingConfig2.EVENT_CLASSES.length; i++)
-        {
-            if(LoggingConfig2.EVENT_CLASSES[i][0].equals(name)) return i;
-        }
-        return -1;
     }
 
     public void actionPerformed(ActionEvent e)

@@ -234,13 +234,8 @@ class EventFilterEditor implements Labelled, ItemListener {
             setDescription("All Event Classes");
         } else {
             // Looks up the row by class name, since some classes may be left out of the choice.
-            String eventClass = dialog.eventClassChoice.getSelectedItem();
-            for (int i = 0; i < 23; i++) {
-                if (LoggingConfig2.EVENT_CLASSES[i][0].equals(eventClass)) {
-                    setDescription(LoggingConfig2.EVENT_CLASSES[i][1]);
-                    break;
-                }
-            }
+            setDescription(LoggingConfig2.EVENT_CLASSES[
+                    LoggingConfig2.eventClassIndex(dialog.eventClassChoice.getSelectedItem())][1]);
         }
     }
 

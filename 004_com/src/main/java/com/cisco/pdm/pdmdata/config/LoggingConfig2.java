@@ -757,6 +757,16 @@ public class LoggingConfig2 extends ValidatorBase {
     }
 
     /**
+     * The row of EVENT_CLASSES whose class name is name, or -1.
+     */
+    public static int eventClassIndex(String name) {
+        for (int i = 0; i < EVENT_CLASSES.length; i++) {
+            if (EVENT_CLASSES[i][0].equals(name)) return i;
+        }
+        return -1;
+    }
+
+    /**
      * The upper bound depends on the parent's flash size. Example: getFlashSize() of 16 with
      * flashUnitSize 1024 gives a maximum of 16384.
      */
