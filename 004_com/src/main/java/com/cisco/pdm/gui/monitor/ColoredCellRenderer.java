@@ -23,6 +23,8 @@ public class ColoredCellRenderer extends DefaultTableCellRenderer
     }
     else
     {
+      setForeground(table.getForeground());
+      setBackground(table.getBackground());
     	if(table.getValueAt(row,0).toString().length() > 0)
       {
     		setForeground(UserPreferences.getLogColor(Integer.parseInt(table.getValueAt(row, 0).toString()),1));
@@ -30,6 +32,7 @@ public class ColoredCellRenderer extends DefaultTableCellRenderer
       }
     }
 
+    setIcon(null);
     try
     {
       // Integer and DecoratedText values get the level icon. A DecoratedText whose text is not a
