@@ -117,15 +117,14 @@ public class CompressionStats extends TableCommand implements ItemListener {
 					// We've got a line of data, process it
 					String tempId = "";
 					String tempAddressType = "";
-					// The last whitespace token becomes typeCode and the text before its first
+					// The last whitespace token becomes typeCode and the text before its last
 					// occurrence becomes vpnType, e.g. "svc  12" gives vpnType "svc" and typeCode
-					// "12". For "12 of 12" the cut falls at the first "12", so vpnType stays null.
-					// A whitespace-only line adds no entry.
+					// "12". A whitespace-only line adds no entry.
 					StringTokenizer tokens = new StringTokenizer(nextLine);
 					while (tokens.hasMoreTokens()) {
 						tempAddressType = tokens.nextToken();
 					}
-					tempId = nextLine.substring(0, nextLine.indexOf(tempAddressType));
+					tempId = nextLine.substring(0, nextLine.lastIndexOf(tempAddressType));
 					CompressionEntry newAddrEntry = new CompressionEntry();
 					if (tempId.length() > 0) {
 						id = tempId.trim();

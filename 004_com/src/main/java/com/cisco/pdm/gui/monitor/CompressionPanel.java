@@ -88,6 +88,9 @@ public class CompressionPanel extends SelectionPreservingCommand implements Item
                     Thread.sleep(3000);
                     retryCount++;
                     String result = dev.executeCommand((String)request);
+                    if (result == null) {
+                        return;
+                    }
                     reader = new BufferedReader(new StringReader(result));
                     line = reader.readLine();
                     continue;
@@ -111,7 +114,7 @@ public class CompressionPanel extends SelectionPreservingCommand implements Item
                 lastToken = tokens.nextToken();
             }
 
-            String name = line.substring(0, line.indexOf(lastToken));
+            String name = line.substring(0, line.lastIndexOf(lastToken));
 
             CompressionRow row = new CompressionRow();
             if (name.length() > 0) {
