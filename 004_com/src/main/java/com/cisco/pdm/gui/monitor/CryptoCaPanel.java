@@ -44,7 +44,7 @@ public class CryptoCaPanel extends AuthorizedCommand
 	    clearCrls();
 	else if(ev.getSource() == view.getRefreshButton()) {
 	    mode2 = crlCommand;
-	    runCommand();
+	    super.runCommand();
 	}
     }
 
