@@ -98,7 +98,7 @@ public class CryptoStatsPanel extends SelectionPreservingCommand
                 Thread.sleep(3000);
                 errCnt++;
                 response = fc.executeCommand((String) param);
-                br = new BufferedReader(new StringReader(response));
+                br = new BufferedReader(new StringReader(response == null ? "" : response));
                 line = br.readLine();
                 continue;
             }
