@@ -78,6 +78,7 @@ public class DhcpLeaseReportPanel extends TableCommand implements ItemListener
 		{
 			interfaceNames[i] = ints[i].getNameIf();
 		}
+		view.interfaceCombo.removeItemListener(this);
 		view.interfaceCombo.addItemListener(this);
 		super.start();
 	}

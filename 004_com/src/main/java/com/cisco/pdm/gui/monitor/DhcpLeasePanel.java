@@ -90,6 +90,7 @@ implements ItemListener
       interfaceNames[i] = dmonList[i].getNameIf();
     }
 
+	view.interfaceChoice.removeItemListener(this);
 	view.interfaceChoice.addItemListener(this);
 
 	// interfaceNames must be set before this call, because buildRequest and onResult both read it.
