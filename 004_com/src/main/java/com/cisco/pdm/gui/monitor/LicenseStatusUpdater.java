@@ -32,12 +32,12 @@ public class LicenseStatusUpdater
          if(localHostCount == null || localHostCount.length() == 0 ) {
             localHostCount = "0";
          } else {
-            // The count sits after the first ": " and ends at the next space, so "x: 12 y" gives
-            // "12". With no colon past index 0, the whole output is shown.
+            // The count sits after the first ": " and ends at the next whitespace or end of text, so
+            // "x: 12 y" gives "12". With no colon past index 0, the whole output is shown.
             int i = localHostCount.indexOf(':');
             if(i>0) {
                localHostCount = localHostCount.substring(i+2);
-               localHostCount = localHostCount.substring(0, localHostCount.indexOf(' ')).trim();   
+               localHostCount = localHostCount.split("\\s", 2)[0].trim();   
             }
          }
         userLicensesPanel.inUseLabel.setText(LICENSES_IN_USE_LABEL + localHostCount);
