@@ -45,6 +45,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 import java.util.Vector;
 import java.util.regex.Matcher;
@@ -216,6 +217,7 @@ public class LiveLogViewer implements ActionListener, KeyListener, ItemListener,
                 window.pauseButton.setIcon (new ImageIcon(PDMImages.pause));
                 window.pauseButton.setText ("Pause");
                 window.pauseItem.setText ("Pause");
+                window.pauseItem.setIcon (new ImageIcon(PDMImages.pause));
                 // add the listener
                 AppContext.getInstance().getCommandLineTarget().addClient(this);
             }
@@ -852,6 +854,11 @@ public class LiveLogViewer implements ActionListener, KeyListener, ItemListener,
 			}
 
 		} catch (IllegalArgumentException e) {
+			MessageDialog.displayFrameMessage((Frame)parent,
+                                              "This syslog message has an invalid format.\nPlease check with system log messages documentation.",
+                                              2);
+			return null;
+		} catch (NoSuchElementException e) {
 			MessageDialog.displayFrameMessage((Frame)parent,
                                               "This syslog message has an invalid format.\nPlease check with system log messages documentation.",
                                               2);
