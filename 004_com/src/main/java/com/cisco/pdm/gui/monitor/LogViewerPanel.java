@@ -185,8 +185,14 @@ public class LogViewerPanel extends symantec.itools.widgets.BorderedPanel implem
         if (event.getSource() == viewButton) {
             // Empty or null text gets the same range message as an out-of-range number.
             if(bufferField.getText() != null && bufferField.getText().length() > 0 ) {
-                if(Integer.parseInt(bufferField.getText()) > maxBufferLimit ||
-                        Integer.parseInt(bufferField.getText()) < minBufferLimit ) {
+                int bufferLimit;
+                try {
+                    bufferLimit = Integer.parseInt(bufferField.getText());
+                } catch (NumberFormatException e) {
+                    bufferLimit = minBufferLimit - 1;
+                }
+                if(bufferLimit > maxBufferLimit ||
+                        bufferLimit < minBufferLimit ) {
                     PromptDialog.displayMessage(this, "Buffer limit must be between " + minBufferLimit + " and " + maxBufferLimit, 1);
                     return;
                 }
