@@ -364,12 +364,14 @@ public class MonitoringPanel extends BrowsePanel
 		super.fillTreeData(pathList,itemList,iconList);
 		
 		// Appends one entry per active interface after the base entries, keeping the three vectors
-		// index-aligned. Every active interface must have an interfaceMap entry.
+		// index-aligned. Active interfaces without an interfaceMap entry are skipped.
 		Interface[] interfaceList = deviceData.getActiveInterfaces();
 		
 		for (int i = 0; i < interfaceList.length; i++)
 		{
 			PageItem item = (PageItem)interfaceMap.get(interfaceList[i].getNameIf());
+			if (item == null)
+				continue;
 			itemList.addElement(AppState.findByName(GraphableInterface.interfacePrefix + item.key));
 			pathList.addElement(item.searchPath);
 			iconList.addElement(item.icon);
