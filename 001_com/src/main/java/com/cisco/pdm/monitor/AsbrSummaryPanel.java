@@ -193,6 +193,7 @@ public final class AsbrSummaryPanel extends TableCommand
     		count++;
     		s = helper.handleWithTimeout(SHOW_COMMAND);
     		tokenizer = new StringTokenizer(s, "\n");
+    		rows.removeAllElements();
     		continue;
     		}
     	else{

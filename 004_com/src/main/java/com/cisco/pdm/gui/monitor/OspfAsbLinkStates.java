@@ -181,7 +181,7 @@ public final class OspfAsbLinkStates extends SelectionPreservingCommand {
             String line = dataLines.nextToken();
             // Up to three retries with 3 seconds of sleep each. The fourth "Another session" line
             // shows the message and stops. Each retry restarts from the first line of fresh
-            // output. The parsing fields are not reset.
+            // output. The parsed entries and parsing fields are reset.
             if ( line.startsWith( "Another session " ) ) {
                 if ( count >= 3 ) {
                     PromptDialog.displayMessage(
@@ -195,6 +195,10 @@ public final class OspfAsbLinkStates extends SelectionPreservingCommand {
                 count++;
                 yield = device.executeCommand( SHOW_COMMAND );
                 dataLines = new StringTokenizer( yield, "\n" );
+                asbEntries.removeAllElements();
+                processId = "";
+                areaId = "";
+                inAsbSection = false;
                 continue;
             }
 
