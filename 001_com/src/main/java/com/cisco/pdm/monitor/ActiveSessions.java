@@ -418,7 +418,7 @@ public class ActiveSessions extends AuthorizedCommand implements ListSelectionLi
                         // read.
                         DeviceContext.log("SSHSession", //$NON-NLS-1$
                             "Unexpected token in show command output: " + //$NON-NLS-1$
-                            statusTokens, 2);
+                            outInStr, 2);
                         return;
                     }
     

@@ -195,7 +195,7 @@ public class SshSessionsPanel extends SelectionPreservingCommand
                     // Any other first word on the follow-up line stops parsing, with a debug log.
                     CliContext.logDebug("SSHSession",
                                         "Unexpected token in show command output: " +
-                                        outWords, 2);
+                                        out, 2);
                     return;
                 }
 
