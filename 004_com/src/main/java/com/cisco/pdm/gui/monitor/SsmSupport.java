@@ -153,7 +153,8 @@ public class SsmSupport extends CardPanel implements Labeled {
             this.graphChooser.setBounds(0, 0, 575, 470);
             this.interfacesPanel.setOwner(this.graphChooser);
             this.routingPanel.setOwner(this.graphChooser);
-            if ((this.vpnSupported == true) && (!this.config.isTransparentMode())
+            if ((this.vpnSupported == true) && (this.vpnPanel != null)
+                    && (!this.config.isTransparentMode())
                     && (!this.config.isRunModeTwo())) {
                 this.vpnPanel.setOwner(this.graphChooser);
             }
@@ -162,7 +163,8 @@ public class SsmSupport extends CardPanel implements Labeled {
         }
         this.interfacesPanel.load(this.config);
         this.routingPanel.load(this.config);
-        if ((this.vpnSupported == true) && (!this.config.isTransparentMode())
+        if ((this.vpnSupported == true) && (this.vpnPanel != null)
+                && (!this.config.isTransparentMode())
                 && (!this.config.isRunModeTwo())) {
             this.vpnPanel.load(this.config);
         }
@@ -224,7 +226,8 @@ public class SsmSupport extends CardPanel implements Labeled {
     public void resetPanelStates() {
         this.interfacesPanel.selectAndShow(true);
         this.routingPanel.selectAndShow(false);
-        if ((this.vpnSupported == true) && (!config.isTransparentMode())
+        if ((this.vpnSupported == true) && (this.vpnPanel != null)
+                && (!config.isTransparentMode())
                 && (!config.isRunModeTwo())) {
             this.vpnPanel.selectAndShow(false);
         }
@@ -241,7 +244,8 @@ public class SsmSupport extends CardPanel implements Labeled {
         AppState.dataSource = config;
         this.interfacesPanel.refreshTree(this.config);
         this.routingPanel.refreshTree(this.config);
-        if ((this.vpnSupported == true) && (!this.config.isTransparentMode())
+        if ((this.vpnSupported == true) && (this.vpnPanel != null)
+                && (!this.config.isTransparentMode())
                 && (!this.config.isRunModeTwo())) {
             this.vpnPanel.refreshTree(this.config);
         }
@@ -412,7 +416,7 @@ public class SsmSupport extends CardPanel implements Labeled {
             int k = -1;
             // k counts only the graphs that loaded. A missing tab or status value ends the method.
             // Non-numeric text throws NumberFormatException, which the catch below reports.
-            for (int l = 0; (l < graphs.length) && (graphs != null); l++) {
+            for (int l = 0; (graphs != null) && (l < 4) && (k < graphs.length - 1); l++) {
                 if (failedToGet[(l + 1)] != true) {
                     k++;
                     if (bookMarkParams[(l + 1)][2] == null) { return; }
