@@ -65,6 +65,9 @@ public class SsoServerPanel extends AuthorizedCommand implements ItemListener {
     }
 
     public Object buildRequest() {
+        if (selectedServer == null) {
+            return null;
+        }
         return new StringBuffer().append("show webvpn sso-server ").append(selectedServer).toString();
     }
 
