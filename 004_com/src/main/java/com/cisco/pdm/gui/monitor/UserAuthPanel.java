@@ -60,6 +60,8 @@ public class UserAuthPanel extends SelectionPreservingCommand
             // absolute and inactivity lines.
             if(line != null && line.startsWith("user"))
             {
+                absoluteLine = null;
+                inactivityLine = null;
                 accessListLine = in.readLine();
                 if(accessListLine != null) {
                     accessListLine = accessListLine.trim();                    
