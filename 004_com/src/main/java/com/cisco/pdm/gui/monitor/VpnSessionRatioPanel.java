@@ -164,6 +164,8 @@ public class VpnSessionRatioPanel
 
                 // Go back to the device for another try.
                 output = device.executeCommand(command);
+                if ((output == null) || (output.length() == 0))
+                    return;
                 if (!checkAuthorization(command, output))
                     return;
 
