@@ -255,6 +255,8 @@ public class VpnStatusPanel extends BrowsePanel {
                         ".  To enable \"Easy VPN Remote\" go to that screen under the VPN tab.";
                 PromptDialog.displayMessage(CliContext.getFrame(), msg,
                                          0);
+                contentPanel.validate();
+                contentPanel.setVisible(true);
                 return;
             }
             // Created once on first use and reused afterwards.
