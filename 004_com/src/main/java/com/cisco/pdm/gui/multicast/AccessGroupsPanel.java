@@ -178,7 +178,7 @@ public class AccessGroupsPanel extends ChangeApplier implements ActionListener, 
                 }
 
                 /* If access group has no entries remove the access group. */
-                if (0 == eList.countAces()) {
+                if (null != eList && 0 == eList.countAces()) {
                     // An emptied list is detached by clearing the interface's access group.
                     // prepare() reads the empty string as no list.
                     iface.setAccessGroup("");
