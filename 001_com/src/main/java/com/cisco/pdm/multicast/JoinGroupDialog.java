@@ -105,8 +105,11 @@ class JoinGroupDialog implements ReorderableItems {
     IgmpInterface interfaceConfig = MainFrameController.currentDevice().
                                     getMulticastRouting().getPim().getIgmpTable().findIgmpInterfaceByShortName(interfaceName);
     Vector groups = interfaceConfig.getJoinGroups();      
-    // Matched as trimmed text against the interface's current join groups.
-    if (groups.contains(groupAddress)) {
+    // Matched as trimmed text against the interface's current join groups. An edit that keeps its
+    // own group does not count as a duplicate.
+    boolean unchangedEdit = mode == MODE_EDIT && originalAddress != null
+                            && groupAddress.equals(originalAddress.trim());
+    if (!unchangedEdit && groups.contains(groupAddress)) {
       StandardDialog2.showMessage(this, "The entry you are trying to create already exists.",
                           2);
       return false;

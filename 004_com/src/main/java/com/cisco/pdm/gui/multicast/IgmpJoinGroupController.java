@@ -108,7 +108,10 @@ class IgmpJoinGroupController implements Labelled {
         igmpif = AppContext.getDevice().getPoolConfig().getIgmpComponent().getFeature().findOrCreateInterface(interfaceText);
 
         // Compares the trimmed text against the groups already joined on the chosen interface.
-        if (igmpif.getJoinGroups().contains(groupText)) {
+        // An edit that keeps its own group does not count as a duplicate.
+        boolean unchangedEdit = mode == MODE_EDIT && originalGroup != null
+                                && groupText.equals(originalGroup.trim());
+        if (!unchangedEdit && igmpif.getJoinGroups().contains(groupText)) {
             PromptDialog.displayMessage(this, "The entry you are trying to create already exists.",2);
             
             return false;
