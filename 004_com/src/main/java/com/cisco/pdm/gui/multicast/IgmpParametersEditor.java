@@ -234,7 +234,7 @@ class IgmpParametersEditor implements Labelled, ItemListener{
                 return false;
             }
 
-            if(IgmpInterface.getInterface().isManagementOnly()) {
+            if((null != IgmpInterface) && IgmpInterface.getInterface().isManagementOnly()) {
                 String warningMessage = MessageFormat.format(
                     "Forward Interface {0} does not allow multicast data flow because it is configured as management interface. \n However this configuration can be saved. Do you want to continue?",
                     new String[]{IgmpInterface.getInterface().getNameIf()});
@@ -280,7 +280,7 @@ class IgmpParametersEditor implements Labelled, ItemListener{
         while(interfaces.hasMoreElements()){
             IgmpInterface iface = (IgmpInterface)interfaces.nextElement();
 
-            if(iface.getForwardInterface().equals(name)){
+            if(name.equals(iface.getForwardInterface())){
                 text1 = "The interface  '";
                 text2 = "' is being used as the forwarding interface for '";
                 text3 = "'. Do you really want to disable IGMP on" +
