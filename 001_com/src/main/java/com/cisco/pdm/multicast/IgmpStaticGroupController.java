@@ -255,7 +255,7 @@ public class IgmpStaticGroupController
          view.groupTable.getSortableModel()
                         .updateRow(row,
                              new InterfaceGroupEntry(model,
-                               groupDialog.groupField.getText()));
+                               groupDialog.groupField.getText().trim()));
       }
       else if (groupDialogController.getState() == ACTION_ADD)
       {
@@ -264,7 +264,7 @@ public class IgmpStaticGroupController
          view.groupTable.getSortableModel()
                         .insertRowAt(row,
                              new InterfaceGroupEntry(model,
-                               groupDialog.groupField.getText()));
+                               groupDialog.groupField.getText().trim()));
       }
 
       view.groupTable.scrollToRow(row);

@@ -201,8 +201,8 @@ public class IgmpStaticGroupPanel2 extends ChangeApplier implements ActionListen
         // The interface is looked up by the name chosen in the dialog, so an edit can move the
         // group to a different interface.
         id = AppContext.getDevice().getPoolConfig().getIgmpComponent().getFeature().getInterfaceByName(groupModel.interfaceChoice.getSelectedItem());
-        id.addStaticGroup( groupModel.groupAddressField.getText() );
-        fillRow( size, id, groupModel.groupAddressField.getText() );
+        id.addStaticGroup( groupModel.groupAddressField.getText().trim() );
+        fillRow( size, id, groupModel.groupAddressField.getText().trim() );
         view.groupTable.selectRow( size );
         return;
     }
