@@ -54,6 +54,7 @@ class MulticastRouteEditor implements Labelled {
             mode= MODE_ADD;
             panel.sourceMaskField.selectIndex(0);
             panel.SourceIpAddressField.setText("");
+            panel.administrativeDistanceField.setText("");
         } else {
             mode= MODE_EDIT;
             panel.sourceInterfaceChoice.select(currentRoute.getInterfaceName());
