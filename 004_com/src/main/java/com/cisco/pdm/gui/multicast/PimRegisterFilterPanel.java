@@ -378,7 +378,7 @@ public class PimRegisterFilterPanel extends ChangeApplier implements ActionListe
 			resultRule = null;
 
 			if(null != editedRule) {
-				String action = (editedRule.getAction() == 1) ? "permit" : "deny  ";
+				String action = (editedRule.getAction() == 1) ? "permit" : "deny";
 				String sourceAddress = editedRule.getSrcCyc().toString();
 				String sourceMask = editedRule.getSrcBk().toString();
 				String destAddress = editedRule.getDstCyc().toString();
