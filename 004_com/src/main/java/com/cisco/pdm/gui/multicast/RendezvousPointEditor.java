@@ -118,16 +118,16 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
     }
     
     /**
-     * Fills rows from the stored list starting at row 0. When there is no stored list, no rows are
+     * Fills rows from the working list starting at row 0. When there is no working list, no rows are
      * added.
      */
     private void loadGroups() {                
         
-        if(null != originalInterface) {
+        if(null != workingInterface) {
             AclEntry    entry;
             int         row = 0;
             
-            for (Enumeration entries = originalInterface.elements(); entries.hasMoreElements(); row++) {
+            for (Enumeration entries = workingInterface.elements(); entries.hasMoreElements(); row++) {
                 entry = (AclEntry)entries.nextElement();
                 
                 addGroupRow(row, entry);
@@ -289,7 +289,7 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
         Object source = e.getSource();
         
         if (source == view.allGroupsCheckbox || source == view.specificGroupsCheckbox) {
-            // Switching to specific groups reloads the rows of the stored list.
+            // Switching to specific groups reloads the rows of the working list.
             if (!view.allGroupsCheckbox.getState()) {
                 loadGroups();
             }
