@@ -213,7 +213,8 @@ public class FilterEntryDialog implements Labelled, ItemListener{
         boolean  outbound =  
         form.trafficDirectionChoice.getSelectedIndex() != 0; 
         boolean  permit = form.actionChoice.getSelectedIndex() == 0; 
-        long sequence = Long.parseLong(form.sequenceField.getText());
+        String s_seq = form.sequenceField.getText().trim();
+        long sequence = (s_seq.length() == 0) ? 0 : Long.parseLong(s_seq);
 
         
         
