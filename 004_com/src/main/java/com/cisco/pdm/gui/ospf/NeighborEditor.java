@@ -261,6 +261,8 @@ class NeighborEditor implements Labelled
     public int getNeighborState (String interfaceName)
     {
         OspfProcess processList [] = AppContext.getDevice().getRoutingConfig().getOspfManager().getProcesses();
+        Interface selected = AppContext.getDevice ().findInterfaceByNameliteral(interfaceName);
+        IpAddress selectedAddress = (selected == null) ? null : selected.getEffectiveAddress();
 
         boolean foundInProcess = false;
         boolean foundPointToPoint = false;
@@ -283,7 +285,7 @@ class NeighborEditor implements Labelled
                 {
                     AreaNetwork network = networks[netLoop];
 
-                    if (network == null)
+                    if (network == null || selectedAddress == null)
                         continue ;
 
                     IpAddress address = new IpAddress(network.getAddress());
