@@ -213,8 +213,10 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
       // Default cost is validated in isActive. The metric value field starts at "1" from
       // initProcessChoices.
       defaultCost = Integer.parseInt(form.defaultCostField.getText().trim());
-      metricValue = Integer.parseInt(form.metricValueField.getText().trim());
-      metricType = Integer.parseInt((String)form.metricTypeCombo.getSelectedItem());
+      if ( form.defaultOriginateCheck.isSelected() ) {
+         metricValue = Integer.parseInt(form.metricValueField.getText().trim());
+         metricType = Integer.parseInt((String)form.metricTypeCombo.getSelectedItem());
+      }
 
 
       area.setAreaType(kind);

@@ -248,13 +248,14 @@ final class OspfAreaAddHandler
 		int defaultCost =
 			Integer.parseInt(form.defaultCostField.getText().trim());
 
-		// Always read the default metric parms, even if
-		// the default originate checkbox is not selected.
-		
-		defaultMetric = Integer.parseInt(form.metricValueField.getText().trim());
+		// Read the default metric parms only when
+		// the default originate checkbox is selected.
+		if (form.defaultOriginateCheckbox.getState()) {
+			defaultMetric = Integer.parseInt(form.metricValueField.getText().trim());
 
-		defaultMetricType =
-			Integer.parseInt(form.metricTypeChoice.getSelectedItem());
+			defaultMetricType =
+				Integer.parseInt(form.metricTypeChoice.getSelectedItem());
+		}
 		// 2. store the values in our AreaConfig object
 		
 		area.setAreaType(areaType);
