@@ -235,13 +235,13 @@ public class OspfFilterPanel extends ChangeApplier implements ActionListener, It
 			}
 		}
 		// The table is rebuilt because list removal can drop several rows. The old index is then
-		// kept, or moved up by one when it is past the end.
+		// kept, or moved to the last row when it is past the end.
 		prepare();
 		int total = panel.filterTable.getRowCount();
 		if(total != 0)
 		{
 			if(row >= total)
-				row--;
+				row = total - 1;
 			panel.filterTable.selectRow(row);
 		}
 		itemStateChanged(null);
