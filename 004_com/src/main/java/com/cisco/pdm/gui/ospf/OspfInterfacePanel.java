@@ -257,6 +257,7 @@ public final class OspfInterfacePanel extends ChangeApplier implements ActionLis
     RoutingInterface newIface = this.editDialog.getInterfaceConfig();
     InterfaceSettings newTimers = newIface.getOptions();
     RoutingInterface oldIface = table.findProcess(newIface.getInterfaceName());
+    boolean wasBroadcast = oldIface != null && oldIface.isBroadcastNetwork();
 
     if (oldIface == null)
       table.addProcess(newIface);
@@ -283,7 +284,7 @@ public final class OspfInterfacePanel extends ChangeApplier implements ActionLis
     // (or is added as) non-broadcast
     if (null != oldIface)
     {
-      if (oldIface.isBroadcastNetwork() != newIface.isBroadcastNetwork()
+      if (wasBroadcast != newIface.isBroadcastNetwork()
           && !newIface.isBroadcastNetwork())
       {
         NeighborList.setParseEnabled(true);
