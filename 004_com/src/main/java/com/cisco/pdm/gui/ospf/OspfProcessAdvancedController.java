@@ -217,7 +217,7 @@ final class OspfProcessAdvancedController implements Labelled, ItemListener {
 	  if (0 != OspfProcess.parseSpfHoldTime(holdtimer))
 		  str.append("The OSPF SPF Hold Time must be between 1 and 65535.\n");
 	 
-	  if (0 != OspfProcess.parseSpfHoldTime(lsapack))
+	  if (0 != OspfProcess.parseLsaGroupPacing(lsapack))
 		  str.append("The OSPF LSA Group Pacing must be between 10 and 1800.\n");
 	  
 	  value = dialog.metricValueField.getText().trim();
