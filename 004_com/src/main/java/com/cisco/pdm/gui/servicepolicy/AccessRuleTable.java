@@ -1014,6 +1014,8 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 		updateSpanning = true;
 		if (selectedRow >= row && selectedRow <= oldGroupStart) {
 		    selectedRow = row;
+		} else if (selectedRow > oldGroupStart) {
+		    selectedRow -= oldGroupStart - row;
 		}
 		// The enable checkbox and the disabled styling of a rule row must not remain on an empty
 		// row.
@@ -1027,6 +1029,17 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 		grid.setCell(row, COL_SERVICE, null);
 		AccessControlRule rule = (AccessControlRule) targetMatch.getAccessControlList().getRule(0);
 		addRuleRow(trafficClass, rowObj.getInterface(), rule, row, true);
+		rowSpan = clsAccessList.getRuleCount();
+		for (int i = 1; i < rowSpan; i++) {
+		    insertRuleRow(row + i, 1);
+		    addRuleRow(trafficClass, rowObj.getInterface(), (AccessControlRule) clsAccessList.getRule(i), row + i, false);
+		}
+		if (rowSpan > 1 && selectedRow > row) {
+		    selectedRow += rowSpan - 1;
+		}
+		if (rowSpan < 1) {
+		    rowSpan = 1;
+		}
 	    } else if (clsAccessList == null) {
 		addEmptyRuleRow(trafficClass, rowObj.getInterface(), row);
 	    } else {
