@@ -328,7 +328,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
         // When the device lacks this feature, the send-reset checkbox is hidden. The embryonic
         // timeout label and field then move up 5 pixels from their current bounds to close the
         // gap.
-        if (!AppContext.getDevice().supportsFeature(59))
+        if (!AppContext.getDevice().supportsFeature(59) && form.sendResetCheckbox.isVisible())
         {
             form.sendResetCheckbox.setVisible(false);
             Rectangle bounds = form.embryonicTimeoutLabel.getBounds();
