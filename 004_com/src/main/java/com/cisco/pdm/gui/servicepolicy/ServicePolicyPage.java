@@ -216,7 +216,7 @@ public class ServicePolicyPage extends WizardPage implements ItemListener
 
 		servicePolicyPanel.interfaceChoice.setEnabled(inboundRule);
 
-		servicePolicyPanel.policyPanel.setEnabled(inboundRule);
+		servicePolicyPanel.policyNameLabel.setEnabled(inboundRule);
 		// The name is editable only when creating a new policy. An existing policy keeps its name.
 		servicePolicyPanel.policyNameField.setEnabled(inboundRule && policy == null);
 		servicePolicyPanel.policyNameRequiredMark.setVisible(inboundRule && policy != null);
