@@ -101,8 +101,11 @@ public class TrafficClassPanel2 extends WizardPage implements ItemListener {
 		criteriaPanel.existingClassChoice.removeAll();
 		boolean aclEnabled=navigator.getName().length()>0;
 		criteriaPanel.aclMatchCheckbox.setVisible(aclEnabled);
-		if (!aclEnabled && criteriaPanel.aclMatchCheckbox.getState())
+		if (!aclEnabled && criteriaPanel.aclMatchCheckbox.getState()) {
 			criteriaPanel.aclMatchCheckbox.setState(false);
+			// setState(false) sends no event, so the count is corrected by hand.
+			matchCount--;
+		}
 		int matches=0;
 		PolicyMap pmap=findClassMap(name);
 		
