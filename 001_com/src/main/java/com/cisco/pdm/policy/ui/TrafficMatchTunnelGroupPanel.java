@@ -93,6 +93,8 @@ public class TrafficMatchTunnelGroupPanel extends AbstractRulePanel implements A
     }
     if (protocolFilter != null && flag)
       protocolFilter.setEditFlags(protocolFilter.getEditFlags() | 0x100);
+    else if (protocolFilter != null)
+      protocolFilter.setEditFlags(protocolFilter.getEditFlags() & ~0x100);
   }
 
   @Override

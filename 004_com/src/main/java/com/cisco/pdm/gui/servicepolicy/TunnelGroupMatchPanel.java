@@ -165,10 +165,14 @@ public class TunnelGroupMatchPanel extends WizardPage implements ActionListener
          changed = true;
       }
       
-      // The flag is only added here. Unchecking match destination later does not clear it.
+      // The flag is added when match destination is checked and cleared when it is unchecked.
       if (navigator != null && matchDest)
       {
          navigator.setRuleFlags(navigator.getRuleFlags() | 0x100);   
+      }
+      else if (navigator != null)
+      {
+         navigator.setRuleFlags(navigator.getRuleFlags() & ~0x100);
       }
    }
    
