@@ -56,7 +56,7 @@ class BreadcrumbPanel extends Panel {
 
 	public void setPath(String dauther1, String dauther2, Image image) {
 		if (dauther2 != null) {
-			text = dauther1 + " > " + dauther2;
+			text = "".equals(dauther1) ? dauther2 : dauther1 + " > " + dauther2;
 		}
 		else {
 			text = dauther1;
