@@ -320,6 +320,7 @@ public class CertificateImportPage implements Labelled, ActionListener, ItemList
         // immediately afterwards.
         trustpoint.getCertificates().add(tr);
         tr.setCertificateText(certTextBuffer);
+        imported = true;
         return true;
     }
 
