@@ -242,7 +242,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
         for (int i = 0; i < trustpoints.length; i++) {
             // This is an identity comparison. The trustpoint holding the original is skipped, so
             // it gets no duplicate.
-            if (trustpoints[i] != certificate.getParent2())
+            if (trustpoints[i] != certificate.getParent2().getParent2())
                 trustpoints[i].getCertificates().add((CertificateTrustpoint) certificate.clone());
         }
     }
@@ -421,12 +421,12 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
         // The plural label is checked first. "Associated Trustpoint:" does not occur inside
         // "Associated Trustpoints:".
         if (text.indexOf("Associated Trustpoints:") != -1) {
-            name = extractField(text, "Associated Trustpoints:", "\n").trim();
+            name = extractField(text, "Associated Trustpoints:", "\n");
         } else {
-            name = extractField(text, "Associated Trustpoint:", "\n").trim();
+            name = extractField(text, "Associated Trustpoint:", "\n");
         }
 
-        return name;
+        return name == null ? "" : name.trim();
     }
 
     /**
