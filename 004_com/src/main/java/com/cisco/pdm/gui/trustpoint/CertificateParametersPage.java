@@ -177,7 +177,8 @@ public class CertificateParametersPage implements Labelled, ActionListener, Item
             return false ;
         }
 
-        // E-mail is validated only when no specific FQDN is chosen. From validateFqdn, only codes
+        // An over-long e-mail is refused whatever FQDN choice is made, any other e-mail code only
+        // when no specific FQDN is chosen. From validateFqdn, only codes
         // 16 and 2 produce a message; any other non-zero code does not stop the page.
         if (panel.specifyFqdnCheckbox.getState()) {
             if ((result = SubjectSettings.validateFqdn(fqdn))
@@ -190,12 +191,11 @@ public class CertificateParametersPage implements Labelled, ActionListener, Item
                     return false ;
                 }
             }
-        } else {
-            if ((result = SubjectSettings.validateEmail(email))
-                != 0) {
-                FeatureFlags.showErrorAndFocus(this,panel.emailField,"E-mail cannot contain more than 64 characters.") ;
-                return false;
-            }
+        }
+        if ((result = SubjectSettings.validateEmail(email))
+            != 0 && (result == 16 || !panel.specifyFqdnCheckbox.getState())) {
+            FeatureFlags.showErrorAndFocus(this,panel.emailField,"E-mail cannot contain more than 64 characters.") ;
+            return false;
         }
 
         enrollment.setIpAddress(panel.ipAddressField.getText());
