@@ -42,6 +42,11 @@ public class CrlPanel extends ChangeApplier
 	 */
 	private String pendingCommand;
 	/**
+	 * Name of the trustpoint the pending CRL request was made for, set together with
+	 * pendingCommand.
+	 */
+	private String pendingTrustpointName;
+	/**
 	 * Starts empty, so the marker searches in onStateChanged match nothing before the first
 	 * request.
 	 */
@@ -109,9 +114,9 @@ public class CrlPanel extends ChangeApplier
 	 * @param finished whether finished
 	 */
 	public void onStateChanged(boolean cancelled, boolean finished) {
-		// The trustpoint is looked up from the currently selected row, before the cancel check, so
-		// the selection must still be the row the request was made for.
-		String trustpointName = panel.table.cellText(panel.table.getSelectedRow(), 0);
+		// The trustpoint is looked up by the name recorded when the request was made, before the
+		// cancel check, so later selection changes do not affect it.
+		String trustpointName = pendingTrustpointName;
 		CaTrustpoint trustpoint = (CaTrustpoint)
 						AppContext.getDevice().getTrustpoints().get(trustpointName);
 		if(cancelled) {
@@ -376,6 +381,7 @@ public class CrlPanel extends ChangeApplier
 			return;
 		}
 		// For example, trustpoint "tp1" gives "crypto ca crl request tp1".
+		pendingTrustpointName = trustpointName;
 		pendingCommand = new StringBuffer().append("crypto ca crl request ")
 								 .append(trustpointName).toString();
 		// The cursor is set before the worker starts. onStateChanged sets it back when the run
