@@ -264,8 +264,12 @@ public class EnrollmentPanel extends ChangeApplier implements ActionListener, Cl
             } else if (certificateRequest != null) {
                 // display certificate request
                 String certStarter = "Certificate Request follows:";
-                // Only the text after the "Certificate Request follows:" marker is kept, trimmed.
-                certificateRequest = certificateRequest.substring(certificateRequest.indexOf(certStarter) + certStarter.length()).trim();
+                // When the "Certificate Request follows:" marker is present, only the text after it
+                // is kept. The text is trimmed.
+                int start = certificateRequest.indexOf(certStarter);
+                if (start != -1)
+                    certificateRequest = certificateRequest.substring(start + certStarter.length());
+                certificateRequest = certificateRequest.trim();
                 if (requestDialog == null) {
                     requestDialog = new EnrollmentRequestPanel();
                 }
