@@ -171,10 +171,12 @@ public class ImportPkcs12Panel extends ChangeApplier implements ActionListener, 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showError("Specified source file could not be read.", view.fileNameField);
                     return false;
                 } finally {
                     try {
-                        raf.close();
+                        if (raf != null)
+                            raf.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
