@@ -374,7 +374,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 
 	public void prepare()
 	{
-		if (!AppContext.getDevice().getDnsConfig().isEmpty())
+		if (AppContext.getDevice().getDnsConfig().isEmpty())
 		{
 			resetList();
 		}
@@ -495,17 +495,21 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 			"this key pair will also be deleted. This action is " +
 			"irreversible.\nDo you want to continue?";
 		RsaKeyPair keyPair = (RsaKeyPair) keyPairStore.get(keyName);
-		keyPairStore.removeKeyPair(keyPair);
 		if (!FeatureFlags.confirmObjectDeletion(13,
 			keyName, "key pair", 2))
 		{
 			return;
 		}
+		keyPairStore.removeKeyPair(keyPair);
 		Vector commands = new Vector();
 		keyPair.collectChanges(commands);
 		if (AppContext.getMainInstance().applyFirewallCommands(commands, false))
 		{
 			removeSelectedKeyPair(keyName);
+		}
+		else
+		{
+			keyPairStore.addKeyPair(keyPair);
 		}
 	}
 
