@@ -203,10 +203,13 @@ public class TrustpointAuthenticateDialog extends ChangeApplier implements Actio
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									showError("Specified source file could not be read.");
 									return false;
 								} finally {
 									try {
-										raf.close();
+										if (raf != null) {
+											raf.close();
+										}
 									} catch (IOException io) {
 										io.printStackTrace();
 									}
