@@ -942,6 +942,8 @@ public class RevocationOptionsPage implements ReorderableItems
                if (methodPanel.defaultServerField.getText().trim()
                      .indexOf(' ') != -1)
                {
+                  tabPanels.tabs.setSelectedIndex(tabPanels.tabs
+                        .indexOfTab("CRL Retrieval Method"));
                   showFieldError("Default Server cannot contain spaces.",
                         methodPanel.defaultServerField);
                   return false;

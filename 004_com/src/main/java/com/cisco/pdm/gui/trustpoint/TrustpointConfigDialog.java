@@ -880,6 +880,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
                     if (methodPage.defaultServerField.getText().trim().indexOf(' ') != -1)
                     {
                         message = "Default Server cannot contain spaces.";
+                        tabs.tabFolder.toFront("CRL Retrieval Method");
                         showError(message, methodPage.defaultServerField);
                         return false;
                     }
