@@ -96,6 +96,7 @@ public class TrustpointExportDialog extends ChangeApplier implements ActionListe
 		view.filePathField.setText("");
 		view.fileCheckbox.setState(true);
 		view.filePathField.setEditable(true);
+		view.filePathField.setEnabled(true);
 		view.browseButton.setEnabled(true);
 		changed = false;
 	}
@@ -319,6 +320,8 @@ public class TrustpointExportDialog extends ChangeApplier implements ActionListe
 				fos.flush();
 			} catch (Exception e) {
 				e.printStackTrace();
+				configText = null;
+				showError("Error while exporting the certificate to local PC.", view.filePathField);
 			} finally {
 				try {
 					if (fos != null) {
