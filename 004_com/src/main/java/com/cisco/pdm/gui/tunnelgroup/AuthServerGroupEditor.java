@@ -114,8 +114,6 @@ class AuthServerGroupEditor extends ComboBoxBinder
         } catch (Exception e) {
           // do nothing
         }
-
-        row++;  // skip next entry
       }
     }
 
