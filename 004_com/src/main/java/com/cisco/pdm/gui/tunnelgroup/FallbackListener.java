@@ -82,6 +82,7 @@ class FallbackListener extends ServerComboBase
             if (stype == null
                 || stype.length() == 0)
             {
+                stype = NONE_ITEM;
                 settings.authServerCombo.setSelectedItem( NONE_ITEM );
             }
             else {
