@@ -22,7 +22,7 @@ class GroupComboBinder implements AdvancedTabPage.ConfigurableValidator, ActionL
         panel.newButton.addActionListener(this);
         panel.customCombo.removeAllItems();
         for (Enumeration iter = AppContext.getDevice().getWebVpn().getCustomizations().valueEnumerator(); iter.hasMoreElements(); ) {
-            panel.customCombo.addItem(iter.nextElement());
+            panel.customCombo.addItem(((WebVpnCustomization)iter.nextElement()).getCustomizationName());
         }
     }
     public void load(WebvpnAttributes tunGroup) {
