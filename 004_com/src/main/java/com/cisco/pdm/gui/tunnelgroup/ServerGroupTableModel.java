@@ -25,7 +25,7 @@ class ServerGroupTableModel extends com.cisco.pdm.gui.m.table.DataTableModel {
         setColumnClasses(new Class[] {
             stringType,
             stringType,
-            booleanType
+            stringType
         });
     }
 
