@@ -34,7 +34,7 @@ class ServerTableModel extends com.cisco.pdm.gui.m.table.ListTableModel {
                 return server.getServer();
 
             case COL_MASTER_BROWSER:
-                return server.isMaster() ? "Yes" : "No";
+                return server.isMaster() ? Boolean.TRUE : Boolean.FALSE;
 
             case COL_TIMEOUT:
                 // Timeout and retries are boxed as Integer for the table.
