@@ -122,7 +122,7 @@ public class IpPoolController implements ItemListener {
     String err = validatePoolName(poolName);
     if (err != null) {
       PromptDialog.displayMessage(poolPanel, err, 2);
-      poolPanel.rangeStartField.requestFocusInWindow();
+      poolPanel.poolNameField.requestFocusInWindow();
       return false;
     }
     
