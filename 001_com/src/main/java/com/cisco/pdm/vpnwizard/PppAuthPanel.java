@@ -80,6 +80,6 @@ public class PppAuthPanel extends JPanel
       chapCheck.setSelected(true);
       msChapV1Check.setSelected(true);
       // The raw text goes through formatWithProductName so any product name placeholder is filled.
-      protocolDescription.setText(MessageDialogs.formatWithProductName(protocolDescription.getRawText()));
+      descriptionText.setText(MessageDialogs.formatWithProductName(descriptionText.getRawText()));
    } //buildLayout()
 } //class PppAuthPanel

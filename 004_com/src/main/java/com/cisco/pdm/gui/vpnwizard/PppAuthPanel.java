@@ -74,7 +74,7 @@ public class PppAuthPanel extends Panel
     try {
         // The widget's own text is passed through FeatureFlags.formatMessage and set back. A veto
         // leaves it unformatted.
-        protocolDescription.setText(FeatureFlags.formatMessage(protocolDescription.getText()));
+        descriptionText.setText(FeatureFlags.formatMessage(descriptionText.getText()));
     }
     catch (PropertyVetoException ex1) {
     }
