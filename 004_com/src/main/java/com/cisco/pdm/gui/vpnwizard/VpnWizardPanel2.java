@@ -786,6 +786,7 @@ public class VpnWizardPanel2 extends StepTracker
       private TunnelGroup tunnelGroupObj;
       private GroupPolicy groupPolicyObj;
       private Vector createdServerGroups;
+      private Vector serverAddedGroups;
       private AccessList splitTunnelList;
       private boolean ipPoolAdded;  
       private boolean localAuth;
@@ -870,6 +871,7 @@ public class VpnWizardPanel2 extends StepTracker
       groupPolicyObj = null;
 
       createdServerGroups = new Vector(); 
+      serverAddedGroups = new Vector();
       splitTunnelList = null;
       ipPoolAdded = false;  
     }
@@ -1084,7 +1086,10 @@ public class VpnWizardPanel2 extends StepTracker
               createdServerGroups.add(target);
             }
             if (target.size() == 0)
+            {
               target.addChild((AaaServerHost)newServer.clone());
+              serverAddedGroups.add(target);
+            }
           }
         }
 
@@ -1237,7 +1242,8 @@ public class VpnWizardPanel2 extends StepTracker
             String aclName = uniqueAclName(wizardData, tunnelGroupName);
             // acl output will be -- tunnelGroupName_splitTunnelAcl_n !
             // add an ACL to the split tunneling list for the selected objects
-            splitTunnelList = (AccessList) wizardData.getAccessControlConfig().createEntry(aclName, AclManager.TYPE_STANDARD);
+            if (splitTunnelList == null)
+              splitTunnelList = (AccessList) wizardData.getAccessControlConfig().createEntry(aclName, AclManager.TYPE_STANDARD);
             StandardAce aceRule = new StandardAce(null);
             aceRule.setAction(0);
             // The cast requires every selected network to be a NetworkObjectNode. The split
@@ -1291,10 +1297,9 @@ public class VpnWizardPanel2 extends StepTracker
 
         if (authServers != null)
         {
-          for (int n = 0; n < authServers.size(); ++n)
+          for (int n = 0; n < serverAddedGroups.size(); ++n)
           {
-            AaaServerGroup newGroup = (AaaServerGroup)authServers.elementAt(n);
-            AaaServerGroup target = wizardData.getReferences().getAaaServerGroups().findServer(newGroup.getServerGroup());
+            AaaServerGroup target = (AaaServerGroup)serverAddedGroups.elementAt(n);
             target.removeChild((AaaServerHost) target.elements().nextElement());
           }
           for (int n = 0; n < createdServerGroups.size(); ++n)
@@ -1344,6 +1349,7 @@ public class VpnWizardPanel2 extends StepTracker
         createdServerGroups = new Vector(); 
         splitTunnelList = null;
         ipPoolAdded = false;
+        serverAddedGroups = new Vector();
       }
     }        
   }    
