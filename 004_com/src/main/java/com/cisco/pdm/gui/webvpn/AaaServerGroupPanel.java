@@ -89,6 +89,12 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener,
     public static final TranslationTable secondaryOptionsWithNone =
             new TranslationTable(new String[][]{{"-- None --", ""}});
 
+    static {
+        // Appends the server group options to the shared static table after its "-- None --" row,
+        // so the secondary DN choices offer "-- None --" first.
+        secondaryOptionsWithNone.addEntries(UiConstants.DN_ATTRIBUTES);
+    }
+
     /**
      * Creates the panel and registers the listeners of the form.
      *
@@ -103,10 +109,6 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener,
      * Registers the listeners and fills the DN choices of each tab.
      */
     private void initComponents() {
-        // Appends the server group options to the shared static table after its "-- None --" row,
-        // so the secondary DN choices offer "-- None --" first.
-        secondaryOptionsWithNone.addEntries(UiConstants.DN_ATTRIBUTES);
-
         // we need to add the listeners to the help link, the tab folder,
         // the choices and the checkboxes
         form.helpText.addActionListener(this);
