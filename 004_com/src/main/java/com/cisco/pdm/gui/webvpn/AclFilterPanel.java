@@ -90,7 +90,7 @@ public class AclFilterPanel extends Panel {
   private void layoutComponents() throws Exception {
     this.setLayout(null);
     this.setEnabled(true);
-    this.setSize(new Dimension(499,492));
+    this.setSize(new Dimension(499,580));
     aclIdLabel.setText("ACL ID:");
     aclIdLabel.setVisible(true);
     aclIdLabel.setBounds(new Rectangle(20, 11, 43, 24));
@@ -205,6 +205,8 @@ public class AclFilterPanel extends Panel {
     syslogPanel.getContentPanel().add(aclTitleLabel, null);
     syslogPanel.getContentPanel().add(moreOptionsButton, null);
     this.add(filterPanel, null);
+    this.add(descriptionLabel, null);
+    this.add(descriptionArea, null);
     // Bounds set after the add still apply. The port panel lands at y=167, 60 pixels tall, just
     // below the mask row at y=130.
     portPanel.setBounds(new Rectangle(52, 167, 302, 60));
