@@ -31,8 +31,7 @@ class RewriteRuleTableModel extends BoundTableModel {
     RewriteRule r = (RewriteRule) getRowAt(row);
     switch (column) {
       case RULE_NUMBER_COLUMN:
-        // The order is returned as text, even though the column class is numeric.
-        return String.valueOf(r.getOrder());
+        return Integer.valueOf(r.getOrder());
       case RULE_NAME_COLUMN:
         return r.getName();
       case REWRITE_ENABLED_COLUMN:

@@ -37,7 +37,7 @@ class ContentRewriteTableModel extends DataTableModel
         	switch (col) 
 		{
 		case COL_RULE_NUMBER:
-			return String.valueOf(rule.getOrder());
+			return Integer.valueOf(rule.getOrder());
         	case COL_RULE_NAME:
             		return rule.getName();
         	case COL_ENABLED:
