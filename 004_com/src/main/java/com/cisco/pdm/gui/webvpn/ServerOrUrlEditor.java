@@ -91,7 +91,9 @@ public class ServerOrUrlEditor implements Labelled
             pendingEntry = new UrlList(displayName, 
                 scheme + URL_SEPARATOR + url, index);
             return true;
-        } catch (Exception e) { System.out.println(e); }
+        } catch (Exception e) {
+            FeatureFlags.showErrorAndFocus(form, form.displayNameField, e.getMessage());
+        }
 
 
         return false;
@@ -131,7 +133,7 @@ public class ServerOrUrlEditor implements Labelled
         String scheme, host;
 
         if (entry != null) {
-            String[] fields = entry.getUrl().split(URL_SEPARATOR);
+            String[] fields = entry.getUrl().split(URL_SEPARATOR, 2);
 
             scheme = fields[0];
             host = fields[1];
