@@ -133,6 +133,8 @@ public class SsoServerTab extends ChangeApplier implements ActionListener
 		else if (action == ACTION_EDIT) { 
 			dialogTitle = "Edit SSO Server";
 			editRow = view.serverTable.getSelectedRow();				
+			if (editRow < 0)
+				return;
 			// The server is looked up by the key in column 0 of the selected row.
 			String key = (String) view.serverTable.getValueAt(editRow, 0);
 			sso = (SsoServer) ssoServers.getByKey(key);
