@@ -66,7 +66,8 @@ public class SvcImageListPanel extends ChangeApplier
         // A left-button double-click on the list opens the edit dialog for the selected item.
         if ((me.getButton() == MouseEvent.BUTTON1)
         && (me.getClickCount() == 2)
-        && (me.getSource() == form.imageList)) {
+        && (me.getSource() == form.imageList)
+        && (form.imageList.getSelectedIndex() >= 0)) {
             saveImage(EDIT_ACTION);
         }
     }
