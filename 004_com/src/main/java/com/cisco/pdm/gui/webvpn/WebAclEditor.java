@@ -313,6 +313,7 @@ public class WebAclEditor extends ChangeApplier implements ActionListener, ItemL
             acl = (AccessList) aclVector.get(i);
             insertBlankRow(currentRow);
             addAclRows(currentRow, acl);
+            currentRow += acl.size() + 1;
         }
         if (aclGrid.aclGrid.getRowCount() != 0) {
             aclGrid.aclGrid.selectRow(0);
@@ -418,15 +419,21 @@ public class WebAclEditor extends ChangeApplier implements ActionListener, ItemL
             chkbox.setBackground(aclGrid.aclGrid.getBackground());
             chkbox.addItemListener(this);
         }
+        else {
+            JCheckBox chkbox = (JCheckBox) rowObject;
+            chkbox.removeItemListener(this);
+            chkbox.setSelected(ace.isEnabled());
+            chkbox.addItemListener(this);
+        }
         FeatureFlags.styleGridRow(aclGrid.aclGrid, row, ace.isEnabled());
         aclGrid.aclGrid.setObject(row, WebTypeAclPanel.COL_ACTION, ace.getAction() == 0 ? PDMImages.permit : PDMImages.blocked);
         aclGrid.aclGrid.setAlignment(row, WebTypeAclPanel.COL_ACTION, 10);
-        aclGrid.aclGrid.setCellTextAndImage(row, WebTypeAclPanel.COL_TYPE, ace.getWebType(), ace.getWebType() == "tcp" ? FeatureFlags.getProtocolIcon(2) : null);
+        aclGrid.aclGrid.setCellTextAndImage(row, WebTypeAclPanel.COL_TYPE, ace.getWebType(), "tcp".equals(ace.getWebType()) ? FeatureFlags.getProtocolIcon(2) : null);
         aclGrid.aclGrid.setAlignment(row, WebTypeAclPanel.COL_TYPE, 10);
         aclGrid.aclGrid.setObject(row, WebTypeAclPanel.COL_FILTER, ace.getSourceText());
         aclGrid.aclGrid.setAlignment(row, WebTypeAclPanel.COL_FILTER, 9);
         aclGrid.aclGrid.setCellTextAndImage(row, WebTypeAclPanel.COL_SYSLOG, ace.getLogDescription(), ace.getLogMode() != 0 ? PDMImages.ruleLog : null);
-        aclGrid.aclGrid.setCellTextAndImage(row, WebTypeAclPanel.COL_TIME_RANGE, (ace.getTimeRange() == "") ? GroupChoiceHandler.NOT_APPLIED : ace.getTimeRange(), ace.getTimeRange() != "" ? PDMImages.o_time16 : null);
+        aclGrid.aclGrid.setCellTextAndImage(row, WebTypeAclPanel.COL_TIME_RANGE, "".equals(ace.getTimeRange()) ? GroupChoiceHandler.NOT_APPLIED : ace.getTimeRange(), !"".equals(ace.getTimeRange()) ? PDMImages.o_time16 : null);
     }
 
     private void insertBlankRow(int row) {
