@@ -150,6 +150,7 @@ public class WebVpnGlobalSettings
     form.portField.setText("" + vpnConfig.getPort());
 
     form.tunnelGroupCheck.setSelected(vpnConfig.isTunnelGroupListEnabled());
+    getPrimaryButton().setEnabled(false);
   }
 
   /**
@@ -471,7 +472,7 @@ public class WebVpnGlobalSettings
     String m = AppContext.getDevice().executeCommand(SESSION_LIMIT_COMMAND).trim();
     BufferedReader br = new BufferedReader(new StringReader(m));
 
-    String s = br.readLine().trim();
+    String s = br.readLine();
     // Interruption is checked between lines. An unparsable token throws out of onResult.
     while (!WorkerThread.isCurrentInterrupted() && s != null) {
       if (s.length() <= 0) {
