@@ -256,9 +256,8 @@ public class GroupPolicyOtherTab
 				PromptDialog.displayMessage(form, "Deny message can not be more 512 characters.", 2);
 				return false;
 			}
-			// Only exactly empty text is rejected. Whitespace-only text passes and is saved as ""
-			// after trimming.
-			if (form.denyMessageArea.getText().equals("")) {
+			// Empty or whitespace-only text is rejected, since the message is stored trimmed.
+			if (form.denyMessageArea.getText().trim().equals("")) {
 				PromptDialog.displayMessage(form, "Deny message can not be empty.", 2);
 				return false;
 			}
