@@ -34,6 +34,9 @@ class HomepageController implements TabbedPageController.TabPage, ItemListener,
   // avoid extraneous function calls
   private boolean refreshing = false;
 
+  // the inherit check box listener is registered only once
+  private boolean inheritListenerAdded = false;
+
   /**
    * p must be a WebvpnFormPanel or the cast throws. formType 1 selects the compact layout without
    * the inherit check boxes.
@@ -265,6 +268,9 @@ class HomepageController implements TabbedPageController.TabPage, ItemListener,
 		WebvpnFormPanel.setComboValue(view.protocolCombo, inherited, saveUrlScheme);
 		view.protocolCombo.setEnabled((! inherited) && isHomepageValue);
 
+		if (! inheritListenerAdded) {
+		inheritListenerAdded = true;
+
 		// When inherit toggles, the radio buttons follow it. The scheme and URL inputs are enabled
 		// only if the homepage is not inherited and a URL is specified.
 		view.inheritCheckBox.addItemListener(new ToggleFieldsListener(view) {  
@@ -275,5 +281,6 @@ class HomepageController implements TabbedPageController.TabPage, ItemListener,
 				view.urlField.setEnabled((! selected) && view.specifyUrlButton.isSelected());
 			}
 		});
+		}
 	}
 }

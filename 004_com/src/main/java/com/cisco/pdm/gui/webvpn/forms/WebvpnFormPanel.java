@@ -7,6 +7,7 @@ import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.webvpn.WebVpnPolicy;
 
 import java.awt.Component;
+import java.awt.event.ItemListener;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -70,6 +71,7 @@ public class WebvpnFormPanel extends TabbedPageController implements
     if (bInherited) {
       validInfo = false;
     }
+    dropInheritListeners(inherit);
     inherit.setSelected(bInherited);
     inherit.addItemListener(new CheckBoxGroupListener(rows));
     if (!bInherited) {
@@ -78,6 +80,18 @@ public class WebvpnFormPanel extends TabbedPageController implements
     for (int i = 0; i < rows.length; i++) {
       setEnabledAndChecked(rows[i].checkBox, validInfo, inheritedObjs
           .contains(rows[i].key));
+    }
+  }
+
+  /**
+   * Each refresh binds the inherit box again, so the listeners an earlier bind added are dropped.
+   */
+  static void dropInheritListeners(JCheckBox check) {
+    ItemListener[] listeners = check.getItemListeners();
+    for (int i = 0; i < listeners.length; i++) {
+      if (listeners[i] instanceof LinkedFieldListener || listeners[i] instanceof CheckBoxGroupListener) {
+        check.removeItemListener(listeners[i]);
+      }
     }
   }
 
@@ -95,6 +109,7 @@ public class WebvpnFormPanel extends TabbedPageController implements
   static void bindComboWithInherit(JComboBox box, Setting.StringSetting attrib,
       JCheckBox check, JButton optionalToggle) {
     boolean bInherited = attrib.isInherited();
+    dropInheritListeners(check);
     check.setSelected(bInherited);
     check.addItemListener(new LinkedFieldListener(box, optionalToggle));
     String savedValue = valueOrNull(attrib);
@@ -143,6 +158,7 @@ public class WebvpnFormPanel extends TabbedPageController implements
   static void bindTextWithInherit(JTextComponent field, Setting.StringSetting attrib,
       String savedValue, JCheckBox check) {
     boolean bInherited = attrib.isInherited();
+    dropInheritListeners(check);
     check.setSelected(bInherited);
     if (bInherited) {
       check.addItemListener(new LinkedFieldListener(field, savedValue));
@@ -161,6 +177,7 @@ public class WebvpnFormPanel extends TabbedPageController implements
   static void bindLabeledField(JLabel label, JTextField field,
       Setting.IntSetting numAttrib, String lastField, JCheckBox check) {
     boolean bInherited = numAttrib.isInherited();
+    dropInheritListeners(check);
     check.setSelected(bInherited);
     if (bInherited) {
       check.addItemListener(new LinkedFieldListener(label, field, lastField));
