@@ -19,7 +19,7 @@ class ArrowButton extends Button
 	
 	int[] downX = {2, 6, 11};
 	
-	int[] downY =  {6, 11, 7};
+	int[] downY =  {6, 11, 6};
 	
 	private boolean pointingUp = true;
 	
