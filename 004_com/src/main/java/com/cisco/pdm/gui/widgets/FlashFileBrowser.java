@@ -22,6 +22,8 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseEvent;
@@ -524,7 +526,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 		catch(Exception e) { e.printStackTrace(); }
 		// The loader hides the dialog once the tree is built; the selection, tree style and sort
 		// below read what it loads, so they must follow it.
-		loader.start();
+		loader.startWhenShown();
 		progressDialog.setVisible(true);
 		// let browser select to the previously selected file
 		selectCurrent();
@@ -748,7 +750,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 			progressDialog.getProgressBar().setIndeterminate(true);
 			progressDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			FileSystemLoader loader = new FileSystemLoader(this, progressDialog);
-			loader.start();
+			loader.startWhenShown();
 			progressDialog.setVisible(true);
 		}
 		// do a search of root tree	
@@ -774,7 +776,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 				foundFile = item;
 				break;
 			}
-			if((item.getFlags() == 0 || item.getFlags() == 2) && found == false)
+			if((item.getFlags() == 0 || item.getFlags() == 2) && found == false && item.getChildren() != null)
 			{
 				searchPath(path, item.getChildren());	
 			}
@@ -1198,6 +1200,21 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 			// set loader to access same scanner instance and listen for its progress
 			fileSystem = FlashFileScanner.getInstance();
 			fileSystem.setProgressListener(progressDialog);
+		}
+		
+		/**
+		 * Starts the scan once the modal dialog is shown, so the hide at its end cannot come first.
+		 */
+		void startWhenShown()
+		{
+			progressDialog.addComponentListener(new ComponentAdapter()
+			{
+				public void componentShown(ComponentEvent e)
+				{
+					e.getComponent().removeComponentListener(this);
+					start();
+				}
+			});
 		}
 		
 		/**
