@@ -236,7 +236,6 @@ class TextImageButton extends Panel implements  MouseListener
 				gr.drawImage(icn, (width-iconWidth)/2,0, iconWidth, iconHeight, this);
 				textY = textY+iconHeight+metrics.getAscent();
 	 			gr.drawString(lines[0], textX, textY);
-	 			textX = (width - metrics.stringWidth(lines[1]+(lineCount > 2 ? lines[2]:"")))/2;
 		 		textY = textY+j+metrics.getAscent();
 		 		String line = lines[1]+(lineCount > 2 ? " "+lines[2]:"");
 		 		if(lineCount > 3)
@@ -246,6 +245,7 @@ class TextImageButton extends Panel implements  MouseListener
 			 		line=line.substring(0,lines[1].length()+lines[2].length()-2);
 			 		line += "...";
 			 	}
+	 			textX = (width - metrics.stringWidth(line))/2;
 	 			gr.drawString(line, textX, textY);
 
 			}
