@@ -147,6 +147,7 @@ public class ToolTipTable extends JTable implements FocusListener {
             if (this.editorComp != null) {
                 // Listening on the editor lets focusLost end the edit; requesting focus sends
                 // typing straight to it.
+                this.editorComp.removeFocusListener(this);
                 this.editorComp.addFocusListener(this);
                 this.editorComp.requestFocus();
             }
