@@ -211,6 +211,7 @@ public final class AutoUpdatePanel extends ConfigPage
       portField.setText(Integer.toString(AutoUpdateConfig.defaultPort("https")));
       pathField.setText("/");
     }
+    previousProtocol = protocolChoice.getSelectedItem();
     serverField.setText(config.getHost());
     usernameField.setText(config.getUser());
     passwordField.setText(config.getPassword());
