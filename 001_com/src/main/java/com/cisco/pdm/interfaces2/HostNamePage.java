@@ -112,7 +112,7 @@ public final class HostNamePage extends WizardPage implements ItemListener {
       String newPass = getPasswordText(panel.newPasswordField);
 
       if (!newPass.equals(getPasswordText(panel.confirmPasswordField))) {
-         MessageDialogs.showErrorAndFocus(panel, panel.oldPasswordField,
+         MessageDialogs.showErrorAndFocus(panel, panel.newPasswordField,
                                           "The new passwords do not match.  Please " + "re-enter the passwords.");
          return false;
       } else if (newPass.length() <= 0) {

@@ -237,7 +237,7 @@ public final class BasicConfigPage extends ConfigPage implements ItemListener
             if(!temp.equals(getFieldText(confirmNewPasswordField)))
             {
                 String message="The new passwords do not match.  Please re-enter the passwords.";
-                FeatureFlags.showErrorAndFocus(this, oldPasswordField, message);
+                FeatureFlags.showErrorAndFocus(this, newPasswordField, message);
                 return false;
             }
 
