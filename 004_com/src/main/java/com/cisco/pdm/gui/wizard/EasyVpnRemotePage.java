@@ -503,8 +503,8 @@ public final class EasyVpnRemotePage extends ConfigPage implements ItemListener
         }
 
         // Runs on every event, including changes to the enable box, so the six group controls end
-        // up following the auth-type choice and override what setFieldsEnabled just set for them.
-        boolean enableFields = groupPasswordCheckbox.getState();
+        // up following the auth-type choice, and stay disabled while Easy VPN Remote is off.
+        boolean enableFields = groupPasswordCheckbox.getState() && enableEasyVpnCheckbox.getState();
         groupNameLabel.setEnabled(enableFields);
         groupNameField.setEnabled(enableFields);
         groupPasswordLabel.setEnabled(enableFields);
