@@ -305,8 +305,8 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 
 	private IpAddress detectManagementAddress()
 	{
-		String host = FirewallUtils.resolveCodeBaseHost(this.device).trim();
-		if (host == null || host.length() <= 0) {
+		String host = FirewallUtils.resolveCodeBaseHost(this.device);
+		if (host == null || (host = host.trim()).length() <= 0) {
 			host = CliContext.getHost2();
 		}
 
@@ -448,7 +448,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
     {
 		// The name is looked up once and cached. Later changes on the device are not seen until
 		// setFirstInterfaceName is called.
-		if (firstInterfaceName == null)
+		if (firstInterfaceName == null && device.getOutsideInterface() != null)
 			setFirstInterfaceName(device.getOutsideInterface().getObjectName());
 		return firstInterfaceName;
     }
