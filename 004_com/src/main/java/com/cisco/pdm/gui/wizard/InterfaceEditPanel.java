@@ -331,7 +331,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 		Object statusObject = null;
 		String msg = InterfaceConfig.validateInterfaceName(nameIf, null);
 		if (msg != null) {
-			FeatureFlags.showErrorAndFocus(this, ipField, msg);
+			FeatureFlags.showErrorAndFocus(this, nameField, msg);
 			return false;
 		}
 
@@ -366,7 +366,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 					FeatureFlags
 							.showErrorAndFocus(
 									this,
-									ipField,
+									nameField,
 									"You already have an interface of the same name."
 											+ "  Please enter a different name.");
 					return false;
