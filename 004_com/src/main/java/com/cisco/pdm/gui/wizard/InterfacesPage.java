@@ -119,6 +119,7 @@ public final class InterfacesPage extends ConfigPage
 					"100"};
 			columnAlignments = new String[]{"Left", "Left", "Center", "Right",
 					"Left", "Left"};
+			colSecurity = 3;
 		}
 		interfaceTable.sortByNumber(colSecurity);
 		interfaceTable.sortByDefault(colIp);
