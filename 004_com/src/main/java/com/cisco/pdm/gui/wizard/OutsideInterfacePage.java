@@ -435,9 +435,9 @@ public final class OutsideInterfacePage
       applySelectedInterface();
     } else {
       setStaticFieldsEnabled();
-      // Reads the current interface of the working data rather than the choice, and overwrites any
-      // typed static values with the stored ones.
-      Interface iface = currentConfig.getFirstInterface();
+      // Reads the interface selected in the choice, and overwrites any typed static values with the
+      // stored ones.
+      Interface iface = currentConfig.getInterfaceByName(interfaceChoice.getSelectedItem());
       if (staticIpCheckbox.getState()) {
         showInterfaceDetails(iface);
       }
