@@ -654,8 +654,8 @@ public class PDMImages
 		generalImageMap[generalIndex++].image = statusUp;
 		generalImageMap[generalIndex++].image = statusDown;
 		generalImageMap[generalIndex++].image = statusUnknown;
-		generalImageMap[generalIndex++].image = network;
 		generalImageMap[generalIndex++].image = networkCloud;
+		generalImageMap[generalIndex++].image = network;
 		generalImageMap[generalIndex++].image = ignoredCommands;
 		generalImageMap[generalIndex++].image = connUp;
 		generalImageMap[generalIndex++].image = connLost;
@@ -708,16 +708,6 @@ public class PDMImages
 		TranslationRulesMap[translationRuleIndex++].image = dynamicPolicyNat;
 		TranslationRulesMap[translationRuleIndex++].image = staticnat;
 		TranslationRulesMap[translationRuleIndex++].image = staticPolicyNat;
-
-		int syslogIndex=0;
-		SyslogSeverityMap[syslogIndex++].image = s_emergency;
-		SyslogSeverityMap[syslogIndex++].image = s_alert;
-		SyslogSeverityMap[syslogIndex++].image = s_critical;
-		SyslogSeverityMap[syslogIndex++].image = s_error;
-		SyslogSeverityMap[syslogIndex++].image = s_warn;
-		SyslogSeverityMap[syslogIndex++].image = s_notice;
-		SyslogSeverityMap[syslogIndex++].image = s_info;
-		SyslogSeverityMap[syslogIndex++].image = s_debug;
 
 
 		newVPN = loadImageFromFile("newVPN.gif");
@@ -909,6 +899,16 @@ public class PDMImages
 		s_debug = loadImageFromFile("s_debug.gif");
 		s_warn = loadImageFromFile("s_warn.gif");
 		s_critical = loadImageFromFile("s_critical.gif");
+
+		int syslogIndex=0;
+		SyslogSeverityMap[syslogIndex++].image = s_emergency;
+		SyslogSeverityMap[syslogIndex++].image = s_alert;
+		SyslogSeverityMap[syslogIndex++].image = s_critical;
+		SyslogSeverityMap[syslogIndex++].image = s_error;
+		SyslogSeverityMap[syslogIndex++].image = s_warn;
+		SyslogSeverityMap[syslogIndex++].image = s_notice;
+		SyslogSeverityMap[syslogIndex++].image = s_info;
+		SyslogSeverityMap[syslogIndex++].image = s_debug;
 
 		stop  = loadImageFromFile("stop16N.gif");
 		stopH   = loadImageFromFile("stop16H.gif");
