@@ -454,7 +454,7 @@ public class AAARule extends Rule implements ObjectUsageFinder{
             String dgn =this.savedDstGroup;
             dbk = this.savedDstBk;
             dog = dgn;
-            appliedService = (natedApplyTo != null)? saveNATedApplyTo : saveApplyTo;
+            appliedService = (saveNATedApplyTo != null)? saveNATedApplyTo : saveApplyTo;
             aaaServerGroup=this.savedAAAServerGroup;
             remark = savedRemark;
             trName = savedTimeRangeName;
