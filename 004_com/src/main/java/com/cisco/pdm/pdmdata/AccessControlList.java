@@ -1189,6 +1189,8 @@ public class AccessControlList extends RuleHolder implements AclEntryList, Objec
         AccessControlList obj = (AccessControlList)super.clone();
         // Vector.clone is shallow, so the copy shares the rule objects with this list.
         obj.backupRules = (Vector)backupRules.clone();
+        obj.rulesByHash = new Hashtable();
+        obj.rebuildHashIndex();
         return obj;
     }
 
