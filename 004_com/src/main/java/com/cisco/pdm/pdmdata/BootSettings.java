@@ -72,7 +72,7 @@ public class BootSettings extends ValidatorBase {
     public void diffAgainst(ValidatorBase candiate, Vector unused) {
 	// Any candidate that is neither null nor a BootSettings is rejected.
 	if (candiate == null || candiate instanceof BootSettings) {
-	    BootSettings other  = (BootSettings)candiate;
+	    BootSettings other  = (candiate == null) ? new BootSettings(null) : (BootSettings)candiate;
 	    compareStrings(unused, other.asdmImage, this.asdmImage, "asdm image {0}", "no asdm image", false);
 	    compareStrings(unused, other.bootConfig, this.bootConfig, "boot config {0}", "no boot config", false);
 	    //  Boot systems are special.
@@ -136,9 +136,9 @@ public class BootSettings extends ValidatorBase {
 	
         public int addEntry(String url) {
             // A duplicate is ignored and returns -1. Otherwise the new index is returned. The add
-            // is refused only when more than MAX_ENTRIES entries are already present.
+            // is refused when MAX_ENTRIES entries are already present.
             if (!containsEntry(url)) {
-                if (entries.size() > MAX_ENTRIES) {
+                if (entries.size() >= MAX_ENTRIES) {
 		    throw new IllegalArgumentException();
                 }
                 entries.addElement(url);
