@@ -49,8 +49,11 @@ public class CertificateMessageFilter implements OutputFilter {
 			if (aLine.indexOf(sentWarnPat) >= 0) {
 				int warnIdx = aLine.indexOf(PREFIX);
 				// 10 is the newline character; the warning text is taken up to the line break that
-				// follows it.
+				// follows it, or to the end of the line when there is none.
 				int warnIdxSuffix = aLine.indexOf(10, aLine.indexOf(PREFIX));
+				if (warnIdxSuffix < 0) {
+					warnIdxSuffix = aLine.length();
+				}
 				msgSuffix = aLine.substring(warnIdx + PREFIX.length(), warnIdxSuffix);
 				msgSuffix = msgSuffix + "\n";
 			}
