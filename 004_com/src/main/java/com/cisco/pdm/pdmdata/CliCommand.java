@@ -225,6 +225,7 @@ public class CliCommand {
                 }
                 catch(InterruptedException ie) {
                     interrupted = true;
+                    Thread.currentThread().interrupt();
                 }
                 // Any wake that does not continue, including interruption, ends the waiting.
                 break;
