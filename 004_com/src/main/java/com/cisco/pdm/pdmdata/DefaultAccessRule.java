@@ -48,7 +48,7 @@ public class DefaultAccessRule extends AccessControlRule {
 			if (tmp.getDstElements().size() == 0
 					|| tmp.getDstElements().firstElement() != dst)
 				continue;
-			this.removeSrcElement(src);
+			tmp.removeSrcElement(src);
 			if (tmp != this && tmp.getSrcElements().size() == 0) {
 				this.linkRule(tmp);
 			}
