@@ -115,6 +115,7 @@ public class FilterRule extends Rule {
          svc1 = null;
       }
       if (svc1 != null && filter == FILTER_EXCEPT) {
+         svc1 = new ServiceSpec(6, 1, -1);
          svc1.portEnd = -1;
          svc1.portStart = -1;
       }
