@@ -1650,7 +1650,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     Interface fallbackIface = null;
 
     // walk from the least secure interface while it may reach the source interface
-    for (i = activeInterfaces.length - 1; i > 0; i--)
+    for (i = activeInterfaces.length - 1; i >= 0; i--)
     {
       Interface iface = activeInterfaces[i];
       if (!iface.isLessSecureThan(sourceInterface))
@@ -4379,6 +4379,8 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       copy.changeListeners = null;
       copy.policyVisitors = null;
       copy.modifiedListeners = null;
+      copy.policyListeners = null;
+      copy.nodeListeners = null;
       copy.timeoutConfig = (FoData) timeoutConfig.clone();
       copy.timeoutConfig.setParent2(copy);
       copy.bootSettings = (BootSettings) bootSettings.clone();
@@ -4876,9 +4878,9 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     {
       String ifaceName = activeInterfaces[i].getObjectKey();
       Interface savedIface = activeInterfaces[i].wasSaved() ? savedConfig.findInterfaceByObjectKey(ifaceName) : null;
-      if (activeInterfaces[i].getTrafficShaper() != null && savedIface.getTrafficShaper() == null)
+      if (activeInterfaces[i].getTrafficShaper() != null)
       {
-        activeInterfaces[i].getTrafficShaper().diffAgainst(savedIface.getTrafficShaper(), commands);
+        activeInterfaces[i].getTrafficShaper().diffAgainst(savedIface != null ? savedIface.getTrafficShaper() : null, commands);
       }
     }
     // Emitted last, and only when it differs from the snapshot.
