@@ -549,12 +549,12 @@ public class FirewallUtils {
 			String2 = firststr;
 		}
 
-		// The end of the range must be a plain number. "outside1" with "4" adds outside1 to
-		// outside4. When either part fails to parse, nothing is added, and an end lower than the
-		// start also adds nothing.
+		// The end of the range is a plain number or the same name with a number, so "outside1"
+		// with "4" or "outside4" adds outside1 to outside4. When either part fails to parse,
+		// nothing is added, and an end lower than the start also adds nothing.
 		try {
 			firstSequence = Integer.parseInt(String2);
-			lastSequence = Integer.parseInt(second);
+			lastSequence = Integer.parseInt(second.startsWith(String1) ? second.substring(String1.length()) : second);
 		}
 		catch (NumberFormatException _ex) {
 
@@ -656,6 +656,13 @@ public class FirewallUtils {
 			}
 			catch (IOException _ex) {
 				_ex.printStackTrace();
+
+				try {
+					reader.close();
+				}
+				catch (IOException _closeEx) {
+					_closeEx.printStackTrace();
+				}
 
 				throw new CommandException(0, MessageStrings.deviceResponseTimeoutMessage,
 					null);
@@ -786,6 +793,13 @@ public class FirewallUtils {
 			catch (IOException _ex) {
 
 				_ex.printStackTrace();
+
+				try {
+					reader.close();
+				}
+				catch (IOException _closeEx) {
+					_closeEx.printStackTrace();
+				}
 
 				throw new CommandException(0, MessageStrings.deviceResponseTimeoutMessage,
 					null);
@@ -1721,7 +1735,7 @@ public class FirewallUtils {
 		command = result.trim();
 		result = "";
 
-		BufferedReader browser;
+		BufferedReader browser = null;
 		String line;
 
 		String href = "exec/" + command;
@@ -1750,6 +1764,15 @@ public class FirewallUtils {
 		catch (IOException _ex) {
 
 			_ex.printStackTrace();
+
+			if (browser != null) {
+				try {
+					browser.close();
+				}
+				catch (IOException _closeEx) {
+					_closeEx.printStackTrace();
+				}
+			}
 		}
 		catch (com.cisco.pdm.cli.CommandException _e) {
 			PDMApplet.showMessage(null, _e);
