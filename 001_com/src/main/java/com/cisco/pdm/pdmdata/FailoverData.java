@@ -1264,9 +1264,8 @@ public class FailoverData extends FailoverConfig2 {
             return;
         }
         for (int i = 0; i < monitorCommands.length; ++i) {
-            // A substring match past the first character: the first command containing the ID is
-            // rewritten.
-            if (monitorCommands[i].indexOf(interfaceID) > 0) {
+            // The first command for exactly this interface ID is rewritten.
+            if (monitorCommands[i].endsWith("monitor-interface " + interfaceID)) {
                 monitorCommands[i] = isMonitored ?
                     "monitor-interface "+interfaceID : "no monitor-interface "+interfaceID; //$NON-NLS-1$//$NON-NLS-2$
                 setModified();

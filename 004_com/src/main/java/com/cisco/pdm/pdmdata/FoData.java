@@ -185,7 +185,7 @@ public class FoData extends InterfaceMacPairs {
 	 * Filled as a side effect of buildCommands and diffAgainst, and compared in equals. A null
 	 * entry means no line is written.
 	 */
-	private final String[] cfgLines = new String[cfgCount];
+	private String[] cfgLines = new String[cfgCount];
 	private String[] interfaceClis;
 	private String[] monitoredClis;
 	private int changeCount = 0;
@@ -559,7 +559,8 @@ public class FoData extends InterfaceMacPairs {
 	public boolean addFailoverGroup(FailoverGroup newGroup) {
 		// At most two groups are kept. Once two exist, only a replacement for an existing group
 		// name is accepted.
-		if (groups.size() < 2 || groups.getGroupByName(newGroup.getGroupName()) != null) {
+		int groupIndex = Integer.parseInt(newGroup.getGroupName())-1;
+		if (groupIndex < groups.size() || (groupIndex == groups.size() && groups.size() < 2)) {
 			groups.setGroup(newGroup);
 		} else {
 			return false;
@@ -701,15 +702,15 @@ public class FoData extends InterfaceMacPairs {
 	}
 	
 	/**
-	 * monitoredClis must already be loaded. The first line containing oldIfc after its first
-	 * character is rewritten.
+	 * monitoredClis must already be loaded. The first line whose interface name is oldIfc is
+	 * rewritten.
 	 */
 	public void setMonitoredInterface(String oldIfc, boolean enable) {
 		if (oldIfc == null) {
 			return;
 		}
 		for (int i=0; i<monitoredClis.length; i++) {
-			if (monitoredClis[i].indexOf(oldIfc) > 0) {
+			if (monitoredClis[i].endsWith("monitor-interface " + oldIfc)) {
 				monitoredClis[i] = enable ? 
 						"monitor-interface " + oldIfc :
 						"no monitor-interface " + oldIfc;
@@ -1030,7 +1031,7 @@ public class FoData extends InterfaceMacPairs {
 			} 
 		}
 		
-		super.diffAgainst(oldValidator, commands);
+		collectUnmatchedRules(oldValidator, commands);
 		FailoverGroups oldGroups = null;
 		if (old != null) {
 			oldGroups = old.groups;
@@ -1246,6 +1247,7 @@ public class FoData extends InterfaceMacPairs {
 		if (monitoredClis != null) {
 			result.monitoredClis = (String[])monitoredClis.clone();
 		}
+		result.cfgLines = (String[])cfgLines.clone();
 		result.groups = (FailoverGroups)groups.clone();
 		result.groups.setParent2(result);
 		return result;
@@ -1348,7 +1350,7 @@ public class FoData extends InterfaceMacPairs {
 			}	
 		}		
 
-		/** diff the groups present in both collections, last group first */
+		/** collect the removed rules of the groups present in both collections, last group first */
 		public void diffGroups(ValidatorBase oldValidator, Vector commands) {
 			FailoverGroups oldGroups = (FailoverGroups) oldValidator;
 			Vector oldList = null;
@@ -1366,7 +1368,7 @@ public class FoData extends InterfaceMacPairs {
 			while(oldSize > 0) {
 				FailoverGroup oldGroup = (FailoverGroup) oldList.elementAt(--oldSize);
 				FailoverGroup group = (FailoverGroup) groupList.elementAt(oldSize);
-				group.diffAgainst(oldGroup, commands);
+				group.collectUnmatchedRules(oldGroup, commands);
 			}
 			
 		}
