@@ -44,7 +44,7 @@ public class FtpPassiveMode extends ValidatorBase {
         }
         test = (FtpPassiveMode)V;
         compareBooleans(messageList,
-                        test.passiveMode, passiveMode,
+                        (test == null) ? false : test.passiveMode, passiveMode,
                         "ftp mode passive");
     }
 }
