@@ -231,7 +231,7 @@ public class GlobalPoolEntry extends ValidatorBase {
         if(start != null) e.start = (IpAddress)start.clone();
         if(end != null) e.end = (IpAddress)end.clone();
         if(netmask != null) e.netmask = (SubnetMask)netmask.clone();
-        range = null;
+        e.range = null;
         return e;
     }//EM clone
     
