@@ -387,7 +387,7 @@ public class IcmpTypeGroup extends NamedEntry implements ManagedItem {
 	private String describeIcmpType(ServiceSpec serviceSpec) {
 		if(serviceSpec == null)
 			return "";
-		return (new StringBuffer()).append("icmp-object ").append(serviceSpec.getSequence()).toString();
+		return (new StringBuffer()).append(serviceSpec.getSequence()).toString();
 	}
 	
 	public String getNoCommand() {
@@ -642,10 +642,10 @@ public class IcmpTypeGroup extends NamedEntry implements ManagedItem {
 					if(rhsService.getSummary() != null) {
 						if(rhsService.getSummary().equals(name)) 
 							return true;
-						if(lhsService.getSummary() != null) {
-							if(lhsService.getSummary().equals(name))
-							 return true;
-						}
+					}
+					if(lhsService.getSummary() != null) {
+						if(lhsService.getSummary().equals(name))
+						 return true;
 					}
 				}
 			}
