@@ -78,6 +78,9 @@ public class ImplicitOutboundRuleHolder extends RuleHolder {
 		catch (ClassCastException e) {
 			return false;
 		}
+		if (irh == null) {
+			return false;
+		}
 		
 		// Equality depends only on the access list definition; any other type gives false through
 		// the failed cast.
