@@ -181,10 +181,10 @@ public class Interface extends EthernetPort implements ObjectUsageFinder, Interf
 
         this.nameIf = nameIf;
 
-        // The name is split at its first dot, so it must be non-null here. For example,
+        // A given name is split at its first dot. For example,
         // "Ethernet0.5" gives prefix "Ethernet0" and suffix "5". A dotted name marks a
         // subinterface, which is never management-only.
-        int pos = this.name.indexOf(".");
+        int pos = this.name == null ? -1 : this.name.indexOf(".");
         if (pos >= 0) {
             prefix = this.name.substring(0, pos);
             suffix = this.name.substring(pos + 1, this.name.length());
@@ -2286,7 +2286,7 @@ public class Interface extends EthernetPort implements ObjectUsageFinder, Interf
         // away from the iface2 field reads below: with no reference the header always writes lines
         // on the FWSM path, and on the other path unless the interface is deleted.
         changed = n != accessControlStrings.size();
-        if (changed) {
+        if (changed || iface2 == null) {
             return;
         }
 
@@ -2483,9 +2483,9 @@ public class Interface extends EthernetPort implements ObjectUsageFinder, Interf
         }
 
         for (int i = 0; i < v.size(); i++) {
-            // Each listed ACL must have a server group; every match adds one usage.
-            if (equalsNullSafe(((AccessControlList) v.elementAt(i)).getServerGroup()
-                .getServerGroup(), aaaGroupName)) {
+            // ACLs without a server group are skipped; every match adds one usage.
+            AaaServerGroup group = ((AccessControlList) v.elementAt(i)).getServerGroup();
+            if (group != null && equalsNullSafe(group.getServerGroup(), aaaGroupName)) {
                 ObjectUsage usage = new ObjectUsage();
                 String text = nameIf + " interface's " + msg;
                 usage.setUsage(this, text);
