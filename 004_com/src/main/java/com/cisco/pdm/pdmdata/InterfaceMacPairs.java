@@ -281,8 +281,7 @@ public abstract class InterfaceMacPairs extends ValidatorBase {
     }
 
     public boolean removeRule(FailoverMacPair oldRule) {
-        // RuleTable.removeRule throws NullPointerException instead of returning null when nothing
-        // is stored under the rule's interface id.
+        // RuleTable.removeRule returns null when nothing is stored under the rule's interface id.
         if(rules.removeRule(oldRule) == null)
             return false;
         propagateModified();
@@ -385,11 +384,11 @@ public abstract class InterfaceMacPairs extends ValidatorBase {
         }
 
         public FailoverMacPair removeRule(FailoverMacPair oldRule) {
-            // A missing entry is reported as NullPointerException, and a value of the wrong type
+            // A missing entry returns null, and a value of the wrong type is reported
             // as ClassCastException. The stack trace is printed before that exception is thrown.
             Object oldClass = super.remove2(oldRule.getInterfaceId());
             if(oldClass == null)
-                throw new NullPointerException("remove(\n" + oldRule.toString() + ") returned null");
+                return null;
             if(oldClass instanceof FailoverMacPair)
                 return (FailoverMacPair)oldClass;
             ClassCastException cce = new ClassCastException("remove(\n" + oldRule.toString() + ") returned\n" + oldClass);
