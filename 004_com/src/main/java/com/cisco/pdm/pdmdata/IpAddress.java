@@ -205,8 +205,9 @@ public class IpAddress implements Cloneable, Comparable {
       * @param octet Value of octet (range 0 - 255).
       */
     public void setOctet (int index, int octet) {
-	// This does not clear the empty flag and does not check the index or the octet range.
+	// This clears the empty flag but does not check the index or the octet range.
 	octets [index] = octet;
+	empty = false;
 	value = (octets [0] << 24) + (octets [1] << 16) 
 	    + (octets [2] << 8) + octets [3];
 	longValue = toLong ();
