@@ -74,7 +74,7 @@ public class MacExemptList extends AccessControlList {
     } // end of try-catch
 
     // Lists compare by name only; their rules are not compared.
-    return name.equals(listObj.getName());
+    return listObj != null && name.equals(listObj.getName());
   }// end of equals()
 
   /**
