@@ -258,7 +258,7 @@ public class Md5Digest {
             }
             transformBlock(state, state.buffer, 0);
             for (i = partLen; i + 63 < inputLength; i += 64) {
-                transformBlock(state, input, i);
+                transformBlock(state, input, i + offset);
             }
             index = 0;
         } else {
