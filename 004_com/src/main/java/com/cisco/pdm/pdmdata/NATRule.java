@@ -121,6 +121,8 @@ public class NATRule extends Rule {
     */
    public boolean equals(Object obj) {
       NATRule natRule;
+      if (obj == null)
+         return false;
       try {
          natRule = (NATRule) obj;
       } catch (ClassCastException cce) {
