@@ -83,7 +83,7 @@ public class NameRegistry implements Cloneable {
 	public Enumeration getNames() { return byName.keys(); }
 	public Enumeration getObjectSet() { return byObject.keys(); }
 	
-	public boolean hasName(String name) { return byName.contains(name); }
+	public boolean hasName(String name) { return byName.containsKey(name); }
 	public boolean hasObject(IpAddress o) { return byObject.containsKey(o); }
 
 	public String getName(IpAddress o) { return (String)byObject.get(o); }
