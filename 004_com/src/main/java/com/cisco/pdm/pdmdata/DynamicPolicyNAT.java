@@ -123,8 +123,8 @@ public class DynamicPolicyNAT extends PolicyNAT {
 		
 	/**
 	 * Walks the rules in order and returns the source of the first matching one. A group source
-	 * gives its first entry. An access rule whose service does not cover protocol and port ends
-	 * the search with null.
+	 * gives its first entry. An access rule whose service does not cover protocol and port is
+	 * skipped.
 	 */
 	public NetworkObjectNode findTranslation(NetworkObjectNode addr, int protocol, int port) {
 		int type = protocol;
@@ -141,7 +141,7 @@ public class DynamicPolicyNAT extends PolicyNAT {
 				service = ServiceSpec.ANY;
 			
 			if( !service.isInRange(type, port) )
-				return null;
+				continue;
 			
 			boolean match = false;
 			if( permitRule.isDstGroup() ) {

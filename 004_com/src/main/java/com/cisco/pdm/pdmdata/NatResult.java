@@ -170,7 +170,7 @@ public class NatResult extends PolicyNAT {
     
      // Check if the main service range covers our port value
      if (!(svc.isInRange(srv1, srv2))) {
-       return false;
+       continue;
      }
     
      if (acl.isDstGroup()) {
@@ -425,7 +425,8 @@ public class NatResult extends PolicyNAT {
   if (!super.sameSettings (rule)) {
    return false;
   }
-  if (!getAccessList().getSavedName().equals(rule.getAccessList().getSavedName())) {
+  String savedName = getAccessList().getSavedName();
+  if (savedName == null ? rule.getAccessList().getSavedName() != null : !savedName.equals(rule.getAccessList().getSavedName())) {
    return false;
   }
   return srcIfc.equals(rule.srcIfc) &&
