@@ -658,7 +658,7 @@ public class NetworkObjectGroup extends NamedEntry
             }
         }
 
-        // Existing entries that are not a subset of any candidate are removed.
+        // Direct member entries that are not a subset of any candidate are removed.
         Vector existingList = flatten();  // get a flat list of valid entries
         for (int i = 0; i < existingList.size(); i++)
         {
@@ -674,8 +674,23 @@ public class NetworkObjectGroup extends NamedEntry
                 }
             }
             if (!valid)
-                removeMember(i);
+            {
+                int site = indexOfEntry(entry);
+                if (site != -1)
+                    removeMember(site);
+            }
         }
+    }
+
+    private int indexOfEntry(NetworkObjectNode entry)
+    {
+        for (int k = 0, n = members.size(); k < n; k++)
+        {
+            NetworkObjectRef reference = (NetworkObjectRef) members.elementAt(k);
+            if (reference.hasNetworkObject() && reference.getEntry() == entry)
+                return k;
+        }
+        return -1;
     }
 
     public String getRuleText()
@@ -756,7 +771,7 @@ public class NetworkObjectGroup extends NamedEntry
             }
 			else  // do it the simple way..
 			{
-				for(int i=0, limit=members.size(); i < limit; i++)
+				for(int i=0, limit=addedEntries.size(); i < limit; i++)
 				{
     				NetworkObjectRef listNode = (NetworkObjectRef) addedEntries.elementAt(i);
 					addNewMessage(commands, listNode.toConfigLine());
