@@ -345,18 +345,18 @@ public class TimeRange2 extends ConfigObject
 		return x;
 	}
 
-	// Digits are joined without separators. Daily 8:00 to 17:30 gives "0" + "8" + "0" + "17" +
-	// "30" = "0801730". 4 and 3 are FREQ_DAY_RANGE and FREQ_SELECTED_DAYS; the other types leave
-	// the days out of the key.
+	// Numbers are each followed by a comma. Daily 8:00 to 17:30 gives "0," + "8," + "0," + "17," +
+	// "30," = "0,8,0,17,30,". 4 and 3 are FREQ_DAY_RANGE and FREQ_SELECTED_DAYS; the other types
+	// leave the days out of the key.
 	@Override
 	public String getObjectKey()
 	{
 		String x = "";
-		x += Integer.toString(frequencyType);
-		x += Integer.toString(startHour);
-		x += Integer.toString(startMinute);
-		x += Integer.toString(endHour);
-		x += Integer.toString(endMinute);
+		x += Integer.toString(frequencyType) + ",";
+		x += Integer.toString(startHour) + ",";
+		x += Integer.toString(startMinute) + ",";
+		x += Integer.toString(endHour) + ",";
+		x += Integer.toString(endMinute) + ",";
         if (4 == frequencyType)
         {
 			x += Integer.toString(startDay);

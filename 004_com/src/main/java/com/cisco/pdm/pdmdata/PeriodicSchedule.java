@@ -156,9 +156,9 @@ public class PeriodicSchedule extends ValidatorBase {
 	
 	public String getObjectKey () {
 		String objectKey = "";
-		// Numbers are joined with no separator. E.g. mode 4, 8:30 to 17:0, days 1 to 5 gives
-		// "4830170" then "15", so "483017015".
-		String key = Integer.toString(mode) + Integer.toString(startHour) + Integer.toString(startMinute) + Integer.toString(endHour) + Integer.toString(endMinute);
+		// Numbers are each followed by a comma. E.g. mode 4, 8:30 to 17:0, days 1 to 5 gives
+		// "4,8,30,17,0," then "15", so "4,8,30,17,0,15".
+		String key = Integer.toString(mode) + "," + Integer.toString(startHour) + "," + Integer.toString(startMinute) + "," + Integer.toString(endHour) + "," + Integer.toString(endMinute) + ",";
 		// Day fields count only in the modes that use them, so values left over from another mode
 		// do not affect equality.
 		if (MODE_DAY_RANGE == mode) {
