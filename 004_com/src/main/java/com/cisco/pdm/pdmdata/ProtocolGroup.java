@@ -440,7 +440,7 @@ public class ProtocolGroup extends NamedEntry implements ManagedItem {
             return "";
         }
         
-        String result = "protocol-object " + s.getSequence();
+        String result = String.valueOf(s.getSequence());
         return result;
     }
     
