@@ -128,7 +128,7 @@ public class Route extends ValidatorBase
 
         String ifName = route.getOwner().getNameIf();
         Interface intf = bwCfg.findInterfaceByNameliteral(ifName);
-        if (ifName == null)
+        if (intf == null)
             throw new IllegalArgumentException();
 
         route = intf.addRoute2(route, false);
