@@ -1404,7 +1404,7 @@ public abstract class Rule extends ValidatorBase {
             }
         }
         else { // simple rule
-            if (srcCyc.isLessOrEqual(srcCyc2) && srcCyc.broadcast(srcBk).isGreaterOrEqual(srcCyc2.broadcast(srcBk2))) {
+            if (getSrcCyc().isLessOrEqual(srcCyc2) && getSrcCyc().broadcast(getSrcBk()).isGreaterOrEqual(srcCyc2.broadcast(srcBk2))) {
                 matchSrc = true;
             }
         }
@@ -1420,7 +1420,7 @@ public abstract class Rule extends ValidatorBase {
                 }
             }
             else { // simple rule
-                if (dstCyc.isLessOrEqual(dstCyc2) && dstCyc.broadcast(dstBk).isGreaterOrEqual(dstCyc2.broadcast(dstBk2))) {
+                if (getDstCyc().isLessOrEqual(dstCyc2) && getDstCyc().broadcast(getDstBk()).isGreaterOrEqual(dstCyc2.broadcast(dstBk2))) {
                     matchDst = true;
                 }
             }
@@ -1516,7 +1516,7 @@ public abstract class Rule extends ValidatorBase {
      */
     public int getRemarkLineCount() {
         // Counts the trailing newline as a line. "a\n" gives 2 and "a\nb\n" gives 3.
-        if (remark.equals(""))
+        if (remark == null || remark.equals(""))
             return 1;
         return FirewallUtils.countChar(remark, '\n') + 1;
     }
