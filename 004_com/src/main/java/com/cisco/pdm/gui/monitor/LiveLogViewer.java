@@ -291,7 +291,7 @@ public class LiveLogViewer implements ActionListener, KeyListener, ItemListener,
 
             try {
                 StringTokenizer tokenizer = new StringTokenizer(msg, " ");
-                String syslogID = tokenizer.nextToken();
+                String syslogID = tokenizer.hasMoreTokens() ? tokenizer.nextToken() : "";
                 int index = 0;
                 int index2 = -1;
 

@@ -435,7 +435,7 @@ public class LogBufferViewer
         	try {
 	            StringTokenizer st = new StringTokenizer(msg, " ");
 	            // The first space-separated token of the message column holds the message ID.
-	            String token = st.nextToken();
+	            String token = st.hasMoreTokens() ? st.nextToken() : "";
 	            int num1 = -1;
 	            int num2 = -1;
 	            if ((num1 = token.indexOf("106100")) != -1
