@@ -218,6 +218,8 @@ public class VpnClientStatusPanel
             {
                 public void actionPerformed( ActionEvent ae )
                 {
+                    if ( statusUrl == null )
+                        return;
                     // The status page opens only when PDM was loaded from the most secure
                     // interface. Otherwise the user is told which address to load it from.
                     if ( sameHost )
