@@ -104,7 +104,7 @@ class IgmpStaticGroupEditor implements ReorderableItems
         // an edited entry keeps its own address.
         boolean unchanged = this.state == STATE_EDIT
                 && (groupText.equals(this.originalGroup) || ipAddress.toString().equals(this.originalGroup));
-        if (!unchanged && igmpInterface.getStaticGroups().contains(ipAddress))
+        if (!unchanged && igmpInterface.getStaticGroups().contains(ipAddress.toString()))
         {
             StandardDialog2.showMessage(this,
                     "The address = " + ipAddress.toString() + " already exists.",

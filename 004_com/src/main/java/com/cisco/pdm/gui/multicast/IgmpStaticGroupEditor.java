@@ -85,7 +85,7 @@ class IgmpStaticGroupEditor implements Labelled {
     // when an edited entry keeps its own address.
     boolean unchanged = mode == MODE_EDIT
         && (address.equals(originalAddress) || groupAddress.toString().equals(originalAddress));
-    if (!unchanged && iface.getStaticGroups().contains(groupAddress)) {
+    if (!unchanged && iface.getStaticGroups().contains(groupAddress.toString())) {
       PromptDialog.displayMessage(this, "The address = " + groupAddress.toString()
           + " already exists.", 2);
       return false;
