@@ -4,18 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
+import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
@@ -29,7 +35,8 @@ import standin.device.DeviceStandIn;
 /**
  * Monitoring of the older window, started through the loader on the 7.1 device stand-in as PDMAppletTest starts
  * it: Routing > Routes lists the folder's routes, VPN opens on its Sessions page, and Properties > Failover > Status
- * opens on the device's failover licence (show version) and shows its "show failover" answer.
+ * opens on the device's failover licence (show version) and shows its "show failover" answer; CRL lists the
+ * device's trustpoint (the answer of src/test/resources/show-crypto-ca-trustpoints.txt, beside the folder's).
  */
 public class PDMAppletMonitoringTest {
 
@@ -37,7 +44,7 @@ public class PDMAppletMonitoringTest {
 
 	@BeforeClass
 	public static void openMonitoring() throws Exception {
-		DeviceStandIn device = PDMAppletTest.startDevice();
+		DeviceStandIn device = startDevice();
 		Process child = null;
 		try {
 			child = PDMAppletTest.startChild(PDMAppletMonitoringTest.class, Files.createTempDirectory("monitoring"),
@@ -83,9 +90,36 @@ public class PDMAppletMonitoringTest {
 		assertTrue(all, out.contains("FAILOVER Failover Off"));
 	}
 
+	/** View CRL on Properties > CRL, with the device's trustpoint selected, asks the device for that trustpoint's
+	 * CRL. */
+	@Test
+	public void viewCrlAsksForTheSelectedTrustpointsCrl() {
+		String all = String.join("\n", out);
+		assertTrue(all, out.stream().anyMatch(l -> l.endsWith("CLI: exec/show%20crypto%20ca%20crl%20fw1-identity")));
+	}
+
+	/** The stand-in on a copy of the 7.1 folder's files with the answer of show-crypto-ca-trustpoints.txt. */
+	private static DeviceStandIn startDevice() throws Exception {
+		Path folder = Files.createTempDirectory("monitoring-device");
+		for (File f : new File("demo/7.1/Single_Routed").listFiles()) {
+			if (f.isFile()) {
+				Files.copy(f.toPath(), folder.resolve(f.getName()));
+			}
+		}
+		Files.copy(Paths.get("src/test/resources/show-crypto-ca-trustpoints.txt"), folder.resolve("show crypto ca trustpoints"));
+		Properties settings = DeviceStandIn.defaults();
+		settings.setProperty("port", "0");
+		settings.setProperty("folder", folder.toString());
+		settings.setProperty("truststore", "target/test-truststore.p12");
+		DeviceStandIn device = new DeviceStandIn(settings);
+		device.start();
+		return device;
+	}
+
 	/** The child JVM: opens the window as PDMAppletTest does, then Monitoring, its Routing page (Routes), VPN (with
-	 * the program's debug lines, which name each command sent) and Properties > Failover > Status, and prints the
-	 * routes' cells, the VPN summary row and sessions, and the status page's first line. */
+	 * the program's debug lines, which name each command sent), Properties > Failover > Status and Properties > CRL
+	 * (View CRL pressed once the trustpoint is listed, with the debug lines), and prints the routes' cells, the VPN
+	 * summary row and sessions, and the status page's first line. */
 	public static void main(String[] args) throws Exception {
 		try {
 			open(PDMAppletTest.openWindow(args));
@@ -150,6 +184,15 @@ public class PDMAppletMonitoringTest {
 			Thread.sleep(100);
 		}
 		System.out.println("FAILOVER " + output.getText().split("\n")[0]);
+		EventQueue.invokeAndWait(() -> call(get(properties, "tree"), "selectPath", "CRL"));
+		Object crl = get(get(properties, "crlPanel"), "crlPanel");
+		Choice trustpoints = get(crl, "trustpointChoice");
+		Button view = (Button) call(crl, "getRefreshButton");
+		waitForRun(view, () -> "fw1-identity".equals(trustpoints.getSelectedItem()));
+		cli.getMethod("setDebugEnabled", boolean.class).invoke(null, true);
+		EventQueue.invokeAndWait(() -> view.dispatchEvent(new ActionEvent(view, ActionEvent.ACTION_PERFORMED, view.getLabel())));
+		waitForRun(view, () -> true);
+		cli.getMethod("setDebugEnabled", boolean.class).invoke(null, false);
 	}
 
 	/** Waits until the page's run has ended (its Refresh is enabled again) with the rows it should show. */

@@ -24,7 +24,8 @@ import com.cisco.pdm.pdmdata.vpn.CryptoMapEntry;
  * The older generation's config load (FirewallUtils.loadFirewallConfig, as the older window runs it)
  * on the 7.1 demo's configuration with the lines of src/test/resources/older-window-lines.txt: an
  * icmp-type object group and the access list using it beside a service group, "nat (inside) 0
- * access-list", "dns name-server" and a crypto map.
+ * access-list", "dns name-server", a crypto map, a second "name" line for web-server and a "filter url
+ * except".
  */
 public class OlderConfigLoadTest {
 	@Rule
@@ -55,6 +56,26 @@ public class OlderConfigLoadTest {
 
 		CryptoMapEntry entry = device.getDeviceConfig().getIpsecConfig().findMap("outside_map", false).findEntry(20);
 		assertFalse("outside_map 20 has set reverse-route but is read with RRI off", entry.isReverseRoute());
+	}
+
+	/** The second "name" line of older-window-lines.txt (198.51.100.11 web-server) is refused, as web-server already
+	 * names 198.51.100.10 in the demo's configuration: the name keeps its first address. */
+	@Test
+	public void aNameAlreadyInUseIsRefused() throws Exception {
+		FirewallConfig device = load();
+
+		assertEquals("198.51.100.10", String.valueOf(device.routeTableSupport.getObject("web-server")));
+	}
+
+	/** The "filter url except" line of older-window-lines.txt leaves the shared http service at tcp eq 80 (its
+	 * exception service is a port -1 of its own): an aaa rule for http holds that service, and with port -1 it was
+	 * written as "include any". */
+	@Test
+	public void aFilterExceptionLeavesTheHttpServiceAtPort80() throws Exception {
+		load();
+
+		assertEquals(80, ServiceSpec.HTTP.portStart);
+		assertEquals(80, ServiceSpec.HTTP.portEnd);
 	}
 
 	/** The older window's load of the 7.1 demo's configuration with the lines of older-window-lines.txt. */

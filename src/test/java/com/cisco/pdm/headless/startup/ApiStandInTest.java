@@ -145,6 +145,17 @@ public class ApiStandInTest {
 		assertFalse(device.getConfig().text().contains("work-hours"));
 	}
 
+	/** A periodic time changed from 01:23 to 12:03 (the same digits in a row) is a change: the PUT sends the new
+	 * periodic line. */
+	@Test
+	public void timeRangeChangedToTheSameDigitsIsSent() throws Exception {
+		String range = "{\"kind\":\"object#TimeRange\",\"name\":\"late-shift\",\"value\":{\"start\":\"now\",\"end\":\"never\",\"periodic\":"
+				+ "[{\"frequency\":\"weekdays\",\"startHour\":%d,\"startMinute\":%d,\"endHour\":18,\"endMinute\":0}]}}";
+		assertStatus("201", call("POST", "/api/objects/timerange", String.format(range, 1, 23)));
+		assertStatus("204", call("PUT", "/api/objects/timerange/late-shift", String.format(range, 12, 3)));
+		assertTrue(device.getConfig().text(), device.getConfig().text().contains("time-range late-shift\n periodic weekdays 12:03 to 18:00\n"));
+	}
+
 	@Test
 	public void aceWithARemarkIsChangedAndDeleted() throws Exception {
 		String path = "/api/objects/extendedace/outside_access_in";
