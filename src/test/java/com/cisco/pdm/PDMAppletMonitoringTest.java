@@ -12,7 +12,6 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -21,7 +20,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
@@ -101,19 +99,9 @@ public class PDMAppletMonitoringTest {
 	/** The stand-in on a copy of the 7.1 folder's files with the answer of show-crypto-ca-trustpoints.txt. */
 	private static DeviceStandIn startDevice() throws Exception {
 		Path folder = Files.createTempDirectory("monitoring-device");
-		for (File f : new File("demo/7.1/Single_Routed").listFiles()) {
-			if (f.isFile()) {
-				Files.copy(f.toPath(), folder.resolve(f.getName()));
-			}
-		}
+		PDMAppletTest.copyDemo(folder);
 		Files.copy(Paths.get("src/test/resources/show-crypto-ca-trustpoints.txt"), folder.resolve("show crypto ca trustpoints"));
-		Properties settings = DeviceStandIn.defaults();
-		settings.setProperty("port", "0");
-		settings.setProperty("folder", folder.toString());
-		settings.setProperty("truststore", "target/test-truststore.p12");
-		DeviceStandIn device = new DeviceStandIn(settings);
-		device.start();
-		return device;
+		return PDMAppletTest.startDevice(folder.toString());
 	}
 
 	/** The child JVM: opens the window as PDMAppletTest does, then Monitoring, its Routing page (Routes), VPN (with

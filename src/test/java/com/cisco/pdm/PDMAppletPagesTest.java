@@ -18,7 +18,6 @@ import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,7 +28,6 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 import javax.swing.JTable;
 
@@ -254,23 +252,13 @@ public class PDMAppletPagesTest {
 	private static DeviceStandIn startDeviceWithLines(Path dir) throws Exception {
 		Path folder = dir.resolve("Single_Routed");
 		Files.createDirectories(folder);
-		for (File f : new File("demo/7.1/Single_Routed").listFiles()) {
-			if (f.isFile()) {
-				Files.copy(f.toPath(), folder.resolve(f.getName()));
-			}
-		}
+		PDMAppletTest.copyDemo(folder);
 		String lines = new String(Files.readAllBytes(Paths.get("src/test/resources/older-window-lines.txt")),
 				StandardCharsets.UTF_8);
 		Path config = folder.resolve("config");
 		Files.write(config, new String(Files.readAllBytes(config), StandardCharsets.UTF_8)
 				.replace(": end", lines + ": end").getBytes(StandardCharsets.UTF_8));
-		Properties settings = DeviceStandIn.defaults();
-		settings.setProperty("port", "0");
-		settings.setProperty("folder", folder.toString());
-		settings.setProperty("truststore", "target/test-truststore.p12");
-		DeviceStandIn device = new DeviceStandIn(settings);
-		device.start();
-		return device;
+		return PDMAppletTest.startDevice(folder.toString());
 	}
 
 	private static void assertRows(String all, Map<String, String> pages, String page, String... rows) {

@@ -72,9 +72,23 @@ public class PDMAppletTest {
 
 	/** The device stand-in on the 7.1 folder, on a free port. */
 	static DeviceStandIn startDevice() throws Exception {
+		return startDevice("demo/7.1/Single_Routed");
+	}
+
+	/** Copies the 7.1 folder's files into the folder, for a stand-in with other or more answers. */
+	static void copyDemo(Path folder) throws Exception {
+		for (File f : new File("demo/7.1/Single_Routed").listFiles()) {
+			if (f.isFile()) {
+				Files.copy(f.toPath(), folder.resolve(f.getName()));
+			}
+		}
+	}
+
+	/** The device stand-in on the folder, on a free port. */
+	static DeviceStandIn startDevice(String folder) throws Exception {
 		Properties settings = DeviceStandIn.defaults();
 		settings.setProperty("port", "0");
-		settings.setProperty("folder", "demo/7.1/Single_Routed");
+		settings.setProperty("folder", folder);
 		settings.setProperty("truststore", "target/test-truststore.p12");
 		DeviceStandIn device = new DeviceStandIn(settings);
 		device.start();
