@@ -283,7 +283,7 @@ public abstract class RuleHolder extends ValidatorBase implements TranslationLis
         // cleared.
         if (savedRules != null) {
             rules.removeAllElements();
-            rules = savedRules;
+            rules = (Vector)savedRules.clone();
         }
     }
 
