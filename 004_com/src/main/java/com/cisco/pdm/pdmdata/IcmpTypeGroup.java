@@ -639,7 +639,7 @@ public class IcmpTypeGroup extends NamedEntry implements ManagedItem {
 					AccessControlRule acr = (AccessControlRule)rules.elementAt(k);
 					ManagedItem rhsService = acr.getSrcService();
 					ManagedItem lhsService = acr.getDstService();
-					if(rhsService.getSummary() != null) {
+					if(rhsService != null && rhsService.getSummary() != null) {
 						if(rhsService.getSummary().equals(name)) 
 							return true;
 					}

@@ -737,7 +737,7 @@ public class ProtocolGroup extends NamedEntry implements ManagedItem {
                     AccessControlRule curRl = (AccessControlRule)ruls.elementAt(j);
                     ManagedItem srcService = curRl.getSrcService();
                     ManagedItem dstService = curRl.getDstService();
-                    if ((srcService.getSummary() != null)) {
+                    if (srcService != null && srcService.getSummary() != null) {
                         if (srcService.getSummary().equals(this.name)) {
                             return true;
                         }

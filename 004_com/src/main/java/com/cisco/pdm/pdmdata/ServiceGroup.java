@@ -989,14 +989,13 @@ implements ManagedItem {
                     rule = (AccessControlRule)rules.elementAt(j);
                     firstService = rule.getSrcService();
                     secondService = rule.getDstService();
-                    if (firstService.getSummary() != null) {
-                        if (firstService.getSummary().equals(this.name)) {
-                            return true;
-                        } else if (secondService.getSummary() != null) {
-                            if (secondService.getSummary().equals(this.name)) {
-                                return true;
-                            }
-                        }
+                    if (firstService != null
+                        && this.name.equals(firstService.getSummary())) {
+                        return true;
+                    }
+                    if (secondService != null
+                        && this.name.equals(secondService.getSummary())) {
+                        return true;
                     }
                 }
             }
