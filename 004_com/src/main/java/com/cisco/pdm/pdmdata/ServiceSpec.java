@@ -104,7 +104,8 @@ public class ServiceSpec implements ManagedItem {
 
     /**
      * Both ports start at -1, and each operator fills the range it covers. isInRange treats the
-     * bounds as inclusive. Example: OP_GREATER 1024 gives 1024..65535, and OP_LESS 1024 gives
+     * bounds as inclusive, except the given port of OP_GREATER and OP_LESS, which never matches.
+     * Example: OP_GREATER 1024 gives 1024..65535, and OP_LESS 1024 gives
      * 1..1024.
      */
     public ServiceSpec(String name, int protocol, int operator, 
@@ -302,12 +303,20 @@ public class ServiceSpec implements ManagedItem {
             return false;
         }
         if (this.protocol == 6 || this.protocol == 17) {
-            if ((this.portEnd - this.portStart) < (other.portEnd - other.portStart)) {
+            if (portSpan(this) < portSpan(other)) {
                 return true;
             }
             return false;
         }
         return false;
+    }
+
+    private static int portSpan(ServiceSpec s) {
+        switch (s.operator) {
+        case OP_NONE: return 65535;
+        case OP_NOT_EQUAL: return 65534;
+        default: return s.portEnd - s.portStart;
+        }
     }
 
     public boolean isInRange(int prot, int port) {
@@ -322,7 +331,9 @@ public class ServiceSpec implements ManagedItem {
 	    case OP_EQUAL:
 		return portStart == port;
 	    case OP_GREATER:
+		return portStart < port && portEnd >= port;
 	    case OP_LESS:
+		return portStart <= port && portEnd > port;
 	    case OP_RANGE:
 		return portStart <= port && portEnd >= port;
 	    case OP_NOT_EQUAL:
