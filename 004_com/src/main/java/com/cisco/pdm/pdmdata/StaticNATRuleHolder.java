@@ -71,6 +71,7 @@ public class StaticNATRuleHolder extends RuleHolder {
                 if(next.getNATOption().getProtocol() == 0) break;
                 previous = next;
             }
+            if(i == rules.size()) next = null;
             rules.insertElementAt(r, i);
         } else {
             if(rules.size()>0) previous = (NATRule)(rules.lastElement());
