@@ -214,7 +214,7 @@ public class StaticPolicyNatHolder extends ElementContainer {
     modCount++;
 
     // Now shift the other policies...
-    for (int i = index; i < size3(); i++) {
+    for (int i = index + 1; i < size3(); i++) {
       cur = (NatResult) get(i);
 
       if (cur != null)
@@ -229,7 +229,8 @@ public class StaticPolicyNatHolder extends ElementContainer {
 
     for (int i = index; i < size3(); i++) {
       NatResult cur = (NatResult) get(i);
-      cur.decRefCount();
+      if (cur != null)
+        cur.decRefCount();
     }
   }
 
@@ -260,7 +261,7 @@ public class StaticPolicyNatHolder extends ElementContainer {
         oldObj = (NatResult) old.get(i);
 
         // 2 objs are not equal, clean up from the aclIndex
-        if ((newObj != null) && (!oldObj.equals(newObj)))
+        if ((newObj != null) && (oldObj == null || !oldObj.equals(newObj)))
           break;
 
         // When the new slot is empty but the old slot is not, the old policy records its own
@@ -276,7 +277,8 @@ public class StaticPolicyNatHolder extends ElementContainer {
     // remove the object from aclIndex to old.size()-1
     for (int i = count; old != null && i < old.size3(); i++) {
       oldObj = (NatResult) old.get(i);
-      addNewMessage(ruleOut, "no " + oldObj.buildCommand());
+      if (oldObj != null)
+        addNewMessage(ruleOut, "no " + oldObj.buildCommand());
     }// end of for loop
 
     // add the commands of all current objs into the ruleOut
@@ -307,6 +309,7 @@ public class StaticPolicyNatHolder extends ElementContainer {
         if (str1.equals(str2)) {
           ruleOut.removeElementAt(j);
           len--;
+          j--;
         }
       }
     }
