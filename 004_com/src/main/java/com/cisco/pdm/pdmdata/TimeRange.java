@@ -376,7 +376,7 @@ public class TimeRange extends ValidatorBase
     }
 
     /**
-     * Maps "last" to -1 and n in 1..4 to 1 + (n - 1) * 7, so 2 gives 8. Other values throw.
+     * Maps "last" to -1 and n in 1..4 to n, the day-of-week-in-month. Other values throw.
      */
     private static int parseWeekOfMonth(String s)
     {
@@ -388,7 +388,7 @@ public class TimeRange extends ValidatorBase
             if (result < START_VALUE || result > MAX_WEEK_OF_MONTH)
                 throw new IllegalArgumentException();
             else
-                return START_VALUE + (result - START_VALUE) * DAYS_PER_WEEK;
+                return result;
         }
     }
 
