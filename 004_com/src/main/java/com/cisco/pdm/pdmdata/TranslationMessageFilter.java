@@ -25,10 +25,10 @@ class TranslationMessageFilter implements OutputFilter {
 		}
         // Any message containing one of these phrases is dropped. All other text passes through
         // unchanged.
-        if (warning.indexOf(" interface address added to PAT pool") > 0
-            || warning.indexOf("will be Port Address Translated") > 0
-            || warning.indexOf("will be port translated") > 0
-            || warning.indexOf("start and end addresses are on different subnets") > 0
+        if (warning.indexOf(" interface address added to PAT pool") >= 0
+            || warning.indexOf("will be Port Address Translated") >= 0
+            || warning.indexOf("will be port translated") >= 0
+            || warning.indexOf("start and end addresses are on different subnets") >= 0
         ) {
             return null;
         }

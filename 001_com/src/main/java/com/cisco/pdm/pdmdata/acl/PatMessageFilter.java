@@ -11,7 +11,7 @@ class PatMessageFilter implements ResponseParser {
    @Override
    public String filter(String s) {
       if (s != null && !s.equals("")) {
-         return s.indexOf(" interface address added to PAT pool") > 0 || s.indexOf("will be Port Address Translated") > 0 || s.indexOf("will be port translated") > 0 || s.indexOf("start and end addresses are on different subnets") > 0 ? null : s;
+         return s.indexOf(" interface address added to PAT pool") >= 0 || s.indexOf("will be Port Address Translated") >= 0 || s.indexOf("will be port translated") >= 0 || s.indexOf("start and end addresses are on different subnets") >= 0 ? null : s;
       } else {
          return null;
       }
