@@ -106,10 +106,10 @@ public final class VpnClientConfig extends ConfigItem implements Cloneable {
 		VpnClientConfig c = (VpnClientConfig) o;
 		if (enabled != c.enabled || groupType != c.groupType
 				|| defaults != c.defaults || mode != c.mode
-				|| equalsNullSafe(groupName, c.groupName)
-				|| equalsNullSafe(groupPassword, c.groupPassword)
-				|| equalsNullSafe(username, c.username)
-				|| equalsNullSafe(password, c.password))
+				|| !equalsNullSafe(groupName, c.groupName)
+				|| !equalsNullSafe(groupPassword, c.groupPassword)
+				|| !equalsNullSafe(username, c.username)
+				|| !equalsNullSafe(password, c.password))
 			return false;
 		if (!serversEqual(c.servers))
 			return false;
