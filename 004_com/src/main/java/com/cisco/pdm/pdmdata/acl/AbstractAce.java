@@ -177,7 +177,7 @@ public abstract class AbstractAce extends ValidatorBase implements AclEntry {
                // Add the new one
                addMessage(messages, new StringBuffer("access-list ").
                                      append(this.getAclName()).
-                                     append(" ").
+                                     append(" line ").
                                      append(this.getIndex()).
                                      append(" ").
                                      append(getConfigSuffix()).toString());
