@@ -725,7 +725,7 @@ public class AccessList extends DiffableContainer
         for (int i = remarks.length - 1; i >= 0; i -= 1) {
             node = new RemarkAce(this);
             node.setRemark(remarks[i]);
-           insertChild(node, nodeIndex + 1);      // add the child node
+           insertChild(node, nodeIndex);      // add the child node
         }
     }
 
