@@ -218,7 +218,7 @@ public class WebTypeAce
         {
             line += (" log disable");
         }
-        if (timeRange != null && timeRange != "")
+        if (timeRange != null && !timeRange.equals(""))
         {
             line += (" time-range " + timeRange);
         }
