@@ -180,7 +180,8 @@ public abstract class AaaServerHost
   public void setHostAddress(String hostAddress)
   {
     if (hostAddress == null || 
-       (checkIpAddressRequired(hostAddress) != 0) ) {
+       ((checkIpAddressRequired(hostAddress) != 0) &&
+        (ComponentUtils.validateDnsName(hostAddress) != null)) ) {
       throw new IllegalArgumentException();
     }
     if (!hostAddress.equals(this.hostAddress)) {
@@ -235,7 +236,7 @@ public abstract class AaaServerHost
     if (sharkedKey != null && sharkedKey.length() > 128) {
       throw new IllegalArgumentException();
     }
-    if (sharkedKey != this.sharedKey) {
+    if (!equalsNullSafe(sharkedKey, this.sharedKey)) {
       this.sharedKey = sharkedKey;
       propagateModified();
     }
