@@ -109,7 +109,7 @@ public final class AuthManager extends ElementContainer {
     ServerList list = (ServerList) get(serverListIndex);
     for (Enumeration en = list.valueEnumerator(); en.hasMoreElements();) {
       AaaServerGroup server = (AaaServerGroup) en.nextElement();
-      if (server.isEmpty()) {
+      if (!server.isEmpty()) {
         servers.add(server);
       }
     }
