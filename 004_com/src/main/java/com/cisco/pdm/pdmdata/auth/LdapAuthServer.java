@@ -45,7 +45,7 @@ public class LdapAuthServer extends AaaServerHost {
   }
 
   /**
-   * Compares the base fields and then the LDAP fields with null-safe equality. scope is not part
+   * Compares the base fields and then the LDAP fields with null-safe equality. scope is part
    * of this comparison.
    */
   public boolean equals(Object element) {
@@ -63,6 +63,7 @@ public class LdapAuthServer extends AaaServerHost {
         && equalsNullSafe(loginDn, elementCast.loginDn)
         && equalsNullSafe(loginPassword, elementCast.loginPassword)
         && equalsNullSafe(namingAttribute, elementCast.namingAttribute)
+        && equalsNullSafe(scope, elementCast.scope)
         && equalsNullSafe(serverType2, elementCast.serverType2)
         && overSsl == elementCast.overSsl
         && saslDigestMd5 == elementCast.saslDigestMd5
