@@ -144,11 +144,11 @@ public class BoundedSet extends ValidatorBase implements Set {
     public boolean add(Object object) {
 	// The check runs on a copy, so an over-capacity add leaves the set unchanged. Duplicates do
 	// not count: with a capacity of 2 holding {a, b}, adding a passes, while adding c gives 3 > 2
-	// and throws. IllegalAccessError is an Error, so catch (Exception) does not catch it.
+	// and throws. IllegalStateException is a RuntimeException, so catch (Exception) catches it.
 	Set temp = new HashSet(items);
 	temp.add(object);
 	if (temp.size() > capacity) {
-	    throw new IllegalAccessError("Over capacity!");
+	    throw new IllegalStateException("Over capacity!");
 	}
 
         boolean modified = items.add(object);
