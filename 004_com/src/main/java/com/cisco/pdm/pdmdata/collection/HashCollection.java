@@ -491,9 +491,11 @@ public class HashCollection extends ValidatorBase implements ObjectUsageFinder {
             
             // remove2 unlinks the object and propagates the change while leaving the map alone.
             // The entry itself is removed afterwards by iterator.remove().
-            removing = true;
-            HashCollection.this.remove2((String)current.getKey());
-            removing = false;
+            synchronized (HashCollection.this) {
+                removing = true;
+                HashCollection.this.remove2((String)current.getKey());
+                removing = false;
+            }
             
             // Always do this.
             iterator.remove();
