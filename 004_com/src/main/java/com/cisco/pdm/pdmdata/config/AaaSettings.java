@@ -259,7 +259,7 @@ public final class AaaSettings extends ElementContainer {
                 if (servGroup == null) {
                     throw new IllegalArgumentException();
                 }
-                else if (servGroup.getProtocol() == "radius") {
+                else if ("radius".equals(servGroup.getProtocol())) {
                     throw new IllegalArgumentException();
                 }
             }
