@@ -122,7 +122,7 @@ extends HashCollection
 		while(keys.hasMoreElements())
 		{
 			entry = (ArpEntry) this.get((String) keys.nextElement());
-			if (entry.getAddress().equals(ifName))
+			if (entry.getInterfaceName().equals(ifName))
 			{
 				if (entry.getMacAddress().equals(macAddress))
 				{
