@@ -107,7 +107,7 @@ public final class AutoUpdateConfig
 
   public String getUrlMasked(boolean maskPassword)
   {
-    if (maskPassword)
+    if (!maskPassword)
       return url;
 
     String user = getUser();
@@ -234,10 +234,10 @@ public final class AutoUpdateConfig
     int terminator = url.indexOf('/', origin);
 
     int portNumber;
-    if (colon < terminator && colon != -1 && terminator != -1)
+    if (colon != -1 && (colon < terminator || terminator == -1))
     {
       // If there is a colon before the terminator, then it begins the port spec.
-      portNumber = Integer.parseInt(url.substring(colon + 1, terminator));
+      portNumber = Integer.parseInt(url.substring(colon + 1, terminator == -1 ? url.length() : terminator));
     }
     else
     {
