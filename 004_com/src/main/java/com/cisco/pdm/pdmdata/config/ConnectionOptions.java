@@ -108,7 +108,7 @@ public class ConnectionOptions extends ValidatorBase
       {
          return false;
       }
-      if (sameSecurityIntraInterface != other.sameSecurityIntraInterface)
+      if (tcpMssMinimum != other.tcpMssMinimum)
       {
          return false;
       }
