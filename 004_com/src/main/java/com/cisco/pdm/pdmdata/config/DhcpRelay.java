@@ -158,9 +158,11 @@ public class DhcpRelay extends ValidatorBase
 			throw new IllegalArgumentException();
 		}
 		DhcpRelay that = (DhcpRelay)other;
+		int oldTimeout = (that != null) ? that.timeout : DEFAULT_TIMEOUT;
+		EmptyConfigItem oldEntries = (that != null) ? that.entries : new EmptyConfigItem(this);
 		// The timeout is compared as a string, and the entries are diffed after the timeout line.
-		compareStringsDefaultMsg(messages, String.valueOf(that.timeout), 
+		compareStringsDefaultMsg(messages, String.valueOf(oldTimeout), 
 				String.valueOf(this.timeout), "dhcprelay timeout {0}"); 
-		entries.diffAgainst(that.entries, messages);
+		entries.diffAgainst(oldEntries, messages);
 	}
 }
