@@ -275,7 +275,7 @@ public class DhcpServerConfig extends ValidatorBase {
      * @param address 
      */
     public void setDns1(IpAddress address) {
-        if (!ipToString(dns1).equals(address)) {
+        if (!ipToString(dns1).equals(ipToString(address))) {
             dns1 = address;
             propagateModified();
         }
@@ -301,7 +301,7 @@ public class DhcpServerConfig extends ValidatorBase {
      * @param address 
      */
     public void setDns2(IpAddress address) {
-        if (!ipToString(dns2).equals(address)) {
+        if (!ipToString(dns2).equals(ipToString(address))) {
             dns2 = address;
             propagateModified();
         }
@@ -327,7 +327,7 @@ public class DhcpServerConfig extends ValidatorBase {
      * @param address 
      */
     public void setWins1(IpAddress address) {
-        if (!ipToString(wins1).equals(address)) {
+        if (!ipToString(wins1).equals(ipToString(address))) {
             wins1 = address;
             propagateModified();
         }
@@ -353,7 +353,7 @@ public class DhcpServerConfig extends ValidatorBase {
      * @param address 
      */
     public void setWins2(IpAddress address) {
-        if (!ipToString(wins2).equals(address)) {
+        if (!ipToString(wins2).equals(ipToString(address))) {
             wins2 = address;
             propagateModified();
         }
@@ -459,29 +459,29 @@ public class DhcpServerConfig extends ValidatorBase {
 
         // compare lease time
         compareStringsDefaultMsg(messages, 
-                                 other.getLeaseTime(), getLeaseTime(), "dhcpd lease {0}");
+                                 (other == null) ? null : other.getLeaseTime(), getLeaseTime(), "dhcpd lease {0}");
 
         // compare ping timeout
         compareStringsDefaultMsg(messages, 
-                                 other.getPingTimeout(), getPingTimeout(), "dhcpd ping_timeout {0}");
+                                 (other == null) ? null : other.getPingTimeout(), getPingTimeout(), "dhcpd ping_timeout {0}");
 
         // compare DNS servers
         comparePairs(messages, 
-                     ipToString(other.dns1), ipToString(dns1),
-                     ipToString(other.dns2), ipToString(dns2),
+                     ipToString((other == null) ? null : other.dns1), ipToString(dns1),
+                     ipToString((other == null) ? null : other.dns2), ipToString(dns2),
                      "dhcpd dns {0} {1}", "no dhcpd dns {0} {1}", true);
 
         // compare WINS servers
         comparePairs(messages, 
-                     ipToString(other.wins1), ipToString(wins1),
-                     ipToString(other.wins2), ipToString(wins2),
+                     ipToString((other == null) ? null : other.wins1), ipToString(wins1),
+                     ipToString((other == null) ? null : other.wins2), ipToString(wins2),
                      "dhcpd wins {0} {1}", "no dhcpd wins {0} {1}", true);
 
         // compare domain
-        compareStringsDefaultMsg(messages, other.domain, domain, "dhcpd domain {0}");
+        compareStringsDefaultMsg(messages, (other == null) ? null : other.domain, domain, "dhcpd domain {0}");
 
         // compare auto config
-        compareStringsDefaultMsg(messages, other.getAutoConfig(), getAutoConfig(), "dhcpd auto_config {0}");
+        compareStringsDefaultMsg(messages, (other == null) ? null : other.getAutoConfig(), getAutoConfig(), "dhcpd auto_config {0}");
         
         // compare extra options
         if (extraOptions.isModified()) {
