@@ -70,6 +70,7 @@ public class DhcpdPool extends ValidatorBase {
      * must have the format ddd.ddd.ddd.ddd.
      */
     public DhcpdPool( Interface i, String first, String last) {
+        super(i);
         this.enabled = true;
         // The device must be set before setRange, because validateRange reads the interface and
         // its parent firewall config. If the range is rejected, both addresses stay null and the
