@@ -183,7 +183,7 @@ public class HttpRedirect extends ValidatorBase {
             redir.append(buildRedirectCommand());
             return redir.toString();
             
-        } else if ((old.port != port) || (!old.enabled && enabled)) {
+        } else if (enabled && ((old.port != port) || !old.enabled)) {
             //return enable, or enable+port command
             return buildRedirectCommand();
             
@@ -227,7 +227,7 @@ public class HttpRedirect extends ValidatorBase {
                 HttpRedirect entry = (HttpRedirect)o;
 
                 //check the port
-                if (entry.enabled != enabled || entry.port != port) {
+                if (entry.enabled != enabled || (enabled && entry.port != port)) {
                     // This point is reached only when the enabled state or port differs, and in
                     // each such case buildChangeCommand returns a command.
                     addNewMessage(cmds, buildChangeCommand(entry));
