@@ -86,7 +86,7 @@ public class HttpServerConfig extends ObjectGroup {
 
     public boolean equals(Object obj) {
         if ((obj != null) && (obj instanceof HttpServerConfig)) {
-            return (enabled == ((HttpServerConfig) obj).isEnabled()) && super.equals(obj);
+            return (enabled == ((HttpServerConfig) obj).isEnabled()) && (port == ((HttpServerConfig) obj).getPort()) && super.equals(obj);
         }
         return false;
     }
