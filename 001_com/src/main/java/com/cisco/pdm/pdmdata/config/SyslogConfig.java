@@ -479,7 +479,7 @@ public class SyslogConfig extends ConfigObject {
                     appendLine(cli, buildDeviceIdCommand());
                 }
             }
-        } else {
+        } else if (this.deviceIdEnabled) {
             // to handle the case where
             // logging device-id stays enabled but either
             // - deviceIDType or

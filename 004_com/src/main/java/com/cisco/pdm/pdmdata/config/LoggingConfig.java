@@ -129,7 +129,10 @@ public class LoggingConfig extends ValidatorBase {
                 if (!output.equals("")) {
                     // Each output line holds one message: its id before the ':', its levels and its facility in parentheses
                     int m = output.indexOf(10);
-                    // Lines end with '\n' (10). Text after the last newline is never parsed.
+                    if (m == -1) {
+                        m = output.length();
+                    }
+                    // Lines end with '\n' (10). Text after the last newline is parsed as the final line.
                     String line = output.substring(0, m);
                     while (true) {
                         // The id is the six characters just before the first ':', trimmed; the
@@ -147,6 +150,9 @@ public class LoggingConfig extends ValidatorBase {
                         this.messages.add(message);
                         int mm = m + 1;
                         m = output.indexOf(10, mm);
+                        if (m == -1 && mm < output.length()) {
+                            m = output.length();
+                        }
                         if (m != -1) {
                             line = output.substring(mm, m);
                         } else {
@@ -255,7 +261,7 @@ public class LoggingConfig extends ValidatorBase {
                 } else {
                     addNewMessage(changes, describeDeviceId());
                 }
-            } else if (this.deviceIdType != c.deviceIdType || !this.deviceIdValue.equals(c.deviceIdValue)) {
+            } else if (this.deviceIdEnabled && (this.deviceIdType != c.deviceIdType || !this.deviceIdValue.equals(c.deviceIdValue))) {
                 addNewMessage(changes, describeDeviceId());
             }
             // Message differences are added after the scalar settings, so their lines follow them.
