@@ -69,6 +69,9 @@ public class LoggingListMessage extends ConfigObject {
         int fromValue = 0;
         int toValue = 0;
         StringTokenizer stringTokenizer = new StringTokenizer(rangeString, "-");
+        if (!stringTokenizer.hasMoreTokens()) {
+            return false;
+        }
         String token = stringTokenizer.nextToken();
         try {
             fromValue = Integer.parseInt(token.trim());

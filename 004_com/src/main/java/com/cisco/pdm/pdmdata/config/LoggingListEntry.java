@@ -71,6 +71,8 @@ public class LoggingListEntry extends ValidatorBase
     int start = 0;
     int end   = 0;
     StringTokenizer tok = new StringTokenizer(r, "-");
+    if (!tok.hasMoreTokens())
+      return false;
     String startString = tok.nextToken();
     try
     {
