@@ -189,14 +189,14 @@ public class LoggingMessage extends ValidatorBase
 		}
 		// When the new level equals the base severity but the new severity differs from the base
 		// level, the base level is cleared with the no-form.
-		if ((this.getLevel().equals(baseLogging.getSeverity())) && (!(this.getSeverity().equals(baseLogging.getLevel()))))
+		if ((this.getLevel().equals(baseLogging.getSeverity())) && (!(equalsNullSafe(this.getSeverity(), baseLogging.getLevel()))))
 		{
 			addNewMessage(v, "no" + ' ' + levelCommand(baseLogging.level));
 		}
 		// The flag is inverted, so "No" (enabled) writes the plain message command and "Yes"
 		// writes the no-form.
 		if (!baseLogging.enabledFlag.equals(this.enabledFlag)) {
-			if (this.enabledFlag == "No") 
+			if ("No".equals(this.enabledFlag)) 
 			{
 				addNewMessage(v, messageCommand());	
 			}
