@@ -153,6 +153,16 @@ public class NtpConfig extends TokenComparator {
         if (!equalsNullSafe(servers, castOther.servers)) {
             return false;
         }
+        if (size() != castOther.size()) {
+            return false;
+        }
+        Enumeration items = valueEnumerator();
+        while (items.hasMoreElements()) {
+            NtpServer curServer = (NtpServer)items.nextElement();
+            if (!curServer.equals(castOther.get(curServer.getObjectKey()))) {
+                return false;
+            }
+        }
 
         return true;
     }
