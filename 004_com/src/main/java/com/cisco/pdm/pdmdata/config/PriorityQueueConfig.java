@@ -297,16 +297,16 @@ public class PriorityQueueConfig extends ValidatorBase {
      * Queries the device for the limits of this priority queue
      */
     private void fetchLimits() {
-        // Static path: maximum queue limit 48828, maximum tx ring 256, and the current values are
-        // overwritten with the defaults 8 and 0.
+        // Static path: maximum queue limit 48828, maximum tx ring 256, and current values still
+        // UNSET take the defaults 8 and 0.
         if(!queryDevice) {
             // no need to query the device - treat the limits as static
             maxQueueLimit = DEFAULT_MAX_QUEUE_LIMIT;
             maxTxRingLimit = MAX_QUEUE_VALUE;
             defaultTxRingLimit = DEFAULT_MAX_SCALE;
             defaultQueueLimit = DEFAULT_QUEUE_LIMIT;
-            txRingLimit = defaultTxRingLimit;
-            queueLimit = defaultQueueLimit;
+            txRingLimit = (txRingLimit == UNSET) ? defaultTxRingLimit : txRingLimit;
+            queueLimit = (queueLimit == UNSET) ? defaultQueueLimit : queueLimit;
         } else {
             Vector v = new Vector();
             // The first message enters this queue's mode, so replies 1 and 2 answer the
