@@ -231,7 +231,7 @@ public class SnmpConfig extends com.cisco.pdm.pdmdata.collection.TokenComparator
     */
    public void loadDefaultTraps( int cat )
    {
-      // Appends every event name of the category to its live vector. Syslog only sets the flag,
+      // Appends every event name of the category to its live vector when it is empty. Syslog only sets the flag,
       // and TYPE_ALL or an unknown value does nothing.
       Vector targetVec = null;
       String[] eventNames = null;
@@ -261,12 +261,13 @@ public class SnmpConfig extends com.cisco.pdm.pdmdata.collection.TokenComparator
             break;
       }
 
-      if ( targetVec != null )
+      if ( ( targetVec != null ) && targetVec.isEmpty() )
       {
          for ( int i = 0; i < eventNames.length; i++ )
          {
             targetVec.addElement( eventNames[ i ] );
          }
+         propagateModified();
       }
    }
 
@@ -378,7 +379,7 @@ public class SnmpConfig extends com.cisco.pdm.pdmdata.collection.TokenComparator
    {
       // The comparison ignores case, so a change only in letter case is neither stored nor flagged
       // as modified. Contact and location follow the same rule.
-      if ( !this.community.equalsIgnoreCase( community ) )
+      if ( ( this.community == null ) || !this.community.equalsIgnoreCase( community ) )
       {
          this.community = community;
          propagateModified();
