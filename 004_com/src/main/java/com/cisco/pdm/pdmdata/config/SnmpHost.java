@@ -66,7 +66,7 @@ public class SnmpHost extends ValidatorBase {
 	{
 		// at least one host type should be set
 		if (hostname == null || (poll_host == false && trap_host == false) ||
-				port <= 0 || port >= 65536)
+				port_number <= 0 || port_number >= 65536)
 			throw new IllegalArgumentException();
 		host = hostname;
 		address = ipaddress;
