@@ -97,7 +97,7 @@ public class SunrpcServer extends ValidatorBase {
         // Host and program are cloned so the copy holds its own address objects rather than
         // sharing this one's.
         s.host = (IpAddress) this.host.clone();
-        s.program = (SubnetMask) this.program.clone();
+        s.program = (IpAddress) this.program.clone();
         return s;
     }
 
