@@ -258,6 +258,7 @@ public class UrlFilterConfig extends ValidatorBase
 	 */
 	public void setVendor(String s)
 	{
+		String oldVendor = vendor;
 		if (vendor != s)
 		{
 			vendor = s;
@@ -265,7 +266,7 @@ public class UrlFilterConfig extends ValidatorBase
 		}
 
 		// changing vendors? check to see if older has entries ...
-		if (!s.equals(VENDOR_NOT_SET) && !vendor.equals(s))
+		if (!s.equals(VENDOR_NOT_SET) && !oldVendor.equals(s))
 		{
 			clearEntries();
 		}
@@ -429,11 +430,10 @@ public class UrlFilterConfig extends ValidatorBase
 			}
 			else
 			{
-				// Removal goes by equals, so each saved clone takes out the first stored entry
-				// equal to it.
+				// Removal goes by position, so each pass takes out the stored entry at index.
 				for (int i=0; i < len; i++) {
 				  Object x = v.elementAt(i);
-				  entries.removeElement(x);
+				  entries.removeElementAt(index);
 				}
 			}
 
