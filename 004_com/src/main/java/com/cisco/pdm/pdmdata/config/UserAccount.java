@@ -102,6 +102,7 @@ public class UserAccount extends ValidatorBase implements ObjectUsageFinder {
         // username, so generated commands name the new user.
         clone.attributes = attributes.copyForUsername(username);
         clone.attributes.setParent2(clone);
+        clone.attributes.propagateModified();
         clone.username = username;
         return clone;
     }
@@ -315,7 +316,6 @@ public class UserAccount extends ValidatorBase implements ObjectUsageFinder {
             // Note, this copies the entire UserAttribute object.
             UserAttributes clone = (UserAttributes) super.clone();
             clone.setObjectName("username " + username + " attributes");
-            propagateModified();
             clone.getAttributesNode().setObjectName(clone.getObjectName());
             return clone;
         }
