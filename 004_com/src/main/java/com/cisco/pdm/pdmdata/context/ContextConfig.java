@@ -214,10 +214,10 @@ public class ContextConfig extends ValidatorBase {
      * casing. Returns "" when nothing matches, so the remainder is then the whole URL.
      */
     public String getUrlPrefix() {
-        int size = prefixCache.size();
+        int size = getContextPrefixes().size();
         String temp = configUrl.toLowerCase();
         for (int i = 0; i < size; i ++) {
-            String prefix = (String)prefixCache.elementAt(i);
+            String prefix = (String)getContextPrefixes().elementAt(i);
             if (temp.startsWith(prefix)) {
                 return prefix;
             }
@@ -291,10 +291,13 @@ public class ContextConfig extends ValidatorBase {
     }
 
     /**
-     * Marks the object modified only on a real change; null counts as different from any non-null
+     * Marks the object modified only on a real change; null is stored as "", the same as no
      * group.
      */
     public void setFailoverGroup(String groupName) {
+        if (groupName == null) {
+            groupName = "";
+        }
         if (groupName == null && failoverGroup != null ||
             groupName != null && !groupName.equals(failoverGroup)) {
 
