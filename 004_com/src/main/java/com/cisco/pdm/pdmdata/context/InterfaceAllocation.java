@@ -523,7 +523,7 @@ public class InterfaceAllocation extends ValidatorBase {
 		 */
 		public void addAllocation(InterfaceAllocation entry) {
 			interfaces.add(entry);
-			setParent2(this);
+			entry.setParent2(this);
 			propagateModified();
 		}
 
