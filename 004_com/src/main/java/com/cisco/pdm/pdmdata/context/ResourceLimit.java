@@ -265,7 +265,9 @@ public class ResourceLimit extends ValidatorBase {
         // Text from the first "%" onward is dropped and percent is set, e.g. " 25% " gives "25". A
         // value without "%" leaves an existing percent flag as it is.
         int  i = val.indexOf("%");
+        boolean percentChanged = false;
         if (i != -1) {
+            percentChanged = !percent;
             percent = true;
             val = val.substring(0, i);
         }
@@ -279,9 +281,10 @@ public class ResourceLimit extends ValidatorBase {
             }
         }
         // The comparison happens after trimming and truncation, so an equivalent input marks
-        // nothing modified.
+        // nothing modified unless the percent flag was newly set.
         if (valueText.equals(val)) {
-            // Value is not changed. Do nothing
+            // Value is not changed; only a newly set percent flag is reported
+            if (percentChanged) propagateModified();
             return;
         }
         valueText = val;
