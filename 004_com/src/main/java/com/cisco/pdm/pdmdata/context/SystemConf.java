@@ -243,7 +243,7 @@ public class SystemConf extends ConfigBase {
      * Ensure we have capacity.
      */
     private void ensureCapacity(int requestedCapacity) {
-	if (requestedCapacity <= maxInterfaces) {
+	if (requestedCapacity <= interfaces.length) {
 	    return;
 	}
 	// Capacity doubles until it fits. Requesting 101 with capacity 100 gives 200.
@@ -1072,7 +1072,7 @@ public class SystemConf extends ConfigBase {
          // Output containing this text is treated as the device not responding.
          String output = runCommand(null, cmd, true, null, null, true, false, 
                       snmpSettings);
-         if (output.indexOf("did not get a response from the") >= 0) {
+         if (output != null && output.indexOf("did not get a response from the") >= 0) {
               throw new InterruptedException();
          }
                
