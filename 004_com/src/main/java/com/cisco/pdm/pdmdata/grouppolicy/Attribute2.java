@@ -51,6 +51,8 @@ public abstract class Attribute2 extends ValidatorBase {
     }
 
     public int hashCode() {
+        if (inherited)
+            return (name == null) ? 0 : name.hashCode();
         return toCommand().hashCode();
     }
 
