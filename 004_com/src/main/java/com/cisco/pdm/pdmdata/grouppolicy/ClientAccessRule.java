@@ -94,7 +94,7 @@ public class ClientAccessRule extends ValidatorBase {
     }
 
     public void setVersion(String _version) {
-        int err = validateName(type);
+        int err = validateName(_version);
         if (err != 0)
             throw new IllegalArgumentException();
         if ( !equalsNullSafe(_version,version) ) {
