@@ -258,7 +258,7 @@ public class ClientFirewall extends ConfigObject implements MessageCodes {
      * A vendor counts only when both a nonzero vendor id and a non-empty product id are set.
      */
     public boolean isVendorSpecified() {
-	return vendorId != 0 && productId.length() != 0;
+	return vendorId != 0 && productId != null && productId.length() != 0;
     }
 	
     public static boolean isRuleProduct(String value) {

@@ -248,7 +248,7 @@ public class ClientFirewall extends ValidatorBase implements ObjectUsageFinder {
      * Needs both a non-zero vendor and a non-empty product id.
      */
     public boolean hasProductIdentity() {
-        return (vendorId != 0) && (productId.length() != 0);
+        return (vendorId != 0) && (productId != null) && (productId.length() != 0);
     }
 
     /**
