@@ -261,7 +261,9 @@ public class GroupPolicy extends ConfigObject implements MessageCodes, Mergeable
 			// new one.
 			if(!equals(oldPolicy)) {
 				if(oldPolicy != null) {
-					appendLine(config, "no " + oldPolicy.buildExternalCommand());
+					appendLine(config, "no " + (oldPolicy.isInternal()
+							? "group-policy " + quoteName(oldPolicy.name) + " internal"
+							: oldPolicy.buildExternalCommand()));
 				}
 				appendLine(config, buildExternalCommand());
 			}

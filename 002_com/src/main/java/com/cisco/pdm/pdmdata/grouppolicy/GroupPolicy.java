@@ -235,7 +235,9 @@ implements MessageCodes, ConfigListener {
 		else if ( !equals( tunnelPolicy ) )
 		{
 			if ( tunnelPolicy != null )
-				addLine( output, "no " + tunnelPolicy.buildExternalCommand() );
+				addLine( output, "no " + ( tunnelPolicy.isInternal()
+						? "group-policy " + quoteName( tunnelPolicy.name ) + " internal"
+						: tunnelPolicy.buildExternalCommand() ) );
 			addLine( output, buildExternalCommand() );
 		}
 	}

@@ -136,7 +136,9 @@ public class GroupPolicy extends ValidatorBase implements ObjectUsageFinder {
                 // A changed external policy emits removal of the previous definition, if there was
                 // one, before the new definition.
                 if (nextGroup != null) 
-                    addNewMessage( commands, "no " + nextGroup.buildExternalCommand() );
+                    addNewMessage( commands, "no " + ( nextGroup.isInternal()
+                            ? "group-policy " + nextGroup.name + " internal"
+                            : nextGroup.buildExternalCommand() ) );
                 addNewMessage( commands, this.buildExternalCommand() );
             }
         }
