@@ -93,7 +93,7 @@ public class MaxUriLengthRule extends ActionRule
 		// Follows the same enabled/disabled pattern as the other length rules: disabling emits
 		// only the delete line.
 		if( !enabled && otherEnabled != enabled) generateDelete(vCMD_in);
-		else if( enabled ) addArrayDeltaNoDefault( vCMD_in, toLines(tOther), toLines( this ), "max-uri-length {0} {1} {2}", "no max-uri-length");
+		else if( enabled ) addArrayDeltaNoDefault( vCMD_in, toLines(otherEnabled ? tOther : null), toLines( this ), "max-uri-length {0} {1} {2}", "no max-uri-length");
 	}
 
 	private String[] toLines(MaxUriLengthRule aRule)

@@ -83,7 +83,7 @@ public class MaxUriLengthRule extends HttpRule {
             collectChanges(changes);
         }
         else if (enabled) {
-            compareStringArraysStrict(changes, describeMaxLength(that), describeMaxLength(this), "max-uri-length {0} {1} {2}", "no max-uri-length");        
+            compareStringArraysStrict(changes, describeMaxLength(thatEnv ? that : null), describeMaxLength(this), "max-uri-length {0} {1} {2}", "no max-uri-length");        
         }
     }
     
