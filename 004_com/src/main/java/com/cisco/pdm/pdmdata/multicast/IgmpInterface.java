@@ -387,6 +387,7 @@ public class IgmpInterface extends ValidatorBase
         if ( !name.equals( other.name ) ) return false;
         if ( !forwardInterface.equals( other.forwardInterface ) ) return false;
         if ( !localGroup.equals( other.localGroup ) ) return false;
+        if ( !accessGroup.equals( other.accessGroup ) || enabled != other.enabled ) return false;
 
         return true;
     }
