@@ -122,9 +122,9 @@ public class AreaNetwork extends ValidatorBase {
 	int state = 1;
 
 	IpAddress myIpAddress = new IpAddress(ipAddress);
-	// Both this network and the range are reduced with the passed-in mask to a span from network
-	// address to broadcast address. This network's own netmask is not used.
-	SubnetMask mySubnetMask = new SubnetMask(mask);
+	// This network is reduced with its own netmask and the range with the passed-in mask to a
+	// span from network address to broadcast address.
+	SubnetMask mySubnetMask = new SubnetMask(netmask);
 
 	IpAddress myAddressA = myIpAddress.and(mySubnetMask);
 	IpAddress myAddressB = myIpAddress.broadcast(mySubnetMask);
