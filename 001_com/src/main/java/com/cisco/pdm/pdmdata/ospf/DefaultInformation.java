@@ -181,7 +181,7 @@ public final class DefaultInformation extends ConfigObject implements MessageCod
 	        		this.generateDelete(cmds);
 	        	}
         	}
-        	else {
+        	else if (this.enabled) {
         		// The enabled state is unchanged but other fields differ, so the old line is
         		// removed before the rebuilt one is written.
         		this.generateDelete(cmds);

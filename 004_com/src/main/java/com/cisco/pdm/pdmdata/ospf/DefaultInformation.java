@@ -185,8 +185,8 @@ public final class DefaultInformation extends ValidatorBase {
         }else{
           collectChanges(changes);
         }
-      } else{
-        // When enabled is unchanged but another field differs, the command is removed and then
+      } else if (enabled) {
+        // When it stays enabled but another field differs, the command is removed and then
         // rebuilt.
         collectChanges(changes);
         addNewMessage(changes, buildCommand());
