@@ -115,8 +115,13 @@ public class OspfNeighbor
    * it.
    */
   public String getInterfaceName() {
-    interfaceName = (interfaceName.length() > 0 ? interfaceName : 
-      lookupInterfaceName());
+    if (interfaceName.length() == 0) {
+      String found = lookupInterfaceName();
+      if (found == null) {
+        return null;
+      }
+      interfaceName = found;
+    }
     return interfaceName;
   }
   
