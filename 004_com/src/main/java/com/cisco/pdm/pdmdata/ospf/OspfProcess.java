@@ -477,7 +477,10 @@ public SummaryAddress findSummaryAddress(String summaryAddress, String mask) {
      */
     public void setRouterId(String routerId) {
         if (routerId == null) {
-            this.routerId = "";
+            if (!this.routerId.equals("")) {
+                this.routerId = "";
+                propagateModified();
+            }
         }
         else if (!this.routerId.equals(routerId)) {
             this.routerId = routerId.trim();
