@@ -516,8 +516,6 @@ public class OspfRedistribute extends ValidatorBase {
 	if (isMatchExternal2() != enable) {
 
 	    setMatchFlag(MATCH_EXTERNAL_2, enable);
-
-	    propagateModified();
 	}
     }
 
