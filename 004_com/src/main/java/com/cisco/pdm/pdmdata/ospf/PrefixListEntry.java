@@ -216,7 +216,7 @@ public class PrefixListEntry
   }
   
   public void setLeLength(int le) {
-    if (validatePrefixLength(geLength) != 0) {
+    if (validatePrefixLength(le) != 0) {
       throw new IllegalArgumentException();
     }
     if (leLength != le) {
