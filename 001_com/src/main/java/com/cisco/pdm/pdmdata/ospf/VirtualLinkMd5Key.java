@@ -54,9 +54,8 @@ public final class VirtualLinkMd5Key extends Md5Key
             appendLine(section, set());
         else if (!this.equals(oldObject))
         {
-            // Both lines are built from this object's current fields, with the delete emitted
-            // before the set.
-            generateDelete(section);
+            // The delete line is built from the old key and emitted before the set.
+            oldObject.generateDelete(section);
             appendLine(section,set());
         }
     }

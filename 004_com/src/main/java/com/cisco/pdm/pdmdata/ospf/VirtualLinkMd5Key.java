@@ -54,7 +54,7 @@ public final class VirtualLinkMd5Key
     if (other == null)
       addNewMessage(buf, toConfigLine());
     else if (!equals(other)) {
-      collectChanges(buf);
+      addNewMessage(buf, other.toNoConfigLine());
       addNewMessage(buf, toConfigLine());
     }
   }
