@@ -476,7 +476,8 @@ public class Trustpoint extends ConfigObject implements MessageCodes {
     if (keyPair != null) {
       // With a read-only engine, the stored key is replaced by the engine's entry with the same
       // label.
-      if (getFirewall().getTrustPoint().isReadOnly()) {
+      if (getFirewall().getTrustPoint().isReadOnly()
+          && getFirewall().getTrustPoint().getEntry(keyPair.getKeyLabel()) != null) {
         keyPair = (CryptoKey) getFirewall().getTrustPoint().getEntry(keyPair.getKeyLabel());
       }
 

@@ -196,7 +196,8 @@ public class CaTrustpoint extends ValidatorBase implements ObjectUsageFinder {
             return keyPair;
         }
         if (keyPair != null) {
-            if (getParentNode().getDnsConfig().isStoreFlag()) {
+            if (getParentNode().getDnsConfig().isStoreFlag() &&
+                getParentNode().getDnsConfig().containsKey(keyPair.getLabel())) {
                 keyPair = (RsaKeyPair) getParentNode().getDnsConfig().get(keyPair.getLabel());
             }
             return keyPair;
