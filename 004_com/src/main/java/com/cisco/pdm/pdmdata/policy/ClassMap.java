@@ -291,16 +291,19 @@ public class ClassMap extends ValidatorBase implements ObjectUsageFinder
 				FirewallUtils.equalVectors( dscpValues, other.dscpValues ) &&
 				defaultInspection == other.defaultInspection &&
 				rtpMinPort == other.rtpMinPort &&
-				rtpMaxPort == other.rtpMaxPort );
+				rtpMaxPort == other.rtpMaxPort &&
+				equalsNullSafe( tunnelGroup, other.tunnelGroup ) &&
+				matchFlowDestination == other.matchFlowDestination );
 	}
 
 	public Object clone()
 	{
-		// Both vectors are copied, so adding values to the clone leaves the original's lists
+		// All vectors are copied, so adding values to the clone leaves the original's lists
 		// unchanged.
 		ClassMap cloned = ( ClassMap )super.clone();
 		cloned.precedences = ( Vector )precedences.clone();
 		cloned.dscpValues = ( Vector )dscpValues.clone();
+		cloned.extraCommands = ( Vector )extraCommands.clone();
 		return( cloned );
 	}
 
