@@ -133,6 +133,8 @@ public class ConnectionLimits extends PolicyFeature
 
 	public boolean equals( Object obj )
 	{
+		if ( !( obj instanceof ConnectionLimits ) )
+			return( false );
 		ConnectionLimits other = ( ConnectionLimits )obj;
 		return( super.equals( obj ) &&
 				maxConnections == other.maxConnections &&
