@@ -244,6 +244,9 @@ public class ConnectionTimeoutPolicy extends PolicyFeature
 	
 	public boolean equals(Object obj)
 	{
+		if(!(obj instanceof ConnectionTimeoutPolicy))
+			return false;
+		
 		ConnectionTimeoutPolicy o = (ConnectionTimeoutPolicy) obj;
 		
 		return super.equals(obj) 
