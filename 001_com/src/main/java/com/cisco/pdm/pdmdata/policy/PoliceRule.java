@@ -188,9 +188,11 @@ public class PoliceRule extends ConfigObject {
             if (response == null || response.equals(""))
                 return null;
             else if (response.indexOf(burstSizePrefix) >= 0 && null != policeRule && response.length() > burstSizePrefixLen) {
-                // Expects the message to start with the prefix and to contain a newline. For
+                // Reads from after the prefix up to the next newline or the end. For
                 // example, "ERROR: Conform burst size increased to 2000\n" yields "2000".
-                String positiveNumber = response.substring(burstSizePrefixLen + 1, response.indexOf("\n"));
+                int start = Math.min(response.indexOf(burstSizePrefix) + burstSizePrefixLen + 1, response.length());
+                int end = response.indexOf("\n", start);
+                String positiveNumber = response.substring(start, end < 0 ? response.length() : end);
                 int burstSize;
                 try {
                     burstSize = Integer.parseInt(positiveNumber);

@@ -200,12 +200,14 @@ public class PoliceAction extends PolicyFeature
 			if(inputLines.indexOf(intent) >= 0
 					&& null != policer && inputLines.length() > errIdx)
 			{
-				// The number is read at a fixed offset after the message text, up to the first
-				// newline. For example, "ERROR: Conform burst size increased to 3000\n" sets the
+				// The number is read at a fixed offset after the message text, up to the next
+				// newline or the end of the output. For example, "ERROR: Conform burst size increased to 3000\n" sets the
 				// burst to 3000 and the line is swallowed.
+				int burstStart = Math.min(inputLines.indexOf(intent) + errIdx + 1, inputLines.length());
+				int burstEnd = inputLines.indexOf("\n", burstStart);
 				String burstStr = inputLines.substring(
-						errIdx+1,
-						inputLines.indexOf("\n"));
+						burstStart,
+						burstEnd < 0 ? inputLines.length() : burstEnd);
 				int burstSize = 0;
 				
 				try 
