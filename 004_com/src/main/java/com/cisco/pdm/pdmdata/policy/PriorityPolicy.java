@@ -32,6 +32,8 @@ public class PriorityPolicy extends PolicyFeature
 	
 	public boolean equals(Object obj)
 	{
+		if (!(obj instanceof PriorityPolicy))
+			return false;
 		PriorityPolicy o = (PriorityPolicy) obj;
 		
 		return super.equals(obj) 
