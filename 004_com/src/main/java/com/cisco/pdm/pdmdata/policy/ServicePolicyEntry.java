@@ -68,7 +68,8 @@ public class ServicePolicyEntry extends ValidatorBase
 		String str = "";
 
 		String text = "policy-map " + policyMap.getPolicyMapName();
-		text += " applied to interface " + serviceInterface.getNameIf();
+		text += ( serviceInterface != null ) ? ( " applied to interface " + serviceInterface.getNameIf() )
+				: " applied globally";
 		text += "\n" + policyMap;
 
 		return( text );
