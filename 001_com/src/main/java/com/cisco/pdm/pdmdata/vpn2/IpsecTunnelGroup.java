@@ -469,9 +469,10 @@ public class IpsecTunnelGroup extends ModelList {
             if (otherTg.keepAliveThreshold != 0) {
                 appendLine (deltas, "isakmp keepalive disable");
             }
-    	} else if ((keepAliveThreshold == -1) && 
-                   (otherTg.keepAliveThreshold != -1)) {
-            addLine (deltas, "isakmp keepalive threshold infinite");
+    	} else if (keepAliveThreshold == -1) {
+            if (otherTg.keepAliveThreshold != -1) {
+                addLine (deltas, "isakmp keepalive threshold infinite");
+            }
     	} else if ((keepAliveThreshold != -1) && 
                    (otherTg.keepAliveThreshold == -1)) {
             // Example: a threshold of 300 with a retry of 2 gives "isakmp keepalive threshold 300

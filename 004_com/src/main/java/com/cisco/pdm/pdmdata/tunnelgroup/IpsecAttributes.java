@@ -110,7 +110,12 @@ public class IpsecAttributes extends ValidatorBase {
     }
 
     public int hashCode() {
-        return this.getObjectName().hashCode();
+        int h = 31 * this.keepAliveThreshold + this.keepAliveRetry;
+        h = 31 * h + (this.chain ? 1 : 0) + (this.radiusWithExpiry ? 2 : 0);
+        h = 31 * h + (this.peerIdValidate == null ? 0 : this.peerIdValidate.hashCode());
+        h = 31 * h + (this.preSharedKey == null ? 0 : this.preSharedKey.hashCode());
+        h = 31 * h + (this.trustPoint == null ? 0 : this.trustPoint.hashCode());
+        return h;
     }
 
     /**
@@ -157,9 +162,10 @@ public class IpsecAttributes extends ValidatorBase {
             if (old.keepAliveThreshold != 0) {
                 addNewMessage(buffer, "isakmp keepalive disable");
             }
-        } else if (this.keepAliveThreshold == INFINITE_KEEPALIVE
-                   && old.keepAliveThreshold != INFINITE_KEEPALIVE) {
-            addMessage(buffer, "isakmp keepalive threshold infinite");
+        } else if (this.keepAliveThreshold == INFINITE_KEEPALIVE) {
+            if (old.keepAliveThreshold != INFINITE_KEEPALIVE) {
+                addMessage(buffer, "isakmp keepalive threshold infinite");
+            }
         } else if (this.keepAliveThreshold != INFINITE_KEEPALIVE
                    && old.keepAliveThreshold == INFINITE_KEEPALIVE) {
             addMessage(buffer, "isakmp keepalive threshold " + this.keepAliveThreshold +
