@@ -7,6 +7,8 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Model of the tunnel-group command output.
@@ -82,8 +84,8 @@ public class TunnelGroup extends ElementContainer {
         }
         clone.name = newName;
         for (int i = 0; i < clone.size3(); ++i) {
-            String s = ((ValidatorBase)clone.get(i)).getObjectName().replaceFirst(' ' + quote(this.name) + ' ',
-                                                                 ' ' + quote(newName) + ' ');
+            String s = ((ValidatorBase)clone.get(i)).getObjectName().replaceFirst(Pattern.quote(' ' + quote(this.name) + ' '),
+                                                                 Matcher.quoteReplacement(' ' + quote(newName) + ' '));
             ((ValidatorBase)clone.get(i)).setObjectName(s);
         }
         return clone;
@@ -127,7 +129,7 @@ public class TunnelGroup extends ElementContainer {
         TunnelGroup old = base != null ? (TunnelGroup)base : new TunnelGroup(name);
         comparePairsStrict(buffer, quote(old.name), quote(name), old.getTypeName(),
                            getTypeName(), "tunnel-group {0} type {1}",
-                           "clear config tunnel-group " + this.name);
+                           "clear config tunnel-group " + quote(this.name));
 
         // include children into comparison
         super.diffAgainst(base, buffer);
