@@ -251,12 +251,12 @@ public class TunnelGroup2
     }
 
     /**
-     * && binds tighter than ||, so the test is (username is not "none" and is known) or (password
-     * is known). Because null counts as known, a null password always passes.
+     * The test is (username is "none" or is known) and (password is known). Because null counts
+     * as known, a null password never blocks a known username.
      */
     public void setLocalCredentials(String username, String password) {
         // Allow only if server groups are known
-        if (!"none".equals(username) && isKnownServerGroup(username) ||
+        if (("none".equals(username) || isKnownServerGroup(username)) &&
             isKnownServerGroup(password)) {
             // Only the LOCAL entry seeded in the constructor is updated. If it is missing, nothing
             // changes. Modified is propagated even when the values are unchanged.
