@@ -172,7 +172,7 @@ public class CryptoMap extends ValidatorBase implements ObjectUsageFinder {
             // add an entry with the same priority to every other map of the group
             for (int i = 0; i < n; i++) {
                 CryptoMap map = (CryptoMap)maps.elementAt(i);
-                if (map != this) {
+                if (map != this && map.findEntry(priority) == null) {
                     CryptoMapEntry se = new CryptoMapEntry(map, priority);
                     se.setParent2(map);
                     map.insertEntry(se);
@@ -473,7 +473,8 @@ public class CryptoMap extends ValidatorBase implements ObjectUsageFinder {
             // final command returns no output.
             if (commands.size() > startCount)
                 ((CommandNode)commands.lastElement()).addListener(new ModifiedListener());
-            return commands.size() - startCount;
+            cachedCount = commands.size() - startCount;
+            return cachedCount;
         }
 
         String lineStart = "crypto map " + getMapName() + " ";
@@ -533,7 +534,7 @@ public class CryptoMap extends ValidatorBase implements ObjectUsageFinder {
         System.out.println("Crypto map: "+mapName);
         for (int i = 0; i < entries.size(); i++) {
             CryptoMapEntry ent = (CryptoMapEntry)entries.elementAt(i);
-            ent.toString();
+            System.out.println(ent.toString());
         }
     }
 
@@ -584,13 +585,14 @@ public class CryptoMap extends ValidatorBase implements ObjectUsageFinder {
             CryptoMapEntry bpm = ((CryptoMapEntry)((CryptoMapEntry)entries.elementAt(i)).clone());
             bpm.setParent2(root);
             root.entries.addElement(bpm);
-            
-            if (shadows!=null && !shadows.isEmpty()) {
-                int nn=shadows.size();
-                for (int j=0; j<nn; j++) {
-                    CryptoMap bpn = ((CryptoMap)((CryptoMap)shadows.elementAt(j)).clone());
-                    root.addShadow(bpn);
-                }
+        }
+        
+        root.shadows = null;
+        if (shadows!=null && !shadows.isEmpty()) {
+            int nn=shadows.size();
+            for (int j=0; j<nn; j++) {
+                CryptoMap bpn = ((CryptoMap)((CryptoMap)shadows.elementAt(j)).clone());
+                root.addShadow(bpn);
             }
         }
         // The clone starts with no pending removals.
