@@ -251,13 +251,13 @@ public class EntryContainer extends com.cisco.pdm.pdmdata.collection.ValidatorBa
                 throw new IllegalArgumentException();
         }
 
-        el2 = (EntryContainer) ((EntryContainer) base).clone();
+        el2 = (base == null) ? null : (EntryContainer) ((EntryContainer) base).clone();
 
         TransformSet el1, cel;
 
         for (int c = 0; c < entries.size(); c++) {
             el1 = (TransformSet) entries.elementAt(c);
-            cel = el2.findEntry(el1.getName());
+            cel = (el2 == null) ? null : el2.findEntry(el1.getName());
             // cel is null when the name exists only in this container.
             el1.diffAgainst(cel, v);
 
@@ -269,7 +269,7 @@ public class EntryContainer extends com.cisco.pdm.pdmdata.collection.ValidatorBa
         }
 
         // Each leftover base entry emits its own removal through collectChanges.
-        for (int c = 0; c < el2.entries.size(); c++) {
+        for (int c = 0; el2 != null && c < el2.entries.size(); c++) {
             el1 = (TransformSet) el2.entries.elementAt(c);
             el1.collectChanges(v);
         }
