@@ -80,14 +80,14 @@ public class IpsecDfBit extends ValidatorBase {
 		IpsecDfBit right = (IpsecDfBit) obj;
 		compareStringsDefaultMsg(
 			result,
-			right.getDfBit(),
+			right == null ? null : right.getDfBit(),
 			dfBit,
 			"crypto ipsec df-bit " + dfBit + " " + owner.getNameIf());
 
 		// The emitted command takes before-encryption or after-encryption from this object's flag.
 		compareStrings(
 			result,
-			String.valueOf(right.isFragmentBeforeEncryption()),
+			right == null ? null : String.valueOf(right.isFragmentBeforeEncryption()),
 			String.valueOf(fragmentBeforeEncryption),
 			"crypto ipsec fragmentation " +
 				(fragmentBeforeEncryption ? "before-encryption " : "after-encryption ") +
