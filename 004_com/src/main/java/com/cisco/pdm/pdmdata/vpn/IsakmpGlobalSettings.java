@@ -197,7 +197,8 @@ public class IsakmpGlobalSettings extends ValidatorBase {
                 && ! (expectedObject instanceof IsakmpGlobalSettings))
             throw new IllegalArgumentException();
 
-        IsakmpGlobalSettings o = (IsakmpGlobalSettings) expectedObject;
+        IsakmpGlobalSettings o = expectedObject == null ? new IsakmpGlobalSettings()
+                : (IsakmpGlobalSettings) expectedObject;
 
         cmdPrefix = "isakmp nat-traversal ";
         // Turning traversal off emits "no isakmp nat-traversal ". Otherwise only the keepalive is
