@@ -38,6 +38,7 @@ public class TunnelGroupList extends ValidatorBase
 	{
 		if (ent != null) {
 			entries.removeObject(ent);
+			entries.add(ent);
 			propagateModified();
 		}
 	}
@@ -93,7 +94,7 @@ public class TunnelGroupList extends ValidatorBase
 			throw new IllegalArgumentException();
 		TunnelGroupList right = (TunnelGroupList)obj;
 		// Only the entries are diffed; this node has no fields of its own to compare.
-		entries.diffAgainst(right.entries, result);
+		entries.diffAgainst(right != null ? right.entries : null, result);
 	}
 
 	/**
