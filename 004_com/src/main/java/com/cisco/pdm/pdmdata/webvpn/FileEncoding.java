@@ -2,6 +2,7 @@ package com.cisco.pdm.pdmdata.webvpn;
 
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -63,7 +64,7 @@ public class FileEncoding extends ValidatorBase {
      * Overrides Object.hashCode()
      */
     public int hashCode() {
-        return fileMask.hashCode() + encoding.hashCode();
+        return fileMask.hashCode() + encoding.toLowerCase(Locale.ENGLISH).hashCode();
     }
 
     /**
