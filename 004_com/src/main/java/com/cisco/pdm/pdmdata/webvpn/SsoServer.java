@@ -204,7 +204,7 @@ public class SsoServer extends ValidatorBase {
     }
 
     public void setPolicyServerSecret(String newPolicySecret) {
-        if (policyServerSecret == null)
+        if (newPolicySecret == null)
             throw new NullPointerException();
 
         if (!policyServerSecret.equals(newPolicySecret)) {
