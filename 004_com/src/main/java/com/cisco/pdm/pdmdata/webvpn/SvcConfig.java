@@ -133,7 +133,8 @@ public class SvcConfig extends TokenComparator {
         // vb is the previous SVC configuration or
         // null if the object was never committed before
         if (vb == null) {
-            addNewMessage(msg, "svc enable");
+            if (enabled)
+                addNewMessage(msg, "svc enable");
         } else if (enabled != svc.isEnabled()) {
             if (isEnabled()) {
                 addMessage(msg, "svc enable");
