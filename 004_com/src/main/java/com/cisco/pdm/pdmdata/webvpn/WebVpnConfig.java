@@ -281,7 +281,7 @@ public class WebVpnConfig
             hashCode += httpsProxyHost.hashCode() + httpsProxyPort;
         }
 
-        hashCode += characterEncoding.hashCode();
+        hashCode += characterEncoding.toLowerCase(java.util.Locale.ROOT).hashCode();
 
         return hashCode;
     }
@@ -761,6 +761,9 @@ public class WebVpnConfig
     }
 
     public void setCsdImage(String value) {
+        if (value == null) {
+            value = "";
+        }
         if (!equalsNullSafe(csdImage, value)) {
             csdImage = value;
             propagateModified();
