@@ -420,7 +420,7 @@ public class WebVpnCustomization extends ElementContainer {
         // The item scope becomes "<name>±customization <customizationName>". It is pushed to every
         // element, and to each value inside any TypedCollection element, so that their change
         // lines are grouped under this customization.
-        name+= "±" + CUSTOMIZATION_TAG + " " + getCustomizationName();
+        if (name != null) name+= "±" + CUSTOMIZATION_TAG + " " + getCustomizationName();
         super.setObjectName(name);
         Enumeration e= elements();
         ValidatorBase item;
@@ -872,9 +872,9 @@ public class WebVpnCustomization extends ElementContainer {
                 // key keeps its last value but appears twice in the order.
                 key= s.substring(0, pos);
                 value= s.substring(pos + 1, s.length());
-                // Strict mode rejects a second ':' anywhere after the first character of the
-                // value. Lenient mode keeps the whole remainder as the value.
-                if ((value.indexOf(":") > 0) && !lenient) {
+                // Strict mode rejects a second ':' anywhere in the value. Lenient mode keeps the
+                // whole remainder as the value.
+                if ((value.indexOf(":") >= 0) && !lenient) {
                     throw new UnexpectedTokenException(key);
                 }
                 values.put(key.trim().toLowerCase(), value);
