@@ -66,6 +66,8 @@ public class InspectCommand extends CommandTree
 		   FtpInspect ftp = new FtpInspect();
 		   if (option != null && option.toLowerCase().equals("strict")) {
 			   ftp.setStrictMode(true);
+		   } else if (option != null) {
+			   value = option;
 		   }
 		   if (value != null) {
 			   ftp.setInspectMapName(value);

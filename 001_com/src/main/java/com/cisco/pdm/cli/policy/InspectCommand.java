@@ -81,14 +81,15 @@ public class InspectCommand extends StateMachine {
            return null;
        }
        
-       // Only the third word becomes the map name. The second word matters only when it is
-       // 'strict', in any case.
+       // The map name is the word after 'strict' (in any case), or else the second word.
        if (protoName.toLowerCase().equals( "ftp" )) {
            FtpInspection ftp = new FtpInspection();         
            if (option != null) {
                if (option.toLowerCase().equals("strict")) {
                    ftp.setStrict(true);
-               }                
+               } else {
+                   value = option;
+               }
            }           
            if (value != null) {
                ftp.setInspectMapName(value);
