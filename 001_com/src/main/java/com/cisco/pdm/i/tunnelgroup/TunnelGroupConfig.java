@@ -107,6 +107,8 @@ public class TunnelGroupConfig extends StateMachine {
         TunnelGroupList tgList = args.getConfig().getCommandRegistry().getTunnelGroups();
         String tgName = args.getString(0);
         TunnelGroup tg = tgList.getByName(tgName);
+        if (tg == null && args.getInt(1) != CMD_CREATE)
+            return "tunnel-group " + tgName + " does not exist";
         switch (args.getInt(1)) {
             case CMD_CREATE:
                 // An existing group of the same name is removed and a fresh one added, so
@@ -116,8 +118,7 @@ public class TunnelGroupConfig extends StateMachine {
                 newTg.setTunnelType(args.getString(1));
                 tgList.addEntry(newTg);
                 break;
-            // The group must already exist; if getByName returned null, the call below throws
-            // NullPointerException.
+            // The group must already exist; a missing one was reported above.
             case CMD_SET_GENERAL:
                 generalAttributes.setValue(tg.getGeneralAttributes());
                 // The group's attributes are stored before the mode is restored, so handlers see

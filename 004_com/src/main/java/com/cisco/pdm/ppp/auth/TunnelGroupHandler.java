@@ -110,8 +110,10 @@ public class TunnelGroupHandler extends CommandTree
         TypedCollection tunnelGroups
             = args.getConfig().getDeviceConfig().getHostConfig();
         String nodeName = args.getString(0);
-        // Null when no group has this name; only OP_CREATE checks for that.
+        // Null when no group has this name; only OP_CREATE accepts that.
         TunnelGroup tunnelGroup = (TunnelGroup)tunnelGroups.get(nodeName);
+        if (tunnelGroup == null && args.getInt(1) != OP_CREATE)
+            return "tunnel-group " + nodeName + " does not exist";
 
         // Slot 1 carries the code stored by the matched keyword node: type 1, general-attributes
         // 2, ipsec-attributes 3, ppp-attributes 4, webvpn-attributes 5.
