@@ -12,10 +12,10 @@ public class Resources {
 
    static {
       properties = new Properties();
-      try {
+      try (java.io.InputStream in = Resources.class.getResourceAsStream(resourcePath + "resource.properties")) {
          // If the resource file is missing or fails to load, the error is only printed and every
          // lookup returns null.
-         properties.load(Resources.class.getResourceAsStream(resourcePath + "resource.properties"));
+         properties.load(in);
       } catch (Exception e) {
          e.printStackTrace();
       }

@@ -1,5 +1,6 @@
 package com.cisco.pdm.resources;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 public class ResourceHandler {
@@ -7,11 +8,21 @@ public class ResourceHandler {
 
     static {
         properties = new Properties();
+        InputStream in = null;
         try {
-            properties.load(ResourceHandler.class.getResourceAsStream(new StringBuffer(
-                    ResourceHandler.BASE_PATH).append("resource.properties").toString()));
+            in = ResourceHandler.class.getResourceAsStream(new StringBuffer(
+                    ResourceHandler.BASE_PATH).append("resource.properties").toString());
+            properties.load(in);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
