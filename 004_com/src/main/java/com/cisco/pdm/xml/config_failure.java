@@ -61,7 +61,7 @@ public class config_failure extends XmlElement {
 	public String toString() {
 		StringBuffer buffer = new StringBuffer();		
 		config_failure item;
-		for (int i=0; i < items.size(); i++) {
+		for (int i=0; items != null && i < items.size(); i++) {
 			item = (config_failure) items.elementAt(i);
 			buffer.append(new StringBuffer("(item ").append(i).append(")").append(
 				this.getClass().getName()).append("[").toString());

@@ -86,7 +86,7 @@ public class error_info extends XmlElement {
 	public String toString() {
 		StringBuffer buffer = new StringBuffer();		
 		error_info item;
-		for (int i=0; i < items.size(); i++) {
+		for (int i=0; items != null && i < items.size(); i++) {
 			item = (error_info)items.elementAt(i);
 			buffer.append(new StringBuffer("(item ").append(i).append(")").append(getClass().getName()).append("[").toString());
 			buffer.append((new StringBuffer(" id=")).append(item.getID()).toString());
