@@ -63,7 +63,7 @@ public class errorlist extends XmlElement {
 	public String toString() {
 		StringBuffer buffer = new StringBuffer();		
 		errorlist item;
-		for (int i=0; i < items.size(); i++) {
+		for (int i=0; items != null && i < items.size(); i++) {
 			item = (errorlist) items.elementAt(i);
 			buffer.append(new StringBuffer("(item ").append(i).append(")").append(
 				this.getClass().getName()).append("[").toString());
