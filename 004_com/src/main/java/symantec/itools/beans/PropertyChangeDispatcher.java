@@ -72,12 +72,12 @@ public class PropertyChangeDispatcher extends PropertyChangeSupport
 	    if (listeners == null || !listeners.containsKey(propertyName)) {
 		return;
 	    }
-	    // Only the table is copied; the Vectors are shared. Listeners run outside the lock, so
+	    // The table and this property's Vector are copied. Listeners run outside the lock, so
 	    // they can add or remove without deadlocking.
 	    list = (Hashtable) listeners.clone();
+	    v = (Vector) ((Vector) list.get(propertyName)).clone();
 	}
 
-	v = (Vector) list.get(propertyName);
         pce = new PropertyChangeEvent(source, propertyName, oldValue, newValue);
 	for (int i = 0; i < v.size(); i++) {
 	    ((PropertyChangeListener) v.elementAt(i)).propertyChange(pce);
