@@ -72,6 +72,7 @@ public void fireVetoableChange(String  propertyName,
 		return;
 	    }
 	    list = (Hashtable) listeners.clone();
+	    list.put(propertyName, ((Vector) list.get(propertyName)).clone());
 	}
 
 	v = (Vector) list.get(propertyName);
