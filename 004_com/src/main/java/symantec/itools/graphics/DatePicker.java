@@ -592,7 +592,7 @@ public class DatePicker extends Panel {
     boolean isLeapYear(int year) {
         // The year here is the full calendar year, because the caller adds 1900.
         if (year % 4 == 0) {
-            if (year != 2100) {
+            if (year % 100 != 0 || year % 400 == 0) {
                 return true;
             } else {
                 return false;
