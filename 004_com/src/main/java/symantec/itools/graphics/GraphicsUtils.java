@@ -80,7 +80,7 @@ public class GraphicsUtils
 	 * @return a Font
 	 */
 	public static Font createDefaultFont()
-		{ return new Font("Dialog", 12, 0); }
+		{ return new Font("Dialog", Font.PLAIN, 12); }
 
 	/**
 	 * Get a Graphics for the image, using the component's font if it has one.
