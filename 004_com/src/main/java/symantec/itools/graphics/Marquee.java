@@ -71,7 +71,7 @@ public class Marquee implements Runnable {
 
 	// Text property
 
-	public void setText(String newText) throws PropertyVetoException
+	public synchronized void setText(String newText) throws PropertyVetoException
 	{
 		// This retries the lookup on every call while no applet context is known, so a marquee
 		// built before its applet was available picks the context up later.
@@ -86,7 +86,7 @@ public class Marquee implements Runnable {
 			String oldText = text;
 			// The veto is fired before any field changes. A veto throws here and leaves text,
 			// position and buffer as they were.
-			vetoSupport.fireVetoableChange("String", oldText, newText);
+			vetoSupport.fireVetoableChange("Text", oldText, newText);
 
 			// Assign new text to data member
 			text = newText;
@@ -118,7 +118,7 @@ public class Marquee implements Runnable {
 			}
 
 			// fire change event if text not vetoed
-			changeSupport.firePropertyChange("String", oldText, text);
+			changeSupport.firePropertyChange("Text", oldText, text);
 		}
 	}
 
@@ -162,7 +162,7 @@ public class Marquee implements Runnable {
 
 	// ScrollClean property
 
-	public void setScrollClean(boolean newScrollClean) throws PropertyVetoException
+	public synchronized void setScrollClean(boolean newScrollClean) throws PropertyVetoException
 	{
 	// Only re-set the scroll cleanly option if it has really changed
 	if(scrollClean != newScrollClean)
@@ -179,7 +179,10 @@ public class Marquee implements Runnable {
 
 		// Rebuild the buffer if there is text
 		if (text != null)
+			{
 			updateBuffer();
+			position = 0;
+			}
 
 		// fire change event if new setting not vetoed
 		changeSupport.firePropertyChange("ScrollClean", oldScroll, newScroll);
@@ -468,7 +471,7 @@ public class Marquee implements Runnable {
 	// Scroll the text to the right or left. Return the text to display in the
 	// status field, or null if there is no text.
 
-	protected String scrollText()
+	protected synchronized String scrollText()
 	{
 	// Each call rotates the buffer by one character and returns its first visibleLength
 	// characters. For "ab" with scrollClean, the buffer is "ab  " (textLength 4). Right to left it
