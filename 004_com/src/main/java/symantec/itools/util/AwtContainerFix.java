@@ -53,15 +53,15 @@ public final class AwtContainerFix
     }
 
     /**
-     * Every child is removed, then re-added. Because add appends, going from last to first
-     * reverses the order, e.g. [a, b, c] becomes [c, b, a].
+     * Every child is removed, then re-added. Because add appends, going from first to last
+     * keeps the order, e.g. [a, b, c] stays [a, b, c].
      */
     public static void rebuildChildren(Container container) {
         Component[] c = container.getComponents();
         container.removeAll();
 	int n =  c.length;
-	// Re-add the children from last to first.
-        for (int i = c.length - 1; i >= 0; i--) {
+	// Re-add the children from first to last.
+        for (int i = 0; i < c.length; i++) {
             Component child = c[i];
             container.add(child);
 	    // Recurse for components that happen to be containers themselves.
@@ -70,11 +70,11 @@ public final class AwtContainerFix
         }
     }
     
-    /** Rebuilds the children of the container unless the flag equals needsFix().
+    /** Rebuilds the children of the container unless the flag is set and no fix is needed.
 	Returns true if re-layout had to occur.
     */
     public static boolean relayout(Container c, boolean onlyIfNeedsFix) {
-    	if (onlyIfNeedsFix == needsFix()) {
+    	if (onlyIfNeedsFix && noFixNeeded()) {
 	    return false;
 	} else {
 	    rebuildChildren(c);
