@@ -128,9 +128,9 @@ public class RepeatTimer implements Runnable, Serializable
 
     public synchronized void pause() {
         running = false;
-    	if (thread.isAlive())
+    	if (thread != null && thread.isAlive())
         	thread.suspend();
-    	if (thread.isAlive())
+    	if (thread != null && thread.isAlive())
         	thread.suspend();
     }
 
@@ -143,7 +143,7 @@ public class RepeatTimer implements Runnable, Serializable
             return;
             
         running = true;
-        if (thread.isAlive())
+        if (thread != null && thread.isAlive())
         	thread.resume();
         else
         	start();
@@ -206,8 +206,10 @@ public class RepeatTimer implements Runnable, Serializable
         running = false;
         enabled = false;
 
-		if (!designTime && thread.isAlive())
+		if (!designTime && thread.isAlive()) {
         	thread.interrupt();
+        	thread.resume();
+		}
         	
     }
 
@@ -241,7 +243,7 @@ public class RepeatTimer implements Runnable, Serializable
 			} while (repeatNow && enabled);
             // wait to be resumed when paused or when not repeating
             if ((!running && enabled) || !repeatNow)
-                thread.suspend();
+                Thread.currentThread().suspend();
         }
     }
 
