@@ -163,6 +163,8 @@ public abstract class AbstractBevelButton extends Canvas {
                 notifier.addActionListener (notifyForwarder);
             }
             else if (notifier != null) {
+                notifier.stop();
+                notifying = false;
                 notifier = null;
             }
         
@@ -366,6 +368,7 @@ public abstract class AbstractBevelButton extends Canvas {
                 // ticks fire for a disabled button.
                 if (notifier != null) {
                     notifier.stop();
+                    notifying = false;
                 }
                 pressed = false;
                 pressOffset = 0;
@@ -496,7 +499,11 @@ public abstract class AbstractBevelButton extends Canvas {
         
         // Paints synchronously so the pressed look shows during the sleep. A queued repaint would
         // only run afterwards.
-        paint(getGraphics());
+        Graphics g = getGraphics();
+        paint(g);
+        if (g != null) {
+            g.dispose();
+        }
         
         try {
             // Blocks the calling thread for 120 ms.
@@ -665,6 +672,9 @@ public abstract class AbstractBevelButton extends Canvas {
             }
         }
                 
+        if (bufferGraphics != null) {
+            bufferGraphics.dispose();
+        }
         bufferGraphics = buffer.getGraphics();
         if (bufferGraphics.getClip() == null) {
             bufferGraphics.clipRect(0, 0, width, height);
