@@ -267,7 +267,7 @@ Implement the alignment as an option property
 				ii = text.indexOf(' ', ii);
 
 				// See if we found a newline or not
-				if ((newline_end > 0) && (newline_end < ii))
+				if ((newline_end > 0) && ((ii == -1) || (newline_end < ii)))
 				{
 					newline = true;
 					ii = newline_end;
