@@ -364,7 +364,7 @@ public class AlignedLabel2 extends AbstractBevelButton
 	bufferGraphics.setColor(actualTextColor);
 
 	// pressOffset shifts the text while pressed.
-	bufferGraphics.drawString(text, x + pressOffset, y + pressOffset);
+	if (text != null) bufferGraphics.drawString(text, x + pressOffset, y + pressOffset);
   }
   /* Inner classes */
   /**
