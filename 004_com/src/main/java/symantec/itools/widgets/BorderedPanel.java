@@ -422,11 +422,11 @@ public class BorderedPanel extends Panel implements OptionProperty, ModeSelector
 	 */
 	public void setMode(int i) throws PropertyVetoException
 	{
-		// This only repaints. The content offset that relayout derives from the style is updated
-		// at the next forced relayout or size change.
+		// The content offset that relayout derives from the style is updated before the repaint.
 		if (borderStyle != i)
 		{
 			borderStyle = i;
+			relayout(true);
 			repaint();
 		}
 	}
@@ -659,7 +659,6 @@ public class BorderedPanel extends Panel implements OptionProperty, ModeSelector
 	{
 		if (content != null)
 		{
-			content.addContainerListener(l);
 			containerListeners.addElement(l);
 		}
 	}
@@ -1040,20 +1039,20 @@ public class BorderedPanel extends Panel implements OptionProperty, ModeSelector
 					// shadows.
 					Color lightShadowPit = SystemColor.control.darker();
 					g.setColor(lightShadowPit);
-					g.drawLine(x, h - 1, x, y); // left
-					g.drawLine(x, y, w, y); // top
+					g.drawLine(x, y + h - 1, x, y); // left
+					g.drawLine(x, y, x + w, y); // top
 					// ----------------- inners
 					g.setColor(lightShadowPit.darker().darker());
-					g.drawLine(x + 1, h - 2, x + 1, y + 1); // left
-					g.drawLine(x + 1, y + 1, w - 1, y + 1); // top
+					g.drawLine(x + 1, y + h - 2, x + 1, y + 1); // left
+					g.drawLine(x + 1, y + 1, x + w - 1, y + 1); // top
 					// ----------------- bounds
 					g.setColor(SystemColor.control.brighter().brighter());
-					g.drawLine(x, h, w, h); // bottom
-					g.drawLine(w, h, w, y + 1); // right
+					g.drawLine(x, y + h, x + w, y + h); // bottom
+					g.drawLine(x + w, y + h, x + w, y + 1); // right
 					// ----------------------- bounds inners
 					g.setColor(SystemColor.control);
-					g.drawLine(x + 1, h - 1, w - 1, h - 1); // bottom
-					g.drawLine(w - 1, h - 1, w - 1, y + 2); // right
+					g.drawLine(x + 1, y + h - 1, x + w - 1, y + h - 1); // bottom
+					g.drawLine(x + w - 1, y + h - 1, x + w - 1, y + 2); // right
 					break;
 				}
 
@@ -1128,14 +1127,20 @@ public class BorderedPanel extends Panel implements OptionProperty, ModeSelector
 	{
 		// At design time the children sit in this panel itself, so they are painted through a
 		// Graphics translated and clipped to the content bounds.
-		super.paint
-			(
-			g.create
+		Graphics cg = g.create
 			(
 				content.getBounds().x, // x
 				content.getBounds().y, // y
 				content.getBounds().width, // width
-				content.getBounds().height)); // height
+				content.getBounds().height); // height
+		try
+		{
+			super.paint(cg);
+		}
+		finally
+		{
+			cg.dispose();
+		}
 	}
 
 	/**
