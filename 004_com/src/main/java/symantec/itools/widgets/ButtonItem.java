@@ -115,8 +115,8 @@ public class ButtonItem implements Serializable {
 
     public void setNormalImage( Image normalImage ) {
 	this.normalImage = normalImage;
-	// The normal image is the one shown only while the item is not pressed.
-	if ( ! isPressed() && listener != null )
+	// The normal image is shown while the item is not pressed, or when it has no pressed image.
+	if ( ( ! isPressed() || pressedImage == null ) && listener != null )
 	    listener.itemChanged();
     }
     
