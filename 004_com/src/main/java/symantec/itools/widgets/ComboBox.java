@@ -3,6 +3,7 @@ package symantec.itools.widgets;
 import java.awt.AWTEventMulticaster;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Image;
@@ -374,11 +375,11 @@ public class ComboBox extends Panel implements ItemSelectable, Runnable {
     }
 
     public void selectItemQuietly(int index) throws PropertyVetoException {
-        this.setItemSelected2(index, false);
+        this.setItemSelected2(index, true);
     }
 
     public void setItemSelected2(int index, boolean state) throws PropertyVetoException {
-        this.listBox.setCellEnabled(index, state);
+        this.listBox.setIndexSelected(index, state);
     }
 
     public void setItemSelected(int index, boolean state) throws PropertyVetoException {
@@ -408,12 +409,15 @@ public class ComboBox extends Panel implements ItemSelectable, Runnable {
     }
 
     public synchronized void clearSelection() throws PropertyVetoException {
-        this.listBox.removeSelectedItems();
+        int selected = this.listBox.getSelectedIndex();
+        if (selected >= 0) {
+            this.listBox.setIndexSelected(selected, false);
+        }
         this.updateMaxItemLength();
     }
 
     public synchronized void setSelectedIndex(int index) throws PropertyVetoException {
-        if (index >= 0 && index <= this.listBox.getItemCount()) {
+        if (index >= 0 && index < this.listBox.getItemCount()) {
             this.listBox.setIndexSelected(index, true);
             this.textField.setText(this.listBox.getSelectedItem());
             if (repaintNeeded) {
@@ -667,21 +671,22 @@ public class ComboBox extends Panel implements ItemSelectable, Runnable {
             ;
         }
 
-        synchronized(new Boolean(this.hidePending)) {
-            if (this.hidePending) {
-                // Collapses the selection and makes the field read-only again, matching the state
-                // before it gained focus.
-                this.textField.select(0, 0);
-                this.textField.setEditable(false);
+        EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                if (ComboBox.this.hidePending) {
+                    // Collapses the selection and makes the field read-only again, matching the state
+                    // before it gained focus.
+                    ComboBox.this.textField.select(0, 0);
+                    ComboBox.this.textField.setEditable(false);
 
-                try {
-                    this.setListDown(false);
-                } catch (PropertyVetoException ex) {
-                    ;
+                    try {
+                        ComboBox.this.setListDown(false);
+                    } catch (PropertyVetoException ex) {
+                        ;
+                    }
                 }
             }
-
-        }
+        });
     }
 
     protected void fireActionPerformed(String command) {
@@ -805,7 +810,7 @@ public class ComboBox extends Panel implements ItemSelectable, Runnable {
                         // bestMatch is "Apple" with bestLength 2.
                         if (bestLength < length) {
                             bestLength = length;
-                            bestMatch = this.currentItem;
+                            bestMatch = this.listBox.getCellText(this.currentIndex);
                         }
 
                         matched = true;
