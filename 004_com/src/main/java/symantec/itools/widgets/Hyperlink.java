@@ -78,9 +78,6 @@ public class Hyperlink extends ActionButton {
 	    URL oldValue = this.url;
 	    vetoableSupport.fireVetoableChange( "URL", oldValue, url );
 	    this.url = url;
-	    // After a URL change the context stays null, so clicks and hovers are ignored until
-	    // addNotify runs again.
-	    appletContext = null;
 	    propertySupport.firePropertyChange( "URL", oldValue, url );
 	}
     }
