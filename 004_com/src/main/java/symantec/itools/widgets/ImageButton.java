@@ -57,7 +57,7 @@ public class ImageButton extends java.awt.Component {
     protected transient boolean pressed = false;
     protected transient boolean dragged  = false;
     /**
-     * validate finds this from the nearest enclosing Applet, and setURL clears it. While it is
+     * validate finds this from the nearest enclosing Applet, and setURL clears and refinds it. While it is
      * null, a click only fires the action, with no document or status text.
      */
     protected transient AppletContext appletContext = null;
@@ -148,6 +148,7 @@ public class ImageButton extends java.awt.Component {
                 // MalformedURLException.
                 setStandardURL(new URL(standardFileName));
             }
+            standardFileName = pathname;
             pchange.firePropertyChange("StandardFileName", old, pathname);
         }
     }
@@ -416,8 +417,9 @@ public class ImageButton extends java.awt.Component {
             URL old = url;
             veto.fireVetoableChange("URL", old, u);
             url = u;
-            // Dropped so that the next validate looks up the applet context again.
+            // Dropped, then looked up again from the enclosing applet.
             appletContext = null;
+            validate();
 	    pchange.firePropertyChange("URL", old, u);
         }
     }
