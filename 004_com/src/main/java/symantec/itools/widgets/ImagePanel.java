@@ -115,6 +115,7 @@ public class ImagePanel extends Panel {
             vetoSupport.fireVetoableChange("imageURL", this.imageURL,
                                            imageURL);
 
+            java.net.URL oldURL = this.imageURL;
             this.imageURL = imageURL;
 
             // Now load the image
@@ -146,7 +147,7 @@ public class ImagePanel extends Panel {
                 }
             }
 
-            changeSupport.firePropertyChange("imageURL", this.imageURL,
+            changeSupport.firePropertyChange("imageURL", oldURL,
                                              imageURL);
             repaint();
         }
