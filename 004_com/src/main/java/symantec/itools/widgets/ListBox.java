@@ -939,11 +939,14 @@ public class ListBox extends Panel implements ItemSelectable
                 }
             }
 
+            boolean wasSelected = item.selected;
             item.selected = value;
             item.dirty = true;
 
-            if (value)
+            if (value && !wasSelected)
                 selectedCount++;
+            else if (!value && wasSelected)
+                selectedCount--;
 
             changeSupport.firePropertyChange("SelectedIndex", oldValue, getSelectedIndexes());
         }
@@ -1009,7 +1012,10 @@ public class ListBox extends Panel implements ItemSelectable
         }
 
         // The selected row also becomes the visible index, which scrolls it into view.
-        selectedIndex = index;
+        if (value)
+            selectedIndex = index;
+        else if (selectedIndex == index)
+            selectedIndex = -1;
         setVisibleIndex(index);
         if (!updating)
         {
@@ -1748,17 +1754,20 @@ public class ListBox extends Panel implements ItemSelectable
             return;
 
         int n = items.size();
+        int count = 0;
 
         for (int i = 0; i < n; i++)
         {
             ListItem item = (ListItem) items.elementAt(i);
             if (item.enabled)
                 item.selected = true;
+            if (item.selected)
+                count++;
         }
 
         // Disabled rows stay unselected. The last row becomes selectedIndex, the anchor for later
         // Shift ranges.
-        selectedCount = n;
+        selectedCount = count;
         selectedIndex = n-1;
 
         repaint();
@@ -2937,6 +2946,11 @@ public class ListBox extends Panel implements ItemSelectable
             hoverIndex = 0;
 
         return hoverIndex;
+    }
+
+    private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundException
+    {
+        restoreFromStream(s);
     }
 
     /**
