@@ -60,7 +60,7 @@ class ListItem implements Serializable {
      * Only the text counts toward width. The image adds nothing.
      */
     public void measure(FontMetrics fm) {
-        if ( fm != null )
+        if ( fm != null && text != null )
             width = fm.stringWidth(text);
         else
             width = 0;
