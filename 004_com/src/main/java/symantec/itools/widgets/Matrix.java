@@ -91,7 +91,7 @@ public final class Matrix implements Serializable {
         // link.
         if(elem.row != row) {
             elem.linkDowns(new Matrix(row, col, value, elem.down).left);
-        } else if(col != elem.col || col != 0) {
+        } else if(col != elem.col) {
             elem.right = new Matrix(row, col, value, elem.left, elem.down, elem.right);
         } else {
 			// Column 0 is the row head and always exists, so it is filled in place; filling an
@@ -187,7 +187,7 @@ public final class Matrix implements Serializable {
             if(child != null) {
                 // Rows after the given number move up by one even when that row itself was absent.
                 if(child.row == row) {
-                    parent.down = child.down;
+                    parent.linkDowns(child.down);
                     child.value = null;
                     child.right = null;
                     child = child.down;
@@ -207,6 +207,7 @@ public final class Matrix implements Serializable {
             head.left = head;
             head.down = down;
             head.right = right;
+            head.linkLefts();
             head.value = value;
             down = head;
             right = null;
