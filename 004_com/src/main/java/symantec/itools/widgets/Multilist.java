@@ -2308,6 +2308,7 @@ public class Multilist
 							paintHeadings(false);
 							Graphics g = getGraphics();
 							paint(g);
+							g.dispose();
 				        }
 				}
 				else if (hoverColumn > -1) {
@@ -2327,6 +2328,7 @@ public class Multilist
 							paintHeadings(true);
 							Graphics g = getGraphics();
 							paint(g);
+							g.dispose();
 				        }
 				}
 			}
@@ -2405,21 +2407,20 @@ public class Multilist
             case KeyEvent.VK_LEFT:
             // Scrolls left by one line increment. The scroll bar value is clamped at 0.
             if (outer.horizontalScrollValue > 0) {
-                outer.horizontalScrollBar.setValue(
-                        Math.max((outer.horizontalScrollValue -= outer.scrollLineIncrement), 0));
+                outer.horizontalScrollValue = Math.max(outer.horizontalScrollValue - outer.scrollLineIncrement, 0);
+                outer.horizontalScrollBar.setValue(outer.horizontalScrollValue);
                 outer.repaint();
             }
             break;
             case KeyEvent.VK_RIGHT:
-            // Scrolling stops at maxValue: the scroll bar maximum less the view width and the
+            // Scrolling stops at maxValue: the scroll bar maximum less the view width, plus the
             // vertical bar width.
             int maxValue = outer.horizontalScrollBar.getMaximum() 
                     - outer.size().width 
-                    - outer.verticalScrollbarWidth;
+                    + outer.verticalScrollbarWidth;
             if (outer.horizontalScrollVisible && (outer.horizontalScrollValue < maxValue)) {
-                outer.horizontalScrollBar.setValue(
-                        Math.min((outer.horizontalScrollValue += outer.scrollLineIncrement), 
-                                maxValue));
+                outer.horizontalScrollValue = Math.min(outer.horizontalScrollValue + outer.scrollLineIncrement, maxValue);
+                outer.horizontalScrollBar.setValue(outer.horizontalScrollValue);
                 outer.repaint();
             }
             break;
@@ -2788,9 +2789,9 @@ public class Multilist
                         backGraphics.drawLine(
                             rect.x + 1, headingHeight - 1,
                             rightX - 3, headingHeight - 1);
-                    // Neighbouring headings share their border pixel.
-                    left = rightX - 1;
                 }
+                // Neighbouring headings share their border pixel.
+                left = rightX - 1;
             }
             backGraphics.setFont(oldFont);
         }
