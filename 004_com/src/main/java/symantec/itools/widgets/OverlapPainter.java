@@ -33,7 +33,9 @@ class OverlapPainter
 		// Get a list of the components on this container
 		Container	parent = source.getParent();
 		// The parent is painted first so that siblings painted after it land on top of it.
-		paintOverlap(source, parent, source_bounds, graphics);
+		Rectangle	parent_bounds = parent.bounds();
+		paintOverlap(source, parent, new Rectangle(source_bounds.x + parent_bounds.x,
+			source_bounds.y + parent_bounds.y, source_bounds.width, source_bounds.height), graphics);
 
 		Component components[] = parent.getComponents();
 		for (int ii = 0;
