@@ -78,9 +78,12 @@ public class RadioButtonPanel extends BorderedPanel implements ItemSelectable
 	/** Returns an array holding the selected Checkbox, or null if none is selected. */
 	public Object[] getSelectedObjects()
 	{
-		// With nothing selected this is a one-element array holding null, not null itself.
+		// With nothing selected this is null rather than an array.
+		Checkbox selected = getSelectedRadioButton();
+		if (selected == null)
+			return null;
 		return new Object[]
-		{getSelectedRadioButton()};
+		{selected};
 	}
 
 	/**
@@ -108,7 +111,8 @@ public class RadioButtonPanel extends BorderedPanel implements ItemSelectable
 
 			// Selecting through the group raises no ItemEvent from the Checkbox itself, so the
 			// panel's item listeners are told here.
-			fireItemStateChanged(radioButton);
+			if (radioButton != null)
+				fireItemStateChanged(radioButton);
 
 			changeSupport.
 				firePropertyChange("selectedRadioButton", oldRadioButton, getSelectedRadioButton());
@@ -276,6 +280,7 @@ public class RadioButtonPanel extends BorderedPanel implements ItemSelectable
 			removeSelectedRadioButtonIndexVetoListener(vetoListener);
 			vetoListener = null;
 		}
+		notified = false;
 
 		super.removeNotify();
 	}
