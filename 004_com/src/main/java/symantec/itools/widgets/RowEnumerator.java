@@ -90,7 +90,9 @@ public final class RowEnumerator implements Enumeration {
      */
     public Object advance() {
 	// Jumps to the next non-empty row and skips whatever is left of the current row.
-	current = nextNode();
+	Matrix next = nextNode();
+	if (next == null) return null;
+	current = next;
 	return(current.value);
     }
        
