@@ -217,7 +217,7 @@ public class ScrollingText extends ImagePanel implements Runnable, Serializable 
 	 * Gets the text to be scrolled.
 	 */
 	public String getText() {
-		return new String(text);
+		return text;
 	}
 
 	/**
@@ -499,6 +499,7 @@ public class ScrollingText extends ImagePanel implements Runnable, Serializable 
 	public synchronized void removeAll() {
 		stopAnimation();
 		if (child != null) {
+			child.removeMouseListener(hoverListener);
 			super.remove(child);
 		}
 		child = null;
@@ -797,6 +798,8 @@ public class ScrollingText extends ImagePanel implements Runnable, Serializable 
 				// Advance the point's state
 				advance(location);
 			}
+			imagePaint.dispose();
+			componentPaint.dispose();
 		}
 	}
 
