@@ -185,6 +185,11 @@ public class Slider extends SliderBase {
 		this.oldValueIndex = this.valueIndex;
 	}
 
+	private void readObject(ObjectInputStream var1) throws IOException,
+			ClassNotFoundException {
+		this.readState(var1);
+	}
+
 	/**
 	 * Rebuilds the tick marks from the restored size after default deserialization.
 	 */

@@ -231,7 +231,7 @@ public class TickSlider extends SliderBase {
      * @exception java.io.IOException General IO error.
      * @exception ClassNotFoundException A class deserialized was not found.
      */
-    private void readStateAndLayout(ObjectInputStream in)
+    private void readObject(ObjectInputStream in)
     throws IOException, ClassNotFoundException {
         // restore the properties
 	in.defaultReadObject();
