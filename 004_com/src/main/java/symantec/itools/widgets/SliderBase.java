@@ -107,6 +107,7 @@ public abstract class SliderBase extends java.awt.Canvas {
             tickStyle = ts;
             changeSupport.firePropertyChange("tickStyle", oldVal, newVal);
             needsRepaint = true;
+            repaint();
         }
     }
 
@@ -450,6 +451,11 @@ public abstract class SliderBase extends java.awt.Canvas {
         }
         try {
             setMaxValue(pendingMaxValue);
+        }
+        catch (java.beans.PropertyVetoException pve) {
+        }
+        try {
+            setMinValue(pendingMinValue);
         }
         catch (java.beans.PropertyVetoException pve) {
         }
