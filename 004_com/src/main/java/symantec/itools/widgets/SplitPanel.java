@@ -370,6 +370,7 @@ public class SplitPanel extends Panel
             Cursor cursor2 = splitCursor;
             vetoSupport.fireVetoableChange("MoveSplitCursor", cursor2, cursor1);
             splitCursor = cursor1;
+            propagateSettings();
             propertySupport.firePropertyChange("MoveSplitCursor", cursor2, cursor1);
         }
     }
@@ -706,7 +707,7 @@ public class SplitPanel extends Panel
                 if(enforceMinDim)
                     firstWidth = Math.max(rectangle.width + dx, dimension.width);
                 else
-                    firstWidth = Math.max(rectangle.width + dx, 1 * innerBorder);
+                    firstWidth = Math.max(rectangle.width + dx, 2 * innerBorder);
                 secondWidth = (rectangle1.width + rectangle.width) - firstWidth;
             }
             int firstHeight = rectangle.height;
@@ -851,11 +852,11 @@ public class SplitPanel extends Panel
         // Layout runs only when the bounds differ from the ones last recorded here.
         if(currentSize.width != width || currentSize.height != height || origin.x != x || origin.y != y)
         {
-            layout();
             currentSize.width = width;
             currentSize.height = height;
             origin.x = x;
             origin.y = y;
+            layout();
         }
     }
 
@@ -1373,6 +1374,7 @@ public class SplitPanel extends Panel
             return;
         try
         {
+            rootPane.cursorSet = false;
             setCursor(new Cursor(0));
             rootPane.cursorSet = false;
             hitTarget = null;
