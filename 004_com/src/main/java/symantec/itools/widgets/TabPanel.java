@@ -76,13 +76,19 @@ public class TabPanel extends Panel
 
 	public void remove(Component comp)
 	{
+		int index = pages.indexOf(comp);
 		if (pages.removeElement(comp))
 		{
 			pageArea.remove(comp);
+			int oldTab = currentTab;
+			if (index < currentTab)
+				currentTab--;
 			if (currentTab >= pages.size())
 				currentTab = pages.size() - 1;
 			showCurrent();
 			repaint();
+			if (index < oldTab)
+				changeSupport.firePropertyChange("CurrentTab", new Integer(oldTab), new Integer(currentTab));
 		}
 		else
 			super.remove(comp);
