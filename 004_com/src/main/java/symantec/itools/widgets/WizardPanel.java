@@ -310,7 +310,7 @@ public class WizardPanel extends Panel implements ComponentList, Serializable {
 
 	/**
 	 * In combined mode the finish button leaves the panel and next doubles as finish. The next
-	 * label changes only when updateButtons is next called.
+	 * label becomes finish only when updateButtons is next called; leaving the mode restores it.
 	 */
 	public void setCombinedButton(boolean var1) throws PropertyVetoException {
 		if(var1 != this.combinedButton) {
@@ -322,6 +322,7 @@ public class WizardPanel extends Panel implements ComponentList, Serializable {
 				this.combinedButton = true;
 			} else if(!var1 && this.combinedButton) {
 				this.navigationPanel.add(this.finishButton);
+				this.nextButton.setLabel(labelNext);
 				this.combinedButton = false;
 			}
 
@@ -751,7 +752,9 @@ public class WizardPanel extends Panel implements ComponentList, Serializable {
 		}
 
 		Component var2 = this.controller.getFirst();
-		this.indexOfPage(var2);
+		if(var2 != null) {
+			this.indexOfPage(var2);
+		}
 		if(this.currentPage == -1 || this.controller.canMove(var1, var2, 0)) {
 			var2 = this.controller.getFirst();
 			if(var2 != null) {
@@ -796,7 +799,9 @@ public class WizardPanel extends Panel implements ComponentList, Serializable {
 		}
 
 		Component var7 = this.controller.getLast();
-		this.indexOfPage(var7);
+		if(var7 != null) {
+			this.indexOfPage(var7);
+		}
 		if(this.currentPage == -1 || this.controller.canMove(var6, var7, 1)) {
 			var7 = this.controller.getLast();
 			if(var7 == null) {
