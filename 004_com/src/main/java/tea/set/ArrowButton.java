@@ -19,7 +19,7 @@ public class ArrowButton extends ImageButton
 	public static final int DOUBLE_DOWN = 7;
 	public static final int DOUBLE_RIGHT = 8;
 	public static final int BAR_TRIANGLE = 9;
-	private static final int MAX_STYLE = 10;
+	private static final int MAX_STYLE = BAR_TRIANGLE;
 
 	private transient Dimension lastSize = new Dimension(0, 0);
 	private transient Image buffer = null;
@@ -127,10 +127,11 @@ public class ArrowButton extends ImageButton
 				// Disabled: shift the background towards the foreground's brightness
 				bufferGraph.setColor(fore.getRed() + fore.getGreen()
 						+ fore.getBlue() > back.getRed() + back.getGreen()
-						+ back.getBlue() ? new Color(back.getRed() + 50, back
-						.getGreen() + 50, back.getBlue() + 50) : new Color(
-						back.getRed() - 50, back.getGreen() - 50,
-						back.getBlue() - 50));
+						+ back.getBlue() ? new Color(Math.min(back.getRed() + 50, 255),
+						Math.min(back.getGreen() + 50, 255),
+						Math.min(back.getBlue() + 50, 255)) : new Color(
+						Math.max(back.getRed() - 50, 0), Math.max(back.getGreen() - 50, 0),
+						Math.max(back.getBlue() - 50, 0)));
 			} else
 			{
 				bufferGraph.setColor(getForeground());
