@@ -113,7 +113,7 @@ public class AwtUtils
 				startY += (endY - startY) / (endX - startX);
 				endX++;
 			}
-			else if (endX > startX)
+			else if (startX > endX)
 			{
 				endY += (startY - endY) / (startX - endX);
 				startX++;
