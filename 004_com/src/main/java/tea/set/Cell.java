@@ -504,6 +504,7 @@ public class Cell extends BaseCanvas implements EditableText, ClipboardOwner {
     boolean dataChanged = false, cursorMoved = false;
 
     int oldCursorPos = cursorPos;
+    int oldScrollOffset = scrollOffset;
 
     if(e.getID() == KeyEvent.KEY_PRESSED){
       // ignore a '\b' character that does not come from the backspace key
@@ -534,10 +535,10 @@ public class Cell extends BaseCanvas implements EditableText, ClipboardOwner {
             cursorMoved = true;
             break;
           case KeyEvent.VK_END:
-            cursorPos = textBuffer.length();
+            cursorPos = textBuffer.length() - scrollOffset;
             // falls through to scroll like VK_RIGHT
           case KeyEvent.VK_RIGHT:
-            if(cursorPos < textBuffer.length()){
+            if(scrollOffset + cursorPos < textBuffer.length()){
               ++cursorPos;
             }
 
@@ -548,8 +549,9 @@ public class Cell extends BaseCanvas implements EditableText, ClipboardOwner {
                             String ft = textBuffer.toString();
                             // Scrolls right one character at a time until the text from
                             // scrollOffset to the caret fits the current width.
-                            while (ftm.stringWidth(ft.substring(scrollOffset, cursorPos)) > getSize().width) {
+                            while (ftm.stringWidth(ft.substring(scrollOffset, scrollOffset + cursorPos)) > getSize().width) {
                                 ++scrollOffset;
+                                --cursorPos;
                             }
                         }
 
@@ -581,7 +583,7 @@ public class Cell extends BaseCanvas implements EditableText, ClipboardOwner {
               }
             }
             else{
-              if(cursorPos < textBuffer.length()){
+              if(scrollOffset + cursorPos < textBuffer.length()){
                 remove(scrollOffset + cursorPos, scrollOffset + cursorPos + 1);
               }
             }
@@ -611,11 +613,11 @@ public class Cell extends BaseCanvas implements EditableText, ClipboardOwner {
           // After a release, the first shifted arrow anchors at the caret position from before the
           // move.
           if(selectFrom != -1 && !selectionAnchorReset){
-            selectTo = cursorPos;
+            selectTo = scrollOffset + cursorPos;
           }
           else{
-            selectFrom = oldCursorPos;
-            selectTo = cursorPos;
+            selectFrom = oldScrollOffset + oldCursorPos;
+            selectTo = scrollOffset + cursorPos;
             selectionAnchorReset = false;
           }
           cursorMoved = true;
@@ -632,11 +634,14 @@ public class Cell extends BaseCanvas implements EditableText, ClipboardOwner {
               try{
                 String s = (String)contents.getTransferData(DataFlavor.
                     stringFlavor);
+                final int pos = scrollOffset + cursorPos;
                 if(insertMode){
-                  insert(cursorPos, s);
+                  insert(pos, s);
                 }
                 else{
-                  replace(cursorPos, s);
+                  final int n = Math.min(s.length(), textBuffer.length() - pos);
+                  replace(pos, s.substring(0, n));
+                  insert(pos + n, s.substring(n));
                 }
                 dataChanged = true;
               }
