@@ -59,7 +59,7 @@ public class ChainPanel extends ComponentPanel
 				firstItem = null;
 			}
 
-			if(k != null)
+			if(k != null && k.length > 0)
 			{
 				// The chain is built from the last item backwards. The last item attaches to the
 				// container, each other item attaches to the next one, and the first is added at
