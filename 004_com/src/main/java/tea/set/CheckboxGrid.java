@@ -125,9 +125,12 @@ implements ItemSelectable
    public Object[] getSelectedObjects()
    {
       Vector objs = new Vector();
-      // Collects every checkbox, checked or not, in Hashtable order.
+      // Collects every checked checkbox, in Hashtable order.
       for (Enumeration e = checkboxes.elements(); (e.hasMoreElements());) {
-         objs.addElement(e.nextElement());
+         Checkbox chkbox = (Checkbox)e.nextElement();
+         if (chkbox.getState()) {
+            objs.addElement(chkbox);
+         }
       }
       Object[] items = new Object[objs.size()];
       objs.copyInto(items);
@@ -188,7 +191,8 @@ implements ItemSelectable
 
    /**
    * The ItemChangeListener keeps track of the previously selected checkbox and
-   * only fires ItemEvent's if actually a different checkbox has been selected.
+   * only fires selection ItemEvent's if actually a different checkbox has been
+   * selected; deselections are always fired.
    */
    private class ItemChangeListener
    implements SerializableItemListener
@@ -196,15 +200,15 @@ implements ItemSelectable
       private String lastItem = "";
       public void itemStateChanged(ItemEvent e)
       {
-         // Events for the same label as the last one are dropped, so unchecking the box just
-         // checked posts nothing.
-         if (!lastItem.equals(e.getItem())) {
+         // Selection events for the same label as the last selection are dropped; deselection
+         // events always post.
+         if (e.getStateChange() == ItemEvent.DESELECTED || !lastItem.equals(e.getItem())) {
             // Re-posted with the grid as source, so listeners see the grid rather than the
             // checkbox.
             EventDispatcher.post(new ItemEvent(
                CheckboxGrid.this, e.getID(), e.getItem(), e.getStateChange()));
             // The item of a Checkbox event is its label, hence the cast.
-            lastItem = (String)e.getItem();
+            lastItem = (e.getStateChange() == ItemEvent.SELECTED) ? (String)e.getItem() : "";
          }
       }
    }
