@@ -128,6 +128,7 @@ public class ColorPicker extends ComponentPanel implements FocusListener, Action
         // Dropping the popup makes the next showPalette or setColor rebuild it from the new array.
         // The array itself is stored, so later changes to it show up only after a rebuild.
         hidePalette();
+        if(palettePopup != null) palettePopup.dispose();
         palettePopup = null;
         this.colors = colors;
     }
