@@ -53,6 +53,12 @@ public class ComboBox extends Cell implements EditableText, ItemSelectable {
     boolean sorted;
     PopupMenu popupMenu;
 
+    /** Window the move listener is registered on, or <code>null</code>. */
+    private Window moveWindow;
+
+    /** Listener closing the popup on a move of the parent window. */
+    private PopupMoveListener moveListener;
+
     /**
      * Creates combo box.
      */
@@ -127,7 +133,22 @@ public class ComboBox extends Cell implements EditableText, ItemSelectable {
     public void addNotify() {
         super.addNotify();
         // The popup is placed at screen coordinates, so a move of the parent window closes it.
-        AwtUtils.getParentWindow(this).addComponentListener(new PopupMoveListener(this));
+        moveWindow = AwtUtils.getParentWindow(this);
+        moveListener = new PopupMoveListener(this);
+        moveWindow.addComponentListener(moveListener);
+    }
+
+    /**
+     * Remove the notification peer for this combo box. This method is called by the
+     * <b>Toolkit</b> internally and should not be called directly by programs.
+     */
+    public void removeNotify() {
+        if (moveWindow != null) {
+            moveWindow.removeComponentListener(moveListener);
+            moveWindow = null;
+            moveListener = null;
+        }
+        super.removeNotify();
     }
 
     /**
@@ -494,7 +515,8 @@ public class ComboBox extends Cell implements EditableText, ItemSelectable {
             char keyChar = ke.getKeyChar();
             // Enter in an editable box adds the text as an item and dispatches "add" even when the
             // item already existed.
-            if ((keyChar == '\n' || keyChar == '\r') && isEditable()) {
+            if ((keyChar == '\n' || keyChar == '\r') && isEditable()
+                    && ke.getID() == KeyEvent.KEY_PRESSED) {
                 // add item to list
                 addItem(getText());
                 EventDispatcher.post(new ActionObjectEvent(this, "add", getText()));
