@@ -172,14 +172,14 @@ public class DataTable extends Observable
       try {
          while (sTok.hasMoreTokens()) {
             // nextToken is called once per pass in either branch. A token that is no number stops
-            // parsing: for "1,2,x,4" with "," only 1.0 and 2.0 are kept.
+            // parsing with an exception: for "1,2,x,4" with "," 1.0 and 2.0 stay in the table.
             rows.addElement( ((numeric)
                   ? (Object)Double.valueOf(sTok.nextToken())
                   : (Object)sTok.nextToken()));
          }
       }
       catch(Exception e) {
-         e.printStackTrace();
+         throw new IllegalArgumentException(e.toString());
       }
       return this;
    }
@@ -193,8 +193,8 @@ public class DataTable extends Observable
    public DataTable parseTokenRows(String txt, String s_row_sep, String s_col_sep)
    {
       try {
-         // A bad token drops the row being built and all later rows. Complete rows before it stay
-         // in the table.
+         // A bad token drops the row being built and throws an exception. Complete rows before it
+         // stay in the table.
          StringTokenizer sTok = new StringTokenizer(txt, s_row_sep);
          while (sTok.hasMoreTokens()) {
             StringTokenizer sTokRow = new StringTokenizer(sTok.nextToken(), s_col_sep);
@@ -208,7 +208,7 @@ public class DataTable extends Observable
          }
       }
       catch(Exception e) {
-         e.printStackTrace();
+         throw new IllegalArgumentException(e.toString());
       }
       return this;
    }
