@@ -180,14 +180,14 @@ public class EditableComboBox extends ComponentPanel implements EditableText, It
 		return textField.getItems();
 	}		
 	/**
-	 * Clears the selection of an item in the drop-down.
+	 * Removes an item from the drop-down.
 	 * 
-	 * @param index of the item to deselect
+	 * @param index of the item to remove
 	 */
 	public void removeItemAt(int index)
 	{
-		// This only deselects the item at index; the item stays in the list.
-		textField.deselectItem(index);
+		// This removes the item at index from the list.
+		textField.removeItem(textField.getItem(index));
 	}
 	/**
 	 * Select an item from the drop-down.
