@@ -60,11 +60,15 @@ public class EventDispatcher implements Serializable {
 		return AWTEvent.ACTION_EVENT_MASK;
 	}
 	public long addTextListener(EventListener listener) {
-		textListeners.addElement(listener);
+		if (!textListeners.contains(listener)) {
+			textListeners.addElement(listener);
+		}
 		return AWTEvent.TEXT_EVENT_MASK;
 	}
 	public long addAdjustmentListener(EventListener listener) {
-		adjustmentListeners.addElement(listener);
+		if (!adjustmentListeners.contains(listener)) {
+			adjustmentListeners.addElement(listener);
+		}
 		return AWTEvent.ADJUSTMENT_EVENT_MASK;
 	}		
 
@@ -157,7 +161,7 @@ public class EventDispatcher implements Serializable {
 		postToQueue(event);
 	}
 
-	public static void postToQueue(AWTEvent event) {
+	public synchronized static void postToQueue(AWTEvent event) {
 		// If the dispatch thread has died, a new queue is started. Pushed threads belonged to the
 		// old queue, so the stack is dropped.
 		if (dispatchThread == null || !dispatchThread.isAlive()) {
