@@ -139,6 +139,9 @@ public class Folder extends ComponentPanel {
       pages.removeElementAt(index);
       titles.removeElementAt(index);
       pageContainer.remove(page);
+      if (index < current) {
+         current--;
+      }
       if (current >= pages.size()) {
          current = pages.size() - 1;
       }
