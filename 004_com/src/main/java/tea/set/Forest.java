@@ -1039,10 +1039,10 @@ public class Forest extends ComponentPanel implements ForestView
 		if( (imageFlags & FOLDER_OPEN) == 0 ) {
 			folderOpenImage = null;
 		}
-		else if( (imageFlags & FOLDER_CLOSE) == 0 ) {
+		if( (imageFlags & FOLDER_CLOSE) == 0 ) {
 			folderCloseImage = null;
 		}
-		else if( (imageFlags & FOLDER_LEAF) == 0 ) {
+		if( (imageFlags & FOLDER_LEAF) == 0 ) {
 			leafImage = null;
 		}
 
@@ -1061,6 +1061,16 @@ public class Forest extends ComponentPanel implements ForestView
 		// lastClip is transient and comes back null; an empty rectangle makes the first paint
 		// allocate a fresh offscreen image.
 		lastClip = new Rectangle( 0, 0, 0, 0 );
+	}
+
+	private void writeObject(ObjectOutputStream os) throws IOException
+	{
+		writeState(os);
+	}
+
+	private void readObject(ObjectInputStream os) throws ClassNotFoundException, IOException
+	{
+		readState(os);
 	}
 
 	Rectangle getLastClip() {
