@@ -95,6 +95,7 @@ public class Grid extends Panel implements ItemSelectable {
     private Vector headers = new Vector();
     private int colCount;
     private Vector colWidths = new Vector();
+    private Vector colMinWidths = new Vector();
     private Vector comparers = new Vector();
     private Vector colMenus = new Vector();
 
@@ -201,6 +202,7 @@ public class Grid extends Panel implements ItemSelectable {
         colCount = Math.max(count, 0);
         while (colWidths.size() < colCount) {
             colWidths.addElement(null);
+            colMinWidths.addElement(null);
             comparers.addElement(null);
             colMenus.addElement(null);
         }
@@ -250,6 +252,7 @@ public class Grid extends Panel implements ItemSelectable {
         at = Math.max(0, Math.min(at, colCount));
         for (int i = 0; i < count; i++) {
             colWidths.insertElementAt(null, at);
+            colMinWidths.insertElementAt(null, at);
             comparers.insertElementAt(null, at);
             colMenus.insertElementAt(null, at);
         }
@@ -466,16 +469,25 @@ public class Grid extends Panel implements ItemSelectable {
     public int getColWidth(int col) {
         Integer w = col >= 0 && col < colWidths.size() ? (Integer) colWidths.elementAt(col) : null;
         if (w != null) {
-            return Math.max(w.intValue(), gridMinColWidth);
+            return Math.max(w.intValue(), minColWidth(col));
         }
         if (gridColCharWidth > 0) {
-            return Math.max(gridColCharWidth * charWidth(), gridMinColWidth);
+            return Math.max(gridColCharWidth * charWidth(), minColWidth(col));
         }
-        return Math.max(gridColWidth, gridMinColWidth);
+        return Math.max(gridColWidth, minColWidth(col));
+    }
+
+    private int minColWidth(int col) {
+        Integer m = col >= 0 && col < colMinWidths.size() ? (Integer) colMinWidths.elementAt(col) : null;
+        return m != null ? m.intValue() : gridMinColWidth;
     }
 
     public void setMinColWidth(int col, int width) {
-        gridMinColWidth = Math.max(width, 0);
+        if (col == ALL) {
+            gridMinColWidth = Math.max(width, 0);
+        } else if (col >= 0 && col < colMinWidths.size()) {
+            colMinWidths.setElementAt(new Integer(Math.max(width, 0)), col);
+        }
         changed();
     }
 
@@ -1398,6 +1410,7 @@ public class Grid extends Panel implements ItemSelectable {
                 }
             }
             colWidths.removeElementAt(at);
+            colMinWidths.removeElementAt(at);
             comparers.removeElementAt(at);
             colMenus.removeElementAt(at);
             colCount--;
