@@ -16,7 +16,7 @@ public abstract class XmlElement implements XmlNode {
      * Parse state lives in fields, not locals, and persists between calls.
      */
     private StringBuffer nameBuffer, valueBuffer;	// Used to parse attributes
-	private byte bytes[];
+	private char bytes[];
 	private boolean inName;
 	private boolean inValue;
 	private boolean inQuotes;
@@ -66,7 +66,7 @@ public abstract class XmlElement implements XmlNode {
 			return;
 		}
 			
-		bytes =  attributes.getBytes();
+		bytes =  attributes.toCharArray();
 
 		nameBuffer = new StringBuffer();
 		valueBuffer = new StringBuffer();
