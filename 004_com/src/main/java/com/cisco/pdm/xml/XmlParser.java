@@ -203,11 +203,11 @@ public class XmlParser {
 	 */
 	
 	private String findTagName() {
-		// The name runs from the first '<' to the earlier of the first space or '>', e.g.
+		// The name runs from the first '<' to the earlier of the next space or '>' after it, e.g.
 		// "<error-info id=..." -> "error-info", and "<a>" with no space -> "a".
 		int openTagIndex = data.indexOf(OPEN_TAG);
-		int firstSpace = data.indexOf(" ");
-		int endTagIndex = data.indexOf(CLOSE_TAG);
+		int firstSpace = data.indexOf(" ", openTagIndex);
+		int endTagIndex = data.indexOf(CLOSE_TAG, openTagIndex);
 		int closeIndex = (firstSpace >= 0 && firstSpace <= endTagIndex? firstSpace: endTagIndex);	
 	
 	
