@@ -23,12 +23,13 @@ import com.cisco.pdm.pdmdata.config.SnmpConfig;
 import com.cisco.pdm.pdmdata.config.SysoptSettings;
 import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
 import com.cisco.pdm.pdmdata.isis.IsisGlobalSettings;
+import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
 
 /**
  * Lines of a richer configuration (src/test/resources/agent-config-lines.txt, added to the demo
  * folder's) loaded through the REST agent's loader: dhcprelay, http username-from-certificate,
- * SNMP traps, BFD, a trustpoint, IS-IS, an auto-update server, a crypto map's IKEv2 key and sysopt's
- * "no" lines.
+ * SNMP traps, BFD, a trustpoint, IS-IS, an auto-update server, a crypto map's IKEv2 key, an FTP inspection
+ * with its map and sysopt's "no" lines.
  */
 public class AgentConfigLinesTest {
 	@ClassRule
@@ -116,6 +117,14 @@ public class AgentConfigLinesTest {
 		for (ConfigSetting line : changes)
 			sent.add(line.getPlainValue());
 		assertEquals(List.of("no crypto map outside_map 1 set ikev2 pre-shared-key"), sent);
+	}
+
+	/** "inspect ftp ftp-map" (a map, no "strict") in ftp-policy's class keeps its map: the inspection is written
+	 * back as "inspect ftp ftp-map", not "inspect ftp", which would drop the map from the device. */
+	@Test
+	public void ftpInspectionKeepsItsMap() {
+		ServicePolicyRule rule = device.getPolicyMaps().getPolicyMap("ftp-policy").getClassMaps().get(0);
+		assertEquals("inspect ftp ftp-map", rule.getInspectAction("ftp").toCommand());
 	}
 
 	/** "no sysopt connection permit-pptp" and "permit-l2tp" leave both bypasses off (1 is permit-pptp). */

@@ -18,14 +18,16 @@ import com.cisco.pdm.cli2.CommandFactory;
 import com.cisco.pdm.gui.widgets.ProgressCallback;
 import com.cisco.pdm.pdmdata.config.DnsConfig;
 import com.cisco.pdm.pdmdata.config.DnsServerGroup;
+import com.cisco.pdm.pdmdata.policy.FtpInspect;
+import com.cisco.pdm.pdmdata.policy.PolicyClassMap;
 import com.cisco.pdm.pdmdata.vpn.CryptoMapEntry;
 
 /**
  * The older generation's config load (FirewallUtils.loadFirewallConfig, as the older window runs it)
  * on the 7.1 demo's configuration with the lines of src/test/resources/older-window-lines.txt: an
  * icmp-type object group and the access list using it beside a service group, "nat (inside) 0
- * access-list", "dns name-server", a crypto map, a second "name" line for web-server and a "filter url
- * except".
+ * access-list", "dns name-server", a crypto map, a second "name" line for web-server, a "filter url
+ * except" and a policy map's FTP inspection with its map.
  */
 public class OlderConfigLoadTest {
 	@Rule
@@ -76,6 +78,16 @@ public class OlderConfigLoadTest {
 
 		assertEquals(80, ServiceSpec.HTTP.portStart);
 		assertEquals(80, ServiceSpec.HTTP.portEnd);
+	}
+
+	/** "inspect ftp ftp-map" (a map, no "strict") in ftp-policy's class of older-window-lines.txt keeps its map:
+	 * the inspection is written back as "inspect ftp ftp-map", not "inspect ftp", which would drop the map. */
+	@Test
+	public void anFtpInspectionKeepsItsMap() throws Exception {
+		FirewallConfig device = load();
+
+		PolicyClassMap ftpClass = (PolicyClassMap) device.getAclByName("ftp-policy").getPolicyClasses().get("ftp-traffic");
+		assertEquals("inspect ftp ftp-map", ((FtpInspect) ftpClass.getProtocol("ftp")).getCliString());
 	}
 
 	/** The older window's load of the 7.1 demo's configuration with the lines of older-window-lines.txt. */
