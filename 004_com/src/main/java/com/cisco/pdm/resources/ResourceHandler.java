@@ -8,21 +8,11 @@ public class ResourceHandler {
 
     static {
         properties = new Properties();
-        InputStream in = null;
-        try {
-            in = ResourceHandler.class.getResourceAsStream(new StringBuffer(
-                    ResourceHandler.BASE_PATH).append("resource.properties").toString());
+        try (InputStream in = ResourceHandler.class.getResourceAsStream(new StringBuffer(
+                ResourceHandler.BASE_PATH).append("resource.properties").toString())) {
             properties.load(in);
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 

@@ -330,7 +330,7 @@ public class LoggingConfig2 extends ValidatorBase {
     }
 
     public void setFromAddress(String address) {
-        if (fromAddress == null ? address != null : !fromAddress.equals(address)) {
+        if (!equalsNullSafe(fromAddress, address)) {
             fromAddress = address;
             propagateModified();
         }

@@ -102,7 +102,7 @@ public class NtpAuthKey extends ValidatorBase {
       // The authentication command is re-sent only if the id or value changed; trust is compared
       // separately.
       if(!(keyId.equals(otherKey.keyId)) ||
-          !(keyValue == otherKey.keyValue || (keyValue != null && keyValue.equals(otherKey.keyValue))))
+          !equalsNullSafe(keyValue, otherKey.keyValue))
         addNewMessage(commands,buildAuthCommand());
       compareBooleans(commands,otherKey.trusted,trusted,"ntp trusted-key " + keyId);
     }

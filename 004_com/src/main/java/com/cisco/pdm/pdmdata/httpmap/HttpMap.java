@@ -51,7 +51,7 @@ public class HttpMap extends ElementContainer {
      * @param mapName The new name for the HttpMap.
      */
     public void setMapName(String mapName) {
-        if (mapName == null ? this.mapName != null : !mapName.equals(this.mapName)) {
+        if (!equalsNullSafe(mapName, this.mapName)) {
             this.mapName = mapName;
             propagateModified();
         }

@@ -262,11 +262,11 @@ public class LoadBalancing extends ValidatorBase {
             && (clusterIp == null ? lb.getClusterIp() == null : clusterIp.equalsAddress(lb.getClusterIp()))
             && (clusterPort == lb.getClusterPort())
             && (clusterEncrypted == lb.isClusterEncrypted())
-            && (clusterKey == null ? lb.getClusterKey() == null : clusterKey.equals(lb.getClusterKey()))
+            && equalsNullSafe(clusterKey, lb.getClusterKey())
             && (natAddress == null ? lb.getNatAddress() == null : natAddress.equalsAddress(lb.getNatAddress()))
             && (priority == lb.getPriority())
-            && (publicInterface == null ? lb.getPublicInterface() == null : publicInterface.equals(lb.getPublicInterface()))
-            && (privateInterface == null ? lb.getPrivateInterface() == null : privateInterface.equals(lb.getPrivateInterface())));
+            && equalsNullSafe(publicInterface, lb.getPublicInterface())
+            && equalsNullSafe(privateInterface, lb.getPrivateInterface()));
 
     }
 

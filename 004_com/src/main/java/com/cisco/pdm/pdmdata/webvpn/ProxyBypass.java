@@ -95,7 +95,7 @@ public class ProxyBypass extends ValidatorBase {
         }
         ProxyBypass other = (ProxyBypass)obj;
         return (port == other.port &&
-                (pathMask == null ? other.pathMask == null : pathMask.equals(other.pathMask)) &&
+                equalsNullSafe(pathMask, other.pathMask) &&
                 target.equals(other.target) &&
                 rewrite.equals(other.rewrite)&&
                 interfaceName.equals(other.interfaceName));
