@@ -68,10 +68,22 @@ public class SamlPanel extends AbstractComponentRowEditor {
 
         // Without a configured provider, the placeholder at index 0 is selected.
         if (policy.getWebvpnAttributes().getSamlIdentityProvider() != null) {
+            if (!containsServer(saml)) {
+                samlServerBox.addItem(saml);
+            }
             samlServerBox.setSelectedItem(saml);
         } else {
             samlServerBox.setSelectedIndex(0);
         }
+    }
+
+    private boolean containsServer(String name) {
+        for (int i = 0; i < samlServerBox.getItemCount(); ++i) {
+            if (name.equals(samlServerBox.getItemAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void writeToPolicy(TunnelGroup policy) {
