@@ -189,13 +189,13 @@ public class ScriptManager extends BaseTablePane implements EditableItem, Action
                 // Puts a line break after the first "then", so each row becomes two lines, which
                 // parseScripts later joins back together. Example: "if a then b" becomes "if a
                 // then\n b\n". If "then" is absent, indexOf returns -1 and the break lands after
-                // the third character.
-                line.insert(line.indexOf("then") + 4, "\n");
+                // the third character, or at the end of a shorter row.
+                line.insert(Math.min(line.indexOf("then") + 4, line.length()), "\n");
                 formattedText.append(line).append("\n");
             }
             // When the dialog's name differs from editedScript's, a new entry is appended instead
             // of renaming the existing one.
-            if(!editedScript.equals(new NamedEntry(editorDialog.getScriptName()))) {
+            if(null == editedScript || !editedScript.equals(new NamedEntry(editorDialog.getScriptName()))) {
                 selectedScript = new NamedEntry(editorDialog.getScriptName());
                 scriptTableModel.getRows().add(selectedScript);
                 refreshTable();
@@ -225,14 +225,14 @@ public class ScriptManager extends BaseTablePane implements EditableItem, Action
      */
     private KeyedCollection parseScripts(String scriptData) {
         KeyedCollection scripts = new SortedCollection();
-        // StringTokenizer skips empty tokens, so blank lines do not count toward a pair.
-        StringTokenizer tokens = new StringTokenizer(scriptData.trim(), "\n");
+        // Empty lines are kept, so a blank second line still completes a pair.
+        String[] tokens = scriptData.split("\n", -1);
         int tc = 0;
         int id = 0;
         String line = "";
         // every two lines form one script entry
-        while(tokens.hasMoreTokens()) {
-            line += tokens.nextToken();
+        for(int t = 0; t < tokens.length; t++) {
+            line += tokens[t];
             if(2 == ++tc) {
                 NamedEntry count = new NamedEntry("");
                 count.setValue(line);
