@@ -440,7 +440,8 @@ class UserNameMappingPage extends AbstractComponentRowEditor implements DbCallba
           String scriptName = currentScriptName();
           if(scriptName!=null){
             if(!oldScript.getName().equalsIgnoreCase(scriptName)){
-              removeScriptIfUnused((NamedEntry) UsernamePrefillLoader.getInstance().getScripts().get3(scriptName));
+              if(!removeScriptIfUnused(oldScript).equalsIgnoreCase("-- None --"))
+                scriptBox.removeItem(oldScript.getName());
             }
           }
         }       
