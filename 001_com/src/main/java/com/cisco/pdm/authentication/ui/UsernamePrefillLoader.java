@@ -51,11 +51,11 @@ public class UsernamePrefillLoader
 	}
 
 	/**
-	 * The node must have a first child. Its value is also kept in text.
+	 * A node without children yields an empty string. Its value is also kept in text.
 	 */
 	private String readText(Node node)
 	{
-		text = node.getChildNodes().item(0).getNodeValue();
+		text = node.hasChildNodes() ? node.getChildNodes().item(0).getNodeValue() : "";
 
 		return text;
 	}
