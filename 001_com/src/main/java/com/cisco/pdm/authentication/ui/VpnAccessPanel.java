@@ -555,7 +555,7 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 				Integer port = new Integer(-1);
 				if (enabled)
 				{
-					Integer webvpnPort = new Integer(MainFrameController.currentDevice().getHttpServerPort());
+					Integer webvpnPort = new Integer(getVpnConfig().getPort());
 					port = webvpnPort;
 				}
 				httpRedir.setPort(port.intValue());
