@@ -147,12 +147,18 @@ class AvpRuleEditor extends MatchCriterionEditor.CriterionControl implements Act
 	 * the other widget.
 	 */
 	private void loadAvp(String begin) {
+		parentAvp = null;
+		parentName = null;
 		// a begin value without letters is looked up by AVP code
 		if (!MessageDialogs.containsLetters(begin)) {
 			// Letter-free text is parsed as a long and used as a code key, e.g. "263" looks up
 			// code 263.
-			selectedAvp = (TimedNamed) DiameterAvpRegistry.getInstance()
-					.getAvpsByCode().get(Long.parseLong(begin));
+			try {
+				selectedAvp = (TimedNamed) DiameterAvpRegistry.getInstance()
+						.getAvpsByCode().get(Long.parseLong(begin));
+			} catch (NumberFormatException ne) {
+				selectedAvp = null;
+			}
 			if (selectedAvp != null) {
 				avpType = selectedAvp.getDisplayName();
 			}
@@ -375,8 +381,8 @@ class AvpRuleEditor extends MatchCriterionEditor.CriterionControl implements Act
 
 				form.endYearCombo.setSelectedItem(avpRule
 						.getEndYear());
-				form.endMonthCombo.setSelectedItem(MessageDialogs.Month.fromShortName(
-						avpRule.getStartMonth()).ordinal());
+				form.endMonthCombo.setSelectedIndex(MessageDialogs.Month.fromShortName(
+						avpRule.getEndMonth()).ordinal());
 				form.endDayCombo.setSelectedItem(avpRule.getEndDay());
 				form.endTimeField.setText(avpRule.getEndTime());
 
@@ -590,7 +596,7 @@ class AvpRuleEditor extends MatchCriterionEditor.CriterionControl implements Act
 			}
 			avpList++;
 		}
-		if (form.enableRegexCheck.isSelected()) {
+		if (form.enableRegexCheck.isVisible() && form.enableRegexCheck.isSelected()) {
 			if (endValueTextLength > 0) {
 				StandardDialog2
 						.showMessage(form,
@@ -781,6 +787,7 @@ class AvpRuleEditor extends MatchCriterionEditor.CriterionControl implements Act
 									"The Range should not contain nor-numeric value or multiple"
 											+ "decimal points",
 									2);
+					return false;
 				}
 				if (Float.parseFloat(maxValue) < Float.parseFloat(minValue)) {
 					StandardDialog2
@@ -804,6 +811,7 @@ class AvpRuleEditor extends MatchCriterionEditor.CriterionControl implements Act
 									"The Range should not contain nor-numeric value or multiple"
 											+ "decimal points",
 									2);
+					return false;
 				}
 				if (Double.parseDouble(maxValue) < Double
 						.parseDouble(minValue)) {
