@@ -169,7 +169,7 @@ class InterfaceAuthModePage
 
         @Override
         public boolean isActive() {
-            return true;
+            return panel.interfaceCombo.getSelectedItem() != null;
         }
 
         @Override
