@@ -282,6 +282,7 @@ public class AnyConnectProfilePanel implements EditableItem,
 				error = SvcProfilesUtil.openProfileEditor(serviceConnection, entry.getProfileFile(), profileType);				
 				view.setCursor(Cursor.getDefaultCursor());
 			}catch (Exception e) {
+				view.setCursor(Cursor.getDefaultCursor());
 				// If the editor cannot be opened, the raw XML is shown instead.
 				showProfileReadOnly(entry);
 				return;
