@@ -97,10 +97,14 @@ public class AutoStartCheckPage extends AbstractComboBinding {
 
 	private  void setAutoStartState(boolean enabling) {
 		if (enabling) {
-			autoStartBox.setSelected(lastAutoStart);
+			if (!autoStartBox.isEnabled()) {
+				autoStartBox.setSelected(lastAutoStart);
+			}
 		} else {
 			// The tick is stored before clearing so that re-selecting a list restores it.
-			lastAutoStart = autoStartBox.isSelected();
+			if (autoStartBox.isEnabled()) {
+				lastAutoStart = autoStartBox.isSelected();
+			}
 			autoStartBox.setSelected(false);
 		}
 		autoStartBox.setEnabled(enabling);
