@@ -209,7 +209,9 @@ public class SmartTunnelPolicyPanel extends AbstractComboBinding {
      */
     private void setAutoStartEnabled(boolean enabled) {
         if (enabled) {
-            autoStartCheckBox.setSelected(rememberedAutoStart);
+            if (!autoStartCheckBox.isEnabled()) {
+                autoStartCheckBox.setSelected(rememberedAutoStart);
+            }
         } else {
             rememberedAutoStart = autoStartCheckBox.isSelected();
             autoStartCheckBox.setSelected(false);
