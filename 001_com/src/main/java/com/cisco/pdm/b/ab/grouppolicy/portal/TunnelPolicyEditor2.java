@@ -413,8 +413,8 @@ public class TunnelPolicyEditor2 extends AbstractComboBinding implements Caption
        		"group-policy and user have the ability to enable smart tunnels.<br>"+
        		"To create a tunnel network policy, you should select a tunnel option and a network.<br>"+
        		"If the 'Tunnel all' policy option is selected, then the network field is ignored.<br><br>"+
-       		"Please press the Continue button to stay on this panel for more editing or"+
-       		" press the Close button to close.<br>"+
+       		"Please press the Continue button to keep these settings or"+
+       		" press the Close button to stay on this panel for more editing.<br>"+
        		"</html>"
        		
        		));
@@ -514,6 +514,7 @@ public class TunnelPolicyEditor2 extends AbstractComboBinding implements Caption
                return;
            }
            if (result.toLowerCase().startsWith("error")) {
+               statusDialog.setVisible(false);
                // Display error dialog
                JOptionPane.showMessageDialog(null, "The URL List  you requested for was not download successfully. Please try again.", "Error", JOptionPane.ERROR_MESSAGE);
                return;
