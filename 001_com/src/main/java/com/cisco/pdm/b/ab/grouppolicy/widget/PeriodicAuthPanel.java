@@ -83,7 +83,7 @@ public class PeriodicAuthPanel extends CheckedFieldEditor {
 			// parseInt throws on text such as "12h" or on an out-of-int value. The catch below
 			// then shows the range message.
 			int alert = Integer.parseInt(textField.getText().trim());
-			if (alert < 0 || alert > 168) {
+			if (alert < 1 || alert > 168) {
 				JOptionPane.showMessageDialog(null,
 						"Periodic authentication interval value has to be between 1 - 168 hours.",
 						"Invalid periodic authentication alert interval ",
