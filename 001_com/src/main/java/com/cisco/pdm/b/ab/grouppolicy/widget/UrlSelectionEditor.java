@@ -72,8 +72,8 @@ public abstract class UrlSelectionEditor extends AbstractCheckBoxBinding {
     		schemeLabel.setEnabled( false );
 	    }
 	    else{
-	    	schemeCombo.setSelectedItem( value.split(separator)[0] );
-	    	addressField.setText( value.split(separator)[1] );
+	    	schemeCombo.setSelectedItem( value.split(separator, 2)[0] );
+	    	addressField.setText( value.split(separator, 2)[1] );
 	    }
     }
 
