@@ -26,7 +26,7 @@ public class InterfaceBinding extends CheckBoxPage {
 	}
 
 	public void onEnter() {
-		if (((WizardDataModel) model).getSecondaryPolicy() != null) {
+		if (((WizardDataModel) model).getPrimaryPolicy() != null) {
 			peerTextField.setSelectedItem(((WizardDataModel) model).getPrimaryPolicy());
 		}
 	}
