@@ -131,11 +131,13 @@ public class BotnetEntryEditor implements EditableItem{
 			 else{
 				 String ipAddress = entry.getMask().toString();
 				 NetworkMask prefix = toNetmask(entry.getAddress().toString());
-				 //find the prefix len from the prefixLengths array
+				 //find the prefix len from the prefixLengths array, else keep the dotted mask
+				 String suffix = "/" + prefix.toString();
 				 for(int i = 0; i < netmasks.length; ++i){
 					 if(netmasks[i].equals(prefix.toString()))
-						 ipAddress += "/" + prefixLengths[i];
+						 suffix = "/" + prefixLengths[i];
 				 }
+				 ipAddress += suffix;
 				entryPanel.entryArea.setText(ipAddress);
 			 }
 		}
@@ -208,7 +210,7 @@ public class BotnetEntryEditor implements EditableItem{
 					int position = input.indexOf(token);
 
 					//expand the selection with the length of the netmask string
-					int maskLength = 3;//4 - 1(subtracting the '/' character)
+					int maskLength = ipPrefixNetmask[1].length() + 1;//mask text plus the '/' character
 					entryPanel.entryArea.select(position, position + token.length() + maskLength);
 					entryPanel.entryArea.requestFocus();
 					StandardDialog2.showLevelOwned(this, "The address mask does not match the IP address. \n"
