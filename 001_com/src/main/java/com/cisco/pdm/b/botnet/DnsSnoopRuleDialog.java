@@ -115,12 +115,13 @@ public final class DnsSnoopRuleDialog
     }
 
     /**
-     * Only mode 2 loads the rule into the form. In any other mode the fields and mode keep their
+     * Only mode 2 loads the rule into the form. In any other mode the fields keep their
      * previous values.
      */
     public void initialize(int mode, Object item, Object oSessionObj)
     {
         selectedRule = (FilterStatusRow) item;
+        this.mode = mode;
         if (mode == 2)
         {
             this.mode = 2;
