@@ -191,9 +191,9 @@ public class DynamicDatabaseController extends PanelController implements Action
             commandVector, null, false);
         // The empty-vector check stops doTask from being handed nothing, because doWork reads the
         // first element.
-        if (UserPreferences.getBoolean("preview_cli") && commandVector.size() > 0) {
+        if (commandVector.size() > 0) {
             // A cancelled preview only reports to the status bar; no command is sent.
-            if (!previewCommands.showPreview()) {
+            if (UserPreferences.getBoolean("preview_cli") && !previewCommands.showPreview()) {
                 String statusMsg = "User cancelled the dynamic database ";
                 if (operation == FETCH_ACTION) {
                     statusMsg = statusMsg + "fetch operation.";
