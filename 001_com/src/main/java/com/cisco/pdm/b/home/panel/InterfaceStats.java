@@ -76,7 +76,7 @@ class InterfaceStats {
 
     public String getAdminStatus() {
         String status = DeviceContext.getI18n().tr("up");
-        if (adminUp) {
+        if (!adminUp) {
             status = DeviceContext.getI18n().tr("down");
         }
         return status;
@@ -84,7 +84,7 @@ class InterfaceStats {
 
     public String getOperStatus() {
         String status = DeviceContext.getI18n().tr("up");
-        if (operUp) {
+        if (!operUp) {
             status = DeviceContext.getI18n().tr("down");
         }
         return status;
@@ -182,7 +182,7 @@ class InterfaceStats {
 
     public String getOutKbpsText() {
         if (outRate == -1) {
-            return "";
+            return DeviceContext.getI18n().tr("n/a");
         }
         return "" + getOutKbps();
     }
