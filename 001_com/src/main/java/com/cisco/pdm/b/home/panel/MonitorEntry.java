@@ -120,9 +120,9 @@ class MonitorEntry implements ChartDataEntry {
 
    @Override
    public boolean equals(Object that) {
-      // Throws on any other type, null included, instead of returning false.
+      // Returns false for any other type, null included.
       if (!(that instanceof MonitorEntry)) {
-         throw new IllegalArgumentException();
+         return false;
       } else {
          return this.getCategory().equals(((MonitorEntry)that).getCategory());
       }
