@@ -186,7 +186,7 @@ public class SystemHomePoller {
         listeners.remove(listener);
     }
 
-    private void startPoller() {
+    private synchronized void startPoller() {
         // A live thread is reused. A new thread resets the rate baseline, so its first poll
         // reports -1 rates.
         if (pollerThread != null && pollerThread.isAlive()) {
@@ -202,10 +202,20 @@ public class SystemHomePoller {
         pollerThread.start();
     }
 
+    private synchronized boolean keepPolling() {
+        if (listeners.isEmpty()) {
+            if (pollerThread == Thread.currentThread()) {
+                pollerThread = null;
+            }
+            return false;
+        }
+        return true;
+    }
+
     private void pollLoop() {
 
         // The thread ends once the listener table is empty.
-        while (!listeners.isEmpty()) {
+        while (keepPolling()) {
             try {
                 if (!polling) {
                     polling = true;
@@ -452,7 +462,11 @@ public class SystemHomePoller {
         Enumeration keys = listeners.keys();
         while (keys.hasMoreElements()) {
             Listener listener = (Listener) keys.nextElement();
-            int flags = ((Integer) listeners.get(listener)).intValue();
+            Integer registered = (Integer) listeners.get(listener);
+            if (registered == null) {
+                continue;
+            }
+            int flags = registered.intValue();
             if ((flags & FLAG_CPU_TASKS) != 0) {
                 listener.onUpdate(FLAG_CPU_TASKS, timestamp, cpuTasks);
             }
@@ -488,13 +502,14 @@ public class SystemHomePoller {
     }
 
 	/**
-	 * Each += truncates the running sum to a long, e.g. values 1.5 and 1.5 give 1, then 2.
+	 * Row values are kilobytes and are scaled back to bytes; each += truncates the running sum to
+	 * a long.
 	 */
 	private long computeUnaccountedCpu(List rows) {
 		long knownCpuUsage = 0;
 		for (int i = 0; i < rows.size(); i++) {
 			MonitorEntry entry = (MonitorEntry) rows.get(i);
-			knownCpuUsage += entry.getValue().floatValue();
+			knownCpuUsage += entry.getValue().doubleValue() * 1024;
 		}
 		long unaccounted = memoryUsed - knownCpuUsage;
 		return unaccounted;
