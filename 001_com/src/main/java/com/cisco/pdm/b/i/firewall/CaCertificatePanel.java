@@ -115,7 +115,7 @@ public class CaCertificatePanel extends BaseTablePane {
 
   @Override
   protected KeyedCollection getModelData() {
-    return MainFrameController.currentDevice().getProfile();
+    return MainFrameController.currentDevice().getTrustpointRegistry();
   }
 
   public void onRefresh() {
