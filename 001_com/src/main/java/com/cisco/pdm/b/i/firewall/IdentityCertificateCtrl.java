@@ -220,7 +220,6 @@ public class IdentityCertificateCtrl extends BaseTablePane {
 			openTable();
 		} else {
 			reload();
-			showRetrievingDialog();
 		}
 	}
 
