@@ -36,7 +36,8 @@ public class VpnStatusPanel extends JPanel {
   JPanel footerPanel = new JPanel();
 
   /**
-   * These public fields keep values from the last query. Nothing here resets them between calls.
+   * These public fields keep values from the last query. Only deviceId and commandOutput are
+   * cleared between calls, when no image is found or a command fails.
    */
   public String deviceId = "";
   public String lastStatus = "";
@@ -85,19 +86,20 @@ public class VpnStatusPanel extends JPanel {
     WebvpnConfig wvpn = MainFrameController.currentDevice().getWebvpnConfig();
     Iterator<SvcImage> items = wvpn.getHostScanPolicy().iterator();
 
-    // Only the first hostscan image is read. With no images, deviceId keeps its value from the
-    // previous call.
+    // Only the first hostscan image is read. With no images, deviceId is cleared.
     if (items.hasNext())
       deviceId = ((SvcImage) items.next()).getImageName();
+    else
+      deviceId = "";
 
     if (deviceId != null && !deviceId.equals("")) {
 
       try {
-        // If the command throws, commandOutput keeps its previous text, and that older text is
-        // parsed below.
+        // If the command throws, commandOutput is cleared, so no older text is parsed below.
         commandOutput = MainFrameController.getConfigHelper().handle("show webvpn svc");
       } catch (Exception e) {
         e.printStackTrace();
+        commandOutput = "";
       }
 
       try {
@@ -116,7 +118,7 @@ public class VpnStatusPanel extends JPanel {
             else {
               if (line.startsWith("SSL VPN Client is not enabled.") || line.startsWith("INFO: WebVPN is not running")) {
                 currentStatus = new VpnStatus("AnyConnect", "", "Disabled");
-                statusModel.insertRow(1, currentStatus);
+                statusModel.insertRow(0, currentStatus);
               }
               if (line.startsWith("CISCO")) {
                 // The version is the line after the one starting "CISCO". If no line follows,
@@ -152,6 +154,7 @@ public class VpnStatusPanel extends JPanel {
         commandOutput = MainFrameController.getConfigHelper().handle("show webvpn csd");
       } catch (Exception e) {
         e.printStackTrace();
+        commandOutput = "";
       }
 
       try {
@@ -199,18 +202,19 @@ public class VpnStatusPanel extends JPanel {
       }
     } else {
       currentStatus = new VpnStatus("CSD", "", "Not installed");
-      statusModel.insertRow(0, currentStatus);
+      statusModel.insertRow(Math.min(1, statusModel.getRowCount()), currentStatus);
     }
 
 
-    // The Failover row comes from routeConfig.isEnabled() and always goes to index 2.
+    // The Failover row comes from routeConfig.isEnabled() and goes to index 2, or last if fewer
+    // rows exist.
     boolean status = MainFrameController.currentDevice().routeConfig.isFailoverEnabled();
     if (status) {
       currentStatus = new VpnStatus("Failover", "", "Enabled");
     } else {
       currentStatus = new VpnStatus("Failover", "", "Disabled");
     }
-    statusModel.insertRow(2, currentStatus);
+    statusModel.insertRow(Math.min(2, statusModel.getRowCount()), currentStatus);
   }
 
   /**
