@@ -4,6 +4,7 @@ import com.cisco.pdm.classmap.ui.EditorPage;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
 import com.cisco.pdm.pdmdata.inspect.sip.SipInspectMap;
+import com.cisco.pdm.ui.FormValidator;
 
 import java.awt.GridLayout;
 
@@ -31,6 +32,7 @@ class TrustedServerPage implements EditorPage {
         }
         panel.add(new JLabel("Port:"));
         panel.add(portField);
+        portField.setName("Port");
     }
 
     @Override
@@ -57,7 +59,8 @@ class TrustedServerPage implements EditorPage {
 
     @Override
     public boolean hasChanges() {
-        return true;
+        return portField.getText().trim().length() == 0
+            || FormValidator.validateIntegerField(panel, portField, 0);
     }
 
     @Override
