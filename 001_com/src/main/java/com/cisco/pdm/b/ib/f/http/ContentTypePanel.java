@@ -58,6 +58,8 @@ public class ContentTypePanel extends JPanel
             );
 
         builder.appendLineWithSpan (contentTypeRadio, 2);
+        builder.indent ();
+        builder.appendLine (contentTypeCombo);
         builder.appendLineWithSpan (unknownRadio, 2);
         builder.appendLineWithSpan (violationRadio, 2);
         builder.appendLineWithSpan (regexRadio, 2);
