@@ -46,6 +46,8 @@ public class EncodingMatchPanel extends JPanel {
         ExtendedFormBuilder form = new ExtendedFormBuilder("indent, pref:grow", this);
 
         form.appendLineWithSpan(transferRadio, 2);
+        form.indent();
+        form.appendLine(encodingCombo);
         form.appendLineWithSpan(emptyRadio, 2);
         form.appendLineWithSpan(regexRadio, 2);
         form.indent();
