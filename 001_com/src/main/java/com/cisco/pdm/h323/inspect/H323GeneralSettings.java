@@ -55,7 +55,7 @@ public class H323GeneralSettings extends SecurityLevelEditor {
 		if (ret == 1) {
 			phoneNumberPanel.reset();
 			list = (ActionSortedList) phoneNumberPanel.getData();
-			if (!list.equals(setting.getClassMatchList())) {
+			if (!list.equals(H323PolicyEditor.extractH323Criteria((ActionSortedList) setting.getClassMatchList()))) {
 				H323PolicyEditor.replaceH323Criteria((ActionSortedList) setting.getClassMatchList(), list);
 				return true;
 			}

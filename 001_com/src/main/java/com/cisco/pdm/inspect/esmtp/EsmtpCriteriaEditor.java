@@ -117,7 +117,7 @@ public class EsmtpCriteriaEditor extends SecurityLevelEditor {
 			ActionSortedList newList =
 				(ActionSortedList) mimeFilterPanel.getData();
 			
-			if (!newList.equals(setting.getClassMatchList())) {
+			if (!newList.equals(EsmtpInspectMap.copyActiveRules(cfglist))) {
 				EsmtpInspectMap.mergeRules(
 						(ActionSortedList) setting.getClassMatchList(), 
 						newList);

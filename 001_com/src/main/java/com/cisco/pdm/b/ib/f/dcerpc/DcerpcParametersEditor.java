@@ -78,7 +78,8 @@ public class DcerpcParametersEditor extends SecurityLevelEditor {
 			filterRule.reset();
 			tmpList = (ActionSortedList) filterRule.getData();
 
-			if (!tmpList.equals(setting.getClassMatchList())) {
+			if (!tmpList.equals(DcerpcInspectMapBasicView
+					.copyUuidEntries((ActionSortedList) setting.getClassMatchList()))) {
 				// When setting already holds UUID rules, this merge empties tmpList.
 				DcerpcInspectMapBasicView.mergeEntries(
 						(ActionSortedList) setting.getClassMatchList(), tmpList);

@@ -183,7 +183,10 @@ public class HttpPolicyEditor extends SecurityLevelEditor
 
             // Returns true only when the dialog is confirmed and the edited list differs. A
             // confirm with no differences returns false.
-            if (!successful.equals (setting.getClassMatchList ()))
+            if (!successful.equals (
+                    HttpInspectionPolicy.copyHttpCriteria (
+                        (ActionSortedList) setting.getClassMatchList ()
+                    )))
             {
                 HttpInspectionPolicy.mergeHttpCriteria (
                     (ActionSortedList) setting.getClassMatchList (),
