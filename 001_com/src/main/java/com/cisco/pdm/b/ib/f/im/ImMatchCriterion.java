@@ -39,6 +39,7 @@ class ImMatchCriterion extends MatchCriterionEditor {
 		this.addController(sourceAddressCriterion);
 		this.addController(destinationAddressCriterion);
 		this.addController(filenameCriterion);
+		this.addController(fileExtensionCriterion);
 		// Only criteria passed to addCriterion above are registered; constructing an editor alone
 		// does not register it.
 		this.buildPanel();
