@@ -60,7 +60,7 @@ public class MgcpMapListPanel extends JPanel implements ToolbarButtons {
         this.add(deleteButton);
         
         // Bottom table for the selected map's groups. MgcpMapListPage sets its model and fills it.
-        groupScroll.setBounds(new Rectangle(20, 200, 462, 200));
+        groupScroll.setBounds(new Rectangle(20, 200, 462, 180));
         this.add(groupScroll);
     }
 
