@@ -37,9 +37,11 @@ class PayloadPidEditor
         // gets 10.
         String nums[] = criterion.getMatchValueText().split(" ");
         pidPanel.minPidField.getTextField().setText(nums[0]);
-        // With only one number, the max field is not touched.
+        // With only one number, the max field is cleared.
         if (nums.length == 2)
             pidPanel.maxPidField.getTextField().setText(nums[1]);
+        else
+            pidPanel.maxPidField.getTextField().setText("");
     }
 
     @Override
