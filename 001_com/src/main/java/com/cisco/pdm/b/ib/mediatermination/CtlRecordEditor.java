@@ -27,6 +27,7 @@ public class CtlRecordEditor implements EditableItem, ActionListener,ItemListene
         context=theContext;
         panel = new CtlRecordPanel(theContext);
         panel.manageButton.addActionListener(this);
+        panel.typeCombo.addItemListener(this);
         // Starts with identity certificates, matching the first type in the combo.
         CertTrustPoints.fillIdentityCombo(255, panel.certCombo);
     }
@@ -57,8 +58,9 @@ public class CtlRecordEditor implements EditableItem, ActionListener,ItemListene
         }
         
 
-        // The host must not already be in the device's CTL records.
-        if(MainFrameController.currentDevice().getExtraSettings().getCtlFile().getEntries().hasAddress(address))
+        // The host must not already be in the device's CTL records, other than as the record being edited.
+        if((original == null || !address.equals(original.getAddress()))
+            && MainFrameController.currentDevice().getExtraSettings().getCtlFile().getEntries().hasAddress(address))
         {
             StandardDialog2.showMessage(this, "The CTL File Table already contains this host.", 2);
             return false;
@@ -120,7 +122,7 @@ public class CtlRecordEditor implements EditableItem, ActionListener,ItemListene
                 CertTrustPoints.fillComboForType("CA", 255, panel.certCombo);
                 // For capf, the record's trustpoint is looked up and its CA certificate selected.
                 Trustpoint tp = (Trustpoint)MainFrameController.currentDevice().getTrustpointRegistry().findTrustpoint(original.getTrustpoint());
-                CertificateEnrollment cert = tp.getCertificate("CA");
+                CertificateEnrollment cert = (tp == null) ? null : tp.getCertificate("CA");
                 panel.certCombo.setSelectedItem(cert);
             }
             else
