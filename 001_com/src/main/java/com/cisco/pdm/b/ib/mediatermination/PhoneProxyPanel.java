@@ -215,7 +215,9 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
         // configuration.
         ui.preserveConfigNote.setSelected(!orig.isServiceSettings());
         ui.ipAddressField.setText(orig.getProxyAddress());
+        ui.interfaceCombo.removeItemListener(this);
         ui.interfaceCombo.setSelectedItem(orig.getProxyInterface());
+        ui.interfaceCombo.addItemListener(this);
         ui.portField.setText(orig.getProxyPort());
         // The HTTP proxy box follows only whether an address exists. An empty address string still
         // counts as set.
@@ -318,8 +320,8 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
                                                              + " is not a valid IP address or hostname.");
                     return false;
                 }
-                // Each port bound is checked on its own against 1024..65535. This check does not
-                // compare minimum with maximum.
+                // Each port bound is checked on its own against 1024..65535. When both are given,
+                // the minimum is then compared with the maximum.
                 if (ui.minPortField.getText().length() != 0) {
                     try {
                         int minPort = Integer.parseInt(ui.minPortField.getText());
@@ -356,6 +358,14 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
                                                    2);
                         return false;
                     }
+                }
+                if (ui.minPortField.getText().length() != 0 && ui.maxPortField.getText().length() != 0
+                        && Integer.parseInt(ui.minPortField.getText()) > Integer.parseInt(ui.maxPortField.getText())) {
+                    StandardDialog2
+                            .showMessage(this,
+                                               "The minimum port value must not be greater than the maximum port value.",
+                                               2);
+                    return false;
                 }
             } else if (!checkMtaConfig()) {
                 return false;
