@@ -287,7 +287,7 @@ public class RegexClassMapDialog implements EditableItem {
   @Override
   public void reset() {
     if (mode == 0) {
-      workingMap.setClassName(panel.nameField.getText());
+      workingMap.setClassName(panel.nameField.getText().trim());
     }
     workingMap.setDescription(panel.descriptionField.getText().trim());
     regexMap = workingMap;

@@ -129,7 +129,7 @@ public class RegexEditor implements EditableItem, ActionListener
     // the current entry.
     if (mode == 0)
     {
-      current = new RegularExpression(panel.nameField.getText(),
+      current = new RegularExpression(panel.nameField.getText().trim(),
           panel.valueArea.getText().replace('\n', ' '));
       store.addEntry(current);
     }
