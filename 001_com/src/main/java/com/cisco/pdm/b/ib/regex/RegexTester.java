@@ -228,6 +228,8 @@ public class RegexTester implements ReorderableItems, ActionListener, KeyListene
 
     // Any output without the success marker counts as a failure, not just output with the failure
     // marker.
+    if (task.result == null)
+      return;
     testPanel.resultLabel.setText(task.result.indexOf(SUCCESS_MARKER) != -1 ? successResult : failureResult);
   }
 }
