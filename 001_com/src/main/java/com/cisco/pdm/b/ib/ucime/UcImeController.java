@@ -602,10 +602,8 @@ public class UcImeController extends PanelController implements ActionListener, 
                 "at least two per-interface addresses before it can be applied to the UC-IME proxy",
                 JOptionPane.WARNING_MESSAGE
             );
-        }
-
-        // If disabling MTA confirm the object is not in use.
-        if (!panel.applyMtaCheckBox.isSelected() && !confirmNotInUse(MTA_REASON)) {
+        } else if (!panel.applyMtaCheckBox.isSelected() && !confirmNotInUse(MTA_REASON)) {
+            // If disabling MTA confirm the object is not in use.
             // If in use, put box back to enabled.
             panel.applyMtaCheckBox.setSelected(true);
         }
