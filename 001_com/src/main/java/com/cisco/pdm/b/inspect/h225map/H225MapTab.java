@@ -48,7 +48,7 @@ class H225MapTab extends TableEditPane
 	{
 		if (view.getTable().getRowCount() >= 5)
 		{
-			view.getEditButton().setEnabled(false);
+			view.getAddButton().setEnabled(false);
 		}
 		}
 	}
