@@ -160,10 +160,18 @@ public class PublicServerEditor implements Captioned
 
         // The private object may already carry a NAT rule. That is accepted only if it maps to the
         // same public address, compared by string form.
-        if (singles.getNatRule() != null
-        && (singles.getNatRule().getGlobalAddress() != null && (!singles.getNatRule().getGlobalAddress().toString().equals (ui.publicIpField.parseAddress(0).toString()))))
+        try
         {
-          require (false, "Cannot overlap exisitng private address NAT rule to a different public address.");
+          if (singles.getNatRule() != null
+          && (singles.getNatRule().getGlobalAddress() != null && (!singles.getNatRule().getGlobalAddress().toString().equals (ui.publicIpField.parseAddress(0).toString()))))
+          {
+            require (false, "Cannot overlap exisitng private address NAT rule to a different public address.");
+            return false;
+          }
+        }
+        catch (IllegalArgumentException e)
+        {
+          require (false, e.getMessage());
           return false;
         }
       }
@@ -694,7 +702,7 @@ public class PublicServerEditor implements Captioned
         }
         int protocol = 0;
         String mappedService = null, descreteMapping = null;
-        if (((pubSvcChange) || (dnatWasLocked)) && ui.publicServiceCheckBox.isSelected())
+        if ((_newValues.getTargetValue() != null) && ui.publicServiceCheckBox.isSelected())
         {
           protocol = ((ProtocolObject) _newValues.getTargetValue()).getNumber();
 
@@ -726,8 +734,11 @@ public class PublicServerEditor implements Captioned
       if (IntfChange)
       {
         // A new interface needs an entry in that interface's access list, so the old entry is
-        // released and a new one is built.
-        originalRule.attribute.process();
+        // released when no other server shares it and a new one is built.
+        if (findMatchingRulesForService (originalRule.getIdentifier(), originalRule.getTypeString(), originalRule.getSourceValue(), rules).size() == 1)
+        {
+          originalRule.attribute.process();
+        }
         originalRule.attribute = createNatEntry (_newValues.getIdentifier(),
                 new NetworkObject (originalRule.getPolicy().getHost()), _newValues.getSourceValue());
         // Keeps the service block below from reapplying a service already set on this path.
