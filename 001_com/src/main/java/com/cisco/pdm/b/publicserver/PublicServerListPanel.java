@@ -48,9 +48,10 @@ public class PublicServerListPanel
 
     @Override
     public void onOpen() {
-        // Collected rules are appended to whatever the list already holds; the first row is then
+        // The list is refilled with the collected rules; the first row is then
         // selected so Edit and Delete become usable.
         ArrayList localArrayList = MappedRuleCollector.collectMappedRules();
+        this.rules.clear();
         this.rules.addAll(localArrayList);
         this.tableModel.fireTableDataChanged();
         if (this.tableModel.getRowCount() > 0) {
