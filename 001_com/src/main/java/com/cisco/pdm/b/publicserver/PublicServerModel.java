@@ -651,12 +651,15 @@ public class PublicServerModel implements Captioned {
             changed = true;
         }
 
-        // A change of public interface moves the rule: the old one is processed and a new one is
-        // created with the new service, so the service branch below is skipped. A change of
+        // A change of public interface moves the rule: the old one is processed when no other row
+        // shares it and a new one is created with the new service, so the service branch below is
+        // skipped. A change of
         // address on the same interface edits the rule in place.
         if (publicIfcChanged || publicAddrChanged) {
             if (publicIfcChanged) {
-                editedRule.attribute.process();
+                if (findByPublic(editedRule.getName(), editedRule.getTargetKey(), editedRule.getValue(), rules).size() == 1) {
+                    editedRule.attribute.process();
+                }
                 editedRule.attribute = createAccessRule(rule.getName(), rule.getTargetKey(), rule.getValue());
                 updatedACL = true;
                 changed = true;
