@@ -60,8 +60,9 @@ public class PublicServerPanel extends PanelController
      */
     @Override
     public void onOpen() {
-        // Appends to rules without clearing rows that are already there.
+        // Replaces the rows in rules with the current ones.
         ArrayList<ResolvedMapping> rul = ConflictFinder.collectConflicts();
+        rules.clear();
         rules.addAll(rul);
         tableModel.fireTableDataChanged();
         if (tableModel.getRowCount() > 0) {
