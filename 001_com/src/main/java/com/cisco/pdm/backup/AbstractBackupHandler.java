@@ -103,13 +103,15 @@ public abstract class AbstractBackupHandler implements BackupTask {
             if (this.response.startsWith("ASDM received an error") || 
                 this.response.startsWith("ASDM did not get a response")) {
                 this.response = null;
-                this.succeeded = false;
                 System.out.println("\nAbstractBackupHandler.getImportResponse CLI failed: "+command+ " cnt="+attempts+"\n");
                 if ( attempts < 3) {
                     try {Thread.sleep(3000); } catch(Exception ignore) {}
                     attempts++;
-                    return runCli(command);
+                    String retried = runCli(command);
+                    attempts = 1;
+                    return retried;
                 }
+                this.succeeded = false;
 
             } else {
                 if ( this.response.equalsIgnoreCase("") || this.response.startsWith("No") ||
@@ -278,6 +280,8 @@ public abstract class AbstractBackupHandler implements BackupTask {
                 if ( text.length() > 0) {
                     auth = auth + ":";
                     auth = auth + new String( panel.getPasswordField().getPassword());
+                }
+                if ( auth.length() > 0) {
                     auth = auth + "@";
                 }
                 path = buildUrlWithCredentials(path, auth);// 'insert' crendentials
@@ -304,6 +308,10 @@ private FileDownloader copyToDisk( String baseDir, String path ) {
     return descriptor;
 }
 private String buildUrlWithCredentials( String path, String auth ) {
+        int sep = path.indexOf("://");
+        if ( sep != -1) {
+            return path.substring(0, sep + 3) + auth + path.substring(sep + 3);
+        }
         StringTokenizer temp = new StringTokenizer(path, "://");
         String tokens[] = new String[ temp.countTokens()];
         int n=0;
@@ -558,7 +566,9 @@ private String buildUrlWithCredentials( String path, String auth ) {
 
             File file = new File(sd.toString());
             if (!file.exists()) {
-                file.mkdir();
+                if (!file.mkdir()) {
+                    return null;
+                }
             }
         }
         } catch ( Exception ctx) {
