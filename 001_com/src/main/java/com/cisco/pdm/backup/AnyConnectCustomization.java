@@ -58,6 +58,7 @@ public class AnyConnectCustomization extends AbstractBackupHandler {
                 writer = new PrintWriter(customFile);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                manager.startTaskIfIdle(this);
 
                 return;
             }
