@@ -352,6 +352,12 @@ public class BackupManager implements PropertyChangeListener {
 		// If there were no successes, then delete the directory and just return
 		if (BackupStatisticsWindow.hasNoSuccessMessages()) {
 			deleteDirectory(new File(tmp));
+			for (int i = 0; i < backupTasks.size(); i++) {
+				deleteFiles(((AbstractBackupHandler) backupTasks.get(i)).importedFiles);
+			}
+			backupTasks.clear();
+			AbstractBackupHandler.resetFinishCount();
+			progress.markComplete();
 			return;
 		}
 
@@ -377,8 +383,9 @@ public class BackupManager implements PropertyChangeListener {
 				(new File(tmp + ".zip")).delete();
 			}
 		} catch (Exception e) {
-			// If file is not zipped, then do nothing
+			// If file is not zipped or copied, report the error
 			e.printStackTrace();
+			progress.appendMessage("\n***Error in saving the backup file " + zipPath + ".\n");
 		}
 		// Device files recorded by each task are deleted only after the archive step.
 		for (int i = 0; i < backupTasks.size(); i++) {
@@ -614,8 +621,10 @@ public class BackupManager implements PropertyChangeListener {
 		} catch (ZipException e) {
 			File failedZipFile = new File(zipFileName);
 			failedZipFile.delete();
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (out != null) {
 				out.close();
