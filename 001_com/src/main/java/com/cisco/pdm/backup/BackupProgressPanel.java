@@ -37,6 +37,7 @@ public class BackupProgressPanel extends JPanel implements ActionListener
     JLabel statusLabel = new JLabel("");
     JButton closeButton = new JButton("Close");
     long lastActivityTime = System.currentTimeMillis();
+    long lastNudgeTime = 0;
     boolean finished = false;
     javax.swing.Timer timer;
     static BackupProgressPanel instance;
@@ -131,11 +132,15 @@ public class BackupProgressPanel extends JPanel implements ActionListener
                   closeButton.setEnabled(true);
                   timer.stop();
                }
-               else if (currentTimeMillis - lastActivityTime > IDLE_WARNING_MILLIS)
+               else if (currentTimeMillis - lastActivityTime > IDLE_WARNING_MILLIS
+                        && currentTimeMillis - lastNudgeTime > IDLE_WARNING_MILLIS)
                {
-                  // advanceProgress resets lastActivityTime, so this nudge fires about once per 10
-                  // s of idleness, not on every tick.
+                  // advanceProgress resets lastActivityTime, so it is put back afterwards;
+                  // lastNudgeTime keeps this nudge to about once per 10 s of idleness.
+                  long idleSince = lastActivityTime;
                   advanceProgress(1);
+                  lastActivityTime = idleSince;
+                  lastNudgeTime = currentTimeMillis;
                }
             }
             else
