@@ -56,6 +56,7 @@ public class MstTranslation extends AbstractBackupHandler {
                 writer = new PrintWriter(customFile);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                manager.startTaskIfIdle(this);
 
                 return;
             }
