@@ -26,7 +26,7 @@ public class TranslationTableBackup extends AbstractBackupHandler {
         // Counted before any token is consumed, so the array holds every token.
         String[] tokens = new String[st.countTokens()];
 
-        if (st.countTokens() <= 0) {
+        if (st.countTokens() <= 1) {
             BackupStatisticsWindow.addFailureMessage("No " + displayName + " available");
         } else {
             String jobDir = targetDirName + File.separator + featureName;
