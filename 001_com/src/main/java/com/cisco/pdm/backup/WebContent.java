@@ -54,7 +54,7 @@ public class WebContent extends AbstractBackupHandler {
             FileDownloader lastDownloader = null;
             FileDownloader firstDownloader = null;
 
-            for (int i = 0; i < webcontentList.length; i++) {
+            for (int i = 0; i < rowCount; i++) {
                 StringBuffer currentFolder = new StringBuffer(localDirectory);
                 // After the plus signs are removed, the parent path becomes a folder chain under
                 // localDirectory. For example, "/+CSCOU+/logo.gif" is saved as
@@ -73,7 +73,7 @@ public class WebContent extends AbstractBackupHandler {
                 firstDownloader = lastDownloader;
             }
 
-            jobCount = webcontentList.length;
+            jobCount = rowCount;
 
             if (lastDownloader != null) {
                 lastJob = progress.execute(lastDownloader);
