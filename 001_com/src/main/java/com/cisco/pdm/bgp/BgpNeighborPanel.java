@@ -371,15 +371,12 @@ public final class BgpNeighborPanel extends PanelController {
 					b.getPanel(), "Enable Dot Notation",
 					"Proceed with Dot Notation Disabled", null, null, null,
 					"Cancel", null, false);
-			// Result 0 accepts as is, 1 switches dot notation on, 4 cancels. Any other result
-			// falls through to the remaining checks.
-			if (result == 0) {
-				return true;
-			} else if (result == 4) {
+			// Result 0 accepts as is, 1 switches dot notation on, 4 cancels. Every result except
+			// cancel goes on to the remaining checks.
+			if (result == 4) {
 				return false;
 			} else if (result == 1) {
 				form.useDotNotationBox.setSelected(true);
-				return true;
 			}
 		}
 
