@@ -28,6 +28,7 @@ public class BgpSettingsPanel extends PanelController
 
     private final BgpEnablePanel form;
     private BgpConfig bgpConfig;
+    private String shownAsNumber;
 
     public BgpSettingsPanel(TabPage tabPage, ManagerApplet context)
     {
@@ -131,13 +132,15 @@ public class BgpSettingsPanel extends PanelController
         this.form.enableCheckBox.setSelected(enabled);
         if (enabled)
         {
-            this.form.updateAsNumber(bgpConfig.getAsn());
+            shownAsNumber = bgpConfig.getAsn();
+            this.form.updateAsNumber(shownAsNumber);
         }
         else
         {
             // When the config has no AS number, the device is probed. A detected number enables
             // the form and is displayed, but the checkbox stays as set above.
             String lines = detectBgpAsNumber();
+            shownAsNumber = lines;
             if (lines != null)
             {
                 enabled = true;
@@ -205,8 +208,8 @@ public class BgpSettingsPanel extends PanelController
 
         if (this.form.enableCheckBox.isSelected())
         {
-            // The AS number is re-read from the device at apply time, not taken from the form.
-            bgpConfig.setAsn(detectBgpAsNumber());
+            // The AS number shown on the form is applied; the device is probed only when none was shown.
+            bgpConfig.setAsn(shownAsNumber != null ? shownAsNumber : detectBgpAsNumber());
             if (MainFrameController.currentDevice().supportsFeature(266))
             {
                 AddressAssignmentMode mode = this.form.routerIdField.getSelectedType();
