@@ -24,7 +24,7 @@ import javax.swing.JComboBox;
 
 /**
  * Controller for the Add/Edit Filter dialog: fills the form, validates it in isActive and builds
- * resultFilter. Mode 2 means edit; the duplicate check runs only in mode 0.
+ * resultFilter. Mode 2 means edit; in edit mode the entry's own key is not counted as a duplicate.
  */
 final class FilterDialogController implements EditableItem {
     private final ManagerApplet context;
@@ -138,9 +138,10 @@ final class FilterDialogController implements EditableItem {
             return false;
         }
 
-        // Key is direction, instance and protocol; existing keys are rejected only when mode is 0,
-        // so editing may keep the entry's own key.
-        if (parentConfig.get3(DistributeListEntry.buildObjectKey(direction, instance, protocol)) != null && mode == 0) {
+        // Key is direction, instance and protocol; an existing key is rejected unless, when
+        // editing, it belongs to the entry being edited, so editing may keep the entry's own key.
+        Object existing = parentConfig.get3(DistributeListEntry.buildObjectKey(direction, instance, protocol));
+        if (existing != null && (mode == 0 || !Objects.equals(existing, originalFilter))) {
             StandardDialog2.showMessage(form, "A Filter of this type already exists.", 2);
             return false;
         }
