@@ -200,6 +200,7 @@ final class ConditionalRouteTab implements EditableItem {
             panel.nonExistMapBox.setSelectedItem(original.getNonExistMap() != null ? original.getNonExistMap() : "-- None --");
             panel.existMapRadio.setSelected(original.isSummaryOnly());
             panel.nonExistMapRadio.setSelected(original.isSuppressed());
+            updateMapEnablement(panel.existMapRadio.isSelected());
         }
     }
 
