@@ -136,6 +136,7 @@ final class NeighborRoutesTab implements Panel {
 			form.removePrivateAsCheck.setSelected(neighbor.isRemovePrivateAs());
 			// Clones are added so that editing a row changes only the copy; the neighbor is
 			// matched up again by key in saveToModel.
+			localRoutes.clear();
 			for (ConditionalAdvertise route : neighbor.getAddressFamily())
 				localRoutes.add(route.clone());
 			routeEditor.showEntry(localRoutes);
