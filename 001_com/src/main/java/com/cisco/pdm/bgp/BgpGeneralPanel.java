@@ -44,8 +44,10 @@ final class BgpGeneralPanel extends JPanel {
         // Timer fields are sized from 0xFFFF (65535), matching their "0 - 65535" hints.
         this.holdTimeField = new NumberField(MessageDialogs.digitCount(0xFFFF));
         this.holdTimeField.setHorizontalAlignment(JTextField.RIGHT);
+        this.holdTimeField.setName("Hold Time");
         this.keepaliveField = new NumberField(MessageDialogs.digitCount(0xFFFF));
         this.keepaliveField.setHorizontalAlignment(JTextField.RIGHT);
+        this.keepaliveField.setName("Keepalive interval");
         this.logNeighborChangesBox = new JCheckBox("Log neighbor changes");
         // Sized from 254, the top of the "(1 - 254)" range shown beside it.
         this.asNumbersCountField = new NumberField(MessageDialogs.digitCount(254));
@@ -55,6 +57,7 @@ final class BgpGeneralPanel extends JPanel {
         this.asNumbersRangeLabel = new JLabel("(1 - 254)");
         this.minHoldTimeField = new NumberField(MessageDialogs.digitCount(0xFFFF));
         this.minHoldTimeField.setHorizontalAlignment(JTextField.RIGHT);
+        this.minHoldTimeField.setName("Min Hold Time");
         this.tcpPathMtuBox = new JCheckBox("Use TCP Path MTU Discovery");
         // Graceful-restart widgets exist only when feature 260 is enabled; otherwise those
         // non-final fields stay null, so any use must check gracefulRestartSupported first.

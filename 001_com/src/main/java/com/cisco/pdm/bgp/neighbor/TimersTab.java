@@ -23,6 +23,8 @@ final class TimersTab implements Panel {
 
     TimersTab(TreePanel editor) {
         this.editor = editor;
+        panel.keepaliveField.setName("Keepalive frequency");
+        panel.holdTimeField.setName("Hold time");
         // Keeps the three timer rows' enabled state in step with the checkbox.
         panel.setTimersCheckBox.addItemListener(new ItemListener() {
             @Override
