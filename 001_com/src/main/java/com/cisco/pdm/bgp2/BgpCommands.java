@@ -133,7 +133,7 @@ public final class BgpCommands extends StateMachine {
                 } else if (sss.getInt(5) == kindFourteen) {
                     bgp.setStalepathTime(sss.getInt(6));
                 } else {
-                    bgp.setGracefulRestart(true); // default one graceful restart cmd
+                    bgp.setGracefulRestart(sss.isFlag()); // default one graceful restart cmd
                 }
                 break;
             case kindFifteen:
