@@ -235,7 +235,7 @@ public class NeighborCommand extends StateMachine {
 			String[] temp = value.split(" ");
 			boolean encrpyted = false;
 			// a leading single digit 1..7 is the encryption type
-			if (temp[0].length() == 1) {
+			if (temp[0].length() == 1 && temp.length > 1) {
 				String encrpytType = temp[0];
 				// At most one value of i can match, so the type is set once.
 				for (int i = 1; i <= 7; i++) {
@@ -375,9 +375,9 @@ public class NeighborCommand extends StateMachine {
 			} else if (args.getInt(argThree) == code36) {
 				bgpNeighbor.setGracefulRestartHelper(true);
 			}
-			// ha-mode and advertise-map use break rather than return, so both continue to the
+			// ha-mode returns here; only advertise-map uses break to continue to the
 			// conditional advertisement step below.
-			break;
+			return null;
 		case code38:
 			break;
 		default:
