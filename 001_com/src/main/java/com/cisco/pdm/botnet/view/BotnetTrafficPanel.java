@@ -89,6 +89,8 @@ public class BotnetTrafficPanel
     EnhancedTable table = this.sitePanel.getCurrentChart().getTable();
     table.addMouseListener(new TableRowPopupListener(table, 0, this.whoisItem, null));
 
+    configMap.clear();
+
     this.portDataset = new SummaryTable(this.portColumns, null, "Malware Port", "Connections\n Logged");
 
     configMap.put("Top 10 Malware Ports", this.portDataset);
