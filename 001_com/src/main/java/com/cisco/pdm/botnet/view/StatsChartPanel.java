@@ -209,6 +209,8 @@ public class StatsChartPanel extends JPanel implements ItemListener, ThreatDetec
                   showButton.setVisible(false);
               }
               
+              cardPanel.remove(hostMessagePanel);
+              cardPanel.add(messageCard, messagePanel);
               ((CardLayout)cardPanel.getLayout()).show(cardPanel, messageCard);
               setSelectorsEnabled(false);
           }
