@@ -147,11 +147,18 @@ public class TcpInterceptStats
 				data = new String[SAMPLE_LINE_COUNT];
 			}//if
 			
+			// Values on the label line itself are collected, starting after the label text.
+			if(line.contains(SAMPLING_HISTORY_LABEL))
+			{
+				historyTable = true;
+				line = line.substring(line.indexOf(SAMPLING_HISTORY_LABEL) + SAMPLING_HISTORY_LABEL.length());
+			}
+
 			// Sample tokens fill data in order, and more than 60 would overflow it. Only a buffer
 			// holding exactly 60 values is stored under its rank.
 			if(historyTable)
 			{
-				StringTokenizer s1 = new StringTokenizer(line, " ");
+				StringTokenizer s1 = new StringTokenizer(line, " :");
 				while(s1.hasMoreTokens())
 				{
 					token = s1.nextToken();
@@ -162,10 +169,6 @@ public class TcpInterceptStats
 					map.put(rank, data);
 			}//if
 			
-			// This is checked after the history block, so values on the label line itself are not
-			// collected. Collection starts on the next line.
-			if(line.contains(SAMPLING_HISTORY_LABEL))
-				historyTable = true;
         }//while
         
         // The history entry is replaced only if some rank had a full 60 samples. Otherwise any
