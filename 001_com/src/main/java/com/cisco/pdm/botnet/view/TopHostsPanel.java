@@ -137,7 +137,7 @@ public class TopHostsPanel extends LastUpdatedPane implements ThreatDetectionCon
 		xAxCategories.getCategoryValues().clear();
 		xAxCategories.getPossibleValues().clear();
 		xAxCategories.reset();
-		pieChart.getYAxis().getTickCalculator().calculateTicks(xAxCategories);
+		pieChart.getXAxis().getTickCalculator().calculateTicks(xAxCategories);
 		List hosts = getPaneStyle().getOrCreateTop200(key);
 
 		for (Iterator it2 = hosts.iterator(); it2.hasNext();)
