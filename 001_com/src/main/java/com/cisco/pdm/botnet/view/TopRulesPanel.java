@@ -205,6 +205,9 @@ public final class TopRulesPanel extends LastUpdatedPane
 			if (MainFrameController.currentDevice() == null || MainFrameController.currentDevice().getNatRules() == null)
 				return;
 			AclStat stat = (AclStat) it.next();
+			baseRule = null;
+			iface = "";
+			group = "";
 			ExtendedAccessList acl = MainFrameController.currentDevice().getNatRules().findPrimary(stat.getAccessList());
 			if (acl != null)
 			{
@@ -411,8 +414,14 @@ public final class TopRulesPanel extends LastUpdatedPane
 			// picks one, so "5.3" takes the fourth match.
 			if (ruleList.size() == 1)
 				rule = (String) ruleList.get(0);
-			else
+			else if (ruleList.size() > hitcnt)
 				rule = (String) ruleList.get(hitcnt);
+			else
+			{
+				String label = "<html>Unable to determine the corresponding access rule.<br>The configuration in " + AsdmDeviceUtils.getProductName() + " may be out of sync with the device.<br>Please refresh configuration and try again.";
+				JOptionPane.showMessageDialog(DeviceContext.sessionLabel(), label, "Show Rule Details", JOptionPane.WARNING_MESSAGE);
+				return;
+			}
 			String tokens[] = rule.split(" ");
 			String source = null;
 			String destination = null;
