@@ -342,9 +342,11 @@ public class TopUsagePanel extends LastUpdatedPane implements ThreatDetectionCon
 
     CategoryRange yRange = (CategoryRange) barChart.getYAxis().getRange();
     yRange.getCategoryValues().clear();
+    yRange.reset();
 
     CategoryRange xRange = (CategoryRange) pieChart.getXAxis().getRange();
     xRange.getCategoryValues().clear();
+    xRange.reset();
 
     StatBucket<HostEntry> statBucket = getPaneStyle().findStat("TYPE_SOURCE_HOST", category, container);
 
@@ -390,9 +392,11 @@ public class TopUsagePanel extends LastUpdatedPane implements ThreatDetectionCon
 
     CategoryRange yRange = (CategoryRange) barChart.getYAxis().getRange();
     yRange.getCategoryValues().clear();
+    yRange.reset();
 
     CategoryRange xRange = (CategoryRange) pieChart.getXAxis().getRange();
     xRange.getCategoryValues().clear();
+    xRange.reset();
 
     StatBucket<HostEntry> statBucket = getPaneStyle().findStat("TYPE_DEST_HOST", category, container);
 
