@@ -281,6 +281,7 @@ public class TrafficOverviewPanel extends LastUpdatedPane
         if (showingOverview)
         {
             layoutOverview();
+            validate();
         }
         else
         {
@@ -327,6 +328,8 @@ public class TrafficOverviewPanel extends LastUpdatedPane
         // Get the latest values of connection and xlate counts
         long connections = readLatestValue(connectionsGraph, "Connections");
         long xlates = readLatestValue(xlatesGraph, "NAT Xlates");
+        if (connections == -1)
+            return;
 
         // The timestamp is in seconds while Date takes milliseconds. For example, 90 seconds
         // becomes 90000.
@@ -338,7 +341,8 @@ public class TrafficOverviewPanel extends LastUpdatedPane
         // Indexes 0 and 1 match the "Connections" and "NAT Xlates" series order set in the
         // constructor.
         connectionChart.addPoint(time, connections, 0);
-        connectionChart.addPoint(time, xlates, 1);
+        if (xlates != -1)
+            connectionChart.addPoint(time, xlates, 1);
 
     }
 
