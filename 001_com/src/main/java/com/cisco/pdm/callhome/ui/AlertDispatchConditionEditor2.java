@@ -241,10 +241,11 @@ class AlertDispatchConditionEditor2 implements EditableItem
 	@Override
 	public boolean isActive()
 	{
-		// Checks day of month 1-31 and interval 1-1440 minutes (24 * 60, one day), then time of
-		// day. Evaluation stops at the first failure, so at most one error dialog is shown.
+		// Checks day of month 1-31, interval 1-1440 minutes (24 * 60, one day) and minute 0-59, then
+		// time of day. Evaluation stops at the first failure, so at most one error dialog is shown.
 		return  validateRange(form.dayOfMonthField, 1, 31) &&
 		        validateRange(form.intervalField, 1, 1440) &&
+		        validateRange(form.minuteField, 0, 59) &&
 		        validateTimeOfDay();
 	}
 
