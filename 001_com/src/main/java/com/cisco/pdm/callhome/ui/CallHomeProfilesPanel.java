@@ -213,7 +213,7 @@ class CallHomeProfilesPanel extends TableEditPane
 		private static WorkerTask testRunner;
 		/**
 		 * Static, so it holds the last output from any tester. An interrupted command leaves it
-		 * unchanged.
+		 * null.
 		 */
 		private static String     testResult;
 
@@ -232,10 +232,14 @@ class CallHomeProfilesPanel extends TableEditPane
 		}
 
 		@Override
-		public void onComplete(boolean succeeded, boolean cancelled)
+		public void onComplete(boolean cancelled, boolean more)
 		{
-			// Success is judged only by the absence of "ERROR:" in the output. The succeeded and
-			// cancelled flags are not consulted.
+			// A cancelled or interrupted run leaves no output and shows nothing. Otherwise success
+			// is judged only by the absence of "ERROR:" in the output.
+			if (cancelled || testResult == null)
+			{
+				return;
+			}
 			if (testResult.indexOf("ERROR:") != -1)
 			{
 				String m = "Test operation failed with the following message:\n" + testResult;
@@ -258,6 +262,7 @@ class CallHomeProfilesPanel extends TableEditPane
 		@Override
 		public void doWork(Object o) throws Exception
 		{
+			testResult = null;
 			try
 			{
 				testResult = MainFrameController.getConfigHelper().handleWithTimeout(o.toString());
