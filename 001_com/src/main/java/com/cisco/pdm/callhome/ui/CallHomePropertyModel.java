@@ -1,6 +1,7 @@
 package com.cisco.pdm.callhome.ui;
 
 import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.alertsubscription.AlertGroup;
 import com.cisco.pdm.pdmdata.alertsubscription.CallHomeConfig;
 import com.cisco.pdm.pdmdata.alertsubscription.CallHomeConfig.CallHomeScope;
@@ -420,7 +421,7 @@ class CallHomePropertyModel extends PropertyTableModel<Property>
         for (String server : newServers)
         {
           Matcher matcher = pattern.matcher(server);
-          if (!matcher.find())
+          if (!IpAddress.isValidAddress(server) && !matcher.find())
           {
             message = '"' + server + "\" is not a valid server address.";
             // Selects the first place the server text appears in the input.
