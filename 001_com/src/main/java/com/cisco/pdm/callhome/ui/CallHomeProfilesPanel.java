@@ -212,10 +212,10 @@ class CallHomeProfilesPanel extends TableEditPane
 	{
 		private static WorkerTask testRunner;
 		/**
-		 * Static, so it holds the last output from any tester. An interrupted command leaves it
+		 * Per tester, so it holds this tester's output. An interrupted command leaves it
 		 * null.
 		 */
-		private static String     testResult;
+		private String     testResult;
 
 		private JComponent        parentComponent;
 

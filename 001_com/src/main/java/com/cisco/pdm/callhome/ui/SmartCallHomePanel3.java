@@ -97,9 +97,9 @@ public class SmartCallHomePanel3 extends PanelController implements ItemListener
     private static class ConnectionTester implements WorkerCallback
     {
         /**
-         * Static, so all testers share it and onComplete reads whatever the latest runTest stored.
+         * Per tester, so onComplete reads the result this tester's doWork stored.
          */
-        private static String lastResult;
+        private String lastResult;
         private JComponent parent;
 
         void run(String title, JComponent parent)
@@ -111,7 +111,10 @@ public class SmartCallHomePanel3 extends PanelController implements ItemListener
 
         public void onComplete(boolean result, boolean proceeded)
         {
-            // Any output containing "ERROR:" counts as a failed test.
+            // An interrupted test leaves no output and shows nothing. Any output containing "ERROR:"
+            // counts as a failed test.
+            if (lastResult == null)
+                return;
             if (lastResult.indexOf("ERROR:") != -1)
             {
                 String error = "Test operation failed with the following message:\n" + lastResult;
