@@ -183,6 +183,7 @@ public final class CaptureSaveCtrl implements ReorderableItems
             catch(Exception ex)
             {
                 ex.printStackTrace();
+                MessageDialog.showMessage("Error", "The capture file could not be saved: " + ex.getMessage(), 2);
             }
             finally
             {
