@@ -466,8 +466,8 @@ public class CaptureWizRunCtl
 		
 
 		// Each executor has 10 core threads. scheduleAtFixedRate never overlaps runs of one task;
-		// a run longer than 10 s delays the next. They are shut down only by STOP in auto-stop
-		// mode.
+		// a run longer than 10 s delays the next. They are shut down by STOP in auto-stop
+		// mode and by isActive.
 		ingressPoller = new ScheduledThreadPoolExecutor(10);
 		egressPoller = new ScheduledThreadPoolExecutor(10);
 
@@ -660,7 +660,7 @@ public class CaptureWizRunCtl
 	 */
 	public void onComplete(boolean wasCanceled, boolean adrManually){ 
 
-		if(response.length() == 0 && awaitingResponse){
+		if((response == null || response.length() == 0) && awaitingResponse){
 			awaitingResponse = false;
 			DeviceContext.log("CaptureWizRunCtl:Ignored response:" + response);
 			restoreUI(adrManually);
@@ -688,10 +688,16 @@ public class CaptureWizRunCtl
 	 * @return true
 	 */
 	public boolean isActive(){
-		// Stops the command task and the latest ingress and egress fetch tasks, then always
-		// returns true.
+		// Stops the command task, the latest ingress and egress fetch tasks and the pollers, then
+		// always returns true.
 		if (commandTask != null) {
 			commandTask.stop();
+		}
+		if (ingressPoller != null) {
+			ingressPoller.shutdownNow();
+		}
+		if (egressPoller != null) {
+			egressPoller.shutdownNow();
 		}
 		if (ingressFetchTask != null){
 			ingressFetchTask.stop();

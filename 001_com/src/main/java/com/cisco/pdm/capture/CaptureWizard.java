@@ -98,6 +98,7 @@ public class CaptureWizard extends WizardNavigator {
 		// Closing the dialog window still sends the no-capture commands for both directions.
 		dialog.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent we) {
+				runController.isActive();
 				runController.fetchCaptures();
 			}
 		});
@@ -261,6 +262,7 @@ public class CaptureWizard extends WizardNavigator {
 		// egress picker only gets egress commands.
 		Vector argv = new Vector();
 
+		runController.isActive();
 		session.getDestinationList().addNoCaptureCommand(argv);
 		new FilePicker(argv).pickFile();
 
