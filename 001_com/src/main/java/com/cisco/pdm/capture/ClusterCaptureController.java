@@ -338,8 +338,6 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
         firstTask = new DisplayCaptureClusterWorker(panel, true, context);
         firstMonitor = WorkerTask.submitWithData(firstTask, commands);
         
-        firstMonitor = WorkerTask.submitWithData(firstTask, commands);
-        
         final Vector<String> commands2 = new Vector<String>();
         captureModel.getSourceList().addShowCommand(commands2);
         secondTask = new DisplayCaptureClusterWorker(panel, false, context);
@@ -544,7 +542,7 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
     public void onComplete(final boolean cancelled, final boolean hasMessage)
     {
         // An empty reply that arrives while started is set is logged, and started is cleared.
-        if(response.length() == 0 && started)
+        if(response != null && response.length() == 0 && started)
         {
             started = false;
             DeviceContext.logInfo("CaptureWizClusterRunCtl:Ignored response:" + response);
