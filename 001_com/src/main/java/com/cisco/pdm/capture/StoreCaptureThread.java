@@ -101,7 +101,11 @@ class StoreCaptureThread extends Thread {
 						"This capture buffer is empty.", 0);	
 			}			
 		}
-		catch (Exception e) {e.printStackTrace();}
+		catch (Exception e) {
+			e.printStackTrace();
+			StandardDialog2.showOwnedNotice(MainFrameController.instance,
+					"Unable to save the capture: " + e.getMessage(), 0);
+		}
 		finally {
 			// The streams are closed again here so an exception above still releases them.
 			try {
