@@ -399,6 +399,7 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Reorde
 					}
 					catch (Exception e) {
 						e.printStackTrace();
+						showError("Specified source file could not be read.", view.sourceFileField);
 						return false;
 					}
 				}

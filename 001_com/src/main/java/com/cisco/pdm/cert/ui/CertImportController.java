@@ -310,6 +310,7 @@ public class CertImportController
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    CertTrustPoints.showError("Specified source file could not be read.", fileField);
                     return null;
                 }
                 if (null == certStr || certStr.equals("")) {

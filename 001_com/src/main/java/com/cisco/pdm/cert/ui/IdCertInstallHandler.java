@@ -152,6 +152,7 @@ public class IdCertInstallHandler implements ReorderableItems, ActionListener, I
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					CertTrustPoints.showError("Specified source file could not be read.", view.certFileField);
 					return false;
 				}
 			}
