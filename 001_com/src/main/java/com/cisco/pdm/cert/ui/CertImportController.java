@@ -177,10 +177,10 @@ public class CertImportController
                 return false;
             }
 
-            if (sourceRequired && (view.rootFileRadio.isSelected() &&
+            if (sourceRequired && ((view.rootFileRadio.isSelected() &&
               view.rootFileField.getText().length() == 0) ||
               (view.rootPasteRadio.isSelected() &&
-                view.rootPasteArea.getText().length() == 0)) {
+                view.rootPasteArea.getText().length() == 0))) {
                 CertTrustPoints.showError("You must provide " + sourceLabel + ".",
                   view.rootFileField);
                 view.rootFileRadio.setSelected(true);
