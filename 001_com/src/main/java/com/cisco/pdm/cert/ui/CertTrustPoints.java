@@ -131,8 +131,9 @@ public class CertTrustPoints {
             // Registers every associated name not already in the registry, so the lookups below
             // can find them.
             if (keepExisting && trustpoints.count() == 0) {
-                while (tokens.hasMoreTokens()) {
-                    String tpName = tokens.nextToken();
+                StringTokenizer regTokens = new StringTokenizer(at);
+                while (regTokens.hasMoreTokens()) {
+                    String tpName = regTokens.nextToken();
                     if (!trustpoints.containsKey(tpName)) {
                         trustpoints.addTrustpoint(trustpoint = new Trustpoint(trustpoints, tpName));
                     }
