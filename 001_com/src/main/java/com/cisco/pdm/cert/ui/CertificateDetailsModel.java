@@ -72,7 +72,7 @@ class CertificateDetailsModel extends VectorTableModel
       details.add(new NameValuePair("Status", "Available"));
       details.add(new NameValuePair("Usage", certificate.getEnrollmentUrl()));
       details.add(new NameValuePair("Public Key Type", certificate.getFingerprint()));
-      if (certificate.getType() != "Self Enrolled") 
+      if (!"Self Enrolled".equals(certificate.getType())) 
         details.add(new NameValuePair("CRL DP", certificate.getPkcsPassword()));
       details.add(new NameValuePair("Valid From", certificate.getChallengePassword()));
       details.add(new NameValuePair("Valid To", certificate.getHostname()));
