@@ -120,6 +120,7 @@ public class CertificateDetailsPanel extends JPanel {
       // Gray text...no action
       instance.tabs.setForegroundAt(1, Color.GRAY);
       instance.tabs.setForegroundAt(2, Color.GRAY);
+      instance.tabs.removeChangeListener(tabListener);
       instance.tabs.addChangeListener(tabListener);
     }
     else {
