@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.text.MessageFormat;
+import java.util.Arrays;
 
 import javax.swing.JList;
 import javax.swing.ToolTipManager;
@@ -24,7 +25,8 @@ public class CertificateListRenderer extends BasicComboBoxRenderer implements Mo
 				 boolean cellHasFocus) 
   {
     super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-    list.addMouseListener(this);
+    if(!Arrays.asList(list.getMouseListeners()).contains(this))
+      list.addMouseListener(this);
     // Values that are not a CertificateEnrollment keep the text set by the superclass call.
     if(value != null && value instanceof CertificateEnrollment)
     {
@@ -103,7 +105,7 @@ public class CertificateListRenderer extends BasicComboBoxRenderer implements Mo
       try
       {
         while(toAppend.length() > 75) {
-          appendedText.append(toAppend.substring(0, 74));
+          appendedText.append(toAppend.substring(0, 75));
           toAppend = toAppend.substring(75);
           appendedText.append("<br>");
         }
