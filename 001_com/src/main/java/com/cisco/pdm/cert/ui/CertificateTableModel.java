@@ -165,7 +165,8 @@ class CertificateTableModel extends com.cisco.pdm.config.widgets.table.BoundTabl
    @Override
    public String getCellText(int row, int column) {
       // An empty cell text is reported as null rather than "".
-      String text = this.getValueAt(row, column).toString();
+      Object value = this.getValueAt(row, column);
+      String text = value == null ? null : value.toString();
       return text == null || text.length() == 0 ? null : text;
    }
 }
