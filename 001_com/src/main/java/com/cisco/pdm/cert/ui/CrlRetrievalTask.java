@@ -161,7 +161,7 @@ class CrlRetrievalTask implements WorkerCallback
              message += "\n";
              row_index++;
           }
-          message = MessageFormat.format(message+"Make sure that DNS is configured properly and that the host table has a mapping for the CRL distribution point that the CA certificate {0} refers to.", new String [] {subjectName});
+          message += MessageFormat.format("Make sure that DNS is configured properly and that the host table has a mapping for the CRL distribution point that the CA certificate {0} refers to.", new String [] {subjectName});
         }
         else if (ctp.getCertSettings().isStatic() && ctp.getCertSettings().getUrls()[0] != null)
         {
@@ -171,7 +171,7 @@ class CrlRetrievalTask implements WorkerCallback
              message += "\n";
              row_index++;
           }
-          message = MessageFormat.format(message+"Make sure that DNS is configured properly and that the host table has a mapping for the servers of the static URLs configured for the certificate {0}.", new String [] {subjectName});
+          message += MessageFormat.format("Make sure that DNS is configured properly and that the host table has a mapping for the servers of the static URLs configured for the certificate {0}.", new String [] {subjectName});
         }
         else
         {// all other static or server not set.
@@ -180,7 +180,7 @@ class CrlRetrievalTask implements WorkerCallback
              message += "\n";
              row_index++;
           }
-          message = MessageFormat.format(message+"Make sure that the CRL retrieval parameters are configured properly for the certificate {0}.", new String [] {subjectName});
+          message += MessageFormat.format("Make sure that the CRL retrieval parameters are configured properly for the certificate {0}.", new String [] {subjectName});
         }
       }
       else
@@ -191,7 +191,7 @@ class CrlRetrievalTask implements WorkerCallback
            message += "\n";
            row_index++;
         }
-        message = MessageFormat.format(message+"Make sure that the CRL retrieval parameters are configured properly for the certificate {0}.", new String [] {subjectName});
+        message += MessageFormat.format("Make sure that the CRL retrieval parameters are configured properly for the certificate {0}.", new String [] {subjectName});
       }
       JOptionPane.showMessageDialog(parentWindow, message, "Error", JOptionPane.ERROR_MESSAGE);
     }
