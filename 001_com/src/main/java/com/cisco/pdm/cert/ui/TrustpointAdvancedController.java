@@ -24,7 +24,7 @@ public class TrustpointAdvancedController implements ReorderableItems, ChangeLis
 
   /**
    * The enrollment URL field holds the URL without this prefix; it is added back on save and
-   * during validation.
+   * during validation. A URL with the secure prefix is kept whole in the field.
    */
   public static String httpPrefix = "http://";
   public static String httpsPrefix = "https://";
@@ -52,9 +52,9 @@ public class TrustpointAdvancedController implements ReorderableItems, ChangeLis
     com.cisco.pdm.pdmdata.crypto2.CertificateIdentity cv = trustpoint.getCrlSettings();
     // Maps the stored markers back to the field: "none" shows as empty, and "--FQDN of device--"
     // shows as the computed host and domain name. saveTrustpoint writes these markers.
-    if (cv.getFqdn() == "none")
+    if ("none".equals(cv.getFqdn()))
       panel.certParamsPanel.fqdnField.setText("");
-    else if (cv.getFqdn() == "--FQDN of device--")
+    else if ("--FQDN of device--".equals(cv.getFqdn()))
       panel.certParamsPanel.fqdnField.setText(getDefaultFqdn());
     else
       panel.certParamsPanel.fqdnField.setText(cv.getFqdn());
@@ -68,13 +68,18 @@ public class TrustpointAdvancedController implements ReorderableItems, ChangeLis
     panel.certParamsPanel.serialNumberCheckBox.setSelected(cv.getIncludeSerialNumber());
 
     // Any mode of 0 or less is shown as manual enrollment.
-    panel.enrollmentModePanel.manualEnrollButton.setSelected(trustpoint.getEnrollmentMode() <= 0);
+    if (trustpoint.getEnrollmentMode() <= 0)
+      panel.enrollmentModePanel.manualEnrollButton.setSelected(true);
+    else
+      panel.enrollmentModePanel.caRequestButton.setSelected(true);
 
     EnrollmentSettings enrollment = trustpoint.getEnrollmentSettings();
     String url = enrollment.getUrl().toString();
 
     if (url.length() == 0)
       panel.enrollmentModePanel.urlField.setText("");
+    else if (url.startsWith(httpsPrefix))
+      panel.enrollmentModePanel.urlField.setText(url);
     else
       panel.enrollmentModePanel.urlField.setText(url.substring(7));
 
@@ -188,7 +193,7 @@ public class TrustpointAdvancedController implements ReorderableItems, ChangeLis
     EnrollmentSettings enrollment = trustpoint.getEnrollmentSettings();
     if (panel.enrollmentModePanel.caRequestButton.isSelected()) {
       String url = panel.enrollmentModePanel.urlField.getText().trim();
-      if (!url.startsWith("http://"))
+      if (!url.startsWith("http://") && !url.startsWith(httpsPrefix))
         url = httpPrefix + url;
       enrollment.setUrl(url);
       enrollment.setRetryPeriod(panel.enrollmentModePanel.retryPeriodField.getText().trim());
@@ -318,10 +323,11 @@ public class TrustpointAdvancedController implements ReorderableItems, ChangeLis
         int errorCode;
         JTextField field;
 
-        // The field holds no scheme, so the prefix is added before validating. Only code 19 is
-        // treated as an error here; any other code passes.
-        errorCode = EnrollmentSettings.validateUrl(httpPrefix +
-          panel.enrollmentModePanel.urlField.getText().trim());
+        // The prefix is added before validating unless the field holds the secure scheme. Only
+        // code 19 is treated as an error here; any other code passes.
+        String urlText = panel.enrollmentModePanel.urlField.getText().trim();
+        errorCode = EnrollmentSettings.validateUrl(
+          urlText.startsWith(httpsPrefix) ? urlText : httpPrefix + urlText);
 
         if (errorCode == 19) {
           panel.tabbedPane.setSelectedIndex(panel.tabbedPane.indexOfTab("Enrollment Mode"));
