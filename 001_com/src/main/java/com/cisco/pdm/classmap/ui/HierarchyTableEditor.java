@@ -275,7 +275,7 @@ abstract public class HierarchyTableEditor implements ActionListener,
 				tableModel.setRow(selectedRow, mc);
 				if (dropRow != selectedRow) {
 					// A sequence number change on edit moves the row.
-					if (dropRow > selectedRow)
+					if (dropRow >= tableModel.getRowCount())
 						dropRow--;
 					swapRows(selectedRow, dropRow);
 				}
@@ -586,6 +586,8 @@ abstract public class HierarchyTableEditor implements ActionListener,
 			if (pool.size() <= poolSize) {
 				hierarchicalComponent.getParent().remove(hierarchicalComponent);
 				pool.add((ChildPanel) hierarchicalComponent);
+			} else if (hierarchicalComponent instanceof ChildPanel) {
+				((ChildPanel) hierarchicalComponent).release();
 			}
 		}
 
@@ -601,6 +603,8 @@ abstract public class HierarchyTableEditor implements ActionListener,
 
 		int rowIndex;
 
+		TableColumnModelListener columnListener;
+
 		public ChildPanel(Component component, final HierarchicalTable table,
 				EnhancedTable childTable, final int rowIndex) {
 			super(component);
@@ -612,7 +616,7 @@ abstract public class HierarchyTableEditor implements ActionListener,
 
 			// Column moves and width changes in the parent shift where the hierarchical column
 			// starts.
-			table.getColumnModel().addColumnModelListener(
+			columnListener =
 					new TableColumnModelListener() {
 						@Override
 						public void columnAdded(TableColumnModelEvent e) {
@@ -635,7 +639,13 @@ abstract public class HierarchyTableEditor implements ActionListener,
 						@Override
 						public void columnSelectionChanged(ListSelectionEvent e) {
 						}
-					});
+					};
+			table.getColumnModel().addColumnModelListener(columnListener);
+		}
+
+		private void release() {
+			table.getColumnModel().removeColumnModelListener(columnListener);
+			selectionGroup.remove(childTable.getSelectionModel());
 		}
 
 		public void setChildModel(VectorTableModel<?> model, int rowIndex) {
