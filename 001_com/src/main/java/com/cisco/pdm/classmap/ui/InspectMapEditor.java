@@ -170,7 +170,7 @@ public abstract class InspectMapEditor implements ActionListener, EditableItem,
 		// The limit applies after trimming, so 205 characters ending in 5 spaces pass.
 		if (desc.length() > 200) {
 			FormValidator.showErrorAndFocus(form,
-					form.nameField,
+					form.descriptionField,
 					"Policy map description cannot be more than 200 characters.");
 			return false;
 		}
