@@ -74,7 +74,7 @@ public class MapDetailsPanel extends JPanel{
         layout.appendLabelledLinePair("", securityLevelButton, detailsButton);
         if (owner != null) {         
             securityLevelPanel.setLayout(new BorderLayout());
-            securityLevelPanel.add(owner.hintLabel);
+            securityLevelPanel.add(owner.hintLabel, BorderLayout.NORTH);
             securityLevelPanel.add(owner, BorderLayout.CENTER);
             layout.appendLineWithSpan(securityLevelPanel, 5);
         }
