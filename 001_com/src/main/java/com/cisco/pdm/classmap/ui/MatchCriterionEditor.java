@@ -214,6 +214,7 @@ public abstract class MatchCriterionEditor
 				MessageDialogs
 						.showErrorAndFocus( criterionPanel, criterionPanel,
 								"The specified criterion and value combination must be the only match condition in a class map." );
+				return false;
 			}
 			// 3 means no conflict with the existing criteria
 			int compareResult = 3;
