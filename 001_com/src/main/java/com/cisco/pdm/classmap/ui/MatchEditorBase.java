@@ -173,8 +173,6 @@ public abstract class MatchEditorBase implements CriterionEditor<ClassMatchRule>
             populateClassMaps();
             view.trafficClassCombo.addItemListener(this);
             view.manageButton.addActionListener(this);
-            view.panel.add(defaultActionCtrl.getView());
-            view.panel.setVisible(true);
             // The fallback only happens when a default exists. With neither controller set this
             // throws.
             if(criterionPanelActionCtrl == null) {
@@ -183,6 +181,8 @@ public abstract class MatchEditorBase implements CriterionEditor<ClassMatchRule>
                 }
                 criterionPanelActionCtrl = defaultActionCtrl;
             }
+            view.panel.add(criterionPanelActionCtrl.getView());
+            view.panel.setVisible(true);
         }
     }
     
@@ -253,6 +253,7 @@ public abstract class MatchEditorBase implements CriterionEditor<ClassMatchRule>
             {
                 // A rule without a criterion refers to a class map. Its name selects the combo
                 // entry, and its action goes to the class-map controller below.
+                setControlsEnabled(true);
                 view.trafficClassCombo.setSelectedItem(
                           editedValue.getClassMap().getName());
                 classMapAction = editedValue.getActionData();
