@@ -215,10 +215,11 @@ public class MatchTableModel extends TableStoreModel implements HierarchicalTabl
 	@Override
 	public String getCellText(int row, int col) {
 		// Regex values get formatted text here instead of the bare name that getValueAt returns.
-		if (col == 0)
+		int c = mode == 2 ? col + 1 : col;
+		if (c == 0)
 			return ((MatchCriterion) dataStore.get(row)).isNegated() ? "Match"
 					: "No match";
-		else if (col == 2) {
+		else if (c == 2) {
 			Object mo = ((MatchCriterion) dataStore.get(row)).getMatchValue();
 			if (mo instanceof RegularExpression) {
 				return FormValidator.formatRegularExpression((RegularExpression) mo);
