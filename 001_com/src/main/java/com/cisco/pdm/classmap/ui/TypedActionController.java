@@ -616,7 +616,7 @@ public class TypedActionController
          
         if(hasOptionFour)
         {
-            if(tAction == null || tAction.isLog())
+            if(tAction == null || tAction.isWhitelist())
             {
                 view.whitelistEnableButton.setSelected(true);
             }
@@ -892,9 +892,9 @@ public class TypedActionController
        }
        if(hasOptionThree && view.protocolErrorLabel.isEnabled()) {
            setSecondaryAction(3,
-                !view.tsigNoneButton.isSelected());
+                view.protocolErrorEnableButton.isSelected());
        }
-        if(action.hasOptionFour && view.logLabel.isEnabled())
+        if(action.hasOptionFour && view.whitelistLabel.isEnabled())
         { 
             setSecondaryAction(4,
                 view.whitelistEnableButton.isSelected());
