@@ -38,9 +38,9 @@ public class DnsHostsCommand implements Command {
                 aLine = (String) st.nextToken();
                 metaInfo = new StringTokenizer(aLine);
 
-                // returning here drops the host still being built
+                // stop here; the host still being built is flushed after the loop
                 if (aLine.startsWith("Another session")) {
-                    return;
+                    break;
                 }
                 if (aLine.startsWith("Host")) {
                     continue;
