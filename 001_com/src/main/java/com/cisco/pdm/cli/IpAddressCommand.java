@@ -29,9 +29,13 @@ public class IpAddressCommand implements Command {
             return;
         }
 
-        // parsing starts at the last "Current IP Address" heading; if it is absent, lastIndexOf
-        // gives -1 and substring throws
-        output = output.substring(output.lastIndexOf("Current IP Address"));
+        // parsing starts at the last "Current IP Address" heading; if it is absent, the output
+        // is ignored like empty output
+        int start = output.lastIndexOf("Current IP Address");
+        if (start < 0) {
+            return;
+        }
+        output = output.substring(start);
 
         String[] lines;
         StringTokenizer st;
