@@ -39,7 +39,7 @@ public class ClusterHandler extends StateMachine
     {
         // The rule comes from the latest untyped "class" command.
         ServicePolicyRule rule = classHandler.getClassPolicy();
-        rule.addClusterFlowMobility(args.getInt(0)==1);
+        rule.addClusterFlowMobility(args.getInt(1)==LISP_TOKEN);
         return null;
     }
     
