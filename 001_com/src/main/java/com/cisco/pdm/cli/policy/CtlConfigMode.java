@@ -82,7 +82,7 @@ public class CtlConfigMode extends StateMachine {
 			ObjectRegistry registry = provider.getCtlConfig();		
 			switch(args.getInt(constOne)) {
 			case constOne:
-				provider.setInstallCtl(false);
+				provider.setInstallCtl(args.isFlag());
 				break;
 			case constTwo:
 				// The port is read from int slot 2, and the tree limits it to 2000..9999.
