@@ -74,6 +74,9 @@ public class MappingServiceMode extends StateMachine {
 	private final int mediaTerminationKeyword	= tokenCounter++;
 	private final int mediaTerminationValue		= tokenCounter++;
 	
+	private final int holdDownTimerKeyword		= tokenCounter++;
+	private final int holdDownTimerValue		= tokenCounter++;
+	
 	private final int rootNode					= tokenCounter++;
 	
 	/**
@@ -280,13 +283,13 @@ public class MappingServiceMode extends StateMachine {
 				oneValue, twoValue, 
 					"monitoring", "monitoring keyword");
 		
-		this.addRange(this.timerValue, this.monitoringKeyword, -1, 
+		this.addRange(this.holdDownTimerValue, this.monitoringKeyword, -1, 
 				zeroValue, 10, 360, "hold-down timer value");
 		
-		this.addLiteral(this.timerKeyword, this.timerValue, -1, 
+		this.addLiteral(this.holdDownTimerKeyword, this.holdDownTimerValue, -1, 
 				"timer", "timer keyword");
 		
-		this.addLiteralRange(this.holdDownKeyword, this.timerKeyword, this.monitoringKeyword, 
+		this.addLiteralRange(this.holdDownKeyword, this.holdDownTimerKeyword, this.monitoringKeyword, 
 				oneValue, oneValue, 
 					"hold-down", "hold-down keyword");
 		
