@@ -124,7 +124,7 @@ public class ServiceSettingsCommand extends StateMachine {
                 }          
                 tftpServer.setAddress(tftpServerItem);
 
-                // A port of 0 leaves the port unset. The tree accepts 0 to 65000, and the value is
+                // A port of 0 leaves the port unset. The tree accepts 0 to 65535, and the value is
                 // stored as a string.
                 if (args.getInt(2) != 0) { 
                     tftpServer.setPort(args.getInt(2) + "");
@@ -355,7 +355,7 @@ public class ServiceSettingsCommand extends StateMachine {
                     INTERFACE_TOKEN,
                     2, //  argument
                     0, // range low
-                    65000,// range high
+                    65535,// range high
                     "");
 
 
