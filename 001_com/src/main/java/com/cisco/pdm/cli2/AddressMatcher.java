@@ -106,7 +106,7 @@ public class AddressMatcher {
             }
             // The name path needs a configuration in the command arguments.
             com.cisco.pdm.pdmdata.acl.IpAddress entry = cmd_args.getConfig().getPrimaryBlocks().getAddressByName(token);
-            if (entry == null) {
+            if (entry == null || entry.isEmpty()) {
                 return false;
             }
             // The name is resolved by parsing the entry's text form as an address.
