@@ -354,7 +354,7 @@ public class AutoUpdateCommand extends StateMachine
 		            break;
 		        case ACTION_SET_POLL_PERIOD:
 		            pc.setPollPeriod(args.getInt(2));
-		            pc.setPollDelay(args.getInt(3));
+		            pc.setPollDelay(TokenNode.unsigned(args.getInt(3)));
 		            // A retry period of 0 in slot 4 leaves the stored retry period unchanged.
 		            if (args.getInt(4) != 0)
 		                pc.setPollDelayUnit(args.getInt(4));
