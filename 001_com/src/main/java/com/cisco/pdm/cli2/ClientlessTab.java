@@ -459,9 +459,12 @@ public class ClientlessTab extends StateMachine
 		break;
             }
             case CODE_USERNAME:
-                // Only the negated form changes anything here; the positive form returns without
-                // effect.
+                // The positive form hides user names and the negated form shows them again.
                 if (state == 0)
+                {
+                    logCfg.getLoggingOptions().setHideUsername(false);
+                }
+                else
                 {
                     logCfg.getLoggingOptions().setHideUsername(true);
                 }
