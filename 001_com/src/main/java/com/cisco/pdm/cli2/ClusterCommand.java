@@ -226,6 +226,8 @@ public class ClusterCommand extends StateMachine
             clusterConfig.setFlowMobilityLisp(args.getInt(ID_23) == ID_LISP);
          }
             break;
+         case ID_1: //cluster-interface without ip
+            break;
          // Unrecognised modes return before the shared interface and MAC updates below.
          default:
             return null;
@@ -242,10 +244,13 @@ public class ClusterCommand extends StateMachine
          clusterConfig.setClusterInterface("Vlan" + vlan);
 
        // This runs for every handled sub-command. The H.H.H value is stored in slot 30, which is
-       // ID_SYSTEM_MAC, and whenever that slot is empty the auto MAC flag is set to true.
+       // ID_SYSTEM_MAC. The MAC and auto flag change only when a MAC is given or for clacp auto/system-priority.
        String mac = args.getString(ID_SYSTEM_MAC);
-       clusterConfig.setSystemMac(mac);
-       clusterConfig.setAutoMac(mac==null);
+       if (mac != null || modeId == ID_13 || modeId == ID_14)
+       {
+          clusterConfig.setSystemMac(mac);
+          clusterConfig.setAutoMac(mac==null);
+       }
       return null;
    }
    
