@@ -123,9 +123,9 @@ public class ClusterCommands
 		Firewall config = args.getConfig();
 		// http replication is only switched off when slot 0 holds flagClear. Any other value
 		// leaves it unchanged.
-		if (args.getInt(argCountIndex-2) == httpDelay && config != null)
+		if (args.getInt(argCountIndex-2) == httpDelay)
 		{ // "http" delay
-			if (args.getInt(0) == flagClear)
+			if (config != null && args.getInt(0) == flagClear)
 			{
 				config.setStrictHostKeyCheck(false);
 			}
