@@ -243,7 +243,12 @@ public class ConfigLoader {
         // even when parsing fails.
         boolean showLockStatus = device.isFeatureEnabled(271);
         if (showLockStatus) {
-            lockReader = session.sendCommand(lockStatusCommand);
+            try {
+                lockReader = session.sendCommand(lockStatusCommand);
+            } catch (IOException e) {
+                Session.closeQuietly(reader);
+                throw e;
+            }
         }
         try {
             parseConfigLines(reader, device);
@@ -319,6 +324,7 @@ public class ConfigLoader {
                     } catch (IOException e) {
                         currentLine = null;
                         e.printStackTrace();
+                        throw e;
                     } catch (Exception e) {
                         currentLine = null;
                         e.printStackTrace();
@@ -426,6 +432,7 @@ public class ConfigLoader {
             reader = this.session.sendCommand(aaaAuthorizationCommands);
             reader.verify();
         } catch (IOException e) {
+            Session.closeQuietly(reader);
             return false;
         } catch (CliException e) {
             // The device rejected the query, which is taken to mean authorization is on.
@@ -514,12 +521,13 @@ public class ConfigLoader {
      * NumberFormatException to the caller.
      */
     public int findPrivilegeLevel(String command, String verb, String mode) throws CliException, IOException {
-        ExecReader reader;
+        ExecReader reader = null;
         if (command == null) {
             return -1;
         }
         String query = "show run privilege command " + command;
         int level;
+        try {
         try {
             reader = this.session.sendCommand(query);
             reader.verify();
@@ -576,6 +584,9 @@ public class ConfigLoader {
                     continue;
                 }
             }
+        }
+        } finally {
+            Session.closeQuietly(reader);
         }
     }
 
@@ -966,7 +977,6 @@ public class ConfigLoader {
         } catch (Exception e) {
             System.out.println("Cannot parse " + tokens[0] + " " + tokens[2]);
         }
-        deviceCache.setContextLimit(Integer.parseInt(tokens[2]));
         try {
             reader.close();
         } catch (IOException e) {
@@ -1252,6 +1262,7 @@ public class ConfigLoader {
             reader.verify();
         } catch (CliException e) {
             e.printStackTrace();
+            Session.closeQuietly(reader);
             return;
         } catch (IOException e) {
             e.printStackTrace();
@@ -1363,12 +1374,15 @@ public class ConfigLoader {
             reader.verify();
         } catch (CliException e) {
             e.printStackTrace();
+            Session.closeQuietly(reader);
             throw new ConfigException(3, ValidationMessages.insufficientPrivilegesLoad, null);
         } catch (SocketException se) {
             se.printStackTrace();
+            Session.closeQuietly(reader);
             throw new ConfigException(6, se.getMessage(), null);
         } catch (IOException e) {
             e.printStackTrace();
+            Session.closeQuietly(reader);
             throw new ConfigException(0, ValidationMessages.managementNoResponseWarning, null);
         }
      // The whole output is buffered before parsing. A read error keeps whatever was read so far.
