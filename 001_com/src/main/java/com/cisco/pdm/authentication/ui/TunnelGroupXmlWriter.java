@@ -127,7 +127,7 @@ public class TunnelGroupXmlWriter {
             indent(); writer.write(openTag(tableEntryTag)); newLine();
             TunnelGroup tg = tunnelGroups.getByKey((String)enu.nextElement());
             indent(); indent(); writer.write(openTag(tunnelGroupTag));
-            writer.write(tg.getGroupName());
+            writer.write(EndpointAttribute.escapeXml(tg.getGroupName()));
             writer.write(closeTag(tunnelGroupTag)); newLine();
             // The description goes out as <Function> and the display name as <SecondaryFunction>.
             // A null value omits the element entirely.
@@ -136,14 +136,14 @@ public class TunnelGroupXmlWriter {
                 indent(); indent(); writer.write(openTag(functionTag));
                 // "-- None --" (any case) is written as an empty element rather than left out.
                 if (primary.equalsIgnoreCase("-- None --")) primary = "";
-                writer.write(primary);
+                writer.write(EndpointAttribute.escapeXml(primary));
                 writer.write(closeTag(functionTag)); newLine();
             }
             String secondary = tg.getDisplayName();
             if (secondary != null) {
                 indent(); indent(); writer.write(openTag(secondaryFunctionTag));
                 if (secondary.equalsIgnoreCase("-- None --")) secondary = "";
-                writer.write(secondary);
+                writer.write(EndpointAttribute.escapeXml(secondary));
                 writer.write(closeTag(secondaryFunctionTag)); newLine();
             }
             indent(); writer.write(closeTag(tableEntryTag)); newLine();
