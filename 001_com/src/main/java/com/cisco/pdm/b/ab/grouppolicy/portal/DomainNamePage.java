@@ -145,7 +145,7 @@ public class DomainNamePage extends AbstractComboBinding {
 			if (!wasEnabled) {
 				domainField.setText(savedDomain);
 			}
-		} else {
+		} else if (wasEnabled) {
 			// Keeping the trimmed text before clearing lets a later re-enable restore it.
 			savedDomain = domainField.getText().trim();
 			domainField.setText("");
