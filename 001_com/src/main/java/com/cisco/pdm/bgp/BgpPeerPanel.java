@@ -39,6 +39,7 @@ final public class BgpPeerPanel extends PanelController {
     private boolean basicView;
     private boolean updatingList;
     private boolean peerMode;
+    private boolean listenersAdded;
 
     public BgpPeerPanel(TabPage page, ManagerApplet context, boolean peerMode) {
         super(page, context);
@@ -159,6 +160,11 @@ final public class BgpPeerPanel extends PanelController {
         if (!enabled) return;
 
         // -- ensure Apply enables
+        if (listenersAdded) {
+            enableOnCompletion();
+            return;
+        }
+        listenersAdded = true;
         final EnterKeyButton applyButton = getApplyButton();
         view.advertiseInactiveCheck.addItemListener(new ItemListener() {
             @Override
@@ -311,7 +317,7 @@ final public class BgpPeerPanel extends PanelController {
     @Override
     public boolean isValid() {
         if (!enabled) return true;
-        if (view.isAggregateTimerEnabled()) {
+        if (view.isAggregateTimerEnabled() && !view.aggregateTimerField.isEmpty()) {
             int value = view.aggregateTimerField.getValue();
             // The aggregate timer is 0 or within 6..60; for example 0 and 6 pass, 5 and 61 fail.
             if (value != 0 && (value < 6 || value > 60)) {
