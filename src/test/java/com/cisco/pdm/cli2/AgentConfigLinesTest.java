@@ -13,11 +13,13 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.cisco.pdm.pdmdata.ClusterConfig;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.HttpUsernameConfig;
 import com.cisco.pdm.pdmdata.acl.CryptoMapStaticEntry;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplate;
+import com.cisco.pdm.pdmdata.bgp.BgpNeighbor;
 import com.cisco.pdm.pdmdata.config.ServerUrl;
 import com.cisco.pdm.pdmdata.config.SnmpConfig;
 import com.cisco.pdm.pdmdata.config.SysoptSettings;
@@ -29,7 +31,8 @@ import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
  * Lines of a richer configuration (src/test/resources/agent-config-lines.txt, added to the demo
  * folder's) loaded through the REST agent's loader: dhcprelay, http username-from-certificate,
  * SNMP traps, BFD, a trustpoint, IS-IS, an auto-update server, a crypto map's IKEv2 key, an FTP inspection
- * with its map and sysopt's "no" lines.
+ * with its map, sysopt's "no" lines, logging hide username, BGP graceful-restart and a neighbor's ha-mode,
+ * and a cluster group's clacp system MAC.
  */
 public class AgentConfigLinesTest {
 	@ClassRule
@@ -138,5 +141,33 @@ public class AgentConfigLinesTest {
 	@Test
 	public void noSysoptNodnsaliasLinesLeaveItOff() {
 		assertEquals(SysoptSettings.DNS_ALIAS_NONE, device.getExtraSettings().getSysoptSettings().getNoDnsAlias());
+	}
+
+	/** "clacp system-mac 0001.0002.0003 system-priority 5" then "enable" in cluster group G keeps the MAC, not auto. */
+	@Test
+	public void clusterEnableKeepsTheSystemMac() {
+		ClusterConfig cluster = device.getInterfaceConfig();
+		assertEquals("0001.0002.0003", cluster.getSystemMac());
+		assertFalse(cluster.isAutoMac());
+	}
+
+	/** "no logging hide username" after "logging hide username" leaves hide-username off. */
+	@Test
+	public void noLoggingHideUsernameLeavesItOff() {
+		assertFalse(device.getExtraSettings().getLoggingConfig().getLoggingOptions().isHideUsername());
+	}
+
+	/** "neighbor 10.1.1.1 ha-mode graceful-restart" adds no conditional advertisement to the neighbor. */
+	@Test
+	public void haModeAddsNoConditionalAdvertisement() {
+		BgpNeighbor neighbor = device.getObjectGroups().getIpv4Family().getNetworks().get("10.1.1.1");
+		assertTrue(neighbor.isGracefulRestart());
+		assertEquals(0, neighbor.getAddressFamily().size());
+	}
+
+	/** "no bgp graceful-restart" after "bgp graceful-restart" leaves it off. */
+	@Test
+	public void noBgpGracefulRestartLeavesItOff() {
+		assertFalse(device.getObjectGroups().getGracefulRestart());
 	}
 }
