@@ -12,6 +12,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Enumeration;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 
@@ -68,22 +69,13 @@ public class SamlPanel extends AbstractComponentRowEditor {
 
         // Without a configured provider, the placeholder at index 0 is selected.
         if (policy.getWebvpnAttributes().getSamlIdentityProvider() != null) {
-            if (!containsServer(saml)) {
+            if (((DefaultComboBoxModel) samlServerBox.getModel()).getIndexOf(saml) == -1) {
                 samlServerBox.addItem(saml);
             }
             samlServerBox.setSelectedItem(saml);
         } else {
             samlServerBox.setSelectedIndex(0);
         }
-    }
-
-    private boolean containsServer(String name) {
-        for (int i = 0; i < samlServerBox.getItemCount(); ++i) {
-            if (name.equals(samlServerBox.getItemAt(i))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     public void writeToPolicy(TunnelGroup policy) {
