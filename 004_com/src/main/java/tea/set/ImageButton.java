@@ -236,6 +236,13 @@ public class ImageButton extends Canvas implements MouseListener, FocusListener 
 		return result;
 	}
 
+	public boolean imageUpdate(Image img, int infoflags, int x, int y, int w, int h) {
+		if (img == image) {
+			face = null;
+		}
+		return super.imageUpdate(img, infoflags, x, y, w, h);
+	}
+
 	public void update(Graphics g) {
 		paint(g);
 	}
