@@ -101,6 +101,7 @@ public class ListenerForwarder implements ContainerListener, ActionListener, Adj
                 addListeners(container.getComponent(i));
             }
         }
+        this.container = container;
     }
 
 
