@@ -85,6 +85,9 @@ public class MaskModel {
 					continue;
 				} else if (mask.charAt(m) == '\\') {
 					++m; 
+					if (m < mask.length() && mask.charAt(m) != value.charAt(v)) {
+						throw new ValueException("Mask static text modified");
+					}
 				} else if (mask.charAt(m) != value.charAt(v)) { // just text portion error
 					throw new ValueException("Mask static text modified");
 				} 
@@ -118,7 +121,7 @@ public class MaskModel {
 					if (mask.charAt(m) == ']' && (m == 0 || mask.charAt(m-1) != '\\')) {
 						isField = true;
 						break;
-					} else if (mask.charAt(m) == '\\') { 
+					} else if (m > 0 && mask.charAt(m-1) == '\\') { 
 						--m;
 					} 
 					--index;
