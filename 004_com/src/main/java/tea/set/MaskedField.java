@@ -130,7 +130,7 @@ public class MaskedField extends Cell {
 		int pos = getCursorPos();
 		super.processMouseEvent(event);
 
-		if (pos != getCursorPos()) {
+		if (mask != null && pos != getCursorPos()) {
 			int nearPos = mask.findBoundary(getCursorPos(), true);
 			setCursorPos(nearPos >= 0 ? nearPos : pos);
 		}
@@ -139,7 +139,7 @@ public class MaskedField extends Cell {
 
 
 	public void processKeyEvent(KeyEvent event) {
-		if (event.getID() == KeyEvent.KEY_PRESSED) {
+		if (mask != null && event.getID() == KeyEvent.KEY_PRESSED) {
 			int thePos = getCursorPos();
 			String theText = getText();
 			super.processKeyEvent(event);
