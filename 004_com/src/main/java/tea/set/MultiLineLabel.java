@@ -46,10 +46,10 @@ public class MultiLineLabel extends Component {
 			int l;
 
 			// This finds the widest line. The height below does not come from this loop.
-			for (String s = text; s.length() > 0; s = s.substring(l + 1)) {
+			for (String s = text; s != null && s.length() > 0; s = s.substring(l + 1)) {
 				l = s.indexOf('\n');
-				w = Math.max(w, fa.stringWidth(l > 0 ? s.substring(0, l) : s));
-				if (l <= 0)
+				w = Math.max(w, fa.stringWidth(l >= 0 ? s.substring(0, l) : s));
+				if (l < 0)
 					break;
 			}
 
@@ -100,7 +100,7 @@ public class MultiLineLabel extends Component {
 		lineCount = 1;
 		columns = 1;
 
-		for (String s = text; s.length() > 0; ) { // computes maximum columns of all lines
+		for (String s = text; s != null && s.length() > 0; ) { // computes maximum columns of all lines
 
 			int lineEnd = s.indexOf('\n');
 			if (lineEnd < 0) {
