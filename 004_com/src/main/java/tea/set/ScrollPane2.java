@@ -133,6 +133,7 @@ public class ScrollPane2 extends ComponentPanel
       // creates new ones.
       verticalBar=null;
       horizontalBar=null;
+      corner=null;
       // doLayout sets viewSize for a plain view, which updateScrollbars reads; without it viewSize
       // may still be null.
       doLayout();
@@ -515,9 +516,11 @@ public class ScrollPane2 extends ComponentPanel
       // setValues clamps the value into range, so the positions are read back from the bars.
       if(verticalBar!=null)
       {  verticalPosition=verticalBar.getValue();
+         adjustmentListener.syncValue(verticalBar);
       } /* if */
       if(horizontalBar!=null)
       {  horizontalPosition=horizontalBar.getValue();
+         adjustmentListener.syncValue(horizontalBar);
       } /* if */
    } /* updateScrollValues */
    /**
