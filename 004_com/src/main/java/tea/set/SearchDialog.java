@@ -37,8 +37,11 @@ public class SearchDialog extends Dialog
 	{	
 		public void actionPerformed(ActionEvent e)
 		{
+			String text = searchField.getText();
+			if (!searchHistory.contains(text))
+				searchHistory.addElement(text);
 			// The search text travels as the action command, and the dialog is the source.
-			EventDispatcher.post(new ActionEvent(SearchDialog.this, ActionEvent.ACTION_PERFORMED, searchField.getText()));
+			EventDispatcher.post(new ActionEvent(SearchDialog.this, ActionEvent.ACTION_PERFORMED, text));
 		}
 	}
 	
