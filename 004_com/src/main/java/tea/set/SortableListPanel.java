@@ -323,6 +323,7 @@ public class SortableListPanel extends ComponentPanel implements ItemSelectable 
     public void setRowCount(int rowCount) {
         int oldSize = rows.size();
         rows.setSize(rowCount);
+        rowImages.setSize(rowCount);
         if (rowCount > oldSize) { // Initialize new rows data.
             for (int i = oldSize; i < rowCount; i++)
                 rows.setElementAt(new String[columnCount], i);
@@ -345,6 +346,7 @@ public class SortableListPanel extends ComponentPanel implements ItemSelectable 
     }
 
     public void moveRow(int i, int j) { // Moves row on index i to index j, i.e. pushes row j after row i.
+        syncVectorSizes();
         // Rows.
         rows.insertElementAt(rows.elementAt(i), j);
         rows.removeElementAt(i > j ? i + 1 : i);
@@ -367,10 +369,10 @@ public class SortableListPanel extends ComponentPanel implements ItemSelectable 
         for (int k = 0; k < selectedRows.size(); k++) {
             int sr = ((Integer) selectedRows.elementAt(k)).intValue();
             if (sr == i)
-                selectedRows.setElementAt(new Integer(j), k);
+                selectedRows.setElementAt(new Integer(i < j ? j - 1 : j), k);
             else if (sr > i && sr < j)
                 selectedRows.setElementAt(new Integer(sr - 1), k);
-            else if (sr > j && sr < i)
+            else if (sr >= j && sr < i)
                 selectedRows.setElementAt(new Integer(sr + 1), k);
         }
     }
@@ -539,7 +541,8 @@ public class SortableListPanel extends ComponentPanel implements ItemSelectable 
                 }
                 scrollBar.setUnitIncrement(1);
                 scrollBar.setBlockIncrement(canvas.getVisibleRowCount() - 1);
-                scrollBar.setValues(scrollValue = 0, canvas.getVisibleRowCount() - 1, 0, getRowCount());
+                scrollBar.setValues(canvas.getTopRow(), canvas.getVisibleRowCount() - 1, 0, getRowCount());
+                canvas.setTopRow(scrollValue = scrollBar.getValue());
             }
             else if (scrollBar != null) { // Scrollbar not needed.
                 removeScrollBar();
@@ -613,9 +616,24 @@ public class SortableListPanel extends ComponentPanel implements ItemSelectable 
             }
             else {
                 if (index >= 0) {
-                    if (index < table.rows.size()) {
-                        table.rows.setElementAt(row, index);
-                        table.rowImages.setElementAt(image, index);
+                    if (index <= table.rows.size()) {
+                        table.rows.insertElementAt(row, index);
+                        table.rowImages.setSize(table.rows.size() - 1);
+                        table.rowImages.insertElementAt(image, index);
+                        if (index < table.cellColors.size())
+                            table.cellColors.insertElementAt(null, index);
+                        if (index < table.cellForegrounds.size())
+                            table.cellForegrounds.insertElementAt(null, index);
+                        if (index < table.cellFonts.size())
+                            table.cellFonts.insertElementAt(null, index);
+                        if (index < table.cellImages.size())
+                            table.cellImages.insertElementAt(null, index);
+                        // Manage selectedRows vector.
+                        for (int i = 0; i < table.selectedRows.size(); i++) {
+                            int selected = ((Integer) table.selectedRows.elementAt(i)).intValue();
+                            if (selected >= index)
+                                table.selectedRows.setElementAt(new Integer(selected + 1), i);
+                        }
                     }
                 }
                 else if (index == -1) {
@@ -652,6 +670,14 @@ public class SortableListPanel extends ComponentPanel implements ItemSelectable 
             if (index < table.rows.size()) {
                 table.rows.removeElementAt(index);
                 table.rowImages.removeElementAt(index);
+                if (index < table.cellColors.size())
+                    table.cellColors.removeElementAt(index);
+                if (index < table.cellForegrounds.size())
+                    table.cellForegrounds.removeElementAt(index);
+                if (index < table.cellFonts.size())
+                    table.cellFonts.removeElementAt(index);
+                if (index < table.cellImages.size())
+                    table.cellImages.removeElementAt(index);
                 // Manage selectedRows vector.
                 for (int i = 0; i < table.selectedRows.size(); i++) {
                     int selected = ((Integer) table.selectedRows.elementAt(i)).intValue();
@@ -669,6 +695,10 @@ public class SortableListPanel extends ComponentPanel implements ItemSelectable 
         public synchronized void clearRows() {
             table.rows.removeAllElements();
             table.rowImages.removeAllElements();
+            table.cellColors.removeAllElements();
+            table.cellForegrounds.removeAllElements();
+            table.cellFonts.removeAllElements();
+            table.cellImages.removeAllElements();
             hasHeaderImage = false;
             table.selectedRows.removeAllElements();
             table.topRow = 0;
@@ -906,6 +936,7 @@ public class SortableListPanel extends ComponentPanel implements ItemSelectable 
                         }
                     }
                     cellG.drawString(cells[i], offset, (table.rowHeight - table.fontMetrics.getHeight()) / 2 + table.fontMetrics.getMaxAscent());
+                    cellG.dispose();
                 }
                 if (hilited)
                     g.setColor(foreground);
