@@ -147,22 +147,34 @@ public class SplitPanel extends ComponentPanel {
    /**
     * The width is chosen so each pane gets at least its preferred width at the current weights.
     * With weights 1 and 2, pane widths 100 and 150 and gap 3, this gives max(300, 225) + 3 = 303.
-    * Both weights must be nonzero, or the division throws ArithmeticException.
+    * A zero weight leaves its pane out of the size along the split axis.
     */
    public Dimension getPreferredSize() {
       Dimension d1 = panes[0].getPreferredSize();
       Dimension d2 = panes[1].getPreferredSize();
       int sum = weights[0] + weights[1];      
-      return new Dimension(Math.max(d1.width * sum / weights[0],
-         d2.width * sum / weights[1]) + gap, Math.max(d1.height, d2.height));
+      if (orientation == VERTICAL) {
+         return new Dimension(Math.max(d1.width, d2.width), Math.max(scaled(d1.height, sum, weights[0]),
+            scaled(d2.height, sum, weights[1])) + gap);
+      }
+      return new Dimension(Math.max(scaled(d1.width, sum, weights[0]),
+         scaled(d2.width, sum, weights[1])) + gap, Math.max(d1.height, d2.height));
    }
 
    public Dimension getMinimumSize() {
       Dimension d1 = panes[0].getMinimumSize();
       Dimension d2 = panes[1].getMinimumSize();
       int sum = weights[0] + weights[1];      
-      return new Dimension(Math.max(d1.width * sum / weights[0],
-         d2.width * sum / weights[1]) + gap, Math.max(d1.height, d2.height));
+      if (orientation == VERTICAL) {
+         return new Dimension(Math.max(d1.width, d2.width), Math.max(scaled(d1.height, sum, weights[0]),
+            scaled(d2.height, sum, weights[1])) + gap);
+      }
+      return new Dimension(Math.max(scaled(d1.width, sum, weights[0]),
+         scaled(d2.width, sum, weights[1])) + gap, Math.max(d1.height, d2.height));
+   }
+
+   private static int scaled(int length, int sum, int weight) {
+      return (weight == 0) ? 0 : length * sum / weight;
    }
    
    /**
@@ -334,11 +346,11 @@ public class SplitPanel extends ComponentPanel {
       }
 
       /**
-       * A repaint of a pane draws through the split panel's paint with the pane's Graphics,
+       * A repaint of a pane paints the pane directly with its own Graphics,
        * instead of clearing the pane's background first.
        */
       public void update(Graphics g) {
-         splitPanel.paint(g);
+         paint(g);
       }               
    }
 
