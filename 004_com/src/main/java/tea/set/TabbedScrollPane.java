@@ -7,6 +7,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Panel;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Scrollbar;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -226,7 +227,8 @@ public class TabbedScrollPane extends Folder
          }
          else
          {  preferredSize=page.getPreferredSize();
-            page.setBounds(0,0,preferredSize.width,preferredSize.height);
+            Point location=page.getLocation();
+            page.setBounds(location.x,location.y,preferredSize.width,preferredSize.height);
          } /* if */
          page.validate();
       } /* for */
@@ -294,6 +296,14 @@ public class TabbedScrollPane extends Folder
             {  g.setColor(getBackground().darker());
                g.drawLine(0,0,getSize().width,0);
             } /* paint */
+            public void doLayout()
+            {  // The card layout puts every page at the origin at this panel's size; the page in
+               // front keeps the place and size that scrolling and the pane's doLayout gave it.
+               Component view=getCurrentComponent();
+               Rectangle bounds=(view==null? null: view.getBounds());
+               super.doLayout();
+               if(view!=null && !(view instanceof ScrollSource)) view.setBounds(bounds);
+            } /* doLayout */
          } /* Panel */
       ); /* setPane */
       return(tabs);
