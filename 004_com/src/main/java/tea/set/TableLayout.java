@@ -184,6 +184,10 @@ public class TableLayout implements LayoutManager2
 			d.height = Math.max(d.height, (z.height + margin.top + margin.bottom) * rows / c.gridRows);
 		}
 		
+		Insets insets = parent.getInsets();
+		d.width += insets.left + insets.right;
+		d.height += insets.top + insets.bottom;
+		
 		return d;
 	}
 	
