@@ -21,7 +21,7 @@ abstract class TextRenderer extends RendererBase implements AlignmentFlags
    public static void drawWrappedText(Graphics g, String txt, Rectangle rb,
    int align, boolean wrap)
    {
-      // In wrap mode dim.width stays 0. Only the no-wrap branch records the widest line.
+      // Both branches record the widest line in dim.width for alignment.
       FontMetrics fmet = g.getFontMetrics();
       Vector lines = new Vector();
       Dimension dim = new Dimension(0, 0);
@@ -31,11 +31,16 @@ abstract class TextRenderer extends RendererBase implements AlignmentFlags
             // Guess the line length: up to and including the next newline, else as many characters
             // as spaces would fill the width (200 / 4 = 50).
             int c_end = (c_break >= 0) ? (c_break + 1)
-                  : Math.min(txt.length(), rb.width / fmet.charWidth(' '));
+                  : Math.min(txt.length(), Math.max(1, rb.width / fmet.charWidth(' ')));
             String s_test = txt.substring(0, c_end);
-            while ((fmet.stringWidth(s_test) < rb.width) && (c_end < s_test.length())) {
+            while ((fmet.stringWidth(s_test) < rb.width) && (c_break < 0) && (c_end < txt.length())) {
                c_end++;
                s_test = txt.substring(0, c_end);
+            }
+            if ((c_break < 0) && (c_end == txt.length()) && (fmet.stringWidth(s_test) <= rb.width)) {
+               dim.width = Math.max(dim.width, fmet.stringWidth(txt));
+               lines.addElement(txt);
+               break;
             }
             // Step back so c_end indexes the last candidate character rather than one past it.
             c_end--;
@@ -46,9 +51,10 @@ abstract class TextRenderer extends RendererBase implements AlignmentFlags
                c_end--;
             }
             // No break point was found, so the rest of the text becomes one line.
-            if (c_end <= 0) {
+            if ((c_end <= 0) && (c_break != 0)) {
                c_end = txt.length();
             }
+            dim.width = Math.max(dim.width, fmet.stringWidth(txt.substring(0, c_end)));
             lines.addElement(txt.substring(0, c_end));
             if (c_end < txt.length()) {
                // Skip the whitespace or newline at c_end, which is not drawn.
