@@ -41,7 +41,7 @@ public class TitledPanel extends ComponentPanel implements BodyKeys {
      * and layout are rebuilt on first paint.
      */
     private transient Dimension lastSize = new Dimension(0, 0);
-    private Image offscreenImage;
+    private transient Image offscreenImage;
 
 	private Component content;
     private int style = STYLE_RAISED;
@@ -129,8 +129,7 @@ public class TitledPanel extends ComponentPanel implements BodyKeys {
     }
 
     public Component add(Component c) {
-        // removeAll drops every child, including a title component, while the titleComponent field
-        // keeps its reference.
+        // removeAll drops every child, and attach adds a set title component back afterwards.
         attach(c);
         return c;
     }
@@ -146,6 +145,7 @@ public class TitledPanel extends ComponentPanel implements BodyKeys {
         removeAll();
         content = c;
         super.add(c);
+        if (titleComponent != null) super.add(titleComponent);
     }
 
     public Component getComponent3() {
@@ -287,8 +287,8 @@ public class TitledPanel extends ComponentPanel implements BodyKeys {
         // paint plain background using background color
         Graphics ig = offscreenImage.getGraphics();
         ig.setClip(0, 0, size.width, size.height);
-        // With STYLE_NONE the whole area is filled with the foreground color.
-        ig.setColor((style == STYLE_NONE) ? getForeground() : getBackground());
+        // The whole area is filled with the background color.
+        ig.setColor(getBackground());
         ig.fillRect(0, 0, size.width, size.height);
 
         // Each pass draws one ring, inset one pixel from the last. Etched styles use the same
@@ -300,8 +300,10 @@ public class TitledPanel extends ComponentPanel implements BodyKeys {
                     borderSize.height - 2 * i - 1, (style == STYLE_ETCHED_IN || style == STYLE_ETCHED_OUT || i < thickness / 2) ?
                     raised : !raised);
             } else {
+                ig.setColor(getForeground());
                 ig.drawRect(borderOrigin.x + i, borderOrigin.y + i, borderSize.width - 2 * i - 1,
                     borderSize.height - 2 * i - 1);
+                ig.setColor(getBackground());
             }
         }
 
