@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.IllegalComponentStateException;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -155,11 +156,12 @@ public class TooltipManager implements MouseListener, ContainerListener, Runnabl
         // If the child has no tip of its own, give it the tip of a registered ancestor.
         if(!componentTips.containsKey(kid)) {
             Container container;
-            // The loop does not stop at the first match, so the outermost registered ancestor's
+            // The loop stops at the first match, so the nearest registered ancestor's
             // tip is the one kept.
             for(container = kid.getParent(); container != null; container = container.getParent()) {
                 if(componentTips.containsKey(container)) {
                     componentTips.put(kid, componentTips.get(container));
+                    break;
                 }
             }
         }
@@ -231,7 +233,14 @@ public class TooltipManager implements MouseListener, ContainerListener, Runnabl
 
             tipWindow = new TooltipWindow(this, component);
             // getLocationOnScreen needs the component to be showing on screen.
-            Point p = component.getLocationOnScreen();
+            Point p;
+            try {
+                p = component.getLocationOnScreen();
+            } catch(IllegalComponentStateException ex) {
+                tipWindow.dispose();
+                tipWindow = null;
+                return;
+            }
             tipWindow.setSize(tipWindow.getPreferredSize());
             tipWindow.pack();
             Dimension origSize = component.getSize();
