@@ -124,6 +124,7 @@ public class TreeNode2 implements Serializable {
 	{	int mp = children.indexOf(child);
 		if (mp < 0) {
 		    children.addElement(child);
+		    forest.invalidate();
 		    return child;
 		} else {
 		    forest.invalidate();
@@ -449,7 +450,7 @@ public class TreeNode2 implements Serializable {
     }
     void removeFromParent() {
 	synchronized (forest.getTreeLock()) {
-	    for (int i = 0; i < children.size(); i++)
+	    for (int i = children.size() - 1; i >= 0; i--)
 		((TreeNode2)children.elementAt(i)).removeFromParent();
 	    if (parent != null)
 		parent.children.removeElement(this);
