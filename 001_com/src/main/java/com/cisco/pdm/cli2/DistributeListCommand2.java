@@ -119,7 +119,7 @@ public class DistributeListCommand2 extends StateMachine
     {
         reset(rootId);
         
-        addLiteralRange(staticId, rootId, rootId, TWO_C, 6, "static", "static keyword");
+        addLiteralRange(staticId, rootId, interfaceKeywordId, TWO_C, 6, "static", "static keyword");
         
         addLiteralRange(ripId, rootId, staticId, TWO_C, 5, "rip", "rip keyword");
         
