@@ -80,12 +80,12 @@ public class EigrpMetricParser extends StateMachine {
 
     public void buildNodes() {
         allocateNodes(END);
-        addIntNode(K5_VALUE, END, -1, 7, 1, Integer.MAX_VALUE, "k5");
-        addIntNode(K4_VALUE, K5_VALUE, -1, 6, 1, Integer.MAX_VALUE, "k4");
+        addIntNode(K5_VALUE, END, -1, 7, 0, Integer.MAX_VALUE, "k5");
+        addIntNode(K4_VALUE, K5_VALUE, -1, 6, 0, Integer.MAX_VALUE, "k4");
         addIntNode(K3_VALUE, K4_VALUE, -1, 5, 1, Integer.MAX_VALUE, "k3");
-        addIntNode(K2_VALUE, K3_VALUE, -1, 4, 1, Integer.MAX_VALUE, "k2");
+        addIntNode(K2_VALUE, K3_VALUE, -1, 4, 0, Integer.MAX_VALUE, "k2");
         addIntNode(K1_VALUE, K2_VALUE, -1, 3, 1, Integer.MAX_VALUE, "k1");
-        // Only k0 may be 0. k1 to k5 must be at least 1.
+        // k0, k2, k4 and k5 may be 0. k1 and k3 must be at least 1.
         addIntNode(K0_VALUE, K1_VALUE, -1, 2, 0, Integer.MAX_VALUE, "k0");
         addKeywordValueNode(WEIGHTS_KEYWORD, K0_VALUE, -1, 1, 3, "weights", "weights keyword");
         addIntNode(HOPS_VALUE, END, -1, 2, 1, Integer.MAX_VALUE, "hops");
