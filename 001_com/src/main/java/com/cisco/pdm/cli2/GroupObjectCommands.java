@@ -49,7 +49,9 @@ public class GroupObjectCommands
 			firewallPolicy.addNetworkGroupInstance(group);
 		} else if (firewallBlock instanceof ServiceGroup) {
 			ServiceGroup group = (ServiceGroup)firewallBlock;
-			group.addMember(config.getNameTable().findServiceByName(grpName));
+			ServiceGroup member = config.getNameTable().findNetworkGroup(grpName);
+			if (member == null) return "Unknown group name: " + grpName;
+			group.addMember(member);
 		} else if (firewallBlock instanceof UserGroup) {
 			UserGroup grp = firewallPolicy.getNamedObjectByName(grpName);
 			if (grp == null) return "Unknown group name: " + grpName;
