@@ -188,7 +188,9 @@ public class InterfaceCommand extends StateMachine
 		if (value.indexOf(".") > 0) {
 			String value1 = value.substring(0, value.indexOf("."));
 			InterfaceConfig ifaceTemp = args.getSession().findInterface(value1);
-			ifaceTemp.setHasSubinterfaces(true);
+			if (ifaceTemp != null) {
+				ifaceTemp.setHasSubinterfaces(true);
+			}
 		}
       node.setValue(iface);
     }      
