@@ -33,7 +33,7 @@ public class InterfaceForwardBackupCommand extends StateMachine {
 
 	@Override
 	public Object execute(CommandArgs args) {
-		FirewallInterface firewallInterface = (FirewallInterface) interfaceCommand.getSystemConfig();
+		FirewallInterface firewallInterface = interfaceCommand.getDeviceConfig();
 	    if (null == firewallInterface) {
 	        // Returns a message instead of null when the submode has no interface, and changes
 	        // nothing.
