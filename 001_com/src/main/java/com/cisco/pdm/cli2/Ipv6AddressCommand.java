@@ -39,7 +39,7 @@ public class Ipv6AddressCommand extends  StateMachine {
 		// Built last to first: after the prefix comes either "standby <prefix>" or "cluster-pool
 		// <name>", not both.
 		addNot(POOL_NAME_ID,ROOT_ID, ROOT_ID, 1, "ipv6 address <IP> cluster-pool <pool-name>");
-		addLiteral(CLUSTER_POOL_KEYWORD_ID,POOL_NAME_ID, -1, "cluster-pool", "ipv6 address <IP> cluster-pool");
+		addLiteral(CLUSTER_POOL_KEYWORD_ID,POOL_NAME_ID, ROOT_ID, "cluster-pool", "ipv6 address <IP> cluster-pool");
 		
 		addSpace(STANDBY_PREFIX_ID, ROOT_ID, ROOT_ID, 2, "Standby IPv6 prefix");
 		addLiteral(STANDBY_KEYWORD_ID, STANDBY_PREFIX_ID, CLUSTER_POOL_KEYWORD_ID, "standby", "Configure standby IPv6 prefix");
