@@ -125,6 +125,12 @@ public final class Ipv6Commands
 		"Jan", "Feb", "Mar", "Apr", "May", "Jun",
 		"Jul", "Aug", "Sep", "Oct", "Nov", "Dec" };
 	/**
+	 * Month numbers, listed so that a numeric month stores the same value as its name.
+	 */
+	private static final String[] monthNumbers = {
+		"1", "2", "3", "4", "5", "6",
+		"7", "8", "9", "10", "11", "12" };
+	/**
 	 * Values written to addressTypeIndex to pick the branch under cmdAddress in execute.
 	 */
 	private static final int addrAutoconfig = 0;
@@ -335,14 +341,14 @@ public final class Ipv6Commands
 		addRange(yearArg, timeNode, -1, preferredYearIndex, 1999, 65535, "");
 		addRange(fromDayArg, yearArg, -1, preferredDayIndex, 1, 31, "");
 		// The month is accepted either as a number or as a name. Both write the same slot.
-		addRange(monthArg, fromDayArg, noAdvertiseToken, preferredMonthIndex, 1, 12, "");
+		addList(monthArg, fromDayArg, noAdvertiseToken, preferredMonthIndex, monthNumbers, "");
 		addList(monthNameNode, fromDayArg, monthArg, preferredMonthIndex, monthNames, "");
 
 		addStrictNumber(timeSeparatorNode, monthNameNode, monthNameNode,
 		                validTimeIndex, "");
 		addRange(yearNode, timeSeparatorNode, -1, validYearIndex, 1999, 65535, "");
 		addRange(dayArg, yearNode, -1, validDayIndex, 1, 31, "");
-		addRange(monthNumberArg, dayArg, noAdvertiseToken, validMonthIndex, 1, 12, "");
+		addList(monthNumberArg, dayArg, noAdvertiseToken, validMonthIndex, monthNumbers, "");
 		addList(monthNameArg, dayArg, monthNumberArg, validMonthIndex, monthNames, "");
 		addLiteralRange(atToken, monthNameArg, noAdvertiseToken,
 		                atIndex, 1, "at", "");
