@@ -48,16 +48,17 @@ public class LacpCommand extends StateMachine {
     @Override
     public Object execute(CommandArgs args) {
         // Port priority comes from slot 0, limited to 1 to 65535 in the tree, and is written on
-        // every lacp line.
+        // port-priority lines only.
         InterfaceBase system = registry.getSystemConfig();
-        // lacp port-priority 12
-        system.setPortPriority(args.getInt(0));
         // lacp max-bundle 12
         String sMaxBundle = args.getString(2);
         // Max-bundle is kept as a string in slot 2 and applied only when present. A non-numeric
         // value makes parseInt throw NumberFormatException.
         if(sMaxBundle != null && sMaxBundle.length() > 0)
             system.setMaxBundle(Integer.parseInt(sMaxBundle));
+        else
+            // lacp port-priority 12
+            system.setPortPriority(args.getInt(0));
         return null;
     }
 
