@@ -76,7 +76,7 @@ public class MemberInterfaceCommand extends StateMachine {
 
    private void defineSyntax() {
       resetToEmpty(TOKEN_COUNT);
-      addNot(VALUE_TOKEN, TOKEN_COUNT, TOKEN_COUNT, 0, "member-interface hwid");
+      addNot(VALUE_TOKEN, TOKEN_COUNT, -1, 0, "member-interface hwid");
       addLiteral(KEYWORD_TOKEN, VALUE_TOKEN, -1, "member-interface",
                  " key-word member-interface");
    }
