@@ -41,10 +41,10 @@ public class MonitorInterfaceCommand extends StateMachine {
             // The interface is looked up through Firewall.getInstance(), not the config
             // passed in commandargs. Any nonzero value in slot 0 marks it monitored.
             Firewall.getInstance().getInterface(s).setMonitored(commandargs.getInt(0) != 0);
+        } else {
+            // service-module: slot 0 holds 1, or 0 after "no".
+            failoverdata.setServiceModuleMonitored(commandargs.getInt(0) != 0);
         }
-        // This runs on both paths: it stores false after service-module and true after an
-        // interface name.
-        failoverdata.setServiceModuleMonitored(commandargs.getInt(1) != 1);
         return null;
     }
 
@@ -61,10 +61,6 @@ public class MonitorInterfaceCommand extends StateMachine {
 	 */
 	public MonitorInterfaceCommand(final HandlerChain registry) {
 		new CommandTree() {
-			{
-		            defineTokens();
-		            registerCommand();
-			}
 		
 		
 		
@@ -95,6 +91,11 @@ public class MonitorInterfaceCommand extends StateMachine {
 		    private final int NAME_ARG = tokenCounter++;
 		
 		    private final int ROOT = tokenCounter++;
+
+			{
+		            defineTokens();
+		            registerCommand();
+			}
 		
 		    public void defineTokens() 
 		    {
