@@ -58,7 +58,9 @@ public class MountCommand extends StateMachine {
       MountConfig mount = (type == MountConfig.TYPE_CIFS) ? new CifsMount() : new RemoteFileMount();
       mount.setName(args.getString(0));
       mount.setType(type);
-      args.getConfig().getExtraSettings().getObjectService().createFromRequest(mount);
+      if (args.getConfig() != null) {
+         args.getConfig().getExtraSettings().getObjectService().createFromRequest(mount);
+      }
       CommandNode mode = (type == MountConfig.TYPE_CIFS) ? cifsMode : ftpMode;
       mode.setValue(mount);
       parser.restore(mode);
