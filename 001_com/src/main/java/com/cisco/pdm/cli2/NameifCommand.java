@@ -102,6 +102,7 @@ public class NameifCommand extends StateMachine {
       InterfaceBase intf = parser.getSystemConfig();
 
       String name = cmd_args.getString(0);
+      boolean nameWasSet = intf.isNameSet();
       intf.setNameIf(name);
 
       // An empty or absent name is still stored above, but it skips every per-name registration
@@ -113,8 +114,8 @@ public class NameifCommand extends StateMachine {
       Firewall fwConfig = cmd_args.getConfig();
 
       // The indexes, name rules, track index and address book are filled only when isNameSet()
-      // reports false.
-      if (!intf.isNameSet()) {
+      // reported false before the name was stored.
+      if (!nameWasSet) {
          fwConfig.getDeviceConfig().getInterfaceIndex().addEntry(name);
          fwConfig.getDeviceConfig().getRouteIndex().addEntry(name);
 
