@@ -39,7 +39,7 @@ public class PassiveInterfaceCommand
         int type = args.getInt(1);
         EigrpProcess process = registry.getPrimaryObject();
         if (type == 1)
-            process.setPassiveInterfaceDefault(true);
+            process.setPassiveInterfaceDefault(args.flag);
         else
         {
             int id = process.getProcessId();
