@@ -73,9 +73,9 @@ class PermitCommand extends StateMachine
 		            return null;
 		        }
 		        
-		        // The errors keyword stores 0 and response stores 1 in int slot 1.
+		        // The errors keyword stores 2 and response stores 1 in int slot 1.
 		        switch (p.getInt(oneValue)) {
-		            case zeroValue:
+		            case 2:
 		                gtpMap.setPermitErrors(true);
 		                break;
 		
@@ -104,7 +104,7 @@ class PermitCommand extends StateMachine
 		
 		        addRangeHelpNode(responseCode, toObjectGroupCode, objectRootCode, 1, 1, "response", "response keyword");
 		
-		        addRangeHelpNode(errorsCode, objectRootCode, responseCode, 1, 0, "errors", "error keyword");
+		        addRangeHelpNode(errorsCode, objectRootCode, responseCode, 1, 2, "errors", "error keyword");
 		
 		        addHelpNode(permitRootCode, errorsCode, -1, "permit", "permit keyword");
 		    }
