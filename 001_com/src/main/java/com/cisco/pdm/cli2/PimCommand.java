@@ -228,7 +228,7 @@ public class PimCommand extends StateMachine {
                         DR_PRIORITY_KEYWORD, 1, MODE_ONE,
                         "join-prune-interval", "prune interval");
 
-        addKeywordState(BSR_BORDER_KEYWORD, JOIN_PRUNE_INTERVAL_KEYWORD, -1,  1, MODE_SIX,
+        addKeywordState(BSR_BORDER_KEYWORD, ROOT, JOIN_PRUNE_INTERVAL_KEYWORD,  1, MODE_SIX,
                         "bsr-border", "border-bsr keyword");
 
         addKeyword(PIM_KEYWORD, BSR_BORDER_KEYWORD, -1,
