@@ -127,7 +127,7 @@ public class PimCommand2 extends StateMachine {
 			break;
 		case argSlotFive:
 //		      "accept-register list acl-name"
-			String arlName = emptyString;
+			String arlName = (args.getString(argSlotTwo) == null)? emptyString : args.getString(argSlotTwo);
 			pimConfig.setAcceptRegisterList(arlName);
 			break;
 		default:	
