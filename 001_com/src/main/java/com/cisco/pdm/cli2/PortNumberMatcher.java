@@ -23,7 +23,7 @@ public boolean matches(CommandArgs args) {
   int port = PortMatch.parsePort(17, s);
   // -1 means the token is not a recognized port. Only this path also records the original text in
   // stringSlot.
-  if (port != -1) {
+  if (port != -1 && port <= 65535) {
     args.setInt(intSlot, port);
     args.setString(stringSlot, s);
     finish(args);

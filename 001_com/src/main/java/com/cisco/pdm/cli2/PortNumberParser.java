@@ -24,7 +24,7 @@ public class PortNumberParser implements CommandFilter {
     // Check for port keywords.
 
     intVal = PortMatch.parsePort(6,strVal);
-    if (intVal != -1)
+    if (intVal != -1 && intVal <= 65535)
     {
       cargs.setInt(argIndex,intVal);
       cargs.setString(fieldId,strVal);
@@ -37,8 +37,8 @@ public class PortNumberParser implements CommandFilter {
     try { intVal = Integer.parseInt(strVal); } catch (Throwable throwable) {
       return false;
     }
-    // Numbers from 0 to 65536 inclusive are accepted.
-    if (intVal < 0 || intVal > 65536) return false;
+    // Numbers from 0 to 65535 inclusive are accepted.
+    if (intVal < 0 || intVal > 65535) return false;
     cargs.setInt(argIndex,intVal);
     finish(cargs);
     return true;
