@@ -98,7 +98,7 @@ public class PrivilegeCommand
     addLiteralRange(imap4sToken, commandToken, interfaceToken, modeIndex, com.cisco.pdm.pdmdata.config.PrivilegeCommand.MODE_IMAP4S, "imap4s", "mode imap4s");
     addLiteralRange(icmpObjectGroupToken, commandToken, imap4sToken, modeIndex, com.cisco.pdm.pdmdata.config.PrivilegeCommand.MODE_ICMP_OBJECT_GROUP, "icmp-object-group", "mode icmp-object-group");
     addLiteralRange(httpMapToken, commandToken, icmpObjectGroupToken, modeIndex, com.cisco.pdm.pdmdata.config.PrivilegeCommand.MODE_HTTP_MAP, "http-map", "mode http-map");
-    addLiteralRange(hsiGroupToken, commandToken, httpMapToken, modeIndex, com.cisco.pdm.pdmdata.config.PrivilegeCommand.MODE_HSI_GROUP, "hsi-group", "mode http-map");
+    addLiteralRange(hsiGroupToken, commandToken, httpMapToken, modeIndex, com.cisco.pdm.pdmdata.config.PrivilegeCommand.MODE_HSI_GROUP, "hsi-group", "mode hsi-group");
     addLiteralRange(h225MapToken, commandToken, hsiGroupToken, modeIndex, com.cisco.pdm.pdmdata.config.PrivilegeCommand.MODE_H225_MAP, "h225-map", "mode h225-map");
     addLiteralRange(gtpMapToken, commandToken, h225MapToken, modeIndex, com.cisco.pdm.pdmdata.config.PrivilegeCommand.MODE_GTPMAP, "gtpmap", "mode gtpmap");
     addLiteralRange(groupPolicyToken, commandToken, gtpMapToken, modeIndex, com.cisco.pdm.pdmdata.config.PrivilegeCommand.MODE_GROUP_POLICY, "group-policy", "mode group-policy");
