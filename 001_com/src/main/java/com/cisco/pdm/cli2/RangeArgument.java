@@ -23,6 +23,7 @@ public class RangeArgument implements CommandFilter{
        // Split on '-': "22-44" stores 22 and 44, while "22" stores 22 as both ends. Empty parts
        // are skipped, so "5--7" reads as 5 and 7.
        StringTokenizer st = new StringTokenizer( s, "-" );
+       if( !st.hasMoreTokens() ) return ( false );
        String port1 = st.nextToken();  //start of the range
 
        try
