@@ -195,7 +195,7 @@ public class RedistributeCommand4 extends StateMachine {
         addLiteralRange(STATIC_KEYWORD, METRIC_KEYWORD, RIP_KEYWORD, 1, 3, "static", "static keyword");
         addRange(EIGRP_AS_TOKEN, METRIC_KEYWORD, -1, 2, 0, Integer.MAX_VALUE, "eigrp AS");
         addLiteralRange(EIGRP_KEYWORD, EIGRP_AS_TOKEN, STATIC_KEYWORD, 1, 1, "eigrp", "eigrp keyword");
-        addRange(OSPF_PROCESS_ID_TOKEN, METRIC_KEYWORD, STATIC_KEYWORD, 2, 0, Integer.MAX_VALUE, "ospf process ID");
+        addRange(OSPF_PROCESS_ID_TOKEN, METRIC_KEYWORD, -1, 2, 0, Integer.MAX_VALUE, "ospf process ID");
         addLiteralRange(OSPF_KEYWORD, OSPF_PROCESS_ID_TOKEN, EIGRP_KEYWORD, 1, 0, "ospf", "ospf keyword");
         addLiteral(REDISTRIBUTE_KEYWORD, OSPF_KEYWORD, -1, "redistribute", "redistribute keyword");
     }
