@@ -101,7 +101,7 @@ public class ResourceCommand extends StateMachine{
 		// Each range's fourth argument is the slot that execute reads. The upper bounds differ per
 		// rule type, for example acl up to 74188.
 		addRange(PARTITION_COUNT_NODE, RESOURCE_ROOT_NODE, -1, 1, 0, 12, "number of partitions");
-		addLiteral(ACL_PARTITION_KEYWORD_NODE, PARTITION_COUNT_NODE, RESOURCE_ROOT_NODE, "acl-partition", "specify number of acl partitions");
+		addLiteral(ACL_PARTITION_KEYWORD_NODE, PARTITION_COUNT_NODE, -1, "acl-partition", "specify number of acl partitions");
 		addRange(CONSOLE_RULE_MAX_NODE, RESOURCE_ROOT_NODE,-1,7,0,50000,"Console rule max. count");
 		addLiteral(CONSOLE_KEYWORD_NODE, CONSOLE_RULE_MAX_NODE,-1,"console","console keyword");
 		addRange(AAA_RULE_MAX_NODE, CONSOLE_KEYWORD_NODE,-1,6,0,10000,"AAA rule max. count");
