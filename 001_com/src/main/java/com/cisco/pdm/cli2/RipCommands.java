@@ -76,6 +76,8 @@ public class RipCommands extends StateMachine {
             if (null == Cafu) {
                 return "Cannot find interface entry in rip in parser.";
             }
+        } else {
+            return "Cannot find interface name in parser.";
         }
 
         // Int slot 2 holds the action written by the send, receive, key or mode keyword: 1, 2, 3
