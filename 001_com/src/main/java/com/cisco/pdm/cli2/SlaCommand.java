@@ -83,8 +83,8 @@ public class SlaCommand extends StateMachine {
 		addLiteralRange(PENDING, SCHEDULE_ENTRY, ROOT, 7, 3, "pending", "pending schdule");
 		addLiteralRange(NOW, SCHEDULE_ENTRY, PENDING, 7, 2, "now", "start now");
 		addRange(DAY_OF_MONTH, SCHEDULE_ENTRY, -1, 9, 1, 31, "days of the month");
-		addList(DAY_OF_MONTH, MONTH_NAMES, SCHEDULE_ENTRY, 8, TimeRange3.shortMonthNames, "Month names as in CLI");
-		addStrictNumber(HH_MM, DAY_OF_MONTH, HH_MM_SS, 7, "hh:mm");
+		addList(MONTH_NAMES, DAY_OF_MONTH, SCHEDULE_ENTRY, 8, TimeRange3.shortMonthNames, "Month names as in CLI");
+		addStrictNumber(HH_MM, MONTH_NAMES, HH_MM_SS, 7, "hh:mm");
 		addNumber(HH_MM_SS, SCHEDULE_ENTRY, ROOT, 7, "hh:mm:ss after");
 		addLiteralRange(AFTER, HH_MM_SS, HH_MM, 6, 1, "after", "after");
 		addLiteral(START_TIME, AFTER, SCHEDULE_ENTRY, "start-time", "start-time");
