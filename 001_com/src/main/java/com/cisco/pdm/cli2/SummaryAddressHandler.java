@@ -38,6 +38,8 @@ public class SummaryAddressHandler extends StateMachine
     public Object execute(final CommandArgs args) {
         final OspfProcess proc = this.registry.getPrimary();
         final int processId = proc.getProcessId();
+        // The tag is parsed before any change, so a non-numeric tag leaves the entries untouched.
+        final long tag = args.getInt(2) == 2 ? Long.parseLong(args.getString(1)) : 0L;
         // The lookup keys are the string forms of the address and the mask. Repeating the command
         // for the same pair therefore updates one entry instead of adding a second one.
         SummaryAddress entry = proc.getSummaryAddress(args.getObject(1).toString(), args.getObject(2).toString());
@@ -47,10 +49,10 @@ public class SummaryAddressHandler extends StateMachine
         }
         // This flag is set on every run, so leaving out not-advertise resets it to false.
         entry.setNotAdvertise(args.getInt(1) == 1);
-        // The tag changes only when it is given, so an earlier tag survives. The entry is already
-        // added at this point, so a non-numeric tag makes parseLong throw after the entry exists.
+        // The tag changes only when it is given, so an earlier tag survives. Its value was parsed
+        // before the entry was looked up or added.
         if (args.getInt(2) == 2) {
-            entry.setTag(Long.parseLong(args.getString(1)));
+            entry.setTag(tag);
         }
         return null;
     }
