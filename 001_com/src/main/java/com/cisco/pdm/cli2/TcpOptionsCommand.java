@@ -297,7 +297,7 @@ public void defineSyntax()
 	addLiteralRange(  SELECTIVE_ACK_CLEAR                            , ROOT_STATE, -1                           ,2,CLEAR_VALUE,        "clear"        , " tcp-options selective-ack clear");
 	addLiteralRange(  SELECTIVE_ACK_MULTIPLE                         , ROOT_STATE, -1                           ,2,MULTIPLE_VALUE,     "multiple"     , " tcp-options selective-ack clear");
 	addLiteral(  ALLOW_STATE                                         , SELECTIVE_ACK_MULTIPLE, SELECTIVE_ACK_CLEAR,                    "allow"        , " tcp-options selective-ack clear");
-	addLiteral(  DROP_STATE                                          , ALLOW_STATE, -1                          ,                 "drop"         , " tcp-options selective-ack clear");
+	addLiteralRange(  DROP_STATE                                     , ROOT_STATE, ALLOW_STATE                  ,2,DROP_VALUE,         "drop"         , " tcp-options selective-ack clear");
 
 	addLiteralRange(  MD5_KEYWORD                                    , DROP_STATE, -1                           , 1, OP_MD5,     "md5"          , " tcp-options md5");
 
