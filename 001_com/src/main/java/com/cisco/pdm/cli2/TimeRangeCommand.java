@@ -439,8 +439,8 @@ public class TimeRangeCommand extends StateMachine {
 		    addRangeHelpNode(timeRangeId, timeRangeNameId, absoluteId, 1, 1, "time-range", "The start of a time-range");
 		    
 		    addCharNode(endTimeOfDayId, rootId, -1, 7, "The end time as hh:mm");
-		    addCountNode(weekDaysStartId, endTimeOfDayId, 0, 6, 0);
-		    addArrayNode(weekDaysId, weekDaysStartId, weekDaysStartId, 6, PeriodicSchedule.DAY_NAMES, "Days of the week");
+		    addCountNode(weekDaysStartId, endTimeOfDayId, 0, 12, 0);
+		    addArrayNode(weekDaysId, weekDaysStartId, weekDaysStartId, 12, PeriodicSchedule.DAY_NAMES, "Days of the week");
 		    addSkipNode(absoluteDaysId, weekDaysId, 12, unusedMarker);
 		    addIfRangeNode(endDaysId, absoluteDaysId, endTimeOfDayId, 2, 4);
 		    
