@@ -187,6 +187,7 @@ public class TunnelGroupMapCommand extends StateMachine
 		  public static final int TOKEN_CERT_MAP_TYPE = nextToken++;
 		  public static final int TOKEN_CERT_MAP_IDX = nextToken++;
 		  public static final int TOKEN_CERT_MAP_NAME = nextToken++;
+		  public static final int TOKEN_CERT_MAP_MAP_NAME = nextToken++;
 		  public static final int TOKEN_GROUP_BASE = nextToken++;
 		
 		
@@ -206,7 +207,8 @@ public class TunnelGroupMapCommand extends StateMachine
 		  private void defineTokens() {
 		    initRootNode(TOKEN_GROUP_BASE);
 		    addElseNode(TOKEN_CERT_MAP_NAME, TOKEN_GROUP_BASE, -1, 0, "cert map group name");
-		    addRangeNode(TOKEN_CERT_MAP_IDX, TOKEN_CERT_MAP_NAME, -1, 2, 1, 65535, "cert map idx");
+		    addRangeNode(TOKEN_CERT_MAP_IDX, TOKEN_CERT_MAP_NAME, TOKEN_CERT_MAP_MAP_NAME, 2, 1, 65535, "cert map idx");
+		    addElseNode(TOKEN_CERT_MAP_MAP_NAME, TOKEN_CERT_MAP_IDX, -1, 1, "cert map name");
 		    // The 1 and 2 arguments follow the slot-and-value pattern of the keyword nodes, giving
 		    // ACTION_SET_CERT_MAP_ENTRY in slot 1.
 		    addSkipNode(TOKEN_CERT_MAP_TYPE, TOKEN_CERT_MAP_IDX, 1, 2);
