@@ -297,7 +297,7 @@ class NetBiosServersPage extends AbstractComponentRowEditor {
             // Cleared so a value left from an earlier use of the editor is never returned.
             this.editedEntry = null;
 
-            if (server != null) {
+            if (server == null || mode != 2) {
                 this.panel.ipAddressField.requestFocus();
             } else {
                 this.panel.masterBrowserCheckBox.requestFocus();
