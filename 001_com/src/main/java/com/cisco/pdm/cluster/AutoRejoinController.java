@@ -93,12 +93,19 @@ public class AutoRejoinController implements ReorderableItems, ActionListener,
             String attemptsText = view.rejoinAttemptsField.getText();
             if ( !attemptsText.isEmpty())
             {
-                int attempts = Integer.parseInt( attemptsText);
-                if ( attempts == 0)
+                try
                 {
-                    boolean enable = isSelected;
-                    view.rejoinIntervalField.setEnabled( enable);
-                    view.variationCombo.setEnabled( enable);
+                    int attempts = Integer.parseInt( attemptsText);
+                    if ( attempts == 0)
+                    {
+                        boolean enable = isSelected;
+                        view.rejoinIntervalField.setEnabled( enable);
+                        view.variationCombo.setEnabled( enable);
+                    }
+                }
+                catch (NumberFormatException ex)
+                {
+                    // ignore, wait for a valid number
                 }
             }
         }
