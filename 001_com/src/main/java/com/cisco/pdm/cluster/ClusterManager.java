@@ -897,7 +897,8 @@ public class ClusterManager {
       } else {
         // Outside demo mode, every call runs a full "show run interface" over the CLI. The name
         // must equal the listed token exactly.
-        result = getSpanClusterInterfaces().contains(name);
+        Vector<String> spanInterfaces = getSpanClusterInterfaces();
+        result = spanInterfaces != null && spanInterfaces.contains(name);
       }
     }
 
