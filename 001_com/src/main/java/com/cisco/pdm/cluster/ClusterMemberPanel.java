@@ -41,8 +41,8 @@ public class ClusterMemberPanel extends JPanel implements ToolbarButtons, Status
     JButton deleteButton = new JButton("Delete");
     WrappingLabel statusLabel = new WrappingLabel();
     /**
-     * This flag is static and only set here, so only the first instance ever built registers as a
-     * status client.
+     * This flag is static and is cleared by releaseService(), so the first instance built after
+     * that registers as a status client.
      */
     private static boolean listenerRegistered = false;
 
@@ -206,6 +206,7 @@ public class ClusterMemberPanel extends JPanel implements ToolbarButtons, Status
         if(clusterService != null){
     	clusterService.removeClient(instance);
     	clusterService = null;
+    	listenerRegistered = false;
         }
     }
 
