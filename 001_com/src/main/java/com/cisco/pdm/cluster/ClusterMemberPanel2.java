@@ -137,7 +137,8 @@ public class ClusterMemberPanel2 extends BaseTablePane implements
         // The add button is re-checked against the member limit on every event. The listener
         // removes itself at the end, so one registration serves exactly one event.
         ClusterMemberPanel.getInstance().addButton
-            .setEnabled( !ClusterManager.isMemberCountAtMax());
+            .setEnabled( !MainFrameController.currentDevice().isKnownModel()
+                && !ClusterManager.isMemberCountAtMax());
 
         // A removed unit is reported, then the cluster information is reloaded.
         if ( e.getCode() == 3)
