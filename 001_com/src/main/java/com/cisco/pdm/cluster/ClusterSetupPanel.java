@@ -314,7 +314,7 @@ public class ClusterSetupPanel extends JPanel {
             if (deploymentMode != 2) {
                 linkBuilder.appendLabelledLine("Subnet Mask:", subnetMaskField);
             } else {
-                linkBuilder.appendLine(subnetMaskLabel);
+                linkBuilder.appendLabelledLine("Subnet Mask:", subnetMaskLabel);
             }
         }
 
