@@ -24,9 +24,9 @@ public class ClusterControlLinkStats extends HistoryMonitor
 	public static final String TRANSMITTAL_NAME = "Transmittal Capacity Utilization";
 
 	/**
-	 * Static, so the last setMembers call on any instance sets it for every instance.
+	 * Per instance, set by the last setMembers call on this instance.
 	 */
-	private static int seriesCount; // two series per member
+	private int seriesCount; // two series per member
 
 
 	private Vector<GraphData> lines = new Vector<GraphData>(2);
