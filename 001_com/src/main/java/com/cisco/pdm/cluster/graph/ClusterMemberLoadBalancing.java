@@ -25,10 +25,9 @@ public class ClusterMemberLoadBalancing extends HistoryMonitor {
 	private Vector<GraphData> dataSources = new Vector<GraphData>(2);
 
 	/**
-	 * Static, so it is shared by every instance, and the last setMembers call sets the loop bounds
-	 * for all of them.
+	 * Per instance, so the last setMembers call on this monitor sets its own loop bounds.
 	 */
-	private static int entryCount;
+	private int entryCount;
 
 	// Prevent parse of response if true
 	private boolean skipParsing = false;
