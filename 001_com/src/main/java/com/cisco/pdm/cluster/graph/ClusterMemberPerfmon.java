@@ -28,9 +28,9 @@ public class ClusterMemberPerfmon extends HistoryMonitor
 	static public final String TOTAL_UDP_CONNECTIONS = "Total UDP Connections";
 
 	/**
-	 * Static, so the last setMembers call on any instance sets it for every instance.
+	 * Per instance, so each setMembers call sets it only for its own instance.
 	 */
-	private static int seriesCount; // three series per member
+	private int seriesCount; // three series per member
 
 	private Vector<GraphData> lines = new Vector<GraphData>(2);
 
