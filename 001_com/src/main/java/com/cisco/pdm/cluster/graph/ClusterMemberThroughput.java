@@ -24,10 +24,9 @@ public class ClusterMemberThroughput extends HistoryMonitor {
 	private Vector<GraphData> dataSources = new Vector<GraphData>(1);
 
 	/**
-	 * Static, so it is shared by every instance, and the last setMembers call sets the loop bound
-	 * for all of them.
+	 * Per instance, so each monitor's setMembers call sets the loop bound for that monitor only.
 	 */
-	private static int entryCount;
+	private int entryCount;
 
 	// Prevent parse of response if true
 	private boolean skipParsing = false;
