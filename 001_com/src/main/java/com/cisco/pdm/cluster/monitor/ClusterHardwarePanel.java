@@ -182,9 +182,14 @@ public class ClusterHardwarePanel extends JPanel implements StatusListener, Grap
 
   private void refreshIfReady()
   {
-    // Does nothing until there is a current device and all four of these metrics have been found.
-    if (MainFrameController.currentDevice() == null || powerSupplyFanStatus == null
-        || chassisTemperature == null || processorTemperature == null || powerSupplyTemperature == null)
+    // Does nothing until there is a current device and the metrics its model uses have been found.
+    if (MainFrameController.currentDevice() == null
+        || chassisTemperature == null || processorTemperature == null)
+      return;
+    final int devKind = MainFrameController.currentDevice().getModelId();
+    boolean hasPowerSupplyMetrics = !(devKind == Firewall.KIND_F || devKind == Firewall.KIND_C
+        || devKind == Firewall.KIND_D || devKind == Firewall.midModelIdC);
+    if (hasPowerSupplyMetrics && (powerSupplyFanStatus == null || powerSupplyTemperature == null))
       return;
 
     statusPanel.updateDisplay();
