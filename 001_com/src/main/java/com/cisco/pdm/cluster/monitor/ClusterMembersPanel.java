@@ -148,7 +148,7 @@ public class ClusterMembersPanel extends CollapsibleSection
 
     nestHead.addColumnGroup(resourceGroup);
 
-    membersTable.setVisibleRows(Math.min(infoByName.size(), 3));
+    membersTable.setVisibleRows(Math.max(membersTable.getVisibleRows(), Math.min(infoByName.size(), 3)));
     membersTable.setAutoResizeMode(256);
 
     // Background: EnhancedTable extents - don't fill bottom space, use
@@ -186,6 +186,7 @@ public class ClusterMembersPanel extends CollapsibleSection
     // info records
     columnsSized = false;
 
+    members.clear();
     for (GraphableClusterMember info : infoByName.values())
     {
       members.add(new ClusterMemberInfo(info.getMemberName()));
