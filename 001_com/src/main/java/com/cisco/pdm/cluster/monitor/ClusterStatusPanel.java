@@ -29,6 +29,7 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -51,6 +52,7 @@ public class ClusterStatusPanel extends StatsPanelBase {
     private LinkedHashMap<String, GraphableClusterMember> connectionsByMember = new LinkedHashMap<String, GraphableClusterMember>();
     private LinkedHashMap<String, ClusterMemberCpu> cpuByMember = new LinkedHashMap<String, ClusterMemberCpu>();
     private LinkedHashMap<String, ClusterMemberMemory> memoryByMember = new LinkedHashMap<String, ClusterMemberMemory>();
+    private ArrayList<HistoryMonitor> otherMetrics = new ArrayList<HistoryMonitor>();
     /**
      * release leaves this map as it is. initialize overwrites the entry for each current member.
      */
@@ -183,8 +185,8 @@ public class ClusterStatusPanel extends StatsPanelBase {
             // and create the corresponding chart for each member in Panel
             for (String key : AppState.getSourceList()) {
 
-                // Only connections, CPU and memory are kept in maps, and release unregisters only
-                // these. The other resources below are registered but not held here.
+                // Connections, CPU and memory are kept in maps. The other resources below are held
+                // in otherMetrics so that release unregisters them too.
                 GraphableClusterMember memberConnections = new GraphableClusterMember(key, MainFrameController.getInstance2());
                 MetricRegistry.registerMetric(memberConnections);
                 connectionsByMember.put(key, memberConnections);
@@ -199,33 +201,43 @@ public class ClusterStatusPanel extends StatsPanelBase {
 
                 HistoryMonitor tempHwResource = new ClusterMemberConnection(key, MainFrameController.getInstance2());
                 MetricRegistry.registerMetric(tempHwResource);
+                otherMetrics.add(tempHwResource);
 
                 tempHwResource = new ClusterMemberXlate(key, MainFrameController.getInstance2());
                 MetricRegistry.registerMetric(tempHwResource);
+                otherMetrics.add(tempHwResource);
 
                 tempHwResource = new ClusterMemberFanModule(key, MainFrameController.getInstance2());
                 MetricRegistry.registerMetric(tempHwResource);
+                otherMetrics.add(tempHwResource);
 
                 tempHwResource = new ClusterMemberPowerSupply(key, MainFrameController.getInstance2());
                 MetricRegistry.registerMetric(tempHwResource);
+                otherMetrics.add(tempHwResource);
 
                 tempHwResource = new ClusterMemberPowerInput(key, MainFrameController.getInstance2());
                 MetricRegistry.registerMetric(tempHwResource);
+                otherMetrics.add(tempHwResource);
 
                 tempHwResource = new ClusterMemberPowerSupplyFan(key, MainFrameController.getInstance2());
                 MetricRegistry.registerMetric(tempHwResource);
+                otherMetrics.add(tempHwResource);
 
                 tempHwResource = new ClusterMemberPsTemp(key, MainFrameController.getInstance2());
                 MetricRegistry.registerMetric(tempHwResource);
+                otherMetrics.add(tempHwResource);
 
                 tempHwResource = new ClusterMemberProcessorFan(key, MainFrameController.getInstance2(), false);
                 MetricRegistry.registerMetric(tempHwResource);
+                otherMetrics.add(tempHwResource);
 
                 tempHwResource = new ClusterMemberProcTemp(key, processorCount, labels, keys, MainFrameController.getInstance2());
                 MetricRegistry.registerMetric(tempHwResource);
+                otherMetrics.add(tempHwResource);
 
                 tempHwResource = new ClusterMemberChassisFan(key, MainFrameController.getInstance2());
                 MetricRegistry.registerMetric(tempHwResource);
+                otherMetrics.add(tempHwResource);
 
                 ClusterMemberChassisTemp blockMemoryPool;
 
@@ -245,6 +257,7 @@ public class ClusterStatusPanel extends StatsPanelBase {
                 }
 
                 MetricRegistry.registerMetric(blockMemoryPool);
+                otherMetrics.add(blockMemoryPool);
 
                 // One panel per member, stored under the same name that MemberStatusEditor looks
                 // up.
@@ -303,6 +316,10 @@ public class ClusterStatusPanel extends StatsPanelBase {
         unregisterAll(connectionsByMember);
         unregisterAll(cpuByMember);
         unregisterAll(memoryByMember);
+        for (HistoryMonitor metric : otherMetrics) {
+            MetricRegistry.unregisterMetric(metric);
+        }
+        otherMetrics.clear();
         memberTable.release();
         systemResources.dispose();
         memberGraphs.clearCharts();
