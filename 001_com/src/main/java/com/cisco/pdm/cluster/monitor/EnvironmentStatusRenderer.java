@@ -67,6 +67,10 @@ class EnvironmentStatusRenderer extends JPanel implements TableCellRenderer {
             String memberName = member != null ? member.getName() : "";
             tooltipText = "Login to " + memberName + " to see detailed status.";
         }
+        else {
+            statusLabel.setText("");
+            statusLabel.setIcon(null);
+        }
 
         return this;
     }
