@@ -95,11 +95,15 @@ class MemberStatusEditor extends AbstractCellEditor implements TableCellEditor {
         ClusterMemberInfo device = (ClusterMemberInfo) ((DelegatingSortableTableModel) table.getModel()).getValue(row);
         memberName = device.getName();
 
-        // A null value leaves the label showing the text and icon of the previous edit.
+        // A null value shows empty text and no icon, as EnvironmentStatusRenderer does.
         if (value != null) {
             statusText = value.toString();
             label.setText(statusText);
             label.setIcon(getStatusIcon(statusText));
+        } else {
+            statusText = "";
+            label.setText(statusText);
+            label.setIcon(null);
         }
         return panel;
     }
