@@ -49,6 +49,9 @@ abstract class StatusCellRenderer extends DefaultTableCellRenderer {
             ClusterMemberInfo device = (ClusterMemberInfo) ((DelegatingSortableTableModel) table.getModel()).getValue(row);
             // A null row object still gives a hint, with an empty member name.
             loginHint = "Login to " + ((device != null) ? device.getName() : "") + " to see detailed status.";
+        } else {
+            setText("");
+            setIcon(null);
         }
 
         return this;
