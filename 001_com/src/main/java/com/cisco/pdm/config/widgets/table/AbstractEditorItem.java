@@ -96,6 +96,10 @@ public abstract class AbstractEditorItem implements EditableItem
             // Detach the clone from its owner.
             ((ConfigObject)this.value).setOwner(null);
         }
+        else
+        {
+            this.value = value;
+        }
     }
 
     protected void setWorkingValue(Object workingValue)
