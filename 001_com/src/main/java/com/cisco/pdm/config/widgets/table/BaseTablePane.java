@@ -462,7 +462,6 @@ public abstract class BaseTablePane extends PanelController implements ListSelec
 
     protected void bindAssignButton(AbstractButton button)
     {
-        button.setAction(getAction(ASSIGN_ACTION));
         bindButton(button, getAction(ASSIGN_ACTION));
         if (context.isEditable() && button != null)
             button.setVisible(false);
