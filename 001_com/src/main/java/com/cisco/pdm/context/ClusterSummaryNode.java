@@ -32,6 +32,6 @@ public final class ClusterSummaryNode extends TreeNodePanel {
 			addItemWithPanel(CLUSTER_TITLE, "cluster_summary",
 					ImageResources.systemGraphsImage,
 					null, new ClusterInfo(0));
-		defaultSelection = CLUSTER_TITLE;
+		defaultSelection = chassisMode ? "Cluster Chasis Summary" : CLUSTER_TITLE;
 	}
 }
