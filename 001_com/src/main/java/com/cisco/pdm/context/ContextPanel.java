@@ -589,7 +589,7 @@ public class ContextPanel extends PanelController implements
 	@Override
 	public boolean applyChanges() {
 		SystemConfig config = getContext().getSystemConfig();
-		int prevPartitionCount = config.getSessionLimit();
+		int prevPartitionCount = config.getAclPartitionId();
 
 		// On success, validation also stores the new partition id in the config, so it runs before
 		// anything is applied.
