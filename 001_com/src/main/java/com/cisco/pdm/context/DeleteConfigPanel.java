@@ -42,7 +42,7 @@ public class DeleteConfigPanel extends JPanel
     setPreferredSize(getSize());
     warningIcon.setIcon(new ImageIcon(ImageLoader.getImage("warning32.gif")));
     // The text starts at x=63, to the right of the 32-pixel icon placed at x=10.
-    messagePane.setBounds(new Rectangle(63, 10, 377, 70));
+    messagePane.setBounds(new Rectangle(63, 10, 357, 70));
     deleteCheckBox.setText("Also delete the config URL file from the disk");
     deleteCheckBox.setBounds(new Rectangle(63, 100, 327, 24));
     warningIcon.setBounds(new Rectangle(10, 10, 32, 32));
