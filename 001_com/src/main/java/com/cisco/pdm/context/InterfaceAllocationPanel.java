@@ -319,6 +319,7 @@ public class InterfaceAllocationPanel extends JPanel implements ReorderableItems
 		MessageDialogs.shiftComponent(rangeEndBox, shift);
 		MessageDialogs.shiftComponent(aliasGroup, shift);
 		MessageDialogs.shiftComponent(showHardwarePropertiesCheckBox, shift);
+		MessageDialogs.shiftComponent(siaSharedCheckBox, shift);
 		Dimension newSize = getPreferredSize();
 		newSize.height -= shift;
 		setPreferredSize(newSize);
@@ -956,7 +957,7 @@ public class InterfaceAllocationPanel extends JPanel implements ReorderableItems
 			validator.addError(errorString.toString());
 		}
 		if (MainFrameController.currentDevice().isMultiContext()
-				|| (transparentMode && !MainFrameController.currentDevice().supportsFeature(194)))
+				&& (transparentMode && !MainFrameController.currentDevice().supportsFeature(194)))
 		{
 			// Appends to the same errorString used above, and returns at the first conflicting id.
 			if(!checkTransparentSharing(vlanId1stValue, vlanId2ndValue, errorString)) {
