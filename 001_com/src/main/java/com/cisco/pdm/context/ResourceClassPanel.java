@@ -28,17 +28,17 @@ public final class ResourceClassPanel extends JPanel
 {
    private final static String EOL = "\n";
    /**
-    * Computed once when the class loads, from the device current at that moment, so every panel
-    * created later shows the same text even after the device changes.
+    * Base intro text. Each panel adds the unlimited-value note from the device current when the
+    * panel is created.
     */
    private final static String introTextValue =
-         "These limits override the default resource class limits.  Any limits not specified will use the value from the default class."
+         "These limits override the default resource class limits.  Any limits not specified will use the value from the default class.";
+   private final WrappingLabel introText = new WrappingLabel(introTextValue
          +
          (!MainFrameController.currentDevice().isFeatureEnabled(220)
                ? ""
                : EOL + EOL
-                     + "Value 0, when allowed, means unlimited for the resource class.");
-   private final WrappingLabel introText = new WrappingLabel(introTextValue);
+                     + "Value 0, when allowed, means unlimited for the resource class."));
 
    private final ResourceLimitRow allResources = new ResourceLimitRow(
          "All Resources",
@@ -59,7 +59,7 @@ public final class ResourceClassPanel extends JPanel
             StringBuilder sb = new StringBuilder("The ").append(title);
             sb.append(" value is out of range. It must be ");
 
-            if (percent)
+            if (!percent)
                sb.append(resourceType.getBurst()).append('.');
             else
             {
@@ -450,6 +450,8 @@ public final class ResourceClassPanel extends JPanel
 
             if (l.isPercentage())
                unitCombo.setSelectedIndex(1);
+            else if (!percentDefault)
+               unitCombo.setSelectedIndex(0);
          }
       }
 
