@@ -306,8 +306,8 @@ public final class SecurityContextPanel extends JPanel
 
 	/**
 	 * Compares getAclPartitionId with getSessionLimit from the manager's session and shows a
-	 * warning whenever they differ. Only clearing the warning changes the layout; showing it
-	 * relies on the space reserved at construction. Any exception, including one from a null
+	 * warning whenever they differ. Clearing the warning gives back its reserved space; showing
+	 * it again restores that space. Any exception, including one from a null
 	 * manager, is printed and ignored.
 	 */
 	public void checkAclPartitionChanges()
@@ -321,11 +321,11 @@ public final class SecurityContextPanel extends JPanel
 
 			if( pendingPartitionCount < newPartitionCount )
 			{
-				aclWarningLabel.setVisible(true);
+				restoreAclWarning();
 				aclWarningLabel.setText("The number of ACL partitions has been modified, but the change will be effective only after a reboot.  Because of that,  partitions " + pendingPartitionCount + " through " + newPartitionCount + " cannot be selected at this time.");
 			} else if( pendingPartitionCount > newPartitionCount )
 			{
-				aclWarningLabel.setVisible(true);
+				restoreAclWarning();
 				aclWarningLabel.setText("The number of ACL partitions has been modified, but the change will be effective only after a reboot.  Although partitions " + newPartitionCount + " through " + pendingPartitionCount + " may be selected at this time, the setting will revert to the default after the reboot.");
 			} else
 			{
@@ -336,6 +336,17 @@ public final class SecurityContextPanel extends JPanel
 			ex.printStackTrace();
 		}
 
+	}
+
+	private void restoreAclWarning()
+	{
+		if( !aclWarningLabel.isVisible() )
+		{
+			aclWarningLabel.setVisible(true);
+			this.setPreferredSize(new Dimension(this.getPreferredSize().width, this.getPreferredSize().height + aclWarningHeight));
+			resourceAssignmentPanel.setBounds(resourceAssignmentPanel.getBounds().x, resourceAssignmentPanel.getBounds().y, resourceAssignmentPanel.getBounds().width, resourceAssignmentPanel.getBounds().height + aclWarningHeight);
+			shiftComponentsUp(-aclWarningHeight);
+		}
 	}
 
 	/**
@@ -364,6 +375,7 @@ public final class SecurityContextPanel extends JPanel
 		this.setPreferredSize(new Dimension(this.getPreferredSize().width, this.getPreferredSize().height - ipsSensorPanel.getHeight()));
 		shiftComponentUp(resourceAssignmentPanel, ipsSensorPanel.getHeight());
 		shiftComponentsUp(ipsSensorPanel.getHeight());
+		ipsSensorPanel.setVisible(false);
 	}
 
 	/**
