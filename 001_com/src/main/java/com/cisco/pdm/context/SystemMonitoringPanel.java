@@ -90,7 +90,7 @@ public final class SystemMonitoringPanel extends TabbedPanel2 {
                 if(AppState.isLoggedIn() && AppState.isDirtyFlagged()) {
                      if (bladePanel==null) 
                         bladePanel=new BladeSummaryNode(BLADE_TITLE,context, getHost());
-                     addTab(ASA_CLUSTER_TITLE, ImageResources.failoverLargeImage, bladePanel, 'A');
+                     addTab(BLADE_TITLE, ImageResources.failoverLargeImage, bladePanel, 'A');
                 }
 		// Each build ends with the Failover tab selected.
 		selectInitialTab(FAILOVER_TITLE);
