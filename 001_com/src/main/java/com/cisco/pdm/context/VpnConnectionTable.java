@@ -146,11 +146,14 @@ public class VpnConnectionTable extends ResourceUsagePanel {
 		@Override
 		public ColumnGroup[] getColumnGroups() {
 
-			// The new names are written into the shared static array, so every model sees them
-			// from then on.
+			// The new names are written into the shared static array, so the original names are
+			// written back when the feature is enabled.
 			if (!MainFrameController.currentDevice().isFeatureEnabled(221)) {
 				columnGroups[2].name = "VPN Connections";
 				columnGroups[3].name = "VPN Burst Connections";				
+			} else {
+				columnGroups[2].name = "Other VPN Connections";
+				columnGroups[3].name = "Other VPN Burst Connections";
 			}
 
 			return columnGroups;
