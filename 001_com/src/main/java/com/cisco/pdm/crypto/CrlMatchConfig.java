@@ -196,7 +196,7 @@ public class CrlMatchConfig extends StateMachine {
 		addLiteralRange(AUTO_IMPORT, URL_NODE, REVOCATION_METHODS, OPT_1,
 				OPT_12, "auto-import", "auto import");
 
-		addLiteralRange(REVOCATION_CHECK_MATCH, AUTO_IMPORT, -1, OPT_4,
+		addLiteralRange(REVOCATION_CHECK_MATCH, ROOT, -1, OPT_4,
 				OPT_8, "revocation-check",
 				"match certificate <name> skip revocation-check");
 
