@@ -543,7 +543,7 @@ public class TrustpointSubmode extends StateMachine {
 			break;
 			
 		case caCheckId:
-			server.setCaCheck(false);
+			server.setCaCheck(isNegation == 0);
 			break;
 			
 		}
