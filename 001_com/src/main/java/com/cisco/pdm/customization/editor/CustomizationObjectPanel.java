@@ -77,6 +77,7 @@ public class CustomizationObjectPanel extends JPanel {
                 ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 
         nameBuilder.appendLabelledLine("Customization Object Name:", customizationNameField);
+        nameBuilder.appendLabelledLine("Description:", descriptionScroll);
         // The name row gets its own builder so that its label and gap columns do not disturb the
         // single growing column of the main form.
         mainBuilder.appendLine(nameBuilder.getPanel());
