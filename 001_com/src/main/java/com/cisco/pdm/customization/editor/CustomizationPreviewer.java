@@ -278,6 +278,8 @@ public class CustomizationPreviewer implements WorkerCallback {
 				String host = DeviceContext.extractHostname(hostName);
 				String url = MessageFormat.format(PREVIEW_URL_FORMAT,
 						new Object[] { host, result.trim(), objectName });
+				uc.disconnect();
+				dataIn.close();
 				uc = null;
 				dataIn = null;
 				uc = (HttpURLConnection) new URL(url).openConnection();
