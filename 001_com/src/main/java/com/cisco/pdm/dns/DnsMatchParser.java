@@ -53,6 +53,7 @@ public class DnsMatchParser extends InspectionCommand{
     private static final int classKeyword3 = tokenCounter++;
     private static final int regexClassName = tokenCounter++;
     private static final int regexNameValue = tokenCounter++;
+    private static final int flagEqKeyword = tokenCounter++;
     /**
      * One past the last token id; it sizes resetToEmpty and marks the end of a command, so it must
      * stay declared after every token.
@@ -301,9 +302,13 @@ public class DnsMatchParser extends InspectionCommand{
                     dtm = new DnsTypeMatch(s, !match);
                     
                 }else{
-                    // Integer.parseInt throws NumberFormatException for text that is neither a
-                    // listed name nor a number, such as "MX", and it propagates to the caller.
-                    dtm = new DnsTypeMatch(Integer.parseInt(s), !match);
+                    // Text that is neither a listed name nor a number, such as "MX", returns an
+                    // error text.
+                    try {
+                        dtm = new DnsTypeMatch(Integer.parseInt(s), !match);
+                    } catch (NumberFormatException e) {
+                        return "Invalid dns-type value " + s + ".";
+                    }
                    
                 }
             }
@@ -332,7 +337,11 @@ public class DnsMatchParser extends InspectionCommand{
                     dtm = new DnsClassMatch(s, !match);
                     
                 }else{
-                    dtm = new DnsClassMatch(Integer.parseInt(s), !match);
+                    try {
+                        dtm = new DnsClassMatch(Integer.parseInt(s), !match);
+                    } catch (NumberFormatException e) {
+                        return "Invalid dns-class value " + s + ".";
+                    }
                    
                 }
             }
@@ -405,11 +414,11 @@ public class DnsMatchParser extends InspectionCommand{
         addNot(predefinedValues, stringValueOption, -1, stringValueSlot, "string predefined values");
       
         
-        addLiteralRange(eqKeyword2, predefinedValues, predefinedValues, flagSlot, eqCode, "eq", "keyword eq");
+        addLiteralRange(flagEqKeyword, predefinedValues, predefinedValues, flagSlot, eqCode, "eq", "keyword eq");
         
         // Command keywords chain as alternatives: header-flag, question, resource-record,
         // domain-name, dns-type, dns-class, then end.
-        addLiteralRange(headerFlagKeyword, eqKeyword2, questionKeyword, 
+        addLiteralRange(headerFlagKeyword, flagEqKeyword, questionKeyword, 
                 DnsMatchParser.typeSlot, headerFlagTypeCode, "header-flag", "keyword header flag");
        
         addLiteralRange(notKeyword4, headerFlagKeyword,headerFlagKeyword, DnsMatchParser.negationFlag, matchNotCode, "not", "keyword not");
