@@ -48,9 +48,10 @@ class ClassControl extends CriterionControl implements ItemListener {
       return;
     }
     classMatch = (DnsClassMatch) object;
-    // The branches are tried in order: the "IN" name, then a range with both bounds set, then a
-    // single value. -1 marks an unset number. If none applies, the radios stay as they are.
-    if (classMatch.getMatchValueText() == "IN") {
+    // The branches are tried in order: the "IN" name (match text "eq IN"), then a range with both
+    // bounds set, then a single value. -1 marks an unset number. If none applies, the radios stay
+    // as they are.
+    if (("eq " + DnsClassMatch.CLASS_IN).equals(classMatch.getMatchValueText())) {
       panel.classNameRadio.setSelected(true);
     } else if (classMatch.isRangeMatch() && object.getRangeLower() != -1 && object.getRangeHigher() != -1) {
       panel.classValueRadio.setSelected(true);
