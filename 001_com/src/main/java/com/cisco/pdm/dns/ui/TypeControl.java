@@ -64,6 +64,7 @@ class TypeControl extends CriterionControl implements ItemListener {
       panel.valueRadio.setSelected(true);
       panel.typeValueField.setText(typeMatch.getTypeValue() + "");
     } else {  // Name
+      panel.typeNameRadio.setSelected(true);
       panel.typeCombo.setSelectedItem(typeMatch.getTypeName());
     }
   }
