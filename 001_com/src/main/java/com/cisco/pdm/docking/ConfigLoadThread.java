@@ -215,7 +215,7 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 			" is loading the current configuration from your device."); //$NON-NLS-1$
 			progressDialog.setLoadFlags(loadFirewallConfig, loadSystemConfig);
 
-			if ((loadFirewallConfig && loadType == 0) || loadSystemConfig) {
+			if ((loadFirewallConfig && loadType == 1) || loadSystemConfig) {
 				progressDialog.setStep(1, 0);
 				progressDialog.setPhaseText(StatusDialog.loadingMessage);
 				SwingUtilities.invokeLater(new Runnable() {
@@ -267,7 +267,8 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 			}
 
 			if (loadFirewallConfig) {
-				if (session.getSession() != null && session.getSession().getAdminContextName().equals(mainWindow.getActiveContext())) {
+				if (session.getSession() != null && session.getSession().getAdminContextName() != null
+						&& session.getSession().getAdminContextName().equals(mainWindow.getActiveContext())) {
 					session.getSession().setLicense(getDevice().getConfigRoot());
 					session.getSession().setBackupLicense(getDevice().getConfigRoot());
 				}
@@ -282,7 +283,7 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 				}
 			}
 
-			if ((loadFirewallConfig && loadType == 0) || loadSystemConfig) {
+			if ((loadFirewallConfig && loadType == 1) || loadSystemConfig) {
 				progressDialog.setStep(14, 0);
 				progressDialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				dialogShown = false;
@@ -438,6 +439,7 @@ static final class StartupTask implements Runnable{
 			reader = session2.sendCommand("show jumbo-frame reservation");
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		while (true) {
 			String line = null;
