@@ -230,12 +230,12 @@ public class DeviceTreePanel extends JPanel implements TreeSelectionListener
 	{
 		if (active)
 		{
-			activeContexts.add(key(host, contextName));
+			activeContexts.add(key(DeviceContext.toFullyQualified(host), contextName));
 			tree.selectContextByName(contextName);
 		}
 		else
 		{
-			activeContexts.remove(key(host, contextName));
+			activeContexts.remove(key(DeviceContext.toFullyQualified(host), contextName));
 		}
 	}
 
