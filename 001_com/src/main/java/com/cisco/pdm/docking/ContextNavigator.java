@@ -442,7 +442,7 @@ public class ContextNavigator {
         String content;
 
         // use the pending context or the active context
-        if ( MainFrameController.isContextMode() && MainFrameController.getInstance2().getCurrentMode() == "System" ) {
+        if ( MainFrameController.isContextMode() && "System".equals(MainFrameController.getInstance2().getCurrentMode()) ) {
 	    content = getRequestedContext();
 	}
 	else {

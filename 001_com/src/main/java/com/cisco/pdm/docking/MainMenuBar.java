@@ -716,7 +716,7 @@ public final class MainMenuBar
             migrateItem.setVisible(false);
             clientlessAlertItem.setVisible(false);
         }
-        else if (singleMode && mode != "System")
+        else if (singleMode && !"System".equals(mode))
         {
             fileManagementItem.setEnabled(false);
             upgradeLocalItem.setEnabled(false);
@@ -810,6 +810,7 @@ public final class MainMenuBar
         startupWizardItem.setEnabled(enabled);
         certWizardItem.setEnabled(enabled);
         ipsecWizardItem.setEnabled(enabled);
+        sslWizardItem.setEnabled(enabled);
         vpnWizardsMenu.setEnabled(enabled);
         haWizardItem.setEnabled(enabled);
         captureWizardItem.setEnabled(enabled || ModuleContext.isModuleConnected());
@@ -1000,6 +1001,8 @@ public final class MainMenuBar
         logHiddenItem(toolsMenu, hotfixItem);
         backupItem.setVisible(false);
         logHiddenItem(toolsMenu, backupItem);
+        restoreItem.setVisible(false);
+        logHiddenItem(toolsMenu, restoreItem);
         reloadItem.setVisible(false);
         logHiddenItem(toolsMenu, reloadItem);
         clientlessAlertItem.setVisible(false);
@@ -1837,7 +1840,7 @@ public final class MainMenuBar
     {
         // In context mode with the System view current, the switch stays in System; in every other
         // case it goes to the context view named by this action.
-        if (MainFrameController.isContextMode() && MainFrameController.getInstance2().getCurrentMode() == "System") 
+        if (MainFrameController.isContextMode() && "System".equals(MainFrameController.getInstance2().getCurrentMode())) 
         {
             MainFrameController.getInstance2().switchToSystem(getValue(Action.NAME).toString());
         }
