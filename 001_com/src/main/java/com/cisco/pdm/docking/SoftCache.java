@@ -118,7 +118,7 @@ class SoftCache extends LinkedHashMap
         }
     }
 
-    public void removeKeysWithPrefix(String prefix)
+    public synchronized void removeKeysWithPrefix(String prefix)
     {
         for (Iterator i = keySet().iterator();i.hasNext();)
         {
