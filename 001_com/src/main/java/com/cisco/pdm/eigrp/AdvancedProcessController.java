@@ -352,7 +352,7 @@ final class AdvancedProcessController implements ReorderableItems, ItemListener
         if (allFieldsSet || defaultsValue) {  // either all set or none
             // ok
         } else {
-            MessageDialogs.showErrorAndFocus(this, panel.bandwidthField,
+            MessageDialogs.showErrorAndFocus(panel, panel.bandwidthField,
                                              "If you set one metric you must set all metrics.\n");
             return false;
         }
@@ -547,25 +547,25 @@ final class AdvancedProcessController implements ReorderableItems, ItemListener
     @Override
     public void itemStateChanged(ItemEvent e)
     {
-        // Checking receive-only clears the other four stub options. Any state change of one of
-        // those four, checked or unchecked, clears receive-only.
+        // Checking receive-only clears the other four stub options. Checking one of those four
+        // clears receive-only.
         Object source = e.getSource();
         if (panel.stubReceiveOnlyCheck == source) {
             deselectDistributions(panel.stubReceiveOnlyCheck.isSelected());
         } else if (panel.stubConnectedCheck == source) {
-            if (panel.stubReceiveOnlyCheck.isSelected()) {
+            if (e.getStateChange() == ItemEvent.SELECTED && panel.stubReceiveOnlyCheck.isSelected()) {
                 panel.stubReceiveOnlyCheck.setSelected(false);
             }
         } else if (panel.stubRedistributedCheck == source) {
-            if (panel.stubReceiveOnlyCheck.isSelected()) {
+            if (e.getStateChange() == ItemEvent.SELECTED && panel.stubReceiveOnlyCheck.isSelected()) {
                 panel.stubReceiveOnlyCheck.setSelected(false);
             }
         } else if (panel.stubStaticCheck == source) {
-            if (panel.stubReceiveOnlyCheck.isSelected()) {
+            if (e.getStateChange() == ItemEvent.SELECTED && panel.stubReceiveOnlyCheck.isSelected()) {
                 panel.stubReceiveOnlyCheck.setSelected(false);
             }
         } else if (panel.stubSummaryCheck == source) {
-            if (panel.stubReceiveOnlyCheck.isSelected()) {
+            if (e.getStateChange() == ItemEvent.SELECTED && panel.stubReceiveOnlyCheck.isSelected()) {
                 panel.stubReceiveOnlyCheck.setSelected(false);
             }
         }
