@@ -70,6 +70,7 @@ public class EigrpDefaultInfoEditor implements EditableItem, ActionListener, Ite
 	private void registerListeners()
 	{
 		panel.addButton.addActionListener(this);
+		panel.copyButton.addActionListener(this);
 		panel.editButton.addActionListener(this);
 		panel.deleteButton.addActionListener(this);
 		
@@ -143,6 +144,7 @@ public class EigrpDefaultInfoEditor implements EditableItem, ActionListener, Ite
 		
 		EigrpProcess processes[] = MainFrameController.currentDevice()
 				.getNotifier().getAll();
+		panel.asCombo.removeAllItems();
 		for (int i = 0; i < processes.length; i++) {
 			panel.asCombo.addItem(processes[i].getProcessId() + "");
 		}
@@ -156,6 +158,8 @@ public class EigrpDefaultInfoEditor implements EditableItem, ActionListener, Ite
 			// Adding a new entry. Make sure that the
 			// user can select the direction.
 			panel.directionCombo.setVisible(true);
+			panel.asCombo.setEnabled(true);
+			panel.directionCombo.setEnabled(true);
 		}
 		else { // editing an existing item
 			// In EDIT_MODE the AS and the direction are locked, because together they identify the
