@@ -98,11 +98,14 @@ public class EigrpNetworkEditor implements EditableItem, KeyListener {
         this.mode = mode;
         originalNetwork = (AreaNetwork)obj;
         
-        // Process ids are appended to the combo on every call to initialize.
+        // The combo is refilled with the process ids on every call to initialize.
         populateAsNumbers();
         
         if (null == originalNetwork) {
             // Adding a new network.
+            form.asComboBox.setEnabled(true);
+            form.ipAddressField.setText("");
+            form.netmaskField.setSelectedItem("");
             resultNetwork = new AreaNetwork("", "", 0);
         }
         else {
@@ -135,6 +138,7 @@ public class EigrpNetworkEditor implements EditableItem, KeyListener {
     private void populateAsNumbers()
     {
         String[] processIds = MainFrameController.currentDevice().getNotifier().getProcessIds();
+        form.asComboBox.removeAllItems();
         
         for (int i = 0; i < processIds.length; i++) {
             form.asComboBox.addItem(processIds[i]);
