@@ -64,10 +64,10 @@ public final class EigrpSummaryAddressDialog implements EditableItem
      */
     @Override
     public boolean isActive() {
-        // The process combo must hold a numeric string; Integer.parseInt throws
-        // NumberFormatException on null or non-numeric text before any message is shown.
+        // The process combo text is parsed only after parseProcessId has accepted it, so a null
+        // or non-numeric selection shows a message instead.
         String processIdString = (String) form.asComboBox.getSelectedItem();
-        int processId = Integer.parseInt(processIdString);
+        int processId;
         String netmaskString = form.netmaskField.getText().trim();
         String ipString = form.ipAddressField.getText().trim();
         // Existing entries of the current device; only the duplicate check for a new entry uses
@@ -88,11 +88,12 @@ public final class EigrpSummaryAddressDialog implements EditableItem
         }
         
         // A nonzero result from parseProcessId rejects the process.
-        if (EigrpProcess.parseProcessId(processIdString) != 0) {
+        if (processIdString == null || EigrpProcess.parseProcessId(processIdString) != 0) {
             comp = form.asComboBox;
             MessageDialogs.showErrorAndFocus(this, comp, "You need an EIGRP process." );
             return false;
         }
+        processId = Integer.parseInt(processIdString);
 
         // Check Administrative Distance
         if (EigrpProcess.parseMetricWeight(distanceString) != 0) {
@@ -182,10 +183,10 @@ public final class EigrpSummaryAddressDialog implements EditableItem
     @Override
     public void reset() {
         // Builds entry from the current fields and assumes isActive has passed, since parseInt and
-        // the address constructors get the raw text.
+        // the address constructors get the text unchecked.
         int processId = Integer.parseInt((String)form.asComboBox.getSelectedItem());
         String ipString = form.ipAddressField.getText().trim();
-        String netmaskString = form.netmaskField.getText();
+        String netmaskString = form.netmaskField.getText().trim();
         String interfaceString = (String) form.interfaceComboBox.getSelectedItem();        
         int distance = 0;
         String distanceString = form.adminDistanceField.getText().trim();
