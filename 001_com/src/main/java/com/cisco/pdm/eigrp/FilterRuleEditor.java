@@ -78,6 +78,7 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 		this.view.addButton.addActionListener(this);
 		this.view.editButton.addActionListener(this);
 		this.view.deleteButton.addActionListener(this);
+		this.view.spareButton.addActionListener(this);
 		this.view.table.addActionListener(this);
 		this.view.table.getSelectionModel().addListSelectionListener(this);
 
@@ -120,6 +121,7 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 				// resetModified makes isModified report only changes made in this dialog.
 				editedAccessList = (AccessList) originalAccessList.clone();
 				editedAccessList.resetModified();
+				setupAccessList();
 			}	
 		}
 	}
@@ -157,6 +159,7 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 		this.view.interfaceCombo.setSelectedIndex(0);
 		
 		//II. populate the process combo with the process ids and initialize it
+		view.processCombo.removeAllItems();
 		EigrpProcess[] eigrpProcesses=MainFrameController.currentDevice().getNotifier().getAll();
 		for (int i=0;i<eigrpProcesses.length;i++){
 			view.processCombo.addItem(""+eigrpProcesses[i].getProcessId());
@@ -170,7 +173,9 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 		if (null == objInput) {
 			this.view.interfaceCombo.setEnabled(true);
 			this.view.interfaceCombo.setVisible(true);
+			this.view.idField.setVisible(true);
 			this.view.directionCombo.setVisible(true);
+			this.view.directionCombo.setEnabled(true);
 			this.view.interfaceButton.setVisible(true);
 			this.view.routingProcessButton.setVisible(true);
 			this.view.idLabel.setVisible(true);
