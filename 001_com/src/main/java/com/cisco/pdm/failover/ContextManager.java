@@ -202,6 +202,7 @@ public class ContextManager {
                                                       ipv6Info));
                 }
                 interfaceName = "";
+                ifName = "";
                 continue;
             } else if (line.startsWith("interface ")) {
                 // A new block resets every collected value so nothing carries over from the
