@@ -101,6 +101,8 @@ public class ContextTableModel extends AbstractTableModel
   public void removeSelectedContext()
   {
     int index = table.getSelectedRow();
+    if (index < 0 || index >= contexts.size())
+      return;
     ConfigGroup group = (ConfigGroup)contexts.elementAt(index);
     
     // The context this session is connected through cannot be removed.
