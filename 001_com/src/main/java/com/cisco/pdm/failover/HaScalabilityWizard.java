@@ -394,6 +394,9 @@ public class HaScalabilityWizard extends WizardNavigator implements
 	 * Builds the page arrays
 	 */
 	private void buildPageSets() {
+		contextPages.clear();
+		singleModePages.clear();
+		loadBalancingPages.clear();
 		// ## first build the page sets
 		// multimode
 		addItems(new SummaryItem[] { typePage, peerPage, contextCreationPage,
@@ -1759,14 +1762,18 @@ public class HaScalabilityWizard extends WizardNavigator implements
 					int timeLeft = waitForJoin(maxTries);
 
 					if (AppState.isLoggedIn() && AppState.isSecure()) {
+						final StatusDialog refreshPrevious = progressDialog;
 						progressDialog = createProgressDialog("Please wait while " + "ASDM is being refreshed...");
+						owner.progressDialog = progressDialog;
+						final StatusDialog refreshDialog = progressDialog;
 						// Swing components are changed on the event dispatch thread while this
 						// worker thread carries on with the refresh.
 						SwingUtilities.invokeLater(new Runnable() {
 
 							@Override
 							public void run() {
-								progressDialog.setVisible(true);
+								refreshPrevious.setVisible(false);
+								refreshDialog.setVisible(true);
 								owner.setToolbarEnabled(false);
 								owner.setClusterModeEnabled(false);
 								owner.setNavigationEnabled(false);
@@ -1776,13 +1783,17 @@ public class HaScalabilityWizard extends WizardNavigator implements
 
 						ClusterManager.resetConnection();
 
+						final StatusDialog configPrevious = progressDialog;
 						progressDialog = createProgressDialog("Please wait while "
 								+ "ASDM is being configured for " + "cluster management...");
+						owner.progressDialog = progressDialog;
+						final StatusDialog configDialog = progressDialog;
 						SwingUtilities.invokeLater(new Runnable() {
 
 							@Override
 							public void run() {
-								progressDialog.setVisible(true);
+								configPrevious.setVisible(false);
+								configDialog.setVisible(true);
 								owner.setToolbarEnabled(false);
 								owner.setClusterModeEnabled(false);
 								owner
@@ -1840,6 +1851,10 @@ public class HaScalabilityWizard extends WizardNavigator implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				progressDialog.setVisible(false);
+				StandardDialog2.showAlert(null,
+						"Failed to enable clustering: " + e.getMessage(), 2);
+				owner.cancelAndClose();
 			}
 		}
 
