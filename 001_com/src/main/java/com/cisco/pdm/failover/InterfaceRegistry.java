@@ -402,8 +402,9 @@ final public class InterfaceRegistry {
 
     public static String runCommand(String context, String scanContext, String command,
                                     boolean filterOutput) {
-        // The command runs in scanContext.
-        return MainFrameController.getConfigHelper().executeFull(scanContext, command, true, null,
+        // The command runs in context, after a changeto, or in scanContext when no context is given.
+        return MainFrameController.getConfigHelper().executeFull(context != null ? "changeto context " + context : scanContext,
+                                                                      command, true, null,
                                                                       null,
                                                                       filterOutput,
                                                                       false);
