@@ -129,10 +129,11 @@ public class LanFailoverController {
         if (intf != null) {
             view.interfaceBox
                 .setSelectedItem(intf.getIfName());
-            // An empty logical name on the interface keeps what the field already shows instead of
-            // blanking it.
+            // An empty logical name on the interface blanks the field.
             if (intf.getName() != null && intf.getName().length() > 0) {
                 view.logicalName.setText(intf.getName());
+            } else {
+                view.logicalName.setText("");
             }
             lanSettings.setPrimaryEntry(intf.getActiveIp());
             lanSettings.setSecondaryEntry(intf.getStandbyIp());
@@ -437,8 +438,8 @@ public class LanFailoverController {
         if (showStandbyConfig) {
             sb.append("Configuration changes:\n");
             sb.append("    Configurations changes on standby unit :\t");
-            sb.append(panel.disableStandbyBox.isSelected() ? "allowed"
-                : "blocked");
+            sb.append(panel.disableStandbyBox.isSelected() ? "blocked"
+                : "allowed");
         }
         
         sb.append("\n");

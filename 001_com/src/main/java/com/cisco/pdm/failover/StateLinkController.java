@@ -117,6 +117,8 @@ public class StateLinkController
       view.interfaceBox.setSelectedItem(config.getIfName());
       if (config.getName() != null && config.getName().length() > 0)
         view.logicalName.setText(config.getName());
+      else
+        view.logicalName.setText("");
       linkSettings.setPrimaryEntry(config.getActiveIp());
       linkSettings.setSecondaryEntry(config.getStandbyIp());
       linkSettings.setMask(config.getInterfaceMask());
