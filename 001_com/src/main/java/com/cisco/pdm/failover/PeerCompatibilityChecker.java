@@ -112,15 +112,17 @@ final class PeerCompatibilityChecker {
     }
 
     /**
-     * Sends the mode change only when the dialog returns 1. The button is then hidden so the
-     * command cannot be sent again from the panel.
+     * Sends the mode change only when the dialog returns 1. Once the command is sent, the button
+     * is hidden so the command cannot be sent again from the panel.
      */
     private boolean offerMultipleModeChange() {
         if (FrameDialog.showConfirmDialog(DeviceContext.sessionLabel(), "Firewall Mode Mismatch", "The peer device must be in Multiple Context mode but is in Single Context mode."
                 + "  Do you want to change the peer's configuration to Multiple Context mode?\nChanging peer's mode will cause it to reboot.  Peer's current configuration will "
                 + "be saved in a context named \"admin\".\nClick Yes to configure the peer divice for Multiple Context mode.", "Yes", "No", 1) == 1) {
             Session peerSession = configSession.withTarget(getPeerHost());
-            sendConfigCommands(MULTIPLE_MODE_COMMAND, peerSession);
+            if (!sendConfigCommands(MULTIPLE_MODE_COMMAND, peerSession)) {
+                return false;
+            }
             panel.changePeerButton.setVisible(false);
             return true;
         } else {
@@ -171,8 +173,8 @@ final class PeerCompatibilityChecker {
         boolean isExtPassed = true;
         String outputStr = runPeerCommand(null, null, "show vm", true);
 
-        // A peer that rejects "show vm" fails the test without parsing.
-        if (!outputStr.contains("Invalid input detected")) {
+        // A peer that rejects "show vm" or gives no reply fails the test without parsing.
+        if (outputStr.length() != 0 && !outputStr.contains("Invalid input detected")) {
             peerResource.parse(outputStr);
 
             int peerCpu = Integer.parseInt(peerResource.getActualCpus());
@@ -676,15 +678,17 @@ final class PeerCompatibilityChecker {
         return commandResult;
     }
 
-    private static void sendConfigCommands(String[] commands, Session session) {
+    private static boolean sendConfigCommands(String[] commands, Session session) {
         CommandMessenger messenger = null;
         try {
             messenger = session.sendConfigCommands(commands);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
-            // Runs whether or not executeSync succeeded. An IOException is only printed, so
-            // callers get no failure signal.
+            // Runs whether or not executeSync succeeded. An IOException is printed and gives
+            // false.
             Session.closeQuietly(messenger);
         }
     }
