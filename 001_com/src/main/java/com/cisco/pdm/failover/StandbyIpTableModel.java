@@ -131,6 +131,8 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
             if (!config.isFeatureEnabled(127) || iface.subInterfaces == null)
                 continue;
             for (Ipv6InterfaceAddress ifa : iface.subInterfaces.getAddresses()) {
+                if (ifa.isEui64())
+                    continue;
                 if (childRow == null) {
                     childRow = new ContextRow(iface, ifa);
                     childRow.setParent(parent);
@@ -582,10 +584,11 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
                         IpAddress ip = toIpAddress((AbstractNetworkObject) value);
                         if (standbyAddress == null) {
                             // Writes only on change. The value is stored on the InterfaceConfig
-                            // and also as the device standby IP in config.
+                            // and, in phase one, also as the device standby IP in config.
                             if (!Validator2.areEqual(ip, contextConfig.getStandbyIp())) {
                                 contextConfig.setStandbyIp(ip);
-                                config.setSecondaryAddress(ip);
+                                if (config.isPhaseOne())
+                                    config.setSecondaryAddress(ip);
                             }
                         } else
                             standbyAddress.setStandbyAddress(ip);
