@@ -82,7 +82,7 @@ public class StateLinkController
   
   /**
    * If a failover link interface exists, its name replaces the argument and it is left out of the
-   * list. The placeholder entry is added only when the registry returns no interfaces.
+   * list. The placeholder entry is added only when no interface is left in the list.
    * validateInput rejects that placeholder.
    */
   private void loadUnusedInterfaces(String currentInterfaceName)
@@ -102,7 +102,7 @@ public class StateLinkController
         view.interfaceBox.addItem(config.getIfName());
       }
     }
-    else
+    if (view.interfaceBox.getItemCount() == 0)
       view.interfaceBox.addItem(NO_UNUSED_INTERFACE);
   }
   
