@@ -319,6 +319,9 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
         if(file != null && file.exists() && file.isDirectory()) {
             boolean status = true;
             File []fileList = file.listFiles();
+            if (fileList == null) {
+                return false;
+            }
             for (int localIndex = 0; localIndex < fileList.length; localIndex++) {
                 if(fileList[localIndex].isDirectory()) {
                     if(!deleteRecursively(fileList[localIndex])) {
@@ -894,7 +897,7 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
             sourcePath = ((FileSystemNode) o).getFullPath();
             fileName = ((FileSystemNode) o).getFileName();
             FileNode fileNode = (FileNode) ((DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent()).getUserObject();
-            destinationPath = fileNode.getPath() + "\\" + fileName;
+            destinationPath = fileNode.getPath() + File.separator + fileName;
             File existFile = new File(destinationPath);
             boolean overwrite = false;
             if (existFile.exists()) {
