@@ -56,11 +56,11 @@ class TransferableItem implements Transferable
         {
             returnObject = data;
         }
-        else if ( df.equals( flavors[FLASH_ITEM_INDEX] ) )
+        else if ( flavors.length > FLASH_ITEM_INDEX && df.equals( flavors[FLASH_ITEM_INDEX] ) )
         {
             returnObject = data;
         }
-        else if ( df.equals( flavors[STRING_ITEM_INDEX] ) )
+        else if ( flavors.length > STRING_ITEM_INDEX && df.equals( flavors[STRING_ITEM_INDEX] ) )
         {
             returnObject = data.toString();
         }
