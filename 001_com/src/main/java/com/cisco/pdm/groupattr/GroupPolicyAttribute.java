@@ -397,7 +397,7 @@ public class GroupPolicyAttribute extends StateMachine {
                 "none", "periodic-authentication certificate none");
 
         // This gives "periodic-authentication certificate none|<n>".
-        addLiteral(periodicAuthCertValue, periodicAuthCertNone, periodicAuthCertArg,
+        addLiteral(periodicAuthCertValue, periodicAuthCertNone, -1,
                 "certificate", "periodic-authentication certificate");
 
         addLiteralRange(periodicAuthKeyword, periodicAuthCertValue, securityGroupTagKeyword, ARG_ONE, MODE_CERT,
