@@ -121,8 +121,8 @@ public class IpsecCommandHandler extends StateMachine
 	}
 	case CMD_CLIENT_ACCESS_RULE:
 	{
-	    // Any text the pattern rejects, including the word none, returns the one-element marker
-	    // and clears every rule.
+	    // The word none returns the one-element marker and clears every rule; any other text
+	    // the pattern rejects returns an empty array and reports failure.
 	    Object [] tokens = parseRule(command.getString(4));
 	    if (tokens.length == 1)
 	    {
@@ -258,8 +258,8 @@ public class IpsecCommandHandler extends StateMachine
     
     /**
      * Splits "N action type T version V" into four values. For example, 10 deny type "a b" version
-     * 2 gives {10L, "deny", "\"a b\"", "2"}. On any parse failure it returns {"none"} instead, so
-     * the caller tells the two cases apart by length.
+     * 2 gives {10L, "deny", "\"a b\"", "2"}. For the word none it returns {"none"} instead, and on
+     * any other parse failure an empty array, so the caller tells the cases apart by length.
      */
     private static Object [] parseRule(String command)
     {
@@ -274,7 +274,8 @@ public class IpsecCommandHandler extends StateMachine
 	{
 	    String [] none = new String[1];
 	    none[0] = "none";
-	    retval = none;
+	    retval = (command != null && "none".equalsIgnoreCase(command.trim()))
+		? none : new Object[0];
 	}
 	return retval;
     }
