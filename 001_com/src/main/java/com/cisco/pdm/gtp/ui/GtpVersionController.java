@@ -276,7 +276,8 @@ class GtpVersionController implements ActionListener, KeyListener, ListSelection
 	
 	private void addGtpVersion(ActionEvent e) {
 		if (panel.gtpVersionField.getText().length() > 0 &&
-			Integer.parseInt(panel.gtpVersionField.getText()) <= MAX_GTP_VERSION) {
+			panel.gtpVersionField.getIntValue() >= MIN_GTP_VERSION &&
+			panel.gtpVersionField.getIntValue() <= MAX_GTP_VERSION) {
 			
 			int row = panel.gtpVersionList.getRowCount();
 			
@@ -325,8 +326,8 @@ class GtpVersionController implements ActionListener, KeyListener, ListSelection
 	private void addMessageId(ActionEvent e) {
 		// Accepts 1 to 255 inclusive, and an empty field shows the range error.
 		if (panel.messageIdField.getText().length() > 0 &&
-			Integer.parseInt(panel.messageIdField.getText()) >= MIN_MESSAGE_ID &&
-			Integer.parseInt(panel.messageIdField.getText()) <= MAX_MESSAGE_ID) {
+			panel.messageIdField.getIntValue() >= MIN_MESSAGE_ID &&
+			panel.messageIdField.getIntValue() <= MAX_MESSAGE_ID) {
 			
 			int row = panel.messageIdList.getRowCount();
 			
