@@ -474,11 +474,12 @@ class TimeoutController implements ItemListener {
 	    return -1;
 	}
 
-	// Minutes and seconds must be at most 59. Hours have no bound here, since callers compare the
-	// total with MAX_SECONDS. A negative part can make the total negative, e.g. "00:00:-5" gives
-	// -5, which callers treat as invalid.
-	if (imin <= 59 && isec <= 59) {
-	    itot = (ihrs * 3600) + (imin * 60) + isec;
+	// Minutes and seconds must be in 0..59. Hours have no bound here, since callers compare the
+	// total with MAX_SECONDS. A negative minutes or seconds part gives -1, and negative hours make
+	// the total negative, which callers treat as invalid.
+	if (imin >= 0 && imin <= 59 && isec >= 0 && isec <= 59) {
+	    long ltot = (ihrs * 3600L) + (imin * 60) + isec;
+	    itot = (int) Math.max(Math.min(ltot, Integer.MAX_VALUE), Integer.MIN_VALUE);
 	} else {
 	    itot = -1;
 	}
