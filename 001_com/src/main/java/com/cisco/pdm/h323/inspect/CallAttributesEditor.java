@@ -51,7 +51,7 @@ class CallAttributesEditor implements EditorPage, ActionListener {
 	@Override
     public void setData(InspectPolicyMap model) {
 		profile = (H323Profile) model;
-		if (profile.getCallDurationLimit() != "") {
+		if (!"".equals(profile.getCallDurationLimit())) {
 			panel.durationCheckBox.setSelected(true);		
 			panel.durationField.setTime(profile.getCallDurationLimit());
 			setFieldsEnabled(panel, true);
