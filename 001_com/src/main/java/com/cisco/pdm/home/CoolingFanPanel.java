@@ -122,7 +122,10 @@ public class CoolingFanPanel extends JPanel
             return; // no data...
         long timestamp = graph.getLastTimestamp( 0 );
         if ( timestamp == -1L )
+        {
             clearLabels();
+            return;
+        }
         // An unchanged timestamp means no new sample, so sensors are not reread.
         if ( timestamp == lastTimestamp )
             return;
