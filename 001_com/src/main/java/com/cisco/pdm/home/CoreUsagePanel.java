@@ -179,7 +179,7 @@ public class CoreUsagePanel extends JPanel {
     /**
      * The chart is kept. refresh returns at once until bindResource is called again.
      */
-    public void release() {
+    public synchronized void release() {
         if (service != null)
             service = null;
 
