@@ -195,7 +195,10 @@ public class FailoverStatusPanel extends CollapsibleSection implements StatusLis
         } else if (event == Poller.KIND_THREE) {
             // Hosts are written first. The empty message that follows leaves those values in
             // place, because only a non-empty message blanks them.
-            updateHosts();
+            if (failoverStatus != null && failoverStatus.getThisHostInfo() != null
+                    && failoverStatus.getOtherHostInfo() != null) {
+                updateHosts();
+            }
             setStatusMessage("");
         }
     }
