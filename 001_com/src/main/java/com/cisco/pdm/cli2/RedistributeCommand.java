@@ -110,7 +110,7 @@ public class RedistributeCommand extends StateMachine {
             }else if(tokens.equals("internal")){
                 entry.setMatchInternal(true);
             }else if(tokens.equals("external")){
-                String typeOfExternal = t.nextToken();
+                String typeOfExternal = t.hasMoreTokens() ? t.nextToken() : "";
                 // Any value other than "1" is treated as type 2.
                 if(typeOfExternal.equals("1")){
                     entry.setMatchExternal1(true);
@@ -118,7 +118,7 @@ public class RedistributeCommand extends StateMachine {
                     entry.setMatchExternal2(true);
                 }
             }else if(tokens.equals("nssa-external")){
-                String typeOfExternal = t.nextToken();
+                String typeOfExternal = t.hasMoreTokens() ? t.nextToken() : "";
                 if(typeOfExternal.equals("1")){
                     entry.setMatchNssa1(true);
                 }else{
@@ -165,9 +165,8 @@ public class RedistributeCommand extends StateMachine {
     addNot(ospfPidNode, protocolNode, -1, 1, "pid");
     addLiteralRange(ospfKeyword, ospfPidNode, ripKeyword, 2, kindTwo, "ospf", "ospf keyword");
 
-    // The eigrp AS continues to rootNode, not protocolNode, so no trailing options are parsed
-    // after it.
-    addNot(eigrpAsNode, rootNode, -1, 1, "as");
+    // The eigrp AS continues to protocolNode, so trailing options are parsed after it.
+    addNot(eigrpAsNode, protocolNode, -1, 1, "as");
     addLiteralRange(eigrpKeyword, eigrpAsNode, ospfKeyword, 2, kindOne, "eigrp", "eigrp keyword");
 
     // Protocol keywords are tried in the order connected, eigrp, ospf, rip, static, bgp, isis.
