@@ -143,14 +143,14 @@ public final class RedistributeCommand extends StateMachine {
                     else if(args.getInt(SLOT_NSSA2_VALUE) == 2)
                         redistribution.setNssaExternal2(true);
                 }
-                if(args.getInt(SLOT_EXTERNAL2) == 10)
-                    redistribution.setExternal2(args.getInt(SLOT_EXTERNAL2_VALUE)== 2);
+                if(args.getInt(SLOT_EXTERNAL2) == 10 && args.getInt(SLOT_EXTERNAL2_VALUE) == 2)
+                    redistribution.setExternal2(true);
 
-                if(args.getInt(SLOT_NSSA1) == 10)
-                    redistribution.setNssaExternal1(args.getInt(SLOT_NSSA1_VALUE) == 1);
+                if(args.getInt(SLOT_NSSA1) == 10 && args.getInt(SLOT_NSSA1_VALUE) == 1)
+                    redistribution.setNssaExternal1(true);
 
-                if(args.getInt(SLOT_NSSA2) == 10)
-                    redistribution.setNssaExternal2(args.getInt(SLOT_NSSA2_VALUE) == 2);
+                if(args.getInt(SLOT_NSSA2) == 10 && args.getInt(SLOT_NSSA2_VALUE) == 2)
+                    redistribution.setNssaExternal2(true);
                 break;
             case VALUE_FOUR:
                 redistribution.setProtocol(3);
