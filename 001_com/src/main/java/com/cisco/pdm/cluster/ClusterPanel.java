@@ -295,15 +295,15 @@ public class ClusterPanel extends PanelController implements ActionListener,
     }
 
     /**
-     * Fills the form from the flash cluster config. It returns before touching any field when the
-     * device is ready but has no cluster config or no cluster name.
+     * Fills the form from the flash cluster config. It returns before touching any field when
+     * there is no cluster config, or when the device is ready but has no cluster name.
      */
     @Override
     public void onOpen() {
         ClusterConfig config = AppState.getFlashFileSystem();
 
-        if (AppState.isDeviceReady()
-                && (config == null || config.getClusterName() == null)) {
+        if (config == null
+                || (AppState.isDeviceReady() && config.getClusterName() == null)) {
             return;
         }
 
@@ -978,7 +978,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
 
     /**
      * Waits in the background for the local ASA to report the cluster join. onComplete warns
-     * unless onEvent cancelled the wait.
+     * unless onEvent cancelled the wait or the join had already happened.
      */
     static class ClusterJoinWaiter implements WorkerCallback {
         StatusDialog dialog;
@@ -1013,7 +1013,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
         @Override
         public void onComplete(boolean cancelled, boolean success) {
             dialog.setVisible(false);
-            if (!panel.joinCancelled) {
+            if (panel != null && !panel.joinCancelled) {
                 String message = "The ASA has not yet joined the cluster or could not be reached for over 150 seconds. "
                                + "Please check the device status and launch ASDM again later.";
                 StandardDialog2.showOwnedMessage(DeviceContext.sessionLabel(),
@@ -1176,6 +1176,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
             else {
                 panel.setCommitted(true);
                 panel.stopAddUnit();
+                ClusterManager.endBusy(panel);
             }
             
             // As long as we are here, we are still waiting for confirmation...
@@ -1381,7 +1382,12 @@ public class ClusterPanel extends PanelController implements ActionListener,
         }
         else if (source == form.healthMonitoringCheckBox) {
             setHealthFieldsEnabled(form.healthMonitoringCheckBox.isSelected());
-            normalizeHelloValue();
+            try {
+                normalizeHelloValue();
+            }
+            catch (NumberFormatException nfe) {
+                // unparsable text is left as typed; isValid reports it
+            }
         }
         else if (source == form.rebalanceCheckBox) {
             setRebalanceEnabled(form.rebalanceCheckBox.isSelected());
@@ -1554,7 +1560,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
     
     /**
      * Commits run on a separate thread so the Swing thread is not blocked. In single mode the
-     * parent wizard's device config is committed as well.
+     * parent wizard's device config, when one is set, is committed as well.
      */
     @Override
     public void reloadAsync() {
@@ -1569,7 +1575,9 @@ public class ClusterPanel extends PanelController implements ActionListener,
                     dc.commitChanges();
                     if (!MainFrameController.isMultiMode()) {
                         HaScalabilityWizard cluster = getParentCluster();
-                        cluster.getModel().getDeviceConfig().commitChanges();
+                        if (cluster != null) {
+                            cluster.getModel().getDeviceConfig().commitChanges();
+                        }
                     }
                 } finally {
                     SwingUtilities.invokeLater(new Runnable() {
