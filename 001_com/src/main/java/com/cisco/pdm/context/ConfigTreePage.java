@@ -128,7 +128,7 @@ public class ConfigTreePage extends AbstractSetupPanel
 
 		// The IPv6 family and its General node are gated by feature 266, while the rest of BGP
 		// uses 110.
-		items.add(new TreeItem(266, IPV6_FAMILY_LABEL, BGP_LABEL, true, -1, IPV4_HELP,
+		items.add(new TreeItem(266, IPV6_FAMILY_LABEL, BGP_LABEL, true, -1, IPV6_HELP,
 				ImageResources.routingRipImage));
 		items.add(ipv6GeneralItem = new TreeItem(266, GENERAL_LABEL, IPV6_FAMILY_LABEL, true, -1,
 				IPV4_GENERAL_HELP, ImageResources.routingRipImage));
