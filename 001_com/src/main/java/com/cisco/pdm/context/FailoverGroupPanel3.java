@@ -672,7 +672,8 @@ public class FailoverGroupPanel3 extends AbstractValidatedPanel implements Actio
 		// Only a response of 1 updates the table. Apply is enabled only if the editor reports
 		// changes.
 		if (userResponse == 1) {
-			setActionEnabled(browsePanel.hasChanges());
+			if (browsePanel.hasChanges())
+				setActionEnabled(true);
 			saveEditedGroup(browseGroup);
 		}
 
