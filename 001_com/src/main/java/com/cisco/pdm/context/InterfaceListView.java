@@ -551,23 +551,18 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
     }
 
     /**
-     * The CLI output is fetched once and held in this static reader for every instance, so later
-     * opens re-parse the same text with reset() rather than running the command again.
+     * The CLI output is fetched on every open and held in this static reader while it is parsed.
      */
     private static StringReader cliOutputReader;
     
     private static void loadMacAddresses(ManagerApplet frame) {
         
         try {
-            if (cliOutputReader == null) {
-                cliOutputReader = new StringReader(
-                        MainFrameController.getConfigHelper().executeWithPrefix(
-                                "changeto context admin",
-                                "show interface | grep Interface|MAC", true,
-                                null, null));
-            } else {
-                cliOutputReader.reset();
-            }
+            cliOutputReader = new StringReader(
+                    MainFrameController.getConfigHelper().executeWithPrefix(
+                            "changeto context admin",
+                            "show interface | grep Interface|MAC", true,
+                            null, null));
             BufferedReader reader = new BufferedReader(cliOutputReader);
     
             String line = "";
@@ -768,6 +763,8 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
             String mode = "";
             if (source2 == panel.editClusterButton
                     || source.startsWith("Edit")) {
+                if (currentConfig == null)
+                    return;
                 mode = getEditTitle(currentConfig);
                 Firewall device = MainFrameController.currentDevice();
 

@@ -972,6 +972,8 @@ public class InterfacesPanel extends PanelController
 		if (dialogMode) {
 			Object src = e.getSource();
 			if (src == formPanel.editClusterButton || cmd.startsWith("Edit")) {
+				if (iface == null)
+					return;
 				if (ClusterManager.isControlLinkInterface(iface)) {
 					int button = ConfirmDialog.showOptionResult(null, "Warning", interfaceInClusterMsg +
 							".  If you edit it, it might become ineligible for Cluster Control Link use, and you will need to select another Cluster Control Link interface.\nDo you want to continue?",
