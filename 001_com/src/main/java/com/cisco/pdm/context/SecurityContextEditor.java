@@ -350,7 +350,7 @@ public final class SecurityContextEditor extends AbstractEntryController
         this.context = context;
         Firewall device = MainFrameController.currentDevice();
         panel.interfaceTable.setText((device.isAsaFamily() ? MainFrameController.isTransparent() :
-                !this.context.getRouting().equals("Routed")) ?
+                this.context != null && !this.context.getRouting().equals("Routed")) ?
                 "At most 1 management and " + ContextConfig.getAclPartitionLimit(device) + " other interfaces may be allocated to " + "a security context in transparent firewall mode.  " + (device.isFeatureEnabled(194) ?
                         "Failover setup interfaces cannot be allocated to security contexts." :
                         "Security contexts may not share interfaces nor be allocated failover setup interfaces.") :
