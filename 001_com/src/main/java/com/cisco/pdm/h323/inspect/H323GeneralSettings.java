@@ -31,7 +31,7 @@ public class H323GeneralSettings extends SecurityLevelEditor {
 			lines[i++] = "Open pinholes for call signal addresses: " + (profile.isRasRcfPinholes() ? "Enabled" : "Disabled");
 		}
 		lines[i++] = "Call Party Number: " + (profile.isCallPartyNumbers() ? "Enabled" : "Disabled");
-		lines[i++] = "Call duration Limit: " + (profile.getCallDurationLimit() == "" ? "Disabled" : profile.getCallDurationLimit());
+		lines[i++] = "Call duration Limit: " + ("".equals(profile.getCallDurationLimit()) ? "Disabled" : profile.getCallDurationLimit());
 		lines[i++] = "RTP conformance: " + (profile.isRtpConformanceEnabled() ? "enforced" : "not enforced");
 		if (profile.isRtpConformanceEnabled()) {
 			lines[i++] = "Limit payload to audio or video, based on the signaling exchange: " + (profile.isEnforcePayloadType() ? "yes" : "no");
