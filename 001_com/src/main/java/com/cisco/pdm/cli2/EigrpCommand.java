@@ -92,7 +92,7 @@ public class EigrpCommand extends StateMachine {
          break;      
 
       case caseProcess: {
-         process.setLogNeighborChanges(args.flag);
+         process.setLogNeighborWarnings(args.flag);
          // The seconds range starts at 1, so 0 means log-neighbor-warnings had no interval. The
          // stored interval and its set marker are then left as they were.
          int interval = args.getInt(2);
