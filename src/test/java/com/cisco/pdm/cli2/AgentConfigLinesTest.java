@@ -1,11 +1,14 @@
 package com.cisco.pdm.cli2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -16,7 +19,9 @@ import org.junit.rules.TemporaryFolder;
 import com.cisco.pdm.pdmdata.ClusterConfig;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.HttpUsernameConfig;
+import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.pdmdata.acl.CryptoMapStaticEntry;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplate;
 import com.cisco.pdm.pdmdata.bgp.BgpNeighbor;
@@ -24,15 +29,21 @@ import com.cisco.pdm.pdmdata.config.ServerUrl;
 import com.cisco.pdm.pdmdata.config.SnmpConfig;
 import com.cisco.pdm.pdmdata.config.SysoptSettings;
 import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
+import com.cisco.pdm.pdmdata.eigrp.EigrpProcess;
+import com.cisco.pdm.pdmdata.eigrp.Redistribution;
+import com.cisco.pdm.pdmdata.gateway.TcpMap;
+import com.cisco.pdm.pdmdata.ipv6.IPV6Prefix;
 import com.cisco.pdm.pdmdata.isis.IsisGlobalSettings;
+import com.cisco.pdm.pdmdata.multicast.PimConfig;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
 
 /**
  * Lines of a richer configuration (src/test/resources/agent-config-lines.txt, added to the demo
  * folder's) loaded through the REST agent's loader: dhcprelay, http username-from-certificate,
- * SNMP traps, BFD, a trustpoint, IS-IS, an auto-update server, a crypto map's IKEv2 key, an FTP inspection
- * with its map, sysopt's "no" lines, logging hide username, BGP graceful-restart and a neighbor's ha-mode,
- * and a cluster group's clacp system MAC.
+ * SNMP traps, BFD, trustpoints and the trustpool policy, IS-IS, an auto-update server, a crypto map's IKEv2 key,
+ * an FTP inspection with its map, sysopt's "no" lines, logging hide username, BGP graceful-restart, a neighbor's
+ * ha-mode and a redistribution, PIM, an IPv6 prefix, LACP, EIGRP, failover monitoring, a nested service group, a
+ * tcp-map and a cluster group's clacp system MAC.
  */
 public class AgentConfigLinesTest {
 	@ClassRule
@@ -85,11 +96,18 @@ public class AgentConfigLinesTest {
 		assertEquals(1, device.getMemoryMonitor().getMaps().size());
 	}
 
-	/** "no ca-check" in a trustpoint turns its CA check off. */
+	/** "ca-check" in a trustpoint turns its CA check on and "no ca-check" turns it off. */
 	@Test
-	public void noCaCheckTurnsTheCheckOff() {
+	public void caCheckFollowsItsNegation() {
+		assertTrue(((Trustpoint) device.getTrustpointRegistry().findTrustpoint("tp-check")).isCaCheck());
 		Trustpoint tp = (Trustpoint) device.getTrustpointRegistry().findTrustpoint("tp-nocheck");
 		assertFalse(tp.isCaCheck());
+	}
+
+	/** The trustpool policy's "match certificate ... skip revocation-check" line is taken. */
+	@Test
+	public void skipRevocationCheckMatchIsTaken() {
+		assertEquals("skip-map", device.getTrustPoolConfig().getPolicy().getMatchSkipCertificate());
 	}
 
 	/** "no advertise passive-only" turns passive-only off; "log-adjacency-changes" without "all" turns all off. */
@@ -169,5 +187,72 @@ public class AgentConfigLinesTest {
 	@Test
 	public void noBgpGracefulRestartLeavesItOff() {
 		assertFalse(device.getObjectGroups().getGracefulRestart());
+	}
+
+	/** An interface's pim option and the global accept-register list are taken. */
+	@Test
+	public void pimLines() {
+		PimConfig pim = device.getMulticastRouting().getInterfaces();
+		assertEquals(45, pim.getInterfaceTable().findPimInterfaceByShortName("inside").getHelloInterval());
+		assertEquals("reg-acl", pim.getAcceptRegisterList());
+	}
+
+	/** An IPv6 prefix's "at" window with numeric months: 12 and 11 are December and November. */
+	@Test
+	public void ndPrefixAtWindowTakesNumericMonths() {
+		IPV6Prefix prefix = device.findInterface("inside").ipv6Config.getNDiscoveryPrefixList()[0];
+		assertArrayEquals(new String[] {"Dec", "31", "23:59", "2030"}, prefix.getAtValidDate());
+		assertArrayEquals(new String[] {"Nov", "30", "23:59", "2031"}, prefix.getAtPreferredDate());
+	}
+
+	/** "lacp max-bundle" sets the bundle size and leaves the port priority unset. */
+	@Test
+	public void lacpMaxBundleLeavesPortPriority() {
+		FirewallInterface channel = device.findPort("Port-channel1");
+		assertEquals(4, channel.getMaxBundle());
+		assertEquals(InterfaceBase.NOT_SET, channel.getLacpPortPriority());
+	}
+
+	/**
+	 * EIGRP: zero k-values are taken, "no eigrp log-neighbor-warnings" turns the warnings off only,
+	 * and a match without a route type and an eigrp source with its metric are both redistributed.
+	 */
+	@Test
+	public void eigrpLines() {
+		EigrpProcess eigrp = device.getNotifier().getByProcessId(10);
+		assertEquals(2, eigrp.getMetricWeightK1());
+		assertEquals(3, eigrp.getMetricWeightK3());
+		assertFalse(eigrp.isLogNeighborWarnings());
+		assertTrue(eigrp.isLogNeighborChanges());
+		Map<String, Redistribution> byProtocol = new HashMap<>();
+		for (Object o : eigrp.getNetworkSet().getObjects())
+			byProtocol.put(((Redistribution) o).getProtocolName(), (Redistribution) o);
+		assertTrue(byProtocol.get("ospf 1").isMatchExternal2());
+		assertEquals(10000, byProtocol.get("eigrp 20").getBandwidth());
+	}
+
+	/** BGP: types 2 then 1 after nssa-external set both NSSA types. */
+	@Test
+	public void bothNssaExternalTypesAreKept() {
+		com.cisco.pdm.pdmdata.bgp.Redistribution r =
+				device.getObjectGroups().getIpv4Family().getRedistributions().getObjects().iterator().next();
+		assertTrue(r.isNssaExternal1() && r.isNssaExternal2());
+	}
+
+	@Test
+	public void serviceModuleMonitored() {
+		assertTrue(device.getRouteConfig().isServiceModuleMonitored());
+	}
+
+	/** "group-object" in a service group adds the named service group. */
+	@Test
+	public void serviceGroupTakesNestedGroup() {
+		assertEquals("web-a", device.getNameTable().findNetworkGroup("web-b").getMembers()[0].getName2());
+	}
+
+	/** "tcp-options md5 drop" sets the map's md5 option to drop. */
+	@Test
+	public void md5DropIsRead() {
+		assertEquals(TcpMap.DROP, ((TcpMap) device.getTcpMaps().getMap("tm1")).getMd5());
 	}
 }
