@@ -218,7 +218,7 @@ public class HardwareTempPanel extends JPanel {
 
         processorTempSensor.refreshView(sensorIndex);
         long values[] = ChassisStatusPanel.getLastValues(processorTempSensor);
-        processorHot = EnvironmentMonitor.allOk(values);
+        processorHot = !EnvironmentMonitor.allOk(values);
 
         // values hold pairs of temperature and status
         for (int i = 0; i < values.length; i += 2) {
@@ -247,11 +247,11 @@ public class HardwareTempPanel extends JPanel {
 
         long values[] = ChassisStatusPanel.getLastValues(chassisTempSensor);
 
-        chassisHot = EnvironmentMonitor.allOk(values);
+        chassisHot = !EnvironmentMonitor.allOk(values);
         // chassisLabels is null until the layout has been built, so readings are skipped until
         // then.
         if (chassisLabels != null) {
-            chassisLabels[0].setForeground(EnvironmentMonitor.colorFor(values[0]));
+            chassisLabels[0].setForeground(EnvironmentMonitor.colorFor(values[1]));
             chassisLabels[0].setText(values[0] + " C");
         }
     }
@@ -271,9 +271,9 @@ public class HardwareTempPanel extends JPanel {
 
         long values[] = SystemHealthPanel.getLastValues(acceleratorTempSensor);
 
-        acceleratorHot = EnvironmentMonitor.allOk(values);
+        acceleratorHot = !EnvironmentMonitor.allOk(values);
         if (acceleratorLabels != null) {
-            acceleratorLabels[0].setForeground(EnvironmentMonitor.colorFor(values[0]));
+            acceleratorLabels[0].setForeground(EnvironmentMonitor.colorFor(values[1]));
             acceleratorLabels[0].setText(values[0] + " C");
         }
     }
