@@ -52,8 +52,10 @@ public class HomeDataService implements MetricSource {
      * This only drops the static reference. The Poller keeps this object as a listener until
      * dispose is called.
      */
-    public synchronized  void clearInstance() {
-        instance = null;
+    public void clearInstance() {
+        synchronized (HomeDataService.class) {
+            instance = null;
+        }
     }
 
     /**
