@@ -660,6 +660,9 @@ public final class HomePanel extends JPanel implements ChangeListener, BrowserCa
 	 * Precedence is blade dashboard, then cluster dashboard, then device dashboard.
 	 */
 	public void selectDefaultTab() {
+		if (tabbedPane.getTabCount() == 0) {
+			return;
+		}
 		if (bladeEnabled) {
 			tabbedPane.setSelectedComponent(bladeStatsPanel);
 		} else if (clusterEnabled) {
