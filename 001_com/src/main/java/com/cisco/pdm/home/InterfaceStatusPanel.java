@@ -348,6 +348,7 @@ public class InterfaceStatusPanel extends CollapsibleSection implements StatusLi
             status.setInBytes(-1);
             status.setOutBytes(-1);
         }
+        model.fireTableDataChanged();
     }
 
     /**
