@@ -541,7 +541,9 @@ public class PowerFanPanel extends JPanel {
 	    updateChassisFans();
 	} else if (hasFanModule) {
 	    updatePowerSupplyStatus();
+	    long lastDrawn = lastPollValue;
 	    updatePsuFans();
+	    lastPollValue = lastDrawn;
 	    updateChassisFans();
 	} else {
 	    updatePowerSupplyStatus();
@@ -746,7 +748,10 @@ public class PowerFanPanel extends JPanel {
 
 	long now = psuFanStatus.getLastTimestamp(0);
 	if (now == -1) {
-	    resetSupplyLabels();
+	    JLabel[] fanLabels = hasFanModule ? psuFanLabels : fanStatusLabels;
+	    for (int i = 0; i < fanLabels.length; i++) {
+		fanLabels[i].setText("");
+	    }
 	}
 
 	if (now == lastPollValue) {
