@@ -174,6 +174,7 @@ public final class RealTimeGraphPanel extends JPanel
         // skipping it.
         sampleIndex = 0;
         lastTimestamp = 0L;
+        noDataShown = false;
         if ( !initialized )
         {
             createGraph( label );
@@ -295,6 +296,7 @@ public final class RealTimeGraphPanel extends JPanel
         }
         // An empty message clears the overlay. setStatusMessage leaves usageChart untouched for
         // empty text.
+        noDataShown = false;
         setStatusMessage( "" ); // Clean up previous exception message ...
         // An unchanged timestamp means no new sample, so no duplicate point is added.
         if ( timestamp == lastTimestamp ) // check timestamp..
