@@ -142,6 +142,7 @@ public class ChassisStatusPanel extends AbstractStatusPanel {
         // Assign the summary status message, pending receipt of the initial values from the GraphData objs.
         summary.handleEntry(UNKNOWN_TEXT, UNKNOWN_TEXT);
         // Registered last, so the first tick finds every source already attached.
+        poller.removeClient(this);
         poller.addClient(this);
     }
 

@@ -76,7 +76,8 @@ public class SystemHealthPanel extends AbstractStatusPanel {
     @Override
     public void refresh(Firewall device) {
 	// The poller is fetched on the first refresh and kept until dispose clears it.
-	if (poller == null) {
+	boolean firstRefresh = (poller == null);
+	if (firstRefresh) {
 	    poller = HomeDataService.getInstance(device);
 	}
 
@@ -98,7 +99,9 @@ public class SystemHealthPanel extends AbstractStatusPanel {
 	// The summary shows unknown until the first status event recomputes it.
 	summary.handleEntry("<Unknown>", "<Unknown>");
 	// Registration comes last, so the first event already finds the metrics looked up above.
-	poller.addClient(this);
+	if (firstRefresh) {
+	    poller.addClient(this);
+	}
     }
 
     @Override
@@ -133,22 +136,22 @@ public class SystemHealthPanel extends AbstractStatusPanel {
         // Each check that triggers appends a line ending in a newline and sets Critical, so two
         // triggered checks give a two-line description.
         summaryDescription = "";
-        if ((chassisFanPanel != null) && (chassisFanPanel.isFailed() != true)) {
+        if ((chassisFanPanel != null) && (chassisFanPanel.isFailed() == true)) {
             summaryDescription += "One or more chassis cooling fans failed \n";
             summaryStatus = "Critical";
         }
 
-        if (temperaturePanel.isProcessorHot() != true) {
+        if (temperaturePanel.isProcessorHot() == true) {
             summaryDescription += "Temperature of one or more processors is critical \n";
             summaryStatus = "Critical";
         }
 
-        if (temperaturePanel.isChassisHot() != true) {
+        if (temperaturePanel.isChassisHot() == true) {
             summaryDescription += "Temperature of one or more chassis is critical \n";
             summaryStatus = "Critical";
         }
 
-        if (temperaturePanel.isAcceleratorHot() != true) {
+        if (temperaturePanel.isAcceleratorHot() == true) {
             summaryDescription += "Temperature of one or more Accelerator is critical \n";
             summaryStatus = "Critical";
         }
