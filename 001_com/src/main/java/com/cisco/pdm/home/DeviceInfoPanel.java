@@ -164,6 +164,7 @@ public final class DeviceInfoPanel extends JPanel implements StatusListener, Nam
         showDeviceInfo(env);
         if (dataService == null)
             dataService = HomeDataService.getInstance(env);
+        dataService.removeClient(this);
         dataService.addClient(this);
     }
 

@@ -116,6 +116,7 @@ public class FailoverStatusPanel extends CollapsibleSection implements StatusLis
         if (failoverMonitor == null) {
             failoverMonitor = HomeDataService.getInstance(device);
         }
+        failoverMonitor.removeClient(this);
         failoverMonitor.addClient(this);
 
         // A failed lookup also sets the unavailable flag, which turns every later setStatusMessage

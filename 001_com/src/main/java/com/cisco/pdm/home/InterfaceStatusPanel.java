@@ -151,6 +151,7 @@ public class InterfaceStatusPanel extends CollapsibleSection implements StatusLi
             provider = HomeDataService.getInstance(config);
         }
         
+        provider.removeClient(this);
         provider.addClient(this);
         
         dataIndex = 0;

@@ -136,8 +136,9 @@ public final class SystemResourcesPanel extends CollapsibleSection implements St
 
         setActive(true);
 
-        // addClient appends without checking for duplicates. Each refreshWith without an onHide in
-        // between adds one more registration, and removeClient drops one.
+        // addClient appends without checking for duplicates, so the registration from an earlier
+        // refreshWith is dropped first; removeClient drops one.
+        service.removeClient(this);
         service.addClient((StatusListener) this);
     }
 

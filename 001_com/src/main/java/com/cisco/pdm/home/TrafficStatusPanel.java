@@ -118,6 +118,7 @@ public class TrafficStatusPanel extends CollapsibleSection implements StatusList
         // The charts are activated before this panel registers for status events.
         setActive(true);
 
+        trafficMonitor.removeClient(this);
         trafficMonitor.addClient(this);
     }
 

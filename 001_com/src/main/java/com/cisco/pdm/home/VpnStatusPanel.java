@@ -106,6 +106,7 @@ public class VpnStatusPanel extends CollapsibleSection implements StatusListener
       if (statusSource == null) {
       statusSource = HomeDataService.getInstance(config);
     }
+    statusSource.removeClient(this);
     statusSource.addClient(this);
     graphError = false;
     // View 0 skips the history logger check in readSeriesValue.
