@@ -391,7 +391,10 @@ public class TemperaturePanel extends JPanel {
         long timestamp = psuSource.getLastTimestamp(sensorIndex);
         if (timestamp == -1)
         {
-            clearProcessorLabels();
+            for (int i = 0; i < psuLabels.length; i++)
+            {
+                psuLabels[i].setText("");
+            }
         }
         if (timestamp == lastReading)
         {
