@@ -160,7 +160,7 @@ public class TrafficStatusPanel extends CollapsibleSection implements StatusList
         FirewallInterface outside = device.getOutsideInterface();
         // A missing interface compares as "". Because the remembered name starts as null, the
         // first call always refreshes.
-        String currentOutside = outside == null ? "" : outside.getNameIf();
+        String currentOutside = outside == null || outside.getNameIf() == null ? "" : outside.getNameIf();
         if (!currentOutside.equals(outsideInterface)) {
             refresh(device);
         }
