@@ -243,7 +243,7 @@ public class HttpMapEditorProvider implements EditableItem
 			// In add mode the typed name is stored in the map before the superclass reset.
 			if (!isModified2())
 			{
-				((HttpMap) getEditedValue()).setName(mainPanel.nameField.getText());
+				((HttpMap) getEditedValue()).setName(mainPanel.nameField.getText().trim());
 			}
 
 			super.reset();
