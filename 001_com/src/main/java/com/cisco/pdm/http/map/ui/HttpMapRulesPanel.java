@@ -179,7 +179,7 @@ public class HttpMapRulesPanel extends BaseTablePane {
                 HttpMap rule = (HttpMap)table.getSortableModel().getRowItem(row);
                 if (rule != null) {
                     showRuleDetails(rule, 0);
-                    view.editFieldButton.setEnabled(true);
+                    getAction(EDIT_FIELD_LABEL).setEnabled(view.ruleTable.getSelectedRow() != -1);
                 }
             }
             else {
