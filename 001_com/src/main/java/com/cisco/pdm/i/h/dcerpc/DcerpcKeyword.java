@@ -109,7 +109,7 @@ public class DcerpcKeyword extends InspectionCommand {
 		this.resetToEmpty(root);
         // Each interface name stores its INTERFACE_ constant in interfaceSelector. The three are
         // linked through the third argument, starting from ms-rpc-epm.
-        addLiteralRange(msRpcOxidResolverKw, root, root, interfaceSelector, INTERFACE_OXIDRESOLVER, 
+        addLiteralRange(msRpcOxidResolverKw, root, -1, interfaceSelector, INTERFACE_OXIDRESOLVER, 
                 "ms-rpc-oxidresolver", "keyword ms-rpc-oxidresolver");
         addLiteralRange(msRpcIsystemActivatorKw, root, msRpcOxidResolverKw, interfaceSelector, INTERFACE_ISYSTEMACTIVATOR, 
                 "ms-rpc-isystemactivator", "keyword ms-rpc-isystemactivator");
