@@ -315,7 +315,7 @@ public class FtpKeywordParser extends InspectionCommand
      */
     private Object buildActiveFtp(CommandArgs vc)
     {
-        boolean incl = vc.getInt(VAL_NOT) == 1;
+        boolean incl = vc.getInt(VAL_NOT) != 1;
         ActiveFtpMatch ftpMatch = new ActiveFtpMatch(incl);
         if(!inClassMap)
             return addToGroup(ftpMatch);
@@ -328,7 +328,7 @@ public class FtpKeywordParser extends InspectionCommand
      */
     private Object buildPassiveFtp(CommandArgs vc)
     {
-        boolean incl = vc.getInt(VAL_NOT) == 1;
+        boolean incl = vc.getInt(VAL_NOT) != 1;
         PassiveFtpMatch ftpMatch = new PassiveFtpMatch(incl);
         if(!inClassMap)
             return addToGroup(ftpMatch);
