@@ -54,7 +54,7 @@ public class GracefulRestartCommand extends StateMachine {
                     i.setStrictLsaChecking(true);
                 }
             } else {
-                i.setGracefulRestart(true);
+                i.setGracefulRestart(args.isFlag());
 
                 // Used when restart-interval is absent; an explicit value comes from slot 4,
                 // limited to 1..1800.
