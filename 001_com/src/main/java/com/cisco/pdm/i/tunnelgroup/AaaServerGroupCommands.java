@@ -636,7 +636,7 @@ public class AaaServerGroupCommands extends StateMachine {
 				authorizationInterfaceNameNode, authorizationServerGroupNameNode,
 				"(","( of interface name");
 		addKeyword(authorizationServerGroupNode,
-				authenticationInterfaceOpenNode, stripRealmNode, argOne, cmdCase2,
+				authorizationInterfaceOpenNode, stripRealmNode, argOne, cmdCase2,
 				"authorization-server-group",
 		"AAA server group for authorization");
 		//accounting-server-group
