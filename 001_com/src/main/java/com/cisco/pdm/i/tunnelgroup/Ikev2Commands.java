@@ -84,7 +84,7 @@ public class Ikev2Commands extends StateMachine {
 		    found=true;
 		}
 	    }
-	    if (!found && PassphraseType.PASSPHRASE.matchesKey(mydex))
+	    if (mydex.matches("\\d+"))
 		inst.setKeyEncryption(Integer.parseInt(mydex));
 	    break;
 	// The local side stores the trust point from slot 2. The other side only marks a certificate
