@@ -52,31 +52,31 @@ public class PppAuthCommands extends StateMachine {
 		byte flag           = pppInst.getPppAuthFlags();
 		if (commandArgType.getInt(1)==1) {
 			if (negativeCmd)
-				flag ^= flagBitOne;
+				flag &= ~flagBitOne;
 			else
 				flag |= flagBitOne;
 		}
 		if (commandArgType.getInt(2)==1) {
 			if (negativeCmd)
-				flag ^= flagBitFour;
+				flag &= ~flagBitFour;
 			else
 				flag |= flagBitFour;
 		}
 		if (commandArgType.getInt(3)==1) {
 			if (negativeCmd)
-				flag ^= 8;
+				flag &= ~8;
 			else
 				flag |= 8;
 		}
 		if (commandArgType.getInt(4)==1) {
 			if (negativeCmd)
-				flag ^= flagBitTwo;
+				flag &= ~flagBitTwo;
 			else
 				flag |= flagBitTwo;
 		}
 		if (commandArgType.getInt(5)==1) {
 			if (negativeCmd)
-				flag ^= 0x10;
+				flag &= ~0x10;
 			else
 				flag |= 0x10;
 		}
