@@ -34,9 +34,9 @@ public abstract class AbstractIkev2Page extends AbstractConfirmQuitPage {
         // Every registration is counted, but only required steps are kept.
         ++addedCount;
         if (required) components.add(step);
-        // Content is rebuilt when addedCount reaches expectedCount - 1; with an expected count of
-        // 3, that is the second registration. This happens only after setExpectedCount.
-        if (expectedCountSet && (addedCount + 1 == expectedCount))
+        // Content is rebuilt when addedCount reaches expectedCount; with an expected count of
+        // 3, that is the third registration. This happens only after setExpectedCount.
+        if (expectedCountSet && (addedCount == expectedCount))
             updateContent();
     }
     
