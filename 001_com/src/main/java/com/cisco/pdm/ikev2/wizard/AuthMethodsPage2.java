@@ -61,7 +61,7 @@ public class AuthMethodsPage2 extends AbstractIkev2Page {
                 return false;
             }
         } else { 
-            if (countServerGroupServers() == 0) {
+            if (countServerGroupServers() <= 0) {
                 MessageDialogs.showErrorAndFocus(serverGroupPanel, 
                         serverGroupPanel.serverGroupCombo, 
                         "You must have at least one server defined.");                 
