@@ -135,7 +135,7 @@ public class AvpMapEditor implements EditableItem
         }
         
         // Any valid number can be enter into custom code field, -1 value is applied for undefined NumberField.
-        if (form.customCodeField.getIntValue() == -1)
+        if (form.customCodeField.getLongValue() == -1)
         {
             StandardDialog2.showMessage(form, "Custom code cannot be empty.", 2);
             form.customCodeField.requestFocus();
@@ -182,9 +182,9 @@ public class AvpMapEditor implements EditableItem
             return false;
         }
         
-        long code = form.customCodeField.getIntValue();
+        long code = form.customCodeField.getLongValue();
         String dataType = form.dataTypeCombo.getSelectedItem().toString();
-        long vendorId = form.vendorIdField.getIntValue();
+        long vendorId = form.vendorIdField.getLongValue();
                 
         // Duplicate checks run only when adding, since edit mode locks the name, code and vendor
         // ID.
