@@ -41,11 +41,11 @@ public class ListTransferPanel extends JPanel {
 		ButtonStackBuilder buttonsBuilder = new ButtonStackBuilder();
 		buttonsBuilder.addButtons(new JButton[] { addButton , removeButton });
 		
-		// Selected table on the left, buttons in the middle, available table on the right; only
+		// Available table on the left, buttons in the middle, selected table on the right; only
 		// the outer columns grow.
 		ExtendedFormBuilder builder = new ExtendedFormBuilder("pref:grow, rgap, pref, rgap, pref:grow", 
 				this);
-		builder.append(selectedScroll, buttonsBuilder.getPanel(), availableScroll);
+		builder.append(availableScroll, buttonsBuilder.getPanel(), selectedScroll);
 	}
 
 }
