@@ -75,6 +75,7 @@ public class ImsiFilterPage implements EditorPage, ActionListener, ReorderableIt
         
         if (view.prefixTable.getSortableModel().getRowCount() > 0) { 
             view.prefixTable.scrollToRow(0);
+            view.deleteButton.setEnabled(true);
         } else {
             view.deleteButton.setEnabled(false);
         }
@@ -130,6 +131,8 @@ public class ImsiFilterPage implements EditorPage, ActionListener, ReorderableIt
         // row. Example: deleting row 1 of 2 leaves 1 row and scrolls to row 0. With none left,
         // delete is disabled.
         int sr = view.prefixTable.getSelectedRow();
+        if (sr < 0)
+            return;
         params.removeImsiPrefixFilter((PlmnId)view.prefixTable.getSortableModel().getRowAt(sr));
         view.prefixTable.getSortableModel().removeRowAt(sr);
         if (view.prefixTable.getRowCount() > sr) {
