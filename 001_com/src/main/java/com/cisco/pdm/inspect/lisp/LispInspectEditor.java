@@ -109,7 +109,7 @@ public class LispInspectEditor implements PanelCtrl, ActionListener, KeyListener
             panel.accessList.addItem(acl.getName());
         }
 
-        if (oldIdx != -1 && panel.accessList.getItemCount() > 0) {
+        if (oldIdx != -1 && oldIdx < panel.accessList.getItemCount()) {
             panel.accessList.setSelectedIndex(oldIdx);
         }
     }
