@@ -189,6 +189,11 @@ class BridgeGroupDialog implements ReorderableItems
     }
     else
     {
+      if (existing == null)
+      {
+        return false;
+      }
+
       boolean changed = false;
 
       // values.description is never null, so it is the receiver of equals.
