@@ -227,7 +227,7 @@ public class ClusterInterfaceEditor implements Panel {
 
 			memberTableModel.setRows(memberInterfaces);
 
-			if(memberInterfaces != null) {
+			if(memberInterfaces != null && !memberInterfaces.isEmpty()) {
 				
 				// The channel mode is read from the first member: 0 is active, 1 is passive,
 				// anything else is on. previousMode keeps it for the change check in
