@@ -156,7 +156,7 @@ public class EzVpnRemoteAdvView implements ReorderableItems, ItemListener {
             // check native vlan
             if( panel.nativeVlanCheck.isSelected() ) {
                 String nativeVlan = panel.nativeVlanField.getText().trim();
-                if( false == checkVlanListNotEmpty( nativeVlan ) )
+                if( false == checkVlanListNotEmpty( nativeVlan, panel.nativeVlanField ) )
                     return false;
                 
                 if( false == checkVlanId( nativeVlan, panel.nativeVlanField ) )
@@ -166,7 +166,7 @@ public class EzVpnRemoteAdvView implements ReorderableItems, ItemListener {
         else { // access vlan checking
             String vlanStr = panel.vlanIdField.getText();
 
-            if( false == checkVlanListNotEmpty( vlanStr ) )
+            if( false == checkVlanListNotEmpty( vlanStr, panel.vlanIdField ) )
                 return false;            
             
             if( false == checkVlanId( vlanStr, panel.vlanIdField ) )
@@ -229,6 +229,16 @@ public class EzVpnRemoteAdvView implements ReorderableItems, ItemListener {
         return true;
     }
     
+    private boolean checkVlanListNotEmpty( String vlans, JTextField field ) {
+        
+        if( null == vlans || vlans.length() < 1 ) {
+            MessageDialogs.showErrorAndFocus( panel, field, "VLAN IDs Cannot be empty" );
+            return false;
+        }
+        
+        return true;
+    }
+    
     /**
      * Accepts whole numbers 1 to 4090 inclusive. On failure the error is shown and focus moves to
      * the given field.
@@ -268,12 +278,7 @@ public class EzVpnRemoteAdvView implements ReorderableItems, ItemListener {
      */
     private boolean checkVlanListNotEmpty( String vlans ) {
         
-        if( null == vlans || vlans.length() < 1 ) {
-            MessageDialogs.showErrorAndFocus( panel, panel.vlanIdsField, "VLAN IDs Cannot be empty" );
-            return false;
-        }
-        
-        return true;        
+        return checkVlanListNotEmpty( vlans, panel.vlanIdsField );
     }
     
     /**
