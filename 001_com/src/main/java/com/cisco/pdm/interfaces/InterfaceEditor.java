@@ -376,7 +376,7 @@ public class InterfaceEditor implements ReorderableItems,
 			String speed = (String) view.speedCombo.getSelectedItem();
 			String duplex = (String) view.duplexCombo.getSelectedItem();
 			String mediaType = (String) view.mediaTypeCombo.getSelectedItem();
-			if(duplex.equals("half") && iface.isEtherChannelMember()) {
+			if("half".equals(duplex) && iface.isEtherChannelMember()) {
 				MessageDialogs.showErrorAndFocus( view,
 						view.duplexCombo,
 						"Half duplex is not supported in " +
@@ -404,12 +404,12 @@ public class InterfaceEditor implements ReorderableItems,
             	StandardDialog2.showMessageOn(MainFrameController.instance, msg, JOptionPane.INFORMATION_MESSAGE);
             }
 			
-			if (!speed.equals(iface.getSpeed())) {
+			if (speed != null && !speed.equals(iface.getSpeed())) {
 				iface.setSpeed(speed);
 			}
 			// Duplex is never written for "4F" hardware, whose duplex combo stays empty.
 			if(!hardwareType.equals("4F")){
-				if(!duplex.equals(iface.getJbwDuplex())){
+				if(duplex != null && !duplex.equals(iface.getJbwDuplex())){
 					 iface.setDuplex(duplex);
 				}
 			}
@@ -427,7 +427,9 @@ public class InterfaceEditor implements ReorderableItems,
 		    boolean aol = Firewall.getInstance().isSpecialModel();
 		    // Special devices without watermark support store only the on/off state.
 		    if(aol && !iface.supportsPauseWatermarks()){
-		    	iface.setUseFlowControl(pauseSettings.useFlowControl);
+		    	if (view.pauseFramePanel.isVisible()) {
+		    		iface.setUseFlowControl(pauseSettings.useFlowControl);
+		    	}
 		    }else{
 			    // If the checkbox is hidden or disabled, no pause settings are written.
 			    if (view.pauseFrameCheck.isVisible() && view.pauseFrameCheck.isEnabled()) {
@@ -517,7 +519,7 @@ public class InterfaceEditor implements ReorderableItems,
 			                    String PauseTime = view.pauseTimeField.getText();
 			                    int pausetime = 0;
 			                    
-			                    if (HighWaterMark.length() > 0) {
+			                    if (PauseTime.length() > 0) {
 				                    try {
 				                    	pausetime = Integer.parseInt(PauseTime);
 				                    	
