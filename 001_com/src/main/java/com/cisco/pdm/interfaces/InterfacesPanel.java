@@ -735,7 +735,7 @@ public class InterfacesPanel extends PanelController
 		if (!features.isVirtualBlade()) {
 			int numShown = 0;
 			for (int i = 0; i < ifaces.length; i++)
-				if (!ifaces[i].isHidden())
+				if (!ifaces[i].isHidden() && !ifaces[i].isDeleted())
 					numShown++;
 			if (numShown != ifaces.length) {
 				FirewallInterface[] shownIfaces = new FirewallInterface[numShown];
@@ -764,8 +764,8 @@ public class InterfacesPanel extends PanelController
 						&& ifc.getObjectKey().equals(selected.getObjectKey())) {
 					selectedIndex = i;
 				}
+				i++;
 			}
-			i++;
 		}
 		formPanel.table.getSortableModel().setRows(data);
 		if (ifaces.length > 0) {
@@ -1020,7 +1020,7 @@ public class InterfacesPanel extends PanelController
 				} else if (!iface.isPortChannel() && fd.matchesAnyFailoverInterface(iface)) {
 					if (iface.isHardware() && !iface.isEtherChannel()) {
 						String message;
-						if (isSpeedDuplexAllowed(fd, iface) || iface.isRedundant())
+						if (!isSpeedDuplexAllowed(fd, iface) || iface.isRedundant())
 							message = "Interface " + iface.getDisplayName() + " is used by failover. So you cannot" +
 									" edit any of its settings." +
 									" Some of the settings can be changed from" +
@@ -1083,7 +1083,7 @@ public class InterfacesPanel extends PanelController
 						
 				int result = FrameDialog.showOptionResult(formPanel, "Delete Interface", message, 1, "Yes", "No", null, null, null);
 
-				if (result == 0) {
+				if (result != 1) {
 					return;
 				}
 
