@@ -61,6 +61,8 @@ public class PppoeInterfacePage implements ReorderableItems, ItemListener, Actio
         TrackConfig obj = data.trackConfig;
         this.form.pppoeRadio.setSelected(obj.isPppoe());
         this.form.staticIpRadio.setSelected(!obj.isPppoe());
+        this.form.ipField.setEditable(!obj.isPppoe());
+        this.form.netmaskBox.setEnabled(!obj.isPppoe());
 
         if(data.ipAddress!=null)
         this.form.ipField.setText(data.ipAddress.toString());
@@ -244,9 +246,9 @@ public class PppoeInterfacePage implements ReorderableItems, ItemListener, Actio
         if (form.trackCheck.isSelected()) {
             if (form.primaryTrackRadio.isSelected()) {
                 obj.trackConfig.setTrackId(form.trackIdField.getIntValue());
+                obj.trackConfig.getSlaEntry().copyFrom(routeConfig);
                 obj.trackConfig.getSlaEntry().setTrackedIp(form.trackIpField.getText());
                 obj.trackConfig.getSlaEntry().setSlaId(form.slaIdField.getIntValue());
-                obj.trackConfig.getSlaEntry().copyFrom(routeConfig);
                 obj.trackConfig.setSecondaryTrack(false);
             } else {
                 obj.trackConfig.setSecondaryTrack(true);
