@@ -51,8 +51,10 @@ class SiteMacDialog implements com.cisco.pdm.ui.db.ReorderableItems
                 if (FormValidator.validateMacAddressFormat(panel, panel.macAddressField, true) == false)
                         return false;
 
-                // The MAC is compared as exact text against every stored value.
-                if (siteEntries.containsValue(panel.macAddressField.getText()))
+                // The MAC is compared as exact text against every stored value, except that an edited
+                // entry may keep its own MAC.
+                if (siteEntries.containsValue(panel.macAddressField.getText()) && !(editing
+                        && panel.macAddressField.getText().equals(siteEntries.get(panel.siteIdField.getIntValue()))))
                 {
                         MessageDialog.showLevel("An entry already exists for the MAC address value entered.", 2);
                         return false;
