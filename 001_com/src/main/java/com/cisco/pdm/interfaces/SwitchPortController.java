@@ -288,18 +288,17 @@ public class SwitchPortController extends MouseAdapter implements ActionListener
      * @return The String of the joined names with commas between them.
      */
     private static String joinNames(Vector<String> names) {
-        // Null and empty names are skipped. A comma follows each kept name unless it is the
-        // vector's last element. Example: ["inside", "", "dmz"] gives "inside,dmz".
+        // Null and empty names are skipped. A comma separates each pair of kept names.
+        // Example: ["inside", "", "dmz"] gives "inside,dmz".
         String joinedNames = "";
         for (int ii = 0; ii < names.size(); ii++) {
             String name = names.get(ii);
             if (null != name && name.length() > 0) {
-                joinedNames += name;
-
-                // Add commas after all but the last one
-                if (ii != names.size() - 1) {
+                // Add commas before all but the first kept name
+                if (joinedNames.length() > 0) {
                     joinedNames += ",";
                 }
+                joinedNames += name;
             }
         }
         return joinedNames;
