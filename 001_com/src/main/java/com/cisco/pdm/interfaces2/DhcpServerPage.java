@@ -131,7 +131,7 @@ public final class DhcpServerPage extends WizardPage implements ItemListener {
         dhcpInfo.setEnabled(panel4.enableCheckBox.isSelected());
 
         // All fields are written whether or not the server is enabled. The auto-config interface
-        // is set only when the box is ticked and is not cleared when it is unticked.
+        // is set only when the box is ticked and is cleared when it is unticked.
         dhcpInfo.setPoolRange(getFieldText(panel4.startIpField), getFieldText(panel4.endIpField));
         dhcpInfo.setDnsIp1(getFieldText(panel4.dns1Field));
         dhcpInfo.setDnsIp2(getFieldText(panel4.dns2Field));
@@ -143,6 +143,8 @@ public final class DhcpServerPage extends WizardPage implements ItemListener {
 
         if (panel4.autoConfigCheckBox.isSelected()) {
             dhcpInfo.setAutoConfigInterface((String) panel4.interfaceCombo.getSelectedItem());
+        } else {
+            dhcpInfo.setAutoConfigInterface(null);
         }
     }
 
@@ -189,9 +191,8 @@ public final class DhcpServerPage extends WizardPage implements ItemListener {
         boolean active = (rangeStart == null || rangeStart.equals("")) ? false : true;
         
         FirewallInterface intf = services.getInsideInterface();
-        // Validation installs a fresh DhcpServer2 as the interface's NAT config.
+        // Validation checks the range with a fresh DhcpServer2 for the interface.
         dhcp = new DhcpServer2(intf);
-        intf.setNatConfig(dhcp);
         
         int error = active ? dhcp.validatePoolRange(rangeStart, rangeEnd) : 0;
         if (error != 0) {
