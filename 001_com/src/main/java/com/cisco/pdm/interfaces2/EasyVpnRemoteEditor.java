@@ -110,6 +110,8 @@ public final class EasyVpnRemoteEditor extends WizardPage
       return;
     }
 
+    vpnPanel.certificateCombo.removeAllItems();
+
     if ((null != trustpoint) && (trustpoint.length() > 0)) {
       vpnPanel.certificateCombo.addItem(trustpoint);
       vpnPanel.certificateCombo.setSelectedItem(trustpoint);
