@@ -425,7 +425,7 @@ public final class HttpSettingsPage extends WizardPage implements WorkerCallback
         // -1 means no explicit port, which onShow() renders without a ":port" suffix.
         int port = -1;
 
-        if (!urlParts.detail.endsWith("")) {
+        if (!urlParts.detail.equals("")) {
             port = Integer.parseInt(urlParts.detail);
         }
         // Configure the server entry
