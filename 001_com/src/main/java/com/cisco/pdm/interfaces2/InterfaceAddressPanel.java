@@ -115,7 +115,7 @@ public final class InterfaceAddressPanel extends AddressTranslationPanel
 
 		startingIpLabel.setLabelFor(startingIpField);
 		fb.append(startingIpLabel, 2);
-		ipAddressField.setColumns(23);
+		startingIpField.setColumns(23);
 		fb.appendLine(startingIpField);
 
 		endingIpLabel.setLabelFor(endingIpField);
