@@ -453,7 +453,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		}
 		
 		if(view.enableInterfaceBox.isVisible())
-		    stubInterface.setEnabled(!view.enableInterfaceBox.isSelected());
+		    stubInterface.setEnabled(view.enableInterfaceBox.isSelected());
 		
 		// Same visible-and-enabled gate that validateInput uses before checking the pool.
 		if ( view.ipPoolService.isVisible() && view.ipPoolService.isEnabled() )
@@ -592,7 +592,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 			// Check the limits on named interfaces
 			if (firewallConfig.isPrimaryState())
 			{
-				if (stubInterface.isNamed() && firewallConfig.isInterfaceLimited())
+				if ((!editing || stubInterface.isNamed()) && firewallConfig.isInterfaceLimited())
 				{
 					error = "You cannot have more than " + firewallConfig.getConfigRoot().getMaxInterfaces()
 							+ " named interfaces in your system.";
@@ -618,7 +618,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		
 		if (error != null)
 		{
-			FormValidator.showErrorAndFocus(view, view.ipAddressField, error);
+			FormValidator.showErrorAndFocus(view, view.interfaceNameField, error);
 			return false;
 		}
 
@@ -655,7 +655,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 			{
 				error = "You already have an interface of the same name.  Please enter a different name.";
 
-				FormValidator.showErrorAndFocus(view, view.ipAddressField, error);
+				FormValidator.showErrorAndFocus(view, view.interfaceNameField, error);
 				return false;
 			}
 		}
@@ -730,7 +730,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 			}
 		}
 		// Validate the static ip address settings
-		if (!WizardPage.services.isMultiMode() && view.staticIpRadio.isSelected())
+		if ((!WizardPage.services.isMultiMode() || Firewall.getInstance().isTrafficAppliance()) && view.staticIpRadio.isSelected())
 		{
 			if (!host.checkIpAddress(view.ipAddressField, view.ipAddressLabel, false))
 			{
@@ -779,9 +779,11 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 
 			if ( AppState.isAnyMode() && view.ipPoolService.isVisible() && view.ipPoolService.isEnabled() )
 			{
-				// Returns the pool result directly, so the default-interface name check below does
-				// not run on this path.
-				return validateClusterPool();
+				// Stops on an invalid pool; otherwise the default-interface name check below still runs.
+				if (!validateClusterPool())
+				{
+					return false;
+				}
 			}
 		}
 		
