@@ -115,7 +115,7 @@ public final class InterfaceEditorPanel implements ItemListener, Panel {
 	}
 
 	/**
-	 * Fills the combo on a background thread while an indeterminate status dialog is shown. The
+	 * Fills the combo on the event thread, queued from a background thread, while an indeterminate status dialog is shown. The
 	 * thread hides the dialog when it finishes.
 	 */
 	public void loadInterfaceNames() {
@@ -126,6 +126,7 @@ public final class InterfaceEditorPanel implements ItemListener, Panel {
 		new Thread() {
 			@Override
 			public void run() {
+				javax.swing.SwingUtilities.invokeLater(() -> {
 				Firewall firewall = model.getFirewall();
 				// Clearing the combo can fire item events. showSelectedInterface ignores the
 				// resulting null selection.
@@ -157,7 +158,8 @@ public final class InterfaceEditorPanel implements ItemListener, Panel {
 				// default fires no item event.
 				showSelectedInterface();
 				// Hidden on the event thread, after setVisible(true) below has shown it.
-				javax.swing.SwingUtilities.invokeLater(() -> statusDialog.setVisible(false));
+				statusDialog.setVisible(false);
+				});
 			}
 		}.start();
 		statusDialog.setVisible(true);
@@ -171,6 +173,8 @@ public final class InterfaceEditorPanel implements ItemListener, Panel {
 		String ifName = (String) form.interfaceCombo.getSelectedItem();
 		if (ifName != null && ifName.length() > 0) {
 			FirewallInterface iface = model.getInterfaceByName(ifName);
+			if (iface == null)
+				return;
 			form.enabledCheck.setSelected(iface.isEnabled());
 			int level = iface.getSecurityLevel();
 			if (level < 0 || level > 100)
@@ -556,7 +560,7 @@ public final class InterfaceEditorPanel implements ItemListener, Panel {
 
 	/**
 	 * A combo change reloads everything from the selected interface. Radio and checkbox changes
-	 * read the model's default interface instead. Choosing static overwrites any typed address
+	 * read the selected interface, or the model's default when none matches. Choosing static overwrites any typed address
 	 * with the stored one.
 	 */
 	@Override
@@ -564,7 +568,9 @@ public final class InterfaceEditorPanel implements ItemListener, Panel {
 		if (e.getSource() == form.interfaceCombo) {
 			showSelectedInterface();
 		} else {
-			FirewallInterface iface = model.getDefaultInterface();
+			FirewallInterface iface = getSelectedInterface();
+			if (iface == null)
+				iface = model.getDefaultInterface();
 			updateFieldState(iface);
 			if (form.staticButton.isSelected())
 				populateFields(iface);
