@@ -22,8 +22,8 @@ class InterfaceListView extends VectorTableModel<FirewallInterface> {
 	static final int NAME_COLUMN = 1;
 	static final int ENABLED_COLUMN = 2;
 	/**
-	 * Not final: the constructor sets it to 2 in startup mode, and being static, that value then
-	 * holds for every instance of this model.
+	 * Not final: the constructor sets it to 2 in startup mode and to 3 otherwise; being static,
+	 * the last value set holds for every instance of this model.
 	 */
 	static int SECURITY_COLUMN = 3;
 	static final int IP_COLUMN = 4;
@@ -38,6 +38,7 @@ class InterfaceListView extends VectorTableModel<FirewallInterface> {
 			SECURITY_COLUMN = 2;
 			setColumnNames("Interface", "Name", "Security Level");
 		} else {
+			SECURITY_COLUMN = 3;
 			setColumnNames("Interface", "Name", "Enabled", "Security\nLevel", "IP Address", "Subnet Mask/\nPrefix Length");
 			setColumnClass(ENABLED_COLUMN, yesNoClass);
 			setColumnClass(IP_COLUMN, String[].class);
