@@ -634,6 +634,7 @@ public class InterfacePanel2 extends WizardPage implements ItemListener
   {
       FirewallInterface activeIt = getInterfaceConfig ( index );
       FirewallInterface it = cacheServices.getFirewall ( ).findInterface ( activeIt.getDisplayName ( ) );
+      boolean wasPppoeEnabled = activeIt.isPppoeEnabled ( );
 
       if ( it == null)
       {
@@ -682,7 +683,7 @@ public class InterfacePanel2 extends WizardPage implements ItemListener
           services.setTimeConfig ( cacheServices.getTimeConfig ( ) );
       }
 
-      if ( it != null && it.isPppoeEnabled ( ) && !activeIt.isPppoeEnabled ( ) )
+      if ( it != null && it.isPppoeEnabled ( ) && !wasPppoeEnabled )
       {
           services.copyRuleSet ( cacheServices );
       }
