@@ -152,6 +152,7 @@ public final class NatPanel extends AddressTranslationPage
         else
         {
             // With no rules at all, the page starts at no translation.
+            translationRule = null;
             natUi.noTranslationButton.setSelected(true);
         }
     }
