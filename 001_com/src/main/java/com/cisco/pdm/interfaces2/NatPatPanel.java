@@ -448,6 +448,10 @@ class NatPatPanel
 				JLabel ipLbl = new JLabel("PAT IP address");
 				if( !checkIpAddress(view.ipAddressField, ipLbl, true) )
 					return false;
+
+				// Optional PAT Mask Field
+				if( !checkNetmask(view.ipMaskField, view.ipMaskLabel, false))
+					return false;
         	}
 		}
 		else
