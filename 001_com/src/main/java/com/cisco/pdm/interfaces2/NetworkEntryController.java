@@ -67,8 +67,8 @@ public class NetworkEntryController implements ReorderableItems {
     }
 
     HostPermitEntry entry = new HostPermitEntry(ip, mask);
-    // An identical address and mask already in the panel is rejected.
-    if (entries.containsEntry(entry)) {
+    // An identical address and mask already in the panel is rejected, unless it is the entry being edited.
+    if (entries.containsEntry(entry) && !entry.equals(this.entry)) {
       String errorMessage = String.format("An entry containing IP address '%s' and network mask '%s' already exists.",
                                           ip, mask);
       MessageDialogs.showErrorAndFocus(dialog, dialog.addressField,
