@@ -156,7 +156,7 @@ public final class NetworkSettingsPanel extends WizardPage implements ActionList
                     final String intfString = "VLAN " + intf.getVlanId();
                     view.interfaceCombo.addItem(intfString);
                     if (intf.isSensorInterface()) {
-                        selectedIndex = k + 1;
+                        selectedIndex = view.interfaceCombo.getItemCount() - 1;
                     }
                 }
             }
