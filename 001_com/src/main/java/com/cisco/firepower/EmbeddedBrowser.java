@@ -215,6 +215,8 @@ public class EmbeddedBrowser {
           timeZoneMinutes =
               (clockConfig.getTimeZoneMinutes() == null) ? 0 : Integer.parseInt(clockConfig
                   .getTimeZoneMinutes());
+          if (timeZoneHours < 0)
+            timeZoneMinutes = -timeZoneMinutes;
           deviceTimeZone = AsdmDeviceUtils.runShowCommands("show clock");
           StringTokenizer stDeviceTimeZone = new StringTokenizer(deviceTimeZone, " ");
           if (stDeviceTimeZone.countTokens() != 6) {

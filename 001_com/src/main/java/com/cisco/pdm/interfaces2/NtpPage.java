@@ -194,7 +194,8 @@ public final class NtpPage extends WizardPage
         ClockConfig oldClockConfig = services.getClockConfig();
         // Edits a clone; the stored config is replaced only if the result differs.
         ClockConfig newClockConfig = (ClockConfig)oldClockConfig.clone();
-        applyZone(newClockConfig, view.timeZoneCombo.getSelectedIndex());
+        if (view.timeZoneCombo.getSelectedIndex() < baseItemCount)
+            applyZone(newClockConfig, view.timeZoneCombo.getSelectedIndex());
 
         if (view.manualClockButton.isSelected())
         {
@@ -227,13 +228,13 @@ public final class NtpPage extends WizardPage
             }
             else
             {
-                // Same address as the current preferred server: returns before the comparison
-                // below, leaving the server list and clock config untouched.
+                // Same address as the current preferred server: the server list is left
+                // untouched.
                 if (services.getPreferredNtpServer().getIpAddress().equals(ipAddress))
-                    return;
-
+                {
+                }
                 // A server already in the list is flagged preferred instead of being added again.
-                if (services.getPolicyList().
+                else if (services.getPolicyList().
                     containsServer(ipAddress))
                 {
                     NtpServer zero = services.getPolicyList().
@@ -255,8 +256,8 @@ public final class NtpPage extends WizardPage
     }
 
     /**
-     * Parses "clock timezone NAME HOURS MINUTES". The offset stored is minutes + hours * 60, e.g.
-     * hours "5", minutes "30" gives 330.
+     * Parses "clock timezone NAME HOURS MINUTES". The offset stored is hours * 60 plus the minutes
+     * given the sign of the hours, e.g. hours "5", minutes "30" gives 330.
      */
     private void applyZone(ClockConfig clockConfig, int index)
     {
@@ -276,6 +277,8 @@ public final class NtpPage extends WizardPage
                     int minutesOffset;
                     minutesOffset =
                       Integer.parseInt(clockConfig.getTimeZoneMinutes());
+                    if (clockConfig.getTimeZoneHours().trim().startsWith("-"))
+                        minutesOffset = -minutesOffset;
                     minutesOffset +=
                       (Integer.parseInt(clockConfig.getTimeZoneHours()) * 60);
                       
@@ -338,13 +341,14 @@ public final class NtpPage extends WizardPage
     }
 
     /**
-     * Returns null with no NTP server text, so SummaryPage leaves this page out.
+     * Returns null outside NTP mode or with no NTP server text, so SummaryPage leaves this page
+     * out.
      */
     @Override
     public String getSummary()
     {
         String ntpServer = view.getNtpServer();
-        if (ntpServer != null && ntpServer.length() > 0)
+        if (view.ntpClockButton.isSelected() && ntpServer != null && ntpServer.length() > 0)
         {            
             return String.format("\nNTP is enabled for %s: %s",
                 AsdmDeviceUtils.getFirewallType(), view.ntpServerField
