@@ -156,6 +156,7 @@ public final class PppoeConfigPanel2 extends WizardPage implements ItemListener 
             panel7.passwordField.setText("");
             panel7.passwordField.setEncryptionType(0);
             panel7.confirmField.setText("");
+            panel7.confirmField.setEncryptionType(0);
         }
 
         if (iff.getPppoeSettings().isObtainIpUsingPppoe())
@@ -327,6 +328,9 @@ public final class PppoeConfigPanel2 extends WizardPage implements ItemListener 
             //
             if (iff.getPppoeSettings().isConfigured() != cacheIff.getPppoeSettings().isConfigured())
                 iff.getPppoeSettings().setConfigured(cacheIff.getPppoeSettings().isConfigured());
+            iff.getPppoeSettings().setObtainIpUsingPppoe(cacheIff.getPppoeSettings().isObtainIpUsingPppoe());
+            iff.getPppoeSettings().setDefaultRoute(cacheIff.getPppoeSettings().isDefaultRoute());
+            iff.getPppoeSettings().setGroupName(cacheIff.getPppoeSettings().getGroupName());
             // equalsNullSafe lets a null address or mask on either side compare correctly, so
             // clearing back to null is also restored.
             if (!AsdmDeviceUtils.equalsNullSafe(iff.ipAddress, cacheIff.ipAddress)
