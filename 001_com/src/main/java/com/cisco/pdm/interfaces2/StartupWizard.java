@@ -738,6 +738,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 		WizardConfig deviceConfig;
 		WizardConfig copyConfig;
 		StatusDialog	progressDialog;
+		boolean			loadFailed;
 
 		public ConfigLoader(WizardConfig deviceConfig, WizardConfig copyConfig, StatusDialog progressDialog)
 		{
@@ -761,8 +762,9 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 			catch (ConfigException ex)
 			{
 				// On failure, both command sets stay as they were and the wizard opens without the
-				// loaded settings.
+				// loaded settings. The user is told once the progress dialog is hidden.
 				ex.printStackTrace();
+				loadFailed = true;
 			}
 			// The dialog is hidden on the event thread, whether or not loading succeeded.
 			SwingUtilities.invokeLater(new Runnable()
@@ -772,6 +774,10 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 				{
 					if (progressDialog != null)
 						progressDialog.setVisible(false);
+					if (loadFailed)
+						StandardDialog2.showMessage(DeviceContext.getMainFrame(),
+							"The "+AsdmDeviceUtils.getIpsProductName()+" basic configuration could not be loaded. " +
+							"Its settings in the Startup Wizard may be incomplete.", 1);
 				}
 			});
 		}
