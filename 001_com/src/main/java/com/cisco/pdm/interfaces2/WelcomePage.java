@@ -1,6 +1,7 @@
 package com.cisco.pdm.interfaces2;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.WrappingLabel;
 
@@ -18,9 +19,9 @@ public final class WelcomePage extends JPanel
 
 	public WelcomePage()
 	{
-		// Product and device names are read once, when the page is constructed. The "{0}" is kept
-		// in the text exactly as written.
-		welcomeText = new WrappingLabel((new StringBuilder()).append("The Acme ").append(AsdmDeviceUtils.getProductName()).append(" Startup Wizard assists you in getting your Acme ").append(AsdmDeviceUtils.getDeviceName()).append("{0} up and running.  Use this wizard to create a basic").append(" configuration that enforces security policies in your network.").append("\n\nThe Startup Wizard can be run at any time and will be").append(" initialized with the current running configuration.").toString());
+		// Product and device names are read once, when the page is constructed. With feature 177
+		// the IPS product follows the device name, as on the launch page.
+		welcomeText = new WrappingLabel((new StringBuilder()).append("The Acme ").append(AsdmDeviceUtils.getProductName()).append(" Startup Wizard assists you in getting your Acme ").append(AsdmDeviceUtils.getDeviceName()).append(MainFrameController.currentDevice().hasFeature(177) ? " and " + AsdmDeviceUtils.getIpsProductName() : "").append(" up and running.  Use this wizard to create a basic").append(" configuration that enforces security policies in your network.").append("\n\nThe Startup Wizard can be run at any time and will be").append(" initialized with the current running configuration.").toString());
 		
 		
 		// A layout failure is only printed, so the page is still created, possibly without
