@@ -93,13 +93,15 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
          }
 
       }
+
+      this.updateControls();
    }
 
    public void refresh() {
       // Nothing is loaded or started while the form is read-only.
       if (!this.form.failoverEnabled) {
-         // The worker sets firstTime only in onComplete, which updates no controls. The controls
-         // set below use whatever value firstTime has at this moment.
+         // The worker sets firstTime only in onComplete, which updates the controls again. The
+         // controls set below use whatever value firstTime has at this moment.
          WorkerTask.start(this);
          // The checkbox is stored inverted: selected means the config's enabled flag is false.
          // saveFields writes it back with the same inversion.
