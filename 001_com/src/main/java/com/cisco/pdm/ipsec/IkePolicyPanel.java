@@ -80,11 +80,12 @@ public class IkePolicyPanel extends JPanel {
     public IkePolicyPanel(boolean ikev2) {
 	// The authentication choices shown depend on device capability 322; the combo on 86 is built
 	// from whatever the array holds at that point.
+	String[] methods = authenticationMethods;
 	if (!MainFrameController.currentDevice().hasCapability(322)) {
-	    authenticationMethods = Arrays.copyOf(authenticationMethods, authenticationMethods.length + 1);
-	    authenticationMethods[authenticationMethods.length - 1] = "crack";
+	    methods = Arrays.copyOf(authenticationMethods, authenticationMethods.length + 1);
+	    methods[methods.length - 1] = "crack";
 	}
-	authenticationCombo = new JComboBox(authenticationMethods);
+	authenticationCombo = new JComboBox(methods);
 
 	ExtendedFormBuilder mainBuilder = new ExtendedFormBuilder("pref, lgap, pref", this);
 	ExtendedFormBuilder lifetimeBuilder = new ExtendedFormBuilder("pref, rgap, pref, rgap, pref");
@@ -120,7 +121,6 @@ public class IkePolicyPanel extends JPanel {
 	    if (TunnelGroup.supportsFeature(MainFrameController.currentDevice(),
 		    TunnelGroup.Feature.ADVANCED_CRYPTO_PRIMIUM)) {
 		encryptionListCombo = new AesGroupComboBox(advancedEncryptionAlgorithms, integrityHashCombo);
-		encryptionListCombo = new AesGroupComboBox(encryptionAlgorithms, integrityHashCombo);
 		mainBuilder.appendLabelledLine("D-H Group:", dhGroupListCombo);
 	    } else {
 		encryptionListCombo = new CheckBoxListComboBox(encryptionAlgorithms);
