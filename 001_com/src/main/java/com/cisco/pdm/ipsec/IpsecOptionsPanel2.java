@@ -145,7 +145,7 @@ public class IpsecOptionsPanel2 extends JPanel {
 			public void itemStateChanged(ItemEvent e) {
 				// The max SA field is editable only while "Unlimited" is unchecked.
 				maxSaField.setEnabled(e.getStateChange() == ItemEvent.DESELECTED);
-				if (maxSaField.isEditable()) {
+				if (maxSaField.isEnabled()) {
 					maxSaField.requestFocus();
 				}				
 			}
