@@ -63,7 +63,12 @@ extends PanelController {
      */
     @Override
     public void onUpdate() {
-        MainFrameController.currentDevice().getVpnOptions().getIkev2StrengthSetting().setValue(form.enforceStrengthCheckBox.isSelected());
+        if (TunnelGroup.supportsFeature(
+                MainFrameController.currentDevice(),
+                TunnelGroup.Feature.IKEV2))
+            {
+            MainFrameController.currentDevice().getVpnOptions().getIkev2StrengthSetting().setValue(form.enforceStrengthCheckBox.isSelected());
+        }
     }
 
     @Override
