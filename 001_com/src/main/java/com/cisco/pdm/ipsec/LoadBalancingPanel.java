@@ -116,6 +116,7 @@ public class LoadBalancingPanel extends JPanel {
 		if (unifiedIpAddress) {
 			clusterForm.append("Cluster IPv4 address:", clusterAddress);
 			clusterForm.appendLabelledLine("UDP port:", udpPort);
+			clusterForm.append("", new JLabel());
 			clusterForm.appendLabelledLine("Cluster IPv6 address:", clusterIpv6Address);
 		} else {
 			clusterForm.append("Cluster address:", clusterAddress);
