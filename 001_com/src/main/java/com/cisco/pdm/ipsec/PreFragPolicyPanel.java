@@ -23,9 +23,9 @@ public class PreFragPolicyPanel extends PanelController implements ActionListene
 
 	super(tabPage, applet);
 
-	policyPanel.policyTable.setColumnWidths(156, 170, 142);
-
 	policyPanel = new FragmentationPanel();
+
+	policyPanel.policyTable.setColumnWidths(156, 170, 142);
 
 	// The edit button and row actions both go through actionPerformed to editPolicy.
 	policyPanel.editButton.addActionListener(this);
