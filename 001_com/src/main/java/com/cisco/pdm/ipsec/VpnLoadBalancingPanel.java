@@ -428,7 +428,7 @@ public class VpnLoadBalancingPanel extends PanelController implements ItemListen
 	    1);
 	}
 
-	if (isParticipate && !config.isParticipate() && !privateIface.isMgmtBlocked()) {
+	if (isParticipate && !config.isParticipate() && privateIface != null && !privateIface.isMgmtBlocked()) {
 
 	    int res = FrameDialog
 		    .showOptionDialog(

@@ -474,7 +474,7 @@ public class VpnLoadBalancingPanel extends ChangeApplier implements ItemListener
 		}
 		
 		// If ISAKMP is not enabled on the private interface, ask the user to confirm.
-		if (!priFace.isIsakmpEnabled()) {
+		if ((priFace != null) && !priFace.isIsakmpEnabled()) {
 		       int result = FrameDialog.showLevelMessageWithButtons(form,
             "Load Balancing Apply Confirmation",
             "IKE is not enabled on the private interface " +
