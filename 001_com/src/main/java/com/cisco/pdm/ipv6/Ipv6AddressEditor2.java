@@ -112,7 +112,9 @@ ItemListener {
         if(!IpAddress.isSameNetworkMask(ip, m, key, m))
           key = null;
       }
-      addressList.add(iface.createAddressWithKey(ip, m, key, eui64));
+      Ipv6InterfaceAddress created = iface.createAddressWithKey(ip, m, key, eui64);
+      created.setAll(ip, m, key, eui64, editedAddress.getIpPoolName(), editedAddress.getSecondaryAddresses());
+      addressList.add(created);
     } else {
       addressList.add(iface.createAddressWithKey(ip, m, null, eui64));
     }
