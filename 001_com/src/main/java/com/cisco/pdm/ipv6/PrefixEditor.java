@@ -32,8 +32,8 @@ class PrefixEditor implements Captioned
     boolean yearSupported = MainFrameController.currentDevice().supportsFeature(302);
     
     /**
-     * Created once, at class load. The year list and every "must be in the future" check measure
-     * against this instant, not the time of validation.
+     * Set to the current time before the year list is built and each time toCalendar runs. The
+     * year list and every "must be in the future" check measure against that instant.
      */
     static final GregorianCalendar now = new GregorianCalendar();
 
@@ -57,6 +57,7 @@ class PrefixEditor implements Captioned
         {
             // Years run from the year of now through 2035 inclusive. They are appended to whatever
             // the boxes already hold.
+            now.setTimeInMillis(System.currentTimeMillis());
             for(int i = now.get(Calendar.YEAR); i <= 2035; ++i)
             {
                 form.validYearBox.addItem(Integer.toString(i));
@@ -279,7 +280,15 @@ class PrefixEditor implements Captioned
       {
         validateAddress(text);
         requireCondition(hasPrefixLength(text), "The IPv6 prefix "+ text +" does not have a prefix length.");
-        final int size = parsePrefixLength(text);
+        int size;
+        try
+          {
+            size = parsePrefixLength(text);
+          }
+        catch(final RuntimeException exc)
+          {
+            size = -1;
+          }
         requireCondition(size > 0 && size <= 128, "The prefix length for the prefix "+ text +" must be a value between 1 and 128.");
       }
 
@@ -324,6 +333,7 @@ class PrefixEditor implements Captioned
      */
     static GregorianCalendar toCalendar(final String[] expiry)
       {
+        now.setTimeInMillis(System.currentTimeMillis());
         final boolean yearSupported = MainFrameController.currentDevice().supportsFeature(302);
         final int  month = MonthOfYear.fromString(expiry[0]).ordinal();
         final int date = Integer.parseInt(expiry[1]);
@@ -376,7 +386,10 @@ class PrefixEditor implements Captioned
             else throw new PrefixException("The time value "+ time +" has unrecognized values after the time, must be AM or PM.");
             // With a suffix present, splitting on ':' would leave the suffix attached to the
             // minute ("05 PM"), so the minute is taken from the part before the space.
-            hourAndMinute[1] = hourAndMinuteParts[0].split(":")[1];
+            final String[] clockParts = hourAndMinuteParts[0].split(":");
+            requireCondition(clockParts.length == 2, 
+              "The time value "+ time +" is not properly formed.");
+            hourAndMinute[1] = clockParts[1];
         }
         
         requireCondition(hourAndMinute.length == 2, 
