@@ -142,6 +142,7 @@ public class AuthenticationTab implements Panel, ActionListener {
         }
         // The only-auth option is stored as the entry's active flag.
         panel.onlyAuthCheckBox.setSelected(settings.isActive());
+        setGroupEnabled(panel.onlyAuthCheckBox, settings.isActive());
         if (settings.isActive()) {
             panel.onlyAuthRow.setLevel(settings.getFixedLevel());
         }
