@@ -51,16 +51,19 @@ public class IsisNetEditor implements EditableItem {
         if (mode == 2) {
 	    final NetEntry netEntry = (NetEntry) value;
 	    panel.netField.setText(netEntry.getNet());
+	    originalEntity = netEntry;
         }
     }
 
     @Override
     public void reset() {
-        // Each call builds a new entry from the trimmed field text and appends it to the current
-        // device's NET list.
+        // Each call builds a new entry from the trimmed field text and, outside edit mode, appends
+        // it to the current device's NET list.
         entity = new NetEntry();
         entity.setNet(panel.netField.getText().trim());
-        MainFrameController.currentDevice().getRouterIsis().getNetEntries().addNetEntry(entity);
+        if (mode != 2) {
+            MainFrameController.currentDevice().getRouterIsis().getNetEntries().addNetEntry(entity);
+        }
     }
 
     @Override
