@@ -76,7 +76,12 @@ public class IsisNetPage extends PanelController {
      */
     @Override
     public boolean isValid() {
-        int maxCount = Integer.parseInt(panel.maxNetField.getText());
+        int maxCount;
+        try {
+            maxCount = Integer.parseInt(panel.maxNetField.getText());
+        } catch (NumberFormatException e) {
+            maxCount = Integer.MIN_VALUE;
+        }
         if (maxCount < AreaAddressLimit.MIN.getValue() || maxCount > AreaAddressLimit.MAX.getValue()) {
             String message = MessageFormat.format("Maximum number of Area Addresses should be between {0} and {1}", AreaAddressLimit.MIN, AreaAddressLimit.MAX);
             MessageDialogs.showErrorAndFocus(panel, panel.maxNetField, message);
