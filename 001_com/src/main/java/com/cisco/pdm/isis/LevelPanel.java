@@ -34,12 +34,13 @@ public class LevelPanel extends JPanel implements ActionListener {
 
 	public void setEnabled(boolean level) {
 		levelCheckBox.setEnabled(level);
-		level1Radio.setEnabled(false);
-		level2Radio.setEnabled(false);
+		level1Radio.setEnabled(level && levelCheckBox.isSelected());
+		level2Radio.setEnabled(level && levelCheckBox.isSelected());
 	}
 
 	public void setLevel(Level2 level) {
 		if (level != null) {
+			levelCheckBox.setSelected(true);
 			setEnabled(true);
 			level1Radio.setSelected(level == Level2.LEVEL_1);
 			level2Radio.setSelected(level == Level2.LEVEL_2);
@@ -59,7 +60,7 @@ public class LevelPanel extends JPanel implements ActionListener {
 	}
 
 	public void updateEnabled() {
-		setEnabled(levelCheckBox.isSelected());
+		setEnabled(levelCheckBox.isEnabled());
 	}
 
 	public JCheckBox getLevelCheckBox() {
