@@ -17,13 +17,13 @@ public class LdapAttributeMapPanel2  extends JPanel implements ToolbarButtons
 	JButton editButton = new JButton("Edit");
 	JButton deleteButton = new JButton("Delete");
 	/**
-	 * Computed once, when the class is loaded, from the device current at that time. The
-	 * description text does not follow a later device change.
+	 * Computed for each panel, from the device current when the panel is created.
 	 */
-	private static final String vpnPrefix =
+	private final String vpnPrefix =
+		MainFrameController.currentDevice() != null &&
 		MainFrameController.currentDevice().isFeatureEnabled(15) ?
 		"VPN and Cut-Through-Proxy " : "Cut-Through-Proxy ";
-	private static final String description =
+	private final String description =
 	 "A LDAP Attribute Map is used to map an LDAP attribute to a Cisco " +
 	 "specific authorization attribute name. It must be applied to an LDAP " +
 	 "server configuration to enforce " + vpnPrefix + "authorization permissions.";
