@@ -337,6 +337,8 @@ public class LogFilterPanel implements DialogContent, UpdateListener, ActionList
             }
          } catch (Exception e) {
             e.printStackTrace();
+            this.showErrorOnForm("The current time could not be read.", 2);
+            return false;
          }
       }
 
