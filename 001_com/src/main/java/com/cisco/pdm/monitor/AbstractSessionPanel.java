@@ -418,7 +418,7 @@ abstract class AbstractSessionPanel extends AuthorizedCommand
 		for (int i = 0; i < ids.length; i++) {
 			String statement2 = (new StringBuilder()).append(statement).append(
 					ids[i]).append(" noconfirm").toString();
-			if (!checkAuth(statement, MainFrameController.getConfigHelper()
+			if (!checkAuth(statement2, MainFrameController.getConfigHelper()
 					.handle(statement2)))
 				return;
 		}
@@ -618,7 +618,8 @@ abstract class AbstractSessionPanel extends AuthorizedCommand
 					continue;
 				}
 				if (line.length() <= 0
-						|| line.startsWith("Session Type:")) {
+						|| line.startsWith("Session Type:")
+						|| !line.startsWith(nearKey)) {
 					line = reader.readLine();
 					continue;
 				}
