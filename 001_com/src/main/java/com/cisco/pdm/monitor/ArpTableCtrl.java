@@ -102,17 +102,19 @@ public final class ArpTableCtrl
         return;
       }
       try {
-        // Waits 3 seconds between attempts. An interrupt does not cut the wait short.
+        // Waits 3 seconds between attempts. An interrupt ends the poll.
         Thread.sleep(3 * 1000);
       }
       catch(InterruptedException ie) {
-
+        Thread.currentThread().interrupt();
+        return;
       }
       count++;
       output = cmdExecutor.handleWithTimeout("show arp ");
 
-      // Parsing restarts on the new reply. Entries added from the earlier reply are not cleared.
+      // Parsing restarts on the new reply. Entries added from the earlier reply are cleared.
       lines = new StringTokenizer(output, "\n");
+      entries.removeAllElements();
       continue;
     }
       StringTokenizer entryTokens = new StringTokenizer(line);

@@ -391,6 +391,8 @@ public class BotnetStatisticsCtrl extends AuthorizedCommand implements ItemListe
                 }
                 catch (InterruptedException e)
                 {
+                    Thread.currentThread().interrupt();
+                    return;
                 }
 
                 iterations++;

@@ -88,7 +88,8 @@ public final class MacAddressTablePanel extends TableCommand {
                 try {
                     Thread.sleep(3000);
                 } catch (InterruptedException e1) {
-                    // ignore
+                    Thread.currentThread().interrupt();
+                    return;
                 }
                 trial++;
                 output = configHelper.handleWithTimeout(macTableCommand);
