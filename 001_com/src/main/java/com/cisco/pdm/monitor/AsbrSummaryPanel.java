@@ -61,7 +61,13 @@ public final class AsbrSummaryPanel extends TableCommand
     	@Override
     	public Object getValueAt(int row, int column)
     	{
-    		AsbrSummaryRow rowElement = (AsbrSummaryRow) rows.get(row);
+    		AsbrSummaryRow rowElement;
+    		synchronized (rows)
+    		{
+    			if (row >= rows.size())
+    				return "";
+    			rowElement = (AsbrSummaryRow) rows.get(row);
+    		}
     		switch (column)
     		{
     		case 0:

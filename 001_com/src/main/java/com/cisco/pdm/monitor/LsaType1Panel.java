@@ -71,7 +71,13 @@ public final class LsaType1Panel extends TableCommand
     	@Override
     	public Object getValueAt(int row, int column)
     	{
-    		LsaType1Row rowElement = (LsaType1Row) rows.get(row);
+    		LsaType1Row rowElement;
+    		synchronized (rows)
+    		{
+    			if (row >= rows.size())
+    				return "";
+    			rowElement = (LsaType1Row) rows.get(row);
+    		}
     		switch (column)
     		{
     		case 0:
