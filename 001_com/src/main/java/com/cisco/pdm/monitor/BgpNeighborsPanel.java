@@ -147,6 +147,8 @@ final class BgpNeighborsPanel extends AuthorizedCommand {
 		StringTokenizer lines = new StringTokenizer(sections, "\n");
 		while (lines.hasMoreTokens()) {
 			String line = lines.nextToken().trim();
+			if (line.startsWith("BGP neighbor"))
+				line = line.substring("BGP neighbor".length()).trim();
 			StringTokenizer tokens = new StringTokenizer(line, ",");
 			while (tokens.hasMoreTokens()) {
 				String token = tokens.nextToken().trim();
