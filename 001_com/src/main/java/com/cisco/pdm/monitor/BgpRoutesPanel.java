@@ -126,7 +126,8 @@ final class BgpRoutesPanel extends AuthorizedCommand
         computeColumnOffsets( lines[ii]);
 
         // trim before the table
-        data = resp.substring( resp.indexOf( lines[ii + 1]), resp.length());
+        if( ii + 1 < lines.length)
+          data = resp.substring( resp.indexOf( lines[ii + 1]), resp.length());
         // Only the first header counts. If none is found, data stays empty and parseRows adds
         // nothing, leaving routes cleared.
         break;
