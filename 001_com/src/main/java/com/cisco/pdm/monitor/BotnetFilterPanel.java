@@ -34,6 +34,7 @@ import java.awt.Paint;
 import java.awt.SystemColor;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -365,7 +366,8 @@ public class BotnetFilterPanel extends AuthorizedCommand {
 			html.append("<td>" + (i+1) + "</td>");
 			html.append("<td>" + vals.get(IP_ADDRESS_KEY) + "</td>");
 			String malwareSite = (String)vals.get(FULL_NAME_KEY);
-			malwareSite = malwareSite.substring(malwareSite.indexOf("(")+1, malwareSite.length()-1);
+			int openParen = malwareSite.indexOf("(");
+			malwareSite = openParen < 0 ? "" : malwareSite.substring(openParen+1, malwareSite.length()-1);
 			if (malwareSite.trim().length() == 0 ) {
 				html.append("<td>" + "" + "</td>");
 			} else {
@@ -381,7 +383,9 @@ public class BotnetFilterPanel extends AuthorizedCommand {
 			html.append("<td>" + formatPercent(percentage) + "</td>");
 			html.append("</tr>");
 			connLoggedTotal += Long.parseLong((String)connLogged);
-			connDroppedTotal += Long.parseLong((String)connDropped);
+			if (connDropped != null) {
+				connDroppedTotal += Long.parseLong((String)connDropped);
+			}
 			percentageTotal += percentage;
 		}
 		html.append("<tr>");
@@ -475,6 +479,9 @@ public class BotnetFilterPanel extends AuthorizedCommand {
 	private static String formatPercent(double percentage) {
 		String result = "";
 		String totalStr = Double.toString(percentage);
+		if (totalStr.indexOf('E') >= 0) {
+			totalStr = BigDecimal.valueOf(percentage).toPlainString();
+		}
 		try {
 			result = totalStr.substring(0, totalStr.indexOf(".") + 2) + "%";
 		} catch (Exception ex) {
