@@ -140,7 +140,8 @@ public class BtfStatisticsDetailsCtrl extends AuthorizedCommand
 				Thread.sleep(3 * 1000);
 			  }
 			  catch(InterruptedException ie) {
-
+				Thread.currentThread().interrupt();
+				return;
 			  }
 			  count++;
 			  output = cmdExecutor.handleWithTimeout(mCommand);
