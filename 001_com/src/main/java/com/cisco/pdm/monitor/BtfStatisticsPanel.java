@@ -77,6 +77,7 @@ public final class BtfStatisticsPanel extends BaseDialog {
         this.cardPanel = new ExtendedFormBuilder("pref:grow", new JPanel());
         descriptionLabel.setText("Displays BTF connection statistics per interface");
         headerPanel.setLayout(new BorderLayout());
+        headerPanel.add(descriptionLabel, BorderLayout.WEST);
         showForLabel.setText("Show Statistics For: ");
         selectorPanel.add(showForLabel);
         selectorPanel.add(interfaceCombo);
