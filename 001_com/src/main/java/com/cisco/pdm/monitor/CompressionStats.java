@@ -110,8 +110,10 @@ public class CompressionStats extends TableCommand implements ItemListener {
 						Thread.sleep(3000);
 						tries++;
 						String text = executor.handleWithTimeout(command);
-						sourceReader = new BufferedReader(new StringReader(text));
-						nextLine = sourceReader.readLine();
+						if (text != null) {
+							sourceReader = new BufferedReader(new StringReader(text));
+							nextLine = sourceReader.readLine();
+						}
 					}
 				} else if (nextLine.length() > 0) {
 					// We've got a line of data, process it
