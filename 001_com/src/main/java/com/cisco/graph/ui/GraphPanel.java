@@ -3,6 +3,7 @@ package com.cisco.graph.ui;
 import com.cisco.chart.ui.MultiSeriesChartPanel;
 import com.cisco.ipcalc.net.MetricFormat;
 import com.cisco.timezone.UiUtil;
+import com.cisco.pdm.ui.db.StandardDialog2;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -159,13 +160,14 @@ public final class GraphPanel extends AbstractGraphView implements Printable {
 	public void print2() {
 		PrinterJob printJob = PrinterJob.getPrinterJob();
 		printJob.setPrintable(this);
-		// Printing happens only if the user confirms the dialog. Printer errors are logged, not
+		// Printing happens only if the user confirms the dialog. Printer errors are shown, not
 		// rethrown.
 		if (printJob.printDialog()) {
 			try {
 				printJob.print();
 			} catch (PrinterException pe) {
 				pe.printStackTrace();
+				StandardDialog2.showLevelOwned(this, "The following errors were encountered while printing: \n" + pe.getMessage(), 2);
 			}
 		}
 	}

@@ -570,6 +570,7 @@ private void printTable(String tableTitle, JTable tableObj, Object aobj[])
         }catch(java.awt.print.PrinterException ex)
         {
             ex.printStackTrace();
+            StandardDialog2.showLevelOwned(view, "The following errors were encountered while printing: \n" + ex.getMessage(), 2);
         }
 	
 }
@@ -621,9 +622,10 @@ public void doWork(Object workItem) throws Exception
                 if (!matcher2.matches() && !matcher.matches())
                         continue;
                 ConnectionRecord record = new ConnectionRecord();
+                boolean useLinePattern = matcher.matches() && (securityGroupingEnabled || !matcher2.matches());
                 // Only this branch fills the tag fields. If the feature is on but only the short
                 // pattern matches, the tag fields stay null.
-                if (securityGroupingEnabled && matcher.matches()) {
+                if (useLinePattern) {
                         record.protocol = matcher.group(1);
                         Matcher matcher3 = tagIdPattern.matcher(matcher.group(2));
                         Matcher matcher4 = tagNamePattern.matcher(matcher.group(2));
@@ -688,7 +690,7 @@ public void doWork(Object workItem) throws Exception
                 // The integer division happens before the conversion to double, so part-KB amounts
                 // are dropped. For example, 1536 bytes shows as 1 KB, and 2621440 bytes becomes
                 // 2560 KB, then 2.5, which rounds to "3 MB". Exactly 1024 KB stays in KB.
-                double sBytes = Long.parseLong( (securityGroupingEnabled && matcher.matches()) ? matcher.group(9) : matcher2.group(7)) / 1024;
+                double sBytes = Long.parseLong( useLinePattern ? matcher.group(9) : matcher2.group(7)) / 1024;
                 if (sBytes > 1024) {
                         sBytes = sBytes/1024;
                         record.bytesSent = Math.round(sBytes)+" MB";

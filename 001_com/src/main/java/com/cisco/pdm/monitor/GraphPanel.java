@@ -3,6 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.timezone.UiUtil;
 import com.cisco.chart.ui.MultiSeriesChartPanel;
 import com.cisco.pdm.monitor2.Measure;
+import com.cisco.pdm.ui.db.StandardDialog2;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -201,7 +202,7 @@ public final class GraphPanel extends AbstractTablePanel implements Printable {
 
   public void clearData() {
     // Opens the platform print dialog and prints this panel only if the user confirms. Print
-    // failures are only written to standard error.
+    // failures are shown to the user.
     PrinterJob printJob = PrinterJob.getPrinterJob();
     printJob.setPrintable(this);
     if (printJob.printDialog()) {
@@ -209,6 +210,7 @@ public final class GraphPanel extends AbstractTablePanel implements Printable {
         printJob.print();
       } catch (PrinterException ie) {
         ie.printStackTrace();
+        StandardDialog2.showLevelOwned(this, "The following errors were encountered while printing: \n" + ie.getMessage(), 2);
       }
     }
   }
