@@ -316,7 +316,13 @@ public final class CpuUsagePanel extends AuthorizedCommand
     	@Override
     	public synchronized Object getValueAt(int row, int col)
     	{
-    		ProcessRow cpu = (ProcessRow) rows.get(row);
+    		ProcessRow cpu;
+    		synchronized(rows)
+    		{
+    			if(row >= rows.size())
+    				return "";
+    			cpu = (ProcessRow) rows.get(row);
+    		}
 
     		switch(col)
     		{
