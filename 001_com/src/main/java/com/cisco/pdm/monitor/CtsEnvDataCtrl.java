@@ -209,7 +209,7 @@ public class CtsEnvDataCtrl extends AuthorizedCommand
 
   @Override
   public Object getTarget() {
-    return new String[] {ENV_DATA_COMMAND, "show cts environment-data sgt-table"};
+    return new String[] {ENV_DATA_COMMAND, SG_TABLE_COMMAND};
   }
 
   /**
