@@ -19,6 +19,7 @@ import java.util.Vector;
 public class DhcpLeaseReportPanel extends TableCommand implements ItemListener
 {
 	private DhcpLeasePanel view;
+	private boolean updatingCombo = false;
 	/**
 	 * For an interface named "inside" the command is "show ip address inside dhcp lease".
 	 */
@@ -91,6 +92,7 @@ public class DhcpLeaseReportPanel extends TableCommand implements ItemListener
 	{
 		// The selection is read first because removeAllItems() clears it.
 		String selectedInterface = (String)view.interfaceCombo.getSelectedItem();
+		updatingCombo = true;
 		view.interfaceCombo.removeAllItems();
 		currentRows = null;
 		// Hashtable key order is unspecified, so the combo order does not follow the command
@@ -112,6 +114,7 @@ public class DhcpLeaseReportPanel extends TableCommand implements ItemListener
 		{
 			currentRows = (Vector)rowsByInterface.get(view.interfaceCombo.getItemAt(0));
 		}
+		updatingCombo = false;
 		if (currentRows != null)
 		{
 			int size = currentRows.size();
@@ -405,7 +408,8 @@ public class DhcpLeaseReportPanel extends TableCommand implements ItemListener
 					// replaces the earlier one.
 					if (currentRows.size() > 0)
 					{
-						rowsByInterface.put(currentKey, currentRows);
+						if (!currentKey.equals(""))
+							rowsByInterface.put(currentKey, currentRows);
 						currentRows = new Vector();
 						currentKey = new String();
 					}
@@ -426,7 +430,8 @@ public class DhcpLeaseReportPanel extends TableCommand implements ItemListener
     @Override
     public void itemStateChanged(ItemEvent ie)
     {
-        super.execute();
+        if (!updatingCombo)
+            super.execute();
     }
     
 	/**
