@@ -58,7 +58,7 @@ public class DhcpRelayBindingController extends TableCommand {
         BufferedReader br = null;
         try {
             br = new BufferedReader(new StringReader(result));
-            String line = br.readLine().trim();
+            String line = br.readLine();
             // Totals are reset so that output without a summary line shows 0.
             totalUsed=0;
             totalMostlyUsed=0;
