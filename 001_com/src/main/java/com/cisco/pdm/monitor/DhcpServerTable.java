@@ -47,7 +47,7 @@ public class DhcpServerTable extends TablePage
 
     @Override
     public void setActive(boolean active) {
-        clearButton.setEnabled(table.getRowCount()>= 0);
+        clearButton.setEnabled(table.getRowCount() > 0);
         super.setActive(active);
     }
 
