@@ -515,6 +515,7 @@ public class FilterPanel2 extends JPanel {
 		 *  @throws IllegalArgumentException if invalid inputs have been provided.
 		 */
 		private SearchFilter buildQuery() {
+			query = null;
 			// The blank entry yields an empty string, which adds no domain criterion.
 			String domain = domainCombo.getSelectedItem().toString();
 			
@@ -615,7 +616,7 @@ public class FilterPanel2 extends JPanel {
 				String domain = restored.getDomain();
 				String userName = restored.getQuery();
 				
-				if (domainCombo.getSelectedItem() == domain) {
+				if (Objects.equals(domainCombo.getSelectedItem(), domain)) {
 					userField.setText(userName);
 				} else {
 					userField.setText(new DomainUser(userName, domain).getQualifiedName());
