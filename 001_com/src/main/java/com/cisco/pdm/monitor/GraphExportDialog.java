@@ -60,6 +60,9 @@ final class GraphExportDialog
                     out.println(line);
                 }
             }
+            if (out.checkError()) {
+                throw new IOException("Could not write " + file);
+            }
         } finally {
             out.close();
         }
