@@ -128,6 +128,7 @@ public class GraphFrame extends JFrame
         
         // The frame fills its own vector, so later changes to the caller's vector do not alter the
         // graphs.
+        vector = new Vector(vector);
         this.leases.removeAllElements();
         for(int i=0;i<vector.size();i++)
             {
