@@ -108,7 +108,7 @@ public final class GraphPanel extends AbstractTablePanel implements Printable {
   }
 
   public void refresh() {
-    setVisible(false);
+    repaint();
   }
 
   public void setLoading(boolean loading) {
