@@ -89,8 +89,6 @@ public class GraphPanel2 extends JTabbedPane
         if (rangeIndex == indexInDropDownBox)
             return;
         rangeIndex = indexInDropDownBox;
-        lastTimestamp = 0;
-        noDataShown = false;
         new Thread() {
             public void run() {
                 graphPanel.selectAll();
@@ -99,7 +97,11 @@ public class GraphPanel2 extends JTabbedPane
                 if (rangeIndex != 0)
                     showStatus(RETRIEVING_HISTORY_MESSAGE);
                 graphPanel.setSortColumn(rangeIndex);
-                updateData(true);
+                synchronized (GraphPanel2.this) {
+                    lastTimestamp = 0;
+                    noDataShown = false;
+                    updateData(true);
+                }
             }
         }.start();
     }
@@ -169,6 +171,8 @@ public class GraphPanel2 extends JTabbedPane
                 data.setState(4);
                 return;
             }
+            else
+                data.setState(1);
         }
 
         if (data.getState() == 4) {
