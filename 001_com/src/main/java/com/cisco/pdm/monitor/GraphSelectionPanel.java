@@ -188,7 +188,7 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
 
     public boolean hasWindow(String name)
     {
-        return graphManager.isNameFree(name);
+        return !graphManager.isNameFree(name);
     }
 
 
@@ -492,6 +492,7 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
             else
             {
                 System.err.println("No such graph for " + graphSpecs[i] + ".");
+                continue;
             }
 
             ((DefaultListModel) selectedList.getModel()).addElement(deviceSpecs[i]);
@@ -685,7 +686,7 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
     {
         for (int i = 0; i < selected.length; i++)
         {
-            if (extractDeviceName((String) selected[i]).equals(device.name) &&
+            if (device != null && extractDeviceName((String) selected[i]).equals(device.name) &&
                 listContains(availableList, extractGraphName((String) selected[i])))
             {
                 selectItem(availableList, extractGraphName((String) selected[i]));
