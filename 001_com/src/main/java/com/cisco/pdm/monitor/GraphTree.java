@@ -39,7 +39,7 @@ public final class GraphTree extends TreeNodePanel
      * Read once when the panel is created; buildItems uses it both to nest the graphs under the
      * cluster node and to add the chassis subtree.
      */
-    private boolean clusterEnabled = MainFrameController.currentDevice().isKnownModel();
+    private boolean clusterEnabled = AppState.isClusterEnabled() && MainFrameController.currentDevice().isKnownModel();
 
     public GraphTree (String label, String helpAlias, ManagerApplet applet)
     {
