@@ -78,8 +78,7 @@ public class IdentityMemoryPanel extends AuthorizedCommand {
 
 			if (m.matches()) {
 				String moduleName = m.group(1);
-				// Digit strings above 2147483647 throw NumberFormatException out of doWork.
-				int usageBytes = Integer.parseInt(m.group(2));
+				long usageBytes = Long.parseLong(m.group(2));
 				usageRows.add(new ModuleUsage(moduleName, usageBytes));
 			}
 		}
@@ -102,9 +101,9 @@ public class IdentityMemoryPanel extends AuthorizedCommand {
 	private static final class ModuleUsage {
 		private final String moduleName;
 
-		private final int usageBytes;
+		private final long usageBytes;
 
-		public ModuleUsage(String moduleName, int bytes) {
+		public ModuleUsage(String moduleName, long bytes) {
 			this.moduleName = moduleName;
 			this.usageBytes = bytes;
 		}
@@ -113,7 +112,7 @@ public class IdentityMemoryPanel extends AuthorizedCommand {
 			return moduleName;
 		}
 
-		public int getUsageBytes() {
+		public long getUsageBytes() {
 			return usageBytes;
 		}
 
@@ -137,8 +136,8 @@ public class IdentityMemoryPanel extends AuthorizedCommand {
 				return String.class;
 
 			case USAGE_COLUMN:
-				// Reporting Integer makes the usage column sort numerically.
-				return Integer.class;
+				// Reporting Long makes the usage column sort numerically.
+				return Long.class;
 
 			default:
 				return super.getColumnClass(columnIndex);
