@@ -124,7 +124,7 @@ class InfectedHostsCtrl extends AuthorizedCommand implements ItemListener {
                      s += panel.addressField.getText() + " mask " + panel.netmaskField.getNetmask();
                 }
 
-                saveReport(panel.table, hosts);
+                saveReport(panel.table, hosts, s);
             }
         }
     };
@@ -170,9 +170,13 @@ class InfectedHostsCtrl extends AuthorizedCommand implements ItemListener {
      * connection columns.
      */
     private void saveReport(HierarchicalTable table, Vector hosts) {
+        saveReport(table, hosts, "Top 20 infected hosts with maximum connections");
+    }
+
+    private void saveReport(HierarchicalTable table, Vector hosts, String title) {
         String nbsp = "<td></td>";
         StringBuffer report = new StringBuffer("<html><body><h1>Botnet Traffic Filter Infected Hosts Report</h1>"
-                + "<p style=\"color:red;\">Top 20 infected hosts with maximum connections</p>"
+                + "<p style=\"color:red;\">" + escapeHtml(title) + "</p>"
                 + "<table border=1 cellspacing=2><tr>");
         String[] colNames = {"No.", "Host (interface)", "Total (dropped/logged)",
             "Site", "Service port", "Connections dropped/logged" , "Threat level", "Threat category", "Connection Time"};
@@ -199,7 +203,7 @@ class InfectedHostsCtrl extends AuthorizedCommand implements ItemListener {
                 }
                 report.append("<td>" + escapeHtml(h.hostName) + "</td>");
                 report.append("<td>" + escapeHtml(h.site) + "</td>");
-                report.append("<td>" + escapeHtml(h.loggedCount) + "/" + escapeHtml(h.droppedCount) + "</td>");
+                report.append("<td>" + escapeHtml(h.droppedCount) + "/" + escapeHtml(h.loggedCount) + "</td>");
                 report.append("<td>" + escapeHtml(h.servicePort) + "</td>");
                 report.append("<td>" + escapeHtml(h.threatCategory) + "</td>");
                 report.append("<td>" + escapeHtml(h.connectionTime) + "</td>");
@@ -328,6 +332,9 @@ class InfectedHostsCtrl extends AuthorizedCommand implements ItemListener {
 
                                     @Override
                                     public int compare(String s1, String s2) {
+                                        if (s1 == null || s2 == null) {
+                                            return s1 == null ? (s2 == null ? 0 : -1) : 1;
+                                        }
                                         String[] arr1 = s1.split(" ");
                                         String[] arr2 = s2.split(" ");
                                         Date date1 = null;
@@ -340,9 +347,25 @@ class InfectedHostsCtrl extends AuthorizedCommand implements ItemListener {
                                         } catch ( ParseException e ){
                                             e.printStackTrace();
                                         }
+                                        if (date1 == null || date2 == null) {
+                                            return s1.compareTo(s2);
+                                        }
                                         //Now we can compare the dates!
                                         int result = date1.compareTo( date2 );
                                         return result;
+                                    }
+                                };
+                            }
+                            if (column == 2 || column == 3) {
+                                return new Comparator<String>() {
+
+                                    @Override
+                                    public int compare(String o1, String o2) {
+                                        try {
+                                            return Long.valueOf(Long.parseLong(o1)).compareTo(Long.valueOf(Long.parseLong(o2)));
+                                        } catch (NumberFormatException e) {
+                                            return o1.compareTo(o2);
+                                        }
                                     }
                                 };
                             }
@@ -421,7 +444,6 @@ class InfectedHostsCtrl extends AuthorizedCommand implements ItemListener {
         panel.saveButton.add(wholeBufferAction);
 
         panel.showButton.addActionListener(this);
-        panel.clearButton.addActionListener(this);
 
         panel.criteriaCombo.addItemListener(this);
     }
@@ -533,8 +555,9 @@ class InfectedHostsCtrl extends AuthorizedCommand implements ItemListener {
                 if (i > 0)
                     lastClearTime = s.substring(i + 1);
             } else if (s.startsWith("====")) {
-                // A host block is added to hosts only when the next "====" line arrives. At that
-                // point it takes whatever details list is current.
+                // A host block is added to hosts when the next "====" line arrives, or after the
+                // last line for the final block. At that point it takes whatever details list is
+                // current.
                 if (reportElement != null) {
                     reportElement.connections = details;
                     hosts.addElement(reportElement);
@@ -618,6 +641,10 @@ class InfectedHostsCtrl extends AuthorizedCommand implements ItemListener {
                 reportElement.threatLevel = st2.nextToken();
                 reportElement.totalConnections = st2.nextToken();
             }
+        }
+        if (reportElement != null && reportElement.hostAddress != null) {
+            reportElement.connections = details;
+            hosts.addElement(reportElement);
         }
 
     }
