@@ -143,6 +143,7 @@ public class IpsecSaDetails extends HelpCommand
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 		finally
 		{
