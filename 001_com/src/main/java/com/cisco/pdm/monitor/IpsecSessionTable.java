@@ -48,8 +48,12 @@ class IpsecSessionTable
     public static StringTranslationTable sessionFilter;
     
     static{
-        // Decided once, when the class is initialized, from the device current at that time. The
-        // extra "IP Address Type" entry maps to "ipversion". A later change of device is not seen.
+        refreshSessionFilter( );
+    }
+    
+    private static void refreshSessionFilter( ) {
+        // Decided from the device current at the time of the call. The
+        // extra "IP Address Type" entry maps to "ipversion".
         if(TunnelGroup.supportsFeature( MainFrameController.currentDevice( ), TunnelGroup.Feature.UNIFIED_IPADDRESS_TYPE)){
         sessionFilter =
             new StringTranslationTable( new String[][] {
@@ -198,6 +202,7 @@ class IpsecSessionTable
     
     @Override
     protected StringTranslationTable getFilterOptions( ) {
+        refreshSessionFilter( );
         return sessionFilter;
     }
     
