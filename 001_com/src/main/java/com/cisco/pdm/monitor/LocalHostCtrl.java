@@ -79,7 +79,7 @@ public class LocalHostCtrl extends AuthorizedCommand {
     		            //check if it is a row of interface...
                             	            
         		        if( currentInterface != null && currentInterface.length() > 0) {                            
-								// interfaceName comes from the most recent colon-free line, so the
+								// interfaceName comes from the most recent detected-interface line, so the
 								// detected interface and the internal loopback are left out of the
 								// denied list.
 								if (!currentInterface.equalsIgnoreCase(interfaceName) &&
@@ -102,10 +102,11 @@ public class LocalHostCtrl extends AuthorizedCommand {
         		        }
     		        } 
     		        else {
-    		        // Every colon-free line overwrites interfaceName; dist 2 skips the space and
+    		        // A colon-free line naming an interface sets interfaceName; dist 2 skips the space and
     		        // opening quote, ending at the last quote.
-    		        interfaceName = extractBetween(token, DETECTED_INTERFACE_MARKER, "'", 2);
-    		        if( interfaceName != null &&  interfaceName.length() > 0) {
+    		        String detectedName = extractBetween(token, DETECTED_INTERFACE_MARKER, "'", 2);
+    		        if( detectedName != null &&  detectedName.length() > 0) {
+    		                interfaceName = detectedName;
     		                setLabelText(view.interfaceLabel, INTERNET_LABEL, interfaceName, "( Host limit applies to all other interfaces)");
         		        } else {        		            
         		            undeterminedLine = extractBetween(token, UNDETERMINED_TEXT, "all interfaces", 0);
