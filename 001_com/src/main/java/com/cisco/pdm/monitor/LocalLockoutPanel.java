@@ -89,7 +89,7 @@ public class LocalLockoutPanel extends com.cisco.ui.help.TableCommand implements
             final String line = lines.nextToken();
 
             // ignore column header rows
-            if (line.equals("Lock-time  Failed-attempts\tLocked\tUser")) continue;
+            if (line.trim().startsWith("Lock-time")) continue;
             // Busy device: wait 3 s and resend, at most 3 times, then show a message and stop.
             // Tokenizing restarts on the new reply.
             if (line.startsWith("Another session ")) 

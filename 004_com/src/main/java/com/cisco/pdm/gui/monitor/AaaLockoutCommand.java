@@ -118,8 +118,8 @@ public class AaaLockoutCommand extends SelectionPreservingCommand implements Ite
             }
             
             String line = tokens.nextToken();
-            // Exact match, including the tab characters.
-            if(line.equals("Lock-time  Failed-attempts\tLocked\tUser")) {
+            // Header row, whether tab- or space-separated.
+            if(line.trim().startsWith("Lock-time")) {
                 continue;
             }
             // Re-runs the command at most three times, 3000 ms apart. A fourth busy reply shows a
