@@ -100,7 +100,7 @@ public class MenuToolbar {
 	class ExportAction extends AbstractAction {
 		public ExportAction() {
 			super("Export", ImageResources.saveMenuIcon);
-			putValue(Action.MNEMONIC_KEY, new Integer(120));
+			putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_X));
 		}
 		
 		@Override

@@ -47,7 +47,7 @@ public class GraphMenuBuilder {
 	class ExportAction extends AbstractAction {
 		public ExportAction() {
 			super("Export", IconResources.EXPORT_ICON);
-			this.putValue(MNEMONIC_KEY, new Integer(120));
+			this.putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_X));
 		}
 
 		@Override
