@@ -79,6 +79,7 @@ public class VpnStatusPanel extends CollapsibleSection implements StatusListener
     // final pref column at the end.
     panelBuilder = new ExtendedFormBuilder("pref, lgap, pref:grow, urgap, pref, lgap, pref:grow, urgap, pref, lgap, pref:grow, urgap, pref, lgap, pref:grow, urgap, pref", true);
     panelBuilder.setBorder(BorderFactory.createEmptyBorder(1, 0, 4, 0));
+    panelBuilder.append(ikeLabel, ikeValue);
     panelBuilder.append(ipsecLabel, ipsecValue);
     panelBuilder.append(clientlessLabel, clientlessValue);
     panelBuilder.append(anyConnectLabel, anyConnectValue);
