@@ -824,8 +824,8 @@ public class InterfaceEditController implements Panel, ItemListener, ActionListe
         int modeOfCurrInter;
         for (FirewallInterface interf : MainFrameController.currentDevice().getInterfaces()) {
             if (interf != null && interf.isPhysical() && !interf.isEtherChannelInterface() && !interf
-                    .isManagement() && interf != intf && interf.getHardwareName().equals
-                    (intf.getHardwareName())) {
+                    .isManagement() && interf != intf && interf.getChannelGroup().equals
+                    (intf.getChannelGroup())) {
                 modeOfCurrInter = interf.getChannelMode();
                 if ((mode == 2 ||
                         modeOfCurrInter == 2) &&
