@@ -106,9 +106,9 @@ public final class AsaCxPage extends WizardPage implements ActionListener, KeyLi
                 er.printStackTrace();
             }
             if (show_run != null && show_run.indexOf("host ip") != -1) {
-                // Takes everything after the first "host ip" to the end of the output. The
+                // Takes everything after the first "host ip" to the end of that line. The
                 // address/prefix comes before the first comma and the gateway after it.
-                String ip_str = show_run.substring(show_run.indexOf("host ip") + "host ip".length()).trim();
+                String ip_str = show_run.substring(show_run.indexOf("host ip") + "host ip".length()).split("\n")[0].trim();
                 if (ip_str.length() != 0) {
                     String[] data = ip_str.split(",");
                     String[] ip_mask = data[0].split("/");

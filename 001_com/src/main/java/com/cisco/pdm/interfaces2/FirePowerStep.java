@@ -95,7 +95,7 @@ public final class FirePowerStep
             }
 
             if (confText != null && confText.indexOf("host ip") != -1) {
-                String filtered = confText.substring(confText.indexOf("host ip") + "host ip".length()).trim();
+                String filtered = confText.substring(confText.indexOf("host ip") + "host ip".length()).split("\n")[0].trim();
                 if (filtered.length() != 0) {
                     String[] parts = filtered.split(",");
                     String[] cidrTemp = parts[0].split("/");
