@@ -186,7 +186,7 @@ public class IpOptionsMapController implements PanelCtrl, ActionListener, ListSe
             ParameterAction newada = adamap.get(param.getParameterName());
             ParameterAction orgada = new ParameterAction(param.getParameterName(), param.getAction());
             updated.add(orgada);
-            if (orgada.getAction() != newada.getAction()) {
+            if (!newada.getAction().equals(orgada.getAction())) {
                 change = true;
                 orgada.setAction(newada.getAction());
             }
