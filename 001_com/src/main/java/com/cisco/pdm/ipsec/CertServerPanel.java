@@ -227,6 +227,7 @@ public class CertServerPanel extends PanelController implements KeyListener,
     Object source = e.getSource();
     String certSerial;
     int selRow = view.certTable.getSelectedRow();
+    if (selRow < 0) return;
     
     if (source == view.revokeButton) {
       try {
