@@ -353,7 +353,7 @@ public class IpsecTcpPanel extends PanelController implements ActionListener, It
                     if (i == j) {
                         continue;
                     }
-                    if (valueString[i].equals(valueString[j])) {
+                    if (Integer.parseInt(valueString[i]) == Integer.parseInt(valueString[j])) {
                         StandardDialog2.showMessage(form,
                             "TCP ports cannot contain duplicate values", 2);
                         form.tcpPortsField.selectAll();
