@@ -185,6 +185,9 @@ public class LocalCaUsers extends PanelController implements KeyListener, Action
                     while ((tempUser == null)
                         || tempUser.equals("")) {
                         tempUser = userLines.readLine();
+                        if (tempUser != null) {
+                            tempUser = tempUser.trim();
+                        }
                     }
 
                     if (tempUser.startsWith("username")) {
