@@ -152,6 +152,7 @@ public class SummaryAddressEditor implements EditableItem, ActionListener {
         if (i == 2) {
             SummaryAddress summaryAddress = (SummaryAddress) o;
             editMode = i;
+            originalSummary = summaryAddress;
             form.ipField.setText(summaryAddress.getPrefix());
             form.netmaskField.setNetmask(summaryAddress.getMask());
             form.ipField.setEnabled(false);
