@@ -595,7 +595,7 @@ public class ActiveSessions extends AuthorizedCommand implements ListSelectionLi
                       // This is the only place a detailed session is added.
                       sshSession = new SshSession(sid, publicIp, sshVersion, inEncryption, 
                               outEncryption, inHMAC, outHMAC, timeStr, usernameStr, timeRem,
-                              dataRem, lastRekey, dataRekey, timeRekey);
+                              dataRem, timeRekey, lastRekey, dataRekey);
                       sshSessions.addElement(sshSession);
                   }
                   continue;
