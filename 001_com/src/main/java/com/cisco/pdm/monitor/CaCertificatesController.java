@@ -117,7 +117,7 @@ public class CaCertificatesController extends AuthorizedCommand {
         String cmd = CLEAR_CRLS_CMD;
         int index = view.caCombo.getSelectedIndex();
 
-        if (index != 0) {
+        if (index != 0 && view.caCombo.getSelectedItem() instanceof CertificateEnrollment) {
             CertificateEnrollment ce = (CertificateEnrollment) view.caCombo.getSelectedItem();
             String trustpoint = CertTrustPoints.findBestTrustpoint(ce, 255).getTrustpointName();
 
