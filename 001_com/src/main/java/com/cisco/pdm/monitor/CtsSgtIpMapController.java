@@ -67,6 +67,9 @@ public class CtsSgtIpMapController extends AuthorizedCommand {
         whereUsedAction = new AbstractAction("Where Used...") {
             public void actionPerformed(ActionEvent e) {
                 SgtMapping mapping = getSelectedMapping();
+                if (mapping == null) {
+                    return;
+                }
                 String name = mapping.getName();
                 String tag = mapping.getTag();
                 NatPolicy policy = MainFrameController.currentDevice().getNatPolicy();
