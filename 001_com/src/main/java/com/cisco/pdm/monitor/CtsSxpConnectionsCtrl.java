@@ -222,6 +222,8 @@ public class CtsSxpConnectionsCtrl extends AuthorizedCommand {
 	        }
 	    } catch (Exception e) {
 	    	e.printStackTrace();
+	    	summary = null;
+	    	connections.clear();
 	    } finally {
 	    	reader.close();
 	    }
