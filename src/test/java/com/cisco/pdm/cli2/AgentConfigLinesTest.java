@@ -25,6 +25,7 @@ import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.pdmdata.acl.CryptoMapStaticEntry;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplate;
 import com.cisco.pdm.pdmdata.bgp.BgpNeighbor;
+import com.cisco.pdm.pdmdata.classmatch.ClassMap;
 import com.cisco.pdm.pdmdata.config.ServerUrl;
 import com.cisco.pdm.pdmdata.config.SnmpConfig;
 import com.cisco.pdm.pdmdata.config.SysoptSettings;
@@ -43,7 +44,8 @@ import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
  * SNMP traps, BFD, trustpoints and the trustpool policy, IS-IS, an auto-update server, a crypto map's IKEv2 key,
  * an FTP inspection with its map, sysopt's "no" lines, logging hide username, BGP graceful-restart, a neighbor's
  * ha-mode and a redistribution, PIM, an IPv6 prefix, LACP, EIGRP, failover monitoring, a nested service group, a
- * tcp-map and a cluster group's clacp system MAC.
+ * tcp-map, a cluster group's clacp system MAC, an ftp inspect class map's active-ftp and passive-ftp matches and
+ * an OSPFv3 process's "no graceful-restart".
  */
 public class AgentConfigLinesTest {
 	@ClassRule
@@ -254,5 +256,19 @@ public class AgentConfigLinesTest {
 	@Test
 	public void md5DropIsRead() {
 		assertEquals(TcpMap.DROP, ((TcpMap) device.getTcpMaps().getMap("tm1")).getMd5());
+	}
+
+	/** An ftp inspect class map's "match active-ftp" and "match not passive-ftp" keep their polarity. */
+	@Test
+	public void ftpMatchesKeepTheirPolarity() {
+		ClassMap checks = device.findClassEntry("ftp", "ftp-checks", false);
+		assertEquals("match active-ftp", checks.getMatchObjects().get(0).toMatchString().trim());
+		assertEquals("match not passive-ftp", checks.getMatchObjects().get(1).toMatchString().trim());
+	}
+
+	/** "no graceful-restart" in ipv6 router ospf 7 turns graceful restart off. */
+	@Test
+	public void negatedGracefulRestartIsOff() {
+		assertFalse(device.getChannelSet().getProcess(7).isGracefulRestart());
 	}
 }

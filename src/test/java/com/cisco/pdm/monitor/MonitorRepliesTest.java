@@ -1,6 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -18,7 +19,8 @@ import com.cisco.pdm.ui.MainFrameController;
 
 /**
  * Monitoring pages of the offline window read the demo device's replies, with a lockout list and
- * an empty relay binding list added to its folder.
+ * an empty relay binding list added to its folder; the BTF statistics header shows its description,
+ * and the ASBR summary table paints a row of an earlier refresh after the list was emptied.
  */
 public class MonitorRepliesTest {
 	@ClassRule
@@ -55,5 +57,19 @@ public class MonitorRepliesTest {
 		page.totalUsed = 4;
 		page.doWork(page.showCommand);
 		assertEquals(0, page.totalUsed);
+	}
+
+	@Test
+	public void btfStatisticsHeaderShowsDescription() {
+		BtfStatisticsPanel panel = new BtfStatisticsPanel();
+		assertEquals(1, panel.headerPanel.getComponentCount());
+		assertSame(panel.descriptionLabel, panel.headerPanel.getComponent(0));
+	}
+
+	@Test
+	public void asbrSummaryRowPaintedAfterRefreshEmptiedTheList() {
+		// the table still holds a row of the earlier refresh while the new one has none yet
+		AsbrSummaryPanel panel = new AsbrSummaryPanel();
+		assertEquals("", panel.model.getValueAt(0, 0));
 	}
 }
