@@ -821,12 +821,6 @@ public class PowerFanPanel extends JPanel {
 	}
     }
 
-    private void resetSupplyLabels() {
-	for (int i = 0; i < psuStatusLabels.length; i++) {
-	    psuStatusLabels[i].setText("");
-	}
-    }
-
     /**
      * The ok flags reflect the last sample processed. They are false until one is processed,
      * except powerInputOk.

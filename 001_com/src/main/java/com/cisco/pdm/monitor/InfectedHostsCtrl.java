@@ -158,7 +158,7 @@ class InfectedHostsCtrl extends AuthorizedCommand implements ItemListener {
     if (hosts.size() == 0) {
         StandardDialog2.showLevel(EMPTY_REPORT_MESSAGE, 0);
     } else {
-            saveReport(panel.table, hosts);
+            saveReport(panel.table, hosts, descriptions.get("Maximum Connections"));
     }
 
         }
@@ -169,10 +169,6 @@ class InfectedHostsCtrl extends AuthorizedCommand implements ItemListener {
      * connection starts a new row padded with three empty cells so it lines up under the
      * connection columns.
      */
-    private void saveReport(HierarchicalTable table, Vector hosts) {
-        saveReport(table, hosts, "Top 20 infected hosts with maximum connections");
-    }
-
     private void saveReport(HierarchicalTable table, Vector hosts, String title) {
         String nbsp = "<td></td>";
         StringBuffer report = new StringBuffer("<html><body><h1>Botnet Traffic Filter Infected Hosts Report</h1>"
