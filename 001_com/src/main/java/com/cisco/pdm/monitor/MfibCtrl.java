@@ -73,7 +73,7 @@ final class MfibCtrl extends AuthorizedCommand {
         for (int i = 0; i < tokens.length; i++) {
             final String line = tokens[i].trim();
             // look for the header line at the start of the actual data.
-            if (line.startsWith("Interface Counts: FS Pkt")) {
+            if (line.startsWith("Interface Counts: FS Pkt") && i + 1 < tokens.length) {
                 // Keeps the text from the line after the header through to the end of the output.
                 substr = target.substring(target.indexOf(tokens[i + 1]), target.length());
                 break;
