@@ -121,7 +121,7 @@ public class MonitorTreePanel extends TreeNodePanel {
         for (int i = 0; i < interfaces.length; i++) 
         {
             // Interfaces that have no cached node are skipped.
-            NavItem item = (NavItem)nodesByInterface.get(interfaces[i].getNameIf());
+            NavItem item = interfaces[i].getNameIf() == null ? null : (NavItem)nodesByInterface.get(interfaces[i].getNameIf());
             if (item != null) 
             {
                 // The node object is the monitor set by updateNode, which implements FlagHolder.
@@ -301,7 +301,7 @@ public class MonitorTreePanel extends TreeNodePanel {
             }
         }
         for (int i = 0; i < removeNodes.size(); i++) {
-            nodesByInterface.remove(removeNodes.elementAt(i));
+            nodesByInterface.remove(((NavItem)removeNodes.elementAt(i)).getLabel());
         }
         FirewallInterface[] interfaces = MainFrameController.currentDevice().getActiveUnits();
         for (int i = 0; i < interfaces.length; i++) {
@@ -318,7 +318,9 @@ public class MonitorTreePanel extends TreeNodePanel {
         
        FirewallInterface[] interfaces = MainFrameController.currentDevice().getActiveUnits();
         for (int i = 0; i < interfaces.length; i++) {
-            items.addElement(nodesByInterface.get(interfaces[i].getNameIf()));
+            if (interfaces[i].getNameIf() != null) {
+                items.addElement(nodesByInterface.get(interfaces[i].getNameIf()));
+            }
         }
         
         // Tracking nodes always follow the interface nodes.
