@@ -104,11 +104,12 @@ public class NacSessionDetailsController extends AuthorizedCommand implements Ac
             super.actionPerformed(e);
         } else if (src == view.closeButton) {
             closeDialog();
+            return;
         } else if (src == view.helpButton) {
             openHelp();
         }
-        // This runs after every source, including Close and Help, so the details are queried again
-        // after each button.
+        // This runs after every source except Close, including Help, so the details are queried again
+        // after each other button.
         execute();
     }
 

@@ -163,12 +163,13 @@ public class NacSessionDetailsPanel extends CommandPanel
 	}
 	else if (source == view.closeButton) {
 	    closeDialog();
+	    return;
 	}
 	else if (source == view.helpButton) {
 	    showHelp();
 	}
 
-	// Runs after every action, including Close and Help.
+	// Runs after every action except Close, including Help.
 	resetData();
     }
 
