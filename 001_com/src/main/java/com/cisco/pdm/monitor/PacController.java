@@ -43,6 +43,7 @@ public class PacController extends AuthorizedCommand
     @Override
     public void doWork (Object parm) throws Exception
     {
+        currentPac = null;
         if (! MainFrameController.getInstance().isMonitoringView())
         {
             DeviceContext.logInfo("PACCtrl:doWork:!view");
