@@ -40,6 +40,9 @@ public final class PercentageCellRenderer extends DefaultTableCellRenderer {
 		    	int parseInt = (int) parseDou;
 		    	        super.setForeground(UserPreferences.getCpuRangeColor(parseInt, 1));
                                 super.setBackground(UserPreferences.getCpuRangeColor(parseInt, 0));
+		    } else {
+		    	super.setForeground(table.getForeground());
+		    	super.setBackground(table.getBackground());
 		    }
 		}
 	
