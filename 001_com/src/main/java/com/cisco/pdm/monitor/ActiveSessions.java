@@ -245,6 +245,7 @@ public class ActiveSessions extends AuthorizedCommand implements ListSelectionLi
                 retryCount++;
                 httpSessionsOutput = deviceCommander.handleWithTimeout(httpSessionsCmd);
                 httpLines = new StringTokenizer(httpSessionsOutput, "\n");
+                asdmSessions.removeAllElements();
                 continue;
             }
 
@@ -265,6 +266,7 @@ public class ActiveSessions extends AuthorizedCommand implements ListSelectionLi
         }
 
         // Telnet rows go into asdmSessions after the HTTP rows, so the refresh test counts both.
+        int httpRows = asdmSessions.size();
         while ((!isThreadInterrupted()) && telnetLines.hasMoreTokens())
         {
             //Refresh the table for the first 30 rows and every 30th row after.
@@ -294,6 +296,7 @@ public class ActiveSessions extends AuthorizedCommand implements ListSelectionLi
                 telnetSessionsOutput = deviceCommander.handleWithTimeout(telnetSessionsCmd);
                 telnetLines = new StringTokenizer(telnetSessionsOutput,
                         "\n");
+                asdmSessions.setSize(httpRows);
 
                 continue;
             }
@@ -349,6 +352,7 @@ public class ActiveSessions extends AuthorizedCommand implements ListSelectionLi
                     sshSessionsOutput = MainFrameController.getConfigHelper().handleWithTimeout(sshSessionsCmd);
                     sshLines = new StringTokenizer(sshSessionsOutput,
                             "\n");
+                    sshSessions.removeAllElements();
                     continue;
                 }
 

@@ -190,6 +190,7 @@ public final class OspfDatabaseCtrl2 extends TableCommand
 				tries++;
 				statsAsString = helper.handleWithTimeout(SHOW_COMMAND);
 				st = new StringTokenizer(statsAsString, "\n");
+				rows.removeAllElements();
 				continue;
 			}
 			else

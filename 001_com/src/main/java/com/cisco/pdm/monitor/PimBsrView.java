@@ -105,6 +105,7 @@ public final class PimBsrView extends TableCommand {
                     ++timesRetry;
                     str = helper.handleWithTimeout((String)target);
                     tk = new StringTokenizer(str, "\n");
+                    entries.removeAllElements();
                 }
             }
             

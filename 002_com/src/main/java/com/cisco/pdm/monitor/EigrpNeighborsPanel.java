@@ -127,6 +127,7 @@ public final class EigrpNeighborsPanel extends com.cisco.common.swing.monitor.Ta
 		    retryCount++;
 		    result = AsdmMainWindow.getCliRunner().execute(eigrpCommand);
 		    st = new StringTokenizer(result, "\n");
+		    neighborRows.removeAllElements();
 		    continue;
 		} else {
 	    	    MessageDialogs.showMessage( Log.getMainFrame(),

@@ -93,6 +93,7 @@ public class LispEidController extends ViewController {
                     retryCount++;
                     result = cli.execute((String) opArg);
                     tokens = new StringTokenizer(result, "\n");
+                    entries.clear();
                 } else {
 
                     MessageDialogs.showMessage(Log.getFrame(),

@@ -186,7 +186,7 @@ public final class OspfDatabaseCtrl extends BackgroundMonitorCtrl {
         			String token = st.nextToken();
 
         			// Retries up to three times, 3 seconds apart, then gives up with a message.
-        			// Rows and parser state from before the retry are kept.
+        			// Rows from before the retry are cleared.
         			if (token.startsWith("Another session ")) { //retry the command up to three times
         				if (errCount >= 3) {
         					MessageDialogs.showMessage(Log.getParentFrame(), AsdmDeviceUtils.getProductName() + " is temporarily unable to contact the firewall.", 3);
@@ -196,6 +196,7 @@ public final class OspfDatabaseCtrl extends BackgroundMonitorCtrl {
         				errCount++;
         				output = cli.execute((String)OSPF_COMMAND);
         				st = new StringTokenizer(output, "\n");
+        				rows.removeAllElements();
         				continue;
         			}
 

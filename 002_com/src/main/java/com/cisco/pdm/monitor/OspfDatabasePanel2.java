@@ -229,14 +229,15 @@ public final class OspfDatabasePanel2 extends MonitorPanel {
 			line = lines.nextToken();
 
 			// Up to 3 retries, 3 seconds apart. Each retry replaces the line source with fresh
-			// output, but rows already collected and the parser state are kept. After the third
-			// retry a message is shown and polling stops.
+			// output and clears the rows already collected; the parser state is kept. After the
+			// third retry a message is shown and polling stops.
 			if (line.startsWith("Another session ")) {
 				if (tryCount < 3) {
 					Thread.sleep(3 * 1000);
 					tryCount++;
 					text = cli.handleWithTimeout(DATABASE_COMMAND);
 					lines = new StringTokenizer(text, "\n");
+					rows.removeAllElements();
 					continue;
 				} else {
 					MessageDialogs

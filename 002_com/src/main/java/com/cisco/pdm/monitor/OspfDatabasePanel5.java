@@ -168,13 +168,14 @@ public final class OspfDatabasePanel5 extends com.cisco.pdm.ui.components.table.
 				publishRows();
 			String line = st.nextToken();
 			// Retries at most 3 times, 3 seconds apart. Parsing restarts on the new response
-			// without clearing rows.
+			// with the rows cleared.
 			if (line.startsWith("Another session ")) {
 				if (retryCount < 3) {
 					Thread.sleep(3000);
 					retryCount++;
 					result = cm.execute(DATABASE_COMMAND);
 					st = new StringTokenizer(result, "\n");
+					rows.removeAllElements();
 					continue;
 				}
 				com.cisco.pdm.ui.MessageDialogs.showMessage(Log.getMainComponent(),

@@ -131,6 +131,7 @@ public final class OspfNeighborPanel extends AuthorizedCommand {
 		    		// throws. Parsing restarts at the first line of the new output.
 		    		neighborsOutput = cliexecutor.handleWithTimeout((String) arg);
 		    		st = new StringTokenizer(neighborsOutput, "\n");
+		    		neighbors.removeAllElements();
 		    		continue;
 		    	} else {
 		    		MessageDialogs

@@ -148,6 +148,7 @@ public final class NetLinkStatesPanel extends SelectionPreservingCommand
 					tries++;
 					input = core.executeCommand(OSPF_DATABASE_COMMAND); 
 					lines = new StringTokenizer(input, "\n");
+					entries.removeAllElements();
 					continue;
 				} 
 				else 

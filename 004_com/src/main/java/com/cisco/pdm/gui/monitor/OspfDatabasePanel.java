@@ -151,10 +151,11 @@ public final class OspfDatabasePanel extends SelectionPreservingCommand {
                 if (retryCount < 3) {
                     Thread.sleep(delayTime);
                     ++retryCount;
-                    // The resend restarts parsing from the new output. Entries and section state
-                    // already gathered are kept.
+                    // The resend restarts parsing from the new output. Entries already gathered
+                    // are cleared; section state is kept.
                     result = device.sendCommand(ospfCommand);
                     tok = new StringTokenizer(result, "\n");
+                    entries.removeAllElements();
                 } else {
                     PromptDialog.displayMessage(CliContext.getFrame(),
                         FirewallUtils.getProductName() + " is temporarily unable to contact the firewall.",

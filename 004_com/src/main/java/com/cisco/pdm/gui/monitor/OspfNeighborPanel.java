@@ -77,6 +77,7 @@ public final class OspfNeighborPanel extends SelectionPreservingCommand {
                     retryCount++;
                     String result = dev.executeCommand((String)request);
                     tokens = new StringTokenizer(result, "\n");
+                    rows.removeAllElements();
                     continue;
                 } else {
                         PromptDialog.displayMessage(CliContext.getFrame(), FirewallUtils.getProductName()
