@@ -186,9 +186,13 @@ final class PimGroupMapCtrl extends AuthorizedCommand {
         for (int i = 0; i < strings.length; i++) {
             if (strings[i].trim().startsWith(GROUP_RANGE_HEADER)) {
                 computeColumnBounds(strings[i]);
-                // Data starts two lines below the header line. The body is taken from the first
-                // place in the whole output where that line's text appears.
-                body = line.substring(line.indexOf(strings[i + 2]), line.length());
+                // Data starts two lines below the header line. The body is taken from that
+                // line's own position in the output.
+                int start = 0;
+                for (int j = 0; j < i + 2 && j < strings.length; j++) {
+                    start += strings[j].length() + 1;
+                }
+                body = line.substring(Math.min(start, line.length()), line.length());
                 break;
             }
         }
