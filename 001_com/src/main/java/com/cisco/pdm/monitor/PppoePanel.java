@@ -54,6 +54,7 @@ public class PppoePanel extends AuthorizedCommand implements ItemListener {
             interfaceNames[ii] = interfaces[ii].getNameIf();
         }
 
+        view.interfaceCombo.removeItemListener(this);
         view.interfaceCombo.addItemListener(this);
 
         super.start();
@@ -62,6 +63,7 @@ public class PppoePanel extends AuthorizedCommand implements ItemListener {
     @Override
     public void performAction() {
         String ifname = (String) view.interfaceCombo.getSelectedItem();
+        view.interfaceCombo.removeItemListener(this);
 
         // The combo is rebuilt from the interfaces that have results, in Hashtable key order. The
         // previous selection is saved first and restored below.
@@ -75,6 +77,10 @@ public class PppoePanel extends AuthorizedCommand implements ItemListener {
         // The view counts as configured only if at least one interface has an entry.
         view.setConfigured(view.interfaceCombo.getItemCount() > 0);
 
+        if (ifname == null) {
+            ifname = (String) view.interfaceCombo.getSelectedItem();
+        }
+
         if (ifname != null) {
             view.interfaceCombo.setSelectedItem(ifname);
             // make config viewable
@@ -82,6 +88,7 @@ public class PppoePanel extends AuthorizedCommand implements ItemListener {
             view.leaseText.setText(config);
             view.leaseText.setCaretPosition(0);
         }
+        view.interfaceCombo.addItemListener(this);
     }
 
     @Override

@@ -60,6 +60,7 @@ public class PppoeLeaseController extends PanelController implements ItemListene
     	for (int i = 0; i < configs.length; i++)
     		interfaceNames[i] = configs[i].getNameIf();
 
+    	view.interfaceCombo.removeItemListener(this);
     	view.interfaceCombo.addItemListener(this);
         super.refresh();
     }
@@ -70,6 +71,7 @@ public class PppoeLeaseController extends PanelController implements ItemListene
     @Override
     public void updateView() {
     	String save = (String) view.interfaceCombo.getSelectedItem();
+    	view.interfaceCombo.removeItemListener(this);
     	view.interfaceCombo.removeAllItems();
 
     	commands = null;
@@ -81,14 +83,19 @@ public class PppoeLeaseController extends PanelController implements ItemListene
     	}
     	view.setInterfaceSelectorVisible(view.interfaceCombo.getItemCount() > 0);
 
-    	// Restores the previous selection. On the first update nothing was selected, so the text
-    	// area keeps its placeholder text.
+    	// Restores the previous selection. On the first update nothing was selected, so the first
+    	// interface's text is shown.
+    	if (save == null) {
+    		save = (String) view.interfaceCombo.getSelectedItem();
+    	}
+
     	if (save != null) {
     		view.interfaceCombo.setSelectedItem(save);
 			String data = (String) interfaceConfigs.get(save);
     		view.leaseTextArea.setText(data);
     		view.leaseTextArea.setCaretPosition(0);
     	}
+    	view.interfaceCombo.addItemListener(this);
 
     }
 
