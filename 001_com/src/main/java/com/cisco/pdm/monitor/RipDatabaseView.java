@@ -185,6 +185,11 @@ public final class RipDatabaseView extends TableCommand {
           	if (tk.hasMoreTokens()) rr.metric = tk.nextToken();
           	if (tk.hasMoreTokens()) rr.outInterface = tk.nextToken();            		
           	rr.type = "";
+	      } else if (this.inRouteBlock) {
+	          line = line.trim();
+	          StringTokenizer tk = new StringTokenizer(line);
+	          if (tk.hasMoreTokens()) this.pendingNetwork = tk.nextToken();
+	          if (tk.hasMoreTokens()) this.pendingMask = tk.nextToken();
 	      }
 	    		
     	} else {
@@ -220,6 +225,10 @@ public final class RipDatabaseView extends TableCommand {
         
         // Routes are cleared only after the response has been accepted.
         routes.removeAllElements();
+        this.redistributing = false;
+        this.inRouteBlock = false;
+        this.pendingNetwork = "";
+        this.pendingMask = "";
         while (!isThreadInterrupted() && tk.hasMoreTokens()) {
             // Rows are pushed on every line until 30 routes exist. After that, rows are pushed
             // only when the count is a multiple of 30.
@@ -239,6 +248,11 @@ public final class RipDatabaseView extends TableCommand {
                     ++timesRetry;
                     str = helper.handleWithTimeout((String)target);
                     tk = new StringTokenizer(str, "\n");
+                    routes.removeAllElements();
+                    this.redistributing = false;
+                    this.inRouteBlock = false;
+                    this.pendingNetwork = "";
+                    this.pendingMask = "";
                 }
             }
             
