@@ -35,6 +35,7 @@ class RouteDetail
     s += (metric.length() > 0) ? "  " + metric + "<br>" : "";
     s += (localPref.length() > 0) ? "  " + localPref + "<br>" : "";
     s += (weight.length() > 0) ? "  " + weight + "<br>" : "";
+    s += (path.length() > 0) ? "  " + path + "<br>" : "";
     return s;
   }
 }
