@@ -422,7 +422,7 @@ public final class RouteTablePanel extends AuthorizedCommand implements ItemList
         if (!checkAuth(output[0], results)) {
             return;
         }
-        if (ipv6Enabled) {
+        if (ipv6Enabled && output.length > 1) {
             status = executor.handleWithTimeout(output[1]);
             if (!checkAuth(output[1], status)) {
                 return;
