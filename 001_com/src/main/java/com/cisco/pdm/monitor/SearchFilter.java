@@ -64,6 +64,12 @@ public class SearchFilter
            Objects.equals( this.query, that.query);
   }
 
+  @Override
+  public int hashCode()
+  {
+    return Objects.hash( target, domain, status, query);
+  }
+
   /**
    * Reads the layout serialize writes: version byte, int type flags, host and name for targets,
    * then domain, status label and query. Returns null on a version other than 1, on a read
@@ -80,9 +86,8 @@ public class SearchFilter
       if( version != 1)
         return null;
       int tf = in.readInt(); // type flags
-      // A host string is present when flag 2 or 16 is set; a target is built only when the flags
-      // are exactly 2 or 16.
-      if( ( tf & 0x12) != 0)
+      // A host string is present only when the flags are exactly 2 or 16, matching serialize.
+      if( tf == 2 || tf == 16)
       {
         String host = in.readUTF(); // host
         NatPolicy np = fc.getPrimaryBlocks();
