@@ -68,6 +68,7 @@ public class ServiceInsertionStatsCtrl extends AuthorizedCommand
         String input;
         BufferedReader br = null;
         outputLines.removeAllElements();
+        accumulated = "";
 
         try
         {
@@ -111,6 +112,7 @@ public class ServiceInsertionStatsCtrl extends AuthorizedCommand
                         sr = new java.io.StringReader(output);
                         br = new BufferedReader(sr);
                         str = br.readLine();
+                        accumulated = "";
                         continue;
                     }
                 }
@@ -132,6 +134,7 @@ public class ServiceInsertionStatsCtrl extends AuthorizedCommand
         catch (Exception e)
         {
             e.printStackTrace();
+            return;
         }
         finally
         {

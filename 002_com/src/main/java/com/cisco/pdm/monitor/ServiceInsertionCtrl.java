@@ -66,6 +66,7 @@ public class ServiceInsertionCtrl extends MonitorController {
         StatusPanel.setProgressStep(3);
 
         chunks.removeAllElements();
+        accumulated = "";
 
         // parse the results into chunks
         BufferedReader reader = null;
@@ -102,6 +103,7 @@ public class ServiceInsertionCtrl extends MonitorController {
 
                     reader = new BufferedReader(new StringReader(rawOutput));
                     line = reader.readLine();
+                    accumulated = "";
                     continue;
                 }
                 // Blank lines are skipped, not accumulated.
@@ -115,6 +117,7 @@ public class ServiceInsertionCtrl extends MonitorController {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            return;
         } finally {
             reader.close();
         }
