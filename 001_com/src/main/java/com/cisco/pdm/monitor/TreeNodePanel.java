@@ -144,7 +144,7 @@ public abstract class TreeNodePanel extends BookmarkTreePanel {
 	protected NavItem addItemWithHandler(String argName, String argCommand, ImageIcon argImage,
 		String argTooltip, boolean argEnabled, BrowserTask argHandler)
 	{
-		NavItem answer = new NavItem(argName, argTooltip, true, argCommand, argImage);
+		NavItem answer = new NavItem(argName, argTooltip, argEnabled, argCommand, argImage);
 		items.add(answer);
 		answer.setUserObject(argHandler);
 		return(answer);
