@@ -60,7 +60,10 @@ public class VpnSessionRatioCtrl extends TableCommand implements ItemListener
                     String ret  ;
                     if( mode == 0 ) {
                         try {
-                            ret = fixedName.substring( STR_PREFIX.length() ) ;
+                            ret = name.trim().substring( STR_PREFIX.length() ).trim() ;
+                            if( ret.length() > 1 && ret.startsWith( "\"" ) && ret.endsWith( "\"" ) ) {
+                                ret = ret.substring( 1, ret.length() - 1 );
+                            }
                         } catch( StringIndexOutOfBoundsException e ) {
                             ret = fixedName;
                         } 
