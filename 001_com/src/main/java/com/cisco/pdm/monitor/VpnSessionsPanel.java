@@ -11,6 +11,7 @@ import com.jidesoft.grid.FilterableTableModel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -196,7 +197,14 @@ class VpnSessionsPanel extends AbstractSessionPanel {
   }
 
   protected int[] getColumnWidths() {
-    return COLUMN_WIDTHS;
+    Firewall firewall = MainFrameController.currentDevice();
+    int base = firewall.isFeatureEnabled(244) ? 9 : 7;
+    int[] widths = Arrays.copyOf(new int[] { 125, 125, 132, 190, 100, 100, 100, 100, 125 },
+        firewall.isFeatureEnabled(284) ? base + 2 : base);
+    for (int i = base; i < widths.length; i++) {
+      widths[i] = 100;
+    }
+    return widths;
   }
 
   protected String[] getValueFieldNames() {

@@ -13,6 +13,7 @@ import com.jidesoft.grid.FilterableTableModel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -49,12 +50,6 @@ class VpnSessionsPanel2 extends AbstractSessionPanel {
         { "Cer Auth Int:" },
         { "Cer Auth Left:" }
     };
-    /**
-     * Read once, when the class is loaded, from the device that is current then: eight widths with
-     * feature 244, six without.
-     */
-    private static final int[] columnWidths = MainFrameController.currentDevice().isFeatureEnabled(244) ?
-        new int[] { 125, 125, 132, 190, 100, 100, 100, 125 } : new int[] { 125, 125, 132, 190, 100, 100 };
     private static final int BYTES_COLUMN = 5;
     private static final String[] allLabels = {
         "Username:", "Group:",
@@ -153,7 +148,16 @@ class VpnSessionsPanel2 extends AbstractSessionPanel {
     }
     
     @Override
-    protected int[] getColumnWidths() { return columnWidths; }
+    protected int[] getColumnWidths() {
+        Firewall device = MainFrameController.currentDevice();
+        int base = device.isFeatureEnabled(244) ? 8 : 6;
+        int[] widths = Arrays.copyOf(new int[] { 125, 125, 132, 190, 100, 100, 100, 125 },
+            device.isFeatureEnabled(284) ? base + 2 : base);
+        for (int i = base; i < widths.length; i++) {
+            widths[i] = 100;
+        }
+        return widths;
+    }
 
     @Override
     protected String[] getValueFieldNames() { return allLabels; }

@@ -13,6 +13,7 @@ import com.jidesoft.grid.FilterableTableModel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -36,10 +37,6 @@ class VpnSessionsPanel2 extends AbstractSessionPanel
      * ten groups: six base columns plus two for feature 244 and two for feature 284.
      */
     private static final String[][] labelGroups = { { "Username:" }, { "Group:", "Group Policy:", "Tunnel Group:" }, { "Public IP:", "IP Addr:" }, { "Protocol:", "Encryption:" }, { "Login Time:", "Duration:" }, { "Bytes Tx:", "Bytes Rx:" }, { "Audit Session ID:" }, { "Security Group Tag:" }, { "Cer Auth Int:" }, { "Cer Auth Left:" } };
-    /**
-     * Evaluated once when the class loads. It has eight widths with feature 244 and six without.
-     */
-    private static final int[] columnWidths = AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(244) ? new int[] { 125, 125, 132, 190, 100, 100, 100, 125 } : new int[] { 125, 125, 132, 190, 100, 100 };
     private static final int COL_BYTES = 5;
     /**
      * Order matters. getIpAddress reads index 5, which is "Public IP:".
@@ -108,7 +105,14 @@ class VpnSessionsPanel2 extends AbstractSessionPanel
     @Override
     protected int[] getColumnWidths()
     {
-        return columnWidths;
+        Firewall firewall = AsdmMainWindow.getFirePowerDevice();
+        int base = firewall.isFeatureEnabled(244) ? 8 : 6;
+        int[] widths = Arrays.copyOf(new int[] { 125, 125, 132, 190, 100, 100, 100, 125 }, firewall.isFeatureEnabled(284) ? base + 2 : base);
+        for (int i = base; i < widths.length; i++)
+        {
+            widths[i] = 100;
+        }
+        return widths;
     }
     
     @Override
