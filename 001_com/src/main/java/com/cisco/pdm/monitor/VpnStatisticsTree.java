@@ -226,14 +226,16 @@ public class VpnStatisticsTree extends TreeNodePanel
         addDefaultItem(IpsecTunnelMetric.IPSEC_TUNNELS_NAME,
                 "connection_graph_ipsec_tunnels",
                 ImageResources.perfmonImage, VPN_CONNECTION_GRAPHS).setUserObject(ipsecTunnelsGraph);
-        // The same static graph object is added to the registry each time buildItems runs.
-        MetricRegistry.registry.addElement(ipsecTunnelsGraph);
+        // The same static graph object is added to the registry only if it is not already there.
+        if (!MetricRegistry.registry.contains(ipsecTunnelsGraph))
+            MetricRegistry.registry.addElement(ipsecTunnelsGraph);
 
         //Sessions Graph
         addDefaultItem(" " + VpnSessions.sessionsGroup,
                 "connection_graph_sessions",
                 ImageResources.perfmonImage, VPN_CONNECTION_GRAPHS).setUserObject(sessionsGraph);
-        MetricRegistry.registry.addElement(sessionsGraph);
+        if (!MetricRegistry.registry.contains(sessionsGraph))
+            MetricRegistry.registry.addElement(sessionsGraph);
 
         // WSA sessions
         if (MainFrameController.currentDevice().supportsVpn() && MainFrameController.currentDevice().getCommandRegistry().getMusConfig().supportsMusVersion())
