@@ -20,9 +20,9 @@ public class BlocksMonitor extends HistoryMonitor
 	//this Vector contains GraphData objects. GraphData has a set of Metric Bindings defined
 	private Vector groups = new Vector(5);
 	/**
-	 * Static, so every BlocksMonitor shares the count of the most recently constructed one.
+	 * The metric count this BlocksMonitor was constructed with.
 	 */
-	private static int metricCount;	
+	private int metricCount;	
 	public String[] blockNames;
 
 	public static String BLOCKS_NAME = "BLOCKS";
