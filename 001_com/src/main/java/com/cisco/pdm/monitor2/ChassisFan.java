@@ -86,13 +86,19 @@ public class ChassisFan extends EnvironmentMonitor {
 				keyThatMatches = findFanIndex(fanHeader);
 				parseError = false;
 				fanHeader = tokens.nextToken();
-				values[keyThatMatches] = parseRpm(fanHeader); 
+				long rpmValue = parseRpm(fanHeader);
+				if (keyThatMatches >= 0) {
+					values[keyThatMatches] = rpmValue;
+				}
 			} catch (NumberFormatException nfe) {
 				// the rejected token is tried as the next fan header
 				parseError = true;
 				continue;
 			}
 			String status = tokens.nextToken();
+			if (keyThatMatches < 0) {
+				continue;
+			}
 			values[keyThatMatches+1]	= statusCode(status);
 			// Only the state codes of fans found in the response go into values2.
 			values2.add(new Long(values[keyThatMatches+1]));
@@ -103,8 +109,8 @@ public class ChassisFan extends EnvironmentMonitor {
 	}
 
 	/**
-	 * Returns the even RPM slot for a key, so "FAN2" gives 2. A null or unknown name gives 0,
-	 * which is the slot of fan 1.
+	 * Returns the even RPM slot for a key, so "FAN2" gives 2. A null or unknown name gives -1,
+	 * which matches no slot.
 	 */
 	private int findFanIndex(String nextName) {
 		for (int f = 0; f < metricKeys.length; f+=2) {
@@ -115,7 +121,7 @@ public class ChassisFan extends EnvironmentMonitor {
 				return f;
 			}
 		}
-		return 0;
+		return -1;
 	}
 
 	private long parseRpm(String rpm) throws NumberFormatException {
