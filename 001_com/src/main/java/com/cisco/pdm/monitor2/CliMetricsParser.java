@@ -44,6 +44,10 @@ public final class CliMetricsParser {
         for (split = new StringTokenizer(initialLine, "|"); split.hasMoreTokens(); pendingLines.addElement(split.nextToken())) {
         }
         CliMetricsParser.parsePendingIds();
+        pendingLines.removeAllElements();
+        if (errors != null) {
+            errors.clear();
+        }
         String line = null;
         boolean metricsMoreAvailable = true;
         String name2 = null;
@@ -374,7 +378,6 @@ public final class CliMetricsParser {
         } while (metricsMoreAvailable);
         state.setFlagged(failoverSeen); // TransferState's "flagged" flag holds whether failover stats were seen
         if (errors != null && !errors.isEmpty()) {
-            errors.clear();
             throw new MonitorException();
         }
     }
