@@ -22,8 +22,8 @@ public class CpuCoresMonitor extends HistoryMonitor
     private Vector groups = new Vector(5);
 
     public static String CPU_NAME = "CPU CORES";
-    // Static, so all instances share the core count of the most recently constructed monitor.
-    private static int coreCount;
+    // Per instance, so each monitor keeps the core count it was constructed with.
+    private int coreCount;
     private static String CORE_UTILIZATION_NAME = "Core Utilization";
 
     public CpuCoresMonitor(int count, String[] metrics, String[] keys, ServiceContext dc)
