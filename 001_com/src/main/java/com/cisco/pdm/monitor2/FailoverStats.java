@@ -391,9 +391,11 @@ public class FailoverStats extends HistoryMonitor {
             thisHostInfo = st.nextToken();
             String tmp;
             boolean active = false;
+            boolean grouped = false;
             while (st.hasMoreTokens()) {
                tmp = st.nextToken();
                if (tmp.toUpperCase().startsWith(GROUP_PREFIX.toUpperCase())) {
+                  grouped = true;
                   // The token after a group name is always consumed as its state. Only groups in
                   // the Active state are listed; e.g. Group-1 and Group-3 active give " (Active:
                   // 1, 3)".
@@ -406,7 +408,7 @@ public class FailoverStats extends HistoryMonitor {
                   // Plain status, e.g. "THIS_HOST|Primary|Active|OTHER_HOST|..." gives "Primary
                   // (Active)". The token after the status is read into tok and is expected to be
                   // OTHER_HOST.
-                  if (!active) {
+                  if (!grouped) {
                      thisHostInfo += " (" + tmp + ")";
                      otherInfo = true;
                      tok = st.nextToken(); // tok got overwritten. Get it again.
