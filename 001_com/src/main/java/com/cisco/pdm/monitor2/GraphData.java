@@ -467,7 +467,7 @@ public class GraphData {
 					} catch (CliException e) {
 						// Ignored.
 					} catch (IOException ioe) {
-						if (ioe.getMessage().indexOf("document contained no data") == -1) {
+						if (ioe.getMessage() == null || ioe.getMessage().indexOf("document contained no data") == -1) {
 							System.err.println("GraphData: view = "+interval+", IOException "+ioe);
 						}
 					} finally {
