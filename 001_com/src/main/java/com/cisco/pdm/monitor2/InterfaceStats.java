@@ -332,8 +332,8 @@ public class InterfaceStats extends HistoryMonitor implements FlagHolder {
     static String[]              extendedShortLabels      = new String[indexCounter];
     public static final String               BIT_RATES_TITLE          = "Bit Rates";
     /**
-     * These are shared by every instance. Each constructor call replaces them, and the graph
-     * builders read whatever was set last.
+     * These are shared by every instance. Each constructor call and each buildGraphs call
+     * replaces them, and the graph builders read whatever was set last.
      */
     static public String[]               activeLongLabels         = null;
     static String[]              activeShortLabels        = null;
@@ -736,6 +736,8 @@ public class InterfaceStats extends HistoryMonitor implements FlagHolder {
      * the remaining creators run only when extendedStats is also set.
      */
     public synchronized void buildGraphs() {
+        activeLongLabels = extendedStats ? extendedLongLabels : longLabels;
+        activeShortLabels = extendedStats ? extendedShortLabels : shortLabels;
         createByteCounts();
         createPacketCounts();
         createPacketRates();
@@ -890,6 +892,8 @@ public class InterfaceStats extends HistoryMonitor implements FlagHolder {
         } catch (Exception e) {
             DeviceContext.log("GraphableInterface:createLostConnectivity:" + e.getMessage());
         }
+
+        graphs.addElement(lostConnectivityGraph);
     }
 
     private synchronized void createInputQueue() {
