@@ -651,7 +651,7 @@ public class IpAuditIds extends HistoryMonitor implements AsdmConstants
 
     	try
         {
-        	icmpResponses.addSeries(new MetricBinding(itemNames[ICMP_ECHO_REPLY], this));
+        	icmpResponses.addSeries(new MetricBinding(itemNames[ICMP_UNREACH], this));
         	icmpResponses.addSeries(new MetricBinding(itemNames[ICMP_SRC_QUENCH], this));
         	icmpResponses.addSeries(new MetricBinding(itemNames[ICMP_REDIRECT], this));
         	icmpResponses.addSeries(new MetricBinding(itemNames[ICMP_TIME_EXCEED], this));
@@ -673,7 +673,7 @@ public class IpAuditIds extends HistoryMonitor implements AsdmConstants
     	
         try
         {
-        	icmpReplies.addSeries(new MetricBinding(itemNames[ICMP_UNREACH], this));
+        	icmpReplies.addSeries(new MetricBinding(itemNames[ICMP_ECHO_REPLY], this));
         	icmpReplies.addSeries(new MetricBinding(itemNames[ICMP_TIME_REPLY], this));
         	icmpReplies.addSeries(new MetricBinding(itemNames[ICMP_INFO_REPLY], this));
         	icmpReplies.addSeries(new MetricBinding(itemNames[ICMP_MASK_REPLY], this));
