@@ -288,9 +288,12 @@ public class Poller extends TimeWindow implements Runnable
       {
         while (true)
         {
+          // A thread that has been replaced by start() must not poll again.
+          if (Thread.currentThread() != pollThread)
+            return;
           pollOnceCycle(); // Returns when the stream ends or fails
 
-          if (this.running)
+          if (this.running && Thread.currentThread() == pollThread)
           {
             // The thread blocks here until pausedMonitor is released with the same count of 2.
             if (this.paused)
@@ -359,29 +362,37 @@ public class Poller extends TimeWindow implements Runnable
   private long lastPollTime = 0;
 
   /** Executes poll once if device Poller is not already running. */
-  public synchronized void pollIfDue()
+  public void pollIfDue()
   {
     final long currentTime = System.currentTimeMillis();
-    if (isRunning())
-    {
-      // Do not double-poll.
-      return;
-    }
-
     // minimum time between polls
     final int interval = 10000;
-    // lastPollTime starts at 0, so the first call on a new instance is always due.
-    if (lastPollTime >= 0 && currentTime - lastPollTime > interval)
+    synchronized (this)
     {
-      // The cycle runs synchronously on the caller's thread. Afterwards stop() closes the stream
-      // and clears the singleton and its session.
+      if (isRunning())
+      {
+        // Do not double-poll.
+        return;
+      }
+
+      // lastPollTime starts at 0, so the first call on a new instance is always due.
+      if (!(lastPollTime >= 0 && currentTime - lastPollTime > interval))
+        return;
+      // Claims the interval so that a concurrent caller does not start a second poll.
+      lastPollTime = currentTime;
       running = true;
       paused = false;
       pollOnce = true;
+      CliMetricsParser.running = true;
+    }
+    {
+      // The cycle runs synchronously on the caller's thread. Afterwards stopPolling(false) closes
+      // the stream; the singleton and its listeners are kept.
 
       // poll(false) indicates that this is a single cycle
       poll(false);
-      stop();
+      stopPolling(false);
+      pollOnce = false;
       lastPollTime = System.currentTimeMillis();
       // Whole seconds, truncated: a poll of 12,500 ms reports "12".
       final String report = String.valueOf((lastPollTime - currentTime) / 1000);
