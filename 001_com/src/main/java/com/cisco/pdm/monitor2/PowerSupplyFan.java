@@ -92,6 +92,8 @@ public class PowerSupplyFan extends EnvironmentMonitor
 				values2.add(new Long(values[1]));
 			}
 		}
+		else if(label.equals(metricKeys[2]))
+			reported = true;
 		// When reported is true, the second supply's label has already been read, so the
 		// short-circuit keeps another token from being consumed.
 		if(reported || tokens.nextToken().equals(metricKeys[2]))

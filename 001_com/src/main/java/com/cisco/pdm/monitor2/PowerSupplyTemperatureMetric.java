@@ -86,6 +86,8 @@ public class PowerSupplyTemperatureMetric extends EnvironmentMonitor {
         values2.add( new Long(values[1]));
       }
     }
+    else if (ps1.equals(metricKeys[2]))
+      missingPowerSupply = true;
     if (missingPowerSupply || tokens.nextToken().equals( metricKeys[2])) {
       if( tokens.hasMoreTokens()) {
         values[2] = parseStatusId( tokens.nextToken());

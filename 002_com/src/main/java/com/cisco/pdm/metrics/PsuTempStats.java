@@ -80,10 +80,11 @@ public class PsuTempStats extends SensorStats {
                 this.metricValues[1] = parseStatus(tokenizer.nextToken());
                 this.statusHistory.add(new Long(this.metricValues[1]));
             }
+        } else if (token.equals(this.metricCodes[2])) {
+            slot1Skipped = true;
         }
         // If slot 1 was skipped, the PS2 code was already consumed. Otherwise the next token must
-        // be the PS2 code. If the first token was not the PS1 code, that token is simply
-        // discarded.
+        // be the PS2 code. A first token that is the PS2 code also skips slot 1.
         if (slot1Skipped || tokenizer.nextToken().equals(this.metricCodes[2])) {
             if (tokenizer.hasMoreTokens()) {
                 this.metricValues[2] = parseTemperature(tokenizer.nextToken());
