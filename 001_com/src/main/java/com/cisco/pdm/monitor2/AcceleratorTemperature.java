@@ -36,8 +36,10 @@ public class AcceleratorTemperature extends EnvironmentMonitor {
 		// throws NoSuchElementException.
 		for (int i = 0; i < x; i+=2) {
 			
-			if (st.nextToken().equals(metricKeys[i])) {
-				values[i] = parseStatusId(st.nextToken());
+			String key = st.nextToken();
+			String temp = st.nextToken();
+			if (key.equals(metricKeys[i])) {
+				values[i] = parseStatusId(temp);
 			}
 
 			// The status goes into the odd slot and is also appended to values2.

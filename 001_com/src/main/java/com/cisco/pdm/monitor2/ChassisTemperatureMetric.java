@@ -119,15 +119,17 @@ public class ChassisTemperatureMetric extends EnvironmentMonitor {
         || metricNames == CHASSIS_KEYS) {
       tokens.nextToken();
     }
-    // For each pair the response gives a key, a value and a status. The value is read only when
-    // the key equals metricKeys[i]. Otherwise the value token is not consumed, and the next read
-    // takes it as the status. When tokens run out, earlier values stay unchanged.
+    // For each pair the response gives a key, a value and a status. The value is stored only when
+    // the key equals metricKeys[i]; otherwise it is skipped. When tokens run out, earlier values
+    // stay unchanged.
     for( int i = 0; i < sensorCount; i += 2) {
       if( tokens.hasMoreTokens()) {
         String sensorName = tokens.nextToken();
 
         if( sensorName.equals( metricKeys[ i])) {
           values[ i  ] = parseStatusId( tokens.nextToken());
+        } else if( tokens.hasMoreTokens()) {
+          tokens.nextToken();
         }
       }
 

@@ -72,8 +72,9 @@ public class ProcessorTemperatureStats extends EnvironmentMonitor {
          tok = st.nextToken();
          // Each processor takes three tokens: key, temperature value, status. The temperature is
          // stored only when the key matches the expected one.
+         String temp = st.nextToken();
          if (tok.equals(metricKeys[i])) {
-            values[i] = parseStatusId(st.nextToken());
+            values[i] = parseStatusId(temp);
          }
          tok = st.nextToken();
          values[i + 1] = statusCode(tok);

@@ -39,10 +39,11 @@ public class AcceleratorTemperatureMonitor extends SensorMonitor
     // many are read.
     for (int i = 0; i < THIRD_CAT; i+=2)
     {
-      // If the key differs, the temperature is left unchanged and the next token is read as the
-      // state.
-      if (sttokens.nextToken().equals(keys[i]))
-        values[i] = parseTemperature(sttokens.nextToken());
+      // If the key differs, the temperature is left unchanged.
+      String key = sttokens.nextToken();
+      String temperature = sttokens.nextToken();
+      if (key.equals(keys[i]))
+        values[i] = parseTemperature(temperature);
       values[i+1] = parseState(sttokens.nextToken());
       stateValues.add(new Long(values[i+1]));
     }

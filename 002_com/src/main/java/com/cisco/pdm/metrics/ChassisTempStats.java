@@ -144,10 +144,11 @@ public class ChassisTempStats extends SensorStats {
         }
 
         for (int i = 0; i < sensorCount; i += 2) {
-            // The code token is consumed even when it does not match. In that case no temperature
-            // is read, and the following token is taken as the status.
+            // When the code token does not match, its temperature is skipped, not taken as the status.
             if (tokenizer.hasMoreTokens() && tokenizer.nextToken().equals(this.metricCodes[i])) {
                 this.metricValues[i] = parseTemperature(tokenizer.nextToken());
+            } else if (tokenizer.hasMoreTokens()) {
+                tokenizer.nextToken();
             }
             // Get the status
             if (tokenizer.hasMoreTokens()) {
