@@ -383,7 +383,7 @@ public class BidirNeighbourFilterPanel
 			AclEntryList filterList = null;
 			String filterName = "";
 
-			filterName = neighbourEntry.getNeighborFilter();
+			filterName = neighbourEntry.getBidirNeighborFilter();
 
 			// An empty filter name means there is no list yet. filterList stays null and is passed
 			// as null to createAclEntry.
@@ -401,8 +401,9 @@ public class BidirNeighbourFilterPanel
 				for (int i = 0; i < size; i++)
 				{
 					// reject an entry that already exists in the list
+					if(filterList.get(i) == originalFilter) continue;
 					String[] oldAce = MulticastRoutingConfig.aclToStrings(filterList.get(i));
-					if(oldAce[0].equals(action) && oldAce[1].equals(address) && oldAce[2].equals(netmask))
+					if(oldAce[0].trim().equals(action) && oldAce[1].equals(address) && oldAce[2].equals(netmask))
 					{
 						StandardDialog2.showMessage(this, "The entry you are trying to create already exists.",
 													2);

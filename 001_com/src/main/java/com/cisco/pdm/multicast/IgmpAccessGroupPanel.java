@@ -528,11 +528,11 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
             if (null != accessList) {
 	            int entriesCount = accessList.getMaxSize();
 	            for (int i = 0; i < entriesCount; i++) {
+	            	if (accessList.get(i) == originalEntry) continue;
 	            	String[] sa = MulticastRoutingConfig.aclToStrings(accessList.get(i));
-	            	// The stored entry's strings are compared with the trimmed text as typed. An
-	            	// edit that keeps all three values therefore matches its own entry and is
-	            	// rejected here.
-	            	if (sa[0].equals(action) && 
+	            	// The stored entry's strings, action trimmed, are compared with the text as
+	            	// typed. The entry being edited is skipped.
+	            	if (sa[0].trim().equals(action) && 
 	            		sa[1].equals(address) &&
 	            		sa[2].equals(mask)) {
 	            		StandardDialog2.showMessage(this,
