@@ -189,12 +189,18 @@ public class BoundaryFilterController2 extends PanelController implements Action
          BoundaryFilter group = editDialog.getFilterEntry();
          AclEntryList filters = editDialog.getFilterConfig();
 
-         tableModel.setRow(rowIndex,
-                           new InterfaceFilterEntry(group.getInterface(), group,
-                                                    filters));
+         if (rowIndex >= 0)
+         {
+            tableModel.setRow(rowIndex,
+                              new InterfaceFilterEntry(group.getInterface(), group,
+                                                       filters));
+         }
       }
 
-      view.table.scrollToRow(rowIndex);
+      if (rowIndex >= 0)
+      {
+         view.table.scrollToRow(rowIndex);
+      }
 
       // Apply follows the device's modified flag, not only whether this dialog saved.
       getApplyButton()
