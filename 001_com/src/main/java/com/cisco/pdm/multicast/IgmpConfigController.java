@@ -257,7 +257,7 @@ class IgmpConfigController implements ReorderableItems,ItemListener {
 		Enumeration igmpInterfaces = MainFrameController.currentDevice().getMulticastRouting().getPim().getIgmpTable().getValueEnumeration(); 
 		while (igmpInterfaces.hasMoreElements()) {
 			IgmpInterface igmpIf = (IgmpInterface)igmpInterfaces.nextElement();
-			if (igmpIf.getForwardInterface().equals(interfaceBeingEdited)) {
+			if (interfaceBeingEdited.equals(igmpIf.getForwardInterface())) {
 				String message = "The interface  '" + interfaceBeingEdited + "' is being used as the forwarding interface for '" + 
 									igmpIf.getInterfaceInfo().getNameIf() + "'. Do you really want to disable IGMP on this interface.";				
 				if ( 1 != FrameDialog.showOptionDialog (DeviceContext.getMainFrame(), "Warning",
