@@ -55,8 +55,8 @@ public class MulticastRoutingPanel extends ControlledPanel implements ItemListen
         enableMulticastCheckBox.setText("Enable multicast routing.");
         enableMulticastCheckBox.setBounds( new Rectangle( 246, 156, 239, 17));
 		add( enableMulticastCheckBox, null);
-		// The listener is attached after layout. A later setSelected in onOpen fires it whenever
-		// the state changes.
+		// The listener is attached after layout. onOpen detaches it while it shows the stored
+		// state.
 		enableMulticastCheckBox.addItemListener(this);
  	}
 
@@ -66,8 +66,10 @@ public class MulticastRoutingPanel extends ControlledPanel implements ItemListen
 	@Override
 	public void onOpen() 
 	{
-	    // Changing the selection here fires itemStateChanged, which enables the primary button.
+	    // The listener is detached here so that showing the stored state does not enable the primary button.
+	    enableMulticastCheckBox.removeItemListener(this);
 	    enableMulticastCheckBox.setSelected(MainFrameController.currentDevice().getMulticastRouting().isMulticastEnabled());
+	    enableMulticastCheckBox.addItemListener(this);
 	}
     
 	/**
@@ -80,9 +82,9 @@ public class MulticastRoutingPanel extends ControlledPanel implements ItemListen
 	{
 	    // Warn when zones are configured while multicast routing is disabled.
 		 	
-		if((!MainFrameController.currentDevice().getListener().isEmpty()) && (!MainFrameController.currentDevice().getMulticastRouting().isMulticastEnabled())) {
-			// This checks the stored flag, not the check box, so a toggle not yet passed through
-			// onUpdate is not seen.
+		if((!MainFrameController.currentDevice().getListener().isEmpty()) && (!enableMulticastCheckBox.isSelected())) {
+			// This checks the check box, so a toggle not yet passed through
+			// onUpdate is seen.
 			String message = "Interfaces part of explicit zone will not participate in multicast-routing. Do you want to continue?";
 			// Continues only when the dialog returns 1.
 			return (FrameDialog.showConfirm(enableMulticastCheckBox, "Warning", message , 1) == 1);
