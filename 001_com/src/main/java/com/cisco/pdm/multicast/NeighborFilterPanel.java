@@ -597,8 +597,9 @@ public boolean isActive()
 
             for (int i = 0, cnt = acl.getMaxSize(); i < cnt; i++)
             {
+            if (acl.get(i) == originalFilter) continue;
             String aclDetail[] = MulticastRoutingConfig.aclToStrings(acl.get(i));
-            if (aclDetail[0].equals(action) &&
+            if (aclDetail[0].trim().equals(action) &&
                     aclDetail[1].equals(ipval) &&
                     aclDetail[2].equals(netmask) )
                     {
