@@ -313,7 +313,7 @@ class RendezvousPointEditor implements EditableItem, ItemListener {
       }
     } else {
       // if "All Groups" radio is selected, make ACL entry empty
-      if (null != originalAcl) {
+      if (mode == 2 && null != originalAcl) {
         // remove the name and the ACL object from storage
         table.removeName(originalAcl.getName());
         table.removeObject(originalAcl);
