@@ -221,7 +221,7 @@ public class NacExemptCommand extends StateMachine {
             endpos = string.indexOf("disable");
             
             //Is the string format like :os name filter filtername disable
-            if ( string.indexOf("filter") != -1 ) {
+            if ( string.indexOf(" filter ") != -1 ) {
                 //Get the named web vpn policy name
                 startpos = string.indexOf("os ");
                 endpos = string.indexOf("filter ");
@@ -241,7 +241,7 @@ public class NacExemptCommand extends StateMachine {
         //Is the string format like :os name enable/:os name filter filtername
         else {
             //Is the string format like :os name filter filtername
-            if ( string.indexOf("filter") != -1 ) {
+            if ( string.indexOf(" filter ") != -1 ) {
                 policyState = "enable";
                 
                 //Get the named web vpn policy name
@@ -256,8 +256,11 @@ public class NacExemptCommand extends StateMachine {
             //name enable
             else {
                 policyState = "enable";
-                // DIFF is 0, so the name is everything after "os ".
-                namedWebVpnPolicyName = string.substring(startpos + DIFF).trim();
+                if ( string.endsWith(" enable") && string.length() - 7 >= startpos ) {
+                    DIFF = 7;
+                }
+                // DIFF drops a trailing " enable" keyword, so the name is the text between "os " and it.
+                namedWebVpnPolicyName = string.substring(startpos, string.length() - DIFF).trim();
             }
         }
     }
