@@ -78,6 +78,7 @@ public class NacPolicyCommand extends StateMachine {
       // of the other class, the cast throws ClassCastException.
       if ( table.containsPolicyKey( name ) == false ) {
         nacPolicy = new NacAppPolicy( name );
+        table.addEntry( nacPolicy );
       } else {
         nacPolicy = (NacAppPolicy)table.getEntry( name );
       }
