@@ -88,7 +88,7 @@ public class NacAppPolicyEditor implements EditableItem, ActionListener {
 
             this.panel.casField.setText(this.original.getCasServer());
             this.panel.communityField.setText(this.original.getCommunity());
-            this.panel.timeoutField.setText(this.original.getTimeout() + "");
+            this.panel.timeoutField.setText(this.original.getTimeout() != -1 ? this.original.getTimeout() + "" : "");
             // CAM counts as configured only when the CAM name is not empty. Otherwise community
             // shows "public", which reset drops while the box is unchecked.
             if (this.original.getCamName() != null && this.original.getCamName().length() > 0) {
