@@ -29,7 +29,6 @@ public final class AaaRuleDialog extends AccessRulePanel3 implements Reorderable
         super(flags, device, accessGU);
         serviceBox.setEditorColumns(7);
         serviceBox.setProtocols(new int[] {6, 17});
-        serviceBox.setProtocols(new int[] {1});
     }
 
     /**
