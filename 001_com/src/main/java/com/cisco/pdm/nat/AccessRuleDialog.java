@@ -102,7 +102,7 @@ public final class AccessRuleDialog extends AclRulePanel implements ReorderableI
 		if (newRule == null) return false;
 		NetworkService dstPort = newRule.getDestinationPort();
 		// A read-only destination service object cannot be combined with a source service.
-		if (dstPort.isReadOnly() && sourceService.isEmpty()) {
+		if (dstPort.isReadOnly() && !sourceService.isEmpty()) {
 			MessageDialogs.showErrorAndFocus(this, sourceService.getEditorField(), "Source Service cannot be specified with service object " + ((ProtocolObject)dstPort).getName() + ".");
 			return false;
 		}
