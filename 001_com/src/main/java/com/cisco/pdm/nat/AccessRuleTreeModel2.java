@@ -210,7 +210,7 @@ public class AccessRuleTreeModel2 extends FilteredValidatingTableModel<Row> impl
 
 	private int addRulesOfGroup(AddressCountRow group, AaaRuleList ruleList, int ruleSetRow, Set<AaaRule> set, Object obj, List<ExtendedAccessList> list)
 	{
-		int orig = 0;
+		int orig = ruleSetRow;
 
 		for (int i = 0; i < ruleList.getCount(); i++)
 		{
@@ -225,7 +225,7 @@ public class AccessRuleTreeModel2 extends FilteredValidatingTableModel<Row> impl
 			ruleSetRow += aaaRule.getObjectCount();
 		}
 		// The number of rows this list takes up, counted as the sum of the object counts of all
-		// its rules. orig is 0, so this is the final ruleSetRow.
+		// its rules. orig is the starting ruleSetRow, so this is the count alone.
 		return ruleSetRow - orig;
 	}
 
