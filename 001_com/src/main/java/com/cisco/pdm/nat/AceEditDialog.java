@@ -90,7 +90,7 @@ public final class AceEditDialog extends AclRulePanel implements ReorderableItem
                 if (realAccess == null) {
                     realAccess = new ExtendedAccessList(accessList.getName(), false);
                     realAccess.setName(aclName);
-                    device.getRouteRules().getIndexView().put2(realAccess.getName(), realAccess);
+                    device.getRouteRules().getIndexView().put2(accessList.getName(), realAccess);
                 } else {
                     // Every entry with the same index4 receives a copy of a clone, not the rule
                     // itself.
