@@ -407,7 +407,7 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
                 this.firewall.getRouteRules().getIndexView().add2(primary);
                 MainFrameController.currentDevice().getNatRules().setLocalScope(true);
                 list.process();
-                MainFrameController.currentDevice().getNatRules().setLocalScope(true);
+                MainFrameController.currentDevice().getNatRules().setLocalScope(false);
             }
             else {
                 list.process();
@@ -441,7 +441,7 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
                 local.addOrMergeEntry(deletedRule);
                 MainFrameController.currentDevice().getNatRules().setLocalScope(true);
                 rule.process();
-                MainFrameController.currentDevice().getNatRules().setLocalScope(true);
+                MainFrameController.currentDevice().getNatRules().setLocalScope(false);
 
             }
             else {
