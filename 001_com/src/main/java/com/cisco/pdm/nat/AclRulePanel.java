@@ -157,6 +157,7 @@ public class AclRulePanel extends AccessRulePanel3
         // The time range list is rebuilt before setSelectedTimeRange, so the rule's range name is
         // present to select.
         populateTimeRanges(device.getTimeRanges());
+        timeRangeCombo.setSelectedIndex(0);
 		if (extendedaccessrule != null) {
 			if (extendedaccessrule.isPermit())
 				permitButton.setSelected(true);
@@ -271,8 +272,8 @@ public class AclRulePanel extends AccessRulePanel3
     }
 
     /**
-     * Mode 1 unchecks logging. Mode 2 restores the level and interval. Any other mode leaves the
-     * level combo as it is and resets the interval to 300.
+     * Mode 1 unchecks logging. Mode 2 restores the level and interval. Any other mode selects the
+     * Default level. Every mode except 2 resets the interval to 300.
      */
     public void setLoggingOptions(LogSettings settings) {
         loggingCheckBox.setSelected(settings.getLogMode() != 1);
@@ -280,6 +281,8 @@ public class AclRulePanel extends AccessRulePanel3
             loggingLevelCombo.setSelectedIndex(settings.getLogLevel() + 1);
             loggingIntervalField.setText(String.valueOf(settings.getLogInterval()));
 		} else {
+			if (settings.getLogMode() != 1)
+				loggingLevelCombo.setSelectedIndex(0);
 			loggingIntervalField.setText(String.valueOf(300));
 		}
 	}
