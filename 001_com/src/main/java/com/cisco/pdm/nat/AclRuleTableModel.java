@@ -192,6 +192,7 @@ public final class AclRuleTableModel extends FilteredValidatingTableModel<Policy
 		});
 
 		List<PolicyTableRow> rows = new ArrayList<PolicyTableRow>();
+		NatRuleNode group = null;
 		for (NatRule2 column : columns) {
 			if (column instanceof ManualNatRule) {
 				PolicyTableRow copiedRow = new NatRuleTableRow((ManualNatRule) column);
@@ -202,12 +203,12 @@ public final class AclRuleTableModel extends FilteredValidatingTableModel<Policy
 			} else if (column instanceof AutoNatRule) {
 				// The group node is created and added to this list only when the first auto rule
 				// is met and no group node exists yet.
-				if (groupRow == null) {
-					groupRow = new NatRuleNode(accessList);
-					groupRow.setExpanded(true);
-					rows.add(groupRow);
+				if (group == null) {
+					group = new NatRuleNode(accessList);
+					group.setExpanded(true);
+					rows.add(group);
 				}
-				groupRow.addRule((AutoNatRule) column);
+				group.addRule((AutoNatRule) column);
 			}
 		}
 		setOriginalRows(rows);
