@@ -87,7 +87,7 @@ public class AddSessionPanel extends JPanel implements ReorderableItems, Editabl
 
     @Override
     public void reset() {
-        String str = sessionNameField.getText();
+        String str = sessionNameField.getText().trim();
         // The new session starts disabled with policy "N/A".
         session = new AccessSession(str);
         session.setPolicy("N/A");
