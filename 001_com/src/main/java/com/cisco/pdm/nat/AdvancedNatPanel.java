@@ -590,17 +590,18 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
            // With the field blank, a parse error is tolerated only for Dynamic or while
            // the PAT pool check is visible and enabled. A name equal to the object's own name is
            // rejected first, and its text is cleared.
-           if (!translatedAddrEditor.isEmpty()) {
-               MessageDialogs.showError(this, translatedAddrEditor.getTextEditor(), e.getMessage());
-               return false;
-            }
             // getOriginalName needs setNameFields to have been called.
-            if (translatedAddrEditor.getTextEditor().getText().trim().equals(getOriginalName())) {
+            if (!translatedAddrEditor.isEmpty()
+                    && translatedAddrEditor.getTextEditor().getText().trim().equals(getOriginalName())) {
                MessageDialogs.showError(this, translatedAddrEditor,
                             "Unable to set Translated Addr with the same name at the initial setup. "
                                     + "Please disable NAT, save the Network Object first and assign the "
                                     + "Translated Addr with the same name.");
                 translatedAddrEditor.getTextEditor().setText("");
+               return false;
+            }
+           if (!translatedAddrEditor.isEmpty()) {
+               MessageDialogs.showError(this, translatedAddrEditor.getTextEditor(), e.getMessage());
                return false;
             }
             if (natTypeCombo.getSelectedIndex() == DYNAMIC || (patPoolCheck.isVisible() && patPoolCheck.isEnabled())) {
