@@ -35,7 +35,7 @@ public class AuthSettingsPanel extends JPanel implements ToolbarButtons
 
     WrappingLabel proxyLimitHelp
     = new WrappingLabel("Enable this feature to limit the number of concurrent proxy connections allowed per user.  The maximum number"
-            + "allowed is 128.  If you do not enable this feature, no limit will be imposed.");
+            + " allowed is 128.  If you do not enable this feature, no limit will be imposed.");
 
     WrappingLabel authHelp
             = new WrappingLabel("Enable this feature to prompt the user for username and password for FTP, HTTP, HTTPS, and Telnet protocols. If this feature is not enabled, no username and password will be used.");
@@ -185,7 +185,7 @@ public class AuthSettingsPanel extends JPanel implements ToolbarButtons
         }
         // Feature 33 is the same one that sets authChallengeEnabled, so authChallengeBuilder is
         // non-null here whenever the device reports it.
-        if (MainFrameController.currentDevice().isFeatureEnabled(33))
+        if (MainFrameController.currentDevice().isFeatureEnabled(33) && authHelp.getParent() == null)
         {
             layoutBuilder.appendLine(authHelp);
             layoutBuilder.appendLine(authChallengeBuilder.getPanel());
