@@ -148,6 +148,7 @@ class CryptoMapBasicPresenter implements Panel, ItemListener {
 
   private void setConnectionTypeVisible(boolean isStatic) {
     if (isStatic) {
+      panel.connectionTypeCombo.removeAllItems();
       addConnectionTypes();
       panel.connectionTypeCombo.setEnabled(true);
       panel.connectionTypeCombo.setVisible(true);
