@@ -513,14 +513,16 @@ final class CryptoMapTableModel extends FilteredValidatingTableModel implements 
     for (Iterator iterator = groupRows.iterator(); iterator.hasNext();) {
       InterfaceNode node = (InterfaceNode)iterator.next();
       boolean found = false;
+      int removed = 0;
       for (int i = 0; i < node.getChildrenCount(); i++) {
         PolicyRow2 v = (PolicyRow2)node.getChildAt(i);
         if (v.details == item || v.entry == item) {
           rowsToDelete.add(v);
           found = true;
+          removed++;
         }
       }
-      if (found && node.getChildrenCount() == 0) {
+      if (found && node.getChildrenCount() == removed) {
         // group has no rows left, so remove it too
         rowsToDelete.add(node);
       }
