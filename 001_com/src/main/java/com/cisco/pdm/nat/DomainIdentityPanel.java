@@ -688,6 +688,7 @@ public final class DomainIdentityPanel extends JPanel {
       }
       catch (IOException e) {
         e.printStackTrace();
+        throw new QueryException(e.getMessage());
       }
       finally {
         Session.closeQuietly(reader);
@@ -715,7 +716,7 @@ public final class DomainIdentityPanel extends JPanel {
     @Override
     protected void onDelete() {
       Collection<DomainUser> selected = getSelectedEntries();
-      if (localUsers.countNonGroups() >= selected.size()
+      if (localUsers.countNonGroups() <= selected.size()
               && !UserAccountPanel.confirmEmptyLocalDatabase(this)) {
         return;
       }
@@ -846,6 +847,7 @@ public final class DomainIdentityPanel extends JPanel {
       }
       catch (IOException e) {
         e.printStackTrace();
+        throw new QueryException(e.getMessage());
       }
       finally {
         Session.closeQuietly(reader);
@@ -1302,7 +1304,7 @@ public final class DomainIdentityPanel extends JPanel {
         public void onComplete(boolean isCancelled, boolean errorOccurred) {
           // Results replace the list only for a completed, successful query. The failure message
           // is shown after the progress dialog is hidden.
-          if (!isCancelled && !queryFailed) {
+          if (!isCancelled && !queryFailed && !errorOccurred) {
             entryModel.replaceAll(queryResults);
           }
           progressDialog.setVisible(false);
