@@ -138,7 +138,7 @@ public class GlobalAddressPoolPanel extends JPanel
         poolIdLabel.setText("Pool ID:");
         patIpField.setName("IP Address");
         patIpLabel.setText("IP Address:");
-        patNetmaskLabel.setName("Netmask");
+        patNetmaskField.setName("Netmask");
         patNetmaskLabel.setText("Netmask (optional):");
 
         interfacePanel.setLayout(topLayout);
