@@ -282,7 +282,7 @@ public final class NatAdvancedPanel extends JPanel implements ReorderableItems
                protocolCombo.setSelectedIndex(0);
            else if(ruleEntry.getProtocol() == 17)
                protocolCombo.setSelectedIndex(1);
-             else protocolCombo.setSelectedIndex(2);
+             else if(protocolCombo.getItemCount() > 2) protocolCombo.setSelectedIndex(2);
            realPortField.setText(ruleEntry.getRealPort());
            mappedPortField.setText(ruleEntry.getMappedPort());
            // state is true only when both stored ports are empty. DNS can be ticked only then. The
@@ -349,8 +349,8 @@ public final class NatAdvancedPanel extends JPanel implements ReorderableItems
               }
             }
         // This check runs for every NAT type, after the port checks above.
-        if(realPortField.getText() == null &&
-                mappedPortField.getText() != null) 
+        if((realPortField.getText() == null || realPortField.getText().length() == 0) &&
+                mappedPortField.getText() != null && mappedPortField.getText().length() != 0) 
             {
             MessageDialogs.showErrorAndFocus(this, realPortField, "Real Port cannot be empty.");
             return false;
