@@ -61,12 +61,10 @@ implements ReorderableItems, ItemListener
         arrayList.add(new ProtocolObject(1, 9));
         arrayList.add(new ProtocolObject(1, 0));
         arrayList.add(new ProtocolObject(1, 4));
-        arrayList.add(new ProtocolObject(1, 50));
         arrayList.add(new ProtocolObject(1, 94));
         arrayList.add(new ProtocolObject(1, 89));
         arrayList.add(new ProtocolObject(1, 108));
         arrayList.add(new ProtocolObject(1, 103));
-        arrayList.add(new ProtocolObject(1, 47));
         arrayList.add(new ProtocolObject(1, 109));
         return arrayList;
     }
