@@ -240,8 +240,16 @@ final class NatRuleTableModel3 extends FilteredValidatingTableModel< RuleHolder>
     
     public void stopListening( Firewall fileAccess)
     {
-        fileAccess.getNatRules().removeListener( (MemberListener) this);
-        fileAccess.getNatRules().removeListener( (ItemListener2) this);
+        if ( sharedMode)
+        {
+            fileAccess.getRouteRules().removeListener( (MemberListener) this);
+            fileAccess.getRouteRules().removeListener( (ItemListener2) this);
+        }
+        else
+        {
+            fileAccess.getNatRules().removeListener( (MemberListener) this);
+            fileAccess.getNatRules().removeListener( (ItemListener2) this);
+        }
     }
     
     /**
@@ -433,6 +441,8 @@ final class NatRuleTableModel3 extends FilteredValidatingTableModel< RuleHolder>
     private void addChildRow( ExtendedAccessList list, ExtendedAccessRule rule, int pos)
     {
         PolicyRow row = findGroupRow( list);
+        if ( row == null)
+            return;
         RuleRow2 detail = new RuleRow2( rule);
         addRow( row, pos, detail);
         selectedRow = detail;
@@ -469,6 +479,8 @@ final class NatRuleTableModel3 extends FilteredValidatingTableModel< RuleHolder>
     private void updateChildRow( ExtendedAccessList list, ExtendedAccessRule rule, int pos)
     {
         PolicyRow row = findGroupRow( list);
+        if ( row == null)
+            return;
         int modelRow = getRowIndex(( RuleRow2) row.getChildAt( pos));
         // -1 means the row has no index in the model, and then no update is fired.
         if ( modelRow != -1)
@@ -487,6 +499,8 @@ final class NatRuleTableModel3 extends FilteredValidatingTableModel< RuleHolder>
     private void removeChildRow( ExtendedAccessList list, ExtendedAccessRule rule, int pos)
     {
         PolicyRow row = findGroupRow( list);
+        if ( row == null)
+            return;
         removeRow(( RuleRow2) row.getChildAt( pos));
     }
 }
