@@ -284,7 +284,7 @@ public class NatRuleTableRow extends AbstractRuleTableModel<ManualNatRule> {
             case 5:
                 return originalServiceContext;
             case 6:
-                return rule.getNatMode() == NatRule2.NatMode.STATIC ? translatedSourceContext : null;
+                return rule.getNatMode() == NatRule2.NatMode.STATIC ? translatedSourceContext : super.getConverterContextAt(column);
             case 7:
                 return translatedDestinationContext;
             case 8:
