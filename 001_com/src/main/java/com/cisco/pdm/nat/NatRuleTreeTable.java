@@ -79,7 +79,9 @@ public class NatRuleTreeTable extends ToolTipTreeTable {
         } else {
             lastKeyEvent = e;
         }
-        return super.processKeyBinding(ks, e, condition, pressed);
+        boolean handled = super.processKeyBinding(ks, e, condition, pressed);
+        lastKeyEvent = null;
+        return handled;
     }
 
     @Override
