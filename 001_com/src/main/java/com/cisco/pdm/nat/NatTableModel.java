@@ -829,8 +829,8 @@ public class NatTableModel extends FilteredValidatingTableModel
 
     /**
      * The group is expanded first so its children have table row indices. With an entry, the row
-     * is offset within the rule's block by the entry's list index. Returns -1 when no group or
-     * rule is found.
+     * is offset within the rule's block by the entry's list index, scaled by the pool count for a
+     * rule under 256. Returns -1 when no group or rule is found.
      */
     public int getRowIndexOf(NatRule4 nat, ExtendedAccessRule rule)
     {
@@ -842,8 +842,10 @@ public class NatTableModel extends FilteredValidatingTableModel
         for(int i = 0; i < g.getChildrenCount();) {
             PolicyTableModel row = (PolicyTableModel)g.getChildAt(i);
             if(row.cryptoMap == nat) {
-                if(rule != null)
-                    row = (PolicyTableModel)g.getChildAt(i + rule.getIndex4());
+                if(rule != null) {
+                    int pools = nat.getFlags() == 256 ? Math.max(1, ((NatRule)nat).getNatRules().getEntries().length) : 1;
+                    row = (PolicyTableModel)g.getChildAt(i + rule.getIndex4() * pools);
+                }
                 return getRowIndex(row);
             }
             i += row.cryptoMap.getObjectCount();
