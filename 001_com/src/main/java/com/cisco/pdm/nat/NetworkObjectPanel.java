@@ -100,7 +100,7 @@ public final class NetworkObjectPanel extends JPanel implements ReorderableItems
 		} else {
 			ipv4Radio.setSelected(true);
 		}
-		setDescriptionEnabled(!nameField.getText().isEmpty());
+		setDescriptionEnabled(nameHidden || !nameField.getText().isEmpty());
 		// The version radios show only when the flags are exactly 0x600, that is both 0x200 and
 		// 0x400 and no other bit.
 		ExtendedFormBuilder.setRowVisible(ipVersionLabel, ipVersionFlags == 0x600);
@@ -291,7 +291,8 @@ public final class NetworkObjectPanel extends JPanel implements ReorderableItems
 		if (!nameHidden && name.length() > 0) {
 			// An address already registered under a different name conflicts with the typed name.
 			IpAddress regIp = policy.getRegisteredAddress(ip);
-			if (regIp != null && !regIp.sameAddress(ip) && regIp.getName() != null &&
+			if (regIp != null && !regIp.sameAddress(networkObject != null ? networkObject.getHost() : null) &&
+				regIp.getName() != null &&
 				!name.equals(regIp.getName())) {
 				MessageDialogs.showErrorAndFocus(this, ipAddressField, "The IP Address " + ip +
                     " is already mapped to " + regIp.getName() + ".  Enter a different IP Address.");
