@@ -254,7 +254,7 @@ public final class ObjectTreeTableModel extends TreeTableModel<ObjectTreeRow>
             return AbstractNetworkObject.class;
         if(i == 1)
             return IpAddress.class;
-        if(i == 2)
+        if(i == 2 && extended)
             return Netmask.class;
         else
             return super.getColumnClass(i);
@@ -479,6 +479,7 @@ public final class ObjectTreeTableModel extends TreeTableModel<ObjectTreeRow>
     public void detach()
     {
         firewall.getPrimaryBlocks().removeListener(this);
+        firewall.getSecondaryBlocks().removeListener(this);
     }
 
     /**
@@ -745,7 +746,7 @@ public final class ObjectTreeTableModel extends TreeTableModel<ObjectTreeRow>
             // Addresses map to the IPv6 or IPv4 family label row, matching what rebuildExcluding
             // builds.
             int j = ipaddress.isIpv6() ? 1024 : 512;
-            if((typeMask & 0x100) != 0)
+            if((typeMask & 0x100) != 0 && (addressFamilyMask & j) != 0 && !firewall.isFeatureEnabled(169))
             {
                 ObjectTreeRow objecttreerow2 = getOrCreateRow(256, j);
                 addAddressRow(objecttreerow2, ipaddress);
