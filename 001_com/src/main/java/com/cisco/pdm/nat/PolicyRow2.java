@@ -213,8 +213,8 @@ class PolicyRow2 extends ExpandableRow2 {
 		case ACTION_COLUMN:
 			return RuleType.class;
 		case OPTIONS_COLUMN:
-			// Without IKEv1 proposals the cell is typed as the warning item.
-			if (entry.getIkev1ProposalSet().isEmpty()) {
+			// Without IKEv1 or IKEv2 proposals the cell is typed as the warning item.
+			if (entry.getIkev1ProposalSet().isEmpty() && entry.getIkev2ProposalSet().isEmpty()) {
 				return ListItem.class;
 			}
 			return LimitedStringSet.class;
@@ -225,7 +225,7 @@ class PolicyRow2 extends ExpandableRow2 {
 				return Boolean.class;
 			}
 			else if (ARG_COLUMN == modelColumn) {
-				if (entry.getIkev2ProposalSet().isEmpty()) {
+				if (entry.getIkev1ProposalSet().isEmpty() && entry.getIkev2ProposalSet().isEmpty()) {
 					return ListItem.class;
 				}
 				return LimitedStringSet.class;
@@ -254,7 +254,7 @@ class PolicyRow2 extends ExpandableRow2 {
 			return DescriptionCellEditor.descriptionContext;
 		}
 
-		return Boolean.class.equals(getCellClassAt(modelColumn)) ? BooleanCheckBoxCellEditor.CONTEXT : null;
+		return Boolean.class.equals(getCellClassAt(column)) ? BooleanCheckBoxCellEditor.CONTEXT : null;
 	}
 
 	@Override
@@ -360,7 +360,7 @@ class PolicyRow2 extends ExpandableRow2 {
 			}
 		}
 
-		return getEditorContextAt(modelColumn) != null;
+		return getEditorContextAt(column) != null;
 	}
 
 	private String getModeText() {
