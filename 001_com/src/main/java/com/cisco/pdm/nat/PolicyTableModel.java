@@ -79,7 +79,7 @@ public class PolicyTableModel extends AbstractCryptoRow {
     public CellSpan spanAt(int row, int column, CellSpan result) {
         if (column >= ENABLED_COLUMN && column <= LOGGING_COLUMN) {
             int objCount = cryptoMap.getObjectCount();
-            if (objCount > 1) {
+            if (objCount > 1 && selector != null) {
                 result.setRow(row - selector.getIndex4());
                 result.setRowSpan(objCount);
                 result.setColumn(column);
