@@ -216,6 +216,10 @@ final class PrefixRulePanel extends JPanel implements ReorderableItems {
         // Only the text before the first "/" is parsed as the address; without a "/" the whole
         // text is in ip[0].
         String ip[] = prefixWithLength.split("/");
+        if (ip.length == 0) {
+            FormValidator.showErrorAndFocus(this, prefixField, "The prefix format is <IP address>/<mask length>.");
+            return false;
+        }
         
         // A coarse family check: text containing "::" is refused as IPv4 and text containing "."
         // as IPv6; the full format is checked by IpAddress and validateEntry.
