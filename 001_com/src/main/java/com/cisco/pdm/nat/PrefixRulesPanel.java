@@ -24,6 +24,7 @@ import javax.swing.JCheckBox;
 public final class PrefixRulesPanel extends ExpandableTablePanel {
 
    private final JCheckBox sequenceCheckBox;
+   private ItemListener sequenceListener;
    private final NatRuleTableModel2 ruleListModel;
 
    private final boolean extended;
@@ -175,14 +176,19 @@ public final class PrefixRulesPanel extends ExpandableTablePanel {
    @Override
    public void setFirewall(Firewall l_Firewall) {
       final PrefixList l_PrefixList = l_Firewall.getExtraSettings().getPrefixList();
+      if (sequenceListener != null) {
+         sequenceCheckBox.removeItemListener(sequenceListener);
+         sequenceListener = null;
+      }
       sequenceCheckBox.setSelected(l_PrefixList.isSequenceNumbered());
       if (getContext().getPollInterval() == 15) {
-         sequenceCheckBox.addItemListener(new ItemListener() {
+         sequenceListener = new ItemListener() {
             @Override
             public void itemStateChanged(ItemEvent evt) {
                l_PrefixList.setSequenceNumbered(evt.getStateChange() == ItemEvent.SELECTED);
             }
-         });
+         };
+         sequenceCheckBox.addItemListener(sequenceListener);
       } else {
          sequenceCheckBox.setEnabled(false);
       }
