@@ -31,10 +31,11 @@ public class RemoteAccessTab implements EditableItem, ReorderableItems, ItemList
         final ActionButtonSet set = new ActionButtonSet(this.panel.getTable(), this.panel.getAddButton(), this.panel.getEditButton(), this.panel.getDeleteButton());
         this.presenter = new InterfaceListPage(set, applet);
         // Settings are loaded before the item listener is attached. Setting the checkbox here
-        // therefore fires no itemStateChanged, and the enable state of the limit widgets changes
-        // only on later toggles.
+        // therefore fires no itemStateChanged, so the enable state of the limit widgets is
+        // synchronised once by hand after the listener is attached.
         this.loadSettings();
         this.panel.proxyLimitCheckBox.addItemListener(this);
+        this.itemStateChanged(null);
         // A failure in setupLayout is printed and swallowed, so the tab is still built.
         try {
             this.setupLayout();
