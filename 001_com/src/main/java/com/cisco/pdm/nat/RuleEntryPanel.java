@@ -187,9 +187,10 @@ public class RuleEntryPanel extends JPanel {
         System.out.println("_setIPv6 isIPv6 " + isIPv6);
 
         // 1536: IPv6 address flags, 256: IPv4 address flags
+        int prevFlags = addressFlags;
         setAddressFlags(isIPv6 ? 1536 : 256);
 
-        if (addressFlags != 1536) {
+        if (prevFlags != addressFlags) {
             // Swap the IPv4 (4) and IPv6 (0x200) service column flags.
             int colFlags = destService.getSelectedIndex();
 
