@@ -155,7 +155,7 @@ public class RuleTableModel5 extends FilteredValidatingTableModel implements Ite
                               ValidatedModel item,
                               int index) {
        if (item instanceof Ipv4AccessRule) {
-           fireTableRowsUpdated(index, index);
+           removeRuleAt(index);
         }
     } // onItemRemoved(ConfigObject, ValidatedModel, int)
     
@@ -169,7 +169,7 @@ public class RuleTableModel5 extends FilteredValidatingTableModel implements Ite
                               ValidatedModel item,
                               int oldIndex) {
        if (item instanceof Ipv4AccessRule) {
-           removeRuleAt(oldIndex);
+           fireTableRowsUpdated(oldIndex, oldIndex);
        }
     } // onItemChanged(ConfigObject, ValidatedModel, int)
     
