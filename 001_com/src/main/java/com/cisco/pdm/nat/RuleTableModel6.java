@@ -31,7 +31,7 @@ public class RuleTableModel6 extends ExpandableRow2
 	{
 		if (n == RULE_TYPE)
 		{
-			return AbstractNetworkObject.class;
+			return source.isUrlMode() ? String.class : AbstractNetworkObject.class;
 		}
 		else if (n == ADDRESS_COLUMN)
 		{
