@@ -435,6 +435,7 @@ public final class SecurityGroupPanel extends AccessRulePanel implements Reorder
                 sb.append("PAC file is imported successfully.");
                 sb.append("\n\n");
 
+                groupList.clear();
                 String errMsg = errors[0].getErrMsg();
                 StringTokenizer st = new StringTokenizer(errMsg, "\n");
                 // skip the table header
