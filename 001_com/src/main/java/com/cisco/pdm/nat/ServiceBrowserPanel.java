@@ -511,6 +511,9 @@ public class ServiceBrowserPanel extends AccessRulePanel implements ReorderableI
         if ((flags & 0x5f8) == 0) {
         	serviceSplitButton.setAlwaysDropdown(false);
         	serviceSplitButton.setEnabled(false);
+        } else {
+        	serviceSplitButton.setAlwaysDropdown(true);
+        	serviceSplitButton.setEnabled(true);
         }
 	}
 	
