@@ -22,6 +22,7 @@ import com.cisco.pdm.policyview.ConfigListCellRenderer;
 import com.cisco.pdm.policyview.ServiceCellRenderer;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 import com.jidesoft.grid.SortableTreeTableModel;
+import com.jidesoft.grid.TableModelWrapperUtils;
 
 import java.awt.Dimension;
 import java.awt.Insets;
@@ -514,7 +515,8 @@ public class ServiceGroupDialog extends JPanel implements ReorderableItems {
                 int row = existingTable.getSelectedRow();
 
                 if (row != -1) {
-                    ServiceObjectRow objectRow = existingModel.getRowAt(row);
+                    ServiceObjectRow objectRow = existingModel.getRowAt(
+                        TableModelWrapperUtils.getActualRowAt(existingTable.getModel(), row));
 
                     // Only a selected row that is not a group enables Add from the existing table.
                     if ((objectRow != null) && !objectRow.isGroup())
@@ -628,7 +630,8 @@ public class ServiceGroupDialog extends JPanel implements ReorderableItems {
             if (existingRadio.isSelected()) {
                 row = existingTable.getSelectedRow();
 
-                ServiceObjectRow selectedRow = existingModel.getRowAt(row);
+                ServiceObjectRow selectedRow = existingModel.getRowAt(
+                    TableModelWrapperUtils.getActualRowAt(existingTable.getModel(), row));
                 newMember = selectedRow.serviceObject;
             }
             else {

@@ -11,6 +11,7 @@ import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 import com.jidesoft.grid.SortableTreeTableModel;
+import com.jidesoft.grid.TableModelWrapperUtils;
 
 import java.awt.Dimension;
 import java.awt.Insets;
@@ -438,7 +439,8 @@ public class ServiceGroupPanel extends JPanel implements ReorderableItems
 				// if it's not a group, it can be added
 				int selectedRow = existingTable.getSelectedRow();
 				if (selectedRow != -1) {
-					ServiceObjectRow row = existingModel.getRowAt(selectedRow);
+					ServiceObjectRow row = existingModel.getRowAt(
+						TableModelWrapperUtils.getActualRowAt(existingTable.getModel(), selectedRow));
 					if (row != null && !row.isGroup())
 						enableAdd = true;
 				}
@@ -653,7 +655,8 @@ public class ServiceGroupPanel extends JPanel implements ReorderableItems
 			if (existingRadio.isSelected()) {
 				existingRow = existingTable.getSelectedRow();
 				// Add is enabled only when a non-group row is selected here (see updateAddButton).
-				serviceObject = existingModel.getRowAt(existingRow).serviceObject;
+				serviceObject = existingModel.getRowAt(
+					TableModelWrapperUtils.getActualRowAt(existingTable.getModel(), existingRow)).serviceObject;
 			}
 			else {
 				try {
