@@ -89,7 +89,8 @@ public final class ServiceObjectTableModel extends TreeTableModel<ItemRow> imple
     @Override
     public void onAdd(ConfigObject owner, ValidatedModel member) {
         // Only UserGroup members of a NatPolicy produce rows.
-        if ((owner instanceof NatPolicy) && (member instanceof UserGroup)) {
+        if ((owner instanceof NatPolicy) && (member instanceof UserGroup)
+                && !((UserGroup) member).isSecurityName()) {
             ItemRow newRow = new ItemRow((UserGroup) member);
 
             addRow(newRow);

@@ -760,7 +760,8 @@ public final class UserGroupPanel2 extends JPanel {
 
         @Override
         public void onAdd(final ConfigObject parent, final ValidatedModel child) {
-            if (parent instanceof NatPolicy && child instanceof UserGroup) {
+            if (parent instanceof NatPolicy && child instanceof UserGroup
+                    && !((UserGroup) child).isSecurityName()) {
                 // addRow ignores a group that is already listed, so repeated add events do not
                 // duplicate rows.
                 groupListModel.addRow((UserGroup) child);
