@@ -535,7 +535,7 @@ public class ServiceTreeModel extends TreeTableModel<ServiceObjectRow> implement
             if (target.isReadOnly()) {
                 typeRow = findTypeRow(1024);
             } else {
-                typeRow = findTypeRow(target.getFlags());
+                typeRow = findTypeRow(target.hasTransportFlags() ? target.getFlags() : -1);
             }
             if (typeRow != null) {
                 removeChildObject(typeRow, target);
