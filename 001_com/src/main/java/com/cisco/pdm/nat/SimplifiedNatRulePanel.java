@@ -453,7 +453,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
                 // interface combo as an interface translated source. It also rules out
                 // per-destination and block allocation.
                 SimplifiedNatRulePanel.this.patPoolIsInterface = address != null && address.isInterfaceIp();
-                SimplifiedNatRulePanel.this.updateFallThroughEnabled(SimplifiedNatRulePanel.this.patPoolIsInterface);
+                SimplifiedNatRulePanel.this.updateFallThroughEnabled(SimplifiedNatRulePanel.this.translatedSourceIsInterface);
                 SimplifiedNatRulePanel.this.updatePerDestinationEnabled();
                 SimplifiedNatRulePanel.this.updateBlockAllocationEnabled();
                 SimplifiedNatRulePanel.this.updateIpv6SourceEnabled();
@@ -819,7 +819,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
                     }
 
                     if (errorMessage != null) {
-                        MessageDialogs.showErrorAndFocus(this, this.translatedDestinationAddress.getTextEditor(), errorMessage);
+                        MessageDialogs.showErrorAndFocus(this, this.originalDestinationAddress.getTextEditor(), errorMessage);
                         return false;
                     } else {
                         ManualNatRule.ValidationResult2 result = ManualNatRule.validateAddressTypes(natMode, originalSourceAddress, translatedSourceAddress, originalDestinationAddress, translatedDestinationAddress, isNetToNet);

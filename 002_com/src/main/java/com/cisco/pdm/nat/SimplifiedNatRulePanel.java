@@ -516,7 +516,7 @@ public final class SimplifiedNatRulePanel extends JPanel implements OrderableLis
 
                 // Pool edits pass patPoolIsInterface to goib, while translated source edits pass
                 // sourceIsInterface, so the most recent handler decides.
-                SimplifiedNatRulePanel.this.goib(SimplifiedNatRulePanel.this.patPoolIsInterface);
+                SimplifiedNatRulePanel.this.goib(SimplifiedNatRulePanel.this.sourceIsInterface);
                 SimplifiedNatRulePanel.this.vmib();
                 SimplifiedNatRulePanel.this.eoib();
                 SimplifiedNatRulePanel.this.anib();
