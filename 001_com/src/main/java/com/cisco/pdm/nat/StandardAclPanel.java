@@ -350,7 +350,7 @@ public class StandardAclPanel extends ExpandableTablePanel implements Panel {
                                                panel, panel) == 1) {
             String acl = panel.getSelectedAclName();
 
-            if (acl != null) {
+            if (acl != null && acl.length() > 0) {
                 return acl;
             }
         }
