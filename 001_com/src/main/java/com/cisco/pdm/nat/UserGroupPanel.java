@@ -198,8 +198,8 @@ public final class UserGroupPanel extends AccessRulePanel {
 		final int count = getTable().getSelectedRowCount();
 		// Edit and Delete act on the single row from getSelectedRow, which is the first selected
 		// row when several are selected.
-		editAction.setEnabled(count > 0);
-		deleteAction.setEnabled(count > 0);
+		editAction.setEnabled(count == 1);
+		deleteAction.setEnabled(count == 1);
 	}
 
 	/**
