@@ -103,7 +103,7 @@ public final class ServiceObjectTableModel extends TreeTableModel<ItemRow> imple
             for (ItemRow row : getRows()) {
                 // Identity match; stops at the first row holding the member.
                 if (row.getItem() == member) {
-                    row.rowUpdated();
+                    removeRow(row);
                     break;
                 }
             }
@@ -115,7 +115,7 @@ public final class ServiceObjectTableModel extends TreeTableModel<ItemRow> imple
         if ((owner instanceof NatPolicy) && (member instanceof UserGroup)) {
             for (ItemRow row : getRows()) {
                 if (row.getItem() == member) {
-                    removeRow(row);
+                    row.rowUpdated();
                     break;
                 }
             }

@@ -403,7 +403,7 @@ public final class UserGroupPanel2 extends JPanel {
             domainCombo.addItemListener(new ItemListener() {
                 public void itemStateChanged(ItemEvent event) {
                     if (event.getStateChange() == ItemEvent.SELECTED) {
-                        onModeChanged(event.getItem() == "LOCAL");
+                        onModeChanged("LOCAL".equals(event.getItem()));
                     }
                 }
             });
@@ -480,8 +480,8 @@ public final class UserGroupPanel2 extends JPanel {
 
         @SuppressWarnings("unused")
         protected void onModeChanged(boolean local) {
-            ExtendedFormBuilder.setRowVisible(toolBar, false);
-            ExtendedFormBuilder.setRowVisible(searchPanel.getPanel(), true);
+            ExtendedFormBuilder.setRowVisible(toolBar, local);
+            ExtendedFormBuilder.setRowVisible(searchPanel.getPanel(), !local);
             UiUtil.fitDialog(this, true);
             searchField.setText(null);
         }
@@ -610,6 +610,9 @@ public final class UserGroupPanel2 extends JPanel {
 
         @Override
         public void setDevice(final Firewall deviceData) {
+            if (natPolicy != null) {
+                natPolicy.removeListener(this);
+            }
             natPolicy = deviceData.getPrimaryBlocks();
         }
 
