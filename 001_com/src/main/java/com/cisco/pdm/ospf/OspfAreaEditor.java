@@ -278,7 +278,8 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
       String areaId = form.areaIdField.getText().trim();
       // This is the area already configured under this ID, if any. It is used for the virtual-link
       // and duplicate checks.
-      AreaConfig originalArea = ospfConfig.getProcess(Integer.parseInt(processId)).getInterface(areaId);
+      AreaConfig originalArea = (processId == null || processId.length() < 1) ? null
+            : ospfConfig.getProcess(Integer.parseInt(processId)).getInterface(areaId);
 
       // validate the process
       if (processId == null || processId.length() < 1) {
