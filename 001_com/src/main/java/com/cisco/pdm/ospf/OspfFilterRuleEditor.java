@@ -128,6 +128,7 @@ public class OspfFilterRuleEditor implements EditableItem, ActionListener, ItemL
    */
   public void initialize(int mode, Object a, Object b)
   {
+    this.mode = mode;
     if (a != null)
     {
       originalRule = (DistributeList) a;
@@ -157,10 +158,10 @@ public class OspfFilterRuleEditor implements EditableItem, ActionListener, ItemL
           String[] processSplit = splitProtocolValue(originalRule.getProtocolName());
           panel.protocolCombo.setSelectedItem(matchProtocolName(processSplit[0]));
           panel.protocolCheckBox.setSelected(true);
-          if (processSplit[0].equals("OSPF"))
+          if (processSplit[0].equalsIgnoreCase("OSPF"))
           {
             panel.areaIdCombo.setEnabled(true);
-            panel.areaIdCombo.setSelectedItem(processSplit[1]);
+            panel.areaIdCombo.setSelectedItem(Integer.valueOf(processSplit[1]));
           }
         }
       }
@@ -271,6 +272,7 @@ public class OspfFilterRuleEditor implements EditableItem, ActionListener, ItemL
       if (selection.equals("OSPF"))
       {
         panel.areaIdCombo.setEnabled(true);
+        panel.areaIdCombo.removeAllItems();
         for (OspfProcess process : service.getExtraSettings().getOspfProcessTable())
         {
           panel.areaIdCombo.addItem(process.getProcessId());
