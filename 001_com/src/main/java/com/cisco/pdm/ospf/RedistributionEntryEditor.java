@@ -353,7 +353,12 @@ class RedistributionEntryEditor implements EditableItem,
                     break;
 
                 case 0:
+                    populateOtherProcesses();
+                    form.ospfProcessCombo.removeItem(originalEntry.
+                            getInstanceId() + "");
                     form.ospfProcessCombo.addItem(originalEntry.
+                            getInstanceId() + "");
+                    form.ospfProcessCombo.setSelectedItem(originalEntry.
                             getInstanceId() + "");
                     form.ospfRadio.setSelected(true);
                     setPanelEnabled(form.matchGroup, true);
