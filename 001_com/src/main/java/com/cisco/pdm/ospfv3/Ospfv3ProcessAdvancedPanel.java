@@ -294,13 +294,13 @@ final class Ospfv3ProcessAdvancedPanel extends OspfConfigPanel
         // default.
         if (!form.interAreaField.isEmpty2() &&
             !MessageDialogs.validateIntegerFieldWithDefault(this,
-            form.interAreaField, 10, 254)) { return false; }
+            form.interAreaField, 1, 254)) { return false; }
         if (!form.intraAreaField.isEmpty2() &&
                 !MessageDialogs.validateIntegerFieldWithDefault(this,
-            form.intraAreaField, 10, 254)) { return false; }
+            form.intraAreaField, 1, 254)) { return false; }
         if (!form.externalDistanceField.isEmpty2() &&
                 !MessageDialogs.validateIntegerFieldWithDefault(this,
-            form.externalDistanceField, 10, 254)) { return false; }
+            form.externalDistanceField, 1, 254)) { return false; }
         if (!form.lsaArrivalField.isEmpty2() &&
                 !MessageDialogs.validateIntegerFieldWithDefault(this,
             form.lsaArrivalField, 0, 600000)) { return false; }
