@@ -336,9 +336,11 @@ final class Ospfv3ProcessEditor extends PanelController
          return false;
       }
 
-      // Uniqueness is checked only when at least one slot is new. Example: slot 1 holds process 1
-      // and slot 2 is given 1, so it is rejected.
-      if ((isEditing1 || isEditing2) && panel.processId1Field.getIntValue() == panel.processId2Field.getIntValue())
+      // Uniqueness is checked only when both slots are in use (checked or holding a process) and at
+      // least one is new. Example: slot 1 holds process 1 and slot 2 is given 1, so it is rejected.
+      if ((isEditing1 || isEditing2) && (panel.enableProcess1Check.isSelected() || firstProcess != null)
+         && (panel.enableProcess2Check.isSelected() || secondProcess != null)
+         && panel.processId1Field.getIntValue() == panel.processId2Field.getIntValue())
       {
          MessageDialogs.showErrorAndFocus(panel, panel.processId2Field, "Process IDs must be unique.");
          return false;
