@@ -50,7 +50,7 @@ public class InterfaceStatusPanel extends JPanel {
         // With no layout manager, every child needs the explicit bounds set below. Moving one
         // label means editing its rectangle by hand.
         this.setLayout(null);
-        this.setSize(300, 110);
+        this.setSize(585, 110);
         this.setPreferredSize(this.getSize());
         inputLabel.setText("Input Interface:");
         inputLabel.setBounds(new Rectangle(4, 1, 95, 18));
