@@ -849,7 +849,13 @@ public final class PacketTraceManager {
             ex.printStackTrace();
          }
 
-         this.dialog.setVisible(false);
+         // queued on the event thread so the hide comes after the modal show in startTrace.
+         SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+               TraceWorker.this.dialog.setVisible(false);
+            }
+         });
       }
    }
 
@@ -890,12 +896,10 @@ public final class PacketTraceManager {
                      }
 
                      if (!entry.enabled) {
-                        // the scroll bar model clamps values past its maximum (strip width minus
-                        // the 500 px view), so for a strip up to 1000 px wide the first hidden
-                        // entry scrolls fully right. Example: 9 entries give 576 px and a maximum
-                        // of 76, so 500 lands on 76. Each later hidden entry adds 64.
+                        // scrolls so the hidden entry's right edge meets the right edge of the 500
+                        // px view. Example: the entry at 448 gives 448 + 64 - 500 = 12.
+                        AnimationThread.this.scrollOffset = entry.panel.getX() + 64 - 500;
                         PacketTraceManager.this.scrollPane.getHorizontalScrollBar().setValue(AnimationThread.this.scrollOffset);
-                        AnimationThread.this.scrollOffset = AnimationThread.this.scrollOffset + 64;
                      }
 
                      entry.showStepOne();
