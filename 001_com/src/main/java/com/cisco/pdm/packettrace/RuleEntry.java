@@ -369,7 +369,7 @@ public class RuleEntry implements HyperlinkListener    {
 		String eT = "</tr></table>";
 		
 		// Build info table- if there is no info then skip it
-		String fInfo = getInfo().trim();
+		String fInfo = getInfo() == null ? "" : getInfo().trim();
 		fInfo = fInfo.replaceAll("\\n", "<br>");
 		String info = "";
 		if (fInfo != null && fInfo.length() > 0)
@@ -386,7 +386,7 @@ public class RuleEntry implements HyperlinkListener    {
 				"</td></tr></table>";
 		
 		// Build config table- if there is no config then skip it
-		String fConfig = getConfig().trim();
+		String fConfig = getConfig() == null ? "" : getConfig().trim();
 		fConfig = fConfig.replaceAll("\\n", "<br>");
 		String config = "";
 		if (fConfig != null && fConfig.length() > 0)
@@ -501,7 +501,7 @@ public class RuleEntry implements HyperlinkListener    {
 		pane.setPreferredSize(new Dimension(250, 100));
 		pane.setMinimumSize(new Dimension(10, 10));
 
-		return new TreeLikeHierarchicalPanel(linkPane);
+		return new TreeLikeHierarchicalPanel(pane);
 	}
 	
 
