@@ -312,9 +312,10 @@ import javax.swing.tree.TreePath;
                //Update matches registry to be sorted from top to bottom.
                if (!query.equalsIgnoreCase(lastQuery)) {
                    // Matches are rebuilt only when the query changes, so tree changes in between
-                   // are not seen. currentIndex is kept: old index 4 with 3 new matches wraps to 0
-                   // on the next step.
+                   // are not seen. currentIndex is reset so a new query starts from its first
+                   // match.
                    matches.clear();
+                   currentIndex = NO_MATCH;
                    // Depth-first, parent before children, so matches follow top-to-bottom tree
                    // order. The root itself is never tested.
                    collectMatches(query, (TreeNode) tree.getModel().getRoot(), matches);
