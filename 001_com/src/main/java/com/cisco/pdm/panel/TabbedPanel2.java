@@ -74,7 +74,10 @@ public class TabbedPanel2 extends JPanel implements BrowserCallback, ChangeListe
 		selectedComponent = (Component) pages.get(title);
 		// Clearing first means this panel only ever holds the selected page.
 		removeAll();
-		add(selectedComponent);
+		if (selectedComponent != null)
+		{
+			add(selectedComponent);
+		}
 		revalidate();
 		// For a tree panel, focus goes to its tree rather than to the panel itself.
 		if (selectedComponent instanceof BookmarkTreePanel)
@@ -82,7 +85,7 @@ public class TabbedPanel2 extends JPanel implements BrowserCallback, ChangeListe
 			BookmarkTreePanel contentsPanel = (BookmarkTreePanel) selectedComponent;
 			contentsPanel.getTree().requestFocus();
 		}
-		else
+		else if (selectedComponent != null)
 		{
 			selectedComponent.requestFocus();
 		}
