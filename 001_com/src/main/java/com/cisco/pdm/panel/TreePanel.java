@@ -36,6 +36,8 @@ public abstract class TreePanel extends PanelController2 implements TreeSelectio
 
 	protected static final JPanel blankPanel = new JPanel();
 
+	private final JPanel blankCard = new JPanel();
+
 	protected boolean singleRootFlat = true;
 
 	public TreePanel(ManagerApplet context) {
@@ -143,7 +145,7 @@ public abstract class TreePanel extends PanelController2 implements TreeSelectio
 		if (getCardLayout() == null)
 			return;// single panel
 		// The blank card is registered first so nodes without a panel have something to show.
-		getCardContainer().add(blankPanel, keyFor(blankPanel));
+		getCardContainer().add(blankCard, keyFor(blankCard));
 		addNodeCards((DefaultMutableTreeNode) tree.getModel().getRoot());
 	}
 
@@ -239,7 +241,7 @@ public abstract class TreePanel extends PanelController2 implements TreeSelectio
 			showCard(p.getComponent());
 			p.activate2();
 		} else
-			showCard(blankPanel);
+			showCard(blankCard);
 	}
 
 	@Override
