@@ -83,8 +83,9 @@ final class MulticastRoutePanel extends AuthorizedCommand {
 		String [] lines = output.split("\n");
 		for (int i = 0; i < lines.length; i++) {
 			// Only the text after the line following the "Interface state" header is parsed. If
-			// that header never appears, outputPart stays empty and no routes are produced.
-			if (lines[i].trim().startsWith("Interface state: Interface, State")) {
+			// that header never appears, or is the last line, outputPart stays empty and no routes
+			// are produced.
+			if (i + 1 < lines.length && lines[i].trim().startsWith("Interface state: Interface, State")) {
 				outputPart = output.substring(output.indexOf(lines[i+1]), output.length());
 				break;
 			}

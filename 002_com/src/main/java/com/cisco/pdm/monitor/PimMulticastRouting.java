@@ -61,11 +61,11 @@ final class PimMulticastRouting extends AuthorizedCommand {
         String outputStartLine = "";
         String search = "Interface state: Interface, State";
         String[] temp = output.split("\n");
-        // If the header marker line is never found, outputStartLine stays "" and no routes are
-        // parsed.
+        // If the header marker line is never found, or is the last line, outputStartLine stays ""
+        // and no routes are parsed.
         for (int i = 0; i < temp.length; i++) {
             String line = temp[i].trim();
-            if (line.startsWith(search)) {
+            if (i + 1 < temp.length && line.startsWith(search)) {
                 // Takes the rest of the raw output, starting at the first occurrence of the line
                 // that follows the marker.
                 outputStartLine = output.substring(output.indexOf(temp[i + 1]), output.length());
