@@ -292,9 +292,8 @@ public class SyslogMonitor
                 readerThread.stopReading(false);
                 readerThread = null;
             }
+            listeners.clear();
         }
-
-        listeners.clear();
     }
 
     public static String formatEntry(String[] entry)
@@ -760,7 +759,7 @@ public class SyslogMonitor
                     continue;
                 }
                 // Every ID in the range shares the same format.
-                for (int i = begId; i < endId; i++)
+                for (int i = begId; i <= endId; i++)
                 {
                     compilePattern(i, propVal);
                 }

@@ -311,9 +311,8 @@ public class SyslogMonitor
                 reader.stopReader(false);
                 reader = null; 
             }
+            listeners.clear();
         }
- 
-        listeners.clear();
     }
     
     /**
