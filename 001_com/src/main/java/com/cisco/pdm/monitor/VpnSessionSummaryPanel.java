@@ -112,7 +112,7 @@ public class VpnSessionSummaryPanel extends AuthorizedCommand implements ItemLis
 
 		// Filter entries are added in order. The combo index of an entry is the index later passed
 		// to getTab, so the tab index constants decide which table serves each entry.
-		if(!fc.isFeatureEnabled(221)) {
+		if(fc == null || !fc.isFeatureEnabled(221)) {
 			navigator.addEntries(new String[][] {
 					{"IPsec Site-to-Site", "l2l"}
 			});
@@ -159,7 +159,8 @@ public class VpnSessionSummaryPanel extends AuthorizedCommand implements ItemLis
 						{"AnyConnect Client", acTag},
 						{"OSPFv3 IPsec", "ospfv3"},
 				});
-				tabOspfv3 = 5;
+				tabAnyConnect = 2;
+				tabOspfv3 = 3;
 				
 			} else if(MainFrameController.currentDevice().isPhaseTwo()) {
 				navigator.addEntries(new String[][] {
@@ -207,6 +208,7 @@ public class VpnSessionSummaryPanel extends AuthorizedCommand implements ItemLis
 				});
 				tabAllRemote = 5;
 				tabSslVpn = 6;
+				tabOspfv3 = 0;
 				
 			} else {
 				navigator.addEntries(new String[][] {

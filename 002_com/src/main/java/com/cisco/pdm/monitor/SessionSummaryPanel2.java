@@ -148,7 +148,7 @@ public class SessionSummaryPanel2 extends AbstractTablePanelWithVPNSummary
             }
             summaryPanel = new VpnSessionsPanel3(this, this.view.siteToSiteTable);
 
-            if (!firewall.isFeatureEnabled(221)) {
+            if (firewall == null || !firewall.isFeatureEnabled(221)) {
                 options.setOptions(new String[][]{
                         {"IPsec Site-to-Site", "l2l"}});
             } else if (!groupedHeaders) {
