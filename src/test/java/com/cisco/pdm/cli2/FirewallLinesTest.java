@@ -1,7 +1,9 @@
 package com.cisco.pdm.cli2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -27,6 +29,9 @@ import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
 import com.cisco.pdm.pdmdata.acl.SecurityObjectGroup;
 import com.cisco.pdm.pdmdata.acl.ServiceGroup;
+import com.cisco.pdm.pdmdata.nac.NacExemptListEntry;
+import com.cisco.pdm.pdmdata.nac.NacFrameworkPolicy;
+import com.cisco.pdm.pdmdata.nac.NacPolicyTable;
 
 /**
  * Firewall lines of a configuration (src/test/resources/firewall-lines.txt, added to the demo
@@ -113,5 +118,17 @@ public class FirewallLinesTest {
 		SecurityObjectGroup group = device.getPrimaryBlocks().getObjectGroupByName("SGO-Eng");
 		assertEquals("Engineering hosts", group.getDescription());
 		assertEquals(2, group.getMembers().length);
+	}
+
+	/** A nacapp policy joins the policy table, and exempt-list lines keep their OS names and states. */
+	@Test
+	public void nacPoliciesAndExemptListAreRead() {
+		NacPolicyTable policies = device.getVpnOptions().getNacPolicyTable();
+		assertTrue(policies.containsPolicyKey("nac-app-1"));
+		NacFrameworkPolicy framework = (NacFrameworkPolicy) policies.getEntry("nac-framework-1");
+		assertTrue(((NacExemptListEntry) framework.getExemptLists().getEntry("Mac OS X")).isEnabled());
+		NacExemptListEntry netfilter = (NacExemptListEntry) framework.getExemptLists().getEntry("Netfilter Linux");
+		assertFalse(netfilter.isEnabled());
+		assertEquals("", netfilter.getFilter());
 	}
 }
