@@ -751,12 +751,12 @@ public class AccessRulesPanel extends ExpandableTablePanel
     
     /**
      * The selected column is a view index, so the model indexes are converted first. JTable
-     * returns -1 for a hidden column, so a hidden address or service column never matches.
+     * returns -1 for a hidden column and for no selected column, so -1 never matches.
      */
     private boolean isAddressColumn(int column)
     {
-        return column == table.convertColumnIndexToView(2) ||
-            column == table.convertColumnIndexToView(5);
+        return column != -1 && (column == table.convertColumnIndexToView(2) ||
+            column == table.convertColumnIndexToView(5));
     }
     
     private boolean isServiceColumn(int column)

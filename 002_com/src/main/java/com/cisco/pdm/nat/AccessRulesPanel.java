@@ -744,7 +744,7 @@ public class AccessRulesPanel
   {
     // The selected column is a view index, so the model indexes are converted first. This keeps
     // the test right when columns are hidden or moved.
-    return (column == this.ruleTable.convertColumnIndexToView(2)) || (column == this.ruleTable.convertColumnIndexToView(6));
+    return (column != -1) && ((column == this.ruleTable.convertColumnIndexToView(2)) || (column == this.ruleTable.convertColumnIndexToView(6)));
   }
   
   private boolean isServiceColumn(int column)
