@@ -150,6 +150,10 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
                     AddressObjectBrowser.this.addNetworkObjectAction.actionPerformed(evt);
                 }
 
+                if ((AddressObjectBrowser.this.typeFilter & 128) != 0) {
+                    AddressObjectBrowser.this.addNetworkObjectGroupAction.actionPerformed(evt);
+                }
+
             }
         };
         this.whereUsedAction = new AbstractAction("Where Used...", new ImageIcon(ImageResources.tableInspectionImage)) {
