@@ -793,10 +793,10 @@ public final class NetworkObjectPanel2 extends JPanel implements ReorderableItem
 
         // Validate name uniqueness
         final NatPolicy defaultSecondaryBlock = ownerName == null ? deviceContext.getPrimaryBlocks() : deviceContext.getSecondaryBlocks();
-        // Checked for non-empty names on new objects and when a NetworkObject2 is renamed, so an
-        // unchanged name is not tested against itself. Without an owner name the primary blocks
-        // are searched, otherwise the secondary ones.
-        if (name.length() > 0 && (!editing || (networkObject instanceof NetworkObject2) &&
+        // Checked for non-empty names on new objects, on legacy objects under edit (promoted
+        // below) and when a NetworkObject2 is renamed, so an unchanged name is not tested against
+        // itself. Without an owner name the primary blocks are searched, otherwise the secondary ones.
+        if (name.length() > 0 && (!editing || !(networkObject instanceof NetworkObject2) ||
             !((NetworkObject2)networkObject).getName2().equals(name)))
         {
           final ServiceObjectTable nameTable = deviceContext.getNameTable();
@@ -1018,7 +1018,7 @@ public final class NetworkObjectPanel2 extends JPanel implements ReorderableItem
    */
   private boolean checkEditAllowed(final NetworkObject2 oldObj, final NetworkObject2 newObj)
   {
-    if (newObj.isNetwork() && isUsedByDynamicNat(oldObj))
+    if (newObj.isNetwork() && !oldObj.isNetwork() && isUsedByDynamicNat(oldObj))
     {
       FormValidator.showErrorAndFocus(NetworkObjectPanel2.this, ipAddressField,
           "Unable to change to Network type. This object is used in Dynamic NAT.");

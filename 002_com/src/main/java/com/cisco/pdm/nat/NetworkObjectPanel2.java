@@ -1073,9 +1073,9 @@ public final class NetworkObjectPanel2 extends JPanel implements OrderableListLi
 
         // A new or renamed object must not use a name that is already taken.
         if (ok && name.length() > 0 &&
-                !(editing && (!(networkObject instanceof NetworkObject2) ||
+                !(editing && (networkObject instanceof NetworkObject2) &&
                 ((NetworkObject2) networkObject).getName().equals(
-                        name)))) /* name exists */
+                        name))) /* name exists */
         {
             ObjectManager objectManager = firewall.getObjectManager();
 
@@ -1301,7 +1301,7 @@ public final class NetworkObjectPanel2 extends JPanel implements OrderableListLi
     // returns true if "no" problems found.
     private boolean canChangeType(NetworkObject2 oldObj, NetworkObject2 newObj)
     {
-        if (newObj.isNetwork())
+        if (newObj.isNetwork() && !oldObj.isNetwork())
         {
             if (isUsedByDynamicNat(oldObj))
             {
