@@ -103,6 +103,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
         // always match what the current instance was built with.
         boolean ipv6 = MainFrameController.currentDevice().hasFeature(210);
         boolean sctp = MainFrameController.currentDevice().hasFeature(223);
+        PacketTracerDialog old = instance;
         // The form layout depends on these features, so rebuild it when they change
         if (sctpAllowed != sctp) {
             sctpAllowed = sctp;
@@ -113,8 +114,13 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
             instance = null;
         }
         // Each new instance gets a new JFrame. It is also registered as a window listener on the
-        // parent, so closing the parent hides and disposes the tracer frame.
+        // parent, so closing the parent hides and disposes the tracer frame. A replaced instance
+        // gives up its frame and its listener.
         if (instance == null) {
+            if (old != null) {
+                old.parentWindow.removeWindowListener(old);
+                frame.dispose();
+            }
             instance = new PacketTracerDialog(session);
             frame = new JFrame();
             frame.setIconImages(ImageResources.getLogoImages());
@@ -1101,8 +1107,8 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
             form.cardLayout.show(form.cardPanel, "SCTP");
         } else if (source == form.icmpRadio) {
             form.cardLayout.show(form.cardPanel, "ICMP");
-            // Selecting ICMP disables the ID field until the code check box is ticked.
-            form.icmpIdField.setEnabled(false);
+            // Selecting ICMP enables the ID field only while the code check box is ticked.
+            form.icmpIdField.setEnabled(form.icmpCodeCheck.isSelected());
             if (!icmpIdListenerAdded) {
                 icmpIdListenerAdded = true;
                 form.icmpCodeCheck.addItemListener(new ItemListener() {

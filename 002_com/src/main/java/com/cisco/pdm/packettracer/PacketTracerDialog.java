@@ -1292,9 +1292,9 @@ public final class PacketTracerDialog implements OrderableListListener, ActionLi
             panel.cardLayout.show(panel.cardPanel, "SCTP");
         } else if (src == panel.icmpRadio) {
             panel.cardLayout.show(panel.cardPanel, "ICMP");
-            // Showing the ICMP card disables the ID field; the listener below enables it whenever
-            // the check box is selected.
-            panel.icmpIdField.setEnabled(false);
+            // Showing the ICMP card enables the ID field only while the check box is selected, as
+            // the listener below does.
+            panel.icmpIdField.setEnabled(panel.icmpIdCheck.isSelected());
             if (!icmpIdListenerAdded) {
                 icmpIdListenerAdded = true;
                 panel.icmpIdCheck.addItemListener(new ItemListener() {
