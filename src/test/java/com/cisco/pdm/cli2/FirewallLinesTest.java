@@ -131,4 +131,30 @@ public class FirewallLinesTest {
 		assertFalse(netfilter.isEnabled());
 		assertEquals("", netfilter.getFilter());
 	}
+
+	/** The user groups table (as the User Groups page loads it) takes no security name added later. */
+	@Test
+	public void userGroupTableSkipsSecurityNamesAddedLater() {
+		com.cisco.pdm.nat.ServiceObjectTableModel groups = new com.cisco.pdm.nat.ServiceObjectTableModel();
+		groups.loadFromDataStore(device);
+		int rows = groups.getRowCount();
+		// an inline group, as a rule's inline users make one
+		device.getPrimaryBlocks().addNamedObject("DM_INLINE_USER_1");
+		groups.detachListener();
+		assertEquals(rows, groups.getRowCount());
+	}
+
+	/** A deleted user group leaves the user groups table (as the User Groups page loads it). */
+	@Test
+	public void deletedUserGroupLeavesTheTable() {
+		com.cisco.pdm.nat.ServiceObjectTableModel groups = new com.cisco.pdm.nat.ServiceObjectTableModel();
+		groups.loadFromDataStore(device);
+		// as the Add User Group dialog's OK adds it
+		com.cisco.pdm.pdmdata.acl.UserGroup group = device.getPrimaryBlocks().addNamedObject("eng-users");
+		org.junit.Assert.assertNotNull(groups.findRow(group));
+		// as the page's Delete does
+		group.process();
+		groups.detachListener();
+		assertNull(groups.findRow(group));
+	}
 }
