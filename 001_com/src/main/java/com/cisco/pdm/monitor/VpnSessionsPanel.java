@@ -33,18 +33,6 @@ class VpnSessionsPanel extends AbstractSessionPanel {
       { "Bytes Tx:", "Bytes Rx:"}, { "Inactivity:" }, { "Audit Session ID:" },
       { "Security Group Tag:" }, {"Cer Auth Int:"}, {"Cer Auth Left:"} };
 
-  // Default width for this table
-  public static final int[] COLUMN_WIDTHS;
-  static {
-    // Evaluated once when the class loads, using the device current at that moment. Seven widths
-    // by default, nine with feature 244 for the audit session and security group tag columns.
-    if (MainFrameController.currentDevice().isFeatureEnabled(244)) {
-      COLUMN_WIDTHS = new int[] { 125, 125, 132, 190, 100, 100, 100, 100, 125 };
-    } else {
-      COLUMN_WIDTHS = new int[] { 125, 125, 132, 190, 100, 100, 100 };
-    }
-  }
-
   // The column containing a public IP address
   public static final int PUBLIC_IP_COLUMN = 5;
 

@@ -514,8 +514,7 @@ public final class SimplifiedNatRulePanel extends JPanel implements OrderableLis
                 }
                 SimplifiedNatRulePanel.this.patPoolIsInterface = ((value != null) && (value.isInterface()));
 
-                // Pool edits pass patPoolIsInterface to goib, while translated source edits pass
-                // sourceIsInterface, so the most recent handler decides.
+                // Pool edits pass sourceIsInterface to goib, as translated source edits do.
                 SimplifiedNatRulePanel.this.goib(SimplifiedNatRulePanel.this.sourceIsInterface);
                 SimplifiedNatRulePanel.this.vmib();
                 SimplifiedNatRulePanel.this.eoib();
