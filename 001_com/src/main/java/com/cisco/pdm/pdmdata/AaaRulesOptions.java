@@ -174,7 +174,8 @@ public class AaaRulesOptions extends ConfigObject {
 
   // Recursively handle children
   public void resetModified() {
-    // Resets the modified state of the rule collection.
+    // Resets the modified state of this object and of the rule collection.
+    super.resetModified();
     rules.resetModified();
   }
 }
