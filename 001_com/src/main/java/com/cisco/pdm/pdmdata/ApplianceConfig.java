@@ -490,7 +490,7 @@ public class ApplianceConfig extends ConfigObject {
                 String maskString = SubnetMask.prefixToMask(prefix);
                 networkMask = new SubnetMask(maskString);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IllegalArgumentException(value, e);
             }
         }
 

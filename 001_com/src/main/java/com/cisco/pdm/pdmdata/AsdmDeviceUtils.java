@@ -1315,7 +1315,14 @@ public final class AsdmDeviceUtils {
 				key = "host permit";
 				value = oneStmt.substring(idx + key.length());
 				value = value.trim();
-				ApplianceConfig.HostPermitEntry permit = new ApplianceConfig.HostPermitEntry(value);
+				ApplianceConfig.HostPermitEntry permit;
+				try {
+					permit = new ApplianceConfig.HostPermitEntry(value);
+				} catch (IllegalArgumentException e) {
+					// A malformed entry is left out rather than stopping the whole read.
+					e.printStackTrace();
+					continue;
+				}
 				ac.getPermitEntries().addItem(permit);
 
 				continue;
