@@ -335,7 +335,11 @@ public final class AsdmDeviceUtils {
 			try {
 				InputStream propsStream = AsdmDeviceUtils.class.getResourceAsStream("/version.prop");
 				Properties props = new Properties();
-				props.load(propsStream);
+				try {
+					props.load(propsStream);
+				} finally {
+					propsStream.close();
+				}
 				if (props.getProperty("asdm.version") != null)
 					asdmVersion = props.getProperty("asdm.version");
 			} catch(Exception e) {
@@ -383,9 +387,11 @@ public final class AsdmDeviceUtils {
 			reader = DeviceContext.getCliConnection().sendCommand(commands);
 			reader.verify();
 		} catch (CliException cliException) {
+			closeReader(reader);
 			throw new ConfigException(4,
 					cliException.getMessage(), null);
 		} catch (Exception iex) {
+			closeReader(reader);
 			return null;
 		}
 
@@ -411,6 +417,19 @@ public final class AsdmDeviceUtils {
 
 
 	/**
+	 * Closes a reader that was opened but not read; null is ignored.
+	 */
+	private static void closeReader(ExecReader reader) {
+		if (reader == null)
+			return;
+		try {
+			reader.close();
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	/**
 	 * run a list of commands on either the context or the device
 	 *
 	 * @param useDevice true to run the commands on the device database, false to run them on the context settings
@@ -432,9 +451,11 @@ public final class AsdmDeviceUtils {
                 reader = MainFrameController.getInstance().getContextSettings().sendCommand(commands );
 			reader.verify();
 		} catch (CliException cliException) {
+			closeReader(reader);
 			throw new ConfigException(4,
 					cliException.getMessage(), null);
 		} catch (Exception iex) {
+			closeReader(reader);
 			return null;
 		}
 
@@ -510,8 +531,9 @@ public final class AsdmDeviceUtils {
      * Encode a string so that it can be used as a URL parameter.
      */
     public static String urlEncode(String in) {
-        // The hex code has no zero padding and is lower case, so ' ' becomes "%20" and '/' becomes
-        // "%2f". Character.isLetterOrDigit also accepts non-ASCII letters, and those are copied
+        // Characters up to 255 get a two-digit lower case hex code, so ' ' becomes "%20" and '/' becomes
+        // "%2f"; characters above 255 are escaped as their UTF-8 bytes.
+        // Character.isLetterOrDigit also accepts non-ASCII letters, and those are copied
         // through unencoded.
         StringBuffer out = new StringBuffer();
         int len = in.length();
@@ -520,13 +542,31 @@ public final class AsdmDeviceUtils {
             if (Character.isLetterOrDigit(c) ||
             	c == '.' || c == '-' || c == '_' || c == '*') {
                 out.append(c);
+            } else if (c > 0xff) {
+                int end = (Character.isHighSurrogate(c) && i + 1 < len) ? i + 2 : i + 1;
+                appendUtf8Escapes(out, in.substring(i, end));
+                i = end - 1;
             } else {
                 out.append('%');
+                if (c < 0x10)
+                    out.append('0');
                 out.append(Integer.toString(c, 16));
             }
         }
 
         return out.toString();
+    }
+
+    private static void appendUtf8Escapes(StringBuffer out, String s) {
+        try {
+            byte[] bytes = s.getBytes("UTF-8");
+            for (int j = 0; j < bytes.length; j++) {
+                out.append('%');
+                out.append(Integer.toString((bytes[j] & 0xff) + 0x100, 16).substring(1));
+            }
+        } catch (java.io.UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
     }
 
 	/**
@@ -2267,7 +2307,7 @@ public final class AsdmDeviceUtils {
                 cmd = runShowCommands("changeto context system", "show chassis-management-url");
             else
 			    cmd = runShowCommands("show chassis-management-url");
-            url = cmd.replace("\n", "");
+            url = (cmd == null) ? "" : cmd.replace("\n", "");
 		}
 		catch(ConfigException cex) {
             ClientEnvironment.logError("Error while trying to get chassis-management-url " + cex.getMessage());
