@@ -91,7 +91,8 @@ static class UrlResponseParser implements ResponseParser {
   public void generateDelta(ConfigObject otherObj, java.util.Vector output) {
     if(otherObj != null && !(otherObj instanceof BootSettings))
       throw new IllegalArgumentException();
-    BootSettings other = (BootSettings) otherObj;
+    BootSettings other = new BootSettings(otherObj);
+    if(otherObj != null) other = (BootSettings) otherObj;
     addStringDelta(output, other.asdmImage, asdmImage,
       "asdm image {0}", "no asdm image", false);
     addStringDelta(output, other.bootConfig, bootConfig,
@@ -160,7 +161,7 @@ static class UrlResponseParser implements ResponseParser {
      */
     public int addSystem(String system) {
       if(!containsSystem(system)) {
-        if (systems.size() <= MAX_BOOT_SYSTEMS) {
+        if (systems.size() < MAX_BOOT_SYSTEMS) {
           systems.addElement(system);
           setModified();
           return systems.size()-1;
