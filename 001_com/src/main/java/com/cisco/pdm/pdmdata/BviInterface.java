@@ -233,6 +233,7 @@ public class BviInterface extends InterfaceBase {
         setModeCommand("interface " + interfaceName);
         if (isChanged(oldone)) {
             writeAddressCommands(deltas);
+            setModeCommand("interface " + interfaceName);
         }
         addStringDeltaSimple(deltas, oldone == null ? null : oldone.getDescription(), getDescription(), "description {0}");
         setDefaultResponseParser();
