@@ -288,19 +288,30 @@ public class ClockConfig extends ConfigObject {
 		StringTokenizer st = new StringTokenizer(text, " ");
 		try {
     		String timeStr = st.nextToken();  // Retrieve the hour, minute, and second
-    		this.timeZone = st.nextToken();
+    		String zone = st.nextToken();
     		st.nextToken();  // Skip the day of week
-    		this.month = ClockConfig.parseMonth(st.nextToken());
-    		this.day = (new Integer(st.nextToken())).intValue();
+    		int m = ClockConfig.parseMonth(st.nextToken());
+    		if (m < 0)
+    			throw new IllegalArgumentException("Unknown month in clock output");
+    		int d = (new Integer(st.nextToken())).intValue();
     		// Retrieve the year; this just chops off any trailing characters.
-    		this.year = (new Integer(st.nextToken().substring(0, 4))).intValue();
+    		int y = (new Integer(st.nextToken().substring(0, 4))).intValue();
     		
     		// Parse the time information.
     		st = new StringTokenizer(timeStr, ":");
-    		this.hour = (new Integer(st.nextToken())).intValue();
-    		this.minute = (new Integer(st.nextToken())).intValue();
-    		this.second = (new Integer(st.nextToken().substring(0, 2))).intValue();
-		} catch (Exception e) {}
+    		int h = (new Integer(st.nextToken())).intValue();
+    		int mi = (new Integer(st.nextToken())).intValue();
+    		int s = (new Integer(st.nextToken().substring(0, 2))).intValue();
+    		this.timeZone = zone;
+    		this.month = m;
+    		this.day = d;
+    		this.year = y;
+    		this.hour = h;
+    		this.minute = mi;
+    		this.second = s;
+		} catch (Exception e) {
+			throw new IOException("Unexpected clock output from device", e);
+		}
 		// Calendar.set leaves the milliseconds of the current instant untouched, so two calls for
 		// the same device time can differ below one second.
 		Calendar c = Calendar.getInstance();
@@ -450,12 +461,12 @@ public class ClockConfig extends ConfigObject {
 			obj = null;
 		ClockConfig prev = (ClockConfig) obj;
 		// Compare the settings.
-		String[] ov = new String[]{
+		String[] ov = (prev == null) ? new String[3] : new String[]{
 				prev.timeZoneName,
 				prev.timeZoneHours,
 				(prev.timeZoneMinutes == null) ? (prev.timeZoneMinutes = "0") : prev.timeZoneMinutes
 		};
-		String[] osv = new String[]{
+		String[] osv = (prev == null) ? new String[11] : new String[]{
 				prev.summerName,
 				prev.summerMode,
 				prev.startWeek,
