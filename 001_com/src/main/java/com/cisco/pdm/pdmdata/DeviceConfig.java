@@ -219,6 +219,8 @@ public List<InterfaceBase> getEnabledEntries() {
     super.updateReferences();
     routeConfig.updateReferences();
     interfaceConfig.updateReferences();
+    dnsConfig.updateReferences();
+    serviceConfig.updateReferences();
     extraSettings.updateReferences();
     objectGroups.updateReferences();
     aclConfig.updateReferences();
