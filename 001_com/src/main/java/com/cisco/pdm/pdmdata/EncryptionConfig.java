@@ -229,7 +229,7 @@ public class EncryptionConfig extends ConfigObject
     {
         // Base config for comparison
         EncryptionConfig base = null;
-        // A null base passes this check, but the flag delta below reads base.isAesEnabled().
+        // A null base passes this check; the deltas below then treat the base as having nothing set.
         if ((baseConfig == null) || (baseConfig instanceof EncryptionConfig))
         {
             base = (EncryptionConfig) baseConfig;
@@ -275,7 +275,7 @@ public class EncryptionConfig extends ConfigObject
         this.addFlagDeltaStacked(
             updateSettings,
             deleteSettings,
-            base.isAesEnabled(),
+            (base != null) && base.isAesEnabled(),
             this.isAesEnabled(),
             EncryptionConfig.AES_COMMAND);
 
@@ -285,7 +285,7 @@ public class EncryptionConfig extends ConfigObject
 
         // Emits the failover key removal only when the base had a key and this config no longer
         // has one.
-        if (base.isFailoverKeyConfigured() && !this.isFailoverKeyConfigured()) {
+        if ((base != null) && base.isFailoverKeyConfigured() && !this.isFailoverKeyConfigured()) {
             deleteSettings.addElement(new ConfigSetting(EncryptionConfig.NO_FAILOVER_KEY_COMMAND, ResponseParser.DEFAULT, null));
         }
 
