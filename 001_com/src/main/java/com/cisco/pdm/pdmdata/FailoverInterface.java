@@ -203,12 +203,12 @@ public class FailoverInterface extends ConfigObject {
         }
 
         // A standby address cannot stay when the incoming object has no active address.
-        if (newObject.getActiveIPAddress() == null && this.getStandbyIPAddress() != null) {
+        if (newObject.getActiveIPAddress() == null && newObject.getStandbyIPAddress() != null) {
             rc.addMessage("Error", "FAILOVER-32", "standbyIPAddress", "standbyIP is not editable when active IP is empty.");
             return false;
         }
 
-        if (this.getStandbyIPAddress() != null && !this.getStandbyIPAddress().isInRange(this.getActiveIPAddress(), this.getSubnetMask())) {
+        if (newObject.getStandbyIPAddress() != null && !newObject.getStandbyIPAddress().isInRange(newObject.getActiveIPAddress(), newObject.getSubnetMask())) {
             rc.addMessage("Error", "FAILOVER-31", "standbyIPAddress", "The active IP address of the interface and the standby IP address must be in the same subnet");
             return false;
         }
