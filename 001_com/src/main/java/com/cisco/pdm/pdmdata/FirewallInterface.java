@@ -488,10 +488,10 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 		this.unnamedFlag = vlanId < 0;
 		this.nameIf = nameIf;
 
-		// name must be non-null here. Dotted names split into base and subinterface, e.g.
+		// A null name has no dot. Dotted names split into base and subinterface, e.g.
 		// "GigabitEthernet0/1.20" gives base "GigabitEthernet0/1" and subId "20". Such names are
 		// always named, even with no VLAN.
-		int dot = this.name.indexOf(".");
+		int dot = this.name == null ? -1 : this.name.indexOf(".");
 		if (dot >= 0) {
 			baseName = this.name.substring(0, dot);
 			subId = this.name.substring(dot + 1, this.name.length());
@@ -2180,7 +2180,9 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 	@Override
 	public int hashCode()
 	{
-		return getObjectKey().hashCode();
+		// equals compares name, nameIf and vlanId; the name alone keeps the hash stable while
+		// nameif or VLAN are edited.
+		return java.util.Objects.hashCode(name);
 	}
 
     /**
@@ -2620,7 +2622,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 		// The old load-balance is removed before the new one. A value of -1 means none and sends
 		// no add.
 		if (oldity == null || oldity.getLoadBalance() != this.getLoadBalance()) {
-			if (oldity != null) {
+			if (oldity != null && oldity.getLoadBalance() > -1) {
 				appendLine(delta, "no " + loadBalanceCmd + loadBalanceName(oldity.getLoadBalance()));
 			}
 			if (getLoadBalance() > -1) {
@@ -2877,7 +2879,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 				&& ((this.managementOnly != (oldity != null && oldity.managementOnly)) && !this.managementOnly)
 				|| (this.managementOnlyIndividual != (oldity != null && oldity.managementOnlyIndividual) && !this.managementOnlyIndividual)) {
 			setModeCommand("Interface " + name);
-			String moCommand = this.managementOnlyIndividual ? "management-only" : "management-only individual";
+			String moCommand = (oldity != null && oldity.managementOnlyIndividual && !this.managementOnlyIndividual) ? "management-only individual" : "management-only";
             appendLine(delta, "no " + moCommand);
 			setModeCommand(null);
 		}
@@ -2944,7 +2946,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 		// Any difference in send, auto or the three send values rebuilds the whole flowcontrol
 		// command.
 		if (isFlowControlEnabled()) {
-			if (oldity.isFlowControlSend() != isFlowControlSend()) {
+			if (oldity == null || oldity.isFlowControlSend() != isFlowControlSend()) {
 				generateFlowControlCommands(oldity, delta);
 			} else if (oldity.isFlowControlDefaults() != isFlowControlDefaults()) {
 				generateFlowControlCommands(oldity, delta);
@@ -3182,7 +3184,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 		// The branch follows the old send flag. If it was on and flow control is no longer
 		// supported, the command is removed; otherwise it is sent again. The three values are
 		// included only when not auto, e.g. "  flowcontrol send on 1 2 3 noconfirm".
-		if (oldity.isFlowControlSend()) {
+		if (oldity != null && oldity.isFlowControlSend()) {
 			if (flowControlSupported) {
                 commandString = "  flowcontrol send on ";
 				if (!isFlowControlDefaults()) {
@@ -3463,7 +3465,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 		// this call, and isSkipped reports true until the next run. Example: a changed MTU alone
 		// stops the DHCP server, NAT and relay steps in this pass.
 		commandsEmitted = deltaSize != delta.size();
-		if (commandsEmitted) {
+		if (commandsEmitted || old == null) {
 			return;
 		}
 
