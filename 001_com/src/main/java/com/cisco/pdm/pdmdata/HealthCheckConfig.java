@@ -105,7 +105,7 @@ public class HealthCheckConfig {
         
         if (o != null && o instanceof HealthCheckConfig) {
             HealthCheckConfig hc1 = (HealthCheckConfig) o;
-            if (checkName == hc1.checkName &&
+            if (checkName.equals(hc1.checkName) &&
                 autoRejoinTime == hc1.autoRejoinTime &&
                 rejoinDelay == hc1.rejoinDelay &&
                 rejoinType == hc1.rejoinType)
@@ -117,6 +117,6 @@ public class HealthCheckConfig {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return ((checkName.hashCode() * 31 + autoRejoinTime) * 31 + rejoinDelay) * 31 + rejoinType;
     }
 }
