@@ -176,10 +176,10 @@ public class HttpUsernameConfig extends ConfigObject {
             
              // When the attributes are unchanged but pre-fill flipped, the attribute command is
              // emitted again with the new suffix.
-             if ((base.ouAttribute == this.ouAttribute) &&
-                 (base.certAttribute == this.certAttribute)) {
+             if (bothEqual(base.ouAttribute, this.ouAttribute) &&
+                 bothEqual(base.certAttribute, this.certAttribute)) {
                  if(base.preFillUsername != this.preFillUsername) {
-                     appendLine(delta, "http username-from-certificate " + certAttribute + " " + ouAttribute + preFillUsernameString);
+                     appendLine(delta, "http username-from-certificate " + certAttribute + (ouAttribute == null ? "" : " " + ouAttribute) + preFillUsernameString);
                  }
              }
         }
