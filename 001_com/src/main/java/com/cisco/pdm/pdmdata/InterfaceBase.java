@@ -1640,7 +1640,7 @@ public abstract class InterfaceBase extends ConfigObject {
     public void setLacpEnabled(boolean lacpEnabled) { this.lacpEnabled = lacpEnabled; }
     public boolean isNew() { return newFlag; }
     public void setNew(boolean isNew) { this.newFlag = isNew; }
-    public String getHardwareName() { return getDisplayName(); }
+    public String getHardwareName() { return hardwareName != null ? hardwareName : getDisplayName(); }
     /** The interface description line (the context editors list it as the remark). */
     public String getRemark() { return getDescription(); }
     private boolean logical = false;
