@@ -10,6 +10,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 import com.fasterxml.jackson.databind.JsonMappingException;
 
+import java.util.Arrays;
 import java.util.StringTokenizer;
 
 /**
@@ -69,6 +70,7 @@ public class IpAddress implements Cloneable, Comparable<IpAddress> {
     }
 
     public void setFromString(String ipStr) {
+        unspecified = false;
         // Any colon in the text selects IPv6 parsing; everything else goes to the IPv4 parser.
         if (ipStr != null && ipStr.indexOf(58) != -1) {
             ipv6 = true;
@@ -76,6 +78,7 @@ public class IpAddress implements Cloneable, Comparable<IpAddress> {
             ipv6Text = IPv6Utils.formatAddress(bytes);
             return;
         }
+        ipv6 = false;
         parseIpv4(ipStr);
     }
 
@@ -244,6 +247,7 @@ public class IpAddress implements Cloneable, Comparable<IpAddress> {
         // longValue, ipv4Int or ipv6Text are recomputed after every byte change so they stay in
         // step with bytes.
         bytes[i] = (byte) val;
+        this.unspecified = false;
         if (isIpv6()) {
             this.ipv6Text = IPv6Utils.formatAddress(bytes);
             return;
@@ -315,7 +319,7 @@ public class IpAddress implements Cloneable, Comparable<IpAddress> {
 
     @Override
     public int hashCode() {
-        return toString().hashCode();
+        return Arrays.hashCode(isIpv6() ? bytes : IPv6Utils.parseAddress("::" + toString()));
     }
 
     public boolean isAtLeast(IpAddress rhs) {
