@@ -373,6 +373,7 @@ public class Ipv6InterfaceInfo extends ConfigObject
 			rhs.nsInterval == nsInterval &&
 			rhs.routerAdvertInterval == routerAdvertInterval &&
 			rhs.routerAdvertIntervalMsec == routerAdvertIntervalMsec &&
+			rhs.routerAdvertLifetime == routerAdvertLifetime &&
 			rhs.reachableTime == reachableTime &&
 			rhs.suppressRouterAdvert == suppressRouterAdvert &&
 	    	rhs.addresses.equals(addresses) &&
