@@ -407,14 +407,14 @@ public class KeyEntry extends ConfigObject
         return MainFrameController.currentDevice().getInterfaceByName(targetInterface);
     }
 
-    // null clears the name to null. Any other value must be a FirewallInterface, and its nameif
+    // null clears the name to an empty one. Any other value must be a FirewallInterface, and its nameif
     // becomes the stored name.
     @JsonProperty (value = "targetInterface", required = true)
     public void setTargetInterfaceEntry(ConfigObject i)
     {
         if (null == i)
         {
-            targetInterface = null;
+            targetInterface = "";
             return;
         }
 
