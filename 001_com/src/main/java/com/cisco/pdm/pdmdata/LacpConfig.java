@@ -38,7 +38,7 @@ public class LacpConfig extends ConfigObject {
     }
 
     // Emitted only where the device has the LACP feature (201), and only when the priority
-    // differs from the other object's.
+    // differs from the other object's or there is no other object.
     public void generateDelta(ConfigObject other, Vector<ConfigSetting> commands) {
         if (!Firewall.getInstance().isFeatureEnabled(201)) {
             return;
@@ -47,7 +47,7 @@ public class LacpConfig extends ConfigObject {
             throw new IllegalArgumentException();
         }
         LacpConfig that = (LacpConfig) other;
-        if (that.getSystemPriority() != getSystemPriority()) {
+        if (that == null || that.getSystemPriority() != getSystemPriority()) {
             addLine(commands, "lacp system-priority " + getSystemPriority());
         }
     }
