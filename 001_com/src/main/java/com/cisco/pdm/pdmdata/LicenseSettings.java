@@ -242,14 +242,14 @@ public class LicenseSettings extends com.cisco.pdm.pdmdata.model.ConfigObject {
             setModeCommand("license smart", ResponseParser.mtuParser);
             setDefaultResponseParser();
             // The throughput line is sent whenever a level is set, not only when it changed.
-            if (throughputLevel != null && throughputLevel != "-- None --") {
+            if (throughputLevel != null && !"-- None --".equals(throughputLevel)) {
                 addLine(commands, "throughput level " + throughputLevel);
-            } else if (oldStateObject != null && oldStateObject.throughputLevel != null && oldStateObject.throughputLevel != "-- None --" && throughputLevel == "-- None --") {
+            } else if (oldStateObject != null && oldStateObject.throughputLevel != null && !"-- None --".equals(oldStateObject.throughputLevel) && "-- None --".equals(throughputLevel)) {
                 addLine(commands, "no throughput level");
             }
-            if (featureTier != "-- None --") {
+            if (featureTier != null && !"-- None --".equals(featureTier)) {
                 addLine(commands, "feature tier standard");
-            } else if (oldStateObject != null && oldStateObject.featureTier != null && oldStateObject.featureTier != "-- None --" && featureTier == "-- None --") {
+            } else if (oldStateObject != null && oldStateObject.featureTier != null && !"-- None --".equals(oldStateObject.featureTier) && "-- None --".equals(featureTier)) {
                 addLine(commands, "no feature tier");
             }
             // Going from a positive count to 0 sends "no feature context". Any other change sends
