@@ -186,7 +186,7 @@ public class Md5Digest {
 
          // Transform each full 64-byte block
          for (i = partLen; i + 63 < len; i += 64)
-            transform(context, buf, i);
+            transform(context, buf, i + off);
 
          index = 0;
       } else {
