@@ -93,7 +93,7 @@ public class NatPolicySection extends SessionBoundConfig {
     }
 
     public boolean addRule(NatPolicyRule rule) {
-        rule.setObjectKey(Integer.toString(children.getCount()));
+        rule.setObjectKey(Integer.toString(nextKey()));
         children.addObject(rule);
         children.setModified();
 
@@ -129,5 +129,17 @@ public class NatPolicySection extends SessionBoundConfig {
 
     public SortedCollection<NatPolicySection> getChildCollection() {
         return children;
+    }
+
+    private int nextKey() {
+        int next = children.getCount();
+        for (NatPolicySection child : children) {
+            try {
+                next = Math.max(next, Integer.parseInt(child.getObjectKey()) + 1);
+            } catch (NumberFormatException e) {
+                // Keys that are not numbers cannot collide with a numeric key.
+            }
+        }
+        return next;
     }
 }
