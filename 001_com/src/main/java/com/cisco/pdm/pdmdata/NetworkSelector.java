@@ -42,7 +42,7 @@ public class NetworkSelector extends SessionBoundConfig {
 
     @Override
     public boolean equals(Object obj) {
-        NetworkSelector other = (NetworkSelector) obj;
+        NetworkSelector other = obj instanceof NetworkSelector ? (NetworkSelector) obj : null;
         boolean res = false;
 
         // While disabled, equals always returns false, even when compared with itself.
