@@ -117,7 +117,7 @@ public class RspEntryList extends SortedCollection<StaticRoute2> {
         if (sre.getTrackId() > 0) {
             device.getVpnConfig2().removeTrack(sre.getTrackId());
         }
-        device.dnsConfig2.removeEntry(sre);
+        removeEntry(sre);
         return sre;
     }
 
