@@ -257,7 +257,8 @@ public class RuleSetConfig extends ConfigObject {
     }
 
     public void addItem(VpdnUsername item) {
-        // Unlike createItem, this does not call setModified.
+        // Like createItem, this calls setModified.
+        setModified();
         items.add2(item);
     }
 
@@ -297,10 +298,12 @@ public class RuleSetConfig extends ConfigObject {
 
     @Override
     public void generateDelta(ConfigObject ref, Vector<ConfigSetting> delta) {
-        // Deletions are collected separately and appended after all additions.
+        // Deletions are collected separately and appended before all additions.
         Stack<ConfigSetting> deleteList = new Stack<ConfigSetting>();
-        generateDelta(ref, deleteList, delta);
+        Vector<ConfigSetting> addList = new Vector<ConfigSetting>();
+        generateDelta(ref, deleteList, addList);
         delta.addAll(deleteList);
+        delta.addAll(addList);
     }
 
     @Override
@@ -315,9 +318,8 @@ public class RuleSetConfig extends ConfigObject {
 
     @Override
     public boolean isModified() {
-        // Only entries report their own modified state. Changes to items register only through
-        // this object's setModified.
-        return super.isModified() || entries.isModified();
+        // Entries and items both report their own modified state, as does this object.
+        return super.isModified() || entries.isModified() || items.isModified();
     }
 
     @Override
