@@ -199,7 +199,7 @@ public abstract class StaticRoute extends ConfigObject {
 
             // A gateway that is set but is the any address is rejected. An empty gateway passes
             // this check.
-            if (!gateway.isEmpty()
+            if (gateway != null && !gateway.isEmpty()
                     && gateway.isAnyAddress()) {
                 e.addError("network", "STATIC-ROUTES-INVALID-IP-ADDRESS");
                 return false;
@@ -237,7 +237,8 @@ public abstract class StaticRoute extends ConfigObject {
                 // origIndex is the partition of the original track ID and currIndex is the
                 // submitted track's SLA ID. Only a changed SLA ID is checked against existing
                 // entries.
-                long origIndex = MainFrameController.currentDevice().getVpnConfig2().getPartitionId(originalId);
+                PartitionIndex trackIndex = MainFrameController.currentDevice().getVpnConfig2();
+                long origIndex = (null == trackIndex) ? -1 : trackIndex.getPartitionId(originalId);
                 long currIndex = track.getRtr();
 
                 if (origIndex != currIndex) {
@@ -464,7 +465,7 @@ public abstract class StaticRoute extends ConfigObject {
         
       // Returning null here, together with NON_NULL, omits the field when the interface does not
       // show route options in secondary state.
-      if (MainFrameController.currentDevice().isSecondaryState() && !intf.supportsRouteOptions()) return null;
+      if (MainFrameController.currentDevice().isSecondaryState() && (intf == null || !intf.supportsRouteOptions())) return null;
 
       BooleanSetting t = new BooleanSetting(StaticRoute.EMPTY_NAME);
       t.setValue(new Boolean(tunneled)); 
