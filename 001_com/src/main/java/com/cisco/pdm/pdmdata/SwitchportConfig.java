@@ -264,11 +264,11 @@ public class SwitchportConfig extends InterfaceBase {
 			}
 		} else {
 			if (null == getVlans() && null == switchportBase.getVlans()) {
-				// Both lists missing: treated as differing.
-				result = true;
-			} else if (null == getVlans() || null == switchportBase.getVlans()) {
-				// Single null reference: treated as not differing.
+				// Both lists missing: treated as not differing.
 				result = false;
+			} else if (null == getVlans() || null == switchportBase.getVlans()) {
+				// Single null reference: treated as differing.
+				result = true;
 			} else if (getVlans().length != switchportBase.getVlans().length) {
 				// Different number of vlans.
 				result = true;
@@ -334,6 +334,9 @@ public class SwitchportConfig extends InterfaceBase {
 	public String getVlanListCommand() {
 		// Entries equal to -1 are skipped. For {1, 2, 4} the result is "vlan 1 2 4".
 		String command = "vlan ";
+		if (null == this.getVlans()) {
+			return "";
+		}
 		int iMaxIdx = this.getVlans().length;
 		for (int iIdx = 0; iIdx < iMaxIdx; ++iIdx) {
 			final int vlan = this.getVlans()[iIdx];
@@ -362,10 +365,10 @@ public class SwitchportConfig extends InterfaceBase {
 			for (int iIdx = 0; iIdx < iMaxIdx; ++iIdx) {
 				int vlan = this.getVlans()[iIdx];
 				if (-1 != vlan) {
-					vlanListCSV += Integer.toString(vlan);
-					if (iIdx != (iMaxIdx - 1)) {
+					if (0 < vlanListCSV.length()) {
 						vlanListCSV += ",";
 					}
+					vlanListCSV += Integer.toString(vlan);
 				}
 			}
 		}
@@ -412,7 +415,13 @@ public class SwitchportConfig extends InterfaceBase {
 		if (newLength <= 0) {
 			return;
 		}
-		final int[] newVlans = new int[newLength];
+		int keptCount = 0;
+		for (int i = 0; (i < this.vlans.length); i++) {
+			if (removedVlanNum != this.vlans[i]) {
+				keptCount++;
+			}
+		}
+		final int[] newVlans = new int[keptCount];
 		int newIdx = 0;
 		for (int i = 0; (i < this.vlans.length); i++) {
 			if (removedVlanNum != this.vlans[i]) {
