@@ -563,14 +563,16 @@ public class TimeRange2 extends ConfigObject
 		return -1;
 	}
 
-	// Equality goes through getObjectKey, so days count only for the two day-based types.
+	// Equality compares the times and getObjectKey, so days count only for the two day-based types.
 	@Override
 	public boolean equals(Object obj)
 	{
         if (null != obj && obj instanceof TimeRange2)
         {
 			TimeRange2 tr = (TimeRange2)obj;
-			return getObjectKey().equals(tr.getObjectKey());
+			return startHour == tr.startHour && startMinute == tr.startMinute
+				&& endHour == tr.endHour && endMinute == tr.endMinute
+				&& getObjectKey().equals(tr.getObjectKey());
         }
         else
 		{
