@@ -162,8 +162,8 @@ public class TimeRange3 extends ConfigObject {
       return false;
     }
     final TimeRange3 that = (TimeRange3) other;
-    // Equality covers the absolute bounds and the periodic entries.
-    if (!rangesEqual(that) || !bothEqual(periodics, that.periodics)) {
+    // Equality covers the name, the absolute bounds and the periodic entries.
+    if (!name.equals(that.name) || !rangesEqual(that) || !bothEqual(periodics, that.periodics)) {
       return false;
     }
     return true;
@@ -382,7 +382,7 @@ public class TimeRange3 extends ConfigObject {
     }
     TimeRange3 range = new TimeRange3(name);
     try {
-      TimeRange2[] periodic = value.getPeriodic();
+      TimeRange2[] periodic = value.getPeriodic() == null ? new TimeRange2[0] : value.getPeriodic();
       for (TimeRange2 entry : periodic) {
         range.addEntry(entry);
       }
