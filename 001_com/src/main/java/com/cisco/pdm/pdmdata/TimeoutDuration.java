@@ -80,6 +80,10 @@ public class TimeoutDuration implements Cloneable, Comparable<TimeoutDuration> {
     	
     	return(sameAs((TimeoutDuration) o));
     }
+
+    public int hashCode() {
+        return((hours * 31 + minutes) * 31 + seconds);
+    }
     
     public boolean sameAs(TimeoutDuration td) {
         if(hours == td.hours && minutes == td.minutes && seconds == td.seconds) {
