@@ -292,7 +292,7 @@ public class TrackConfig extends ConfigBlock
             if (forceIpCommandUpdate ||
                 that.isDefaultRoute() != this.isDefaultRoute() ||
                 that.isObtainIpUsingPppoe() != this.obtainIpUsingPppoe ||
-                that.isDefaultRoute() != this.isDefaultRoute())
+                that.isPppoe() != this.isPppoe())
                 appendLine(updates, buildIpCommand(currentIpAddress));
 
         } else {
