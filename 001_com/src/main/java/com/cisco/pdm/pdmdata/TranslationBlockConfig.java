@@ -67,7 +67,7 @@ public class TranslationBlockConfig extends ConfigObject {
 
     @Override
     public void generateDelta(ConfigObject prev, Vector deltas) {
-        if (prev == null && deltas == null)
+        if (prev == null || deltas == null)
             return;
 
         // No lines are produced when both block size and per-host count match the previous config.
