@@ -114,6 +114,8 @@ public final class AaaServerGroup extends ChildList<AaaServerHost> {
             // Ignore dead time for non-depletion reactivation modes
             && (!AuthServerGroups.isDepletionMode(reactivationMode)
                     || that.deadtime == deadtime)
+            && that.realmId == realmId
+            && that.validateKdc == validateKdc
             && bothEqual(that.mergeDacl, mergeDacl)
             && that.adAgentMode == adAgentMode
             && settingsTable.equals(that.settingsTable);
