@@ -343,7 +343,7 @@ public final class AuthServerGroups extends ModelList<AuthServerGroups.ServerTab
         AaaServerGroup addEntryChecked(AaaServerGroup server, int maxEntries) {
             // Rejects the add once size5 has reached maxEntries. With a limit of 4, the fifth add
             // throws.
-            if (this.size5() == maxEntries) {
+            if (this.size5() >= maxEntries) {
                 throw new IllegalAccessError("Overflow");
             }
             this.add2(server);
