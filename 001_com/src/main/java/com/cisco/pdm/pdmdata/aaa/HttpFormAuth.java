@@ -217,6 +217,8 @@ public class HttpFormAuth extends AaaServerHost {
     }
 
     public void setAuthCookieName(String val) {
+        if (val == null)
+            val = "";
         if (!this.authCookieName.equals(val)) {
             this.authCookieName = val;
             setModified();
