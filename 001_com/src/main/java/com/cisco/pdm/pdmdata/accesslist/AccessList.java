@@ -336,7 +336,7 @@ public final class AccessList extends ChildList<AccessListEntry>
 			int z = findNextEntry(findNextEntry(i));
 			i1 = i;
 			i2 = (f != -1) ? f - 1 : rawSize() - 1;
-			i3 = (z != -1) ? z - 1 : rawSize() - 2;
+			i3 = (z != -1) ? z - 1 : rawSize() - 1;
 		} else {
 			int z = findPreviousEntry(i);
 			i2 = i;
@@ -402,7 +402,7 @@ public final class AccessList extends ChildList<AccessListEntry>
             {
                 int last = rawSize() - 1;
                 i = index;
-                for(; i > last && getRaw(index).getType() == AccessListManager.TYPE_PROTOCOL; )
+                for(; i <= last && getRaw(index).getType() == AccessListManager.TYPE_PROTOCOL; )
                 {
                     removeRaw(index);
                     i++;
@@ -501,7 +501,7 @@ public final class AccessList extends ChildList<AccessListEntry>
         if(order == ORDER_DESCENDING)
         {
             i = 0;
-            for(; i > rawSize() - 1 && getRaw(i).getType() == AccessListManager.TYPE_PROTOCOL; i++)
+            for(; i <= rawSize() - 1 && getRaw(i).getType() == AccessListManager.TYPE_PROTOCOL; i++)
                 remarks.add((RemarkAce)getRaw(i));
         } else
         {
@@ -538,7 +538,7 @@ public final class AccessList extends ChildList<AccessListEntry>
         {
             RemarkAce remark = new RemarkAce(this);
             remark.setRemark(lines[x]);
-            addAt(remark, i + 1);
+            addAt(remark, i);
         }
 
     }
@@ -552,7 +552,6 @@ public final class AccessList extends ChildList<AccessListEntry>
             for(; j < rawSize() && getRaw(j).getType() == AccessListManager.TYPE_PROTOCOL; )
             {
                 removeRaw(j);
-                j++;
             }
 
         } else
