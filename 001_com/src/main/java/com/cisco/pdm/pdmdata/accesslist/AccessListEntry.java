@@ -64,7 +64,7 @@ public abstract class AccessListEntry extends ConfigObject
         if(owner == null)
             return -1;
         else
-            return owner.size();
+            return getPosition();
     }
 
     public String[] getRemarks()
