@@ -82,7 +82,7 @@ public class WebTypeAce extends AccessListEntry implements MessageCodes
 	}
 
 	public void setAction(int action) {
-		if (this.action != 1 && this.action != 0)
+		if (action != 1 && action != 0)
 			throw new IllegalArgumentException();
 		if (this.action != action) {
 			this.action = action;

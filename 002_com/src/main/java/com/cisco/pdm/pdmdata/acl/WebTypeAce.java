@@ -113,8 +113,8 @@ public class WebTypeAce extends AclNode implements MessageCodes {
      * @param action the action to set
      */
     public void setAction(int action) {
-        // validates the currently stored action
-        if (this.action != 1 && this.action != 0) {
+        // validates the new action
+        if (action != 1 && action != 0) {
             throw new IllegalArgumentException();
         }
         if (this.action != action) {
