@@ -113,7 +113,10 @@ public class AccessGroup extends OwnedEntry {
   /** 复制一个 AccessGroup 对象 */
   @Override
   public OwnedEntry duplicate() {
-    return new AccessGroup((ExtendedAccessList) getOwnedObject().copy(), interfaceName, sequence);
+    AccessGroup copy = new AccessGroup((ExtendedAccessList) getOwnedObject().copy(), interfaceName, sequence);
+    copy.perUserOverride = perUserOverride;
+    copy.implicit = implicit;
+    return copy;
   }
 
   @Override

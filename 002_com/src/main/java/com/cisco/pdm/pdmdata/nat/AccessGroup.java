@@ -116,9 +116,11 @@ public class AccessGroup extends CryptoMapBase
   }
 
   public CryptoMapBase duplicate() {
-    // The copy is bound to a deep copy of the list, and its override and implicit flags start
-    // false.
-    return new AccessGroup((AccessList)getBoundObject().deepCopy(), interfaceName, direction);
+    // The copy is bound to a deep copy of the list and keeps the override and implicit flags.
+    AccessGroup copy = new AccessGroup((AccessList)getBoundObject().deepCopy(), interfaceName, direction);
+    copy.perUserOverride = perUserOverride;
+    copy.implicit = implicit;
+    return copy;
   }
 
   public boolean keyEquals(Object object) {
