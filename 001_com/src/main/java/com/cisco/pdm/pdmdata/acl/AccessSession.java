@@ -66,7 +66,7 @@ public class AccessSession extends ValidatedModel {
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj == null)
+        if (!(obj instanceof AccessSession))
             return false;
         AccessSession other = (AccessSession) obj;
 
