@@ -14,6 +14,7 @@ import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.support.UserPreferences;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -27,7 +28,7 @@ import javax.swing.JTable;
  */
 public class AceHitCountThread extends Thread implements MemberListener, MetricSource{
 
-    private boolean running = true;
+    private volatile boolean running = true;
     private JTable table;
     private int hitFrequency = UserPreferences.getDefaultInt("ruletable.hitfrequency");
     private List<String> aclNames;
@@ -66,6 +67,8 @@ public class AceHitCountThread extends Thread implements MemberListener, MetricS
                 }
             }
             synchronized (this) {
+                if (!running)
+                    break;
                 try {
                     // The wait is in milliseconds. A frequency of 0 gives wait(0), which waits
                     // until notified.
@@ -83,13 +86,20 @@ public class AceHitCountThread extends Thread implements MemberListener, MetricS
             HitStatistics.setCurrentState(HitStatistics.STATE_ACTIVE);
             // ACL names are cached until an AccessGroup change, a frequency change or stopThread
             // clears them.
-            if (aclNames == null) {
-                if (device != null)
-                    aclNames = device.listNames();
+            List<String> names;
+            synchronized (this) {
+                names = (aclNames == null) ? null : new ArrayList<String>(aclNames);
             }
-            if (aclNames != null) {
+            if (names == null && device != null) {
+                List<String> fresh = device.listNames();
+                synchronized (this) {
+                    aclNames = fresh;
+                    names = (fresh == null) ? null : new ArrayList<String>(fresh);
+                }
+            }
+            if (names != null) {
                 Vector<ConfigSetting> v = new Vector<ConfigSetting>();
-                for (String name : aclNames) {
+                for (String name : names) {
                     // Sends one "show access-list <name> brief" per ACL in a single batch.
                     v.add(new ConfigSetting("show access-list " + name +" brief", ResponseParser.TEXT, null));
                 }
@@ -148,6 +158,8 @@ public class AceHitCountThread extends Thread implements MemberListener, MetricS
         Poller h = Poller.peekInstance();
         if(h != null)
             h.removeListener(this);
+        if(device != null)
+            device.getFailover().removeListener(this);
         wakeUp();
     }
     public void register(){
@@ -178,7 +190,7 @@ public class AceHitCountThread extends Thread implements MemberListener, MetricS
         return hitFrequency;
     }
 
-    public void clearAclNames(){
+    public synchronized void clearAclNames(){
         if(aclNames != null)
             aclNames.clear();
         aclNames = null;
