@@ -16,8 +16,8 @@ public class AceList extends SortedRuleList{
     public PerSessionXlate findDuplicate(PerSessionXlate perSession, PerSessionXlate newPerSession ){
         TrafficRule rule = (TrafficRule) perSession.getOwnedObject();
         for (AccessEntry entry : getEntryArray()) {
-            if ((((PerSessionXlate) entry != newPerSession) && ((TrafficRule) perSession.getOwnedObject()).matches(rule)))
-                return perSession;
+            if ((((PerSessionXlate) entry != newPerSession) && ((TrafficRule) ((PerSessionXlate) entry).getOwnedObject()).matches(rule)))
+                return (PerSessionXlate) entry;
         }
         return null;
 
