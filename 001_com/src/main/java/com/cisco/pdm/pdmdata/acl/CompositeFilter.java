@@ -261,7 +261,7 @@ public class CompositeFilter extends MatchField
 	}
 	
 	/**
-	 * Besides superclass equality, the sizes must match and every child must be present in the
+	 * Besides superclass equality, the modes and sizes must match and every child must be present in the
 	 * other filter; child order does not matter.
 	 */
 	@Override
@@ -273,7 +273,7 @@ public class CompositeFilter extends MatchField
 		if (other instanceof CompositeFilter) {
 			CompositeFilter filterOther = (CompositeFilter)other;
 			
-			if (filterOther.children.size() != children.size())
+			if (filterOther.mode != mode || filterOther.children.size() != children.size())
 				return false;
 			
 			Iterator<MatchField> ip = children.iterator();
