@@ -369,6 +369,7 @@ public class CryptoMapList2 extends SortedRuleList {
       // Without an old config the baseline is a fresh list with default lifetimes, so only values
       // that differ from the defaults produce commands.
       bar = new CryptoMapList2(null); 
+      DynamicCryptoMapEntry.DEFAULT_SA_LIFETIME = getLifetimeInSeconds();
     }
     lifetimeSettings.generateDelta(bar.lifetimeSettings, commands);
   }
@@ -449,7 +450,7 @@ public class CryptoMapList2 extends SortedRuleList {
         .hasNext();) {
       Object element = iter.next();
       DynamicCryptoMap dynamicMap = findMapByName(element.toString());
-      if (dynamicMap.hasUnassignedEntry()) {
+      if (dynamicMap != null && dynamicMap.hasUnassignedEntry()) {
         interfaceMap.removeEntry(dynamicMap.getName());
       }
     }
@@ -634,7 +635,8 @@ public class CryptoMapList2 extends SortedRuleList {
         int ms = Integer.parseInt(n);
         getKbytesSetting().setValue(ms); 
       } catch (Exception ex) {
-        ex.printStackTrace();
+        throw new IllegalArgumentException(
+            "lifetimeInKBytes must between 10 and 2147483647, or 'unlimited'", ex);
       }
     }
   }
