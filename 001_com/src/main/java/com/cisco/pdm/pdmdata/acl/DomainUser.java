@@ -156,7 +156,7 @@ public class DomainUser extends AbstractNetworkObject {
     }
 
     @JsonCreator
-    public DomainUser create(
+    public static DomainUser create(
             @JsonProperty("domain") String domain, @JsonProperty("user") ConfigObject user,
             @JsonProperty("userName") String name) throws JsonMappingException {
         // For LOCAL, the name comes from the referenced LocalUser and "userName" is ignored. Every
