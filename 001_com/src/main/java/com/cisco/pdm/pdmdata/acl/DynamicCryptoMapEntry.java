@@ -667,7 +667,7 @@ implements CollectionEntry {
     }
 
     private void applySetCommands() {
-        String mapprefix = this.buildMapPrefix(this.name) + " set ";
+        String mapprefix = this.buildMapPrefix(this.getName()) + " set ";
         this.peer.setKeyword(mapprefix + " peer ");
         if (!TunnelGroup.supportsFeature(this.getFirewall(), TunnelGroup.Feature.IKEV2)) {
             this.ikev1ProposalSet.setKeyword(mapprefix + " transform-set ");
