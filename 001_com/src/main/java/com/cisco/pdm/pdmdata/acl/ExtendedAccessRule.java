@@ -914,6 +914,7 @@ public final class ExtendedAccessRule extends TrafficRule implements AceEntry, M
 			} else if (equals(peer)) {
 				// Already in sync: nothing is written and tracking is reset.
 				resetModified();
+				setDefaultResponseParser();
 				return;
 			} else if (equalsIgnoringRemarks(peer)) {
 				// only the remarks need to change -- let the remarks logic deal
@@ -926,6 +927,7 @@ public final class ExtendedAccessRule extends TrafficRule implements AceEntry, M
 					writeRemarkChanges(aNew.getRemarks(), output, false, getAccessList().getLineNumber(index) + 1,
 							aNew.getAccessList().getLineNumber(aNew.index) + 1);
 				}
+				setDefaultResponseParser();
 				return;
 			}
 		}
