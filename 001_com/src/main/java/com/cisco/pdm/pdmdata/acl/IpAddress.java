@@ -728,7 +728,7 @@ public class IpAddress extends ValidatedModel implements Cloneable, Comparable<I
 	 * @return true if ipv6 address is link-local multicast address
 	 */
 	public boolean isMulticastLinkLocal() {
-		return (isIpv6() && (bytes[0] & 0xff) == 0xff && (bytes[1] & 0x0f) == 1);
+		return (isIpv6() && (bytes[0] & 0xff) == 0xff && (bytes[1] & 0x0f) == 2);
 	}
 
 	/**
@@ -759,7 +759,7 @@ public class IpAddress extends ValidatedModel implements Cloneable, Comparable<I
 	public boolean isUnspecified() {
 		return isIpv6() && bytes[0] == 0 && bytes[1] == 0 && bytes[2] == 0 && bytes[3] == 0 && bytes[4] == 0 && bytes[5] == 0 && bytes[6] == 0 && bytes[7] == 0 && bytes[8] == 0 && bytes[9] == 0
 				&& bytes[10] == 0
-				&& bytes[11] == 0;
+				&& bytes[11] == 0 && bytes[12] == 0 && bytes[13] == 0 && bytes[14] == 0 && bytes[15] == 0;
 	}
 
 	// Matches ::ffff:0:0/96, where the last four bytes hold an IPv4 address.
@@ -849,7 +849,8 @@ public class IpAddress extends ValidatedModel implements Cloneable, Comparable<I
 		for (int i = 0; i < IPV4_BYTE_COUNT; i++) {
 			int sum = (bytes2[IPV6_BYTE_COUNT - 1 - i] & 0xFF) + (bytes1[IPV4_BYTE_COUNT - 1 - i] & 0xFF);
 			if (sum > 0xFF)
-				bytes2[IPV6_BYTE_COUNT - 2 - i]++;
+				for (int j = IPV6_BYTE_COUNT - 2 - i; j >= 0 && ++bytes2[j] == 0; j--)
+					;
 			bytes2[IPV6_BYTE_COUNT - 1 - i] = (byte) (sum & 0xFF);
 		}
 
@@ -906,7 +907,7 @@ public class IpAddress extends ValidatedModel implements Cloneable, Comparable<I
 	}
 
 	public void saveBackup() {
-		if (backup != null && !backupMade)
+		if (backup == null && !backupMade)
 			backup = copy();
 	}
 
