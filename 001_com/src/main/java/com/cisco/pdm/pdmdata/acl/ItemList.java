@@ -133,14 +133,14 @@ public class ItemList extends ValidatedModel implements ChildHolder, ChildContai
 	}
 	
 	/**
-	 * Returns null when no key-equal entry exists. Otherwise it processes and returns the object
-	 * passed in.
+	 * Returns null when no key-equal entry exists. Otherwise it processes and returns the stored
+	 * key-equal entry.
 	 */
 	protected NetworkObjectGroup removeEntryInternal(NetworkObjectGroup membObj) {
 		NetworkObjectGroup obj = findEqualEntry(membObj);
 		if(obj == null) return obj;
-		membObj.process();
-		return membObj;
+		obj.process();
+		return obj;
 	}
 	
 	public GlobalPool matchEntry(GlobalPool member) {
@@ -456,11 +456,11 @@ public class ItemList extends ValidatedModel implements ChildHolder, ChildContai
 	}
 
 	/**
-	 * Reports the change as a removal at the model's current index, which is -1 if the model is
+	 * Reports the change as a replacement at the model's current index, which is -1 if the model is
 	 * absent.
 	 */
 	public void childChanged(ValidatedModel model) { 
-		notifyRemoved(model, entries.indexOf(model));
+		notifyReplaced(model, entries.indexOf(model));
 		setModified();
 	}
 	
@@ -471,7 +471,7 @@ public class ItemList extends ValidatedModel implements ChildHolder, ChildContai
 	public void childRemoved(ValidatedModel model) {
 		int i = entries.indexOf(model);
 		entries.remove(i);
-		notifyReplaced(model, i);
+		notifyRemoved(model, i);
 		if(isAttachedToFirewall())
 			model.setOwner(null);
 		setModified();
