@@ -165,8 +165,6 @@ public class LogSettings extends ConfigObject {
         } else if (status.equals(STATUS_DEFAULT)) {
             setLogMode(MODE_DEFAULT);
             return;
-        } else {
-            setLogMode(MODE_CUSTOM);
         }
         int level = -1;
         // Level names match case-insensitively, and the level is the matching index 0..7; only
@@ -189,6 +187,7 @@ public class LogSettings extends ConfigObject {
             level = 7;
         }
         if (level >= 0) {
+            setLogMode(MODE_CUSTOM);
             setLogLevel(level);
         } else {
             throw new JsonMappingException("Unknown value for logStatus:" + status);
