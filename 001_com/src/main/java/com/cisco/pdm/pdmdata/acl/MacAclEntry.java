@@ -21,6 +21,7 @@ public class MacAclEntry extends ValidatedModel {
 	public Object clone() {
 		MacAclEntry ret = (MacAclEntry)super.clone();
 		ret.source = (MacAddress)source.clone();
+		ret.destination = (MacAddress)destination.clone();
 		return ret;
 	}
 
