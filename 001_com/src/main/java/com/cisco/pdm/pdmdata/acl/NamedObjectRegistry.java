@@ -118,8 +118,8 @@ public class NamedObjectRegistry extends
         }
 
         primaryEntries.putEntry(acl.getObjectKey(), acl);
-        // The name pool is chosen by whether a description is set, not by isLocalScope().
-        if (acl.getDescription() != null)
+        // The name pool is chosen by isLocalScope(), matching resolveName.
+        if (isLocalScope())
             getFirewall().getPrimaryTable().addName(acl.getName());
         else
             getFirewall().getSecondaryTable().addName(acl.getName());
@@ -135,7 +135,7 @@ public class NamedObjectRegistry extends
         if (e != null) {
             if (e.equals(osg)) // Already added
                 return e;
-            osg.setName4(osg.getName());
+            osg.setName4(resolveName(osg.getName()));
         }
 
         // Secondary entries are sealed before they are stored.
