@@ -93,6 +93,7 @@ public final class NatMapping extends ConfigObject implements ChildContainer {
 
    public void setEnabled(boolean enabled) {
       this.enabled = enabled;
+      this.setModified();
    }
 
    public boolean isStatic() {
