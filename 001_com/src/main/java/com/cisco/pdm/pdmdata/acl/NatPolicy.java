@@ -758,10 +758,10 @@ public final class NatPolicy extends ListenableNode  {
       if (interfaceName != null && !interfaceName.equals("")) {
          if (this.interfaceIndex.keySet().contains(interfaceName)) {
             Map objects = (Map)this.interfaceIndex.get(interfaceName);
-            objects.put(object.getObjectName(), object);
+            objects.put(object.getName2(), object);
          } else {
             HashMap objects = new HashMap();
-            objects.put(object.getObjectName(), object);
+            objects.put(object.getName2(), object);
             this.interfaceIndex.put(interfaceName, objects);
          }
       }
@@ -948,9 +948,13 @@ public final class NatPolicy extends ListenableNode  {
          NetworkObject2 rule = ruleArray[index];
          if (rule.getName().startsWith("PublicServer_NAT")) {
             // For example, "PublicServer_NAT3" and "PublicServer_NAT10" give 11. A name that is
-            // exactly the prefix, or has a non-numeric suffix, makes Long.parseLong throw
-            // NumberFormatException.
-            long number = Long.parseLong(rule.getName().substring("PublicServer_NAT".length()));
+            // exactly the prefix, or has a non-numeric suffix, is skipped.
+            long number;
+            try {
+               number = Long.parseLong(rule.getName().substring("PublicServer_NAT".length()));
+            } catch (NumberFormatException e) {
+               continue;
+            }
             if (number > highest) {
                highest = number;
             }

@@ -1128,10 +1128,15 @@ public final class NatConfig
     for ( NetworkObject2 rule : ruleRef ) {
       if ( rule.getName().startsWith( "PublicServer_NAT" ) ) {
         // The prefix "PublicServer_NAT" is 16 characters long. For example, "PublicServer_NAT7"
-        // and "PublicServer_NAT12" give 13, and no such rule gives 1. A non-numeric suffix makes
-        // Long.parseLong throw NumberFormatException.
+        // and "PublicServer_NAT12" give 13, and no such rule gives 1. A name that is exactly the
+        // prefix, or has a non-numeric suffix, is skipped.
         String sub = rule.getName().substring( 16 );
-        long test = Long.parseLong( sub );
+        long test;
+        try {
+          test = Long.parseLong( sub );
+        } catch ( NumberFormatException e ) {
+          continue;
+        }
 
         if ( test > max ) max = test;
       }
