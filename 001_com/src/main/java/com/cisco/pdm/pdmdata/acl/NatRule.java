@@ -117,8 +117,10 @@ public class NatRule extends NatRule4 implements ChildContainer, ItemListener2
         if ( this.natId != natId )
         {
             this.natId = natId;
-            // List membership depends on the NAT ID, so the list is rebuilt when the ID changes.
-            refreshNatRules();
+            // List membership depends on the NAT ID, so the list is rebuilt when the ID changes
+            // on a rule attached to a parent ACL.
+            if ( getParentAcl() != null )
+                refreshNatRules();
             setModified();
         }
     }
@@ -226,8 +228,11 @@ public class NatRule extends NatRule4 implements ChildContainer, ItemListener2
     public boolean matchesRule(NetworkObjectGroup object)
     {
         // The group name is looked up as an interface name.
-        return matchesNat(getFirewall().getInterface( getInterfaceName() ),
-            getFirewall().getInterface( object.getGroupName() ),
+        FirewallInterface i1 = getFirewall().getInterface( getInterfaceName() );
+        FirewallInterface i2 = getFirewall().getInterface( object.getGroupName() );
+        if ( i1 == null || i2 == null )
+            return false;
+        return matchesNat(i1, i2,
             natId, outside, object );
     }
 
