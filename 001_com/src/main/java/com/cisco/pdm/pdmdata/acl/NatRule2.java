@@ -1292,11 +1292,19 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
         }
 
         for (int i = 0; i < reals.size(); i++) {
-            // Every flattened entry must carry a mask, because getMask() is dereferenced without a
-            // null check here.
-            int firstPrefix = ((NetworkObject)reals.get(i)).getMask().getPrefixLength();
+            // An entry without a mask, such as a host or range, passes, as in prefixAtLeast64 and
+            // prefixWithin96.
+            Netmask firstMask = ((NetworkObject)reals.get(i)).getMask();
+            if (firstMask == null) {
+                continue;
+            }
+            int firstPrefix = firstMask.getPrefixLength();
             for (int j = 0; j < mappeds.size(); j++) {
-                int secondPrefix = ((NetworkObject)mappeds.get(j)).getMask().getPrefixLength();
+                Netmask secondMask = ((NetworkObject)mappeds.get(j)).getMask();
+                if (secondMask == null) {
+                    continue;
+                }
+                int secondPrefix = secondMask.getPrefixLength();
                 boolean valid = true;
                 // A pair fails only when the real prefix is both shorter than the mapped prefix
                 // and below the minimum. Examples: real /60 with mapped /96 fails, real /60 with
@@ -1385,6 +1393,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
         if (rule.getNatMode() == NatMode.STATIC) {
             if (usesPatPool(rule)) {
                 response.addErrorEntry("Error", "INVALID-NAT-RULE", "patPool, roundRobin, flat, translatedSourcePATPool", "PAT pool related parameters is not applicable for STATIC NAT");
+                return false;
             }
         }
 
@@ -1411,17 +1420,20 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
             if (rule.getTranslatedSourceAddress() != null && rule.getTranslatedSourceAddress().isInterfaceIp()) {
                 if (usesPatPool(rule) || rule.isNetToNet()) {
                     response.addErrorEntry("Error", "INVALID-NAT-RULE", "patPool, roundRobin, flat, netToNet, translatedSourcePATPool", "PAT pool parameters is not applicable for Interface PAT");
+                    return false;
                 }
 
                 // Objects.equals lets a null key name match only a null interface name, so the
                 // names are compared without a null check on the key.
                 if (rule.getTranslatedInterfaceObject() == null || !Objects.equals(rule.getTranslatedSourceAddress().getName2(), rule.getTranslatedInterfaceObject().getNameIf())) {
                     response.addErrorEntry("Error", "INVALID-INTERFACE", "translatedInterface", "For interface PAT, mapped interface must be same as mapped source");
+                    return false;
                 }
             }
 
             if (rule.isNoProxyArp()) {
                 response.addErrorEntry("Error", "INVALID_PROXY_ARP", "isNoProxyArp", "Attribute is not applicable for Dynamic mode");
+                return false;
             }
         }
 
