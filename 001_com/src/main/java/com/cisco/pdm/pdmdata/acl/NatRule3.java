@@ -98,7 +98,7 @@ public class NatRule3 extends NatRule4 {
     /**
      * Returns null for a null or empty name or a failed zone check. Otherwise it builds a new
      * priority-0 group named after the interface, with one member per access-list rule source.
-     * Every source must be a NetworkObject. Members with equal keys collapse into one.
+     * Sources that are not a NetworkObject are skipped. Members with equal keys collapse into one.
      */
     public AddressMatcher findOwnerByName(String name) {
         if (name == null || name.length() == 0) {
@@ -114,6 +114,9 @@ public class NatRule3 extends NatRule4 {
         ExtendedAccessRule[] rules = getNetworkObject().getEntries();
 
         for (int i = 0; i < rules.length; i++) {
+            if (!(rules[i].getSource() instanceof NetworkObject)) {
+                continue;
+            }
             grp.addMember(new GlobalPool(0, name,
                     ((NetworkObject)rules[i].getSource()).getHost(), null,
                     ((NetworkObject)rules[i].getSource()).getMask()));
