@@ -177,7 +177,9 @@ public class NetworkObject extends AbstractNetworkObject implements ChildContain
             }
             
             this.host = host;
-            setAddressFamily(this.host.isIpv6() ? 1024 : 512);
+            if (this.host != null) {
+                setAddressFamily(this.host.isIpv6() ? 1024 : 512);
+            }
         }
 
         this.mask = mask;
