@@ -262,8 +262,8 @@ public class NetworkObjectGroup extends ValidatedModel implements ChildHolder, C
             return null;
         }
 
-        obj.process();
-        return obj;
+        member.process();
+        return member;
     }
 
     /**
@@ -395,11 +395,11 @@ public class NetworkObjectGroup extends ValidatedModel implements ChildHolder, C
 
         GlobalPool member = (GlobalPool)child;
         int ind = members.indexOf(member);
+        members.remove(ind);
         int newInd = findInsertIndex(ind, member);
+        members.add(newInd, child);
 
         if (newInd != ind) {
-            members.remove(ind);
-            members.add(newInd, child);
             fireMemberMoved(child, ind, newInd);
         }
 
