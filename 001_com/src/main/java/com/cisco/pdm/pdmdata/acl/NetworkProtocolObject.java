@@ -78,7 +78,7 @@ public class NetworkProtocolObject extends ProtocolObject implements KeyedObject
         }
 
         if (protocolNumber == other.protocolNumber &&
-                protocolName == other.protocolName &&
+                bothEqual(protocolName, other.protocolName) &&
                 bothEqual(name, other.getName()) &&
                 bothEqual(description, other.getDescription())) {
             return true;
@@ -91,7 +91,7 @@ public class NetworkProtocolObject extends ProtocolObject implements KeyedObject
             return false;
         }
         return protocolNumber == ((NetworkProtocolObject)o).protocolNumber &&
-            protocolName == ((NetworkProtocolObject)o).protocolName;
+            bothEqual(protocolName, ((NetworkProtocolObject)o).protocolName);
     }
 
     public boolean equals(Object o) {
