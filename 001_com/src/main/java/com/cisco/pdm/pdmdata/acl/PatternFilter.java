@@ -219,21 +219,26 @@ public class PatternFilter {
     boolean matches = true;
     if (obj != null) {
       String pattern1 = this.pattern;
-      
-      if (pattern1.indexOf('*') < 0) {
-        pattern1 += ('*');
-      }
-      int pos = 0;
-      StringBuilder buf = new StringBuilder();
-      int star;
-      while ((star = pattern1.indexOf('*', pos)) >= 0) {
-        buf.append(quotePart(pattern1.substring(pos, star)));
-        buf.append(".*");
-        pos = star + 1;
-      }
-      buf.append(quotePart(pattern1.substring(pos, pattern1.length())));
-      Pattern p = Pattern.compile(buf.toString(), Pattern.CASE_INSENSITIVE);
-      matches = p.matcher(((SecurityGroup) obj).getName2()).matches();
+      StringTokenizer tok = new StringTokenizer(pattern1, " \t\n,;");
+      do {
+        if (tok.hasMoreTokens()) {
+          pattern1 = tok.nextToken();
+        }
+        if (pattern1.indexOf('*') < 0) {
+          pattern1 += ('*');
+        }
+        int pos = 0;
+        StringBuilder buf = new StringBuilder();
+        int star;
+        while ((star = pattern1.indexOf('*', pos)) >= 0) {
+          buf.append(quotePart(pattern1.substring(pos, star)));
+          buf.append(".*");
+          pos = star + 1;
+        }
+        buf.append(quotePart(pattern1.substring(pos, pattern1.length())));
+        Pattern p = Pattern.compile(buf.toString(), Pattern.CASE_INSENSITIVE);
+        matches = p.matcher(((SecurityGroup) obj).getName2()).matches();
+      } while (!matches && tok.hasMoreTokens());
     }
     return !matches;
   }
