@@ -112,8 +112,11 @@ public class PerSessionXlate extends OwnedEntry {
   */
   @Override
   public OwnedEntry duplicate(){
-    // The copy starts with default permit and maxSessions; only the rule is duplicated.
-    return new PerSessionXlate((NetworkRule)getOwnedObject().copy());
+    // The copy keeps permit and maxSessions; the rule is duplicated.
+    PerSessionXlate copy = new PerSessionXlate((NetworkRule)getOwnedObject().copy());
+    copy.permit=permit;
+    copy.maxSessions=maxSessions;
+    return copy;
   }
 
 
