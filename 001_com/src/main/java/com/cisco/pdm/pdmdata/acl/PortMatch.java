@@ -408,9 +408,9 @@ public class PortMatch extends ProtocolObject {
             }
         }
         this.operator = operator;
-        int checkedLow = operator == OP_LT ? min : lowPort;
+        int checkedLow = lowPort;
         int checkedHigh = operator == OP_RANGE ? highPort : (operator == OP_GT ? max : lowPort);
-        // EQ, NEQ and GT must have their port within [min, max], and RANGE must have both ends
+        // EQ, NEQ, GT and LT must have their port within [min, max], and RANGE must have both ends
         // within it. A name that parsePort could not resolve arrives as -1 and fails here, hence
         // the wording about known services.
         if (checkedLow < min || checkedLow > max || (operator == OP_RANGE && (checkedHigh < min || checkedHigh > max))) {
@@ -935,7 +935,7 @@ public class PortMatch extends ProtocolObject {
                 } else if (pm.operator == OP_LT) {
                     return pm.highPort > this.lowPort;
                 } else if (pm.operator == OP_RANGE) {
-                    return this.lowPort < pm.lowPort;
+                    return this.lowPort < pm.highPort;
                 }
                 return true;
             case OP_LT:
@@ -946,7 +946,7 @@ public class PortMatch extends ProtocolObject {
                 } else if (pm.operator == OP_LT) {
                     return true;
                 } else if (pm.operator == OP_RANGE) {
-                    return this.highPort > pm.highPort;
+                    return this.highPort > pm.lowPort;
                 }
                 return true;
             case OP_RANGE:
@@ -1110,8 +1110,9 @@ public class PortMatch extends ProtocolObject {
         switch (this.operator) {
             case OP_EQ:
             case OP_GT:
-            case OP_LT:
                 return name + Integer.toString(this.lowPort);
+            case OP_LT:
+                return name + Integer.toString(this.highPort);
             case OP_RANGE:
                 return name + Integer.toString(this.lowPort) + '-' + Integer.toString(this.highPort);
         }
