@@ -498,14 +498,14 @@ public class ProtocolObject extends NetworkService {
 		if (equals(svc)) // equal objects overlap
 			return true;
 
-		// a group overlaps only if every member overlaps
+		// a group overlaps if any member overlaps
 		if (svc.hasTransportFlags()) {
 			NetworkService[] members = ((ServiceGroup) svc).getMembers();
 			for (NetworkService member : members) {
-				if (!overlaps(member))
-					return false;
+				if (overlaps(member))
+					return true;
 			}
-			return true;
+			return false;
 		}
 
 		ProtocolObject p = (ProtocolObject) svc;
