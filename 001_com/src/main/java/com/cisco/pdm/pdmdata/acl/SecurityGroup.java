@@ -68,7 +68,7 @@ public class SecurityGroup extends AbstractNetworkObject
       SecurityGroup bar = (SecurityGroup) obj;
       int answer = compareNullable(tag, bar.tag);
       if (answer == 0) {
-        answer = name.compareTo(bar.name);
+        answer = tag ? tagValue.compareTo(bar.tagValue) : name.compareTo(bar.name);
       }
       return answer;
     }
