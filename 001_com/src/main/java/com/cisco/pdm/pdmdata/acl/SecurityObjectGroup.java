@@ -199,7 +199,7 @@ public final class SecurityObjectGroup extends AbstractNetworkObject implements 
         if (member != null && !this.hasMember(member)) {
             if ((member.getTypeFlags() & 196608) == 0) {
                 return 3;
-            } else if (member instanceof SecurityObjectGroup && ((SecurityObjectGroup)member).hasMemberRecursive(this)) {
+            } else if (member instanceof SecurityObjectGroup && (bothEqual(member.getObjectKey(), this.getObjectKey()) || ((SecurityObjectGroup)member).hasMemberRecursive(this))) {
                 return 2;
             } else {
                 NatPolicy policy = this.getContainer();
