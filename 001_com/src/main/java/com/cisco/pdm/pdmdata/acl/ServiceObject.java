@@ -37,7 +37,11 @@ public class ServiceObject extends AbstractNetworkObject {
     * -1 marks an interface that has neither its own IP address nor a cluster IP.
     */
    public boolean hasAddress() {
-      FirewallInterface firewallInterface = this.getFirewall().getInterface(this.interfaceName);
+      Firewall firewall = this.getFirewall();
+      FirewallInterface firewallInterface = firewall == null ? null : firewall.getInterface(this.interfaceName);
+      if (firewallInterface == null) {
+         return false;
+      }
       int value = firewallInterface.ipAddress != null ? firewallInterface.ipAddress.asInt() : (firewallInterface.getClusterIp() != null ? firewallInterface.getClusterIp().asInt() : unknownValue);
       return value != unknownValue;
    }
