@@ -346,7 +346,7 @@ public class TcpUdpServiceObject extends PortMatch implements KeyedObject {
             // Generate source port operator and parameters. If the source could be an object, then we need to set
             // "low port" to the object ID.
             result.setSourcePorts(cns.getSourceOperator(),
-                    cns.getSourceOperator() == 5 ? cns.getSourceObjectId() : cns.getSourceHighPort(),
+                    cns.getSourceOperator() == 5 ? cns.getSourceObjectId() : cns.getSourcePort(),
                     cns.getSourceHighPort());
         }
         return result;
