@@ -262,7 +262,9 @@ final public class UserGroup extends AbstractNetworkObject implements MemberGrou
     @JsonProperty(value = "members", required = true)
     public void setMembers(AbstractNetworkObject[] members) throws JsonMappingException {
         for (AbstractNetworkObject member: members) {
-            if (hasMember(DomainUser.NONE) || hasMember(DomainUser.ANY)) {
+            if (hasMember(DomainUser.NONE) || hasMember(DomainUser.ANY) ||
+                member.getObjectKey().equals(DomainUser.NONE.getObjectKey()) ||
+                member.getObjectKey().equals(DomainUser.ANY.getObjectKey())) {
                 throw new JsonMappingException("AnyUser or NoneUser cannot be members of a UserGroup.");
             }
             // Members that come earlier in the array are already added, so an array such as [a, a]
