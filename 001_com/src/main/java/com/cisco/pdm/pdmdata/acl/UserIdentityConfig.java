@@ -675,7 +675,7 @@ public final class UserIdentityConfig extends ConfigObject
 	addStringDeltaStacked( v, stackedv, quoteString( oldDomainName ), quoteString( newDomainName ), "user-identity default-domain {0}", null, oldDomainName != null && !domainMap.containsKey( oldDomainName ) );
 	setDefaultResponseParser();
 	addFlagDeltaStacked( v, stackedv, uic != null && uic.adAgentDisableUser, adAgentDisableUser, "user-identity action ad-agent-down disable-user-identity-rule" );
-	addFlagDeltaStacked( v, stackedv, uic != null && uic.removeOnMacMismatch, removeOnMacMismatch, "user-identity action mac-address-mismatch remove-user-ip" );
+	addFlagDeltaStacked( v, stackedv, uic == null ? DEFAULT_REMOVE_ON_MAC_MISMATCH : uic.removeOnMacMismatch, removeOnMacMismatch, "user-identity action mac-address-mismatch remove-user-ip" );
 	addFlagDeltaStacked( v, stackedv, uic != null && uic.removeOnNetbiosFail, removeOnNetbiosFail, "user-identity action netbios-response-fail remove-user-ip" );
 
 	// A line is emitted when either the enabled flag or the minutes differ. Enabling goes to v
@@ -738,7 +738,7 @@ public final class UserIdentityConfig extends ConfigObject
 	addStringDeltaStacked( v, stackedv, oldServer, aaaServer == null ? null : aaaServer.getName(), "user-identity ad-agent aaa-server {0}", null, oldServer != null && getFirewall().getExtraSettings().getAuthServerGroups().findByName( oldServer ) == null );
 
 	addFlagDeltaStacked( v, stackedv, uic == null ? false : uic.userNotFound, userNotFound, "user-identity user-not-found enable" );
-	adAgentNames.writeChanges( uic.adAgentNames, v );
+	adAgentNames.writeChanges( uic == null ? new ObjectMap( this ) : uic.adAgentNames, v );
     }
 
     /**
