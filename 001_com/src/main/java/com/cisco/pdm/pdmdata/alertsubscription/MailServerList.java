@@ -3,6 +3,8 @@ package com.cisco.pdm.pdmdata.alertsubscription;
 import com.cisco.pdm.pdmdata.model.ChildList;
 import com.cisco.pdm.pdmdata.model.ValidatedString;
 
+import java.util.Arrays;
+
 /**
  * Holds the mail server entries of the call-home mode, each keyed by its name.
  */
@@ -42,7 +44,7 @@ public class MailServerList extends ChildList<MailServerList.MailServerEntry> {
      */
     public void setMailServerNames(String ... name) {
         String[] oldMailServerNames = getMailServerNames();
-        if (name.equals(oldMailServerNames)) {
+        if (Arrays.equals(name, oldMailServerNames)) {
             return;
         }
         clear3();
