@@ -1,5 +1,7 @@
 package com.cisco.pdm.pdmdata.alertsubscription;
 
+import java.util.Objects;
+
 /**
  * An alert subscription.
  */
@@ -169,7 +171,7 @@ public class PeriodicSubscription extends AlertGroupSubscription {
      * @param value period value
      */
     public void setPeriodValue(Integer value) {
-        if (value != periodValue) {
+        if (!Objects.equals(value, periodValue)) {
             periodValue = value;
             setModified();
         }
@@ -211,7 +213,7 @@ public class PeriodicSubscription extends AlertGroupSubscription {
      * @param timeOfDay time of day
      */
     public void setTimeOfDay(String timeOfDay) {
-        if (timeOfDay != this.timeOfDay) {
+        if (!Objects.equals(timeOfDay, this.timeOfDay)) {
             this.timeOfDay = timeOfDay;
             setModified();
         }
@@ -274,10 +276,10 @@ public class PeriodicSubscription extends AlertGroupSubscription {
         }
 
         return period == other.period
-                && periodValue == other.periodValue
+                && Objects.equals(periodValue, other.periodValue)
                 && weekday == other.weekday
                 && bothEqual(timeOfDay, other.timeOfDay)
-                && minute == other.minute
+                && Objects.equals(minute, other.minute)
                 && offset == other.offset;
     }
 

@@ -169,7 +169,7 @@ public class PeriodicSubscription extends AlertGroupSubscription
      */
     public void setTime(String time)
     {
-        if (time != this.time) {
+        if (!bothEqual(time, this.time)) {
             this.time = time;
             setModified();
         }
