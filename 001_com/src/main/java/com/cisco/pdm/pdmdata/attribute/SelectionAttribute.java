@@ -74,6 +74,7 @@ public class SelectionAttribute extends AbstractModel {
     public static final String    OPERATION_ATTRIBUTE = "operation";                                                //$NON-NLS-1$
     static final String    NAME_ELEMENT      = "name";                                                     //$NON-NLS-1$
     static final String    VALUE_ELEMENT     = "value";                                                    //$NON-NLS-1$
+    static final String    SCOPE_ATTRIBUTE   = "scope";                                                    //$NON-NLS-1$
     /**
      * Used when the XML has no "type" attribute, because parse only changes the type when that
      * attribute is present.
@@ -547,6 +548,7 @@ public class SelectionAttribute extends AbstractModel {
         if (type != null) {
             setType(ValueType.fromString(type));
         }
+        setScope(Scope.fromString(element.getAttributeValue(SCOPE_ATTRIBUTE)));
 
     }
 
@@ -555,11 +557,12 @@ public class SelectionAttribute extends AbstractModel {
      */
     @Override
     public Element toElement() {
-        // Only the operator, type, name and value are written. Description and notes are not,
+        // Only the operator, type, scope, name and value are written. Description and notes are not,
         // matching their nonpersistent use in the schema.
         final Element element = super.toElement();
         element.setAttribute(OPERATION_ATTRIBUTE, operator.toString());
         element.setAttribute(TYPE_ATTRIBUTE, type.toString());
+        if (scope != null) element.setAttribute(SCOPE_ATTRIBUTE, scope.toString());
 
         // a quoted key carries the value inside the name and "true" as its value
         String name = category;
