@@ -32,7 +32,7 @@ public class SelectionCriteriaRecord extends SelectionCriteria {
         AbstractModel.requireNonNull(view);
         this.name = name;
         // The description is owned by this record.
-        description = new DescriptionModel(this, "hi");
+        description = new DescriptionModel(this);
         setBasicView(view);
     }
 
@@ -65,7 +65,7 @@ public class SelectionCriteriaRecord extends SelectionCriteria {
         // The description is cloned so that edits through the copy do not change this record's
         // description.
         rtn.description = (DescriptionModel) description.clone();
-        rtn.description.setOwner(this);
+        rtn.description.setOwner(rtn);
         return rtn;
     }
 
