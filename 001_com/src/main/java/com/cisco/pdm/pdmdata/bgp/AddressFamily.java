@@ -254,6 +254,8 @@ public final class AddressFamily
         clusterPool = null;
         synchronization = false;
         tableMap = null;
+        maximumPaths = DEFAULT_MAXIMUM_PATHS;
+        maximumPathsIbgp = DEFAULT_MAXIMUM_PATHS_IBGP;
     }
 
     public boolean isInactiveRoutesAllowed()
