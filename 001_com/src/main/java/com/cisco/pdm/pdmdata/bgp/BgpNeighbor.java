@@ -462,6 +462,7 @@ public class BgpNeighbor extends ConfigObject {
     public void setMaximumPrefixLimit(String val) {
         if (!bothEqual(maximumPrefixLimit, val)) {
             maximumPrefixLimit = val;
+            setModified();
         }
     }
 
@@ -787,6 +788,7 @@ public class BgpNeighbor extends ConfigObject {
     public void setWeight(String val) {
         if (!bothEqual(weight, val)) {
             weight = val;
+            setModified();
         }
     }
 
@@ -797,6 +799,7 @@ public class BgpNeighbor extends ConfigObject {
     public void setAddressVersion(String val) {
         if (!bothEqual(addressVersion, val)) {
             addressVersion = val;
+            setModified();
         }
     }
 
