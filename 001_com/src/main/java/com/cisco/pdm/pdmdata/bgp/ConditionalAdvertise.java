@@ -42,6 +42,8 @@ public class ConditionalAdvertise extends ConfigObject
     advertiseMap = ca.advertiseMap;
     existMap = ca.existMap;
     nonExistMap = ca.nonExistMap;
+    summaryOnly = ca.summaryOnly;
+    suppressed = ca.suppressed;
   }
 
   /**
@@ -150,9 +152,12 @@ public class ConditionalAdvertise extends ConfigObject
     String cmd = "neighbor " + getNeighbor().getAddress();
     // The result is of the form "neighbor <address> advertise-map A exist-map B". A null exist or
     // non-exist map adds no clause.
-    sb.append(advertiseMap.equals("-- None --") ? "" : cmd + " advertise-map " + advertiseMap);
-    sb.append(existMap != null ? " exist-map " + existMap : "");
-    sb.append(nonExistMap != null ? " non-exist-map " + nonExistMap : "");
+    if (!advertiseMap.equals("-- None --"))
+    {
+      sb.append(cmd + " advertise-map " + advertiseMap);
+      sb.append(existMap != null ? " exist-map " + existMap : "");
+      sb.append(nonExistMap != null ? " non-exist-map " + nonExistMap : "");
+    }
     return sb.toString();
 
   }
