@@ -277,7 +277,8 @@ public class InjectedRoute extends ConfigObject implements MessageCodes {
                                  final Vector<Assignment> whereUsed) {
     // context 35 is the only context handled. value must equal one of the two map names exactly.
     if(context == 35 &&
-        (injectMap.equals(value) || existMap.equals(value))) {
+        ((injectMap != null && injectMap.equals(value)) ||
+         (existMap != null && existMap.equals(value)))) {
         whereUsed.add(new
             Assignment(this, "BGP IPv4 Route Injection"));
       }
