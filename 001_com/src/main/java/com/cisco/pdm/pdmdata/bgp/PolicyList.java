@@ -168,26 +168,29 @@ public class PolicyList extends ConfigObject
     }
 
     addStringDelta(v, old.getInterfaceName(), interfaceName, "match interface {0}", null, true);
+    String oldIpAddress = clearOldForm(v, old.getIpAddress(), old.getIpAddressMode(), ipAddressMode, "match ip address");
     if (ipAddressMode == MODE_INLINE)
     {
-      addStringDelta(v, old.getIpAddress(), ipAddress, "match ip address {0}", null, true);
+      addStringDelta(v, oldIpAddress, ipAddress, "match ip address {0}", null, true);
     } else
     {
-      addStringDelta(v, old.getIpAddress(), ipAddress, "match ip address prefix-list {0}", null, true);
+      addStringDelta(v, oldIpAddress, ipAddress, "match ip address prefix-list {0}", null, true);
     }
+    String oldNextHop = clearOldForm(v, old.getNextHop(), old.getNextHopMode(), nextHopMode, "match ip next-hop");
     if (nextHopMode == MODE_INLINE)
     {
-      addStringDelta(v, old.getNextHop(), nextHop, "match ip next-hop {0}", null, true);
+      addStringDelta(v, oldNextHop, nextHop, "match ip next-hop {0}", null, true);
     } else
     {
-      addStringDelta(v, old.getNextHop(), nextHop, "match ip next-hop prefix-list {0}", null, true);
+      addStringDelta(v, oldNextHop, nextHop, "match ip next-hop prefix-list {0}", null, true);
     }
+    String oldRouteSource = clearOldForm(v, old.getRouteSource(), old.getRouteSourceMode(), routeSourceMode, "match ip route-source");
     if (routeSourceMode == MODE_INLINE)
     {
-      addStringDelta(v, old.getRouteSource(), routeSource, "match ip route-source {0}", null, true);
+      addStringDelta(v, oldRouteSource, routeSource, "match ip route-source {0}", null, true);
     } else
     {
-      addStringDelta(v, old.getRouteSource(), routeSource, "match ip route-source prefix-list {0}", null, true);
+      addStringDelta(v, oldRouteSource, routeSource, "match ip route-source prefix-list {0}", null, true);
     }
     addStringDelta(v, old.getAsPath(), asPath, "match as-path {0}", null, true);
     addStringDelta(v, old.getCommunity(), community, "match community {0}", null, true);
@@ -224,6 +227,20 @@ public class PolicyList extends ConfigObject
         && sameTokens(metric, rhs.metric) && sameTokens(tag, rhs.tag)))
       return false;
     return true;
+  }
+
+
+  /**
+   * Removes the old value in its old form when the mode changed; returns the old value to compare.
+   */
+  private String clearOldForm(Vector<ConfigSetting> v, String oldVal, int oldMode, int newMode, String cmd)
+  {
+    if (oldMode == newMode)
+    {
+      return oldVal;
+    }
+    addStringDelta(v, oldVal, "", cmd + (oldMode == MODE_INLINE ? " {0}" : " prefix-list {0}"), null, true);
+    return "";
   }
 
 
