@@ -105,9 +105,10 @@ public final class Redistribution extends ConfigObject implements MessageCodes
       return false;
     }
     Redistribution radt = (Redistribution) o;
-    // Protocol and AS number are not compared here; keyEquals covers protocol and process id
-    // through the object key.
+    // Protocol is not compared here; keyEquals covers protocol and process id through the object
+    // key.
     return bothEqual(tag, radt.tag)
+           && bothEqual(asNumber, radt.asNumber)
            && bothEqual(metric, radt.metric)
            && bothEqual(routeMap, radt.routeMap)
            && (internal == radt.internal)
@@ -459,9 +460,10 @@ public final class Redistribution extends ConfigObject implements MessageCodes
     sb.append("no ");
     sb.append("redistribute");
     sb.append(' ');
-    sb.append(getProtocolName());
+    sb.append(old != null ? old.getProtocolName() : getProtocolName());
 
-    // The removal prefix is built from the protocol alone, in the same form generateDelete uses.
+    // The removal prefix is built from the old protocol and instance alone, in the same form
+    // generateDelete uses.
     addStringDelta(v, oldCmd, newCmd, "{0}", sb.toString(), true);
     setDefaultResponseParser();
   }
