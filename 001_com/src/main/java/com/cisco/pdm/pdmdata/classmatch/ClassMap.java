@@ -223,6 +223,7 @@ public abstract class ClassMap extends ConfigObject implements MessageCodes
 	public void setMatchAll(boolean matchAll) {
 		if (this.matchAll != matchAll) {
 			this.matchAll = matchAll;
+			matchObjectList.setModeCommand("class-map type inspect " + inspectType + (matchAll ? " match-all " : " match-any ") + name);
 			setModified();
 		}
 	}
