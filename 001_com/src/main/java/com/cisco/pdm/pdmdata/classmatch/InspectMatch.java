@@ -474,12 +474,12 @@ public class InspectMatch extends ConfigObject implements MatchCriterion,
 
 	@JsonProperty(value="matchValue")
 	public String getTrimmedMatchValue() {
-		return getMatchValueText().trim() ;
+		return getMatchValueText() == null ? null : getMatchValueText().trim() ;
 	}
 
 	@JsonProperty(value="matchValue")
 	public void setMatchValue(String dontUse) {
-		if (matchValue.equals(dontUse))
+		if (bothEqual(matchValue, dontUse))
 			return;
 		
 		this.matchValue = dontUse;
