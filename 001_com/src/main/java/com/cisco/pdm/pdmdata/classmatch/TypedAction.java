@@ -185,7 +185,7 @@ public class TypedAction extends ConfigObject {
     private static final String[] actionEnumNames = { "NO_ACTION", "DROP_PACKET", "DROP_CONNECTION", "RESET", "LOG", "WHITELIST" };
     
     /**
-     * getSecondaryActions picks names from this array by fixed index (0, 1, 2, 6), so reordering
+     * getSecondaryActions picks names from this array by fixed index (0 to 6), so reordering
      * it changes the JSON output.
      */
     private static final String[] secondaryActionNames = { "LOG", "SEND_PROTOCOL_ERROR", "MASK", "ENFORCE_TSIG", "ENFORCE_TSIG_DROP", "ENFORCE_TSIG_LOG", "RATE_LIMIT" };
@@ -404,7 +404,8 @@ public class TypedAction extends ConfigObject {
 
     @JsonProperty("secondaryActions")
     public List<String> getSecondaryActions() {
-        // Names are listed in the order LOG, SEND_PROTOCOL_ERROR, MASK, RATE_LIMIT.
+        // Names are listed in the order LOG, SEND_PROTOCOL_ERROR, MASK, ENFORCE_TSIG,
+        // ENFORCE_TSIG_DROP, ENFORCE_TSIG_LOG, RATE_LIMIT.
         List<String> actions = new ArrayList<>();
         if (log)
             actions.add(secondaryActionNames[0]);
@@ -412,6 +413,12 @@ public class TypedAction extends ConfigObject {
             actions.add(secondaryActionNames[1]);
         if (mask)
             actions.add(secondaryActionNames[2]);
+        if (enforceTsig)
+            actions.add(secondaryActionNames[3]);
+        if (tsigDrop)
+            actions.add(secondaryActionNames[4]);
+        if (tsigLog)
+            actions.add(secondaryActionNames[5]);
         if (rateLimit != NO_RATE_LIMIT)
             actions.add(secondaryActionNames[6]);
 

@@ -430,6 +430,15 @@ public class TypedAction extends AbstractDMObject {
         if (mask) {
             secondaryActions.add("MASK");
         }
+        if (enforceTsig) {
+            secondaryActions.add("ENFORCE_TSIG");
+        }
+        if (enforceTsigDrop) {
+            secondaryActions.add("ENFORCE_TSIG_DROP");
+        }
+        if (enforceTsigLog) {
+            secondaryActions.add("ENFORCE_TSIG_LOG");
+        }
         if (rateLimit != NO_RATE_LIMIT) {
             secondaryActions.add("RATE_LIMIT");
         }
