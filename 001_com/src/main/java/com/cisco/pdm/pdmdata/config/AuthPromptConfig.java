@@ -126,15 +126,15 @@ public class AuthPromptConfig extends ConfigObject
     AuthPromptConfig old=(AuthPromptConfig)previous;
     String prefix  = "auth-prompt ";
 
-    addStringDeltaSimple(lines, old.acceptText, this.acceptText, prefix + " accept {0}");
-    addStringDeltaSimple(lines, old.promptText, this.promptText, prefix + " prompt {0}");
-    addStringDeltaSimple(lines, old.rejectText, this.rejectText, prefix +" reject {0}");
+    addStringDeltaSimple(lines, old == null ? "" : old.acceptText, this.acceptText, prefix + " accept {0}");
+    addStringDeltaSimple(lines, old == null ? "" : old.promptText, this.promptText, prefix + " prompt {0}");
+    addStringDeltaSimple(lines, old == null ? "" : old.rejectText, this.rejectText, prefix +" reject {0}");
     
     // The invalid-credentials and expired-pw texts produce commands only when feature 97 is
     // enabled. Otherwise changes to them generate nothing.
     if(Firewall.getInstance().isFeatureEnabled(97)){
-      addStringDeltaSimple(lines, old.invalidCredentialsText, this.invalidCredentialsText, prefix +"reject invalid-credentials {0}");
-      addStringDeltaSimple(lines, old.expiredPwText, this.expiredPwText, prefix +"reject expired-pw {0}");
+      addStringDeltaSimple(lines, old == null ? "" : old.invalidCredentialsText, this.invalidCredentialsText, prefix +"reject invalid-credentials {0}");
+      addStringDeltaSimple(lines, old == null ? "" : old.expiredPwText, this.expiredPwText, prefix +"reject expired-pw {0}");
     }      
   }
 }

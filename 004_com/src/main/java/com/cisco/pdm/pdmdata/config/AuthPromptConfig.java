@@ -142,12 +142,10 @@ public class AuthPromptConfig extends com.cisco.pdm.pdmdata.collection.Validator
          throw new IllegalArgumentException();
       }
 
-      // oldValue must be non-null. Null passes the type check above and then fails on
-      // oldAuthPrompt.accept.
       AuthPromptConfig oldAuthPrompt = ( AuthPromptConfig )oldValue;
-      compareStringsDefaultMsg( outputDest, oldAuthPrompt.accept, accept, "auth-prompt accept {0}");
-      compareStringsDefaultMsg( outputDest, oldAuthPrompt.reject, reject, "auth-prompt reject {0}");
-      compareStringsDefaultMsg( outputDest, oldAuthPrompt.prompt, prompt, "auth-prompt prompt {0}");
+      compareStringsDefaultMsg( outputDest, oldAuthPrompt == null ? "" : oldAuthPrompt.accept, accept, "auth-prompt accept {0}");
+      compareStringsDefaultMsg( outputDest, oldAuthPrompt == null ? "" : oldAuthPrompt.reject, reject, "auth-prompt reject {0}");
+      compareStringsDefaultMsg( outputDest, oldAuthPrompt == null ? "" : oldAuthPrompt.prompt, prompt, "auth-prompt prompt {0}");
    }
 
 }
