@@ -34,7 +34,7 @@ public class AuthProxyPort extends ConfigObject {
         }
         // Compares the old and current port using the set and negated "cxsc auth-proxy port"
         // templates.
-        addStringDelta(v, ((AuthProxyPort) old).authProxyPort, authProxyPort, "cxsc auth-proxy port {0}", "no cxsc auth-proxy port {0}", false);
+        addStringDelta(v, old == null ? null : ((AuthProxyPort) old).authProxyPort, authProxyPort, "cxsc auth-proxy port {0}", "no cxsc auth-proxy port {0}", false);
     }
 
     /**
