@@ -186,7 +186,7 @@ public class AuthServer extends ConfigObject
 
     public void setKeyString(String keyString)
     {
-        if (!this.keyString.equals(keyString))
+        if (!bothEqual(this.keyString, keyString))
         {
             this.keyString = keyString;
             setModified();
