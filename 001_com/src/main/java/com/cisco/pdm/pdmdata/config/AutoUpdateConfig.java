@@ -359,10 +359,10 @@ public class AutoUpdateConfig extends ConfigObject
      int terminator = url.indexOf('/', origin);
 
      int portNumber;
-     if (colon < terminator && colon != -1 && terminator != -1)
+     if (colon != -1 && (colon < terminator || terminator == -1))
      {
        // If there is a colon before the terminator, then it begins the port spec.
-       portNumber = Integer.parseInt(url.substring(colon + 1, terminator));
+       portNumber = Integer.parseInt(url.substring(colon + 1, (terminator == -1) ? url.length() : terminator));
      }
      else
      {
@@ -686,10 +686,14 @@ public class AutoUpdateConfig extends ConfigObject
    {
       String keyword = "auto-update poll-at";
       
-      // old value - mandatory
-      String oValue = copy.getDayNames() + copy.getStartTimeString() + " " + copy.getRandomizeString();
-      // optional
-      if(copy.pollDelay != 0) oValue += " " + Long.toString(copy.pollDelay) + " " + Integer.toString(copy.pollDelayUnit);
+      // old value - empty unless the old mode was poll-at
+      String oValue = "";
+      if(copy.getPollMode() == POLL_AT_MODE)
+      {
+         oValue = copy.getDayNames() + copy.getStartTimeString() + " " + copy.getRandomizeString();
+         // optional
+         if(copy.pollDelay != 0) oValue += " " + Long.toString(copy.pollDelay) + " " + Integer.toString(copy.pollDelayUnit);
+      }
       
       // new value - mandatory
       String nValue = getDayNames() + getStartTimeString() + " " + getRandomizeString();
