@@ -168,8 +168,8 @@ public class ClientUpdateDialog implements EditableItem, ActionListener
             // "host" and path "dir/img.bin".
             String path = originalEntry.getUrlPath();
             int slashIndex = path.indexOf('/');
-            form.imageUrlServer.setText(path.substring(0, slashIndex));
-            form.imageUrlPath.setText(path.substring(slashIndex+1));
+            form.imageUrlServer.setText(slashIndex == -1 ? path : path.substring(0, slashIndex));
+            form.imageUrlPath.setText(slashIndex == -1 ? "" : path.substring(slashIndex+1));
         } else
         {
             editedEntry = new ClientUpdate((ConfigObject)parentData);

@@ -239,7 +239,13 @@ public class ClientUpdate
   public String getUrlPath()
   {
     String str = getUrlScheme();
-    return this.url.substring(str.length() + "://".length());
+    if (this.url.startsWith(str + "://")) {
+      return this.url.substring(str.length() + "://".length());
+    }
+    if (this.url.indexOf(':') != -1) {
+      return this.url.substring(str.length() + 1);
+    }
+    return this.url;
   }
   
   @Override
