@@ -31,7 +31,7 @@ public class ContainerConfig extends ChildList {
         } else {
             super.generateDelta(o, buf);
             ContainerConfig old = (ContainerConfig)o;
-            this.entries.generateDelta(old.entries, buf);
+            this.entries.generateDelta((null != old) ? old.entries : null, buf);
         }
     }
 
