@@ -233,10 +233,10 @@ public class DdnsGlobalSettings extends ConfigObject  {
 		this.ptrRecords.generateDelta(oldPtr, output);
 		this.aRecords.generateDelta(oldA, output);
 
-		// A mode line is written only when an old object exists and the modes differ. For example,
-		// going from BOTH to DEFAULT writes "dhcp-client update dns". With no old object, no mode
-		// line is written.
-		if(null!=settings&&settings.getUpdateMode()!=getUpdateMode()){
+		// A mode line is written only when the modes differ. For example,
+		// going from BOTH to DEFAULT writes "dhcp-client update dns". With no old object, the mode
+		// is compared against DEFAULT.
+		if((null==settings&&getUpdateMode()!=UPDATE_MODE_DEFAULT)||(null!=settings&&settings.getUpdateMode()!=getUpdateMode())){
 			if(getUpdateMode()==UPDATE_MODE_DEFAULT)
 				addLine(output, "dhcp-client update dns");
 			else{
