@@ -210,6 +210,13 @@ public class DhcpOptions extends SortedCollection {
 						"Options code " + optionCode + " for DHCP Server not allowed.");
 				return(false);
 			}
+			if(optionType == HEX_TYPE) {
+				try {
+					option_code_int = Long.parseLong(option.getValue1(), 16);
+				} catch(NumberFormatException e) {
+					option_code_int = -1;
+				}
+			}
 			// Checks tied to specific option codes; the checks by value type follow below.
 			switch(optionCode) {
 			case 3: 
