@@ -244,7 +244,7 @@ public final class DhcpRelaySettings
             throw new IllegalArgumentException();
         }
 
-        DhcpRelaySettings other = (DhcpRelaySettings) target;
+        DhcpRelaySettings other = target != null ? (DhcpRelaySettings) target : new DhcpRelaySettings();
 
         addIntDelta(list, other.ipv4Timeout, ipv4Timeout,
             "dhcprelay timeout {0}");
