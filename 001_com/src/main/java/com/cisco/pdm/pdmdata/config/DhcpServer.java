@@ -395,7 +395,8 @@ public class DhcpServer extends ConfigObject {
         if (previousObject != null && !(previousObject instanceof DhcpServer)) {
             throw new IllegalArgumentException();
         }
-        DhcpServer previous = (DhcpServer) previousObject;
+        DhcpServer previous = previousObject != null ? (DhcpServer) previousObject
+                : new DhcpServer();
         this.addStringDeltaSimple(commands, previous.getLeaseLengthInSec(),
                 this.getLeaseLengthInSec(), "dhcpd lease {0}");
         this.addStringDeltaSimple(commands,
@@ -432,11 +433,11 @@ public class DhcpServer extends ConfigObject {
                 "dhcpd auto_config {0}");
         // The child deltas are emitted only when that child has been marked modified.
         if (this.options.isModified()) {
-            this.options.generateDelta(previous == null ? null : previous.options,
+            this.options.generateDelta(previousObject == null ? null : previous.options,
                     commands);
         }
         if (this.ddns.isModified()) {
-            this.ddns.generateDelta(previous == null ? null : previous.ddns,
+            this.ddns.generateDelta(previousObject == null ? null : previous.ddns,
                     commands);
         }
     }
@@ -630,8 +631,10 @@ public class DhcpServer extends ConfigObject {
         this.setPingTimeoutInMilliSec(source.getPingTimeoutInMilliSec());
         this.setWinsIP1(source.getWinsIP1());
         this.setWinsIP2(source.getWinsIP2());
-        this.setDhcpOptionSet(source.getDhcpOptionSet());
-        this.setOptions(source.getOptions());
+        DhcpOptions optionSet = (DhcpOptions) source.getDhcpOptionSet().clone();
+        optionSet.setOwner(this);
+        this.setDhcpOptionSet(optionSet);
+        this.setOptions(optionSet.getOptions());
     }
     
     // When the source flag is off, the interface and override are cleared, whatever the source

@@ -752,8 +752,10 @@ public class DhcpServerConfig extends AbstractDMObject
         setPingTimeout(server.getPingTimeout());
         setWinsIp1(server.getWinsIp1());
         setWinsIp2(server.getWinsIp2());
-        setOptions(server.getOptions());
-        setOptionArray(server.getOptionArray());
+        DhcpdOptions copied = (DhcpdOptions) server.getOptions().clone();
+        copied.setOwner(this);
+        setOptions(copied);
+        setOptionArray(copied.getOptionArray());
     }
     
     private void copyAutoConfig(DhcpServerConfig server)
