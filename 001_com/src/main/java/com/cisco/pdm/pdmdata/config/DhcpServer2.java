@@ -1007,46 +1007,46 @@ public class DhcpServer2 extends ConfigObject
         // in this method.
         //
         String extraSettings = " interface " + this.ownerInterface.getNameIf();
-        // From here on oserver is dereferenced directly, so this part assumes an existing old
-        // server. Both DNS addresses are sent as one pair command.
+        // From here on a missing old server is treated as having no settings. Both DNS addresses
+        // are sent as one pair command.
         addPairDelta(commands,
-            ipToString(oserver.dnsIp1),
+            ipToString(oserver != null ? oserver.dnsIp1 : null),
             ipToString(dnsIp1),
-            ipToString(oserver.dnsIp2),
+            ipToString(oserver != null ? oserver.dnsIp2 : null),
             ipToString(dnsIp2),
             "dhcpd dns {0} {1}" + extraSettings,
             "no dhcpd dns {0} {1}" + extraSettings,
             true);
         addPairDelta(commands,
-            ipToString(oserver.winsIp1),
+            ipToString(oserver != null ? oserver.winsIp1 : null),
             ipToString(winsIp1),
-            ipToString(oserver.winsIp2),
+            ipToString(oserver != null ? oserver.winsIp2 : null),
             ipToString(winsIp2),
             "dhcpd wins {0} {1}" + extraSettings,
             "no dhcpd wins {0} {1}" + extraSettings,
             true);
         addStringDeltaSimple(commands,
-            oserver.getLeaseLength(),
+            oserver != null ? oserver.getLeaseLength() : "",
             getLeaseLength(),
             "dhcpd lease {0}" + extraSettings);
         addStringDeltaSimple(commands,
-            oserver.getPingTimeout(),
+            oserver != null ? oserver.getPingTimeout() : "",
             getPingTimeout(),
             "dhcpd ping_timeout {0}" + extraSettings);
         addStringDeltaSimple(commands,
-            oserver.domainName,
+            oserver != null ? oserver.domainName : null,
             domainName,
             "dhcpd domain {0}" + extraSettings);
 
         // The auto_config value joins the interface name and the optional override keyword. A
         // change to either one therefore produces a new command. With the override off, the value
         // is the name followed by a single space.
-        String str1 = oserver.getAutoConfigInterface();
+        String str1 = oserver != null ? oserver.getAutoConfigInterface() : null;
         String str2 = getAutoConfigInterface();
         String sov2 = vpnOverride ? "vpnclient-wins-override" : "";
         if (str2 != null)
             str2 = str2 + " " + sov2;
-        String sov1 = oserver.vpnOverride ? "vpnclient-wins-override" : "";
+        String sov1 = (oserver != null && oserver.vpnOverride) ? "vpnclient-wins-override" : "";
         if (str1 != null)
             str1 = str1 + " " + sov1;
         addStringDeltaSimple(commands,
@@ -1059,7 +1059,8 @@ public class DhcpServer2 extends ConfigObject
         if (options.isModified())
         {
             options.applyTextToAll(ownerInterface.getNameIf());
-            oserver.options.applyTextToAll(ownerInterface.getNameIf());
+            if (oserver != null)
+                oserver.options.applyTextToAll(ownerInterface.getNameIf());
             options.generateDelta(oserver == null ? null : oserver.options, commands);
         }
 
@@ -1437,7 +1438,7 @@ public class DhcpServer2 extends ConfigObject
             // An auto_config interface can only be given when auto configuration
             // is enabled.
             if ((getAutoConfigInterface() != null) &&
-                !original.isAutoConfigEnabled())
+                (original == null || !original.isAutoConfigEnabled()))
             {
                 errResponse.addErrorEntry("Error",
                     "Auto-configuration interface",
