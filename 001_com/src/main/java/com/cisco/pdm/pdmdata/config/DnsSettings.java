@@ -115,6 +115,7 @@ public class DnsSettings extends ModelList<ConfigObject> {
 	// new list matches the old one.
 	public void setNameServers(Vector<String> nameServers) {
 			int i;
+			nameServers = new Vector<String>(nameServers);
 			this.nameServers.removeAllElements();
 			for(i=0; i < nameServers.size(); i++) {
 				if(0 != validateIPAddress((String) nameServers.elementAt(i),
@@ -193,7 +194,7 @@ public class DnsSettings extends ModelList<ConfigObject> {
 		if(!getFirewall().isNameServerSupported()) {
 			throw new IllegalArgumentException();    
 		}
-		nameServers.addElement(name);
+		nameServers.addElement(name.trim());
         setModified();
 	}
 
