@@ -65,7 +65,7 @@ public class DnsUpdateSettings extends ConfigObject {
     @JsonProperty("updateBothRecords")
     public void setBothRecords(boolean b) {
         if (bothRecords != b) {
-            bothRecords = (getDnsClientEnabled() ? b : false);
+            bothRecords = b;
             setModified();
         }
     }
@@ -73,7 +73,7 @@ public class DnsUpdateSettings extends ConfigObject {
     @JsonProperty("overrideClientSettings")
     public void setOverrideClient(boolean b) {
         if (overrideClient != b) {
-            overrideClient = (getDnsClientEnabled() ? b : false);
+            overrideClient = b;
             setModified();
         }
     }
@@ -113,6 +113,8 @@ public class DnsUpdateSettings extends ConfigObject {
             DnsUpdateSettings other = (DnsUpdateSettings) otherObject;
             if (other != null && other.getDnsClientEnabled() && !getDnsClientEnabled()) {
                 line = "no " + line;
+            } else if (!getDnsClientEnabled()) {
+                return;
             } else {
                 // this will generate "dhcpd update dns both override" or "dhcpd update dns"
                 line += (getBothRecords() ? "both" : "");
