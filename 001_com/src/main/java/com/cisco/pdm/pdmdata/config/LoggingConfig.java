@@ -937,13 +937,13 @@ public class LoggingConfig extends ConfigObject {
         // A change to ftpOption alone emits nothing. A nonzero option goes before the password;
         // for example, option 1 gives "... user 1 pass".
         if ( ((null!=ftpServer && !ftpServer.isSameAddress(old.ftpServer)) || !ftpPath.equals(old.ftpPath) ||
-                !ftpUsername.equals(old.ftpUsername) || !ftpPassword.equals(old.ftpPassword)) && isFtpServerSet() ) {
+                !ftpUsername.equals(old.ftpUsername) || !ftpPassword.equals(old.ftpPassword)) && isFtpServerSet() && null!=ftpServer ) {
 
             addLine(commands,"logging ftp-server " + ftpServer.toString() + " " + ftpPath + " " + ftpUsername + " " +
                     (ftpOption != 0 ? ftpOption + " " : "") + ftpPassword);
-        } else if( isModified() && ftpServer==null && old.ftpServerSet ) {
+        } else if( isModified() && ftpServer==null && old.ftpServerSet && null!=old.ftpServer ) {
             addLine(commands,"no logging ftp-server " + old.ftpServer.toString() + " " + old.ftpPath + " " + old.ftpUsername + " " +
-                    (ftpOption != 0 ? ftpOption + " " : "") + old.ftpPassword);
+                    (old.ftpOption != 0 ? old.ftpOption + " " : "") + old.ftpPassword);
         }
 
         
