@@ -291,6 +291,9 @@ public class NatResourceRule
   @Override
   public boolean equals(Object paramObject)
   {
+    if (!(paramObject instanceof NatResourceRule)) {
+      return false;
+    }
     NatResourceRule localNatResourceRule = (NatResourceRule)paramObject;
     // Ranges, timeouts and flag do not count toward equality.
     if ((localNatResourceRule.nat == this.nat) && 
