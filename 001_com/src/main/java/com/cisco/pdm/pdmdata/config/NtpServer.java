@@ -190,6 +190,7 @@ public class NtpServer
     if (null == paramConfigObject)
     {
       this.keyId = null;
+      this.key = null;
       return;
     }
     // A non-null argument must be an NtpAuthKey, or the cast fails.
