@@ -279,11 +279,16 @@ public class PriorityQueueConfig extends com.cisco.pdm.pdmdata.model.ConfigObjec
                 st.nextToken();
                 String line = this.normalizeSpaces(st.nextToken());
                 MessageFormat format = new MessageFormat("queue-limit {0,number} {1,number} {2,number} - {3,number}");
+                boolean queueUnset = this.queueLimit == -100;
+                boolean txUnset = this.txRingLimit == -100;
+                int txCurrent;
 
                 Object[] values;
                 try {
                     values = format.parse(line);
-                    this.queueLimit = ((Long)values[0]).intValue();
+                    if (queueUnset) {
+                        this.queueLimit = ((Long)values[0]).intValue();
+                    }
                     this.queueLimitDefault = ((Long)values[1]).intValue();
                     this.queueLimitMax = ((Long)values[3]).intValue();
                 } catch (Exception e) {
@@ -297,7 +302,10 @@ public class PriorityQueueConfig extends com.cisco.pdm.pdmdata.model.ConfigObjec
 
                 try {
                     values = format.parse(line);
-                    this.txRingLimit = ((Long)values[0]).intValue();
+                    txCurrent = ((Long)values[0]).intValue();
+                    if (txUnset) {
+                        this.txRingLimit = txCurrent;
+                    }
                     this.txRingLimitDefault = ((Long)values[1]).intValue();
                     this.txRingLimitMax = ((Long)values[3]).intValue();
                 } catch (Exception e) {
@@ -305,9 +313,13 @@ public class PriorityQueueConfig extends com.cisco.pdm.pdmdata.model.ConfigObjec
                 }
 
                 // A current value of -1 means the defaults are in effect
-                if (this.txRingLimit == -1) {
-                    this.queueLimit = this.queueLimitDefault;
-                    this.txRingLimit = this.txRingLimitDefault;
+                if (txCurrent == -1) {
+                    if (queueUnset) {
+                        this.queueLimit = this.queueLimitDefault;
+                    }
+                    if (txUnset) {
+                        this.txRingLimit = this.txRingLimitDefault;
+                    }
                 }
 
                 return true;
@@ -331,7 +343,9 @@ public class PriorityQueueConfig extends com.cisco.pdm.pdmdata.model.ConfigObjec
             Object[] values;
             try {
                 values = format.parse(line);
-                this.queueLimit = ((Long)values[0]).intValue();
+                if (this.queueLimit == -100) {
+                    this.queueLimit = ((Long)values[0]).intValue();
+                }
             } catch (Exception e) {
                 return false;
             }
@@ -341,7 +355,9 @@ public class PriorityQueueConfig extends com.cisco.pdm.pdmdata.model.ConfigObjec
 
             try {
                 values = format.parse(line);
-                this.txRingLimit = ((Long)values[0]).intValue();
+                if (this.txRingLimit == -100) {
+                    this.txRingLimit = ((Long)values[0]).intValue();
+                }
                 return true;
             } catch (Exception e) {
                 return false;
