@@ -365,7 +365,7 @@ public final class PrivilegeCommand extends ConfigObject {
      * Return the int constant describing the variant represented
      * by the specified <code>String</code>. If the specified
      * <code>String</code> does not describe a known variant
-     * return <code>MODE_NONE</code>.
+     * return <code>VARIANT_CMD</code>.
      *
      * @param variant     descriptive <code>String</code>
      * @return         int constant describing the variant
@@ -376,7 +376,7 @@ public final class PrivilegeCommand extends ConfigObject {
                 return ii;
             }
         }
-        return MODE_NONE;
+        return VARIANT_CMD;
     }
 
     /**
