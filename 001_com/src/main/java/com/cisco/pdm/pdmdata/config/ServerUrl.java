@@ -178,7 +178,7 @@ public final class ServerUrl extends ConfigObject {
     }
 
     public void setUrl(String url) {
-        if (this.url != url) {
+        if (this.url == null ? url != null : !this.url.equals(url)) {
             this.url = url;
             this.setModified();
         }
@@ -186,13 +186,14 @@ public final class ServerUrl extends ConfigObject {
     }
 
     public void setCredentials(String url, String username, String password) {
-        if (!this.url.equals(url)) {
-            int i = url.indexOf("//");
-            if (i == -1) {
-                throw new IllegalArgumentException("bad url");
-            }
+        int i = url.indexOf("//");
+        if (i == -1) {
+            throw new IllegalArgumentException("bad url");
+        }
 
-            this.url = url.substring(0, i) + "//" + username + ':' + password + '@' + url.substring(i + 2);
+        String credentialUrl = url.substring(0, i) + "//" + username + ':' + password + '@' + url.substring(i + 2);
+        if (!credentialUrl.equals(this.url)) {
+            this.url = credentialUrl;
             this.setModified();
         }
 
