@@ -9,6 +9,7 @@ import com.cisco.pdm.pdmdata.model.MemberGroup;
 import com.cisco.pdm.pdmdata.model.ObjectGroup;
 import com.cisco.pdm.pdmdata.model.ValidatedModel;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -103,7 +104,7 @@ public class SnmpUserList extends SnmpV3User
   
   public Collection<SnmpV3User> getEntries()
   {
-    return this.entriesByKey.values();
+    return Arrays.asList(getChildren());
   }
   
   @Override
