@@ -65,8 +65,8 @@ public class SshSettings extends ConfigObject {
         }
         SshSettings sshSettings = (SshSettings) previous;
         // Each flag is compared separately with its previous value and its own command.
-        this.addFlagDelta(vector, sshSettings.isScopyEnabled(), this.scopyEnabled, "ssh scopy enable");
-        this.addFlagDelta(vector, sshSettings.isStrictHostKeyCheck(), this.strictHostKeyCheck, "ssh stricthostkeycheck");
+        this.addFlagDelta(vector, sshSettings != null && sshSettings.isScopyEnabled(), this.scopyEnabled, "ssh scopy enable");
+        this.addFlagDelta(vector, sshSettings != null && sshSettings.isStrictHostKeyCheck(), this.strictHostKeyCheck, "ssh stricthostkeycheck");
     }
 
     /** Whether an SSH service ("scopy", the one service this settings object holds) is enabled. */
