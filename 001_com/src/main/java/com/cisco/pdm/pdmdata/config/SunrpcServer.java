@@ -151,8 +151,8 @@ public class SunrpcServer extends com.cisco.pdm.pdmdata.model.ConfigObject {
     public Object clone() {
         SunrpcServer copy = (SunrpcServer) super.clone();
         copy.sourceAddress = (IpAddress) this.sourceAddress.clone();
-        // The netmask's clone must be a NetworkMask, or this cast throws ClassCastException.
-        copy.sourceNetmask = (com.cisco.pdm.pdmdata.NetworkMask) this.sourceNetmask.clone();
+        // The netmask's clone is cast to IpAddress, so any IpAddress netmask is accepted.
+        copy.sourceNetmask = (IpAddress) this.sourceNetmask.clone();
         return copy;
     }
     
