@@ -129,7 +129,7 @@ public class SyslogMessage extends ConfigObject {
      */
     public static boolean isValidLogLevel(String logLevel) {
         for (int i = 0; i < LoggingConfig.LEVEL_NAMES.length; i++) {
-            if (logLevel.equalsIgnoreCase(LoggingConfig.LEVEL_NAMES[i])) {
+            if (LoggingConfig.LEVEL_NAMES[i].equalsIgnoreCase(logLevel)) {
                 return true;
             }
         }
