@@ -366,7 +366,7 @@ public class SyslogServer extends ConfigObject
         }
         IpAddress ipAddress = new IpAddress(getIpAddress());
 
-        if ((operation != "EDIT"))
+        if (!"EDIT".equals(operation))
         {
             // check for duplicate here:
             if (MainFrameController.currentDevice().getExtraSettings().getSyslogServers()
