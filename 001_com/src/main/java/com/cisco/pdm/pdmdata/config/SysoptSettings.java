@@ -9,8 +9,8 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.util.Vector;
 
 /**
- * Device-wide sysopt, compression and L2TP hello settings. Every setter except setAllowHttpCache
- * calls setModified, and only when the value actually changes.
+ * Device-wide sysopt, compression and L2TP hello settings. Every setter calls setModified, and
+ * only when the value actually changes.
  */
 public class SysoptSettings extends ConfigObject {
 
@@ -100,6 +100,10 @@ public class SysoptSettings extends ConfigObject {
 		if (this.connectionFlags != other.connectionFlags)
 			return false;
 		if (this.tcpMss != other.tcpMss)
+			return false;
+		if (this.tcpMssMinimum != other.tcpMssMinimum)
+			return false;
+		if (this.l2tpHelloInterval != other.l2tpHelloInterval)
 			return false;
 		if (this.timeWait != other.timeWait)
 			return false;
@@ -304,6 +308,7 @@ public class SysoptSettings extends ConfigObject {
 	public void setAllowHttpCache(boolean allowHttpCache) {
 		if (allowHttpCache != this.allowHttpCache) {
 			this.allowHttpCache = allowHttpCache;
+			setModified();
 		}
 	}
 
