@@ -1056,8 +1056,10 @@ public boolean isOffloadEngineEnable(){
       throw new IllegalArgumentException();
 
     SystemSettings newSS = (SystemSettings)configObject;
-    ((PhoneProxy)get(phoneProxyIndex)).generateEntryDelta(newSS.getPhoneProxy(), vector);
-    ((UcImeConfig)get(ucImeConfigIndex)).applyInspectChanges(newSS.getUcImeConfig(), vector);
+    if (phoneProxyIndex != 0)
+      ((PhoneProxy)get(phoneProxyIndex)).generateEntryDelta(newSS.getPhoneProxy(), vector);
+    if (ucImeConfigIndex != 0)
+      ((UcImeConfig)get(ucImeConfigIndex)).applyInspectChanges(newSS.getUcImeConfig(), vector);
     super.generateDelta(configObject, modifyStack, vector);
     // The url-filter settings write their commands as the older model's command nodes.
     if (urlFilterConfig != null && newSS.urlFilterConfig != null) {
