@@ -77,7 +77,7 @@ public class CaAlertExpiration extends ConfigObject {
             // Any value off the defaults sends both numbers. Begin 30 with repeat 7 gives "crypto
             // ca alert expiration begin 30 repeat 7".
             addLine(lines, "crypto ca alert expiration begin "+expirationBegin+" repeat "+expirationRepeat);
-        } else {
+        } else if(target != null) {
         	// Both values are at the defaults here, so the negation repeats the target's own
         	// numbers.
         	addLine(lines, "no crypto ca alert expiration begin "+target.expirationBegin+" repeat "+target.expirationRepeat);
