@@ -59,11 +59,17 @@ public class CertificateMap extends SortedCollection
      */
     public void setName(String name)
     {
-        // A null current name throws NullPointerException. Rules are not restamped with the new
+        // A null current name throws NullPointerException. Rules are restamped with the new
         // name here.
         if (!this.name.equals(name)) {
             this.name = name;
             setModified();
+
+            Enumeration enumeration = getValueEnumeration();
+            while (enumeration.hasMoreElements()) {
+                CertificateMapRule rule = (CertificateMapRule) enumeration.nextElement();
+                rule.applyModeCommand(priority, this.name);
+            }
         }
     }
 
