@@ -184,14 +184,14 @@ public class CryptoIkeEnable extends ModelList<ConfigObject> {
       FirewallInterface iface = MainFrameController.currentDevice().getInterface(this.interfaceName);
       if (this.ikev1Enabled != null) {
          this.setIkev1EnabledOn(this.interfaceName, "true".equalsIgnoreCase(this.ikev1Enabled));
-         ProfileAccessHelper.setEnabledFor(iface, "true".equals(this.ikev1Enabled));
+         ProfileAccessHelper.setEnabledFor(iface, "true".equalsIgnoreCase(this.ikev1Enabled));
       }
 
       if (this.ikev2Enabled != null) {
          // Keeps the interface's current port, or 0 if IKEv2 was not yet enabled there. This path
          // never sets a client-services port.
          this.setIkev2InterfaceConfig(this.interfaceName, "true".equalsIgnoreCase(this.ikev2Enabled), this.getIkev2PortOrDefault(this.interfaceName));
-         ProfileAccessHelper.applyAccessWithPort(iface, "true".equals(this.ikev2Enabled), false);
+         ProfileAccessHelper.applyAccessWithPort(iface, "true".equalsIgnoreCase(this.ikev2Enabled), false);
       }
 
    }
