@@ -392,7 +392,7 @@ public class EmailProxy extends ConfigObject implements MessageCodes {
         if (co != null && !(co instanceof EmailProxy)) {
             throw new IllegalArgumentException();
         }
-        EmailProxy mhg = (EmailProxy)co;
+        EmailProxy mhg = co == null ? new EmailProxy(getCliMode()) : (EmailProxy)co;
         setResponseParser(ResponseParser.DEFAULT);
 
         //generate server lines
@@ -464,9 +464,10 @@ public class EmailProxy extends ConfigObject implements MessageCodes {
                 "", "use-entire-name",
                 "authorization-dn-attributes {0}");
         } else {
+            boolean leavingEntireName = mhg.useEntireName && !useEntireName;
             addArrayDeltaSimple(diffs, new String[] {
-                mhg.getAuthorizationAttribute1(),
-                mhg.getAuthorizationAttribute2() }, new String[] {
+                leavingEntireName ? "" : mhg.getAuthorizationAttribute1(),
+                leavingEntireName ? "" : mhg.getAuthorizationAttribute2() }, new String[] {
                     getAuthorizationAttribute1(),
                     getAuthorizationAttribute2() }, "authorization-dn-attributes {0} {1}");
         }
