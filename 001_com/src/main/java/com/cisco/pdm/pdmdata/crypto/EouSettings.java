@@ -101,7 +101,7 @@ public class EouSettings extends ConfigObject {
             throw new IllegalArgumentException();
         }
 
-        EouSettings old = (EouSettings)val;
+        EouSettings old = val != null ? (EouSettings)val : new EouSettings();
         if (!isModified()) {
             return;
         }
