@@ -267,7 +267,7 @@ public class IkeV1GlobalParams extends ModelList<ConfigObject> {
         // option appears only when non-zero, e.g. option 2 and "abc" give "crypto isakmp identity
         // key-id 2 abc".
         if (identity.equals(KEY_ID_IDENTITY)) {
-            addStringDeltaSimple(_rtn, _oldParams.getKeyIdString(), keyIdString, COMMAND + identity + " " + ((keyIdOption != 0) ?
+            addStringDeltaSimple(_rtn, _oldParams.getKeyIdOption() + " " + _oldParams.getKeyIdString(), keyIdOption + " " + keyIdString, COMMAND + identity + " " + ((keyIdOption != 0) ?
                     (keyIdOption + " ") : "") + keyIdString);
         } else {
             addStringDeltaSimple(_rtn, _oldParams.getIdentity(), identity, COMMAND + identity);
@@ -304,7 +304,7 @@ public class IkeV1GlobalParams extends ModelList<ConfigObject> {
                 String fixed_port = port.trim();
                 Matcher m = notDigitsOnlyPattern.matcher(fixed_port);
                 // The length limit of 5 digits keeps parseInt below 100000, so it cannot overflow.
-                if (m.find() || fixed_port.length() > 5) {
+                if (m.find() || fixed_port.length() > 5 || fixed_port.isEmpty()) {
                     errors.addMessage("Error", "INVALID_TCP_PORT_FORMAT", "tcpPorts", null);
                     result = false;
                 } else {
