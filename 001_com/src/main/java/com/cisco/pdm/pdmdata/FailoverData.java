@@ -362,7 +362,7 @@ public class FailoverData extends FailoverConfig2 {
      */
     private String[] monitorCommands;
 
-    private final String[] lineValues = new String[lineCount];
+    private String[] lineValues = new String[lineCount];
 
     /*
      * The number of settings for the last delta generated.
@@ -1360,7 +1360,7 @@ public class FailoverData extends FailoverConfig2 {
         }
         else {
             commands[slotLanInterface] = "no failover lan interface";
-            if (Firewall.isFwsmType()) {
+            if (Firewall.isFwsmType() && currentFD != null) {
                 String interface2 = currentFD.getLanInterfaceName();
                 InterfaceBase interfaceDO = currentFD.getLanInterface();
                 if (interface2 != null && interface2.length() > 0 && interfaceDO != null) {
@@ -1551,13 +1551,13 @@ public class FailoverData extends FailoverConfig2 {
         }
         FailoverData currentFd = (FailoverData)lastFailover;
         deltaPending = needsDeltaUpdate(currentFd);
-        addFlagDelta(configChanges, currentFd.serviceModuleMonitored, serviceModuleMonitored, "monitor-interface service-module");
+        addFlagDelta(configChanges, currentFd != null && currentFd.serviceModuleMonitored, serviceModuleMonitored, "monitor-interface service-module");
 
         // Builds the last configuration's commands before this one's. The parsers table is static,
         // and each buildCommands call rewrites its failover link entry, so the later call decides
         // which parser the emitted link command gets. Building the current commands second keeps
         // that parser matched to the current link command.
-        String [] lastFoCommands = currentFd.buildCommands(currentFd);
+        String [] lastFoCommands = currentFd != null ? currentFd.buildCommands(currentFd) : new String[slotCount];
         // Also refills this object's lineValues, which the lines below extend and which
         // addDeltaLines emits afterwards.
         String [] currentFoCommands = buildCommands(currentFd);
@@ -1567,14 +1567,14 @@ public class FailoverData extends FailoverConfig2 {
             // the interface whose mode is entered. Both arrays must have been filled by
             // refreshInterfaceCommands, which clone calls.
             for (int i = 0; i < interfaceLines.length; ++i) {
-                if (!containsLine(currentFd.interfaceLines, interfaceLines[i])) {
+                if (currentFd == null || !containsLine(currentFd.interfaceLines, interfaceLines[i])) {
                     setModeCommand("interface "+ifaceDOs[i].getDisplayName()); //$NON-NLS-1$
                     appendLine(configChanges, interfaceLines[i]);
                     setModeCommand(null);
                 }
             }
             for (int i = 0; i < monitorCommands.length; ++i) {
-                if (!containsLine(currentFd.monitorCommands, monitorCommands[i])) {
+                if (currentFd == null || !containsLine(currentFd.monitorCommands, monitorCommands[i])) {
                     addRawCommand(monitorCommands[i], configChanges);
                 }
             }
@@ -1695,13 +1695,13 @@ public class FailoverData extends FailoverConfig2 {
             if ( isFailoverEnabled()) {
                 foState2 = 1;
             }
-            if (currentFd.isLanPreferredSecondary() != isLanPreferredSecondary() && !isFailoverEnabled()) {
+            if (currentFd != null && currentFd.isLanPreferredSecondary() != isLanPreferredSecondary() && !isFailoverEnabled()) {
                 lineValues[lineFailover] = null;
             }
         }
         // buildCommands leaves the IPsec key slot empty when the key is blank. Clearing a key that
         // used to be set therefore needs this explicit command.
-        if (getIpSecKey().isEmpty() && !currentFd.getIpSecKey().isEmpty()) {
+        if (getIpSecKey().isEmpty() && currentFd != null && !currentFd.getIpSecKey().isEmpty()) {
             addRawCommand("no failover ipsec pre-shared-key", configChanges);
         }
         // Emits, in slot order, each current command that is non-null and differs from the last
@@ -1939,6 +1939,7 @@ public class FailoverData extends FailoverConfig2 {
         if (monitorCommands != null) {
             foDO.monitorCommands = (String[])monitorCommands.clone();
         }
+        foDO.lineValues = (String[])lineValues.clone();
         // The copy gets its own failover groups, owned by the copy.
         foDO.failoverGroups = (FailoverGroups) failoverGroups.clone();
         foDO.failoverGroups.setOwner(foDO);
@@ -2815,6 +2816,10 @@ public class FailoverData extends FailoverConfig2 {
             if ( getUnitHoldTimeUnitCode() == 0 ) {
                 if ( currentHoldSecs < MIN_UNIT_HOLD_TIME || currentHoldSecs > MAX_UNIT_HOLD_TIME ) {
                     errorData.addMessage("Error", "FAILOVER-42","unitHoldTime",getUnitHoldTime());
+                    return false;
+                }
+                else if ( !checkPollHoldRatio(currentPollTimeCode, currentPollSecs, 0,currentHoldSecs) ) {
+                    errorData.addMessage("Error", "FAILOVER-45","unitHoldTime",getUnitHoldTime());
                     return false;
                 }
             }
