@@ -418,6 +418,7 @@ public class ThreatDetectionConfig extends ConfigObject implements MessageCodes 
 	        // Generate delta
 	    	appendShunCommands(previousList, commands, true);
 	    	appendShunCommands(exceptList, commands, false);
+	    	appendShunFlagDelta(tdco, commands);
 	    } else {
 	        // Generate line by line
 	    	if(!sameTypeGroups && !previousText.equals(currentText)) {
@@ -427,6 +428,7 @@ public class ThreatDetectionConfig extends ConfigObject implements MessageCodes 
 	    		
 	    		if(exceptList != null) {
 	    			appendShunCommands(exceptList, commands, false);
+	    			appendShunFlagDelta(tdco, commands);
 	    		} else {
 	    			// With no except list left, the scanning-threat line is emitted again on its
 	    			// own.
@@ -437,24 +439,7 @@ public class ThreatDetectionConfig extends ConfigObject implements MessageCodes 
 	    		}
 	    	} else {
 	    		// The except list is unchanged, so only the scanning-threat line is diffed.
-	    		// Removing shun, from "... scanning-threat shun" to "... scanning-threat", first
-	    		// emits the "no" form of the old line.
-	    		String command         = shunCommand(this);
-	    		String previousCommand = shunCommand(tdco);
-	    		
-	    		if(!bothEqual(command, previousCommand)) {
-	    			if(command == null) {
-	    				addLine(commands, "no " + previousCommand);
-	    			} else if(previousCommand == null) {
-	    				addLine(commands, command);
-	    			} else {
-	    				// Adding shun to an existing scanning-threat line skips the removal
-	    				if(!previousCommand.endsWith("threat") || !command.endsWith("shun")) {
-	    					addLine(commands, "no " + previousCommand);
-	    				}
-	    				addLine(commands, command);
-	    			}
-	    		}
+	    		appendShunFlagDelta(tdco, commands);
 	    	}
 	    }
 	    
@@ -465,6 +450,29 @@ public class ThreatDetectionConfig extends ConfigObject implements MessageCodes 
 	        					 (duration != 0) ? "" + duration : null, 
 	                                          "threat-detection scanning-threat shun duration {0}");
 	    }
+	}
+	
+	/**
+	 * Diffs the scanning-threat line. Removing shun, from "... scanning-threat shun" to
+	 * "... scanning-threat", first emits the "no" form of the old line.
+	 */
+	private void appendShunFlagDelta(ThreatDetectionConfig tdco, Vector<ConfigSetting> commands) {
+		String command         = shunCommand(this);
+		String previousCommand = shunCommand(tdco);
+		
+		if(!bothEqual(command, previousCommand)) {
+			if(command == null) {
+				addLine(commands, "no " + previousCommand);
+			} else if(previousCommand == null) {
+				addLine(commands, command);
+			} else {
+				// Adding shun to an existing scanning-threat line skips the removal
+				if(!previousCommand.endsWith("threat") || !command.endsWith("shun")) {
+					addLine(commands, "no " + previousCommand);
+				}
+				addLine(commands, command);
+			}
+		}
 	}
 	
 	private String shunCommand(ThreatDetectionConfig config) {
