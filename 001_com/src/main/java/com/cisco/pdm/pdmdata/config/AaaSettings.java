@@ -773,9 +773,13 @@ public final class AaaSettings extends ModelList {
 
 			// enableCommandAccess is disabled
 			if (!enableCommandAccess) {
-				return true;
+				return response.isValid();
 			}
 			AaaServerGroup group = groups.findByName(commandServerGroup);
+			if (group == null) {
+				response.addError("AAA-MISSING-SERVER-GROUP");
+				return response.isValid();
+			}
 			// Protocol local is not used
 			if (!"LOCAL".equals(group.getProtocol())) {
 				response.addError("AAA-UNSUPPORTED-SERVER-GROUP");

@@ -729,10 +729,14 @@ public final class AaaConfig extends ObjectList
             final boolean         hasLocalAuthDB  = firewallSettings.getLocalUsers().hasUsers();
             // The server-group checks below run only when command access is enabled.
             if (commandAccessEnabled == false) {
-                return true;
+                return verrors.isModified();
             }
             // Now get server type based on serverGroup.
             final AaaServerGroup serverGroup = authServers.findServer(commandServerGroup);
+            if (serverGroup == null) {
+                verrors.addError("AAA-MISSING-SERVER-GROUP");
+                return verrors.isModified();
+            }
             if (!"LOCAL".equals(serverGroup.getProtocol())) {
                 verrors.addError("AAA-UNSUPPORTED-SERVER-GROUP");
             }
