@@ -367,13 +367,13 @@ public final class DnsServerGroup extends ModelList<OrderedSet> {
             // The "-- None --" placeholder means no interface is bound to the server
             for (Object key : bounded2.keySet()) {
                 String none = "-- None --";
-                if (bounded2.get(key).equals(none)) {
+                if (bounded2.get(key) == null || bounded2.get(key).equals(none)) {
                     bounded2.put(key, "");
                 }
             }
             for (Object key2 : bounded1.keySet()) {
                 String none2 = "-- None --";
-                if (bounded1.get(key2).equals(none2)) {
+                if (bounded1.get(key2) == null || bounded1.get(key2).equals(none2)) {
                     bounded1.put(key2, "");
                 }
             }
@@ -404,6 +404,9 @@ public final class DnsServerGroup extends ModelList<OrderedSet> {
         // original is a backup; origData must be non-null here.
         if ("EDIT".equalsIgnoreCase(method) && !getGroupName().equalsIgnoreCase(origData.getGroupName()) && !origData.isBackup()) {
             errResp.addError("Error", "INVALID-DNS-SERVERS", "dnsServers", "DNS server group name cannot be changed.");
+        }
+        if (validateName(getGroupName()) != 0) {
+            errResp.addError("Error", "INVALID-NAME", "name", "DNS server group name must be between 1 and " + MAX_NAME_LENGTH + " characters.");
         }
         // The limit of 6 matches MAX_DNS_SERVERS.
         if (getDnsServers().size() > 6) {

@@ -376,12 +376,12 @@ public final class DnsServerGroup extends ObjectList<OrderedSet> {
 			ObjectMap current = (ObjectMap) backupObject.nameServerMap.clone();
 			ObjectMap target = (ObjectMap) this.nameServerMap.clone();
 			for (Object object : target.keySet()) {
-				if(target.get(object).equals("-- None --")){
+				if(target.get(object) == null || target.get(object).equals("-- None --")){
 					target.put(object, "");
 				}
 			}
 			for (Object object : current.keySet()) {
-				if(current.get(object).equals("-- None --")){
+				if(current.get(object) == null || current.get(object).equals("-- None --")){
 					current.put(object, "");
 				}
 			}
