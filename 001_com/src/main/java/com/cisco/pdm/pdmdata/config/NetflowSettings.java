@@ -581,7 +581,7 @@ public class NetflowSettings extends ConfigObject
 				getLoggingOptions().getMessages();
 		for(int i = 0; i < savedSyslogEntries.size(); i++) {
 			syslogMessages.addObject(
-					(SyslogMessage)savedSyslogEntries.get(i));
+					(SyslogMessage)((SyslogMessage)savedSyslogEntries.get(i)).clone());
 		}	
 	}
 	
