@@ -194,7 +194,7 @@ public class NtpAuthKey extends ConfigObject {
         // A blank value gives an empty string, and callers check for that before emitting.
         // Example: number 5, type 7 and value "abc" give "ntp authentication-key 5 md5 7 abc".
         // With type 0 the type is left out.
-        if (value.trim().length() <= 0)
+        if (value == null || value.trim().length() <= 0)
             return "";
         newAuthKey.append("ntp authentication-key ").append(number).append(" md5 ");
         if (encryptionType > 0) {
@@ -259,7 +259,7 @@ public class NtpAuthKey extends ConfigObject {
             // always comes before the trust line.
             if (!number.equals(oldkey.number)
                 || encryptionType != oldkey.encryptionType
-                || !value.equals(oldkey.value)) {
+                || (value == null ? oldkey.value != null : !value.equals(oldkey.value))) {
                     String authKeyCmd = buildAuthenticationKeyCommand();
                     if (!authKeyCmd.isEmpty())
                             appendLine(commands, authKeyCmd);
