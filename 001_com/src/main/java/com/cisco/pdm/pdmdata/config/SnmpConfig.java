@@ -686,7 +686,7 @@ public class SnmpConfig extends SortedCollection<ConfigObject>
 
 	public void setCommunity (String c) {
 
-		if (!community.equals(c)) {
+		if (community == null ? c != null : !community.equals(c)) {
 
 			community = c;
 			setModified();
@@ -908,7 +908,7 @@ public class SnmpConfig extends SortedCollection<ConfigObject>
 	 */
 	public boolean containsTrapHostObject(SnmpV3User trapHost) {
 
-	   return containsKey(trapHost.getObjectKey());
+	   return trapHosts.containsKey(trapHost.getObjectKey());
 	}
 
 	//
