@@ -32,8 +32,8 @@ public class SnmpHostConfig extends ConfigObject {
     private String securityName;
 
     /**
-     * Set by generateDelete and not cleared afterwards, so later command builds from this object
-     * also look users up in the primary firewall's table.
+     * Set by generateDelete only while its own command is built, so later command builds from this
+     * object look users up in the current device's table.
      */
     boolean userListEnabled = false;
 
@@ -411,7 +411,7 @@ public class SnmpHostConfig extends ConfigObject {
                 getPrincipal().equals(obj.getPrincipal()) &&
                 bothEqual(community, obj.community) &&
                 communityAccessList == obj.communityAccessList &&
-                version.equals(obj.version) &&
+                bothEqual(version, obj.version) &&
                 poll == obj.poll &&
                 trap == obj.trap &&
                 bothEqual(securityName, obj.getSecurityName()));
@@ -446,7 +446,11 @@ public class SnmpHostConfig extends ConfigObject {
     public void generateDelete(Vector<ConfigSetting> v) {
         // Set before the command is built so that the version 3 lookup uses the primary firewall.
         deleting = true;
-        appendLine(v, "no " + buildCommand());
+        try {
+            appendLine(v, "no " + buildCommand());
+        } finally {
+            deleting = false;
+        }
     }
 
     /**
