@@ -314,33 +314,7 @@ public class SslSettings extends ConfigObject implements MessageCodes {
 	private Vector defaultCiphers = new Vector();
 	private Vector selectedCiphers = new Vector();
 	private KeyedCollection trustPoints = new KeyedCollection(this);
-	private Map<String, String> domainTrustPoints = new LinkedHashMap<String, String>() {
-		@Override
-		public String put(String key, String value) {
-			// Both branches store the value and mark the settings modified, even when the value is
-			// unchanged. put always returns null, never the previous value.
-			if (containsKey(key) && !get(key).equals(value)) {
-
-				super.put(key, value);
-
-				setModified();
-
-			} else {
-				super.put(key, value);
-
-				setModified();
-
-        }
-      return null;
-		}
-
-		@Override
-		public String remove(Object key) {
-			// The settings are marked modified even when the key is absent.
-			setModified();
-			return super.remove(key);
-    }
-	};
+	private Map<String, String> domainTrustPoints = newDomainTrustPoints(new LinkedHashMap<String, String>());
   private String dhGroup;
   private String ecdhGroup;
 	private String fallbackTrustPoint;
@@ -585,15 +559,41 @@ public class SslSettings extends ConfigObject implements MessageCodes {
 			rv.setLevel(protocol, ((String[])me.getValue())[0]);
 			rv.setCustomCipher(protocol, ((String[])me.getValue())[1]);
 		}
-		rv.domainTrustPoints = new LinkedHashMap<String, String>();
-		// Entries are copied one by one, so the two maps do not share entries.
-		Iterator<String> it = domainTrustPoints.keySet().iterator();
-		while (it.hasNext()) {
-			String domain = it.next();
-			String v = domainTrustPoints.get(domain);
-			rv.domainTrustPoints.put(domain, v);
-		}
+		// The copy gets its own map of the same entries, whose edits mark the clone modified.
+		rv.domainTrustPoints = rv.newDomainTrustPoints(domainTrustPoints);
     return rv;
+	}
+
+	// The map marks these settings modified on every put and remove. The entries it starts with
+	// are taken by the copy constructor, which calls no put.
+	private Map<String, String> newDomainTrustPoints(Map<String, String> entries) {
+		return new LinkedHashMap<String, String>(entries) {
+		@Override
+		public String put(String key, String value) {
+			// Both branches store the value and mark the settings modified, even when the value is
+			// unchanged. put always returns null, never the previous value.
+			if (containsKey(key) && !get(key).equals(value)) {
+
+				super.put(key, value);
+
+				setModified();
+
+			} else {
+				super.put(key, value);
+
+				setModified();
+
+        }
+      return null;
+		}
+
+		@Override
+		public String remove(Object key) {
+			// The settings are marked modified even when the key is absent.
+			setModified();
+			return super.remove(key);
+    }
+	};
 	}
 
 	
