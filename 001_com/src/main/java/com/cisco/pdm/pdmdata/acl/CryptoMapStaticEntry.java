@@ -149,7 +149,9 @@ implements ItemListener2
 		if ( !this.dynamicMapName.equals(dynamicMapName)) {
 			if ( !isEmptyString(this.dynamicMapName) ) {
 				DynamicCryptoMap currentMap = findDynamicMap(this.dynamicMapName);
-				currentMap.removeCheck(this);
+				if ( currentMap != null ) {
+					currentMap.removeCheck(this);
+				}
 			}
 			this.dynamicMapName = dynamicMapName;
 			DynamicCryptoMap map = findDynamicMap(this.dynamicMapName);
@@ -169,7 +171,9 @@ implements ItemListener2
 		if ( !dynamicMapName.equals(m.getName()) ) {
 			if ( !isEmptyString(dynamicMapName) ) {
 				DynamicCryptoMap currentMap = findDynamicMap(dynamicMapName);
-				currentMap.removeCheck(this);
+				if ( currentMap != null ) {
+					currentMap.removeCheck(this);
+				}
 			}
 			dynamicMapName = m.getName();
 			m.addCheck(this);
