@@ -162,6 +162,7 @@ public class ICMP6ServiceObject extends IcmpMessage implements KeyedObject {
     if (bothEqual(newName, getName()))
       return 0; 
     String oldName = this.name;
+    String oldPrevious = this.previousName;
     // The name changes before the table is told, and the table gets the old name to re-key. A
     // nonzero result is passed back without marking the object modified.
     this.name = newName;
@@ -169,8 +170,11 @@ public class ICMP6ServiceObject extends IcmpMessage implements KeyedObject {
     ServiceObjectTable newParent = getParentGroup();
     if (newParent != null) {
       int rc = newParent.renameService(this, oldName);
-      if (rc != 0)
+      if (rc != 0) {
+        this.name = oldName;
+        this.previousName = oldPrevious;
         return rc; 
+      }
     } 
     setModified();
     return 0;

@@ -210,13 +210,18 @@ public class IcmpServiceObject extends IcmpService implements KeyedObject
 		// so the rename delta still starts from the last committed name.
 		if (bothEqual(new_name, getName())) return 0;
 		String saved_name = this.name;
+		String saved_original = this.originalName;
 		this.name = new_name;
 		this.originalName = saved_name;
 		ServiceObjectTable table = getParentGroup();
 		if (table != null) 
 		{
 			int res = table.renameService(this, saved_name);
-			if (res != 0) return res;
+			if (res != 0) {
+				this.name = saved_name;
+				this.originalName = saved_original;
+				return res;
+			}
 		}
 		setModified();
 		return 0;

@@ -176,6 +176,7 @@ public class NetworkProtocolObject extends ProtocolObject implements KeyedObject
         // name and previousKey change before the table is asked to re-key it, and the table
         // receives the old name; a non-zero table result returns before setModified.
         String old = this.name;
+        String oldKey = this.previousKey;
         this.name = name;
         this.previousKey = old;
 
@@ -184,6 +185,8 @@ public class NetworkProtocolObject extends ProtocolObject implements KeyedObject
         if (sot != null) {
             int r = sot.renameService(this, old);
             if (r != 0) {
+                this.name = old;
+                this.previousKey = oldKey;
                 return r;
             }
         }

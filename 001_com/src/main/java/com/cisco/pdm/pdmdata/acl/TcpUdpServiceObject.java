@@ -236,6 +236,7 @@ public class TcpUdpServiceObject extends PortMatch implements KeyedObject {
         // The table gets the old name after name and previousKey are updated; a non-zero result
         // returns before setModified.
         String old = this.name;
+        String oldKey = this.previousKey;
         this.name = name;
         this.previousKey = old;
 
@@ -244,6 +245,8 @@ public class TcpUdpServiceObject extends PortMatch implements KeyedObject {
         if (sot != null) {
             int r = sot.renameService(this, old);
             if (r != 0) {
+                this.name = old;
+                this.previousKey = oldKey;
                 return r;
             }
         }
