@@ -134,6 +134,7 @@ public class IkePolicyList extends ConfigObject {
     public void replacePolicy(IkeV1Policy p) {
         if (p != null) {
             policies.removeObject(p);
+            policies.addObject(p);
             setModified();
         }
     }
