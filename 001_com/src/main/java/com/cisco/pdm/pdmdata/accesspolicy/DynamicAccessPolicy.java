@@ -1315,6 +1315,8 @@ public class DynamicAccessPolicy extends ModelList implements Mergeable {
         if (!isMerged(m))
             return;
         Vector list = selectList(m);
+        if (list == null)
+            return;
         String s = m.toString();
         if (!list.contains(s)){
             list.add(s);
@@ -1322,8 +1324,11 @@ public class DynamicAccessPolicy extends ModelList implements Mergeable {
         }
     }
     public void removeFrom(ConfigObject m) {
-        if (!isMerged(m));
+        if (!isMerged(m))
+            return;
         Vector list = selectList(m);
+        if (list == null)
+            return;
         String s = m.toString();
         if (list.contains(s)){
             list.remove(s);
