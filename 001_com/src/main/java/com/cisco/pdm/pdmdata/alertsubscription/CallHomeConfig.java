@@ -417,16 +417,14 @@ public class CallHomeConfig extends ModelList {
         super.generateDelta(original, settings);
 
         // super.setModeCommand sets only this list's own mode, because the override above pushes
-        // the mode to children instead. The source-interface line is emitted only when an original
-        // exists.
-        if (base != null) {
-            super.setModeCommand(CALL_HOME_MODE);
+        // the mode to children instead. Without an original, the source interface is compared
+        // against none.
+        super.setModeCommand(CALL_HOME_MODE);
 
-            addStringDeltaSimple(settings, base.sourceInterface, sourceInterface, "source-interface {0}");
+        addStringDeltaSimple(settings, base != null ? base.sourceInterface : null, sourceInterface, "source-interface {0}");
 
-            // return to global command mode
-            super.setModeCommand(null);
-        }
+        // return to global command mode
+        super.setModeCommand(null);
     }
 
     /**

@@ -426,15 +426,12 @@ public class CallHomeConfig extends ObjectList
 
         super.generateDelta(prev, v);
 
-        // source-interface is compared only when a previous configuration exists. With no previous
-        // one, nothing is emitted for it.
-        if (previous != null) {
-            // The base setModeCommand sets only this object's own mode, not its attributes', for
-            // the single source-interface line. The mode is reset to null right after.
-            super.setModeCommand(CALL_HOME_MODE);
-            addValueDeltaSimple(v,previous.sourceInterface, sourceInterface, "source-interface {0}");
-            super.setModeCommand(null);
-        }
+        // With no previous configuration, source-interface is compared against none.
+        // The base setModeCommand sets only this object's own mode, not its attributes', for
+        // the single source-interface line. The mode is reset to null right after.
+        super.setModeCommand(CALL_HOME_MODE);
+        addValueDeltaSimple(v, previous != null ? previous.sourceInterface : null, sourceInterface, "source-interface {0}");
+        super.setModeCommand(null);
     }
 
     /**
