@@ -335,23 +335,20 @@ public class NatPolicyRule extends NatPolicySection
         }
         if ( this.realSrc != null )
         {
-            // The container is cloned as a whole. Its nested sub-items are cloned too, and both
-            // the container and its sub-items are owned by the copy.
+            // The container is cloned as a whole, with its own copy of its nested sub-item. Both the
+            // container and that sub-item are owned by the copy.
             dup.realSrc = (NetworkSelector) this.realSrc.clone();
             dup.realSrc.setOwner( dup );
-            if ( this.realSrc.networkObject != null )
+            if ( dup.realSrc.networkObject != null )
             {
-                dup.realSrc.networkObject = (UriReference) this.realSrc.networkObject.clone();
                 dup.realSrc.networkObject.setOwner( dup );
             }
-            if ( this.realSrc.networkObjectGroup != null )
+            if ( dup.realSrc.networkObjectGroup != null )
             {
-                dup.realSrc.networkObjectGroup = (UriReference) this.realSrc.networkObjectGroup.clone();
                 dup.realSrc.networkObjectGroup.setOwner( dup );
             }
-            if ( this.realSrc.anyAddress != null )
+            if ( dup.realSrc.anyAddress != null )
             {
-                dup.realSrc.anyAddress = (StringConfigItem) this.realSrc.anyAddress.clone();
                 dup.realSrc.anyAddress.setOwner( dup );
             }
         }
@@ -359,19 +356,16 @@ public class NatPolicyRule extends NatPolicySection
         {
             dup.mappedSrc = (ObjectReference) this.mappedSrc.clone();
             dup.mappedSrc.setOwner( dup );
-            if ( this.mappedSrc.networkObject != null )
+            if ( dup.mappedSrc.networkObject != null )
             {
-                dup.mappedSrc.networkObject = (UriReference) this.mappedSrc.networkObject.clone();
                 dup.mappedSrc.networkObject.setOwner( dup );
             }
-            if ( this.mappedSrc.networkObjectGroup != null )
+            if ( dup.mappedSrc.networkObjectGroup != null )
             {
-                dup.mappedSrc.networkObjectGroup = (UriReference) this.mappedSrc.networkObjectGroup.clone();
                 dup.mappedSrc.networkObjectGroup.setOwner( dup );
             }
-            if ( this.mappedSrc.interfaceRef != null )
+            if ( dup.mappedSrc.interfaceRef != null )
             {
-                dup.mappedSrc.interfaceRef = (UriReference) this.mappedSrc.interfaceRef.clone();
                 dup.mappedSrc.interfaceRef.setOwner( dup );
             }
         }
@@ -384,19 +378,16 @@ public class NatPolicyRule extends NatPolicySection
         {
             dup.realDest = (NetworkSelector) this.realDest.clone();
             dup.realDest.setOwner( dup );
-            if ( this.realDest.networkObject != null )
+            if ( dup.realDest.networkObject != null )
             {
-                dup.realDest.networkObject = (UriReference) this.realDest.networkObject.clone();
                 dup.realDest.networkObject.setOwner( dup );
             }
-            if ( this.realDest.networkObjectGroup != null )
+            if ( dup.realDest.networkObjectGroup != null )
             {
-                dup.realDest.networkObjectGroup = (UriReference) this.realDest.networkObjectGroup.clone();
                 dup.realDest.networkObjectGroup.setOwner( dup );
             }
-            if ( this.realDest.anyAddress != null )
+            if ( dup.realDest.anyAddress != null )
             {
-                dup.realDest.anyAddress = (StringConfigItem) this.realDest.anyAddress.clone();
                 dup.realDest.anyAddress.setOwner( dup );
             }
         }
@@ -404,19 +395,16 @@ public class NatPolicyRule extends NatPolicySection
         {
             dup.mappedDest = (ObjectChoice) this.mappedDest.clone();
             dup.mappedDest.setOwner( dup );
-            if ( this.mappedDest.networkObject != null )
+            if ( dup.mappedDest.networkObject != null )
             {
-                dup.mappedDest.networkObject = (UriReference) this.mappedDest.networkObject.clone();
                 dup.mappedDest.networkObject.setOwner( dup );
             }
-            if ( this.mappedDest.networkObjectGroup != null )
+            if ( dup.mappedDest.networkObjectGroup != null )
             {
-                dup.mappedDest.networkObjectGroup = (UriReference) this.mappedDest.networkObjectGroup.clone();
                 dup.mappedDest.networkObjectGroup.setOwner( dup );
             }
-            if ( this.mappedDest.networkInterface != null )
+            if ( dup.mappedDest.networkInterface != null )
             {
-                dup.mappedDest.networkInterface = (UriReference) this.mappedDest.networkInterface.clone();
                 dup.mappedDest.networkInterface.setOwner( dup );
             }
         }
@@ -429,14 +417,12 @@ public class NatPolicyRule extends NatPolicySection
         {
             dup.realSvc = (AccessRuleEntry) this.realSvc.clone();
             dup.realSvc.setOwner( dup );
-            if ( this.realSvc.serviceObject != null )
+            if ( dup.realSvc.serviceObject != null )
             {
-                dup.realSvc.serviceObject = (UriReference) this.realSvc.serviceObject.clone();
                 dup.realSvc.serviceObject.setOwner( dup );
             }
-            if ( this.realSvc.anyService != null )
+            if ( dup.realSvc.anyService != null )
             {
-                dup.realSvc.anyService = (StringConfigItem) this.realSvc.anyService.clone();
                 dup.realSvc.anyService.setOwner( dup );
             }
         }
