@@ -4,6 +4,7 @@ import com.cisco.common.util.AppPaths;
 import com.cisco.applet.support.UserPreferences;
 import com.cisco.ui.widgets.SubnetMaskComboBox;
 import com.cisco.pdm.auth.ExecReader;
+import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.pdmdata.accesslist.AccessList;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.accesslist.StandardAce;
@@ -387,11 +388,11 @@ public final class AsdmDeviceUtils {
 			reader = DeviceContext.getCliConnection().sendCommand(commands);
 			reader.verify();
 		} catch (CliException cliException) {
-			closeReader(reader);
+			Session.closeQuietly(reader);
 			throw new ConfigException(4,
 					cliException.getMessage(), null);
 		} catch (Exception iex) {
-			closeReader(reader);
+			Session.closeQuietly(reader);
 			return null;
 		}
 
@@ -417,19 +418,6 @@ public final class AsdmDeviceUtils {
 
 
 	/**
-	 * Closes a reader that was opened but not read; null is ignored.
-	 */
-	private static void closeReader(ExecReader reader) {
-		if (reader == null)
-			return;
-		try {
-			reader.close();
-		} catch (IOException ex) {
-			ex.printStackTrace();
-		}
-	}
-
-	/**
 	 * run a list of commands on either the context or the device
 	 *
 	 * @param useDevice true to run the commands on the device database, false to run them on the context settings
@@ -451,11 +439,11 @@ public final class AsdmDeviceUtils {
                 reader = MainFrameController.getInstance().getContextSettings().sendCommand(commands );
 			reader.verify();
 		} catch (CliException cliException) {
-			closeReader(reader);
+			Session.closeQuietly(reader);
 			throw new ConfigException(4,
 					cliException.getMessage(), null);
 		} catch (Exception iex) {
-			closeReader(reader);
+			Session.closeQuietly(reader);
 			return null;
 		}
 
