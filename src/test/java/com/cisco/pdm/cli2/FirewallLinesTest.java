@@ -51,7 +51,7 @@ public class FirewallLinesTest {
 	}
 
 	/** Loads the demo folder's config with the given file's lines added, as the REST agent does. */
-	static Firewall loadWith(TemporaryFolder tmp, String linesFile) throws Exception {
+	public static Firewall loadWith(TemporaryFolder tmp, String linesFile) throws Exception {
 		File folder = tmp.newFolder("Single_Routed");
 		for (File f : new File("demo/9.1/Single_Routed").listFiles())
 			if (f.isFile())

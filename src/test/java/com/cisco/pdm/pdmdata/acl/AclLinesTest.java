@@ -2,29 +2,19 @@ package com.cisco.pdm.pdmdata.acl;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.cisco.client.TrustConfigurer;
-import com.cisco.common.util.AppPaths;
-import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.headless.startup.ApiStartup;
-import com.cisco.pdm.headless.startup.LogConfig;
+import com.cisco.pdm.cli2.FirewallLinesTest;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpLocalPool;
 
 /**
- * Lines added to the demo device's config, loaded through the REST agent's loader: an inbound NAT
- * access list found by the NAT rules' lookup, and an IPv6 local pool whose end address carries
- * across bytes.
+ * Lines added to the demo device's config (src/test/resources/acl-lines.txt), loaded through the
+ * REST agent's loader: an inbound NAT access list found by the NAT rules' lookup, and an IPv6 local
+ * pool whose end address carries across bytes.
  */
 public class AclLinesTest {
 	@ClassRule
@@ -34,25 +24,7 @@ public class AclLinesTest {
 
 	@BeforeClass
 	public static void load() throws Exception {
-		File folder = tmp.newFolder("Single_Routed");
-		for (File f : new File("demo/9.1/Single_Routed").listFiles())
-			if (f.isFile())
-				Files.copy(f.toPath(), new File(folder, f.getName()).toPath());
-		Path config = Paths.get(folder.getPath(), "config");
-		String lines = "access-list inside_nat_inbound extended permit ip any any\n"
-				+ "ipv6 local pool pool6 2001:db8::1:ffff/64 2\n";
-		String text = new String(Files.readAllBytes(config), StandardCharsets.UTF_8).replace(": end", lines + ": end");
-		Files.write(config, text.getBytes(StandardCharsets.UTF_8));
-
-		Log.setHeadlessMode(true);
-		Log.setBatchMode(true);
-		AppPaths.setHeadless(true);
-		Log.setQuietMode(true);
-		Log.setDeviceHost("localhost");
-		TrustConfigurer.configure(true);
-		LogConfig.getInstance().configure();
-		ApiStartup.getInstance().loadFromFile(folder.getPath());
-		device = ApiStartup.getInstance().getCurrentContext().getPrimaryConfig();
+		device = FirewallLinesTest.loadWith(tmp, "src/test/resources/acl-lines.txt");
 	}
 
 	/** The inbound flag of the NAT rule lookup selects the "_nat_inbound" list. */
