@@ -376,7 +376,9 @@ public class IkeV1Policy extends ModelList<ConfigObject> {
     }
 
     public void disableLifetime(boolean disable) {
-        setLifetimeValue(-1);
+        if (disable) {
+            setLifetimeValue(-1);
+        }
     }
 
     public boolean isLifetimeUnlimited() {
