@@ -175,12 +175,12 @@ public class IpsecFragmentation extends ConfigObject {
         }
         IpsecFragmentation dummyOwner = (IpsecFragmentation)proxyObject;
         // The command text is built from the new policy and the interface nameif.
-        addStringDeltaSimple(diffs, dummyOwner.getDfBitPolicy(), dfBitPolicy,
+        addStringDeltaSimple(diffs, dummyOwner == null ? null : dummyOwner.getDfBitPolicy(), dfBitPolicy,
             "crypto ipsec df-bit " + dfBitPolicy + " " + 
             interfaceRef.getNameIf());
         // The values compared are the flag rendered as "true"/"false". The keyword comes from the
         // new value: before-encryption when enabled, after-encryption otherwise.
-        addStringDelta(diffs, String.valueOf(dummyOwner.isPreFragmentationEnabled()),
+        addStringDelta(diffs, dummyOwner == null ? null : String.valueOf(dummyOwner.isPreFragmentationEnabled()),
             String.valueOf(preFragmentationEnabled),
             "crypto ipsec fragmentation "
             + (preFragmentationEnabled ? "before-encryption " :
