@@ -84,7 +84,7 @@ public class LicenseSummary {
                         entry.baseSessions = Integer.parseInt(fields[2].trim());
                         entry.sessionLimit = Integer.parseInt(fields[3].trim().trim());
                     }
-                    entry.currentUsage = Integer.parseInt(fields[4]);
+                    entry.currentUsage = Integer.parseInt(fields[4].trim());
                 } catch (Exception e) {
                 }
             }
