@@ -45,7 +45,7 @@ public class OcspOverride extends ConfigObject
 	
 	public void setMatchName(String matchName)
 	{
-		if (matchName != this.matchName)
+		if (!bothEqual(matchName, this.matchName))
 		{
 			this.matchName = matchName;
 			setModified();
@@ -59,7 +59,7 @@ public class OcspOverride extends ConfigObject
 	
 	public void setTrustpoint(String trustpoint)
 	{
-		if (trustpoint != this.trustpoint)
+		if (!bothEqual(trustpoint, this.trustpoint))
 		{
 			this.trustpoint = trustpoint;
 			setModified();
@@ -83,7 +83,7 @@ public class OcspOverride extends ConfigObject
 
 	public void setUrl(String url)
 	{
-		if (url != this.url)
+		if (!bothEqual(url, this.url))
 		{
 			this.url = url;
 			setModified();
