@@ -502,7 +502,7 @@ public class Trustpoint extends ConfigObject implements MessageCodes {
   }
 
   public void setPassword(String pw) {
-    if (pw != password) {
+    if (!bothEqual(pw, password)) {
       password = pw;
       setModified();
     }
@@ -851,15 +851,15 @@ public class Trustpoint extends ConfigObject implements MessageCodes {
   }
 
   public boolean isPendingEnrollment() {
-    if (hasEnrolledIdentity()) {
-      CertificateEnrollment ident;
+    CertificateEnrollment ident;
 
-      if ((ident = (CertificateEnrollment) certificates.getEntry("Identity General")) == null
-          && (ident = (CertificateEnrollment) certificates.getEntry("Identity Encryption")) == null
-          && (ident = (CertificateEnrollment) certificates.getEntry("Identity Signature")) == null) {
-        ident = (CertificateEnrollment) certificates.getEntry("Self Enrolled");
-      }
+    if ((ident = (CertificateEnrollment) certificates.getEntry("Identity General")) == null
+        && (ident = (CertificateEnrollment) certificates.getEntry("Identity Encryption")) == null
+        && (ident = (CertificateEnrollment) certificates.getEntry("Identity Signature")) == null) {
+      ident = (CertificateEnrollment) certificates.getEntry("Self Enrolled");
+    }
 
+    if (ident != null) {
       return !ident.isCertificateChain();
     }
 
@@ -947,7 +947,7 @@ public class Trustpoint extends ConfigObject implements MessageCodes {
 
     // Each method is appended. For example, methods "crl" and "ocsp" give "revocation-check crl
     // ocsp", and with the nonce flag set " none" is added.
-    if ("FWSM" != AsdmDeviceUtils.getFirewallType()) {
+    if (!"FWSM".equals(AsdmDeviceUtils.getFirewallType())) {
       if (revocationMethods.isEmpty() == false) {
         for (int i = 0; i < revocationMethods.size(); i++) {
           revocationCommand += " " + (revocationMethods.elementAt(i)).toString();
