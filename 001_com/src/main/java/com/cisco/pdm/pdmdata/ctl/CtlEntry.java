@@ -113,7 +113,7 @@ public class CtlEntry extends ConfigObject
         CtlEntry other = ( CtlEntry ) obj;
 
 
-        // All four fields of this entry must be non-null, or the comparison throws
+        // The first three fields of this entry must be non-null, or the comparison throws
         // NullPointerException. recordEntry, trustpoint and address start as null until set. Only
         // domainName starts as "".
         if ( !recordEntry.equals( other.getRecordEntry() ) )
@@ -131,7 +131,8 @@ public class CtlEntry extends ConfigObject
             return false;
         }
 
-        if ( !domainName.equals( other.getDomainName() ) )
+        if ( domainName == null ? other.getDomainName() != null
+                                : !domainName.equals( other.getDomainName() ) )
         {
             return false;
         }
