@@ -183,7 +183,7 @@ public class CtlFile extends ConfigObject
             addLine(out, "exit");
         }
 
-        if (oldCtlFile != null && oldCtlFile.isShutdown() && !shutdown)
+        if (oldCtlFile != null && !oldCtlFile.isShutdown() && shutdown)
         {
             // the ctl-file is shut down; no further delta commands are
             // generated

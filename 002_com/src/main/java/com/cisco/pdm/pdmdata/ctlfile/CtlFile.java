@@ -114,7 +114,7 @@ public class CtlFile extends AbstractDMObject {
 		}
 		
 		
-		if(l_src != null && l_src.isShutdown() && !shutdown){
+		if(l_src != null && !l_src.isShutdown() && shutdown){
 			setModeCommand("ctl-file " + name, LineFilter.u);
 			addLineDelta(v,"shutdown");
 		}
