@@ -153,7 +153,14 @@ public class MediaTermination extends KeyedCollection {
             oldValue.generateDelete(newValues);
             getFirewall().getExtraSettings().setMediaTermination(new MediaTermination(getFirewall().getExtraSettings()));
             return;
-        } else if(!equals(other)) {
+        } else if(!equals(other) || active != other.active) {
+        	if (other.active && !bothEqual(name, other.getName())) {
+        		other.generateDelete(newValues);
+        	}
+        	// A new or renamed block starts empty, so its contents are compared against defaults.
+        	if (active != other.active || !bothEqual(name, other.getName())) {
+        		other = new MediaTermination(getFirewall().getExtraSettings());
+        	}
         	setModeCommand("media-termination " + name, ResponseParser.SUB_MODE);
            	if (other.address.equals(address)) { 
            	   	addresses.generateDelta(other.addresses, newValues);
