@@ -259,7 +259,8 @@ public class PhoneProxy extends ConfigObject {
     public void putEntry(TftpServer tftpServer) {
         if (tftpServer == null)
             throw new IllegalArgumentException();
-        entries.removeObject(tftpServer);
+        entries.removeKey(tftpServer.getObjectKey());
+        entries.addItem(tftpServer);
     }
     
     public void removeEntry(String address) {
@@ -562,6 +563,7 @@ public class PhoneProxy extends ConfigObject {
         }
         // Marks the matching inspections modified so they are emitted again after the proxy
         // changes.
+        matches.removeAllElements();
         getFirewall().getNatRules().dispatch(29,
                                      proxyName, matches);
         if (matches.size() > 0) {
@@ -596,7 +598,7 @@ public class PhoneProxy extends ConfigObject {
                     commands.add("exit");
             }
         } else if (mediaTermination != null && mediaAddress != null) {
-            String media_term_str = getMediaTerminationCommand(true);
+            String media_term_str = previous.getMediaTerminationCommand(true);
             commands.add(media_term_str);
             // Exit mediatermination mode
             commands.add("exit");
