@@ -83,6 +83,9 @@ public class TftpServer extends ConfigObject {
      */
     private boolean matchesPort(String port2) {
         // Ports match as written or after either one is parsed to its number
+        if(port == null) {
+            return getPort().equals(port2);
+        }
         if(port.equals(port2)) {
             return true;
         }
