@@ -33,8 +33,8 @@ public class Customization extends ModelList
   private int linksRef;
   private int bookmarkRef;
 
-  private Vector<ResourceBinding> entries;
-  private Vector<MenuItemBinding> items;
+  private Vector<ResourceBinding> entries = new Vector<ResourceBinding>();
+  private Vector<MenuItemBinding> items = new Vector<MenuItemBinding>();
   
   public Customization(String objectKey) 
   {
