@@ -834,8 +834,8 @@ public class CustomizationXml implements PortalKeywords {
 			   addTextElement(e, "wait-time", "" + eb.getType());
 	   }
 	   else {
-		   addTextElement(e, "login-page-url", "" + eb.getTarget());
-		   addTextElement(e, "landing-page-url", "" + eb.getIconName());
+		   addTextElement(e, "login-page-url", eb.getTarget());
+		   addTextElement(e, "landing-page-url", eb.getIconName());
 		   method = "post";
 	   }
 	   addTextElement(e, "method", method);
@@ -980,7 +980,7 @@ public class CustomizationXml implements PortalKeywords {
         sb.append(AMPERSAND + URLEncoder.encode("pane/" + ii + "/border", "UTF-8") + 
       		    EQUALS + toYesNo(ce.getSecure()));
         sb.append(AMPERSAND + URLEncoder.encode("pane/" + ii + "/height", "UTF-8") + 
-      		    EQUALS + (ce.getIconUrl()));
+      		    EQUALS + URLEncoder.encode(String.valueOf(ce.getIconUrl()), "UTF-8"));
       }
 	  sb.append(AMPERSAND + URLEncoder.encode("auth-page/window/title-text", "UTF-8") + 
 	    		EQUALS + URLEncoder.encode(custom.getFolder(), "UTF-8"));
