@@ -33,6 +33,11 @@ public class Dimension2 implements Comparable<Dimension2>
       return false;
    }
 
+   public int hashCode()
+   {
+      return 31 * width + height;
+   }
+
    public void setWidth(int width)
    {
       this.width = width;
@@ -58,6 +63,6 @@ public class Dimension2 implements Comparable<Dimension2>
     */
    public int compareTo(Dimension2 other)
    {
-      return width > other.width ? 1 : -1;
+      return Integer.compare(width, other.width);
    }
 }
