@@ -156,6 +156,8 @@ public class ExternalBookmark extends ModelList
         else
           return true; // both params are empty 
       }
+      if (p1 == null)
+        return p2.isEmpty();
       HashMap<String,String> h1 = new HashMap<String,String>();
       for (int i = 0 ; i  < p1.size() ; i++ )
       {
@@ -181,7 +183,7 @@ public class ExternalBookmark extends ModelList
         	return false;
         String v1 = (String)h1.get(item);
         String v2 = (String)h2.get(item);
-        if (!v2.equals(v1))
+        if (v2 == null ? v1 != null : !v2.equals(v1))
             return false;
       }
       key = h1.keySet().iterator();
@@ -191,7 +193,7 @@ public class ExternalBookmark extends ModelList
         	return false;
         String v1 = (String)h1.get(item);
         String v2 = (String)h2.get(item);
-        if (!v1.equals(v2))
+        if (v1 == null ? v2 != null : !v1.equals(v2))
           return false;
       }
       return true;
