@@ -112,7 +112,7 @@ public class PortalLink implements Comparable<PortalLink>
 
    public void setIconUrl(String iconUrl)
    {
-      this.iconUrl = iconUrl;
+      if (iconUrl != null) this.iconUrl = iconUrl;
    }
 
    public void setRow(int row)
@@ -190,6 +190,6 @@ public class PortalLink implements Comparable<PortalLink>
     */
    public int compareTo(PortalLink other)
    {
-      return column + row > other.column + other.row ? 1 : -1;
+      return Integer.compare(column + row, other.column + other.row);
    }
 }
