@@ -14,6 +14,7 @@ import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.Persistable;
 import com.cisco.pdm.support.DeviceContext;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -301,16 +302,18 @@ public class DapConfig extends HolderModel implements Persistable {
                 return config;
             }
 
-            // Fallback: the file is read in 1024-byte chunks, each decoded with the platform
-            // default charset.
+            // Fallback: the file is read in 1024-byte chunks, then decoded as a whole with the
+            // platform default charset.
             String content = "";
             // Export command not accepted; read the configuration file instead
             ByteReadable infile = sess.openFile(DISK_DAP_PATH);
             byte[] buf = new byte[1024];
             int len;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while ((len = infile.readBytes(buf, 0, buf.length)) != -1) {
-                content = content + new String(buf, 0, len);
+                bytes.write(buf, 0, len);
             }
+            content = bytes.toString();
             return content;
         }
 
@@ -344,6 +347,8 @@ public class DapConfig extends HolderModel implements Persistable {
                     if (retry) {
                         DeviceContext
                                 .logInfo("Retry POST due to authentication redirection");
+                    } else {
+                        throw e;
                     }
                 }
             } while (retry);
