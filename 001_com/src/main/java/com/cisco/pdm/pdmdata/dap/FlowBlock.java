@@ -206,7 +206,9 @@ public class FlowBlock extends PolicyStage {
         @Override
         public Element toElement() {
             Element element = super.toElement();
-            element.setAttribute(TYPE_ATTR, flowType.toString());
+            if (flowType != null) {
+                element.setAttribute(TYPE_ATTR, flowType.toString());
+            }
             return element;
         }
     }
