@@ -279,7 +279,9 @@ public class PolicyRow extends HolderModel {
         @Override
         public Element toElement() {
             Element element = toBaseElement();
-            element.setAttribute(NAME_ATTR, rowName);
+            if (rowName != null) {
+                element.setAttribute(NAME_ATTR, rowName);
+            }
             return element;
         }
     }
@@ -352,9 +354,11 @@ public class PolicyRow extends HolderModel {
 
         @Override
         public void parse(Element e) {
-            // An unknown or missing type attribute stores null, which setAction() would have
-            // refused.
+            // An unknown or missing type attribute falls back to the default action.
             action = RowAction.fromString(e.getAttributeValue(TYPE_ATTR));
+            if (action == null) {
+                action = RowAction.DEFAULT;
+            }
         }
     }
 
@@ -372,8 +376,8 @@ public class PolicyRow extends HolderModel {
 
         static RowAction fromString(String s) {
             for (RowAction action : values()) {
-                // The match is case-sensitive: "Terminate" finds nothing and yields null.
-                if (action.toString().equals(s)) {
+                // The match ignores case: "Terminate" finds TERMINATE.
+                if (action.toString().equalsIgnoreCase(s)) {
                     return action;
                 }
             }
