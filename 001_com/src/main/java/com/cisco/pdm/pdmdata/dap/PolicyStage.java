@@ -214,12 +214,12 @@ public abstract class PolicyStage extends HolderModel {
      */
     protected DapConfig getDapRoot() {
         ModelObject root = getOwner();
-        do {
+        while (root != null) {
             if (root instanceof DapConfig) {
                 return (DapConfig) root;
             }
             root = root.getOwner();
-        } while (root != null);
+        }
 
         return null;
     }
