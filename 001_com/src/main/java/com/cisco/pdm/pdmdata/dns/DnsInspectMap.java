@@ -637,7 +637,7 @@ public class DnsInspectMap extends InspectPolicyMap {
             // called for them.
             if (serverAutoFlagNode.asText().equalsIgnoreCase("true")
                     || serverAutoFlagNode.asText().equalsIgnoreCase("false")) {
-                serverAutoFlag = serverAutoFlagNode.asBoolean();
+                serverAutoFlag = serverAutoFlagNode.asText().equalsIgnoreCase("true");
             } else {
                 throw new InspectMapException("Invalid true/false value in serverAutoFlag '"
                         + serverAutoFlagNode.asText() + "'", "serverAutoFlag");
@@ -648,7 +648,7 @@ public class DnsInspectMap extends InspectPolicyMap {
         if (clientAutoFlagNode != null) {
             if (clientAutoFlagNode.asText().equalsIgnoreCase("true")
                     || clientAutoFlagNode.asText().equalsIgnoreCase("false")) {
-                clientAutoFlag = clientAutoFlagNode.asBoolean();
+                clientAutoFlag = clientAutoFlagNode.asText().equalsIgnoreCase("true");
             } else {
                 throw new InspectMapException("Invalid true/false value in clientAutoFlag '"
                         + clientAutoFlagNode.asText() + "'", "clientAutoFlag");
@@ -684,7 +684,7 @@ public class DnsInspectMap extends InspectPolicyMap {
                     || mismatchRateLogNode.asText().equalsIgnoreCase("false")) {
                 // Goes through the setter, so the id-mismatch action itself switches between log
                 // and no action.
-                setMismatchRateLog(mismatchRateLogNode.asBoolean());
+                setMismatchRateLog(mismatchRateLogNode.asText().equalsIgnoreCase("true"));
             } else {
                 throw new InspectMapException("Invalid true/false value in mismatchRateLog '"
                         + mismatchRateLogNode.asText() + "'", "mismatchRateLog");
@@ -694,7 +694,7 @@ public class DnsInspectMap extends InspectPolicyMap {
         JsonNode dnsGuardNode = root.get("dnsGuard");
         if (dnsGuardNode != null) {
             if (dnsGuardNode.asText().equalsIgnoreCase("true") || dnsGuardNode.asText().equalsIgnoreCase("false")) {
-                dnsGuard = dnsGuardNode.asBoolean();
+                dnsGuard = dnsGuardNode.asText().equalsIgnoreCase("true");
             } else {
                 throw new InspectMapException("Invalid true/false value in dnsGuard '" + dnsGuardNode.asText() + "'",
                         "dnsGuard");
@@ -705,7 +705,7 @@ public class DnsInspectMap extends InspectPolicyMap {
         if (protocolEnforcementNode != null) {
             if (protocolEnforcementNode.asText().equalsIgnoreCase("true")
                     || protocolEnforcementNode.asText().equalsIgnoreCase("false")) {
-                protocolEnforcement = protocolEnforcementNode.asBoolean();
+                protocolEnforcement = protocolEnforcementNode.asText().equalsIgnoreCase("true");
             } else {
                 throw new InspectMapException("Invalid true/false value in protocolEnforcement '"
                         + protocolEnforcementNode.asText() + "'", "protocolEnforcement");
@@ -714,7 +714,7 @@ public class DnsInspectMap extends InspectPolicyMap {
         JsonNode natReWriteNode = root.get("natReWrite");
         if (natReWriteNode != null) {
             if (natReWriteNode.asText().equalsIgnoreCase("true") || natReWriteNode.asText().equalsIgnoreCase("false")) {
-                natReWrite = natReWriteNode.asBoolean();
+                natReWrite = natReWriteNode.asText().equalsIgnoreCase("true");
             } else {
                 throw new InspectMapException("Invalid true/false value in natReWrite '" + natReWriteNode.asText()
                         + "'", "natReWrite");
@@ -724,7 +724,7 @@ public class DnsInspectMap extends InspectPolicyMap {
         if (idRandomizationNode != null) {
             if (idRandomizationNode.asText().equalsIgnoreCase("true")
                     || idRandomizationNode.asText().equalsIgnoreCase("false")) {
-                idRandomization = idRandomizationNode.asBoolean();
+                idRandomization = idRandomizationNode.asText().equalsIgnoreCase("true");
             } else {
                 throw new InspectMapException("Invalid true/false value in idRandomization '"
                         + idRandomizationNode.asText() + "'", "idRandomization");

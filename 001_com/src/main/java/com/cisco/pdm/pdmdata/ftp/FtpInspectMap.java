@@ -209,7 +209,7 @@ public class FtpInspectMap extends InspectPolicyMap {
                 throw new InspectMapException("Invalid true/false value in maskBanner '" + maskBannerNode.asText() + "'",
                         "maskBanner");
             else {
-                this.maskBanner = maskBannerNode.asBoolean();
+                this.maskBanner = maskBannerNode.asText().equalsIgnoreCase("true");
             }
         }
 
@@ -221,7 +221,7 @@ public class FtpInspectMap extends InspectPolicyMap {
                 throw new InspectMapException("Invalid true/false value in maskReply '" + maskReplyNode.asText() + "'",
                         "maskReply");
             else
-                this.maskReply = maskReplyNode.asBoolean();
+                this.maskReply = maskReplyNode.asText().equalsIgnoreCase("true");
         }
 
         // inspectClassMatchRules node

@@ -316,7 +316,7 @@ public class RtspInspectPolicy extends InspectPolicyMap {
             if (!(reservePortNode.asText().equalsIgnoreCase("true") || reservePortNode.asText().equalsIgnoreCase("false"))) {
                 throw new InspectMapException("Invalid true/false value in reservePortProtect '" + reservePortNode.asText() + "'", "reservePortProtect");
             }
-            this.reservePortProtect = reservePortNode.asBoolean();
+            this.reservePortProtect = reservePortNode.asText().equalsIgnoreCase("true");
         }
         JsonNode inspectClassMatchRules = node.get("inspectClassMatchRules");
         if (inspectClassMatchRules != null) {

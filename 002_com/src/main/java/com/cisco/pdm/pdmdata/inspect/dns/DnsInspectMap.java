@@ -647,7 +647,7 @@ public class DnsInspectMap extends InspectMap {
         if (textDnsLength != null) {
             // Only "true" or "false" in any letter case is accepted; "1" or "yes" throws.
             if (textDnsLength.asText().equalsIgnoreCase("true") || textDnsLength.asText().equalsIgnoreCase("false")) {
-                this.serverAutoFlag = textDnsLength.asBoolean();
+                this.serverAutoFlag = textDnsLength.asText().equalsIgnoreCase("true");
             } else {
                 throw new ValidationException("Invalid true/false value in serverAutoFlag '" + textDnsLength.asText() + "'", "serverAutoFlag");
             }
@@ -655,7 +655,7 @@ public class DnsInspectMap extends InspectMap {
         textDnsLength = config.get("clientAutoFlag");
         if (textDnsLength != null) {
             if (textDnsLength.asText().equalsIgnoreCase("true") || textDnsLength.asText().equalsIgnoreCase("false")) {
-                this.clientAutoFlag = textDnsLength.asBoolean();
+                this.clientAutoFlag = textDnsLength.asText().equalsIgnoreCase("true");
             } else {
                 throw new ValidationException("Invalid true/false value in clientAutoFlag '" + textDnsLength.asText() + "'", "clientAutoFlag");
             }
@@ -683,7 +683,7 @@ public class DnsInspectMap extends InspectMap {
             if (textDnsLength.asText().equalsIgnoreCase("true") || textDnsLength.asText().equalsIgnoreCase("false")) {
                 // Goes through the setter, so it replaces idMismatchAction; an "idMismatchAction"
                 // key later in the same config replaces it again.
-                setMismatchRateLog(textDnsLength.asBoolean());
+                setMismatchRateLog(textDnsLength.asText().equalsIgnoreCase("true"));
             } else {
                 throw new ValidationException("Invalid true/false value in mismatchRateLog '" + textDnsLength.asText() + "'", "mismatchRateLog");
             }
@@ -691,7 +691,7 @@ public class DnsInspectMap extends InspectMap {
         textDnsLength = config.get("dnsGuard");
         if (textDnsLength != null) {
             if (textDnsLength.asText().equalsIgnoreCase("true") || textDnsLength.asText().equalsIgnoreCase("false")) {
-                this.dnsGuard = textDnsLength.asBoolean();
+                this.dnsGuard = textDnsLength.asText().equalsIgnoreCase("true");
             } else {
                 throw new ValidationException("Invalid true/false value in dnsGuard '" + textDnsLength.asText() + "'", "dnsGuard");
             }
@@ -699,7 +699,7 @@ public class DnsInspectMap extends InspectMap {
         textDnsLength = config.get("protocolEnforcement");
         if (textDnsLength != null) {
             if (textDnsLength.asText().equalsIgnoreCase("true") || textDnsLength.asText().equalsIgnoreCase("false")) {
-                this.protocolEnforcement = textDnsLength.asBoolean();
+                this.protocolEnforcement = textDnsLength.asText().equalsIgnoreCase("true");
             } else {
                 throw new ValidationException("Invalid true/false value in protocolEnforcement '" + textDnsLength.asText() + "'", "protocolEnforcement");
             }
@@ -707,7 +707,7 @@ public class DnsInspectMap extends InspectMap {
         textDnsLength = config.get("natReWrite");
         if (textDnsLength != null) {
             if (textDnsLength.asText().equalsIgnoreCase("true") || textDnsLength.asText().equalsIgnoreCase("false")) {
-                this.natReWrite = textDnsLength.asBoolean();
+                this.natReWrite = textDnsLength.asText().equalsIgnoreCase("true");
             } else {
                 throw new ValidationException("Invalid true/false value in natReWrite '" + textDnsLength.asText() + "'", "natReWrite");
             }
@@ -715,7 +715,7 @@ public class DnsInspectMap extends InspectMap {
         textDnsLength = config.get("idRandomization");
         if (textDnsLength != null) {
             if (textDnsLength.asText().equalsIgnoreCase("true") || textDnsLength.asText().equalsIgnoreCase("false")) {
-                this.idRandomization = textDnsLength.asBoolean();
+                this.idRandomization = textDnsLength.asText().equalsIgnoreCase("true");
             } else {
                 throw new ValidationException("Invalid true/false value in idRandomization '" + textDnsLength.asText() + "'", "idRandomization");
             }
