@@ -24,6 +24,7 @@ public class DnsQuestionMatch extends InspectMatch {
         // The keyword is "question" only when questionFlag is true. Otherwise both the keyword and
         // the value passed to the superclass are empty.
         super(DnsInspectMap.PROTOCOL_NAME, questionFlag ? QUESTION_KEYWORD : "", "", invertValue);
+        this.questionFlag = questionFlag;
     }
 
     /**
