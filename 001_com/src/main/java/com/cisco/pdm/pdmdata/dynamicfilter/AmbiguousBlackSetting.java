@@ -17,20 +17,21 @@ public class AmbiguousBlackSetting extends ConfigObject {
 
 	/**
 	 * A flag changed to off emits "no dynamic-filter ambiguous-is-black", and a flag changed to on
-	 * emits the bare command. Equal flags emit nothing; the flag of other is read.
+	 * emits the bare command. Equal flags emit nothing; the flag of other is read, or off when other is null.
 	 */
 	public void generateDelta(ConfigObject other, Vector deltas) {
 		if (other != null && !(other instanceof AmbiguousBlackSetting))
 			throw new IllegalArgumentException();
 
 		AmbiguousBlackSetting otherSetting = (AmbiguousBlackSetting) other;
+		boolean otherFlag = otherSetting != null && otherSetting.isAmbiguousBlack();
 		String enableCommand = getEnableCommand();
 
 		if (!equals(otherSetting)) {
-			if (ambiguousBlack != otherSetting.isAmbiguousBlack()
+			if (ambiguousBlack != otherFlag
 					&& ambiguousBlack == false) {
 				addLine(deltas, "no " + enableCommand);
-			} else if (ambiguousBlack != otherSetting.isAmbiguousBlack()
+			} else if (ambiguousBlack != otherFlag
 					&& ambiguousBlack == true) {
 				addLine(deltas, enableCommand);
 			}
