@@ -22,7 +22,7 @@ public class WhitelistContainer extends KeyedCollection {
     public ConfigObject addEntry(ListEntry entry) {
         if (entry == null)
             throw new IllegalArgumentException();
-        return addEntry(entry);
+        return super.addEntry(entry);
     }
 
     public void removeEntry(ListEntry entry) {
