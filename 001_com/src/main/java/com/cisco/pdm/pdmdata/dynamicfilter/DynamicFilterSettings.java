@@ -73,11 +73,6 @@ public class DynamicFilterSettings extends ModelList {
 					otherItem = (KeyedCollection) otherSettings.get(i);
 
 				item.generateUpdateDeltas(otherItem, deltas);
-			} else if (item == null && otherSettings != null
-					&& i < otherSettings.items.size()) {
-				ConfigObject otherEntry = otherSettings.get(i);
-				if (otherEntry != null)
-					otherEntry.generateDelete(deltas);
 			}
 		}
 	}
