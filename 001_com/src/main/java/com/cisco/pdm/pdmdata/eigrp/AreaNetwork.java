@@ -54,7 +54,7 @@ public class AreaNetwork extends ConfigObject {
     public int compareRange(IpAddress networkAddress, NetworkMask networkMask) {
         int res = RELATION_SAME;
         IpAddress addrIn = new IpAddress(address);
-        NetworkMask mask = new NetworkMask(networkMask);
+        NetworkMask mask = new NetworkMask(netmask);
 
         IpAddress addr = addrIn.getNetworkAddress(mask);
         IpAddress addrend = addrIn.getBroadcastAddress(mask);
