@@ -49,7 +49,7 @@ public class EigrpDistributeList extends ConfigObject implements MessageCodes {
         this.accessList = acl;
         // E.g. AS 100, "in", "Ethernet0", "rip" give "100 in Ethernet0 rip". With no interface it
         // gives "100 in  rip".
-        this.objectKey = joinKey(asNumber + "", dir, this.interfaceName, sourceProtocol);
+        this.objectKey = joinKey(asNumber + "", dir, this.interfaceName, this.sourceProtocol);
     }
 
     public EigrpDistributeList(int asNum, String interfaceName, String dir, String sourceProtocol) {
@@ -62,7 +62,7 @@ public class EigrpDistributeList extends ConfigObject implements MessageCodes {
         this.asNumber = asNum;
         this.interfaceName = interfaceName == null ? "" : interfaceName;
         this.direction = dir;
-        this.objectKey = joinKey(asNumber + "", dir, this.interfaceName, sourceProtocol);
+        this.objectKey = joinKey(asNumber + "", dir, this.interfaceName, this.sourceProtocol);
     }
 
     public int getAsNumber() {
