@@ -329,11 +329,10 @@ public class EigrpInterface extends ConfigObject {
             // line.
             if(!getKeyChain().equals(o1.getKeyChain()) || keyId != o1.keyId) {
                 String key = "";
-                if(null != keyChain || keyChain.length() > 0) {
+                if(null != keyChain && keyChain.length() > 0) {
                     key = asNumber + " " + ((keyStartSeq > 0)?keyStartSeq + " ":"") + keyChain + " key-id " + keyId;
+                    addLine(target, "authentication key eigrp " + key);
                 }
-
-                addLine(target, "authentication key eigrp " + key);
 
             }
         }
