@@ -436,7 +436,7 @@ public class EigrpProcess
 	public void setDefaultMetricReliability(int x) {
 		if (defaultMetricReliability != x) {
 			defaultMetricReliability = x;
-			defaultMetricSet = (x >= MIN_ZERO_VALUE);
+			defaultMetricSet = (x >= MIN_RELIABILITY);
 			setModified();
 		}				
 	}
@@ -649,7 +649,7 @@ public class EigrpProcess
 	}
 	
 	public static int parseMaximumHopsValue( String input ) {
-		return validateMinMaxValue(input, MIN_ZERO_VALUE, MAX_BYTE_VALUE);		
+		return validateMinMaxValue(input, MIN_MAXIMUM_HOPS, MAX_BYTE_VALUE);		
 	}
 	
 	public static int parseReliabilityValue( String input ) {
@@ -735,6 +735,12 @@ public class EigrpProcess
 	if (!routerId.equals(ep.routerId))return false;
 	
 	if (!clusterPoolName.equals(ep.clusterPoolName)) return false;
+	
+	if (passiveInterfaceDefault != ep.passiveInterfaceDefault) return false;
+	
+	if (activeTimeEnabled != ep.activeTimeEnabled) return false;
+	
+	if (activeTime != ep.activeTime) return false;
 	
 	return true;
 
@@ -893,11 +899,11 @@ public class EigrpProcess
 		addStringDeltaSimple(commandList, fwBase.clusterPoolName, clusterPoolName, "eigrp router-id cluster-pool {0}");
 		
 		// With active time enabled, the values are compared. Otherwise only the "disabled" flag is
-		// compared, with the base's enabled flag as the old value.
+		// compared, derived from the negated enabled flags.
 		if (activeTimeEnabled) {
 			addStringDeltaPlain(commandList, fwBase.activeTime +"", activeTime +"", "timers active-time {0}", "no timers active-time");
 		} else {
-			addFlagDelta(commandList, fwBase.activeTimeEnabled, activeTimeEnabled, "timers active-time disabled");
+			addFlagDelta(commandList, !fwBase.activeTimeEnabled, !activeTimeEnabled, "timers active-time disabled");
 		}
 				
 		// child lists are handled by the superclass
