@@ -73,7 +73,7 @@ public class Redistribution extends ConfigObject implements MessageCodes {
     private static final String ISIS_KEYWORD = "isis";
 
     public Redistribution(int processId, int protocol, String tag) {
-        int valid = isValidProtocol(this.protocol);
+        int valid = isValidProtocol(protocol);
         if (valid != 0) {
             throw new IllegalArgumentException();
         }
@@ -237,7 +237,7 @@ public class Redistribution extends ConfigObject implements MessageCodes {
     }
 
     public void setProtocol(int protocol) {
-        // Values outside EIGRP_PROTOCOL to CONNECTED_PROTOCOL throw IllegalArgumentException.
+        // Values outside EIGRP_PROTOCOL to ISIS_PROTOCOL throw IllegalArgumentException.
         int valid = isValidProtocol(protocol);
         if (valid != 0) {
             throw new IllegalArgumentException();
@@ -288,7 +288,7 @@ public class Redistribution extends ConfigObject implements MessageCodes {
                 throw new IllegalArgumentException();
             }
         }
-        if (map.length() == 0) {
+        if (map != null && map.length() == 0) {
             map = null;
         }
 
@@ -342,15 +342,24 @@ public class Redistribution extends ConfigObject implements MessageCodes {
     }
 
     public void setMatchInternal(boolean value) {
-        matchInternal = value;
+        if (matchInternal != value) {
+            matchInternal = value;
+            setModified();
+        }
     }
 
     public void setMatchExternal1(boolean value) {
-        matchExternal1 = value;
+        if (matchExternal1 != value) {
+            matchExternal1 = value;
+            setModified();
+        }
     }
 
     public void setMatchExternal2(boolean value) {
-        matchExternal2 = value;
+        if (matchExternal2 != value) {
+            matchExternal2 = value;
+            setModified();
+        }
     }
 
     public void setMatchNssa1(boolean value) {
@@ -472,7 +481,7 @@ public class Redistribution extends ConfigObject implements MessageCodes {
     // validation methods
     public static final int isValidProtocol(int proto) {
         // Returns 0 when valid and 1 otherwise.
-        if (proto < EIGRP_PROTOCOL || proto > CONNECTED_PROTOCOL) {
+        if (proto < EIGRP_PROTOCOL || proto > ISIS_PROTOCOL) {
             return 1;
         } else {
             return 0;
