@@ -104,7 +104,8 @@ public class EsmtpPolicy extends InspectPolicyMap  {
 			if (oldMailRelay != null)
 				mailRelayRule.generateDeleteCommands(commands, "no mail-relay " + oldMailRelay);
 
-			mailRelayRule.generateDeltaCommands("mail-relay " + mailRelay, null, commands);
+			if (mailRelay != null)
+				mailRelayRule.generateDeltaCommands("mail-relay " + mailRelay, null, commands);
 		}
 	}
 
