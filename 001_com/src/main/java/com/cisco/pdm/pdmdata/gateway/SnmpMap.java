@@ -152,6 +152,9 @@ public class SnmpMap extends ConfigObject {
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof SnmpMap)) {
+            return false;
+        }
         SnmpMap tester = (SnmpMap) obj;
         // Equality covers the name and all four deny flags.
         return ((tester != null) &&

@@ -139,6 +139,9 @@ public class SnmpMap extends ValidatorBase {
      * Compares only the four deny flags; mapName is not part of equality.
      */
     public boolean equals(Object value) {
+        if (!(value instanceof SnmpMap)) {
+            return false;
+        }
         SnmpMap other = (SnmpMap)value;
         if (this.denyVersion1 == other.denyVersion1
                 && this.denyVersion2 == other.denyVersion2
