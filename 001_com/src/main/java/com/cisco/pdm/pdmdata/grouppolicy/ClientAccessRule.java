@@ -98,7 +98,7 @@ public class ClientAccessRule extends ConfigObject {
 	}
 
 	public void setVersion(String version) {
-		if(validateType(type) != 0) {
+		if(validateType(version) != 0) {
 			throw new IllegalArgumentException();
 		}
 		if(!bothEqual(version, this.version)) {
