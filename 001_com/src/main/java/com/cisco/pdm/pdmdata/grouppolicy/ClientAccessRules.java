@@ -92,7 +92,7 @@ public class ClientAccessRules extends Setting {
 
               // Both tables get this setting's mode command before lines are generated.
               setRuleModes(); // ensure child items inherit their modecommand.
-              oldRules.setRuleModes();
+              if (oldRules != null) oldRules.setRuleModes();
               if (isInherited()) {
                     // Returning to inherited writes "no client-access-rule none" when the old
                     // table is empty. Otherwise it deletes each old rule.
@@ -104,7 +104,7 @@ public class ClientAccessRules extends Setting {
                    TypedRepository oldTable = null;
                    // An inherited original has no table, so null is passed and every current rule
                    // is treated as new.
-                   if (!oldRules.isInherited()) {
+                   if (oldRules != null && !oldRules.isInherited()) {
                          oldTable = (TypedRepository) oldRules.getValue();
                   }
                    ((TypedRepository) getValue()).generateDelta(oldTable, deltas);
