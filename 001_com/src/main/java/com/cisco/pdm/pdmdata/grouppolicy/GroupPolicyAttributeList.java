@@ -179,7 +179,7 @@ public class GroupPolicyAttributeList extends ModelList<ConfigObject> implements
         }
 
         if (choice.getKind() == ObjectType.GENERIC_INT) {
-            Setting.IntSetting _setting = getGeneralAttributes().getIdleTimeout();
+            Setting.IntSetting _setting = getGeneralAttributes().getSessionTimeout();
             Integer value = (Integer) choice.getValue();
             if (_setting.checkRange(value) != 0) {
                 String message = "{0} must have a value between {1} and {2}.";
