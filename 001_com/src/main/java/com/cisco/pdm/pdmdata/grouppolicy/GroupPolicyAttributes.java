@@ -89,7 +89,7 @@ public class GroupPolicyAttributes extends ModelList {
         tunnelConfigId = add3(new WebVpnPolicy(this));
         ipv6VpnFilterId = add3(new Setting.StringSetting("ipv6-vpn-filter"));
         securityGroupTagId = add3(new SecurityGroupTag());
-        certAuthPeriodId = add3(new Setting.IntSetting("periodic-authentication certificate ", minCertPeriod, maxIdleTimeout));
+        certAuthPeriodId = add3(new Setting.IntSetting("periodic-authentication certificate ", minCertPeriod, maxCertPeriodHours));
     }
 
     /**
