@@ -78,7 +78,7 @@ public abstract class Setting extends ConfigObject {
 
     @Override
     public int hashCode() {
-        return toCliString().hashCode();
+        return (inherited || (value == null)) ? 0 : value.hashCode();
     }
 
     // //////////////////////////////////////////
