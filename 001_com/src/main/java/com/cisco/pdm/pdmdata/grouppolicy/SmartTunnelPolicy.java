@@ -125,8 +125,15 @@ public class SmartTunnelPolicy extends Setting.StringSetting {
    			return;
    		}
    		Set contents = copySet(); // get value as Set in clone
-   		// An empty own policy writes nothing.
-   		if (contents == null || contents.size() == 0) return; // do not process an empty set.
+   		// An empty own policy writes the 'no' form only when the original had its own non-empty policy.
+   		if (contents == null) return; // do not process an unreadable set.
+   		if (contents.size() == 0) {
+   			if (oldTunnelPolicy != null && !oldTunnelPolicy.isInherited()
+   					&& !oldTunnelPolicy.isEmptyPolicy()) {
+   				appendLine(summary, toCliString());
+   			}
+   			return;
+   		}
    		appendLine(summary, toCliString());			 		 
  }
  
