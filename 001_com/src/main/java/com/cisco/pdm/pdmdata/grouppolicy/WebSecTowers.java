@@ -97,7 +97,8 @@ public class WebSecTowers {
             }
         }
 
-        MainFrameController.currentDevice().getNatRules().addPrimary(acl);
+        if (fw != null)
+            fw.getNatRules().addPrimary(acl);
 
         return return_msg;
     }
@@ -154,8 +155,8 @@ public class WebSecTowers {
             i += 1;
         }
 
-        for (Integer j : issetback)
-            acl.deleteEntryAt(j);
+        for (int j = issetback.size() - 1; j >= 0; j--)
+            acl.deleteEntryAt(issetback.get(j));
 
         ArrayList<String> rem = new ArrayList<String>();
         rem.add(ACE_DESCRIPTION);
@@ -340,7 +341,12 @@ public class WebSecTowers {
             dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             dbf.setExpandEntityReferences(false);
             DocumentBuilder db = dbf.newDocumentBuilder();
-            Document doc = db.parse(in);
+            Document doc;
+            try {
+                doc = db.parse(in);
+            } finally {
+                in.close();
+            }
 
             NodeList towersNodes = doc.getElementsByTagName(TOWERS_TAG);
             if (null == towersNodes) {
