@@ -238,7 +238,7 @@ public class GtpMessageMatch extends InspectMatch {
     public boolean isValidVersion(String v) {
         // The result depends only on this match's version: true for v1 or v2, false for
         // VERSION_NONE. The argument is not examined.
-        if (!this.version.equals(MessageVersion.v1) && !this.version.equals(MessageVersion.v2)) {
+        if (this.version != MessageVersion.v1 && this.version != MessageVersion.v2) {
             return false;
         }
         return true;
