@@ -111,8 +111,8 @@ public class ObjectGroupPair extends ConfigObject {
 		 */
 		@Override
 		public String getObjectKey() {
-			// Key is the to-name followed by the from-name, with no separator.
-			return this.toGroupName + this.fromGroupName;
+			// Key is the to-name followed by the from-name, separated by a space.
+			return this.toGroupName + " " + this.fromGroupName;
 		}
 
 
