@@ -3,6 +3,7 @@ package com.cisco.pdm.pdmdata.gtp.inspect;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -75,6 +76,15 @@ public class PlmnId extends ConfigObject {
 		PlmnId tester = (PlmnId) obj;
 		return ((mobileCountryCode.equals(tester.mobileCountryCode)) &&
 					(mobileNetworkCode.equals(tester.mobileNetworkCode)));
+	}
+
+
+	/**
+	 * Hash consistent with equals.
+	 */
+	@Override
+	public int hashCode() {
+		return Objects.hash(mobileCountryCode, mobileNetworkCode);
 	}
 
 
