@@ -52,7 +52,7 @@ public class HttpMap extends ModelList
 
 	public void setName(String value)
 	{
-		if (value != name)
+		if (value == null ? name != null : !value.equals(name))
 		{
 			name = value;
 			setModified();
