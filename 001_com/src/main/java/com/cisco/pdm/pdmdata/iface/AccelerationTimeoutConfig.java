@@ -10,10 +10,9 @@ public class AccelerationTimeoutConfig extends ConfigObject{
 	public static final String DEFAULT_TIMEOUT = "0:04:00";
 	public static final String MAX_TIMEOUT = "24:00:00";
     /**
-     * The initial value is the display label, not DEFAULT_TIMEOUT, so it does not match the
-     * DEFAULT_TIMEOUT check in generateDelta.
+     * The initial value is DEFAULT_TIMEOUT, a time value usable in the device command.
      */
-    private String idleTimeout = DEFAULT_TIMEOUT_LABEL;
+    private String idleTimeout = DEFAULT_TIMEOUT;
     
     public AccelerationTimeoutConfig(ConfigObject owner) {
     	super(owner);
