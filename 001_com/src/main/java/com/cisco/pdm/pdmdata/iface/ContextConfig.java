@@ -526,11 +526,13 @@ public class ContextConfig extends ConfigObject {
      */
     private void generateDeltaInternal(ContextConfig old,
             Vector<ConfigSetting> lines) {
-        if (old == null || !failoverGroupName.equals(old.failoverGroupName)) {
-            if (old != null && failoverGroupName.length() == 0) {
-                appendLine(lines, "no join-failover-group " + old.failoverGroupName);
-            } else if (failoverGroupName.length() != 0) {
-                appendLine(lines, "join-failover-group " + failoverGroupName);
+        String grp = failoverGroupName == null ? "" : failoverGroupName;
+        String oldGrp = (old == null || old.failoverGroupName == null) ? "" : old.failoverGroupName;
+        if (old == null || !grp.equals(oldGrp)) {
+            if (old != null && grp.length() == 0) {
+                appendLine(lines, "no join-failover-group " + oldGrp);
+            } else if (grp.length() != 0) {
+                appendLine(lines, "join-failover-group " + grp);
             }
         }
 
@@ -830,7 +832,7 @@ public class ContextConfig extends ConfigObject {
                         + AsdmDeviceUtils.getProductName() + " will convert to an absolute location"
                         + " by inserting a slash.\n";
                 errs.addError("url", "SYSTEM-18" + msg);
-                fileStart = 1;
+                fileStart = 0;
             } else {
                 fileStart = 1;
             }
