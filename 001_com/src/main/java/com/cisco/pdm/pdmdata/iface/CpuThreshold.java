@@ -116,11 +116,12 @@ public class CpuThreshold extends ConfigObject
         }
        
         final CpuThreshold aCpuThreshold = (CpuThreshold)anObj;
+        final int origThreshold = (aCpuThreshold == null) ? NO_THRESHOLD : aCpuThreshold.getRisingThreshold();
         
         // If the rising threshold has been reset 
         if ( 
             this.getRisingThreshold() == NO_THRESHOLD && 
-            aCpuThreshold.getRisingThreshold() != NO_THRESHOLD
+            origThreshold != NO_THRESHOLD
             )
         {
             // Reset case. The removal line repeats the original threshold and interval, e.g. "no
@@ -131,7 +132,7 @@ public class CpuThreshold extends ConfigObject
         // Both of the orginial values and new values contains valid values
         else if (
             this.getRisingThreshold() != NO_THRESHOLD && 
-            aCpuThreshold.getRisingThreshold() != NO_THRESHOLD
+            origThreshold != NO_THRESHOLD
             )
         {
             // Both values are set. For each of the two template slots the original value comes
@@ -146,7 +147,7 @@ public class CpuThreshold extends ConfigObject
         // If the rising threshold value is being set
         else if (
             this.getRisingThreshold() != NO_THRESHOLD && 
-            aCpuThreshold.getRisingThreshold() == NO_THRESHOLD
+            origThreshold == NO_THRESHOLD
             )
         {
             // A threshold is set where none existed, e.g. "cpu threshold rising 80 120". When both
