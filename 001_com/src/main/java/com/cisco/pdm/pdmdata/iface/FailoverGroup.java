@@ -203,9 +203,17 @@ public class FailoverGroup extends FailoverConfig2 {
         }
         if (preemptEnabled) {
             if (preemptDelay != null && preemptDelay.length() > 0) {
-                // A non-numeric delay throws NumberFormatException here. An out-of-range delay is
+                // A non-numeric delay is reported and fails validation. An out-of-range delay is
                 // only recorded in response, and the result still comes from the checks below.
-                int delay = Integer.parseInt(preemptDelay);
+                int delay;
+                try {
+                    delay = Integer.parseInt(preemptDelay);
+                } catch (NumberFormatException nfe) {
+                    response.addMessage("Error", "INVALID-PREEMPT-DELAY",
+                            "preemptDelay","The optional preempt delay must be a number between 0 and 1200 seconds inclusive if provided, not "+
+                                    preemptDelay + ".");
+                    return false;
+                }
                 if (delay < MIN_PREEMPT_DELAY || delay > MAX_PREEMPT_DELAY)
                     response.addMessage("Error", "INVALID-PREEMPT-DELAY",
                             "preemptDelay","The optional preempt delay must be between 0 and 1200 seconds inclusive if provided, not "+
