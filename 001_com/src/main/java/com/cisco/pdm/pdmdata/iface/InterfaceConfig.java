@@ -335,7 +335,6 @@ public class InterfaceConfig extends InterfaceBase {
     		}
     	}
     	
-    	appendPortChannelDelta(prev,out);
     }
     
     public List<InterfaceConfig> getPortChannelMembers() {
@@ -372,7 +371,7 @@ public class InterfaceConfig extends InterfaceBase {
     }
     
     /**
-     * prev is dereferenced unconditionally, so it must not be null. When send stays on, the whole
+     * prev is null for a new interface, and then only the new send state counts. When send stays on, the whole
      * command is sent again so new thresholds or a switch to defaults take effect.
      */
     private void appendFlowControlDelta(InterfaceConfig prev, Vector<ConfigSetting> out) {
@@ -380,7 +379,7 @@ public class InterfaceConfig extends InterfaceBase {
     	String flowConGlobCmd= "  flowcontrol send on ";    	
     	String sendbitstr="";
     	
-    	if(prev.isFlowControlSend()){    		
+    	if(prev != null && prev.isFlowControlSend()){    		
     		if (flowControlSend) {
     			if(!flowControlDefaults) {
     				// Custom values are appended in the order low water, high water, pause time.
@@ -554,11 +553,11 @@ public class InterfaceConfig extends InterfaceBase {
         		appendLine(out, "media-type " + getMediaType());
         	}
 
-        	// prev is dereferenced here, so this path expects an existing previous config. Any
+        	// With no previous config, the flow-control command is generated from the new state. Any
         	// change to send, defaults or a threshold regenerates the whole flow-control command.
         	if (isFlowControlSupported()) {
         		// Generating the flowcontrol send delta
-        		if (prev.isFlowControlSend() != isFlowControlSend()) {
+        		if (prev == null || prev.isFlowControlSend() != isFlowControlSend()) {
         			appendFlowControlDelta(prev, out);
         		} else if (prev.isFlowControlDefaults() != isFlowControlDefaults()) {
         			appendFlowControlDelta(prev, out);
