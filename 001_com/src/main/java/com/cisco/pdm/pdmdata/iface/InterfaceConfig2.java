@@ -358,9 +358,9 @@ public class InterfaceConfig2 extends ConfigObject {
       // An unmapped entry must match subInt exactly
       if (entryInt == requestInt) {
 
-        // An unmapped entry matches only its first subinterface, and the result always uses '.'
-        // whatever the separator.
-        return baseIface + '.' + subInt;
+        // An unmapped entry matches only its first subinterface, and the result joins the names
+        // with this entry's separator.
+        return baseIface + separator + subInt;
       } else {
         return null;
       }
@@ -373,6 +373,9 @@ public class InterfaceConfig2 extends ConfigObject {
         long diff = requestInt - entryInt;
         // For entry Gi0.10-12 mapped to Swap from 1, a request for 11 gives diff 1 and returns
         // Swap2.
+        if (ifMappingFirst.length() == 0) {
+          return ifaceMapping;
+        }
         return ifaceMapping + (Long.parseLong(ifMappingFirst) + diff);
       } else {
         return null;
