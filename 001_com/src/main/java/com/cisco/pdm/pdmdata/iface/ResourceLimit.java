@@ -215,9 +215,9 @@ public final class ResourceLimit extends ConfigObject {
         val = val == null ? "" : val.trim();
         int pos = val.indexOf("%");
         if (pos != -1) {
-            // Text after the first "%" is dropped. This sets the flag without marking the object
-            // modified.
-            isPercentage = true;
+            // Text after the first "%" is dropped. Setting the flag marks the object modified
+            // when it changes.
+            setPercentage(true);
             val = val.substring(0, pos);
         }
 
@@ -233,10 +233,10 @@ public final class ResourceLimit extends ConfigObject {
         if (value.equals(val))
             return;
 
-        // value is assigned before parsing, so a non-numeric or newly empty value is kept even
-        // though parseFloat then throws.
-        value = val;
+        // value is assigned after parsing, so a non-numeric or newly empty value is not kept
+        // when parseFloat throws.
         numericValue = Float.parseFloat(val);
+        value = val;
         setModified();
     }
 
