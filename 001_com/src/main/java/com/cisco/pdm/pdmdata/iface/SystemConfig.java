@@ -368,7 +368,7 @@ public class SystemConfig extends DeviceConfig
     {
         // This is called each time when new interface is added
         // Only when capacity is reached grow the list.
-        if (capacity <= interfaceCapacity)
+        if (capacity <= interfaces.length)
             return;
         final int factor = 2;
         while(interfaceCapacity < capacity)
@@ -913,7 +913,7 @@ public class SystemConfig extends DeviceConfig
                 return false;
             if (!loggingConfig.equals(rhs.loggingConfig))
                 return false;
-            if (aaaConfig != rhs.aaaConfig)
+            if (!aaaConfig.equals(rhs.aaaConfig))
                 return false;
             if (!serviceConfig2.equals(rhs.serviceConfig2))
                 return false;
@@ -1016,6 +1016,9 @@ public class SystemConfig extends DeviceConfig
 
         newobj.extraConfig = (BannerConfig) this.extraConfig.clone();
         newobj.extraConfig.setOwner(newobj);
+
+        newobj.dataConfig = (LacpConfig) this.dataConfig.clone();
+        newobj.dataConfig.setOwner(newobj);
 
         newobj.updateReferences();
         return newobj;
@@ -1334,6 +1337,7 @@ public class SystemConfig extends DeviceConfig
                                                 " mode " +
                                                 FirewallInterface.CHANNEL_MODES[ (member.getLacpMode())] +
                                                 ((member.getVssId() == 0) ? "" : " vss-id " + member.getVssId()));
+                                setDefaultResponseParser();
                                 setModeCommand(null);
                             }
                         }
