@@ -311,7 +311,7 @@ public class HttpHeaderMatch extends InspectMatch
 	@Override
 	public String getMatchType() {
 		// Count is tested before length, so a match with both set is labelled as a count. With
-		// neither set, MATCH_HEADER reads getMatchValue2() and expects it to be non-null. An
+		// neither set, MATCH_HEADER checks getMatchValue2() for the non-ASCII value. An
 		// example label is "Request Header Field Count (content-type)".
 		String match;
 		String type = request ? REQUEST_HEADER_LABEL : RESPONSE_HEADER_LABEL;
@@ -322,7 +322,7 @@ public class HttpHeaderMatch extends InspectMatch
 					match = type + " " + COUNT_LABEL;
 				else if (getMatchLength() != -1)
 					match = type + " " + LENGTH_LABEL;
-				else if (getMatchValue2().equals(NON_ASCII))
+				else if (NON_ASCII.equals(getMatchValue2()))
 					match = type + " " + NON_ASCII_LABEL;
 				else
 					match = type;
@@ -371,7 +371,7 @@ public class HttpHeaderMatch extends InspectMatch
 	@Override
 	public Object getMatchValue() {
 		// A non-ASCII header match carries no value to show, so "N/A" replaces the base value.
-		if (matchField == MATCH_HEADER && getMatchValue2().equals(NON_ASCII))
+		if (matchField == MATCH_HEADER && NON_ASCII.equals(getMatchValue2()))
 			return "N/A";
 		return super.getMatchValue();
 	}
@@ -797,7 +797,7 @@ public class HttpHeaderMatch extends InspectMatch
 		// remains set: headerName is cleared and the field becomes MATCH_HEADER_REGEX.
 		if (!bothEqual(regexValue, regex)) {
 			setFieldName((request ? REQUEST_HEADER : RESPONSE_HEADER)
-					+ " " + regex.getName());
+					+ " " + "regex" + " " + regex.getName());
 			regexValue = regex;
 			headerName = null;
 			matchField = MATCH_HEADER_REGEX;

@@ -567,8 +567,8 @@ public class HttpInspectMap extends InspectPolicyMap {
                 // field 0 with value "non-ascii". ensureNonAsciiEntry builds exactly this shape.
                 if (headerMatch.isRequest() && headerMatch.isNegated() &&
                         headerMatch.getMatchField() == 0 &&
-                        headerMatch.getMatchValue2().equals(
-                        "non-ascii"))
+                        "non-ascii".equals(
+                        headerMatch.getMatchValue2()))
                     return matchEntry.getActionData().isDropConnection() ?
                         matchEntry : null;
             }
@@ -589,8 +589,8 @@ public class HttpInspectMap extends InspectPolicyMap {
                     (HttpHeaderMatch) matchEntry.getMatch();
                 if (headerMatch.isRequest() && headerMatch.isNegated() &&
                         headerMatch.getMatchField() == 0 &&
-                        headerMatch.getMatchValue2().equals(
-                        "non-ascii")) {
+                        "non-ascii".equals(
+                        headerMatch.getMatchValue2())) {
                     TypedAction actionData = matchEntry.getActionData();
                     if (!actionData.isDropConnection())
                         actionData.setDropConnection(false, false);
