@@ -810,10 +810,11 @@ public class SipInspectMap extends RtpConformanceRule {
                 // All addresses and the count (at most 4) are checked before any slot is written,
                 // so invalid input leaves the servers unchanged.
                 validateServerIps(serverIps);
+                IpAddress[] newServerIps = new IpAddress[MAX_TVS_SERVERS];
                 for (int a1 = 0; a1 < serverIps.length; a1 ++) {
-                    tvsServerIps[a1] = new IpAddress(serverIps[a1]);
+                    newServerIps[a1] = new IpAddress(serverIps[a1]);
                 }
-                setTvsServerIps(tvsServerIps);
+                setTvsServerIps(newServerIps);
 
             }
         }
@@ -919,8 +920,10 @@ public class SipInspectMap extends RtpConformanceRule {
         if (secondaryActions != null)
         {
             for(JsonNode p: secondaryActions)
+            {
                  secondaryActions_a = p.asText();
-            if (!isValidSecondaryAction(secondaryActions_a))  throw new InspectMapException("Invalid secondaryActions attribute '"+secondaryActions_a+"'"+" in "+typeAction, "secondaryActions");
+                 if (!isValidSecondaryAction(secondaryActions_a))  throw new InspectMapException("Invalid secondaryActions attribute '"+secondaryActions_a+"'"+" in "+typeAction, "secondaryActions");
+            }
             // A LOG primary must not carry a non-empty secondary action.
             if(ps.equals("LOG") && (secondaryActions_a != null) && (!secondaryActions_a.isEmpty()))
                     throw new InspectMapException("If primaryAction attribute is '"+ps+"' secondaryActions must be empty in "+typeAction, "secondaryActions");
