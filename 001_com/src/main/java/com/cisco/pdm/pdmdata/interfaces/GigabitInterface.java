@@ -59,7 +59,8 @@ public class GigabitInterface extends BaseInterface {
     	setLacpPriority(lacppriority);
 		setPhysical(true);
 
-		setFlowcontrolOn(flowcontrol);
+		if (flowcontrol != null)
+			setFlowcontrolOn(flowcontrol);
 		setVirtual(false);
     }
 
