@@ -40,9 +40,8 @@ public class ManagementInterface extends BaseInterface {
     // The port is marked physical and not virtual, as GigabitInterface does; applyTo marks the
     // device's interface physical too.
     setPhysical(true);
-    // flowcontrolOn is a Boolean. A null value unboxes into the boolean setter and throws
-    // NullPointerException.
-    setFlowcontrolOn(flowcontrolOn);
+    // flowcontrolOn is a Boolean. A null value is taken as flow control off.
+    setFlowcontrolOn(Boolean.TRUE.equals(flowcontrolOn));
     setVirtual(false);
     setFlowcontrolHigh(i1);
     setFlowcontrolLow(i2);
@@ -315,7 +314,7 @@ public class ManagementInterface extends BaseInterface {
             }
           }
           msg = "Pause frame (flow control) high watermark is outside of the valid range (0 through " + maxHi + ").";
-          errorResponse.addErrorEntry("Error", "FLOW-CONTROL-HIGH-WATERMARK", "flowcontrolLow", msg);
+          errorResponse.addErrorEntry("Error", "FLOW-CONTROL-HIGH-WATERMARK", "flowcontrolHigh", msg);
           return false;
         }
       }

@@ -38,9 +38,8 @@ public class TenGigInterface2 extends BaseInterface {
         setLacpPriority(lacpPriority);
         isCommitted();
         setChanged(true);
-        // flowcontrolOn is a Boolean unboxed by this setter, so a JSON body without flowcontrolOn
-        // fails with NullPointerException during construction.
-        setFlowcontrolOn(flowcontrolOn);
+        // flowcontrolOn is a Boolean. A null value is taken as flow control off.
+        setFlowcontrolOn(Boolean.TRUE.equals(flowcontrolOn));
         // This runs after setChanged(true), so a new object starts out marked changed but not
         // committed.
         setCommitted(false);

@@ -51,7 +51,7 @@ public class GigabitEthernetInterface extends InterfaceConfig {
       // Flow control is always marked supported here; isFlowControlSupported may clear it later on
       // mid-range models.
       this.setFlowControlSupported(true);
-      this.setFlowControlOn(flowcontrolOn);
+      this.setFlowControlOn(Boolean.TRUE.equals(flowcontrolOn));
       // With watermarks disabled, the flowcontrolHigh, flowcontrolLow and flowcontrolPeriod
       // getters report -1 regardless of the stored values.
       this.setFlowcontrolCapable(false);

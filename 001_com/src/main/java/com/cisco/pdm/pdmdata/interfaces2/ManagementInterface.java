@@ -97,7 +97,7 @@ public class ManagementInterface extends InterfaceConfig {
 		setLacpPriority( lacpPriority );
 		// flowcontrol is always marked as supported
 		setFlowcontrolSupported( true );
-		setFlowcontrolOn( flowcontrolOn );
+		setFlowcontrolOn( Boolean.TRUE.equals( flowcontrolOn ) );
 		// Starts inactive here. copyFrom later sets the device's active flag to match its
 		// supported flag.
 		setFlowcontrolCapable( false );
