@@ -301,7 +301,8 @@ public class PortChannelInterface extends BaseInterface {
 					knew = true;
 			}
 			// Only unconfigured interfaces become removed or added members, and only management,
-			// gigabit and ten-gigabit types; any other interface is left out of both lists.
+			// gigabit and ten-gigabit types; any other interface is left out of both lists. A
+			// configured interface asked for as a new member is rejected below.
 			if (!knew && mif.isUnconfigured()) {
 				if (mif.isManagement()) 
 					getRemovedMembers().add(new ManagementInterface(mif));
@@ -317,6 +318,13 @@ public class PortChannelInterface extends BaseInterface {
             for (InterfaceConfig mif : oldMembers) {
                 if (newmif.getName().equals(mif.getName()))
                     knew = true;
+            }
+            // The copies made below always read as unconfigured, so a configured table
+            // interface is checked here, before it is copied.
+            if (!knew && !newmif.isUnconfigured()) {
+                errs.addError("Error",
+                        "INTERFACE-PC-MEMBER-INVALID", "pcMemberInterfaces", getMemberError(newmif));
+                return false;
             }
             if (!knew && newmif.isUnconfigured()) {
                 if (newmif.isManagement())
