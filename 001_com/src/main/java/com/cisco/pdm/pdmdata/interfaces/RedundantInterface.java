@@ -68,15 +68,13 @@ public class RedundantInterface extends BaseInterface {
     @JsonProperty("primaryInterface")
     public void setPrimaryInterface(final ConfigObject primaryIf) throws JsonMappingException {
         // A null reference leaves the stored name unchanged. A reference that is not an interface
-        // fails deserialization. The member is tagged as belonging to this interface when the
-        // request is bound, before validate() runs.
+        // fails deserialization. The member is tagged as belonging to this interface only once
+        // validate() passes.
         if (primaryIf != null) {
             if (!(primaryIf instanceof InterfaceConfig)) {
                 throw new JsonMappingException("primaryInterface must be a reference to an interface");
             }
             setPrimaryMember(((InterfaceConfig)primaryIf).getName());
-            ((InterfaceConfig)primaryIf).setMember(true);
-            ((InterfaceConfig)primaryIf).setRedundantOwner(getName());
         }
     }
 
@@ -99,8 +97,6 @@ public class RedundantInterface extends BaseInterface {
                 throw new JsonMappingException("secondaryInterface must be a reference to an interface");
             }
             setSecondaryMember(((InterfaceConfig)secondaryIf).getName());
-            ((InterfaceConfig)secondaryIf).setMember(true);
-            ((InterfaceConfig)secondaryIf).setRedundantOwner(getName());
         }
     }
 
@@ -321,6 +317,13 @@ public class RedundantInterface extends BaseInterface {
         if (!GigabitInterface.validateLacpPriority(this, errors, method)) {
             return false;
         }
+
+        final InterfaceConfig primaryMember = getInterfaceTable().findInterface(this.getPrimaryName());
+        primaryMember.setMember(true);
+        primaryMember.setRedundantOwner(getName());
+        final InterfaceConfig secondaryMember = getInterfaceTable().findInterface(this.getSecondaryName());
+        secondaryMember.setMember(true);
+        secondaryMember.setRedundantOwner(getName());
 
         return true;
     }
