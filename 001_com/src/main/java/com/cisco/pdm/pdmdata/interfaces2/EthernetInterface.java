@@ -93,6 +93,8 @@ public class EthernetInterface extends InterfaceConfig {
         try {
             s = Integer.parseInt(seq[0]);
             n = Integer.parseInt(seq[1]);
+            if (seq.length > 3)
+                throw new IllegalArgumentException(hwid);
             if (seq.length == 3)
                 e = Integer.parseInt(seq[2]);
         } catch (Exception ex) {
