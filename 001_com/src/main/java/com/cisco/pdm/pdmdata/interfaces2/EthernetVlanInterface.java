@@ -87,7 +87,7 @@ public class EthernetVlanInterface extends VlanInterface
 		// rejected.
 		if (spec == null)
 		{
-			String message = "The " + id + " does not exist in the list.";
+			String message = "The parent interface " + id.substring(0, id.indexOf('.')) + " of " + id + " does not exist in the list.";
 			errors.addError("Error", "INTERFACE-VLANID-INVALID", "hardwareID", message);
 			return false;
 		}
