@@ -400,7 +400,7 @@ public class GigabitEthernetInterface extends InterfaceConfig {
             // negative high always fails. The special-model switch-port clause compares against
             // the current maxHigh, 32 unless changed earlier.
             if (high < 0 || original.isTenGigabitPort() && (maxHigh = 511) < high || midModel && (original.isInternalPort() || original.isSwitchPort()) && (maxHigh = 20) < high || midModel && original.isFiberPort() && (maxHigh = 64) < high || !midModel && !specialModel && original.isCopper() && (maxHigh = 32) < high || specialModel && original.isSwitchPort() && maxHigh < high) {
-               response.addErrorEntry("Error", "FLOW-CONTROL-HIGH-WATERMARK", "flowcontrolLow", "Pause frame (flow control) high watermark is outside of the valid range (0 through " + maxHigh + ").");
+               response.addErrorEntry("Error", "FLOW-CONTROL-HIGH-WATERMARK", "flowcontrolHigh", "Pause frame (flow control) high watermark is outside of the valid range (0 through " + maxHigh + ").");
                return false;
             } else if (low >= high) {
                response.addErrorEntry("Error", "FLOW-CONTROL-WATERMARK", "flowcontrolLow|flowcontrolHigh", "Pause frame (flow control) high watermark must be greater than low watermark.");
