@@ -69,9 +69,9 @@ public class GlobalInterfaceSettings extends ConfigObject {
     @JsonProperty("sameSecurityLevelIntra")
     @JsonInclude(JsonInclude.Include.NON_NULL)
     public BooleanSetting getSameSecurityLevelIntra() {
-        // Always asks the UI's current device, even in phase two, unlike applySettings and
-        // validateSettings.
-        if (MainFrameController.currentDevice().isSecondaryState()) {
+        // Picks the device the same way applySettings and validateSettings do.
+        if ((Firewall.getInstance().isPhaseTwo() ? Firewall.getInstance()
+                : MainFrameController.currentDevice()).isSecondaryState()) {
             return null;
         } else {
             BooleanSetting setting = new BooleanSetting("");
