@@ -824,7 +824,7 @@ public class InterfaceConfig extends FirewallInterface {
 
     String unit = ipv6Config.routerAdvertIntervalMsec == true ? "msec" : "sec";
 
-    if (ipv6Config.routerAdvertLifetime * 1000 < miliRAInterval) {
+    if ((ipv6Config.routerAdvertLifetime != 0) && (ipv6Config.routerAdvertLifetime * 1000 < miliRAInterval)) {
       errors.addErrorEntry("Error", "IPV6-RA-INTERVAL-AND-LIFETIME-NOT-VALID", "ipv6Info/routerAdvertInterval", "IPv6 router advertisement interval must not exceed router lifetime: " + ipv6Config.routerAdvertInterval + '(' + unit + ") and " + ipv6Config.routerAdvertLifetime + "(sec).");
 
       return false;
@@ -833,7 +833,7 @@ public class InterfaceConfig extends FirewallInterface {
       errors.addErrorEntry("Error", "IPV6-INTERFACE-INVALID-NUMBER-SOLICIT-MESSAGES", "ipv6Info/dadAttempts", "Invalid IPv6 number of solicit messages: " + ipv6Config.dadAttempts + ' ' + unit + ". It must be from " + 0 + " to " + 600 + '.');
 
       return false;
-    }if ((miliRAInterval < 3000) || (miliRAInterval > 1800000)) {
+    }if ((miliRAInterval < (ipv6Config.routerAdvertIntervalMsec == true ? 500 : 3000)) || (miliRAInterval > 1800000)) {
       errors.addErrorEntry("Error", "IPV6-INTERFACE-INVALID-ROUTER-ADVERT-INTERVAL", "ipv6Info/routerAdvertInterval", ipv6Config.routerAdvertIntervalMsec == true ? new StringBuilder().append("Invalid IPv6 router advert interval: ").append(ipv6Config.routerAdvertInterval).append('(').append(unit).append("). It must be from ").append(500).append("(msec) to ").append(1800000).append("(msec).").toString() : new StringBuilder().append("Invalid IPv6 router advert interval: ").append(ipv6Config.routerAdvertInterval).append('(').append(unit).append("). It must be from ").append(3).append("(sec) to ").append(1800).append("(sec).").toString());
 
       return false;
@@ -918,7 +918,7 @@ public class InterfaceConfig extends FirewallInterface {
           for (FirewallInterface key : ifs) {
             if (key.ipv6Config != null) {
               for (Ipv6InterfaceAddress xaddr : key.ipv6Config.getAddresses()) {
-                if ((RestUtils.subnetsOverlap(addr.getAddress(), addr.getPrefix(), xaddr.getAddress(), xaddr.getPrefix())) && (!clone.getDisplayName().equalsIgnoreCase(key.getDisplayName())))
+                if ((RestUtils.subnetsOverlap(addr.getAddress(), addr.getPrefix(), xaddr.getAddress(), xaddr.getPrefix())) && ((clone == null) || (!clone.getDisplayName().equalsIgnoreCase(key.getDisplayName()))))
                 {
                   errors.addErrorEntry("Error", "INVALID-IP-OVERLAPPED", "ipv6Addresses", "Overlapped IP and subnet mask.");
                   return false;
@@ -1225,15 +1225,14 @@ public class InterfaceConfig extends FirewallInterface {
     for (int i = 0; i < fis.length; i++) {
       if ((fis[i].getBridgeGroup() != null) && (!fis[i].getBridgeGroup().equals("-1")) && (fis[i].getBridgeGroup().equals(String.valueOf(bridgeGroupID))))
        {
-         if((!fis[i].isNoBridgeGroup()) && (!fis[i].isSystemInterface()) )
+         if((!fis[i].isNoBridgeGroup()) && (!fis[i].isSystemInterface()) && (!fis[i].getDisplayName().equalsIgnoreCase(getDisplayName())))
            count++;
        }
     }
     boolean isAdd = operation.equalsIgnoreCase("ADD");
-    // Each bridge group holds at most 4 members, not counting system-owned interfaces. On ADD the
-    // new interface is not yet counted, so 4 existing members already block it. On edit it may be
-    // among the 4.
-    if ((count > 4) || ((count == 4) && (isAdd))) {
+    // Each bridge group holds at most 4 members, not counting system-owned interfaces. The
+    // interface being validated is not counted, so 4 other members already block it.
+    if (count >= 4) {
       errors.addErrorEntry("Error", "INTERFACE-BVI-MAX-MEMBER","bridgeGroupID", "Bridge Group " + bridgeGroupID + " cannot be used on more than 4 interfaces.");
       return false;
     }
