@@ -366,7 +366,7 @@ public class ManagementInterface extends InterfaceConfig {
 				return false;
 			}
 		}
-		if ( Firewall.getInstance().isPhaseTwo() ) {
+		if ( !Firewall.getInstance().isPhaseTwo() ) {
 			if ( !GigabitEthernetInterface.validateFlowControl( this, pif, errors, llm ) ) {
 				return false;
 			}

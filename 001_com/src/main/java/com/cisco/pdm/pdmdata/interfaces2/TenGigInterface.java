@@ -104,7 +104,7 @@ public class TenGigInterface extends InterfaceConfig {
         // Flow control is always marked supported, whatever flowcontrolSupported says. The
         // configured flag starts false.
         setFlowcontrolSupported(true);
-        setFlowcontrolOn(flowcontrolOn);
+        setFlowcontrolOn(Boolean.TRUE.equals(flowcontrolOn));
         setFlowcontrolCapable(false);
         setFlowcontrolHigh(flowcontrolHigh);
         setFlowcontrolLow(flowcontrolLow);
@@ -310,7 +310,7 @@ public class TenGigInterface extends InterfaceConfig {
                             currentIface.getFlowPausePeriod() == this.getFlowPausePeriod()
                     )
             ) {
-                return !Firewall.getInstance().isPhaseTwo() ||
+                return Firewall.getInstance().isPhaseTwo() ||
                     GigabitEthernetInterface.validateFlowControl(
                         this,
                         currentIface,
