@@ -524,11 +524,11 @@ public class RedundantInterface extends InterfaceConfig {
                 }
 
                 // The MAC is the text after "address is" in the fourth field, up to the first
-                // comma. For example, " address is 0001.0002.0003, x" yields "0001.0002.0003".
+                // comma if there is one. For example, " address is 0001.0002.0003, x" yields "0001.0002.0003".
                 // Neither configured MAC may equal it.
-                mac = phrases[3].split(marker)[1].trim();
+                mac = phrases[3].split(marker)[1].split(",")[0].trim();
                 if (mac != null) {
-                    if (getActiveMacAddress().equalsIgnoreCase(mac.substring(0, mac.indexOf(",")))) {
+                    if (getActiveMacAddress().equalsIgnoreCase(mac)) {
                         response.addMessage(
                             "Error",
                             "INTERFACE-REDUNDANT-ACTIVEMACADDRESS-INVALID",
@@ -538,7 +538,7 @@ public class RedundantInterface extends InterfaceConfig {
                         return false;
                     }
 
-                    if (getStandbyMacAddress().equalsIgnoreCase(mac.substring(0, mac.indexOf(",")))) {
+                    if (getStandbyMacAddress().equalsIgnoreCase(mac)) {
                         response.addMessage(
                             "Error",
                             "INTERFACE-REDUNDANT-STANDBYMACADDRESS-INVALID",
