@@ -122,9 +122,13 @@ public class RedundantInterface2 extends VlanInterface {
 		}
 		catch ( JsonMappingException e ) {
 			e.printStackTrace();
+			errors.addError( "Error", "INTERFACE-VLANID-INVALID", "hardwareID", "The " + phyInterface + " Interface could not be read." );
+			return false;
 		}
 		catch ( NumberFormatException e ) {
 			e.printStackTrace();
+			errors.addError( "Error", "INTERFACE-VLANID-INVALID", "hardwareID", "The " + phyInterface + " Interface could not be read." );
+			return false;
 		}
 		return true;
 	}
