@@ -91,7 +91,7 @@ public class VlanInterface extends InterfaceConfig
 		// object's.
 		FirewallInterface spec = MainFrameController.currentDevice().findInterface(another.getDisplayName());
 		int vlanNum = another.getVlanId();
-		if (!bothEqual(getVlanId(), vlanNum))
+		if (spec != null && !bothEqual(getVlanId(), vlanNum))
 			spec.setVlanId(vlanNum);
 	}
 
