@@ -129,11 +129,11 @@ public class Distance extends ConfigObject {
 
     @Override
     public String getObjectKey() {
-        return (distance + sourceAddress + sourceWildcard + accessList);
+        return (distance + " " + sourceAddress + " " + sourceWildcard + " " + accessList);
     }
 
     public void setSourceAddress(String sourceAddress) {
-        if (this.sourceAddress != sourceAddress) {
+        if (!bothEqual(this.sourceAddress, sourceAddress)) {
             this.sourceAddress = sourceAddress;
             setModified();
         }
