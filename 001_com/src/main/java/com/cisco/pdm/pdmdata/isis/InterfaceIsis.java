@@ -50,6 +50,12 @@ public class InterfaceIsis extends ConfigObject {
         this.tag = ii.tag;
         this.password = ii.password;
         this.encrypted = ii.encrypted;
+        this.authKey = ii.authKey;
+        this.level = ii.level;
+        this.authType = ii.authType;
+        this.circuitLevel = ii.circuitLevel;
+        this.active = ii.active;
+        this.fixedLevel = ii.fixedLevel;
     }
 
     @Override
