@@ -137,6 +137,11 @@ public class RouterIsis extends ConfigObject implements MessageCodes {
         summaries.resetModified();
         level1.resetModified();
         level2.resetModified();
+        maxAreaAddresses.resetModified();
+        passiveInterfaces.resetModified();
+        general.resetModified();
+        timers.resetModified();
+        authentication.resetModified();
     }
 
     @Override
