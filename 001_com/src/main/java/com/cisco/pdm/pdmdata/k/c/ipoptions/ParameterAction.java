@@ -78,7 +78,7 @@ public class ParameterAction {
 
     @Override
     public boolean equals(Object o) {
-        if (o == null)
+        if (!(o instanceof ParameterAction))
             return false;
         if (this == o)
             return true;
