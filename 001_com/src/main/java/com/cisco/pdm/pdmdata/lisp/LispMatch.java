@@ -4,6 +4,7 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 
+import java.util.Objects;
 import java.util.Vector;
 
 public class LispMatch extends InspectPolicyMap {
@@ -29,7 +30,7 @@ public class LispMatch extends InspectPolicyMap {
         return eid;
     }
     public void setEid(String eid) {
-        if (this.eid != eid) {
+        if (!Objects.equals(this.eid, eid)) {
             this.eid = eid;
             setModified();
         }
@@ -40,7 +41,7 @@ public class LispMatch extends InspectPolicyMap {
     }
 
     public void setKey(String key) {
-        if (this.key != key) {
+        if (!Objects.equals(this.key, key)) {
             this.key = key;
             setModified();
         }
