@@ -2,6 +2,8 @@ package com.cisco.pdm.pdmdata.model;
 
 import com.fasterxml.jackson.annotation.JsonValue;
 
+import java.util.Objects;
+
 /**
  * Basic class, booleans are either not configured or yes.
  */
@@ -47,7 +49,7 @@ public class BooleanSetting extends NamedValue<Boolean>
 			return false;
 
 		BooleanSetting bs = (BooleanSetting) o;
-		return onText == bs.onText && offText == bs.offText;
+		return Objects.equals(onText, bs.onText) && Objects.equals(offText, bs.offText);
 	}
 
 	protected String getText()
