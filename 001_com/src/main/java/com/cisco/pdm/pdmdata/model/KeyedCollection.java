@@ -559,7 +559,11 @@ public class KeyedCollection<T extends ConfigObject>
     /** The stored entry with o's key, adding o first when there is none. */
     public T findOrAdd(T o) {
         T stored = getEntry(o.getObjectKey());
-        return stored != null ? stored : addEntry(o);
+        if (stored != null) {
+            return stored;
+        }
+        addEntry(o);
+        return o;
     }
 
     /***************************************************************************
