@@ -149,7 +149,8 @@ public class ModelList<T extends ConfigObject> extends ConfigObject implements I
 
 		    // Owners are detached and the change is signalled before the vector is emptied.
 		    for (ConfigObject obj : items) {
-		        obj.setOwner(null);
+		        if (obj != null)
+		            obj.setOwner(null);
 		    }
 
 		    setModified();
