@@ -76,7 +76,7 @@ public class NamedValue<T> extends ConfigObject {
     }
 
     public String describe() {
-        return description + ' ' + value.toString();
+        return value == null ? description : description + ' ' + value.toString();
     }
 
     public String getDescription() {
