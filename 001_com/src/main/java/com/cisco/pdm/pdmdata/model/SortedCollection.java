@@ -161,7 +161,7 @@ public class SortedCollection<T extends ConfigObject> extends KeyedCollection<T>
     private static int compareByte(String s1, String s2)
 	{
     	// A value that does not parse prints the stack trace and compares as equal; the other
-    	// typed helpers behave the same.
+    	// short, long, float and double helpers behave the same.
     	try
     	{
 	    	Byte b1 = new Byte(s1);
@@ -205,7 +205,7 @@ public class SortedCollection<T extends ConfigObject> extends KeyedCollection<T>
     	{
     		e.printStackTrace();
 		}
-		return 0;
+		return s1.compareTo(s2);
 	}
 
 
@@ -272,6 +272,6 @@ public class SortedCollection<T extends ConfigObject> extends KeyedCollection<T>
     	{
     		e.printStackTrace();
 		}
-		return 0;
+		return s1.compareTo(s2);
     }
 }
