@@ -173,6 +173,7 @@ public abstract class ValidatedModel extends ConfigObject
 			// The list is cleared before notifying, so each check is told once and any check
 			// registered during a callback stays in the emptied list.
 			checks.clear();
+			onCheckRemoved();
 			for (ChildContainer child : list)
 				child.childRemoved(this);
 		}
