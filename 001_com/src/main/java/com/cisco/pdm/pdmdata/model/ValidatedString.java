@@ -115,7 +115,7 @@ public class ValidatedString extends NamedValue<String> {
         if (isEmptyString(s) && minLength == 0) {
             return true;
         }
-        return Pattern.compile(pattern).matcher(s).find();
+        return s != null && Pattern.compile(pattern).matcher(s).find();
     }
 
     /**
@@ -160,6 +160,6 @@ public class ValidatedString extends NamedValue<String> {
      */
     @JsonValue
     public String getJsonString() {
-        return value.toString();
+        return getValue();
     }
 }
