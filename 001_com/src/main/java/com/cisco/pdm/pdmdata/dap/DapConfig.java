@@ -333,6 +333,7 @@ public class DapConfig extends HolderModel implements Persistable {
             do {
                 UploadStream outcfg = sess.uploadSimulated(buf.length, DISK_DIR,
                         targetFile, null);
+                try {
                 outcfg.writeBytes(buf, 0, buf.length);
                 retry = false;
                 try {
@@ -350,6 +351,9 @@ public class DapConfig extends HolderModel implements Persistable {
                     } else {
                         throw e;
                     }
+                }
+                } finally {
+                    outcfg.close();
                 }
             } while (retry);
 

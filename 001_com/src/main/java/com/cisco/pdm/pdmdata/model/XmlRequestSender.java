@@ -17,13 +17,9 @@ import org.jdom.output.XMLOutputter;
  */
 public class XmlRequestSender {
 
-    public static void sendXml(Session s, String path, Document d) {
-        try {
-            String startXml = documentToString(d);
-            postWithRetry(s, path, startXml);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+    public static void sendXml(Session s, String path, Document d) throws IOException {
+        String startXml = documentToString(d);
+        postWithRetry(s, path, startXml);
     }
 
     public static void postWithRetry(Session s, String path, String startXml) throws IOException {
@@ -36,6 +32,7 @@ public class XmlRequestSender {
         do {
             // A new upload stream is opened on each attempt because the whole body is sent again.
             UploadStream out = s.uploadSimulated(data.length, loc[0], loc[1], null);
+            try {
             out.writeBytes(data, 0, data.length);
             again = false;
             try {
@@ -52,6 +49,9 @@ public class XmlRequestSender {
                 if (again) {
                     DeviceContext.logInfo("Retry POST due to authentication redirection");
                 }
+            }
+            } finally {
+                out.close();
             }
         } while (again);
     }
