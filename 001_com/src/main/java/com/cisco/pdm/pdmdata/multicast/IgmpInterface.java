@@ -258,6 +258,7 @@ public class IgmpInterface
                 (queryTimeout != rightFull.queryTimeout) ||
                 (maxResponseTime != rightFull.maxResponseTime) ||
                 (version != rightFull.version) ||
+                (enabled != rightFull.enabled) ||
                 (limit != rightFull.limit)) {
 
             return false;
@@ -277,6 +278,7 @@ public class IgmpInterface
 
         if (
                 !forwardInterface.equals(rightFull.forwardInterface) ||
+                        !accessGroup.equals(rightFull.accessGroup) ||
                         !sourceRange.equals(rightFull.sourceRange)) {
 
             return false;
