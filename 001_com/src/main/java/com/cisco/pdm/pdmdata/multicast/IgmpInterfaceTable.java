@@ -149,7 +149,7 @@ public class IgmpInterfaceTable
             if (obj2 != null && !obj.isModified())
                 continue;
             else
-                obj.generateAddDelta(obj2, result);
+                obj.generateAddDelta(obj2 != null ? obj2 : new IgmpInterface(key), result);
         }
     }
 }

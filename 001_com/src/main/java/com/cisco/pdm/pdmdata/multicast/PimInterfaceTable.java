@@ -167,7 +167,7 @@ public class PimInterfaceTable
             if (obj2 != null && !obj.isModified())
                 continue;
             else
-                obj.generateAddDelta(obj2, result);
+                obj.generateAddDelta(obj2 != null ? obj2 : new PimInterface(key), result);
         }
     }
 }
