@@ -49,9 +49,17 @@ public class NacExemptListEntry extends ConfigObject {
     int hashCode = 0;
 
     hashCode += listName.hashCode();
-    hashCode += filter.hashCode();
+    hashCode += caseFoldedHash(filter);
 
     return hashCode;
+  }
+
+  private static int caseFoldedHash(String s) {
+    int h = 0;
+    for (int i = 0; i < s.length(); i++) {
+      h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+    }
+    return h;
   }
 
   public String getObjectKey() {
