@@ -63,12 +63,12 @@ public class AreaRange extends ConfigObject {
      */
     public long getAreaId() {
         // An area in dotted address form is converted through IpAddress. Any other text is parsed
-        // as a decimal int and throws NumberFormatException when not numeric or beyond int range.
+        // as a decimal long and throws NumberFormatException when not numeric or beyond long range.
         long id;
         if (com.cisco.ipcalc.net.IpAddress.isValidAddress(areaString))
             id = new com.cisco.ipcalc.net.IpAddress(areaString).getUnsignedValue();
         else
-            id = Integer.parseInt(areaString);
+            id = Long.parseLong(areaString);
         return id;
     }
 
