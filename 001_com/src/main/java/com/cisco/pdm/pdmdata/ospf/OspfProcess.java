@@ -208,9 +208,10 @@ public final class OspfProcess extends ModelList<ConfigObject> implements
 	 * Creates a new OSPF process
 	 */
 	public OspfProcess(ConfigObject cmap, int pid) {
-		// This constructor only hands cmap to the superclass. processId and the child positions
-		// stay at 0 and pid is not stored.
+		// This constructor hands cmap to the superclass and stores pid. The child positions
+		// stay at 0.
 		super(cmap);
+		this.processId = pid;
 	}
 
 	/**
@@ -1100,9 +1101,9 @@ public final class OspfProcess extends ModelList<ConfigObject> implements
 			String cmd = "timers throttle spf " + throttleSpfStart + ' '
 					+ throttleSpfHold + ' ' + throttleSpfMax;
 			
-			// When hold and max are UNSET_VALUE, the previous triple is negated instead of sending
+			// When start, hold and max are UNSET_VALUE, the previous triple is negated instead of sending
 			// -999 values.
-			if ( throttleSpfHold==UNSET_VALUE && 
+			if ( throttleSpfStart==UNSET_VALUE && 
 					throttleSpfHold==UNSET_VALUE &&
 					throttleSpfMax==UNSET_VALUE ){
 				
