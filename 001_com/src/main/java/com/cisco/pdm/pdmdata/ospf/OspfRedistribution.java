@@ -75,7 +75,7 @@ public final class OspfRedistribution extends ConfigObject implements MessageCod
         // Both checks return 0 when valid. Either failure rejects the whole construction before
         // any field is set.
         if (OspfProcess.isValidProcessId(processId) != 0 ||
-            validateRedistributeType(redistributeType) != 0)
+            validateRedistributeType(type) != 0)
         {
             throw new IllegalArgumentException();
         }
@@ -113,7 +113,9 @@ public final class OspfRedistribution extends ConfigObject implements MessageCod
         .append(protocolName);
         // Removing a BGP redistribution also names the ASN of the current device.
         if (protocolName != null && protocolName.equals(BGP_NAME)) {
-            buff.append(" ").append(getOspfProcessId());
+            String ospfPid = getOspfProcessId();
+            if (ospfPid != null)
+                buff.append(" ").append(ospfPid);
         }
         appendLine(commands, buff.toString());
     }
@@ -161,7 +163,9 @@ public final class OspfRedistribution extends ConfigObject implements MessageCod
         buff.append("no redistribute ")
         .append(protocolName);
         if (protocolName != null && protocolName.equals(BGP_NAME)) {
-            buff.append(" ").append(getOspfProcessId());
+            String ospfPid = getOspfProcessId();
+            if (ospfPid != null)
+                buff.append(" ").append(ospfPid);
         }
         String noDelta = buff.toString();
 
