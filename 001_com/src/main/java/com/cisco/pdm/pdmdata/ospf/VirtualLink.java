@@ -343,7 +343,7 @@ public final class VirtualLink extends ModelList<ConfigObject> {
                 command = " authentication key-chain " + keyChain;
                 break;
             default:
-                command = "no authentication";
+                command = " no authentication";
         }
         return command;
     }
@@ -400,7 +400,8 @@ public final class VirtualLink extends ModelList<ConfigObject> {
         // Otherwise only add the changes.
         else if (!equals(baseVL)) {
             // If the auth type has changed, then regenerate the "authentication" command.
-            if (baseVL.authType != authType) {
+            if (baseVL.authType != authType
+                    || (authType == AUTH_KEY_CHAIN && !bothEqual(baseVL.keyChain, keyChain))) {
                 // When the base differs, the type and the key are sent as separate lines. A base
                 // that differs only in sub-models gets neither line from here.
                 appendLine(setting, getVirtualLinkCommand() + getAuthCommand());
