@@ -592,11 +592,11 @@ public final class OspfArea extends ValidatedModel implements DeltaGenerator {
 	@Override
 	public void generateDelta(ConfigObject prior,
 			Vector<ConfigSetting> configuration) {
-		// Collects removals apart from the other commands. Stack is a Vector, so addAll appends
-		// them after the others in the order they were pushed.
+		// Collects removals apart from the other commands. Stack is a Vector, so addAll inserts
+		// them before the others in the order they were pushed.
 		Stack<ConfigSetting> urgentCommands = new Stack<ConfigSetting>();
 		generateDelta(prior, urgentCommands, configuration);
-		configuration.addAll(urgentCommands);
+		configuration.addAll(0, urgentCommands);
 	}
 
 	@Override
