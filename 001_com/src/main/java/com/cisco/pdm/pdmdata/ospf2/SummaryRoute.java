@@ -250,9 +250,9 @@ public final class SummaryRoute extends ConfigObject implements DeltaGenerator
       buf.append(tag);
     }
     
-    // The prefix is prepended only when some option was added, e.g. " not-advertise tag 5" becomes
+    // The prefix is prepended when some option was added or the route is new, e.g. " not-advertise tag 5" becomes
     // "summary-prefix <host>/<len> not-advertise tag 5". Otherwise apply gets nothing.
-    if (buf.length() != 0) {
+    if (buf.length() != 0 || oldr == null) {
       buf.insert(0, describePrefix());
       appendLine(apply, buf.toString());
     }
