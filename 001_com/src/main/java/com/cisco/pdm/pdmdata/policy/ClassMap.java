@@ -331,7 +331,7 @@ public class ClassMap extends ValidatedModel implements MessageCodes, ChildConta
         // parent or ACL instance.
         copy.setOwner(null);
         if (copy.matchAcl != null) {
-            copy.matchAcl = new ExtendedAccessList("");
+            copy.matchAcl = new ExtendedAccessList(matchAcl.getName());
         }
 
         return copy;
