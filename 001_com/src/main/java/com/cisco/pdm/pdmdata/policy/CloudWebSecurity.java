@@ -33,7 +33,7 @@ public class CloudWebSecurity extends InspectProtocol {
 	public String toCommand() {
 		// Map m1 with failOpen set gives "inspect scansafe m1 fail-open". The map constructor
 		// leaves failOpen false, which gives fail-close.
-		String cmd = "inspect scansafe " + (getInspectMapName() == null ? "" : getInspectMapName());
+		String cmd = "inspect scansafe" + (getInspectMapName() == null ? "" : " " + getInspectMapName());
 		cmd += " " + ((failOpen) ? "fail-open" : "fail-close");
 		return cmd;
 	}
