@@ -162,12 +162,14 @@ public class ConnectionIdleTimeout extends ConfigObject
     }
     
     /**
-     * object must be a ConnectionIdleTimeout. Only idleTimeout is compared here, and tcpTimeout is
+     * Returns false unless object is a ConnectionIdleTimeout. Only idleTimeout is compared here, and tcpTimeout is
      * not.
      */
     @Override
     public boolean equals(Object object)
     {
+        if(!(object instanceof ConnectionIdleTimeout))
+            return false;
         ConnectionIdleTimeout cto = (ConnectionIdleTimeout)object;
 
         return super.equals(object) &&
