@@ -176,6 +176,8 @@ public class ConnectionTimeouts extends ConfigObject {
     @JsonProperty("dcdTimeout")
     public void setDcdTimeout(String t) {
         // A zero timeout means DCD is off, so retries return to the default.
+        if (t == null)
+            t = zeroTimeout;
         dcdTimeout = t;
         if (t.equals(zeroTimeout))
             dcdRetries = defaultDcdRetries;
@@ -340,10 +342,12 @@ public class ConnectionTimeouts extends ConfigObject {
         return toCommand();
     }
 
-    // o must be a ConnectionTimeouts, or the cast throws. dcdEnabled itself is not compared, only
+    // Returns false unless o is a ConnectionTimeouts. dcdEnabled itself is not compared, only
     // the timeout and retries.
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof ConnectionTimeouts))
+            return false;
         ConnectionTimeouts c = (ConnectionTimeouts) o;
         return (super.equals(o) &&
                 connTimeout.equals(c.connTimeout) &&
