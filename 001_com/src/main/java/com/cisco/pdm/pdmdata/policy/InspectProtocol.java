@@ -553,7 +553,7 @@ public class InspectProtocol extends ConfigObject {
               // exists.
               if(this instanceof DnsSnoop){
                   result = "dns dynamic-filter-snoop";
-              } else if(text.startsWith("inspect ftp strict")){
+              } else if(result.equals("ftp") && protocolAddition.equals("strict")){
                   result = "ftp strict";
               } else if(text.startsWith("inspect icmp error")){
                   result = "icmp error";
