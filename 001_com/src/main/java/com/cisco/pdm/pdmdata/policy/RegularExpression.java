@@ -318,12 +318,12 @@ public class RegularExpression extends ConfigObject
             return false;
         }
         
-        // Each '{' is paired with the last '}' in the value, searched from the end. The text
+        // Each '{' is paired with the first '}' after it. The text
         // between them must pass checkRepetition.
         for (int offset = 0; offset < this.getValue().length(); offset++) {
             if (this.getValue().charAt(offset) == '{') {
                 boolean found = false;
-                for (int end = this.getValue().length() - 1; end > offset; end--) {
+                for (int end = offset + 1; end < this.getValue().length(); end++) {
                     if (this.getValue().charAt(end) == '}') {
                         int result = checkRepetition(this.getValue().substring(offset + 1, end));
                         if (result != 0) {
