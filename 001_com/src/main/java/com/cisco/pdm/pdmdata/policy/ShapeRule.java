@@ -48,6 +48,8 @@ public class ShapeRule extends ConfigObject {
     }
 
     public boolean equals(Object o) {
+        if (!(o instanceof ShapeRule))
+            return false;
         ShapeRule policeRule = (ShapeRule) o;
 
         if (super.equals(o)
