@@ -409,6 +409,7 @@ public class UcImeConfig extends com.cisco.pdm.pdmdata.model.ConfigObject {
         }
 
         //mark SIP or skinny inspect actions as modified so that they are written again
+        exps.clear();
         getFirewall().getNatRules().dispatch(29, name, exps);
         if (exps.size() > 0) {
             for (Iterator<Assignment> iter = exps.iterator(); iter.hasNext();) {
