@@ -17,6 +17,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 /**
  * Fixes the JSON field order of the REST representation.
@@ -286,8 +287,8 @@ public class ConnectionLimits extends ConfigObject {
     }
 
     // Requires a rule-backed view. With feature 73 enabled, all four limits are set, and defaults
-    // replace a null limits object. Otherwise only the TCP maximum is set, so
-    // newLimits.maxConnections must be non-null.
+    // replace a null limits object. Otherwise only the TCP maximum is set, and the default
+    // replaces a null limits object.
     public void applyFrom(ConnectionLimits newLimits) {
         if (MainFrameController.currentDevice().isFeatureEnabled(73)) {
             if (newLimits.maxConnections == null) {
@@ -304,7 +305,7 @@ public class ConnectionLimits extends ConfigObject {
                         newLimits.randomizeSeqNumber ? com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOMIZE_ENABLE : com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOMIZE_DISABLE);
             }
         } else {
-            rule.setMaxConnectionLimit(newLimits.maxConnections.getMaxTcpConn(), newLimits.randomizeSeqNumber ? com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOMIZE_ENABLE : com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOMIZE_DISABLE);
+            rule.setMaxConnectionLimit(newLimits.maxConnections != null ? newLimits.maxConnections.getMaxTcpConn() : com.cisco.pdm.pdmdata.policy.ConnectionLimits.DEFAULT_MAX_TCP_CONN, newLimits.randomizeSeqNumber ? com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOMIZE_ENABLE : com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOMIZE_DISABLE);
         }
 
         // A missing timeouts object applies the defaults of a fresh ConnectionTimeouts.
@@ -410,8 +411,7 @@ public class ConnectionLimits extends ConfigObject {
                 linkTemplate = linkTemplate.substring(0, pos) + RestUtils.encodeForUrl(interfaceId, logger) + linkTemplate.substring(pos + 13);
             }
         }
-        // The first remaining {word} placeholder takes the name. Because name is used as a regex
-        // replacement string, '$' and '\' in it are treated as group references or escapes.
-        String key = linkTemplate.replaceFirst("\\{\\w+\\}", name);
+        // The first remaining {word} placeholder takes the name, which is inserted literally.
+        String key = linkTemplate.replaceFirst("\\{\\w+\\}", Matcher.quoteReplacement(name));
         return buildSelfLinkUrl(key);}
 }
