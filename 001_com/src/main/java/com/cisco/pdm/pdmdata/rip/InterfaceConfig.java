@@ -252,7 +252,7 @@ public class InterfaceConfig extends ConfigObject {
                 }
             }
 
-            if (this.authMode == intface.getAuthMode()) {
+            if (this.getAuthMode() == intface.getAuthMode()) {
                 authModeTest = true;
             }
 
