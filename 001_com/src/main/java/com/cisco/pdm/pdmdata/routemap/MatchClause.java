@@ -179,7 +179,7 @@ public final class MatchClause extends ConfigObject implements MessageCodes
             throw new IllegalArgumentException();
         }
        
-        final MatchClause anotherClause = (MatchClause) anObj;
+        final MatchClause anotherClause = anObj != null ? (MatchClause) anObj : new MatchClause((ConfigObject) null);
         
         addStringDelta(aVec, anotherClause.interfaceName, this.interfaceName,
             "match interface {0}", null, true);
