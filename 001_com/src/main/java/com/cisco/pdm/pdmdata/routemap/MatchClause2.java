@@ -60,16 +60,17 @@ public class MatchClause2 extends ConfigObject {
         }
 
         MatchClause2 otherMatchClause = (MatchClause2) other;
-        addStringDelta(cmd, otherMatchClause.matchAsPath, this.matchAsPath, "match as-path {0}",
-            null, true);
-        addStringDelta(cmd, otherMatchClause.matchCommunity, this.matchCommunity,
+        boolean otherSet = otherMatchClause != null;
+        addStringDelta(cmd, otherSet ? otherMatchClause.matchAsPath : null, this.matchAsPath,
+            "match as-path {0}", null, true);
+        addStringDelta(cmd, otherSet ? otherMatchClause.matchCommunity : null, this.matchCommunity,
             "match community {0}", null, true);
-        addStringDelta(cmd, otherMatchClause.matchPolicyList, this.matchPolicyList,
-            "match policy-list {0}", null, true);
+        addStringDelta(cmd, otherSet ? otherMatchClause.matchPolicyList : null,
+            this.matchPolicyList, "match policy-list {0}", null, true);
 
         // The tag is a space-separated list and is diffed tag by tag, not replaced as a whole
         // string.
-        generateTagDelta(cmd, otherMatchClause.matchTag);
+        generateTagDelta(cmd, otherSet ? otherMatchClause.matchTag : null);
     }
 
     /**
@@ -95,12 +96,11 @@ public class MatchClause2 extends ConfigObject {
         }
 
         // Runs of whitespace are collapsed, e.g. "10  20 " becomes "10 20", and written back into
-        // the field without setModified. Only this clause's value is normalized; the other value
-        // is split as it stands.
+        // the field without setModified. The other value is trimmed and split on whitespace runs.
         this.matchTag = this.matchTag.replaceAll("\\s+", " ").trim();
 
         // We have two set value, we compute additional delta
-        Set<String> otherTags = new LinkedHashSet<String>(Arrays.asList(matchTag.split(" ")));
+        Set<String> otherTags = new LinkedHashSet<String>(Arrays.asList(matchTag.trim().split("\\s+")));
         Set<String> ourTags = new LinkedHashSet<String>(Arrays.asList(this.matchTag.split(" ")));
 
         // first, the no command if any
