@@ -159,6 +159,6 @@ public class NextHopVerify extends ConfigObject {
 
     public String toCommand() {
         return MessageFormat.format("set ip next-hop verify-availability {0} {1} track {2}",
-            nextHopAddress, accessList, trackNumber);
+            nextHopAddress, Integer.toString(accessList), Integer.toString(trackNumber));
     }
 }
