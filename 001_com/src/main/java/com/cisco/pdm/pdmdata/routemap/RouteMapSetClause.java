@@ -101,7 +101,9 @@ public class RouteMapSetClause extends ConfigObject {
             throw new IllegalArgumentException();
         }
 
-        RouteMapSetClause otherRouteMapSetClause = (RouteMapSetClause) other;
+        // A null other is compared against an empty clause, so every configured value is emitted.
+        RouteMapSetClause otherRouteMapSetClause = (other != null) ? (RouteMapSetClause) other
+            : new RouteMapSetClause((ConfigObject) null);
 
         // Each call passes the old value first and the new value second. The order of these calls
         // is the order in which commands are appended to cmd.
