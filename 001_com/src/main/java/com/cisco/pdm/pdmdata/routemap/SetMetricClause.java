@@ -65,13 +65,14 @@ public class SetMetricClause extends ConfigObject {
             currentMetric = String.valueOf(this.metric);
         }
 
-        if (metricClause2.metric != -1L) {
+        if (metricClause2 != null && metricClause2.metric != -1L) {
             originalMetric = String.valueOf(metricClause2.metric);
         }
 
         // The metric command is appended before the metric-type command.
         addStringDeltaSimple(cmdset, originalMetric, currentMetric, "set metric {0}");
-        addStringDeltaSimple(cmdset, metricClause2.metricType, this.metricType, "set metric-type {0}");
+        addStringDeltaSimple(cmdset, metricClause2 == null ? "" : metricClause2.metricType, this.metricType,
+                "set metric-type {0}");
     }
 
     /**
