@@ -325,6 +325,9 @@ public class RtspInspectPolicy extends InspectPolicyMap {
             JsonNode rateLimitValue = null;
             Object rateLimitRef = null;
             for (JsonNode inspectClassMatchRule : inspectClassMatchRules) {
+                primaryActions = null;
+                secondaryActions = null;
+                rateLimitValue = null;
                 JsonNode matchData = inspectClassMatchRule.get("matchData");
                 JsonNode actionData = inspectClassMatchRule.get("actionData");
                 JsonNode classMap = inspectClassMatchRule.get("classMap");
@@ -406,7 +409,7 @@ public class RtspInspectPolicy extends InspectPolicyMap {
                                         throw new InspectMapException("Invalid primary and secondary action. primary action must be NO_ACTION , secondary action must be RATE_LIMIT for request-method.", "actionData");
                                     }
                                 }
-                                if (rateLimitValue != null && rateLimitValue.asLong() == -1) {
+                                if (rateLimitValue != null && rateLimitValue.asLong() < 1) {
                                     throw new InspectMapException("Rate limit value must be in range 1 to 4294967295. when primary action is NO_ACTION & secondary action is RATE_LIMIT for request-method.", "actionData");
                                 }
                             }
