@@ -21,7 +21,7 @@ public class ScansafeUserAndGroupMatch extends InspectMatch {
         if (!bothEqual(this.user, user)) {
             this.user = user;
             setModified();
-            setMatchValue(user);
+            setMatchValue(this.user + "/" + this.group);
         }
     }
 
@@ -36,7 +36,7 @@ public class ScansafeUserAndGroupMatch extends InspectMatch {
         if (!bothEqual(this.user, user)) {
             this.user = user;
             setModified();
-            setMatchValue(user);
+            setMatchValue(this.user + "/" + this.group);
         }
     }
     
@@ -48,7 +48,7 @@ public class ScansafeUserAndGroupMatch extends InspectMatch {
         if (!bothEqual(this.group, group)) {
             this.group = group;
             setModified();
-            setMatchValue(group);
+            setMatchValue(this.user + "/" + this.group);
         }
     }
     
