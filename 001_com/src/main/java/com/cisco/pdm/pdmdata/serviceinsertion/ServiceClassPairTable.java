@@ -20,13 +20,18 @@ public class ServiceClassPairTable extends KeyedCollection<ServiceClassPair> {
 
   public ServiceClassPair addPair(ServiceClassPair pair) {
 
-    // The key is service followed by serviceClass, e.g. "web"+"db" gives "webdb". removePair
-    // builds the same key in the same order.
-    return put2(pair.getService() + pair.getServiceClass(), pair);
+    // The key is the length of service, then service followed by serviceClass, e.g. "web"+"db"
+    // gives "3:webdb". removePair builds the same key in the same order.
+    return put2(pairKey(pair.getService(), pair.getServiceClass()), pair);
   }
 
   public void removePair(ServiceClassPair pair) {
-    remove2(pair.service + pair.serviceClass);
+    remove2(pairKey(pair.service, pair.serviceClass));
+  }
+
+  private static String pairKey(String service, String serviceClass) {
+    String s = String.valueOf(service);
+    return s.length() + ":" + s + serviceClass;
   }
 
   /**
