@@ -180,7 +180,7 @@ public class ServiceInsertion extends ConfigObject {
     // A missing sve is compared and written as "", the same as an empty address.
     addStringDeltaSimple(
         cmds, that.sve == null ? "" : that.sve.toString(), sve == null ? "" : sve.toString(), "sve {0}");
-    if (!bothEqual(that.key, key)) {
+    if (!bothEqual(that.key, key) || (key != null && that.keyType != keyType)) {
       // Old "" against the new submode name always differs, so the submode line is emitted before
       // the key line.
       String subm = "transport tcp";
@@ -189,7 +189,8 @@ public class ServiceInsertion extends ConfigObject {
       // The key line is indented two spaces to sit under transport tcp. It is negated only when a
       // key existed and is now gone.
       String aakey = that.key != null && key == null ? "  no " + akey : "  " + akey;
-      addStringDeltaSimple(cmds, that.formatKey(), formatKey(), aakey);
+      addStringDeltaSimple(
+          cmds, key == null ? "" : that.formatKey(), key == null ? that.formatKey() : formatKey(), aakey);
     }
     addStringDeltaSimple(cmds, that.description, description, "description {0}");
     addFlagDelta(cmds, that.enabled, enabled, "enable");
