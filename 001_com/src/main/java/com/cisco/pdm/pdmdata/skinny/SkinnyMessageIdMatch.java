@@ -110,6 +110,7 @@ public class SkinnyMessageIdMatch extends InspectMatch {
             messageId = NOT_SET;
 
             this.setModified();
+            this.setMatchValue(rangeValue(this.rangeStart, rangeEnd));
         }
     }
 }
