@@ -309,6 +309,7 @@ public class TrustPoolPolicy extends ConfigObject implements MessageCodes {
 	 */
 	public Object clone() {
 		TrustPoolPolicy copy = (TrustPoolPolicy)super.clone();
+		copy.revocationChecks = new Vector<String>(revocationChecks);
 		return copy;
 	}
 	
@@ -383,7 +384,7 @@ public class TrustPoolPolicy extends ConfigObject implements MessageCodes {
 		}
 	
 		// Auto Import/Auto Import url
-		if(autoImportEnabled != oldPolicy.autoImportEnabled && oldPolicy.autoImportUrl == autoImportUrl && oldPolicy.autoImportTime == autoImportTime)
+		if(autoImportEnabled != oldPolicy.autoImportEnabled && bothEqual(oldPolicy.autoImportUrl, autoImportUrl) && bothEqual(oldPolicy.autoImportTime, autoImportTime))
 		{
 			// Only the on/off form is emitted here, which happens when the enabled flag is all
 			// that differs for auto-import.
