@@ -81,7 +81,7 @@ public class AddressPool extends ConfigObject implements MessageCodes {
 	@Override
 	public void generateDelete(Vector config) {
 		String cmd = addressFamily == 512 ? "no address-pool " : "no ipv6-address-pool ";
-		appendLine(config, cmd + formatPoolName() + ' ' + members);
+		appendLine(config, cmd + formatPoolName() + (members == null ? "" : " " + members));
 	}
 
 	@Override
