@@ -56,10 +56,10 @@ public class ClientUpdate extends ConfigObject
      */
     public void generateDelta(ConfigObject configobject, Vector vector)
     {
-        if(!(configobject instanceof ClientUpdate))
+        if(configobject != null && !(configobject instanceof ClientUpdate))
             throw new IllegalArgumentException();
         ClientUpdate clientupdate = (ClientUpdate)configobject;
-        addPairDeltaSimple(vector, clientupdate.url, url, clientupdate.revision, revision, "client-update type " + type + " url {0} rev-nums {1}");
+        addPairDeltaSimple(vector, clientupdate == null ? null : clientupdate.url, url, clientupdate == null ? null : clientupdate.revision, revision, "client-update type " + type + " url {0} rev-nums {1}");
     }
 
     public String getUrl()
