@@ -2,8 +2,11 @@ package com.cisco.pdm.pdmdata.vpn2;
 
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.MessageFormat;
 import java.text.ParseException;
+import java.util.Locale;
 import java.util.Vector;
 
 /** This class represents an annotation that records the relationship
@@ -81,10 +84,12 @@ public class CryptoMapAnnotation extends ConfigObject {
 
     private String buildAnnotation () {
 	// Example: "outside_map" and 10 give "annotation CryptoMapEntry=outside_map[10]". The number
-	// uses the default locale's format, so 1000 is written with grouping, e.g. "1,000" in an
-	// English locale.
+	// is written without grouping and independent of the default locale, so 1000 is written as
+	// "1000".
+	MessageFormat fmt = new MessageFormat (ANNOTATION_FORMAT, Locale.US);
+	fmt.setFormatByArgumentIndex (1, new DecimalFormat ("0", new DecimalFormatSymbols (Locale.US)));
 	return ANNOTATION_PREFIX + " " 
-	    + MessageFormat.format (ANNOTATION_FORMAT, cryptoMapName, new Integer (cryptoMapSequence));
+	    + fmt.format (new Object[] {cryptoMapName, new Integer (cryptoMapSequence)});
     }
 
     /**
@@ -94,7 +99,7 @@ public class CryptoMapAnnotation extends ConfigObject {
      */
     public void parseAnnotation (String annotation) {
 	try {
-	    Object[] values = new MessageFormat (ANNOTATION_FORMAT).parse (annotation);
+	    Object[] values = new MessageFormat (ANNOTATION_FORMAT, Locale.US).parse (annotation);
 	    cryptoMapName = (String) values[0];
 	    // A whole number parses as a Long. Values beyond int range are truncated by the cast.
 	    cryptoMapSequence = (int) ((Long) values[1]).longValue();
