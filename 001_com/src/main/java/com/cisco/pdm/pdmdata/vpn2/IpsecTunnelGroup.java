@@ -397,7 +397,7 @@ public class IpsecTunnelGroup extends ModelList {
                     else
                         appendLine(deltas, "ikev2 remote-authentication eap");
                 }
-            }else if((ikev1PreSharedKey != null && eapQueryIdentity != otherTg.eapQueryIdentity)){
+            }else if((ikev2LocalPreSharedKey != null && ikev1PreSharedKey != null && eapQueryIdentity != otherTg.eapQueryIdentity)){
                 if((otherTg.eapQueryIdentity))
                     appendLine(deltas, "ikev2 remote-authentication eap");
                 else
@@ -454,7 +454,7 @@ public class IpsecTunnelGroup extends ModelList {
                     else
                         appendLine(deltas, "ikev2 remote-authentication eap");
                 }
-        } else if(ikev2_supported && ikev1PreSharedKey != null
+        } else if(ikev2_supported && ikev2LocalPreSharedKey == null && ikev1PreSharedKey != null
                   && eapQueryIdentity != otherTg.eapQueryIdentity){
                 if((otherTg.eapQueryIdentity))
                     appendLine(deltas, "ikev2 remote-authentication eap");
