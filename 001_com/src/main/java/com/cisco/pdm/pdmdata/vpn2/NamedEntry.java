@@ -62,6 +62,11 @@ public class NamedEntry extends ConfigObject {
 	return name.equals (entry.getName ());
     }
 
+    // Hash on the name, consistent with equals
+    public int hashCode () {
+	return name == null ? 0 : name.hashCode ();
+    }
+
     private String name;
     private String value;
     private boolean enabled;
