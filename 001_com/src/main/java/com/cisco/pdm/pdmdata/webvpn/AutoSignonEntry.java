@@ -268,12 +268,15 @@ public class AutoSignonEntry extends ConfigObject {
             result += "allow uri " + uri + " auth-type " + getAuthTypeKeyword(false);
         }
 
-        // Credentials are emitted only when a username is set. A password type of 0 is omitted,
-        // e.g. "username u password 7 x".
+        // Credentials are emitted only when a username is set, the password only when it is set. A
+        // password type of 0 is omitted, e.g. "username u password 7 x".
         if (username != null) {
-            result = result + " username " + username + " password " + // not nls safe
-                    ((passwordType == 0) ? "" : passwordType + " ") +
-                    password;
+            result = result + " username " + username; // not nls safe
+            if (password != null) {
+                result = result + " password " + // not nls safe
+                        ((passwordType == 0) ? "" : passwordType + " ") +
+                        password;
+            }
         }
 
         return result;
