@@ -2,6 +2,7 @@ package com.cisco.pdm.pdmdata.webvpn;
 
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -33,7 +34,7 @@ public class FileEncodingSetting extends ConfigObject {
     public int hashCode() {
         int rv = 0;
         rv += fileType.hashCode();
-        rv += encoding.hashCode();
+        rv += encoding.toLowerCase(Locale.ENGLISH).hashCode();
         return rv;
     }
 
