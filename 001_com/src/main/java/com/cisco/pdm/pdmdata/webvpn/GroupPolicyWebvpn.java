@@ -192,7 +192,7 @@ public class GroupPolicyWebvpn extends SvcProfileEntry {
         }
         // type and description are never null, because the constructors and setters only assign
         // non-null values.
-        return ret + type.hashCode() + description.hashCode() + super.hashCode();
+        return ret + (websecurityEnabled ? type.hashCode() : 0) + description.hashCode() + super.hashCode();
     }
 
     @Override
@@ -405,7 +405,7 @@ public class GroupPolicyWebvpn extends SvcProfileEntry {
 			    		HashSet<String> profGroups = groupTypeMap.get(getProfileName());
 						if (profGroups == null) {
 							profGroups = new HashSet<String>();
-				    		groupTypeMap.put(getProfileName()+"."+"wso", profGroups);
+				    		groupTypeMap.put(getProfileName(), profGroups);
 				    	}
 			    		profGroups.add(group);
 			    	}
