@@ -419,7 +419,7 @@ public class LoadBalancingConfig extends ConfigObject
     {
         if(basis != null && !(basis instanceof LoadBalancingConfig))
             throw new IllegalArgumentException();
-        LoadBalancingConfig basisOtpView = (LoadBalancingConfig) basis;
+        LoadBalancingConfig basisOtpView = basis != null ? (LoadBalancingConfig) basis : new LoadBalancingConfig(this);
         // Nothing is emitted unless this object is marked modified, whatever basis holds.
         if(!isModified())
             return;

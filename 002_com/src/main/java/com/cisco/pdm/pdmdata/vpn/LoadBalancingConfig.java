@@ -372,7 +372,7 @@ public class LoadBalancingConfig extends AbstractDMObject
         // Only another LoadBalancingConfig is accepted as the previous state.
         if (old != null && ! (old instanceof LoadBalancingConfig))
             throw new IllegalArgumentException();
-        LoadBalancingConfig oldObj = (LoadBalancingConfig) old;
+        LoadBalancingConfig oldObj = old != null ? (LoadBalancingConfig) old : new LoadBalancingConfig(this);
         // Nothing is emitted unless a setter recorded a change.
         if (!isModified())
             return;
