@@ -342,7 +342,7 @@ public class CryptoKey extends ConfigObject {
 				errors.addErrorEntry("Error", "INVALID-INPUT", "name", "Name cannot contain spaces or control characters.");
 				return false;
 			}
-			if (!cand.getKeyType().equalsIgnoreCase(ALGORITHM_RSA) && !cand.getKeyType().equalsIgnoreCase(ALGORITHM_ECDSA)) {
+			if (cand.getKeyType() == null || (!cand.getKeyType().equalsIgnoreCase(ALGORITHM_RSA) && !cand.getKeyType().equalsIgnoreCase(ALGORITHM_ECDSA))) {
 				errors.addErrorEntry("Error", "INVALID-INPUT", "type", "Invalid type. Type must be 'rsa' or 'ecdsa'");
 				return false;
 			}
