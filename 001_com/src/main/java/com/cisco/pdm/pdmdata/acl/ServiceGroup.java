@@ -261,7 +261,7 @@ public class ServiceGroup extends NetworkService implements MemberGroup, ChildCo
         return 3; 
       // A member with transport flags is treated as a ServiceGroup. Adding a group that already
       // contains this group would form a cycle.
-      if (member.hasTransportFlags() && ((ServiceGroup)member).hasMemberRecursive(this))
+      if (member.hasTransportFlags() && (member.getObjectKey().equals(getObjectKey()) || ((ServiceGroup)member).hasMemberRecursive(this)))
         return 2; 
       ServiceObjectTable newParent = getParentGroup();
       if (newParent != null) {

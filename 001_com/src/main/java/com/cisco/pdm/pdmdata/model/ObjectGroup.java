@@ -429,9 +429,9 @@ public final class ObjectGroup extends ValidatedModel implements MemberGroup, Ch
             return 0;
         }
 
-        // Refuses a group that already contains this group at any depth, because adding it would
-        // make the nesting cyclic. Nothing is changed when 2 is returned.
-        if (asGroup && ((MemberGroup)member).hasMemberRecursive(this)) {
+        // Refuses this group itself, or a group that already contains this group at any depth,
+        // because adding it would make the nesting cyclic. Nothing is changed when 2 is returned.
+        if (asGroup && (member.getObjectKey().equals(getObjectKey()) || ((MemberGroup)member).hasMemberRecursive(this))) {
             return 2;
         }
 
