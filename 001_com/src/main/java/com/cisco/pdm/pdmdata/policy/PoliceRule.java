@@ -98,10 +98,12 @@ public class PoliceRule extends ConfigObject {
     }
 
     /**
-     * Compares rate, burst size, both actions and direction on top of the base comparison; the
-     * argument is expected to be a PoliceRule.
+     * Compares rate, burst size, both actions and direction on top of the base comparison; any
+     * argument that is not a PoliceRule gives false.
      */
     public boolean equals(Object o) {
+        if (!(o instanceof PoliceRule))
+            return false;
         PoliceRule policeRule = (PoliceRule) o;
 
         if (super.equals(o)
