@@ -55,7 +55,8 @@ public class RestoreCommand extends BackupRestoreBase {
             if (backupStatus.indexOf("Restore finished!") >= 0 &&
                     backupStatus.indexOf("Command failed") < 0) {
                 if (!isModified()) {
-                    e.addInfo(backupStatus.substring(backupStatus.indexOf("Following message")));
+                    int fidx = backupStatus.indexOf("Following message");
+                    e.addInfo(fidx >= 0 ? backupStatus.substring(fidx) : backupStatus);
                     setModified();
                 }
             } else {
