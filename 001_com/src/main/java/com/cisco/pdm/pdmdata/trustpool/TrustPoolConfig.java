@@ -270,7 +270,8 @@ public class TrustPoolConfig extends ConfigObject implements MessageCodes {
 		if (old != null && !(old instanceof TrustPoolConfig)) {
 			throw new IllegalArgumentException();
 		}		
-		TrustPoolConfig oldRevocation = (TrustPoolConfig)old;
+		// A null old is compared against a fresh default config, so only non-default settings are written.
+		TrustPoolConfig oldRevocation = old != null ? (TrustPoolConfig)old : new TrustPoolConfig(null);
 		
 		// Nothing is emitted unless this object itself is marked modified.
 		if (!isModified()) 
