@@ -188,7 +188,7 @@ public class RegexClass extends KeyedCollection implements MessageCodes, Collect
         }
 
         private String matchCommand() {
-            return "match regex " + regex.getName();
+            return (negated ? "match not regex " : "match regex ") + regex.getName();
         }
 
         @Override

@@ -194,7 +194,7 @@ public class RegexClassMapDialog implements EditableItem {
     RegularExpression regex = (RegularExpression) panel.availableTable.getSortableModel().getValue(selectedRow);
     panel.availableTable.getSortableModel().removeRowAt(selectedRow);
     selectNextRow(panel.availableTable, selectedRow);
-    workingMap.addRegex(regex, true);
+    workingMap.addRegex(regex, false);
     appendRow(panel.configuredTable, workingMap.get3(regex.getName()));
   }
 
