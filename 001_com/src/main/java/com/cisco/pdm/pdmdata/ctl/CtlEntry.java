@@ -131,8 +131,7 @@ public class CtlEntry extends ConfigObject
             return false;
         }
 
-        if ( domainName == null ? other.getDomainName() != null
-                                : !domainName.equals( other.getDomainName() ) )
+        if ( !bothEqual( domainName, other.getDomainName() ) )
         {
             return false;
         }

@@ -183,7 +183,7 @@ public class ExternalBookmark extends ModelList
         	return false;
         String v1 = (String)h1.get(item);
         String v2 = (String)h2.get(item);
-        if (v2 == null ? v1 != null : !v2.equals(v1))
+        if (!bothEqual(v2, v1))
             return false;
       }
       key = h1.keySet().iterator();
@@ -193,7 +193,7 @@ public class ExternalBookmark extends ModelList
         	return false;
         String v1 = (String)h1.get(item);
         String v2 = (String)h2.get(item);
-        if (v1 == null ? v2 != null : !v1.equals(v2))
+        if (!bothEqual(v1, v2))
           return false;
       }
       return true;

@@ -121,7 +121,7 @@ public class H225Map extends SortedCollection {
             return false;
             
         H225Map obj = (H225Map) that;
-        return ((mapName == null ? obj.mapName == null : mapName.equals(obj.mapName)) &&
+        return (bothEqual(mapName, obj.mapName) &&
                 super.equals(that));
     }
     

@@ -66,7 +66,7 @@ public class SipMap extends ConfigObject
 
 		h225obj = (SipMap) obj;
 		return (
-			(this.name == null ? h225obj.name == null : this.name.equals(h225obj.name))
+			bothEqual(this.name, h225obj.name)
 				&& (this.ipAddressPrivacy == h225obj.ipAddressPrivacy)
 				&& super.equals(obj));
 

@@ -52,7 +52,7 @@ public class HttpMap extends ModelList
 
 	public void setName(String value)
 	{
-		if (value == null ? name != null : !value.equals(name))
+		if (!bothEqual(value, name))
 		{
 			name = value;
 			setModified();

@@ -9,7 +9,6 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -232,14 +231,14 @@ public class IPV6Prefix extends ConfigObject {
    */
   public void setAtParams(List<String> validDate, List<String> preferredDate) {
     if (this.hasDuration == true
-        || !Objects.equals(this.validYear, validDate.get(0))
-        || !Objects.equals(this.validMonth, validDate.get(1))
-        || !Objects.equals(this.validDay, validDate.get(2))
-        || !Objects.equals(this.validTime, validDate.get(3))
-        || !Objects.equals(this.preferredYear, preferredDate.get(0))
-        || !Objects.equals(this.preferredMonth, preferredDate.get(1))
-        || !Objects.equals(this.preferredDay, preferredDate.get(2))
-        || !Objects.equals(this.preferredTime, preferredDate.get(3))) {
+        || !bothEqual(this.validYear, validDate.get(0))
+        || !bothEqual(this.validMonth, validDate.get(1))
+        || !bothEqual(this.validDay, validDate.get(2))
+        || !bothEqual(this.validTime, validDate.get(3))
+        || !bothEqual(this.preferredYear, preferredDate.get(0))
+        || !bothEqual(this.preferredMonth, preferredDate.get(1))
+        || !bothEqual(this.preferredDay, preferredDate.get(2))
+        || !bothEqual(this.preferredTime, preferredDate.get(3))) {
       this.validYear = validDate.get(0);
       this.validMonth = validDate.get(1);
       this.validDay = validDate.get(2);

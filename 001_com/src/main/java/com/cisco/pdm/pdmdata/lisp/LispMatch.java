@@ -4,7 +4,6 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 
-import java.util.Objects;
 import java.util.Vector;
 
 public class LispMatch extends InspectPolicyMap {
@@ -30,7 +29,7 @@ public class LispMatch extends InspectPolicyMap {
         return eid;
     }
     public void setEid(String eid) {
-        if (!Objects.equals(this.eid, eid)) {
+        if (!bothEqual(this.eid, eid)) {
             this.eid = eid;
             setModified();
         }
@@ -41,7 +40,7 @@ public class LispMatch extends InspectPolicyMap {
     }
 
     public void setKey(String key) {
-        if (!Objects.equals(this.key, key)) {
+        if (!bothEqual(this.key, key)) {
             this.key = key;
             setModified();
         }

@@ -2,8 +2,6 @@ package com.cisco.pdm.pdmdata.model;
 
 import com.fasterxml.jackson.annotation.JsonValue;
 
-import java.util.Objects;
-
 /**
  * Basic class, booleans are either not configured or yes.
  */
@@ -49,7 +47,7 @@ public class BooleanSetting extends NamedValue<Boolean>
 			return false;
 
 		BooleanSetting bs = (BooleanSetting) o;
-		return Objects.equals(onText, bs.onText) && Objects.equals(offText, bs.offText);
+		return bothEqual(onText, bs.onText) && bothEqual(offText, bs.offText);
 	}
 
 	protected String getText()

@@ -2,6 +2,7 @@ package com.cisco.pdm.pdmdata.nac;
 
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -49,17 +50,9 @@ public class NacExemptListEntry extends ConfigObject {
     int hashCode = 0;
 
     hashCode += listName.hashCode();
-    hashCode += caseFoldedHash(filter);
+    hashCode += filter.toLowerCase(Locale.ROOT).hashCode();
 
     return hashCode;
-  }
-
-  private static int caseFoldedHash(String s) {
-    int h = 0;
-    for (int i = 0; i < s.length(); i++) {
-      h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
-    }
-    return h;
   }
 
   public String getObjectKey() {

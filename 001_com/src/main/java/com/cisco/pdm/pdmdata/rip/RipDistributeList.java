@@ -157,7 +157,7 @@ public class RipDistributeList extends ConfigObject implements MessageCodes {
             return false;
         }
         RipDistributeList it = (RipDistributeList) obj;
-        return ((it.getObjectKey().compareTo(this.getObjectKey()) == 0) && (it.getAccessList().compareTo(this.getAccessList()) == 0) && (it.getDirection().compareTo(this.getDirection()) == 0) && ((it.getProtocolName() == null) ? (this.getProtocolName() == null) : it.getProtocolName().equals(this.getProtocolName())));
+        return ((it.getObjectKey().compareTo(this.getObjectKey()) == 0) && (it.getAccessList().compareTo(this.getAccessList()) == 0) && (it.getDirection().compareTo(this.getDirection()) == 0) && bothEqual(it.getProtocolName(), this.getProtocolName()));
     }
 
     public void generateDelta(ConfigObject peer, Vector target) {
