@@ -64,7 +64,7 @@ public class HomepageSmartTunnelSetting extends Setting.BooleanSetting
       {
          cmd = null;
          // Both explicit: a line is written only when the boolean flips.
-         if (!otherSetting.isInherited())
+         if ((otherSetting != null) && (!otherSetting.isInherited()))
          {
             if (!getBoolean())
             {
