@@ -112,6 +112,7 @@ public class SharedLicenseConfig extends ConfigObject
 		{
 			SharedLicense lic = new SharedLicense();
 			lic.setSecret(secret);
+			lic.setSecretType(secretType);
 			lic.setPort(port);
 			lic.setEnabledServers(enabledServers);
 			lic.setBackupAddress(backupAddress);
@@ -125,6 +126,7 @@ public class SharedLicenseConfig extends ConfigObject
 		{
 			ClientSharedLicense lic = new ClientSharedLicense();
 			lic.setSecret(secret);
+			lic.setSecretType(secretType);
 			lic.setPort(port);
 			lic.setEnabledServers(enabledServers);
 			lic.setBackupAddress(backupAddress);
@@ -323,6 +325,7 @@ public class SharedLicenseConfig extends ConfigObject
 	{
 		// The list is cleared before the loop. Every element must be a FirewallInterface, or the
 		// cast throws ClassCastException.
+		final HashSet<String> previous = new HashSet<String>(enabledServers);
 		enabledServers.clear();
 		for (ConfigObject it: set)
 		{
@@ -330,6 +333,8 @@ public class SharedLicenseConfig extends ConfigObject
 				((FirewallInterface)it).getNameIf();
 			enabledServers.add(name);
 		}
+		if (!enabledServers.equals(previous))
+			setModified();
 	}
 
 	/** Enables the specified interface name as a shared license server */
@@ -344,7 +349,8 @@ public class SharedLicenseConfig extends ConfigObject
 	/** Removes the specified interface name from the enabled server list */
 	public void removeEnabledServer(String intfName)
 	{
-		enabledServers.remove(intfName);
+		if (enabledServers.remove(intfName))
+			setModified();
 	}
 
 	/** Returns the port */
