@@ -104,7 +104,7 @@ public class SmartTunnelList extends ConfigObject {
                 applicationName,
                 quoteIfContainsSpace(executablePath),
                 "platform " + platform,
-                hash == null || hash.length() == 0 ? hash : "hash " + hash
+                hash == null || hash.length() == 0 ? "" : "hash " + hash
             };
         } else {
             fields = new String[]{
