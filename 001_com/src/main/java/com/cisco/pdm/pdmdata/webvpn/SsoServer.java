@@ -214,6 +214,9 @@ public class SsoServer extends ConfigObject {
         if (!bothEqual(old.issuer, issuer))
             appendLine(cmds, "issuer " + issuer);
 
+        if (!bothEqual(old.certificateName, certificateName))
+            appendLine(cmds, "source-id " + certificateName);
+
         if (!bothEqual(old.trustpoint, trustpoint))
             appendLine(cmds, "trustpoint " + trustpoint);
 
