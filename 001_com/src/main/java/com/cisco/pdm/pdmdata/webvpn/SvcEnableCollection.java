@@ -85,9 +85,10 @@ public class SvcEnableCollection extends ChildList<SvcImage> {
         SvcEnableCollection origCollection = (SvcEnableCollection)origObj;
         writeDelta(origObj, vector);
         String command = getCommandName();
-        if (origObj == null)
-            appendLine(vector, command);
-        else if (enabled != origCollection.isEnabled()) {
+        if (origObj == null) {
+            if (enabled)
+                appendLine(vector, command);
+        } else if (enabled != origCollection.isEnabled()) {
             if (isEnabled())
                 addLine(vector, command);
             else
@@ -109,13 +110,13 @@ public class SvcEnableCollection extends ChildList<SvcImage> {
         // added or changed entries
         for (int i = 0; i < this.getChildCount(); i++) {
             ConfigObject currentVpnObj = getChild(i);
-            ConfigObject origVpnObj = origCollection.getByKey(currentVpnObj.getObjectKey());
+            ConfigObject origVpnObj = origCollection == null ? null : origCollection.getByKey(currentVpnObj.getObjectKey());
             if (!bothEqual(currentVpnObj,origVpnObj)) {
             	currentVpnObj.generateDelta(null,delAdditions);
             }
         }
         
-        for (int i = 0; i < origCollection.getChildCount(); i++) {
+        for (int i = 0; origCollection != null && i < origCollection.getChildCount(); i++) {
             ConfigObject origVpnObj = origCollection.getChild(i);
             ConfigObject newVpnObj = getByKey(origVpnObj.getObjectKey());
             if (!bothEqual(origVpnObj,newVpnObj)) {
