@@ -224,7 +224,7 @@ public class GroupPolicyWebvpn extends SvcProfileEntry {
 					continue;
 				appendLine(vector, "group-policy " + quoteIfSpaced(group) + " attributes");
 				addLinkedLine(vector, " webvpn");
-				if (wsoEnabled)	
+				if (usesAnyConnectKeyword(MainFrameController.currentDevice()))	
 					addLinkedLine(vector, "  no " + definedProfileName +"value "+ getDerivedName());
 				else
 					addLinkedLine(vector, "  no " + definedProfileName);

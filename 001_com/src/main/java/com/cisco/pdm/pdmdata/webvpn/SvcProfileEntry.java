@@ -41,7 +41,8 @@ public class SvcProfileEntry extends ConfigObject implements Persistable {
      * Read once when the class loads, from whatever device is current then. Later device changes
      * are not seen.
      */
-    static boolean wsoEnabled = usesAnyConnectKeyword(MainFrameController.currentDevice());
+    static boolean wsoEnabled = MainFrameController.currentDevice() != null
+            && usesAnyConnectKeyword(MainFrameController.currentDevice());
     public static final String WSO_SUFFIX = "wso";
 
     public SvcProfileEntry() {
@@ -290,7 +291,7 @@ public class SvcProfileEntry extends ConfigObject implements Persistable {
                     addLinkedLine(ctx, " webvpn"); // not nls safe
                     groupPolicies.getGroupPolicy(groupName).getRequiredAttributes().getGeneralAttributes().getTunnelConfig().getSvcSettings().resetModified();
                     setResponseParser(ResponseParser.PROFILE_REMOVAL);
-                    if (wsoEnabled) {
+                    if (usesAnyConnectKeyword(MainFrameController.currentDevice())) {
                         String line;
                         if (rp == null) {
                             line = "  no " + keyword + "value " + profileName;

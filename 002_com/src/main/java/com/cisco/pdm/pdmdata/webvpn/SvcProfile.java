@@ -260,7 +260,7 @@ public class SvcProfile extends AbstractDMObject implements XmlPersistable {
                     grpReg.get(policyName).getAttributes().getWebvpnAttributes().invalidate();
                     setResponseParser(LineFilter.GROUP_POLICY_FILTER);
 
-                    if (wsoEnabled) {
+                    if (AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getFeatureSettings().isWsoEnabled()) {
                         String entryCmd;
                         String suffix = "";
                         if (null == localProfile) {
