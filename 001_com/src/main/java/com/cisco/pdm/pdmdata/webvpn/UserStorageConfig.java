@@ -26,9 +26,9 @@ public class UserStorageConfig extends StringSetting
 	@Override
 	public String toCliString()
 	{
-		// Without a username only the base string is produced. The parentheses make 32 +
-		// encryptionType integer addition, so type 5 yields "37" followed directly by the
-		// password, not "325".
+		// Without a username only the base string is produced. A non-zero encryptionType
+		// is written as the type, a space, then the password, so type 5 yields "5 " followed
+		// by the password.
 		final String baseString = super.toCliString();
 		String result;
 		if (isEmptyString(this.username))
@@ -39,7 +39,7 @@ public class UserStorageConfig extends StringSetting
 			if (encryptionType == 0)
 				result += AsdmDeviceUtils.wrapHiddenValue(this.password);
 			else
-				result += (32 + encryptionType) + this.password;
+				result += encryptionType + " " + this.password;
 		}
 		return result;
 	}
