@@ -62,7 +62,7 @@ public class WebVpnUrl extends ConfigObject
 
    public void setProtocolAndAddress(String protocol, String address)
    {
-      String full = "";
+      String full = address != null ? address : "";
 
       if (protocol.length() > 0)
       {
