@@ -182,13 +182,12 @@ extends ConfigObject {
     }
 
     public void removeCustomization(String custName) {
-        Enumeration it = this.customizations.elements();
-        while (it.hasMoreElements()) {
-            Object item = it.nextElement();
+        for (int i = this.customizations.size() - 1; i >= 0; --i) {
+            Object item = this.customizations.elementAt(i);
             if (!(item instanceof Customization)) continue;
             Customization customization = (Customization)item;
             if (!customization.getCustomizationKey().equals(custName)) continue;
-            this.customizations.remove(customization);
+            this.customizations.removeElementAt(i);
         }
     }
 
