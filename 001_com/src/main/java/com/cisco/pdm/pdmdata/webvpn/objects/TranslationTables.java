@@ -68,11 +68,11 @@ extends ConfigObject {
     }
 
     public void removeTranslation(String tableName, String language) {
-        Enumeration it = this.translations.elements();
-        while (it.hasMoreElements()) {
-            TranslationEntry entry = (TranslationEntry)it.nextElement();
+        java.util.Iterator it = this.translations.iterator();
+        while (it.hasNext()) {
+            TranslationEntry entry = (TranslationEntry)it.next();
             if (!entry.getTableName().equals(tableName) || !entry.getLanguage().equals(language)) continue;
-            this.translations.remove(entry);
+            it.remove();
         }
     }
 
