@@ -67,11 +67,10 @@ extends ConfigObject {
     }
 
     public void removeUrlList(String name) {
-        Enumeration elements = this.urlLists.elements();
-        while (elements.hasMoreElements()) {
-            UrlListEntry list = (UrlListEntry)elements.nextElement();
+        for (int i = this.urlLists.size() - 1; i >= 0; --i) {
+            UrlListEntry list = (UrlListEntry)this.urlLists.elementAt(i);
             if (!list.getName().equals(name)) continue;
-            this.urlLists.remove(list);
+            this.urlLists.removeElementAt(i);
         }
     }
 
