@@ -27,9 +27,9 @@ public class ValueModel extends AbstractModel
   {
     if (obj == this)
       return true;
-    if (! (obj instanceof DescriptionModel))
+    if (! (obj instanceof ValueModel))
       return false;
-    return bothEqual (value, ((DescriptionModel)obj).value);
+    return bothEqual (value, ((ValueModel)obj).value);
   }
   
   @Override
