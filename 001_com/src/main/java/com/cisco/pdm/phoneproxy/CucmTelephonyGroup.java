@@ -210,6 +210,11 @@ public class CucmTelephonyGroup {
         group.process();
         group = newGroup;
 
+        if (removeTftp)
+            tftpDevice = null;
+        if (removeTelephony)
+            primaryDevice = sipDevice = sccpDevice = sccpSecureDevice = null;
+
         ensureDevices();
     }
 
@@ -338,10 +343,10 @@ public class CucmTelephonyGroup {
         if (primaryDevice != null)
             return primaryDevice;
 
-        if (protocol == "sip" && sipDevice != null) //$NON-NLS-1$
+        if ("sip".equals(protocol) && sipDevice != null) //$NON-NLS-1$
             return sipDevice;
 
-        if (protocol == "skinny" && sccpSecureDevice != null) //$NON-NLS-1$
+        if ("skinny".equals(protocol) && sccpSecureDevice != null) //$NON-NLS-1$
             return sccpSecureDevice;
 
         return (NetworkObject2)group.getMembers()[0];
