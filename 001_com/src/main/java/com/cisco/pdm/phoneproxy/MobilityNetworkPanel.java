@@ -92,7 +92,6 @@ public class MobilityNetworkPanel extends JPanel {
         	    
 		        panelBuilder.indent();
 		        panelBuilder.appendLineTriple(useInterfaceAddress, specifyAddress, ipAddressField);
-		        builder.appendLineWithSpan(translationPanel, 4);
         	}
         }
         // translationPanel is appended at this point in both branches.
