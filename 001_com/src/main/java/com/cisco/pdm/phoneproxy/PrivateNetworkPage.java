@@ -286,6 +286,7 @@ public class PrivateNetworkPage extends WizardPage implements ActionListener {
 		// add to pending removal list
 		config.addPendingRemoval(oldGroup);
 		oldGroup.removeDevices();
+		config.getServerGroup().removeMember(oldGroup.getGroup());
 
 		// update proxy server group config
 		config.getServerGroup().addMember(
@@ -301,12 +302,9 @@ public class PrivateNetworkPage extends WizardPage implements ActionListener {
 
 		// update tftp servers
 		if(oldGroup.hasTftpService() && !group.hasTftpService()) {
-			// Removal is keyed by the old group's label when it has one, otherwise by its host
-			// string.
+			// Removal is keyed by the old group's host string.
 			config.getProxyConfig().removeEntry(
-				oldGroup.getLabel().equals("")?
-					oldGroup.getHostString():
-					oldGroup.getLabel()
+				oldGroup.getHostString()
 			);
 		}
 		else if(!oldGroup.hasTftpService() && group.hasTftpService()) {
