@@ -328,7 +328,7 @@ public class ProxyServerController implements Captioned, ActionListener, FocusLi
 		if( fqdn.length() > 0 && (server == null || !fqdn.equals(server.getLabel())) ) {
 			for( CucmTelephonyGroup cucmService : serverList.getServers() ) {
 				if( fqdn.equals(cucmService.getLabel()) ) {
-					FormValidator.showErrorAndFocus( this, form.privateAddress,
+					FormValidator.showErrorAndFocus( this, form.fqdnField,
 							"A server with FQDN or hostname " + fqdn + " already exists.");
 					return false;
 				}
