@@ -313,6 +313,9 @@ public class ProxyServiceConfig implements TlsProxyController.ProxyModeConfig {
                 if (sPort != null) {
                     sPort.process();
                 }
+                if (sMapPort != null) {
+                    sMapPort.process();
+                }
             }
         }
     }
