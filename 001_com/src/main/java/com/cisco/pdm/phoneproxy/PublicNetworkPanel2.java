@@ -87,7 +87,7 @@ public class PublicNetworkPanel2 extends WizardPage implements ItemListener
 			components.proxyInterfaceSelector.loadInterfaces(model.getDeviceConfig());
         	components.privateIpField.setText(ps.getProxyAddress());
         	components.portField.setText(ps.getProxyPort());
-        	components.proxyInterfaceSelector.setSelectedItem(ps.getProxyInterface());
+        	components.proxyInterfaceSelector.selectByName(ps.getProxyInterface());
         }
         else MessageDialogs.setEnabledRecursively(components.proxyPanel, false);
 	}
