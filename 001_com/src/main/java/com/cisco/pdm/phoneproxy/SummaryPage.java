@@ -30,6 +30,7 @@ public class SummaryPage extends WizardPage {
     
     WizardController wizardController;
     protected SummaryPanel panel;
+    private boolean resizeListenerAdded;
 
     public SummaryPage(TlsProxyController model, WizardController controller) {
         super(model, new SummaryPanel(), "Summary");
@@ -54,7 +55,7 @@ public class SummaryPage extends WizardPage {
             s = "";
             s += MessageFormat.format(firewallNote, new Object[]{"s listed below are", ""});
             s += MessageFormat.format(mtaNote, new Object[]{"Also, m"});
-            s += MessageFormat.format(clockNote, new Object[]{"the servers listed below"});
+            s += MessageFormat.format(clockNote, new Object[]{"servers listed below"});
             break;
         case 1:
             // Modes 1 and 2 name the single public port from the proxy mode handler, while modes 0
@@ -75,7 +76,7 @@ public class SummaryPage extends WizardPage {
         case 3:
             s = "";
             s += MessageFormat.format(mtaNote, new Object[]{"M"});
-            s += MessageFormat.format(clockNote, new Object[]{"the servers listed below"});
+            s += MessageFormat.format(clockNote, new Object[]{"servers listed below"});
             break;
         default:
             break;
@@ -86,12 +87,15 @@ public class SummaryPage extends WizardPage {
         panel.summaryEditor.setText(model.getSuffix());
         
         // Re-lays out the panel on resize so the wrapped summary text reflows to the new width.
+        if (!resizeListenerAdded) {
         panel.addComponentListener(new ComponentAdapter() {
                 @Override
 				public void componentResized(ComponentEvent event) {
 					panel.doLayout();
 				}
 		});
+        resizeListenerAdded = true;
+        }
 	}
 
     /**
