@@ -153,9 +153,9 @@ public class TopologyController
       // Must follow setSelected so the panel's enabled state matches the restored checkbox before
       // a radio is chosen.
       updateAddressState();
-      // A stored client NAT address is shown only when the checkbox is enabled; otherwise the
+      // A stored client NAT address is shown only when the checkbox is checked; otherwise the
       // interface option is selected and the field cleared.
-      if (view.enableTranslation.isEnabled() && mh.getClientNatAddress() != null) {
+      if (view.enableTranslation.isSelected() && mh.getClientNatAddress() != null) {
         view.specifyAddress.setSelected(true);
         view.ipAddressField.setText(mh.getClientNatAddress());
       } else {
@@ -252,7 +252,7 @@ public class TopologyController
     if (e.getSource() == view.enableTranslation) {
       updateAddressState();
     } else if (e.getSource() == view.useInterfaceAddress) {
-      view.ipAddressField.setEnabled(!view.useInterfaceAddress.isSelected());
+      updateAddressState();
     }
   }
 
