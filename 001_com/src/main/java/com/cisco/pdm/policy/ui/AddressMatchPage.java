@@ -111,6 +111,8 @@ public class AddressMatchPage extends AbstractRulePanel {
 
     @Override
     public void onDeactivate() {
-        protocolFilter.setTargetPool(null);
+        if (protocolFilter != null) {
+            protocolFilter.setTargetPool(null);
+        }
     }
 }
