@@ -60,8 +60,8 @@ class CollectorTableModel extends VectorTableModel<NetflowCollector> {
 
     @Override
     public boolean isCellEditable(int row, int col) {
-        // Only the Send column is editable. The host name is read-only.
-        return col == COLUMN_SELECTED;
+        // Only the Send column is editable, and only while a set is selected. The host name is read-only.
+        return col == COLUMN_SELECTED && selectedSet != null;
     }
 
     @Override
