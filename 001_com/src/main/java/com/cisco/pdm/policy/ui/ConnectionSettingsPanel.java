@@ -188,14 +188,14 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         {
             // A missing idle timeout object is shown as the same selection used for a stored
             // DEFAULT_IDLE_TEXT.
-            panel.idleTimeoutBox.setSelectedItem(ConnectionIdleTimeout.MAX_IDLE_TIMEOUT);
+            panel.idleTimeoutBox.setSelectedItem(ConnectionIdleTimeout.DEFAULT_IDLE_TEXT);
         }
         else
         {
             String idleTimeoutValue = idleTimeout.getIdleTimeout();
 
             if(idleTimeoutValue.equals(ConnectionIdleTimeout.DEFAULT_IDLE_TEXT))
-                panel.idleTimeoutBox.setSelectedItem(ConnectionIdleTimeout.MAX_IDLE_TIMEOUT);
+                panel.idleTimeoutBox.setSelectedItem(ConnectionIdleTimeout.DEFAULT_IDLE_TEXT);
             else if(idleTimeoutValue.equals(ConnectionIdleTimeout.UNLIMITED_TIMEOUT))
                 panel.idleTimeoutBox.setSelectedItem(ConnectionIdleTimeout.UNLIMITED_TEXT);
             else if(idleTimeoutValue.equals(ConnectionIdleTimeout.DEFAULT_TCP_TEXT))
@@ -269,9 +269,10 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
                     panel.retriesField.setText(Integer.toString(timeouts.getDcdRetries()));
                     if (timeouts.getDeadConnectionTimeout().equals(ConnectionTimeouts.defaultDcdTimeout))
                         panel.timeoutBox.setSelectedItem(ConnectionTimeouts.defaultDcdLabel);
-                    else if (! MessageDialogs.containsItem(timeouts.getDeadConnectionTimeout(), panel.timeoutBox))
+                    else
                     {
-                        panel.timeoutBox.addItem(timeouts.getDeadConnectionTimeout());
+                        if (! MessageDialogs.containsItem(timeouts.getDeadConnectionTimeout(), panel.timeoutBox))
+                            panel.timeoutBox.addItem(timeouts.getDeadConnectionTimeout());
                         panel.timeoutBox.setSelectedItem(timeouts.getDeadConnectionTimeout());
                     }
                 }
@@ -485,6 +486,8 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         String idleTimeoutText = (String)panel.idleTimeoutBox.getSelectedItem();
 
         if(!idleTimeoutText.equals(ConnectionIdleTimeout.DEFAULT_IDLE_TEXT) && !idleTimeoutText.equals(ConnectionIdleTimeout.UNLIMITED_TEXT) &&
+                !idleTimeoutText.equals(ConnectionIdleTimeout.DEFAULT_TCP_TEXT) && !idleTimeoutText.equals(ConnectionIdleTimeout.DEFAULT_ESP_TEXT) &&
+                !idleTimeoutText.equals(ConnectionIdleTimeout.DEFAULT_ICMP_TEXT) && !idleTimeoutText.equals(ConnectionIdleTimeout.DEFAULT_UDP_TEXT) &&
                 ConnectionIdleTimeout.normalizeTimeout(idleTimeoutText, ConnectionIdleTimeout.FIVE_MINUTE_TIMEOUT, ConnectionIdleTimeout.DEFAULT_IDLE_TIMEOUT) == null)
         {
             String timeoutMsg = "Idle timeout " + timeoutOverMsg + ConnectionIdleTimeout.FIVE_MINUTE_TIMEOUT + " - " + ConnectionIdleTimeout.DEFAULT_IDLE_TIMEOUT;
@@ -574,7 +577,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         {
             String currSelect = (String)panel.idleTimeoutBox.getSelectedItem();
 
-            if(!currSelect.equals(ConnectionTimeouts.defaultConnTimeoutLabel))
+            if(!currSelect.equals(ConnectionIdleTimeout.DEFAULT_IDLE_TEXT))
                 val++;
         }
 
