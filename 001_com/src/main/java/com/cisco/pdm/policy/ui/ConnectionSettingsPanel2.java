@@ -124,7 +124,7 @@ public class ConnectionSettingsPanel2 extends JPanel {
             deadConnBuilder.append(retriesLabel, retriesField);
             deadConnBuilder.setColumn(6);
             deadConnBuilder.appendLinePair(timeoutLabel, timeoutBox);
-            timeoutBuilder.appendLineWithSpan(deadConnBuilder.getPanel(), 4);
+            timeoutBuilder.appendLineWithSpan(deadConnBuilder.getPanel(), 3);
         }
 
         randomizeSeqField
