@@ -191,7 +191,7 @@ public class CtlProviderEditor implements EditableItem, ActionListener, ListSele
 		Trustpoint trustpointCombo = CertTrustPoints.findBestTrustpoint((CertificateEnrollment)view.certificateCombo.getSelectedItem(), 255);
 		working.setExportCertificate(trustpointCombo.getTrustpointName());
 		working.setServicePort(view.portNumberField.getNumericValue());
-		working.setUsername(view.usernameField.getText());
+		working.setUsername(view.usernameField.getText().trim());
 		working.setPassword(new String(view.passwordField.getPassword()).trim());
 		working.setInstallCtl(view.parseCtlCheck.isSelected());
 		ObjectRegistry ctlClient = ((InterfaceTableModel) view.clientTable.getSortableModel().getActualModel()).getInterfaces();
