@@ -94,7 +94,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
     }
 
     public InspectRulePanel(String protocol, String selectedKey, boolean ftpSelected, String proxyName, int mode, boolean dnsEnabled, String tlsProxy, ManagerApplet context) {
-        this(protocol, selectedKey, ftpSelected, proxyName, mode, dnsEnabled, null, false, context);
+        this(protocol, selectedKey, ftpSelected, proxyName, mode, dnsEnabled, tlsProxy, false, context);
     }
 
     /**
@@ -384,7 +384,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
             } else if (widgets.phoneProxyRadio.isSelected()) {
                 PhoneProxy proxy = MainFrameController.currentDevice().getExtraSettings().getPhoneProxy();
                 // A disabled phone proxy counts as not configured.
-                proxyName = proxy.isEnabled() ? proxy.getProxyName() : null;
+                proxyName = (null != proxy && proxy.isEnabled()) ? proxy.getProxyName() : null;
                 String msg = null;
                 if (proxyName == null) {
                     msg = "Phone Proxy is not configured on the device.";
@@ -426,6 +426,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
                     }
                 }
                 tlsp = (TlsProxy) MainFrameController.currentDevice().getExtraSettings().getTlsProxyLimits().get(tlsProxyName);
+                TlsProxy previousTlsp = proxy.getTlsProxy();
                 // Changes the device's phone proxy object itself, so every rule using it sees the
                 // new TLS proxy.
                 proxy.setTlsProxy(tlsp);
@@ -434,7 +435,10 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
                     String out = "Phone Proxy is being deprecated and will be removed in the next major release.\nDo you want to continue?";
                     // For a disabled or modified phone proxy, the result of validation is the
                     // user's answer to the confirmation.
-                    return FrameDialog.showConfirm(widgets, "Warning", out, 1) == 1;
+                    if (FrameDialog.showConfirm(widgets, "Warning", out, 1) == 1)
+                        return true;
+                    proxy.setTlsProxy(previousTlsp);
+                    return false;
                 }
             } else if (widgets.imeProxyRadio.isSelected()) {
                 UcImeConfig ucime = MainFrameController.currentDevice().getExtraSettings().getUcImeConfig();
