@@ -151,6 +151,8 @@ public class IpPrecedencePage extends AbstractRulePanel implements ActionListene
     }
     
     int idx = panel.availableList.getSelectedIndex();
+    if (idx == -1)
+      return;
     String newEntry = (String) panel.availableList.getModel().getElementAt(idx);
     Integer newEntryValue = parsePrecedence(newEntry);
     
