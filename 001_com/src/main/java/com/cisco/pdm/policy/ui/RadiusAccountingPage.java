@@ -132,7 +132,7 @@ public class RadiusAccountingPage extends AbstractRulePanel implements ActionLis
             }
         }
 
-        locked = connectionLimits.saveValues(policyRule,ConnectionLimits.RANDOMIZE_DEFAULT);
+        locked = connectionLimits.saveValues(policyRule,ConnectionLimits.RANDOMIZE_DEFAULT) || locked;
 
 }
     @Override
@@ -163,7 +163,7 @@ public class RadiusAccountingPage extends AbstractRulePanel implements ActionLis
 
             // Only a result of 1 refreshes the combo and selects the key chosen in the dialog.
             if (value == 1) {
-                String accountingMap = null;
+                String accountingMap = NONE_LABEL;
                 
                 if (inspectRulePanel.getSelectedKey() != null) {
                     accountingMap = inspectRulePanel.getSelectedKey();
