@@ -196,7 +196,8 @@ public class RuleActionsPanel2 extends AbstractRulePanel implements ChangeListen
 		// ruleActionOptions was not registered.
 		if (serviceFilter != null && serviceFilter.matchPage.getRule() != null)			
 			tabs.tabs.remove(ruleActionOptions.getComponent());
-		else if (!checkNetFlowActions(false))
+		else if (ruleActionOptions.getName().equals(tabs.tabs.getTitleAt(tabs.tabs.getSelectedIndex()))
+				&& !checkNetFlowActions(false))
 			tabs.tabs.setSelectedIndex(0);
 	}
 	
