@@ -96,6 +96,7 @@ public final class ServicePolicyPanel extends AbstractRulePanel
         } else {
             form.ipv6PolicyNameField.setText("global-policy");
             form.ipv6DescriptionField.setText("");
+            form.dropIpv6Check2.setSelected(false);
         }
 
         // The fields are refreshed directly, because setSelectedIndex fires no event when the
