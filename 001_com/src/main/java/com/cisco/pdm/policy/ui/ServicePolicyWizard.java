@@ -347,9 +347,9 @@ public final class ServicePolicyWizard extends WizardNavigator {
             return false;
         }
 
-        // For action 0, onDeactivate is called on the page being navigated to.
+        // For action 0, onDeactivate is called on the page being left.
         if (action == 0) {
-            findPanel(newPage).onDeactivate();
+            findPanel(oldPage).onDeactivate();
         }
 
         return super.isActionEnabled(oldPage, newPage, action);
