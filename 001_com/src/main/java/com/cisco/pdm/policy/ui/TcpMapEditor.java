@@ -171,6 +171,18 @@ public class TcpMapEditor implements Panel {
 				sb.append("The timeout should be an integer value within the range "
 						+ TcpMap.MIN_TIMEOUT + "-" + TcpMap.MAX_TIMEOUT + ".\n");
 			}
+		} else {
+			try {
+				Integer.parseInt(m_ui.queueLimitField.getText());
+			} catch (NumberFormatException e) {
+				sb.append("The queue limit should be an integer value.\n");
+			}
+
+			try {
+				Integer.parseInt(m_ui.timeoutField.getText());
+			} catch (NumberFormatException e) {
+				sb.append("The timeout should be an integer value.\n");
+			}
 		}
 
 		// All problems are collected and shown together in one dialog.
