@@ -254,6 +254,9 @@ public class TrafficMatchDscpPanel extends AbstractRulePanel
   private void removeMatch()
   {
     int i = this.view.namedValueList.getSelectedIndex();
+    if (i == -1) {
+      return;
+    }
 
     String label = (String)this.view.namedValueList.getModel().getElementAt(i);
 
