@@ -114,8 +114,6 @@ public class TrafficMatchPage extends PolicyRuleTabs {
             }
         }
 
-        ruleActionsPage.populate();
-
         // The match type is unchanged, so only objects flagged as modified are updated.
         if (acl_instance == (tR.getMatchAcl() != null)) {
             if (r.isModified()) {
