@@ -280,7 +280,7 @@ public class TrafficMatchTab extends AbstractRulePanel implements ActionListener
 			if (source == form.sourceDestCheckBox) {
 				ruleMask = 1;
 			} else if (source == form.defaultInspectionCheckBox) {
-				if (source.isSelected() && serviceFilter.actionsPage.hasConfiguredActions()) {
+				if (source.isSelected() && serviceFilter != null && serviceFilter.actionsPage.hasConfiguredActions()) {
 					String msg  = "You have selected " 
 						+ source.getText() 
 						+ " as a matching criterion. "
