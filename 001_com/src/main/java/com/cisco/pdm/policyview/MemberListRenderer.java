@@ -60,9 +60,9 @@ public class MemberListRenderer extends StackedLabelRenderer implements Disposab
 			else --index;
 		}
 		AbstractNetworkObject[] members = member.getMembers();
-		// Only members below memberLimit map to a tooltip. The summary label and anything past it
+		// In non-flat mode only members below memberLimit map to a tooltip. The summary label and anything past it
 		// return null.
-		if (target == null && index >= 0 && index < members.length && index < RuleTableCellRenderer.memberLimit)
+		if (target == null && index >= 0 && index < members.length && (flatMode || index < RuleTableCellRenderer.memberLimit))
 			target = members[index];
 		return target == null ? null : RuleTableCellRenderer.tooltipText(target);
 	}
