@@ -59,9 +59,9 @@ public class PolicyMemberListRenderer extends StackedLabelRenderer implements Di
 			else --index;
 		}
 		NetworkService[] members = data.getMembers();
-		// Members at or past memberLimitSetting get no tooltip, and neither does the summary
+		// In non-flat mode, members at or past memberLimitSetting get no tooltip, and neither does the summary
 		// label.
-		if (target == null && index >= 0 && index < members.length && index < ServiceCellRenderer.memberLimitSetting)
+		if (target == null && index >= 0 && index < members.length && (flatMode || index < ServiceCellRenderer.memberLimitSetting))
 			target = members[index];
 		return target == null ? null : ServiceCellRenderer.getTooltip(target);
 	}
