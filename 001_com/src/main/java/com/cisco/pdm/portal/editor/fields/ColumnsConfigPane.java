@@ -284,7 +284,7 @@ public class ColumnsConfigPane extends AbstractConfigPanel {
                 }
                 // For example, existing columns 1,2,3 give a max of 3, so the new column may be at
                 // most 4. With an empty model it may be at most 1.
-                if (column > maxColumn+1) {
+                if (column < 1 || column > maxColumn+1) {
                     StandardDialog2.showMessage(form.getColumnNumberField(), "Column value is should be 1 through " + (maxColumn+1) , 2);
                     return false;
                 }
