@@ -142,7 +142,9 @@ public class LanguageSelectorPanel extends AbstractConfigPanel
     {
         // Cleared in place so that the editor keeps seeing the same list.
         languageEntries.clear3();
+        languageCombo.removeAllItems();
         Menu menu = config.getMenu();
+        String required = null;
 
         for (LabeledValue item : menu.getMenuItems())
         {
@@ -156,9 +158,11 @@ public class LanguageSelectorPanel extends AbstractConfigPanel
             // If several items are required, the last one stays selected.
             if (item.getRequired())
             {
-                languageCombo.setSelectedItem(entry);
+                required = entry;
             }
         }
+
+        languageCombo.setSelectedItem(required);
 
         languageEditor.showEntry(languageEntries);
 
@@ -393,13 +397,12 @@ public class LanguageSelectorPanel extends AbstractConfigPanel
                 return false;
             }
 
-            // The item must have at least three tokens, or nextToken throws
-            // NoSuchElementException. code gets the first token and name the third, skipping the
-            // dash. For example, "a - b" gives code "a" and name "b".
-            StringTokenizer st = new StringTokenizer(language);
-            String code = st.nextToken();
-            st.nextToken();
-            String name = st.nextToken();
+            // The item must contain " - ". code gets the text before the first separator and name
+            // the text after it, so multi-word names stay whole. For example, "a - b c" gives code
+            // "a" and name "b c".
+            int separator = language.indexOf(" - ");
+            String code = language.substring(0, separator);
+            String name = language.substring(separator + 3);
             String customName = addDialog.getCustomTextField().getText();
 
 
