@@ -252,12 +252,13 @@ public class PortalApplicationsPanel extends AbstractConfigPanel {
         ApplicationEntry(ImageIcon icon, String name, String title, boolean enabled) {
             this.icon = icon;
             this.name = name;
-            // The title must not be null. A span title is split on ':', "pt'", '>' and '<': "<span
+            // The title must not be null. A span title is read between its first ':', "pt'>" and the
+            // last "</span>": "<span
             // style='font-size: 12pt'>Home</span>" gives fontSize "12" and title "Home".
             if (title.startsWith("<span")) {
-                String[] values = title.split(":")[1].split("pt'");
-                fontSize = values[0].trim();
-                this.title = values[1].split(">")[1].split("<")[0];
+                int sizeEnd = title.indexOf("pt'>");
+                fontSize = title.substring(title.indexOf(':') + 1, sizeEnd).trim();
+                this.title = title.substring(sizeEnd + 4, title.lastIndexOf("</span>"));
             } else {
                 this.title = title;
             }
