@@ -46,8 +46,8 @@ extends AbstractConfigPanel {
     @Override
     public void saveToConfig(Customization cust) {
         PageStyle style = cust.getGeneral();
-        // The selection must be a non-null String. It is stored lower-cased, while loadFromConfig
-        // selects the stored text as is.
+        // The selection must be a non-null String. It is stored lower-cased, and loadFromConfig
+        // matches it to the list ignoring case.
         style.setFooterImage(((String)this.titleStyleCombo.getSelectedItem()).toLowerCase());
         style.setHeaderImage((String)this.titleCombo.getSelectedItem());
         // Colours are stored as hex strings and parsed back by CustomizationXml on load.
@@ -60,7 +60,16 @@ extends AbstractConfigPanel {
     @Override
     public void loadFromConfig(Customization cust) {
         PageStyle style = cust.getGeneral();
-        this.titleStyleCombo.setSelectedItem(style.getFooterImage());
+        // Stored text is lower-cased, so the list item is matched ignoring case.
+        String footer = style.getFooterImage();
+        for (int i = 0; i < this.titleStyleCombo.getItemCount(); i++) {
+            Object item = this.titleStyleCombo.getItemAt(i);
+            if (item instanceof String && ((String) item).equalsIgnoreCase(footer)) {
+                footer = (String) item;
+                break;
+            }
+        }
+        this.titleStyleCombo.setSelectedItem(footer);
         this.titleCombo.setSelectedItem(style.getHeaderImage());
         this.color1Combo.setSelectedColor(CustomizationXml.parseColor(style.getTextColor()));
         this.color2Combo.setSelectedColor(CustomizationXml.parseColor(style.getBackgroundColor()));
