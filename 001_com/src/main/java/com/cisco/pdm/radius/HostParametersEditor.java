@@ -110,6 +110,9 @@ class HostParametersEditor implements EditorPage, ActionListener, HelpManager.He
     } else if (source == panel.deleteButton) {
       // //// DELETE ADDRESS //////////
       int startRow = panel.hostTable.getSelectedRow();
+      if (startRow < 0) {
+        return;
+      }
 
       // The HostKey object in the row is what the map removes, so the row must still exist at this
       // point.
