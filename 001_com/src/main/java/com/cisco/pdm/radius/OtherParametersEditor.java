@@ -137,6 +137,9 @@ class OtherParametersEditor implements EditorPage, ActionListener, HelpManager.H
     else if (source == panel.deleteButton) {
       // //// DELETE ATTRIBUTE //////////
       int startRow = panel.attributeTable.getSelectedRow();
+      if (startRow < 0) {
+        return;
+      }
 
       // This sets the enabled field of the delete button false if after an
       // attribute is deleted there is not another attribute that can be deleted
