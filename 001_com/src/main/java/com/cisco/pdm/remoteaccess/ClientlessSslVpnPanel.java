@@ -11,7 +11,7 @@ public class ClientlessSslVpnPanel extends RemoteAccessBasePanel {
      * This is the base path for the connection profile, portal, and policy links below. Each label
      * is appended right after the final "!".
      */
-    private static final String clientlessSslVpnContext = contextPrefix + "!" + clientlessSslVpnAccessLabel + "!";
+    private static final String clientlessSslVpnContext = contextPrefix + clientlessSslVpnAccessLabel + "!";
     
     private final static String clientlessSslVpnHelpText = 
         "<h1><i>What Is Clientless SSL VPN Access?</i></h1>" +
