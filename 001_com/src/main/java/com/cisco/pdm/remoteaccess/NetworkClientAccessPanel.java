@@ -28,7 +28,7 @@ public class NetworkClientAccessPanel extends RemoteAccessBasePanel {
             "To access corporate network resources, remote users must authenticate, and identify which Connection Profile (Tunnel Group) to use. This connection profile specifies how the security appliance authenticates users." +
             "<p>" +
             "You configure user account database in <a href='" + contextPrefix + aaaLocalUsersLabel + "'>" + aaaLocalUsersLabel + "</a>." + "\n" +
-            "You configure AnyConnect connection profile in <a href='" + networkClientAccessContext + "!" + anyConnectProfilesLabel + "'>" + anyConnectProfilesLabel + "</a>, IPSec connection profile in <a href='" + networkClientAccessContext + "!" + ipsecProfilesLabel + "'>" + ipsecProfilesLabel + "</a>." +
+            "You configure AnyConnect connection profile in <a href='" + networkClientAccessContext + anyConnectProfilesLabel + "'>" + anyConnectProfilesLabel + "</a>, IPSec connection profile in <a href='" + networkClientAccessContext + ipsecProfilesLabel + "'>" + ipsecProfilesLabel + "</a>." +
             "</p>" +
             
             "<h1>3. Access policy</h1>" +
