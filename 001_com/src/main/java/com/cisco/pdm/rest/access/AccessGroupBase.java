@@ -188,7 +188,7 @@ public class AccessGroupBase extends BaseResource<AccessGroup>
         boolean found = false;
         for (FirewallInterface iff: ifs)
         {
-            if (iff.getNameIf().equals(ifName))
+            if (ifName != null && ifName.equals(iff.getNameIf()))
             {
                 found = true;
                 break;

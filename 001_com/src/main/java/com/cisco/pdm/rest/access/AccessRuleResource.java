@@ -124,6 +124,8 @@ public class AccessRuleResource extends BaseResource<ExtendedAccessRule> {
     public ExtendedAccessRule createItemAtLevel(List<String> levels, ExtendedAccessRule element, ErrorResponse etoBuffer) throws MethodNotAllowedException,
             ResourceException2 {
         AccessGroup ag = findGroup(levels, etoBuffer);
+        if (etoBuffer.hasErrors())
+            return null;
         ExtendedAccessRule rule = null;
         if (ag == null) {
             addToGroup(levels, element, etoBuffer);
@@ -199,6 +201,8 @@ public class AccessRuleResource extends BaseResource<ExtendedAccessRule> {
     }
 
     private ExtendedAccessRule findRuleById(Long valueOf, ExtendedAccessList rootAcl, ErrorResponse etoBuffer) {
+        if (rootAcl == null)
+            return null;
         ExtendedAccessRule[] acls = rootAcl.getEntries();
         // Ids are matched against each rule's key hash (its object key). A negative id matches nothing,
         // and no error is added when nothing matches.
@@ -262,8 +266,8 @@ public class AccessRuleResource extends BaseResource<ExtendedAccessRule> {
         ExtendedAccessRule oldRule = findRuleById(Long.parseLong(id), rootAcl, etoBuffer);
         if (oldRule == null)
             return null;
-        // The requested position is clamped to 0 through getMaxSize()-1 for the comparison. For
-        // example, with max size 10, a request of 15 gives ypos 9.
+        // The requested position is clamped to 0 through getMaxSize()-1 for the comparison and the
+        // move. For example, with max size 10, a request of 15 gives ypos 9.
         if (element.getIndex4() != -1 && oldRule.getIndex4() != element.getIndex4()) {
             int ypos = element.getIndex4();
             if (ypos <= 0)
@@ -271,7 +275,7 @@ public class AccessRuleResource extends BaseResource<ExtendedAccessRule> {
             else if (ypos >= rootAcl.getMaxSize() - 1)
                 ypos = rootAcl.getMaxSize() - 1;
             if (oldRule.getIndex4() != ypos) {
-                rootAcl.moveEntryTo(oldRule.getIndex4(), element.getIndex4());
+                rootAcl.moveEntryTo(oldRule.getIndex4(), ypos);
             }
         }
 
