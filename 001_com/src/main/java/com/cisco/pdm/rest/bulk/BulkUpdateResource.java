@@ -73,8 +73,12 @@ public class BulkUpdateResource extends ServerResource implements ErrorCodes {
             log.error(mnae.getMessage(), mnae);
             return null;
         } catch (ResourceException2 rre) {
+            setStatus(rre.getStatus());
+            BatchResponse br = new BatchResponse();
+            br.addErrorEntry("Error", rre.getErrorCode(), null, rre.getMessage());
             log.error(rre.getMessage(), rre);
-            return null;
+            ApiStartup.getInstance().reloadContext(ApiStartup.getInstance().getCurrentContext());
+            return buildResponse(br);
         } catch (Exception ex) {
             setStatus(Status.SERVER_ERROR_INTERNAL);
             BatchResponse br = new BatchResponse();
@@ -443,7 +447,7 @@ public class BulkUpdateResource extends ServerResource implements ErrorCodes {
                     resourceObj = e.resource.getById(id, resourceErrors);
 
                 }
-                if (resourceObj == null) {
+                if (resourceObj == null && foundValid) {
                     resourceErrors.addErrorEntry("Error", "RESOURCE-NOT-FOUND", null, null);
                     br.addOrMergeEntry(resourceErrors, i, e.resourceUri, e.method);
                     foundValid = false;
