@@ -801,11 +801,16 @@ public class BulkUpdateResource2 extends ServerResource implements ErrorCodes {
         } else if (rawQuery.indexOf("objectIds") == -1) {
             strings = null;
         } else {
-            // Only the presence of "objectIds" anywhere in the query is checked. The ids are the
-            // text after the first '=', split on commas. For example, "objectIds=a, b" gives ["a",
-            // " b"], and callers trim each id.
-            String[] parts = rawQuery.split("=");
-            strings = parts[1].split(",");
+            // The ids are the value of the objectIds parameter, split on commas. For example,
+            // "objectIds=a, b" gives ["a", " b"], and callers trim each id. Without such a
+            // parameter the result stays null.
+            for (String param : rawQuery.split("&")) {
+                int eq = param.indexOf('=');
+                if (eq != -1 && "objectIds".equals(param.substring(0, eq))) {
+                    strings = param.substring(eq + 1).split(",");
+                    break;
+                }
+            }
         }
         return strings;
     }
