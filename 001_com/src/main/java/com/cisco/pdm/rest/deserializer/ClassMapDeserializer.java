@@ -77,6 +77,9 @@ public class ClassMapDeserializer extends JsonDeserializer<ClassMap> {
 			
 			
 			map = MainFrameController.currentDevice().createClassEntry(proto, name.asText(), matchAllAttr.asBoolean());
+			if (map == null) {
+				throw new JsonMappingException("Unable to create class map: " + name.asText());
+			}
 			if (map != null) {
 				JsonNode desc = node.get("description");
 				// An absent description is stored as an empty string, and a present one is
