@@ -41,12 +41,12 @@ public class InspectPolicyMapDeserializer extends JsonDeserializer<InspectPolicy
 			ObjectType.FTP_CLASS_MAP, 
 			ObjectType.HTTP_CLASS_MAP,
 			ObjectType.RTSP_CLASS_MAP, 
-			ObjectType.SIP_CLASS_MAP 
+			ObjectType.SIP_CLASS_MAP, 
+			ObjectType.GTP_CLASS_MAP 
 	};
 	
 	/**
-	 * isSupportedProtocol also uses this list to decide which match-rule parser runs. gtp has no
-	 * entry in CLASS_MAP_TYPES.
+	 * isSupportedProtocol also uses this list to decide which match-rule parser runs.
 	 */
 	final String[] PROTOCOLS = {"dns", "ftp", "http", "rtsp", "sip", "gtp"};
 
@@ -109,6 +109,9 @@ public class InspectPolicyMapDeserializer extends JsonDeserializer<InspectPolicy
 			if (matches != null) {
 				for (JsonNode m : matches) {
 					ClassMatchRule rule = null;
+					if (map == null) {
+						throw new JsonMappingException("Inspect policy map " + name.asText() + " (type " + proto + ") is not found.");
+					}
 					// The comparison is case-sensitive against the lowercase PROTOCOLS entries.
 					// Listed protocols take the classMap-or-matchData parser, and others take the
 					// matchData-only parser.
