@@ -84,7 +84,7 @@ public class DhcpRelayAgent extends ConfigObject {
         // is disabled does not block relay.
         DhcpServer2 serverConfig = MainFrameController.currentDevice().getExtraSettings().getDhcpServer().getInterfaceByName(interfaceName);
         if (serverConfig != null && serverConfig.isEnabled()) {
-            throw new ValidationException("Error", "Invalid", "The " + interfaceName
+            throw new ValidationException("Error", "interface", "The " + interfaceName
                     + " interface cannot be used to " +
                     "relay DHCP requests to the server, because DHCP " +
                     "server is enabled on this interface.");
@@ -115,6 +115,7 @@ public class DhcpRelayAgent extends ConfigObject {
     public void setIpv4RelayEnabled(boolean ipv4RelayEnabled) {
         if (this.ipv4RelayEnabled != ipv4RelayEnabled) {
             interfaceConfig.setDhcpRelayEnable(ipv4RelayEnabled);
+            this.ipv4RelayEnabled = ipv4RelayEnabled;
         }
     }
 
@@ -125,6 +126,7 @@ public class DhcpRelayAgent extends ConfigObject {
     public void setSetRoute(boolean setRoute) {
         if (this.setRoute != setRoute) {
             interfaceConfig.setDhcpRelaySetRoute(setRoute);
+            this.setRoute = setRoute;
         }
     }
 
@@ -135,6 +137,7 @@ public class DhcpRelayAgent extends ConfigObject {
     public void setTrusted(boolean trusted) {
         if (this.trusted != trusted) {
             interfaceConfig.setDhcpRelayTrusted(trusted);
+            this.trusted = trusted;
         }
     }
 
@@ -145,6 +148,7 @@ public class DhcpRelayAgent extends ConfigObject {
     public void setIpv6RelayEnabled(boolean ipv6RelayEnabled) {
         if (this.ipv6RelayEnabled != ipv6RelayEnabled) {
             interfaceConfig.setIpv6DhcpRelay(ipv6RelayEnabled);
+            this.ipv6RelayEnabled = ipv6RelayEnabled;
         }
     }
 
@@ -181,7 +185,7 @@ public class DhcpRelayAgent extends ConfigObject {
         }
         
         // feature 129 is IPv6 support
-        if (!MainFrameController.currentDevice().isFeatureEnabled(129)) {
+        if (!MainFrameController.currentDevice().isFeatureEnabled(129) && isIpv6RelayEnabled()) {
             response.addError("Error", "Invalid", "ipv6DHCPRelayEnabled",
                     "Cannot enable IPv6 DHCP relay agent. IPv6 is not supported.");  
         }
