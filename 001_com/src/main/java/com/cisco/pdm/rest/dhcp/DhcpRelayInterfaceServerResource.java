@@ -67,8 +67,10 @@ public class DhcpRelayInterfaceServerResource extends BaseResource<DhcpRelayServ
     @Override
     @Operation(path = "POST", operationId = "", params = {@Param(type = DhcpRelayServer2.class, location = "body")})
     public void create(DhcpRelayServer2 mDhcpRelayServer, ErrorResponse response) {
-        // The named interface must exist, because the lookup result is used without a null check.
-        MainFrameController.currentDevice().findInterface(mDhcpRelayServer.getInterfaceName()).setQosConfig(mDhcpRelayServer);
+        // Does nothing when the named interface does not exist, as update and delete do.
+        FirewallInterface interf = MainFrameController.currentDevice().findInterface(mDhcpRelayServer.getInterfaceName());
+        if (interf != null)
+            interf.setQosConfig(mDhcpRelayServer);
     }
 
     @Override
