@@ -74,6 +74,10 @@ public class DnsServerGroupResource extends BaseResource<DnsServerGroup> {
     @Operation(path = "DELETE", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
     public void delete(String id, ErrorResponse errorResponse) throws NonDeletableException {
     	DnsServerGroup dsg = this.getById(id, errorResponse);
+    	if(dsg == null) {
+    		errorResponse.addMessage("Error", DnsErrorCodes.INVALID, "DNSServerGroup", "DNS server group " + id + " does not exist.");
+    		return;
+    	}
     	// DefaultDNS can never be deleted. This case only adds a message and returns, without
     	// throwing.
     	if(dsg.getGroupName().equals("DefaultDNS")) {
