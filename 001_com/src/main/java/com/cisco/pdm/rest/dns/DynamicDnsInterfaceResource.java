@@ -78,14 +78,14 @@ public class DynamicDnsInterfaceResource extends BaseResource<DdnsInterfaceSetti
         
         // A copy of the body is configured and then added through the global settings.
         DdnsInterfaceSettings ddnsinterface = new DdnsInterfaceSettings(vo);
-        // If configure throws a ValidationException, it is swallowed and the copy is still added.
+        // If configure throws a ValidationException, the request fails and the copy is not added.
         try {
 			ddnsinterface.configure(vo.getInterfaceName(),
 					vo.getMethodName(),
 					vo.getHostname(),
 					vo.getUpdateDnsRecords());
 		} catch (ValidationException e) {
-			// configuration errors are ignored here
+			throw new ResourceException2(e.getMessage());
 		}
         
         DdnsGlobalSettings ddns = MainFrameController.currentDevice().getExtraSettings().getDdnsGlobalSettings();
@@ -98,6 +98,10 @@ public class DynamicDnsInterfaceResource extends BaseResource<DdnsInterfaceSetti
     {
 		// getById throws in transparent mode, so this lookup also guards update.
 		DdnsInterfaceSettings ddnsInterfaceRet = getById(id, errorResponse);
+        if(ddnsInterfaceRet == null)
+        {
+            throw new ResourceException2("Dynamic DNS settings not found for interface " + id + ".");
+        }
         // The body's interface name is resolved through Firewall, and the resolved name must
         // equal the path id. A different interface adds a message and changes nothing.
         if(!id.equals(Firewall.getInstance().getInterface(vo.getInterfaceName()).getName()))
@@ -113,8 +117,8 @@ public class DynamicDnsInterfaceResource extends BaseResource<DdnsInterfaceSetti
 					vo.getHostname(),
 					vo.getUpdateDnsRecords());
 		} catch (ValidationException e) {
-			// The exception is only printed. The settings are still passed to addARecord below.
-			e.printStackTrace();
+			// The request fails and the settings are not passed to addARecord below.
+			throw new ResourceException2(e.getMessage());
 		}
         
         DdnsGlobalSettings ddns = MainFrameController.currentDevice().getExtraSettings().getDdnsGlobalSettings();
