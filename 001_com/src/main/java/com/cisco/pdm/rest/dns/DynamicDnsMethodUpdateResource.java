@@ -88,6 +88,12 @@ public class DynamicDnsMethodUpdateResource extends BaseResource<DdnsUpdateMetho
     {
         // getById throws in transparent mode, so this lookup also guards update.
         DdnsUpdateMethod ddnsumRet = getById(id, errorResponse);
+        if(ddnsumRet == null)
+        {
+            errorResponse.addMessage("Error", "INVALID-INPUT", "objectId",
+            		"Update method not found.");
+            return;
+        }
         // The path id must equal the body's method name. A rename adds a message and changes
         // nothing.
         if(!id.equals(vo.getMethodName()))
@@ -115,6 +121,12 @@ public class DynamicDnsMethodUpdateResource extends BaseResource<DdnsUpdateMetho
 		this.methodStore = MainFrameController.currentDevice().getExtraSettings().getDdnsGlobalSettings().getUpdateMethods();
 		// This throws in transparent mode before anything is removed.
 		DdnsUpdateMethod ddnsumRet = this.getById(id, errorResponse);
+		if(ddnsumRet == null)
+		{
+			errorResponse.addMessage("Error", "INVALID-INPUT", "objectId",
+					"Update method not found.");
+			return;
+		}
 		this.methodStore.removeObject(ddnsumRet);
 	}
 	
