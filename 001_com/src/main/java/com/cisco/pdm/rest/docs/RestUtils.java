@@ -99,7 +99,7 @@ public class RestUtils implements ErrorCodes
 
     private static RestUtils instance = null;
 
-    private static ObjectMapper objectMapper = null;
+    private static volatile ObjectMapper objectMapper = null;
 
     /*
      * private constructor to make it singleton
@@ -163,6 +163,8 @@ public class RestUtils implements ErrorCodes
         // The resource class needs a public no-argument constructor, because it is instantiated
         // only to ask for its entity class.
         Class resourceClass = getResourceClass(uri);
+        if (resourceClass == null)
+            return null;
 
         try
         {
@@ -661,6 +663,7 @@ public class RestUtils implements ErrorCodes
             return null; // bad params
         } // if
 
+        String[] rawTokens = pathTemplate.split("/");
         pathTemplate = pathTemplate.replaceAll("\\{", "");
         pathTemplate = pathTemplate.replaceAll("\\}", "");
 
@@ -672,7 +675,7 @@ public class RestUtils implements ErrorCodes
         // q1=4 and q2=eth.1.
         for (int i = 0; i < templateTokens.length; i++)
         {
-            if (templateTokens[i].trim() != "")
+            if (!templateTokens[i].trim().equals("") && rawTokens[i].startsWith("{") && rawTokens[i].endsWith("}"))
             {
                 String value = uriTokens[i];
                 try
@@ -1007,7 +1010,7 @@ public class RestUtils implements ErrorCodes
         // findJsonPropertyName.
         if (objectMapper == null)
         {
-            objectMapper = new ObjectMapper();
+            ObjectMapper mapper = new ObjectMapper();
 
             // Create simple module for custom deserialization of
             // the classes.
@@ -1027,22 +1030,23 @@ public class RestUtils implements ErrorCodes
 
             // Configure the object mapper to fail incase of primitive types and
             // single quotes.
-            objectMapper.configure(DeserializationFeature.FAIL_ON_NULL_FOR_PRIMITIVES, true);
+            mapper.configure(DeserializationFeature.FAIL_ON_NULL_FOR_PRIMITIVES, true);
 
             // Single-quoted names and strings are accepted. A JSON null for an int or boolean
             // field is an error rather than becoming 0 or false.
-            objectMapper.configure(JsonParser.Feature.ALLOW_SINGLE_QUOTES, true);
+            mapper.configure(JsonParser.Feature.ALLOW_SINGLE_QUOTES, true);
 
             // Set auto recognition of POJO attributes to false.
-            objectMapper.setVisibilityChecker(objectMapper.getSerializationConfig().getDefaultVisibilityChecker()
+            mapper.setVisibilityChecker(mapper.getSerializationConfig().getDefaultVisibilityChecker()
                     .withFieldVisibility(JsonAutoDetect.Visibility.NONE).withGetterVisibility(JsonAutoDetect.Visibility.NONE)
                     .withSetterVisibility(JsonAutoDetect.Visibility.NONE).withCreatorVisibility(JsonAutoDetect.Visibility.NONE));
 
             // Ignore null fields.
-            objectMapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
+            mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
 
             // Register custom deserializers.
-            objectMapper.registerModule(simpleModule);
+            mapper.registerModule(simpleModule);
+            objectMapper = mapper;
 
         }
         return objectMapper;
@@ -1138,7 +1142,7 @@ public class RestUtils implements ErrorCodes
             if (fieldName.equals("kind"))
             {
                 // an interface reference is resolved as a whole
-                String fieldvalueAsStr = payloadObj.get(fieldName).toString();
+                String fieldvalueAsStr = String.valueOf(payloadObj.get(fieldName));
                 if (fieldvalueAsStr.contains("objectRef#Interface"))
                 {
                     return resolveInterfaceRef(payloadObj, fieldValue, errorResponse);
