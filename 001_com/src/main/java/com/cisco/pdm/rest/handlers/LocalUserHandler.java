@@ -58,7 +58,9 @@ public class LocalUserHandler extends BaseResource<LocalUser> {
       errorResponse.addErrorEntry("Error", "INVALID-INPUT", "name", "Renaming is not supported for local users.");
     } else {
       LocalUser user = getUserStore().findByKey(objectId);
-      user.getAttributes().setServiceType(object.getAttributes().getServiceType());
+      if (object.getAttributes() != null) {
+        user.getAttributes().setServiceType(object.getAttributes().getServiceType());
+      }
       // enable_N accounts keep the privilege level bound to their name
       if (!(user instanceof EnablePassword)) {
         user.setPrivilegeLevel(object.getPrivilegeLevel());
