@@ -132,7 +132,7 @@ public class NetworkObjectGroupResource extends BaseResource<NetworkObjectGroup2
         }
         // A group with no members is rejected.
         if (instance.getMembers().length == 0) {
-            errors.addMessage("Error", "MISSING-INPUT", "description", "Network Object Group must contain at least one member.");
+            errors.addMessage("Error", "MISSING-INPUT", "members", "Network Object Group must contain at least one member.");
             return false;
         }
 

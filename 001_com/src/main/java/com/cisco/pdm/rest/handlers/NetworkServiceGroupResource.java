@@ -164,7 +164,7 @@ public class NetworkServiceGroupResource extends BaseResource<ServiceGroup>
 			errorResponse.addErrorEntry(
 				"Error",
 				"MISSING-INPUT",
-				"description",
+				"members",
 				"Network Service Group must contain at least one entry.");
 			return false;
 		}
