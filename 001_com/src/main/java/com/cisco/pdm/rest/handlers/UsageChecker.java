@@ -565,8 +565,7 @@ public class UsageChecker {
 	 * A static entry that names a dynamic map is judged entirely by that map, with no ACL filter
 	 * and no sRule, so all of its entries count; an unknown map name gives 0. With sRule null and
 	 * no owned value the entry counts once. Otherwise the owned value is cast to
-	 * ExtendedAccessList, and an ACL with no entries raises IllegalAccessError, an Error that no
-	 * catch (Exception) in this class intercepts.
+	 * ExtendedAccessList, and an ACL with no entries counts 0.
 	 */
 	private int countAclUsage(StringBuffer buf, DynamicCryptoMapEntry entry, Object sRule,
 			List matchedAcls) {
@@ -594,7 +593,7 @@ public class UsageChecker {
 		ExtendedAccessList acl = (ExtendedAccessList) entry.getOwnedObject();
 		ExtendedAccessRule[] rules = acl.getEntries();
 		if (rules.length == 0) {
-			throw new IllegalAccessError("empty ACL");
+			return 0;
 		}
 
 		// With sRule set, only rules referencing it count, and their ACL is recorded in
