@@ -81,6 +81,8 @@ extends BaseResource<InspectPolicyMap>
         {
             ActionBucketList group = MainFrameController.currentDevice()
                 .getPolicyMapGroup(levels.get(0));
+            if (group == null)
+                return null;
             return group.getObject(levels.get(1));
         }
         catch (IllegalArgumentException e)
