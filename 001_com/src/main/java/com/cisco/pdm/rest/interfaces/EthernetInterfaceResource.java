@@ -113,6 +113,11 @@ public class EthernetInterfaceResource extends BaseResource<EthernetInterface> {
     }
 
     @Override
+    public void afterPost(Status status) {
+        handleStatus(status);
+    }
+
+    @Override
     public void afterPatch(Status status) {
         handleStatus(status);
     }
