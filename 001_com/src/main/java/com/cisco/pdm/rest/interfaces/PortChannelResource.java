@@ -95,7 +95,9 @@ public class PortChannelResource extends BaseResource<PortChannelInterface2> {
                     FirewallInterface memberif = device.findInterface(member.getDisplayName());
                     // Released members are cleared before new members are assigned. An interface
                     // in both lists therefore ends with the new channel group.
-                    memberif.setChannelGroup("");
+                    if (memberif != null) {
+                        memberif.setChannelGroup("");
+                    }
                 }
             }
 
@@ -104,7 +106,9 @@ public class PortChannelResource extends BaseResource<PortChannelInterface2> {
                     FirewallInterface memberif = device.findInterface(member.getDisplayName());
                     // Each member takes the channel group given in the request entry, not one
                     // derived from the channel's name.
-                    memberif.setChannelGroup(member.getChannelGroup());
+                    if (memberif != null) {
+                        memberif.setChannelGroup(member.getChannelGroup());
+                    }
                 }
             }
 
