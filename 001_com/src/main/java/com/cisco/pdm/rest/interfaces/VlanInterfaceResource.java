@@ -157,8 +157,9 @@ public class VlanInterfaceResource extends BaseResource<VlanInterface> {
             InterfaceConfig.applyInterface(newVlanIf);
 
             /* Trunk Parent has no usage if sub-interface added */
-            String pIf = interfaceName.substring(0, interfaceName.indexOf('.'));
-            FirewallInterface mif = primeDevice.findInterface(pIf);
+            int dot = interfaceName.indexOf('.');
+            String pIf = dot < 0 ? null : interfaceName.substring(0, dot);
+            FirewallInterface mif = null == pIf ? null : primeDevice.findInterface(pIf);
             // The parent is marked as having sub-interfaces and no longer newly added. A missing
             // parent is skipped.
             if (null != mif) {
@@ -227,10 +228,11 @@ public class VlanInterfaceResource extends BaseResource<VlanInterface> {
             // Known models reject sub-interfaces of gigabitethernet, tengigabitethernet,
             // management and redundant. Other models reject ethernet. Port-channel passes on both.
             if (MainFrameController.currentDevice().isKnownModel()) {
-                if (newVlanIfName.startsWith("gigabitethernet") ||
-                        newVlanIfName.startsWith("tengigabitethernet") ||
-                        newVlanIfName.startsWith("management") ||
-                        newVlanIfName.startsWith("redundant"))
+                String lowerName = newVlanIfName.toLowerCase();
+                if (lowerName.startsWith("gigabitethernet") ||
+                        lowerName.startsWith("tengigabitethernet") ||
+                        lowerName.startsWith("management") ||
+                        lowerName.startsWith("redundant"))
                 {
                     errorResponse.addMessage("Error", InterfaceErrorCodes.INTERFACE_HW_ID_INVALID, "interface",
                             "Gigabitethernet, Tengigabitethernet, Management and Redundant interface is not configured");
