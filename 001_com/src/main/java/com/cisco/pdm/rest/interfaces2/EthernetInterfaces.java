@@ -176,6 +176,12 @@ public class EthernetInterfaces extends BaseResource<EthernetInterface>
     }
 
     @Override
+    public void afterPost( final Status status )
+    {
+        handleEthernetStatus( status );
+    }
+
+    @Override
     public void afterPut( final Status status )
     {
         handleEthernetStatus( status );
