@@ -188,12 +188,12 @@ public class PhysicalInterfaceResource extends BaseResource<InterfaceConfig> {
             name = object.getDisplayName().toLowerCase();
         }
 
-        // A name with a dot after its first character is rejected unless it starts with one of the
-        // three physical prefixes. For example, "gigabitethernet0/1.5" passes.
-        if (!name.startsWith("gigabitethernet")
+        // A name is rejected if it lacks all three physical prefixes or has a dot after its first
+        // character. For example, "gigabitethernet0/1.5" is rejected.
+        if ((!name.startsWith("gigabitethernet")
                 && !name.startsWith("tengigabitethernet")
-                && !name.startsWith("management")
-                && name.indexOf('.') > 0) {
+                && !name.startsWith("management"))
+                || name.indexOf('.') > 0) {
 			errorResponse.addMessage("Error", "INTERFACE-HW-ID-INVALID", "hardwareID", 
 					"Unable to map the given hardware ID to a physical interface");
 			return false;

@@ -84,6 +84,12 @@ public class PhysicalInterfaceResource extends
     public void update(String objectId, BaseInterface
             iface, ErrorResponse errors) {
         BaseInterface oldIface = this.getById(objectId, errors);
+        if (oldIface == null) {
+            errors.addMessage("Error",
+                    "INTERFACE-HW-ID-INVALID",
+                    "hardwareID", "Unable to map the given hardware ID to a physical interface");
+            return;
+        }
         // Changes from the request body are applied onto the object built from the current config.
         oldIface.applyTo(iface);
     }
@@ -123,13 +129,13 @@ public class PhysicalInterfaceResource extends
         errors.setValidating(true);
         BaseInterface current = null;
         String hwID = iface.getName().toLowerCase();
-        // The name is lower-cased first, so the prefix test ignores case. A name is rejected only
-        // if it lacks all three prefixes and also has a '.' after its first character. For
-        // example, "port-channel1.5" is rejected, but "port-channel1" passes this check.
-        if (!hwID.startsWith("gigabitethernet")
+        // The name is lower-cased first, so the prefix test ignores case. A name is rejected
+        // if it lacks all three prefixes or has a '.' after its first character. For
+        // example, both "port-channel1.5" and "port-channel1" are rejected by this check.
+        if ((!hwID.startsWith("gigabitethernet")
                 && !hwID.startsWith("tengigabitethernet")
-                && !hwID.startsWith("management")
-                && hwID.indexOf('.') > 0) {
+                && !hwID.startsWith("management"))
+                || hwID.indexOf('.') > 0) {
             errors.addMessage("Error",
                     "INTERFACE-HW-ID-INVALID",
                     "hardwareID", "Unable to map the given hardware ID to a physical interface");
