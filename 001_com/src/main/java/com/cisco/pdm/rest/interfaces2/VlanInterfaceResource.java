@@ -136,8 +136,10 @@ public class VlanInterfaceResource extends
             intf.setRegistered(true);
             asaInfo.addInterface(intf);
             // Flag the parent interface of the new subinterface.
-            asaInfo.findInterface(name.substring(0, name.indexOf('.')))
-                    .setHasSubinterfaces(true);
+            int dot = name.indexOf('.');
+            if (dot > 0)
+                asaInfo.findInterface(name.substring(0, dot))
+                        .setHasSubinterfaces(true);
         }
     }
 
@@ -145,7 +147,8 @@ public class VlanInterfaceResource extends
     @Operation(path = "DELETE", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
     public void delete(String objectId, ErrorResponse errors)
     {
-        VlanInterface.canDelete(objectId, errors);
+        if (!VlanInterface.canDelete(objectId, errors))
+            return;
 
         InterfaceConfig intf = this.getSessionInfo()
                 .findInterface(objectId);
@@ -197,7 +200,7 @@ public class VlanInterfaceResource extends
             current = getById(hwID, errors);
         }
 
-        String hwIDLower = hwID.toLowerCase();
+        String hwIDLower = (null != hwID) ? hwID.toLowerCase() : "";
         // The prefix test ignores case, but the message shows the name as submitted. Unlike the
         // physical check, no '.' is required here.
         if (!hwIDLower.startsWith("gigabitethernet")
