@@ -87,7 +87,7 @@ class LicenseParser {
 				    // Each comma separated part goes on its own line; a Tag part keeps the part after it.
 				    String[] parts = line.split(",");
 					for (int i = 0; i < parts.length; i++) {
-                        if (parts[i].trim().startsWith("Tag")) {
+                        if (parts[i].trim().startsWith("Tag") && i + 1 < parts.length) {
                             sb.append(parts[i]+","+parts[i+1]+"\n");
                         } else {
 						    sb.append(parts[i] + "\n");
