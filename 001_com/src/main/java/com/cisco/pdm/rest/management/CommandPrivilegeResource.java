@@ -24,16 +24,21 @@ public class CommandPrivilegeResource extends BaseResource<PrivilegeCommand> {
 	}
 
 	// Refetches the running config and repopulates the privilege table. populateData sits in
-	// finally, so it runs even if the fetch is interrupted or throws. In that case config still
-	// holds its initial empty string. An interruption is only printed.
+	// finally, so it runs even if the fetch throws. In that case config still
+	// holds its initial empty string. An interruption keeps the current table and re-sets the interrupt flag.
 	public static void syncCommandPrivileges() {
 		String config = "";
+		boolean interrupted = false;
 		try {
 			config = MainFrameController.currentDevice().getExtraSettings().getPrivilegeTable().fetchRunningConfig(true, MainFrameController.getConfigHelper());
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			interrupted = true;
+			Thread.currentThread().interrupt();
 		} finally {
-			MainFrameController.currentDevice().getExtraSettings().getPrivilegeTable().populateData(config);
+			if (!interrupted) {
+				MainFrameController.currentDevice().getExtraSettings().getPrivilegeTable().populateData(config);
+			}
 		}
 	}
 
