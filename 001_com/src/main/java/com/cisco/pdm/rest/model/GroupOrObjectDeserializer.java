@@ -59,7 +59,7 @@ public class GroupOrObjectDeserializer extends JsonDeserializer<ConfigObject>
             	}
             	else if(type.getDisplayName().equals("ExtendedACL"))
 				{
-					return MainFrameController.currentDevice().getNatRules().findPrimary(type.name());
+					throw new JsonMappingException(memberkind+" group deserializer not implemented yet. ");
 				}
             	else if (type.covers(ObjectType.SERVICE_ALL))
             	{
