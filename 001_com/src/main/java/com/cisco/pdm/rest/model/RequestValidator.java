@@ -146,8 +146,7 @@ public class RequestValidator {
 	public static void checkContext(Class<?> cls, Request req, Form query, boolean saveSession)
 	   throws ResourceException2
 	{
-		if (!DeviceContext.isLocalAuthentication())
-			checkPrivilege(req);
+		checkPrivilege(req);
 		
 		String relPath = RestUtils.getRelativePath(req);
 		boolean monitoring = relPath.startsWith("/api/monitoring/");
@@ -260,9 +259,13 @@ public class RequestValidator {
 			String[] s = header.trim().split(" ");
 			if (s.length > 1)
 			{
-				byte[] dec = Base64.getDecoder().decode(s[1]);
-				if (dec.length > 0)
-					credStr = new String(dec);
+				try {
+					byte[] dec = Base64.getDecoder().decode(s[1]);
+					if (dec.length > 0)
+						credStr = new String(dec);
+				} catch (IllegalArgumentException e) {
+					LOGGER.error("Invalid Authorization header encoding");
+				}
 			}
 		}
 		return (credStr != null ? credStr.split(":") : null);
