@@ -69,6 +69,7 @@ public abstract class NatRuleResource extends BaseResource<ManualNatRule> {
 		if (existing == null) {
 			resp.addErrorEntry("Error", NatErrors.ERR_INVALID_NAT_RULE, "objectId",
 					"NAT rule not found for this objectId");
+			return;
 		}
 		
 		
