@@ -43,6 +43,9 @@ public class IpAddressResource extends MonitorResource {
   @Operation(path = "GET", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
   public InterfaceIpAddress getById(String objectId, ErrorResponse errorResponse) throws ResourceException2 {
       List<InterfaceIpAddress> addressList = getAll( errorResponse);
+      if (addressList == null) {
+        return null;
+      }
       for (InterfaceIpAddress currentIpAddress : addressList) {
       if (currentIpAddress.getInterface().toString().equalsIgnoreCase(objectId)) {
         return currentIpAddress;
