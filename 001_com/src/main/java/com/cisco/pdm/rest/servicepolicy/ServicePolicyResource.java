@@ -78,7 +78,7 @@ public class ServicePolicyResource extends BaseResource<ServicePolicyRule> {
                             }
                             // match-any and match access-list rules are listed when they have no action,
                             // an inspect action or a connections action
-                            if ((cm.getMatchAny() || cm.getMatchAcl() != null)) {
+                            else if ((cm.getMatchAny() || cm.getMatchAcl() != null)) {
                                 ConfigObject[] caos = rule.getActionArray();
                                 if (null == caos || caos.length == 0) {
                                     result.add(rule); // display no service rule
@@ -214,7 +214,7 @@ public class ServicePolicyResource extends BaseResource<ServicePolicyRule> {
             ServicePolicyRule existingRule = (ServicePolicyRule) getAtLevel(parentIds, error);
 
             // The store entry is replaced only when both match-type values are present and differ.
-            if (existingRule.getMatchTypeValue() != null && object.getMatchTypeValue() != null){
+            if (existingRule != null && existingRule.getMatchTypeValue() != null && object.getMatchTypeValue() != null){
                 if (!existingRule.getMatchTypeValue().equals(object.getMatchTypeValue())) {
                     MainFrameController.currentDevice().getDhcpSettings().put2(parentIds.get(1), object.getDefinition());
                 }
@@ -253,9 +253,9 @@ public class ServicePolicyResource extends BaseResource<ServicePolicyRule> {
         if (servicePolicy != null) {
             PolicyMap pm = servicePolicy.getPolicyMap();
             if (pm != null) {
-                // When size5() reports 1, the policy map is dropped from the device's policy maps
-                // before the class is removed from it.
-                if (servicePolicy.getPolicyMap().size5() == 1) {
+                // When size5() reports 1 and the class is in the map, the policy map is dropped from
+                // the device's policy maps before the class is removed from it.
+                if (servicePolicy.getPolicyMap().size5() == 1 && findPolicy(servicePolicy, parentIds.get(1)) != null) {
                     MainFrameController.currentDevice().getPolicyMaps().removeObject(pm);
                 }
                 pm.removeClass(parentIds.get(1));

@@ -288,7 +288,7 @@ extends BaseResource<ServicePolicyRule>
                 if (cm.getDefaultInspection())
                     rules.add(classMap);
                 // Other rules qualify only if they match any traffic or an access list.
-                if (! cm.getMatchAny() && cm.getMatchAcl() == null)
+                if (cm.getDefaultInspection() || (! cm.getMatchAny() && cm.getMatchAcl() == null))
                     continue;
                 ConfigObject[] actions = classMap.getActionArray();
                 // A qualifying rule with no actions is included too.
