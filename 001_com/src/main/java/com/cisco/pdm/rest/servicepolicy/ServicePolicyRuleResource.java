@@ -150,6 +150,12 @@ extends BaseResource<ServicePolicyRule>
             // Stores the definition again under id when the match type changed. If either side has
             // no match type, nothing extra happens.
             ServicePolicyRule global = getById(id, error);
+            if (global == null)
+            {
+                throw new NotFoundException(
+                    "Global service policy rule not found: "
+                        + id);
+            }
             if (global.getMatchTypeValue() != null
                 && rule.getMatchTypeValue() != null
                 && ! global.getMatchTypeValue().equals(
@@ -189,16 +195,16 @@ extends BaseResource<ServicePolicyRule>
         if (service != null)
         {
             PolicyMap map = service.getPolicyMap();
-            int totalCount = service.getPolicyMap().size();
+            int totalCount = map != null ? map.size() : 0;
             if (map != null)
             {
                 map.removeClass(id);
                
                 /*
-                 * always delete the policy-map when it had only one class
-                 * before the class was removed.
+                 * delete the policy-map when its only class
+                 * was removed.
                 */
-                if (totalCount == 1)
+                if (totalCount == 1 && map.isEmpty())
                     config.getPolicyMaps().removeObject(map);
 
                 // An empty map also clears the service policy, so the next create builds the
