@@ -28,6 +28,8 @@ public class SyslogClient implements Runnable {
 
     private static final int RECONNECT_DELAY_MS = 60 * 1000;
 
+    private final Object sendLock = new Object();
+
     /**
      * Each read is handled as one whole frame, so a command frame must arrive within a single read
      * of at most 128 bytes.
@@ -112,7 +114,8 @@ public class SyslogClient implements Runnable {
             // A cut message keeps 15993 chars.
             toSend = message.substring(0, MAX_MESSAGE_SIZE - 1);
         }
-        if (socket != null) {
+        Socket current = socket;
+        if (current != null) {
             // The cast keeps only the low 8 bits of each char, so the payload is one byte per
             // char.
             char[] msg = toSend.toCharArray();
@@ -129,11 +132,13 @@ public class SyslogClient implements Runnable {
             byteBuffer.put(ProtocolConstants.PayloadType.TYPE_1.getValue());
             byteBuffer.put(bytes);
             byteBuffer.flip();
-            OutputStream out = socket.getOutputStream();
+            OutputStream out = current.getOutputStream();
 
             // The buffer is filled to capacity, so array() holds exactly the frame.
             byte[] data = byteBuffer.array();
-            out.write(data);
+            synchronized (sendLock) {
+                out.write(data);
+            }
             logger.debug("Sent syslog message: " + new BigInteger(data).toString(16));
         }
     }
@@ -192,7 +197,8 @@ public class SyslogClient implements Runnable {
 
             toSend = message.substring(0, MAX_MESSAGE_SIZE - 1);
         }
-        if (socket != null) {
+        Socket current = socket;
+        if (current != null) {
             char[] msg = toSend.toCharArray();
             byte[] bytes = new byte[msg.length];
             for (int idx = 0; idx < msg.length; idx++) {
@@ -212,7 +218,9 @@ public class SyslogClient implements Runnable {
             byteBuffer.put(eventLevel);
             byteBuffer.put(bytes);
             byteBuffer.flip();
-            socket.getOutputStream().write(byteBuffer.array());
+            synchronized (sendLock) {
+                current.getOutputStream().write(byteBuffer.array());
+            }
         }
     }
 
