@@ -65,6 +65,9 @@ class DebugCommandServer {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                session.timer.cancel();
+                client.close();
             }
         }
     }
