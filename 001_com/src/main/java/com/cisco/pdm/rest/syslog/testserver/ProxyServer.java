@@ -34,11 +34,16 @@ class ProxyServer {
                 BigInteger bigInt = new BigInteger(b);
                 System.out.println("Message: " + bigInt.toString(16));
                 forward(b, out);
-                // The client is closed only after forward returns, which happens once the upstream
+                // The client is closed after forward returns, which happens once the upstream
                 // server ends its stream.
-                client.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    client.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -50,8 +55,7 @@ class ProxyServer {
      */
     public static void forward(byte[] data, OutputStream out) {
 
-        try {
-            Socket client = new Socket(InetAddress.getLoopbackAddress(), Integer.getInteger("proxy.target.port", 8111));
+        try (Socket client = new Socket(InetAddress.getLoopbackAddress(), Integer.getInteger("proxy.target.port", 8111))) {
             client.getOutputStream().write(data);
             InputStream in = client.getInputStream();
             byte[] buf = new byte[1024 * 1024];
