@@ -1,7 +1,6 @@
 package com.cisco.pdm.rest.vpn;
 
 import com.cisco.pdm.pdmdata.crypto.IkeV1Policy;
-import com.cisco.pdm.pdmdata.crypto.IkeV2Proposal;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.apidoc.Operation;
@@ -43,7 +42,7 @@ public class Ikev1Policy extends BaseResource<IkeV1Policy> {
 
     @Override
     @Operation(path = "POST", operationId = "",
-            params = @Param(type = IkeV2Proposal.class, location = "body"))
+            params = @Param(type = IkeV1Policy.class, location = "body"))
     public void create(IkeV1Policy policy, ErrorResponse error) {
         MainFrameController.currentDevice().getVpnSystemOption().getIkeGlobals().addPolicy(policy);
     }
@@ -51,7 +50,7 @@ public class Ikev1Policy extends BaseResource<IkeV1Policy> {
     @Override
     @Operation(path = "PUT", operationId = "/{objectId}",
             params = {@Param(name = "objectId", location = "path"),
-                    @Param(type = IkeV2Proposal.class, location = "body")})
+                    @Param(type = IkeV1Policy.class, location = "body")})
     public void update(String objectKey, IkeV1Policy policy,
                        ErrorResponse error) {
         // The key is the policy's identity. A mismatch with the path only adds an error entry;
