@@ -94,8 +94,8 @@ public class AnyConnectCustomRestorer extends ConfigRestorer {
             // Only the first "disk0:" loses its colon, so "disk0:/a.xml" becomes "disk0/a.xml".
             // Targets without a disk0 prefix get "disk0/" added, so "a.xml" becomes "disk0/a.xml".
             if (dpos >= 0) { 
-                ub[i] = ub[i].substring(0, dpos) +
-                ub[i].substring(dpos + 1);
+                ub[i] = ub[i].substring(0, dpos + 5) +
+                ub[i].substring(dpos + 6);
             } else if (!((String)targets.get(i)).startsWith("disk0/")) {
                 ub[i] = "disk0/" + (String)targets.get(i);
             }
