@@ -47,13 +47,18 @@ public class ApcfRestoreHandler extends ConfigRestorer {
                restoreFlashFiles(files[i]);
             } else if (name.equals("apcf.txt")) {
                // for apcf.txt, add apcf command to the cli queue
+               FileReader fr = null;
                try {
-                  FileReader fr = new FileReader(files[i]);
-                  // Only the characters returned by this single read, at most 4096, are split into
+                  fr = new FileReader(files[i]);
+                  // The whole file is read in chunks of up to 4096 characters and then split into
                   // commands.
                   char[] cbuf = new char[4096];
-                  int count = fr.read(cbuf);
-                  String apcfString = new String(cbuf, 0, count);
+                  StringBuffer sb = new StringBuffer();
+                  int count;
+                  while ((count = fr.read(cbuf)) != -1) {
+                     sb.append(cbuf, 0, count);
+                  }
+                  String apcfString = sb.toString();
                   StringTokenizer st = new StringTokenizer(apcfString, "\n");
                   Vector cmd = new Vector();
                   addConfigureHeader(cmd);
@@ -74,6 +79,14 @@ public class ApcfRestoreHandler extends ConfigRestorer {
                   }
                } catch (Exception e) {
                   e.printStackTrace();
+               } finally {
+                  if (fr != null) {
+                     try {
+                        fr.close();
+                     } catch (Exception e) {
+                        e.printStackTrace();
+                     }
+                  }
                }
             }
          }
