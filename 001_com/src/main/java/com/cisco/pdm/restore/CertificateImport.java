@@ -40,6 +40,9 @@ public class CertificateImport extends ConfigRestorer {
         try {
             for (int i = 0; i < listFiles.length; i++) {
                 String remoteFileName = listFiles[i].getAbsolutePath();
+                if (listFiles[i].getName().indexOf(".txt") < 0) {
+                    continue;
+                }
                 currentName =
                     listFiles[i].getName().substring(0, listFiles[i].getName().indexOf(".txt"));
                 if (hasControlChars(currentName)) {
@@ -191,6 +194,7 @@ public class CertificateImport extends ConfigRestorer {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            return null;
         } finally {
             try {
                 fi.close();
