@@ -105,13 +105,13 @@ public abstract class ConfigRestorer implements ImportTask {
         monitor.progress.advanceProgress(step);
     }
 
-    public int getFinishedCount() {
+    public synchronized int getFinishedCount() {
         return finishedCount;
     }
 
 
     public void incrementFinished() {
-        synchronized (finishedCount) {
+        synchronized (this) {
             finishedCount++;
         }
     }
