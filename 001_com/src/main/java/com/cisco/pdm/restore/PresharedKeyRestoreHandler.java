@@ -41,9 +41,13 @@ public class PresharedKeyRestoreHandler extends ConfigRestorer {
          try {
             for (int idx = 0; idx < files.length; idx++) {
                filename = files[idx].getAbsolutePath();
-               // The tunnel name is the file name before ".txt". A name without ".txt" throws
-               // here, and the catch below then skips the remaining files and the worker start.
-               String tunnelName = files[idx].getName().substring(0, files[idx].getName().indexOf(".txt"));
+               // The tunnel name is the file name before ".txt". A file whose name lacks ".txt"
+               // is skipped.
+               int suffixIdx = files[idx].getName().indexOf(".txt");
+               if (suffixIdx < 0) {
+                  continue;
+               }
+               String tunnelName = files[idx].getName().substring(0, suffixIdx);
                buildTunnelCommands(tunnelName, filename, commandQueue);
             }
 
