@@ -69,7 +69,7 @@ public class RestoreConfigAction implements ReorderableItems {
     	}
         
 
-        String zipFile = this.form.getZipPath();
+        String zipFile = this.form.getZipPath().trim();
         
         if (zipFile.trim().length() <= 0) {
             StandardDialog2.showMessage(
@@ -107,6 +107,11 @@ public class RestoreConfigAction implements ReorderableItems {
             // IllegalArgumentException.
             tempFile = File.createTempFile(strRemote.substring(nFind + 1, nExt), ".zip");
             tempFile.deleteOnExit();
+        } catch (IllegalArgumentException e) {
+            StandardDialog2.showMessage(
+                this, 
+                "Unable to create temporary files " + strRemote.substring(nFind + 1, nExt) + ".zip on local computer.", 2);
+            return false;
         } catch (IOException e) {
             StandardDialog2.showMessage(
                 this, 
@@ -134,19 +139,19 @@ public class RestoreConfigAction implements ReorderableItems {
             return false;
         }
         
-        // Extraction errors are only printed. The outcome is decided by validBackup, which is set
-        // only when a Version.properties entry was seen.
+        // Extraction errors are printed and mark the backup as invalid. Otherwise the outcome is
+        // decided by validBackup, which is set only when a Version.properties entry was seen.
         try {
             this.extractZip(strLocalFile);
         } catch (Exception e) {
             e.printStackTrace();
+            this.validBackup = false;
         }
         
-        // loadConfig must run before listConfigFiles because it rewrites extractDir to the
-        // directory that listConfigFiles then lists.
+        // loadConfig rewrites extractDir and builds configFiles from the directory it then names.
         if (this.validBackup && this.loadConfig()) {
             restoring = true;
-            final RestoreTask task = new RestoreTask(this.listConfigFiles(), extractDir);
+            final RestoreTask task = new RestoreTask(this.getConfigFiles(), extractDir);
             final RestoreConfigHandler handler = new RestoreConfigHandler(task, context);
             Runnable showDialog = new Runnable() {
                 @Override
@@ -266,7 +271,7 @@ public class RestoreConfigAction implements ReorderableItems {
             zis.close();
         } catch (Exception e) {
             e.printStackTrace();
-
+            throw e;
         } finally {
             if (zis != null) {
                 zis.close();
@@ -346,6 +351,7 @@ public class RestoreConfigAction implements ReorderableItems {
         extractDir = extractDir + File.separator + (new File(extractDir)).getName();
 	    configFile = new VersionInfo(extractDir);
         configFile.loadVersion();
+        listConfigFiles();
         // if the config is saved from an ASA and restored to a PIX model, its config could 
         // cause problems during the restore process, so remove the unsupported entries
         if ( this.configFile.getModelFamilyName().equalsIgnoreCase("ASA") && AsdmDeviceUtils.getFirewallType().equalsIgnoreCase("PIX")) { 
