@@ -138,6 +138,12 @@ public class RestoreConfigHandler implements ReorderableItems {
 
         } catch (Exception ex) {
             System.out.println("Failed to send master passphrase CLI to device:\n"+ex);
+            new StandardDialog2(
+                    DeviceContext.sessionLabel(),
+                    "Master Passphrase Error",
+                    "Failed to send master passphrase commands to the device. The restore was not started.",
+                    2,
+                    null).setVisible(true);
         }
         return false;
     }
