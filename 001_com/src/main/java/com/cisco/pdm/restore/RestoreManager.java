@@ -246,8 +246,12 @@ public class RestoreManager implements PropertyChangeListener {
             ((ConfigRestorer) commands.get(0)).execute(restoreDir);
          } catch (Exception e) {
             e.printStackTrace();
+            if (!finished)
+               finishRestore();
          }
          progress.advanceProgress(1);
+      } else {
+         finishRestore();
       }
    }
 
@@ -369,6 +373,8 @@ public class RestoreManager implements PropertyChangeListener {
             } catch (Exception e) {
                System.out.println("Cannot start " + oldHandler.nextWorker.feature);
                e.printStackTrace();
+               if (!finished)
+                  finishRestore();
             }
          } else {
             System.out.println("Skip duplicate handler " + oldHandler.nextWorker.feature);
