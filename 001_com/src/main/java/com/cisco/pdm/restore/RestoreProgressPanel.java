@@ -36,6 +36,7 @@ public class RestoreProgressPanel extends JPanel implements ActionListener {
     JLabel statusLabel = new JLabel("");
     JButton closeButton = new JButton("Close");
     long lastUpdateTime = System.currentTimeMillis();
+    long lastNudgeTime = 0;
     boolean finished = false;
     Timer timer;
     
@@ -136,9 +137,13 @@ public class RestoreProgressPanel extends JPanel implements ActionListener {
             if (nowTime - lastUpdateTime > 120000L) {
                 closeButton.setEnabled(true);
                 timer.stop();
-            } else if (nowTime - lastUpdateTime > NUDGE_DELAY_MS) {
+            } else if (nowTime - lastUpdateTime > NUDGE_DELAY_MS
+                    && nowTime - lastNudgeTime > NUDGE_DELAY_MS) {
                 // advance the progress if it has been stalled for too long.
+                long savedUpdateTime = lastUpdateTime;
                 advanceProgress(10);
+                lastUpdateTime = savedUpdateTime;
+                lastNudgeTime = nowTime;
             }
         } else {
             timer.stop();
@@ -171,7 +176,7 @@ public class RestoreProgressPanel extends JPanel implements ActionListener {
                 int val = progressBar.getValue() + delta;
                 if (val < PROGRESS_LIMIT) {
                 	progressBar.setValue(val);
-                } else {
+                } else if (progressBar.getValue() < PROGRESS_LIMIT) {
                 	progressBar.setValue(PROGRESS_LIMIT);
                 }
             }
