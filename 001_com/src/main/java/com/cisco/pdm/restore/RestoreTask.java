@@ -314,7 +314,8 @@ public class RestoreTask  extends JPanel implements ActionListener {
         Object source = e.getSource();
         if (source == this.runningConfigCheck) {
             // Enable flags to import VPN presharedKeys:
-            this.presharedKeysCheck.setEnabled(! runningConfigCheck.isSelected());
+            this.presharedKeysCheck.setEnabled(! runningConfigCheck.isSelected()
+                && this.backupContents.get(KEY_VPN_PRESHARED_KEYS) != null);
             if (this.runningConfigCheck.isSelected()) {
                 if (this.extendedMode) {
                     this.allSslCheck.setEnabled(true);
@@ -324,10 +325,10 @@ public class RestoreTask  extends JPanel implements ActionListener {
             } else {
                 if (this.extendedMode) {
                     this.setItemsSelected(true);
-                    this.allSslCheck.setSelected(true);
-                    this.allSslCheck.setEnabled(true);
+                    this.allSslCheck.setSelected(! this.selectableComponents.isEmpty());
+                    this.allSslCheck.setEnabled(! this.selectableComponents.isEmpty());
                 }
-                this.startupConfigCheck.setEnabled(true);
+                this.startupConfigCheck.setEnabled(this.backupContents.get(KEY_STARTUP_CONFIG) != null);
             }
         } else if (source == this.startupConfigCheck) {
         } else if (this.allSecurityImagesCheck == source) {
