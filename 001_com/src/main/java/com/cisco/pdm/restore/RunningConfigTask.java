@@ -65,7 +65,10 @@ public class RunningConfigTask extends ConfigRestorer
             {
                 String baseUrl = "";
                 baseUrl = MainFrameController.currentDevice().getDatabase().getBaseUrl();
-                url = new URL(baseUrl + getConfigUrlSuffix());
+                String configSuffix = getConfigUrlSuffix();
+                if(configSuffix == null)
+                    throw new IOException("Not authorized to change the running-config");
+                url = new URL(baseUrl + configSuffix);
                 connection = (HttpURLConnection)url.openConnection();
                 if(connection != null)
                 {
@@ -128,7 +131,10 @@ public class RunningConfigTask extends ConfigRestorer
                             connection.getOutputStream().flush();
                             connection.getOutputStream().close();
                         }
-                        catch(Exception exception) { }
+                        catch(Exception exception)
+                        {
+                            throw exception;
+                        }
                         finally
                         {
                             try
