@@ -32,6 +32,7 @@ public class TranslationImport extends ConfigRestorer {
         File[] transformFiles = transformDir.listFiles();
         if (transformFiles == null) {
             monitor.onHandlerDone(this);
+            return;
         }
 
         Vector<String> cmds = new Vector<String>();
@@ -42,6 +43,7 @@ public class TranslationImport extends ConfigRestorer {
         if (transformMap == null || transformMap.size() == 0) {
         	// no translation transform to import
             monitor.onHandlerDone(this);
+            return;
         }
 
         try {
@@ -58,7 +60,7 @@ public class TranslationImport extends ConfigRestorer {
                 String params =  transformMap.get(destName);
                 if (params == null) {
                 	System.out.println("Cannot find " + feature + " options for " + destName);
-                	return;
+                	continue;
                 }
                 if (hasControlChars(params)) {
                 	System.out.println("Invalid " + feature + " options for " + destName);
@@ -80,7 +82,8 @@ public class TranslationImport extends ConfigRestorer {
                 keepasFiles[i] = (String) destFiles.get(i);
                 int dirIndex = ((String) destFiles.get(i)).indexOf("disk0:");
                 if (dirIndex >= 0) {
-                    keepasFiles[i] = keepasFiles[i].substring(0, dirIndex) + keepasFiles[i].substring(dirIndex + 1);
+                    int colonIndex = dirIndex + "disk0".length();
+                    keepasFiles[i] = keepasFiles[i].substring(0, colonIndex) + keepasFiles[i].substring(colonIndex + 1);
                 } else if (!((String) destFiles.get(i)).startsWith("disk0/")) {
                     // add the prefix for other files
                     keepasFiles[i] = "disk0/" + (String) destFiles.get(i);
@@ -102,6 +105,8 @@ public class TranslationImport extends ConfigRestorer {
             }
             super.startUpload(copyFiles, keepasFiles, worker, true);
         } catch (Exception e) {
+            e.printStackTrace();
+            monitor.progress.appendMessage("***Import " + feature + " failed: " + e.getMessage() + "\n");
         }  
         monitor.onHandlerDone(this);
     }
