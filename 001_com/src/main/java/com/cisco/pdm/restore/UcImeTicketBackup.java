@@ -72,6 +72,7 @@ public class UcImeTicketBackup extends ConfigRestorer {
                         epochPassword[1] = new String(outputBytes);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        continue;
                     }
                     result.put(ticketUAS, epochPassword);
                 }
