@@ -12,6 +12,7 @@ import java.util.Vector;
 public class WebContentRestorer extends ConfigRestorer
 {
 	private String currentFileName;
+	private String currentGroupPath;
 	ConfigRestorer.CliResponseHandler outputHandler;
 	
 	ArrayList<ConfigRestorer.RestoreWorker>  workers = new ArrayList<>();
@@ -36,6 +37,7 @@ public class WebContentRestorer extends ConfigRestorer
 			// relativePath and restoreFile read this, so it must be set before recursing into the
 			// group.
 			currentFileName = directories[i].getName();
+			currentGroupPath = directories[i].getAbsolutePath();
 			restoreDirectory(directories[i].getAbsoluteFile());
 		}
 		
@@ -87,7 +89,7 @@ public class WebContentRestorer extends ConfigRestorer
 	 * "/img/a.gif".
 	 */
 	private String relativePath(String filePath) {
-		String temp =  filePath.substring(filePath.indexOf(currentFileName));
+		String temp =  filePath.substring(currentGroupPath.length() - currentFileName.length());
 		StringTokenizer st= new StringTokenizer(temp, File.separator);
 		String[] paths = new String[st.countTokens()];
 		StringBuffer path = new StringBuffer();
@@ -135,6 +137,7 @@ public class WebContentRestorer extends ConfigRestorer
           catch(Exception kmue)
           {
              kmue.printStackTrace();
+             throw kmue;
           }
           finally
           {
