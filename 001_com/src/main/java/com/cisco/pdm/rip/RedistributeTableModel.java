@@ -62,7 +62,7 @@ class RedistributeTableModel extends BoundTableModel {
             return "Connected";
         }
         if (protocol == 4) {
-            return "BGP" + rd.getProcessId();
+            return "BGP " + rd.getProcessId();
         }
         return "";
     }
