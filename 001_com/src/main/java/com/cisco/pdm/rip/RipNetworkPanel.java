@@ -398,7 +398,7 @@ public class RipNetworkPanel extends PanelController implements ActionListener, 
             setDetailsEnabled(panel.ripEnableBox.isSelected());
             getApplyButton().setEnabled(true);
         } else if (panel.defaultOriginateBox == source) {
-            boolean b = panel.defaultOriginateBox.isSelected();
+            boolean b = panel.ripEnableBox.isSelected() && panel.defaultOriginateBox.isSelected();
             panel.manageButton.setEnabled(b);
             panel.routeMapCombo.setEnabled(b);
             getApplyButton().setEnabled(true);
@@ -408,27 +408,18 @@ public class RipNetworkPanel extends PanelController implements ActionListener, 
                 panel.version2Button == source) {
             getApplyButton().setEnabled(true);
         } else if (panel.specifyVersionBox == source) {
-            boolean b = panel.specifyVersionBox.isSelected();
+            boolean b = panel.ripEnableBox.isSelected() && panel.specifyVersionBox.isSelected();
             panel.version1Button.setEnabled(b);
             panel.version2Button.setEnabled(b);
             getApplyButton().setEnabled(true);
         } else if (panel.specificPassiveButton == source) {
-            boolean b = panel.specificPassiveButton.isSelected();
+            boolean b = panel.ripEnableBox.isSelected() && panel.specificPassiveButton.isSelected();
             panel.passiveInterfaceTable.setEnabled(b);
             getApplyButton().setEnabled(true);
         } else if (panel.allPassiveButton == source) {
             if (panel.allPassiveButton.isSelected()) {
                 // If all passive is now selected, clear the per-interface passive flags.
-                // Update config object and UI
-                RipConfig config = MainFrameController.currentDevice().getRipConfig();
-
-                // Update config object
-                Enumeration enter = config.passiveInterfaces.getValueEnumeration();
-                while (enter.hasMoreElements()) {
-                    RipConfig.PassiveInterface pintf = (RipConfig.PassiveInterface)
-                            enter.nextElement();
-                    pintf.setPassive(false);
-                }
+                // Only the table copies are changed; the config is updated on Apply.
 
                 // Update the table data model
                 int nRows = panel.passiveInterfaceTable.getRowCount();
@@ -439,7 +430,6 @@ public class RipNetworkPanel extends PanelController implements ActionListener, 
                 }
                 panel.passiveInterfaceTable.repaint();
                 panel.passiveInterfaceTable.clearSelection();
-                config.passiveInterfaces.resetModified();
             }
             getApplyButton().setEnabled(true);
         }
