@@ -101,14 +101,14 @@ final class BgpMatchClauseEditor implements Panel, ItemListener {
             clauseForm.communityCheck.setSelected(true);
             String matchCommunity = matchClause.getMatchCommunity();
             // For "100:1 exact-match" (length 17) the index is 6 = 17 - 11, so the field gets
-            // "100:1 " with its trailing space and the exact-match box is checked. A bare
+            // "100:1" without the trailing space and the exact-match box is checked. A bare
             // "exact-match" is kept as community text.
             int index = matchCommunity.lastIndexOf("exact-match");
             if ("exact-match".equals(matchCommunity) || index != matchCommunity.length() - 11) { // 11 is length of "exact-match"
                 clauseForm.communityField.setText(matchCommunity);
                 clauseForm.exactCommunityCheck.setSelected(false);
             } else {
-                clauseForm.communityField.setText(matchCommunity.substring(0, index));
+                clauseForm.communityField.setText(matchCommunity.substring(0, index).replaceAll("\\s+$", ""));
                 clauseForm.exactCommunityCheck.setSelected(true);
             }
         }
