@@ -263,12 +263,18 @@ final class BgpSetClauseEditor implements Panel, ItemListener {
         if (panel.setAsPathCheckBox.isSelected()) {
             if (panel.prependAsCheckBox.isSelected()) {
                 setClause.setAsPathPrepend(panel.prependAsField.getText());
+            } else {
+                setClause.setAsPathPrepend(null);
             }
             if (panel.prependLastAsCheckBox.isSelected()) {
                 setClause.setPrependLastAs(Integer.parseInt(panel.prependLastCountField.getText()));
+            } else {
+                setClause.setPrependLastAs(-1);
             }
             if (panel.convertTagCheckBox.isSelected()) {
                 setClause.setAsPathTag(true);
+            } else {
+                setClause.setAsPathTag(false);
             }
         } else {
             setClause.setAsPathPrepend(null);
@@ -563,7 +569,9 @@ final class BgpSetClauseEditor implements Panel, ItemListener {
                             if (nextAs.contains(".")) {
                                 try {
                                     Double asNum = Double.parseDouble(nextAs.trim());
-                                    if (asNum < 1.0 || asNum > 65535.65535) {
+                                    String[] asParts = nextAs.trim().split("\\.");
+                                    if (asNum < 1.0 || asNum > 65535.65535
+                                            || (asParts.length > 1 && Integer.parseInt(asParts[1]) > 65535)) {
                                         MessageDialogs.showErrorAndFocus(panel,
                                                 panel.prependAsField,
                                                 "Prepend AS path must be between 1.0 and 65535.65535.");
@@ -707,7 +715,8 @@ final class BgpSetClauseEditor implements Panel, ItemListener {
                         }
                     }
                 }
-            } else if (panel.setIpv6NextHopCheckBox.isSelected() && panel.specifyIpv6Radio.isSelected()) {
+            }
+            if (panel.setIpv6NextHopCheckBox.isSelected() && panel.specifyIpv6Radio.isSelected()) {
                 if (panel.ipv6AddressField.getText().length() == 0) {
                     MessageDialogs.showErrorAndFocus(panel,
                             panel.ipv6AddressField,
