@@ -179,6 +179,7 @@ public class NextHopPanel extends JScrollPane {
             ipv6DscpBuilder.appendLineWithSpan(ipv6DscpCheck, 7);
             ipv6DscpBuilder.indent();
             ipv6DscpBuilder.appendLineTriple(ipv6DscpLabel, ipv6DscpCombo, ipv6DscpRange);
+            ipv6DscpCombo.setEditable(true);
             builder.appendLine(ipv6DscpBuilder.getPanel());
         }
 
