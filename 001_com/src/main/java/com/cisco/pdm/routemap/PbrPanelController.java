@@ -305,7 +305,8 @@ public class PbrPanelController implements Panel, ActionListener, Validatable
 	}	
     
 	/**
-	 * An unchecked group writes null, which clears that setting. List fields are turned from comma
+	 * An unchecked group writes null, which clears that setting, but a peer-address next hop is
+	 * kept. List fields are turned from comma
 	 * separated into space separated.
 	 */
 	private void saveToConfig() {
@@ -358,8 +359,8 @@ public class PbrPanelController implements Panel, ActionListener, Validatable
 
 		// null0 is saved as a plain flag, with no group of fields behind it.
 		boolean null0 = panel.null0Check.isSelected();
-		nextHopConfig.setNextHop(ipv4);
-		nextHopConfig.setIpv6NextHop(ipv6);
+		nextHopConfig.setNextHop(ipv4 == null && "peer-address".equals(nextHopConfig.getNextHop()) ? nextHopConfig.getNextHop() : ipv4);
+		nextHopConfig.setIpv6NextHop(ipv6 == null && "peer-address".equals(nextHopConfig.getIpv6NextHop()) ? nextHopConfig.getIpv6NextHop() : ipv6);
 		pbrConfig.setNextHopIp(defIpv4);
 		pbrConfig.setNextHopIpv6(defIpv6);
 		pbrConfig.setRecursiveNextHop(recursive);
@@ -412,7 +413,7 @@ public class PbrPanelController implements Panel, ActionListener, Validatable
 				String[] split = nextHops.split(" ");
 
 				for (String s : split) {
-					if (s.trim().length() != 0 && IpAddress.isValidAddress(s) == false) {
+					if (s.trim().length() != 0 && (IpAddress.isValidAddress(s) == false || IpAddress.isValidIpv4(s.trim()))) {
 						MessageDialogs.showErrorAndFocus(panel, panel.pbrIpv6Field, s.trim()
 								+ " is not a valid IPv6 next-hop address.");
 						valid = false;
@@ -455,7 +456,7 @@ public class PbrPanelController implements Panel, ActionListener, Validatable
 				if(valid && !nextHops2.isEmpty())
 				{
 					for (String s : split2) {
-						if (s.trim().length() != 0 && IpAddress.isValidAddress(s) == false) {
+						if (s.trim().length() != 0 && (IpAddress.isValidAddress(s) == false || IpAddress.isValidIpv4(s.trim()))) {
 							MessageDialogs.showErrorAndFocus(panel, panel.defaultIpv6Field, s.trim()
 									+ " is not a valid IPv6 default next-hop address.");
 							valid = false;
