@@ -108,13 +108,9 @@ public class SetClauseEditor implements Panel, ItemListener
      */
     private boolean validateInput()
     {
-    	if (!setPanel.setValueCheck.isSelected())
-    	{
-    		return true;
-    	}
-    	
-        // The value must lie from 0 to 0xffffffff, the unsigned 32-bit range.
-        if (!MessageDialogs.validateRange(setPanel, setPanel.valueField, 0L, 0xffffffffL))
+        // The value, when set, must lie from 0 to 0xffffffff, the unsigned 32-bit range.
+        if (setPanel.setValueCheck.isSelected()
+            && !MessageDialogs.validateRange(setPanel, setPanel.valueField, 0L, 0xffffffffL))
         {
             return false;
         }
