@@ -123,7 +123,7 @@ public class ParametersPage
 	policy = (SkinnyInspectMap) data;
 	form.enforceCheck.setSelected(policy.isEnforceRegistration());
 	form.maxMessageIdField.setText(Integer.toHexString(policy.getMessageIdMax()));
-	form.minPrefixField.setText("" + policy.getSccpPrefixLenMin());
+	form.minPrefixField.setText(policy.getSccpPrefixLenMin() == -1 ? "" : "" + policy.getSccpPrefixLenMin());
 	// -1 means no maximum and shows as an empty field.
 	String valueStr = policy.getSccpPrefixLenMax() == -1 ? "" : "" + policy.getSccpPrefixLenMax();
 	form.maxPrefixField.setText(valueStr);
