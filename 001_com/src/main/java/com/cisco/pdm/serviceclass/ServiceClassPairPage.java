@@ -75,6 +75,7 @@ public class ServiceClassPairPage extends PanelController implements ActionListe
         // Rows are counted from pairs (see getRowCount), so pairs is filled before the model is
         // told its data changed.
         ArrayList list = new ArrayList(Arrays.asList(MainFrameController.getFirewallConfig().getInterfaces()));
+        pairs.clear();
         pairs.addAll(list);
         KeyedCollection.CollectionEnumerator enu = MainFrameController.getFirewallConfig().getInterfaceTable()
                 .getValueEnumeration();
@@ -277,7 +278,7 @@ public class ServiceClassPairPage extends PanelController implements ActionListe
         ServicePairEditor editor = new ServicePairEditor(getContext(), pairs);
         ServiceClassPair serviceClassPair;
         if (isEdit) {
-            if (selectedRows[0] == -1) {
+            if (selectedRows.length == 0) {
                 return;
             } else {
                 serviceClassPair = (ServiceClassPair) panel.getTable().getSortableModel().getValue(selectedRows[0]);
