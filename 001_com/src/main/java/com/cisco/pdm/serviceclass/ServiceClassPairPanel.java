@@ -102,7 +102,7 @@ public class ServiceClassPairPanel extends JPanel
       inboundServiceClassField.setColumns(30);
       outboundServiceClassField.setColumns(30);     
       inboundInterfaceField.setColumns(30);
-      inboundInterfaceField.setColumns(30);  
+      outboundInterfaceField.setColumns(30);  
       inboundInterfaceIdField.setColumns(30);
       outboundInterfaceIdField.setColumns(30);    
       inboundStateField.setColumns(30);
