@@ -239,8 +239,8 @@ public class ServiceInsertionPage extends PanelController implements ItemListene
                return false;
             }
             
-            // This check reads the raw characters, before trimming.
-            char[] pi = form.md5KeyField.getPassword();
+            // This check reads the trimmed characters.
+            char[] pi = temp.toCharArray();
             if (pi.length == 1 && Character.isDigit(pi[0]))
             {
                MessageDialogs.showErrorAndFocus( this, form.md5KeyField, "The " + form.md5KeyField.getLabel() + " cannot be a single digit.");
