@@ -314,12 +314,12 @@ public class ServicePairEditor implements Captioned, ActionListener, ItemListene
      */
     public int findFreeServiceId() {
         int id = nextServiceId; // Get a number from 1 to 4096
-        while (nextServiceId < 4097) {
+        while (id < 4097) {
             String displayName = "service" + id;
             FirewallInterface iface = MainFrameController.currentDevice().findInterface(displayName);
             if (iface == null) {
                 nextServiceId = id + 1;
-                if (nextServiceId == 0x1000)
+                if (nextServiceId >= 0x1000)
                     nextServiceId = 1;
                 return id; // Return the found available id
             } else
@@ -423,7 +423,7 @@ public class ServicePairEditor implements Captioned, ActionListener, ItemListene
         if (!editing && panel.autoGenerateRadio.isSelected()) {
             String name = panel.nameField.getText().trim();
             if (name.length() == 0) {
-                MessageDialogs.showErrorAndFocus(this, panel.inboundServiceClassField,
+                MessageDialogs.showErrorAndFocus(this, panel.nameField,
                         "Name cannot be empty.");
                 return false;
             }
@@ -475,7 +475,13 @@ public class ServicePairEditor implements Captioned, ActionListener, ItemListene
             return false;
         }
 
-        id = Integer.valueOf(inboundInterfaceId);
+        try {
+            id = Integer.valueOf(inboundInterfaceId);
+        } catch (NumberFormatException e) {
+            MessageDialogs.showErrorAndFocus(this, panel.inboundInterfaceIdField,
+                    "Inbound Interface ID must be a number between 1 and 4096.");
+            return false;
+        }
 
         if ((id < 1) || (id > 4096)) {
             MessageDialogs.showErrorAndFocus(this, panel.inboundInterfaceIdField,
@@ -535,7 +541,14 @@ public class ServicePairEditor implements Captioned, ActionListener, ItemListene
             return false;
         }
 
-        int mtu = Integer.valueOf(ibMtu);
+        int mtu;
+        try {
+            mtu = Integer.valueOf(ibMtu);
+        } catch (NumberFormatException e) {
+            MessageDialogs.showErrorAndFocus(this, panel.inboundMtuField,
+                    "Inbound MTU must be a number.");
+            return false;
+        }
 
         // Runs before validateMtu, so the jumbo-frame message and the frozen flag change take
         // effect even if the MTU is then rejected.
@@ -605,7 +618,14 @@ public class ServicePairEditor implements Captioned, ActionListener, ItemListene
             return false;
         }
 
-        int outId = Integer.valueOf(outboundIfIdStr);
+        int outId;
+        try {
+            outId = Integer.valueOf(outboundIfIdStr);
+        } catch (NumberFormatException e) {
+            MessageDialogs.showErrorAndFocus(this, panel.outboundInterfaceIdField,
+                    "Outbound Interface ID must be a number between 1 and 4096.");
+            return false;
+        }
         if ((outId < 1) || (outId > 4096)) {
             MessageDialogs.showErrorAndFocus(this, panel.outboundInterfaceIdField,
                     "Outbound Interface ID must be a number between 1 and 4096.");
@@ -646,8 +666,16 @@ public class ServicePairEditor implements Captioned, ActionListener, ItemListene
             return false;
         }
 
-        updateJumboFrames(outIfc, Integer.valueOf(obMtu));
-        String errMsg = FirewallInterface.validateMtu(outIfc, Integer.valueOf(obMtu));
+        int outMtu;
+        try {
+            outMtu = Integer.valueOf(obMtu);
+        } catch (NumberFormatException e) {
+            MessageDialogs.showErrorAndFocus(this, panel.outboundMtuField,
+                    "Outbound MTU must be a number.");
+            return false;
+        }
+        updateJumboFrames(outIfc, outMtu);
+        String errMsg = FirewallInterface.validateMtu(outIfc, outMtu);
         if (errMsg != null) {
             MessageDialogs.showErrorAndFocus(this, panel.outboundMtuField, errMsg);
             return false;
