@@ -99,6 +99,7 @@ public class TrafficOverviewPanel extends LastUpdatedPane {
      */
     public void updateCharts() {
         long value = connectionDataSource.getLastTimestamp(sampleIndex);
+        setStatusMessage(null);
         // The timestamp is in seconds: 90 becomes 90000 ms.
         Date date = new Date(value * 1000);
         SimpleTimeZone utcTimeZone = new SimpleTimeZone(0, "UTC");
@@ -137,10 +138,9 @@ public class TrafficOverviewPanel extends LastUpdatedPane {
             return -1;        
         }
          
-        // State 1 is stored only after the obsolete check passes. Each good read also clears both
-        // overlays.
+        // State 1 is stored only after the obsolete check passes. updateCharts clears both
+        // overlays once before the reads.
         dataSource.setState(1);
-        setStatusMessage(null);
    
       //set data value each line  
         Vector seriesList = dataSource.getSeriesList();
@@ -160,7 +160,7 @@ public class TrafficOverviewPanel extends LastUpdatedPane {
             value = Long.parseLong(String.valueOf(valueList[cpu].elementAt(pos)));
         }catch(Exception ex)
         {
-            value = 0L;        
+            value = -1L;        
         }
         return value;      
     }
