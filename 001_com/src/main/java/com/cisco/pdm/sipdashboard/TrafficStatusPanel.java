@@ -150,7 +150,7 @@ public class TrafficStatusPanel extends LastUpdatedPane {
             value = Long.parseLong(String.valueOf(valueList[cpu].elementAt(pos)));
         }catch(Exception ex)
         {
-            value = 0L;        
+            value = -1L;        
         }
         return value;      
     }
