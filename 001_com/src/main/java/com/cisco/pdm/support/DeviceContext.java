@@ -119,12 +119,15 @@ public final class DeviceContext extends ClientEnvironment {
          logInfo("CLI: show curpriv");
          try {
             ExecReader rdr = DeviceContext.getCliConnection().sendCommand(cmd);
-            String line = rdr.readLine();
-            while (null != line) {
-               output += line + "\n";
-               line = rdr.readLine();
+            try {
+               String line = rdr.readLine();
+               while (null != line) {
+                  output += line + "\n";
+                  line = rdr.readLine();
+               }
+            } finally {
+               rdr.close();
             }
-            rdr.close();
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -181,6 +184,7 @@ public final class DeviceContext extends ClientEnvironment {
             rdr.verify();
          } catch (CliException over) {
             // command rejected: treat authorization as off
+            rdr.close();
             setAuthorizationState(false);
             return aaaAuthEnabled;
          }
@@ -216,6 +220,7 @@ public final class DeviceContext extends ClientEnvironment {
       ExecReader rdr;
       String cmd = "show run all privilege command " + ccmd;
       rdr = DeviceContext.getCliConnection().sendCommand(cmd);
+      try {
       rdr.verify();
       String current;
       String tag;
@@ -240,7 +245,9 @@ public final class DeviceContext extends ClientEnvironment {
          if (null != cserv && null == csrv2 && cserv.equals(tag))
             break;
       }
-      rdr.close();
+      } finally {
+         rdr.close();
+      }
       return level;
    }
 
@@ -253,6 +260,7 @@ public final class DeviceContext extends ClientEnvironment {
       String cmd = "show interface | grep ^Interface";
       try {
          rdr = DeviceContext.getCliConnection().sendCommand(cmd);
+         try {
          rdr.verify();
          for (line = rdr.readLine(); line != null; line = rdr.readLine()) {
             if (!line.startsWith("Interface"))
@@ -289,7 +297,9 @@ public final class DeviceContext extends ClientEnvironment {
          }
          // Any exception ends parsing and returns the interfaces collected so far, which may be
          // none.
-         rdr.close();
+         } finally {
+            rdr.close();
+         }
       } catch (Exception e) {
       }
       return vectInterfaces;
