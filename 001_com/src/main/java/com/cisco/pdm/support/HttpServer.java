@@ -34,8 +34,8 @@ public class HttpServer extends Thread {
     ServerSocket serverSocket = null;
     String localAddress;
     /**
-     * Handler threads change this count while holding the server's monitor. The accept loop reads
-     * it without that lock.
+     * The accept loop increments this count and handler threads decrement it, both while holding
+     * the server's monitor.
      */
     int activeRequests = 0;
 
@@ -83,22 +83,25 @@ public class HttpServer extends Thread {
                     System.out.println("*** rejecting request from "
                                        + address);
                     socket.close();
-                } else if (activeRequests >= MAX_CONNECTIONS) {
+                } else if (!reserveHandler()) {
                     // The 503 is written on the accept thread itself, without starting a handler.
-                    OutputStream out = socket.getOutputStream();
-                    out.write(("HTTP/1.0 503 Service unavailable\r\n" +
-                               "Server: " + SERVER_NAME + "\r\n" +
-                               "Connection: close\r\n\r\n" +
-                               "Server overloaded. Plase try again later.\r\n").getBytes());
-                    out.close();
-                    socket.close();
+                    try {
+                        OutputStream out = socket.getOutputStream();
+                        out.write(("HTTP/1.0 503 Service unavailable\r\n" +
+                                   "Server: " + SERVER_NAME + "\r\n" +
+                                   "Connection: close\r\n\r\n" +
+                                   "Server overloaded. Plase try again later.\r\n").getBytes());
+                        out.close();
+                    } catch (IOException e) {
+                    } finally {
+                        try { socket.close(); } catch (IOException e) { }
+                    }
                 } else {
                     // Create a thread to respond to the HTTP request
                     new Thread(url) {
                         public void run() {
-                            // Both updates lock on the server instance, which is the monitor the
-                            // limit check counts against.
-                            synchronized (HttpServer.this) { activeRequests++; }
+                            // The count was raised by reserveHandler; the decrement locks on the
+                            // same server instance.
                             handleRequest(socket);
                             synchronized (HttpServer.this) { activeRequests--; }
                         }
@@ -107,6 +110,13 @@ public class HttpServer extends Thread {
             }
         } catch (Exception e) {
         }
+    }
+
+    private synchronized boolean reserveHandler() {
+        if (activeRequests >= MAX_CONNECTIONS)
+            return false;
+        activeRequests++;
+        return true;
     }
 
     /**
@@ -171,13 +181,15 @@ public class HttpServer extends Thread {
                     throw new IOException("Invalid Content-Length: " + length);
                 StringBuilder body = new StringBuilder();
                 char[] buf = new char[4096];
-                // Counts chars decoded by the reader, not raw bytes, and stops early if the stream
-                // ends.
-                while (body.length() < length) {
-                    int n = in.read(buf, 0, Math.min(buf.length, length - body.length()));
+                // Counts the bytes of the decoded text in the reader's charset, and stops early if
+                // the stream ends.
+                int read = 0;
+                while (read < length) {
+                    int n = in.read(buf, 0, Math.min(buf.length, length - read));
                     if (n == -1)
                         break;
                     body.append(buf, 0, n);
+                    read = body.toString().getBytes().length;
                 }
                 data = body.toString();
             } else {

@@ -184,9 +184,10 @@ public class HttpServer extends Thread {
 				// The buffer size is the Content-Length value. A negative value makes the
 				// allocation throw, which ends in the 404 reply below.
 				char[] s = new char[maxContentLength];
-				int n = 0, r;
-				while (n < s.length && (r = inReader.read(s, n, s.length - n)) != -1) {
+				int n = 0, r, b = 0;
+				while (b < s.length && (r = inReader.read(s, n, s.length - b)) != -1) {
 					n += r;
+					b = new String(s, 0, n).getBytes().length;
 				}
 				data = new String(s, 0, n);
 			} else {
