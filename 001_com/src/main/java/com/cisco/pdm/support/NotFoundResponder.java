@@ -20,10 +20,13 @@ public abstract class NotFoundResponder implements RequestHandler
 	throws IOException
 	{
 		OutputStream os = socket.getOutputStream();
-		writeResponse(method, path, protocolVer, os);
-		os.close();
-		// The output stream is closed before the socket.
-		socket.close(); // Handlers should close sockets
+		try {
+			writeResponse(method, path, protocolVer, os);
+			os.close();
+		} finally {
+			// The output stream is closed before the socket.
+			socket.close(); // Handlers should close sockets
+		}
 	}
 
 	protected void writeResponse(String method, String path, String protocolVer, OutputStream out)
