@@ -10,6 +10,7 @@ import java.awt.Checkbox;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Enumeration;
+import java.util.Objects;
 
 /**
 Implements code supporting the Advanced Syslog properties sub-panel.
@@ -192,7 +193,7 @@ public class SyslogAdvancedPanel
         }
 
         // Was one of the syslog ID values modified ?
-        if(!(m_selectedValue.equals(getSelectedValue())))
+        if(!Objects.equals(m_selectedValue, getSelectedValue()))
         {
             return(true);
         }

@@ -11,6 +11,7 @@ import com.cisco.pdm.ui.db.StandardDialog2;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Enumeration;
+import java.util.Objects;
 
 /**
  * Moves the syslog device ID settings between the panel and the device logging options. The fields
@@ -156,9 +157,8 @@ public class AdvancedSyslogController implements ReorderableItems, ItemListener 
 				(emblemSecondaryFlag != panel.clusterNote.isSelected())) {
 				return true;
 			} else {
-				// Relies on selectedValue being non-null. An empty interface combo gives a null
-				// value, which counts as modified.
-				if(!selectedValue.equals(getSelectedValue())) {
+				// An empty interface combo gives a null value; null matches only null.
+				if(!Objects.equals(selectedValue, getSelectedValue())) {
 					return true;
 				}
 			}
