@@ -71,6 +71,8 @@ class EventClassTableModel3 extends VectorTableModel
 	{
 		SyslogEntry entry = (SyslogEntry)o;
 
+		severityMap.getOptions().remove(getRowAt(row));
+
 		severityMap.getOptions().put(entry.name,
 				new Integer(entry.severity));
 
