@@ -321,7 +321,10 @@ public class NetFlowPage extends BaseTablePane implements
             form.enableNetFlowCheckBox.removeActionListener(this);
             form.configureCollector1CheckBox.removeActionListener(this);
             form.configureCollector2CheckBox.removeActionListener(this);
-        } 
+        } else {
+            form.delayCheckBox.removeActionListener(this);
+            form.delayField.removeKeyListener(this);
+        }
         form.templateTimeoutField.removeKeyListener(this);
         form.flowUpdateIntervalField.removeKeyListener(this);
         form.disableRedundantTriCheckBox.removeItemListener(this);
@@ -341,9 +344,11 @@ public class NetFlowPage extends BaseTablePane implements
 
     @Override
     public void onComplete(boolean success, boolean cancelled) {
-        // With nothing fetched, the method returns early. The cursor, syslog state and listeners
-        // are left as they were, and the ID list stays empty, so the next open fetches again.
+        // With nothing fetched, the method attaches the listeners again and returns early. The
+        // cursor and syslog state are left as they were, and the ID list stays empty, so the next
+        // open fetches again.
         if (fetchedSyslogText == null) {
+            addListeners();
             return;
         }
         // Each line other than the "Syslog ID" header gives its first whitespace-separated token
