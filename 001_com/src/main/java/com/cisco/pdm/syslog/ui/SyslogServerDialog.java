@@ -132,6 +132,11 @@ class SyslogServerDialog
     {
      int port = 0;
      String iface = (String)form.interfaceCombo.getSelectedItem();
+        if( iface == null )
+        {
+            StandardDialog2.showMessage( this, "Please select an interface.", 2 );
+            return( false );
+        }
         // Choosing the "outside" interface asks for confirmation. An answer of 0 rejects the
         // input.
         if( iface.equals( "outside" ) &&
