@@ -243,7 +243,7 @@ public abstract class AbstractSyslogViewer
     }
     else
     {
-      SyslogMessage message = SyslogMonitor.lookupMessage((String)tableModel.getValueAt(selectedRow, SyslogMonitor.ID_INDEX));
+      SyslogMessage message = SyslogMonitor.lookupMessage(view.syslogTable.getValueAt(selectedRow, SyslogMonitor.ID_INDEX).toString());
       view.showMessage(message);
       populateEditor();
     }
@@ -277,9 +277,9 @@ public abstract class AbstractSyslogViewer
     int selectedRow = view.syslogTable.getSelectedRow();
     if (selectedRow != -1) {
       if (column == SyslogMonitor.SRC_IP_INDEX) {
-        address = (String)tableModel.getValueAt(selectedRow, SyslogMonitor.SRC_IP_INDEX);
+        address = (String)view.syslogTable.getValueAt(selectedRow, SyslogMonitor.SRC_IP_INDEX);
       } else if (column == SyslogMonitor.DST_IP_INDEX) {
-        address = (String)tableModel.getValueAt(selectedRow, SyslogMonitor.DST_IP_INDEX);
+        address = (String)view.syslogTable.getValueAt(selectedRow, SyslogMonitor.DST_IP_INDEX);
       }
     }
     return address;
@@ -1372,6 +1372,7 @@ public abstract class AbstractSyslogViewer
   protected void showAllRows()
   {
     filterActive = false;
+    searchPattern = null;
     view.filterButton.setEnabled(filterEditor.getText().length() > 0);
     view.showAllButton.setEnabled(false);
   }
