@@ -152,7 +152,7 @@ public class LiveLogViewer extends AbstractSyslogViewer implements StatusSink {
 			close();
 		} else if (statusCode == 1) {
 			// display status in log table.
-			if (statusMessage != null && statusMessage.trim().length() == 0) {
+			if (statusMessage == null || statusMessage.trim().length() == 0) {
 				statusMessage = "Syslog Connection Lost";
 			}
 
