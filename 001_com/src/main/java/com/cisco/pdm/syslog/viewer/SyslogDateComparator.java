@@ -45,10 +45,10 @@ public class SyslogDateComparator implements Comparator {
         String msg2 = obj2.toString();
 
         StringTokenizer st = new StringTokenizer(msg1);
-        // A first value without exactly three tokens sorts after the second, without looking at
-        // it.
+        // A first value without exactly three tokens sorts after a well-formed second value, and
+        // equal to another value without exactly three tokens.
         if (st.countTokens() != 3) {
-            return 1;
+            return new StringTokenizer(msg2).countTokens() != 3 ? 0 : 1;
         }
         String msg1Month = st.nextToken();
         String msg1Day = st.nextToken();
@@ -73,7 +73,7 @@ public class SyslogDateComparator implements Comparator {
                 return year1 - year2;
             }
         } catch (NumberFormatException nfe) {
-            if (msg1Year != msg2Year) {
+            if (!msg1Year.equals(msg2Year)) {
                 return msg1Year.compareTo(msg2Year);
             }
         }
