@@ -165,7 +165,7 @@ public final class SyslogHeaderPanel extends JPanel {
 		if(destinationIp.length() != 0 && !Character.isDigit(destinationIp.charAt(0))){
 			IpAddress ip = natPolicy.getAddressByName(destinationIp);
 			if(ip != null){
-				destinationIp = destinationIp + " ("+ip.toString()+" )";
+				destinationIp = destinationIp + " ("+ip.toString()+")";
 			}
 		}
 		destinationIpValue.setText(destinationIp);
