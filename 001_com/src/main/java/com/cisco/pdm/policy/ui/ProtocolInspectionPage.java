@@ -527,6 +527,9 @@ public class ProtocolInspectionPage extends AbstractRulePanel implements ItemLis
                             "You cannot configure inspect rule actions for tunnel group traffic.",
                     0);
             JCheckBox box = (JCheckBox)ev.getSource();
+            if (!updatingView) {
+                selectedCount++;
+            }
             box.setSelected(false);
             return;
         }
