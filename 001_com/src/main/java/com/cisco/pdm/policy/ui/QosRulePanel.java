@@ -441,15 +441,6 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 			    		policyRule.addAction(shaping);
 			    	}
 				}
-				// The child policy is detached only in this branch, where a shape already existed,
-				// and only when enforce priority is cleared.
-				if (policy2 != null) {
-					if (qosPriority == false){
-						policyChange = true;
-				    	policyRule.removeObject(policy2);
-				    	PolicyRulesPanel.ensurePolicyExists(policy2.getPolicyName());
-					}
-			    }
 			
 				}else if (shapeEnabled == true){
 					shapeChange = true;
@@ -464,6 +455,15 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 			     		}else
 			     			policyRule.addShapeWithCir(avgRate,shapeSize);
 		     	}
+			 // The child policy is detached whenever enforce priority is cleared, whether or not
+			 // a shape already existed.
+			 if (policy2 != null) {
+				if (qosPriority == false){
+					policyChange = true;
+			    	policyRule.removeObject(policy2);
+			    	PolicyRulesPanel.ensurePolicyExists(policy2.getPolicyName());
+				}
+			 }
 		     }	
 		
 		// first check the input policies
@@ -578,7 +578,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 			return false;
 		}
 		safeIntfc = MainFrameController.currentDevice().findInterface(intf_Name);
-		if(safeIntfc != null  && safeIntfc.getSubId().equals("")){
+		if(safeIntfc == null || safeIntfc.getSubId().equals("")){
 			return true;
 		}
 		for (int i = 0; i < intrfcArr.length; i++) {
