@@ -131,7 +131,7 @@ public class SamlServerEntry extends ConfigObject
 
 	public void setAssertionTimeout(String assertionTimeout)
 	{
-		if (this.assertionTimeout != assertionTimeout)
+		if (!bothEqual(this.assertionTimeout, assertionTimeout))
 		{
 			this.assertionTimeout = assertionTimeout;
 			super.setModified();
