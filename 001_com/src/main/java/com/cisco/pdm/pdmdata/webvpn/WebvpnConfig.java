@@ -413,10 +413,10 @@ public class WebvpnConfig
 			addLine (create, t);
 		}
 		
-		// A zero size removes the setting, naming the old size with the new unit; for example, old
+		// A zero size removes the setting, naming the old size with the old unit; for example, old
 		// 50 percent to 0 emits "no memory-size 50 percent".
 		if(memorySize == NONE && old.memorySize != NONE) {
-			addLine(create, "no memory-size " + String.valueOf(old.memorySize) + " " + memorySizeUnit);
+			addLine(create, "no memory-size " + String.valueOf(old.memorySize) + " " + old.memorySizeUnit);
 		} else {
 			addPairDeltaSimple(create,
 							   old.memorySizeUnit,

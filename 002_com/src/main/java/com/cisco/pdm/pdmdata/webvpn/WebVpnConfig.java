@@ -522,11 +522,11 @@ public class WebVpnConfig extends ObjectList<AbstractDMObject> implements Messag
             addLineDelta(commands, certificateCheck ? "certificate-check enable" : "no certificate-check");
         }
 
-        // A target size of 0 removes the setting, quoting the baseline size with the target unit.
+        // A target size of 0 removes the setting, quoting the baseline size with the baseline unit.
         // For example, a baseline of 50 and a target of 0 in percent gives "no memory-size 50
         // percent".
         if (memorySize == 0 && wvc1.memorySize != 0) {
-            addLineDelta(commands, "no memory-size " + wvc1.memorySize+" " + memorySizeUnit);
+            addLineDelta(commands, "no memory-size " + wvc1.memorySize+" " + wvc1.memorySizeUnit);
         }
         else {
             addPairDeltaNoFlag(commands, wvc1.memorySizeUnit, memorySizeUnit, Integer.toString(wvc1.memorySize), Integer.toString(memorySize), "memory-size  {0} {1}");
