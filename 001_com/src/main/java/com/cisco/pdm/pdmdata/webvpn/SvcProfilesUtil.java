@@ -416,7 +416,7 @@ public class SvcProfilesUtil {
 		
 		if( result==null) return profilesList;
 		
-		StringTokenizer tokenizer = new StringTokenizer("\n");
+		StringTokenizer tokenizer = new StringTokenizer(result,"\n");
 		try{
 			while(tokenizer.hasMoreTokens()){
 				String name = tokenizer.nextToken();
@@ -824,7 +824,7 @@ public class SvcProfilesUtil {
 			try {
 				// put the Windows package first when the top versions are the same
 				for (int i = 0; i < targetVersionVector.size(); i++) {
-					if (targetTypeVector.get(i).equals("Windows"))
+					if (targetTypeVector.get(i).equals("Windows") && (prevVersion.length() == 0 || targetVersionVector.get(i).equals(prevVersion)))
 						windowsPos = i;
 					if (prevVersion.length() == 0) {
 						prevVersion = String.valueOf(targetVersionVector.get(i));
@@ -1766,7 +1766,7 @@ public class SvcProfilesUtil {
 			String minor = tokenizer.nextToken();
 			int mj = Integer.parseInt(major);
 			int mn = Integer.parseInt(minor);
-			if(mj > 99 || mj >= 3 && mn >= 2){
+			if(mj > 99 || mj > 3 || mj == 3 && mn >= 2){
 			 return true;
 			}
 		}catch(Exception e){}
@@ -1797,7 +1797,7 @@ public class SvcProfilesUtil {
 			String minor = tokenizer.nextToken();
 			int mj = Integer.parseInt(major);
 			int mn = Integer.parseInt(minor);
-			if(mj > 99 || mj >= 4 && mn >= 1){
+			if(mj > 99 || mj > 4 || mj == 4 && mn >= 1){
 			 return true;
 			}
 		}catch(Exception e){}
@@ -1828,7 +1828,7 @@ public class SvcProfilesUtil {
 			String minor = tokenizer.nextToken();
 			int mj = Integer.parseInt(major);
 			int mn = Integer.parseInt(minor);
-			if(mj > 99 || mj >= 4 && mn >= 2){
+			if(mj > 99 || mj > 4 || mj == 4 && mn >= 2){
 			 return true;
 			}
 		}catch(Exception e){}

@@ -1310,7 +1310,7 @@ public class SvcProfileUtil {
         	int pos_windows = -1;
         	try {
         		for (int k = 0; k < sortedVersions.size(); k++) {
-        			if (((String)types.get(k)).equals("Windows")) {
+        			if (((String)types.get(k)).equals("Windows") && (previous.length() == 0 || sortedVersions.get(k).equals(previous))) {
         				pos_windows = k;
         			}
         			if (previous.length() == 0) {
@@ -2387,9 +2387,9 @@ public class SvcProfileUtil {
             
         for (Version v : versions) 
         {
-            // True if any loaded version has major above 99, or major at least 3 with minor at
-            // least 2. The argument is not read.
-            if (v.getMajor() > 99 || (v.getMajor() >= 3 && v.getMinor() >= 2)) 
+            // True if any loaded version has major above 99, or is at least 3.2. The argument is
+            // not read.
+            if (v.getMajor() > 99 || v.getMajor() > 3 || (v.getMajor() == 3 && v.getMinor() >= 2)) 
             {
                 ret = true;
             }
@@ -2404,8 +2404,8 @@ public class SvcProfileUtil {
             
         for (Version v : versions) 
         {
-            // Same test with major at least 4 and minor at least 1.
-            if (v.getMajor() > 99 || (v.getMajor() >= 4 && v.getMinor() >= 1)) 
+            // Same test for at least 4.1.
+            if (v.getMajor() > 99 || v.getMajor() > 4 || (v.getMajor() == 4 && v.getMinor() >= 1)) 
             {
                 ret = true;
             }
@@ -2420,8 +2420,8 @@ public class SvcProfileUtil {
             
         for (Version v : versions) 
         {
-            // Same test with major at least 4 and minor at least 2.
-            if (v.getMajor() > 99 || (v.getMajor() >= 4 && v.getMinor() >= 2)) 
+            // Same test for at least 4.2.
+            if (v.getMajor() > 99 || v.getMajor() > 4 || (v.getMajor() == 4 && v.getMinor() >= 2)) 
             {
                 ret = true;
             }
@@ -2436,8 +2436,8 @@ public class SvcProfileUtil {
             
         for (Version v : versions) 
         {
-            // Same test with major at least 4 and minor at least 3.
-            if (v.getMajor() > 99 || (v.getMajor() >= 4 && v.getMinor() >= 3)) 
+            // Same test for at least 4.3.
+            if (v.getMajor() > 99 || v.getMajor() > 4 || (v.getMajor() == 4 && v.getMinor() >= 3)) 
             {
                 ret = true;
             }
@@ -2451,8 +2451,8 @@ public class SvcProfileUtil {
             
         for (Version v : versions) 
         {
-            // Same test with major at least 4 and minor at least 7.
-            if (v.getMajor() > 99 || (v.getMajor() >= 4 && v.getMinor() >= 7)) 
+            // Same test for at least 4.7.
+            if (v.getMajor() > 99 || v.getMajor() > 4 || (v.getMajor() == 4 && v.getMinor() >= 7)) 
             {
                 ret = true;
             }
