@@ -330,6 +330,7 @@ public class FlashFileLister {
                             "changeto context system", "dir " + es_);
                     } catch (ConfigException e) {
                         e.printStackTrace();
+                        continue;
                     }
                 } else {
                     result = MainFrameController.getConfigHelper().handle("dir " + es_);
