@@ -236,7 +236,7 @@ public class IdiomClient implements java.lang.Runnable
 
     fmt.output(doc, baos);
 
-    ret = baos.toString();
+    ret = baos.toString("UTF-8");
 
     // Cleanup
     baos.reset();
@@ -323,7 +323,7 @@ public class IdiomClient implements java.lang.Runnable
     {
       Iterator<?> editIt = children.iterator();
       Element editResponse = (Element) editIt.next();
-      name = new StringBuffer(editResponse.getAttributeValue("name"));
+      name = new StringBuffer(editResponse.getAttributeValue("name", name.toString()));
       text = new StringBuffer(editResponse.getText());
 	  first = new ErrorInfo(name.toString(), text.toString(), "IdiomError");
     }
@@ -659,7 +659,7 @@ public class IdiomClient implements java.lang.Runnable
     }
 
     boolean isPostRequest = xmlmsg != null && xmlmsg.length() > 0;
-    byte[] xmlBytes = (xmlmsg != null) ? xmlmsg.getBytes() : new byte[0];
+    byte[] xmlBytes = (xmlmsg != null) ? xmlmsg.getBytes("UTF-8") : new byte[0];
     ByteArrayInputStream bais = new ByteArrayInputStream(xmlBytes);
     is = execute(request, bais, requestHeaders, isPostRequest, command, contentLength);
 
@@ -876,8 +876,14 @@ public class IdiomClient implements java.lang.Runnable
         synchronized(pendingRequest)
         {
           pendingRequest.input = connection.getInputStream();
+          String setCookie = connection.getHeaderField("Set-Cookie");
+          if ( setCookie != null )
+          {
+            pendingRequest.response = setCookie.split(";")[0];
+          }
           if ( thread.isInterrupted() || pendingRequest.closed )
           {
+            pendingRequest.input.close();
             pendingRequest.input = null;
             return;
           }
