@@ -30,13 +30,19 @@ public class SummaryPage extends WizardPage {
     
     WizardController wizardController;
     protected SummaryPanel panel;
-    private boolean resizeListenerAdded;
 
     public SummaryPage(TlsProxyController model, WizardController controller) {
         super(model, new SummaryPanel(), "Summary");
         this.wizardController = controller;
 
         panel = (SummaryPanel)getContentPanel();
+        // Re-lays out the panel on resize so the wrapped summary text reflows to the new width.
+        panel.addComponentListener(new ComponentAdapter() {
+                @Override
+				public void componentResized(ComponentEvent event) {
+					panel.doLayout();
+				}
+		});
         // Only mode 0 renders the suffix as HTML; the other modes show it as plain text.
         if (model.getMode() == 0) {
             panel.summaryEditor.setContentType("text/html");
@@ -85,17 +91,6 @@ public class SummaryPage extends WizardPage {
         panel.summaryValue.setText("<html><b>" + s + "</b></html>");
 
         panel.summaryEditor.setText(model.getSuffix());
-        
-        // Re-lays out the panel on resize so the wrapped summary text reflows to the new width.
-        if (!resizeListenerAdded) {
-        panel.addComponentListener(new ComponentAdapter() {
-                @Override
-				public void componentResized(ComponentEvent event) {
-					panel.doLayout();
-				}
-		});
-        resizeListenerAdded = true;
-        }
 	}
 
     /**

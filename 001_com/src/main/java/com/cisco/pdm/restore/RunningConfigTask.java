@@ -131,10 +131,6 @@ public class RunningConfigTask extends ConfigRestorer
                             connection.getOutputStream().flush();
                             connection.getOutputStream().close();
                         }
-                        catch(Exception exception)
-                        {
-                            throw exception;
-                        }
                         finally
                         {
                             try

@@ -271,11 +271,7 @@ final class BgpSetClauseEditor implements Panel, ItemListener {
             } else {
                 setClause.setPrependLastAs(-1);
             }
-            if (panel.convertTagCheckBox.isSelected()) {
-                setClause.setAsPathTag(true);
-            } else {
-                setClause.setAsPathTag(false);
-            }
+            setClause.setAsPathTag(panel.convertTagCheckBox.isSelected());
         } else {
             setClause.setAsPathPrepend(null);
             // -1 is the cleared value for numeric fields, matching null for string fields. Local

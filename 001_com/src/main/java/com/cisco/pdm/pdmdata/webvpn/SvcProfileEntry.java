@@ -37,12 +37,6 @@ public class SvcProfileEntry extends ConfigObject implements Persistable {
     private String sourceName = null; // The name of a local source file to create profile from
     private Document xmlDocument;
 
-    /**
-     * Read once when the class loads, from whatever device is current then. Later device changes
-     * are not seen.
-     */
-    static boolean wsoEnabled = MainFrameController.currentDevice() != null
-            && usesAnyConnectKeyword(MainFrameController.currentDevice());
     public static final String WSO_SUFFIX = "wso";
 
     public SvcProfileEntry() {

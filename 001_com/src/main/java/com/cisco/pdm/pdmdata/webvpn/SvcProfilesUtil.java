@@ -1766,7 +1766,7 @@ public class SvcProfilesUtil {
 			String minor = tokenizer.nextToken();
 			int mj = Integer.parseInt(major);
 			int mn = Integer.parseInt(minor);
-			if(mj > 99 || mj > 3 || mj == 3 && mn >= 2){
+			if(mj > 3 || mj == 3 && mn >= 2){
 			 return true;
 			}
 		}catch(Exception e){}
@@ -1797,7 +1797,7 @@ public class SvcProfilesUtil {
 			String minor = tokenizer.nextToken();
 			int mj = Integer.parseInt(major);
 			int mn = Integer.parseInt(minor);
-			if(mj > 99 || mj > 4 || mj == 4 && mn >= 1){
+			if(mj > 4 || mj == 4 && mn >= 1){
 			 return true;
 			}
 		}catch(Exception e){}
@@ -1828,7 +1828,7 @@ public class SvcProfilesUtil {
 			String minor = tokenizer.nextToken();
 			int mj = Integer.parseInt(major);
 			int mn = Integer.parseInt(minor);
-			if(mj > 99 || mj > 4 || mj == 4 && mn >= 2){
+			if(mj > 4 || mj == 4 && mn >= 2){
 			 return true;
 			}
 		}catch(Exception e){}

@@ -31,11 +31,6 @@ public class SvcProfile extends AbstractDMObject implements XmlPersistable {
     private String derivedKey = null;
     private String derivedSetting = null;
     private Document document;
-    /**
-     * Read once when the class is initialized, so later feature-setting changes are not seen here.
-     */
-    static boolean wsoEnabled = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getFeatureSettings()
-            .isWsoEnabled();
     public static final String WSO_SUFFIX = "wso";
 
     public SvcProfile() {

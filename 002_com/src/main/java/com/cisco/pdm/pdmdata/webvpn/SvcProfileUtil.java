@@ -2387,9 +2387,9 @@ public class SvcProfileUtil {
             
         for (Version v : versions) 
         {
-            // True if any loaded version has major above 99, or is at least 3.2. The argument is
+            // True if any loaded version is at least 3.2. The argument is
             // not read.
-            if (v.getMajor() > 99 || v.getMajor() > 3 || (v.getMajor() == 3 && v.getMinor() >= 2)) 
+            if (v.getMajor() > 3 || (v.getMajor() == 3 && v.getMinor() >= 2)) 
             {
                 ret = true;
             }
@@ -2405,7 +2405,7 @@ public class SvcProfileUtil {
         for (Version v : versions) 
         {
             // Same test for at least 4.1.
-            if (v.getMajor() > 99 || v.getMajor() > 4 || (v.getMajor() == 4 && v.getMinor() >= 1)) 
+            if (v.getMajor() > 4 || (v.getMajor() == 4 && v.getMinor() >= 1)) 
             {
                 ret = true;
             }
@@ -2421,7 +2421,7 @@ public class SvcProfileUtil {
         for (Version v : versions) 
         {
             // Same test for at least 4.2.
-            if (v.getMajor() > 99 || v.getMajor() > 4 || (v.getMajor() == 4 && v.getMinor() >= 2)) 
+            if (v.getMajor() > 4 || (v.getMajor() == 4 && v.getMinor() >= 2)) 
             {
                 ret = true;
             }
@@ -2437,7 +2437,7 @@ public class SvcProfileUtil {
         for (Version v : versions) 
         {
             // Same test for at least 4.3.
-            if (v.getMajor() > 99 || v.getMajor() > 4 || (v.getMajor() == 4 && v.getMinor() >= 3)) 
+            if (v.getMajor() > 4 || (v.getMajor() == 4 && v.getMinor() >= 3)) 
             {
                 ret = true;
             }
@@ -2452,7 +2452,7 @@ public class SvcProfileUtil {
         for (Version v : versions) 
         {
             // Same test for at least 4.7.
-            if (v.getMajor() > 99 || v.getMajor() > 4 || (v.getMajor() == 4 && v.getMinor() >= 7)) 
+            if (v.getMajor() > 4 || (v.getMajor() == 4 && v.getMinor() >= 7)) 
             {
                 ret = true;
             }

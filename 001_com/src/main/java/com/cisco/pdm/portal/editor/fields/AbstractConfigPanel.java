@@ -11,6 +11,7 @@ import java.awt.Rectangle;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 
@@ -42,6 +43,24 @@ public abstract class AbstractConfigPanel implements Searchable2
     public boolean validate(Customization config)
     {
         return true;
+    }
+
+    /**
+     * Selects the item that equals the text ignoring case, as lower-cased stored text needs; text
+     * that matches no item is selected as it is.
+     */
+    protected static void selectIgnoringCase(JComboBox combo, String text)
+    {
+        for (int i = 0; i < combo.getItemCount(); i++)
+        {
+            Object item = combo.getItemAt(i);
+            if (item instanceof String && ((String) item).equalsIgnoreCase(text))
+            {
+                text = (String) item;
+                break;
+            }
+        }
+        combo.setSelectedItem(text);
     }
 
     @Override

@@ -66,15 +66,7 @@ public class PortalStylePage extends AbstractConfigPanel implements ActionListen
 	public void loadFromConfig(Customization model) {
 		PortalStyle headerModel = model.getHeader(); 
 		// Stored sizes are lowercase, so the list item is matched ignoring case.
-		String fontSize = headerModel.getFontSize();
-		for (int i = 0; i < styleCombo.getItemCount(); i++) {
-			Object item = styleCombo.getItemAt(i);
-			if (item instanceof String && ((String) item).equalsIgnoreCase(fontSize)) {
-				fontSize = (String) item;
-				break;
-			}
-		}
-		styleCombo.setSelectedItem(fontSize);
+		selectIgnoringCase(styleCombo, headerModel.getFontSize());
 		fontCombo.setSelectedItem(headerModel.getFontStyle());
 		foregroundColor.setSelectedColor(CustomizationXml.parseColor(headerModel.getForegroundColor()));
 		backgroundColor.setSelectedColor(CustomizationXml.parseColor(headerModel.getBackgroundColor()));

@@ -61,15 +61,7 @@ extends AbstractConfigPanel {
     public void loadFromConfig(Customization cust) {
         PageStyle style = cust.getGeneral();
         // Stored text is lower-cased, so the list item is matched ignoring case.
-        String footer = style.getFooterImage();
-        for (int i = 0; i < this.titleStyleCombo.getItemCount(); i++) {
-            Object item = this.titleStyleCombo.getItemAt(i);
-            if (item instanceof String && ((String) item).equalsIgnoreCase(footer)) {
-                footer = (String) item;
-                break;
-            }
-        }
-        this.titleStyleCombo.setSelectedItem(footer);
+        selectIgnoringCase(this.titleStyleCombo, style.getFooterImage());
         this.titleCombo.setSelectedItem(style.getHeaderImage());
         this.color1Combo.setSelectedColor(CustomizationXml.parseColor(style.getTextColor()));
         this.color2Combo.setSelectedColor(CustomizationXml.parseColor(style.getBackgroundColor()));
