@@ -193,6 +193,9 @@ public class SyslogMenuBar extends CommandMenuBar implements MenuListener {
      */
     public static void sendToCsm(Frame dialog, EnhancedTable table, String action) {
         int row = table.getSelectedRow();
+        if (row < 0) {
+            return;
+        }
         String param = (String) table.getValueAt(row, SyslogMonitor.ID_INDEX) + ":" + (String) table.getValueAt(row, SyslogMonitor.DESC_INDEX);
 
         try {
