@@ -119,11 +119,12 @@ public class ThreatStatistics implements ThreatDetectionConstants
 		{
 			return "";
 		}
-		// This changes the shared static timeFormat, so every later call through it, including the
-		// other time getters, also formats in UTC.
+		// Formats through a copy of the shared static timeFormat, so only the start time is shown
+		// in UTC.
 		SimpleTimeZone duh = new SimpleTimeZone(0,"UTC");
-		timeFormat.setTimeZone(duh);
-		return timeFormat.format( getStartDate() );
+		DateFormat utcFormat = (DateFormat) timeFormat.clone();
+		utcFormat.setTimeZone(duh);
+		return utcFormat.format( getStartDate() );
 	}
 
 	public String getReceiveTimeString()
@@ -282,11 +283,11 @@ public class ThreatStatistics implements ThreatDetectionConstants
 			final String countType = key.substring( dashIdx + 1, key.length() );
 			if ( countType.equalsIgnoreCase( "packet" ) || countType.equalsIgnoreCase( "byte" ) )
 			{
-			    final String bucketKey = buildKey( type, countType, interval );
+			    final String bucketKey = buildKey( type, countType.toLowerCase(), interval );
 				output = statsByKey.get( bucketKey );
 				if ( output == null )
 				{
-					output = new StatBucket( interval, countType );
+					output = new StatBucket( interval, countType.toLowerCase() );
 					statsByKey.put( bucketKey, output );
 				}
 			}
@@ -621,7 +622,7 @@ public class ThreatStatistics implements ThreatDetectionConstants
     private static ThreatStatistics instance;
 
     /**
-     * Public, static and mutable; getStartTimeString switches it to UTC.
+     * Public, static and mutable; getStartTimeString formats a UTC copy of it.
      */
     public static DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM);
 
