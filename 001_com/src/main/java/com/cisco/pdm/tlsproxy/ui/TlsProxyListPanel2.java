@@ -275,7 +275,7 @@ public class TlsProxyListPanel2 extends PanelController
                 limits.addObject((TlsProxy)proxy);
                 ui.proxyTable.getSortableModel().setRowAt(selectedRow, proxy);
                 ui.proxyTable.scrollToRow(selectedRow);
-            } else {
+            } else if (mode != 2) {
                 limits.addObject((TlsProxy)proxy);
                 ui.proxyTable.getSortableModel().insertRowAt(selectedRow, proxy);
                 ui.proxyTable.scrollToRow(selectedRow);
@@ -436,8 +436,11 @@ public class TlsProxyListPanel2 extends PanelController
 
             if(column == COL_SERVER_CERT || column == COL_ISSUER
         		|| column == COL_CLIENT_CERT){
-        	      toolTipText = getValueAt(row, column).toString();
-        	      toolTipText = formatCertificateHtml(toolTipText);
+        	      Object value = getValueAt(row, column);
+        	      if (value == null) {
+        	          return null;
+        	      }
+        	      toolTipText = formatCertificateHtml(value.toString());
             }else{
         	      toolTipText = getValueAt(row, column).toString();
     	          return (toolTipText != null && toolTipText.length() != 0) ? toolTipText: null;
