@@ -124,7 +124,7 @@ public class ZoneEditor implements EditableItem, ActionListener {
 	}
 	@Override
 	public void reset() {
-		String newName = panel.getZoneNameField().getText();
+		String newName = panel.getZoneNameField().getText().trim();
 		DefaultListModel rightModel = (DefaultListModel)panel.getZoneList().getModel();
 		// This writes zone names straight onto the device's interface objects. Interfaces in the
 		// right list get the new name. Interfaces that carried this name but are no longer listed
@@ -251,7 +251,7 @@ public class ZoneEditor implements EditableItem, ActionListener {
         }
         for (FirewallInterface intface : MainFrameController.currentDevice().getAllInterfaces()) {
         	if (intface.getZoneName() != null && !intface.getZoneName().isEmpty()  && !rightModel.contains(intface.getNameIf())
-        		&& intface.getNameIf().equals(newName)) {
+        		&& intface.getZoneName().equals(newName)) {
         		 if (routes.length() == 0) {
                      routes.append(intface.getNameIf());
                  } 
