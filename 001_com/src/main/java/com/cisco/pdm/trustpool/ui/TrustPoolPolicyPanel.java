@@ -394,7 +394,10 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
      * Shows details for the currently selected certificate.
      */
     public void showCertificateDetails() {
-        // Needs a selected row; the details action is disabled when none is selected.
+        // Needs a selected row; nothing is shown when none is selected.
+        if (table.getSelectedRow() == -1) {
+            return;
+        }
         CertificateEnrollment cert = (CertificateEnrollment) table.getBoundModel()
                 .getRowAt(table.getSelectedRow());
         // A certificate not yet applied to the device has no details. The user is offered an
