@@ -276,7 +276,7 @@ public class TrustpoolPolicyController implements ReorderableItems {
     private void refreshComboSelection(JComboBox combo, int which) {
         String selectedItem = combo.getSelectedItem().toString();
         selectedItem = CertificateMatchingRulesDialog.selectRuleName(getParent(), selectedItem);
-        populateCombo(combo, 0);
+        populateCombo(combo, which);
         if (selectedItem != null) {
             combo.setSelectedItem(selectedItem);
         }
@@ -377,15 +377,15 @@ public class TrustpoolPolicyController implements ReorderableItems {
             }
 
             // Make sure users' values are within correct range
-            if (hour > 23) {
+            if (hour < 0 || hour > 23) {
                 StandardDialog2.showMessage(this, "Hour must be between 0 and 23", 2);
                 return false;
             }
-            if (min > 59) {
+            if (min < 0 || min > 59) {
                 StandardDialog2.showMessage(this, "Minutes must be between 0 and 59", 2);
                 return false;
             }
-            if (sec > 59) {
+            if (sec < 0 || sec > 59) {
                 StandardDialog2.showMessage(this, "Seconds must be between 0 and 59", 2);
                 return false;
             }
@@ -433,11 +433,11 @@ public class TrustpoolPolicyController implements ReorderableItems {
                 
             }
             
-            int afterProtocolIndex = url.indexOf(delimiter) + delimiter.length();
+            int afterProtocolIndex = url.indexOf(delimiter);
             
             if (afterProtocolIndex != -1) {
                 
-                url = url.substring(afterProtocolIndex);
+                url = url.substring(afterProtocolIndex + delimiter.length());
             }
         }
         
