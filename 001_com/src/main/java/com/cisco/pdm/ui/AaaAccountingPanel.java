@@ -214,7 +214,7 @@ public class AaaAccountingPanel extends PanelController implements ItemListener 
         			if (form.commandCheck.isSelected()) {
         				AaaServerGroup cmdGroup =
         				    serverGroups.findByName((String) form.commandServerGroup.getSelectedItem());
-        				if (cmdGroup.size3() == 0)
+        				if (cmdGroup != null && cmdGroup.size3() == 0)
         					errors.append(errors.length() > 0 ? " or command" : "Command");
         			}
             		errors.append(" accounting will not be possible on this device, because the server group "
@@ -232,13 +232,13 @@ public class AaaAccountingPanel extends PanelController implements ItemListener 
         		    
             		int index = i > 0 ? i+1 : i;
             		if (serverCombos[i] != form.commandServerGroup) {
-            		    // Overwritten on each valid enabled combo, so only the last one decides
-            		    // whether to ask for confirmation.
-            		    needConfirmation = aaaSettings.getAccounting().getServerGroup(index) == null;
+            		    // Any valid enabled combo without a configured group asks for
+            		    // confirmation.
+            		    needConfirmation |= aaaSettings.getAccounting().getServerGroup(index) == null;
             		    acctType = acctType == null ? "administrative" : acctType;
             		}
             		else {
-            		    needConfirmation = aaaSettings.getAccounting().getCommandServerGroup() == null;
+            		    needConfirmation |= aaaSettings.getAccounting().getCommandServerGroup() == null;
             		    // acctType ends as "administrative", "command" or "administrative or
             		    // command".
             		    acctType = acctType == null ? "command" : acctType + " or command";
