@@ -86,6 +86,7 @@ public class AaaConfigPanel
 	    panel.privilegesButton.removeActionListener(this);
 	    panel.roleButton.removeActionListener(this);
 	    panel.enableServerGroupCombo.removeItemListener(this);
+	    panel.httpServerGroupCombo.removeItemListener(this);
 	    panel.commandAuthzCheckBox.removeItemListener(this);
 	    if(remoteServerSupported)
 	    	{
@@ -202,6 +203,8 @@ public class AaaConfigPanel
         	panel.commandAuthzCheckBox.setSelected(true);
         	if(remoteServerSupported)
             	{
+            	panel.remoteServerRadio.setEnabled(true);
+            	panel.localServerRadio.setEnabled(true);
             	// Any nonzero mode other than 1 selects the local server radio.
             	if(shellMode == 1)
                		panel.remoteServerRadio.setSelected(true);
@@ -209,7 +212,10 @@ public class AaaConfigPanel
                		panel.localServerRadio.setSelected(true);
             	}
         	if(execModeSupported)
+        		{
+        		panel.execModeCheckBox.setEnabled(true);
         		panel.execModeCheckBox.setSelected(config.isAutoEnableExecMode());
+        		}
         	
         	}
         	
