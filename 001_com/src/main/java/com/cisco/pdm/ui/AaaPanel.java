@@ -169,6 +169,9 @@ public final class AaaPanel extends PanelController
         // An invalid current tab blocks the switch: nothing is saved or loaded and currentTab
         // keeps the old name.
         if (!validateTab(currentTab)) {
+            tabs.tabs.removeChangeListener(this);
+            tabs.tabs.setSelectedIndex(tabs.tabs.indexOfTab(currentTab));
+            tabs.tabs.addChangeListener(this);
             return;
         }
 
