@@ -29,7 +29,7 @@ public class AccessServersPanel extends PanelController implements ActionListene
         // HTTP section stays usable, and the listeners below are attached either way.
         if (!MainFrameController.currentDevice().isFeatureEnabled(95)) {
             form.hostField.setVisible(false);
-            form.httpLabel.setVisible(false);
+            form.hostLabel.setVisible(false);
         }
         // With feature 88 off, the SSH section and its label are hidden, but the SSH checkbox
         // listener below is still attached.
