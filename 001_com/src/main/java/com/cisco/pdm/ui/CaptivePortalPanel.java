@@ -35,6 +35,8 @@ public final class CaptivePortalPanel extends BaseTablePane {
 
     private boolean applying = false;
 
+    private boolean listenersRegistered = false;
+
 
     public CaptivePortalPanel(TabPage page, ManagerApplet context) {
         super(page, context, new CaptivePortalPanel2());
@@ -117,9 +119,12 @@ public final class CaptivePortalPanel extends BaseTablePane {
             this.setInterfaceEnabled(true);
         }
 
-        // Added after the form is filled, so the setSelected calls above do not reach these
+        // Added once, after the form is filled, so the setSelected calls above do not reach these
         // listeners on the first open.
-        this.registerListeners();
+        if (listenersRegistered == false) {
+            this.registerListeners();
+            listenersRegistered = true;
+        }
     }
 
 
