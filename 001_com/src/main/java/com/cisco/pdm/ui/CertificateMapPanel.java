@@ -70,9 +70,9 @@ public class CertificateMapPanel extends JPanel
   {
 
     // create the description;
-    WrappingLabel descriptionLabel = new WrappingLabel();
-    // This text goes to the local WrappingLabel, which shadows the descriptionLabel field; only
-    // the local label is laid out.
+    descriptionLabel = new WrappingLabel();
+    // This text goes to the WrappingLabel held in the descriptionLabel field, which is the label
+    // that is laid out.
     descriptionLabel.setText(
         "Configure a certificate matching rule and associate it with a connection profile."
             + "  The rule priority uniquely identifies the certificate matching rule and assigns "
