@@ -146,7 +146,11 @@ public class ChangePasswordPanel extends ControlledPanel
                 oldPasswordField.setText("");
              }
            } catch (Exception ex) {
-
+             MainFrameController.currentDevice().
+                 setIgnoreErrors(oldIgnoreError);
+             StandardDialog2.showMessage(this,
+                     "Unable to change password: " + ex.getMessage(),
+                     2);
            }
        }
      }
