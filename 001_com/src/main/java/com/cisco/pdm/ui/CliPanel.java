@@ -133,7 +133,7 @@ public class CliPanel implements WorkerCallback, ReorderableItems, ItemListener,
 		if (view.singleLineButton.isSelected())
 			view.commandCombo.requestFocus();
 		else if (view.multiLineButton.isSelected())
-			view.multiLineButton.requestFocus();
+			view.multiLineArea.requestFocus();
 	}
 
 	/**
@@ -616,8 +616,9 @@ public class CliPanel implements WorkerCallback, ReorderableItems, ItemListener,
 			if (   commands.size() == 1 
 			    && tempCmd.endsWith("?") == false
 			    && results != null && results.length == 1 
-			    && results[0].getErrMsg().indexOf("Command failed") < 0
-				&& results[0].getErrMsg().indexOf("ERROR") < 0 )
+			    && (results[0].getErrMsg() == null
+			        || (results[0].getErrMsg().indexOf("Command failed") < 0
+				&& results[0].getErrMsg().indexOf("ERROR") < 0)) )
 			{
 				String[] items = view.commandCombo.getItemTexts();
 				int commandIndex = 0;
