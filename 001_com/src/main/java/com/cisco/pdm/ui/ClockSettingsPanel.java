@@ -259,8 +259,8 @@ public class ClockSettingsPanel extends PanelController
         {
         	// empty
         }
-    	form.dateCombo.setDate(currentTime.getTime());
         if(currentTime != null) {
+            form.dateCombo.setDate(currentTime.getTime());
             form.hoursField.setText(PlaceholderPanel.twoDigits(currentTime.get(Calendar.HOUR_OF_DAY)));
             form.minutesField.setText(PlaceholderPanel.twoDigits(currentTime.get(Calendar.MINUTE)));
             form.secondsField.setText(PlaceholderPanel.twoDigits(currentTime.get(Calendar.SECOND)));
@@ -303,7 +303,8 @@ public class ClockSettingsPanel extends PanelController
 
         // Zone and summer-time fields are written before the clock strings are read for the NTP
         // comparison.
-        applyTimeZone(form.timeZoneCombo.getSelectedIndex());
+        if (form.timeZoneCombo.getSelectedIndex() < defaultItemCount)
+            applyTimeZone(form.timeZoneCombo.getSelectedIndex());
         String clock = clockConfig.getAltSetCommand();
         String serverClock = clockConfig.getSetCommand();
         String ntpServer = form.statusNote.getRawText();
