@@ -131,7 +131,7 @@ public class CsdImagePanel extends PanelController implements ActionListener
      view.enableCheckBox.setEnabled( webvpnConfig.getCsdImage().length() > 0);
      
      // Snapshot of the path as loaded. uninstall and applyChanges compare against it, and
-     // applyChanges does not refresh it.
+     // applyChanges refreshes it after a successful apply.
      installedImagePath = webvpnConfig.getCsdImage();
      
      // Baseline that applyChanges uses to detect a host scan transition.
@@ -406,11 +406,14 @@ public class CsdImagePanel extends PanelController implements ActionListener
           		}	
           	}
 
+    	installedImagePath = newImagePath;
+    	view.setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ));
     	// Apply stays disabled until another edit.
     	getApplyButton().setEnabled(false);
   	}
   	else
   	{
+  		view.setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ));
   		return false;
   	}
   	return true;
