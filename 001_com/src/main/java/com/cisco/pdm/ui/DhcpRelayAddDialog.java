@@ -28,8 +28,8 @@ class DhcpRelayAddDialog implements EditableItem
 	private DhcpRelaySettings existingEntries;
 	private Firewall interfaceConfig;
 	/**
-	 * Whether the last parsable address was IPv6; starts false, matching a combo without the blank
-	 * item.
+	 * Whether the combo holds the blank item for the last parsable address; starts false, matching
+	 * a combo without the blank item.
 	 */
 	private boolean previousDefaultState;
 
@@ -66,15 +66,16 @@ class DhcpRelayAddDialog implements EditableItem
 						return;
 					}
 
-					// The combo changes only when the address family flips, so the blank item is
+					// The combo changes only when the need for the blank item flips, so the blank item is
 					// added or removed once per switch.
-					if((ipAddress).isIpv6() != previousDefaultState)
+					boolean wantsBlank = (ipAddress).isIpv6() && !(ipAddress).isLinkLocal();
+					if(wantsBlank != previousDefaultState)
 					{
-						if((ipAddress).isIpv6() && !(ipAddress).isLinkLocal())
+						if(wantsBlank)
 							editPanel.interfaceCombo.insertItemAt("", 0);
 						else
 							editPanel.interfaceCombo.removeItem("");
-						previousDefaultState = (ipAddress).isIpv6();
+						previousDefaultState = wantsBlank;
 					}
 				}
 			});
