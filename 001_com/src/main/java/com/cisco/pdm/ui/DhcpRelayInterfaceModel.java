@@ -79,13 +79,22 @@ class DhcpRelayInterfaceModel extends VectorTableModel {
     }
 
     /**
+     * Without feature 129 only the four default columns are shown, and the fourth is Trusted
+     * Interface.
+     */
+    private int field(int col) {
+        return (col == COL_DHCP_OPTION && getColumnCount() == DEFAULT_COLUMN_NAMES.length) ?
+                COL_TRUSTED_INTERFACE : col;
+    }
+
+    /**
      * An unknown column yields an empty string rather than failing.
      */
     @Override
     public Object getValueAt(int row, int col) {
         FirewallInterface iface = (FirewallInterface)getRowAt(row);
 
-        switch (col) {
+        switch (field(col)) {
             case COL_INTERFACE:
                 return iface.getNameIf();
             case COL_DHCP_RELAY_ENABLED:
@@ -125,7 +134,7 @@ class DhcpRelayInterfaceModel extends VectorTableModel {
    public void setValueAt(Object value, int row, int col) {
         FirewallInterface iface = (FirewallInterface)getRowAt(row);
 
-        switch (col) {
+        switch (field(col)) {
             case COL_DHCP_RELAY_ENABLED:
                 Boolean enabled = (Boolean)value;
                 // If relay is not allowed, the value is forced to false and the apply button is
