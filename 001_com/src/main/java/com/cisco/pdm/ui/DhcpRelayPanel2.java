@@ -72,7 +72,8 @@ public class DhcpRelayPanel2 extends BaseTablePane implements ItemListener {
     @Override
     public boolean isValid() {
         if (!validTimeout(form.ipv4TimeoutField) || !validTimeout(form.ipv6TimeoutField)) {
-            MessageDialogs.showErrorAndFocus(container, form.ipv4TimeoutField,
+            MessageDialogs.showErrorAndFocus(container,
+                    validTimeout(form.ipv4TimeoutField) ? form.ipv6TimeoutField : form.ipv4TimeoutField,
                     "The DHCP Relay timeout must be between " + DhcpRelaySettings.MIN_TIMEOUT
                     + " and " + DhcpRelaySettings.MAX_TIMEOUT + ".");
             return false;
