@@ -578,10 +578,14 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
 	public void keyReleased(KeyEvent e) {
 		// Separators typed into the secondary server list are replaced by a line break
 		if(e.getSource() == panel.secondaryServerArea && (e.getKeyChar() == KeyEvent.VK_SPACE || e.getKeyChar() == ',' || e.getKeyChar() == ';')){
-			// The separator is assumed to be the last character of the text. That last character
-			// is dropped and a line break appended, giving one address per line.
+			// The separator just before the caret is replaced by a line break, giving one address
+			// per line.
 			String text = panel.secondaryServerArea.getText();			
-			panel.secondaryServerArea.setText(text.substring(0, text.length() -1)+ "\n");
+			int pos = panel.secondaryServerArea.getCaretPosition();
+			if(pos > 0 && pos <= text.length() && text.charAt(pos - 1) == e.getKeyChar()) {
+				panel.secondaryServerArea.setText(text.substring(0, pos - 1) + "\n" + text.substring(pos));
+				panel.secondaryServerArea.setCaretPosition(pos);
+			}
 		}
 	}
 
