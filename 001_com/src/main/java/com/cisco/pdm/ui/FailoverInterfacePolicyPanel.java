@@ -102,6 +102,7 @@ public class FailoverInterfacePolicyPanel extends JPanel {
             setFieldState(true, false, policy.getFailedPercentage());
         } else {
             percentField.setText(policy.getFailedPercentage());
+            countField.setText(policy.getFailedCount());
             countRadioSelected = policy.getFailedByCount();
             countRadio.setSelected(countRadioSelected);
             setFieldState(false, countRadioSelected, policy.getFailedCount());
@@ -187,7 +188,12 @@ public class FailoverInterfacePolicyPanel extends JPanel {
                 // Apply is enabled when the selection differs from the stored mode. This listener
                 // never disables it.
                 updateEnableState(countRadio.isSelected() == policyData.getFailedByCount());
-                setFieldState(false, true, countField.getText());
+                if (e.getStateChange() == ItemEvent.SELECTED) {
+                    setFieldState(false, true, countField.getText());
+                } else {
+                    countField.setEnabled(false);
+                    countField.setEditable(false);
+                }
             }
         });
 
@@ -196,7 +202,12 @@ public class FailoverInterfacePolicyPanel extends JPanel {
             @Override
             public void itemStateChanged(final ItemEvent e) {
                 updateEnableState(percentRadio.isSelected() == policyData.getFailedByPercentage());
-                setFieldState(true, false, percentField.getText());
+                if (e.getStateChange() == ItemEvent.SELECTED) {
+                    setFieldState(true, false, percentField.getText());
+                } else {
+                    percentField.setEnabled(false);
+                    percentField.setEditable(false);
+                }
             }
         });
 
