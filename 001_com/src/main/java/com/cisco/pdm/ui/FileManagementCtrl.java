@@ -450,6 +450,8 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        if (commandOutput.toLowerCase().indexOf("error") != -1)
+            StandardDialog2.showLevelOwned(mainWindow, commandOutput, 2);
     }
 
 
@@ -509,11 +511,12 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                     }
                 } else {
                     // This is a cross-directory move or a move onto an existing name. The cut file
-                    // is turned into the copy source, copied, then deleted without a prompt, and
-                    // the whole tree is re-read.
+                    // is turned into the copy source, copied, then deleted without a prompt if the
+                    // copy succeeded, and the whole tree is re-read.
                     copiedFile = cutFile;
                     prepareCopyEntry();
-                    deleteFile(copiedFile, false);
+                    if (commandOutput.toLowerCase().indexOf("error") == -1)
+                        deleteFile(copiedFile, false);
                     refreshView();
                 }
             }
@@ -771,11 +774,9 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                 int selectedRow = fileView.fileTable.getSelectedRow();
                 fileView.fileTable.getSortableModel().removeRow(fileView.fileTable.getSelectedRow());
                 mainWindow.folderList.refreshModel();
-                if ((copiedFile != null) && ((copiedFile.getParent().getFullPath().compareTo(selectedFile.getFullPath())) >=
-                        0))
+                if ((copiedFile != null) && copiedFile.getFullPath().startsWith(selectedFile.getFullPath() + "/"))
                     copiedFile = null;
-                if ((cutFile != null) && ((cutFile.getParent().getFullPath().compareTo(selectedFile.getFullPath())) >=
-                        0))
+                if ((cutFile != null) && cutFile.getFullPath().startsWith(selectedFile.getFullPath() + "/"))
                     cutFile = null;
                 if (fileView.fileTable.getRowCount() == 0)
                     selectedFile = null;
@@ -979,7 +980,12 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                 }
             });
 
-            ref.setVisible(false);
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    ref.setVisible(false);
+                }
+            });
             synchronized (self) {
                 self.notify();
                 self.setBusyCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -1030,7 +1036,12 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                 refreshFlashSizes(ref);
             }
 
-            ref.setVisible(false);
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    ref.setVisible(false);
+                }
+            });
         }
     }
 
@@ -1196,9 +1207,9 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                 return false;
 
             controller.runCopyCommand(dragNode, targetNode);
-            // A move is a copy followed by an unprompted delete of the dragged file. The view is
-            // then re-read completely instead of patched.
-            if (move) {
+            // A move is a copy followed by an unprompted delete of the dragged file once the copy
+            // succeeds. The view is then re-read completely instead of patched.
+            if (move && controller.commandOutput.toLowerCase().indexOf("error") == -1) {
                 controller.deleteFile(dragNode, false);
             }
             controller.refreshView();
