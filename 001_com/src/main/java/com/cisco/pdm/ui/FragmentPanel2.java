@@ -189,9 +189,7 @@ public final class FragmentPanel2 extends PanelController implements ActionListe
                 MainFrameController.getConfigHelper().handle(command));
         }
         catch(Exception ex) {
-            StandardDialog2.showMessage(fragmentPanel,
-                        "Fails to get response from \"show fragment\" command.",
-                        JOptionPane.INFORMATION_MESSAGE);
+            // fragmentText stays null; onComplete reports the failure.
         }
     }
         

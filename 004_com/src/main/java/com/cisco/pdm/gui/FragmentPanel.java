@@ -206,10 +206,7 @@ public final class FragmentPanel extends ChangeApplier implements
                                         OutputFilter.NEW_FILTER_NEW, null).convert (
                                           fConfig.executeCommand( command ) );
         } catch (Exception e) {
-          PromptDialog.displayMessage(
-            fragmentPanel,
-            "Fails to get response from \"show fragment\" command.",
-            1 );
+          // fragmentText stays null; onStateChanged reports the failure.
         }
         finally {
         }
