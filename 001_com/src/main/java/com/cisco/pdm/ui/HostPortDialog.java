@@ -79,6 +79,10 @@ public class HostPortDialog extends TitledDialog implements ActionListener {
         return;
       }
     }
+    else {
+      host = null;
+      port = 0;
+    }
     // Reached for Cancel and for a validated Continue. A failed check returns earlier and keeps
     // the dialog open.
     try {
