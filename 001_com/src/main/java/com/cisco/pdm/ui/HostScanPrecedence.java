@@ -134,6 +134,9 @@ public class HostScanPrecedence extends PanelController implements ActionListene
         // create context menu and tool tip
         Iterator<HostScanPackage> iterator = scanResult.available.iterator();
         // Rebuilt on every open so the add menu reflects the current selection.
+        if (menuListener != null) {
+            panel.popupMenu.removeContainerListener(menuListener);
+        }
         panel.popupMenu.removeAll();
         StringBuffer sb = new StringBuffer();
         sb.append("<HTML><ul>");
@@ -163,6 +166,9 @@ public class HostScanPrecedence extends PanelController implements ActionListene
         }
         // The adapter records where the button was pressed, so the Add action can open the menu at
         // that point.
+        if (popupListener != null) {
+            panel.addButton.removeMouseListener(popupListener);
+        }
         panel.addButton.addMouseListener(popupListener = new PopupMouseAdapter(panel.popupMenu));
         if (scanResult.available != null && scanResult.available.size() > 0) {
             panel.availableLabel.setVisible(true);
@@ -376,7 +382,7 @@ public class HostScanPrecedence extends PanelController implements ActionListene
             ListModel model = panel.priorityList.getModel();
             // With no selection, or with the last entry selected, there is nothing to move.
             if ((ndx <= -1) || !((ndx + 1) < model.getSize())
-                    || listModel.getSize() == 1) {
+                    || model.getSize() == 1) {
                 return;
             }
             String label = (String) model.getElementAt(ndx);
