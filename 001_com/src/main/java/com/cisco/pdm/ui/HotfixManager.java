@@ -648,7 +648,7 @@ public class HotfixManager implements ActionListener, ListSelectionListener, Reo
 			} else {
 				String feedbackText;
 				
-				if (command.indexOf(',') > -1) {
+				if (command.indexOf(',') < command.lastIndexOf(',')) {
 					feedbackText = "Hotfix packages have been successfully ";
 				} else {
 					feedbackText = "Hotfix package has been successfully ";
