@@ -41,9 +41,7 @@ public class HttpPortPanel extends PanelController {
         int port = activeDeviceConfig().getSystemPriority();
         portPanel.portField.setText(String.valueOf(port));
         // disable the port field when a virtual interface is present
-        if (failoverData.hasVirtualInterface()) {
-            portPanel.portField.setEnabled(false);
-        }
+        portPanel.portField.setEnabled(!failoverData.hasVirtualInterface());
 
     }
     
