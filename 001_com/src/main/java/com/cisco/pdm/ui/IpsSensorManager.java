@@ -168,6 +168,7 @@ public class IpsSensorManager extends AbstractSettingsPage implements
         }
         catch(Exception e){
         	e.printStackTrace();
+        	return false;
         }        
         
         if(applianceConfig.getHostIp().length() > 0 && applianceConfig.getHostMask().length()> 0
@@ -424,7 +425,7 @@ public class IpsSensorManager extends AbstractSettingsPage implements
 		
 		try
         {
-			version = Integer.parseInt(moduleInfo.getDcAddr().substring(0,1));
+			version = Integer.parseInt(moduleInfo.getDcAddr().replaceFirst("\\D.*", ""));
 		    if (version < 6)
 		    {
 		    	showUnsupportedPage("For " + AsdmDeviceUtils.getIpsProductName() + " " + moduleInfo.getDcAddr() + ", use the link below to access " + AsdmDeviceUtils.getIpsProductName() + " Device Manager. " +
@@ -481,7 +482,7 @@ public class IpsSensorManager extends AbstractSettingsPage implements
         	configException.printStackTrace();
         }
         
-        if (!isVersionSupported(sensorInfo)) return STATUS_UNSUPPORTED_VERSION;
+        if (sensorInfo != null && !isVersionSupported(sensorInfo)) return STATUS_UNSUPPORTED_VERSION;
 
         if (sensorInfo == null) sensorInfo = new DeviceInfo();
         
@@ -571,6 +572,7 @@ public class IpsSensorManager extends AbstractSettingsPage implements
 		        fos= new FileOutputStream(new File(keyFile));
 		        
 		        fos.write(desKey.getEncoded());
+		        fos.close();
 		        byte[] encodedPass=this.encryptPassword(credentials.getPassword(), desKey);
 		        
 		        String encFile = ClientEnvironment.getHomeDirectory() + "/data/" +host + "-" + port +"-pwd";
@@ -582,7 +584,7 @@ public class IpsSensorManager extends AbstractSettingsPage implements
 				ex.printStackTrace();
 			}
 			finally{
-				fos.close();
+				if(fos!=null)fos.close();
 				fis.close();
 			}
 		}catch(Exception e)
@@ -621,6 +623,7 @@ public class IpsSensorManager extends AbstractSettingsPage implements
 					byte[] byteKey=new byte[(int)(new File(keyFile).length())];
 					fis.readFully(byteKey);					
 					
+					fis.close();
 					String encFile = ClientEnvironment.getHomeDirectory() + "/data/" +ipUser + "-" + portUser +"-pwd";
 					
 					fis= new DataInputStream(new FileInputStream(new File(encFile)));
@@ -702,7 +705,7 @@ public class IpsSensorManager extends AbstractSettingsPage implements
         {
         	ex.printStackTrace();
         }
-        return "";
+        return null;
     }
     
     
