@@ -109,8 +109,9 @@ public class IpsSetupPanel extends PanelController implements KeyListener, Actio
         int selectIdx = -1;
         final FirewallInterface[] interfaces = MainFrameController.getCurrentDevice().getActiveUnits();
         // A leading empty entry lets the user pick no VLAN. Every later index is shifted by one,
-        // hence i + 1 below.
+        // hence entryIdx starts counting after it.
         managementPanel.interfaceField.addEntry("");
+        int entryIdx = 0;
         for (int i = 0; i < interfaces.length; ++i) {
             final FirewallInterface iface = interfaces[i];
             if (iface.getVlanId() != -1) {
@@ -118,8 +119,9 @@ public class IpsSetupPanel extends PanelController implements KeyListener, Actio
                 // which expects exactly two tokens.
                 final String entry = "VLAN " + iface.getVlanId();
                 managementPanel.interfaceField.addEntry(entry);
+                ++entryIdx;
                 if (iface.isAllowSscMgmt()) {
-                    selectIdx = i + 1;
+                    selectIdx = entryIdx;
                 }
             }
         }
@@ -221,6 +223,7 @@ public class IpsSetupPanel extends PanelController implements KeyListener, Actio
         if (msg == null) {
             // Runs only after every check passed. A network failure skips the password step but
             // not the VLAN step.
+            passwordFailed = false;
             this.applyNetworkSettings();
             vlanUpdate = this.updateVlanAssignment();
             if (!networkFailed) {
@@ -621,10 +624,12 @@ public class IpsSetupPanel extends PanelController implements KeyListener, Actio
         if (errorMsg == null && !SubnetMask.isValidMask(subnet)) {
             errorMsg = "Network mask is invalid.";
         }
-        final IpAddress ip = new IpAddress(ipAddress);
-        final SubnetMask mask = new SubnetMask(subnet);
-        if (errorMsg == null && !ip.sameAddress(ip.getNetworkAddress(mask))) {
-            errorMsg = "IP address and network mask are incompatible";
+        if (errorMsg == null) {
+            final IpAddress ip = new IpAddress(ipAddress);
+            final SubnetMask mask = new SubnetMask(subnet);
+            if (!ip.sameAddress(ip.getNetworkAddress(mask))) {
+                errorMsg = "IP address and network mask are incompatible";
+            }
         }
         if (errorMsg == null) {
             final AllowedHost newHost = new AllowedHost(ipAddress, subnet);
