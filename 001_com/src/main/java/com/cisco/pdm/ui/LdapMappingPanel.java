@@ -188,10 +188,7 @@ public class LdapMappingPanel extends PanelController implements ActionListener
 
         HttpUsernameConfig uc = MainFrameController.currentDevice().getExtraSettings().getHttpUsernameConfig();
 
-        if (uc.isPreFillUsername())
-        {
-            form.prefillCheck.setSelected(true);
-        }
+        form.prefillCheck.setSelected(uc.isPreFillUsername());
 
         if (uc.isUseScript())
         {
@@ -216,6 +213,12 @@ public class LdapMappingPanel extends PanelController implements ActionListener
 
         try
         {
+            // Keep only "-- None --" before refilling, so repeated opens add no duplicates.
+            while (form.usernameCombo.getItemCount() > 1)
+            {
+                form.usernameCombo.removeItemAt(1);
+            }
+
             // Fill the script combo with the known script names
             for (KeyedCollection.CollectionEnumerator en = loader.getScripts().getKeyEnumeration(); en
                     .hasMoreElements();)
@@ -322,6 +325,7 @@ public class LdapMappingPanel extends PanelController implements ActionListener
         }
         else
         {
+            uc.setUseEntireName(false);
             String primary = mapDisplayToKey((String) form.primaryCombo.getSelectedItem());
             String secondary = mapDisplayToKey((String) form.secondaryCombo.getSelectedItem());
             uc.setCertAttribute(primary);
@@ -575,7 +579,7 @@ public class LdapMappingPanel extends PanelController implements ActionListener
                                     originalSelected))
                     {
                         selected = (NamedEntry) (UsernamePrefillLoader.getInstance().getScripts())
-                                .get(originalSelected);
+                                .get(selected.getName());
                         registerScript(selected);
                     }
 
