@@ -118,12 +118,14 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 		String maskAddress = panel.maskField.getText().trim();
 		String title = "Reconfiguring the Management IP.";
 
-		// Empty address or mask text is accepted, which clears the management address. The checks
-		// run in order, and the confirmation prompt comes last.
+		// Empty address text is accepted, which clears the management address; an empty mask is
+		// accepted only with an empty address. The checks run in order, and the confirmation
+		// prompt comes last.
 		if (ipAddress.length() != 0 && !IpAddress.isValidAddress(ipAddress)) {
 			StandardDialog2.showError(panel, "The IP Address is not valid. ", 2);
 			return false;
-		} else if (maskAddress.length() != 0 && !NetworkMask.isValidMaskString(maskAddress)) {
+		} else if (maskAddress.length() != 0 ? !NetworkMask.isValidMaskString(maskAddress)
+				: ipAddress.length() != 0) {
 			StandardDialog2.showError(panel, "The Netmask is not valid. ", 2);
 			return false;
 		} else if (ipv6Enabled && !panel.getIpv6Settings().validateInput()) {
