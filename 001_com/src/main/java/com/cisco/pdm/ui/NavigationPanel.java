@@ -93,7 +93,7 @@ public class NavigationPanel extends JPanel implements BrowserCallback {
     public String getCurrentPath() {
         if (target != null) {
             Class[] params = {String.class};
-            Object[] args = {("Monitoring")};
+            Object[] args = {rootName};
 
             try {
                 return (String) target.getClass().getMethod("getCurrentPath", params).invoke(target, args);
