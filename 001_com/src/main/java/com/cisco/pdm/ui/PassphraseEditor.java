@@ -102,11 +102,13 @@ public final class PassphraseEditor extends PanelController
       fetchEncryptionHash(config);
       panel.aesCheckBox.setSelected(config.isEncryptionEnabled());
 
-      // Fields start disabled. A change in the checkbox selection below fires itemStateChanged,
-      // which re-enables them for a pending change.
+      // Fields start disabled, then follow the checkbox selection below, which re-enables them
+      // for a pending change.
       setFieldsEnabled(editableFields, config, false);
       panel.changePassphraseCheckBox.setSelected(config.hasOldPassphrase() ||
          config.hasNewPassphrase());
+      setFieldsEnabled(editableFields, config,
+         panel.changePassphraseCheckBox.isSelected());
       panel.oldPassphraseField.setText(config.getOldPassphrase());
       panel.newPassphraseField.setText(config.getNewPassphrase());
       // The confirm field gets the new passphrase too, so a restored pending change passes the
@@ -325,6 +327,7 @@ public final class PassphraseEditor extends PanelController
       if (samePassword(updated, old)) {
          validator.addErrorField(panel.newPassphraseField,
             "The old and new passphrases are the same.");
+         return false;
       }
       return true;
    }
