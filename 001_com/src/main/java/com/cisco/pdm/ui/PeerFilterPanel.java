@@ -296,7 +296,7 @@ public class PeerFilterPanel extends JPanel {
                 return null;
         }
 
-        return new RowFilter((RowFilter.DefaultMode) passwordCombo.getSelectedItem());
+        return null;
     }
 
     private void applyFilter() {
