@@ -251,6 +251,14 @@ public class PingPanel extends JPanel implements ActionListener
 
     public void setTcp(boolean value)
     {
-        tcpButton.setSelected(value);
+        if (value)
+        {
+            tcpButton.setSelected(true);
+        }
+        else
+        {
+            icmpButton.setSelected(true);
+        }
+        updateEnabledState();
     }
 }
