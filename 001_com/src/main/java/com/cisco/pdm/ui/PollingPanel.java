@@ -279,12 +279,12 @@ public class PollingPanel extends PanelController implements ActionListener, Cap
             settingsPanel.passwordField.setText(serverUrl.getPassword());
             settingsPanel.confirmPasswordField.setText(serverUrl.getPassword());
 
+            this.settingsPanel.autoUpdateCheckBox.requestFocus();
+            this.settingsPanel.interfaceCombo.setSelectedItem(serverUrl.getSource() == null ? "-- None --" : serverUrl.getSource());
+
             // The setSelected calls above fire item listeners that enable Apply, so it is disabled
             // again after a load.
             this.getApplyButton().setEnabled(false);
-
-            this.settingsPanel.autoUpdateCheckBox.requestFocus();
-            this.settingsPanel.interfaceCombo.setSelectedItem(serverUrl.getSource() == null ? "-- None --" : serverUrl.getSource());
         }
 
         updateCredentialFields();
@@ -314,7 +314,9 @@ public class PollingPanel extends PanelController implements ActionListener, Cap
             pollData.setTimeout(Integer.parseInt(settingsPanel.timeoutField.getText().trim()));
         }
 
-        pollData.setPollPeriod(Integer.parseInt(settingsPanel.pollPeriodField.getText().trim()));
+        if (settingsPanel.pollPeriodRadio.isSelected()) {
+            pollData.setPollPeriod(Integer.parseInt(settingsPanel.pollPeriodField.getText().trim()));
+        }
         pollData.setPollDelay(Long.parseLong(settingsPanel.retryCountField.getText().trim()));
         pollData.setPollDelayUnit(Integer.parseInt(settingsPanel.retryPeriodField.getText().trim()));
         // 1 = periodic polling, 2 = polling on a schedule
