@@ -123,7 +123,7 @@ public class RecurringTimeRangePanel extends JPanel {
 		weeklyBuilder.append("Hour:", intervalFromHourCombo);
 		weeklyBuilder.append("Minute:", intervalFromMinuteCombo);
 		weeklyBuilder.nextLine();
-		weeklyBuilder.append("From:", intervalToDayCombo);
+		weeklyBuilder.append("To:", intervalToDayCombo);
 		weeklyBuilder.append("Hour:", intervalToHourCombo);
 		weeklyBuilder.append("Minute:", intervalToMinuteCombo);
 		weeklyBuilder.nextLine();
