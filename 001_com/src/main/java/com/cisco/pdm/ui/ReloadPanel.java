@@ -503,10 +503,10 @@ public class ReloadPanel implements WorkerCallback, ActionListener, ItemListener
          }
          else if (cmd.equals(showReloadCmd)) {
             Thread.sleep(1000);
-            final String s = MainFrameController.runSingleCommand(cmd, false).trim();
+            final String s0 = MainFrameController.runSingleCommand(cmd, false).trim();
 
             ui.statusGroup.refreshTime();
-            s.replaceAll("\n", "                                                                                          ");
+            final String s = s0.replaceAll("\n", "                                                                                          ");
             SwingUtilities.invokeAndWait(new Runnable() {
                public void run() {
                   ui.statusLabel.setText(s);
@@ -521,7 +521,7 @@ public class ReloadPanel implements WorkerCallback, ActionListener, ItemListener
             if (deviceTime == null) {
                skipToLine(showReloadCmd, commandIterator);
             }
-            if (scheduledTime != null) {
+            if (scheduledTime != null && deviceTime != null) {
                // Whole minutes between the requested time and the device clock. For example, 14:30
                // scheduled against a 14:00 device clock gives 30. On failure scheduledTime is
                // cleared and the iterator jumps to "show reload", so the reload command is never
