@@ -214,13 +214,13 @@ public class ResourceRuleEditor implements EditableItem
         // the default is not a change. Integer.parseInt throws on non-numeric size text, so the
         // size must already have passed isActive().
         modified = 
-        	partition.getNatRule() != resolveRuleValue("NAT", form.natRulesCombo.getSelectedItem().toString())||
-            partition.getAcl() != resolveRuleValue("ACL", form.aclRulesCombo.getSelectedItem().toString()) ||
-            partition.getFilter() != resolveRuleValue("FILTER", form.filterRulesCombo.getSelectedItem().toString()) ||
-            partition.getFixup() != resolveRuleValue("FIXUP", form.inspectRulesCombo.getSelectedItem().toString()) ||
-            partition.getEst() != resolveRuleValue("EST", form.establishedRulesCombo.getSelectedItem().toString()) ||
-            partition.getAaa() != resolveRuleValue("AAA", form.aaaRulesCombo.getSelectedItem().toString()) ||
-            partition.getConsole() != resolveRuleValue("CONSOLE", form.telnetRulesCombo.getSelectedItem().toString()) ||
+        	(partition.getNatRule() != -2 ? partition.getNatRule() : partition.getNatDefault()) != resolveRuleValue("NAT", form.natRulesCombo.getSelectedItem().toString())||
+            (partition.getAcl() != -2 ? partition.getAcl() : partition.getAclDefault()) != resolveRuleValue("ACL", form.aclRulesCombo.getSelectedItem().toString()) ||
+            (partition.getFilter() != -2 ? partition.getFilter() : partition.getFilterDefault()) != resolveRuleValue("FILTER", form.filterRulesCombo.getSelectedItem().toString()) ||
+            (partition.getFixup() != -2 ? partition.getFixup() : partition.getFixupDefault()) != resolveRuleValue("FIXUP", form.inspectRulesCombo.getSelectedItem().toString()) ||
+            (partition.getEst() != -2 ? partition.getEst() : partition.getEstDefault()) != resolveRuleValue("EST", form.establishedRulesCombo.getSelectedItem().toString()) ||
+            (partition.getAaa() != -2 ? partition.getAaa() : partition.getAaaDefault()) != resolveRuleValue("AAA", form.aaaRulesCombo.getSelectedItem().toString()) ||
+            (partition.getConsole() != -2 ? partition.getConsole() : partition.getConsoleDefault()) != resolveRuleValue("CONSOLE", form.telnetRulesCombo.getSelectedItem().toString()) ||
             partition.getSize() != Integer.parseInt(form.partitionSizeField.getText());
     }
 
