@@ -99,8 +99,10 @@ public class RouteHealthInjectionPanel2 extends BaseTablePane implements ItemLis
   public void onOpen()
   {
     super.onOpen();
+    routeHealthPanel.enableCheckBox.removeItemListener(this);
     routeHealthPanel.enableCheckBox.setSelected(MainFrameController.getCurrentDevice()
         .isPublicKeyAuthEnabled());
+    routeHealthPanel.enableCheckBox.addItemListener(this);
 
     if (MainFrameController.getCurrentDevice().isPublicKeyAuthEnabled())
     {
