@@ -356,7 +356,7 @@ public class RuleLimitsPanel extends PanelController implements KeyListener, Act
 
     /**
      * Writes each box into the rule from getLimits. A default label or bare "default" stores
-     * getMaxValue*, a max label stores getMinValue*, and anything else is parsed as an integer.
+     * getMaxValue*, a max label or bare "max" stores getMinValue*, and anything else is parsed as an integer.
      * Text that is neither makes parseInt throw NumberFormatException; parseInt does not trim, so
      * " 5" throws too. isValid applies the same parse first.
      */
@@ -368,7 +368,8 @@ public class RuleLimitsPanel extends PanelController implements KeyListener, Act
       if(limits.natRuleLimit.getSelectedItem().toString().trim().equals("default") ||
           limits.natRuleLimit.getSelectedItem().toString().trim().equals(policyNatDefaultLabel)) {
         temp.setNat(rule.getMaxValueA());
-      } else if(limits.natRuleLimit.getSelectedItem().toString().trim().equals(policyNatMaxLabel)) {
+      } else if(limits.natRuleLimit.getSelectedItem().toString().trim().equals(policyNatMaxLabel) ||
+          limits.natRuleLimit.getSelectedItem().toString().trim().equals("max")) {
         temp.setNat(rule.getMinValueA());
       } else {
         temp.setNat(Integer.parseInt(limits.natRuleLimit.getSelectedItem().toString()));
@@ -377,7 +378,8 @@ public class RuleLimitsPanel extends PanelController implements KeyListener, Act
       if(limits.aclRuleLimit.getSelectedItem().toString().trim().equals("default") ||
          limits.aclRuleLimit.getSelectedItem().toString().trim().equals(aclDefaultLabel)) {
         temp.setAcl(rule.getMaxValueB());
-      } else if(limits.aclRuleLimit.getSelectedItem().toString().trim().equals(aclMaxLabel)) {
+      } else if(limits.aclRuleLimit.getSelectedItem().toString().trim().equals(aclMaxLabel) ||
+          limits.aclRuleLimit.getSelectedItem().toString().trim().equals("max")) {
         temp.setAcl(rule.getMinValueB());
       } else {
         temp.setAcl(Integer.parseInt(limits.aclRuleLimit.getSelectedItem().toString()));
@@ -386,7 +388,8 @@ public class RuleLimitsPanel extends PanelController implements KeyListener, Act
       if(limits.inspectRuleLimit.getSelectedItem().toString().trim().equals("default") ||
          limits.inspectRuleLimit.getSelectedItem().toString().trim().equals(inspectDefaultLabel)) {
         temp.setFixup(rule.getMaxValueD());
-      } else if(limits.inspectRuleLimit.getSelectedItem().toString().trim().equals(inspectMaxLabel)) {
+      } else if(limits.inspectRuleLimit.getSelectedItem().toString().trim().equals(inspectMaxLabel) ||
+          limits.inspectRuleLimit.getSelectedItem().toString().trim().equals("max")) {
         temp.setFixup(rule.getMinValueD());
       }else {
         temp.setFixup(Integer.parseInt(limits.inspectRuleLimit.getSelectedItem().toString()));
@@ -395,7 +398,8 @@ public class RuleLimitsPanel extends PanelController implements KeyListener, Act
       if(limits.filterRuleLimit.getSelectedItem().toString().trim().equals("default") ||
          limits.filterRuleLimit.getSelectedItem().toString().trim().equals(filterDefaultLabel)) {
         temp.setFilter(rule.getMaxValueC());
-      } else if(limits.filterRuleLimit.getSelectedItem().toString().trim().equals(filterMaxLabel)) {
+      } else if(limits.filterRuleLimit.getSelectedItem().toString().trim().equals(filterMaxLabel) ||
+          limits.filterRuleLimit.getSelectedItem().toString().trim().equals("max")) {
         temp.setFilter(rule.getMinValueC());
       } else {
         temp.setFilter(Integer.parseInt(limits.filterRuleLimit.getSelectedItem().toString()));
@@ -404,7 +408,8 @@ public class RuleLimitsPanel extends PanelController implements KeyListener, Act
       if(limits.establishedRuleLimit.getSelectedItem().toString().trim().equals("default") ||
          limits.establishedRuleLimit.getSelectedItem().toString().trim().equals(establishedDefaultLabel)) {
         temp.setEst(rule.getMaxValueE());
-      } else if(limits.establishedRuleLimit.getSelectedItem().toString().trim().equals(establishedMaxLabel)) {
+      } else if(limits.establishedRuleLimit.getSelectedItem().toString().trim().equals(establishedMaxLabel) ||
+          limits.establishedRuleLimit.getSelectedItem().toString().trim().equals("max")) {
         temp.setEst(rule.getMinValueE());
       }else {
         temp.setEst(Integer.parseInt(limits.establishedRuleLimit.getSelectedItem().toString()));
@@ -413,7 +418,8 @@ public class RuleLimitsPanel extends PanelController implements KeyListener, Act
       if(limits.aaaRuleLimit.getSelectedItem().toString().trim().equals("default") ||
          limits.aaaRuleLimit.getSelectedItem().toString().trim().equals(aaaDefaultLabel)) {
         temp.setAaa(rule.getMaxValueF());
-      } else if(limits.aaaRuleLimit.getSelectedItem().toString().trim().equals(aaaMaxLabel)) {
+      } else if(limits.aaaRuleLimit.getSelectedItem().toString().trim().equals(aaaMaxLabel) ||
+          limits.aaaRuleLimit.getSelectedItem().toString().trim().equals("max")) {
         temp.setAaa(rule.getMinValueF());
       } else {
         temp.setAaa(Integer.parseInt(limits.aaaRuleLimit.getSelectedItem().toString()));
@@ -422,7 +428,8 @@ public class RuleLimitsPanel extends PanelController implements KeyListener, Act
       if(limits.telnetRuleLimit.getSelectedItem().toString().trim().equals("default") ||
          limits.telnetRuleLimit.getSelectedItem().toString().trim().equals(consoleDefaultLabel)) {
         temp.setConsole(rule.getMaxValueG());
-      } else if(limits.telnetRuleLimit.getSelectedItem().toString().trim().equals(consoleMaxLabel)) {
+      } else if(limits.telnetRuleLimit.getSelectedItem().toString().trim().equals(consoleMaxLabel) ||
+          limits.telnetRuleLimit.getSelectedItem().toString().trim().equals("max")) {
         temp.setConsole(rule.getMinValueG());
       } else {
         temp.setConsole(Integer.parseInt(limits.telnetRuleLimit.getSelectedItem().toString()));
@@ -459,8 +466,7 @@ public class RuleLimitsPanel extends PanelController implements KeyListener, Act
     if(jcb.getSelectedItem() == null)
       return false;
     if(jcb.getSelectedItem().toString().equals("default") ||
-       jcb.getSelectedItem().toString().equals("max") ||
-       jcb.getSelectedItem().toString().equals("current")) {
+       jcb.getSelectedItem().toString().equals("max")) {
       return true;
     }else if(jcb.getSelectedItem().toString().equals(policyNatMaxLabel) ||
        jcb.getSelectedItem().toString().equals(aclMaxLabel) ||
@@ -622,8 +628,9 @@ public class RuleLimitsPanel extends PanelController implements KeyListener, Act
         try{
           if(Integer.parseInt(((JComboBox)ae.getSource()).getSelectedItem().toString()) >= 0) {
             valid = true;
-            // The count is read from the established box, whichever box fired the event.
-            limits.establishedCountLabel.setText(
+            // The count label is updated only when the established box fired the event.
+            if(ae.getSource().equals(limits.establishedRuleLimit))
+              limits.establishedCountLabel.setText(
             "        (Combined Established Ctl and Data rules:" +
             2 * Integer.parseInt(limits.establishedRuleLimit.getSelectedItem().toString()) + ")");
 
