@@ -78,6 +78,8 @@ public class ServicesConfigPanel extends PanelController implements ActionListen
         }
         if (config.getAaaServer() != null) {
             form.agentGroupCombo.setSelectedItem(config.getAaaServer().getName());
+        } else {
+            form.agentGroupCombo.setSelectedIndex(-1);
         }
         form.helloTimerField.setIntValue(config.getHelloTimerSeconds());
         form.helloRetriesField.setIntValue(config.getHelloRetryTimes());
