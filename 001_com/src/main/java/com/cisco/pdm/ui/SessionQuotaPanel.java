@@ -117,14 +117,17 @@ public class SessionQuotaPanel extends PanelController
         if(sessionQuota == 0) {
             quotaForm.unlimitedCheckBox.setSelected(true);
             quotaForm.quotaField.setEnabled(false);
+        } else {
+            quotaForm.unlimitedCheckBox.setSelected(false);
+            quotaForm.quotaField.setEnabled(true);
         }
         
     }
     
     private boolean isQuotaValid(JTextField field) {
-        // Empty text passes this check. Other text is checked against 0 to 10000.
-        if(field.getText().isEmpty()) {
-            return true;
+        // Empty text fails this check. Other text is checked against 0 to 10000.
+        if(field.getText().trim().isEmpty()) {
+            return false;
         } 
         return FormValidator.validateInputFieldRange(quotaForm, field, 0, 10000);
     }
