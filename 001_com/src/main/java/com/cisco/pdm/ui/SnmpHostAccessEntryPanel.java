@@ -172,7 +172,7 @@ public class SnmpHostAccessEntryPanel extends JPanel implements ReorderableItems
                 value = gr.getName();
                 type[1] = gr.getSecurityLevel();
             }
-            else if (type[2].equals(" "))
+            else if (type[2].equals(" ") && type[1].equals(" "))
             {
                 value = gr.getName();
                 type[2] = gr.getSecurityLevel();
@@ -250,7 +250,7 @@ public class SnmpHostAccessEntryPanel extends JPanel implements ReorderableItems
                 ExtendedFormBuilder.setRowVisible(passwordTypeLabel, true);
                 ExtendedFormBuilder.setRowVisible(authPasswordLabel, true);
                 ExtendedFormBuilder.setRowVisible(retypeAuthPasswordLabel,
-                        false);
+                        true);
                 ExtendedFormBuilder.setRowVisible(
                         encryptionPasswordLabel, false);
                 ExtendedFormBuilder.setRowVisible(
@@ -260,6 +260,10 @@ public class SnmpHostAccessEntryPanel extends JPanel implements ReorderableItems
                 ExtendedFormBuilder.setRowVisible(aesSizeCombo,false);
 
                 authPasswordField.setText(entry.getAuthPassword());
+                if(!entry.isEncrypted())
+                {
+                    retypeAuthPasswordField.setText(entry.getAuthPassword());
+                }
                 authPasswordField.setRevealMode(entry.getAuthLength());
 
                 if(entry.getAuthType() == 1)

@@ -280,7 +280,7 @@ public class SnmpUserEditPanel extends JPanel implements OrderableListListener, 
                 snmpGroup = group.getName();
                 secLevel[1] = group.getSecurityLevelName();
             }
-            else if(secLevel[2].equals(" "))
+            else if(secLevel[2].equals(" ") && secLevel[1].equals(" "))
             {
                 snmpGroup = group.getName();
                 secLevel[2] = group.getSecurityLevelName();
