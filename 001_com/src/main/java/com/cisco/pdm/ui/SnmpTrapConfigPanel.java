@@ -396,6 +396,8 @@ public class SnmpTrapConfigPanel implements ReorderableItems, ItemListener
       // is.
       form.cpuThresholdField.setText(config.getCpuRisingThreshold()+"");
       form.monitoringIntervalField.setText(config.getCpuInterval()+"");
+
+      modified = false;
    }
    
    @Override
