@@ -259,6 +259,9 @@ public class SnmpUserPanel extends AccessRulePanel implements ReorderableItems {
 		}
 		final SnmpUserRow obj = (SnmpUserRow) getTable()
 				.getRowAt(selectedRow);
+		if ((obj == null) || (obj.user == null)) {
+			return;
+		}
 		final SnmpV3User selection = obj.user;
 		final String s = selection.getGroupName();
 		try {
