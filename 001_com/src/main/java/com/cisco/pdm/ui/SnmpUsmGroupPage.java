@@ -73,7 +73,9 @@ public class SnmpUsmGroupPage implements EditableItem {
       }
       // Built before the key check so the key is derived the same way as for stored groups.
       newGroup = new SnmpGroup(groupName, secLevel);
-      if (groupTable.containsKey(newGroup.getObjectKey())) {
+      if (groupTable.containsKey(newGroup.getObjectKey())
+          && !(mode == 2 && originalGroup != null
+              && newGroup.getObjectKey().equals(originalGroup.getObjectKey()))) {
         StandardDialog2.showMessage(this,
             "SNMP USM group name already exist", 2);
         // Cleared on rejection, so getEditedValue returns null rather than the rejected group.
