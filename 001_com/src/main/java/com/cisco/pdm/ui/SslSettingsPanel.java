@@ -305,10 +305,11 @@ public class SslSettingsPanel
 		    active = prefs.getSelectedCiphers();
 		    Vector recommended = prefs.getDefaultCiphers();
 		    Vector available = prefs.getAllCiphers();
-		    // With no active ciphers, the active table is left unfilled and every available cipher
+		    // With no active ciphers, the active table is emptied and every available cipher
 		    // is listed as available.
 		    if (active.size() == 0)
 		    {
+		      this.panel.legacyPanel.activeTable.getSortableModel().setRows(new Vector());
 		      if (recommended.size() == 0) {
 		        prefs.populateCiphers();
 		      }
