@@ -405,7 +405,7 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
         ValidationResult result;
         TableValidationObject tvobj = (TableValidationObject) object;
 
-        if (tvobj.getSource() == managementModel)
+        if (tvobj.getSource() == managementTable)
         {
             tvobj.setColumn(managementTable.convertColumnIndexToModel(tvobj.getColumn()));
             result = managementModel.validating(object);
