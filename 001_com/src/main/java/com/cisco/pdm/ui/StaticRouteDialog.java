@@ -237,7 +237,7 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
           routeEditPanel.interfaceCombo.removeItem(NULL_INTERFACE);
         }
       } else {
-        if (firewallConfig.isFeatureEnabled(110)) {
+        if (firewallConfig.isFeatureEnabled(110) && !firewallConfig.isFeatureEnabled(266)) {
           routeEditPanel.interfaceCombo.addItem(NULL_INTERFACE); // for null route
         }
       }
