@@ -160,6 +160,9 @@ public class TcpSettingsPanel extends PanelController implements
     // interface.
     TcpResetPanel dialog = new TcpResetPanel();
     int row = view.resetTable.getSelectedRow();
+    if (row < 0) {
+      return;
+    }
     dialog
         .loadEntry((FirewallInterface) view.resetTable
             .getSortableModel().getValue(row));
