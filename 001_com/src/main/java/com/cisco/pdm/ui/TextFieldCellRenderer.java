@@ -21,11 +21,16 @@ class TextFieldCellRenderer extends JTextField implements TableCellRenderer
         // A null value shows as empty text.
         setText(value == null ? "" : value.toString()); //$NON-NLS-1$
 
-        // Colours are reset to the table's own only for unselected cells.
+        // Colours are reset to the table's own, or its selection colours for selected cells.
         if (!selected)
         {
             super.setForeground(table.getForeground());
             super.setBackground(table.getBackground());
+        }
+        else
+        {
+            super.setForeground(table.getSelectionForeground());
+            super.setBackground(table.getSelectionBackground());
         }
         return this;
     }
