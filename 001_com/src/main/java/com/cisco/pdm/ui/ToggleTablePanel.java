@@ -76,7 +76,7 @@ public class ToggleTablePanel extends PanelController
 	// The enable button, the disable button and the row action all share this handler. Only the
 	// button that matches the opposite state is enabled, so a toggle always moves the row the
 	// intended way.
-	if (row == -1) {
+	if (row == -1 || getContext().isReadOnly()) {
 	    return;
 	}
 
