@@ -149,6 +149,7 @@ public class TrendMicroManager {
 			} catch (Exception e) {
 				remoteDevice = null;
 				e.printStackTrace();
+				javax.swing.SwingUtilities.invokeLater(() -> progressWindow.setVisible(false));
 			}
 		}
 	}
