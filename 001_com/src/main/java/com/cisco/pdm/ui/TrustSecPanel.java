@@ -55,6 +55,8 @@ public final class TrustSecPanel extends PanelController {
 
     private final FilterableTableModel filterableModel;
 
+    private boolean listenersAdded;
+
     public TrustSecPanel(TabPage tabPage, ManagerApplet applet) {
         super(tabPage, applet);
         form = new SxpPanel(applet);
@@ -325,6 +327,7 @@ public final class TrustSecPanel extends PanelController {
 
         // Index 0 is TYPE_PLAIN and index 1 is TYPE_ENCRYPTED. isValid reads the selected index,
         // so this order matters.
+        form.sourceCombo.removeAllItems();
         form.sourceCombo.addItem(TYPE_PLAIN);
         form.sourceCombo.addItem(TYPE_ENCRYPTED);
         if (trustSecConfig.isDefaultEnabled())
@@ -340,6 +343,10 @@ public final class TrustSecPanel extends PanelController {
         if (selectedServerGroup != null) {
             form.serverGroupCombo.setSelectedItem(selectedServerGroup);
         }
+
+        if (listenersAdded)
+            return;
+        listenersAdded = true;
 
         form.enableSxpCheckBox.addItemListener(new ItemListener() {
 
