@@ -212,7 +212,11 @@ public class TrustedHostEditor implements EditableItem, FocusListener, ActionLis
         // Duplicates are matched by address, not text. Each stored name is resolved through NAT
         // policy names first, otherwise parsed as an IP, so a name and its literal address count
         // as the same host.
-        for (Object obj2 : MainFrameController.currentDevice().getFeatureSet())
+        // The same key chain that reset() writes to is checked.
+        SshPubKeyChain keyChain = MainFrameController.getInstance2().isSystemFrame()
+            ? MainFrameController.getInstance2().getRegistry().getFeatureSet()
+            : MainFrameController.currentDevice().getFeatureSet();
+        for (Object obj2 : keyChain)
         {
           AuthServer as = (AuthServer) obj2;
           NetworkObject netObj2;
