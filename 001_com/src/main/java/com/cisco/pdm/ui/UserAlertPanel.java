@@ -113,8 +113,13 @@ public class UserAlertPanel implements ReorderableItems, UpdateListener {
     public void onUpdate() {
         // Clearing first matters because sendCommand reads the text area. It then records an empty
         // alertText and disables Send.
+        String previousText = panel.messageArea.getText();
         panel.messageArea.setText("");
         sendCommand("user-alert cancel");
+        // If the command was not sent, the alert is still posted and its text is put back.
+        if(!alertText.equals("")) {
+        	panel.messageArea.setText(previousText);
+        }
         panel.messageArea.requestFocusInWindow();
     }
 
@@ -183,6 +188,10 @@ public class UserAlertPanel implements ReorderableItems, UpdateListener {
         @Override
         public void onComplete(boolean was_cancelled, boolean had_exception) {
             dialog.setVisible(false);
+            if (had_exception || (result != null && result.startsWith("ERROR"))) {
+                JOptionPane.showMessageDialog(null, "The command could not be sent to the device.",
+                        "Error", JOptionPane.ERROR_MESSAGE);
+            }
         }
     }
 }
