@@ -121,6 +121,10 @@ public class VtepSettingsPanel extends PanelController implements
             vxlanPanel.multicastField.setText(
 					nveInterface.getDefaultMcastGroup());
         }
+        // This runs after the recipient box is loaded because it reads that box's selection to
+        // decide whether the radio rows are enabled.
+        setVtepFieldsEnabled(nveInterface.isEncapsulation());
+        
         // An address field is editable only while its radio is both selected and enabled.
         vxlanPanel.peerIpField.setEnabled(
 				vxlanPanel.peerVtepRadio.isSelected()&&
@@ -129,10 +133,6 @@ public class VtepSettingsPanel extends PanelController implements
         vxlanPanel.multicastField.setEnabled(
 				vxlanPanel.multicastGroupRadio.isSelected() &&
                 vxlanPanel.multicastGroupRadio.isEnabled());
-        
-        // This runs after the recipient box is loaded because it reads that box's selection to
-        // decide whether the radio rows are enabled.
-        setVtepFieldsEnabled(nveInterface.isEncapsulation());
     }
 	
 	@Override
@@ -169,6 +169,20 @@ public class VtepSettingsPanel extends PanelController implements
         }
         
         FirewallInterface selectedIf = null;
+        
+        if(vxlanPanel.nveCheckBox.isSelected() && 
+				vxlanPanel.vtepInterfaceCombo.getSelectedIndex() > 0)
+        {
+            Object selectedName = vxlanPanel.vtepInterfaceCombo.getSelectedItem();
+            for(FirewallInterface iface : MainFrameController.currentDevice().getInterfaces())
+            {
+                if(selectedName.equals(iface.getNameIf()))
+                {
+                    selectedIf = iface;
+                    break;
+                }
+            }
+        }
         
         // Emptiness is checked only for the field that is enabled, which is the one whose radio is
         // selected.
