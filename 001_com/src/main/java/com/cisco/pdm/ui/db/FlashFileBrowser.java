@@ -770,7 +770,7 @@ public class FlashFileBrowser extends JPanel
 	 
 	/**
 	 * Lists flash off the calling thread. It replaces flashFiles and rootFolders and refreshes the
-	 * tree from this thread.
+	 * tree on the event thread.
 	 */
 	class FileLoader extends Thread
 	{
@@ -787,14 +787,21 @@ public class FlashFileBrowser extends JPanel
 		@Override
 		public void run()
 		{
+			final Vector files = lister.listFlashFiles();
+			final Vector roots = lister.getFileSystems();
 			// The previous vector is emptied before the field is replaced, so any holder of the
 			// old vector sees it empty.
-			flashFiles.removeAllElements();
-            flashFiles = lister.listFlashFiles();
-            rootFolders = lister.getFileSystems();
-			refreshTree();
 			// Hidden on the event thread, after the caller's setVisible(true) has shown it.
-			javax.swing.SwingUtilities.invokeLater(() -> statusDialog.setVisible(false));
+			javax.swing.SwingUtilities.invokeLater(() -> {
+				if (flashFiles != files)
+				{
+					flashFiles.removeAllElements();
+				}
+				flashFiles = files;
+				rootFolders = roots;
+				refreshTree();
+				statusDialog.setVisible(false);
+			});
 		}
 	}
 	 

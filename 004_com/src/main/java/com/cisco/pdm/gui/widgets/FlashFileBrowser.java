@@ -1218,18 +1218,27 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 		}
 		
 		/**
-		 * run executes on the loader thread, so flashFiles, rootFolders and the tree are replaced
-		 * from outside the AWT event thread.
+		 * run scans on the loader thread; flashFiles, rootFolders and the tree are replaced on the
+		 * AWT event thread.
 		 */
 		public void run()
 		{
 			// scan the flash file system and return vector
-			browser.flashFiles.removeAllElements();
-			browser.flashFiles = fileSystem.scanFileSystems();
-			browser.rootFolders = fileSystem.getFileSystems();
-			browser.populateTree();
-			// tree is now initialized and files are loaded into scanner
-			progressDialog.setVisible(false); 
+			final Vector files = fileSystem.scanFileSystems();
+			final Vector roots = fileSystem.getFileSystems();
+			javax.swing.SwingUtilities.invokeLater(new Runnable()
+			{
+				public void run()
+				{
+					if (browser.flashFiles != files)
+						browser.flashFiles.removeAllElements();
+					browser.flashFiles = files;
+					browser.rootFolders = roots;
+					browser.populateTree();
+					// tree is now initialized and files are loaded into scanner
+					progressDialog.setVisible(false); 
+				}
+			});
 		}
 	}
 }
