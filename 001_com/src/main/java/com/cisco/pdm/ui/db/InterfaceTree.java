@@ -93,7 +93,7 @@ public class InterfaceTree extends JTree{
         String pathName;
         if (path != null){
             //first component is the name of the root!
-            if (path.getPathCount()==0){
+            if (path.getPathCount()<2){
                 return null;
             }
             // Index 0 is the root and is skipped; components "a" and "b" below it give "a/b".
