@@ -56,11 +56,12 @@ public class RangeSliderPanel extends JPanel
   }
 
   /**
-   * Each end is checked against the other's current value, in this order. For example, with 10..20
-   * showing, setValue(30..40) leaves low at 10 and results in 10..40.
+   * Each end is checked against the other's current value, so high is set, then low, then high
+   * again. For example, with 10..20 showing, setValue(30..40) results in 30..40.
    */
   public void setValue(Range<Integer> value)
   {
+    slider.setHighValue(value.getEnd());
     slider.setLowValue(value.getStart());
     slider.setHighValue(value.getEnd());
   }
