@@ -7,6 +7,7 @@ import com.cisco.monitor.connection.HandlerRegistry;
 import com.cisco.monitor.connection.TimeStampHandler;
 import com.cisco.applet.support.FileSaver;
 import com.cisco.applet.support.Utils;
+import com.cisco.swing.field.DocumentUpdateListener;
 import com.cisco.ui.widgets.MessageDialog;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -28,6 +29,8 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.util.Vector;
 import java.util.regex.Pattern;
+
+import javax.swing.event.DocumentEvent;
 
 /**
  * Receives event lines from EventConnection and inserts the newest at the top. Keeps the row count
@@ -66,7 +69,13 @@ public class LiveEventsController implements ActionListener, WindowListener, Tex
         eventsWindow.findButton.addActionListener(this);
         eventsWindow.helpButton.addActionListener(this);
         eventsWindow.findField.addKeyListener(this);
-        eventsWindow.findField.addKeyListener(this);
+        // findField is a Swing field, so its text changes reach textValueChanged through its document.
+        eventsWindow.findField.getDocument().addDocumentListener(new DocumentUpdateListener() {
+            @Override
+            public void documentChanged(DocumentEvent de) {
+                textValueChanged(new TextEvent(eventsWindow.findField, TextEvent.TEXT_VALUE_CHANGED));
+            }
+        });
 
         // Filter
         eventsWindow.filterCombo.addItemListener(this);
