@@ -133,12 +133,17 @@ public class PublicKeyAuthPanel implements Panel
 
         form.keyArea.setText(storedKey);
         form.deleteButton.setEnabled(false);
+        keyCleared = false;
 
         // A stored key shows read-only until Specify is pressed. Delete is enabled only when that
         // stored key is in hash format.
         if (null == storedKey || storedKey.length() <= 0)
         {
             form.specifyButton.setVisible(false);
+            form.hashCheck.setVisible(true);
+            form.keyArea.setEditable(true);
+            form.hashStatus.setVisible(true);
+            form.hashNote.setVisible(true);
         }
         else // storedKey length > 0, its the local users saved key.
         {
