@@ -125,10 +125,10 @@ public class UserAccountEditor extends SearchableTreePanel {
      */
     boolean validateVpnPolicy() {
         if (isEnableAccount()) {
-            JOptionPane.showConfirmDialog(component, 
+            JOptionPane.showMessageDialog(component, 
             	    "User accounts enable_0 through enable_15 have no VPN Policy settings.", 
             	    "Error", 
-            	    JOptionPane.OK_OPTION);
+            	    JOptionPane.ERROR_MESSAGE);
             return false;
         }
 
