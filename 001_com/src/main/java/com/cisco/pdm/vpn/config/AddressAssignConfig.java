@@ -52,6 +52,7 @@ public class AddressAssignConfig extends StateMachine {
 	private void register()
 	{
 		registry.register("vpn-addr-assign", this);
+		registry.register("ipv6-vpn-addr-assign", this);
 	}  
 
 
