@@ -209,11 +209,11 @@ public class MdmProxy extends StateMachine
 					intValueKind, trustpointCode, "trustpoint", null);
 
 			// port <checkin> <enrollment>
-			// checkin, in the range from 1 to 65335
-			addRange(checkinValueIndex, commandArgCount, -1, listValueKind, 1, 65335, null);
+			// checkin, in the range from 1 to 65535
+			addRange(checkinValueIndex, commandArgCount, -1, listValueKind, 1, 65535, null);
 			addLiteral(checkinKeywordIndex, checkinValueIndex, commandArgCount, "checkin", null);
 
-			addRange(enrollmentValueIndex, checkinKeywordIndex, -1, stringValueKind, 1, 65335, null);
+			addRange(enrollmentValueIndex, checkinKeywordIndex, -1, stringValueKind, 1, 65535, null);
 			addLiteral(enrollmentKeywordIndex, enrollmentValueIndex, checkinKeywordIndex,
 					   "enrollment", null);
 
