@@ -192,7 +192,7 @@ public final class VpnClientConfig extends StateMachine {
 
 		addLiteralRange(NEM_AUTOCONNECT_ID, ROOT_ID, ROOT_ID, 1, 11, "nem-st-autoconnect","");
 		addNot(CERTIFICATE_GROUP_ID, ROOT_ID, -1, 3, "");
-		addLiteralRange(SERVER_CERTIFICATE_ID, CERTIFICATE_GROUP_ID, NEM_AUTOCONNECT_ID, 1, 9, " server-certificate", "");
+		addLiteralRange(SERVER_CERTIFICATE_ID, CERTIFICATE_GROUP_ID, NEM_AUTOCONNECT_ID, 1, 9, "server-certificate", "");
 		addRange(PORT_GROUP_ID, ROOT_ID, -1, 3, 1, 65535, "");
 		addLiteral(PORT_ID, PORT_GROUP_ID, -1, "port","");
 		addLiteralRange(IPSEC_OVER_TCP_ID, PORT_ID, SERVER_CERTIFICATE_ID, 1, 8, "ipsec-over-tcp","");
