@@ -147,8 +147,8 @@ public class AclPartitionPanel2 extends BaseTablePane
                    return false;
                }
             }
-            // The new count is stored before the base apply runs; if that apply fails, only the
-            // text field is reset to the previous current partition.
+            // The new count is stored before the base apply runs; if that apply fails, the stored
+            // count and the text field are reset to the previous current partition.
             systemData.setAclPartitionId(partition);
 
             boolean result = super.applyChanges();
@@ -157,7 +157,10 @@ public class AclPartitionPanel2 extends BaseTablePane
                partitionView.countField.setText(Integer.toString(partition));
             }
             else
+            {
+              systemData.setAclPartitionId(currentPartition);
               partitionView.countField.setText(Integer.toString(currentPartition));
+            }
             return result;
         }
         else
