@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URLDecoder;
+import java.util.Arrays;
 
 /**
  * Sends CLI commands on a Session. On exit it sets running to false, leaves any output in result,
@@ -108,7 +109,7 @@ class CommandRunner implements Runnable
 	    	{
 	    	// Any output already read is put in front of this error text in finally.
 	    	result = CommandExecutor.SEND_ERROR_MESSAGE;
-	    	System.err.println("I/O ERROR Sending Command: \n\tcommands: " + commands + "\n\terror: " + e.getMessage());
+	    	System.err.println("I/O ERROR Sending Command: \n\tcommands: " + Arrays.toString(commands) + "\n\terror: " + e.getMessage());
 	    	}
 		catch(OutOfMemoryError e)
 		    {
