@@ -132,9 +132,9 @@ public class DhcpServerPanel
   }
   private void applyOptions()
   {
-    // The DNS update settings come from dhcpConfig, are set from the boxes, and are then given to
-    // the working copy.
-    DnsUpdateSettings ddns2 = dhcpConfig.getDdns();
+    // The DNS update settings come from the working copy and are set from the boxes, so
+    // dhcpConfig stays the baseline.
+    DnsUpdateSettings ddns2 = workingConfig.getDdns();
     if (view.updateDnsCheckBox.isSelected())
     {
       ddns2.setDnsClientEnabled(true);
@@ -282,12 +282,12 @@ public class DhcpServerPanel
 		!view.poolEndField.getText().trim().equals(dhcpConfig.getPoolEndIp()) ||
 		!view.dnsServer1Field.getText().equals(dhcpConfig.getDnsIp1()) ||
 		!view.dnsServer2Field.getText().equals(dhcpConfig.getDnsIp2()) ||
-		!view.winsPrimaryLabel.getText().equals(dhcpConfig.getWinsIp1()) ||
-		!view.winsPrimaryLabel.getText().equals(dhcpConfig.getWinsIp1()) ||
+		!view.dnsNameField.getText().equals(dhcpConfig.getWinsIp1()) ||
+		!view.winsSecondaryField.getText().equals(dhcpConfig.getWinsIp2()) ||
 		!view.domainNameField.getText().equals(dhcpConfig.getDomainName()) ||
 		!view.pingTimeoutField.getText().equals(dhcpConfig.getPingTimeout()) ||
 		!view.leaseLengthField.getText().equals(dhcpConfig.getLeaseLength()) ||
-        !view.interfaceCombo.getSelectedItem().equals(dhcpConfig.getAutoConfigInterface()) ||
+        !java.util.Objects.equals(view.interfaceCombo.getSelectedItem(), dhcpConfig.getAutoConfigInterface()) ||
         view.allowVpnCheckBox.isSelected() != dhcpConfig.isVpnOverride() ||
         view.updateDnsCheckBox.isSelected() != dhcpConfig.getDdns().getDnsClientEnabled() ||
         view.updateBothCheckBox.isSelected() != dhcpConfig.getDdns().getBothRecords() ||
