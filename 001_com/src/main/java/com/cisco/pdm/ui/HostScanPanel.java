@@ -444,8 +444,8 @@ public class HostScanPanel extends PanelController implements ActionListener
          if (csdImage.length() == 0)
          {
             MainFrameController.getInstance2().getConfigPage().showVpnItem("Host Scan Image");
-            backupAndDeleteData();
-            StandardDialog2.showTitledMessage(this, msgTitle, dataBackupMsg, JOptionPane.INFORMATION_MESSAGE);
+            if (backupAndDeleteData())
+               StandardDialog2.showTitledMessage(this, msgTitle, dataBackupMsg, JOptionPane.INFORMATION_MESSAGE);
          }
       }
    }
@@ -537,12 +537,14 @@ public class HostScanPanel extends PanelController implements ActionListener
          commandVector.addElement(new ConfigSetting(line, ResponseParser.DEFAULT_PARSER, null));
    }
    
-   static void backupAndDeleteData()
+   static boolean backupAndDeleteData()
    {
       // The copy runs before the delete, and the original is removed only when the copy
       // succeeded.
-      if (runCliCommand("copy /noconfirm disk0:/sdesktop/data.xml disk0:/sdesktop/data-bkp.xml"))
+      boolean copied = runCliCommand("copy /noconfirm disk0:/sdesktop/data.xml disk0:/sdesktop/data-bkp.xml");
+      if (copied)
          runCliCommand("delete /noconfirm disk0:/sdesktop/data.xml");
+      return copied;
    }
    
    /**
