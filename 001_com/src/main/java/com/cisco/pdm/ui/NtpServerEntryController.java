@@ -350,7 +350,7 @@ public class NtpServerEntryController implements EditableItem, ItemListener
                 !originalServer.equals(newServer)) {
             return true;
         }
-        else if(originalKey == null || 
+        else if(originalKey == null ? newKey != null : 
                 !originalKey.equals(newKey)) {
             return true;
         }
