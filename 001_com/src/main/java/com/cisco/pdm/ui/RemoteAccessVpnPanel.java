@@ -325,7 +325,7 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
         // The whitelist keys are exactly what addElement builds: label plus parent label, with
         // trailing spaces kept. "Advanced " and "Advanced" are different keys, so each entry must
         // copy the parent constant exactly.
-        if (MainFrameController.getFirewallConfig().getBaseValue() == Firewall.baseValue
+        if (MainFrameController.getFirewallConfig().getBaseValue() >= Firewall.baseValue
                 && MainFrameController.getFirewallConfig().isPhaseTwo()) {
             hs.add("Network (Client) Access");
             hs.add("AnyConnect Client SoftwareNetwork (Client) Access");
