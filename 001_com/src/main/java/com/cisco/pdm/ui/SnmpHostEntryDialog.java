@@ -159,6 +159,7 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
                 // When isUseHost is false, the principal is a network object name and the IP field
                 // is disabled. isActive records the same choice through setUseHost.
                 if (!entry.isUseHost()) {
+                    form.networkRangeRadio.setSelected(true);
                     form.networkObjectPanel.setEditorText(entry.getPrincipal());
                     form.ipAddressField.setEnabled(false);
                 } else {
