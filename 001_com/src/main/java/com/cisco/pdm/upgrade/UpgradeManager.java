@@ -246,6 +246,9 @@ public class UpgradeManager implements LoginCallbacks {
 				}
 			} else {
 				showError("Unable to upload wizard successfully.");
+				if(defaultAuthenticator != null){
+					Authenticator.setDefault(defaultAuthenticator);
+				}
 			}
 		}
 	}

@@ -689,6 +689,9 @@ public class UpgradeManager implements UpdaterCallbacks
                 }
             } else {
                 showError("Unable to upload wizard successfully.");
+                if (savedAuthenticator != null) {
+                    Authenticator.setDefault(savedAuthenticator);
+                }
             }
         }
     }
