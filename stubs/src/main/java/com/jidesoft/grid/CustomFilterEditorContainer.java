@@ -1,6 +1,6 @@
 /*
  * Stand-in for JIDE's com.jidesoft.grid.CustomFilterEditorContainer (commercial, not served by any
- * registry): the window holding a custom filter editor (the first commit's CustomFilterEditorDialog
+ * registry): the window holding a custom filter editor (the program's CustomFilterEditorDialog
  * implements it); no members.
  */
 package com.jidesoft.grid;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for JIDE's com.jidesoft.plaf.TableUIDelegate (commercial, not served by any registry):
- * the type of the first commit's table UI delegates (BasicNavigableTableUIDelegate); no members.
+ * the type of the program's table UI delegates (BasicNavigableTableUIDelegate); no members.
  */
 package com.jidesoft.plaf;
 

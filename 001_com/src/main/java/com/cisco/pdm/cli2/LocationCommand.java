@@ -25,7 +25,7 @@ public class LocationCommand extends StateMachine
     public static final int locationGroupId = idCounter++;
     public static final int rootId = idCounter++;
 
-    /** The 004 copy's slot constant that 004's ArpInspectionCommand half compares with (decision 10). */
+    /** The 004 copy's slot constant that 004's ArpInspectionCommand half compares with. */
     public static final int oneValue = 1;
 
     public LocationCommand(AsdmCommand parser)

@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 /**
  * The VPN wizard tab's intro page (VpnWizardPanel shows it; its Launch VPN Wizard button opens
  * the wizard). The Swing form of 004's VpnWizardIntroPanel, same texts and places; its images
- * are left out (decision 7).
+ * are left out.
  */
 public class VpnIntroPanel extends JPanel
 {

@@ -18,8 +18,7 @@ import javax.swing.JRadioButton;
  * First page of the VPN wizard: the tunnel type (site-to-site or remote access), the tunnel
  * interface (VpnWizard fills the combo with FirewallInterfaces) and whether inbound IPsec
  * sessions bypass the interface access lists (sysopt connection flag, read and written by
- * VpnWizard). The Swing form of 004's TunnelTypePanel, same texts and places; images left out
- * (decision 7).
+ * VpnWizard). The Swing form of 004's TunnelTypePanel, same texts and places; images left out.
  */
 public class VpnTypePanel extends JPanel
 {

@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata;
 /**
  * Features that Firewall.isFeatureEnabled turns on for the two ASA module platforms before its own
  * rules run (platform type 4, "ASA-SM1", and type 5, "N7K ASA Module"). An override can only turn
- * a feature on. The first commit lists no feature for either platform, so both tables are empty
+ * a feature on. No feature is listed for either platform, so both tables are empty
  * and every feature follows Firewall's own rules; a feature number added to a table is enabled on
  * that platform whatever the rules say.
  */

@@ -3924,7 +3924,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                 public void run() {
                     appContext.configView.loadDevice(appContext.firewallDevice, null);
                     // The first load also builds the monitoring view, starts its polling and adds
-                    // its card (the first commit's AppContext$5: initialize and addTab once).
+                    // its card (initialize and addTab once).
                     if (!appContext.viewInitialized) {
                         appContext.monitorView.initialize(appContext.firewallDevice);
                         appContext.cardPanel.addCard(appContext.monitorView, MONITORING_VIEW);

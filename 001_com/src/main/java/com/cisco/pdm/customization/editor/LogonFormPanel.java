@@ -9,8 +9,8 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 /**
- * The logon form view of LogonFormPage (the first commit's LogonFormPage.2.java, a second class of
- * that name): title and message, the field prompts, title style and form style.
+ * The logon form view of LogonFormPage: title and message, the field prompts, title style and
+ * form style.
  */
 public class LogonFormPanel extends CustomLogonSettingsPanel {
 
