@@ -1255,7 +1255,7 @@ public final class Firewall extends DeviceConfig
     private ResourceDao resourceDao;
     private RecordService contextSet;
     private ClusterReplicationDelayStore dynamicRoutes;
-    private AnyConnectCustomDataManager certificateSettings;
+    private AnyConnectCustomDataManager anyConnectCustomData;
     private TranslationBlockConfig policyRoot;
     private FlowOffloadConfig memoryMonitor;
     private PtpDomainSettings keySettings;
@@ -1599,7 +1599,7 @@ public final class Firewall extends DeviceConfig
         resourceDao = new ResourceDao(this);
         contextSet = new RecordService(this);
         appSettings = new InterfaceConfig(this);
-        certificateSettings = new AnyConnectCustomDataManager(this);
+        anyConnectCustomData = new AnyConnectCustomDataManager(this);
         licenseConfig = new LicenseConfig(this);
         policyRoot = new TranslationBlockConfig(this);
         memoryMonitor = new FlowOffloadConfig(this);
@@ -6569,8 +6569,8 @@ static final public int CODE_517 = 517;
         clone.appSettings = (InterfaceConfig) appSettings.clone();
         clone.appSettings.setOwner(clone);
 
-        clone.certificateSettings = (AnyConnectCustomDataManager) certificateSettings.clone();
-        clone.certificateSettings.setOwner(clone);
+        clone.anyConnectCustomData = (AnyConnectCustomDataManager) anyConnectCustomData.clone();
+        clone.anyConnectCustomData.setOwner(clone);
 
         clone.licenseConfig = (LicenseConfig) licenseConfig.clone();
         clone.licenseConfig.setOwner(clone);
@@ -7685,8 +7685,8 @@ static final public int CODE_517 = 517;
                 this.licenseConfig.generateDelta(this.backup.licenseConfig, undoStack, bodyCommands);
             }
 
-            if (this.certificateSettings.isModified()) {
-                this.certificateSettings.generateDelta(this.backup.getSessionGroup(), undoStack, bodyCommands);
+            if (this.anyConnectCustomData.isModified()) {
+                this.anyConnectCustomData.generateDelta(this.backup.getAnyConnectCustomData(), undoStack, bodyCommands);
             }
 
             if (this.getExtraSettings().isModified()) {
@@ -10141,13 +10141,13 @@ static final public int CODE_517 = 517;
             l.onChange(this);
     }
 
-    public void setSessionGroup(AnyConnectCustomDataManager sessionGroup) {
-        // The AnyConnect custom-data section is built, cloned and delta'd as certificateSettings.
-        this.certificateSettings = sessionGroup;
+    public void setAnyConnectCustomData(AnyConnectCustomDataManager customData) {
+        // The AnyConnect custom-data section is built, cloned and delta'd as anyConnectCustomData.
+        this.anyConnectCustomData = customData;
     }
 
-    public AnyConnectCustomDataManager getSessionGroup() {
-        return this.certificateSettings;
+    public AnyConnectCustomDataManager getAnyConnectCustomData() {
+        return this.anyConnectCustomData;
     }
 
     public TranslationBlockConfig getPolicyRoot() {

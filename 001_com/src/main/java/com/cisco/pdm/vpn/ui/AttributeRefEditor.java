@@ -492,7 +492,7 @@ public class AttributeRefEditor extends AbstractEntryController implements Bindi
     private String[] findValueNames( String typeName )
     {
       ArrayList<String> names = new ArrayList<String>();
-      for( AnyConnectCustomData customData: MainFrameController.currentDevice().getSessionGroup() )
+      for( AnyConnectCustomData customData: MainFrameController.currentDevice().getAnyConnectCustomData() )
         {
           // Only custom data whose type matches exactly is offered as a value.
           if( customData.getType().equals( typeName ) )

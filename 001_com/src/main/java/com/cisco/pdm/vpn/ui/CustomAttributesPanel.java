@@ -67,7 +67,7 @@ public class CustomAttributesPanel extends BaseTablePane {
 
   @Override
   protected KeyedCollection<AnyConnectCustomData> getModelData() {
-    return MainFrameController.currentDevice().getSessionGroup();
+    return MainFrameController.currentDevice().getAnyConnectCustomData();
   }
 
   @Override
@@ -116,7 +116,7 @@ public class CustomAttributesPanel extends BaseTablePane {
    * 0 in collection order.
    */
   public static void populateTypeCombo(JComboBox combo, String type) {
-    KeyedCollection<AnyConnectCustomData> customAttributes = MainFrameController.currentDevice().getSessionGroup();
+    KeyedCollection<AnyConnectCustomData> customAttributes = MainFrameController.currentDevice().getAnyConnectCustomData();
 
     int i = 0;
     String[] typeList = new String[customAttributes.size()];
@@ -284,7 +284,7 @@ public class CustomAttributesPanel extends BaseTablePane {
       // The key is the type text followed directly by the trimmed name, with no separator: type
       // "A" and name "B" give "AB".
       if ((this.mode == 0) && 
-        (MainFrameController.currentDevice().getSessionGroup().get(this.editorPanel.typeCombo.getSelectedItem().toString() + this.editorPanel.nameField.getText().trim()) != null)) {
+        (MainFrameController.currentDevice().getAnyConnectCustomData().get(this.editorPanel.typeCombo.getSelectedItem().toString() + this.editorPanel.nameField.getText().trim()) != null)) {
         StandardDialog.showMessage("Error", "Type and Name already exit.", 2);
 
         return false;
@@ -518,7 +518,7 @@ public class CustomAttributesPanel extends BaseTablePane {
       } else if (button == this.editorPanel.editButton) {
         // Edit and Delete are refused when the saved attribute under the type+name key is in use.
         // The lookup goes to the device collection, not to the values being edited.
-        AnyConnectCustomData editedData = (AnyConnectCustomData)MainFrameController.currentDevice().getSessionGroup().get(this.editorPanel.typeCombo.getSelectedItem().toString() + this.editorPanel.nameField.getText().trim());
+        AnyConnectCustomData editedData = (AnyConnectCustomData)MainFrameController.currentDevice().getAnyConnectCustomData().get(this.editorPanel.typeCombo.getSelectedItem().toString() + this.editorPanel.nameField.getText().trim());
 
         if (CustomAttributesPanel.isInUse(editedData)) {
           StandardDialog.showMessage("Error", "You cannot edit a custom attribute value used by some other objects.", 2);
@@ -553,7 +553,7 @@ public class CustomAttributesPanel extends BaseTablePane {
           this.valueTableModel.fireTableDataChanged();
         }
       } else if (button == this.editorPanel.deleteButton) {
-        AnyConnectCustomData editedData = (AnyConnectCustomData)MainFrameController.currentDevice().getSessionGroup().get(this.editorPanel.typeCombo.getSelectedItem().toString() + this.editorPanel.nameField.getText().trim());
+        AnyConnectCustomData editedData = (AnyConnectCustomData)MainFrameController.currentDevice().getAnyConnectCustomData().get(this.editorPanel.typeCombo.getSelectedItem().toString() + this.editorPanel.nameField.getText().trim());
 
         if (CustomAttributesPanel.isInUse(editedData)) {
           StandardDialog.showMessage("Error", "You cannot delete a custom attribute value used by some other objects.", 2);

@@ -50,7 +50,7 @@ public class AnyconnectCustomDataCommand extends StateMachine
         // The lookup key is type and name joined with nothing between them. For example, type "a"
         // with name "b" gives "ab".
         AnyConnectCustomData data = 
-            args.getConfig().getSessionGroup().findByKey(type + name);
+            args.getConfig().getAnyConnectCustomData().findByKey(type + name);
         
         if (data != null)
             {
@@ -63,7 +63,7 @@ public class AnyconnectCustomDataCommand extends StateMachine
             values.add(value);
             AnyConnectCustomData newData = 
                 new AnyConnectCustomData(type, name, values);
-            args.getConfig().getSessionGroup().addEntry(newData);
+            args.getConfig().getAnyConnectCustomData().addEntry(newData);
             }
 
         return null;
