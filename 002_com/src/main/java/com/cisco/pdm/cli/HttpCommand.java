@@ -206,7 +206,7 @@ public class HttpCommand extends StateMachine {
 			break;
 		case 12:
 			// Slot 3 here is the connection idle-timeout value, 10 to 86400.
-			firewall.setMaxSessions(args.getInt(3));
+			firewall.setMacPrefixIndex(args.getInt(3));
 			break;
 		}
 

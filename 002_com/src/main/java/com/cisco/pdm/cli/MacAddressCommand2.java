@@ -50,7 +50,7 @@ public class MacAddressCommand2
 
                 if (args.getInt(prefixNode) == 7) {
                     // The prefix value, 0-65535, comes from slot 8.
-                    fw.setMaxSessions(args.getInt(prefixValueNode));
+                    fw.setMacPrefixIndex(args.getInt(prefixValueNode));
                 }
             } else {
                 // For the pool form, the name is at slot poolNameArgNode (9) and the start and end

@@ -946,7 +946,7 @@ public class InterfaceConfigPanel extends ConfigPanel implements ButtonEnabler.B
             interfacePanel.autoMacCheck.setSelected(firewall.isAutoSave());
             if (firewall.isAutoSave()) {
                 InputValidator.setContainerEnabled(interfacePanel.prefixPanel, true);
-                interfacePanel.prefixField.setText(firewall.getMaxSessions() == -1 ? "" : "" + firewall.getMaxSessions());
+                interfacePanel.prefixField.setText(firewall.getMacPrefixIndex() == -1 ? "" : "" + firewall.getMacPrefixIndex());
             } else {
                 InputValidator.setContainerEnabled(interfacePanel.prefixPanel, false);
             }
@@ -1635,7 +1635,7 @@ public class InterfaceConfigPanel extends ConfigPanel implements ButtonEnabler.B
                 // A blank field saves as -1, which refresh shows as blank again. parseInt relies
                 // on validate() having accepted the text; non-numeric text would throw
                 // NumberFormatException.
-                firewall.setMaxSessions(interfacePanel.prefixField.getText().length() > 0 ? Integer.parseInt(interfacePanel.prefixField.getText()) : -1);
+                firewall.setMacPrefixIndex(interfacePanel.prefixField.getText().length() > 0 ? Integer.parseInt(interfacePanel.prefixField.getText()) : -1);
             }
         }
     }

@@ -7725,11 +7725,11 @@ static final public int CODE_517 = 517;
             // From here the variable holds the mac-address base text, not an ssh prefix.
             sshPrefix = "mac-address auto";
             if (this.backup.isAutoSave() != this.isAutoSave()) {
-                // The prefix is appended whenever getMaxSessions() is not -1, and that includes
+                // The prefix is appended whenever getMacPrefixIndex() is not -1, and that includes
                 // the "no" form. With 5 the line reads "mac-address auto prefix 5".
                 String macLine = (this.isAutoSave() ? "" : "no ") + sshPrefix;
-                if (this.getMaxSessions() != -1) {
-                    macLine = macLine + " prefix " + this.getMaxSessions();
+                if (this.getMacPrefixIndex() != -1) {
+                    macLine = macLine + " prefix " + this.getMacPrefixIndex();
                 }
 
                 this.setResponseParser(ResponseParser.MAC_ADDRESS_AUTO);
@@ -7740,8 +7740,8 @@ static final public int CODE_517 = 517;
                     this.macPrefixIndex = -1;
                 }
             } else if (this.isAutoSave() && this.backup.macPrefixIndex != this.macPrefixIndex) {
-                if (this.getMaxSessions() != -1) {
-                    sshPrefix = sshPrefix + " prefix " + this.getMaxSessions();
+                if (this.getMacPrefixIndex() != -1) {
+                    sshPrefix = sshPrefix + " prefix " + this.getMacPrefixIndex();
                 }
 
                 this.setResponseParser(ResponseParser.MAC_ADDRESS_AUTO);
@@ -10192,14 +10192,14 @@ static final public int CODE_517 = 517;
         }
     }
 
-    public int getMaxSessions() {
+    public int getMacPrefixIndex() {
         return macPrefixIndex;
     }
 
-    public void setMaxSessions(int maxSessions) {
+    public void setMacPrefixIndex(int prefixIndex) {
         // As with autoSave, only a real change marks the configuration modified.
-        if(this.macPrefixIndex!=maxSessions){
-            this.macPrefixIndex = maxSessions;
+        if(this.macPrefixIndex!=prefixIndex){
+            this.macPrefixIndex = prefixIndex;
             setModified();
         }
     }
