@@ -188,7 +188,7 @@ public class VpnStatisticsTree extends TreeNodePanel
             // below use this exact title as their parent.
             addIconItem(CLIENTLESS_SSL_VPN, "mon_webvpn ", new ImageIcon(ImageResources.vpnConcImage), null, true);
             if (!MainFrameController.currentDevice().supportsFeature(315)
-                    && !MainFrameController.currentDevice().isModeSecondary())
+                    && !MainFrameController.currentDevice().isMultiContext())
             {
                 // sso stats
                 addItemWithPanel(" " + SSO_STATISTICS, "webvpn_sso_stats", ImageResources.endStationImage, CLIENTLESS_SSL_VPN,

@@ -106,7 +106,7 @@ public final class RedistributionPanel2 extends ConfigPanel {
       DeviceRoutingConfig cfg = AsdmMainWindow.getFirePowerDevice().getReferenceBlock();
       this.routingConfig = cfg;
       // Secondary mode in limited view loads only the interval settings.
-      this.limitedView = AsdmMainWindow.getFirePowerDevice().isModeSecondary() && AsdmMainWindow.getMainWindow().isLimitedView();
+      this.limitedView = AsdmMainWindow.getFirePowerDevice().isMultiContext() && AsdmMainWindow.getMainWindow().isLimitedView();
       if (this.limitedView) {
          this.loadFeatureSettings();
       } else {

@@ -1300,7 +1300,7 @@ public class ClusterConfigPanel2 extends ConfigPanel implements ActionListener, 
                 commands.addElement(new CliCommand(clearCmd, "no health-check monitor-interface " + itf, LineFilter.NO_FILTER, LineFilter.NO_FILTER, null));
                 monitorCount++;
             }
-            int size = (Firewall.getInstance().isModeSecondary() ? 12 : 11) + monitorCount - (panel.peerName == null ? 2 : 0);
+            int size = (Firewall.getInstance().isMultiContext() ? 12 : 11) + monitorCount - (panel.peerName == null ? 2 : 0);
             String csvList = null;
             String[] csvLines = null;
             csvList = buildCommandText(clusterIntf);
@@ -1313,7 +1313,7 @@ public class ClusterConfigPanel2 extends ConfigPanel implements ActionListener, 
             }
             String[] cmds = new String[size];
             int i = 0;
-            if (Firewall.getInstance().isModeSecondary()) {
+            if (Firewall.getInstance().isMultiContext()) {
                 cmds[i++] = "changeto system";
             }
             cmds[i++] = cablingCmd;

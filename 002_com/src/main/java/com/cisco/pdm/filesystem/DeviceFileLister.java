@@ -226,7 +226,7 @@ public class DeviceFileLister
 
         String data = "";
 
-        if (AsdmMainWindow.getFirePowerDevice().isModeSecondary())
+        if (AsdmMainWindow.getFirePowerDevice().isMultiContext())
         {
             if (!AsdmMainWindow.getMainWindow().isLegacyMode()
             &&   AsdmMainWindow.getFirePowerDevice().getMajorVersionLevel() >= 2)
@@ -554,7 +554,7 @@ public class DeviceFileLister
 
             String data = "";
 
-            if (AsdmMainWindow.getFirePowerDevice().isModeSecondary())
+            if (AsdmMainWindow.getFirePowerDevice().isMultiContext())
             {
                 try
                 {

@@ -751,7 +751,7 @@ public class InterfaceConfigPanel2 extends JPanel {
             }
 
             // The multicast group row is hidden when the device reports secondary mode.
-            if (!MainFrameController.currentDevice().isModeSecondary()) {
+            if (!MainFrameController.currentDevice().isMultiContext()) {
                FormBuilder builder = new FormBuilder("pref, lgap, pref");
                builder.appendPair(this.multicastGroupField, this.multicastRangeLabel);
                this.leftLayout.appendPair(this.multicastGroupLabel, builder.getPanel());

@@ -827,7 +827,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 				// commitChanges.
 				if (editValues.mtu > 1500) {
 					if (!firewall.isJumboEnabled() && !permissionGate.hasOtherJumboInterface(dialog)) {
-                        if (firewall.isModeSecondary()) {
+                        if (firewall.isMultiContext()) {
                             message = "MTU values greater than 1500 require jumbo frame reservation to be enabled on the system level.  Contact the system administrator to learn more about jumbo frame functionality.";
                             MessageDialogs.showMessage(this, message, 0);
                         } else {

@@ -872,7 +872,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 				panel.secondaryCombo.setEnabled(false);
             panel.channelIdField.setEnabled(false);
 
-            if (MainFrameController.currentDevice().isModeSecondary())
+            if (MainFrameController.currentDevice().isMultiContext())
             {
                 panel.primaryCombo.setEnabled (false);
                 panel.secondaryCombo.setEnabled (false);
@@ -1001,7 +1001,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 
             // Hide interface mapping for ether channel sub interface
             // or for interface in the secondary failover state
-            if (channelText.indexOf(".") < 0 && !MainFrameController.currentDevice().isModeSecondary())
+            if (channelText.indexOf(".") < 0 && !MainFrameController.currentDevice().isMultiContext())
                 loadAvailablePorts();
             else
             {
@@ -1848,7 +1848,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             // An interface allocated to more than one context cannot use DHCP. For example, one
             // name mapped in two contexts gives intCount 2, so the choice is refused and
             // refreshFields resets the panel.
-            if (MainFrameController.currentDevice().isModeSecondary()) {
+            if (MainFrameController.currentDevice().isMultiContext()) {
                String intName = this.currentInterface.getDisplayName();
                // Count how often the interface is allocated to a context
                int intCount = 0;
@@ -2242,7 +2242,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             }
         }
 
-        if ( !MainFrameController.currentDevice().isModeSecondary() &&
+        if ( !MainFrameController.currentDevice().isMultiContext() &&
                 ( mode == 2 || mode == 4 ) ) {
             if ( panel.primaryCombo.getSelectedItem() == null || panel.secondaryCombo.getSelectedItem() == null ) {
                 InputValidator.showErrorAndFocus(panel, panel.primaryCombo,
@@ -2611,7 +2611,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 
                 // A port-channel without members is refused unless the id has a dot or the device
                 // is secondary.
-                if ( ( panel.clusterMemberList.getRowCount() == 0 ) && ( subinterfaceId.indexOf(".") < 0 ) && !MainFrameController.currentDevice().isModeSecondary() ) {
+                if ( ( panel.clusterMemberList.getRowCount() == 0 ) && ( subinterfaceId.indexOf(".") < 0 ) && !MainFrameController.currentDevice().isMultiContext() ) {
 
                     MessageDialogs.showMessage(panel, "No member interface is selected.", 2);
                     return false;
@@ -5485,7 +5485,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         panel.clusterAddButton.setEnabled(panel.clusterAvailableList.getSelectedRow() > -1);
         panel.clusterRemoveButton.setEnabled(panel.clusterMemberList.getSelectedRow() > -1);
         // On a secondary device member buttons stay disabled, whatever is selected.
-        if (MainFrameController.currentDevice().isModeSecondary()) {
+        if (MainFrameController.currentDevice().isMultiContext()) {
             panel.clusterAddButton.setEnabled(false);
             panel.clusterRemoveButton.setEnabled(false);
         }
@@ -5862,11 +5862,11 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         // CX forwarding controls stay only in inline mode, in failover state, on a non-secondary
         // device and when not local-only. FirePOWER controls follow the same rule with
         // version5Special in place of inline mode.
-        if ((!config.isInlineMode()) || (!config.isFailoverState()) || (config.isModeSecondary()) || localOnly) {
+        if ((!config.isInlineMode()) || (!config.isFailoverState()) || (config.isMultiContext()) || localOnly) {
             FormBuilder.setComponentVisible(panel.cxNote, false);
             FormBuilder.setComponentVisible(panel.cxForwardCheck, false);
         }
-        if ((!config.isVersion5Special()) || (!config.isFailoverState()) || (config.isModeSecondary()) || localOnly) {
+        if ((!config.isVersion5Special()) || (!config.isFailoverState()) || (config.isMultiContext()) || localOnly) {
             FormBuilder.setComponentVisible(panel.firepowerNote, false);
             FormBuilder.setComponentVisible(panel.firepowerForwardCheck, false);
         }

@@ -53,7 +53,7 @@ public class MemoryStats extends PerfmonBase {
         for (InspectMapModel entry : memoryEntries) {
             // This compares references, not text. A label with the same text that is not this
             // exact constant would not be filtered out.
-            if (entry.getLabel() == FREE_MEMORY_NAME && firewall.isModeSecondary() &&
+            if (entry.getLabel() == FREE_MEMORY_NAME && firewall.isMultiContext() &&
                     firewall.compareVersionFloat((float) 8.2, 4, 0) >= 0)
                 continue;
             else

@@ -36,7 +36,7 @@ public class ClusterDistributionPanel extends BaseDialog {
      */
     public ClusterDistributionPanel(boolean hideButtons) {
         // Result of this call is unused.
-        MainFrameController.currentDevice().isModeSecondary();
+        MainFrameController.currentDevice().isMultiContext();
         this.setLayout(new BorderLayout(15, 15));
         // Preferred size is 810x630 pixels. The table sits in NORTH at its preferred height.
         this.setPreferredSize(new Dimension(810, 630));

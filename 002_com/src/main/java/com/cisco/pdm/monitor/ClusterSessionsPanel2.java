@@ -27,7 +27,7 @@ public class ClusterSessionsPanel2 extends MonitorPanel {
 	JPanel footerPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 10, 0));
 	
 	public ClusterSessionsPanel2(boolean viewFromCluster) {
-		MainFrameController.currentDevice().isModeSecondary();
+		MainFrameController.currentDevice().isMultiContext();
 		setLayout(new BorderLayout(18, 18));
 		setPreferredSize(new Dimension(810, 830));
 

@@ -22,7 +22,7 @@ public class ClusterSessionsPanel3 extends BaseDialog {
 	JPanel bottomPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 10,0));
 	
 	public ClusterSessionsPanel3(boolean isSecondary) {
-		MainFrameController.currentDevice().isModeSecondary();
+		MainFrameController.currentDevice().isMultiContext();
 		
 		setLayout(new BorderLayout(12,12));
 		setPreferredSize(new Dimension(810,330));

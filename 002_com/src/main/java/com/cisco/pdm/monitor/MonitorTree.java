@@ -366,7 +366,7 @@ public final class MonitorTree extends BaseTreeMenu {
 
         // In this mode the command is run after "changeto system", so the count comes from the
         // system context.
-        if (fp.isModeSecondary()) {
+        if (fp.isMultiContext()) {
             c = AsdmApp.getCliRunner().runCommandSequence("changeto system", "show cpu core all", true, null, null);
         } else {
             c = AsdmApp.getCliRunner().runCommand("show cpu core all");
@@ -403,7 +403,7 @@ public final class MonitorTree extends BaseTreeMenu {
 
         // Hardware graphs are added when feature 116 is enabled and the device is either in
         // primary mode or in secondary mode with multiple contexts.
-        if (fp.isFeatureEnabled(116) && (fp.isModePrimary() || (fp.isModeSecondary() && AsdmApp
+        if (fp.isFeatureEnabled(116) && (fp.isModePrimary() || (fp.isMultiContext() && AsdmApp
                 .isMultiContextMode()))) {
             int cores = countCpuCores(fp);
             addProcessorMonitors(cores);

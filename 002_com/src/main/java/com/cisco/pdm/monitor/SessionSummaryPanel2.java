@@ -186,7 +186,7 @@ public class SessionSummaryPanel2 extends AbstractTablePanelWithVPNSummary
                 TAB_INDEX_IKEV1 = 4;
 
                 if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(227)
-                        && AsdmMainWindow.getFirePowerDevice().isModeSecondary()) {
+                        && AsdmMainWindow.getFirePowerDevice().isMultiContext()) {
                     options.setOptions(new String[][]{
                             {"IPsec Site-to-Site", "l2l"},
                             {"All Remote Access", remoteAccessCategories},
@@ -195,7 +195,7 @@ public class SessionSummaryPanel2 extends AbstractTablePanelWithVPNSummary
 
                     TAB_INDEX_SITE = 5;
 
-                } else if(AsdmMainWindow.getFirePowerDevice().isModeSecondary()){
+                } else if(AsdmMainWindow.getFirePowerDevice().isMultiContext()){
                     if(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(412)) {
 
                         options.setOptions(new String[][]{

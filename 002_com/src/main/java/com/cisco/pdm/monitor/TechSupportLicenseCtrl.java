@@ -40,7 +40,7 @@ public class TechSupportLicenseCtrl extends MonitorCtrl {
 		
 		if (c != null) {
 			// In secondary mode the command runs in the system context through "changeto system".
-			if (AsdmMainWindow.getFirePowerDevice().isModeSecondary()) {
+			if (AsdmMainWindow.getFirePowerDevice().isMultiContext()) {
 	        	output = AsdmMainWindow.getCliRunner().executeInContext("changeto system", c, true, null, null);
 	        } else {
 	        	output = AsdmMainWindow.getCliRunner().execute((String)c);

@@ -182,7 +182,7 @@ public class VpnMonitorPanel extends TreeNodePanel {
                 this.addIconGroupNode(TITLE_SHARED_SSL_VPN, "mon_sslvpn ", new ImageIcon(IconResources.FOLDER_ICON), null, true);
                  // SSO Statistics needs both feature 315 and secondary mode to be off.
                  if (!MainFrameController.currentDevice().isFeatureEnabled(315) && !MainFrameController
-                                                                                                     .currentDevice().isModeSecondary()) {
+                                                                                                     .currentDevice().isMultiContext()) {
                     // The leading space is part of this node's title string, as it is for the
                     // other children of the Shared SSL VPN and Easy VPN groups.
                     this.addPanelNode(" " + TITLE_SSO_STATISTICS, "webvpn_sso_stats", IconResources.PANEL_ICON, TITLE_SHARED_SSL_VPN, this.ssoStats);

@@ -47,7 +47,7 @@ public class VpnSessionSummaryPanel2 extends BaseDialog {
         super();
 
         // The device connection is ensured before any part of the view is built.
-        MainFrameController.currentDevice().isModeSecondary();
+        MainFrameController.currentDevice().isMultiContext();
 
         setLayout(new BorderLayout(10, 10));
         setPreferredSize(new Dimension(110, 130));

@@ -173,7 +173,7 @@ public class VpnSessionsPanel4 extends MonitorPanel {
 		Firewall device = AsdmMainWindow.getFirePowerDevice();
 		// Standby mode leaves out the IKEv1 and clientless cards, and IKEv2 there also needs
 		// feature 412.
-		boolean standbyMode = device.isModeSecondary();
+		boolean standbyMode = device.isMultiContext();
 		
 		setLayout(new BorderLayout(12, 12));
 		setPreferredSize(new Dimension(810, 330));

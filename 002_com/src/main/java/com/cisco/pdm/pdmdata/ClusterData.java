@@ -929,7 +929,7 @@ public class ClusterData extends AbstractDMObject
 						"interface "
 								+ clusterInterface.toString(), LineFilter.STANDARD);
 				addLineDelta(buffer, "no shutdown");
-				if (AsdmMainWindow.getFirePowerDevice().isModeSecondary()) {
+				if (AsdmMainWindow.getFirePowerDevice().isMultiContext()) {
 					if (fireSightStr != null) {
 						setModeCommand("changeto context admin", LineFilter.STANDARD); //$NON-NLS-1$
 						addLineDelta(buffer, fireSightStr);

@@ -4004,7 +4004,7 @@ static final public int CODE_517 = 517;
                 case 43:
                     // Primary mode qualifies at any major level, and secondary mode needs level 1
                     // or higher. Both need normal state and type 3.
-                    return (isModePrimary() || isModeSecondary() && getMajorVersionLevel() >= 1) && isPrimaryState()
+                    return (isModePrimary() || isMultiContext() && getMajorVersionLevel() >= 1) && isPrimaryState()
                             && platformType == 3;
                 case 44:
                     return platformType == 3 && configMode >= MODE_BASE && settings.isLicensed();
@@ -4177,7 +4177,7 @@ static final public int CODE_517 = 517;
                     // level 2 or higher. Primary mode never reaches this test; its result depends
                     // on platform type and version. A null Log.contextName throws and reads as
                     // false.
-                    if (isModeSecondary() && !Log.contextName.equalsIgnoreCase("system") && getMajorVersionLevel() >= 2) {
+                    if (isMultiContext() && !Log.contextName.equalsIgnoreCase("system") && getMajorVersionLevel() >= 2) {
                         return true;
                     }
                     return false;
@@ -4224,7 +4224,7 @@ static final public int CODE_517 = 517;
                 case 115:
                     return platformType == 3 && (isAsaAppliance()
                             || configMode >= MODE_RANGE_START && configMode <= MODE_RANGE_END)
-                            && (isModePrimary() || isModeSecondary() && hasCurrentConnection());
+                            && (isModePrimary() || isMultiContext() && hasCurrentConnection());
                 case 116:
                     return platformType == 3 && (isAsaAppliance()
                             || configMode >= MODE_RANGE_START && configMode <= MODE_RANGE_END)
@@ -4287,7 +4287,7 @@ static final public int CODE_517 = 517;
                 // Case 134 reaches here only when VPN is off, so it gives 135's answer plus that
                 // VPN gate.
                 case 135:
-                    if (platformType == 3 && !isModeSecondary() && !isSecondaryState()) {
+                    if (platformType == 3 && !isMultiContext() && !isSecondaryState()) {
                         // The order matters: the 9.4f cut-off must come before the 8.2f test, or
                         // 9.4 and later would return true. From 8.1f up to 8.2f nothing passes,
                         // and neither does anything below 8.0f/4/0.
@@ -4337,14 +4337,14 @@ static final public int CODE_517 = 517;
                     if (isVpnEnabled()) {
                         return false;
                     }
-                    return (platformType == 3 || isModuleFamily()) && getVersionFloat() >= 8.2f && isModeSecondary()
+                    return (platformType == 3 || isModuleFamily()) && getVersionFloat() >= 8.2f && isMultiContext()
                             && getConfigRoot().supportsOptions();
                 case 145:
                     if (isVpnEnabled()) {
                         return false;
                     }
                     return (platformType == 3 || isModuleFamily()) && getVersionFloat() >= 8.2f
-                            && (isModePrimary() || isModeSecondary()) && getConfigRoot().supportsOptions();
+                            && (isModePrimary() || isMultiContext()) && getConfigRoot().supportsOptions();
                 case 146:
                     if (isVpnEnabled()) {
                         return false;
@@ -4363,7 +4363,7 @@ static final public int CODE_517 = 517;
                 case 150:
                     return false;
                 case 151:
-                    return platformType == 3 && !isModeSecondary() && !isSecondaryState() && getVersionFloat() >= 8.2f
+                    return platformType == 3 && !isMultiContext() && !isSecondaryState() && getVersionFloat() >= 8.2f
                             && compareVersionFloat(9.4f, 0, 0) < 0;
                 case 152:
                     if (platformType == 3) {
@@ -4396,7 +4396,7 @@ static final public int CODE_517 = 517;
                     return isModePrimary() && isPrimaryState() && platformType == 3 && compareVersionFloat(8.2f, 0, 166) > 0;
                 case 157:
                     return platformType == 2 && getVersionFloat() >= 4.0f
-                            && (isModePrimary() || isModeSecondary() && isPrimaryState()) && settings.supportsRouting();
+                            && (isModePrimary() || isMultiContext() && isPrimaryState()) && settings.supportsRouting();
                 case 158:
                 case 159:
                     return getVersionFloat() >= 4.0f;
@@ -4427,7 +4427,7 @@ static final public int CODE_517 = 517;
                 case 167:
                     return platformType == 3 && getVersionFloat() >= 8.3f;
                 case 168:
-                    if (platformType == 3 && !isModeSecondary() && !isSecondaryState() && settings.supportsProxy()) {
+                    if (platformType == 3 && !isMultiContext() && !isSecondaryState() && settings.supportsProxy()) {
                         if (isVpnEnabled()) {
                             return false;
                         }
@@ -4560,11 +4560,11 @@ static final public int CODE_517 = 517;
                     return platformType == 3 && getVersionFloat() >= 8.4f
                             && (configMode == MODE_RANGE_START || isAsaAppliance() || configMode == MODE_N
                                     || configMode == MODE_L || configMode == MODE_R || matchesNamedModel())
-                            && (isModePrimary() || isModeSecondary() && hasCurrentConnection());
+                            && (isModePrimary() || isMultiContext() && hasCurrentConnection());
                 case 206:
                 case 208:
                     return platformType == 3 && getVersionFloat() >= 8.4f
-                            && (isModePrimary() || isModeSecondary() && hasCurrentConnection());
+                            && (isModePrimary() || isMultiContext() && hasCurrentConnection());
                 case 207:
                     return platformType == 3 && getVersionFloat() >= 8.3f;
                 case 209:
@@ -4688,7 +4688,7 @@ static final public int CODE_517 = 517;
                     if (compareVersionFloat(9.6f, 2, 0) >= 0) {
                         return true;
                     }
-                    if (isModeSecondary() && compareVersionFloat(9.6f, 2, 0) < 0 && compareVersionFloat(9.5f, 2, 0) >= 0) {
+                    if (isMultiContext() && compareVersionFloat(9.6f, 2, 0) < 0 && compareVersionFloat(9.5f, 2, 0) >= 0) {
                         return false;
                     }
                     return compareVersionFloat(9.2f, 0, 0) >= 0;
@@ -4844,7 +4844,7 @@ static final public int CODE_517 = 517;
                     return compareVersionFloat(9.5f, 2, 0) >= 0;
                 case 315:
                 case 319:
-                    return !isModeSecondary() && compareVersionFloat(9.5f, 2, 0) >= 0;
+                    return !isMultiContext() && compareVersionFloat(9.5f, 2, 0) >= 0;
                 case 316:
                     // Exactly 9.5f/1/0 (== 0) qualifies only in advanced mode and outside
                     // failover. 9.5f/2/0 and later qualify unconditionally.
@@ -4874,7 +4874,7 @@ static final public int CODE_517 = 517;
                     return isKnownPlatform() && compareVersionFloat(9.5f, 1, 0) >= 0 && !matchesNamedModel()
                             && !isSecondModelGroup() && !isFirstModelGroup();
                 case 331:
-                    return compareVersionFloat(9.6f, 2, 0) >= 0 && !isModeSecondary() && !isSecondaryState();
+                    return compareVersionFloat(9.6f, 2, 0) >= 0 && !isMultiContext() && !isSecondaryState();
                 case 332:
                     return compareVersionFloat(9.6f, 2, 0) >= 0 && !isSecondaryState();
                 case 334:
@@ -4910,7 +4910,7 @@ static final public int CODE_517 = 517;
                 case 351:
                     return compareVersionFloat(9.6f, 2, 0) >= 0;
                 case 345:
-                    return !isModeSecondary() && compareVersionFloat(9.6f, 1, 0) >= 0;
+                    return !isMultiContext() && compareVersionFloat(9.6f, 1, 0) >= 0;
                 case 348:
                     return compareVersionFloat(9.6f, 0, 0) >= 0 && isTrafficAppliance();
                 case 350:
@@ -4963,13 +4963,13 @@ static final public int CODE_517 = 517;
                 case 379:
                     return compareVersionFloat(9.8f, 0, 0) >= 0;
                 case 380:
-                    return !isModeSecondary() && compareVersionFloat(9.7f, 0, 0) >= 0;
+                    return !isMultiContext() && compareVersionFloat(9.7f, 0, 0) >= 0;
                 case 382:
                     return compareVersionFloat(9.8f, 0, 0) >= 0 && isModePrimary();
                 case 383:
                     return compareVersionFloat(9.8f, 0, 0) >= 0 && isPrimaryState() && isModePrimary();
                 case 384:
-                    return !isModeSecondary() && compareVersionFloat(9.8f, 0, 0) >= 0;
+                    return !isMultiContext() && compareVersionFloat(9.8f, 0, 0) >= 0;
                 case 385:
                     return compareVersionFloat(9.9f, 0, 0) >= 0 && hasVpnCapability() && UserPreferences.isAdvancedMode()
                             && UserPreferences.isQueryEnabled();
@@ -5032,7 +5032,7 @@ static final public int CODE_517 = 517;
                     return compareVersionFloat(9.9f, 2, 0) >= 0 && getPlatformType() == 3
                             && (configMode == MODE_N || configMode == MODE_L || configMode == MODE_X);
                 case 412:
-                    return getMajorVersionLevel() >= 3 && isModeSecondary();
+                    return getMajorVersionLevel() >= 3 && isMultiContext();
                 case 413:
                     return compareVersionFloat(9.9f, 2, 0) >= 0;
                 case 414:
@@ -5046,7 +5046,7 @@ static final public int CODE_517 = 517;
                 case 418:
                     // The == 0 tests each match one exact version. Any of them, or 9.9f/2/0 and
                     // later, qualifies, but only below 9.16f/1/0 and never in secondary mode.
-                    return !isModeSecondary() && (compareVersionFloat(9.7f, 1, 24) == 0
+                    return !isMultiContext() && (compareVersionFloat(9.7f, 1, 24) == 0
                             || compareVersionFloat(9.8f, 2, 28) == 0 || compareVersionFloat(9.9f, 2, 1) == 0
                             || compareVersionFloat(9.9f, 2, 0) >= 0) && compareVersionFloat(9.16f, 1, 0) < 0;
                 case 419:
@@ -5079,7 +5079,7 @@ static final public int CODE_517 = 517;
                     return compareVersion(9, 12, 0, 0) < 0;
                 case 433:
                     if (compareVersion(9, 12, 1, 0) >= 0
-                            && (isModePrimary() || isModeSecondary() && !Log.contextName.equalsIgnoreCase("system"))) {
+                            && (isModePrimary() || isMultiContext() && !Log.contextName.equalsIgnoreCase("system"))) {
                         return true;
                     }
                     return false;
@@ -5096,7 +5096,7 @@ static final public int CODE_517 = 517;
                             || compareVersion(9, 10, 1, 3) >= 0;
                 case 439:
                     return compareVersionFloat(9.9f, 1, 0) >= 0 && !Log.contextName.equalsIgnoreCase("system")
-                            && isPrimaryState() && isModeSecondary();
+                            && isPrimaryState() && isMultiContext();
                 case 440:
                     return false;
                 case 443:
@@ -5113,7 +5113,7 @@ static final public int CODE_517 = 517;
                     return (isInRange(9, 4, 4, 30, 9, 5, 1) || isInRange(9, 6, 4, 21, 9, 7, 1)
                             || isInRange(9, 8, 3, 24, 9, 9, 1) || isInRange(9, 9, 2, 42, 9, 10, 1)
                             || isInRange(9, 10, 1, 10, 9, 12, 1) || compareVersion(9, 12, 1, 0) >= 0)
-                            && (isModePrimary() || isModeSecondary() && !Log.contextName.equalsIgnoreCase("system"));
+                            && (isModePrimary() || isMultiContext() && !Log.contextName.equalsIgnoreCase("system"));
                 case 449:
                 case 451:
                 case 453:
@@ -5196,7 +5196,7 @@ static final public int CODE_517 = 517;
                     return false;
                 case 485:
                     return compareVersionFloat(9.15f, 0, 0) >= 0 && !isSecondaryState()
-                            && (isModePrimary() || isModeSecondary() && hasCurrentConnection());
+                            && (isModePrimary() || isMultiContext() && hasCurrentConnection());
                 case 488:
                     return compareVersionFloat(9.15f, 0, 0) >= 0 && !isSecondaryState();
                 case 491:
@@ -5209,12 +5209,12 @@ static final public int CODE_517 = 517;
                 case 502:
                     return compareVersionFloat(9.16f, 0, 0) >= 0 && isModePrimary();
                 case 503:
-                    return compareVersionFloat(9.16f, 0, 0) >= 0 && !isModeSecondary();
+                    return compareVersionFloat(9.16f, 0, 0) >= 0 && !isMultiContext();
                 case 504:
                     return compareVersionFloat(9.16f, 0, 0) >= 0 && isModePrimary();
                 case 507:
                     return compareVersionFloat(9.16f, 0, 0) >= 0
-                            && (isModePrimary() || isModeSecondary() && hasCurrentConnection());
+                            && (isModePrimary() || isMultiContext() && hasCurrentConnection());
                 case 514:
                     // On from 9.16f for every device. From compareVersion(9, 12, 4, 0) on, only
                     // isFirewallSeriesB() devices qualify.
@@ -10234,10 +10234,6 @@ static final public int CODE_517 = 517;
         return !multiContext;
     }
 
-    public boolean isModeSecondary() {
-        return multiContext;
-    }
-
     /**
      * Pending webvpn object work (customization/web-content/plug-in, url-list and translation-table
      * imports and reverts) that the webvpn pages queue: commandPool, rmonSettings and timeIndex,
@@ -10256,7 +10252,7 @@ static final public int CODE_517 = 517;
     public boolean supports(int feature) { return isFeatureEnabled(feature); }
     public boolean hasCapability(int feature) { return isFeatureEnabled(feature); }
     public boolean isPhaseOne() { return isModePrimary(); }
-    public boolean isPhaseTwo() { return isModeSecondary(); }
+    public boolean isPhaseTwo() { return isMultiContext(); }
     public boolean isNormalState() { return isPrimaryState(); }
     public boolean isFailoverState() { return isSecondaryState(); }
     public boolean isAsav() { return isAsavModel(); }
@@ -10266,7 +10262,7 @@ static final public int CODE_517 = 517;
     public boolean isVirtualBlade() { return isModuleFamily(); }
     public boolean isSpecialModel() { return isFirewallSeriesB(); }
     public boolean isTransparentMode() { return isSecondaryState(); }
-    public boolean isMultipleContextMode() { return isModeSecondary(); }
+    public boolean isMultipleContextMode() { return isMultiContext(); }
     /** Buffer, error and miscellaneous interface graphs: outside multiple-context mode (as the older GraphableInterface). */
     public boolean supportsDetailedStats() { return !isMultiContext(); }
     public int getModelId() { return getConfigMode(); }

@@ -61,7 +61,7 @@ public class FlowOffloadConfig
     {
       // In secondary mode the info command runs after changing to the system context. A
       // ConfigException is printed and leaves both flags unchanged.
-      if (MainFrameController.currentDevice().isModeSecondary())
+      if (MainFrameController.currentDevice().isMultiContext())
       {
         info = AsdmDeviceUtils.runShowCommands(
           "changeto context system", FLOW_OFFLOAD_INFO_COMMAND);

@@ -292,7 +292,7 @@ public abstract class AbstractConfigPanel extends ConfigTreePanel implements Pan
 				flags |= 2048;
 			}
 			
-			if (d.isModeSecondary()) {
+			if (d.isMultiContext()) {
 				flags |= 0x200;
 			} else {
 				flags |= 0x100;
@@ -304,7 +304,7 @@ public abstract class AbstractConfigPanel extends ConfigTreePanel implements Pan
 				flags |= 524288;
 			}
 			
-			if (d.isModeSecondary()) {
+			if (d.isMultiContext()) {
 				flags |= 0x20000;
 			} else {
 				flags |= 0x10000;

@@ -496,7 +496,7 @@ public final class ConfigNavigationPanel extends AbstractSetupPanel {
     // string. The same text must be used on both sides.
     list.addElement(new ConfigItem(httpsTelnetSshTitle, "Management Access", true, -1, asdmHttpsKey, IconResources.httpsIcon));
     // The HTTP certificate rule page is hidden on devices in secondary mode.
-    if (!MainFrameController.currentDevice().isModeSecondary())
+    if (!MainFrameController.currentDevice().isMultiContext())
       list.addElement(new ConfigItem(284, httpCertificateRuleTitle, "Management Access", true, -1, httpCertificateRuleKey, IconResources.httpsIcon)); 
     if (MainFrameController.currentDevice().isFeatureEnabled(448))
       list.addElement(new ConfigItem(284, httpNonBrowserClientTitle, "Management Access", true, -1, httpNonBrowserClientKey, IconResources.httpsIcon)); 
@@ -641,7 +641,7 @@ public final class ConfigNavigationPanel extends AbstractSetupPanel {
           list.addElement(new ConfigItem(netAddressPoolsTitle, addressPoolsTitle, true, -1, netPoolsKey, IconResources.addressIcon)); 
       }  
     if (MainFrameController.currentDevice().isFeatureEnabled(401) && 
-      !MainFrameController.currentDevice().isModeSecondary())
+      !MainFrameController.currentDevice().isMultiContext())
       list.addElement(new ConfigItem("FIPS", "Advanced", true, -1, "fips_help", IconResources.advancedIcon)); 
     list.addElement(new ConfigItem(arpTitle, "Advanced", true, -1, "no_help", IconResources.advancedIcon));
     list.addElement(new ConfigItem(arpInspectionTitle, arpTitle, true, arpInspectionKey, IconResources.arpIcon));

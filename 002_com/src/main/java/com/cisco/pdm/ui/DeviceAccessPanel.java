@@ -125,7 +125,7 @@ public class DeviceAccessPanel extends JPanel  implements ButtonTablePanel{
 		settingsForm.appendSeparator("Http Settings");
 		settingsForm.appendRow (httpServerCheck);
 		// The port number row is left out when the current device is in secondary mode.
-		if (!AsdmMainWindow.getMainWindow().getCurrentDevice().isModeSecondary()) {
+		if (!AsdmMainWindow.getMainWindow().getCurrentDevice().isMultiContext()) {
 			settingsForm.appendPair(httpPortLabel, httpPortField);
 		}
 		if (sessionTimeoutSupported) {

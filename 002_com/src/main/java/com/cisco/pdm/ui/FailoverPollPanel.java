@@ -28,10 +28,10 @@ extends PanelBase
 implements ItemListener {
     Firewall deviceInfo = AsdmMainWindow.getFirePowerDevice();
     /**
-     * The note about interface policy is appended only when isModeSecondary() is true and the host
+     * The note about interface policy is appended only when isMultiContext() is true and the host
      * label is exactly "Active/Active".
      */
-    WrappedLabel description = new WrappedLabel("Define criteria for failover:  how many interfaces must fail and how long to wait between polls.  The hold time specifies the interval to wait without receiving a response to a poll before unit failover." + (this.deviceInfo.isModeSecondary() && this.deviceInfo.getHostLabel().equals("Active/Active") ? "\n\nNote that you cannot configure interface policy when at least one failover group is defined." : ""));
+    WrappedLabel description = new WrappedLabel("Define criteria for failover:  how many interfaces must fail and how long to wait between polls.  The hold time specifies the interval to wait without receiving a response to a poll before unit failover." + (this.deviceInfo.isMultiContext() && this.deviceInfo.getHostLabel().equals("Active/Active") ? "\n\nNote that you cannot configure interface policy when at least one failover group is defined." : ""));
     PolicyPanel policyPanel = new PolicyPanel();
     BoundedTextField unitPollField = new BoundedTextField();
     JComboBox unitPollUnitCombo = new JComboBox();

@@ -56,7 +56,7 @@ public class NveInterfaceController extends ConfigPanel implements ItemListener,
         // In secondary mode, the admin context shows only the port. Other contexts show the NVE
         // controls but never the multicast radio, so peer is the only recipient type offered
         // there.
-        if(AsdmMainWindow.getFirePowerDevice().isModeSecondary()){
+        if(AsdmMainWindow.getFirePowerDevice().isMultiContext()){
             if (AsdmMainWindow.getMainWindow().isAdminContext()) {
                 FormBuilder.setComponentVisible(view.portLabel, true);
                 FormBuilder.setComponentVisible(view.enableNveCheck, false);

@@ -112,7 +112,7 @@ public class PromptOrderPanel extends ConfigPanel
         panel.availableList.setSortingEnabled(false);
         // The context and system-mode preview widgets are shown only when the device reports
         // secondary mode.
-        if(AsdmMainWindow.getFirePowerDevice().isModeSecondary())
+        if(AsdmMainWindow.getFirePowerDevice().isMultiContext())
         {
             panel.contextLabel.setVisible(true);
             panel.systemPreviewLabel.setVisible(true);

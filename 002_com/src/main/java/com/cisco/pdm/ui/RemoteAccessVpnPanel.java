@@ -425,7 +425,7 @@ public final class RemoteAccessVpnPanel extends AbstractConfigPanel implements T
         // 2 and 3.
         final Set<String> allowedNames = new HashSet<String>();
         if (AsdmMainWindow.getFirePowerDevice().getMajorVersionLevel() >= 1
-            && AsdmMainWindow.getFirePowerDevice().isModeSecondary()) {
+            && AsdmMainWindow.getFirePowerDevice().isMultiContext()) {
             allowedNames.add(NETWORK_CLIENT_ACCESS_NODE);
             allowedNames.add(ANYCONNECT_CLIENT_SOFTWARE_NODE + NETWORK_CLIENT_ACCESS_NODE);
             allowedNames.add(ANYCONNECT_PROFILES_NODE + NETWORK_CLIENT_ACCESS_NODE);
@@ -460,7 +460,7 @@ public final class RemoteAccessVpnPanel extends AbstractConfigPanel implements T
 
         // Adds to the level-1 set rather than replacing it.
         if (AsdmMainWindow.getFirePowerDevice().getMajorVersionLevel() >= 2
-            && AsdmMainWindow.getFirePowerDevice().isModeSecondary()) {
+            && AsdmMainWindow.getFirePowerDevice().isMultiContext()) {
             allowedNames.add(ANYCONNECT_PROFILE_NODE + NETWORK_CLIENT_ACCESS_NODE);
             allowedNames.add(DAP_NODE + NETWORK_CLIENT_ACCESS_NODE);
 
@@ -473,7 +473,7 @@ public final class RemoteAccessVpnPanel extends AbstractConfigPanel implements T
         }
 
         if (AsdmMainWindow.getFirePowerDevice().getMajorVersionLevel() >= 3
-            && AsdmMainWindow.getFirePowerDevice().isModeSecondary()) {
+            && AsdmMainWindow.getFirePowerDevice().isMultiContext()) {
             allowedNames.add(IPSEC_IKEV2_PROFILES_NODE + NETWORK_CLIENT_ACCESS_NODE);
             // Keyed under ADVANCED_NODE_TRAILING_SPACE, matching the parent passed when the IPsec
             // item is created.
@@ -504,7 +504,7 @@ public final class RemoteAccessVpnPanel extends AbstractConfigPanel implements T
                 // in this mode only the items listed above (name followed by parent name) are added
 
                 if (AsdmMainWindow.getFirePowerDevice().getMajorVersionLevel() >= 1
-                    && AsdmMainWindow.getFirePowerDevice().isModeSecondary()) {
+                    && AsdmMainWindow.getFirePowerDevice().isMultiContext()) {
                     String itemName = configItem.getName();
                     final String parentName = configItem.getParentName();
                     // A null parent contributes nothing, so top-level items match keys such as

@@ -44,7 +44,7 @@ public class SdiNodesecretPanel extends JPanel {
         fbContent.addSpanning(headerLabel, 6);
         fbContent.nextLine();
         // Uploading to flash is offered only when the device is not in secondary mode.
-        if (!MainFrameController.currentDevice().isModeSecondary()) {
+        if (!MainFrameController.currentDevice().isMultiContext()) {
             fbContent.appendNote("Upload Nodesecret to Flash"); //$NON-NLS-1$
             fbContent.appendComponent(uploadButton);
         }
@@ -63,7 +63,7 @@ public class SdiNodesecretPanel extends JPanel {
         // The same mode check picks the file row. Outside secondary mode the row gets a Browse
         // button and flash paths in its example. In secondary mode it is a plain field, widened to
         // 40 columns, with an ftp example only.
-        if (!MainFrameController.currentDevice().isModeSecondary()) {
+        if (!MainFrameController.currentDevice().isMultiContext()) {
             fbContent.appendFieldWithButton("File Name:", fileNameField, browseButton); //$NON-NLS-1$
             fbContent.appendNote("[Example: ftp://, disk0:/]"); //$NON-NLS-1$
         } else {

@@ -95,7 +95,7 @@ public class SmartLicenseForm extends JPanel {
         JPanel mainPanel = new JPanel();
         FormBuilder mainLayout = new FormBuilder("pref, filler");
 
-        if (MainFrameController.currentDevice().isModeSecondary()) {
+        if (MainFrameController.currentDevice().isMultiContext()) {
             smartCallHomeMode = "System";
         } else {
             smartCallHomeMode = "Context";

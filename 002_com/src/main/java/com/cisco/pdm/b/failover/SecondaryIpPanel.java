@@ -76,7 +76,7 @@ public class SecondaryIpPanel extends JPanel implements Validator {
 					+ "Secondary address or click on a monitoring checkbox to edit it.  Press the Tab or "
 					+ "Enter key after editing an address.");
 		}
-		else if (MainFrameController.currentDevice().isPrimaryState() && MainFrameController.currentDevice().isModeSecondary()) {
+		else if (MainFrameController.currentDevice().isPrimaryState() && MainFrameController.currentDevice().isMultiContext()) {
 			addressText.setText("For failover to work correctly in each context, you must assign "
 					+ "Secondary IP addresses and monitoring status to all interfaces with a configured "
 					+ "Primary IP address.  You must do so now for the administrative context.  You may "

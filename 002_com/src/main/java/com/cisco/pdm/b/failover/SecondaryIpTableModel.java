@@ -535,7 +535,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
 
         StringBuilder columnName = new StringBuilder("Device");
 
-        if (device.isModeSecondary()) {
+        if (device.isMultiContext()) {
             if (hasGroups == 0) {
                 columnName.append("/Group");
             }

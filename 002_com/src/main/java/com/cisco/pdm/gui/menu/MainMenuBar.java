@@ -984,7 +984,7 @@ public final class MainMenuBar extends CommandMenuBar implements ActionListener 
             // first covers a secondary-mode device outside the system context at major level 3 or
             // more. The second covers any other secondary-mode device at level 1 or more, and it
             // hides the IKEv2 item too.
-            if (AsdmMainWindow.getFirewall().isModeSecondary() && !Log.contextMode.equalsIgnoreCase("system")
+            if (AsdmMainWindow.getFirewall().isMultiContext() && !Log.contextMode.equalsIgnoreCase("system")
                     && AsdmMainWindow.getFirewall().getMajorVersionLevel() >= 3) {
                 ikev1RemoteItem.setVisible(false);
                 vtiMenu.setVisible(false);
@@ -992,7 +992,7 @@ public final class MainMenuBar extends CommandMenuBar implements ActionListener 
                 clientlessSslItem.setVisible(false);
                 sslWizardItem.setVisible(false);
                 ipsecWizardItem.setVisible(false);
-            } else if (AsdmMainWindow.getFirewall().isModeSecondary() && AsdmMainWindow.getFirewall().getMajorVersionLevel() >= 1) {
+            } else if (AsdmMainWindow.getFirewall().isMultiContext() && AsdmMainWindow.getFirewall().getMajorVersionLevel() >= 1) {
                 ikev1RemoteItem.setVisible(false);
                 vtiMenu.setVisible(false);
                 ikev2RemoteItem.setVisible(false);

@@ -375,7 +375,7 @@ public final class HeadlessStatusPanels {
         Object cr = null;
         int coreCount = 0;
         String coreData = null;
-        if (fwdev.isModeSecondary()) {
+        if (fwdev.isMultiContext()) {
             coreData = AsdmMainWindow.getCliRunner().runInContext("changeto system", "show cpu core all", true, null, null);
         } else {
             coreData = AsdmMainWindow.getCliRunner().run("show cpu core all");
@@ -406,7 +406,7 @@ public final class HeadlessStatusPanels {
         // Processor graphs are built only when feature 116 is enabled and the device is primary,
         // or secondary in multi-context mode. Per-core graphs are built only for primary.
         if (fwdev.isFeatureEnabled(116) &&
-                (fwdev.isModePrimary() || (fwdev.isModeSecondary() && AsdmMainWindow.isMultiContextMode()))) {
+                (fwdev.isModePrimary() || (fwdev.isMultiContext() && AsdmMainWindow.isMultiContextMode()))) {
             int coreCount = countCpuCores(fwdev);
             initProcessors(coreCount);
             if (fwdev.isModePrimary())

@@ -225,7 +225,7 @@ public class RedundantInterface extends AddressEntry {
 		super.copyFrom(other);
 		Firewall fw = AsdmMainWindow.getFirePowerDevice();
 		FirewallInterface fwIf = fw.findPort(other.getDisplayNameRaw());
-		if (!Firewall.getInstance().isModeSecondary()) {
+		if (!Firewall.getInstance().isMultiContext()) {
 			String intStr = other.memberInterface();
 			if (!equalsNullable(memberInterface(), intStr)) {
 				fwIf.setMemberInterface(intStr);
@@ -404,17 +404,17 @@ public class RedundantInterface extends AddressEntry {
 			return false;
 		if (!checkAddDuplicate(fwIf, errors, operation))
 			return false;
-		if (Firewall.getInstance().isModeSecondary() && 
+		if (Firewall.getInstance().isMultiContext() && 
 				!(this.memberInterface().equals("")&&this.memberInterfaceAlt().equals(""))) {
 			errors.addErrorEntry("Error", "INTERFACE-REDUNDANT-ADMIN-USER-CONTEXT-MEMBER-UNAVAILABLE", "memberInterface",
 					"Member interfaces are not available in admin/user context for editing.");
 			return false;
 		}
-		if (!Firewall.getInstance().isModeSecondary() && !validateModifyMembers(this.memberInterface(), this.memberInterfaceAlt(), fwIf, errors, operation)) 
+		if (!Firewall.getInstance().isMultiContext() && !validateModifyMembers(this.memberInterface(), this.memberInterfaceAlt(), fwIf, errors, operation)) 
 			return false;
-		if (!Firewall.getInstance().isModeSecondary() && !validateMembers(this.memberInterface(), this.memberInterfaceAlt(), errors)) 
+		if (!Firewall.getInstance().isMultiContext() && !validateMembers(this.memberInterface(), this.memberInterfaceAlt(), errors)) 
 			return false;
-		if (!Firewall.getInstance().isModeSecondary() && !validateMemberTypes(this.memberInterface(), this.memberInterfaceAlt(), errors)) 
+		if (!Firewall.getInstance().isMultiContext() && !validateMemberTypes(this.memberInterface(), this.memberInterfaceAlt(), errors)) 
 			return false;
 		if (!InterfaceHelper.validateCommonSettings(this, errors, operation))
 			return false;

@@ -233,7 +233,7 @@ public class TengigInterface extends AddressEntry {
 		String ifacename=null;
 		// In secondary mode the name goes through the context name mapping, falling back to the
 		// display name. The hardware check then tests the mapped name.
-		if (Firewall.getInstance().isModeSecondary()) {
+		if (Firewall.getInstance().isMultiContext()) {
 			HashMap nameMap = ContextInterface.getNameMapping();
 			if ((nameMap != null)&&(nameMap.get(this.getDisplayNameRaw()) != null))
 				ifacename = (String) nameMap.get(this.getDisplayNameRaw());
@@ -253,7 +253,7 @@ public class TengigInterface extends AddressEntry {
 			return false;
 		// In secondary mode iface must be non-null. Any change to the send flag, high, low or
 		// period is rejected.
-		if ((Firewall.getInstance().isModeSecondary())
+		if ((Firewall.getInstance().isMultiContext())
 			&&((iface.flowControlSend() != this.flowControlSend())||
 			   (iface.flowControlHigh() != this.flowControlHigh())||
 			   (iface.flowControlLow() != this.flowControlLow())||
@@ -265,7 +265,7 @@ public class TengigInterface extends AddressEntry {
 					"flowcontrol properties are not configurable in admin/user context");
 			return false;
 		}
-		if (Firewall.getInstance().isModeSecondary() && 
+		if (Firewall.getInstance().isMultiContext() && 
 				!GigabitEthernetInterface.validateAdminContext(this, iface, errors, operation))
 			return false;
 		return true;

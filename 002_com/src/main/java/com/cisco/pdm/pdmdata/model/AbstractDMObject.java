@@ -1583,7 +1583,7 @@ public abstract class AbstractDMObject extends ModelObject implements DeltaGener
         String addToPath = "";
         // The context query is added only in secondary mode. The System view gets context=system;
         // any other view gets the current context name.
-        if (ApiStartup.getInstance().getCurrentContext().getPrimaryConfig().isModeSecondary()) {
+        if (ApiStartup.getInstance().getCurrentContext().getPrimaryConfig().isMultiContext()) {
             if (MainFrameController.getInstance2().isSystemView()) {
                 addToPath = "?context=system";
             } else {

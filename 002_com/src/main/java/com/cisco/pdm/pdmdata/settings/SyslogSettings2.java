@@ -585,8 +585,8 @@ public class SyslogSettings2 extends AbstractDMObject
             errors.addMessage("Error", msg, "deviceIDType", null);
         }
 
-        // Context-name IDs are accepted only when isModeSecondary() is true.
-        if (deviceIdType == DEVICE_ID_CONTEXT_NAME && !Firewall.getInstance().isModeSecondary()) {
+        // Context-name IDs are accepted only when isMultiContext() is true.
+        if (deviceIdType == DEVICE_ID_CONTEXT_NAME && !Firewall.getInstance().isMultiContext()) {
             msg = "SYSLOG-CONFIG-SETTINGS-CONTEXT-NAME-NOT-SUPPORTED";
             errors.addMessage("Error", msg, "deviceIDType", null);
         }

@@ -90,7 +90,7 @@ public class FailoverStateController extends TaskController implements ActionLis
 
         this.panel.stateText.setEditable(false);
         // A secondary-mode device outside the context view shows no action buttons.
-        if (AsdmMainWindow.getFirePowerDevice().isModeSecondary() && !this.isContextView) {
+        if (AsdmMainWindow.getFirePowerDevice().isMultiContext() && !this.isContextView) {
             this.setButtonsVisible(false);
         }
 
