@@ -1291,7 +1291,7 @@ public final class Firewall extends DeviceConfig
      * (Declared, never built, in the first commit.)
      */
     private com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry trustpointRegistry;
-    private CustomizationSet commandPool;
+    private CustomizationSet customizationSet;
     private UrlLists rmonSettings;
     private TranslationTables timeIndex;
     private PolicyTable classMapRoot;
@@ -1519,7 +1519,7 @@ public final class Firewall extends DeviceConfig
         eventQueue = new Enrollments(this);
         objectCache = new TrustpointRegistry(this);
         trustpointRegistry = new com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry(this);
-        commandPool = new CustomizationSet(this);
+        customizationSet = new CustomizationSet(this);
         rmonSettings = new UrlLists(this);
         timeIndex = new TranslationTables(this);
         // setCounterValue, getCounterValue and getCounterSet all go through this object. Calling
@@ -1783,7 +1783,7 @@ public final class Firewall extends DeviceConfig
     }
 
     public CustomizationSet getCommandPool() {
-        return commandPool;
+        return customizationSet;
     }
 
     public UrlLists getRmonSettings() {
@@ -6368,8 +6368,8 @@ static final public int CODE_517 = 517;
         clone.eventQueue = (Enrollments)eventQueue.clone();
         clone.eventQueue.setOwner(clone);
 
-        clone.commandPool = (CustomizationSet)commandPool.clone();
-        clone.commandPool.setOwner(clone);
+        clone.customizationSet = (CustomizationSet)customizationSet.clone();
+        clone.customizationSet.setOwner(clone);
 
         clone.remoteAccessSettings = (ConfigObject)remoteAccessSettings.clone();
         clone.remoteAccessSettings.setOwner(clone);
@@ -6823,7 +6823,7 @@ static final public int CODE_517 = 517;
         this.changedObjects = new Vector<>();
         super.resetModified();
         this.rmonSettings.resetModified();
-        this.commandPool.resetModified();
+        this.customizationSet.resetModified();
         this.timeIndex.resetModified();
         this.timeRangeSpec.resetModified();
         this.interfaceSet.resetModified();
@@ -7431,10 +7431,10 @@ static final public int CODE_517 = 517;
                 this.mgcpMaps.generateDelta(this.backup.mgcpMaps, undoStack, commands);
             }
 
-            if (this.commandPool.isModified()) {
+            if (this.customizationSet.isModified()) {
                 // No backup is passed to these three, so their delta is built without a previous
                 // state.
-                this.commandPool.generateDelta(null, commands);
+                this.customizationSet.generateDelta(null, commands);
             }
 
             if (this.rmonSettings.isModified()) {
@@ -10236,12 +10236,12 @@ static final public int CODE_517 = 517;
 
     /**
      * Pending webvpn object work (customization/web-content/plug-in, url-list and translation-table
-     * imports and reverts) that the webvpn pages queue: commandPool, rmonSettings and timeIndex,
+     * imports and reverts) that the webvpn pages queue: customizationSet, rmonSettings and timeIndex,
      * emitted with the device's delta and cleared by resetModified.
      */
     public UrlLists xml() { return rmonSettings; }
-    public CustomizationSet getFirstHandler() { return commandPool; }
-    public CustomizationSet getWebContentChanges() { return commandPool; }
+    public CustomizationSet getCustomizationSet() { return customizationSet; }
+    public CustomizationSet getWebContentChanges() { return customizationSet; }
     public TranslationTables getThirdHandler() { return timeIndex; }
 
     // The names 001's callers use for the members above, one form per name.

@@ -110,7 +110,7 @@ public class CustomizationPage extends ResourcePage {
             actionPanel.getTable().changeSelection(Math.min(row, count - 1), 0, false, false);
         }
         ImportManager.getInstance().invalidate(objectType);
-        MainFrameController.currentDevice().getFirstHandler()
+        MainFrameController.currentDevice().getCustomizationSet()
                 .addAnyConnectCustomization(node.get(0) + "/" + node.get(1) + "/" + node.get(2));
         enableDependents();
     }

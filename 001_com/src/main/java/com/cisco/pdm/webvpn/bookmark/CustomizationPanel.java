@@ -188,7 +188,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
         String name = (String) panel.getTable().getValueAt(sel, 0);
 
         // Pending objects are not exported until they are applied to the device.
-        if (MainFrameController.currentDevice().getFirstHandler().isPending(name)) {
+        if (MainFrameController.currentDevice().getCustomizationSet().isPending(name)) {
             String message = "The selected entry is not applied to device."
                     + "Please apply the changes to device.";
             StandardDialog2.showMessageOver(this, message, 2);
@@ -208,11 +208,11 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
     	Vector v=new Vector();
         v.addAll(ImportManager.getInstance().getItems(objectType));
         
-        Enumeration el=MainFrameController.currentDevice().getFirstHandler().getPendingObjects().elements();
+        Enumeration el=MainFrameController.currentDevice().getCustomizationSet().getPendingObjects().elements();
         while(el.hasMoreElements()){
         	v.addElement(el.nextElement().toString());
         }
-        el=MainFrameController.currentDevice().getFirstHandler().getDeletedNames().elements();
+        el=MainFrameController.currentDevice().getCustomizationSet().getDeletedNames().elements();
         while(el.hasMoreElements()){
         	// Vector.remove drops only the first match, so a name listed twice keeps one row.
         	v.remove(el.nextElement());
@@ -337,7 +337,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
             panel.getTable().getTableModel().addRowAt(
                     i, name);
             panel.getTable().selectRow(panel.getTable().getRowCount() - 1);
-            MainFrameController.currentDevice().getFirstHandler().addName(name);
+            MainFrameController.currentDevice().getCustomizationSet().addName(name);
             enableDependents();
         }
     }
@@ -350,7 +350,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
     {
         // The cached customization names are dropped so the next listing reflects the device.
         ImportManager.getInstance().invalidate("customization");
-        Vector v = MainFrameController.currentDevice().getFirstHandler()
+        Vector v = MainFrameController.currentDevice().getCustomizationSet()
                 .getPendingObjects();
 
         // With the feature set, each pending object gets its own URL. Otherwise the handler
@@ -365,7 +365,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
             for (int i = 0; i < v.size(); i++) {
                 url[i] = UrlListManager.findFreeTempFile(getContext());
             }
-            MainFrameController.currentDevice().getFirstHandler().setUrls(
+            MainFrameController.currentDevice().getCustomizationSet().setUrls(
                     url);
         }
     }
@@ -376,7 +376,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
         String name = (String) view.getTable().getTableModel().getRowObject(i);
         // Pending objects have no device copy yet, so the browser editor cannot load them until
         // they are applied.
-        if (MainFrameController.currentDevice().getFirstHandler().isPending(name)) {
+        if (MainFrameController.currentDevice().getCustomizationSet().isPending(name)) {
             String message = "The selected entry is not applied to device."
                     + "Please apply the changes to device.";
             StandardDialog2.showMessageOver(this, message, 2);
@@ -505,12 +505,12 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
              * Use the locally available value if the customization object has
              * been modified without applying the changes to the device
              */
-            if (MainFrameController.currentDevice().getFirstHandler()
+            if (MainFrameController.currentDevice().getCustomizationSet()
                     .isPending(nameOfCurrentObject)) {
                 // A pending object is used as is, which skips the device export. Changes that are
                 // not yet applied are therefore kept in the editor.
                 customizationObject = MainFrameController.currentDevice()
-                        .getFirstHandler().getPendingObject(nameOfCurrentObject);
+                        .getCustomizationSet().getPendingObject(nameOfCurrentObject);
             }
             // For an edit, the selected object's own XML is exported, e.g. "export webvpn
             // customization Portal1 stdout".
@@ -727,7 +727,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
                         .replaceRowAt(rowNum, cobj.getObjectKey());
                 panel.getTable().selectRow(rowNum);
 
-                MainFrameController.currentDevice().getFirstHandler()
+                MainFrameController.currentDevice().getCustomizationSet()
                         .addCustomization(cobj);
                 enableDependents();
             } else if (editMode == MODE_ADD) {
@@ -735,7 +735,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
                         .addRowAt(rowNum, cobj.getObjectKey());
                 panel.getTable().selectRow(rowNum);
 
-                MainFrameController.currentDevice().getFirstHandler()
+                MainFrameController.currentDevice().getCustomizationSet()
                         .addCustomization(cobj);
                 enableDependents();
             }
@@ -874,7 +874,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
                 "customization");
         // names and xmls are sized to the pending count, and k moves only after a successful
         // conversion.
-        Vector v = config.getFirstHandler().getPendingObjects();
+        Vector v = config.getCustomizationSet().getPendingObjects();
         String names[] = new String[v.size()];
         String xmls[] = new String[v.size()];
         Enumeration eles = v.elements();

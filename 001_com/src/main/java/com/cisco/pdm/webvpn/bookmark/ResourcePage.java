@@ -208,9 +208,9 @@ public abstract class ResourcePage extends PanelController implements ActionList
 		if (ImportManager.TYPE_URL_LIST.equals(objectType)) {
 			device.xml().addRevertName(name);
 		} else if (ImportManager.TYPE_CUSTOMIZATION.equals(objectType)) {
-			device.getFirstHandler().addCustomizationName(name);
+			device.getCustomizationSet().addCustomizationName(name);
 		} else if (ImportManager.TYPE_PLUG_IN.equals(objectType)) {
-			device.getFirstHandler().addPluginProtocol(name);
+			device.getCustomizationSet().addPluginProtocol(name);
 		}
 		enableDependents();
 	}

@@ -41,11 +41,11 @@ public class CustomizationPage extends AbstractComboBinding {
 	public static void fillCustomizations(JComboBox comboBox) {
 		Vector cu = new Vector();
 		cu.addAll(ImportManager.getInstance().getItems("customization"));
-		Vector vv = MainFrameController.currentDevice().getFirstHandler().getCustomizations();
+		Vector vv = MainFrameController.currentDevice().getCustomizationSet().getCustomizations();
 		for (Enumeration e = vv.elements(); e.hasMoreElements();) {
 			cu.addElement(e.nextElement().toString());
 		}
-		vv = MainFrameController.currentDevice().getFirstHandler().getCustomizationNames();
+		vv = MainFrameController.currentDevice().getCustomizationSet().getCustomizationNames();
 		for (Enumeration e = vv.elements(); e.hasMoreElements();) {
 			cu.remove(e.nextElement());
 		}
