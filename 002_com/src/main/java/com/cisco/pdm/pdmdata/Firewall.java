@@ -10241,7 +10241,6 @@ static final public int CODE_517 = 517;
      */
     public UrlLists xml() { return rmonSettings; }
     public CustomizationSet getCustomizationSet() { return customizationSet; }
-    public CustomizationSet getWebContentChanges() { return customizationSet; }
     public TranslationTables getThirdHandler() { return timeIndex; }
 
     // The names 001's callers use for the members above, one form per name.

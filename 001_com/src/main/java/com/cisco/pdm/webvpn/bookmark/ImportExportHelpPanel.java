@@ -108,7 +108,7 @@ public class ImportExportHelpPanel extends WebContentManager {
         // "/+CSCOE+/help/en/a.inc". The content type must follow as the second element.
         deleteCmds.addElement("/+CSCOE+/help/" + language + "/" + url);
         deleteCmds.addElement(contentType);
-        MainFrameController.currentDevice().getWebContentChanges().addDeletedEntry(deleteCmds);
+        MainFrameController.currentDevice().getCustomizationSet().addDeletedEntry(deleteCmds);
         enableDependents();
     }
 

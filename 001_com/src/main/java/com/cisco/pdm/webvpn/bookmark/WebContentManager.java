@@ -74,7 +74,7 @@ public class WebContentManager extends ResourcePage {
 
       // Vector.remove matches by equals, so a deleted entry must equal a listed entry on both name
       // and content type. Only the first equal entry is removed.
-      Enumeration deleted = MainFrameController.getCurrentDevice().getWebContentChanges().getDeletedEntries().elements();
+      Enumeration deleted = MainFrameController.getCurrentDevice().getCustomizationSet().getDeletedEntries().elements();
 
       while(deleted.hasMoreElements()) {
          entries.remove(deleted.nextElement());
@@ -158,7 +158,7 @@ public class WebContentManager extends ResourcePage {
          Vector deletedEntry = new Vector();
          deletedEntry.addElement(name);
          deletedEntry.addElement(contentType);
-         MainFrameController.getCurrentDevice().getWebContentChanges().addDeletedEntry(deletedEntry);
+         MainFrameController.getCurrentDevice().getCustomizationSet().addDeletedEntry(deletedEntry);
          this.enableDependents();
       }
    }
@@ -190,7 +190,7 @@ public class WebContentManager extends ResourcePage {
    public static Vector getImageEntries() {
       Vector entries = new Vector();
       entries.addAll((Collection)ImportManager.getInstance().getItems("webcontent"));
-      Enumeration deleted = MainFrameController.getCurrentDevice().getWebContentChanges().getDeletedEntries().elements();
+      Enumeration deleted = MainFrameController.getCurrentDevice().getCustomizationSet().getDeletedEntries().elements();
 
       while(deleted.hasMoreElements()) {
          entries.remove(deleted.nextElement());
