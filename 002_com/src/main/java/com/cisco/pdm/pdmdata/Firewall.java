@@ -1293,7 +1293,7 @@ public final class Firewall extends DeviceConfig
     private com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry trustpointRegistry;
     private CustomizationSet customizationSet;
     private UrlLists rmonSettings;
-    private TranslationTables timeIndex;
+    private TranslationTables translationTables;
     private PolicyTable classMapRoot;
     private KeyedCollection<ClassMapCollection> classMapEntries;
     private Hashtable<String, ClassMapFactory> classMaps;
@@ -1521,7 +1521,7 @@ public final class Firewall extends DeviceConfig
         trustpointRegistry = new com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry(this);
         customizationSet = new CustomizationSet(this);
         rmonSettings = new UrlLists(this);
-        timeIndex = new TranslationTables(this);
+        translationTables = new TranslationTables(this);
         // setCounterValue, getCounterValue and getCounterSet all go through this object. Calling
         // them before initComponents dereferences null.
         counterSet = new ContextUrls();
@@ -1791,7 +1791,7 @@ public final class Firewall extends DeviceConfig
     }
 
     public TranslationTables getTimeIndex() {
-        return timeIndex;
+        return translationTables;
     }
 
     public ConfigException getTransportSettings() {
@@ -6618,8 +6618,8 @@ static final public int CODE_517 = 517;
         clone.trustPoint = (TrustpointMap)trustPoint.clone();
         clone.trustPoint.setOwner(clone);
 
-        clone.timeIndex = (TranslationTables)timeIndex.clone();
-        clone.timeIndex.setOwner(clone);
+        clone.translationTables = (TranslationTables)translationTables.clone();
+        clone.translationTables.setOwner(clone);
         clone.clockConfig = (ClockConfig)clockConfig.clone();
         clone.clockConfig.setOwner(clone);
 
@@ -6824,7 +6824,7 @@ static final public int CODE_517 = 517;
         super.resetModified();
         this.rmonSettings.resetModified();
         this.customizationSet.resetModified();
-        this.timeIndex.resetModified();
+        this.translationTables.resetModified();
         this.timeRangeSpec.resetModified();
         this.interfaceSet.resetModified();
         this.timeConfig.resetModified();
@@ -7441,8 +7441,8 @@ static final public int CODE_517 = 517;
                 this.rmonSettings.generateDelta(null, commands);
             }
 
-            if (this.timeIndex.isModified()) {
-                this.timeIndex.generateDelta(null, commands);
+            if (this.translationTables.isModified()) {
+                this.translationTables.generateDelta(null, commands);
             }
 
             if (this.contextHolder.isModified()) {
@@ -10236,12 +10236,12 @@ static final public int CODE_517 = 517;
 
     /**
      * Pending webvpn object work (customization/web-content/plug-in, url-list and translation-table
-     * imports and reverts) that the webvpn pages queue: customizationSet, rmonSettings and timeIndex,
+     * imports and reverts) that the webvpn pages queue: customizationSet, rmonSettings and translationTables,
      * emitted with the device's delta and cleared by resetModified.
      */
     public UrlLists xml() { return rmonSettings; }
     public CustomizationSet getCustomizationSet() { return customizationSet; }
-    public TranslationTables getThirdHandler() { return timeIndex; }
+    public TranslationTables getTranslationTables() { return translationTables; }
 
     // The names 001's callers use for the members above, one form per name.
     public boolean supportsFeature(int feature) { return isFeatureEnabled(feature); }

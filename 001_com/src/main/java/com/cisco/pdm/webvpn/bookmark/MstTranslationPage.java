@@ -155,7 +155,7 @@ public class MstTranslationPage extends ResourcePage {
         String translation_table = (String) panel.getTable().getValueAt(row, 1);
         // Entries not yet applied to the device cannot be exported; the user is told to apply
         // first.
-        if (MainFrameController.currentDevice().getThirdHandler().isPending(translation_table, language_code)) {
+        if (MainFrameController.currentDevice().getTranslationTables().isPending(translation_table, language_code)) {
 
             StandardDialog2.showMessage(this, "The selected entry is not applied to device." + "Please apply the changes to device.", 2);
         } else {
@@ -210,7 +210,7 @@ public class MstTranslationPage extends ResourcePage {
         // The cached list is invalidated and the entry is marked deleted by its code and table
         // name before dependent controls are updated.
         ImportManager.getInstance().invalidate("mst-translation");
-        MainFrameController.currentDevice().getThirdHandler().markDeleted(new TranslationEntry(language_code, translation_table));
+        MainFrameController.currentDevice().getTranslationTables().markDeleted(new TranslationEntry(language_code, translation_table));
         enableDependents();
     }
 

@@ -195,8 +195,8 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
 		{
 			// Entries still pending locally are edited from memory. Entries already on the device
 			// are fetched through an export into a free temp file.
-			if(MainFrameController.currentDevice().getThirdHandler().isAdded(name,language))
-				{TranslationEntry selTranslation = MainFrameController.currentDevice().getThirdHandler().getAdded(name,language);
+			if(MainFrameController.currentDevice().getTranslationTables().isAdded(name,language))
+				{TranslationEntry selTranslation = MainFrameController.currentDevice().getTranslationTables().getAdded(name,language);
 				dialogPanel.textArea.setText(selTranslation.getSource());
 				dialogPanel.textArea.setCaretPosition(0);
 				dialogPanel.domainField.setSelectedItem(selTranslation.getTableName());
@@ -358,15 +358,15 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
             else
             {
     			editPanel.getTable().getVectorModel().replaceRow(row,rowData);
-    			MainFrameController.currentDevice().getThirdHandler().undoDelete(entry.getTableName(), entry.getSource());
+    			MainFrameController.currentDevice().getTranslationTables().undoDelete(entry.getTableName(), entry.getSource());
 
 
             }
             // The cached device list is dropped so the next reload refetches it. A pending delete
             // for the same key is cleared before the add is recorded.
             ImportManager.getInstance().invalidate("translation-table");
-            MainFrameController.currentDevice().getThirdHandler().undoDelete(entry.getTableName(),entry.getLanguage());
-            MainFrameController.currentDevice().getThirdHandler().addEntry(entry);
+            MainFrameController.currentDevice().getTranslationTables().undoDelete(entry.getTableName(),entry.getLanguage());
+            MainFrameController.currentDevice().getTranslationTables().addEntry(entry);
             enableDependents();
         }
 
@@ -380,7 +380,7 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
      {
             Vector root = new Vector();
             root.addAll(ImportManager.getInstance().getItems(objectType));
-            Enumeration en = MainFrameController.currentDevice().getThirdHandler().getAddedEntries().elements();
+            Enumeration en = MainFrameController.currentDevice().getTranslationTables().getAddedEntries().elements();
             while(en.hasMoreElements())
             {
             	TranslationEntry teentry = ((TranslationEntry)en.nextElement());
@@ -389,7 +389,7 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
                 entry.addElement(teentry.getTableName());
                 root.add(entry);
             }
-            en = MainFrameController.currentDevice().getThirdHandler().getDeletedEntries().elements();
+            en = MainFrameController.currentDevice().getTranslationTables().getDeletedEntries().elements();
             while(en.hasMoreElements())
             {
             	TranslationEntry teentry = ((TranslationEntry)en.nextElement());
@@ -423,7 +423,7 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
      public static boolean hasTranslations(Firewall config)
      {
         ImportManager.getInstance().invalidate("translation-table");
-        Vector result = config.getThirdHandler().getAddedEntries();
+        Vector result = config.getTranslationTables().getAddedEntries();
         // Parallel arrays: sources[i] is uploaded as sdata[i].
         String[] sdata = new String[result.size()];
         String[] sources = new String[result.size()];
@@ -475,7 +475,7 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
 		   String name=anyConnect?"AnyConnect":(String)panel.getTable().getValueAt(row,1);
 
         // Entries added locally do not exist on the device yet, so they cannot be exported.
-        if(MainFrameController.currentDevice().getThirdHandler().isAdded(name,language) ){
+        if(MainFrameController.currentDevice().getTranslationTables().isAdded(name,language) ){
 
 			StandardDialog2.showMessage(this, "The selected entry is not applied to device." +
 				"Please apply the changes to device.", 2);
@@ -519,7 +519,7 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
             ImportManager.getInstance().invalidate("translation-table");
             // The delete is only recorded as pending here; it reaches the device when changes are
             // applied.
-            MainFrameController.currentDevice().getThirdHandler().deleteEntry(new TranslationEntry(language, name));
+            MainFrameController.currentDevice().getTranslationTables().deleteEntry(new TranslationEntry(language, name));
             enableDependents();
      }
 

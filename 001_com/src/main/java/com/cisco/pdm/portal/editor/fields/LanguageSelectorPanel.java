@@ -482,7 +482,7 @@ public class LanguageSelectorPanel extends AbstractConfigPanel
 
             languageVector.addAll(ImportManager.getInstance().getItems("translation-table"));
 
-            for (Enumeration e = MainFrameController.currentDevice().getThirdHandler().getTranslations().elements(); e.hasMoreElements();)
+            for (Enumeration e = MainFrameController.currentDevice().getTranslationTables().getTranslations().elements(); e.hasMoreElements();)
             {
                 TranslationEntry entry = (TranslationEntry) e.nextElement();
                 Vector temp = new Vector();
@@ -493,7 +493,7 @@ public class LanguageSelectorPanel extends AbstractConfigPanel
                 languageVector.add(temp);
             }
 
-            for (Enumeration e = MainFrameController.currentDevice().getThirdHandler().getRevertTranslations().elements(); e.hasMoreElements();)
+            for (Enumeration e = MainFrameController.currentDevice().getTranslationTables().getRevertTranslations().elements(); e.hasMoreElements();)
             {
                 TranslationEntry entry = (TranslationEntry) e.nextElement();
                 Vector temp = new Vector();
