@@ -234,7 +234,7 @@ public class BackupManager implements PropertyChangeListener {
 	 */
 	boolean checkCertificates() {
 		Enumeration e = MainFrameController.currentDevice()
-				.getTrustpoints().getValueEnumeration();
+				.getTrustpointRegistry().getValueEnumeration();
 		if (e == null || !e.hasMoreElements()) {
 			return false;
 		}

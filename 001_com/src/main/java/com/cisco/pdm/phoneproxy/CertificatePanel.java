@@ -188,7 +188,7 @@ public class CertificatePanel extends WizardPage implements ActionListener, Resu
 		Trustpoint trustpoint = model.getRemoteProxy();
 		if (null == trustpoint)
 		{
-			trustpoint = new Trustpoint(MainFrameController.currentDevice().getTrustpoints(), proxyName);
+			trustpoint = new Trustpoint(MainFrameController.currentDevice().getTrustpointRegistry(), proxyName);
 			trustpoint.setEnrollmentMode(2);
 			trustpoint.setKeyPair(keypair);
 			
@@ -221,9 +221,9 @@ public class CertificatePanel extends WizardPage implements ActionListener, Resu
 			
 			// save everything, but don't overwrite an existing
 			// trustpoint or keypair
-			if (null == MainFrameController.currentDevice().getTrustpoints().findTrustpoint(proxyName))
+			if (null == MainFrameController.currentDevice().getTrustpointRegistry().findTrustpoint(proxyName))
 			{
-				MainFrameController.currentDevice().getTrustpoints().addTrustpoint(trustpoint);
+				MainFrameController.currentDevice().getTrustpointRegistry().addTrustpoint(trustpoint);
 				trustpoint.resetModified();
 				model.getDeviceConfig().save();
 			}
@@ -270,7 +270,7 @@ public class CertificatePanel extends WizardPage implements ActionListener, Resu
 		}
 		
 		// got enough information to ask for the certificate
-		Trustpoint trustpoint = new Trustpoint(MainFrameController.currentDevice().getTrustpoints(), trustpointName);
+		Trustpoint trustpoint = new Trustpoint(MainFrameController.currentDevice().getTrustpointRegistry(), trustpointName);
 		// The dialog is told whether to replace before the trustpoint is loaded into it.
 		CaCertInstallDialog dlg = new CaCertInstallDialog(
 				MainFrameController.getInstance2().getConfigModel(), true);
@@ -287,7 +287,7 @@ public class CertificatePanel extends WizardPage implements ActionListener, Resu
 		{
 			// The trustpoint is added to the device before the wait dialog refreshes certificates,
 			// then recorded in the model and saved.
-			MainFrameController.currentDevice().getTrustpoints().addTrustpoint(trustpoint);
+			MainFrameController.currentDevice().getTrustpointRegistry().addTrustpoint(trustpoint);
 				
 			CertTrustPoints.showWaitDialog(trustpoint, 
 					"Please wait while the certificates are refreshed.");
@@ -306,7 +306,7 @@ public class CertificatePanel extends WizardPage implements ActionListener, Resu
 		// Checks the device's trustpoints by name, not the model's reference, so an enrollment
 		// that was never saved does not pass.
 		String proxyName = MessageFormat.format("asdm_{0}_remote_proxy", model.getName());
-		Trustpoint trustpoint = (Trustpoint)MainFrameController.currentDevice().getTrustpoints().findTrustpoint(proxyName);
+		Trustpoint trustpoint = (Trustpoint)MainFrameController.currentDevice().getTrustpointRegistry().findTrustpoint(proxyName);
 		if (null == trustpoint)
 		{
 			MessageDialog.showLevelOwned(components,
@@ -351,7 +351,7 @@ public class CertificatePanel extends WizardPage implements ActionListener, Resu
 	{
 		String localName = MessageFormat.format("asdm_{0}_local", model.getName());
 		String proxyName = MessageFormat.format("asdm_{0}_local_proxy", model.getName());
-		for (Enumeration en = MainFrameController.currentDevice().getTrustpoints().elements(); en.hasMoreElements();)
+		for (Enumeration en = MainFrameController.currentDevice().getTrustpointRegistry().elements(); en.hasMoreElements();)
 		{
 			Trustpoint trustpoint = (Trustpoint)en.nextElement();
 			String name = trustpoint.getTrustpointName();

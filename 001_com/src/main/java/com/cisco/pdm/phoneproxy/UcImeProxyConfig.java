@@ -354,7 +354,7 @@ public class UcImeProxyConfig implements TlsProxyController.ProxyModeConfig {
 		String localKeyPrefix = MessageFormat.format( "asdm_{0}_local", owner.getName());
 		String localProxyName = MessageFormat.format( "asdm_{0}_local_proxy", owner.getName());
 		Enumeration trustpoints = 
-			MainFrameController.getCurrentDevice().getTrustpoints().getValueEnumeration();
+			MainFrameController.getCurrentDevice().getTrustpointRegistry().getValueEnumeration();
 		
 		while( trustpoints.hasMoreElements()) {
 			Trustpoint trustpoint = (Trustpoint)trustpoints.nextElement();

@@ -10299,7 +10299,6 @@ static final public int CODE_517 = 517;
     public PasswordPolicy getPasswordPolicy() { return getServiceConfig(); }
     public LicenseInfo getCommandBuilder() { return getConfigRoot(); }
     public com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry getTrustpointRegistry() { return trustpointRegistry; }
-    public com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry getTrustpoints() { return trustpointRegistry; }
     public TrustpointRegistry getProfile() { return getObjectCache(); }
     public WebvpnConfig getWebVpnConfig() { return getHardwareConfig(); }
     public AccessPolicy getCdRegistry() { return getPolicyContainer(); }

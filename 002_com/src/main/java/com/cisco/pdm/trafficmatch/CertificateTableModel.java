@@ -158,7 +158,7 @@ class CertificateTableModel extends ItemTableModel
 				certificateName = "-- None --";
 			else
 			{
-				cert = (CaTrustpoint)AsdmMainWindow.getFirePowerDevice().getTrustpoints().get(e.getTrustpointName());
+				cert = (CaTrustpoint)AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().get(e.getTrustpointName());
 				if(cert == null || CertificateUtil.getCertificateName(cert) == null)
 				    certificateName = "-- None --";
 				else

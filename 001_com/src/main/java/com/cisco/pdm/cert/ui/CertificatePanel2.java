@@ -130,7 +130,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 
     @Override
     protected KeyedCollection getModelData() {
-        return MainFrameController.currentDevice().getTrustpoints();
+        return MainFrameController.currentDevice().getTrustpointRegistry();
 	}
 
 	/** Brings up dialog to add an identity certificate */
@@ -367,7 +367,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 	 */
 	private static boolean hasPendingEnrollment() {
         boolean ans = false;
-        TrustpointRegistry trustpoints = MainFrameController.currentDevice().getTrustpoints();
+        TrustpointRegistry trustpoints = MainFrameController.currentDevice().getTrustpointRegistry();
         for (Enumeration m = trustpoints.getKeyEnumeration(); m.hasMoreElements(); ) {
             Trustpoint trustpoint = (Trustpoint) trustpoints.getEntry((String) m.nextElement());
             if (trustpoint.isPendingEnrollment()) {
@@ -384,7 +384,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 		final CaAlertExpiration obj = MainFrameController.currentDevice().getExtraSettings().getCaAlertExpiration();
 		// In bulk mode with no pending enrollment the data is only reloaded. Otherwise
 		// certificates are retrieved from the device behind the wait dialog.
-		if(MainFrameController.currentDevice().getTrustpoints().getBulkMode() && ! hasPendingEnrollment())
+		if(MainFrameController.currentDevice().getTrustpointRegistry().getBulkMode() && ! hasPendingEnrollment())
 			commitChanges();
 		else {
 			refreshCertificates();

@@ -76,7 +76,7 @@ public class EnrollmentController
         // previous run of the form built.
         form.trustpointNameField.setText(CertTrustPoints.nextTrustPointName());
         trustpointName = form.trustpointNameField.getText();
-        certificate = new Trustpoint(MainFrameController.currentDevice().getTrustpoints(), trustpointName);
+        certificate = new Trustpoint(MainFrameController.currentDevice().getTrustpointRegistry(), trustpointName);
         loadKeyPairs();
         form.passphraseField.setText("");
         form.importFileField.setText("");
@@ -100,7 +100,7 @@ public class EnrollmentController
     private String[] getEnrollableTrustpoints()
     {
         ArrayList suggestions = new ArrayList();
-        for(Trustpoint trustpoint : (Iterable<Trustpoint>)MainFrameController.currentDevice().getTrustpoints())
+        for(Trustpoint trustpoint : (Iterable<Trustpoint>)MainFrameController.currentDevice().getTrustpointRegistry())
             if(!hasIdentityCertificate(trustpoint.getTrustpointName()) && trustpoint.getCertificate("CA") != null)
                 suggestions.add(trustpoint.getTrustpointName());
 
@@ -164,7 +164,7 @@ public class EnrollmentController
         {
             // Marks the device's trustpoint list stale after the user accepts losing the
             // certificate.
-            MainFrameController.currentDevice().getTrustpoints().setBulkMode(false);
+            MainFrameController.currentDevice().getTrustpointRegistry().setBulkMode(false);
             return true;
         } else
         {
@@ -179,7 +179,7 @@ public class EnrollmentController
      */
     private static boolean hasIdentityCertificate(String name)
     {
-        Trustpoint specifiedTrustPoint = (Trustpoint)MainFrameController.currentDevice().getTrustpoints().getByName(name);
+        Trustpoint specifiedTrustPoint = (Trustpoint)MainFrameController.currentDevice().getTrustpointRegistry().getByName(name);
         if(specifiedTrustPoint == null)
             return false;
         int iCount = specifiedTrustPoint.getCertificates().count();
@@ -191,7 +191,7 @@ public class EnrollmentController
 
     private static boolean hasCaCertificate(String name)
     {
-        Trustpoint specifiedTrustPoint = (Trustpoint)MainFrameController.currentDevice().getTrustpoints().getByName(name);
+        Trustpoint specifiedTrustPoint = (Trustpoint)MainFrameController.currentDevice().getTrustpointRegistry().getByName(name);
         if(specifiedTrustPoint == null)
             return false;
         else
@@ -327,7 +327,7 @@ public class EnrollmentController
             }
             catch(InterruptedException interruptedexception) { }
             CertTrustPoints.showWaitDialog(tp, message);
-            if(MainFrameController.currentDevice().getTrustpoints().containsObject(tp))
+            if(MainFrameController.currentDevice().getTrustpointRegistry().containsObject(tp))
                 break;
         }
 
@@ -557,7 +557,7 @@ public class EnrollmentController
             keyError = true;
             return;
         }
-        MainFrameController.currentDevice().getTrustpoints().addTrustpoint(certificate);
+        MainFrameController.currentDevice().getTrustpointRegistry().addTrustpoint(certificate);
         // Only mode 0 keeps the output, for the request save dialog in isActive.
         if(advancedOptions.getEnrollmentMode() == 0)
             lastOutput = output;

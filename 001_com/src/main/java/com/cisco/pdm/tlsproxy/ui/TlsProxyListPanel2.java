@@ -98,7 +98,7 @@ public class TlsProxyListPanel2 extends PanelController
 
         // The certificate columns resolve names through these trustpoints, so the user is told
         // while they are still being retrieved.
-        if (!MainFrameController.currentDevice().getTrustpoints().getBulkMode()) {
+        if (!MainFrameController.currentDevice().getTrustpointRegistry().getBulkMode()) {
         	CertTrustPoints.showRetrievingDialog();
         }
     }
@@ -372,7 +372,7 @@ public class TlsProxyListPanel2 extends PanelController
             		return "-- None --";
             	}
             	Trustpoint trustPoint = (Trustpoint)
-            		MainFrameController.currentDevice().getTrustpoints().
+            		MainFrameController.currentDevice().getTrustpointRegistry().
             			getByName(item.getServerTrustPoint());
 
             	if (trustPoint == null ||
@@ -393,7 +393,7 @@ public class TlsProxyListPanel2 extends PanelController
             	}
 
             	trustPoint = (Trustpoint)
-            			MainFrameController.currentDevice().getTrustpoints().
+            			MainFrameController.currentDevice().getTrustpointRegistry().
             				getByName(item.getClientLdcIssuer());
 
             	if (trustPoint == null ||
@@ -412,7 +412,7 @@ public class TlsProxyListPanel2 extends PanelController
             		return "-- None --";
             	}
             	trustPoint = (Trustpoint)
-            		MainFrameController.currentDevice().getTrustpoints().
+            		MainFrameController.currentDevice().getTrustpointRegistry().
             			getByName(item.getClientTrustPoint());
             	if (trustPoint == null ||
             			CertTrustPoints.getIdentityDisplayName(trustPoint) == null) {

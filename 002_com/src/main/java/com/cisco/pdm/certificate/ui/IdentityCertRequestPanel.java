@@ -118,7 +118,7 @@ public class IdentityCertRequestPanel
         // otherwise.
         form.trustpointField.setText(CertificateUtil.defaultName());
         trustpointName = form.trustpointField.getText();
-        trustpoint = new CaTrustpoint(AsdmMainWindow.getFirePowerDevice().getTrustpoints(), trustpointName);
+        trustpoint = new CaTrustpoint(AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry(), trustpointName);
         refreshKeyPairs();
         form.passphraseField.setText("");
         form.importFileField.setText("");
@@ -148,7 +148,7 @@ public class IdentityCertRequestPanel
     {
         ArrayList names = new ArrayList();
 
-        for (CaTrustpoint tp : (Iterable<CaTrustpoint>) AsdmMainWindow.getFirePowerDevice().getTrustpoints())
+        for (CaTrustpoint tp : (Iterable<CaTrustpoint>) AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry())
         {
             // skip the ones that have id cert or no trust ca
             if (hasIdentityCertificateNamed(tp.getTrustpointName())
@@ -246,7 +246,7 @@ public class IdentityCertRequestPanel
             {
                 return false;
             }
-            AsdmMainWindow.getFirePowerDevice().getTrustpoints().setDirty(false);
+            AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().setDirty(false);
         }
         return true;
     }
@@ -259,7 +259,7 @@ public class IdentityCertRequestPanel
      */
     private static boolean hasIdentityCertificateNamed(String trustpointName)
     {
-        CaTrustpoint tp = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getTrustpoints().get(trustpointName);
+        CaTrustpoint tp = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().get(trustpointName);
         if (tp == null)
         {
             return false;
@@ -275,7 +275,7 @@ public class IdentityCertRequestPanel
 
     private static boolean hasCaCertificate(String trustpointName)
     {
-        CaTrustpoint tp = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getTrustpoints().get(trustpointName);
+        CaTrustpoint tp = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().get(trustpointName);
         if (tp == null)
         {
             return false;
@@ -482,7 +482,7 @@ public class IdentityCertRequestPanel
             {
             }
             CertificateUtil.showStatus(tp, msg);
-            if (AsdmMainWindow.getFirePowerDevice().getTrustpoints().contains(tp))
+            if (AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().contains(tp))
             {
                 break;
             }
@@ -772,7 +772,7 @@ public class IdentityCertRequestPanel
             signatureKeyMissing = true;
             return;
         }
-        AsdmMainWindow.getFirePowerDevice().getTrustpoints().update(trustpoint);
+        AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().update(trustpoint);
         // keep the request text so it can be displayed
         if (advancedOptions.getModeIndex() == 0)
         {

@@ -407,7 +407,7 @@ public class IpsecProfilePanel implements EditableItem {
   public void initialize(int mode, Object profile, Object spi) {
     // Each call appends "NONE" and then every trustpoint that has an identity certificate. "NONE"
     // is what validate rejects when a certificate is to be sent.
-    Enumeration e = MainFrameController.currentDevice().getTrustpoints().getValueEnumeration();
+    Enumeration e = MainFrameController.currentDevice().getTrustpointRegistry().getValueEnumeration();
     form.trustpointCombo.addItem("NONE");
     while (e.hasMoreElements()) {
       Trustpoint trustpoint = (Trustpoint) e.nextElement();
