@@ -49,7 +49,7 @@ public class AppAgentCommand extends StateMachine {
             heartbeat = args.getSession().getAppAgentConfig();
             Firewall.getInstance();
         } else {
-            heartbeat = firewall.getAdSettings();
+            heartbeat = firewall.getAppAgentHeartbeatConfig();
         }
 
         // The interval and retry-count options store their own token id as their value, so these

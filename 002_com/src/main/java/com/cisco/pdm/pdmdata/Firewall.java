@@ -7710,8 +7710,8 @@ static final public int CODE_517 = 517;
                 this.getRouteConfig().generateDelta(this.backup.getRouteConfig(), bodyCommands);
             }
 
-            if (this.getAdSettings().isModified()) {
-                this.getAdSettings().generateDelta(this.backup.getAdSettings(), bodyCommands);
+            if (this.getAppAgentHeartbeatConfig().isModified()) {
+                this.getAppAgentHeartbeatConfig().generateDelta(this.backup.getAppAgentHeartbeatConfig(), bodyCommands);
             }
 
             if (this.getInterfaceConfig().isModified()) {
@@ -10342,7 +10342,7 @@ static final public int CODE_517 = 517;
     /** The service-module settings built in initComponents (serviceModules). */
     public ServiceModuleSettings getServiceModuleSettings() { return serviceModules; }
     /** The app-agent heartbeat settings (002 AgentHeartbeatPage reads them so), built in initComponents. */
-    public com.cisco.pdm.pdmdata.settings.AppAgentHeartbeatConfig getAdSettings() { return agentSettings; }
+    public com.cisco.pdm.pdmdata.settings.AppAgentHeartbeatConfig getAppAgentHeartbeatConfig() { return agentSettings; }
     /** The route maps (route-map entries by name; also read as getDescriptor()), built in initComponents. */
     public RouteMapManager getRouteMaps() { return jobTable; }
     /** Changes sent to the device but not yet saved to flash (updatePending); the main window clears it after a save. */

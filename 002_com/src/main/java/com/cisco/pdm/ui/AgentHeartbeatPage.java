@@ -42,7 +42,7 @@ public class AgentHeartbeatPage extends ConfigPanel implements ActionListener, K
 		// The node is resolved on every call rather than cached, so the context's current node is
 		// always used.
 		this.node = hasContext() ? getContext().getDeviceInfo() : MainFrameController.currentDevice();
-		AppAgentHeartbeatConfig aaHearbeat = node.getAdSettings();
+		AppAgentHeartbeatConfig aaHearbeat = node.getAppAgentHeartbeatConfig();
 		
 		if (aaHearbeat != null) {
 			panel.intervalField.setIntValue(aaHearbeat.getInterval());
@@ -53,7 +53,7 @@ public class AgentHeartbeatPage extends ConfigPanel implements ActionListener, K
 	@Override
 	public void saveSettings() {
 		this.node = hasContext() ? getContext().getDeviceInfo() : MainFrameController.currentDevice();
-		AppAgentHeartbeatConfig aaHearbeat = node.getAdSettings();
+		AppAgentHeartbeatConfig aaHearbeat = node.getAppAgentHeartbeatConfig();
 		
 		// An empty field leaves the stored value unchanged.
 		if (!panel.intervalField.isEmpty()) {
@@ -92,7 +92,7 @@ public class AgentHeartbeatPage extends ConfigPanel implements ActionListener, K
 	@Override
 	public void keyReleased(KeyEvent e) {
 		this.node = hasContext() ? getContext().getDeviceInfo() : MainFrameController.currentDevice();
-		AppAgentHeartbeatConfig aaHearbeat = node.getAdSettings();
+		AppAgentHeartbeatConfig aaHearbeat = node.getAppAgentHeartbeatConfig();
 		
 		if (aaHearbeat != null) {
 			// Key release compares both fields, as actionPerformed does.
@@ -124,7 +124,7 @@ public class AgentHeartbeatPage extends ConfigPanel implements ActionListener, K
 	@Override
     public void actionPerformed(ActionEvent e) {
 		this.node = hasContext() ? getContext().getDeviceInfo() : MainFrameController.currentDevice();
-		AppAgentHeartbeatConfig aaHearbeat = node.getAdSettings();
+		AppAgentHeartbeatConfig aaHearbeat = node.getAppAgentHeartbeatConfig();
 		
 		if (aaHearbeat != null) {
 			if (aaHearbeat.getInterval() !=  panel.intervalField.getIntValue() ||
