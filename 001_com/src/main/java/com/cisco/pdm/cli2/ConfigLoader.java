@@ -222,7 +222,7 @@ public class ConfigLoader {
             }
         }
         if (device.isFeatureEnabled(102)) {
-            loadIpsConfig(session, device.getStateStore());
+            loadIpsConfig(session, device.getIpsSensors());
         }
     }
 

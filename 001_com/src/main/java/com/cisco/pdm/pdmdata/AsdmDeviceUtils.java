@@ -1427,7 +1427,7 @@ public final class AsdmDeviceUtils {
 
 		map = policy.getPolicyMap();
  		// An empty default pool name falls back to the standard sensor name.
- 		String pool = fw.getStateStore().getDefaultPoolName();
+ 		String pool = fw.getIpsSensors().getDefaultPoolName();
  		if (pool.equals("")) {
  			pool = IpsSettings.DEFAULT_SENSOR_NAME;
  		}

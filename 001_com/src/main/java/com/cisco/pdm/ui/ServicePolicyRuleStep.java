@@ -178,7 +178,7 @@ public final class ServicePolicyRuleStep implements EditableItem {
 		this.result = (PolicyTableRow) ctx;
 		// The default sensor is always added first, so index 0 in add mode selects it.
 		panel.virtualSensorField.removeAllItems();
-		IpPoolConfig ipPoolConfig = MainFrameController.currentDevice().getStateStore();
+		IpPoolConfig ipPoolConfig = MainFrameController.currentDevice().getIpsSensors();
 		panel.virtualSensorField.addEntry(IpsSettings.DEFAULT_SENSOR_NAME);
 		Enumeration poolnames = ipPoolConfig.getPoolNames();
 		while (poolnames.hasMoreElements()) {

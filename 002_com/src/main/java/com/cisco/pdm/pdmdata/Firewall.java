@@ -10438,7 +10438,7 @@ static final public int CODE_517 = 517;
     // Members 001/002 callers of this round call that stood nowhere (model7, lead directive).
     /** The IPS virtual sensors allocated to this context and its default sensor ("show ips"; cli2/ConfigLoader fills it). */
     private IpPoolConfig ipsSensors;
-    public IpPoolConfig getStateStore() { return ipsSensors; }
+    public IpPoolConfig getIpsSensors() { return ipsSensors; }
     /** The flow-offload section (memoryMonitor, "flow-offload enable"), as ui/OffloadEnginePanel reads it. */
     public FlowOffloadConfig getSshConfig() { return memoryMonitor; }
     /** True when DNS lookup is enabled on at least one interface ("dns domain-lookup <if>"). */

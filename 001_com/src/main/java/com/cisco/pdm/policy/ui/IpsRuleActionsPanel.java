@@ -50,9 +50,9 @@ class IpsRuleActionsPanel extends AbstractRulePanel implements ItemListener, Val
           ips = this.protocolFilter.getOriginalRule().getSource().getIpsSettings();
       else   
           ips = this.policyRule.getIpsSettings();
-      final IpPoolConfig conf = MainFrameController.currentDevice().getStateStore();
-      // The default sensor name is added first, followed by every entry from the device's state
-      // store. The combo is not cleared beforehand.
+      final IpPoolConfig conf = MainFrameController.currentDevice().getIpsSensors();
+      // The default sensor name is added first, followed by every entry from the device's IPS
+      // sensors. The combo is not cleared beforehand.
       this.idsPanel.sensorCombo.addEntry( (IpsSettings.DEFAULT_SENSOR_NAME));
       for (final Enumeration e = conf.getPoolNames(); e
           .hasMoreElements();) 
