@@ -32,8 +32,8 @@ public class OffloadEnginePanel extends ControlledPanel implements ItemListener
         offloadCheckBox = new JCheckBox("Enable Offload Engine");
         offloadDefault = Boolean.valueOf(false);
 
-        engineSettings = MainFrameController.currentDevice().getSshConfig();
-        globalSettings = MainFrameController.currentDevice().getStandbyPeer().getSshConfig();
+        engineSettings = MainFrameController.currentDevice().getFlowOffloadConfig();
+        globalSettings = MainFrameController.currentDevice().getStandbyPeer().getFlowOffloadConfig();
         try{
             buildLayout();
             // The listener is attached only if buildLayout completed without throwing.

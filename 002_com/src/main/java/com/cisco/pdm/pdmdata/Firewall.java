@@ -1257,7 +1257,7 @@ public final class Firewall extends DeviceConfig
     private ClusterReplicationDelayStore dynamicRoutes;
     private AnyConnectCustomDataManager anyConnectCustomData;
     private TranslationBlockConfig policyRoot;
-    private FlowOffloadConfig memoryMonitor;
+    private FlowOffloadConfig flowOffloadConfig;
     private PtpDomainSettings keySettings;
     private BackupPackageConfig licenseSettings;
     private ObjectKeyLocator objectKeyLocator;
@@ -1602,7 +1602,7 @@ public final class Firewall extends DeviceConfig
         anyConnectCustomData = new AnyConnectCustomDataManager(this);
         licenseConfig = new LicenseConfig(this);
         policyRoot = new TranslationBlockConfig(this);
-        memoryMonitor = new FlowOffloadConfig(this);
+        flowOffloadConfig = new FlowOffloadConfig(this);
         serviceChain = new ServiceChain(this);
         alarmSettings = new AlarmSettings(this);
         keySettings = new PtpDomainSettings(this);
@@ -6580,8 +6580,8 @@ static final public int CODE_517 = 517;
         clone.policyRoot = (TranslationBlockConfig)policyRoot.clone();
         clone.policyRoot.setOwner(clone);
 
-        clone.memoryMonitor = (FlowOffloadConfig)memoryMonitor.clone();
-        clone.memoryMonitor.setOwner(clone);
+        clone.flowOffloadConfig = (FlowOffloadConfig)flowOffloadConfig.clone();
+        clone.flowOffloadConfig.setOwner(clone);
 
         clone.serviceChain = new ServiceChain(clone, serviceChain);
 
@@ -7347,8 +7347,8 @@ static final public int CODE_517 = 517;
                 this.statusHolder.generateDelta(this.backup.statusHolder, commands);
             }
 
-            if (this.memoryMonitor.isModified()) {
-                this.memoryMonitor.generateDelta(this.backup.memoryMonitor, commands);
+            if (this.flowOffloadConfig.isModified()) {
+                this.flowOffloadConfig.generateDelta(this.backup.flowOffloadConfig, commands);
             }
 
             if (this.lacpData.isModified()) {
@@ -10439,8 +10439,8 @@ static final public int CODE_517 = 517;
     /** The IPS virtual sensors allocated to this context and its default sensor ("show ips"; cli2/ConfigLoader fills it). */
     private IpPoolConfig ipsSensors;
     public IpPoolConfig getIpsSensors() { return ipsSensors; }
-    /** The flow-offload section (memoryMonitor, "flow-offload enable"), as ui/OffloadEnginePanel reads it. */
-    public FlowOffloadConfig getSshConfig() { return memoryMonitor; }
+    /** The flow-offload section (flowOffloadConfig, "flow-offload enable"), as ui/OffloadEnginePanel reads it. */
+    public FlowOffloadConfig getFlowOffloadConfig() { return flowOffloadConfig; }
     /** True when DNS lookup is enabled on at least one interface ("dns domain-lookup <if>"). */
     public boolean hasMatchingRule() { return !getExtraSettings().getDnsSettings().getLookupInterfaces().isEmpty(); }
     /**
