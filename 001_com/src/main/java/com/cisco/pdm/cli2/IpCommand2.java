@@ -65,7 +65,7 @@ public class IpCommand2 extends StateMachine
         InterfaceBase interfaceConfig = registry.getSystemConfig();
         if(interfaceConfig == null)
         {
-            config.setOwnerAddress(ip);
+            config.setIpAddress(ip);
             config.setKeyConfig(mask);
             config.setSecondaryAddress(remote);
             return null;

@@ -1081,7 +1081,7 @@ final class PeerCompatibilityChecker {
                 return false;
             }
         } else {
-            IpAddress failoverAddress = myDevice.getOwnerAddress();
+            IpAddress failoverAddress = myDevice.getIpAddress();
             if (failoverAddress == null) {
                 return true;
             }

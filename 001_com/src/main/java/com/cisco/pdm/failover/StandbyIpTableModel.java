@@ -161,7 +161,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
             // A nameless InterfaceConfig wraps the device-level addresses so the device entry can
             // reuse ContextRow. Its standby edits also reach config, because ContextRow.setValueAt
             // calls setDeviceStandbyIp.
-            InterfaceConfig ifc = new InterfaceConfig("", "", config.getOwnerAddress(), config.getKeyConfig(), config.getSecondaryAddress(), config.getFilterRules());
+            InterfaceConfig ifc = new InterfaceConfig("", "", config.getIpAddress(), config.getKeyConfig(), config.getSecondaryAddress(), config.getFilterRules());
             if (ifc.getActiveIp() != null) {
                 childRow = new ContextRow(ifc);
                 childRow.setParent(parent);
@@ -255,7 +255,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
         if (config.isPhaseOne()) {
             // The device-level address needs a standby only in secondary state.
             if (config.isSecondaryState()) {
-                if (config.getOwnerAddress() != null && config.getSecondaryAddress() == null) {
+                if (config.getIpAddress() != null && config.getSecondaryAddress() == null) {
                     showMissingStandbyError("this device");
                     return false;
                 }
@@ -362,7 +362,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
             if (config.isPhaseOne()) {
                 boolean addAddress = true;
                 if (config.getSecondaryAddress() != null) {
-                    buf.append("    Device \t\t" + config.getOwnerAddress() + "\t" + config.getSecondaryAddress() + "\n");
+                    buf.append("    Device \t\t" + config.getIpAddress() + "\t" + config.getSecondaryAddress() + "\n");
                     addAddress = false;
                 }
                 if (config.isFeatureEnabled(127))

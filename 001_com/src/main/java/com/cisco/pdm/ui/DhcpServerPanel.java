@@ -176,7 +176,7 @@ public class DhcpServerPanel
 		subnetMask = bvi.getSubnetMask();
 	} else if (config.isSecondaryState())
     {
-      interfaceAddress = config.getOwnerAddress();
+      interfaceAddress = config.getIpAddress();
       subnetMask = config.getKeyConfig();
     }
 	else

@@ -65,8 +65,8 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 		String address = "";
 		// The mask field is filled only when both values exist; otherwise the address is blanked
 		// and the mask keeps its contents.
-		if ((model.getOwnerAddress() != null) && (model.getKeyConfig() != null)) {
-			address = model.getOwnerAddress().toString();
+		if ((model.getIpAddress() != null) && (model.getKeyConfig() != null)) {
+			address = model.getIpAddress().toString();
 			final NetworkMask mask = model.getKeyConfig();
 			final String sMask = mask.toString();
 			panel.maskField.setItem(sMask);
@@ -151,7 +151,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 			mask = new NetworkMask(maskAddress);
 		}
 
-		model.setOwnerAddress(address);
+		model.setIpAddress(address);
 		model.setKeyConfig(mask);
 		if (ipv6Enabled) {
 			final RouterAdvertisementPanel ipv6Settings = panel.getIpv6Settings();

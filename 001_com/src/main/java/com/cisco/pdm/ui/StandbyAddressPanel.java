@@ -1152,7 +1152,7 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
             // The IPv4 row is added only when both the primary address and the mask exist. Every
             // IPv6 address from getAllAddresses adds a row, without the isEui64 filter used by
             // loadInterfaces.
-            if (deviceInfo.getOwnerAddress() != null && deviceInfo.getKeyConfig() != null)
+            if (deviceInfo.getIpAddress() != null && deviceInfo.getKeyConfig() != null)
             {
                 objects.add(new ManagementRow(applyButton));
             }
@@ -1254,7 +1254,7 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
             switch (column)
             {
             case ManagementTableModel.ACTIVE_ADDRESS_COLUMN:
-                return toHostCell(host == null ? deviceInfo.getOwnerAddress() : host.getAddress());
+                return toHostCell(host == null ? deviceInfo.getIpAddress() : host.getAddress());
             case ManagementTableModel.NETMASK_COLUMN:
                 return host == null ? deviceInfo.getKeyConfig() : host.getPrefix();
             case ManagementTableModel.STANDBY_ADDRESS_COLUMN:
@@ -1315,7 +1315,7 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
             if(host == null)
             {
                 final Firewall data = MainFrameController.currentDevice();
-                address = data.getOwnerAddress();
+                address = data.getIpAddress();
                 mask = data.getKeyConfig();
             }
             else

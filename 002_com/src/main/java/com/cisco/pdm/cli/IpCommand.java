@@ -70,7 +70,7 @@ public class IpCommand extends StateMachine{
 		// With no current interface, the parsed addresses are applied to the firewall itself, and
 		// nothing else is processed.
 		if (intf == null) {
-			firewall.setOwnerAddress(destIp);
+			firewall.setIpAddress(destIp);
 			firewall.setKeyConfig(subnet);
 			firewall.setSecondaryAddress(currentSecondaryAddress);
 			return null;

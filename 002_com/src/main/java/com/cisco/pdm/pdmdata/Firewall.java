@@ -650,15 +650,15 @@ public final class Firewall extends DeviceConfig
       return String.valueOf(cloneId);
     }
 
-    public IpAddress getOwnerAddress() {
+    public IpAddress getIpAddress() {
       return ipAddress;
     }
 
     /**
-     * A different owner address clears the secondary address. Setting the same value keeps both
+     * A different IP address clears the secondary address. Setting the same value keeps both
      * and does not mark the node modified.
      */
-    public void setOwnerAddress(IpAddress a) {
+    public void setIpAddress(IpAddress a) {
       if (!bothEqual(ipAddress, a)) {
         ipAddress = a;
         secondaryAddress = null;
@@ -671,7 +671,7 @@ public final class Firewall extends DeviceConfig
     }
 
     /**
-     * Same rule as setOwnerAddress: changing the mask drops the secondary address.
+     * Same rule as setIpAddress: changing the mask drops the secondary address.
      */
     public void setKeyConfig(NetworkMask m) {
       if (!bothEqual(ipMask, m)) {
@@ -683,7 +683,7 @@ public final class Firewall extends DeviceConfig
 
     /**
      * With no backup, only a null base address matches. Otherwise the base address is compared
-     * null-safely with the backup's owner address.
+     * null-safely with the backup's IP address.
      */
     public boolean isSameAsBaseAddress(IpAddress baseAddress) {
       if (backup == null) {

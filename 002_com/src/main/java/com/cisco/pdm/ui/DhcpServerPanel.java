@@ -305,7 +305,7 @@ public class DhcpServerPanel implements OrderableListListener,
 
 		} else {
 
-			activeAddress = firewall.getOwnerAddress();
+			activeAddress = firewall.getIpAddress();
 
 			mask = firewall.getKeyConfig();
 

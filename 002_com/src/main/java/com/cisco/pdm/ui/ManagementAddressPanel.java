@@ -73,9 +73,9 @@ public class ManagementAddressPanel extends ConfigPanel implements KeyListener
 
 	     // Address and mask are loaded only as a pair. If either is null, the address field is
 	     // cleared and the mask combo is left as it was.
-	     if (pdmData.getOwnerAddress() != null && pdmData.getKeyConfig() != null) 
+	     if (pdmData.getIpAddress() != null && pdmData.getKeyConfig() != null) 
 	     {
-			ipAddressStr = pdmData.getOwnerAddress().toString(); 
+			ipAddressStr = pdmData.getIpAddress().toString(); 
 	    	subnetMaskStr = pdmData.getKeyConfig().toString();
 	    	// The mask is added as a choice before it is selected, so the combo contains the value
 	    	// being selected.
@@ -177,7 +177,7 @@ public class ManagementAddressPanel extends ConfigPanel implements KeyListener
 		        	subnetMask = new SubnetMask(subnetMaskStr);
 	        }
 
-        pdmData.setOwnerAddress(ipAddress);
+        pdmData.setIpAddress(ipAddress);
         pdmData.setKeyConfig(subnetMask);
         
 		if(ipv6Enabled) {

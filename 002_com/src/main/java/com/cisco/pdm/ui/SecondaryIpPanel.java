@@ -1096,7 +1096,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 		public void loadManagementRows()
 		{
 			Vector<ManagementAddressRow> rows = new Vector<ManagementAddressRow>();
-			if ((device.getOwnerAddress() != null) && (device.getKeyConfig() != null))
+			if ((device.getIpAddress() != null) && (device.getKeyConfig() != null))
 			{
 				rows.add(new ManagementAddressRow(button));
 			}
@@ -1197,7 +1197,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 			{
 				case ManagementAddressModel.COL_PRIMARY_IP:
 					return toBdAddress(ipv6Address == null ?
-						device.getOwnerAddress() :
+						device.getIpAddress() :
 						ipv6Address.getAddress());
 				case ManagementAddressModel.COL_SECONDARY_IP:
 					return toBdAddress(ipv6Address == null ?
@@ -1261,7 +1261,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 			if (ipv6Address == null)
 			{
 				Firewall device = AsdmMainWindow.getFirePowerDevice();
-				address = device.getOwnerAddress();
+				address = device.getIpAddress();
 				mask = device.getKeyConfig();
 			}
 			else

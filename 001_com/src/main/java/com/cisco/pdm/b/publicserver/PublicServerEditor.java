@@ -270,7 +270,7 @@ public class PublicServerEditor implements Captioned
     boolean ret = false;
     if (MainFrameController.isTransparent())
     {
-      IpAddress dev = Firewall.getInstance().getOwnerAddress();
+      IpAddress dev = Firewall.getInstance().getIpAddress();
       if (dev != null)
       {
         devAddr = dev.toString();

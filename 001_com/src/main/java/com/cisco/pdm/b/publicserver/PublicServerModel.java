@@ -261,7 +261,7 @@ public class PublicServerModel implements Captioned {
         String pubIp = rule.getTargetKey().toString();
 
         if (MainFrameController.isTransparent()) {
-            com.cisco.pdm.pdmdata.IpAddress addr = Firewall.getInstance().getOwnerAddress();
+            com.cisco.pdm.pdmdata.IpAddress addr = Firewall.getInstance().getIpAddress();
             if (addr != null) {
                 devIp = addr.toString();
             }

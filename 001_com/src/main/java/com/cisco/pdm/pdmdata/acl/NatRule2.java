@@ -938,7 +938,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
 
         // check for overlap with the management address
         if (deviceData.isSecondaryState()) {
-            IpAddress mip = deviceData.getOwnerAddress();
+            IpAddress mip = deviceData.getIpAddress();
             if (mip != null && new NetworkObject(mip).sameAddress(spec)) {
                 return xlabel + " overlaps with the management IP address.";
             }

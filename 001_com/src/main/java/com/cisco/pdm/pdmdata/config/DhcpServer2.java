@@ -736,7 +736,7 @@ public class DhcpServer2 extends ConfigObject
                 BviInterfaceCollection bvis = firewall.getRoutingTable();
                 if (bvis == null)
                 {
-                    ifaceIp = firewall.getOwnerAddress();
+                    ifaceIp = firewall.getIpAddress();
                     ipMask = firewall.getKeyConfig();
                 }
                 else
@@ -755,7 +755,7 @@ public class DhcpServer2 extends ConfigObject
             }
             else
             {
-                ifaceIp = firewall.getOwnerAddress();
+                ifaceIp = firewall.getIpAddress();
                 ipMask = firewall.getKeyConfig();
             }
         }
@@ -1198,7 +1198,7 @@ public class DhcpServer2 extends ConfigObject
 
             if (firewall.isSecondaryState())
             {
-                ifaceIp = firewall.getOwnerAddress();
+                ifaceIp = firewall.getIpAddress();
                 ipMask = firewall.getKeyConfig();
             }
             else

@@ -448,7 +448,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         if (hasFlag(203))
             return legacyBridge != null ? legacyBridge.getPrimaryIp() : null;
         else
-            return firewall.getOwnerAddress();
+            return firewall.getIpAddress();
     }
 
     /**
@@ -1155,7 +1155,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         else if (hasFlag(203))
             legacyBridge.setIpAndMask(ipaddress, networkmask);
         else {
-            firewall.setOwnerAddress(ipaddress);
+            firewall.setIpAddress(ipaddress);
             firewall.setKeyConfig(networkmask);
         }
     }

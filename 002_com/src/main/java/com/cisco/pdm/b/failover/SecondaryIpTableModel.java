@@ -661,7 +661,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
             // object that isComplete and getSummaryText read the device's IPv6 addresses from.
             LanInterface lan =
                 new LanInterface("", "",
-                                 this.device.getOwnerAddress(),
+                                 this.device.getIpAddress(),
                                  this.device.getKeyConfig(),
                                  this.device.getSecondaryAddress(),
                                  this.device.getFilterRules());
@@ -788,7 +788,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
     public boolean isComplete() {
         if (device.isModePrimary()) {
             if (device.isSecondaryState()) {
-                if (device.getOwnerAddress() != null) {
+                if (device.getIpAddress() != null) {
                     if (device.getSecondaryAddress() == null) {
                         warnMissingSecondary("this device");
                         return(false);
@@ -950,7 +950,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
                 first = true;
 
                 if (device.getSecondaryAddress() != null) {
-                    sb.append("    Device \t\t" + device.getOwnerAddress() + 
+                    sb.append("    Device \t\t" + device.getIpAddress() + 
                               "\t" + device.getSecondaryAddress() + "\n");
                     first = false;
                 }

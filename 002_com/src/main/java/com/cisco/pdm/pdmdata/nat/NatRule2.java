@@ -791,7 +791,7 @@ public abstract class NatRule2 extends RuleHolder implements IndexedItems
     }
     StringBuilder result;
     if(device.isFailoverState()) {
-      HostAddress appliedAddress = device.getOwnerAddress();
+      HostAddress appliedAddress = device.getIpAddress();
       if(appliedAddress != null) {
         NetworkObject applied = new NetworkObject(appliedAddress);
         if(applied.intersects(address)) {

@@ -641,8 +641,8 @@ public class PolicyContainer extends ObservableItem implements ItemListener2, Ch
    public List<AbstractDMObject> findRelatedObjects(NatGlobalPool no, NatGlobalPool ignore) {
       Firewall fw = getFirewall();
       List result = new ArrayList<AbstractDMObject>();
-      if (fw.isFailoverState() && fw.getOwnerAddress() != null) {
-         NetworkObject outsideAddr = new NetworkObject(fw.getOwnerAddress());
+      if (fw.isFailoverState() && fw.getIpAddress() != null) {
+         NetworkObject outsideAddr = new NetworkObject(fw.getIpAddress());
          if (no.matches(outsideAddr)) {
             result.add(outsideAddr);
          }
