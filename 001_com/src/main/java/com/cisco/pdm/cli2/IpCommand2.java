@@ -66,7 +66,7 @@ public class IpCommand2 extends StateMachine
         if(interfaceConfig == null)
         {
             config.setIpAddress(ip);
-            config.setKeyConfig(mask);
+            config.setIpMask(mask);
             config.setSecondaryAddress(remote);
             return null;
         }

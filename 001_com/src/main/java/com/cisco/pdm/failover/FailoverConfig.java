@@ -261,7 +261,7 @@ public class FailoverConfig {
             if (device.isSecondaryState()) {
                if (device.getSecondaryAddress() != null)
                    AsdmDeviceUtils.addComment(results, "ip address " + device
-                           .getIpAddress() + " " + device.getKeyConfig() + " standby " + device.getSecondaryAddress());
+                           .getIpAddress() + " " + device.getIpMask() + " standby " + device.getSecondaryAddress());
                
                for(Ipv6InterfaceAddress interfaceAddr : device.getFilterRules().getAddresses()) {
                    if(interfaceAddr.isModified() == true) {

@@ -161,7 +161,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
             // A nameless InterfaceConfig wraps the device-level addresses so the device entry can
             // reuse ContextRow. Its standby edits also reach config, because ContextRow.setValueAt
             // calls setDeviceStandbyIp.
-            InterfaceConfig ifc = new InterfaceConfig("", "", config.getIpAddress(), config.getKeyConfig(), config.getSecondaryAddress(), config.getFilterRules());
+            InterfaceConfig ifc = new InterfaceConfig("", "", config.getIpAddress(), config.getIpMask(), config.getSecondaryAddress(), config.getFilterRules());
             if (ifc.getActiveIp() != null) {
                 childRow = new ContextRow(ifc);
                 childRow.setParent(parent);

@@ -2464,7 +2464,7 @@ public class FailoverData extends FailoverConfig2 {
                 }
             }
             else if (!activeDO.isIpv6()
-                    && !checkSubnetRangeConflicts(startRange, lastRange, chassis.getIpAddress(), chassis.getKeyConfig(),
+                    && !checkSubnetRangeConflicts(startRange, lastRange, chassis.getIpAddress(), chassis.getIpMask(),
                                         "management", null, errorData)) {
                 return false;
             }

@@ -177,7 +177,7 @@ public class DhcpServerPanel
 	} else if (config.isSecondaryState())
     {
       interfaceAddress = config.getIpAddress();
-      subnetMask = config.getKeyConfig();
+      subnetMask = config.getIpMask();
     }
 	else
 	{

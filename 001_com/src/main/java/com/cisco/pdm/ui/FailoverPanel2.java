@@ -1562,7 +1562,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
           }
         } else if (!parsedActiveAddress.isIpv6()) {
           // A null ifNameIf drops the " interface named ... with" part of the message.
-          checkSubnetOverlap(iv, sNet, sCast, fgc.getIpAddress(), fgc.getKeyConfig(),
+          checkSubnetOverlap(iv, sNet, sCast, fgc.getIpAddress(), fgc.getIpMask(),
               "management", null);
         }
       }

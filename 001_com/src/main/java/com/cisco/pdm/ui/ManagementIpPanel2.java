@@ -65,9 +65,9 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 		String address = "";
 		// The mask field is filled only when both values exist; otherwise the address is blanked
 		// and the mask keeps its contents.
-		if ((model.getIpAddress() != null) && (model.getKeyConfig() != null)) {
+		if ((model.getIpAddress() != null) && (model.getIpMask() != null)) {
 			address = model.getIpAddress().toString();
-			final NetworkMask mask = model.getKeyConfig();
+			final NetworkMask mask = model.getIpMask();
 			final String sMask = mask.toString();
 			panel.maskField.setItem(sMask);
 			panel.maskField.setSelectedItem(sMask);
@@ -152,7 +152,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 		}
 
 		model.setIpAddress(address);
-		model.setKeyConfig(mask);
+		model.setIpMask(mask);
 		if (ipv6Enabled) {
 			final RouterAdvertisementPanel ipv6Settings = panel.getIpv6Settings();
 			final Ipv6InterfaceInfo settings = model.getFilterRules();

@@ -1152,7 +1152,7 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
             // The IPv4 row is added only when both the primary address and the mask exist. Every
             // IPv6 address from getAllAddresses adds a row, without the isEui64 filter used by
             // loadInterfaces.
-            if (deviceInfo.getIpAddress() != null && deviceInfo.getKeyConfig() != null)
+            if (deviceInfo.getIpAddress() != null && deviceInfo.getIpMask() != null)
             {
                 objects.add(new ManagementRow(applyButton));
             }
@@ -1256,7 +1256,7 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
             case ManagementTableModel.ACTIVE_ADDRESS_COLUMN:
                 return toHostCell(host == null ? deviceInfo.getIpAddress() : host.getAddress());
             case ManagementTableModel.NETMASK_COLUMN:
-                return host == null ? deviceInfo.getKeyConfig() : host.getPrefix();
+                return host == null ? deviceInfo.getIpMask() : host.getPrefix();
             case ManagementTableModel.STANDBY_ADDRESS_COLUMN:
                 return toHostCell(host == null ? deviceInfo.getSecondaryAddress() : host.getStandbyAddress());
             default:
@@ -1316,7 +1316,7 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
             {
                 final Firewall data = MainFrameController.currentDevice();
                 address = data.getIpAddress();
-                mask = data.getKeyConfig();
+                mask = data.getIpMask();
             }
             else
             {

@@ -71,7 +71,7 @@ public class IpCommand extends StateMachine{
 		// nothing else is processed.
 		if (intf == null) {
 			firewall.setIpAddress(destIp);
-			firewall.setKeyConfig(subnet);
+			firewall.setIpMask(subnet);
 			firewall.setSecondaryAddress(currentSecondaryAddress);
 			return null;
 		}

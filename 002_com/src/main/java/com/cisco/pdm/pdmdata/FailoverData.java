@@ -2632,7 +2632,7 @@ public class FailoverData
         }
         else if (!activeIP.isIPv6())
         {
-          boolean success = validateSubnetRange(lowAddr, highAddr, firewall.getIpAddress(), firewall.getKeyConfig(), "management", null, errors);
+          boolean success = validateSubnetRange(lowAddr, highAddr, firewall.getIpAddress(), firewall.getIpMask(), "management", null, errors);
           if (!success) {
             return false;
           }

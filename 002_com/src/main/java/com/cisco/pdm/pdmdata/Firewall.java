@@ -666,14 +666,14 @@ public final class Firewall extends DeviceConfig
       }
     }
 
-    public NetworkMask getKeyConfig() {
+    public NetworkMask getIpMask() {
       return ipMask;
     }
 
     /**
      * Same rule as setIpAddress: changing the mask drops the secondary address.
      */
-    public void setKeyConfig(NetworkMask m) {
+    public void setIpMask(NetworkMask m) {
       if (!bothEqual(ipMask, m)) {
         ipMask = m;
         secondaryAddress = null;

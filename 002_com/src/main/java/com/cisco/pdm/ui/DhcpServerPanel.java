@@ -307,7 +307,7 @@ public class DhcpServerPanel implements OrderableListListener,
 
 			activeAddress = firewall.getIpAddress();
 
-			mask = firewall.getKeyConfig();
+			mask = firewall.getIpMask();
 
 		}
 

@@ -1638,7 +1638,7 @@ public class FailoverPanel2 extends PanelBase {
                     }
                 } else if (!primaryAddr.isIpv6()) {
                     checkOverlap(validator,
-                            netStart, netStop, dev.getIpAddress(), dev.getKeyConfig(),
+                            netStart, netStop, dev.getIpAddress(), dev.getIpMask(),
                             "management", null);
                 }
             }

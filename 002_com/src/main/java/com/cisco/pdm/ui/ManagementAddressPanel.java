@@ -73,10 +73,10 @@ public class ManagementAddressPanel extends ConfigPanel implements KeyListener
 
 	     // Address and mask are loaded only as a pair. If either is null, the address field is
 	     // cleared and the mask combo is left as it was.
-	     if (pdmData.getIpAddress() != null && pdmData.getKeyConfig() != null) 
+	     if (pdmData.getIpAddress() != null && pdmData.getIpMask() != null) 
 	     {
 			ipAddressStr = pdmData.getIpAddress().toString(); 
-	    	subnetMaskStr = pdmData.getKeyConfig().toString();
+	    	subnetMaskStr = pdmData.getIpMask().toString();
 	    	// The mask is added as a choice before it is selected, so the combo contains the value
 	    	// being selected.
 	    	mainPanel.netmaskField.addChoice(subnetMaskStr);
@@ -178,7 +178,7 @@ public class ManagementAddressPanel extends ConfigPanel implements KeyListener
 	        }
 
         pdmData.setIpAddress(ipAddress);
-        pdmData.setKeyConfig(subnetMask);
+        pdmData.setIpMask(subnetMask);
         
 		if(ipv6Enabled) {
 			Ipv6InterfacePanel ipv6 = mainPanel.getIpv6Panel();

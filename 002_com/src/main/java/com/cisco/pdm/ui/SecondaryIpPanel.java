@@ -1096,7 +1096,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 		public void loadManagementRows()
 		{
 			Vector<ManagementAddressRow> rows = new Vector<ManagementAddressRow>();
-			if ((device.getIpAddress() != null) && (device.getKeyConfig() != null))
+			if ((device.getIpAddress() != null) && (device.getIpMask() != null))
 			{
 				rows.add(new ManagementAddressRow(button));
 			}
@@ -1205,7 +1205,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 						ipv6Address.getStandbyAddress());
 				case ManagementAddressModel.COL_MASK:
 					return ipv6Address == null ?
-						device.getKeyConfig() :
+						device.getIpMask() :
 						ipv6Address.getPrefixMask();
 				default:
 					return "";
@@ -1262,7 +1262,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 			{
 				Firewall device = AsdmMainWindow.getFirePowerDevice();
 				address = device.getIpAddress();
-				mask = device.getKeyConfig();
+				mask = device.getIpMask();
 			}
 			else
 			{

@@ -737,7 +737,7 @@ public class DhcpServer2 extends ConfigObject
                 if (bvis == null)
                 {
                     ifaceIp = firewall.getIpAddress();
-                    ipMask = firewall.getKeyConfig();
+                    ipMask = firewall.getIpMask();
                 }
                 else
                 {
@@ -756,7 +756,7 @@ public class DhcpServer2 extends ConfigObject
             else
             {
                 ifaceIp = firewall.getIpAddress();
-                ipMask = firewall.getKeyConfig();
+                ipMask = firewall.getIpMask();
             }
         }
         else
@@ -1199,7 +1199,7 @@ public class DhcpServer2 extends ConfigObject
             if (firewall.isSecondaryState())
             {
                 ifaceIp = firewall.getIpAddress();
-                ipMask = firewall.getKeyConfig();
+                ipMask = firewall.getIpMask();
             }
             else
             {

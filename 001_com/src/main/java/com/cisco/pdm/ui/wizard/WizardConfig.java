@@ -495,7 +495,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         if (hasFlag(203))
             return legacyBridge != null ? legacyBridge.getIpMask() : null;
         else
-            return firewall.getKeyConfig();
+            return firewall.getIpMask();
     }
 
     public boolean matchesTargetAddress(IpAddress ipaddress) {
@@ -1156,7 +1156,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
             legacyBridge.setIpAndMask(ipaddress, networkmask);
         else {
             firewall.setIpAddress(ipaddress);
-            firewall.setKeyConfig(networkmask);
+            firewall.setIpMask(networkmask);
         }
     }
 

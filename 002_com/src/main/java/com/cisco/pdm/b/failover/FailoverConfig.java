@@ -271,7 +271,7 @@ public class FailoverConfig {
 			if (firewall.isFailoverState()) {
 				// Interface
 				if( firewall.getSecondaryAddress() != null ) {
-					AsdmDeviceUtils.addCommand(commands, "ip address " + firewall.getIpAddress() + " " + firewall.getKeyConfig() + 
+					AsdmDeviceUtils.addCommand(commands, "ip address " + firewall.getIpAddress() + " " + firewall.getIpMask() + 
 							" standby " + firewall.getSecondaryAddress());
 				}
 				// IPv6 System Address

@@ -662,7 +662,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
             LanInterface lan =
                 new LanInterface("", "",
                                  this.device.getIpAddress(),
-                                 this.device.getKeyConfig(),
+                                 this.device.getIpMask(),
                                  this.device.getSecondaryAddress(),
                                  this.device.getFilterRules());
             DeviceRow hostNode = null;
