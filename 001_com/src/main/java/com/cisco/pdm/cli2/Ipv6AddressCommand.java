@@ -29,7 +29,7 @@ public class Ipv6AddressCommand extends  StateMachine {
 		// Object slots hold the address in 0, the prefix in 1 and the standby prefix in 2; string
 		// slot 1 holds the pool name. setClusterPool is called even when no cluster-pool was
 		// given.
-		args.getConfig().getFilterRules().createAddressWithKey(args.getObject(0), (NetworkMask)args.getObject(1), args.getObject(2), false).setIpPoolName(args.getString(1));
+		args.getConfig().getIpv6InterfaceConfig().createAddressWithKey(args.getObject(0), (NetworkMask)args.getObject(1), args.getObject(2), false).setIpPoolName(args.getString(1));
 		return null;
 	}
 	

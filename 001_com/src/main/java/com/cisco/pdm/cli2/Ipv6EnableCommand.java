@@ -26,7 +26,7 @@ public class Ipv6EnableCommand extends StateMachine
 	{
 		Firewall config = args.getConfig();
 		// Whether IPv6 ends up enabled or disabled depends only on args.flag.
-		config.getFilterRules().setEnabled(args.flag);
+		config.getIpv6InterfaceConfig().setEnabled(args.flag);
 		return null;
 	}
 

@@ -55,7 +55,7 @@ public class Ipv6NdCommands extends StateMachine {
 	@Override
 	public Object execute(CommandArgs args) throws ConfigException {
 		Ipv6InterfaceInfo settings = args.getConfig()
-				.getFilterRules();
+				.getIpv6InterfaceConfig();
 		// Slot 2 holds the number; slot 1 selects the setting (dad 0, ns-interval 1,
 		// reachable-time 2).
 		int value = args.getInt(2);

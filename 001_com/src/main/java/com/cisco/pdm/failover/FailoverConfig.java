@@ -263,7 +263,7 @@ public class FailoverConfig {
                    AsdmDeviceUtils.addComment(results, "ip address " + device
                            .getIpAddress() + " " + device.getIpMask() + " standby " + device.getSecondaryAddress());
                
-               for(Ipv6InterfaceAddress interfaceAddr : device.getFilterRules().getAddresses()) {
+               for(Ipv6InterfaceAddress interfaceAddr : device.getIpv6InterfaceConfig().getAddresses()) {
                    if(interfaceAddr.isModified() == true) {
                        AsdmDeviceUtils.addComment(results, interfaceAddr.toCliCommand());
                    }

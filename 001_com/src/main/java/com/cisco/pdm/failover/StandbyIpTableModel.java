@@ -161,7 +161,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
             // A nameless InterfaceConfig wraps the device-level addresses so the device entry can
             // reuse ContextRow. Its standby edits also reach config, because ContextRow.setValueAt
             // calls setDeviceStandbyIp.
-            InterfaceConfig ifc = new InterfaceConfig("", "", config.getIpAddress(), config.getIpMask(), config.getSecondaryAddress(), config.getFilterRules());
+            InterfaceConfig ifc = new InterfaceConfig("", "", config.getIpAddress(), config.getIpMask(), config.getSecondaryAddress(), config.getIpv6InterfaceConfig());
             if (ifc.getActiveIp() != null) {
                 childRow = new ContextRow(ifc);
                 childRow.setParent(parent);
@@ -260,7 +260,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
                     return false;
                 }
                 if (config.isFeatureEnabled(127))
-                    for (Ipv6InterfaceAddress ifa : config.getFilterRules().getAllAddresses()) {
+                    for (Ipv6InterfaceAddress ifa : config.getIpv6InterfaceConfig().getAllAddresses()) {
                         if (ifa.isEui64())
                             continue;
                         if (ifa.getStandbyAddress() == null) {
@@ -366,7 +366,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
                     addAddress = false;
                 }
                 if (config.isFeatureEnabled(127))
-                    for (Ipv6InterfaceAddress ifa : config.getFilterRules().getAllAddresses()) {
+                    for (Ipv6InterfaceAddress ifa : config.getIpv6InterfaceConfig().getAllAddresses()) {
                         if (ifa.isEui64() || ifa.getStandbyAddress() == null)
                             continue;
                         if (addAddress) {

@@ -76,7 +76,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 
 		if (ipv6Enabled) {
 			final RouterAdvertisementPanel ipv6Settings = panel.getIpv6Settings();
-			final Ipv6InterfaceInfo settings = model.getFilterRules();
+			final Ipv6InterfaceInfo settings = model.getIpv6InterfaceConfig();
 			ipv6Settings.enableIpv6Box.setSelected(settings.enabled);
 			ipv6Settings.dadAttempts.setValue(settings.dadAttempts);
 			ipv6Settings.nsInterval.setValue(settings.nsInterval);
@@ -155,7 +155,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 		model.setIpMask(mask);
 		if (ipv6Enabled) {
 			final RouterAdvertisementPanel ipv6Settings = panel.getIpv6Settings();
-			final Ipv6InterfaceInfo settings = model.getFilterRules();
+			final Ipv6InterfaceInfo settings = model.getIpv6InterfaceConfig();
 			settings.setEnabled(ipv6Settings.enableIpv6Box.isSelected());
 			final int dadAttempts = ipv6Settings.dadAttempts.getValue();
 			// Negative readings are replaced with the fixed values 1, 1000 and 0.
@@ -256,7 +256,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 	static class AddressEditor implements EditableItem {
 		private Ipv6InterfaceAddress originalAddress;
 		private final Firewall model = MainFrameController.currentDevice();
-		private final Ipv6InterfaceInfo settings = model.getFilterRules();
+		private final Ipv6InterfaceInfo settings = model.getIpv6InterfaceConfig();
 		private int mode;
 		private Ipv6InterfaceAddress address;
 		private final AddressEntryPanel panel;

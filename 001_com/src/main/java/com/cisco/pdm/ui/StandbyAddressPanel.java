@@ -1157,7 +1157,7 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
                 objects.add(new ManagementRow(applyButton));
             }
 
-            for(Ipv6InterfaceAddress host : deviceInfo.getFilterRules().getAllAddresses())
+            for(Ipv6InterfaceAddress host : deviceInfo.getIpv6InterfaceConfig().getAllAddresses())
             {
                 objects.add(new ManagementRow(applyButton, host));
             }

@@ -39,7 +39,7 @@ public class Ipv6AddressCommand extends CliCommand {
   // IP slot 0 holds the prefix and slot 2 the standby prefix. The object in IP slot 1 is cast to
   // SubnetMask, so any other type there throws ClassCastException. String slot 1 holds the cluster
   // pool name.
-  args.getFirewall().getFilterRules().addIpv6Address(args.getIpAddress(ARG_INDEX_0),
+  args.getFirewall().getIpv6InterfaceConfig().addIpv6Address(args.getIpAddress(ARG_INDEX_0),
             (SubnetMask) args.getIpAddress(ARG_INDEX_1),args.getIpAddress(ARG_INDEX_2))
       .setPoolName(args.getString(ARG_INDEX_1));
   return null;

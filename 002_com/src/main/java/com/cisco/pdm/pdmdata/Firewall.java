@@ -692,7 +692,7 @@ public final class Firewall extends DeviceConfig
       return bothEqual(baseAddress, backup.ipAddress);
     }
 
-    public Ipv6InterfaceConfig getFilterRules() {
+    public Ipv6InterfaceConfig getIpv6InterfaceConfig() {
       return ipv6InterfaceConfig;
     }
 

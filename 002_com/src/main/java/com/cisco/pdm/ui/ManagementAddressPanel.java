@@ -87,7 +87,7 @@ public class ManagementAddressPanel extends ConfigPanel implements KeyListener
  		
  		if(ipv6Enabled) {
 			Ipv6InterfacePanel ipv6 = mainPanel.getIpv6Panel();
-			Ipv6InterfaceConfig info = pdmData.getFilterRules();
+			Ipv6InterfaceConfig info = pdmData.getIpv6InterfaceConfig();
 	 		ipv6.enableIpv6.setSelected(info.enabled);
 			ipv6.dadAttempts.setIntValue(info.dadAttempts);
 			ipv6.nsInterval.setIntValue(info.nsInterval);
@@ -182,7 +182,7 @@ public class ManagementAddressPanel extends ConfigPanel implements KeyListener
         
 		if(ipv6Enabled) {
 			Ipv6InterfacePanel ipv6 = mainPanel.getIpv6Panel();
-			Ipv6InterfaceConfig info = pdmData.getFilterRules();
+			Ipv6InterfaceConfig info = pdmData.getIpv6InterfaceConfig();
 			info.setEnabled(ipv6.enableIpv6.isSelected());
 			// Negative entries are replaced: DAD attempts by 1, NS interval by 1000, reachable
 			// time by 0. Zero is kept as entered. Example: -5 DAD attempts is stored as 1.
@@ -253,7 +253,7 @@ public class ManagementAddressPanel extends ConfigPanel implements KeyListener
 		private Ipv6InterfaceAddress originalAddress;
 		private final Firewall firewall = AsdmMainWindow.getFirePowerDevice();
 		private final Ipv6InterfaceConfig interfaceConfig = 
-			firewall.getFilterRules();
+			firewall.getIpv6InterfaceConfig();
 		private int mode;
 		private Ipv6InterfaceAddress editedAddress;
 		private final Ipv6AddressPanel panel;

@@ -1091,7 +1091,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 
 		/**
 		 * The device-level row is added only when both its address and its mask are present. It is
-		 * followed by one row per entry of getFilterRules().getRules().
+		 * followed by one row per entry of getIpv6InterfaceConfig().getRules().
 		 */
 		public void loadManagementRows()
 		{
@@ -1100,7 +1100,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 			{
 				rows.add(new ManagementAddressRow(button));
 			}
-			for (Ipv6InterfaceAddress iface : device.getFilterRules()
+			for (Ipv6InterfaceAddress iface : device.getIpv6InterfaceConfig()
 																							.getRules())
 			{
 				rows.add(new ManagementAddressRow(button, iface));

@@ -435,7 +435,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         if (hasFlag(203))
             return legacyBridge.ipv6Config;
         else
-            return firewall.getFilterRules();
+            return firewall.getIpv6InterfaceConfig();
     }
 
     /**
@@ -1212,7 +1212,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
             else
                 firewall.generateIpAddress(vector);
             if (hasOption(139))
-                firewall.getFilterRules().generateDelta(otherFirewall.getFilterRules(), vector);
+                firewall.getIpv6InterfaceConfig().generateDelta(otherFirewall.getIpv6InterfaceConfig(), vector);
         }
         firewall.getHaState().generateDelta(otherFirewall.getHaState(), vector);
         // Relay commands come only from interfaces that exist here and existed in the baseline.

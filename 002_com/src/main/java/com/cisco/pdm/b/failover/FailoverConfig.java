@@ -275,7 +275,7 @@ public class FailoverConfig {
 							" standby " + firewall.getSecondaryAddress());
 				}
 				// IPv6 System Address
-				for( Ipv6InterfaceAddress i : firewall.getFilterRules().getSystemAddresses() ) {
+				for( Ipv6InterfaceAddress i : firewall.getIpv6InterfaceConfig().getSystemAddresses() ) {
 					if( i.isModified() ) {
 						AsdmDeviceUtils.addCommand(commands, i.getCommand());
 					}

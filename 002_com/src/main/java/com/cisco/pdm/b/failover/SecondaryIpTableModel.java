@@ -664,7 +664,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
                                  this.device.getIpAddress(),
                                  this.device.getIpMask(),
                                  this.device.getSecondaryAddress(),
-                                 this.device.getFilterRules());
+                                 this.device.getIpv6InterfaceConfig());
             DeviceRow hostNode = null;
 
             if (lan.getPrimaryAddress() != null) {
@@ -797,7 +797,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
 
                 if (device.isFeatureEnabled(127)) {
                     // Blank IPv6 entries are ignored; every other entry needs a standby address.
-                    for (Ipv6InterfaceAddress host: device.getFilterRules().getAddresses()) {
+                    for (Ipv6InterfaceAddress host: device.getIpv6InterfaceConfig().getAddresses()) {
                         if (host.isBlank()) {
                             continue;
                         }
@@ -958,7 +958,7 @@ class SecondaryIpTableModel extends TreeTableModel<DefaultExpandableRow>
                 // The same device-level IPv6 addresses that the device row shows as children,
                 // without blank entries.
                 if (device.isFeatureEnabled(127)) {
-                    for (Ipv6InterfaceAddress host: device.getFilterRules().getAddresses()) {
+                    for (Ipv6InterfaceAddress host: device.getIpv6InterfaceConfig().getAddresses()) {
                         if (host.isBlank()) {
                             continue;
                         }
