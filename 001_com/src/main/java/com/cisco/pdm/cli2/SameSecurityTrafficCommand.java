@@ -31,7 +31,7 @@ public class SameSecurityTrafficCommand
         switch (args.getInt(1))
         {
         case INTRA_INTERFACE:
-            config.setStrictMode(true);
+            config.setSameSecurityInterInterface(true);
             break;
         case INTER_INTERFACE:
             config.setVersionTwoEnabled(true);

@@ -722,7 +722,7 @@ public class InterfacesPanel extends PanelController
 		hasFailoverLink = features.isPhaseOne() && (features.getVlanInterfaces().length > 0);
 		transparentMode = features.isFeatureEnabled(55);
 
-		formPanel.trafficSameSecurityCheck.setSelected(features.isStrictMode());
+		formPanel.trafficSameSecurityCheck.setSelected(features.isSameSecurityInterInterface());
 		formPanel.trafficSameInterfaceCheck.setSelected(features.isVersionTwoEnabled());
 		formPanel.jumboFrameCheck.setSelected(features.isJumboFrameEnabled());
 
@@ -1239,7 +1239,7 @@ public class InterfacesPanel extends PanelController
 	@Override
 	public void onUpdate() {
 		Firewall features = MainFrameController.currentDevice();
-		features.setStrictMode(formPanel.trafficSameSecurityCheck.isSelected());
+		features.setSameSecurityInterInterface(formPanel.trafficSameSecurityCheck.isSelected());
 		features.setVersionTwoEnabled(formPanel.trafficSameInterfaceCheck.isSelected());
 
 		features.setFrozen(formPanel.jumboFrameCheck.isSelected());

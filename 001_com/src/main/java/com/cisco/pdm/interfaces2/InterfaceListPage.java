@@ -87,7 +87,7 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
     @Override
     public void enter() {
         super.enter();
-        view.sameSecurityTrafficCheck.setSelected(services.getFirewall().isStrictMode());
+        view.sameSecurityTrafficCheck.setSelected(services.getFirewall().isSameSecurityInterInterface());
         view.sameHostTrafficCheck.setSelected(services.getFirewall().isVersionTwoEnabled());
         onShow();
     }
@@ -147,7 +147,7 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
 
         if (!services.isMultiMode())
             services.getFirewall().sortPorts();
-        services.getFirewall().setStrictMode(view.sameSecurityTrafficCheck.isSelected());
+        services.getFirewall().setSameSecurityInterInterface(view.sameSecurityTrafficCheck.isSelected());
         services.getFirewall().setVersionTwoEnabled(view.sameHostTrafficCheck.isSelected());
 
         // Relies on an inside interface being found, since its id is read without a null check.

@@ -1569,7 +1569,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 			return true;
 		}
 
-		if ((securityLevel == lowestSecurity) && (!firewall.isStrictMode())) {
+		if ((securityLevel == lowestSecurity) && (!firewall.isSameSecurityInterInterface())) {
 			return true;
 		}
 
@@ -1874,7 +1874,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
     	// True when this level is higher, when levels tie across different nameifs with RML on, or
     	// when both share a nameif and intra-interface traffic is enabled.
     	return isHigherSecurityThan(lastInterface)	||
-    		(getFirewall().isStrictMode() && isSameSecurityAs(lastInterface) && !hasSameNameIf(lastInterface)) ||
+    		(getFirewall().isSameSecurityInterInterface() && isSameSecurityAs(lastInterface) && !hasSameNameIf(lastInterface)) ||
     			(hasSameNameIf(lastInterface) && getFirewall().isVersionTwoEnabled());
 	}
 

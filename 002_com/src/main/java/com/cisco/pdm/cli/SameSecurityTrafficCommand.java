@@ -34,7 +34,7 @@ public class SameSecurityTrafficCommand extends CliCommand {
         int policyType = args.getInt(1);
         switch (policyType) {
             case 1: // inter-interface
-                firewall.setStrictMode(true);
+                firewall.setSameSecurityInterInterface(true);
                 break;
             case 2: // intra-interface
                 firewall.setVersionTwoEnabled(true);

@@ -936,7 +936,7 @@ public class InterfaceConfigPanel extends ConfigPanel implements ButtonEnabler.B
         Firewall firewall = AsdmMainWindow.getFirePowerDevice();
         vlanSubinterfaces = firewall.isSingleContext() && firewall.supportsVlanSubinterfaces();
         transparentMode = firewall.hasFeature(55);
-        interfacePanel.sameSecurityTrafficCheck.setSelected(firewall.isStrictMode());
+        interfacePanel.sameSecurityTrafficCheck.setSelected(firewall.isSameSecurityInterInterface());
         interfacePanel.sameInterfaceTrafficCheck.setSelected(firewall.isVersionTwoEnabled());
         interfacePanel.jumboFrameCheck.setSelected(firewall.isActive2());
 
@@ -1626,7 +1626,7 @@ public class InterfaceConfigPanel extends ConfigPanel implements ButtonEnabler.B
     @Override
     public void save() {
         Firewall firewall = AsdmMainWindow.getFirePowerDevice();
-        firewall.setStrictMode(interfacePanel.sameSecurityTrafficCheck.isSelected());
+        firewall.setSameSecurityInterInterface(interfacePanel.sameSecurityTrafficCheck.isSelected());
         firewall.setVersionTwoEnabled(interfacePanel.sameInterfaceTrafficCheck.isSelected());
         firewall.setActive(interfacePanel.jumboFrameCheck.isSelected());
         firewall.setAutoSave(interfacePanel.autoMacCheck.isSelected());

@@ -500,7 +500,7 @@ public final class Firewall extends DeviceConfig
     public static final int MAX_TIMEOUT = 3600;
     private int timeout = 300;
     private DeviceContext deviceContext;
-    private boolean insideEnabled = false;
+    private boolean sameInterInterface = false;
     private boolean dhcpBroadcastFlag = false;
     private boolean sameIntraInterface = false;
     private boolean forwardingEnabled = false;
@@ -908,19 +908,19 @@ public final class Firewall extends DeviceConfig
     }
 
     /**
-     * Backed by insideEnabled.
+     * Backed by sameInterInterface.
      */
-    public boolean isStrictMode() {
-      return insideEnabled;
+    public boolean isSameSecurityInterInterface() {
+      return sameInterInterface;
     }
 
     /**
      * Setters of this shape call setModified only when the value really changes, so repeating a
      * value does not mark the node modified.
      */
-    public void setStrictMode(boolean v) {
-      if (insideEnabled != v) {
-        insideEnabled = v;
+    public void setSameSecurityInterInterface(boolean v) {
+      if (sameInterInterface != v) {
+        sameInterInterface = v;
         setModified();
       }
     }
@@ -8162,7 +8162,7 @@ static final public int CODE_517 = 517;
 		Vector<FirewallInterface> linkVlanInterfaces = new Vector<FirewallInterface>();
 		Vector<FirewallInterface> channels = new Vector<FirewallInterface>();
 
-		addFlagDelta(mainDelta, backup.insideEnabled, insideEnabled,
+		addFlagDelta(mainDelta, backup.sameInterInterface, sameInterInterface,
 				"same-security-traffic permit inter-interface");
 		addFlagDelta(mainDelta, backup.sameIntraInterface, sameIntraInterface,
 				"same-security-traffic permit intra-interface");
@@ -9427,8 +9427,8 @@ static final public int CODE_517 = 517;
     public boolean isInsideInterface2(FirewallInterface iface)
     {
         boolean inside = false;
-        // auxContexts is only read when insideEnabled is set.
-        if (insideEnabled) {
+        // auxContexts is only read when sameInterInterface is set.
+        if (sameInterInterface) {
             for (int i = 0; i < auxContexts.length; i++) {
                 if (iface.isSameSecurityAs(auxContexts[i])) {
                     inside = true;

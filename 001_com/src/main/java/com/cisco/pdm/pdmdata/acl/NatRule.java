@@ -253,7 +253,7 @@ public class NatRule extends NatRule4 implements ChildContainer, ItemListener2
             // equal security and inter-interface traffic allowed.
             return i1.isHigherSecurityThan(i2) ||
                 i1 == i2 && i1.getFirewall().isVersionTwoEnabled() ||
-                i1 != i2 && i1.isSameSecurityAs(i2) && i1.getFirewall().isStrictMode();
+                i1 != i2 && i1.isSameSecurityAs(i2) && i1.getFirewall().isSameSecurityInterInterface();
         } else
         {
             // An outside rule needs the rule's interface strictly lower in security than the

@@ -57,7 +57,7 @@ public class GlobalInterfaceSettings extends ConfigObject {
      */
     public GlobalInterfaceSettings(Firewall device) {
         sameSecurityLevelIntra = device.isVersionTwoEnabled();
-        sameSecurityLevelInter = device.isStrictMode();
+        sameSecurityLevelInter = device.isSameSecurityInterInterface();
         // Jumbo frame reservation is kept in the device's frozen flag, and LACP priority in its
         // LacpData section (getRouteTable2). applySettings writes both back to the same places.
         jumboFrameReservation = device.isFrozen();
@@ -142,7 +142,7 @@ public class GlobalInterfaceSettings extends ConfigObject {
         if (!device.isSecondaryState())
             device.setVersionTwoEnabled(settings.sameSecurityLevelIntra);
 
-        device.setStrictMode(settings.isSameSecurityLevelInter());
+        device.setSameSecurityInterInterface(settings.isSameSecurityLevelInter());
 
         if (!Firewall.getInstance().isPhaseTwo())
             device.setFrozen(settings.jumboFrameReservation);

@@ -1266,7 +1266,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         AsdmDeviceUtils.appendAll(vector, vector2);
         AsdmDeviceUtils.appendAll(vector, vector1);
         AsdmDeviceUtils.appendAll(vector, vector3);
-        addFlagDelta(vector, otherFirewall.isStrictMode(), firewall.isStrictMode(), "same-security-traffic permit inter-interface");
+        addFlagDelta(vector, otherFirewall.isSameSecurityInterInterface(), firewall.isSameSecurityInterInterface(), "same-security-traffic permit inter-interface");
         addFlagDelta(vector, otherFirewall.isVersionTwoEnabled(), firewall.isVersionTwoEnabled(), "same-security-traffic permit intra-interface");
         firewall.getExtraSettings().getContainerConfig().generateDelta(otherFirewall.getExtraSettings().getContainerConfig(), vector);
         if (hasFlag(178)) {
