@@ -34,7 +34,7 @@ public class SameSecurityTrafficCommand
             config.setSameSecurityInterInterface(true);
             break;
         case INTER_INTERFACE:
-            config.setVersionTwoEnabled(true);
+            config.setSameSecurityIntraInterface(true);
             break;
         default:
             break;

@@ -723,7 +723,7 @@ public class InterfacesPanel extends PanelController
 		transparentMode = features.isFeatureEnabled(55);
 
 		formPanel.trafficSameSecurityCheck.setSelected(features.isSameSecurityInterInterface());
-		formPanel.trafficSameInterfaceCheck.setSelected(features.isVersionTwoEnabled());
+		formPanel.trafficSameInterfaceCheck.setSelected(features.isSameSecurityIntraInterface());
 		formPanel.jumboFrameCheck.setSelected(features.isJumboFrameEnabled());
 
 		GuiWorker.dispatchAndWait(this, null);
@@ -1240,7 +1240,7 @@ public class InterfacesPanel extends PanelController
 	public void onUpdate() {
 		Firewall features = MainFrameController.currentDevice();
 		features.setSameSecurityInterInterface(formPanel.trafficSameSecurityCheck.isSelected());
-		features.setVersionTwoEnabled(formPanel.trafficSameInterfaceCheck.isSelected());
+		features.setSameSecurityIntraInterface(formPanel.trafficSameInterfaceCheck.isSelected());
 
 		features.setFrozen(formPanel.jumboFrameCheck.isSelected());
 

@@ -88,7 +88,7 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
     public void enter() {
         super.enter();
         view.sameSecurityTrafficCheck.setSelected(services.getFirewall().isSameSecurityInterInterface());
-        view.sameHostTrafficCheck.setSelected(services.getFirewall().isVersionTwoEnabled());
+        view.sameHostTrafficCheck.setSelected(services.getFirewall().isSameSecurityIntraInterface());
         onShow();
     }
 
@@ -148,7 +148,7 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
         if (!services.isMultiMode())
             services.getFirewall().sortPorts();
         services.getFirewall().setSameSecurityInterInterface(view.sameSecurityTrafficCheck.isSelected());
-        services.getFirewall().setVersionTwoEnabled(view.sameHostTrafficCheck.isSelected());
+        services.getFirewall().setSameSecurityIntraInterface(view.sameHostTrafficCheck.isSelected());
 
         // Relies on an inside interface being found, since its id is read without a null check.
         FirewallInterface inside = services.getFirewall().findLowestSecurityInterface(true); // getInsideInterface over all interfaces

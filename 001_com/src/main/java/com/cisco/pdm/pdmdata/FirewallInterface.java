@@ -1875,7 +1875,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
     	// when both share a nameif and intra-interface traffic is enabled.
     	return isHigherSecurityThan(lastInterface)	||
     		(getFirewall().isSameSecurityInterInterface() && isSameSecurityAs(lastInterface) && !hasSameNameIf(lastInterface)) ||
-    			(hasSameNameIf(lastInterface) && getFirewall().isVersionTwoEnabled());
+    			(hasSameNameIf(lastInterface) && getFirewall().isSameSecurityIntraInterface());
 	}
 
     public boolean isHigherSecurityThan(FirewallInterface lastInterface)

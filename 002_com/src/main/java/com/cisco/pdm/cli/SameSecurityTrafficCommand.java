@@ -37,7 +37,7 @@ public class SameSecurityTrafficCommand extends CliCommand {
                 firewall.setSameSecurityInterInterface(true);
                 break;
             case 2: // intra-interface
-                firewall.setVersionTwoEnabled(true);
+                firewall.setSameSecurityIntraInterface(true);
                 break;
             // If neither keyword matched, the firewall is left unchanged.
             default:

@@ -937,7 +937,7 @@ public class InterfaceConfigPanel extends ConfigPanel implements ButtonEnabler.B
         vlanSubinterfaces = firewall.isSingleContext() && firewall.supportsVlanSubinterfaces();
         transparentMode = firewall.hasFeature(55);
         interfacePanel.sameSecurityTrafficCheck.setSelected(firewall.isSameSecurityInterInterface());
-        interfacePanel.sameInterfaceTrafficCheck.setSelected(firewall.isVersionTwoEnabled());
+        interfacePanel.sameInterfaceTrafficCheck.setSelected(firewall.isSameSecurityIntraInterface());
         interfacePanel.jumboFrameCheck.setSelected(firewall.isActive2());
 
         // With feature 406 and auto mode on, the session field is enabled. A stored -1 shows as
@@ -1627,7 +1627,7 @@ public class InterfaceConfigPanel extends ConfigPanel implements ButtonEnabler.B
     public void save() {
         Firewall firewall = AsdmMainWindow.getFirePowerDevice();
         firewall.setSameSecurityInterInterface(interfacePanel.sameSecurityTrafficCheck.isSelected());
-        firewall.setVersionTwoEnabled(interfacePanel.sameInterfaceTrafficCheck.isSelected());
+        firewall.setSameSecurityIntraInterface(interfacePanel.sameInterfaceTrafficCheck.isSelected());
         firewall.setActive(interfacePanel.jumboFrameCheck.isSelected());
         firewall.setAutoSave(interfacePanel.autoMacCheck.isSelected());
         if (firewall.hasFeature(406)) {

@@ -1137,11 +1137,11 @@ public final class Firewall extends DeviceConfig
     /**
      * Backed by sameIntraInterface.
      */
-    public boolean isVersionTwoEnabled() {
+    public boolean isSameSecurityIntraInterface() {
       return sameIntraInterface;
     }
 
-    public void setVersionTwoEnabled(boolean v) {
+    public void setSameSecurityIntraInterface(boolean v) {
       if (sameIntraInterface != v) {
         sameIntraInterface = v;
         setModified();

@@ -252,7 +252,7 @@ public class NatRule extends NatRule4 implements ChildContainer, ItemListener2
             // is i2 with intra-interface traffic allowed, or the interfaces are distinct with
             // equal security and inter-interface traffic allowed.
             return i1.isHigherSecurityThan(i2) ||
-                i1 == i2 && i1.getFirewall().isVersionTwoEnabled() ||
+                i1 == i2 && i1.getFirewall().isSameSecurityIntraInterface() ||
                 i1 != i2 && i1.isSameSecurityAs(i2) && i1.getFirewall().isSameSecurityInterInterface();
         } else
         {

@@ -56,7 +56,7 @@ public class GlobalInterfaceSettings extends ConfigObject {
      * Used to assemble a RestResource from the current device configuration
      */
     public GlobalInterfaceSettings(Firewall device) {
-        sameSecurityLevelIntra = device.isVersionTwoEnabled();
+        sameSecurityLevelIntra = device.isSameSecurityIntraInterface();
         sameSecurityLevelInter = device.isSameSecurityInterInterface();
         // Jumbo frame reservation is kept in the device's frozen flag, and LACP priority in its
         // LacpData section (getRouteTable2). applySettings writes both back to the same places.
@@ -140,7 +140,7 @@ public class GlobalInterfaceSettings extends ConfigObject {
             device = MainFrameController.currentDevice();
 
         if (!device.isSecondaryState())
-            device.setVersionTwoEnabled(settings.sameSecurityLevelIntra);
+            device.setSameSecurityIntraInterface(settings.sameSecurityLevelIntra);
 
         device.setSameSecurityInterInterface(settings.isSameSecurityLevelInter());
 

@@ -1267,7 +1267,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         AsdmDeviceUtils.appendAll(vector, vector1);
         AsdmDeviceUtils.appendAll(vector, vector3);
         addFlagDelta(vector, otherFirewall.isSameSecurityInterInterface(), firewall.isSameSecurityInterInterface(), "same-security-traffic permit inter-interface");
-        addFlagDelta(vector, otherFirewall.isVersionTwoEnabled(), firewall.isVersionTwoEnabled(), "same-security-traffic permit intra-interface");
+        addFlagDelta(vector, otherFirewall.isSameSecurityIntraInterface(), firewall.isSameSecurityIntraInterface(), "same-security-traffic permit intra-interface");
         firewall.getExtraSettings().getContainerConfig().generateDelta(otherFirewall.getExtraSettings().getContainerConfig(), vector);
         if (hasFlag(178)) {
             if (firewall.getXlateRuleList().isModified()) {
