@@ -112,7 +112,7 @@ public class DdnsCommand2 extends StateMachine {
                 client.setClientId(args.getString(1));
             }
             else if (args.getInt(2) == broadcastFlagId){
-                args.getConfig().setKeepAliveEnabled(true);
+                args.getConfig().setDhcpBroadcastFlag(true);
             }
         }
 

@@ -1324,8 +1324,8 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 		else
 			panel.ciscoClientIdRadio.setSelected(true);
 
-		panel.dhcpBroadcastCheck.setSelected(fw.isKeepAliveEnabled());
-		config2.keepAliveEnabled = fw.isKeepAliveEnabled();
+		panel.dhcpBroadcastCheck.setSelected(fw.isDhcpBroadcastFlag());
+		config2.keepAliveEnabled = fw.isDhcpBroadcastFlag();
 		
 		// Modes 9 and 10 hide metric and route tracking, so the track and SLA values are not
 		// loaded.
@@ -1887,7 +1887,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                FormBuilder.setVisible(this.panel.trackLayout.getPanel(), false);
             }
 
-            this.panel.dhcpBroadcastCheck.setSelected(config.isKeepAliveEnabled());
+            this.panel.dhcpBroadcastCheck.setSelected(config.isDhcpBroadcastFlag());
          } else if (e.getSource() == this.panel.pppoeRadio && this.panel.pppoeRadio.isSelected()) {
             cl.show(this.panel.cardPanel, "pppoe");
          }
@@ -4135,13 +4135,13 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         }
         // The broadcast flag belongs to the device, not this interface. The message is only
         // informational and the flag is still set on the next line.
-        if( panel.dhcpBroadcastCheck.isSelected() != device.isKeepAliveEnabled()
+        if( panel.dhcpBroadcastCheck.isSelected() != device.isDhcpBroadcastFlag()
                 && device.countActiveEntries() >= 1) {
             Log.showMessage("One or more interfaces are configured as DHCP client. Setting / unsetting the broadcast flag will affect all those interfaces.",
                     0);
         }
         
-        device.setKeepAliveEnabled(panel.dhcpBroadcastCheck.isSelected());
+        device.setDhcpBroadcastFlag(panel.dhcpBroadcastCheck.isSelected());
         
         // An empty client-id interface stores the not-using-MAC choice.
         if( panel.macClientIdRadio.isSelected() )
@@ -4802,7 +4802,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             if (!currentInterface.getDhcpSettings().getClientId().equals(config2.dhcpClient.getClientId()))
                 didChange = true;
             
-            if (devixe.isKeepAliveEnabled() != config2.keepAliveEnabled)
+            if (devixe.isDhcpBroadcastFlag() != config2.keepAliveEnabled)
                 didChange = true;
             // Kept after the address handling for the same reason as in the create path: the
             // standby address has to win when the device is not in its normal state.

@@ -1119,11 +1119,11 @@ public final class Firewall extends DeviceConfig
     /**
      * Backed by dhcpBroadcastFlag.
      */
-    public boolean isKeepAliveEnabled() {
+    public boolean isDhcpBroadcastFlag() {
       return dhcpBroadcastFlag;
     }
 
-    public void setKeepAliveEnabled(boolean v) {
+    public void setDhcpBroadcastFlag(boolean v) {
       if (dhcpBroadcastFlag != v) {
         dhcpBroadcastFlag = v;
         setModified();

@@ -34,7 +34,7 @@ public class DhcpIpAddress extends ConfigObject {
 		// The broadcast flag is device-wide and is read from the current device, not from the
 		// interface.
 		this( MainFrameController.currentDevice(), pif.getDisplayName(),
-				(DhcpClient) pif.getDhcpSettings().clone(), MainFrameController.currentDevice().isKeepAliveEnabled() );
+				(DhcpClient) pif.getDhcpSettings().clone(), MainFrameController.currentDevice().isDhcpBroadcastFlag() );
 	}
 
 	public DhcpIpAddress( Firewall deviceContext, String hardwareId, DhcpClient dhcpClient, boolean dhcpBroadcast ) {
@@ -107,7 +107,7 @@ public class DhcpIpAddress extends ConfigObject {
 		}
 
 		// Broadcast is a device-wide setting, so the last interface applied decides it.
-		MainFrameController.currentDevice().setKeepAliveEnabled( pif.getDhcpConfig().isDhcpBroadcast() );
+		MainFrameController.currentDevice().setDhcpBroadcastFlag( pif.getDhcpConfig().isDhcpBroadcast() );
 
 		pif.applyTrackChange( pifActual.getDhcpSettings(), dc, pifActual, pif.getName() );
 
