@@ -200,7 +200,7 @@ public final class AccessListCommand extends StateMachine {
             }
             return null;
             case ACL_VALUE_9:
-                config.setSftpEnabled(true);
+                config.setAccessListOptimizationEnabled(true);
                 return null;
         }
 

@@ -172,7 +172,7 @@ public class AccessRulesPanel extends ExpandableTablePanel
         // the box is only synchronized when it is on screen.
         if (firewall.isFeatureEnabled(130) && (config.getMode() == 15) &&
                 MainFrameController.getInstance2().getConfigModel().isEditable())
-            optimizationPanel.optimizationCheckBox.setSelected(firewall.isSftpEnabled());
+            optimizationPanel.optimizationCheckBox.setSelected(firewall.isAccessListOptimizationEnabled());
 
         // model indexes of the columns to hide for this device
         Set hiddenColumns = new HashSet();
@@ -895,7 +895,7 @@ public class AccessRulesPanel extends ExpandableTablePanel
                     @Override
                     public void actionPerformed(ActionEvent e) {
                         if (optimizationCheckBox.isSelected()) {
-                            MainFrameController.currentDevice().setSftpEnabled(true);
+                            MainFrameController.currentDevice().setAccessListOptimizationEnabled(true);
                         } else {
                             int answer = FrameDialog.showConfirm(AccessRulesPanel.this,
                                 "Access-list optimization", "Disabling ACL optimization will increase the number of ACL rules. " +
@@ -908,10 +908,10 @@ public class AccessRulesPanel extends ExpandableTablePanel
                             // answer changes nothing on the device.
                             if (1 == answer) {
                                 optimizationCheckBox.setSelected(false);                                
-                                MainFrameController.currentDevice().setSftpEnabled(false);
+                                MainFrameController.currentDevice().setAccessListOptimizationEnabled(false);
                             } else if (0 == answer) {
                                 optimizationCheckBox.setSelected(true);
-                                MainFrameController.currentDevice().setSftpEnabled(true);
+                                MainFrameController.currentDevice().setAccessListOptimizationEnabled(true);
                             }                            
                         }
                     }

@@ -170,7 +170,7 @@ public class AccessRulesPanel
     int optimizationCliVersion = 15;
     if ((firewall.isFeatureEnabled(130)) && (this.deviceInfo.getVersion() == optimizationCliVersion) && 
       (AsdmMainWindow.getInstance().getModel().supportsOptimization())) {
-      this.optimizationPanel.enableCheckBox.setSelected(firewall.isSftpEnabled());
+      this.optimizationPanel.enableCheckBox.setSelected(firewall.isAccessListOptimizationEnabled());
     }
     // These are model column indexes. A set is used, so index 10 being added twice is harmless.
     Set<Integer> columns2hide = new HashSet();
@@ -944,7 +944,7 @@ public class AccessRulesPanel
           {
             if (AccessRulesPanel.OptimizationPanel.this.enableCheckBox.isSelected())
             {
-              AsdmMainWindow.getFirewall().setSftpEnabled(true);
+              AsdmMainWindow.getFirewall().setAccessListOptimizationEnabled(true);
             }
             else
             {
@@ -954,12 +954,12 @@ public class AccessRulesPanel
               if (1 == response)
               {
                 AccessRulesPanel.OptimizationPanel.this.enableCheckBox.setSelected(false);
-                AsdmMainWindow.getFirewall().setSftpEnabled(false);
+                AsdmMainWindow.getFirewall().setAccessListOptimizationEnabled(false);
               }
               else if (0 == response)
               {
                 AccessRulesPanel.OptimizationPanel.this.enableCheckBox.setSelected(true);
-                AsdmMainWindow.getFirewall().setSftpEnabled(true);
+                AsdmMainWindow.getFirewall().setAccessListOptimizationEnabled(true);
               }
             }
           }

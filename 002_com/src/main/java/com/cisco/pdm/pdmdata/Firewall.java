@@ -1162,11 +1162,11 @@ public final class Firewall extends DeviceConfig
     /**
      * Backed by accessListOptimization.
      */
-    public boolean isSftpEnabled() {
+    public boolean isAccessListOptimizationEnabled() {
         return accessListOptimization;
       }
 
-      public void setSftpEnabled(boolean v) {
+      public void setAccessListOptimizationEnabled(boolean v) {
         if (accessListOptimization != v) {
             accessListOptimization = v;
           setModified();
