@@ -115,7 +115,7 @@ public class HttpCommand extends StateMachine {
 				// The port range starts at 1, so 0 means no port was given and the current one is
 				// kept.
 				if (port != 0) {
-					firewall.setSshPort(port);
+					firewall.setHttpServerPort(port);
 				}
 			} else {
 				firewall.setCompressionEnabled(false);

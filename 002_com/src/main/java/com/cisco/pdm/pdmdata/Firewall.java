@@ -928,11 +928,11 @@ public final class Firewall extends DeviceConfig
     /**
      * Backed by httpPort, which defaults to 443.
      */
-    public int getSshPort() {
+    public int getHttpServerPort() {
       return httpPort;
     }
 
-    public void setSshPort(int v) {
+    public void setHttpServerPort(int v) {
       if (httpPort != v) {
         httpPort = v;
         setModified();
@@ -1018,8 +1018,6 @@ public final class Firewall extends DeviceConfig
     // cli2 HttpCli) use; collectHttpCommands and generateDelta emit them ("ssh version" is keyExchangeName).
     public boolean isHttpServerEnabled() { return isCompressionEnabled(); }
     public void setHttpServerEnabled(boolean v) { setCompressionEnabled(v); }
-    public int getHttpServerPort() { return getSshPort(); }
-    public void setHttpServerPort(int v) { setSshPort(v); }
     public int getHttpIdleTimeout() { return getSessionTimeout(); }
     public void setHttpIdleTimeout(int v) { setSessionTimeout(v); }
     public int getHttpSessionTimeout() { return httpSessionTimeout; }

@@ -57,7 +57,7 @@ public class CertificatePolicyPanel extends ConfigPanel {
     public void saveSettings() {
         // Runs only when the device SSH port equals the hardware default. Each registry entry is
         // then given its own current value again.
-        if( AsdmMainWindow.getFirePowerDevice().getSshPort() == AsdmMainWindow.getFirePowerDevice().getHardwareConfig().getDefaultSshPort()) {
+        if( AsdmMainWindow.getFirePowerDevice().getHttpServerPort() == AsdmMainWindow.getFirePowerDevice().getHardwareConfig().getDefaultSshPort()) {
             Enumeration models;
             models = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getModels().valueEnumeration();
             while(models.hasMoreElements()){

@@ -130,9 +130,9 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
 
     form.enableHttpCheckbox.setSelected(config.isCompressionEnabled());
 
-    // The HTTP port field is loaded from getSshPort, and saveValues writes it back through
-    // setSshPort.
-    form.portNumberField.setValue(config.getSshPort());
+    // The HTTP port field is loaded from getHttpServerPort, and saveValues writes it back through
+    // setHttpServerPort.
+    form.portNumberField.setValue(config.getHttpServerPort());
 
     if (hasHttpIdleTimeout) {
       form.idleTimeoutField.setValue(config.getSessionTimeout());
@@ -218,7 +218,7 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
     }
     // The 1 to 65535 range check and the disconnect warning run only when the port differs from
     // the stored one, so an unchanged port is never rechecked.
-    if (config.getSshPort() != httpPort) {
+    if (config.getHttpServerPort() != httpPort) {
       // If the port number has been changed.
       if (httpPort < 1 || httpPort > 65535) {
         InputValidator.showErrorAndFocus(editorPanel, form.portNumberField,
@@ -230,7 +230,7 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
             DialogHelper.confirm(editorPanel, "HTTP Server Port Settings", PORT_CHANGE_WARNING,
                 1)) {
           // restore and select the port number
-          httpPort = MainFrameController.currentDevice().getSshPort();
+          httpPort = MainFrameController.currentDevice().getHttpServerPort();
           form.portNumberField.setText("" + httpPort);
           form.portNumberField.requestFocusInWindow();
           return false;
@@ -247,7 +247,7 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
 
       int webVPNPort = config.getHardwareConfig().getWebVpnPort();
 
-      if ((msPocPort != config.getSshPort()) && (webVPNPort == msPocPort)) {
+      if ((msPocPort != config.getHttpServerPort()) && (webVPNPort == msPocPort)) {
         String warningMessage = AsdmDeviceUtils.getProductName() +
             " and WebVPN both are configured on the same port " + msPocPort + "." +
             WebVpnPortPanel.portConflictWarning;
@@ -306,8 +306,8 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
   public void onUpdate() {
     config.setCompressionEnabled(form.enableHttpCheckbox.isSelected());
     // This must come before applySelectedInterfaces. That method gives newly enabled interfaces
-    // the port read back through getSshPort.
-    config.setSshPort(httpPort);
+    // the port read back through getHttpServerPort.
+    config.setHttpServerPort(httpPort);
     config.getCommandRegistry().getHttpPortEntries().assignIndex(httpPort);
 
     if (hasHttpIdleTimeout) {
@@ -503,7 +503,7 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
             userEntry = new HttpRedirection(s);
             portNames.addEntry(userEntry);
           }
-          userEntry.setPort(config.getSshPort());
+          userEntry.setPort(config.getHttpServerPort());
         }
       }
     }

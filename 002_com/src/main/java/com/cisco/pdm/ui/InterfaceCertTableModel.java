@@ -83,7 +83,7 @@ class InterfaceCertTableModel extends EntryTableModel
 		
 		int sshPort = -1;
 		int webVpnPort = AsdmMainWindow.getFirePowerDevice().getHardwareConfig().getPort();
-		int oldSshPort = AsdmMainWindow.getFirePowerDevice().getSshPort();
+		int oldSshPort = AsdmMainWindow.getFirePowerDevice().getHttpServerPort();
 							
 		// A warning appears only for a real change while WebVPN and the SSH service share one
 		// port, because the certificate setting then applies to both. Declining leaves the entry
@@ -133,7 +133,7 @@ class InterfaceCertTableModel extends EntryTableModel
 		if (newValue)
 		{
 			// Requiring a certificate stores the current SSH port. Clearing stores -1.
-			sshPort = AsdmMainWindow.getFirePowerDevice().getSshPort();
+			sshPort = AsdmMainWindow.getFirePowerDevice().getHttpServerPort();
 		} else
 		{
 			sshPort = -1;

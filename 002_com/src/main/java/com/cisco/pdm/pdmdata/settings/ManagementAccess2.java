@@ -185,7 +185,7 @@ public class ManagementAccess2 extends ConfigObject
   // the two must change together.
   public ManagementAccess2(Firewall fwDevice) {
 	 httpServerEnabled = fwDevice.isCompressionEnabled();
-	 httpServerPort = fwDevice.getSshPort();
+	 httpServerPort = fwDevice.getHttpServerPort();
 	 httpIdleTimeout = fwDevice.getSessionTimeout();
 
 	 // A stored value of 0 means the session timeout is off; any value of 1 or more turns it on.
@@ -265,7 +265,7 @@ public class ManagementAccess2 extends ConfigObject
               }
               // Without certificate support, enabling means giving the named entry the current
               // port value, which is never -1 for a real port.
-              nie.setPort(fwdevice.getSshPort());
+              nie.setPort(fwdevice.getHttpServerPort());
           }
       }
       // Removal clears both forms whatever the mode, so a leftover entry cannot keep the interface
@@ -296,7 +296,7 @@ public class ManagementAccess2 extends ConfigObject
   
   public void writeTo(Firewall fwdevice) { 
 	  fwdevice.setCompressionEnabled(httpServerEnabled);
-	  fwdevice.setSshPort(httpServerPort);
+	  fwdevice.setHttpServerPort(httpServerPort);
 	  fwdevice.setSessionTimeout(httpIdleTimeout);
 	  
 	  // A disabled timeout is written as 0. For example, 30 with the flag on writes 30. With the
