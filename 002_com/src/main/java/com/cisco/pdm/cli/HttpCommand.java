@@ -123,7 +123,7 @@ public class HttpCommand extends StateMachine {
 			break;
 		case 2:
 			// Slot 3 here is the idle-timeout value, 1 to 86400.
-			firewall.setSessionTimeout(args.getInt(3));
+			firewall.setHttpIdleTimeout(args.getInt(3));
 			break;
 		case 3:
 			// Slot 3 here is the session-timeout value, 1 to 1440.

@@ -953,11 +953,11 @@ public final class Firewall extends DeviceConfig
     /**
      * Backed by httpIdleTimeout, which defaults to 20.
      */
-    public int getSessionTimeout() {
+    public int getHttpIdleTimeout() {
       return httpIdleTimeout;
     }
 
-    public void setSessionTimeout(int v) {
+    public void setHttpIdleTimeout(int v) {
       if (httpIdleTimeout != v) {
         httpIdleTimeout = v;
         setModified();
@@ -1018,8 +1018,6 @@ public final class Firewall extends DeviceConfig
     // cli2 HttpCli) use; collectHttpCommands and generateDelta emit them ("ssh version" is keyExchangeName).
     public boolean isHttpServerEnabled() { return isCompressionEnabled(); }
     public void setHttpServerEnabled(boolean v) { setCompressionEnabled(v); }
-    public int getHttpIdleTimeout() { return getSessionTimeout(); }
-    public void setHttpIdleTimeout(int v) { setSessionTimeout(v); }
     public int getHttpSessionTimeout() { return httpSessionTimeout; }
     public void setHttpSessionTimeout(int v) {
       if (httpSessionTimeout != v) {

@@ -135,7 +135,7 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
     form.portNumberField.setValue(config.getHttpServerPort());
 
     if (hasHttpIdleTimeout) {
-      form.idleTimeoutField.setValue(config.getSessionTimeout());
+      form.idleTimeoutField.setValue(config.getHttpIdleTimeout());
 
       int maxAuthTries = config.getMaxAuthTries();
       // A stored value of 1 or more counts as configured. For example, 30 selects the checkbox and
@@ -311,7 +311,7 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
     config.getCommandRegistry().getHttpPortEntries().assignIndex(httpPort);
 
     if (hasHttpIdleTimeout) {
-      config.setSessionTimeout(form.idleTimeoutField.getIntValue());
+      config.setHttpIdleTimeout(form.idleTimeoutField.getIntValue());
       config.setMaxAuthTries(
           form.sessionTimeoutCheckbox.isSelected() ? form.sessionTimeoutField.getIntValue() : 0);
     }

@@ -186,7 +186,7 @@ public class ManagementAccess2 extends ConfigObject
   public ManagementAccess2(Firewall fwDevice) {
 	 httpServerEnabled = fwDevice.isCompressionEnabled();
 	 httpServerPort = fwDevice.getHttpServerPort();
-	 httpIdleTimeout = fwDevice.getSessionTimeout();
+	 httpIdleTimeout = fwDevice.getHttpIdleTimeout();
 
 	 // A stored value of 0 means the session timeout is off; any value of 1 or more turns it on.
 	 enableHttpSessionTimeout = fwDevice.getMaxAuthTries() >= 1;
@@ -297,7 +297,7 @@ public class ManagementAccess2 extends ConfigObject
   public void writeTo(Firewall fwdevice) { 
 	  fwdevice.setCompressionEnabled(httpServerEnabled);
 	  fwdevice.setHttpServerPort(httpServerPort);
-	  fwdevice.setSessionTimeout(httpIdleTimeout);
+	  fwdevice.setHttpIdleTimeout(httpIdleTimeout);
 	  
 	  // A disabled timeout is written as 0. For example, 30 with the flag on writes 30. With the
 	  // flag off it writes 0, which the constructor reads back as disabled.
