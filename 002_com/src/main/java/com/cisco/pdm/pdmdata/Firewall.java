@@ -981,11 +981,11 @@ public final class Firewall extends DeviceConfig
     /**
      * Backed by httpConnIdleTimeout, which defaults to 0.
      */
-    public int getMaxSessions2() {
+    public int getHttpConnectionIdleTimeout() {
       return httpConnIdleTimeout;
     }
 
-    public void setMaxSessions2(int v) {
+    public void setHttpConnectionIdleTimeout(int v) {
       if (httpConnIdleTimeout != v) {
         httpConnIdleTimeout = v;
         setModified();

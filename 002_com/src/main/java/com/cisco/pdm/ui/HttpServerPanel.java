@@ -149,7 +149,7 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
     }
 
     if (hasHttpSessionTimeout) {
-      int maxSessions = config.getMaxSessions2();
+      int maxSessions = config.getHttpConnectionIdleTimeout();
       boolean prevConfiguredMaxSessions = (maxSessions >= 1);
       form.connectionIdleCheck.setSelected(prevConfiguredMaxSessions);
       if (prevConfiguredMaxSessions) {
@@ -316,7 +316,7 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
           form.sessionTimeoutCheckbox.isSelected() ? form.sessionTimeoutField.getIntValue() : 0);
     }
     if (hasHttpSessionTimeout) {
-      config.setMaxSessions2(
+      config.setHttpConnectionIdleTimeout(
           form.connectionIdleCheck.isSelected() ? form.connectionIdleField.getIntValue() : 0);
     }
     applySelectedInterfaces(form.interfaceList.getSelectedObjects());
