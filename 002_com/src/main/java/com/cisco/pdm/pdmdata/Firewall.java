@@ -1319,15 +1319,14 @@ public final class Firewall extends DeviceConfig
     private VirtualPlatformResource platformResourceParser;
 
     /**
-     * The getter names do not follow the field names. For example, getRouter returns
-     * bannerSettings, getEventCatalog returns the RipConfig and getNotifier returns the
-     * EigrpManager, so go by the return types.
+     * The getter names do not follow the field names. For example, getEventCatalog returns the
+     * RipConfig and getNotifier returns the EigrpManager, so go by the return types.
      */
     public MulticastRoutingConfig getDbManager() {
         return dbManager;
     }
 
-    public BannerConfig getRouter() {
+    public BannerConfig getBannerSettings() {
         return bannerSettings;
     }
 
