@@ -151,7 +151,7 @@ final class RedistributionController implements ConfigPage {
             return false;
          }
       } else if (protocol == 3) {
-         if (!AsdmMainWindow.getFirePowerDevice().getEventCatalog().isRipEnabled()) {
+         if (!AsdmMainWindow.getFirePowerDevice().getRipConfig().isRipEnabled()) {
             msg = msg + "You need a RIP process running in the device for this protocol.  Please enable a RIP process.\n";
             MessageDialogs.showMessage(this.panel, msg, 2);
             return false;

@@ -75,14 +75,14 @@ public class NameifCommand extends CliCommandHandler {
 	    	// entry.
 	    	if (AsdmMainWindow.getFirePowerDevice().isSecondModelGroup()) {
 	    		if(!intf.isBridgeMember()) {
-	    			fwData.getEventCatalog().getInterfaceNames().add(nif_name);
+	    			fwData.getRipConfig().getInterfaceNames().add(nif_name);
 	    			fwData.getSettings().getInterfaceTable().setEntry(0, intf.getIndex());
-	    			fwData.getEventCatalog().addInterface(nif_name);
+	    			fwData.getRipConfig().addInterface(nif_name);
 	    		}
 	    	} else {
-	    			fwData.getEventCatalog().getInterfaceNames().add(nif_name);
+	    			fwData.getRipConfig().getInterfaceNames().add(nif_name);
 	    			fwData.getSettings().getInterfaceTable().setEntry(0, intf.getIndex());
-	    			fwData.getEventCatalog().addInterface(nif_name);
+	    			fwData.getRipConfig().addInterface(nif_name);
 	    	}
     	          
 	    }

@@ -205,7 +205,7 @@ class EigrpRedistributionDialog implements EditableItem, ItemListener, ActionLis
         }
         else if (srcType == 2)
         {
-            if (!MainFrameController.currentDevice().getEventCatalog().isEnabled())
+            if (!MainFrameController.currentDevice().getRipConfig().isEnabled())
             {
                 MessageDialogs.showOptionMessage(
                 this.form, "You need a RIP process running in the device" +

@@ -1229,7 +1229,7 @@ public final class Firewall extends DeviceConfig
     private ServiceClassPairTable interfaceSet;
     private Vector<FirewallInterface> changedPorts;
     private Ospfv3Processes channelSet;
-    private RipConfig ecmpConfig;
+    private RipConfig ripConfig;
     private BfdConfig memberSet;
     private RedistributeManager accessNodes;
     private EigrpManager networkObjects;
@@ -1319,8 +1319,8 @@ public final class Firewall extends DeviceConfig
     private VirtualPlatformResource platformResourceParser;
 
     /**
-     * The getter names do not follow the field names. For example, getEventCatalog returns the
-     * RipConfig and getNotifier returns the EigrpManager, so go by the return types.
+     * The getter names do not follow the field names. For example, getNotifier returns the
+     * EigrpManager, so go by the return types.
      */
     public MulticastRoutingConfig getDbManager() {
         return dbManager;
@@ -1348,8 +1348,8 @@ public final class Firewall extends DeviceConfig
         return exportRegistry;
     }
 
-    public RipConfig getEventCatalog() {
-        return ecmpConfig;
+    public RipConfig getRipConfig() {
+        return ripConfig;
     }
 
     public RouterIsis getInterfaceManager() {
@@ -1495,7 +1495,7 @@ public final class Firewall extends DeviceConfig
         replayConfig.setOwner(this);
         dapSettings = new com.cisco.pdm.pdmdata.dap.DapConfig(this);
         channelSet = new Ospfv3Processes(this);
-        ecmpConfig = new RipConfig(this);
+        ripConfig = new RipConfig(this);
         accessControl = new RouterIsis(this);
         jobTable = new RouteMapManager(this);
         memberSet = new BfdConfig(this);
@@ -6046,7 +6046,7 @@ static final public int CODE_517 = 517;
 	public void dispatch(int loaderState, String cfg, Vector<Assignment> cmds) {
 		// Only the members that take part in reference dispatch (MessageCodes) are called, as
 		// KeyedCollection.dispatch does for its entries.
-		Object[] c = { commandRegistry, getExtraSettings(), referenceBlock, channelSet, networkObjects, ecmpConfig,
+		Object[] c = { commandRegistry, getExtraSettings(), referenceBlock, channelSet, networkObjects, ripConfig,
 				accessControl, policyMapManager, classMapRoot, backupState, natRules, objectCache, hardwareConfig, inspectMaps,
 				classMapEntries, bookmarkList, mailConfigs, trustPoolConfig, jobTable, accessList, bannerSettings, interfaceRefCache,
 				memberSet };
@@ -6476,8 +6476,8 @@ static final public int CODE_517 = 517;
 
         clone.channelSet = new Ospfv3Processes(clone, channelSet);
 
-        clone.ecmpConfig = (RipConfig)ecmpConfig.clone();
-        clone.ecmpConfig.setOwner(clone);
+        clone.ripConfig = (RipConfig)ripConfig.clone();
+        clone.ripConfig.setOwner(clone);
 
         clone.accessControl = accessControl.clone();
         clone.accessControl.setOwner(clone);
@@ -7460,8 +7460,8 @@ static final public int CODE_517 = 517;
                 this.accessUpdater.generateDelta(this.backup.accessUpdater, commands);
             }
 
-            if (this.ecmpConfig.isModified()) {
-                this.ecmpConfig.generateDelta(this.backup.getEventCatalog(), undoStack, commands);
+            if (this.ripConfig.isModified()) {
+                this.ripConfig.generateDelta(this.backup.getRipConfig(), undoStack, commands);
             }
 
             if (this.accessControl.isModified()) {
@@ -7763,10 +7763,10 @@ static final public int CODE_517 = 517;
                 this.exportRegistry.generateDelta(this.backup.getExportRegistry(), undoStack, bodyCommands);
             }
 
-            // ecmpConfig is visited twice. Its delta goes to commands above, and this merge adds
+            // ripConfig is visited twice. Its delta goes to commands above, and this merge adds
             // to the body.
-            if (this.ecmpConfig.isModified()) {
-                this.ecmpConfig.generateInterfacesDelta(this.backup.getEventCatalog(), bodyCommands);
+            if (this.ripConfig.isModified()) {
+                this.ripConfig.generateInterfacesDelta(this.backup.getRipConfig(), bodyCommands);
             }
 
             Iterator iterator = this.networkObjects.iterator();
@@ -10299,7 +10299,6 @@ static final public int CODE_517 = 517;
     public AccessPolicy getCdRegistry() { return getPolicyContainer(); }
     public HardwareInfo getCliSession() { return getTransport(); }
     public UserIdentityConfig getObjectStore() { return getFlowTable(); }
-    public RipConfig getRipConfig() { return getEventCatalog(); }
     public Enrollments getKeyPairPool() { return getEventQueue(); }
     public ThreatDetectionConfig getPbrConfig() { return getInspectionConfig(); }
     public DhcpModule getDcRegistry() { return getDhcpModule(); }

@@ -50,7 +50,7 @@ public class RipEntriesPanel extends SettingsPanelBase
     protected KeyedCollection getEntries()
     {
         return MainFrameController.currentDevice()
-            .getEventCatalog().getEntryContainer();
+            .getRipConfig().getEntryContainer();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class RipEntriesPanel extends SettingsPanelBase
     {
         // When RIP is off, the user is asked before any edit.
         if (!MainFrameController.currentDevice()
-            .getEventCatalog().isEnabled())
+            .getRipConfig().isEnabled())
         {
             String msg = "RIP routing is not enabled on your "
                 + MainFrameController.currentDevice()
@@ -81,7 +81,7 @@ public class RipEntriesPanel extends SettingsPanelBase
                 return false;
             }
             MainFrameController.currentDevice()
-                .getEventCatalog().setEnabled(true);
+                .getRipConfig().setEnabled(true);
         }
         return true;
     }

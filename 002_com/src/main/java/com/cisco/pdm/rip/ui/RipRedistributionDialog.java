@@ -534,7 +534,7 @@ public class RipRedistributionDialog implements ConfigPage,
         }
 
         for (Redistribution redistribution : GlobalManager
-            .getGlobalManager().getEventCatalog()
+            .getGlobalManager().getRipConfig()
             .getRedistributions())
         {
             if (redistribution.getProtocolName()
