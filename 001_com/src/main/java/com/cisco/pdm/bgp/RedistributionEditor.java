@@ -151,7 +151,7 @@ final class RedistributionEditor implements EditableItem {
                 return false;
             }
         } else if (protocolId == 5) {
-            if (!MainFrameController.currentDevice().getInterfaceManager().isEnabled()) {
+            if (!MainFrameController.currentDevice().getRouterIsis().isEnabled()) {
                 errorText += "You need a ISIS process running in the device for this protocol.  Please enable a ISIS process.\n";
                 StandardDialog2.showMessage(panel, errorText, 2);
                 return false;

@@ -156,7 +156,7 @@ final class RedistributionController implements ConfigPage {
             MessageDialogs.showMessage(this.panel, msg, 2);
             return false;
          }
-      } else if (protocol == 5 && !AsdmMainWindow.getFirePowerDevice().getInterfaceManager().isIsisEnabled()) {
+      } else if (protocol == 5 && !AsdmMainWindow.getFirePowerDevice().getRouterIsis().isIsisEnabled()) {
          msg = msg + "You need a ISIS process running in the device for this protocol.  Please enable a ISIS process.\n";
          MessageDialogs.showMessage(this.panel, msg, 2);
          return false;

@@ -179,7 +179,7 @@ public class InterfaceCommand extends CliCommand {
                     // no policy configuration for tunnel
                     if (!name.toLowerCase().startsWith("tunnel")) {
                         // Tunnel interfaces get no policy configuration.
-                        firewall.getInterfaceManager().getPolicyRoot().addInterface(iface);
+                        firewall.getRouterIsis().getPolicyRoot().addInterface(iface);
                     }
                     configTree.setCurrent(iface);
                 }

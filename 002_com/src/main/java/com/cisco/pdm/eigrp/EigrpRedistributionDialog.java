@@ -234,7 +234,7 @@ class EigrpRedistributionDialog implements EditableItem, ItemListener, ActionLis
         }
         else if (srcType == 6)
         {
-            if (!MainFrameController.currentDevice().getInterfaceManager().isEnabled())
+            if (!MainFrameController.currentDevice().getRouterIsis().isEnabled())
             {
                 MessageDialogs.showOptionMessage(
                 this.form, "You need the ISIS process running in the device" +

@@ -146,7 +146,7 @@ public class LspConfig extends StateMachine {
     @Override
     public Object execute(CommandArgs args) throws CodedException {
         // get the context objects
-        IsisLspSettings config = Firewall.getInstance().getInterfaceManager().getAuthentication();
+        IsisLspSettings config = Firewall.getInstance().getRouterIsis().getAuthentication();
         // apply based on the mode
         switch (args.getInt(ARG_ID)) {
         case MODE_NONE:

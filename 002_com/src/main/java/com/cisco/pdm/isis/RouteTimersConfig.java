@@ -117,7 +117,7 @@ public class RouteTimersConfig extends StateMachine {
     @Override
     public Object execute(CommandArgs args) throws CodedException {
         // Every branch writes into the SPF settings of the level for the active address family.
-        IsisRouterConfig config = MainFrameController.currentDevice().getInterfaceManager().getLevel(context.isAddressFamilyActive()).getSpf();
+        IsisRouterConfig config = MainFrameController.currentDevice().getRouterIsis().getLevel(context.isAddressFamilyActive()).getSpf();
         switch (args.getInt(ARG_OPTION)) {
         case MODE_NONE:
             config.setUseExternalMetrics(args.isFlag());

@@ -80,7 +80,7 @@ public class SummaryPrefixConfig extends StateMachine {
     @Override
     public Object execute(CommandArgs args) throws CodedException {
         // The level object is chosen by whether the address family is currently active.
-        IsisLevel2 level = MainFrameController.currentDevice().getInterfaceManager().getLevel(context.isAddressFamilyActive());
+        IsisLevel2 level = MainFrameController.currentDevice().getRouterIsis().getLevel(context.isAddressFamilyActive());
         SummaryPrefix prefix = new SummaryPrefix();
         prefix.setPrefix(args.getString(VALUE_INDEX));
         String tag = args.getString(LEVEL_INDEX);

@@ -1352,10 +1352,6 @@ public final class Firewall extends DeviceConfig
         return ripConfig;
     }
 
-    public RouterIsis getInterfaceManager() {
-        return accessControl;
-    }
-
     public BfdConfig getMemoryMonitor() {
         return memberSet;
     }
@@ -7465,7 +7461,7 @@ static final public int CODE_517 = 517;
             }
 
             if (this.accessControl.isModified()) {
-                this.accessControl.generateDelta(this.backup.getInterfaceManager(), undoStack, commands);
+                this.accessControl.generateDelta(this.backup.getRouterIsis(), undoStack, commands);
             }
 
             if (this.memberSet.isModified()) {

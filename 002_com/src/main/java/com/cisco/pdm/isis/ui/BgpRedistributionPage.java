@@ -46,7 +46,7 @@ public class BgpRedistributionPage extends ConfigPanel {
 
     @Override
     public void refresh () {
-        routeState = Firewall.getInstance().getInterfaceManager();
+        routeState = Firewall.getInstance().getRouterIsis();
         redistributions = routeState.getLevel(level2).getRoutes(); // the distance rows (IsisAddressFamilyConfig; IsisLevel2 names them getRoutes)
         model.setData(redistributions);
         model.setPageContext(getPageContext());

@@ -89,7 +89,7 @@ public class IsisAdvancedPage extends ConfigPanel implements ActionListener, Ite
 
 	@Override
 	public void loadSettings() {
-		RouterIsis isis = MainFrameController.currentDevice().getInterfaceManager();
+		RouterIsis isis = MainFrameController.currentDevice().getRouterIsis();
 		IsisLspSettings lspSettings = isis.getAuthentication();
 		// A fast-flood value of 0 means off. The field then shows 5, so checking the box later
 		// starts from a value inside 1 to 15.
@@ -157,7 +157,7 @@ public class IsisAdvancedPage extends ConfigPanel implements ActionListener, Ite
 
 	@Override
 	public void saveSettings() {
-		RouterIsis isis = MainFrameController.currentDevice().getInterfaceManager();
+		RouterIsis isis = MainFrameController.currentDevice().getRouterIsis();
 		IsisLspSettings lspSettings = isis.getAuthentication();
 
         // 0 means disabled, matching the check in loadSettings.

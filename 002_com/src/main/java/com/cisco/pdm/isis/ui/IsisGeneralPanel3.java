@@ -71,7 +71,7 @@ public class IsisGeneralPanel3 extends ConfigPanel implements ActionListener, It
      * follow the apply box, and the default route controls follow the distribute box.
      */
     private void updateEnabledState() {
-        if (!MainFrameController.currentDevice().getInterfaceManager().isEnabled()) {
+        if (!MainFrameController.currentDevice().getRouterIsis().isEnabled()) {
             return;
         }
         boolean neitherSelected = !form.bothStylesSendAcceptBox.isSelected();
@@ -253,7 +253,7 @@ public class IsisGeneralPanel3 extends ConfigPanel implements ActionListener, It
     public void save() {
         // Settings are fetched again from the current device instead of reusing the instance read
         // in load().
-        IsisRouterSettings settings = MainFrameController.currentDevice().getInterfaceManager().getLevel(level2).getMetrics();
+        IsisRouterSettings settings = MainFrameController.currentDevice().getRouterIsis().getLevel(level2).getMetrics();
 
         settings.setAdjacencyCheck(form.adjacencyCheckBox.isSelected());
         // An empty distance or paths field is stored as 0, the unset value that load() skips.

@@ -60,7 +60,7 @@ public class IsisInterfaceTablePanel extends ConfigPanel {
 	
 	@Override
 	public void load() {
-		config = Firewall.getInstance().getInterfaceManager();
+		config = Firewall.getInstance().getRouterIsis();
 		interfaces = config.getSummaries(); // the per-interface IS-IS rows (IsisInterfaces; RouterIsis names them getSummaries)
 		interfaceEditor.setSource(interfaces);
 		// The action buttons are rebound on every load, and the modified state is cleared after

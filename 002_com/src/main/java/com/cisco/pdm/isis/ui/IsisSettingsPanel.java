@@ -107,9 +107,9 @@ ItemListener {
 	@Override
 	public void load() {
 		RouterIsis config =
-			MainFrameController.currentDevice().getInterfaceManager();
+			MainFrameController.currentDevice().getRouterIsis();
 		IsisRouterConfig ispConfig =
-			MainFrameController.currentDevice().getInterfaceManager().getLevel(global).getSpf();
+			MainFrameController.currentDevice().getRouterIsis().getLevel(global).getSpf();
 
 		// Startup mode encoding: 0 and 2 leave the startup check alone, 1 means "until converged",
 		// and any other value is the overload time itself. For example, 300 selects "after reboot"
@@ -215,7 +215,7 @@ ItemListener {
 	@Override
 	public void save() {
 		IsisRouterConfig ctx =
-			MainFrameController.currentDevice().getInterfaceManager().getLevel(
+			MainFrameController.currentDevice().getRouterIsis().getLevel(
 					global).getSpf();
 
 		ctx.setOverloadBit(controls.ignoreHopCheck.isSelected());

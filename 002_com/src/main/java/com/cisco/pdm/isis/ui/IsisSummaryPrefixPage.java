@@ -58,7 +58,7 @@ public final class IsisSummaryPrefixPage extends ConfigPanel {
     public void refresh () {
         // The router state is read again on every refresh, so the table shows the current
         // configuration.
-        routeState = Firewall.getInstance().getInterfaceManager();
+        routeState = Firewall.getInstance().getRouterIsis();
         prefixes = routeState.getLevel(level2).getOverloads(); // the summary prefixes (Ipv6UnicastAddressFamily; IsisLevel2 names them getOverloads)
         model.setData (prefixes);
         model.setPageContext(getPageContext ());

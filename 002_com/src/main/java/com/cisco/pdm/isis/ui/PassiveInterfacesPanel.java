@@ -34,7 +34,7 @@ public class PassiveInterfacesPanel extends ConfigPanel implements ActionListene
 
     public PassiveInterfacesPanel( PageHost host, ManagerApplet ctx ){
         super(host, ctx);
-        settings = Firewall.getInstance().getInterfaceManager();
+        settings = Firewall.getInstance().getRouterIsis();
 
         routingPanel = new RoutingSuppressionPanel();
         // An action event from either table moves its selected row, the same as the matching add

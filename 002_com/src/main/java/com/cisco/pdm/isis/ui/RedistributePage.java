@@ -110,7 +110,7 @@ public class RedistributePage extends ConfigPanel implements ItemListener, Actio
 
 	@Override
 	public void loadSettings() {
-		RouterIsis isis = Firewall.getInstance().getInterfaceManager();
+		RouterIsis isis = Firewall.getInstance().getRouterIsis();
 		IsisGlobalSettings settings = isis.getGeneral();
 		boolean enabled = isis.isEnabled();
 		controls.configureIsisBox.setSelected(enabled);
@@ -163,7 +163,7 @@ public class RedistributePage extends ConfigPanel implements ItemListener, Actio
 
 	@Override
 	public void saveSettings() {
-		RouterIsis isis = Firewall.getInstance().getInterfaceManager();
+		RouterIsis isis = Firewall.getInstance().getRouterIsis();
 		isis.setEnabled(controls.configureIsisBox.isSelected());
 		IsisGlobalSettings settings = isis.getGeneral();
 		settings.setShutdown(controls.shutdownProtocolBox.isSelected());

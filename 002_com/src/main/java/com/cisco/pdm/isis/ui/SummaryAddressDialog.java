@@ -64,7 +64,7 @@ public class SummaryAddressDialog implements ConfigPage, ActionListener {
 		// string equality of address and mask text.
 		if(panel.ipAddressField.isEnabled())
 		{
-			for(SummaryAddress entry : AsdmMainWindow.getFirePowerDevice().getInterfaceManager().getSummaryAddresses())
+			for(SummaryAddress entry : AsdmMainWindow.getFirePowerDevice().getRouterIsis().getSummaryAddresses())
 			{
 
 				if(entry.getAddress().equals(address) && entry.getMask().equals(mask))
@@ -236,7 +236,7 @@ public class SummaryAddressDialog implements ConfigPage, ActionListener {
 		summaryAddress.setTag(tag);
 		summaryAddress.setMetric(metric);
 		// The entry is added to the device list here, and getResult() hands back this same object.
-		AsdmMainWindow.getFirePowerDevice().getInterfaceManager().getSummaryAddresses().addEntry(summaryAddress);
+		AsdmMainWindow.getFirePowerDevice().getRouterIsis().getSummaryAddresses().addEntry(summaryAddress);
 
 	}
 

@@ -697,7 +697,7 @@ public class RipRedistributionDialog implements ConfigPage,
                 .getReferenceBlock().getAsNumber() != null);
         case 5:
             return (GlobalManager.getGlobalManager()
-                .getInterfaceManager().isEnabled());
+                .getRouterIsis().isEnabled());
 
         }
         return false;
