@@ -86,7 +86,7 @@ public class AgentConfigLinesTest {
 	/** "interval microseconds both N" keeps the both flag and its value. */
 	@Test
 	public void microsecondsBothIntervalIsKept() {
-		BfdTemplate template = device.getMemoryMonitor().getTemplates().get("bfd-micro");
+		BfdTemplate template = device.getBfdConfig().getTemplates().get("bfd-micro");
 		assertTrue(template.isUseBothIntervals());
 		assertEquals(60000, template.getMicrosBothValue());
 	}
@@ -94,8 +94,8 @@ public class AgentConfigLinesTest {
 	/** "bfd slow-timers" after a "bfd map" line sets the timer and adds no second map. */
 	@Test
 	public void slowTimersAfterMapAddsNoMap() {
-		assertEquals(2000, device.getMemoryMonitor().getSlowTimers());
-		assertEquals(1, device.getMemoryMonitor().getMaps().size());
+		assertEquals(2000, device.getBfdConfig().getSlowTimers());
+		assertEquals(1, device.getBfdConfig().getMaps().size());
 	}
 
 	/** "ca-check" in a trustpoint turns its CA check on and "no ca-check" turns it off. */

@@ -133,7 +133,7 @@ public class BfdInterfacePage extends ConfigPanel {
 	public BfdInterfacePage(PageHost pageHost, ManagerApplet helpTopic) {
 		super(pageHost, helpTopic);
 		BfdConfig template = MainFrameController.currentDevice()
-				.getMemoryMonitor();
+				.getBfdConfig();
 		// Must come before the handler is built, since the handler reads view's table and buttons.
 		view = new MapListPanel2();
 		table = view.table;
@@ -160,7 +160,7 @@ public class BfdInterfacePage extends ConfigPanel {
 
 	@Override
 	public void loadData() {
-		Firewall.getInstance().getMemoryMonitor();
+		Firewall.getInstance().getBfdConfig();
 
 		tableHandler.setData(templates);
 		tableHandler.setAccessMode(getAccessMode());

@@ -159,7 +159,7 @@ public class BfdTemplatePage implements ConfigPage, ActionListener {
 		if (panel.echoCheckBox.isEnabled()){
 		    this.template.setEcho(panel.echoCheckBox.isSelected());
 		}
-		MainFrameController.currentDevice().getMemoryMonitor().getTemplates().addTemplate(this.template);
+		MainFrameController.currentDevice().getBfdConfig().getTemplates().addTemplate(this.template);
 		
 	}
 	

@@ -78,10 +78,10 @@ public class InterfaceEditor
     }
     Object port = null;
     MainFrameController.currentDevice().getPortNames();
-    MainFrameController.currentDevice().getMemoryMonitor().getInterfaces();
+    MainFrameController.currentDevice().getBfdConfig().getInterfaces();
 
     // an interface that is still selectable must not be configured yet
-    for (BfdInterface bfdIF : MainFrameController.currentDevice().getMemoryMonitor().getInterfaces()) {
+    for (BfdInterface bfdIF : MainFrameController.currentDevice().getBfdConfig().getInterfaces()) {
       // The duplicate check applies only while interfaceCombo is enabled. Edit mode in loadData
       // disables it, so an entry being edited does not match itself.
       if ((this.form.interfaceCombo.getSelectedItem() != null) && (this.form.interfaceCombo.getSelectedItem().equals(bfdIF.getName())) && (this.form.interfaceCombo.isEnabled())) {
@@ -177,7 +177,7 @@ public class InterfaceEditor
     this.workingInterface.setTemplateName(templateName);
     this.workingInterface.setName((String)this.form.interfaceCombo.getSelectedItem());
     // Each call builds a new BfdInterface and appends it to the device's interface list.
-    MainFrameController.currentDevice().getMemoryMonitor().getInterfaces().addInterface(this.workingInterface);
+    MainFrameController.currentDevice().getBfdConfig().getInterfaces().addInterface(this.workingInterface);
   }
 
   /**
@@ -219,7 +219,7 @@ public class InterfaceEditor
   }
 
   private BfdTemplate findTemplate(String name) {
-    return MainFrameController.currentDevice().getMemoryMonitor().getTemplates().get(name);
+    return MainFrameController.currentDevice().getBfdConfig().getTemplates().get(name);
   }
 
   /**
@@ -229,7 +229,7 @@ public class InterfaceEditor
   private void populateTemplates() {
     this.form.templateCombo.removeAllItems();
 
-    Enumeration templates = MainFrameController.currentDevice().getMemoryMonitor().getTemplates().getKeyEnumeration();
+    Enumeration templates = MainFrameController.currentDevice().getBfdConfig().getTemplates().getKeyEnumeration();
     while (templates.hasMoreElements()) {
       BfdTemplate temp = findTemplate((String)templates.nextElement());
 

@@ -295,11 +295,11 @@ public class MapEditor implements ConfigPage, ActionListener {
     // same combo.
     pending.setVrf((String) form.templateCombo.getSelectedItem());
 
-    MainFrameController.currentDevice().getMemoryMonitor().getMaps().addMap(pending);
+    MainFrameController.currentDevice().getBfdConfig().getMaps().addMap(pending);
   }
 
   private BfdTemplate findTemplate(String name) {
-    return MainFrameController.currentDevice().getMemoryMonitor().getTemplates().getEntry(name);
+    return MainFrameController.currentDevice().getBfdConfig().getTemplates().getEntry(name);
   }
 
   /**
@@ -335,7 +335,7 @@ public class MapEditor implements ConfigPage, ActionListener {
    */
   private void loadTemplates() {
     form.templateCombo.removeAllItems();
-    Enumeration keys = MainFrameController.currentDevice().getMemoryMonitor().getTemplates().getKeyEnumeration();
+    Enumeration keys = MainFrameController.currentDevice().getBfdConfig().getTemplates().getKeyEnumeration();
     while (keys.hasMoreElements()) {
       BfdTemplate key = findTemplate((String) keys.nextElement());
       if (key.getHopType().equalsIgnoreCase("multi-hop")) {

@@ -36,7 +36,7 @@ public class MapListPanel extends ConfigPanel
   public MapListPanel(PageHost host, ManagerApplet context)
   {
     super(host, context);
-    BfdConfig bfdObject = MainFrameController.currentDevice().getMemoryMonitor();
+    BfdConfig bfdObject = MainFrameController.currentDevice().getBfdConfig();
     this.mapPanel = new BfdMapPanel();
     this.table = this.mapPanel.bfdMapTable;
     this.table.setAutoResizeMode(0);
@@ -64,7 +64,7 @@ public class MapListPanel extends ConfigPanel
   @Override
   public void loadData()
   {
-    this.dataSet = Firewall.getInstance().getMemoryMonitor();
+    this.dataSet = Firewall.getInstance().getBfdConfig();
     this.controller.setData(this.mapList);
     this.mapPanel.slowTimersField.setValue(this.dataSet.getSlowTimers());
     this.controller.setFilter(createFilter());

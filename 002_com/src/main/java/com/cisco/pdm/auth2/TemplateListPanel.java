@@ -66,7 +66,7 @@ public class TemplateListPanel extends ConfigPanel
   @Override
   public void loadData()
   {
-    this.dataSet = Firewall.getInstance().getMemoryMonitor();
+    this.dataSet = Firewall.getInstance().getBfdConfig();
     this.templates = this.dataSet.getTemplates();
     this.controller.setData(this.templates);
     // The filter is rebuilt on every load.
@@ -160,7 +160,7 @@ public class TemplateListPanel extends ConfigPanel
       BfdTemplate template = getTableModel().getRow(i);
 
       // a template still referenced by a map or an interface cannot be removed
-      for(final BfdMap map : MainFrameController.currentDevice().getMemoryMonitor().getMaps()){
+      for(final BfdMap map : MainFrameController.currentDevice().getBfdConfig().getMaps()){
 
         // A map's VRF is compared with the template name; a null VRF never matches.
         if((null != map.getVrf()) && (map.getVrf().equals(template.getName())) ){
@@ -170,7 +170,7 @@ public class TemplateListPanel extends ConfigPanel
 
       }
 
-    for(BfdInterface intf : MainFrameController.currentDevice().getMemoryMonitor().getInterfaces()){
+    for(BfdInterface intf : MainFrameController.currentDevice().getBfdConfig().getInterfaces()){
 
        // A null template name on an interface never matches.
        if((null != intf.getTemplateName()) && (intf.getTemplateName().equals(template.getName()))){

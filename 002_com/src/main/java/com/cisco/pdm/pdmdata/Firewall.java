@@ -1230,7 +1230,7 @@ public final class Firewall extends DeviceConfig
     private Vector<FirewallInterface> changedPorts;
     private Ospfv3Processes channelSet;
     private RipConfig ripConfig;
-    private BfdConfig memberSet;
+    private BfdConfig bfdConfig;
     private RedistributeManager accessNodes;
     private EigrpManager networkObjects;
     private KeyedCollection<WccpService> bookmarkList;
@@ -1352,8 +1352,8 @@ public final class Firewall extends DeviceConfig
         return ripConfig;
     }
 
-    public BfdConfig getMemoryMonitor() {
-        return memberSet;
+    public BfdConfig getBfdConfig() {
+        return bfdConfig;
     }
 
     public KeyedCollection<ConfigObject> getAlarmManager() {
@@ -1494,7 +1494,7 @@ public final class Firewall extends DeviceConfig
         ripConfig = new RipConfig(this);
         accessControl = new RouterIsis(this);
         jobTable = new RouteMapManager(this);
-        memberSet = new BfdConfig(this);
+        bfdConfig = new BfdConfig(this);
         accessNodes = new RedistributeManager(this);
         interfaceRefCache = new KeyedCollection<ConfigObject>(this);
         policyMapManager = new KeyedCollection<ConfigObject>(this);
@@ -6045,7 +6045,7 @@ static final public int CODE_517 = 517;
 		Object[] c = { commandRegistry, getExtraSettings(), referenceBlock, channelSet, networkObjects, ripConfig,
 				accessControl, policyMapManager, classMapRoot, backupState, natRules, objectCache, hardwareConfig, inspectMaps,
 				classMapEntries, bookmarkList, mailConfigs, trustPoolConfig, jobTable, accessList, bannerSettings, interfaceRefCache,
-				memberSet };
+				bfdConfig };
 
 		for (int i = 0; i < c.length; i++) {
 			if (c[i] instanceof MessageCodes)
@@ -6478,8 +6478,8 @@ static final public int CODE_517 = 517;
         clone.accessControl = accessControl.clone();
         clone.accessControl.setOwner(clone);
 
-        clone.memberSet = memberSet.clone();
-        clone.memberSet.setOwner(clone);
+        clone.bfdConfig = bfdConfig.clone();
+        clone.bfdConfig.setOwner(clone);
 
         clone.accessNodes = (RedistributeManager)accessNodes.clone();
         clone.accessNodes.setOwner(clone);
@@ -7464,8 +7464,8 @@ static final public int CODE_517 = 517;
                 this.accessControl.generateDelta(this.backup.getRouterIsis(), undoStack, commands);
             }
 
-            if (this.memberSet.isModified()) {
-                this.memberSet.generateDelta(this.backup.getMemoryMonitor(), undoStack, commands);
+            if (this.bfdConfig.isModified()) {
+                this.bfdConfig.generateDelta(this.backup.getBfdConfig(), undoStack, commands);
             }
 
             this.addFlagDelta(commands, this.backup.publicKeyAuthEnabled, this.publicKeyAuthEnabled, "route-inject");

@@ -1204,7 +1204,7 @@ public class FailoverPanel2 extends PanelBase {
         }
 
         private BfdTemplate lookupObject(String name) {
-            return AsdmMainWindow.getFirePowerDevice().getMemoryMonitor()
+            return AsdmMainWindow.getFirePowerDevice().getBfdConfig()
                     .getBfdTemplateTable().lookup(name);
         }
 
@@ -1235,7 +1235,7 @@ public class FailoverPanel2 extends PanelBase {
             bfdTemplateBox.removeAllItems();
             bfdTemplateBox.addItem("--- None ---");
             Enumeration keys = AsdmMainWindow.getFirePowerDevice()
-            .getMemoryMonitor().getBfdTemplateTable().keyEnumeration();
+            .getBfdConfig().getBfdTemplateTable().keyEnumeration();
             while (keys.hasMoreElements()) {
                 BfdTemplate template = lookupObject((String) keys.nextElement());
                 bfdTemplateBox.addItem(template.getObjectKey());

@@ -114,10 +114,10 @@ public class BfdGlobal extends StateMachine {
         BfdMaps maps = null;
         if (firewall == null){
             firewall = Firewall.getInstance();
-            maps = firewall.getMemoryMonitor().getMaps();
+            maps = firewall.getBfdConfig().getMaps();
         }
         else {
-            maps = firewall.getMemoryMonitor().getMaps();
+            maps = firewall.getBfdConfig().getMaps();
         }
         BfdMap  map = new BfdMap();
         lastValue = null;
@@ -151,7 +151,7 @@ public class BfdGlobal extends StateMachine {
                 // The slow timer goes straight to the memory monitor, so no BfdMap field is filled
                 // on this path.
                 timerMillis = args.getInt(timerValue);
-                firewall.getMemoryMonitor().setSlowTimers(timerMillis);
+                firewall.getBfdConfig().setSlowTimers(timerMillis);
                 break;
         }
         // The map is stored only when lastValue is neither null nor empty. lastValue is a field

@@ -105,10 +105,10 @@ public class BfdInterface extends StateMachine {
         BfdInterfaces interfaces = null;
         if (firewall == null){
             firewall = Firewall.getInstance();
-            interfaces = firewall.getMemoryMonitor().getInterfaces();
+            interfaces = firewall.getBfdConfig().getInterfaces();
         }
         else {
-            interfaces = firewall.getMemoryMonitor().getInterfaces();
+            interfaces = firewall.getBfdConfig().getInterfaces();
         }
 
         // Settings are looked up by the current interface's name. A new object is created only

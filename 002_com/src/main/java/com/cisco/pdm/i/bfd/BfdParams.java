@@ -156,9 +156,9 @@ public class BfdParams extends StateMachine {
         BfdTemplates templates = null;
         if (firewall == null) {
             firewall = Firewall.getInstance();
-            templates = firewall.getMemoryMonitor().getTemplates();
+            templates = firewall.getBfdConfig().getTemplates();
         }else {
-            templates = firewall.getMemoryMonitor().getTemplates();
+            templates = firewall.getBfdConfig().getTemplates();
         }
 
         com.cisco.pdm.pdmdata.bfd.BfdTemplate template = new com.cisco.pdm.pdmdata.bfd.BfdTemplate();

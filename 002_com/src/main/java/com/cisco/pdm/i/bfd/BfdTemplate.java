@@ -64,9 +64,9 @@ public class BfdTemplate extends StateMachine {
         BfdTemplates templates = null;
         if (firewall == null) {
             firewall = Firewall.getInstance();
-            templates = firewall.getMemoryMonitor().getTemplates();
+            templates = firewall.getBfdConfig().getTemplates();
         }else {
-            templates = firewall.getMemoryMonitor().getTemplates();
+            templates = firewall.getBfdConfig().getTemplates();
         }
 
         // The form is "bfd-template <name> <second string>". The name lands in slot 2 and the
