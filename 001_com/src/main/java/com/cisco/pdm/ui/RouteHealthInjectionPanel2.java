@@ -86,7 +86,7 @@ public class RouteHealthInjectionPanel2 extends BaseTablePane implements ItemLis
   @Override
   protected KeyedCollection getModelData()
   {
-    return Firewall.getInstance().getAlarmManager();
+    return Firewall.getInstance().getRedistributeManager();
   }
 
   @Override
@@ -138,7 +138,7 @@ public class RouteHealthInjectionPanel2 extends BaseTablePane implements ItemLis
                 + " Would you like to continue?",
             0, "Yes", "No", null, null, null) == 1)
         {
-          MainFrameController.getCurrentDevice().getAlarmManager().clearEntries();
+          MainFrameController.getCurrentDevice().getRedistributeManager().clearEntries();
           routeHealthPanel.setEnabled(false);
         }
         else

@@ -1356,10 +1356,6 @@ public final class Firewall extends DeviceConfig
         return bfdConfig;
     }
 
-    public KeyedCollection<ConfigObject> getAlarmManager() {
-        return accessNodes;
-    }
-
     public RedistributeManager getRedistributeManager() {
         return accessNodes;
     }
@@ -7914,10 +7910,10 @@ static final public int CODE_517 = 517;
                 this.policyContainer.generateDelta(this.backup.getPolicyContainer(), undoStack, bodyCommands);
             }
 
-            // The alarm manager delta is produced only while publicKeyAuthEnabled is on, the same
+            // The redistribute manager delta is produced only while publicKeyAuthEnabled is on, the same
             // flag that is written as route-inject above.
             if (this.publicKeyAuthEnabled && this.accessNodes.isModified()) {
-                this.getAlarmManager().generateDelta(this.backup.getAlarmManager(), undoStack, bodyCommands);
+                this.getRedistributeManager().generateDelta(this.backup.getRedistributeManager(), undoStack, bodyCommands);
             }
 
             if (this.channelSet.isModified()) {
