@@ -1231,7 +1231,7 @@ public final class Firewall extends DeviceConfig
     private Ospfv3Processes channelSet;
     private RipConfig ripConfig;
     private BfdConfig bfdConfig;
-    private RedistributeManager accessNodes;
+    private RedistributeManager redistributeManager;
     private EigrpManager networkObjects;
     private KeyedCollection<WccpService> bookmarkList;
     private KeyedCollection<WccpRedirect> mailConfigs;
@@ -1357,7 +1357,7 @@ public final class Firewall extends DeviceConfig
     }
 
     public RedistributeManager getRedistributeManager() {
-        return accessNodes;
+        return redistributeManager;
     }
 
     public EigrpManager getNotifier() {
@@ -1491,7 +1491,7 @@ public final class Firewall extends DeviceConfig
         accessControl = new RouterIsis(this);
         jobTable = new RouteMapManager(this);
         bfdConfig = new BfdConfig(this);
-        accessNodes = new RedistributeManager(this);
+        redistributeManager = new RedistributeManager(this);
         interfaceRefCache = new KeyedCollection<ConfigObject>(this);
         policyMapManager = new KeyedCollection<ConfigObject>(this);
         referenceBlock = new KeyedCollection<ConfigObject>(this);
@@ -6477,8 +6477,8 @@ static final public int CODE_517 = 517;
         clone.bfdConfig = bfdConfig.clone();
         clone.bfdConfig.setOwner(clone);
 
-        clone.accessNodes = (RedistributeManager)accessNodes.clone();
-        clone.accessNodes.setOwner(clone);
+        clone.redistributeManager = (RedistributeManager)redistributeManager.clone();
+        clone.redistributeManager.setOwner(clone);
 
         clone.jobTable = (RouteMapManager)jobTable.clone();
         clone.jobTable.setOwner(clone);
@@ -6749,7 +6749,7 @@ static final public int CODE_517 = 517;
         this.snmpSettings.updateReferences();
         this.accessControl.updateReferences();
         this.ntpSettings.updateReferences();
-        this.accessNodes.updateReferences();
+        this.redistributeManager.updateReferences();
         this.ipAudit.updateReferences();
         this.serviceGroups.updateReferences();
         this.serviceEntries.updateReferences();
@@ -6885,7 +6885,7 @@ static final public int CODE_517 = 517;
         this.snmpSettings.resetModified();
         this.accessControl.resetModified();
         this.ntpSettings.resetModified();
-        this.accessNodes.resetModified();
+        this.redistributeManager.resetModified();
         this.ipAudit.resetModified();
         this.serviceGroups.resetModified();
         this.serviceEntries.resetModified();
@@ -7912,7 +7912,7 @@ static final public int CODE_517 = 517;
 
             // The redistribute manager delta is produced only while publicKeyAuthEnabled is on, the same
             // flag that is written as route-inject above.
-            if (this.publicKeyAuthEnabled && this.accessNodes.isModified()) {
+            if (this.publicKeyAuthEnabled && this.redistributeManager.isModified()) {
                 this.getRedistributeManager().generateDelta(this.backup.getRedistributeManager(), undoStack, bodyCommands);
             }
 
