@@ -221,7 +221,7 @@ public class AgentConfigLinesTest {
 	 */
 	@Test
 	public void eigrpLines() {
-		EigrpProcess eigrp = device.getNotifier().getByProcessId(10);
+		EigrpProcess eigrp = device.getEigrpManager().getByProcessId(10);
 		assertEquals(2, eigrp.getMetricWeightK1());
 		assertEquals(3, eigrp.getMetricWeightK3());
 		assertFalse(eigrp.isLogNeighborWarnings());

@@ -117,7 +117,7 @@ final class FilterDialogController implements EditableItem {
             return false;
         }
 
-        if (protocol == Protocol2.EIGRP && firewall.getNotifier().isEmpty()) {
+        if (protocol == Protocol2.EIGRP && firewall.getEigrpManager().isEmpty()) {
             StandardDialog2.showMessage(form, "EIGRP is not enabled on this device. To enable this protocol, goto Configuration > Device Setup > Routing > EIGRP > Setup", 2);
             return false;
         }
@@ -245,7 +245,7 @@ final class FilterDialogController implements EditableItem {
                 break;
 
             case EIGRP:
-                for (EigrpProcess eigrpProcess : firewall.getNotifier()) {
+                for (EigrpProcess eigrpProcess : firewall.getEigrpManager()) {
                     // Process ids are added as text, matching the String cast in isActive.
                     protocolOptionsCombo.addItem(eigrpProcess.getProcessId() + "");
                 }

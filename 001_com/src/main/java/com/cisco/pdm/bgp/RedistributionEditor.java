@@ -137,7 +137,7 @@ final class RedistributionEditor implements EditableItem {
                 return false;
             }
         } else if (protocolId == 1) {
-            String[] eigrpIds = MainFrameController.currentDevice().getNotifier().getProcessIds();
+            String[] eigrpIds = MainFrameController.currentDevice().getEigrpManager().getProcessIds();
             if (eigrpIds == null || eigrpIds.length == 0) {
                 errorText += "You need an EIGRP process running in the device for this protocol.  Please enable an EIGRP Process and select that process.\n";
                 StandardDialog2.showMessage(panel, errorText, 2);
@@ -216,7 +216,7 @@ final class RedistributionEditor implements EditableItem {
             redistribution.setNssaExternal1(panel.nssaExternal1Check.isSelected());
             redistribution.setNssaExternal2(panel.nssaExternal2Check.isSelected());
         } else if (protocolId == 1) {
-            String[] eigrpIds = MainFrameController.currentDevice().getNotifier().getProcessIds();
+            String[] eigrpIds = MainFrameController.currentDevice().getEigrpManager().getProcessIds();
             // EIGRP always takes the first process ID; isActive has already required at least one.
             redistribution.setAsNumber(eigrpIds[0]);
         } else if (protocolId == 5) {

@@ -130,7 +130,7 @@ public class RouterCommands extends StateMachine {
 		}
 		case 2: {
 			int procId = args.getInt(2);
-			com.cisco.pdm.pdmdata.routing.EigrpManager manager = args.getConfig().getNotifier();
+			com.cisco.pdm.pdmdata.routing.EigrpManager manager = args.getConfig().getEigrpManager();
 			EigrpProcess process = new EigrpProcess(procId);
 			manager.addIfAbsent(process);
 			this.primaryStore.setValue(process);

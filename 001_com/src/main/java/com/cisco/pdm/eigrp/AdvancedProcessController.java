@@ -172,7 +172,7 @@ final class AdvancedProcessController implements ReorderableItems, ItemListener
      */
     private static EigrpProcess findProcessByRouterId(String routerId)
     {
-        for (EigrpProcess p : MainFrameController.currentDevice().getNotifier()) {
+        for (EigrpProcess p : MainFrameController.currentDevice().getEigrpManager()) {
             if (routerId.equals(p.getRouterId()))
                 return p;
         }
@@ -182,7 +182,7 @@ final class AdvancedProcessController implements ReorderableItems, ItemListener
 
     private static EigrpProcess findProcessByClusterPool(String clusterPoolName)
     {
-        for (EigrpProcess p : MainFrameController.currentDevice().getNotifier()) {
+        for (EigrpProcess p : MainFrameController.currentDevice().getEigrpManager()) {
             if (clusterPoolName.equals(p.getClusterPoolName()))
                 return p;
         }
@@ -494,7 +494,7 @@ final class AdvancedProcessController implements ReorderableItems, ItemListener
         process.setClusterPoolName(clusterPoolName);
 
         // compare with the stored process to detect modification
-        EigrpProcess storedProc = MainFrameController.currentDevice().getNotifier().getByProcessId(process.getProcessId());
+        EigrpProcess storedProc = MainFrameController.currentDevice().getEigrpManager().getByProcessId(process.getProcessId());
         modified = !process.equals(storedProc);
         return true;
     }

@@ -39,7 +39,7 @@ public class EigrpAclTablePage extends EigrpPageBase
     protected void editItem(Object proto)
     {
         // With no EIGRP process configured, the editor is not opened at all.
-        if(MainFrameController.currentDevice().getNotifier().size() == 0)
+        if(MainFrameController.currentDevice().getEigrpManager().size() == 0)
         {
             StandardDialog2.showTitledMessage(MainFrameController.instance, "ERROR", "EIGRP is not enabled on this device. Please enable at least one EIGRP Process from 'Process Instances'.", 2);
             return;

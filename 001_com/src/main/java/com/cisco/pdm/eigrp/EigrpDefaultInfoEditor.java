@@ -143,7 +143,7 @@ public class EigrpDefaultInfoEditor implements EditableItem, ActionListener, Ite
 		}
 		
 		EigrpProcess processes[] = MainFrameController.currentDevice()
-				.getNotifier().getAll();
+				.getEigrpManager().getAll();
 		panel.asCombo.removeAllItems();
 		for (int i = 0; i < processes.length; i++) {
 			panel.asCombo.addItem(processes[i].getProcessId() + "");
@@ -266,7 +266,7 @@ public class EigrpDefaultInfoEditor implements EditableItem, ActionListener, Ite
 		}
 
 		// Reject a duplicate entry in any EIGRP process.
-		Enumeration i = device.getNotifier().getValueEnumeration();
+		Enumeration i = device.getEigrpManager().getValueEnumeration();
 		NetworkManager networkManager;
 		EigrpProcess temp;
 		while (i.hasMoreElements()) {

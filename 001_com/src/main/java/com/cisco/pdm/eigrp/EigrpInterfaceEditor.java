@@ -69,7 +69,7 @@ class EigrpInterfaceEditor implements EditableItem {
 
         panel.interfaceLabel.setText(originalEntry.getObjectKey());
         panel.asCombo.removeAllItems();
-        String[] ids = MainFrameController.currentDevice().getNotifier().getProcessIds();
+        String[] ids = MainFrameController.currentDevice().getEigrpManager().getProcessIds();
         for (int i = 0; i < ids.length; i++)
             panel.asCombo.addItem(ids[i]);
         if (originalEntry.getAsNumber() != 0)

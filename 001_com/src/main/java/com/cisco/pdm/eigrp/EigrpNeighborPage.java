@@ -69,7 +69,7 @@ class EigrpNeighborPage implements EditableItem
         // looks through every EIGRP process on the device, matching AS, address and interface.
         if(mode != 2)
         {
-            Enumeration eigrpProcess2 = MainFrameController.currentDevice().getNotifier().getValueEnumeration();
+            Enumeration eigrpProcess2 = MainFrameController.currentDevice().getEigrpManager().getValueEnumeration();
             for(EigrpProcess eigrp2 = null; eigrpProcess2.hasMoreElements();)
             {
                 eigrp2 = (EigrpProcess)eigrpProcess2.nextElement();
@@ -93,7 +93,7 @@ class EigrpNeighborPage implements EditableItem
         }
         if(mode != 2)
         {
-            Enumeration eigrpProcess3 = MainFrameController.currentDevice().getNotifier().getValueEnumeration();
+            Enumeration eigrpProcess3 = MainFrameController.currentDevice().getEigrpManager().getValueEnumeration();
             for(EigrpProcess eigrp3 = null; eigrpProcess3.hasMoreElements();)
             {
                 eigrp3 = (EigrpProcess)eigrpProcess3.nextElement();
@@ -228,7 +228,7 @@ class EigrpNeighborPage implements EditableItem
     {
         // Cleared first for the same reason as the interface list, because addItem appends.
         panel.asCombo.removeAllItems();
-        String asList[] = MainFrameController.currentDevice().getNotifier().getProcessIds();
+        String asList[] = MainFrameController.currentDevice().getEigrpManager().getProcessIds();
         for(int i = 0; i < asList.length; i++)
             panel.asCombo.addItem(asList[i]);
 

@@ -137,7 +137,7 @@ public class EigrpNetworkEditor implements EditableItem, KeyListener {
 
     private void populateAsNumbers()
     {
-        String[] processIds = MainFrameController.currentDevice().getNotifier().getProcessIds();
+        String[] processIds = MainFrameController.currentDevice().getEigrpManager().getProcessIds();
         form.asComboBox.removeAllItems();
         
         for (int i = 0; i < processIds.length; i++) {
@@ -177,7 +177,7 @@ public class EigrpNetworkEditor implements EditableItem, KeyListener {
         // Make sure that this thing doesn't already exist.
         if (mode != 2) {
             Enumeration i = MainFrameController.currentDevice().
-                getNotifier().getValueEnumeration();
+                getEigrpManager().getValueEnumeration();
             EigrpProcess temp;
             while (i.hasMoreElements()) {
                 temp = (EigrpProcess) i.nextElement();

@@ -50,7 +50,7 @@ public class EigrpNetworksPanel extends BaseTablePane
     protected void editEntry(Object source) {
         // Inserting requires at least one EIGRP process; otherwise an error is shown and nothing
         // is added.
-        if (MainFrameController.currentDevice().getNotifier().size() == 0) {
+        if (MainFrameController.currentDevice().getEigrpManager().size() == 0) {
                 StandardDialog2.showTitledMessage(MainFrameController.instance,
             	    "ERROR",
                     "EIGRP is not enabled on this device. "

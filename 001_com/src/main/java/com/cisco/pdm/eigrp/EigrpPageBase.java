@@ -11,7 +11,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 
 /**
  * Base of the EIGRP table pages (EigrpAclTablePage, EigrpNeighborTablePage): a BaseTablePane
- * over the device's EIGRP processes (currentDevice().getNotifier()), with the hooks those pages
+ * over the device's EIGRP processes (currentDevice().getEigrpManager()), with the hooks those pages
  * override: createTableModel/createEditor, editItem (add when the entry is null, else edit),
  * openEditor, deleteSelected and isPageValid. Same shape as ospf/AbstractOspfPanel.
  */
@@ -44,7 +44,7 @@ abstract class EigrpPageBase extends BaseTablePane
     @Override
     protected KeyedCollection<?> getModelData()
     {
-        return MainFrameController.currentDevice().getNotifier();
+        return MainFrameController.currentDevice().getEigrpManager();
     }
 
     @Override

@@ -77,7 +77,7 @@ public class EigrpPassiveInterfaceEditor implements EditableItem {
         }
     	
         String interfaceName = (String)panel.interfaceCombo.getSelectedItem();
-        EigrpProcess process = MainFrameController.currentDevice().getNotifier().getByProcessId(processId);
+        EigrpProcess process = MainFrameController.currentDevice().getEigrpManager().getByProcessId(processId);
         boolean passiveDefault = process.isPassiveInterfaceDefault();
         // entry is replaced with a fresh object built from the current selections. Its passive
         // flag is set opposite to the process's passive-interface default.
@@ -87,7 +87,7 @@ public class EigrpPassiveInterfaceEditor implements EditableItem {
     
     private void populateChoices() {
         panel.asCombo.removeAllItems();
-        String[] ids = MainFrameController.currentDevice().getNotifier().getProcessIds();
+        String[] ids = MainFrameController.currentDevice().getEigrpManager().getProcessIds();
         for (int i = 0; i < ids.length; i++) 
             panel.asCombo.addItem(ids[i]);
             
@@ -121,7 +121,7 @@ public class EigrpPassiveInterfaceEditor implements EditableItem {
         // Check if the same interface exists
         
         String iface = ((String)panel.interfaceCombo.getSelectedItem()).trim();
-        Enumeration ii = MainFrameController.currentDevice().getNotifier().getValueEnumeration();
+        Enumeration ii = MainFrameController.currentDevice().getEigrpManager().getValueEnumeration();
         while (ii.hasMoreElements() ) {
             EigrpProcess pp = (EigrpProcess) ii.nextElement();
             pp.getSummarySet();

@@ -42,7 +42,7 @@ public final class EigrpProcessController extends PanelController implements Ite
     @Override
     public void onOpen()
     {
-        EigrpProcess[] processes = MainFrameController.currentDevice().getNotifier().getAll();
+        EigrpProcess[] processes = MainFrameController.currentDevice().getEigrpManager().getAll();
         form.processIdField.setText(processes.length > 0 ? Integer.toString(processes[0].getProcessId()) : "");
         form.enableProcessBox.setSelected(processes.length > 0);
         setProcessEnabled(processes.length > 0);
@@ -74,7 +74,7 @@ public final class EigrpProcessController extends PanelController implements Ite
     @Override
     public void onUpdate()
     {
-        EigrpManager processes = MainFrameController.currentDevice().getNotifier();
+        EigrpManager processes = MainFrameController.currentDevice().getEigrpManager();
         int id = form.enableProcessBox.isSelected() ? Integer.parseInt(form.processIdField.getText().trim()) : 0;
         for (EigrpProcess process : processes.getAll()) {
             if (process.getProcessId() != id)
@@ -102,7 +102,7 @@ public final class EigrpProcessController extends PanelController implements Ite
         if (!isValid())
             return;
         onUpdate();
-        EigrpManager processes = MainFrameController.currentDevice().getNotifier();
+        EigrpManager processes = MainFrameController.currentDevice().getEigrpManager();
         EigrpProcess process = processes.getByProcessId(Integer.parseInt(form.processIdField.getText().trim()));
         if (advancedDialog == null) {
             advancedPanel = new EigrpSettingsPanel(getContext());

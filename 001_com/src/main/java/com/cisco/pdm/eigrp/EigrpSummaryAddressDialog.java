@@ -217,7 +217,7 @@ public final class EigrpSummaryAddressDialog implements EditableItem
         // Clears the combo before refilling it, so repeated calls do not duplicate ids.
         form.asComboBox.removeAllItems();
         String[] processStrings = MainFrameController.currentDevice()
-                .getNotifier().getProcessIds();
+                .getEigrpManager().getProcessIds();
         for (int i = 0; i < processStrings.length; i++) {
             this.form.asComboBox.addItem(processStrings[i]);
         }

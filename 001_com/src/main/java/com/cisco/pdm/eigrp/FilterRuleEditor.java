@@ -160,7 +160,7 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 		
 		//II. populate the process combo with the process ids and initialize it
 		view.processCombo.removeAllItems();
-		EigrpProcess[] eigrpProcesses=MainFrameController.currentDevice().getNotifier().getAll();
+		EigrpProcess[] eigrpProcesses=MainFrameController.currentDevice().getEigrpManager().getAll();
 		for (int i=0;i<eigrpProcesses.length;i++){
 			view.processCombo.addItem(""+eigrpProcesses[i].getProcessId());
 		}
@@ -373,7 +373,7 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 
 		//check for duplicate entry
 		boolean isDuplicate = false;
-		EigrpManager procManager = config.getNotifier();
+		EigrpManager procManager = config.getEigrpManager();
 		// The duplicate check scans the passive sets of all processes and is skipped in copy mode.
 		if (mode != FilterRuleEditor.MODE_COPY)
 		{

@@ -455,7 +455,7 @@ public class OspfFilterRuleEditor implements EditableItem, ActionListener, ItemL
       }
       case EIGRP:
       {
-        return !service.getNotifier().isEmpty();
+        return !service.getEigrpManager().isEmpty();
       }
       case BGP:
       {
@@ -476,7 +476,7 @@ public class OspfFilterRuleEditor implements EditableItem, ActionListener, ItemL
       case EIGRP:
       {
         // Only the first EIGRP AS number is used.
-        return service.getNotifier().getProcessIds()[0];
+        return service.getEigrpManager().getProcessIds()[0];
       }
       case BGP:
       {

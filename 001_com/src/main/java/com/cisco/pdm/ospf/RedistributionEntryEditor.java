@@ -454,7 +454,7 @@ class RedistributionEntryEditor implements EditableItem,
 
     private void populateEigrpProcesses() {
         form.eigrpCombo.removeAllItems();
-        String[] s = MainFrameController.currentDevice().getNotifier().
+        String[] s = MainFrameController.currentDevice().getEigrpManager().
                 getProcessIds();
         for (int i = 0; i < s.length; i++) {
             form.eigrpCombo.addItem(s[i]);

@@ -73,7 +73,7 @@ public class RedistributionListPanel extends AbstractOspfPanel
 		case 1: // EIGRP
 		{
 			int instanceId = redistribution.getInstanceId();
-			valid = (MainFrameController.currentDevice().getNotifier()
+			valid = (MainFrameController.currentDevice().getEigrpManager()
 					.getByProcessId( instanceId ) != null);
 			protocol = "EIGRP " + instanceId;
 			break;

@@ -316,7 +316,7 @@ class FilterRuleEditor implements EditableItem, ActionListener, ItemListener, Li
                     return false;
                 }
 
-                if (com.cisco.pdm.pdmdata.rip.RipDistributeList.SOURCE_EIGRP.equals(pName) && dev.getNotifier().getByProcessId(pid) == null) {
+                if (com.cisco.pdm.pdmdata.rip.RipDistributeList.SOURCE_EIGRP.equals(pName) && dev.getEigrpManager().getByProcessId(pid) == null) {
                     MessageDialogs.showErrorAndFocus(this, formPanel.idField, "This EIGRP process does not exist.");
                     return false;
                 }

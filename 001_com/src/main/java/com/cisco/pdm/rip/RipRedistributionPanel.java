@@ -99,7 +99,7 @@ public class RipRedistributionPanel
             processId = Integer.parseInt(form.processCombo.getSelectedItem().toString().trim());
         } else if (protocolName.equals("EIGRP")) {
             protocol = EIGRP;
-            processId = Integer.parseInt(MainFrameController.currentDevice().getNotifier().getProcessIds()[0]);
+            processId = Integer.parseInt(MainFrameController.currentDevice().getEigrpManager().getProcessIds()[0]);
         }
 
         result = new Redistribution(protocol, processId);
@@ -346,7 +346,7 @@ public class RipRedistributionPanel
             processId = Integer.parseInt(form.processCombo.getSelectedItem().toString());
         } else if (protocolName.equals("EIGRP")) {
             protocol = EIGRP;
-            processId = Integer.parseInt(MainFrameController.currentDevice().getNotifier().getProcessIds()[0]);
+            processId = Integer.parseInt(MainFrameController.currentDevice().getEigrpManager().getProcessIds()[0]);
         } else if (protocolName.equals("BGP")) {
             protocol = BGP;
             processId = Integer.parseInt(MainFrameController.currentDevice().getObjectGroups().getAsn());
@@ -466,7 +466,7 @@ public class RipRedistributionPanel
             case OSPF:
                 return !MainFrameController.currentDevice().getExtraSettings().getOspfProcessTable().isEmpty4();
             case EIGRP:
-                return !MainFrameController.currentDevice().getNotifier().isEmpty();
+                return !MainFrameController.currentDevice().getEigrpManager().isEmpty();
             case BGP:
                 return (MainFrameController.currentDevice().getObjectGroups().getAsn() != null);
             case STATIC:

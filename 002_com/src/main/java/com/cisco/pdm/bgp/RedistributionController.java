@@ -144,7 +144,7 @@ final class RedistributionController implements ConfigPage {
             return false;
          }
       } else if (protocol == 1) {
-         String[] eigrpProcesses = AsdmMainWindow.getFirePowerDevice().getNotifier().getProcessIds();
+         String[] eigrpProcesses = AsdmMainWindow.getFirePowerDevice().getEigrpManager().getProcessIds();
          if (eigrpProcesses == null || eigrpProcesses.length == 0) {
             msg = msg + "You need an EIGRP process running in the device for this protocol.  Please enable an EIGRP Process and select that process.\n";
             MessageDialogs.showMessage(this.panel, msg, 2);
@@ -224,7 +224,7 @@ final class RedistributionController implements ConfigPage {
          this.entry.setMatchNssaExternal1(this.panel.matchNssaExternal1Check.isSelected());
          this.entry.setMatchNssaExternal2(this.panel.matchNssaExternal2Check.isSelected());
       } else if (proto == 1) {
-         String[] processList = AsdmMainWindow.getFirePowerDevice().getNotifier().getProcessIds();
+         String[] processList = AsdmMainWindow.getFirePowerDevice().getEigrpManager().getProcessIds();
          // The first EIGRP process is always used. validateInput rejects an empty list before this
          // point.
          this.entry.setEigrpProcess(processList[0]);

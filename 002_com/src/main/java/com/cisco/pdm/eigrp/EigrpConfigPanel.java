@@ -176,7 +176,7 @@ public final class EigrpConfigPanel extends PanelController implements ChangeLis
 
     static boolean hasRipProcesses()
     {
-        return (MainFrameController.currentDevice().getNotifier().isRestricted());
+        return (MainFrameController.currentDevice().getEigrpManager().isRestricted());
     }
 
 

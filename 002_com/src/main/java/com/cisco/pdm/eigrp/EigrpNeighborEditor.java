@@ -66,7 +66,7 @@ class EigrpNeighborEditor
     if (this.mode != 2)
     {
       Enumeration routerList = 
-        MainFrameController.currentDevice().getNotifier().getProcesses();
+        MainFrameController.currentDevice().getEigrpManager().getProcesses();
       
       EigrpProcess eigrpRouter = null;
       while (routerList.hasMoreElements()) {
@@ -95,7 +95,7 @@ class EigrpNeighborEditor
 
     if (this.mode != 2) {
       Enumeration routerList = 
-        MainFrameController.currentDevice().getNotifier().getProcesses();
+        MainFrameController.currentDevice().getEigrpManager().getProcesses();
       
       EigrpProcess eigrpRouter = null;
       while (routerList.hasMoreElements()) {
@@ -279,7 +279,7 @@ class EigrpNeighborEditor
     this.panel.asCombo.removeAllItems();
     
     String[] asnums = 
-      MainFrameController.currentDevice().getNotifier().getAsNumbers();
+      MainFrameController.currentDevice().getEigrpManager().getAsNumbers();
     
     for (int i = 0; i < asnums.length; i++) {
       this.panel.asCombo.addItem(asnums[i]);

@@ -155,7 +155,7 @@ class EigrpRedistributionDialog implements EditableItem, ItemListener, ActionLis
     {
         // The chosen AS's process config is read up front because the default-metric warnings
         // below need it.
-        EigrpManager obj          = MainFrameController.currentDevice().getNotifier();
+        EigrpManager obj          = MainFrameController.currentDevice().getEigrpManager();
         // Stays 0 (EIGRP) when none of the other source radios is selected.
         int                  srcType =  0;
         EigrpProcess  entryBeingAdded =
@@ -327,7 +327,7 @@ class EigrpRedistributionDialog implements EditableItem, ItemListener, ActionLis
          * ***************** */
         if (this.mode != MODIFY)
         {
-            for (Enumeration e = MainFrameController.currentDevice().getNotifier().getValueEnumeration();
+            for (Enumeration e = MainFrameController.currentDevice().getEigrpManager().getValueEnumeration();
                  e.hasMoreElements(); )
             {
                 EigrpProcess redist = (EigrpProcess)e.nextElement();
@@ -591,7 +591,7 @@ class EigrpRedistributionDialog implements EditableItem, ItemListener, ActionLis
         form.isisRadio.setEnabled(mode != MODIFY);
         form.ospfProcessCombo.setEnabled(mode != MODIFY);
 
-        String[] procIds = MainFrameController.currentDevice().getNotifier().getProcessIds();
+        String[] procIds = MainFrameController.currentDevice().getEigrpManager().getProcessIds();
 
         for (int i = 0; i < procIds.length; i++)
         {
@@ -733,7 +733,7 @@ class EigrpRedistributionDialog implements EditableItem, ItemListener, ActionLis
     {
         form.eigrpProcessCombo.removeAllItems();
 
-        String[] procIds = MainFrameController.currentDevice().getNotifier().getProcessIds();
+        String[] procIds = MainFrameController.currentDevice().getEigrpManager().getProcessIds();
 
         for (int i = 0; i < procIds.length; i++)
         {
@@ -759,7 +759,7 @@ class EigrpRedistributionDialog implements EditableItem, ItemListener, ActionLis
     {
         form.eigrpProcessCombo.removeAllItems();
 
-        String[] procIds = MainFrameController.currentDevice().getNotifier().getProcessIds();
+        String[] procIds = MainFrameController.currentDevice().getEigrpManager().getProcessIds();
         String   source = (String)form.asCombo.getSelectedItem();
 
         for (int i = 0; i < procIds.length; i++)

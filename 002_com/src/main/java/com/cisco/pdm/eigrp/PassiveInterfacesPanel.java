@@ -43,7 +43,7 @@ public final class PassiveInterfacesPanel extends EigrpPageBase implements ItemL
           // interfaceCombo holds EIGRP process ids. Refilling it fires item events, which set the
           // checkbox from the first process.
           content.interfaceComboBox.removeAllItems();
-          String[] procIds = MainFrameController.currentDevice().getNotifier().getProcessIds();
+          String[] procIds = MainFrameController.currentDevice().getEigrpManager().getProcessIds();
           for (int i = 0; i < procIds.length; i++)
           {
                 content.interfaceComboBox.addItem(procIds[i]);
@@ -65,7 +65,7 @@ public final class PassiveInterfacesPanel extends EigrpPageBase implements ItemL
                   // Recording the pick here makes a later checkbox toggle on the same process
                   // count as the same selection.
                   previousInterface = selectedInterface;
-                  EigrpProcess  config = MainFrameController.currentDevice().getNotifier().getByKey(selectedInterface);
+                  EigrpProcess  config = MainFrameController.currentDevice().getEigrpManager().getByKey(selectedInterface);
                   if (config!=null)
                   {
                     // The listener is detached while the box is set from the config. Otherwise the
@@ -77,7 +77,7 @@ public final class PassiveInterfacesPanel extends EigrpPageBase implements ItemL
 
        }
        else if(src == content.suppressCheckBox) {
-             if (MainFrameController.currentDevice().getNotifier().count()==0)
+             if (MainFrameController.currentDevice().getEigrpManager().count()==0)
              {
                 MessageDialogs.showErrorDialog(MainFrameController.instance,
                                 "ERROR", "EIGRP is not enabled on this device." +
@@ -89,7 +89,7 @@ public final class PassiveInterfacesPanel extends EigrpPageBase implements ItemL
              }
              selectedInterface=(String)content.interfaceComboBox.getSelectedItem();
 
-             EigrpProcess  config = MainFrameController.currentDevice().getNotifier().getByKey(selectedInterface);
+             EigrpProcess  config = MainFrameController.currentDevice().getEigrpManager().getByKey(selectedInterface);
              if (config!=null)
              {
                  config.setPassiveInterfaceDefault(content.suppressCheckBox.isSelected());

@@ -1232,7 +1232,7 @@ public final class Firewall extends DeviceConfig
     private RipConfig ripConfig;
     private BfdConfig bfdConfig;
     private RedistributeManager redistributeManager;
-    private EigrpManager networkObjects;
+    private EigrpManager eigrpManager;
     private KeyedCollection<WccpService> bookmarkList;
     private KeyedCollection<WccpRedirect> mailConfigs;
     private ServicePolicy accessList;
@@ -1319,8 +1319,7 @@ public final class Firewall extends DeviceConfig
     private VirtualPlatformResource platformResourceParser;
 
     /**
-     * The getter names do not follow the field names. For example, getNotifier returns the
-     * EigrpManager, so go by the return types.
+     * The getter names do not follow the field names, so go by the return types.
      */
     public MulticastRoutingConfig getDbManager() {
         return dbManager;
@@ -1360,8 +1359,8 @@ public final class Firewall extends DeviceConfig
         return redistributeManager;
     }
 
-    public EigrpManager getNotifier() {
-        return networkObjects;
+    public EigrpManager getEigrpManager() {
+        return eigrpManager;
     }
 
     public ZonelabsIntegrity getInspectionEngine() {
@@ -1499,7 +1498,7 @@ public final class Firewall extends DeviceConfig
         finalSettings = new KeyedCollection<ConfigObject>(this);
         closingSettings = new KeyedCollection<ConfigObject>(this);
         listener = new ZoneCollection(this);
-        networkObjects = new EigrpManager(this);
+        eigrpManager = new EigrpManager(this);
         inspectionEngine = new ZonelabsIntegrity(this);
         bookmarkList = new KeyedCollection<WccpService>(this);
         mailConfigs = new KeyedCollection<WccpRedirect>(this);
@@ -6038,7 +6037,7 @@ static final public int CODE_517 = 517;
 	public void dispatch(int loaderState, String cfg, Vector<Assignment> cmds) {
 		// Only the members that take part in reference dispatch (MessageCodes) are called, as
 		// KeyedCollection.dispatch does for its entries.
-		Object[] c = { commandRegistry, getExtraSettings(), referenceBlock, channelSet, networkObjects, ripConfig,
+		Object[] c = { commandRegistry, getExtraSettings(), referenceBlock, channelSet, eigrpManager, ripConfig,
 				accessControl, policyMapManager, classMapRoot, backupState, natRules, objectCache, hardwareConfig, inspectMaps,
 				classMapEntries, bookmarkList, mailConfigs, trustPoolConfig, jobTable, accessList, bannerSettings, interfaceRefCache,
 				bfdConfig };
@@ -7465,8 +7464,8 @@ static final public int CODE_517 = 517;
             }
 
             this.addFlagDelta(commands, this.backup.publicKeyAuthEnabled, this.publicKeyAuthEnabled, "route-inject");
-            if (this.getNotifier().isModified()) {
-                this.getNotifier().generateDelta(this.backup.getNotifier(), undoStack, commands);
+            if (this.getEigrpManager().isModified()) {
+                this.getEigrpManager().generateDelta(this.backup.getEigrpManager(), undoStack, commands);
             }
 
             if (this.inspectionEngine.isModified()) {
@@ -7761,14 +7760,14 @@ static final public int CODE_517 = 517;
                 this.ripConfig.generateInterfacesDelta(this.backup.getRipConfig(), bodyCommands);
             }
 
-            Iterator iterator = this.networkObjects.iterator();
+            Iterator iterator = this.eigrpManager.iterator();
 
             com.cisco.pdm.pdmdata.eigrp.EigrpProcess network;
             while(iterator.hasNext()) {
                 network = (com.cisco.pdm.pdmdata.eigrp.EigrpProcess)iterator.next();
                 if (network.isModified()) {
                     // The backup process is looked up by process id rather than by position.
-                    network.generateChildDeltas(this.backup.getNotifier().getByProcessId(network.getProcessId()), bodyCommands);
+                    network.generateChildDeltas(this.backup.getEigrpManager().getByProcessId(network.getProcessId()), bodyCommands);
                 }
             }
 

@@ -85,7 +85,7 @@ public class PassiveInterface extends ConfigObject {
         String para = "passive-interface " + name;
 
         // The process for processId must be registered in the process manager.
-        if (!(!Firewall.getInstance().getNotifier().getByProcessId(processId).isPassiveInterfaceDefault())) {
+        if (!(!Firewall.getInstance().getEigrpManager().getByProcessId(processId).isPassiveInterfaceDefault())) {
         
         }else
         	para = "no " + para;
@@ -102,7 +102,7 @@ public class PassiveInterface extends ConfigObject {
         }
         String para = "passive-interface " + name;
 
-        if (!(!Firewall.getInstance().getNotifier().getByProcessId(processId).isPassiveInterfaceDefault()))
+        if (!(!Firewall.getInstance().getEigrpManager().getByProcessId(processId).isPassiveInterfaceDefault()))
         
         	para = "no " + para;
         appendLine(result, para);

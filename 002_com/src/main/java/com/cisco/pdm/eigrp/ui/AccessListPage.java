@@ -34,7 +34,7 @@ public class AccessListPage
   @Override
   protected void editEntry(Object modifiedObject) {
     // Add and edit are both blocked while no EIGRP process is configured.
-    if (AsdmMainWindow.getFirePowerDevice().getNotifier().getProcessCount() == 0)
+    if (AsdmMainWindow.getFirePowerDevice().getEigrpManager().getProcessCount() == 0)
     {
       MessageDialogs.showTitledMessage(AsdmMainWindow.instance, 
         "ERROR", 

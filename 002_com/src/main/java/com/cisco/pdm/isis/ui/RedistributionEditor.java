@@ -84,7 +84,7 @@ final class RedistributionEditor
     }
     else if (protocolCode == 2)
     {
-      String[] asns = MainFrameController.currentDevice().getNotifier().getProcessIds();
+      String[] asns = MainFrameController.currentDevice().getEigrpManager().getProcessIds();
       for (int i = 0; i < asns.length; i++) {
         this.view.processIdCombo.addItem(asns[i]);
       }
@@ -194,7 +194,7 @@ final class RedistributionEditor
     }
     else if (protocol == 2)
     {
-      String[] ASNs = MainFrameController.currentDevice().getNotifier().getProcessIds();
+      String[] ASNs = MainFrameController.currentDevice().getEigrpManager().getProcessIds();
       if ((ASNs == null) || (ASNs.length == 0))
       {
         error = error + "You need an EIGRP process running in the device for this protocol.  Please enable an EIGRP Process before adding an EIGRP redistribution.\n";
@@ -301,7 +301,7 @@ final class RedistributionEditor
     {
       // Only the first ASN is stored, and the process combo selection is ignored. asns[0] relies
       // on validateInput having rejected an empty ASN list.
-      String[] asns = MainFrameController.currentDevice().getNotifier().getProcessIds();
+      String[] asns = MainFrameController.currentDevice().getEigrpManager().getProcessIds();
       String asn = asns[0];
       this.edited.setEigrpAsn(asn);
     }

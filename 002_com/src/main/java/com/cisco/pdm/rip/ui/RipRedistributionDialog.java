@@ -132,7 +132,7 @@ public class RipRedistributionDialog implements ConfigPage,
         {
             typeId = 1;
             processId = Integer.parseInt((GlobalManager
-                .getGlobalManager().getNotifier().getProcessIds())[0]);
+                .getGlobalManager().getEigrpManager().getProcessIds())[0]);
         }
         else if (key.equals("ISIS"))
         {
@@ -519,7 +519,7 @@ public class RipRedistributionDialog implements ConfigPage,
         {
             firstParam = 1;
             lastParam = Integer.parseInt((GlobalManager
-                .getGlobalManager().getNotifier().getProcessIds())[0]);
+                .getGlobalManager().getEigrpManager().getProcessIds())[0]);
         }
         else if (key.equals("BGP"))
         {
@@ -686,7 +686,7 @@ public class RipRedistributionDialog implements ConfigPage,
                 .getAttributes().getProcesses().isEmpty();
         case 1:
             enabled = !GlobalManager.getGlobalManager()
-                .getNotifier().isEmpty();
+                .getEigrpManager().isEmpty();
             return enabled;
         case 2:
             return true;
