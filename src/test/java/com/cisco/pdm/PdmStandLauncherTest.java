@@ -73,7 +73,7 @@ public class PdmStandLauncherTest {
 			ports.add(iface.getDisplayName());
 		assertEquals(Arrays.asList("GigabitEthernet0/0", "GigabitEthernet0/1", "GigabitEthernet0/2", "Management0/0"), ports);
 		assertEquals(3, device.getFirewallInterfaces().length);
-		StaticRoute2 route = device.getParent().findRspByName("outside").get(0);
+		StaticRoute2 route = device.getStaticRoutes().findRspByName("outside").get(0);
 		assertEquals("0.0.0.0", String.valueOf(route.getNetworkIp()));
 		assertEquals("route outside 0.0.0.0 0.0.0.0 192.0.2.254 1", route.toCommandLine().trim());
 		assertNotNull(device.getPolicyByIndex("dns", 0));

@@ -3498,7 +3498,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                         hasFeature = 1;
                     }
 
-                    for ( StaticRoute2 route : MainFrameController.currentDevice().getParent() ) {
+                    for ( StaticRoute2 route : MainFrameController.currentDevice().getStaticRoutes() ) {
                         if ( !route.getInterfaceName().isEmpty() ) {
                             if ( route.getInterfaceName().equals(this.currentInterface.getNameIf()) && ( hasFeature == 0 ) ) {
                                 if ( !( this.currentInterface.getZoneName().equals(this.config2.zoneName) ) ) {

@@ -2028,7 +2028,7 @@ return count;
 
 private ConfigRepository context;
 
-public RspEntryList getParent() { return dnsConfig2; }
+public RspEntryList getStaticRoutes() { return dnsConfig2; }
 public StaticRouteManager getManager() { return timeConfig; }
 public ConfigRepository getContext() { return context; }
 public KeyedCollection<HttpBasicAuthClient> getState() { return mapSettings; }
