@@ -3519,7 +3519,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                         }
                     }
 
-                    for ( Ipv6StaticRoute route : MainFrameController.currentDevice().getManager() ) {
+                    for ( Ipv6StaticRoute route : MainFrameController.currentDevice().getIpv6StaticRoutes() ) {
                         if ( !route.getInterfaceName().isEmpty() ) {
                             if ( route.getInterfaceName().equals(this.currentInterface.getNameIf()) && ( hasFeature == 0 ) ) {
                                 if ( !( this.currentInterface.getZoneName().equals(this.config2.zoneName) ) ) {

@@ -2029,7 +2029,7 @@ return count;
 private ConfigRepository context;
 
 public RspEntryList getStaticRoutes() { return dnsConfig2; }
-public StaticRouteManager getManager() { return timeConfig; }
+public StaticRouteManager getIpv6StaticRoutes() { return timeConfig; }
 public ConfigRepository getContext() { return context; }
 public KeyedCollection<HttpBasicAuthClient> getState() { return mapSettings; }
 public WebvpnConfig getSessionState() { return hardwareConfig; }
