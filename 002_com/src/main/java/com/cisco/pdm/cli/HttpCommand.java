@@ -200,7 +200,7 @@ public class HttpCommand extends StateMachine {
 			KeyedCollection cc;
 			u = new HttpBasicAuthClient(args.getString(0));
 			cc = firewall.getAttributes().getBasicAuthClients();
-			firewall.getState().addBasicAuthClient(u);
+			firewall.getHttpBasicAuthClients().addBasicAuthClient(u);
 			cc.add2(u);
 		}
 			break;

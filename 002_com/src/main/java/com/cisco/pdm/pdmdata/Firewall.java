@@ -1257,8 +1257,8 @@ public final class Firewall extends DeviceConfig
     private PtpDomainSettings keySettings;
     private BackupPackageConfig licenseSettings;
     private ObjectKeyLocator objectKeyLocator;
-    /** The http server basic-auth-client entries (002 cli HttpCommand adds them through getState()). */
-    private KeyedCollection<HttpBasicAuthClient> mapSettings;
+    /** The http server basic-auth-client entries (002 cli HttpCommand adds them through getHttpBasicAuthClients()). */
+    private KeyedCollection<HttpBasicAuthClient> httpBasicAuthClients;
     private SortedCollection<SourceGroup> sourceGroups;
     private FipsSettingsItem hwModule;
     private FailoverCloudRoute licenseHolder;
@@ -1442,7 +1442,7 @@ public final class Firewall extends DeviceConfig
         timeConfig = new StaticRouteManager(this);
         context = new ConfigRepository(this);
         objectKeyLocator = new ObjectKeyLocator(this);
-        mapSettings = new KeyedCollection<HttpBasicAuthClient>(this);
+        httpBasicAuthClients = new KeyedCollection<HttpBasicAuthClient>(this);
         routingTable = new BviInterfaceCollection(this);
         aclManager = new ModuleList(this);
         bindingManager = new RuleSetConfig(this);
@@ -2031,7 +2031,7 @@ private ConfigRepository context;
 public RspEntryList getStaticRoutes() { return dnsConfig2; }
 public StaticRouteManager getIpv6StaticRoutes() { return timeConfig; }
 public ConfigRepository getContext() { return context; }
-public KeyedCollection<HttpBasicAuthClient> getState() { return mapSettings; }
+public KeyedCollection<HttpBasicAuthClient> getHttpBasicAuthClients() { return httpBasicAuthClients; }
 public WebvpnConfig getSessionState() { return hardwareConfig; }
 
 
@@ -6311,8 +6311,8 @@ static final public int CODE_517 = 517;
         clone.objectKeyLocator = (ObjectKeyLocator)objectKeyLocator.clone();
         clone.objectKeyLocator.setOwner(clone);
 
-        clone.mapSettings = (KeyedCollection<HttpBasicAuthClient>)mapSettings.clone();
-        clone.mapSettings.setOwner(clone);
+        clone.httpBasicAuthClients = (KeyedCollection<HttpBasicAuthClient>)httpBasicAuthClients.clone();
+        clone.httpBasicAuthClients.setOwner(clone);
 
         clone.namedEntries = (KeyedCollection)namedEntries.clone();
         clone.namedEntries.setOwner(clone);
@@ -7746,8 +7746,8 @@ static final public int CODE_517 = 517;
                 this.objectKeyLocator.generateDelta(this.backup.objectKeyLocator, bodyCommands);
             }
 
-            if (this.mapSettings.isModified()) {
-                this.mapSettings.generateDelta(this.backup.mapSettings, bodyCommands);
+            if (this.httpBasicAuthClients.isModified()) {
+                this.httpBasicAuthClients.generateDelta(this.backup.httpBasicAuthClients, bodyCommands);
             }
 
             if (this.exportRegistry.isModified()) {
