@@ -2032,7 +2032,6 @@ public RspEntryList getStaticRoutes() { return dnsConfig2; }
 public StaticRouteManager getIpv6StaticRoutes() { return timeConfig; }
 public ConfigRepository getContext() { return context; }
 public KeyedCollection<HttpBasicAuthClient> getHttpBasicAuthClients() { return httpBasicAuthClients; }
-public WebvpnConfig getSessionState() { return hardwareConfig; }
 
 
 

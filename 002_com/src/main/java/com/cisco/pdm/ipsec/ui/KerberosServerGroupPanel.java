@@ -260,7 +260,7 @@ public class KerberosServerGroupPanel extends ConfigPanel {
      */
     private KcdServer getCurrentServerGroup()
     {
-        return MainFrameController.currentDevice().getSessionState().getHostScanConfig();
+        return MainFrameController.currentDevice().getWebvpnConfig().getHostScanConfig();
     }
 
     private KeyedCollection getServerGroupRegistry()
