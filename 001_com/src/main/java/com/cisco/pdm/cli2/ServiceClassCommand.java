@@ -59,7 +59,7 @@ public class ServiceClassCommand extends StateMachine {
 
     		// Also update the service class pair table with
     		// service and service class objects
-    		ServiceClassPair scPair = args.getConfig().getInterfaceTable().findPairByName(scName);
+    		ServiceClassPair scPair = args.getConfig().getServiceClassPairTable().findPairByName(scName);
     		if (scPair != null) {
     			// Names are compared ignoring case. A match on the service side makes this the
     			// ingress interface, and a match on the service-class side makes it the egress

@@ -44,7 +44,7 @@ public class ServiceClassPairCommand extends StateMachine{
         // A pair is added only when both names are present and differ. The comparison is
         // case-sensitive, and a name paired with itself is silently ignored.
         if(name != null && pairName != null && !name.equals(pairName))  
-            commandArgs.getConfig().getInterfaceTable().addPair(new ServiceClassPair(commandArgs.getConfig(), name, pairName));
+            commandArgs.getConfig().getServiceClassPairTable().addPair(new ServiceClassPair(commandArgs.getConfig(), name, pairName));
         return null;
     }
     /**

@@ -77,7 +77,7 @@ public class ServiceClassPairPage extends PanelController implements ActionListe
         ArrayList list = new ArrayList(Arrays.asList(MainFrameController.getFirewallConfig().getInterfaces()));
         pairs.clear();
         pairs.addAll(list);
-        KeyedCollection.CollectionEnumerator enu = MainFrameController.getFirewallConfig().getInterfaceTable()
+        KeyedCollection.CollectionEnumerator enu = MainFrameController.getFirewallConfig().getServiceClassPairTable()
                 .getValueEnumeration();
         tableModel.setRowsFromEnumeration(enu);
         tableModel.fireTableDataChanged();

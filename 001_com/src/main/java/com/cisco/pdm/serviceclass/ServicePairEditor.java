@@ -412,7 +412,7 @@ public class ServicePairEditor implements Captioned, ActionListener, ItemListene
      */
     @Override
     public boolean isActive() {
-        ServiceClassPairTable t = MainFrameController.currentDevice().getInterfaceTable();
+        ServiceClassPairTable t = MainFrameController.currentDevice().getServiceClassPairTable();
 
         FirewallInterface inIfc, outIfc;
         int id;
@@ -761,7 +761,7 @@ public class ServicePairEditor implements Captioned, ActionListener, ItemListene
      * Removes the pair from both the device table and the caller's list, so the two stay in step.
      */
     static void removePair(ServiceClassPair pair, ArrayList<ServiceClassPair> pairs) {
-        MainFrameController.currentDevice().getInterfaceTable().removePair(pair);
+        MainFrameController.currentDevice().getServiceClassPairTable().removePair(pair);
         pairs.remove(pair);
     }
 
@@ -769,7 +769,7 @@ public class ServicePairEditor implements Captioned, ActionListener, ItemListene
      * Adds the pair to the device table and makes it this editor's current pair.
      */
     private void storePair(ServiceClassPair pair) {
-        MainFrameController.currentDevice().getInterfaceTable().addPair(pair);
+        MainFrameController.currentDevice().getServiceClassPairTable().addPair(pair);
         this.pair = pair;
     }
 
@@ -779,7 +779,7 @@ public class ServicePairEditor implements Captioned, ActionListener, ItemListene
      * because load makes both fields read-only.
      */
     private void mergePair(ServiceClassPair pair) {
-        ServiceClassPair table = MainFrameController.currentDevice().getInterfaceTable()
+        ServiceClassPair table = MainFrameController.currentDevice().getServiceClassPairTable()
         .findPair(pair.getService(), pair.getServiceClass());
 
         // An interface reference is replaced only when it differs by equals. The new interface's

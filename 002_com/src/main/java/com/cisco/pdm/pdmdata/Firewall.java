@@ -9429,7 +9429,7 @@ static final public int CODE_517 = 517;
     }
 
 
-    public ServiceClassPairTable getInterfaceTable()
+    public ServiceClassPairTable getServiceClassPairTable()
     {
         return interfaceSet;
     }
