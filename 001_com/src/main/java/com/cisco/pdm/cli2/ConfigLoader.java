@@ -734,7 +734,7 @@ public class ConfigLoader {
                                 vlanIntf.setLinkUp(equals);
                                 list.add(vlanIntf);
                             } else {
-                                SwitchportConfig switchportConfig = firewall.getPlatformSettings().findByName(mainIfName);
+                                SwitchportConfig switchportConfig = firewall.getSwitchPorts().findByName(mainIfName);
                                 if (switchportConfig != null) {
                                     switchportConfig.setForceSync(equals);
                                 }
@@ -768,7 +768,7 @@ public class ConfigLoader {
                                 macIntf.setMacAddress(mac);
                             }
                         } else {
-                            SwitchportConfig macPort = firewall.getPlatformSettings().findByName(mainIfName);
+                            SwitchportConfig macPort = firewall.getSwitchPorts().findByName(mainIfName);
                             if (macPort != null) {
                                 macPort.setMacAddress(mac);
                             }

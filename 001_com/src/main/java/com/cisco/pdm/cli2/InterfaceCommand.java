@@ -242,7 +242,7 @@ public class InterfaceCommand extends StateMachine
       SwitchportConfig switchport = new SwitchportConfig( config);
       // A new switch port is created and added on every run, even for a name seen before.
       switchport.setInterfaceName( value);
-      config.getPlatformSettings().addEntry( switchport);
+      config.getSwitchPorts().addEntry( switchport);
       node.setValue( switchport);
     }
   }

@@ -221,7 +221,7 @@ final public class InterfaceRegistry {
     public static Vector<InterfaceConfig> buildPortList() {
         Firewall fw = MainFrameController.currentDevice();
         InterfaceBase fo = fw.getFailoverData().getLanInterface();
-        ModuleList natConfig = fw.getPlatformSettings();
+        ModuleList natConfig = fw.getSwitchPorts();
         // The second InterfaceConfig argument comes from each port's mode, VLAN membership and
         // naming.
         Vector<InterfaceConfig> comboList = new Vector<InterfaceConfig>(7, 1);

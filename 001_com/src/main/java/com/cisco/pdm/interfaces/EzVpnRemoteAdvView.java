@@ -114,7 +114,7 @@ public class EzVpnRemoteAdvView implements ReorderableItems, ItemListener {
     @Override
     public boolean isActive() {
         
-        ModuleList list = MainFrameController.currentDevice().getPlatformSettings();
+        ModuleList list = MainFrameController.currentDevice().getSwitchPorts();
         
         // check the vlan settings
         if( panel.trunkRadio.isSelected() ) {

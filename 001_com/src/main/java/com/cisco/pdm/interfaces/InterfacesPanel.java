@@ -1146,7 +1146,7 @@ public class InterfacesPanel extends PanelController
 	
 	private static void clearVlanMembership(FirewallInterface iface) {
 		if (!iface.isSnapshotTaken()) {
-			Vector vlans = MainFrameController.currentDevice().getPlatformSettings().findById(iface.getVlanId());
+			Vector vlans = MainFrameController.currentDevice().getSwitchPorts().findById(iface.getVlanId());
 			if (vlans != null){
 				for (Iterator it = vlans.iterator(); it.hasNext(); ) {
 					SwitchportConfig swPortCfg = (SwitchportConfig) it.next();
@@ -1644,7 +1644,7 @@ public class InterfacesPanel extends PanelController
 				    bridgeGroups = obj.getBviId().length() > 0 ? obj.getBviId() : "";
 				  }
 
-					ModuleList natConfig = MainFrameController.currentDevice().getPlatformSettings();
+					ModuleList natConfig = MainFrameController.currentDevice().getSwitchPorts();
 					if(null != natConfig)
 						switchPorts = natConfig.namesById(obj.getVlanId());
 				}

@@ -224,7 +224,7 @@ public class SwitchPortController extends MouseAdapter implements ActionListener
     public void reloadSwitchPorts() {
         // Rows are replaced from the current device's enumeration each time.
         KeyedCollection.CollectionEnumerator enu = MainFrameController.currentDevice()
-                .getPlatformSettings().getValueEnumeration();
+                .getSwitchPorts().getValueEnumeration();
         view.table.getSortableModel().setRowsFrom(enu);
         // Scrolls to the top only when the privilege level is above 3.
         if (DeviceContext.getPrivilegeLevel() > 3) {

@@ -95,7 +95,7 @@ implements ItemListener, ActionListener, ListSelectionListener
     FirewallInterface dmzIf = services.getBusinessInterface();
     ModuleList modules;
 
-    modules = services.getFirewall().getPlatformSettings();
+    modules = services.getFirewall().getSwitchPorts();
     if (modules != null)
     {
       populateTable(modules, outsideIf, form.outsideAvailablePorts, form.outsideSelectedPorts);
@@ -242,7 +242,7 @@ implements ItemListener, ActionListener, ListSelectionListener
     vlanId = iface.getVlanId();
     Vector v = table.getSortableModel().getRows();
     SwitchportConfig xCfg;
-    ModuleList modules = services.getFirewall().getPlatformSettings();
+    ModuleList modules = services.getFirewall().getSwitchPorts();
     for (i=0; v != null && i < v.size(); i++)
     {
       xCfg = (SwitchportConfig)v.get(i);
@@ -275,7 +275,7 @@ implements ItemListener, ActionListener, ListSelectionListener
     newList = table.getSortableModel().getRows();
 
     /* get the existing list */
-    modules = services.getFirewall().getPlatformSettings();
+    modules = services.getFirewall().getSwitchPorts();
     vlanId = iface.getVlanId();
     oldList = modules.findById(vlanId);
 
@@ -368,7 +368,7 @@ implements ItemListener, ActionListener, ListSelectionListener
   describePorts(FirewallInterface iface)
   {
     StringBuffer sb = new StringBuffer();
-    ModuleList modules = services.getFirewall().getPlatformSettings();
+    ModuleList modules = services.getFirewall().getSwitchPorts();
     Vector ports;
     int i;
     SwitchportConfig  xCfg;

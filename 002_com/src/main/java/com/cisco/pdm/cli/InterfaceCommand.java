@@ -300,7 +300,7 @@ public class InterfaceCommand extends CliCommand {
             // another entry.
             SwitchInterface switchIf = new SwitchInterface(firewall);
             switchIf.setName(name);
-            firewall.getPlatformSettings().
+            firewall.getSwitchPorts().
                     addSwitchInterface(switchIf);
             configTree.setCurrent(switchIf);
         }

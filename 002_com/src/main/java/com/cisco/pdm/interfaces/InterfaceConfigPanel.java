@@ -1510,7 +1510,7 @@ public class InterfaceConfigPanel extends ConfigPanel implements ButtonEnabler.B
     private static void clearVlanMappings(FirewallInterface fi) {
         if (!fi.isVlanReserved()) {
             Firewall firewall = AsdmMainWindow.getFirePowerDevice();
-            InterfaceCollection switchPorts = firewall.getPlatformSettings();
+            InterfaceCollection switchPorts = firewall.getSwitchPorts();
             Vector elements = switchPorts.getByVlan(fi.getVlanId());
 
             if (elements != null) {
@@ -2110,7 +2110,7 @@ public class InterfaceConfigPanel extends ConfigPanel implements ButtonEnabler.B
                         // the BVI number.
                         bridgeGroupsValue = (iface.getBviNumber().length() > 0) ? iface.getBviNumber() : "";
                     }
-                    InterfaceCollection platformSettings = AsdmMainWindow.getFirePowerDevice().getPlatformSettings();
+                    InterfaceCollection platformSettings = AsdmMainWindow.getFirePowerDevice().getSwitchPorts();
                     if (null != platformSettings) {
                         this.switchPortsValue = platformSettings
                                 .getInterfaceNames(iface.getVlanId());

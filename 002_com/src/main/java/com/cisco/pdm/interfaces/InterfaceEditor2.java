@@ -5159,7 +5159,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
     {
         boolean didChange = false;
         Vector  vec  = panel.memberList.getMembersModel().getItems();
-        ModuleList ppp = MainFrameController.currentDevice().getPlatformSettings();
+        ModuleList ppp = MainFrameController.currentDevice().getSwitchPorts();
         Vector vec2 = ppp.findById(iface.getVlanId());
         int siz2 = (vec2 == null) ? 0 : vec2.size();
         int siz  = (vec == null) ? 0 : vec.size();
@@ -5492,7 +5492,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
     }
 
     private void loadSwitchPorts() {
-        ModuleList ports = MainFrameController.currentDevice().getPlatformSettings();
+        ModuleList ports = MainFrameController.currentDevice().getSwitchPorts();
         panel.availableList.setModel(new ModuleTableModel("Available Switch Ports"));
         panel.memberList.setModel(new ModuleTableModel("Selected Switch Ports"));
         Collection portList = ports.getObjects();

@@ -9478,12 +9478,12 @@ static final public int CODE_517 = 517;
         return routingTable;
     }
 
-    public ModuleList getPlatformSettings()
+    public ModuleList getSwitchPorts()
     {
         return aclManager;
     }
 
-    public void setPlatformSettings(ModuleList set)
+    public void setSwitchPorts(ModuleList set)
     {
         // Setting an equal value does nothing: no owner change and no modified flag.
         if (!bothEqual(set, aclManager)) {
@@ -10569,7 +10569,7 @@ static final public int CODE_517 = 517;
     public KeyedCollection<ConfigObject> getFtpMaps() { return ftpMaps; }
     public com.cisco.pdm.pdmdata.httpmap.HttpMapList getHttpMaps() { return httpMaps; }
     public com.cisco.pdm.pdmdata.gateway.MapContainer getTcpMaps() { return tcpMaps; }
-    /** Takes an edited copy of the tcp-map table, as setPlatformSettings does: an equal value changes nothing. */
+    /** Takes an edited copy of the tcp-map table, as setSwitchPorts does: an equal value changes nothing. */
     public void setTcpMaps(com.cisco.pdm.pdmdata.gateway.MapContainer maps) {
         if (!bothEqual(maps, tcpMaps)) {
             maps.setOwner(this);

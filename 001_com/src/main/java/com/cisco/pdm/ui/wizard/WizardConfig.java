@@ -191,7 +191,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public void copyNatConfig(WizardConfig other) {
-        firewall.setPlatformSettings((ModuleList) other.getFirewall().getPlatformSettings().clone());
+        firewall.setSwitchPorts((ModuleList) other.getFirewall().getSwitchPorts().clone());
     }
 
     public boolean hasContainerEntries() {
@@ -1202,7 +1202,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         addStringDeltaSimple(vector, other.getHostname(), getHostname(), "hostname {0}");
         addStringDeltaPlain(vector, other.getDomainName(), getDomainName(), "domain-name {0}", "no domain-name");
         setDefaultResponseParser();
-        firewall.getPlatformSettings().generateDelta(otherFirewall.getPlatformSettings(), vector);
+        firewall.getSwitchPorts().generateDelta(otherFirewall.getSwitchPorts(), vector);
         // Bridge, interface address and IPv6 changes are generated only in startup mode.
         if (isStartupMode()) {
             if (hasFlag(55))
