@@ -92,12 +92,12 @@ public class VpdnCommand extends StateMachine {
             // Get or create a VPDN group by name.
             //
 
-            VpdnGroup g = config.getHaState().findEntry(ca.getString(1));
+            VpdnGroup g = config.getVpdnConfig().findEntry(ca.getString(1));
             // Every group subcommand runs this lookup first, so any of them creates the named
             // group if it is missing.
             if (g == null) {
                 // vpdn group <name> doesn't exist so create a new vpdn group by that name.
-                g = config.getHaState().createEntry(ca.getString(1));
+                g = config.getVpdnConfig().createEntry(ca.getString(1));
             }
 
             // Int slot 2 is written by the subcommand keyword: accept=1, request=2, ppp=3,
@@ -232,7 +232,7 @@ public class VpdnCommand extends StateMachine {
             int encryptionLevel = ca.getInt(5);
             // The "store-local" keyword writes 1 into int slot 2.
             boolean store = (ca.getInt(2) == 1) ? true : false;
-            config.getHaState().createItem(username, password, encryptionLevel, store);
+            config.getVpdnConfig().createItem(username, password, encryptionLevel, store);
             break;
         case 3:
 

@@ -242,7 +242,7 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 
 					String name = vpdnInterfaces[i].getVpdnSettings().getGroupName();
 
-					VpdnGroup grp = fwConfig.getHaState().findEntry(name);
+					VpdnGroup grp = fwConfig.getVpdnConfig().findEntry(name);
 
 					if (grp != null) {
 						grp.getEntries().add(vpdnInterfaces[i]);

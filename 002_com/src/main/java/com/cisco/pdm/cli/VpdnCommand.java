@@ -96,9 +96,9 @@ public class VpdnCommand extends CliCommand {
 		if (cmd == 1) {
 			// A missing group is created, so repeated lines for one group name build up on the
 			// same VpdnGroup.
-			VpdnGroup g = firewall.getHaState().findGroup(args.getString(1));
+			VpdnGroup g = firewall.getVpdnConfig().findGroup(args.getString(1));
 			if (g == null)
-				g = firewall.getHaState().createGroup(args.getString(1));
+				g = firewall.getVpdnConfig().createGroup(args.getString(1));
 			// Int slot 2 selects the group clause: 1 accept, 2 request, 3 ppp, 4 client, 5 pptp, 6
 			// l2tp and 7 localname.
 			switch (args.getInt(2)) {
@@ -194,7 +194,7 @@ public class VpdnCommand extends CliCommand {
   			int mode=args.getInt(5);
  			// "store-local" stores 1 in int slot 2, and that is what encrypt reads.
  			boolean encrypt = args.getInt(2)==1? true: false;
-  			firewall.getHaState().addLocalUser(name, password,
+  			firewall.getVpdnConfig().addLocalUser(name, password,
   					mode, encrypt);
   		} // end of outer else-if cmd == 2
   		else if (cmd == 3) { // enable vpdn

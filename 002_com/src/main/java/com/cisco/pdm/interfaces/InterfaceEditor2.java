@@ -216,7 +216,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         // setSectionEnabled and updateAvailability read deviceModel, so refreshSelectionList must
         // run after this assignment.
         deviceModel = MainFrameController.currentDevice();
-        serviceManager = deviceModel.getHaState();
+        serviceManager = deviceModel.getVpdnConfig();
         fillInterfaceCombo(panel.zoneCombo);
         if (mode == 3) {
             boolean hasDot = selection.getInterface().getDisplayNameRaw().indexOf(".") >= 0;
@@ -1475,7 +1475,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 	private void loadDetails()
 	{
 		Firewall fw = MainFrameController.currentDevice();
-		RuleSetConfig serviceManager = fw.getHaState();
+		RuleSetConfig serviceManager = fw.getVpdnConfig();
 
 		if(null != currentInterface)
 		{
@@ -4911,10 +4911,10 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             if ((nam.length() > 0) && (!nam2.equals(nam)))
             {
                 // the interface moved to another PPPoE group; drop the old group once empty
-                VpdnGroup group = MainFrameController.currentDevice().getHaState().findEntry(nam);
+                VpdnGroup group = MainFrameController.currentDevice().getVpdnConfig().findEntry(nam);
                 group.getEntries().remove(iface);
                 if (group.getEntries().size() == 0)
-                    MainFrameController.currentDevice().getHaState().removeEntryByName(nam);
+                    MainFrameController.currentDevice().getVpdnConfig().removeEntryByName(nam);
             }
         }
         

@@ -9493,7 +9493,7 @@ static final public int CODE_517 = 517;
         }
     }
 
-    public RuleSetConfig getHaState()
+    public RuleSetConfig getVpdnConfig()
     {
         return bindingManager;
     }
@@ -9507,7 +9507,7 @@ static final public int CODE_517 = 517;
      * @param power
      * @modifies this object
      */
-    public void setHaState(RuleSetConfig power)
+    public void setVpdnConfig(RuleSetConfig power)
     {
         // power must be non-null. Both it and this firewall are marked modified.
         bindingManager = power;

@@ -1000,7 +1000,7 @@ public class InterfaceConfig extends FirewallInterface {
     TrackConfig tracker = originalFw.getPppoeSettings();
     TrackConfig tempTracker = tempClone.getPppoeConfig().getPppoeClient();
 
-    RuleSetConfig rset = config.getHaState();
+    RuleSetConfig rset = config.getVpdnConfig();
     // When the PPPoE group binding is removed, the interface is unbound from the rule set. If
     // tracking was enabled, its track partition is dropped too.
     if ((tracker.isGroupBound()) && (!tempTracker.isGroupBound())) {

@@ -111,7 +111,7 @@ public class PppoeInterface extends ConfigObject {
     // Does nothing without a rule set. If no group matches the client name, pppAuth becomes null
     // and the user info is kept.
     public void loadAuthInfo() {
-        RuleSetConfig ruleSet = device.getHaState();
+        RuleSetConfig ruleSet = device.getVpdnConfig();
         if (null != ruleSet) {
             pppAuth = ruleSet.findEntry(pppoeClient.getName());
             if (null != pppAuth)
@@ -239,7 +239,7 @@ public class PppoeInterface extends ConfigObject {
     public static VpdnGroup findPppAuth(Firewall device, TrackConfig pppoeClient) {
         VpdnGroup pppAuth = null;
 
-        RuleSetConfig ruleSet = device.getHaState();
+        RuleSetConfig ruleSet = device.getVpdnConfig();
         String pppClientName = pppoeClient.getName();
         if (null != ruleSet)
             pppAuth = ruleSet.findEntry(pppClientName);
@@ -254,7 +254,7 @@ public class PppoeInterface extends ConfigObject {
 
     public static VpdnUsername findUserInfo(Firewall device, TrackConfig pppoeClient) {
         VpdnUsername pppUserInfo = null;
-        RuleSetConfig ruleSet = device.getHaState();
+        RuleSetConfig ruleSet = device.getVpdnConfig();
         if (null != ruleSet) {
             VpdnGroup pppAuth = null;
             pppAuth = ruleSet.findEntry(pppoeClient.getName());
@@ -270,7 +270,7 @@ public class PppoeInterface extends ConfigObject {
 
         Firewall device = MainFrameController.currentDevice();
         FirewallInterface ifi = device.findInterface(ii.getDisplayName());
-        RuleSetConfig ruleSet = device.getHaState();
+        RuleSetConfig ruleSet = device.getVpdnConfig();
 
         PppoeInterface pppoeInt = ii.getPppoeConfig();
         String keyName = pppoeInt.getPppoeClient().getName();

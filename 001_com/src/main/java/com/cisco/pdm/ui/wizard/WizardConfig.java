@@ -187,7 +187,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public void copyRuleSet(WizardConfig other) {
-        firewall.setHaState(other.getRuleSetConfig().clone());
+        firewall.setVpdnConfig(other.getRuleSetConfig().clone());
     }
 
     public void copyNatConfig(WizardConfig other) {
@@ -412,7 +412,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
     }
 
     public RuleSetConfig getRuleSetConfig() {
-        return firewall.getHaState();
+        return firewall.getVpdnConfig();
     }
 
     public RspEntryList getDnsConfig() {
@@ -1214,7 +1214,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
             if (hasOption(139))
                 firewall.getIpv6InterfaceConfig().generateDelta(otherFirewall.getIpv6InterfaceConfig(), vector);
         }
-        firewall.getHaState().generateDelta(otherFirewall.getHaState(), vector);
+        firewall.getVpdnConfig().generateDelta(otherFirewall.getVpdnConfig(), vector);
         // Relay commands come only from interfaces that exist here and existed in the baseline.
         // The command uses the interface name as it was in the baseline.
         if (dhcpRelayMode) {
