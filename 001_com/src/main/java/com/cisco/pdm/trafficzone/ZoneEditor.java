@@ -47,7 +47,7 @@ public class ZoneEditor implements EditableItem, ActionListener {
 	private boolean readOnly;
 	
 	public ZoneEditor(ManagerApplet myRecoveryApplet) {
-		ThreatDetectionConfig tdc = MainFrameController.currentDevice().getInspectionConfig();
+		ThreatDetectionConfig tdc = MainFrameController.currentDevice().getThreatDetection();
         // The editor is read-only when any threat-detection statistics option is on. initialize()
         // then disables both lists and both buttons.
         readOnly = tdc.isBasicThreat()

@@ -137,7 +137,7 @@ public class ThreatShunPanel extends PanelController implements ItemListener, Do
     @Override
     public void onOpen() {
         // Copies the device's threat detection settings into the form.
-        ThreatDetectionConfig model = MainFrameController.currentDevice().getInspectionConfig();
+        ThreatDetectionConfig model = MainFrameController.currentDevice().getThreatDetection();
 
         if (editable) {
             //Basic Threat Setup
@@ -235,7 +235,7 @@ public class ThreatShunPanel extends PanelController implements ItemListener, Do
     @Override
     public void onUpdate() {
         // Writes the form back into the device's threat detection settings.
-        ThreatDetectionConfig model = MainFrameController.currentDevice().getInspectionConfig();
+        ThreatDetectionConfig model = MainFrameController.currentDevice().getThreatDetection();
 
         // This translates the rate combo texts into codes 1 to 3. A text that is not a key yields
         // null.

@@ -181,7 +181,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         // Either a device-wide route map or a crypto map on this interface's name locks the zone
         // controls below.
         hasRouteMaps = hasNats || hasCrypto;
-        ThreatDetectionConfig threatCommands = MainFrameController.currentDevice().getInspectionConfig();
+        ThreatDetectionConfig threatCommands = MainFrameController.currentDevice().getThreatDetection();
         // Any one of the six threat-detection settings is enough.
         hasBlockingFeature = threatCommands.isBasicThreat() ||
                 threatCommands.isScanningThreat() ||

@@ -9498,7 +9498,7 @@ static final public int CODE_517 = 517;
         return bindingManager;
     }
 
-    public ThreatDetectionConfig getInspectionConfig()
+    public ThreatDetectionConfig getThreatDetection()
     {
         return threatDetection;
     }
@@ -10290,7 +10290,7 @@ static final public int CODE_517 = 517;
     public HardwareInfo getCliSession() { return getTransport(); }
     public UserIdentityConfig getObjectStore() { return getFlowTable(); }
     public Enrollments getKeyPairPool() { return getEventQueue(); }
-    public ThreatDetectionConfig getPbrConfig() { return getInspectionConfig(); }
+    public ThreatDetectionConfig getPbrConfig() { return getThreatDetection(); }
     public DhcpModule getDcRegistry() { return getDhcpModule(); }
     public TrustPoolConfig getPoolConfig() { return getRouteTable(); }
     public PartitionSizes getSlaMonitors() { return getServiceInfo(); }
