@@ -166,7 +166,7 @@ public class DhcpClient extends ConfigBlock {
     public KeyEntry getSlaTracking() {
         if (this.getTrackingEnabled()) {
             int trackNumber = this.getPrimaryTrackId();
-            KeyEntry monitor = MainFrameController.currentDevice().getLicenseInfo().getSlaMonitor(trackNumber);
+            KeyEntry monitor = MainFrameController.currentDevice().getTrackTable().getSlaMonitor(trackNumber);
             if (null != monitor) {
                 return monitor;
             }

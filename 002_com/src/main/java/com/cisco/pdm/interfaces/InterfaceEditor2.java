@@ -1343,7 +1343,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 
 			int idInt = dc.getTrackId();
 			panel.trackIdField.setIntValue(idInt);
-			PartitionIndex map = fw.getLicenseInfo();
+			PartitionIndex map = fw.getTrackTable();
 			String ip = map.getPrimaryText(idInt);
 			panel.trackIpField.setText(ip);
 
@@ -1530,7 +1530,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 
 			// The track id comes from the interface's own settings, not from the clone in config2.
 			int idInt = currentInterface.getPppoeSettings().getTrackId();
-			PartitionIndex map = fw.getLicenseInfo();
+			PartitionIndex map = fw.getTrackTable();
 			KeyEntry val = map.getDetail(idInt);
 
 			if (null != val)
@@ -1708,7 +1708,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             intIndex = this.currentInterface.getDhcpClient().getTrackId();
          }
 
-         PartitionIndex lic = MainFrameController.currentDevice().getLicenseInfo();
+         PartitionIndex lic = MainFrameController.currentDevice().getTrackTable();
          this.config2.trackConfig.setMonitoringOptions(lic.getDetailOrNew(intIndex));
          this.pending.loadData(this.config2.trackConfig.getMonitoringOptions());
       }
@@ -4076,7 +4076,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
         
         // Both values are -1 when no interface is being edited.
         int ifIndex = null == currentInterface ? -1 : currentInterface.getInterfaceIndex();
-        long licensedIfCount = null == currentInterface ? -1 : device.getLicenseInfo().getLongValue( ifIndex );
+        long licensedIfCount = null == currentInterface ? -1 : device.getTrackTable().getLongValue( ifIndex );
         
         // Tracking is validated and saved only when this box is checked, matching the tracking
         // block near the end.
@@ -4093,7 +4093,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
             // reported change aborts the save.
             if( editing && pending == null ) {
                 // Check to see if there has been any change to the interface monitoring configuration
-                KeyEntry rtSla = device.getLicenseInfo().getSlaMonitor(ifIndex);
+                KeyEntry rtSla = device.getTrackTable().getSlaMonitor(ifIndex);
                 
                 if( InputValidator.checkMonitoringChanged( panel, ifIndex,
                         panel.trackIdField.getIntValue(),
@@ -4890,7 +4890,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
     {
         boolean didChange = false;
 
-        PartitionIndex map = MainFrameController.currentDevice().getLicenseInfo();
+        PartitionIndex map = MainFrameController.currentDevice().getTrackTable();
 
         if (iface.isPppoeEnabled() && (!config2.trackConfig.isPppoe()))
         {
@@ -5006,7 +5006,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
      */
     private static void registerObject(ConfigBlock s)
     {
-        MainFrameController.currentDevice().getLicenseInfo().setEntry(s.getTrackId(), s.getSlaEntry().getSlaId());        
+        MainFrameController.currentDevice().getTrackTable().setEntry(s.getTrackId(), s.getSlaEntry().getSlaId());        
     }
     
     /**
@@ -5029,7 +5029,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
     {
         boolean didChange = false;
         
-		PartitionIndex map = MainFrameController.currentDevice().getLicenseInfo();        
+		PartitionIndex map = MainFrameController.currentDevice().getTrackTable();        
        
         // the old settings had an entry but the new ones don't, or the new ones are pending: drop the old entry
         if ((s.isTrackingEnabled() && (!s2.isTrackingEnabled())) || (!s.isPending() && s2.isPending()))

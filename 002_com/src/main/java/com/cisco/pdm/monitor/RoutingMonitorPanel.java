@@ -476,7 +476,7 @@ public class RoutingMonitorPanel extends BaseTreeMenu {
      * the id is positive, e.g. 12 gives "Monitoring Statistics for - 12".
      */
     private MonitorNode slaMonitorNode(MonitorNode cNode, RowDetails rowRef) {
-    	long trackId = AsdmMainWindow.getFirePowerDevice().getLicenseInfo().findSlaId(rowRef.index);
+    	long trackId = AsdmMainWindow.getFirePowerDevice().getTrackTable().findSlaId(rowRef.index);
     	String sNodeRoot = "Monitoring Statistics";
     	if (trackId > 0) {
     		sNodeRoot += " for - "+trackId;

@@ -84,7 +84,7 @@ public class FailoverMacPairManager  extends SortedCollection<StaticRoute2> {
     // strings.
     if (route.isTracked()) {
       TrackReachability slas = route.getTrackSettings();
-      MainFrameController.currentDevice().getLicenseInfo().addTrack(Integer.toString(slas.getTrackId()), slas);
+      MainFrameController.currentDevice().getTrackTable().addTrack(Integer.toString(slas.getTrackId()), slas);
       KeyEntry sla = route.getSlaMonitor();
       MainFrameController.currentDevice().getServiceInfo().addMonitor(Long.toString(sla.getSlaId()), sla);
     }
@@ -114,7 +114,7 @@ public class FailoverMacPairManager  extends SortedCollection<StaticRoute2> {
     Firewall firewall = MainFrameController.currentDevice();
     // Only a positive track id holds a track to release.
     if (route.getTrackId() > 0) {
-      firewall.getLicenseInfo().releaseTrack(route.getTrackId());
+      firewall.getTrackTable().releaseTrack(route.getTrackId());
     }
     firewall.dnsConfig2.removeEntry(route);
     return route;

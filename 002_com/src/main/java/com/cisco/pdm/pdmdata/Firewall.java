@@ -9515,11 +9515,6 @@ static final public int CODE_517 = 517;
         setModified();
     }
 
-    public PartitionIndex getLicenseInfo()
-    {
-        return haState;
-    }
-
     public PartitionSizes getServiceInfo()
     {
         return failoverConfig;
@@ -10313,11 +10308,11 @@ static final public int CODE_517 = 517;
     public ActionBucketList getPolicyMapGroup(String policyMapName) { return getPolicyEntries(policyMapName); }
     public static int compareVersionStringFull(String version, float number, int b, int c) { return compareFullSoftwareVersion(version, number, b, c); }
     // The track table (PartitionIndex, 002's IndexedEntryMap) and the SLA monitors (PartitionSizes, 002's EntryCollection).
-    public PartitionIndex getPartitionIndex() { return getLicenseInfo(); }
-    public PartitionIndex getTrackTable() { return getLicenseInfo(); }
-    public PartitionIndex getTrackEntries() { return getLicenseInfo(); }
+    public PartitionIndex getPartitionIndex() { return getTrackTable(); }
+    public PartitionIndex getTrackTable() { return haState; }
+    public PartitionIndex getTrackEntries() { return getTrackTable(); }
     public PartitionSizes getPartitionSizes() { return getServiceInfo(); }
-    public PartitionIndex getVpnConfig2() { return getLicenseInfo(); }
+    public PartitionIndex getVpnConfig2() { return getTrackTable(); }
     public PartitionSizes getQosConfig() { return getServiceInfo(); }
 
     // Members the 001 main window and 002 callers read that stood nowhere (firewall002).

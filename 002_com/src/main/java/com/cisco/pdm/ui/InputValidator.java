@@ -1691,7 +1691,7 @@ public final class InputValidator {
         }
         // An unchanged id skips the duplicate lookup, so an edited entry may keep its own id.
         if(trackId != origTrackId){
-            PartitionIndex licenses = MainFrameController.currentDevice().getLicenseInfo();
+            PartitionIndex licenses = MainFrameController.currentDevice().getTrackTable();
             if(null != licenses && licenses.getEntryByKey(Integer.toString(trackId)) != null) {
                 showErrorAndFocus(parent, trackIdField, "A Track object with this id already exists, Use a different ID.");
                 return false;

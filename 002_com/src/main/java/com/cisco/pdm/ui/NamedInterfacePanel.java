@@ -150,7 +150,7 @@ public class NamedInterfacePanel extends SettingsPanelBase {
 				// Track ids above zero are returned to the license info before the route is
 				// dropped.
 				if (route.getTrackId() > 0)
-					device.getLicenseInfo().releaseTrackId(route.getTrackId());
+					device.getTrackTable().releaseTrackId(route.getTrackId());
 
 				// remove it from the interface list
 				interfaceList.deleteEntryObject((Ipv4StaticRoute) route);
