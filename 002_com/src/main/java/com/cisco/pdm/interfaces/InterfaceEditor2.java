@@ -5016,7 +5016,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
     private static void registerRecord(ConfigBlock s, String args) 
     {
         long nextId = s.getSlaEntry().getSlaId();
-        MainFrameController.currentDevice().getServiceInfo().updateEntry(nextId, s.getSlaEntry().getTrackedIp(), args, s.getSlaEntry());
+        MainFrameController.currentDevice().getSlaMonitors().updateEntry(nextId, s.getSlaEntry().getTrackedIp(), args, s.getSlaEntry());
     }    
     
     /**

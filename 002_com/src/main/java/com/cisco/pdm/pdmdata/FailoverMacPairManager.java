@@ -86,7 +86,7 @@ public class FailoverMacPairManager  extends SortedCollection<StaticRoute2> {
       TrackReachability slas = route.getTrackSettings();
       MainFrameController.currentDevice().getTrackTable().addTrack(Integer.toString(slas.getTrackId()), slas);
       KeyEntry sla = route.getSlaMonitor();
-      MainFrameController.currentDevice().getServiceInfo().addMonitor(Long.toString(sla.getSlaId()), sla);
+      MainFrameController.currentDevice().getSlaMonitors().addMonitor(Long.toString(sla.getSlaId()), sla);
     }
     // Removal precedes the add, so when route and previous share a key the new entry is not the
     // one removed.

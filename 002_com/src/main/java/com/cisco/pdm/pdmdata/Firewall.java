@@ -9515,11 +9515,6 @@ static final public int CODE_517 = 517;
         setModified();
     }
 
-    public PartitionSizes getServiceInfo()
-    {
-        return failoverConfig;
-    }
-
     public boolean isFirewallRouted()
     {
         return getCommandRegistry().getVpnClientConfig().isRouted();
@@ -10288,7 +10283,7 @@ static final public int CODE_517 = 517;
     public ThreatDetectionConfig getPbrConfig() { return getThreatDetection(); }
     public DhcpModule getDcRegistry() { return getDhcpModule(); }
     public TrustPoolConfig getPoolConfig() { return getRouteTable(); }
-    public PartitionSizes getSlaMonitors() { return getServiceInfo(); }
+    public PartitionSizes getSlaMonitors() { return failoverConfig; }
     public void reloadItems() { commitChanges(); }
     public String runCommands(String[] commands) throws com.cisco.pdm.support.CliException, IOException { return executeCommands(commands); }
     /** The modeFlag values: router (primary) and transparent (secondary) firewall mode. */
@@ -10311,9 +10306,9 @@ static final public int CODE_517 = 517;
     public PartitionIndex getPartitionIndex() { return getTrackTable(); }
     public PartitionIndex getTrackTable() { return haState; }
     public PartitionIndex getTrackEntries() { return getTrackTable(); }
-    public PartitionSizes getPartitionSizes() { return getServiceInfo(); }
+    public PartitionSizes getPartitionSizes() { return getSlaMonitors(); }
     public PartitionIndex getVpnConfig2() { return getTrackTable(); }
-    public PartitionSizes getQosConfig() { return getServiceInfo(); }
+    public PartitionSizes getQosConfig() { return getSlaMonitors(); }
 
     // Members the 001 main window and 002 callers read that stood nowhere (firewall002).
     /** The umbrella global settings section (built in initComponents as classMapSettings). */

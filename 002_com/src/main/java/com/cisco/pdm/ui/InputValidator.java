@@ -1707,7 +1707,7 @@ public final class InputValidator {
             return false;
         }
         if(slaId != origSlaId){
-            PartitionSizes slas = MainFrameController.currentDevice().getServiceInfo();
+            PartitionSizes slas = MainFrameController.currentDevice().getSlaMonitors();
             if(null != slas && slas.getById(Integer.toString(slaId)) != null) {
                 showErrorAndFocus(parent, slaField, "A SLA Monitor object with this id already exists, Use a different ID.");
                 return false;
