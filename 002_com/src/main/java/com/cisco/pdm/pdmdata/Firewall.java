@@ -9611,7 +9611,7 @@ static final public int CODE_517 = 517;
     // ---------------------------------------------------------------------------
     // public methods
 
-    public IpsAllocationConfig getSessionInfo() {
+    public IpsAllocationConfig getIpsAllocationConfig() {
         return ipsAllocationConfig;
     }
 
