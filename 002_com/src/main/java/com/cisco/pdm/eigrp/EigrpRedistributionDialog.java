@@ -708,7 +708,7 @@ class EigrpRedistributionDialog implements EditableItem, ItemListener, ActionLis
     {
         form.routeMapCombo.removeAllItems();
         form.routeMapCombo.addItem("--None--");
-        Iterator it = MainFrameController.currentDevice().getDescriptor().values().iterator();
+        Iterator it = MainFrameController.currentDevice().getRouteMaps().values().iterator();
         ArrayList al = new ArrayList();
 
         while (it.hasNext())

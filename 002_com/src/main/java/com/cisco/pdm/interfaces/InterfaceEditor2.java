@@ -1646,7 +1646,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
    private void refreshRouteMapList() {
       this.panel.routeMapCombo.removeAllItems();
       Firewall device = MainFrameController.currentDevice();
-      Set routeMapNames = device.getDescriptor().keys();
+      Set routeMapNames = device.getRouteMaps().keys();
       this.panel.routeMapCombo.addItem("-- None --");
       Iterator it = routeMapNames.iterator();
 
@@ -4835,7 +4835,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                 didChange = true;
             }
            
-            if (MainFrameController.currentDevice().getDescriptor().isModified())
+            if (MainFrameController.currentDevice().getRouteMaps().isModified())
             {
                 didChange = true;
             }

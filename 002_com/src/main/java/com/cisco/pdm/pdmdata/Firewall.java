@@ -7295,7 +7295,7 @@ static final public int CODE_517 = 517;
 
             this.generateAsrGroupRemovals(commands);
             if (this.jobTable.isModified()) {
-                this.jobTable.generateDelta(this.backup.getDescriptor(), undoStack, commands);
+                this.jobTable.generateDelta(this.backup.getRouteMaps(), undoStack, commands);
             }
 
             if (this.listener.isModified()) {
@@ -9929,10 +9929,6 @@ static final public int CODE_517 = 517;
     }
 
 
-    public RouteMapManager getDescriptor() {
-        return jobTable;
-    }
-
     public ZoneCollection getListener() {
         return listener;
     }
@@ -9945,7 +9941,7 @@ static final public int CODE_517 = 517;
         return abUpdater;
     }
 
-    public void setDescriptor(RouteMapManager jobTable) {
+    public void setRouteMaps(RouteMapManager jobTable) {
         this.jobTable = jobTable;
 
     }
@@ -10317,7 +10313,7 @@ static final public int CODE_517 = 517;
     public ServiceModuleSettings getServiceModuleSettings() { return serviceModules; }
     /** The app-agent heartbeat settings (002 AgentHeartbeatPage reads them so), built in initComponents. */
     public com.cisco.pdm.pdmdata.settings.AppAgentHeartbeatConfig getAppAgentHeartbeatConfig() { return agentSettings; }
-    /** The route maps (route-map entries by name; also read as getDescriptor()), built in initComponents. */
+    /** The route maps (route-map entries by name), built in initComponents. */
     public RouteMapManager getRouteMaps() { return jobTable; }
     /** Changes sent to the device but not yet saved to flash (updatePending); the main window clears it after a save. */
     public void setUnsavedChanges(boolean v) { updatePending = v; }
