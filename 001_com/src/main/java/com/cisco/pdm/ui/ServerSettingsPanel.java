@@ -32,7 +32,7 @@ public final class ServerSettingsPanel
         if (isStandalone())
             settings = getContext().getDeviceConfig().getScansafeOptions();
         else
-            settings = MainFrameController.currentDevice().getTraceSink();
+            settings = MainFrameController.currentDevice().getScansafeOptions();
         // Every editable field is bound to the apply button; the encrypted check box is not.
         siteTab.primaryHostField.bindButton(getApplyButton());
         siteTab.primaryPortField.bindButton(getApplyButton());

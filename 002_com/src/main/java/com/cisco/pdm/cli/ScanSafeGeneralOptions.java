@@ -93,10 +93,10 @@ extends StateMachine {
   public Object execute(CommandArgs commandArgs)
   throws CodedException {
     ScansafeGeneralOptions scansafeConfig = null;
-    // With a firewall the config comes from its getTraceSink(); without one it comes from the
+    // With a firewall the config comes from its getScansafeOptions(); without one it comes from the
     // command context, so the same parse serves both.
     if (commandArgs.getConfig() != null) {
-      scansafeConfig = commandArgs.getConfig().getTraceSink();
+      scansafeConfig = commandArgs.getConfig().getScansafeOptions();
     } else {
       scansafeConfig = commandArgs.getSession().getScansafeOptions();
     }

@@ -7927,7 +7927,7 @@ static final public int CODE_517 = 517;
             }
 
             if (this.scansafeConfig.isModified()) {
-                this.scansafeConfig.generateDelta(this.backup.getTraceSink(), undoStack, bodyCommands);
+                this.scansafeConfig.generateDelta(this.backup.getScansafeOptions(), undoStack, bodyCommands);
             }
 
             if (this.appSettings.isModified3()) {
@@ -9963,7 +9963,7 @@ static final public int CODE_517 = 517;
         return machineState;
     }
 
-    public ScansafeGeneralOptions getTraceSink() {
+    public ScansafeGeneralOptions getScansafeOptions() {
         return scansafeConfig;
     }
 

@@ -58,11 +58,11 @@ public final class SslVpnClientPanel extends ConfigPanel
        panel =new CloudWebSecurityPanel(context,applicationUrlSupported,healthCheckSupported);
 
 		// A device context uses that context's own config; otherwise the config comes from the
-		// current device's getTraceSink.
+		// current device's getScansafeOptions.
 		if (this.isDeviceContext()) {
 		    this.config =  this.getConfigContext().getDevice().getScansafeConfig();
 		} else {
-			this.config =  MainFrameController.currentDevice().getTraceSink();
+			this.config =  MainFrameController.currentDevice().getScansafeOptions();
 		}
 
         panel.primaryServerField.setApplyButton(this.getApplyButton());
