@@ -42,8 +42,8 @@ public class LacpCli extends StateMachine
         LacpConfig lacpConfig = null;
         // The config takes precedence over the session, and one of the two must be non-null.
         if (args.getConfig() != null) {
-            // A context holds the same setting as 002's LacpData (Firewall.getRouteTable2()).
-            args.getConfig().getRouteTable2().setSystemPriority(args.getInt(systemPriorityId));
+            // A context holds the same setting as 002's LacpData (Firewall.getLacpConfig()).
+            args.getConfig().getLacpConfig().setSystemPriority(args.getInt(systemPriorityId));
             return null;
         }
         else if (args.getSession() != null)

@@ -77,7 +77,7 @@ public class HttpPortPanel extends PanelController {
         if (this.isStandalone()) 
             
             retVal = this.getContext().getSystemDevice().getDataConfigSettings();
-        else retVal = MainFrameController.currentDevice().getRouteTable2();
+        else retVal = MainFrameController.currentDevice().getLacpConfig();
         
         return retVal;
     }

@@ -10013,7 +10013,7 @@ static final public int CODE_517 = 517;
         configContext.reload();
     }
 
-    public LacpConfig getRouteTable2() {
+    public LacpConfig getLacpConfig() {
         return lacpData;
     }
 

@@ -59,9 +59,9 @@ public class GlobalInterfaceSettings extends ConfigObject {
         sameSecurityLevelIntra = device.isSameSecurityIntraInterface();
         sameSecurityLevelInter = device.isSameSecurityInterInterface();
         // Jumbo frame reservation is kept in the device's frozen flag, and LACP priority in its
-        // LacpData section (getRouteTable2). applySettings writes both back to the same places.
+        // LacpData section (getLacpConfig). applySettings writes both back to the same places.
         jumboFrameReservation = device.isFrozen();
-        lacpSystemPriority = device.getRouteTable2().getSystemPriority();
+        lacpSystemPriority = device.getLacpConfig().getSystemPriority();
     }
 
     // Returns a BooleanSetting wrapper rather than the raw flag. Returning null in secondary state
@@ -148,7 +148,7 @@ public class GlobalInterfaceSettings extends ConfigObject {
             device.setFrozen(settings.jumboFrameReservation);
 
         if (!Firewall.getInstance().isPhaseTwo())
-            device.getRouteTable2().setSystemPriority(settings.lacpSystemPriority);
+            device.getLacpConfig().setSystemPriority(settings.lacpSystemPriority);
     }
 
     // Checks this object's own fields. It stops at the first failure, adding exactly one error
