@@ -10056,10 +10056,6 @@ static final public int CODE_517 = 517;
         this.contextSet.create(dnsConfig);
     }
 
-    public AlarmSettings getInterfaceMap() {
-        return alarmSettings;
-    }
-
     public AlarmSettings getAlarmSettings() {
         return alarmSettings;
     }

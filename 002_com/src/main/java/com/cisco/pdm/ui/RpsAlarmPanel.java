@@ -40,9 +40,9 @@ public class RpsAlarmPanel extends ConfigPanel implements ActionListener
 	{
 		final Firewall device=  MainFrameController.currentDevice();
 
-		// The alarm settings come from getInterfaceMap, and both load and save fetch them again
+		// The alarm settings come from getAlarmSettings, and both load and save fetch them again
 		// from the current device.
-		final AlarmSettings alarmSettings=  device.getInterfaceMap();
+		final AlarmSettings alarmSettings=  device.getAlarmSettings();
 
 		panel.notifyCheckBox.setSelected(alarmSettings.getRpsNotifies());
 
@@ -66,7 +66,7 @@ public class RpsAlarmPanel extends ConfigPanel implements ActionListener
 	{
         final Firewall device=  MainFrameController.currentDevice();
 
-		final AlarmSettings alarmSettings=  device.getInterfaceMap();
+		final AlarmSettings alarmSettings=  device.getAlarmSettings();
 
         alarmSettings.setRpsRelay (panel.relayCheckBox.isSelected());
 
