@@ -10060,7 +10060,7 @@ static final public int CODE_517 = 517;
         return alarmSettings;
     }
 
-    public PtpDomainSettings getVpnTable() {
+    public PtpDomainSettings getPtpSettings() {
         return keySettings;
     }
 

@@ -59,7 +59,7 @@ public class PtpInterfacePanel extends ConfigPanel implements ItemListener, Acti
     @Override
     public void reload()
     {
-        ptpConfig = MainFrameController.currentDevice().getVpnTable();
+        ptpConfig = MainFrameController.currentDevice().getPtpSettings();
         if(ptpConfig.getDomain() != 0)
             timePanel.domainValueField.setIntValue(ptpConfig.getDomain());
         else
