@@ -10080,7 +10080,7 @@ static final public int CODE_517 = 517;
         return licenseHolder;
     }
 
-    public CloudRouteEntry getChassis() {
+    public CloudRouteEntry getCloudRouteEntry() {
         return hwSettings;
     }
 

@@ -40,7 +40,7 @@ public class RouteTableEditor extends SettingsPanelBase {
     
     @Override
     public void loadData() {
-        MainFrameController.currentDevice().getChassis();        
+        MainFrameController.currentDevice().getCloudRouteEntry();        
         super.loadData();
     }
 
