@@ -10084,10 +10084,6 @@ static final public int CODE_517 = 517;
         return hwSettings;
     }
 
-    public UmbrellaGlobal getLogBuffer() {
-        return classMapSettings;
-    }
-
     public TrustpointMap getTrustPoint() {
         return trustPoint;
     }
