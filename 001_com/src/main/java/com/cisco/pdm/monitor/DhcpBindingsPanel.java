@@ -227,7 +227,7 @@ public class DhcpBindingsPanel extends TableCommand
                 index = 0;
                 // The month token is looked up in this array and its position is used as the
                 // zero-based Calendar.MONTH. With no match, the month of the current time is kept.
-                String[] timeZones = ClockSettingsPanel.getDefaultTimeZones();
+                String[] timeZones = ClockSettingsPanel.getMonthNames();
                 // month
                 token = st.nextToken();
                 while (index < timeZones.length)

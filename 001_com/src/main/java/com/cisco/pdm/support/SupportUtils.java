@@ -54,7 +54,7 @@ public class SupportUtils extends com.cisco.applet.support.Utils
 			{
 				// The month is the position of the matching token in this array, compared without
 				// case. With no match, the month stays at the current one.
-				String[] tz = ClockSettingsPanel.getDefaultTimeZones();
+				String[] tz = ClockSettingsPanel.getMonthNames();
 				String token = tokenizer.nextToken();
 				for (int i = 0; i < tz.length; i++)
 				{

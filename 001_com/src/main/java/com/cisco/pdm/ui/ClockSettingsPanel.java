@@ -378,11 +378,11 @@ public class ClockSettingsPanel extends PanelController
         }
     }  // applyTimeZone()
 
-    /** Return the list of timezones which are predefined and not by the configuration */
-    public static String[] getDefaultTimeZones()
+    /** Return the month names of ClockConfig, January first */
+    public static String[] getMonthNames()
     {
         return ClockConfig.getMonthNames();
-    } // getDefaultTimeZones()
+    } // getMonthNames()
     
     /**
      * Record the number of timezones preloaded on the PC so we can easily trim
