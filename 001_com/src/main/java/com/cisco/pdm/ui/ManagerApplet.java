@@ -88,7 +88,7 @@ public class ManagerApplet extends SgzApplet {
     public void setContextConfig( SystemConfig session ) { setSession( session ); }
     public Firewall getConfigFirewall() { return getDeviceInfo(); }
     public void setConfigFirewall( Firewall info ) { setDeviceInfo( info ); }
-    // isEditable() is the first commit's read-only test (isRestricted() the write access one).
+    // isEditable() is the read-only test (isRestricted() the write access one).
     public boolean isReadOnly() { return isEditable(); }
     public boolean isReadOnlyMode() { return isEditable(); }
     public boolean isWritable() { return isRestricted(); }
