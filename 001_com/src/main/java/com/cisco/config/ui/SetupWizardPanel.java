@@ -85,7 +85,7 @@ public class SetupWizardPanel extends WizardNavigator {
         openPages();
 
         for (int i = 0; i < pages.length; i++) {
-            if ((i != trafficSelectionPageIndex) || MainFrameController.isMultiMode()) {
+            if ((i != trafficSelectionPageIndex) || MainFrameController.isSingleContextMode()) {
                 owner.addPage(pages[i]);
             }
         }
@@ -140,7 +140,7 @@ public class SetupWizardPanel extends WizardNavigator {
 
     @Override
     public int computeTotalSteps(javax.swing.JComponent component, int pageIndex) {
-        return MainFrameController.isMultiMode() ? pages.length : (pages.length - 1);
+        return MainFrameController.isSingleContextMode() ? pages.length : (pages.length - 1);
     }
 
     @Override

@@ -1573,7 +1573,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
                 try {
                     final DeviceConfig dc = MainFrameController.currentDevice();
                     dc.commitChanges();
-                    if (!MainFrameController.isMultiMode()) {
+                    if (!MainFrameController.isSingleContextMode()) {
                         HaScalabilityWizard cluster = getParentCluster();
                         if (cluster != null) {
                             cluster.getModel().getDeviceConfig().commitChanges();

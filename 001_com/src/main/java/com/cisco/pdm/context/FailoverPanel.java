@@ -181,7 +181,7 @@ public class FailoverPanel extends AuthorizedCommand implements ActionListener {
 		Object source = ae.getSource();
 		String login = null;
 		ready = true;
-		DeviceConfig dev = MainFrameController.isMultiMode()?MainFrameController.currentDevice():MainFrameController.getInstance2().getRegistry();
+		DeviceConfig dev = MainFrameController.isSingleContextMode()?MainFrameController.currentDevice():MainFrameController.getInstance2().getRegistry();
 		// Refresh still works while failover is disabled. Every other button needs failover
 		// enabled.
 		if (source != statePanel.getRefreshButton()

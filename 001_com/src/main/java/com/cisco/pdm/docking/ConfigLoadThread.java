@@ -404,13 +404,13 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 
 		if (	(MainFrameController.currentDevice() != null) &&
 				MainFrameController.currentDevice().isFeatureEnabled(214) &&
-				(MainFrameController.isMultiMode() || (!MainFrameController.isMultiMode() && DeviceContext.getAdminUserName().equalsIgnoreCase("admin"))) &&
+				(MainFrameController.isSingleContextMode() || (!MainFrameController.isSingleContextMode() && DeviceContext.getAdminUserName().equalsIgnoreCase("admin"))) &&
 				(DeviceContext.getPrivilegeLevel()==15) &&
 				(MainFrameController.getInstance2().getConfigModel().isRestricted()) &&
 				(CallHomeConfig.sequenceCounter>0))
 		{
 			boolean callhomeDisabled = 
-				(MainFrameController.isMultiMode()) ? 
+				(MainFrameController.isSingleContextMode()) ? 
 					(!MainFrameController.currentDevice().getRunningConfig().getCallHomeConfig().getAnonymousReporting().getBooleanValue()) : 
 					(!MainFrameController.getInstance2().getConfigModel().getSession().getCallHomeSettings().getAnonymousReporting().getBooleanValue()) && (!CallHomeConfig.enabled);
 

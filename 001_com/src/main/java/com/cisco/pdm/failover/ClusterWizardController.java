@@ -116,7 +116,7 @@ public class ClusterWizardController
         {
             ClusterConfig clusterConfig;                         
             Vector cmds = new Vector();
-            boolean isMultiMode = MainFrameController.isMultiMode();
+            boolean isMultiMode = MainFrameController.isSingleContextMode();
             
             if (isMultiMode)
                 clusterConfig = MainFrameController.currentDevice().getInterfaceConfig();
@@ -183,7 +183,7 @@ public class ClusterWizardController
             public void run() 
             {                
                 MainFrameController.currentDevice().refresh();
-                if (!MainFrameController.isMultiMode())
+                if (!MainFrameController.isSingleContextMode())
                     owner.getModel().getDeviceInfo().refresh();
             }
         }.start();

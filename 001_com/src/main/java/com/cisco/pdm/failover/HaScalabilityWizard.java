@@ -312,7 +312,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
                 "cluster mode");
 
         // interfaces
-		if (!MainFrameController.isMultiMode()) {		    
+		if (!MainFrameController.isSingleContextMode()) {		    
 			interfacesPanelOld = new InterfaceListView(null, model, true);
             // interfaces page
             interfacesPage = new SummaryItem((JPanel) interfacesPanelOld.createContent(), "Interfaces",
@@ -642,7 +642,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 			clusterConfigController.onOpen();
 		} else if (item.getName().equals("interfaces")) {
 	        helpId = "haswiz_cluster_interfaces";
-            if (!MainFrameController.isMultiMode()) {		    
+            if (!MainFrameController.isSingleContextMode()) {		    
                 if (MainFrameController.getInstance2().isPrivilegedUser()) {
                     interfacesPanelOld.onOpen();
                 } else {
@@ -677,7 +677,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 			if (clusterOptionsController.getMode() == 0) {
 				// Interface details are added only for role 0, and the text is drawn again with
 				// them.
-				if (!MainFrameController.isMultiMode()) {
+				if (!MainFrameController.isSingleContextMode()) {
 				    s = s + interfacesPanelOld.getSummary();
 				} else {
 				    s = s + interfacesPanelNew.getSummary();
@@ -814,7 +814,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 					clusterConfigController.applyChanges();
 				}
 			} else if (item.getName().equals("interfaces")) {
-			    if (!MainFrameController.isMultiMode()) {
+			    if (!MainFrameController.isSingleContextMode()) {
 			                    if (!interfacesPanelOld.isValid()) {
 			                        return false;
 			                    } else {

@@ -346,7 +346,7 @@ final public class InterfaceRegistry {
     }
 
     public static boolean isCompatMode() {
-        return !MainFrameController.isMultiMode();
+        return !MainFrameController.isSingleContextMode();
     }
 
     private static FailoverConfig buildFailoverState(ManagerApplet session) {

@@ -82,7 +82,7 @@ public class StandbyAddressPanel extends JPanel implements Validator {
     public void loadTable(int contextId) {
         // In multi mode the default interface comes from the current device's extra settings,
         // otherwise from the session's device config.
-        String defEth = MainFrameController.isMultiMode() ?
+        String defEth = MainFrameController.isSingleContextMode() ?
             MainFrameController.currentDevice().getExtraSettings().getHostname() :
             device.getSession().getDeviceConfig().getHostname();
             

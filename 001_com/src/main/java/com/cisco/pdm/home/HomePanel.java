@@ -160,7 +160,7 @@ public final class HomePanel extends JPanel implements ChangeListener, BrowserCa
 		}
 
 		/** firewall module **/
-		if (MainFrameController.isMultiMode()) {
+		if (MainFrameController.isSingleContextMode()) {
 			// Panels are reused across calls to configure and replaced only when their type no
 			// longer matches the current multi-mode setting.
 			if (firewallStatsPanel == null || !(firewallStatsPanel instanceof TcpInterceptPanel)) {
@@ -177,7 +177,7 @@ public final class HomePanel extends JPanel implements ChangeListener, BrowserCa
 			if (clusterStatsPanel == null) {
 				clusterStatsPanel = new ClusterStatusPanel();
 			}
-			if (MainFrameController.isMultiMode()) {
+			if (MainFrameController.isSingleContextMode()) {
 				if (clusterFwStatsPanel == null || !(clusterFwStatsPanel instanceof DeviceOverviewPanel)) {
 					clusterFwStatsPanel = new DeviceOverviewPanel();
 				}

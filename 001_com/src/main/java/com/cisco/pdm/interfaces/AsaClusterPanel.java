@@ -64,7 +64,7 @@ class AsaClusterPanel extends JPanel {
         // panel below each span all 8 columns.
         ExtendedFormBuilder builder = new ExtendedFormBuilder("pref, lgap, pref, urgap, pref, lgap, pref, filler", this);
         // The dialog border is skipped only for a non-cluster panel in multi mode.
-        if (isAsaCluster || !MainFrameController.isMultiMode()) {
+        if (isAsaCluster || !MainFrameController.isSingleContextMode()) {
         	builder.setDefaultDialogBorder();
         }
 

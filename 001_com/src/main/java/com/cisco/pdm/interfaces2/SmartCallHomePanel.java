@@ -52,7 +52,7 @@ public class SmartCallHomePanel extends JPanel implements WizardPageHolder {
 	emailPrompt.setText(" To begin the registration process, please enter your e-mail address below.");
 	// This if governs the next statement despite the blank line. Multi-context mode links to the
 	// Context configuration path, and other modes link to the System path.
-	if(MainFrameController.isMultiMode())
+	if(MainFrameController.isSingleContextMode())
 
 	customizeLink.setText("<a href='Context!Configuration!Device Management!Smart Call-Home'>Customize this feature</a>");
 	else

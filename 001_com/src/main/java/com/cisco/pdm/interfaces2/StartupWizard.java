@@ -283,7 +283,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 		if (MainFrameController.currentDevice().hasFeature(214)
 				&& DeviceContext.getPrivilegeLevel() == 15
 				&& MainFrameController.getInstance2().getConfigModel().isRestricted()
-				&& !((MainFrameController.isMultiMode()) ? 
+				&& !((MainFrameController.isSingleContextMode()) ? 
 						(MainFrameController.currentDevice().getRunningConfig().getCallHomeConfig().getService().getValue() || 
 								MainFrameController.currentDevice().getRunningConfig().getCallHomeConfig().getAnonymousReporting().getValue()) :
 						(MainFrameController.getInstance2().getConfigModel().getSession().getCallHomeSettings()
@@ -435,7 +435,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 		if (MainFrameController.currentDevice().hasFeature(214)
 				&& DeviceContext.getPrivilegeLevel() == 15
 				&& MainFrameController.getInstance2().getConfigModel().isRestricted()
-				&& !((MainFrameController.isMultiMode()) ? 
+				&& !((MainFrameController.isSingleContextMode()) ? 
 						(MainFrameController.currentDevice().getRunningConfig().getCallHomeConfig().getService().getValue() || 
 								MainFrameController.currentDevice().getRunningConfig().getCallHomeConfig().getAnonymousReporting().getValue()) :
 						(MainFrameController.getInstance2().getConfigModel().getSession().getCallHomeSettings()

@@ -585,7 +585,7 @@ public final class MonitorTree extends TreeNodePanel
                              ImageResources.connectionImage, null, connections);
         }
         // Per-process CPU usage needs feature 209 and multiple-context mode.
-        if(MainFrameController.currentDevice().isFeatureEnabled(209) && (MainFrameController.isMultiMode()))
+        if(MainFrameController.currentDevice().isFeatureEnabled(209) && (MainFrameController.isSingleContextMode()))
         {
             addItemWithPanel(perProcessCpuTitle, "cpu_monitor", ImageResources.cpuImage, null, cpuUsageProcesses);
         }

@@ -2856,7 +2856,7 @@ public class FailoverData extends FailoverConfig2 {
     }
 
     private boolean isInterfaceInUse(InterfaceBase interfaceDO) {
-        if (!MainFrameController.isMultiMode()) {
+        if (!MainFrameController.isSingleContextMode()) {
             return true;
         }
         if (interfaceDO != null) {

@@ -286,7 +286,7 @@ return;
 
     @Override
     public boolean isDirty() {
-        return MainFrameController.isMultiMode();
+        return MainFrameController.isSingleContextMode();
     }
 
     @Override

@@ -77,7 +77,7 @@ public class ArpTimeoutPanel
         // the same two conditions, so a hidden check is never saved.
         if(MainFrameController.currentDevice().isFeatureEnabled(237))
             {
-            ExtendedFormBuilder.setRowVisible(((ArpCachePanel)container).allowNonConnectedBox,MainFrameController.isMultiMode());
+            ExtendedFormBuilder.setRowVisible(((ArpCachePanel)container).allowNonConnectedBox,MainFrameController.isSingleContextMode());
             ((ArpCachePanel)container).allowNonConnectedBox.setSelected(arpTable.isPermitNonconnected());
             }
         super.onOpen();
@@ -125,7 +125,7 @@ public class ArpTimeoutPanel
         arpTable.setArpTimeout(Integer.parseInt(((ArpCachePanel)container).timeoutField.getText()));
         if(! MainFrameController.currentDevice().isFeatureEnabled(237)
             
-            || !MainFrameController.isMultiMode())
+            || !MainFrameController.isSingleContextMode())
             return;
         arpTable.setPermitNonconnected(((ArpCachePanel)container).allowNonConnectedBox.isSelected());
         }

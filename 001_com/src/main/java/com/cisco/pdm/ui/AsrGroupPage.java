@@ -55,7 +55,7 @@ public class AsrGroupPage extends PanelController {
       }
       asrEditorLayout.appendLine(contextNoteLabel);
       // The note about other contexts is added only outside multi mode.
-      if (!MainFrameController.isMultiMode()) {
+      if (!MainFrameController.isSingleContextMode()) {
         asrEditorLayout.appendLine(groupIdsLabel);
       }
       asrEditorLayout.appendLine(scrollPanel.getPanel());

@@ -501,7 +501,7 @@ public final class ConfigTreePanel extends AbstractSetupPanel {
         // The literal label is repeated in getHandlerFor. There, the page is also gated on
         // acceptsLevel(231), so both copies of the text must match.
         if (MainFrameController.currentDevice().isFeatureEnabled(231)
-            && MainFrameController.isMultiMode()) {
+            && MainFrameController.isSingleContextMode()) {
             items.addElement(new TreeItem("Cloud Web Security", null, true, -1,
                     scansafeHelpKey, ImageResources.authPromptImage,
                     new String[] {"Cloud Web Security"}));
@@ -720,7 +720,7 @@ public final class ConfigTreePanel extends AbstractSetupPanel {
 
         // Trusted Flow Acceleration needs features 157 and 160 and multi mode.
         if (MainFrameController.currentDevice().isFeatureEnabled(157)
-            && MainFrameController.isMultiMode()) {
+            && MainFrameController.isSingleContextMode()) {
             if (MainFrameController.currentDevice().isFeatureEnabled(160)) {
                 items.add(new TreeItem(trustedFlowAccelerationLabel, null, true,
                                        65280, servAccelTimeoutHelpKey,
@@ -899,7 +899,7 @@ public final class ConfigTreePanel extends AbstractSetupPanel {
                 // mode uses the transparent key and routed mode the routed key.
                 items.addElement(new TreeItem(failoverLabel,
                         many ? highAvailabilityLabel : null, true,
-                        MainFrameController.isMultiMode()
+                        MainFrameController.isSingleContextMode()
                             ? failoverKey
                             : MainFrameController.isTransparent()
                                 ? multiTransparentFailoverKey

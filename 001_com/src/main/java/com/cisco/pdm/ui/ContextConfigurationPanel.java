@@ -163,7 +163,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
          this.addTab("Trend Micro Content Security", ImageResources.antivirusLargeImage, this.trendMicroNode.getCscPage(), 84);
       }
 
-      if (config.isFwsmFamily() && (MainFrameController.isMultiMode() || MainFrameController.isContextMode())) {
+      if (config.isFwsmFamily() && (MainFrameController.isSingleContextMode() || MainFrameController.isContextMode())) {
          this.addTab("Switch", ImageResources.chassisImage, AzoresHostManager.getInstance(this.getHost()).getMainPanel(), 65);
          // The button is looked up by the index of the tab just added. Clicking it moves focus to
          // the search field of the selected page.
@@ -409,7 +409,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
             TrendMicroManager.getInstance(this.getHost()).loadDeviceInfo();
             DeviceInfo remoteDevice = this.trendMicroNode.getRemoteDevice();
             if (remoteDevice == null || !remoteDevice.isReachable()) {
-               if (!MainFrameController.isMultiMode() && !MainFrameController.getInstance2().isPrivilegedUser()) {
+               if (!MainFrameController.isSingleContextMode() && !MainFrameController.getInstance2().isPrivilegedUser()) {
                   StandardDialog2.showMessage("Activation Warning", SetupPanel.NOT_ACTIVATED_CONTACT_ADMIN_WARNING, 0);
                   return false;
                }

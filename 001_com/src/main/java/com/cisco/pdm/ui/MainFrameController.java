@@ -972,7 +972,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         return transparentMode;
     }
 
-    public static boolean isMultiMode() {
+    public static boolean isSingleContextMode() {
         return !singleMode;
     }
 

@@ -141,7 +141,7 @@ public class PollingPanel extends PanelController implements ActionListener, Cap
         presenter.setSaveButton(getApplyButton());
         registerListeners();
 
-        if (!MainFrameController.isMultiMode()) {
+        if (!MainFrameController.isSingleContextMode()) {
             settingsPanel.moveUpButton.setVisible(false);
             settingsPanel.moveDownButton.setVisible(false);
         }

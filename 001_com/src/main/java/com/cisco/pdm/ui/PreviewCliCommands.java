@@ -681,7 +681,7 @@ public class PreviewCliCommands implements ReorderableItems, DbCallback {
 		// context settings.
 		//
 		case 4:
-			if (MainFrameController.isMultiMode()) {
+			if (MainFrameController.isSingleContextMode()) {
 				database = device.getDatabase();
 			} else {
 				database = MainFrameController.getInstance2()

@@ -164,7 +164,7 @@ public final class SetupPanel extends AbstractSetupPanel {
         // Single-mode non-administrators get the default panel when there is no remote device or
         // it is not activated. If it is activated, they are redirected away from the setup subtree
         // to Web.
-        if (!MainFrameController.isMultiMode() && !MainFrameController.getInstance2().isSystemAdministrator()) {
+        if (!MainFrameController.isSingleContextMode() && !MainFrameController.getInstance2().isSystemAdministrator()) {
             if (TrendMicroManager.getInstance(getContext()).getRemoteDevice() == null) {
 				try {
 					MainFrameController.getInstance2().getConfigPage().selectDeviceSetup();

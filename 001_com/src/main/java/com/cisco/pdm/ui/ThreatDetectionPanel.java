@@ -163,7 +163,7 @@ public class ThreatDetectionPanel extends JPanel {
         // config is dereferenced below in both modes, so a current device must exist before this
         // panel is constructed.
         Firewall config = MainFrameController.currentDevice();
-        if (MainFrameController.isMultiMode()) {
+        if (MainFrameController.isSingleContextMode()) {
             // When detection is limited, two notes are added: one at the top with the disable
             // icon, and one in the statistics section with the informational icon.
             if (limitThreatDetection) {
@@ -305,7 +305,7 @@ public class ThreatDetectionPanel extends JPanel {
              
         // A component can have only one parent. In multi mode this checkbox already sits in the
         // statistics row, so it is relabeled and placed here only in single mode.
-        if (!MainFrameController.isMultiMode()) {
+        if (!MainFrameController.isSingleContextMode()) {
             tcpInterceptCheckBox.setText("Enable TCP Intercept threat detection");
             outerBuilder.append(tcpInterceptCheckBox);
             
@@ -348,7 +348,7 @@ public class ThreatDetectionPanel extends JPanel {
         descriptionPanel.setLayout(new BoxLayout(descriptionPanel, BoxLayout.X_AXIS));
         descriptionPanel.add(descriptionLabel);
         // The extra help covers scanning detection, which only multi mode shows.
-        if (MainFrameController.isMultiMode())
+        if (MainFrameController.isSingleContextMode())
             descriptionPanel.add(new InfoOverlayButton(basicThreatHelp, SwingConstants.LEFT));
 
         builder.appendLine(descriptionPanel);

@@ -49,7 +49,7 @@ public class ThreatShunPanel extends PanelController implements ItemListener, Do
 
         // editable follows multi mode. When it is false, onOpen, onUpdate and itemStateChanged
         // handle only the TCP intercept section.
-        editable = MainFrameController.isMultiMode();
+        editable = MainFrameController.isSingleContextMode();
 
         setupListeners();
     }

@@ -111,7 +111,7 @@ public class TrendMicroManager {
 
 		// Check activation status on card
 		if(!remoteDevice.isReachable()) {
-			if (MainFrameController.isMultiMode() || MainFrameController.getInstance2().isPrivilegedUser()) {
+			if (MainFrameController.isSingleContextMode() || MainFrameController.getInstance2().isPrivilegedUser()) {
 				StandardDialog2.showTitledMessage("Activation Warning",
 						SetupPanel.NOT_ACTIVATED_WARNING,
 						0);

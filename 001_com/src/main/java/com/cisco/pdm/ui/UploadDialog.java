@@ -815,7 +815,7 @@ public class UploadDialog implements ActionListener, ItemListener, ReorderableIt
 
     private void applyAsdmImageAndExit() {
         String asdmCmd = "asdm image " + flashPath;
-        if (MainFrameController.isMultiMode()) {
+        if (MainFrameController.isSingleContextMode()) {
             MainFrameController.getConfigHelper().executeWithPrefix(null,
                     asdmCmd, false, null, null);
         } else {

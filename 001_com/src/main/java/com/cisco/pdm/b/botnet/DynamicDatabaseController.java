@@ -175,7 +175,7 @@ public class DynamicDatabaseController extends PanelController implements Action
         }
         // In multiple mode a purge is refused while dynamic data is in use. The vector then stays
         // empty, so the preview and execution below are skipped.
-        if (MainFrameController.isMultiMode() &&
+        if (MainFrameController.isSingleContextMode() &&
             operation == PURGE_ACTION) {
             if (MainFrameController.getInstance2().getCurrentDevice().getExtraSettings().getUseDatabaseSetting()
                 .isUseDatabase()) {

@@ -141,7 +141,7 @@ public class SmartCallHomeDialog {
     {
       ProgressListener listener = null;
       //send the commands out
-      if (MainFrameController.isMultiMode()) {
+      if (MainFrameController.isSingleContextMode()) {
         MainFrameController.getInstance2().getConnectionSettings().uploadFiles(cmds, listener).buildResults();
         MainFrameController.getInstance2().refreshFromDevice();
       } else {

@@ -78,7 +78,7 @@ final class SmartCallHomePanel2 extends JPanel
 		registrationHint.setText(" To begin the registration process, please enter your e-mail address below.");
 		// Only the link target differs between multi-mode and single mode. The visible link text
 		// is the same in both.
-		if (MainFrameController.isMultiMode())
+		if (MainFrameController.isSingleContextMode())
 		{
 			customizeLink.setText("<a href='Context!Configuration!Device Management!Smart Call-Home'>Customize this feature</a>");
 		}

@@ -416,7 +416,7 @@ public class CliPreview
 				break;
 
 			case 4:
-				if (MainFrameController.isMultiMode())
+				if (MainFrameController.isSingleContextMode())
 				{
 					msgr = context.getDatabase();
 				}

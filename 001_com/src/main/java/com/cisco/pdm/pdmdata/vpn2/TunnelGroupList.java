@@ -40,7 +40,7 @@ public class TunnelGroupList extends KeyedCollection<TunnelGroup> implements Del
         tunnelgroup1.setTypeCode((byte)3);
         // The RA default group exists only on these devices or in multiple mode. The L2L and admin
         // groups are always added.
-        if(DeviceContext.isEb() || MainFrameController.isMultiMode())
+        if(DeviceContext.isEb() || MainFrameController.isSingleContextMode())
         {
             add2(tunnelgroup1);
         }
