@@ -256,7 +256,7 @@ public class GuideUploadHandler implements ActionListener, DialogHandler, Captio
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return onCancel();
 	}
 

@@ -177,7 +177,7 @@ public final class TrafficRuleEditor implements EditableItem {
 
     /** {@inheritDoc} */
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         // The editor always reports read-only and modified, whatever the panel state.
         return true;
     }

@@ -390,7 +390,7 @@ public class IpPoolEditor implements EditableItem
 	}
 
 	@Override
-	public boolean isReadOnly()
+	public boolean isCancelAllowed()
 	{
 		return true;
 	}

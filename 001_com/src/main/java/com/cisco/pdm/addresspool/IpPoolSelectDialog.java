@@ -135,7 +135,7 @@ public final class IpPoolSelectDialog extends IpPoolPanel
      * The user is presently unable to add or edit entries from this panel.
      */
 	@Override
-	public boolean isReadOnly () {
+	public boolean isCancelAllowed () {
 		return (true);
     }
 

@@ -231,7 +231,7 @@ public class MacPoolEditor implements EditableItem
 	}
 
 	@Override
-	public boolean isReadOnly()
+	public boolean isCancelAllowed()
 	{
 		return true;
 	}

@@ -96,7 +96,7 @@ public class MacPoolSelectDialog extends MacPoolManager
      * @return true
      */
     @Override
-    public boolean isReadOnly ()
+    public boolean isCancelAllowed ()
     {
         // This dialog only picks pools; it never edits them.
         return true;

@@ -84,7 +84,7 @@ final class AppletEventEditor implements EditableItem {
 	 * @return always true
 	 */
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

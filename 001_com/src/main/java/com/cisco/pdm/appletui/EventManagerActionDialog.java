@@ -78,7 +78,7 @@ final class EventManagerActionDialog implements EditableItem
 	// see interface EditableItem
 	//
 	@Override
-	public boolean isReadOnly()
+	public boolean isCancelAllowed()
 	{
 
 		return true;

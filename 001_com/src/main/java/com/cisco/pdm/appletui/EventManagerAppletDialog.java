@@ -146,7 +146,7 @@ final class EventManagerAppletDialog implements EditableItem
 	}
 
 	@Override
-	public boolean isReadOnly()
+	public boolean isCancelAllowed()
 	{
 		return true;
 	}

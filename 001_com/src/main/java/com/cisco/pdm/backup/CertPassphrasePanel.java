@@ -75,7 +75,7 @@ public class CertPassphrasePanel extends JPanel implements Captioned {
    }
 
    @Override
-   public boolean isReadOnly() {
+   public boolean isCancelAllowed() {
       return true;
    }
 

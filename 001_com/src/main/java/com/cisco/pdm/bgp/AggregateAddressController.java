@@ -110,7 +110,7 @@ final class AggregateAddressController implements EditableItem
     }
 
     @Override
-        public boolean isReadOnly()
+        public boolean isCancelAllowed()
     {
         return true;
     }

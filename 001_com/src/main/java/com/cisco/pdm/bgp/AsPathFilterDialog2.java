@@ -68,7 +68,7 @@ final class AsPathFilterDialog2 implements EditableItem {
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

@@ -122,7 +122,7 @@ final class CommunityRuleDialog implements EditableItem {
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

@@ -76,7 +76,7 @@ final class InjectMapDialog implements EditableItem {
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

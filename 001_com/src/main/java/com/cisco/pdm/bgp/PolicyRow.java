@@ -89,7 +89,7 @@ final class PolicyRow implements EditableItem {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -91,7 +91,7 @@ final class RedistributionEditor implements EditableItem {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -254,7 +254,7 @@ public class AclRuleEditor implements ReorderableItems, ItemListener, java.awt.e
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		// Always true.
 		return true;
 	}

@@ -169,7 +169,7 @@ public class CaptureBuffersController implements ReorderableItems, ActionListene
 
 
   @Override
-  public boolean isReadOnly()
+  public boolean isCancelAllowed()
   {
       return true;
   }

@@ -222,7 +222,7 @@ public final class CaptureSaveCtrl implements ReorderableItems
     }
     
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

@@ -670,7 +670,7 @@ public class CaptureWizRunCtl
 		
 		restoreUI(adrManually);
 	} 
-	public boolean isReadOnly(){
+	public boolean isCancelAllowed(){
 		return false;
 	}
 

@@ -582,7 +582,7 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
     }
     
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return false;
     }

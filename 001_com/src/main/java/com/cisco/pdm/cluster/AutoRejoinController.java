@@ -70,7 +70,7 @@ public class AutoRejoinController implements ReorderableItems, ActionListener,
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

@@ -1468,7 +1468,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
      * closes its dialog.
      */
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         committed = true;
         return true;
     }

@@ -198,7 +198,7 @@ public class ClusterSettingsPanel extends PanelController implements ChangeListe
 
     public boolean isHelpSupported()
     {
-        return clusterTab.isReadOnly();
+        return clusterTab.isCancelAllowed();
     }
 
     public String getHelpTopic()

@@ -329,7 +329,7 @@ public final class FailoverGroupPanel extends JPanel implements
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		// Clears originalGroup, so hasChanges reports true after this call.
 		originalGroup = null;
 		return true;

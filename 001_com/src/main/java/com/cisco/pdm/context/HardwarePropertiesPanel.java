@@ -144,7 +144,7 @@ class HardwarePropertiesPanel implements ReorderableItems, ItemListener
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

@@ -1078,7 +1078,7 @@ public class InterfaceAllocationPanel extends JPanel implements ReorderableItems
 	 * Always returns true.
 	 */
 	@Override
-	public boolean isReadOnly()
+	public boolean isCancelAllowed()
 	{
 		return true;
 	}
@@ -1617,7 +1617,7 @@ public class InterfaceAllocationPanel extends JPanel implements ReorderableItems
 		}
 
 		@Override
-		public boolean isReadOnly()
+		public boolean isCancelAllowed()
 		{
 			return true;
 		}

@@ -1770,7 +1770,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -255,7 +255,7 @@ public final class InterfaceMacAddressPanel extends JPanel implements EditableIt
      * Always returns true.
      */
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

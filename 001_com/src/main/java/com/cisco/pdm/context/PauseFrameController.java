@@ -288,7 +288,7 @@ public class PauseFrameController
         return returnVal;
     }
 
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

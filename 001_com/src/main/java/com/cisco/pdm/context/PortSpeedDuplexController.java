@@ -227,10 +227,10 @@ class PortSpeedDuplexController implements ReorderableItems, ItemListener
             
     /**
      * Returns always true.
-     * @see com.cisco.pdm.ui.db.ReorderableItems#isReadOnly()
+     * @see com.cisco.pdm.ui.db.ReorderableItems#isCancelAllowed()
      */
     @Override
-    public boolean isReadOnly() 
+    public boolean isCancelAllowed() 
     {
         return true;
     }    

@@ -279,7 +279,7 @@ public class ResourceClassEditor
 
 	}
 
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         // This clears editingClass as a side effect. After a call, getTitle reports "Add" and
         // isModified3 compares against null.

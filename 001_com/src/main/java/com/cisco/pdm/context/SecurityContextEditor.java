@@ -866,7 +866,7 @@ public final class SecurityContextEditor extends AbstractEntryController
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         context = null;
         return true;
     }

@@ -97,7 +97,7 @@ public class SensorMappingPage implements Captioned, EditableItem
   }
 
   @Override
-  public boolean isReadOnly()
+  public boolean isCancelAllowed()
   {
     return true;
   }

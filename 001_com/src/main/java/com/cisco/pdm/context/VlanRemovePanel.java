@@ -54,7 +54,7 @@ final class VlanRemovePanel extends JPanel implements ReorderableItems
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

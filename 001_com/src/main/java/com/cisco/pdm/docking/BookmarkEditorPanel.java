@@ -67,7 +67,7 @@ public class BookmarkEditorPanel extends JPanel implements ReorderableItems {
   }
 
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     return true;
   }
 

@@ -1974,7 +1974,7 @@ public void actionPerformed(ActionEvent e)
             return true;
         }
 
-        public boolean isReadOnly()
+        public boolean isCancelAllowed()
         {
             return true;
         }

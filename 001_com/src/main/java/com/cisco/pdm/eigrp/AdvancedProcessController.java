@@ -512,10 +512,10 @@ final class AdvancedProcessController implements ReorderableItems, ItemListener
     }
 
     /* (non-Javadoc)
-     * @see com.cisco.pdm.ui.db.ReorderableItems#isReadOnly()
+     * @see com.cisco.pdm.ui.db.ReorderableItems#isCancelAllowed()
      */
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

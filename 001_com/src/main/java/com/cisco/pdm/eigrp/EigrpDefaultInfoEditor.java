@@ -320,7 +320,7 @@ public class EigrpDefaultInfoEditor implements EditableItem, ActionListener, Ite
 	}
 
 	@Override
-	public boolean isReadOnly()
+	public boolean isCancelAllowed()
 	{
 		return true;
 	}

@@ -52,7 +52,7 @@ class EigrpInterfaceEditor implements EditableItem {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

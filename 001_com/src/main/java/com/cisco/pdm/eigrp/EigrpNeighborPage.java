@@ -213,7 +213,7 @@ class EigrpNeighborPage implements EditableItem
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

@@ -200,7 +200,7 @@ public class EigrpNetworkEditor implements EditableItem, KeyListener {
      * @return True always.
      */
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
     

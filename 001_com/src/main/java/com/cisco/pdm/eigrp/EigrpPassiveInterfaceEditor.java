@@ -139,7 +139,7 @@ public class EigrpPassiveInterfaceEditor implements EditableItem {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
     

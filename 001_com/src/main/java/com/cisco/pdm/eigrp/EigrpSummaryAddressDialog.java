@@ -49,7 +49,7 @@ public final class EigrpSummaryAddressDialog implements EditableItem
     }
     
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
     

@@ -422,7 +422,7 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 		return true;
 	}
 	
-	public boolean isReadOnly(){
+	public boolean isCancelAllowed(){
 		return true;
 	}
 	

@@ -131,7 +131,7 @@ class RipNetworkRuleEditor
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

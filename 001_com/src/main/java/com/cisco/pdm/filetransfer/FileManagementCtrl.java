@@ -147,7 +147,7 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -147,7 +147,7 @@ public class FileTransferController implements ItemListener, ReorderableItems
 	 * Executes when clicked. Allows the dialog to close.
 	 */
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
 		return true;
 	}

@@ -251,7 +251,7 @@ public class FileTransferPanel implements ReorderableItems, ItemListener, Action
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

@@ -10,7 +10,7 @@ import java.util.Vector;
 /**
  * Controller of the New Directory dialog (NewDirectoryPanel) of the file manager, for a local folder
  * (setParentPath) or a flash directory or card (setParentDirectory). It is the dialog's Captioned
- * callback: OK (isActive) closes the dialog only when the name is valid, Cancel (isReadOnly) always
+ * callback: OK (isActive) closes the dialog only when the name is valid, Cancel (isCancelAllowed) always
  * closes it. The caller reads the accepted name with getNewName().
  */
 public class NewDirectoryController implements Captioned
@@ -69,7 +69,7 @@ public class NewDirectoryController implements Captioned
    }
 
    /** Cancel always closes the dialog. */
-   public boolean isReadOnly()
+   public boolean isCancelAllowed()
    {
       return true;
    }

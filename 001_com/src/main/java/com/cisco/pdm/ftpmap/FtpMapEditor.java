@@ -209,7 +209,7 @@ public class FtpMapEditor implements EditableItem {
    * @return true if user should have possibility to edit
    */
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     return true;
   }
 

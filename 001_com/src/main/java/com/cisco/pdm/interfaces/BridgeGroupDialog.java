@@ -230,7 +230,7 @@ class BridgeGroupDialog implements ReorderableItems
   }
 
   @Override
-  public boolean isReadOnly()
+  public boolean isCancelAllowed()
   {
     return true;
   }

@@ -98,7 +98,7 @@ public class EzVpnRemoteAdvView implements ReorderableItems, ItemListener {
 
     
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
     

@@ -570,7 +570,7 @@ public class InterfaceEditor implements ReorderableItems,
 	
 	
 	@Override
-	public boolean isReadOnly(){
+	public boolean isCancelAllowed(){
         return true;
     }
 	

@@ -216,7 +216,7 @@ public class InterfaceSettingsEditor implements ReorderableItems, ItemListener
    }
 
    @Override
-   public boolean isReadOnly()
+   public boolean isCancelAllowed()
    {
       return true;
    }

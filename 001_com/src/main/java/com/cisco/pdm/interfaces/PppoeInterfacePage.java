@@ -183,7 +183,7 @@ public class PppoeInterfacePage implements ReorderableItems, ItemListener, Actio
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -69,7 +69,7 @@ class SiteMacDialog implements com.cisco.pdm.ui.db.ReorderableItems
         }
 
           @Override
-	public boolean isReadOnly() { return true; }
+	public boolean isCancelAllowed() { return true; }
 
           @Override
 	public String getCaption()

@@ -250,7 +250,7 @@ class AdminSessionPage implements com.cisco.pdm.ui.db.ReorderableItems {
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		currentAccess = null;
 
 		return true;

@@ -918,7 +918,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 
 	/** @return True always. */
 	@Override
-	public boolean isReadOnly()
+	public boolean isCancelAllowed()
 	{
 		return true;
 	}

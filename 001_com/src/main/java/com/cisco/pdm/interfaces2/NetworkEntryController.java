@@ -81,7 +81,7 @@ public class NetworkEntryController implements ReorderableItems {
   }
 
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     // Clears the loaded entry as a side effect, so isModified() reports true until another entry
     // is loaded or taken.
     entry = null;

@@ -436,7 +436,7 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
   }
 
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     return true;
   }
 

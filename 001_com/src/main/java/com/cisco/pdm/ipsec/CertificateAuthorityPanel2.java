@@ -586,7 +586,7 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
    }
 
    @Override
-   public boolean isReadOnly() {
+   public boolean isCancelAllowed() {
       // This always returns true, whatever the form's readOnly flag is.
       return true;
    }

@@ -350,7 +350,7 @@ public class EzVpnAdvancedController implements
 
 	//this is a ReorderableItems
 	@Override
-	public boolean isReadOnly()
+	public boolean isCancelAllowed()
 	{
 		return true;
 	}

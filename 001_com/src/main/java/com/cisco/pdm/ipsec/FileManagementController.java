@@ -206,7 +206,7 @@ public class FileManagementController implements ActionListener,
 		return true;
 	}
 
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

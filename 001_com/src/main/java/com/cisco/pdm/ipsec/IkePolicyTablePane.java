@@ -423,7 +423,7 @@ public class IkePolicyTablePane extends BaseTablePane {
         }
 
         @Override
-        public boolean isReadOnly() {
+        public boolean isCancelAllowed() {
             return true;
         }
 

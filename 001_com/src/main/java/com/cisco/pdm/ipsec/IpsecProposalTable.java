@@ -204,7 +204,7 @@ public class IpsecProposalTable extends TableEditPane {
 		}
 
 		@Override
-		public boolean isReadOnly() {
+		public boolean isCancelAllowed() {
 			return true;
 		}
 

@@ -404,7 +404,7 @@ public class KerberosPage extends PanelController {
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 	    return true;
 	}
 

@@ -207,7 +207,7 @@ public class LocalCaUserEditor implements ActionListener, ReorderableItems {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -180,7 +180,7 @@ public class OtpViewController implements ActionListener, ItemListener,
 	}
 
 	@Override
-	public boolean isReadOnly()
+	public boolean isCancelAllowed()
 	{
 
 		return true;

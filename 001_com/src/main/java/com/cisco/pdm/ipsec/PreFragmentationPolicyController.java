@@ -86,7 +86,7 @@ class PreFragmentationPolicyController implements ReorderableItems {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
 	return true;
     }
 

@@ -135,7 +135,7 @@ public class TransformSetEditor implements EditableItem
 
    }
 
-   public boolean isReadOnly() { return true; }
+   public boolean isCancelAllowed() { return true; }
 
    public String getCaption() { return "ae_transform_set"; }
 }

@@ -140,7 +140,7 @@ public class TransformSetsEditor implements ReorderableItems {
     }
     
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         // Always complete; checks happen in validateInput.
         return true;
     }

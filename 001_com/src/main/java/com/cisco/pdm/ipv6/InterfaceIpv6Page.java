@@ -210,7 +210,7 @@ public class InterfaceIpv6Page implements ReorderableItems, Panel {
   }
 
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     return true;
   }
 

@@ -70,7 +70,7 @@ ItemListener {
   }
   
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     return true;
   }
 

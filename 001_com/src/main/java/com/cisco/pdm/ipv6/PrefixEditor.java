@@ -103,7 +103,7 @@ class PrefixEditor implements Captioned
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
       {
         return true;
       }

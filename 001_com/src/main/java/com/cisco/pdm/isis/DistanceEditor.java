@@ -67,7 +67,7 @@ public class DistanceEditor implements EditableItem, ActionListener {
 		return true;
 	}
 
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

@@ -123,7 +123,7 @@ public class SummaryAddressEditor implements EditableItem, ActionListener {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -60,7 +60,7 @@ public class AttributeValueEditor implements EditableItem {
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

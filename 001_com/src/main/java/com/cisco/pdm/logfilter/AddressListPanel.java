@@ -228,7 +228,7 @@ public class AddressListPanel
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

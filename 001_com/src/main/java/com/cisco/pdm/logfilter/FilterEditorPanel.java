@@ -228,7 +228,7 @@ public class FilterEditorPanel extends JPanel implements Captioned, ActionListen
     }
     
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
     @Override

@@ -582,7 +582,7 @@ public class LogFilterPanel implements DialogContent, UpdateListener, ActionList
    }
 
    @Override
-   public boolean isReadOnly() {
+   public boolean isCancelAllowed() {
       return true;
    }
 

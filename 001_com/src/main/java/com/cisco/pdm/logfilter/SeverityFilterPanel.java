@@ -67,7 +67,7 @@ public class SeverityFilterPanel extends JPanel implements Captioned {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -580,7 +580,7 @@ public class FilterPanel2 extends JPanel {
 		}
 		
 		@Override
-		public boolean isReadOnly() {
+		public boolean isCancelAllowed() {
 			commitDomains();
 			return true;
 		}

@@ -463,7 +463,7 @@ public class BidirNeighbourFilterPanel
 		}
 
 		@Override
-		public boolean isReadOnly()
+		public boolean isCancelAllowed()
 		{
 			return true;
 		}

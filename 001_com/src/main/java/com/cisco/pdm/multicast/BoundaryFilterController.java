@@ -364,7 +364,7 @@ public class BoundaryFilterController implements ActionListener, ListSelectionLi
         return true;
     }
 
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

@@ -579,7 +579,7 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
         }
 
         @Override
-        public boolean isReadOnly() {
+        public boolean isCancelAllowed() {
             return true;
         }
 

@@ -289,11 +289,11 @@ class IgmpConfigController implements ReorderableItems,ItemListener {
 	   }
     
    /**
-    * Method isReadOnly.
+    * Method isCancelAllowed.
     * @return boolean
     */
    @Override
-   public boolean isReadOnly() {
+   public boolean isCancelAllowed() {
        return true;
    }
     

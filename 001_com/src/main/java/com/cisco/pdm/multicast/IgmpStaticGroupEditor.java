@@ -176,7 +176,7 @@ class IgmpStaticGroupEditor implements ReorderableItems
         return true;
     }
 
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

@@ -157,7 +157,7 @@ class JoinGroupDialog implements ReorderableItems {
 
 
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     return true;
   }
 

@@ -109,7 +109,7 @@ class MulticastGroupEntryEditor implements ReorderableItems {
     }
     
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
     

@@ -320,7 +320,7 @@ class MulticastRouteEditor implements EditableItem, ActionListener {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         // Clears currentRoute, so a later isModified3 reports the item as modified.
         currentRoute = null;
         return true;

@@ -641,7 +641,7 @@ public boolean isActive()
     }
 
 @Override
-public boolean isReadOnly() {return true;}
+public boolean isCancelAllowed() {return true;}
 
 @Override
 public String getCaption() {return "aei_pim_neighbor-filter_entry";}

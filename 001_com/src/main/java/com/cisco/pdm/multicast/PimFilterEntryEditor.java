@@ -210,7 +210,7 @@ public class PimFilterEntryEditor implements ReorderableItems {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -161,7 +161,7 @@ class PimProtocolEditor implements EditableItem {
     }
     
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
  

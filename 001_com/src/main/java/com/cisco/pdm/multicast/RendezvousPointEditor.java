@@ -330,10 +330,10 @@ class RendezvousPointEditor implements EditableItem, ItemListener {
    * Return if the content of the dialog is read-only form
    * 
    * @return boolean read-only flag
-   * @see com.cisco.pdm.config.widgets.table.EditableItem#isReadOnly()
+   * @see com.cisco.pdm.config.widgets.table.EditableItem#isCancelAllowed()
    */
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     return true;
   }
 

@@ -167,7 +167,7 @@ public final class AaaRuleDialog extends AccessRulePanel3 implements Reorderable
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -156,7 +156,7 @@ public final class AccessRuleDialog extends AclRulePanel implements ReorderableI
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		hideDialog();
 		return true;
 	}

@@ -157,10 +157,10 @@ public class AccessRulePanel2 extends JPanel implements ReorderableItems {
     }
 
 	/* (non-Javadoc)
-	 * @see com.cisco.pdm.ui.db.ReorderableItems#isReadOnly()
+	 * @see com.cisco.pdm.ui.db.ReorderableItems#isCancelAllowed()
 	 */
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
         return true;
 	}
 

@@ -130,7 +130,7 @@ public final class AceEditDialog extends AclRulePanel implements ReorderableItem
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

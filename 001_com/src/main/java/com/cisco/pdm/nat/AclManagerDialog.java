@@ -568,7 +568,7 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
         return true;
     }
 
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         
         if(this.aclName != null) {
             Firewall firewall = MainFrameController.currentDevice();

@@ -53,8 +53,8 @@ public class AclManagerPanel extends TabbedPanel {
         return ret;
     }
 
-    public boolean isReadOnly() {
-        boolean ret = super.isReadOnly();
+    public boolean isCancelAllowed() {
+        boolean ret = super.isCancelAllowed();
         if (ret) {
             AclManagerDialog d = (AclManagerDialog) panels[EXTENDED_TAB];
             d.pushChanges();

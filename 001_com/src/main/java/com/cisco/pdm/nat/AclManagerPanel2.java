@@ -498,7 +498,7 @@ public class AclManagerPanel2
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

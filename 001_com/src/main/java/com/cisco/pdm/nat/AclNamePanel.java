@@ -97,7 +97,7 @@ public class AclNamePanel extends JPanel implements ReorderableItems
 	}
 
     @Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

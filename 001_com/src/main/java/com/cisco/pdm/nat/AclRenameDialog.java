@@ -35,7 +35,7 @@ public class AclRenameDialog implements Captioned
         return dialogPanel;
     }
 
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

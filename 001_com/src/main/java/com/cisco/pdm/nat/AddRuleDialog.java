@@ -255,7 +255,7 @@ public final class AddRuleDialog extends AclRulePanel implements ReorderableItem
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         // Always reports read-only.
         return true;

@@ -61,7 +61,7 @@ public class AddSessionPanel extends JPanel implements ReorderableItems, Editabl
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

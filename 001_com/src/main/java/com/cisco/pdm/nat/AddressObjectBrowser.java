@@ -384,7 +384,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         // Same as isActive, but with readOnly set so the secondary blocks receive no additions;
         // the primary maps are still updated.
         this.commitSelection(true);
@@ -444,7 +444,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
                     }
                 }
 
-                // Clearing both collections here keeps a later isActive or isReadOnly call from
+                // Clearing both collections here keeps a later isActive or isCancelAllowed call from
                 // applying the same changes twice.
                 adds.clear4();
                 removes.clear4();

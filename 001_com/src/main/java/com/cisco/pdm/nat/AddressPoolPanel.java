@@ -79,7 +79,7 @@ public class AddressPoolPanel extends AccessRulePanel implements ReorderableItem
   }
 
   @Override
-  public boolean isReadOnly()
+  public boolean isCancelAllowed()
   {
     return true;
   }

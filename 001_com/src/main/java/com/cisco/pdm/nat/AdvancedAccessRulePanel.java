@@ -138,7 +138,7 @@ public class AdvancedAccessRulePanel extends JPanel implements ReorderableItems
     }
     
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
     

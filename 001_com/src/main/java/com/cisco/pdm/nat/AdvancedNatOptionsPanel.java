@@ -113,7 +113,7 @@ public class AdvancedNatOptionsPanel extends JPanel implements ReorderableItems 
 	}
 	
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 	

@@ -719,7 +719,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
    }
 
    @Override
-   public boolean isReadOnly() {
+   public boolean isCancelAllowed() {
       return true;
    }
 

@@ -210,10 +210,10 @@ public class ConnectionSettingsRulePanel extends JPanel implements ReorderableIt
     }
 
 	/* (non-Javadoc)
-	 * @see com.cisco.pdm.ui.db.ReorderableItems#isReadOnly()
+	 * @see com.cisco.pdm.ui.db.ReorderableItems#isCancelAllowed()
 	 */
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
         return true;
 	}
 

@@ -338,7 +338,7 @@ public final class EthertypeRulePanel extends JPanel implements ReorderableItems
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

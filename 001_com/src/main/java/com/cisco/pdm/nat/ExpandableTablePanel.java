@@ -837,7 +837,7 @@ public abstract class ExpandableTablePanel
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
       return true;
     }

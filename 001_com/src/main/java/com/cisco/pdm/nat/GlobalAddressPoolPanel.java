@@ -346,7 +346,7 @@ public class GlobalAddressPoolPanel extends JPanel
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true; // nothing to do on cancel
     }
 

@@ -105,7 +105,7 @@ public class InteractiveAuthPage implements EditableItem
         }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
         { return true; }
 
     @Override

@@ -224,7 +224,7 @@ public class MacExemptRulePanel
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -295,7 +295,7 @@ public final class NatAdvancedPanel extends JPanel implements ReorderableItems
            }
       }
    @Override
-   public boolean isReadOnly()
+   public boolean isCancelAllowed()
        { return true; }
       
    @Override

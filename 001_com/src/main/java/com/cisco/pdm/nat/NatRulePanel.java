@@ -1276,7 +1276,7 @@ public class NatRulePanel extends JPanel implements Captioned
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

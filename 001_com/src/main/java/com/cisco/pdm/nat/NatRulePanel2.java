@@ -462,7 +462,7 @@ public final class NatRulePanel2 extends ExpandableTablePanel
             }
             
             @Override
-            public boolean isReadOnly()
+            public boolean isCancelAllowed()
             {
                 policyState.setClearXlates( true);
                 saveChoices();

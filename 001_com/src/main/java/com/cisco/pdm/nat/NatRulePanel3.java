@@ -132,7 +132,7 @@ implements ReorderableItems, ItemListener
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

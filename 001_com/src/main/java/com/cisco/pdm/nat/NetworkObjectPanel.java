@@ -459,7 +459,7 @@ public final class NetworkObjectPanel extends JPanel implements ReorderableItems
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

@@ -1072,7 +1072,7 @@ public final class NetworkObjectPanel2 extends JPanel implements ReorderableItem
   }
 
   @Override
-  public boolean isReadOnly()
+  public boolean isCancelAllowed()
   {
     return true;
   }

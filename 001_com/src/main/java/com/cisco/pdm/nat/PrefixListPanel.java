@@ -53,7 +53,7 @@ final class PrefixListPanel
   public PrefixList2 getPrefixList() { return prefixList; }
   
   @Override
-  public boolean isReadOnly()
+  public boolean isCancelAllowed()
   {
     return true;
   }

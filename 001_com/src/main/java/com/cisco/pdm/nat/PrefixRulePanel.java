@@ -163,7 +163,7 @@ final class PrefixRulePanel extends JPanel implements ReorderableItems {
      * {@inheritDoc}
      */
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

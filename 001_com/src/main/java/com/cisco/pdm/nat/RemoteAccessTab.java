@@ -107,7 +107,7 @@ public class RemoteAccessTab implements EditableItem, ReorderableItems, ItemList
     }
     
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
     

@@ -378,7 +378,7 @@ public final class RuleSet extends JPanel implements ReorderableItems {
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 	  return true;
 	}
 

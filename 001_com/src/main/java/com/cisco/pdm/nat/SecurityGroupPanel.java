@@ -178,7 +178,7 @@ public final class SecurityGroupPanel extends AccessRulePanel implements Reorder
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         onReset();
         return true;
     }

@@ -366,7 +366,7 @@ public class SecurityObjGroupPanel extends JPanel implements ReorderableItems {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
 	return true;
     }
 

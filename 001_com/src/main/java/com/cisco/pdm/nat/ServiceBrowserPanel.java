@@ -223,7 +223,7 @@ public class ServiceBrowserPanel extends AccessRulePanel implements ReorderableI
 	}
 	
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		onReset();
     	return true;
 	}

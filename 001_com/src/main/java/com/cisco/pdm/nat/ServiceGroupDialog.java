@@ -461,7 +461,7 @@ public class ServiceGroupDialog extends JPanel implements ReorderableItems {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

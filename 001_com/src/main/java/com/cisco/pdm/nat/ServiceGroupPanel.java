@@ -382,7 +382,7 @@ public class ServiceGroupPanel extends JPanel implements ReorderableItems
 	}
 
 	@Override
-	public boolean isReadOnly() { return true; }
+	public boolean isCancelAllowed() { return true; }
 	@Override
 	public String getCaption() { return "ae_service_group"; }
 

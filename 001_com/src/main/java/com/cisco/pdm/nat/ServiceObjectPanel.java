@@ -480,7 +480,7 @@ public class ServiceObjectPanel extends JPanel implements ReorderableItems {
 
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -112,7 +112,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

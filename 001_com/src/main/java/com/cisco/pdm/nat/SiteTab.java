@@ -722,7 +722,7 @@ public class SiteTab extends JPanel implements ReorderableItems {
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

@@ -316,7 +316,7 @@ public class StandardAclPanel extends ExpandableTablePanel implements Panel {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -121,7 +121,7 @@ public class TimeRangePanel extends AccessRulePanel implements ReorderableItems,
   }
 
   @Override
-  public boolean isReadOnly()
+  public boolean isCancelAllowed()
   {
     return true;
   }

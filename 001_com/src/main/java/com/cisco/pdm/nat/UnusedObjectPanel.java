@@ -71,7 +71,7 @@ public final class UnusedObjectPanel extends JPanel implements ReorderableItems 
   }
 
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     return true;
   }
 

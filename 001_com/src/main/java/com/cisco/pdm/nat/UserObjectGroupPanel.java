@@ -65,7 +65,7 @@ public final class UserObjectGroupPanel extends JPanel implements ReorderableIte
      * Reloads the identity list as a side effect and always returns true.
      */
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         reloadUsers();
         return true;
     }

@@ -489,7 +489,7 @@ public class WebTypeAclPanel extends JPanel implements ReorderableItems, ItemLis
    * Indicates whether the panel is read only (i.e., viewed only).
    */
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     return true;
   }
   

@@ -113,9 +113,9 @@ public final class FilterEntryEditor implements EditableItem {
         return true;
     }
 
-    /** @see com.cisco.pdm.config.widgets.table.EditableItem#isReadOnly()    */
+    /** @see com.cisco.pdm.config.widgets.table.EditableItem#isCancelAllowed()    */
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -261,7 +261,7 @@ class InterfaceAuthEditor implements EditableItem, ItemListener
   }
 
   @Override
-  public boolean isReadOnly()
+  public boolean isCancelAllowed()
   {
     return true;
   }

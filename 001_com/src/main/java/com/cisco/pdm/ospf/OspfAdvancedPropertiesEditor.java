@@ -542,7 +542,7 @@ public class OspfAdvancedPropertiesEditor extends OspfOptionPanel implements Act
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

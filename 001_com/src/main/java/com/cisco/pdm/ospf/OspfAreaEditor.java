@@ -366,7 +366,7 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
    }
 
    @Override
-   public boolean isReadOnly()
+   public boolean isCancelAllowed()
    {
       return true;
    }

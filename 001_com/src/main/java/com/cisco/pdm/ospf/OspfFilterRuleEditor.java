@@ -246,7 +246,7 @@ public class OspfFilterRuleEditor implements EditableItem, ActionListener, ItemL
     return true;
   }
 
-  public boolean isReadOnly()
+  public boolean isCancelAllowed()
   {
     return true;
   }

@@ -144,7 +144,7 @@ class OspfInterfaceEditor implements EditableItem, ActionListener
   }
   
   @Override
-  public boolean isReadOnly()
+  public boolean isCancelAllowed()
   {
     return true;
   }

@@ -211,7 +211,7 @@ class OspfNeighborEntryEditor implements EditableItem {
 
 	/** Indicates to the caller which mode this editor operates in. */
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

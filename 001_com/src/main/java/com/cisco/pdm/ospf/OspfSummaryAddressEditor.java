@@ -42,7 +42,7 @@ public final class OspfSummaryAddressEditor implements EditableItem {
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

@@ -194,7 +194,7 @@ class OspfTimersController implements ReorderableItems, ActionListener
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

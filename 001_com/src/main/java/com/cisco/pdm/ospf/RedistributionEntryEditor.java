@@ -106,10 +106,10 @@ class RedistributionEntryEditor implements EditableItem,
         }
     }
     /* (non-Javadoc)
-    * @see com.cisco.pdm.config.widgets.table.EditableItem#isReadOnly()
+    * @see com.cisco.pdm.config.widgets.table.EditableItem#isCancelAllowed()
     */
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -175,7 +175,7 @@ class RouteSummaryController implements EditableItem, ItemListener {
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

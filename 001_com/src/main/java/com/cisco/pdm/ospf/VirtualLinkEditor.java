@@ -269,7 +269,7 @@ final class VirtualLinkEditor implements EditableItem, ActionListener, ItemListe
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -31,7 +31,7 @@ public class NsfPropertiesPage extends OspfConfigPanel implements ItemListener {
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

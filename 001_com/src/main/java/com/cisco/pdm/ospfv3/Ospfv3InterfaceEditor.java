@@ -89,7 +89,7 @@ final class Ospfv3InterfaceEditor implements EditableItem
    }
 
    @Override
-   public boolean isReadOnly()
+   public boolean isCancelAllowed()
    {
        return true;
    }

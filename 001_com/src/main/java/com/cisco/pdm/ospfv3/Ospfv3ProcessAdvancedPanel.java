@@ -208,7 +208,7 @@ final class Ospfv3ProcessAdvancedPanel extends OspfConfigPanel
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

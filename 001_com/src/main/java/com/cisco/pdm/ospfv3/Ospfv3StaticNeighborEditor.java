@@ -56,7 +56,7 @@ final class Ospfv3StaticNeighborEditor implements EditableItem
    }
 
    @Override
-   public boolean isReadOnly()
+   public boolean isCancelAllowed()
    {
       return true;
    }

@@ -67,7 +67,7 @@ final class Ospfv3SummaryPrefixEditor implements EditableItem
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

@@ -94,7 +94,7 @@ final class RedistributionDialog implements EditableItem
 		return !Validator2.areEqual(this.redistribution, this.original);
 	}
 
-	public boolean isReadOnly()
+	public boolean isCancelAllowed()
 	{
 		return true;
 	}

@@ -67,7 +67,7 @@ final class RouteSummaryDialogModel implements EditableItem
 		return !Validator2.areEqual(summary, originalSummary);
 	}
 
-	public boolean isReadOnly()
+	public boolean isCancelAllowed()
 	{
 		return true;
 	}

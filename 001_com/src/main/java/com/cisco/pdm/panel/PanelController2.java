@@ -94,7 +94,7 @@ public abstract class PanelController2 implements
      * Always returns true.
      */
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -37,7 +37,7 @@ public class SelectionHelper implements ReorderableItems {
      * Always read-only, whatever the table allows.
      */
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -107,7 +107,7 @@ public class KeySettingsPage implements Captioned {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -411,7 +411,7 @@ public class ProxyServerController implements Captioned, ActionListener, FocusLi
 		return true;
 	}
 
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

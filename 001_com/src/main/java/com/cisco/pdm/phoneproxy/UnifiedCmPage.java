@@ -112,7 +112,7 @@ public class UnifiedCmPage implements Captioned, ActionListener {
 		return true;
 	}
 
-	@Override public boolean isReadOnly() {
+	@Override public boolean isCancelAllowed() {
 		return true;
 	}
 

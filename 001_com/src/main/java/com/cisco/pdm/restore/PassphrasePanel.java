@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 
 /**
  * Dialog body for the certificate passphrase and its confirmation. isActive checks the input, and
- * isReadOnly and getCaption return fixed values.
+ * isCancelAllowed and getCaption return fixed values.
  */
 public class PassphrasePanel extends JPanel implements Captioned {
    private static UnitConverter unitConverter = DefaultUnitConverter.getInstance();
@@ -115,7 +115,7 @@ public class PassphrasePanel extends JPanel implements Captioned {
    }
 
    @Override
-   public boolean isReadOnly() {
+   public boolean isCancelAllowed() {
       return true;
    }
 

@@ -134,7 +134,7 @@ public class PassphrasePanel2
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -40,7 +40,7 @@ public class RestoreConfigAction implements ReorderableItems {
     VersionInfo configFile;
     private boolean validBackup;
     /**
-     * True from the moment the restore dialog is scheduled until isReadOnly runs or the progress
+     * True from the moment the restore dialog is scheduled until isCancelAllowed runs or the progress
      * panel is closed.
      */
     static boolean restoring = false;
@@ -187,7 +187,7 @@ public class RestoreConfigAction implements ReorderableItems {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
     	// Clearing the flag here is the only reset besides the progress panel's Close button.
     	restoring = false;
         return true;

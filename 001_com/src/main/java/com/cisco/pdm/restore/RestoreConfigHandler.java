@@ -216,7 +216,7 @@ public class RestoreConfigHandler implements ReorderableItems {
     }
     
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         try{
         File restoreFolder = new File(backupInfo.getBackupName());
         if (restoreFolder.exists()) {

@@ -370,7 +370,7 @@ class FilterRuleEditor implements EditableItem, ActionListener, ItemListener, Li
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -282,7 +282,7 @@ public class RipInterfaceEntryPanel implements EditableItem, ItemListener {
      * @return true if dialog can be closed.
      */
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         // Dropping the original makes isModified3 report true until the next initialize.
         original = null;
         return true;

@@ -154,7 +154,7 @@ class RipNetworkRulePanel implements ReorderableItems {
      * @return true if dialog can be closed.
      */
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -370,7 +370,7 @@ public class RipRedistributionPanel
      * @return true if dialog can be closed.
      */
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         original = null;
         return true;
     }

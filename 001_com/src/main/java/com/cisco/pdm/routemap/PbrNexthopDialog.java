@@ -106,7 +106,7 @@ public class PbrNexthopDialog implements Captioned
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -143,7 +143,7 @@ public final class RouteMapPage extends TabbedPanel {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -286,7 +286,7 @@ public class ServicePairEditor implements Captioned, ActionListener, ItemListene
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

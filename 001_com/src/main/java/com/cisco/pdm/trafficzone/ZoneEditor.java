@@ -198,7 +198,7 @@ public class ZoneEditor implements EditableItem, ActionListener {
 		}
 	}
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 	@Override

@@ -101,7 +101,7 @@ public final class AdServerGroupsPanel extends AaaServerGroupsPanel
   }
 
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     return true;
   }
 

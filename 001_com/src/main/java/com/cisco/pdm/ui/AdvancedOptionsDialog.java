@@ -88,7 +88,7 @@ public class AdvancedOptionsDialog implements ReorderableItems, ItemListener, Ac
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

@@ -107,7 +107,7 @@ public class ArpInspectionPage extends BaseTablePane
 			return true;
 		}
 
-		public boolean isReadOnly()
+		public boolean isCancelAllowed()
 		{
 			return false;
 		}

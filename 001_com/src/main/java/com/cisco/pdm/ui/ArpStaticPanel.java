@@ -185,7 +185,7 @@ class ArpStaticPanel implements EditableItem
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         originalEntry = null;
         return true;

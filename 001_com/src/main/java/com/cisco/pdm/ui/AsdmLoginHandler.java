@@ -60,7 +60,7 @@ public class AsdmLoginHandler implements ReorderableItems, KeyListener
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

@@ -174,7 +174,7 @@ public class AutoUpdateServerPanel implements EditableItem, ItemListener
     /**
      * {@inheritDoc}
      */
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

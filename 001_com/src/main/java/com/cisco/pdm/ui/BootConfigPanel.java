@@ -550,7 +550,7 @@ public class BootConfigPanel extends PanelController implements
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
       return true;
     }
 
@@ -624,7 +624,7 @@ public class BootConfigPanel extends PanelController implements
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
       return true;
     }
 

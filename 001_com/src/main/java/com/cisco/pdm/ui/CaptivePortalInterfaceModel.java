@@ -57,7 +57,7 @@ final class CaptivePortalInterfaceModel implements EditableItem
    }
 
    @Override
-   public boolean isReadOnly() {
+   public boolean isCancelAllowed() {
       return true;
    }
 

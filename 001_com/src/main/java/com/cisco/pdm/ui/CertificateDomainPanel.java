@@ -68,7 +68,7 @@ public class CertificateDomainPanel implements ReorderableItems {
     }
 
     @Override // com.cisco.pdm.ui.db.ReorderableItems
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -165,7 +165,7 @@ class CertificateTrustpointEditor implements ReorderableItems {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         // Each call discards currentTrustpoint. Afterwards hasChanges depends on loaded alone, and
         // applySelections would create a new entry.
         currentTrustpoint = null;

@@ -59,7 +59,7 @@ public class CifsMountPointPage implements EditableItem {
   }
 
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     return true;
   }
 

@@ -93,7 +93,7 @@ public class CipherSuitePanel extends JPanel implements ReorderableItems {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

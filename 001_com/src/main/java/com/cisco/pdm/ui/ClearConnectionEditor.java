@@ -143,7 +143,7 @@ public class ClearConnectionEditor implements EditableItem {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         this.original = null;
         return true;
     }

@@ -403,7 +403,7 @@ public class CliPanel implements WorkerCallback, ReorderableItems, ItemListener,
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
     	if (runner != null) runner.stop();
     	return true;
     }

@@ -104,7 +104,7 @@ public class ClientUpdateDialog implements EditableItem, ActionListener
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

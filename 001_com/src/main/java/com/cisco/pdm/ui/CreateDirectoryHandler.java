@@ -110,7 +110,7 @@ public class CreateDirectoryHandler implements ReorderableItems
 	 * @return Always returns true.
 	 */
 	@Override
-	public boolean isReadOnly()
+	public boolean isCancelAllowed()
 	{
 		return true;
 	}

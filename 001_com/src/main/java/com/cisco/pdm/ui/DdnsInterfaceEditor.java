@@ -41,7 +41,7 @@ public class DdnsInterfaceEditor implements EditableItem {
   }
 
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     return true;
   }
 

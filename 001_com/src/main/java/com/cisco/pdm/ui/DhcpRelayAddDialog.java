@@ -220,7 +220,7 @@ class DhcpRelayAddDialog implements EditableItem
 		return true;
 	}
 
-	public boolean isReadOnly() { return true; }
+	public boolean isCancelAllowed() { return true; }
 
 	public String getCaption() { return "dhcp_relay_add_dhcp_server"; }
 }

@@ -131,7 +131,7 @@ public final class DhcpRelayServerPanel2 implements EditableItem, ActionListener
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -336,7 +336,7 @@ public class DhcpServerPanel
   }
   
  @Override
- public boolean isReadOnly()
+ public boolean isCancelAllowed()
   {
     return true;
   }

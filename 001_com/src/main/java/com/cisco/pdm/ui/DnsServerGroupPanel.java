@@ -89,7 +89,7 @@ public final class DnsServerGroupPanel implements EditableItem
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

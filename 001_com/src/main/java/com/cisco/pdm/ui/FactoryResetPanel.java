@@ -375,7 +375,7 @@ public final class FactoryResetPanel extends JPanel
    }
 
    @Override
-   public boolean isReadOnly()
+   public boolean isCancelAllowed()
    {
       return true;
    }

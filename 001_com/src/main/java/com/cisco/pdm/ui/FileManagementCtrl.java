@@ -934,7 +934,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 
@@ -1103,7 +1103,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
         }
 
         @Override
-        public boolean isReadOnly() {
+        public boolean isCancelAllowed() {
             return true;
         }
 
@@ -1161,7 +1161,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
         }
 
         @Override
-        public boolean isReadOnly() {
+        public boolean isCancelAllowed() {
             return true;
         }
 

@@ -80,7 +80,7 @@ final class FragmentSettingsPage implements ReorderableItems, ActionListener {
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

@@ -57,7 +57,7 @@ public class FtpMountPointPanel implements EditableItem {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

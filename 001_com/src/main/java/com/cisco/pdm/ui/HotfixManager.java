@@ -421,7 +421,7 @@ public class HotfixManager implements ActionListener, ListSelectionListener, Reo
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 	

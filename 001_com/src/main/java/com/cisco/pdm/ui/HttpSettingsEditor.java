@@ -113,7 +113,7 @@ class HttpSettingsEditor implements EditableItem, ItemListener
    }
 
    @Override
-   public boolean isReadOnly() {
+   public boolean isCancelAllowed() {
       original = null;
 
      return true;

@@ -247,7 +247,7 @@ class IcmpRuleController implements EditableItem, ItemListener {
    }
 
    @Override
-   public boolean isReadOnly() {
+   public boolean isCancelAllowed() {
       return true;
    }
 

@@ -109,7 +109,7 @@ public final class IdentityAdAgentsPanel extends JPanel implements Captioned
         }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
         {
         return true;
         }
@@ -337,7 +337,7 @@ public final class IdentityAdAgentsPanel extends JPanel implements Captioned
             }
 
         @Override
-        public boolean isReadOnly()
+        public boolean isCancelAllowed()
             {
             return true;
             }

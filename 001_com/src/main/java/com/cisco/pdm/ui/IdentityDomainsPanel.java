@@ -106,7 +106,7 @@ public final class IdentityDomainsPanel extends JPanel implements Captioned {
   }
 
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     return true;
   }
 
@@ -297,7 +297,7 @@ public final class IdentityDomainsPanel extends JPanel implements Captioned {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
       return true;
     }
 

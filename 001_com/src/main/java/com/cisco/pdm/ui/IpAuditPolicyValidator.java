@@ -48,8 +48,8 @@ class IpAuditPolicyValidator implements EditableItem {
     }
 
     @Override
-    public boolean isReadOnly() {
-        return page.isReadOnly();
+    public boolean isCancelAllowed() {
+        return page.isCancelAllowed();
     }
 
     @Override

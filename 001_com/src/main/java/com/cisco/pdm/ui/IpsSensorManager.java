@@ -453,7 +453,7 @@ public class IpsSensorManager extends AbstractSettingsPage implements
     }
   
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
     	return true;
     }

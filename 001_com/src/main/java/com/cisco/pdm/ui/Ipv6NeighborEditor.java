@@ -98,7 +98,7 @@ class Ipv6NeighborEditor implements EditableItem
    }
 
    @Override
-   public boolean isReadOnly()
+   public boolean isCancelAllowed()
    {
       return true;
    }

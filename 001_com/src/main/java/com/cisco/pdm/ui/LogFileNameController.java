@@ -98,7 +98,7 @@ public class LogFileNameController implements ReorderableItems, ItemListener {
     }
     
     @Override
-    public boolean isReadOnly(){
+    public boolean isCancelAllowed(){
 	return true;
     }
 

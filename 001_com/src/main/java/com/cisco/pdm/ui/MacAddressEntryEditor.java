@@ -143,7 +143,7 @@ class MacAddressEntryEditor implements EditableItem
 		return true;
 	}
 
-	public boolean isReadOnly()
+	public boolean isCancelAllowed()
 	{
 		return false;
 	}

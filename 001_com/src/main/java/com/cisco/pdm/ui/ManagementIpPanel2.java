@@ -363,7 +363,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 		}
 
 		@Override
-		public boolean isReadOnly() {
+		public boolean isCancelAllowed() {
 			return true;
 		}
 

@@ -309,7 +309,7 @@ public class MgmtAccessRuleEditor implements EditableItem {
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		// Clears the original rule as a side effect, after which every value counts as changed and
 		// isModified3 compares against null.
 		originalRule = null;

@@ -151,7 +151,7 @@ public class MountPointPanel extends TableEditPane implements ReorderableItems{
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
 
         return true;
     }

@@ -359,7 +359,7 @@ public class NtpServerEntryController implements EditableItem, ItemListener
     
     
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         originalServer = null;
         return true;

@@ -259,7 +259,7 @@ public class PacImportPanel implements ActionListener, ReorderableItems
   }
 
   @Override
-  public boolean isReadOnly()
+  public boolean isCancelAllowed()
   {
      return true;
   }

@@ -220,7 +220,7 @@ public class PatPortBlockPanel extends ControlledPanel implements ReorderableIte
   @Override
   public boolean isActive() { return isInputValid(); }
   @Override
-  public boolean isReadOnly() { return true; }
+  public boolean isCancelAllowed() { return true; }
   @Override
   public String getCaption() { return "pat_port_block_allocation"; }
 }

@@ -40,7 +40,7 @@ class PeerIpValidator implements ReorderableItems {
         }
     }
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
     @Override

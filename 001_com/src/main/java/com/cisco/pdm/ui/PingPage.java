@@ -301,7 +301,7 @@ public class PingPage implements WorkerCallback, ReorderableItems {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         if (pingTask != null) {  // Stop the running ping
             pingTask.stop();
         }

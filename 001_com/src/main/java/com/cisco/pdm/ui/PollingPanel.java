@@ -645,7 +645,7 @@ public class PollingPanel extends PanelController implements ActionListener, Cap
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return false;
     }
 

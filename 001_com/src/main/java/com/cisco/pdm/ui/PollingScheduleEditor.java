@@ -96,7 +96,7 @@ public class PollingScheduleEditor implements ReorderableItems, ActionListener
 
   /** {@inheritDoc} */
   @Override
-  public boolean isReadOnly()
+  public boolean isCancelAllowed()
   {
     return true;
   }

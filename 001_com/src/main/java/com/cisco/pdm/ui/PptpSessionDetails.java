@@ -180,7 +180,7 @@ public class PptpSessionDetails implements ReorderableItems {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -357,10 +357,10 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
      * Always returns true.
      */
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
-    } // isReadOnly()
+    } // isCancelAllowed()
 
     
     /**

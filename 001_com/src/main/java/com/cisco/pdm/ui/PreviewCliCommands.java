@@ -838,7 +838,7 @@ public class PreviewCliCommands implements ReorderableItems, DbCallback {
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

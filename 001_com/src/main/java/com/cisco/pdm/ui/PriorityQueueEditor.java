@@ -105,7 +105,7 @@ class PriorityQueueEditor implements EditableItem, ItemListener {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
 
         return true;
     }

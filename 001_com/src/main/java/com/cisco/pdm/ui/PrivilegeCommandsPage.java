@@ -42,7 +42,7 @@ public class PrivilegeCommandsPage implements ReorderableItems {
 
 
   @Override
-  public boolean isReadOnly(){
+  public boolean isCancelAllowed(){
     return true;
   }
 

@@ -455,7 +455,7 @@ public class ReloadPanel implements WorkerCallback, ActionListener, ItemListener
    }
 
    @Override
-   public boolean isReadOnly() {
+   public boolean isCancelAllowed() {
       return false;
    }
 

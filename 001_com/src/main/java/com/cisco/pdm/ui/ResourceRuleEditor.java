@@ -532,7 +532,7 @@ public class ResourceRuleEditor implements EditableItem
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

@@ -172,7 +172,7 @@ class RipConfigEditor implements EditableItem, ItemListener
    }
 
    @Override
-   public boolean isReadOnly()
+   public boolean isCancelAllowed()
    {
       savedEntry = null;
       return true;

@@ -211,7 +211,7 @@ public class RouteHealthInjectionEditor implements EditableItem, ItemListener,
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         originalEntry = null;
         return true;
     }

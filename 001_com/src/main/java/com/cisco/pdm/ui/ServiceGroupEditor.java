@@ -258,7 +258,7 @@ class ServiceGroupEditor
     }
 
     @Override
-    public boolean isReadOnly() { return true; }
+    public boolean isCancelAllowed() { return true; }
 
     @Override
     public String getCaption() { return "wccp_add"; }

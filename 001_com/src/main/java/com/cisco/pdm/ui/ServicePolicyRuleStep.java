@@ -154,7 +154,7 @@ public final class ServicePolicyRuleStep implements EditableItem {
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

@@ -57,7 +57,7 @@ public class SgtMapsPanel extends JPanel implements Captioned {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 
@@ -141,7 +141,7 @@ public class SgtMapsPanel extends JPanel implements Captioned {
         }
 
         @Override
-        public boolean isReadOnly() {
+        public boolean isCancelAllowed() {
             return true;
         }
 

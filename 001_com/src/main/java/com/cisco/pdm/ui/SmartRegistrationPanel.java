@@ -85,7 +85,7 @@ public class SmartRegistrationPanel implements ReorderableItems{
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

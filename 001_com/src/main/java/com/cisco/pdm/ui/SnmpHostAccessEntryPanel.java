@@ -333,7 +333,7 @@ public class SnmpHostAccessEntryPanel extends JPanel implements ReorderableItems
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

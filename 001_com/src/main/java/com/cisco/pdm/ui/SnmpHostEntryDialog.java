@@ -570,7 +570,7 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -793,7 +793,7 @@ public class SnmpTrapConfigPanel implements ReorderableItems, ItemListener
    }
    
    @Override
-   public boolean isReadOnly()
+   public boolean isCancelAllowed()
    {
       return true;
    }

@@ -169,7 +169,7 @@ public class SnmpUserEntryPanel implements EditableItem, ItemListener
   }
   
   @Override
-  public boolean isReadOnly()
+  public boolean isCancelAllowed()
   {
     return true;
   }

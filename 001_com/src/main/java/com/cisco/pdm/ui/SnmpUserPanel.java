@@ -299,7 +299,7 @@ public class SnmpUserPanel extends AccessRulePanel implements ReorderableItems {
 
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return false;
 	}
 

@@ -108,7 +108,7 @@ public class SnmpUsmGroupPage implements EditableItem {
   }
 
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     return true;
   }
 

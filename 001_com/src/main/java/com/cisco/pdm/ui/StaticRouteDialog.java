@@ -532,7 +532,7 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
    * {@inheritDoc}
    */
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     return true;
   }
 

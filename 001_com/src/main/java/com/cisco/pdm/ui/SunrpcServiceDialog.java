@@ -183,7 +183,7 @@ public class SunrpcServiceDialog implements EditableItem, ItemListener {
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

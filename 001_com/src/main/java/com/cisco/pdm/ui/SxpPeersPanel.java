@@ -90,7 +90,7 @@ public final class SxpPeersPanel extends JPanel implements Captioned {
         return peer_ip;
     }
 
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 
@@ -223,7 +223,7 @@ public final class SxpPeersPanel extends JPanel implements Captioned {
         /**
          * {@inheritDoc}
          */
-        public boolean isReadOnly() {
+        public boolean isCancelAllowed() {
             return true;
         }
 

@@ -68,7 +68,7 @@ class TcpResetPanel implements ReorderableItems
    }
 
    @Override
-   public boolean isReadOnly() { return true; }
+   public boolean isCancelAllowed() { return true; }
 
    @Override
    public String getCaption() { return "ae_tcp_reset"; }

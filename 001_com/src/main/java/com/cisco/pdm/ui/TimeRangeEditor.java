@@ -241,7 +241,7 @@ public class TimeRangeEditor implements ReorderableItems, ActionListener
     }
 
     /** The dialog's Cancel and close ask this (ConfirmDialog.onCancel): the range may always be dropped. */
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

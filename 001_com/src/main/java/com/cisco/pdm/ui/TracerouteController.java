@@ -27,7 +27,7 @@ import javax.swing.SwingUtilities;
 public class TracerouteController implements WorkerCallback,ReorderableItems, ActionListener 
 {
 	/**
-	 * Handle of the started command, kept so that isReadOnly can stop it.
+	 * Handle of the started command, kept so that isCancelAllowed can stop it.
 	 */
 	protected WorkerTask traceTask = null;
 	protected TraceRoutePanel view = new TraceRoutePanel();
@@ -407,7 +407,7 @@ public class TracerouteController implements WorkerCallback,ReorderableItems, Ac
 	 * @return always true.
 	 */
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		// Stops only a task that was started; returns true in either case.
 		if (traceTask != null)
 			traceTask.stop();

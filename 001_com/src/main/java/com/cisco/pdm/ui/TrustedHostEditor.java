@@ -73,7 +73,7 @@ public class TrustedHostEditor implements EditableItem, FocusListener, ActionLis
   }
 
   @Override
-  public boolean isReadOnly()
+  public boolean isCancelAllowed()
   {
     return true;
   }

@@ -325,7 +325,7 @@ public class UploadDialog implements ActionListener, ItemListener, ReorderableIt
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -288,7 +288,7 @@ class UrlFilterServerEditor implements ReorderableItems, ItemListener {
 
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -257,7 +257,7 @@ public class UrlFilteringPanel implements  ReorderableItems, ItemListener {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
        return true;
     }
 

@@ -105,7 +105,7 @@ public class UserAlertPanel implements ReorderableItems, UpdateListener {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
     

@@ -69,7 +69,7 @@ public final class UserIdentityMonitorPanel extends JPanel implements Captioned 
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
     
@@ -265,7 +265,7 @@ public final class UserIdentityMonitorPanel extends JPanel implements Captioned 
         }
 
         @Override
-        public boolean isReadOnly() {
+        public boolean isCancelAllowed() {
             return true;
         }
 

@@ -125,7 +125,7 @@ class WccpRedirectionEditor implements EditableItem, ActionListener {
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

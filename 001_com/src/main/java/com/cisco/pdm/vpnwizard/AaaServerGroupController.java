@@ -346,7 +346,7 @@ public class AaaServerGroupController implements ReorderableItems, ItemListener 
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

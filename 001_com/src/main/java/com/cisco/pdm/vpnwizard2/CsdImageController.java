@@ -51,7 +51,7 @@ class CsdImageController
    }
    
    @Override
-   public boolean isReadOnly() {
+   public boolean isCancelAllowed() {
       return true;
    }
 

@@ -240,7 +240,7 @@ public class PortForwardingListEditor
    }
    
    @Override
-   public boolean isReadOnly() {
+   public boolean isCancelAllowed() {
       originalEntry = null;
       workingEntry = null;
       return true;

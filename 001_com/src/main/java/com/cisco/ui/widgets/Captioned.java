@@ -1,11 +1,11 @@
 package com.cisco.ui.widgets;
 
 /**
- * Exposes a caption with active and read-only state.
+ * Exposes a caption with active state and whether Cancel may close the dialog.
  */
 public interface Captioned
 {
   boolean       isActive();
-  boolean       isReadOnly();
+  boolean       isCancelAllowed();
   String        getCaption();
 }

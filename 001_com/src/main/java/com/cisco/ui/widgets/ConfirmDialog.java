@@ -300,7 +300,7 @@ public class ConfirmDialog
   protected void close()
   {
     if (this.listener != null) {
-      this.listener.isReadOnly();
+      this.listener.isCancelAllowed();
     }
     super.close();
   }
@@ -672,7 +672,7 @@ public class ConfirmDialog
     // here.
     this.result = 3;
     if (this.listener != null) {
-      this.listener.isReadOnly();
+      this.listener.isCancelAllowed();
     }
   }
   
@@ -710,8 +710,8 @@ public class ConfirmDialog
   protected void onCancel()
   {
     this.result = 0;
-    // The dialog stays open when isReadOnly returns false, while result is already 0.
-    if ((this.listener == null) || (this.listener.isReadOnly())) {
+    // The dialog stays open when isCancelAllowed returns false, while result is already 0.
+    if ((this.listener == null) || (this.listener.isCancelAllowed())) {
       close2();
     }
   }

@@ -91,7 +91,7 @@ final class BgpNetworkEditor implements EditableItem {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -139,7 +139,7 @@ class EigrpRedistributionDialog implements EditableItem, ItemListener, ActionLis
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

@@ -136,7 +136,7 @@ public class SwitchPortMonitorDialog  implements DialogHandler, Captioned
   }
 
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     return onCancel();
   }
 

@@ -450,7 +450,7 @@ public final class FilterPanel4
 	}
 
 	@Override
-	public boolean isReadOnly()
+	public boolean isCancelAllowed()
 	{
 		// Always true; any input errors surface as exceptions during commit.
 		return true;

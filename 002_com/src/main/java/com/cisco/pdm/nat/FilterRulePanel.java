@@ -244,7 +244,7 @@ final public class FilterRulePanel extends AccessRulePanel3 implements Reorderab
   }
   
   @Override
-  public boolean isReadOnly()
+  public boolean isCancelAllowed()
   {
     return true;
   }

@@ -50,7 +50,7 @@ public class OspfNsfPresenter extends OspfOptionPanel {
 
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
 
         return true;
     }

@@ -286,7 +286,7 @@ final class VirtualLinkPropertiesController implements ReorderableItems, ItemLis
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

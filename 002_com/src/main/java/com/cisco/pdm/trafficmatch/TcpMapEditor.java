@@ -430,7 +430,7 @@ public class TcpMapEditor implements EditableItem, ActionListener, KeyListener, 
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -99,7 +99,7 @@ class CertMatchingCriterionEditor implements EditableItem
 	}
 
 	@Override
-	public boolean isReadOnly()
+	public boolean isCancelAllowed()
 	{
 		return true;
 	}

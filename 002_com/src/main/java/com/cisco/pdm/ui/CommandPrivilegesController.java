@@ -56,7 +56,7 @@ public class CommandPrivilegesController implements ReorderableItems, ActionList
 	}
 	
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 	

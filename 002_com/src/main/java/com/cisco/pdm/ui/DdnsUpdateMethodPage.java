@@ -60,7 +60,7 @@ public class DdnsUpdateMethodPage implements EditableItem, ActionListener, ItemL
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

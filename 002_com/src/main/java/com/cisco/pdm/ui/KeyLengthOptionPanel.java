@@ -27,7 +27,7 @@ public final class KeyLengthOptionPanel
         return true;
     }   
     
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
     

@@ -65,7 +65,7 @@ public class NtpServerAddHandler implements Captioned {
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

@@ -420,7 +420,7 @@ public class SnmpUserGroupPanel extends JPanel implements ReorderableItems {
     SnmpHostAccessEntryPanel userPanel = new SnmpHostAccessEntryPanel();
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

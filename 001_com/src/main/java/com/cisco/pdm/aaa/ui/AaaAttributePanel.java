@@ -310,7 +310,7 @@ public class AaaAttributePanel implements EditableItem,ActionListener {
 
   /** @return true if the panel is read-only. */
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     return true;
   }
 

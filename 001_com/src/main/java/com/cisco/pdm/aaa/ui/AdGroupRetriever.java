@@ -102,7 +102,7 @@ public class AdGroupRetriever
     }
 
     @Override
-    public boolean isReadOnly() 
+    public boolean isCancelAllowed() 
     {
         return true;
     }

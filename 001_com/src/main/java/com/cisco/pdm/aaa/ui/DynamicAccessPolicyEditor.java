@@ -1419,7 +1419,7 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 	}
 
 	@Override
-	public boolean isReadOnly()
+	public boolean isCancelAllowed()
 	{
 		return true;
 	}

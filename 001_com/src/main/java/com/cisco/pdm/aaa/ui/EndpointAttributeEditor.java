@@ -217,7 +217,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -287,10 +287,10 @@ public class LogicalOpPanel
 
     /*
      * (non-Javadoc)
-     * @see com.cisco.pdm.ui.db.ReorderableItems#isReadOnly()
+     * @see com.cisco.pdm.ui.db.ReorderableItems#isCancelAllowed()
      */
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

@@ -77,7 +77,7 @@ public abstract class AaaServerEditor implements EditableItem
 	}
 
 	@Override
-	public boolean isReadOnly()
+	public boolean isCancelAllowed()
 	{
 		return true;
 	}

@@ -107,7 +107,7 @@ public class AaaServerTest implements ReorderableItems, ItemListener, WorkerCall
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -41,7 +41,7 @@ public class LocalServerGroupEditor implements EditableItem, ItemListener {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

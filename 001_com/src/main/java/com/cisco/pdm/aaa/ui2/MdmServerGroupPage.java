@@ -67,7 +67,7 @@ public class MdmServerGroupPage implements EditableItem {
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

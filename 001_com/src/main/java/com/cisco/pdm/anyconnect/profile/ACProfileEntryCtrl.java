@@ -295,7 +295,7 @@ public class ACProfileEntryCtrl implements EditableItem, PropertyChangeListener 
         if (profileName != null && profileName.length() != 0) {
             acInterface.selectProfile(profileName);
         }
-        // The description holds the full XML text; isReadOnly compares it with the editor's file
+        // The description holds the full XML text; isCancelAllowed compares it with the editor's file
         // to detect changes.
         profile.setDescription(buffer.toString());
         // savedProfile keeps the loaded state and profile becomes a clone, so isModified3 can tell
@@ -544,7 +544,7 @@ public class ACProfileEntryCtrl implements EditableItem, PropertyChangeListener 
      * restores the Apply button's starting state and keeps the dialog open.
      */
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         if (adding) {
             return true;
         }

@@ -764,7 +764,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 		}
 
 		@Override
-		public boolean isReadOnly() {
+		public boolean isCancelAllowed() {
 			return true;
 		}
 

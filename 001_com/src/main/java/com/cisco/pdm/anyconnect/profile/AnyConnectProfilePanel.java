@@ -350,7 +350,7 @@ implements ToolbarButtons, ActionListener
             return true;
         }
         @Override
-        public boolean isReadOnly()
+        public boolean isCancelAllowed()
         {
             return true;
         }

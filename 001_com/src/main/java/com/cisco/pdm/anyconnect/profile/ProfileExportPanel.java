@@ -175,7 +175,7 @@ public class ProfileExportPanel extends JPanel implements ActionListener, Captio
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -273,7 +273,7 @@ public class ProfileImportPanel extends JPanel implements ActionListener, Captio
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

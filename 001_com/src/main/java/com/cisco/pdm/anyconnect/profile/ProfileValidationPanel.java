@@ -397,7 +397,7 @@ public class ProfileValidationPanel extends JPanel implements ActionListener, Ca
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

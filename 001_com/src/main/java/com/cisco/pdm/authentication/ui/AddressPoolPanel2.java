@@ -291,7 +291,7 @@ public class AddressPoolPanel2 extends AbstractComponentRowEditor {
         }
 
         @Override
-        public boolean isReadOnly() {
+        public boolean isCancelAllowed() {
             return true;
         }
 

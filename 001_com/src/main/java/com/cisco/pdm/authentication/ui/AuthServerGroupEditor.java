@@ -208,7 +208,7 @@ public class AuthServerGroupEditor extends AbstractComponentRowEditor {
         }
 
         @Override
-        public boolean isReadOnly() {
+        public boolean isCancelAllowed() {
             return true;
         }
 

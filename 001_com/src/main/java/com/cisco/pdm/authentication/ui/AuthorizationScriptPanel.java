@@ -249,7 +249,7 @@ public class AuthorizationScriptPanel implements ActionListener, ItemListener,
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

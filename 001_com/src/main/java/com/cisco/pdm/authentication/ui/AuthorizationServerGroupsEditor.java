@@ -250,7 +250,7 @@ public class AuthorizationServerGroupsEditor extends AbstractComponentRowEditor 
             return true;
         }
 
-        public boolean isReadOnly() {
+        public boolean isCancelAllowed() {
             return true;
         }
 

@@ -66,7 +66,7 @@ public class DeviceCertificatePage implements ReorderableItems
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

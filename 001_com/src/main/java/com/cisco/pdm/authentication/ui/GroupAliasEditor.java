@@ -311,7 +311,7 @@ public class GroupAliasEditor extends AbstractComponentRowEditor {
         }
 
         @Override
-        public boolean isReadOnly() {
+        public boolean isCancelAllowed() {
             return true;
         }
 

@@ -110,7 +110,7 @@ public class PortSettingsPage implements ReorderableItems{
         }
     }
 
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

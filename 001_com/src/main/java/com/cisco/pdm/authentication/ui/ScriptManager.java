@@ -122,7 +122,7 @@ public class ScriptManager extends BaseTablePane implements EditableItem, Action
     public void reset() {}
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -147,7 +147,7 @@ final class SecondaryServerGroupPage extends AbstractComponentRowEditor {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
       return true;
     }
 

@@ -239,7 +239,7 @@ public class BlacklistActionEditor implements EditableItem, ActionListener {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -145,7 +145,7 @@ public class BotnetEntryEditor implements EditableItem{
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

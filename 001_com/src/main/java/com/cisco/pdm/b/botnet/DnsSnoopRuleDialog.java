@@ -91,7 +91,7 @@ public final class DnsSnoopRuleDialog
     /**
      * Always true.
      */
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

@@ -109,7 +109,7 @@ public class DowngradePage implements ActionListener, WorkerCallback, Reorderabl
            return true;
          }
          @Override
-         public boolean isReadOnly() {
+         public boolean isCancelAllowed() {
            return true;
          }
          @Override
@@ -155,10 +155,10 @@ public class DowngradePage implements ActionListener, WorkerCallback, Reorderabl
  }
 
  /**
-  * @see com.cisco.pdm.ui.db.ReorderableItems#isReadOnly()
+  * @see com.cisco.pdm.ui.db.ReorderableItems#isCancelAllowed()
   */
  @Override
- public boolean isReadOnly() {
+ public boolean isCancelAllowed() {
    return true;
  }
 

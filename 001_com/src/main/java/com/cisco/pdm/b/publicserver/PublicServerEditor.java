@@ -81,7 +81,7 @@ public class PublicServerEditor implements Captioned
   }
 
   @Override
-  public boolean isReadOnly()
+  public boolean isCancelAllowed()
   {
     return true;
   }

@@ -98,7 +98,7 @@ public class PublicServerModel implements Captioned {
      * @return boolean true
      */
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -105,7 +105,7 @@ final class ConditionalRouteTab implements EditableItem {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -239,7 +239,7 @@ public class TcpInterceptController implements Captioned, ActionListener, ListSe
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

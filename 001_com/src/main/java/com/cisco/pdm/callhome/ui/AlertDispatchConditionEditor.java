@@ -111,7 +111,7 @@ public class AlertDispatchConditionEditor implements EditableItem {
   }
 
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     return true;
   }
 

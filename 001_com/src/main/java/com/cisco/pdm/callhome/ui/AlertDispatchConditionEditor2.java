@@ -223,7 +223,7 @@ class AlertDispatchConditionEditor2 implements EditableItem
 	}
 
 	@Override
-	public boolean isReadOnly() { return true; }
+	public boolean isCancelAllowed() { return true; }
 
 	@Override
 	public String getCaption()

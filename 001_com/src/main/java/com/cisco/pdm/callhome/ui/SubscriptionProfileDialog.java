@@ -135,7 +135,7 @@ class SubscriptionProfileDialog implements EditableItem
         showSubscriptionTable();
     }
 
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

@@ -152,7 +152,7 @@ public class AddKeyPairPage implements ReorderableItems, ItemListener {
   }
 
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     return true;
   }
 

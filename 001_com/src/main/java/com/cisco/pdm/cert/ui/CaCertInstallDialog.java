@@ -473,7 +473,7 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Reorde
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		// Always true for this dialog.
 		return true;
 	}

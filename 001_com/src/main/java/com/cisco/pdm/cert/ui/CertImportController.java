@@ -389,7 +389,7 @@ public class CertImportController
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

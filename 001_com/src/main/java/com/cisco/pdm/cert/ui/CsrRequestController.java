@@ -277,7 +277,7 @@ public class CsrRequestController implements ActionListener, ReorderableItems, R
    }
 
    @Override
-   public boolean isReadOnly() {
+   public boolean isCancelAllowed() {
       return true;
    }
 
@@ -418,7 +418,7 @@ public class CsrRequestController implements ActionListener, ReorderableItems, R
       }
 
       @Override
-      public boolean isReadOnly() {
+      public boolean isCancelAllowed() {
          return true;
       }
 

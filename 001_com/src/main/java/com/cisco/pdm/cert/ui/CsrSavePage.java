@@ -129,7 +129,7 @@ public class CsrSavePage implements ReorderableItems, ActionListener {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

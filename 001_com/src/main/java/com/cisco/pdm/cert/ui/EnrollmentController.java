@@ -419,7 +419,7 @@ public class EnrollmentController
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

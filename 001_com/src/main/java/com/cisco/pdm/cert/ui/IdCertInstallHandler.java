@@ -238,7 +238,7 @@ public class IdCertInstallHandler implements ReorderableItems, ActionListener, I
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 	

@@ -214,7 +214,7 @@ public class IdentityCertExporter implements ReorderableItems, ActionListener, R
 
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

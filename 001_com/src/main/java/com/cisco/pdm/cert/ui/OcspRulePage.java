@@ -33,7 +33,7 @@ class OcspRulePage implements EditableItem {
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

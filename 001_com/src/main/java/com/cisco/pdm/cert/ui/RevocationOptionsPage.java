@@ -369,7 +369,7 @@ public class RevocationOptionsPage implements ReorderableItems
    }
 
    @Override
-   public boolean isReadOnly()
+   public boolean isCancelAllowed()
    {
       return true;
    }
@@ -734,7 +734,7 @@ public class RevocationOptionsPage implements ReorderableItems
             }
 
             @Override
-            public boolean isReadOnly()
+            public boolean isCancelAllowed()
             {
                return true;
             }

@@ -141,7 +141,7 @@ class SslTrustpointEditor implements EditableItem
   }
 
   @Override
-  public boolean isReadOnly()
+  public boolean isCancelAllowed()
   {
     return true;
   }

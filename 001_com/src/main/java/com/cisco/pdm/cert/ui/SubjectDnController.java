@@ -104,7 +104,7 @@ public class SubjectDnController
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

@@ -215,7 +215,7 @@ public class TrustpointAdvancedController implements ReorderableItems, ChangeLis
   }
 
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     return true;
   }
 

@@ -115,7 +115,7 @@ public abstract class ComboBoxMatchCtrl extends TableEditPane implements Reorder
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

@@ -692,7 +692,7 @@ abstract public class HierarchyTableEditor implements ActionListener,
 		}
 	}
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 	

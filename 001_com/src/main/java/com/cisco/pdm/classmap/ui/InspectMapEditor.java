@@ -280,7 +280,7 @@ public abstract class InspectMapEditor implements ActionListener, EditableItem,
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		// Side effect: isModified returns false until reset runs again.
 		dirty = false;
 		return true;

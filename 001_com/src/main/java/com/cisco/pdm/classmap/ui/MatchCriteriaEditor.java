@@ -202,7 +202,7 @@ public abstract class MatchCriteriaEditor implements EditableItem, ActionListene
         1);
   }
 
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     return true;
   }
 

@@ -313,7 +313,7 @@ public abstract class MatchCriterionEditor
 	}
 
 	@Override
-	public boolean isReadOnly()
+	public boolean isCancelAllowed()
 	{
 		return true;
 	}

@@ -463,7 +463,7 @@ public abstract class MatchEditorBase implements CriterionEditor<ClassMatchRule>
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

@@ -683,7 +683,7 @@ public abstract class MultiCriterionEditorBase implements CriterionEditor<ClassM
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

@@ -255,7 +255,7 @@ class NetBiosServersPage extends AbstractComponentRowEditor {
         }
 
         @Override
-        public boolean isReadOnly() {
+        public boolean isCancelAllowed() {
             this.originalEntry = null;
             this.editedEntry = null;
             this.owner = null;

@@ -266,7 +266,7 @@ public final class GtpMapEditor implements EditableItem
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

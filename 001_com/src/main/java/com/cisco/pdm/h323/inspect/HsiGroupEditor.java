@@ -142,7 +142,7 @@ public class HsiGroupEditor
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

@@ -225,7 +225,7 @@ public class AvpMapEditor implements EditableItem
 
     //-------------------------------------------------------------------------
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
       return true;
     }

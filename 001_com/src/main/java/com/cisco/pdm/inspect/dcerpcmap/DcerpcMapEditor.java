@@ -242,7 +242,7 @@ public class DcerpcMapEditor implements EditableItem
     //-------------------------------------------------------------------------
     /** {@inheritDoc} */
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

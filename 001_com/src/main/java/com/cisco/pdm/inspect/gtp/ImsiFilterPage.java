@@ -147,10 +147,10 @@ public class ImsiFilterPage implements EditorPage, ActionListener, ReorderableIt
     }
 
     /* (non-Javadoc)
-     * @see com.cisco.pdm.ui.db.ReorderableItems#isReadOnly()
+     * @see com.cisco.pdm.ui.db.ReorderableItems#isCancelAllowed()
      */
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -243,7 +243,7 @@ public class NacAppPolicyEditor implements EditableItem, ActionListener {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -228,7 +228,7 @@ public class NacFrameworkPolicyEditor implements EditableItem, ActionListener {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

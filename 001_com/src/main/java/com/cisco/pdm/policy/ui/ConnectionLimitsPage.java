@@ -351,7 +351,7 @@ public class ConnectionLimitsPage implements ReorderableItems {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -122,7 +122,7 @@ public class CtlProviderEditor implements EditableItem, ActionListener, ListSele
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

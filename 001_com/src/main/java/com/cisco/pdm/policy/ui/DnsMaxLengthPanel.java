@@ -89,7 +89,7 @@ public class DnsMaxLengthPanel implements ReorderableItems, ItemListener {
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return (true);
 	}	
 	

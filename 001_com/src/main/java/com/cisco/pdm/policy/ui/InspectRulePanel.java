@@ -493,7 +493,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

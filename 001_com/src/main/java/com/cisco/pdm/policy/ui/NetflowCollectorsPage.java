@@ -80,7 +80,7 @@ class NetflowCollectorsPage implements ReorderableItems, ActionListener {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -142,7 +142,7 @@ public class PolicyRuleTabs implements ReorderableItems, ChangeListener {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -74,7 +74,7 @@ public final class ServicePolicyRuleEditor implements ReorderableItems
 
    // ReorderableItems
    @Override
-   public boolean isReadOnly()
+   public boolean isCancelAllowed()
    {
       return true;
    }

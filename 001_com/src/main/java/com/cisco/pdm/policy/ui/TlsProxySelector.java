@@ -69,7 +69,7 @@ public class TlsProxySelector implements ReorderableItems, ActionListener
    }
 
    @Override
-   public boolean isReadOnly()
+   public boolean isCancelAllowed()
    {
       return true;
    }

@@ -43,7 +43,7 @@ public class TrafficMatchPage extends PolicyRuleTabs {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

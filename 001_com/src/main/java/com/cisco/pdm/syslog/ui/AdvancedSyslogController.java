@@ -323,7 +323,7 @@ public class AdvancedSyslogController implements ReorderableItems, ItemListener 
 
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

@@ -136,7 +136,7 @@ public class ClassSeverityFilterEditor implements EditableItem, ItemListener {
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

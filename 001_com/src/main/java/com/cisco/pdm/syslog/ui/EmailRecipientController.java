@@ -189,7 +189,7 @@ class EmailRecipientController implements EditableItem {
 
 
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     return true;
   }
 

@@ -160,7 +160,7 @@ class EventListEditor implements EditableItem
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

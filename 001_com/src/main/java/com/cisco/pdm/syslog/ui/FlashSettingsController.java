@@ -75,7 +75,7 @@ class FlashSettingsController implements ReorderableItems {
   }
 
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     return true;
   }
 

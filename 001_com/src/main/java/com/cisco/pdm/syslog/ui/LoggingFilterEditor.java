@@ -466,9 +466,9 @@ public class LoggingFilterEditor implements EditableItem, ItemListener, ActionLi
     }
     
     /* (non-Javadoc)
-     * @see com.cisco.pdm.config.widgets.table.EditableItem#isReadOnly
+     * @see com.cisco.pdm.config.widgets.table.EditableItem#isCancelAllowed
      */
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
     	return true;
     }

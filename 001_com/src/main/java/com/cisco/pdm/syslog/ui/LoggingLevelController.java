@@ -206,7 +206,7 @@ public class LoggingLevelController implements ReorderableItems {
 	 * @return always <code>true</code>
 	 */
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

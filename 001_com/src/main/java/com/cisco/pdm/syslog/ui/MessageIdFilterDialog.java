@@ -155,7 +155,7 @@ public class MessageIdFilterDialog implements EditableItem, WorkerCallback {
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 

@@ -204,7 +204,7 @@ class NetFlowCollectorEditor implements EditableItem
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

@@ -214,7 +214,7 @@ class PasswordEntryHandler implements ReorderableItems, ItemListener
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

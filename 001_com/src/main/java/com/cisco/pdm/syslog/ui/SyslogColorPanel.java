@@ -300,7 +300,7 @@ public class SyslogColorPanel extends JPanel {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
       return true;
     }
 

@@ -169,7 +169,7 @@ public class SyslogRateLimitEditor implements ReorderableItems
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

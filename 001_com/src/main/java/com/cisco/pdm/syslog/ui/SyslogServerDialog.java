@@ -284,7 +284,7 @@ class SyslogServerDialog
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         originalServer = null;
         return( true );

@@ -79,7 +79,7 @@ public class TlsProxyEditor implements ReorderableItems
   }
 
   @Override
-  public boolean isReadOnly()
+  public boolean isCancelAllowed()
   {
     return true;
   }

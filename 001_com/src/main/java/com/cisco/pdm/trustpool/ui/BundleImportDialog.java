@@ -303,7 +303,7 @@ public class BundleImportDialog implements
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

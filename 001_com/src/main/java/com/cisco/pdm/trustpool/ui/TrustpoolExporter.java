@@ -256,7 +256,7 @@ public class TrustpoolExporter implements ReorderableItems, ActionListener,
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

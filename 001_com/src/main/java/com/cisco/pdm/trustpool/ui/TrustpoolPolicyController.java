@@ -571,7 +571,7 @@ public class TrustpoolPolicyController implements ReorderableItems {
     }
     
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
     

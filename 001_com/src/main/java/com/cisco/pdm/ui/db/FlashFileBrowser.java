@@ -239,7 +239,7 @@ public class FlashFileBrowser extends JPanel
 	}
 	
 	@Override
-	public boolean isReadOnly()
+	public boolean isCancelAllowed()
 	{
 		return true;
 	}

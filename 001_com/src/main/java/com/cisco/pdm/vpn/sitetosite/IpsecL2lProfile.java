@@ -133,7 +133,7 @@ public void initialize(int state, Object data, Object holder)
 			connection = createConnection();
 	}
 
-	// Defaults added here are removed in reset or isReadOnly when the chosen protocols do not use
+	// Defaults added here are removed in reset or isCancelAllowed when the chosen protocols do not use
 	// them.
 	ikeProposals.prepareIkeState(connection);
 	
@@ -170,7 +170,7 @@ public void reset()
 }
 
 @Override
-public boolean isReadOnly()
+public boolean isCancelAllowed()
 {
 	// For any state but 2, the empty set makes cleanup restore both IKE versions.
 	Set proposals = new HashSet();
@@ -180,7 +180,7 @@ public boolean isReadOnly()
 	}
 	ikeProposals.cleanupIkeOptions(isModified2(), proposals, connection);
 
-	return super.isReadOnly();
+	return super.isCancelAllowed();
 }
 
 private static void applyIkev2Identity(final boolean ikev2Chosen, String trustpoint, DynamicCryptoMapEntry connection)

@@ -102,7 +102,7 @@ implements EditableItem, ActionListener
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

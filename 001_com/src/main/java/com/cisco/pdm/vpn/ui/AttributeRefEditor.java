@@ -244,7 +244,7 @@ public class AttributeRefEditor extends AbstractEntryController implements Bindi
     
     
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
       return true;
     }

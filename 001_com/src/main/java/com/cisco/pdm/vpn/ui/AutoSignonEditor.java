@@ -251,7 +251,7 @@ class AutoSignonEditor implements EditableItem, ItemListener
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
 	// Discards any value built by isActive.
 	result = null;

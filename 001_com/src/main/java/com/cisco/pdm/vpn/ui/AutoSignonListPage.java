@@ -277,7 +277,7 @@ class AutoSignonListPage extends TableEditPane {
 		 * @return true
 		 */
 		@Override
-		public boolean isReadOnly() {
+		public boolean isCancelAllowed() {
 			return true;
 		}
 
@@ -547,7 +547,7 @@ class AutoSignonListPage extends TableEditPane {
 			 * @return true
 			 */
 			@Override
-			public boolean isReadOnly() {
+			public boolean isCancelAllowed() {
 				return true;
 			}
 

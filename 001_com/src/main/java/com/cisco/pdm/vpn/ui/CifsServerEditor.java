@@ -124,7 +124,7 @@ public class CifsServerEditor implements ReorderableItems
      * Discards the values being edited.
      */
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         committedValue = null;
         workingCopy = null;

@@ -116,7 +116,7 @@ public class ClientProfileEditor implements EditableItem, ReorderableItems, Acti
   }
 
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     // Drops any pending edit, so isModified then reports true.
     this.editedProfile = null;
     return true;

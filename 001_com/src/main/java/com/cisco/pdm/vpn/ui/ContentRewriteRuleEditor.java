@@ -168,7 +168,7 @@ class ContentRewriteRuleEditor implements EditableItem {
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		resultRule = null;
 		return true;
 	}

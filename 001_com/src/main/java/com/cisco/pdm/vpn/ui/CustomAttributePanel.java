@@ -195,7 +195,7 @@ public class CustomAttributePanel extends BaseTablePane
     }
     
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
       return true;
     }

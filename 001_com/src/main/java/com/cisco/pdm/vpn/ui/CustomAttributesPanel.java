@@ -294,7 +294,7 @@ public class CustomAttributesPanel extends BaseTablePane {
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
       return true;
     }
@@ -473,7 +473,7 @@ public class CustomAttributesPanel extends BaseTablePane {
       }
 
       @Override
-      public boolean isReadOnly()
+      public boolean isCancelAllowed()
       {
         return true;
       }

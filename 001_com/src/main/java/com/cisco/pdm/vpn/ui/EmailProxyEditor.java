@@ -88,7 +88,7 @@ class EmailProxyEditor implements ReorderableItems
   }
 
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     return true;
   }
 

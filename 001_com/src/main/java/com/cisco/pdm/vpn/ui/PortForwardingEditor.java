@@ -153,7 +153,7 @@ public class PortForwardingEditor implements EditableItem
   }
 
   @Override
-  public boolean isReadOnly()
+  public boolean isCancelAllowed()
   {
     // Drops all references and reports the editor as read-only.
     originalEntry = null;

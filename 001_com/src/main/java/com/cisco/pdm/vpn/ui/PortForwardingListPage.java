@@ -115,7 +115,7 @@ public class PortForwardingListPage implements EditableItem {
      * Clears the edit state.
      */
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
 	originalList = null;
 	editedList = null;
 	return true;

@@ -22,7 +22,7 @@ final class PortalAccessRuleEditor implements EditableItem {
     PortalAccessRule originalRule = null;
     /**
      * Rule built by the last successful isActive. Null until then, after a duplicate is rejected,
-     * and after isReadOnly.
+     * and after isCancelAllowed.
      */
     PortalAccessRule editedRule = null;
 
@@ -193,7 +193,7 @@ final class PortalAccessRuleEditor implements EditableItem {
      * Always read-only. As a side effect it clears editedRule, so getEditedValue returns null
      * afterwards.
      */
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
       editedRule = null;
       return true;
     }

@@ -189,7 +189,7 @@ class ProxyBypassRuleEditor implements EditableItem, ItemListener
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         // Drops any built rule, so getEditedValue returns null afterwards.
         editedRule = null;

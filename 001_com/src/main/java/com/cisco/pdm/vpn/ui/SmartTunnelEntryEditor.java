@@ -122,7 +122,7 @@ public class SmartTunnelEntryEditor implements EditableItem {
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		// Clears all editor state before reporting read-only.
 		originalEntry = null;
 		entry = null;

@@ -91,7 +91,7 @@ public class SmartTunnelListEditor implements EditableItem
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
 	// Drops both objects, so getEditedValue returns null afterwards.
 	original = working = null;

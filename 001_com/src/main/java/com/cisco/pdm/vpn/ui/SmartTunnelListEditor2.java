@@ -287,7 +287,7 @@ class SmartTunnelListEditor2 extends TableEditPane {
 		 * @see com.cisco.pdm.config.widgets.table.EditableItem#allowsSave()
 		 */
 		@Override
-		public boolean isReadOnly() {
+		public boolean isCancelAllowed() {
 			return true;
 		}
 
@@ -587,7 +587,7 @@ class SmartTunnelListEditor2 extends TableEditPane {
 				 * @see com.cisco.pdm.config.widgets.table.EditableItem#allowsSave()
 				 */
 				@Override
-				public boolean isReadOnly() {
+				public boolean isCancelAllowed() {
 					return true;
 				}
 

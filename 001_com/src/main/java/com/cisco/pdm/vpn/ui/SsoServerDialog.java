@@ -170,7 +170,7 @@ public class SsoServerDialog implements EditableItem, ActionListener
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         originalServer = null;
         workingServer = null;

@@ -316,7 +316,7 @@ import javax.swing.JOptionPane;
      * @return always true
      */    
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         // Both models are dropped and true is always returned. Until initialize runs again,
         // getEditedValue returns null.
         originalServer = null;

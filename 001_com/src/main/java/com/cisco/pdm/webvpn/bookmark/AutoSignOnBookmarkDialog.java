@@ -191,7 +191,7 @@ public class AutoSignOnBookmarkDialog extends AbstractConfigPage implements Acti
    }
 
    @Override
-   public boolean isReadOnly() {
+   public boolean isCancelAllowed() {
       return true;
    }
 
@@ -448,7 +448,7 @@ public class AutoSignOnBookmarkDialog extends AbstractConfigPage implements Acti
       }
 
       @Override
-      public boolean isReadOnly() {
+      public boolean isCancelAllowed() {
          return true;
       }
 
@@ -488,7 +488,7 @@ public class AutoSignOnBookmarkDialog extends AbstractConfigPage implements Acti
       }
 
       @Override
-      public boolean isReadOnly() {
+      public boolean isCancelAllowed() {
          return true;
       }
 

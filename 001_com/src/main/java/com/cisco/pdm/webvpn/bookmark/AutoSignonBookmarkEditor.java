@@ -111,7 +111,7 @@ ActionListener, ListSelectionListener {
         }
 
         @Override
-        public boolean isReadOnly() {
+        public boolean isCancelAllowed() {
             return true;
         }
 
@@ -204,7 +204,7 @@ ActionListener, ListSelectionListener {
         }
 
         @Override
-        public boolean isReadOnly() {
+        public boolean isCancelAllowed() {
             return true;
         }
 
@@ -730,7 +730,7 @@ ActionListener, ListSelectionListener {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
 
         // Asking for read-only state also stops any capture and its timer, and this page always
         // reports true.

@@ -96,7 +96,7 @@ public class BookmarkListController implements ReorderableItems, ActionListener 
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -69,7 +69,7 @@ import javax.swing.JPanel;
 	  	return selectedType;
 	  }
 
-      public boolean isReadOnly()
+      public boolean isCancelAllowed()
       {
           return true;
       }

@@ -296,7 +296,7 @@ public class BookmarkUrlPage extends AbstractConfigPage implements ActionListene
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

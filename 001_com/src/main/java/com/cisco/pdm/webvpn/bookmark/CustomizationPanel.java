@@ -315,7 +315,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
             }
 
             @Override
-            public boolean isReadOnly()
+            public boolean isCancelAllowed()
             {
                 return true;
             }

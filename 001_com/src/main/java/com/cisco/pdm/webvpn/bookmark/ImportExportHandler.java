@@ -187,7 +187,7 @@ public class ImportExportHandler implements ReorderableItems {
 
    
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

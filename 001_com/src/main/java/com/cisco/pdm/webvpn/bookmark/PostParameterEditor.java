@@ -58,7 +58,7 @@ class PostParameterEditor implements ReorderableItems
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

@@ -78,7 +78,7 @@ public class UrlAssistantAction extends AbstractAction {
 		}
 
 		@Override
-		public boolean isReadOnly() {
+		public boolean isCancelAllowed() {
 			return true;
 		}
 

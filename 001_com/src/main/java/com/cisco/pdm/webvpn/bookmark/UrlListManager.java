@@ -838,7 +838,7 @@ public class UrlListManager
             }
 
             @Override
-            public boolean isReadOnly()
+            public boolean isCancelAllowed()
             {
                 return true;
             }

@@ -245,7 +245,7 @@ public class WebContentManager extends ResourcePage {
          }
 
          @Override
-         public boolean isReadOnly() {
+         public boolean isCancelAllowed() {
             return true;
          }
 

@@ -316,7 +316,7 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
                     return true;
             }
 
-            public boolean isReadOnly()
+            public boolean isCancelAllowed()
             {
                 return true;
             }
@@ -640,7 +640,7 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
 	       		 return true;
 	         }
 
-	         public boolean isReadOnly()
+	         public boolean isCancelAllowed()
 	         {
 	             return true;
 	         }

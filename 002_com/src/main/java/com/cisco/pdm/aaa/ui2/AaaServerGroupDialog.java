@@ -89,7 +89,7 @@ public class AaaServerGroupDialog
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

@@ -78,7 +78,7 @@ public class CodeSignerCertImporter implements Captioned, ActionListener {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

@@ -164,7 +164,7 @@ public class IpsecProfilePanel implements EditableItem {
   }
 
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     return true;
   }
 

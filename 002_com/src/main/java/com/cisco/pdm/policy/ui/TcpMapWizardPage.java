@@ -77,7 +77,7 @@ public class TcpMapWizardPage extends TabbedPanel {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
 
         return true;
     }

@@ -181,7 +181,7 @@ class ApcfProfileController implements EditableItem, ActionListener, ItemListene
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return context.isReadOnly();
     }
 

@@ -76,7 +76,7 @@ public class CtlRecordEditor implements EditableItem, ActionListener,ItemListene
     }
 
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

@@ -136,7 +136,7 @@ public class MediaTerminationPanel extends BaseTablePane implements Captioned, I
         return isValid();
     }
 
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return getContext().isReadOnly();
     }

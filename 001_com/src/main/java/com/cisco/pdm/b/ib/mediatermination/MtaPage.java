@@ -64,7 +64,7 @@ public class MtaPage implements EditableItem
   }
 
   @Override
-  public boolean isReadOnly()
+  public boolean isCancelAllowed()
   {
     return true;
   }

@@ -61,7 +61,7 @@ public class TftpServerEditor implements EditableItem
 	}
 
 	@Override
-    public boolean isReadOnly() 
+    public boolean isCancelAllowed() 
     {
         return true;
     }

@@ -349,7 +349,7 @@ public class RegexClassMapDialog implements EditableItem {
   }
 
   @Override
-  public boolean isReadOnly() {
+  public boolean isCancelAllowed() {
     return true;
   }
 

@@ -201,7 +201,7 @@ public class RegexEditor implements EditableItem, ActionListener
   }
 
   @Override
-  public boolean isReadOnly()
+  public boolean isCancelAllowed()
   {
     return true;
   }

@@ -106,7 +106,7 @@ public class RegexTester implements ReorderableItems, ActionListener, KeyListene
   }
 
   @Override
-  public boolean isReadOnly()
+  public boolean isCancelAllowed()
   {
     return true;
   }

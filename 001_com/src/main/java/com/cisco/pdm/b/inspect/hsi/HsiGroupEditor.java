@@ -174,7 +174,7 @@ public class HsiGroupEditor implements EditableItem, ActionListener, ListSelecti
 	}
 
 	@Override
-	public boolean isReadOnly()
+	public boolean isCancelAllowed()
 	{
 		return true;
 	}

@@ -110,7 +110,7 @@ public class SnmpMapEditor implements EditableItem {
     }
 
     @Override
-    public boolean isReadOnly() { return true; }
+    public boolean isCancelAllowed() { return true; }
 
     @Override
     public String getCaption() { return "ae_snmp_map"; }

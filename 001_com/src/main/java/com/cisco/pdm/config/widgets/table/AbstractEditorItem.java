@@ -40,7 +40,7 @@ public abstract class AbstractEditorItem implements EditableItem
         this.mode = mode;
     }
 
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

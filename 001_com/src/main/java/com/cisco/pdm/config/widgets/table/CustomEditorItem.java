@@ -39,7 +39,7 @@ public class CustomEditorItem implements EditableItem
         return true;
     }
 
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

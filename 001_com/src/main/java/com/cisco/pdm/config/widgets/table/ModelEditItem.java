@@ -12,7 +12,7 @@ public abstract class ModelEditItem<T extends ConfigObject> implements EditableI
     protected T editedItem;
     protected T originalItem;
 
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

@@ -87,7 +87,7 @@ public class HttpMapEditorProvider implements EditableItem
 	}
 
 	@Override
-	public boolean isReadOnly()
+	public boolean isCancelAllowed()
 	{
 		return true;
 	}

@@ -304,7 +304,7 @@ public class ColumnsConfigPane extends AbstractConfigPanel {
         
 
         @Override
-        public boolean isReadOnly() {
+        public boolean isCancelAllowed() {
             originalRow = null;
             newRow = null;
             return true;

@@ -500,7 +500,7 @@ public class CustomPanesConfigPane extends AbstractConfigPanel {
         
 
         @Override
-        public boolean isReadOnly() {
+        public boolean isCancelAllowed() {
             originalRow = null;
             newRow = null;
             form = null;

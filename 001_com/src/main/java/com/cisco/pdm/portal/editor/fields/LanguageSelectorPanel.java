@@ -418,7 +418,7 @@ public class LanguageSelectorPanel extends AbstractConfigPanel
         }/* isActive() */
 
         @Override
-        public boolean isReadOnly()
+        public boolean isCancelAllowed()
         {
             addDialog = null;
             editedEntry = null;

@@ -23,7 +23,7 @@ public class ClientAccessRuleDialog implements EditableItem {
         return !editedRule.equals(originalRule);
     }
 
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
         return true;
     }

@@ -176,7 +176,7 @@ class CustomAttributesPolicyPanel extends ValidatorGroup {
             }
 
             @Override
-            public boolean isReadOnly() {
+            public boolean isCancelAllowed() {
                 return true;
             }
 

@@ -161,7 +161,7 @@ class SplitTunnelPolicyPanel extends JPanel
          * existing list. That list is kept in accessList for WebSecTowers.updateAcl.
          */
         @Override
-        public boolean isReadOnly()
+        public boolean isCancelAllowed()
         {
             // Result 3: the dialog was cancelled.
             if( ConfirmDialog.getInstance().getResult() == 3)

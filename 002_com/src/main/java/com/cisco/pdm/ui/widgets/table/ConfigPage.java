@@ -27,7 +27,7 @@ public interface ConfigPage extends Captioned
 	}
 
 	/** Cancel may close the dialog. */
-	default boolean isReadOnly()
+	default boolean isCancelAllowed()
 	{
 		return cancel();
 	}

@@ -173,7 +173,7 @@ class InterfaceAuthModePage
         }
 
         @Override
-        public boolean isReadOnly() {
+        public boolean isCancelAllowed() {
             return true;
         }
 

@@ -126,7 +126,7 @@ public class AnyConnectProfilePanel implements EditableItem,
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCancelAllowed() {
 		return true;
 	}
 
@@ -299,7 +299,7 @@ public class AnyConnectProfilePanel implements EditableItem,
 					@Override
 					public boolean isActive() { return true; } 
 					@Override
-					public boolean isReadOnly() { return true; }
+					public boolean isCancelAllowed() { return true; }
 					@Override
 					public String getCaption() { return "";}
 				};
@@ -420,7 +420,7 @@ public class AnyConnectProfilePanel implements EditableItem,
 			return true;
 		}
 		@Override
-		public boolean isReadOnly() {
+		public boolean isCancelAllowed() {
 			return true;
 		}
 		@Override

@@ -226,7 +226,7 @@ public class AutoSignonEntryPage implements EditableItem
 	}
 
 	@Override
-	public boolean isReadOnly()
+	public boolean isCancelAllowed()
 	{
 		// A read-only view yields no edited value.
 		resultEntry = null;

@@ -630,7 +630,7 @@ public class TunnelPolicyEditor2 extends AbstractComboBinding implements Caption
     }
     
     @Override
-    public boolean isReadOnly()
+    public boolean isCancelAllowed()
     {
     	return true;
     }

@@ -53,7 +53,7 @@ public class VdiServerEditor implements EditableItem {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return false;
     }
 

@@ -246,7 +246,7 @@ public class MgcpGroupEditor implements EditableItem, ActionListener, ListSelect
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

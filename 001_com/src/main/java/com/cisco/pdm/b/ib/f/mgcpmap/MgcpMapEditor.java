@@ -117,7 +117,7 @@ public class MgcpMapEditor implements EditableItem, EditorPage {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
 

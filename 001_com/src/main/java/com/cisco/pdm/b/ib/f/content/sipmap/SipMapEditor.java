@@ -73,7 +73,7 @@ public class SipMapEditor implements EditableItem
     }
     
     @Override
-    public boolean isReadOnly() {
+    public boolean isCancelAllowed() {
         return true;
     }
     
