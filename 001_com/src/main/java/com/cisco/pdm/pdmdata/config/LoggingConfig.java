@@ -1005,23 +1005,23 @@ public class LoggingConfig extends ConfigObject {
     } // getFlashSize()
 
     /**
-     * Checks to make sure min free is in the expected range
+     * Checks to make sure Max Allocation is in the expected range
      */
-    public int validateFlashMinFree(String valueStr,CommandExecutor dialog) {
+    public int validateFlashMaxAllocation(String valueStr,CommandExecutor dialog) {
         // Fills cachedFlashSize first, so the range is 4 up to the flash size in KB, or up to 0 if
         // it could not be read.
         getFlashSize(dialog);
         return validateMinMaxValue(valueStr, MIN_FLASH_FREE, cachedFlashSize);
-    } // validateFlashMinFree();
+    } // validateFlashMaxAllocation();
 
     /**
-     * Checks to make sure Max Allocation is in the expected range
+     * Checks to make sure min free is in the expected range
      */
-    public int validateFlashMaxAllocation(String valueStr,CommandExecutor dialog) {
+    public int validateFlashMinFree(String valueStr,CommandExecutor dialog) {
         // Allows 0 up to the flash size in KB.
         getFlashSize(dialog);
         return validateMinMaxValue(valueStr, NO_VALUE, cachedFlashSize);
-    } // validateFlashMaxAllocation();
+    } // validateFlashMinFree();
 
     /**
      * returns true logging asdm is enabled

@@ -52,14 +52,14 @@ class FlashSettingsController implements ReorderableItems {
     // The device flash size is the upper bound in both messages. MessageFormat groups the digits,
     // so 131072 prints as "131,072" in an English locale.
     final Object[] args = new Object[] {new Long(config.getFlashSize(executor))};
-    if (config.validateFlashMinFree(this.flashPanel.maxFlashField.getText().trim(), executor) != 0) {
+    if (config.validateFlashMaxAllocation(this.flashPanel.maxFlashField.getText().trim(), executor) != 0) {
       err = MessageFormat.format("Maximum flash size must be in the range of 4 to {0}.", args);
       StandardDialog2.showMessage(this, err, 2);
       this.flashPanel.maxFlashField.selectAll();
       this.flashPanel.maxFlashField.requestFocus();
       return false;
     }
-    if (config.validateFlashMaxAllocation(this.flashPanel.minFreeField.getText().trim(), executor) != 0) {
+    if (config.validateFlashMinFree(this.flashPanel.minFreeField.getText().trim(), executor) != 0) {
       err = MessageFormat.format("Minimum free flash size must be in the range of 0 to {0}.", args);
       StandardDialog2.showMessage(this, err, 2);
       this.flashPanel.minFreeField.selectAll();
