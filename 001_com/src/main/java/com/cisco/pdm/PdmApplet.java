@@ -198,7 +198,7 @@ public final class PdmApplet extends SgzApplet implements LoadingSteps {
         int choice = ConfirmDialog.showOptionResultButtons(parent, "Cisco ASDM",
                 message, "Continue", "Disconnect", 0);
         parent.dispose();
-        return choice == 1;
+        return choice == ConfirmDialog.RESULT_OK;
     }
 
     public void setInitialized(boolean initialized) {

@@ -137,7 +137,7 @@ public class GuideUploadHandler implements ActionListener, DialogHandler, Captio
 
 			// Only answer 1 reruns the task with overwrite set, which skips the existence check.
 			// Any other answer abandons the upload.
-			if (answer == 1) {
+			if (answer == ConfirmDialog.RESULT_OK) {
 
 
 				te.overwrite = true;

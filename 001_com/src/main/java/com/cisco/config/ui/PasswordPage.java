@@ -158,7 +158,7 @@ public class PasswordPage extends PanelController implements KeyListener {
             if (FrameDialog.showConfirm(configPanel, "Password Change Confirmation",
                                                            "The connection to the CSC web server will be lost after changing the password.  To reconnect to the CSC use the reconnect feature in the ASDM status bar.  The reconnection dialog can be invoked by clicking on the connection icon.",
                                                            1, "Yes", "No", null,
-                                                           null, null) != 1) {
+                                                           null, null) != FrameDialog.RESULT_OK) {
                 return false;
             }
         }

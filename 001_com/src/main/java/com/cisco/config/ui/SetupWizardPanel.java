@@ -296,7 +296,7 @@ public class SetupWizardPanel extends WizardNavigator {
                         && (FrameDialog.showConfirm(activationPanel, "Exit CSC setup Wizard?",
                                                     "Do you really wish to exit the CSC setup Wizard?",
                                                     1, "Exit", "Cancel", null, null,
-                                                    null) == 1);
+                                                    null) == FrameDialog.RESULT_OK);
 
                 break;
 

@@ -293,7 +293,7 @@ public class IpPoolPanel extends BaseTablePane
 	{
 		EditableItem editor = new IpPoolEditor(poolType, applet, helpKey);
 		editor.initialize(0, null, null);
-		if (FrameDialog.showDialog(editor.getTitle(), editor.getComponent2(), editor) == 1)
+		if (FrameDialog.showDialog(editor.getTitle(), editor.getComponent2(), editor) == FrameDialog.RESULT_OK)
 		{
 			// reset builds the pool that getEditedValue returns, so it must run first.
 			editor.reset();

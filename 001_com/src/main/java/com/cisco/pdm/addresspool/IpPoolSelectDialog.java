@@ -289,7 +289,7 @@ public final class IpPoolSelectDialog extends IpPoolPanel
 
 		// Only a dialog result of 1 applies the edits and reads back the field; any other result
 		// returns pools unchanged.
-		if (buttonID == 1) {
+		if (buttonID == FrameDialog.RESULT_OK) {
 			dialog.onUpdate ();
 			pools = dialog.getAssignedPools ();
 		}

@@ -163,7 +163,7 @@ public class MacPoolManager extends BaseTablePane
         // Only a dialog result of 1 creates a pool; any other result returns null.
         if (FrameDialog.showDialog (editor.getTitle (),
             editor.getComponent2 (),
-            editor) == 1)
+            editor) == FrameDialog.RESULT_OK)
         {
             editor.reset ();
             

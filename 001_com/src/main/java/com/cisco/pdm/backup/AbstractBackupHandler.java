@@ -266,7 +266,7 @@ public abstract class AbstractBackupHandler implements BackupTask {
                 "to continue the file transfer.");
             String temp;
             int rtn = FrameDialog.showPanelDialog( "Enter Username and Password", panel, null, null );
-            if ( rtn == 1) {
+            if ( rtn == FrameDialog.RESULT_OK) {
                 String auth= "";
                 String text = panel.getDomainField().getText().trim();
                 if ( text.length() > 0) {

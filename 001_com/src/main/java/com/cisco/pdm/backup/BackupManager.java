@@ -521,7 +521,7 @@ public class BackupManager implements PropertyChangeListener {
 				panel);
 		// Only response 1 yields a passphrase. Any other response returns null, which drops the
 		// certificate task.
-		if (response == 1) {
+		if (response == ConfirmDialog.RESULT_OK) {
 			String text = panel.confirmField.getText();
 			if (text != null) {
 				// An empty entry is replaced by a fixed default passphrase rather than rejected.

@@ -38,7 +38,7 @@ public final class AsPathFilterDialog extends PanelController {
 		page.onOpen();
 		SelectionHelper panel = new SelectionHelper(page, page.view.filterTable, "as_path_filters");
 		int result = FrameDialog.showDialog("Configure AS Path Filters", panel.getContainer(), panel);
-		if (result == 1) {
+		if (result == FrameDialog.RESULT_OK) {
 			panel.prepare();
 			AsPathAccessList filter = (AsPathAccessList) panel.getSelectedRow();
 			if (filter != null) {

@@ -136,7 +136,7 @@ final class AsPathFilterDialog2 implements EditableItem {
 		pathEditor.setRegex(form.regexArea.getText().replace('\n', ' '));
 		int result = FrameDialog.showDialog(form, pathEditor.getTitle(),
 				pathEditor.getPanel(), pathEditor);
-		if (result == 1)
+		if (result == FrameDialog.RESULT_OK)
 			form.regexArea.setText(pathEditor.getRegex());
 	}
 
@@ -147,7 +147,7 @@ final class AsPathFilterDialog2 implements EditableItem {
 		int result = FrameDialog.showDialog(form,
 				pathFinder.getTitle(),
 				pathFinder.getPanel(), pathFinder);
-		if (result == 1)
+		if (result == FrameDialog.RESULT_OK)
 			form.regexArea.setText(pathFinder.getRegex());
 	}
 }

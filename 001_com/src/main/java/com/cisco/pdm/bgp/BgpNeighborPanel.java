@@ -481,7 +481,7 @@ public final class BgpNeighborPanel extends PanelController {
 					+ "increases the chances of peer flapping.\n"
 					+ "Do you want to " + "continue?", "Yes", "No",
 					1);
-			if (result != 1) {
+			if (result != ConfirmDialog.RESULT_OK) {
 				MessageDialogs.focusAndSelectText(form.holdTimeField);
 				return false;
 			}

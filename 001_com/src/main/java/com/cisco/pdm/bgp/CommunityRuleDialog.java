@@ -85,7 +85,7 @@ final class CommunityRuleDialog implements EditableItem {
 				communityEditor.getPanel(), communityEditor);
 		// Only a result of 1 copies the edited regex back; any other result leaves the text area
 		// untouched.
-		if (result == 1)
+		if (result == FrameDialog.RESULT_OK)
 			form.regexArea.setText(communityEditor.getRegex());
 	}
 
@@ -96,7 +96,7 @@ final class CommunityRuleDialog implements EditableItem {
 		int result = FrameDialog.showDialog(form,
 				communityFinder.getTitle(),
 				communityFinder.getPanel(), communityFinder);
-		if (result == 1)
+		if (result == FrameDialog.RESULT_OK)
 			form.regexArea.setText(communityFinder.getRegex());
 	}
 

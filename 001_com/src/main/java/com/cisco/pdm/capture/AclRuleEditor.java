@@ -724,7 +724,7 @@ public class AclRuleEditor implements ReorderableItems, ItemListener, java.awt.e
 		// anything else stays on the page.
 		if( !hasPendingChanges())
 			if( FrameDialog.showConfirm(panel,"Warning","Changes made to the ACLs are not updated in the ASA. Do you want to continue?",1)
-					== 1)
+					== FrameDialog.RESULT_OK)
 				return true;
 			else
 				return false;

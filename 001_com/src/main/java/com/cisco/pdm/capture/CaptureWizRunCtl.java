@@ -264,7 +264,7 @@ public class CaptureWizRunCtl
 				String errMsg = "Error starting the network sniffer application.  " + "Would you like to open the Preferences "
 						+ "dialog in order to specify the network sniffer applica" + "tion to use?";
 				int ans = ConfirmDialog.confirm(DeviceContext.getParentFrame(), "Network Sniffer Application Error", errMsg, 2);
-				if (ans == 1) {
+				if (ans == ConfirmDialog.RESULT_OK) {
 					PreferencesDialog.show();
 					spawnFailed = true;
 				}
@@ -353,7 +353,7 @@ public class CaptureWizRunCtl
 				+ "Preferences dialog in order to specify the network "
 				+ "sniffer application to use?";
 			int ans = ConfirmDialog.confirm(this.panel, "Network Sniffer Application Error", errMsg, 2);
-			if (ans == 1) {
+			if (ans == ConfirmDialog.RESULT_OK) {
 				PreferencesDialog.show();
 				analyzer = UserPreferences.getValue("captureAnalyzerExecutable");
 			}

@@ -355,7 +355,7 @@ public class CaptureWizard extends WizardNavigator {
 							null, null);
 			// Cancel goes ahead only when the dialog returns 1; any other result keeps the wizard
 			// open.
-			return (result == 1);
+			return (result == FrameDialog.RESULT_OK);
 
 		case 4: // help
 			return (canHelp());

@@ -188,7 +188,7 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
                 // Any answer other than 1 returns without launching.
                 option = "2";
                 if(ConfirmDialog.showOptionResult(parent, "Network Sniffer Application Error", "Error starting the network sniffer application.  Would you like to open the Preferences dialog in order to specify the network sniffer application to use?", 2)
-                        == 1)
+                        == ConfirmDialog.RESULT_OK)
                 {
                     PreferencesDialog.show();
                 }
@@ -263,7 +263,7 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
                 
                 if(ConfirmDialog.showOptionResult(panel, "Network Sniffer Application Error", execToUse + existTest
                         + "  Would you like to open the Preferences dialog in order to specify the network sniffer application to use?",
-                        2) == 1)
+                        2) == ConfirmDialog.RESULT_OK)
                 {
                     PreferencesDialog.show();
                 }

@@ -106,7 +106,7 @@ public class AutoRejoinPanel extends PanelController implements ActionListener, 
 		int option = FrameDialog.showDialog("Edit Auto Rejoin", autoRejoinEditPanel,
 				autoRejoinController);
 		// Changes are applied only when the dialog returns 1.
-		if (option == 1) {
+		if (option == FrameDialog.RESULT_OK) {
 			String checkName = rejoinConfig.getCheckName();
 			// -1 means unlimited rejoin attempts
 			int autoRejoinTime = autoRejoinEditPanel.unlimitedCheckBox

@@ -317,14 +317,14 @@ public class ClusterManager {
       );
 
       // Result 1 reconnects and result 0 exits. Any other result leaves the session as it is.
-      if (result == 1) {
+      if (result == FrameDialog.RESULT_OK) {
         String waitMsg = "Please wait while ASDM is connecting to the ASA...";
         StatusDialog dialog = createWaitDialog(waitMsg);
         // A null target reconnects to the current session's host. No reset follows.
         ClusterConnectTask task = new ClusterConnectTask(dialog, true, null);
         WorkerTask.submitWithData(task, null);
         dialog.setVisible(true);
-      } else if (result == 0) {
+      } else if (result == FrameDialog.RESULT_CANCEL) {
         Poller.peekInstance().suspend();
         MainFrameController.getInstance().exitApplication();
       }
@@ -416,8 +416,8 @@ public class ClusterManager {
 
     // Only results 1 and 4 act. Any other result leaves the wait dialog unused and the session
     // unchanged.
-    reconnectPressed = result == 1;
-    exitPressed = result == 4;
+    reconnectPressed = result == FrameDialog.RESULT_OK;
+    exitPressed = result == FrameDialog.RESULT_OTHER;
 
     String waitMsg = "Please wait while ASDM is connecting to the ASA...";
     StatusDialog dialog = createWaitDialog(waitMsg);
@@ -1009,7 +1009,7 @@ public class ClusterManager {
         null, "Warning",  msg, 1);
       // Result 1 is taken as declining. Any other result, including closing the dialog, accepts
       // the replacement.
-      return (replBt != 1);
+      return (replBt != ConfirmDialog.RESULT_OK);
     }
     return false;
   }

@@ -206,7 +206,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
         int answer = FrameDialog.showOptionDialog(DeviceContext.sessionLabel(),
                 "Warning", message, 1, "Yes", "No",
                 null, null, null);
-        if (answer == 1)
+        if (answer == FrameDialog.RESULT_OK)
             return true;
         
         return false;
@@ -799,7 +799,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
                             "Yes", "No", false).showAndGetResult();
                 // A response of 1 keeps the page open with focus on the MTU field so the value can
                 // be changed; any other answer continues.
-                if (response == 1) {
+                if (response == ConfirmDialog.RESULT_OK) {
                     form.mtuField.requestFocus();
                     return false;
                 }

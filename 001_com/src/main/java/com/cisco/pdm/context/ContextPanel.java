@@ -197,7 +197,7 @@ public class ContextPanel extends PanelController implements
 				1, "Change Mode", "Cancel");
 		// The mode is changed only when the dialog returns 1. Any other choice, including closing
 		// the dialog, cancels.
-		if (result != 1) {
+		if (result != ConfirmDialog.RESULT_OK) {
 			return;
 		}
 
@@ -567,7 +567,7 @@ public class ContextPanel extends PanelController implements
 		int delete = FrameDialog.showPanelDialog(title,
 				true, deleteConfigPanel, "Yes", "No", null,
 				null, null);
-		if (delete == 1) {
+		if (delete == FrameDialog.RESULT_OK) {
 			// A file delete is scheduled only when the user confirmed, the box is checked, and the
 			// URL is on disk. The file is not removed until the change is applied.
 			if (deleteConfigPanel.deleteCheckBox.isSelected()) {
@@ -930,7 +930,7 @@ public class ContextPanel extends PanelController implements
 		int buttonClicked = FrameDialog.showDialog(title, contextListPanel,contextEditor);
 
 		// handle result
-		if (buttonClicked == 1) {
+		if (buttonClicked == FrameDialog.RESULT_OK) {
 			// The context is stored only when the dialog returned 1 and the editor accepted the
 			// input.
 			if (contextEditor.isDirty()) {

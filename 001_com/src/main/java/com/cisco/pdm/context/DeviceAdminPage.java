@@ -344,7 +344,7 @@ public final class DeviceAdminPage extends AbstractSetupPanel
                 // After result 1 the apply-pending flag is raised and the search is hidden. If the
                 // flag is still set afterwards, navigation is refused, so the move only goes ahead
                 // once the pending apply has been cleared.
-                if (res == 1)
+                if (res == FrameDialog.RESULT_OK)
                 {
                     MainFrameController.getInstance().setConfigApplyPending(true);
                     hideSearch();
@@ -353,7 +353,7 @@ public final class DeviceAdminPage extends AbstractSetupPanel
                         return false;
                     }
                 }
-                else if (res != 0)
+                else if (res != FrameDialog.RESULT_CANCEL)
                 {
                     return false;
                 }

@@ -150,7 +150,7 @@ public final class EnablePasswordPanel extends PanelController implements ItemLi
 		else if (newPword.length() == 0
 				&& FrameDialog.showOptionDialog(passwordPanel, "Password Confirmation",
 					"The new Enable password is empty. This is a high security risk. Do you want to proceed?",
-					1, "Yes", "No", null, null, null) != 1)
+					1, "Yes", "No", null, null, null) != FrameDialog.RESULT_OK)
 		{
 			// Any dialog result other than 1 rejects. With result 1, the empty password still goes
 			// through validatePassword below.

@@ -671,7 +671,7 @@ public class FailoverGroupPanel3 extends AbstractValidatedPanel implements Actio
 		int userResponse = FrameDialog.showPanelDialog(dlgTitle, browsePanel, browsePanel); 
 		// Only a response of 1 updates the table. Apply is enabled only if the editor reports
 		// changes.
-		if (userResponse == 1) {
+		if (userResponse == FrameDialog.RESULT_OK) {
 			if (browsePanel.hasChanges())
 				setActionEnabled(true);
 			saveEditedGroup(browseGroup);

@@ -878,7 +878,7 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
                                     .getDialogParent(), "Warning", message2,
                                     1,
                                     CONTINUE_STRING, CANCEL_STRING, null, null,
-                                    null) == 1) {
+                                    null) == FrameDialog.RESULT_OK) {
                                 InterfaceEditor.openHardwarePropertiesDialog(
                                         currentConfig.getName(), this.panel,
                                         this.getApplyButton(), this
@@ -906,7 +906,7 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
                                     .getDialogParent(), "Warning", message2,
                                     1,
                                     CONTINUE_STRING, CANCEL_STRING, null, null,
-                                    null) == 1) {
+                                    null) == FrameDialog.RESULT_OK) {
                                 InterfaceEditor.openHardwarePropertiesDialog(
                                         currentConfig.getName(), this.panel,
                                         this.getApplyButton(), this
@@ -989,7 +989,7 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
                 // A result of 0 stops the deletion.
                 if (FrameDialog.showOptionResultFull(panel, title2, message2,
                         1, "Yes", "No", null, null,
-                        null) == 0) {
+                        null) == FrameDialog.RESULT_CANCEL) {
                     return;
                 }
                 // The row is captured before removal. If the last row was removed, the index now

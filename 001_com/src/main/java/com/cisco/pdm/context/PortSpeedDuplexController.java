@@ -163,7 +163,7 @@ class PortSpeedDuplexController implements ReorderableItems, ItemListener
                                                     1,
                                                     "Yes", "No",
                                                     null, null, null);
-            if (resultIndex == 0) return false;
+            if (resultIndex == FrameDialog.RESULT_CANCEL) return false;
         }
 
         // Only a warning; processing continues.

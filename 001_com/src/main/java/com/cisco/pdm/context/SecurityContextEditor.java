@@ -958,7 +958,7 @@ public final class SecurityContextEditor extends AbstractEntryController
             if (viewRow >= 0) {
                 InterfaceConfig2 intf = (InterfaceConfig2) table.getValue(actualRow);
                 VlanRemovePanel vrPanel = new VlanRemovePanel(intf);
-                if (FrameDialog.showPanelDialog("Remove single interface in range", vrPanel, vrPanel, null) == 1) {
+                if (FrameDialog.showPanelDialog("Remove single interface in range", vrPanel, vrPanel, null) == FrameDialog.RESULT_OK) {
                     // The whole range leaves the table and returns to the allocatable set and
                     // counts. Each non-null range returned by the dialog is then appended as a new
                     // row and selected.
@@ -1029,7 +1029,7 @@ public final class SecurityContextEditor extends AbstractEntryController
         }
         editor.initialize(mode, resClass, null);
         int result = FrameDialog.showPanelDialog(dialogTitle, editor.getPanel(), editor, helpId);
-        if (result == 1) {
+        if (result == FrameDialog.RESULT_OK) {
             editor.reset();
             if (editor.isModified3()) {
                 ResourceClass newItem = (ResourceClass) editor.getEditedValue();
@@ -1062,7 +1062,7 @@ public final class SecurityContextEditor extends AbstractEntryController
         int result = FrameDialog.showPanelDialog(panel, "IPS Sensor Selection", true, page.getComponent2(), "OK", "Cancel", null, page, null);
         this.panel.ipsSensorTable.getSelectedRow();
 
-        if (result == 1) {
+        if (result == FrameDialog.RESULT_OK) {
             int nextRow = this.panel.ipsSensorTable.getRowCount();
             IpsAllocationConfig config = new IpsAllocationConfig();
             config.setIpsSensor(((IpsSensorPanel) page.getComponent2()).sensorNameSelector.getText());
@@ -1098,7 +1098,7 @@ public final class SecurityContextEditor extends AbstractEntryController
         }
 
         int ok = FrameDialog.showPanelDialog(this.panel, "Login Options", true, credentials, "OK", "Cancel", null, loginPanel, null);
-        if (ok == 1) {
+        if (ok == FrameDialog.RESULT_OK) {
             // Credentials are kept only when the dialog ends with OK and reports a change.
             // loginChanged then stays true for the rest of this editor.
             if (loginPanel.isChanged()) {
@@ -1227,7 +1227,7 @@ public final class SecurityContextEditor extends AbstractEntryController
             helpId = "tod.htm";
         }
         int result = FrameDialog.showPanelDialog(dialogTitle, panel, panel, helpId);
-        if (result == 1) {
+        if (result == FrameDialog.RESULT_OK) {
             pendingAllocation = panel.getAllocation();
             // An unchanged allocation needs no bookkeeping. Otherwise the old allocation goes back
             // to the allocatable set and counts first, and the new one is then taken from them.

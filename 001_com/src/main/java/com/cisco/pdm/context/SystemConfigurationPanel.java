@@ -169,14 +169,14 @@ public class SystemConfigurationPanel extends TabbedPanel2 {
            
            // 1 applies the changes, 0 discards them, and any other answer (Cancel) keeps the
            // current tab. An IllegalArgumentException during apply also blocks the change.
-           if (answer == 1)
+           if (answer == FrameDialog.RESULT_OK)
                try {
                    applyChanges();
                }
                catch (IllegalArgumentException ex) {
                    return false;
                }
-           else if (answer == 0)
+           else if (answer == FrameDialog.RESULT_CANCEL)
                 discardChanges();
            else    
                 return false;

@@ -110,7 +110,7 @@ public class BookmarkTree extends JTree {
 		beditor.setBookmarkPath(path);
 		beditor.setBookmarks(bookmarks);
 		
-		if(FrameDialog.showDialog(BookmarkTree.this, "Add Bookmark", beditor, beditor) == 1) 
+		if(FrameDialog.showDialog(BookmarkTree.this, "Add Bookmark", beditor, beditor) == FrameDialog.RESULT_OK) 
 		{
 			String name = beditor.nameField.getText();
 

@@ -174,7 +174,7 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 					"You cannot interrupt the configuration loading process.\n"
 							+ "However, if you want to exit, click on Exit ASDM." + "  Otherwise, click on Continue.", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					JOptionPane.INFORMATION_MESSAGE, "Exit ASDM", "Continue ", null, null, null); //$NON-NLS-1$ //$NON-NLS-2$
-			if (result == 1) {
+			if (result == FrameDialog.RESULT_OK) {
 				this.stop();
 				mainWindow.exitApplication();
 			}
@@ -855,7 +855,7 @@ static final class StartupTask implements Runnable{
 						MainFrameController.getMainFrame().getWorkspace().setEnabled(false);
 
 						if (FrameDialog.showOptionDialog(DeviceContext.getAppletFrame(), "Information", errorMsg, 2,
-								"Exit ASDM", null, null, null, null) == 1) {
+								"Exit ASDM", null, null, null, null) == FrameDialog.RESULT_OK) {
 							exit = true;
 						}
 						if (exit) {

@@ -1217,7 +1217,7 @@ public final class MainMenuBar
                                                                  1,
                                                                  "Apply",
                                                                  "Cancel",
-                                                                 null, null, null) == 1)
+                                                                 null, null, null) == FrameDialog.RESULT_OK)
                     {
                         frameController.saveAllToFlash();
                     }
@@ -1745,7 +1745,7 @@ public final class MainMenuBar
         if (FrameDialog.showHelpResult(LOG_FILE_PROMPT,
                                           logFileNamePanel,
                                           fileNameDelegate,
-                                          SAVE_LOG_KEY) == 1)
+                                          SAVE_LOG_KEY) == FrameDialog.RESULT_OK)
         {
             String cmd = "logging savelog " + fileNameDelegate.getFileName();
             Vector command = new Vector();
@@ -1760,7 +1760,7 @@ public final class MainMenuBar
         // The buffer is cleared only when the confirmation returns 1.
         if (FrameDialog.showConfirm(DeviceContext.getOwnerFrame(), CLEAR_LOG_TITLE, CLEAR_LOG_MESSAGE,
                                        1, "OK",
-                                       "Cancel", null, null, null) == 1)
+                                       "Cancel", null, null, null) == FrameDialog.RESULT_OK)
         {
             String cmd = "clear logging buffer";
             Vector command = new Vector();
@@ -1779,7 +1779,7 @@ public final class MainMenuBar
                                        + "address with corresponding network ojects " + "that were created during NAT Migration " + "in ASA 8.3(1) or later.",
                                        1, "OK",
                                        "Cancel", "Help",
-                                       new MigrateHelpSupport(), null) == 1)
+                                       new MigrateHelpSupport(), null) == FrameDialog.RESULT_OK)
         {
             // Members of every object group go into one list; only those for which
             // isObjectUnused(object, true) holds are processed.

@@ -411,7 +411,7 @@ public class EigrpDefaultInfoEditor implements EditableItem, ActionListener, Ite
 		// edit panel.
 		int returnCode = FrameDialog.showDialog(title, page, controller);
 		// Only a return code of 1 applies the result. Any other code leaves the table unchanged.
-		if (returnCode == 1) {
+		if (returnCode == FrameDialog.RESULT_OK) {
 			ace = controller.getNewRule();
 			
 			// An unchanged replacement returns early, which also skips the scroll below.

@@ -110,7 +110,7 @@ public final class EigrpProcessController extends PanelController implements Ite
         }
         advancedDialog.loadProcess((EigrpProcess) process.clone());
         int opt = FrameDialog.showDialog(form, "Edit EIGRP Process Advanced Properties", advancedPanel, advancedDialog);
-        if (opt == 1 && advancedDialog.isModified()) {
+        if (opt == FrameDialog.RESULT_OK && advancedDialog.isModified()) {
             processes.removeObject(process);
             processes.addIfAbsent(advancedDialog.takeProcess());
             if (getApplyButton() != null)

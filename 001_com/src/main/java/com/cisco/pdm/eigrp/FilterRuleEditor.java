@@ -524,7 +524,7 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 		} else {
 			this.dialogController.loadRule(this.editedAccessList, null);
 		}
-		if (FrameDialog.showDialog(StringDlgTitle, this.dialogPanel, this.dialogController) != 1) {
+		if (FrameDialog.showDialog(StringDlgTitle, this.dialogPanel, this.dialogController) != FrameDialog.RESULT_OK) {
 			return;
 		}
 		newRule = this.dialogController.getNewRule();

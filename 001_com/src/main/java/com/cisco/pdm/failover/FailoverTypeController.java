@@ -269,7 +269,7 @@ public class FailoverTypeController
                      
                      // A return of 1 keeps Active/Active. Any other result falls back to
                      // Active/Standby.
-                     if (choice == 1) 
+                     if (choice == FrameDialog.RESULT_OK) 
                      {
                         setMode(MODE_ACTIVE_ACTIVE);
                      }

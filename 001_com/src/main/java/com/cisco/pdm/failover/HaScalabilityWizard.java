@@ -897,7 +897,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 						+ "Scalability Wizard?", "Do you really wish to exit the "
 						+ "High Availability Scalability Wizard?",
 						1, "Exit", "Cancel", null,
-						null, null) == 1);
+						null, null) == FrameDialog.RESULT_OK);
 			}
 
 			return answer;
@@ -1345,7 +1345,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		syncDone = true;
 
 		// return what user pressed
-		return (i == 0);
+		return (i == ConfirmDialog.RESULT_CANCEL);
 	}
 
 	private static String formatWaitMessage(int timeLeftMs) {

@@ -118,7 +118,7 @@ final class PeerCompatibilityChecker {
     private boolean offerMultipleModeChange() {
         if (FrameDialog.showConfirmDialog(DeviceContext.sessionLabel(), "Firewall Mode Mismatch", "The peer device must be in Multiple Context mode but is in Single Context mode."
                 + "  Do you want to change the peer's configuration to Multiple Context mode?\nChanging peer's mode will cause it to reboot.  Peer's current configuration will "
-                + "be saved in a context named \"admin\".\nClick Yes to configure the peer divice for Multiple Context mode.", "Yes", "No", 1) == 1) {
+                + "be saved in a context named \"admin\".\nClick Yes to configure the peer divice for Multiple Context mode.", "Yes", "No", 1) == FrameDialog.RESULT_OK) {
             Session peerSession = configSession.withTarget(getPeerHost());
             if (!sendConfigCommands(MULTIPLE_MODE_COMMAND, peerSession)) {
                 return false;
@@ -1021,7 +1021,7 @@ final class PeerCompatibilityChecker {
         if (allTestsPassed && MainFrameController.currentDevice().isPhaseOne() && contextSettings.getMode() == 0) {
             if (FrameDialog.showConfirmDialog(DeviceContext.sessionLabel(), "Wrong Firewall Mode",
                     "Changing the mode of this device and its peer will cause them to reboot.\nClick Yes to configure this device for multiple context mode.  "
-                            + "Click No to then choose another failover option on the previous panel.", "Yes", "No", 1) == 1) {
+                            + "Click No to then choose another failover option on the previous panel.", "Yes", "No", 1) == FrameDialog.RESULT_OK) {
                 BrowseHistory.visit("Context!Configuration!Device Management!High Availability and Scalability!Failover");
                 // Polling is paused around the reload and resumed before reconnecting.
                 Poller.peekInstance().requestPause();

@@ -286,7 +286,7 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
                     "Delete Confirmation", label,
                     1, "OK", "Cancel", null, null, null);
 
-            if (ret == 1) {
+            if (ret == FrameDialog.RESULT_OK) {
                 // The parent is captured before deleting, so it can be selected once the node is
                 // gone.
                 File parentFile = fileNode.getFile().getParentFile();
@@ -423,7 +423,7 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
         controller.setParentPath(parentPath);
         int ret = FrameDialog.showPanelDialog(panel, "New Directory", true, newDirectoryPanel,
                 "OK", "Cancel", null, controller, null);
-        if (ret == 1) {
+        if (ret == FrameDialog.RESULT_OK) {
 
             String fname = parentPath + "//" + controller.getNewName();
             boolean status = localTree.createDirectory(fname);
@@ -637,7 +637,7 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
         int ret = FrameDialog.showOptionDialog(panel, "Delete Confirmation", msg,
                 1, "OK", "Cancel",
                 null, null, null);
-        if (ret == 1) {
+        if (ret == FrameDialog.RESULT_OK) {
             // Hidden directories use "rm" and others use "delete". /r removes the contents too,
             // and /noconfirm avoids a device prompt.
             if (node.isHidden()) {
@@ -685,7 +685,7 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
         int ret = FrameDialog.showPanelDialog(panel, "New Directory", true,
                 newDirectoryPanel, "OK", "Cancel", null, controller, null);
 
-        if (ret == 1) {
+        if (ret == FrameDialog.RESULT_OK) {
             commandLine = "mkdir /noconfirm " + selectedFile + "/" + controller.getNewName();
 
             try {
@@ -751,7 +751,7 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
                     "Overwrite Confirmation", msg,
                     1, "OK", "Cancel",
                     null, null, null);
-            if (ret != 1) {
+            if (ret != FrameDialog.RESULT_OK) {
                 return false;
             }
         }
@@ -787,7 +787,7 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
                     "Overwrite Confirmation", msg,
                     1, "OK", "Cancel",
                     null, null, null);
-            if (ret != 1) {
+            if (ret != FrameDialog.RESULT_OK) {
                 return false;
             }
         }

@@ -52,7 +52,7 @@ public class FtpFileTypeFilter extends SecurityLevelEditor {
     // true is returned only when the list actually differs.
     if (FrameDialog.showDialog(panel, "File Type Filtering", 
                                 ft.getPanel3(), ft) 
-         == 1)
+         == FrameDialog.RESULT_OK)
     {
       ft.reset();
       

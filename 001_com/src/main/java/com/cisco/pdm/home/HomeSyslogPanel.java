@@ -396,7 +396,7 @@ public final class HomeSyslogPanel extends JPanel implements StatusSink, ActionL
 			 null,
 			 null);
 			// Any result other than 1 discards the colors edited in the panel.
-			if(result == 1){
+			if(result == FrameDialog.RESULT_OK){
 				UserPreferences.saveStatusColors(panel.table);
 			}
 		} else if(source == clearItem){

@@ -266,7 +266,7 @@ public class BridgeGroupController implements ActionListener, ContextMenu.PopupA
 					"Yes",  //$NON-NLS-1$
 					"No", //$NON-NLS-1$
 					null,null,null);
-				if (result == 1) {
+				if (result == FrameDialog.RESULT_OK) {
 					return true;
 				}
 				else {

@@ -995,7 +995,7 @@ public class InterfaceEditController implements Panel, ItemListener, ActionListe
                                 null, null, null);
                         // A result of 0 clears the selection, which re-enters this method with an
                         // empty item and resets backupChanged.
-                        if (resultWarn == 0) {
+                        if (resultWarn == FrameDialog.RESULT_CANCEL) {
                             form.backupInterfaceCombo.setSelectedItem("");
                             return;
                         }

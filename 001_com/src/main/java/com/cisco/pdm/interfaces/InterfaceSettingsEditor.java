@@ -163,7 +163,7 @@ public class InterfaceSettingsEditor implements ReorderableItems, ItemListener
                         "Yes", "No", null, null, null);
 
         // Yes
-        if(n == 0) {
+        if(n == FrameDialog.RESULT_CANCEL) {
             return false;
         }
     }

@@ -978,7 +978,7 @@ public class InterfacesPanel extends PanelController
 					int button = ConfirmDialog.showOptionResult(null, "Warning", interfaceInClusterMsg +
 							".  If you edit it, it might become ineligible for Cluster Control Link use, and you will need to select another Cluster Control Link interface.\nDo you want to continue?",
 							1);
-					if (button != 1)
+					if (button != ConfirmDialog.RESULT_OK)
 						return;
 				}
 				String title = getEditTitle(iface);
@@ -1382,7 +1382,7 @@ public class InterfacesPanel extends PanelController
 					"Are you sure that you do not want to assign any IP address for this interface?",
 					1, "Yes", "No", null, null, null);
 
-			if (option == 1)
+			if (option == FrameDialog.RESULT_OK)
 				return true;
 			else
 				return false;

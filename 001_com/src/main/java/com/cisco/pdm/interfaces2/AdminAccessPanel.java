@@ -202,7 +202,7 @@ public final class AdminAccessPanel extends WizardPage implements ListSelectionL
 
     boolean orgState = this.services.getFirewall().isHttpServerEnabled();
     boolean newState = this.form.httpEnableCheckBox.isSelected();
-    if ((!newState) && (newState != orgState) && (this.services.isHttpServerInUse()) && (FrameDialog.showOptionDialog(this.form, "HTTP Server Setting", ValidationMessages.disableHttpServerWarning, 1, "Yes", "No", null, null, null) == 0))
+    if ((!newState) && (newState != orgState) && (this.services.isHttpServerInUse()) && (FrameDialog.showOptionDialog(this.form, "HTTP Server Setting", ValidationMessages.disableHttpServerWarning, 1, "Yes", "No", null, null, null) == FrameDialog.RESULT_CANCEL))
     {
       return false;
     }
@@ -261,7 +261,7 @@ public final class AdminAccessPanel extends WizardPage implements ListSelectionL
 
     if ((displayPopup) && (FrameDialog.showOptionDialog(this.form, 
       "HTTPS/" + AsdmDeviceUtils.getProductName() + " Access", message, 1, 
-      "Yes", "No", null, null, null) == 0))
+      "Yes", "No", null, null, null) == FrameDialog.RESULT_CANCEL))
     {
       return false;
     }
@@ -340,7 +340,7 @@ public final class AdminAccessPanel extends WizardPage implements ListSelectionL
     accessForm.populate(accessEntry);
     // The table changes only when the dialog returns 1 and the entry is valid. Otherwise the table
     // is left as it was.
-    if ((FrameDialog.showDialog(this.form, title, accessForm.getPanel(), accessForm) == 1) && (accessForm.hasChanges()))
+    if ((FrameDialog.showDialog(this.form, title, accessForm.getPanel(), accessForm) == FrameDialog.RESULT_OK) && (accessForm.hasChanges()))
     {
       MgmtAccessRule newAccessEntry = accessForm.takePending();
 

@@ -250,7 +250,7 @@ public final class FactoryResetPanel extends WizardPage
 				null); // end options
 		// Only option 1 runs the reset, and its result becomes the validation result. Any other
 		// answer keeps the user on this page.
-		if (option == 1) return dataStore.resetToFactoryDefault(ipAddress, mask);
+		if (option == FrameDialog.RESULT_OK) return dataStore.resetToFactoryDefault(ipAddress, mask);
     	
     	return false;
     }

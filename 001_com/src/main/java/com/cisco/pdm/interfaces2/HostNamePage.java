@@ -117,7 +117,7 @@ public final class HostNamePage extends WizardPage implements ItemListener {
          return false;
       } else if (newPass.length() <= 0) {
          return (FrameDialog.showOptionDialog(panel, "Password Confirmation", "The new privilege mode (enable) password "
-               + "is blank.  This is a high security risk.\n" + "Do you want to continue?", 1, "Yes", "No", null, null, null) == 1);
+               + "is blank.  This is a high security risk.\n" + "Do you want to continue?", 1, "Yes", "No", null, null, null) == FrameDialog.RESULT_OK);
       } else {
          // A non-blank new password must be 3 to 32 characters after trimming.
          if (!requireMinLength(panel.newPasswordField, panel.newPasswordLabel, 3))

@@ -636,7 +636,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 				int option = FrameDialog.showConfirm(view, title2, message, 1,
 		                 "OK", "Cancel", null, null, null);
 				
-				if (option == 0)
+				if (option == FrameDialog.RESULT_CANCEL)
 				{
 					view.interfaceNameField.requestFocus();
 					return false;
@@ -723,7 +723,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
                 int result = FrameDialog.showConfirm(view, "Security Level Change", ValidationMessages.securityLevelChangeWarning,
 					1, "OK", "Cancel", null, null, null);
 
-                if (result == 0)
+                if (result == FrameDialog.RESULT_CANCEL)
                 {
                     return false;
                 }
@@ -770,7 +770,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 					String message = ValidationMessages.disableInterfaceWarning;
 		             int result = FrameDialog.showConfirm(view, title3, message, 1, "Yes", "No", null, null, null);
 		            
-		             if (result == 0)
+		             if (result == FrameDialog.RESULT_CANCEL)
 		             {
 		                 return false;
 		             }
@@ -800,7 +800,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
                 String message = "Changing the names of the default outside or inside interface may cause a variety of problems. Do you still wish to proceed?";
                 int result = FrameDialog.showConfirm(view, title3, message, 1, "OK", "Cancel", null, null, null);
 
-                if (result == 0)
+                if (result == FrameDialog.RESULT_CANCEL)
                 {
                     return false;
                 }

@@ -158,7 +158,7 @@ public final class IpsAllowedHostsPanel extends WizardPage
     }
 
     form.loadEntry(entry);
-    if ((FrameDialog.showDialog(this.form, title, form.getDialog(), form) == 1) && (form.isModified()))
+    if ((FrameDialog.showDialog(this.form, title, form.getDialog(), form) == FrameDialog.RESULT_OK) && (form.isModified()))
     {
       ApplianceConfig.HostPermitEntry newItem = form.takeResultEntry();
 

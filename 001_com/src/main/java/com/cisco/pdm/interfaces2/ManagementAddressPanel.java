@@ -254,7 +254,7 @@ public final class ManagementAddressPanel extends WizardPage {
                                     "Reconfiguring Management IP Address",
                                     ValidationMessages.reconfigureMgmtIpAfterFinish,
                                     1, "Yes", "No",
-                                    null, null, null) == 0)
+                                    null, null, null) == FrameDialog.RESULT_CANCEL)
                         return false;
                 }
             }

@@ -385,7 +385,7 @@ public final class NetworkSettingsPanel extends WizardPage implements ActionList
         if (!view.offRadio.isSelected() && this.cacheServices.getCommandSet().getGlobalCorrelationMode() == 0) {
             final NetworkParticipationDisclaimer disclaimer = new NetworkParticipationDisclaimer();
             final int result = ConfirmDialog.showResultSimple(view, "Network Participation Disclaimer", true, disclaimer, "Agree", "Disagree", null, null);
-            if (result != 1) {
+            if (result != ConfirmDialog.RESULT_OK) {
                 return false;
             }
         }

@@ -264,7 +264,7 @@ public class RoutesPage extends WizardPage implements ActionListener, ListSelect
 
         int result = FrameDialog.showDialog(editor.getTitle(), editor.getComponent2(), editor);
 
-        if (result == 1) {
+        if (result == FrameDialog.RESULT_OK) {
             editor.reset();
 
             Object result2 = editor.getEditedValue();

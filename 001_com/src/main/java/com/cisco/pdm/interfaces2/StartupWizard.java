@@ -580,7 +580,7 @@ public final class StartupWizard extends WizardNavigator implements WizardHandle
 		int option = ConfirmDialog.showOptionDialog((Container) wizard, "Exit Startup Wizard?", "Do you want to exit the Startup Wizard?",
 							   1, "Exit", "Cancel", null, null, null);
 		// Only option 1 (Exit) ends the wizard. Any other answer leaves it open.
-		if (option == 1) //Exit
+		if (option == ConfirmDialog.RESULT_OK) //Exit
 			finished = true;
 	}
 

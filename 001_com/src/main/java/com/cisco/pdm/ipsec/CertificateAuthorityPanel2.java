@@ -474,7 +474,7 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
 
       // A confirm result of 1 continues with the delete. The device command is sent only when the
       // config from getLogSink has the rollover flag set. Otherwise only the local state is reset.
-      if (src == this.form.deleteButton && FrameDialog.showConfirm(this.form, "Delete Certificate Authority", "Are you sure you want to delete the Certificate Authority Server ?", 1) == 1) {
+      if (src == this.form.deleteButton && FrameDialog.showConfirm(this.form, "Delete Certificate Authority", "Are you sure you want to delete the Certificate Authority Server ?", 1) == FrameDialog.RESULT_OK) {
          try {
             CaServerConfig caServerConfig = MainFrameController.currentDevice().getSystemConfig();
             String output;
@@ -505,7 +505,7 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
 
       // The field is replaced only after the dialog returns 1 and the chosen path differs from the
       // field, ignoring case and surrounding spaces.
-      if (src == this.form.browseButton && FrameDialog.showDialog("Database Storage Location", this.browserState, this.fileHelper) == 1 && !this.browserState.fileTable.getSelectedPathText().trim().equalsIgnoreCase(this.form.databaseLocationField.getText())) {
+      if (src == this.form.browseButton && FrameDialog.showDialog("Database Storage Location", this.browserState, this.fileHelper) == FrameDialog.RESULT_OK && !this.browserState.fileTable.getSelectedPathText().trim().equalsIgnoreCase(this.form.databaseLocationField.getText())) {
          this.form.databaseLocationField.setText(this.browserState.fileTable.getSelectedPathText());
       }
 

@@ -612,7 +612,7 @@ public class EasyVpnRemotePanel extends PanelController
         		advancedModel, advancedDialog );
 
         // Only a result of 1 saves. removeListeners runs in either case.
-        if (res == 1) {
+        if (res == FrameDialog.RESULT_OK) {
         	saveAdvancedSettings();
         }
         

@@ -82,7 +82,7 @@ public class IkePolicyTablePane extends BaseTablePane {
         helper.getContainer().setPreferredSize(new Dimension(600, 250));
         int result = FrameDialog.showDialog(dlgTitle, helper.getContainer(), helper);
         // Selections are prepared only when the dialog returns 1; any other result discards them.
-        if (result == 1)
+        if (result == FrameDialog.RESULT_OK)
             helper.prepare();
     }
 
@@ -401,7 +401,7 @@ public class IkePolicyTablePane extends BaseTablePane {
                 // editor open.
                 int rc = ConfirmDialog.showHelpResult("Information",
                         DeprecationNotes.createNotePanel("Authentication CRACK"), null, null);
-                if (rc != 1)
+                if (rc != ConfirmDialog.RESULT_OK)
                     return false;
             }
             if (ikev2) {

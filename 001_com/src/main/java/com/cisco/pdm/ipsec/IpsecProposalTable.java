@@ -265,7 +265,7 @@ public class IpsecProposalTable extends TableEditPane {
 					+ "Would you like to change the encryption selection?",
 					1, "Yes", "No", null, null, null);
 			// Only answer 1 stops validation. Any other answer lets the proposal through.
-			return (answer != 1) ? true : false;
+			return (answer != ConfirmDialog.RESULT_OK) ? true : false;
 		}
 
 		private static class ProposalFormPanel extends JPanel {

@@ -256,7 +256,7 @@ public class KerberosPage extends PanelController {
 	step.initialize(0, null, serverGroupStore());
 
 	int save = FrameDialog.showDialog(step.getTitle(), step.getComponent2(), step);
-	if (save == 0) {
+	if (save == FrameDialog.RESULT_CANCEL) {
 	    return;
 	}
 	step.reset();

@@ -82,7 +82,7 @@ public class LocalCaUserEditor implements ActionListener, ReorderableItems {
             }
             certificateSelector.setSubject(subjectName);
             int result = FrameDialog.showDialog("Certificate Subject DN", certificateSelector.getView(), certificateSelector);
-            if (result == 1) {
+            if (result == FrameDialog.RESULT_OK) {
                 form.subjectField.setText(subjectName.toString());
             }
         }

@@ -382,10 +382,10 @@ public class LocalCaUsers extends PanelController implements KeyListener, Action
             lcaEditor.setUserData(userData);
             advPanel.usernameField.setEnabled(false);
             int result = FrameDialog.showResultMessage(panel, "Edit User", true, advPanel, "Edit User", "Cancel", "Help", lcaEditor, "local_ca_user_edit");
-            if (result == 1) {
+            if (result == FrameDialog.RESULT_OK) {
                 if (userData.certificateHolder.equals("yes")) {
                     int retval = FrameDialog.showConfirm(panel, "Warning", "The enrolled certificates will be lost if the user attributes are changed. Do you want to continiue?", 1, "Yes", "No", null, null, null);
-                    if (retval != 1) {
+                    if (retval != FrameDialog.RESULT_OK) {
                         return;
                     }
                 }

@@ -131,7 +131,7 @@ public class PreFragPolicyPanel extends PanelController implements ActionListene
 
 	// The row is replaced and Apply enabled only when the dialog returns 1 and the edited policy
 	// differs from the loaded one.
-	if ((response == 1) && (!policy.equals(controller.getPolicy()))) {
+	if ((response == FrameDialog.RESULT_OK) && (!policy.equals(controller.getPolicy()))) {
 	    policyPanel.policyTable.getTableModel().setRowObject(selectedRow, controller.getPolicy());
 	    getApplyButton().setEnabled(true);
 	}

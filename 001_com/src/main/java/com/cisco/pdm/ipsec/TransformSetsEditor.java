@@ -79,7 +79,7 @@ public class TransformSetsEditor implements ReorderableItems {
             FrameDialog.showHelpResult(
                          getDialogTitle(), panel, this, "cfg_ipsec_transform_sets");
         
-        return (response == 1)
+        return (response == FrameDialog.RESULT_OK)
             ? getProposalText() : proposalText;
     }
     

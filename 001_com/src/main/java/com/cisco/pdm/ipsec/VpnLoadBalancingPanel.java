@@ -410,7 +410,7 @@ public class VpnLoadBalancingPanel extends PanelController implements ItemListen
 			    null);
 	    // Only a reply of 1 lets validation continue. Any other reply returns focus to the
 	    // encryption check box.
-	    if (reply != 1) {
+	    if (reply != FrameDialog.RESULT_OK) {
 		MessageDialogs.focusAndSelectText(form.ipsecEncryptionCheckBox);
 		return false;
 	    }
@@ -440,7 +440,7 @@ public class VpnLoadBalancingPanel extends PanelController implements ItemListen
 				    + "IPsec > IKE Parameters.\n" + "Do you want to continue?",
 			    1, "Yes", "No", null, null, null);
 	    // Only a reply of 0 stops the apply.
-	    if (res == 0) {
+	    if (res == FrameDialog.RESULT_CANCEL) {
 		return false;
 	    }
 	}

@@ -431,7 +431,7 @@ public class InterfaceIpv6Page implements ReorderableItems, Panel {
               "Yes", "No", 1);         
           // A result of 0 keeps the user on the page with focus on the checkbox; any other result
           // continues.
-          if(res == 0) {
+          if(res == ConfirmDialog.RESULT_CANCEL) {
             advert.enforceEui64Box.requestFocusInWindow();
             return false;
           }

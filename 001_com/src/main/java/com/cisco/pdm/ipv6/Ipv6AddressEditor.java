@@ -252,7 +252,7 @@ public final class Ipv6AddressEditor implements ActionListener, ListSelectionLis
         addrEditor.load(useExisting ? addresses.get(panel.getTable().getSelectedRows()[0]) : null, useExisting, addresses, addressStore);
         // The table is refreshed only when the dialog returns 1; any other result leaves it
         // unchanged.
-        if (ConfirmDialog.showOkCancelNoParent(useExisting ? "Edit IPv6 Address for Interface" : "Add IPv6 Address for Interface", addrEditor.getPanel(), addrEditor) == 1) {
+        if (ConfirmDialog.showOkCancelNoParent(useExisting ? "Edit IPv6 Address for Interface" : "Add IPv6 Address for Interface", addrEditor.getPanel(), addrEditor) == ConfirmDialog.RESULT_OK) {
             tableModel.fireTableDataChanged();
         }
     }

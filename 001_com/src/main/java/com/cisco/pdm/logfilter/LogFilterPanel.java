@@ -781,7 +781,7 @@ public class LogFilterPanel implements DialogContent, UpdateListener, ActionList
          }
 
          this.severityDialog.setSelectedLevels(field.getText());
-         if (DialogFactory.showResultMessage(this.form, field.getName(), true, this.severityDialog, "OK", "Cancel", null, this.severityDialog, null) == 1) {
+         if (DialogFactory.showResultMessage(this.form, field.getName(), true, this.severityDialog, "OK", "Cancel", null, this.severityDialog, null) == DialogFactory.RESULT_OK) {
             field.setText(this.severityDialog.getSelectedLevels());
          }
 
@@ -797,7 +797,7 @@ public class LogFilterPanel implements DialogContent, UpdateListener, ActionList
 
          // Same "!=" to "!" rewrite as in buildFilterString.
          this.ipDialog.loadValues(field.getName(), field.getText().replace("!=", "!"));
-         if (DialogFactory.showResultMessage(this.form, field.getName(), true, this.ipDialog, "OK", "Cancel", null, this.ipDialog, null) == 1) {
+         if (DialogFactory.showResultMessage(this.form, field.getName(), true, this.ipDialog, "OK", "Cancel", null, this.ipDialog, null) == DialogFactory.RESULT_OK) {
             field.setText(this.ipDialog.getAddressValue());
          }
 
@@ -812,7 +812,7 @@ public class LogFilterPanel implements DialogContent, UpdateListener, ActionList
          }
 
          this.sysIdDialog.configure(field.getName(), field.getText(), 100000, 999999);
-         if (DialogFactory.showResultMessage(this.form, field.getName(), true, this.sysIdDialog, "OK", "Cancel", null, this.sysIdDialog, null) == 1) {
+         if (DialogFactory.showResultMessage(this.form, field.getName(), true, this.sysIdDialog, "OK", "Cancel", null, this.sysIdDialog, null) == DialogFactory.RESULT_OK) {
             field.setText(this.sysIdDialog.getValueString());
          }
 
@@ -827,7 +827,7 @@ public class LogFilterPanel implements DialogContent, UpdateListener, ActionList
          }
 
          this.portDialog.configurePorts(field.getName(), field.getText());
-         if (DialogFactory.showResultMessage(this.form, field.getName(), true, this.portDialog, "OK", "Cancel", null, this.portDialog, null) == 1) {
+         if (DialogFactory.showResultMessage(this.form, field.getName(), true, this.portDialog, "OK", "Cancel", null, this.portDialog, null) == DialogFactory.RESULT_OK) {
             field.setText(this.portDialog.getValueString());
          }
 

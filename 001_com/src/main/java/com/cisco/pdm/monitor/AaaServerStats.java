@@ -257,7 +257,7 @@ public class AaaServerStats extends TableCommand implements ListSelectionListene
 			selectedRecord = (ConnectionRecord) view.table.getSortableModel()
 					.getRowAt(selectedRow);
 			if (FrameDialog.showResultSimple(view, "Update AAA Server Status", //$NON-NLS-0$
-					true, statusPanel, "OK", "Cancel", null, null) == 1) { //$NON-NLS-0$
+					true, statusPanel, "OK", "Cancel", null, null) == FrameDialog.RESULT_OK) { //$NON-NLS-0$
 				String status = (String)statusPanel.statusCombo.getSelectedItem();
 				String command = "aaa-server " +selectedRecord.user
 				+ " " + status.toLowerCase() + " host ";

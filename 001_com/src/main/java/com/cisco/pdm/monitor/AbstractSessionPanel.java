@@ -410,7 +410,7 @@ abstract class AbstractSessionPanel extends AuthorizedCommand
 				.showOptionDialog(ui, "Confirm Logout Sessions",
 						"Are you sure you want to logout the sessions?", 1,
 						"Yes", "No", null, null, null);
-		if (option == 0 || option == 3)
+		if (option == FrameDialog.RESULT_CANCEL || option == FrameDialog.RESULT_CLOSED)
 			return;
 		// Each comma-separated piece becomes its own logoff command. The first one refused by
 		// checkAuth stops the loop, and the table is then not refreshed.

@@ -692,7 +692,7 @@ public class ActiveSessions extends AuthorizedCommand implements ListSelectionLi
             disconnectWarning, 1);
         
         // Only a confirm result of 1 sends the command.
-        if ((result == 1))
+        if ((result == FrameDialog.RESULT_OK))
         {
             if (type.equals("ASDM/HTTPS"))
             {
@@ -728,7 +728,7 @@ public class ActiveSessions extends AuthorizedCommand implements ListSelectionLi
              "Disconnect Secure Shell Session",
              disconnectWarning, 1);
         
-        if (result != 1)
+        if (result != FrameDialog.RESULT_OK)
             return;
         
         String sessionId = ((SshSession)sessionsPanel.sshTable.getSortableModel().getRowAt(

@@ -138,7 +138,7 @@ public class ClusterInfo extends AuthorizedCommand implements ActionListener
                                                                  null,
                                                                  null);
             // Only a result of 1 goes on to submit the command.
-            if (result != 1)
+            if (result != FrameDialog.RESULT_OK)
             {
                 return;
             }             

@@ -110,7 +110,7 @@ public final class CpuUsagePanel extends AuthorizedCommand
     		if(FrameDialog.showPanelDialog(
     		        view, 
             		"Color Settings", 
-            		true, panel, "OK", "Cancel", null, null, null) == 1)
+            		true, panel, "OK", "Cancel", null, null, null) == FrameDialog.RESULT_OK)
     		{
 				UserPreferences.saveCpuColors(panel.colorTable);
     		}

@@ -405,7 +405,7 @@ public class FilterPanel2 extends JPanel {
 		}
 		
 		// A result of 1 is taken as OK. getQuery then holds what applyEdits built.
-		if (ConfirmDialog.showOkCancel(this, "Define Query", dialog, dialog) == 1) {
+		if (ConfirmDialog.showOkCancel(this, "Define Query", dialog, dialog) == ConfirmDialog.RESULT_OK) {
 			queryFilter = dialog.getQuery();
 			setFilter(queryFilter);
 		}

@@ -181,7 +181,7 @@ public class LocalLockoutPanel extends com.cisco.ui.help.TableCommand implements
         final int res = FrameDialog.showOptionResult(form, "Clear AAA Local Lockout", CLEAR_USER_MESSAGE,
                 1);
         // Proceeds only when the dialog returns 1.
-        if (res != 1) return;
+        if (res != FrameDialog.RESULT_OK) return;
         // The name is read from the table model, so it matches the displayed row. It is appended
         // to the command without quoting.
         final String username = ((LockoutRow) form.table.getTableModel().getRow(row)).user;
@@ -203,7 +203,7 @@ public class LocalLockoutPanel extends com.cisco.ui.help.TableCommand implements
         }
         
         final int res = FrameDialog.showOptionResult(form, "Clear All AAA Local Lockouts", CLEAR_ALL_MESSAGE, 1);
-        if (res != 1) return;
+        if (res != FrameDialog.RESULT_OK) return;
         final CommandExecutor config = MainFrameController.getConfigHelper();
         config.handle("clear aaa local user lockout all");
     }

@@ -144,7 +144,7 @@ public class NacSessionsPanel extends AuthorizedCommand implements ActionListene
     		revalidateMessage, 1);
 
         // Any return code other than 1 sends nothing to the device.
-        if (rc != 1)
+        if (rc != FrameDialog.RESULT_OK)
             return;
         checkAuth(revalidateCommand, MainFrameController.getConfigHelper().handle(revalidateCommand));
     }
@@ -154,7 +154,7 @@ public class NacSessionsPanel extends AuthorizedCommand implements ActionListene
         int rc = FrameDialog.showConfirm(view, "Initialize All", 
     		initializeMessage, 1);
 
-        if (rc != 1)
+        if (rc != FrameDialog.RESULT_OK)
             return;
         checkAuth(initializeCommand, MainFrameController.getConfigHelper().handle(initializeCommand));
     }

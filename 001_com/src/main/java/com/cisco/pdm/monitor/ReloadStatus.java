@@ -101,7 +101,7 @@ public class ReloadStatus implements ActionListener, MetricSource, WorkerCallbac
                 + " immediately and exit " + AsdmDeviceUtils.getProductName() + "?";
         int action = FrameDialog.showConfirm(panel, "Confirm Forced Immediate Reload", msg,
             1, "Yes", "No", null, null, null);
-        if ( action == 1 ) {
+        if ( action == FrameDialog.RESULT_OK ) {
             // The reload command is sent first, then polling is suspended and the application
             // exits.
             MainFrameController.getConfigHelper().executeFull(null, reloadCommand, true, null, null,

@@ -238,7 +238,7 @@ public class BidirNeighbourFilterPanel
 		// interface and the ACE.
 		editor.load((type == ADD) ? null : neighbour, (type == EDIT) ? filter : null);
 
-		if (FrameDialog.showDialog(title, entryPanel, editor) == 1)
+		if (FrameDialog.showDialog(title, entryPanel, editor) == FrameDialog.RESULT_OK)
 		{
 			if (editor.isChanged())
 			{
@@ -432,7 +432,7 @@ public class BidirNeighbourFilterPanel
 											"No",
 											null,
 											null,
-											null)!=1)
+											null)!=FrameDialog.RESULT_OK)
 
 				{
 					return false;

@@ -264,7 +264,7 @@ public class BoundaryFilterController implements ActionListener, ListSelectionLi
 
         // A result of 1 is the only one that changes the table. Any other result leaves the rows
         // untouched.
-        if (FrameDialog.showDialog(title, this.filterDialogPanel, this.filterDialog) == 1)
+        if (FrameDialog.showDialog(title, this.filterDialogPanel, this.filterDialog) == FrameDialog.RESULT_OK)
         {
             String newSecond = this.filterDialog.getGroupAddress();
             String newThird = this.filterDialog.getNetmask();

@@ -182,7 +182,7 @@ public class BoundaryFilterController2 extends PanelController implements Action
 
       // Only a result of 1 saves; the row is then replaced with the saved boundary, using the
       // interface the boundary itself holds.
-      if (result == 1)
+      if (result == FrameDialog.RESULT_OK)
       {
          editDialog.saveFilter();
 

@@ -213,7 +213,7 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
         int result = FrameDialog.showDialog(title, editorState, editor);
         // Only a dialog result of 1 applies the edit. For add and insert, isChanged is always true
         // because no original entry was loaded.
-        if (result == 1) {
+        if (result == FrameDialog.RESULT_OK) {
             if (editor.isChanged()) {
                 AceEntry cfgObj = editor.getEntry();
                 iface = editor.getIface();

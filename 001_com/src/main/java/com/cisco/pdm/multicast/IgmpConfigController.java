@@ -108,7 +108,7 @@ class IgmpConfigController implements ReorderableItems,ItemListener {
 		String message = MessageFormat.format(
 			"Interface {0} does not allow multicast data flow, because it is configured as a management interface. \n Nevertheless, this configuration can be saved. Do you want to continue?", params); 		
 		// Any answer other than 1 (Yes) cancels the whole update.
-		if (FrameDialog.showOptionDialog (DeviceContext.getMainFrame(), "Warning", message, 0, "Yes", "No", null, null, null) != 1)
+		if (FrameDialog.showOptionDialog (DeviceContext.getMainFrame(), "Warning", message, 0, "Yes", "No", null, null, null) != FrameDialog.RESULT_OK)
 			return false;
 	}
    		
@@ -229,7 +229,7 @@ class IgmpConfigController implements ReorderableItems,ItemListener {
 			 	Object[] params = { forwardInterface.getInterfaceInfo().getNameIf() };
 				String warningMessage = MessageFormat.format(
 				"Forward Interface {0} does not allow multicast data flow, because it is configured as a management interface. \n Nevertheless, this configuration can be saved. Do you want to continue?", params); 		
-				if (FrameDialog.showOptionDialog (DeviceContext.getMainFrame(), "Warning", warningMessage, 0, "Yes", "No", null, null, null) != 1)
+				if (FrameDialog.showOptionDialog (DeviceContext.getMainFrame(), "Warning", warningMessage, 0, "Yes", "No", null, null, null) != FrameDialog.RESULT_OK)
 					return false;
 			}
 			 
@@ -238,7 +238,7 @@ class IgmpConfigController implements ReorderableItems,ItemListener {
 			 // Declining here still returns true; the forward interface is kept with IGMP left
 			 // off.
 			 if (null != forwardInterface && !forwardInterface.isEnabled() &&
-				 FrameDialog.showOptionDialog (DeviceContext.getMainFrame(), "Warning", infoMessage, 0, "Yes", "No", null, null, null) == 1 ) {
+				 FrameDialog.showOptionDialog (DeviceContext.getMainFrame(), "Warning", infoMessage, 0, "Yes", "No", null, null, null) == FrameDialog.RESULT_OK ) {
 				 	forwardInterface.setEnabled(true);
 			 	}	  
 		}

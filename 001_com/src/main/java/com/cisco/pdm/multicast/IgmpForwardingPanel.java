@@ -143,7 +143,7 @@ public class IgmpForwardingPanel extends BaseTablePane implements ItemListener
                         null,
                         null,
                         false)
-                    == 1)
+                    == FrameDialog.RESULT_OK)
                 {
                     // Answering No leaves multicast disabled, but the update still completes.
                     MainFrameController.currentDevice().getMulticastRouting().setMulticastEnabled(true);

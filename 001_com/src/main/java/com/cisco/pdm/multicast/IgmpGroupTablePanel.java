@@ -101,7 +101,7 @@ public class IgmpGroupTablePanel extends BaseTablePane {
     // The controller loads the interface by its key from the current multicast config.
     controller.loadConfig(MainFrameController.getCurrentDevice().getMulticastRouting(), ifName);
 
-    if (FrameDialog.showDialog(title, panel, controller) == 1) {
+    if (FrameDialog.showDialog(title, panel, controller) == FrameDialog.RESULT_OK) {
 
       // Apply is enabled only when the dialog returned 1 and the config reports a change.
       if (controller.getDeviceConfig().isModified()) {
@@ -128,7 +128,7 @@ public class IgmpGroupTablePanel extends BaseTablePane {
     if (!MainFrameController.getCurrentDevice().getMulticastRouting().isMulticastEnabled()) {
       // A return of 1 is taken as Yes; any other answer leaves multicast off.
       if (FrameDialog.showOptionDialog(DeviceContext.sessionLabel(), "Warning",
-          ValidationMessages.multicastNotEnabled, JOptionPane.YES_NO_OPTION, "Yes", "No", null, null, null) == 1) {
+          ValidationMessages.multicastNotEnabled, JOptionPane.YES_NO_OPTION, "Yes", "No", null, null, null) == FrameDialog.RESULT_OK) {
         // enable multicast
         MainFrameController.getCurrentDevice().getMulticastRouting().setMulticastEnabled(true);
       }

@@ -171,7 +171,7 @@ public class IgmpJoinGroupPanel extends PanelController implements ActionListene
         }
 
         this.dialog.setInitialValues(igmpInterface, groupAddress);
-        if (FrameDialog.showDialog(title, this.dialogPanel, this.dialog) == 1 && this.dialog.isChanged())
+        if (FrameDialog.showDialog(title, this.dialogPanel, this.dialog) == FrameDialog.RESULT_OK && this.dialog.isChanged())
         {
             this.saveGroup();
             this.getApplyButton().setEnabled(true);
@@ -279,7 +279,7 @@ public class IgmpJoinGroupPanel extends PanelController implements ActionListene
                     null,
                     null,
                     null)
-                == 1)
+                == FrameDialog.RESULT_OK)
             {
                 MainFrameController.currentDevice().getMulticastRouting().setMulticastEnabled(true);
             }

@@ -346,7 +346,7 @@ public class IgmpStaticGroupController
                            0,
                            "Yes", "No", null, null, null);
 
-         if (ret == 1)
+         if (ret == FrameDialog.RESULT_OK)
          {
             MainFrameController.currentDevice().getMulticastRouting().setMulticastEnabled(true);
          }

@@ -135,7 +135,7 @@ class IgmpStaticGroupEditor implements ReorderableItems
                     null,
                     null,
                     null)
-                != 1)
+                != FrameDialog.RESULT_OK)
             {
                 return false;
             }
@@ -154,7 +154,7 @@ class IgmpStaticGroupEditor implements ReorderableItems
                     null,
                     null,
                     null)
-                == 1)
+                == FrameDialog.RESULT_OK)
             {
                 igmpInterface.setEnabled(true);
             }

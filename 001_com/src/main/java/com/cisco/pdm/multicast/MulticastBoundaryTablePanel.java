@@ -72,7 +72,7 @@ public class MulticastBoundaryTablePanel extends BaseTablePane {
     if (!MainFrameController.getCurrentDevice().getMulticastRouting().isMulticastEnabled()) {
       if (FrameDialog.confirm(DeviceContext.getParentFrame(), "Warning",
           ValidationMessages.multicastNotEnabled, JOptionPane.YES_NO_OPTION, "Yes", "No", null, null, null,
-          false) == 1) {
+          false) == FrameDialog.RESULT_OK) {
         // enable multicast
         MainFrameController.getCurrentDevice().getMulticastRouting().setMulticastEnabled(true);
       }

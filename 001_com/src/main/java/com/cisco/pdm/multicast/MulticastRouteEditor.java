@@ -269,14 +269,14 @@ class MulticastRouteEditor implements EditableItem, ActionListener {
                 if (MainFrameController.currentDevice().getInterface(denseLabel2).isManagementOnly()) {
                     String message = MessageFormat.format("Source Interface {0} does not allow multicast data flow, because it is configured as a management interface. \n Nevertheless, this configuration can be saved. Do you want to continue?", new String[] {denseLabel2});
                     // Any answer other than 1 cancels validation and keeps the dialog open.
-                    if (FrameDialog.showOptionDialog(DeviceContext.getMainFrame(), "Warning", message, 0, "Yes", "No", null, null, null) != 1) {
+                    if (FrameDialog.showOptionDialog(DeviceContext.getMainFrame(), "Warning", message, 0, "Yes", "No", null, null, null) != FrameDialog.RESULT_OK) {
                         return false;
                     }
                 }
                 // The destination check is skipped when "--None--" is selected.
                 if ((!denseLabel.equals("")) && MainFrameController.currentDevice().getInterface(denseLabel).isManagementOnly()) {
                     String message = MessageFormat.format("Destination Interface {0} does not allow multicast data flow, because it is configured as a management interface. \n Nevertheless, this configuration can be saved. Do you want to continue?", new String[] {denseLabel});
-                    if (FrameDialog.showOptionDialog(DeviceContext.getMainFrame(), "Warning", message, 0, "Yes", "No", null, null, null) != 1) {
+                    if (FrameDialog.showOptionDialog(DeviceContext.getMainFrame(), "Warning", message, 0, "Yes", "No", null, null, null) != FrameDialog.RESULT_OK) {
                         return false;
                     }
                 }

@@ -87,7 +87,7 @@ public class MulticastRoutingPanel extends ControlledPanel implements ItemListen
 			// onUpdate is seen.
 			String message = "Interfaces part of explicit zone will not participate in multicast-routing. Do you want to continue?";
 			// Continues only when the dialog returns 1.
-			return (FrameDialog.showConfirm(enableMulticastCheckBox, "Warning", message , 1) == 1);
+			return (FrameDialog.showConfirm(enableMulticastCheckBox, "Warning", message , 1) == FrameDialog.RESULT_OK);
 		}
 		    	    
 	    return true;

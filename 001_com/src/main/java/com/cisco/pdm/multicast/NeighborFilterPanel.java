@@ -257,7 +257,7 @@ private void showEntryDialog(int action)
     // it was.
     if (FrameDialog.showDialog( title,
                                entryForm, entryEditor)
-    == 1)
+    == FrameDialog.RESULT_OK)
     {
     // Always true for Add and Insert, because no original filter was loaded.
     if (entryEditor.isChanged())
@@ -621,7 +621,7 @@ public boolean isActive()
             if (FrameDialog.showOptionDialog(DeviceContext.sessionLabel(),
                                              "Warning", mess,
                                              0, "Yes", "No", null,
-                                             null, null) != 1)
+                                             null, null) != FrameDialog.RESULT_OK)
             return false;
         }
 
@@ -634,7 +634,7 @@ public boolean isActive()
                                              "PIM is not enabled on the selected interface. " +
                                              "Do you want to enable it now?",
                                              1, "Yes", "No", null,
-                                             null, null) == 1)
+                                             null, null) == FrameDialog.RESULT_OK)
             interfaceConfig.setEnabled(true);
         }
     return true;

@@ -147,7 +147,7 @@ class PimProtocolEditor implements EditableItem {
         	   null);
 
            // Any choice other than 1 returns false, and nothing is written to pimConfig.
-           if ( choice != 1 )
+           if ( choice != FrameDialog.RESULT_OK )
        	      return false;
         }
         

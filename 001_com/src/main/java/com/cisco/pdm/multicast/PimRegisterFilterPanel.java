@@ -204,7 +204,7 @@ public class PimRegisterFilterPanel extends PanelController implements ActionLis
     entryController.loadEntry(acl, entry);
 
     // Rows change only when the dialog returns 1; any other result leaves the table as it was.
-    if (FrameDialog.showDialog(title, entryPanel, entryController) == 1) {
+    if (FrameDialog.showDialog(title, entryPanel, entryController) == FrameDialog.RESULT_OK) {
       newEntry = entryController.getEntry();
       if (null == acl) {
         // The first accepted entry creates the list ACL_NAME and points PIM at it.
@@ -295,7 +295,7 @@ public class PimRegisterFilterPanel extends PanelController implements ActionLis
       // in place.
       if (FrameDialog.confirm(DeviceContext.getParentFrame(), "Warning",
           ValidationMessages.multicastNotEnabled, JOptionPane.YES_NO_OPTION, "Yes", "No", null, null, null,
-          false) == 1) {
+          false) == FrameDialog.RESULT_OK) {
 
         // enable multicast
         MainFrameController.getCurrentDevice().getMulticastRouting().setMulticastEnabled(true);

@@ -82,7 +82,7 @@ public class PimSptPanel extends PanelController implements ItemListener {
 			MainFrameController.currentDevice().getMulticastRouting().isMulticastEnabled()
             && FrameDialog.confirm(
                     DeviceContext.getParentFrame(), "Warning", ValidationMessages.multicastNotEnabled,
-                    0, "Yes", "No", null, null, null, false ) == 1 ) {
+                    0, "Yes", "No", null, null, null, false ) == FrameDialog.RESULT_OK ) {
             // This runs only after the user answers the warning dialog. Choosing Never never
             // triggers the prompt.
             MainFrameController.currentDevice().getMulticastRouting()

@@ -233,7 +233,7 @@ public final class AaaRulesPanel extends ExpandableTablePanel {
         AddRuleDialog panel = new AddRuleDialog(action, firewall, getContext());
         panel.loadRule(col, getCurrentKey(), detail, selected);
 
-        if (FrameDialog.show(this, RuleMenus.describeRule(action, col), panel, panel) == 1) {
+        if (FrameDialog.show(this, RuleMenus.describeRule(action, col), panel, panel) == FrameDialog.RESULT_OK) {
             // A null editedRule makes the selection follow the row named by the dialog's
             // interface.
             if (panel.editedRule == null) {
@@ -252,7 +252,7 @@ public final class AaaRulesPanel extends ExpandableTablePanel {
         AaaRuleDialog panel = new AaaRuleDialog(action, firewall, getContext());
         panel.setup(col, getCurrentKey(), rule, selected);
 
-        if (FrameDialog.show(this, RuleMenus.describeRule(action, col), panel, panel) == 1) {
+        if (FrameDialog.show(this, RuleMenus.describeRule(action, col), panel, panel) == FrameDialog.RESULT_OK) {
             // Same rule as the policy dialog, keyed on editedNode.
             if (panel.editedNode == null) {
                 selectRowByName(panel.getValidatedInterface());
@@ -270,7 +270,7 @@ public final class AaaRulesPanel extends ExpandableTablePanel {
         MacExemptRulePanel panel = new MacExemptRulePanel();
         panel.populate(col, rule, selected);
 
-        if (FrameDialog.show(this, RuleMenus.describeRule(1024, col), panel, panel) == 1) {
+        if (FrameDialog.show(this, RuleMenus.describeRule(1024, col), panel, panel) == FrameDialog.RESULT_OK) {
             // editRow passes column 4, so edits keep the current selection.
             if (col != 4) {
                 selectRowByName("");

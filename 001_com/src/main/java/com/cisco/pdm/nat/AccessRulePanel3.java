@@ -455,7 +455,7 @@ public class AccessRulePanel3 extends JPanel {
                         MainFrameController.currentDevice().compareVersion(9.5f, 2, 0) >= 0 ?
                         "Same network object-group is used for source and destination. Do you still wish to proceed?" :
                         "Same object-group is used more than once in one config line. This config is redundant. Do you still wish to proceed?",
-                        1, "OK", "Cancel", null, null, null) == 0)
+                        1, "OK", "Cancel", null, null, null) == ConfirmDialog.RESULT_CANCEL)
                     return null;
             }
             NetworkService service = serviceBox.getServiceAt(1);
@@ -586,7 +586,7 @@ public class AccessRulePanel3 extends JPanel {
         UserAccountEditor editor = new UserAccountEditor(appContext);
         editor.initialize(0, null, device.getExtraSettings().getUserRegistry());
         // The user is added to the LOCAL database only when the dialog returns 1.
-        if (FrameDialog.showDialog(editor.getTitle(), editor.getComponent2(), editor) == 1) {
+        if (FrameDialog.showDialog(editor.getTitle(), editor.getComponent2(), editor) == FrameDialog.RESULT_OK) {
             editor.reset();
             LocalUser newUser = (LocalUser) editor.getEditedValue();
             device.getExtraSettings().getUserRegistry().addEntry(newUser);

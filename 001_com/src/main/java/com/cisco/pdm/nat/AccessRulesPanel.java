@@ -426,7 +426,7 @@ public class AccessRulesPanel extends ExpandableTablePanel
                 management ? RuleMenus.withOperationPrefix("Management Access Rule", id)
                 : RuleMenus.describeRule(1, id),
                 dialog, 
-                dialog) == 1 
+                dialog) == FrameDialog.RESULT_OK 
             && id != 4) {
             AccessGroup e = dialog.ruleEntry;
             Row addedRow = ruleTableModel.findChildRow(e.getInterfaceName(), e.getSequence(), e.getAcl().isEmpty());

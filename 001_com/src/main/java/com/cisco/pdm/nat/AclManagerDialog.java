@@ -342,7 +342,7 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
         AclNamePanel panel = new AclNamePanel(AccessListManager.TYPE_SERVICE, selection == 10);
         panel.setInterfaceName(aclName);
         int result = FrameDialog.showDialog(this, RuleMenus.withOperationPrefix("ACL", selection), panel, panel);
-        if (result == 1) {
+        if (result == FrameDialog.RESULT_OK) {
             table.setSelectedRow(model.selectedRow);
         }
     }
@@ -372,7 +372,7 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
         dlg.setup(selection, acl, newRule, rule);
         int result = FrameDialog.showDialog(this, RuleMenus.withOperationPrefix("ACE", selection), dlg, dlg);
         // After selection 4, which is used for editing, the table selection is not reset.
-        if (result == 1 && selection != 4) {
+        if (result == FrameDialog.RESULT_OK && selection != 4) {
             table.setSelectedRow(model.selectedRow);
         }
     }

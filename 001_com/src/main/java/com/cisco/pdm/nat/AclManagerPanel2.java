@@ -331,7 +331,7 @@ public class AclManagerPanel2
 
     private void addWebAcl(int afterMode) {
         AclNamePanel panel = new AclNamePanel(AccessListManager.TYPE_NETWORK, afterMode == 10, "ae_webtype_acl");
-        if (FrameDialog.showDialog(this, RuleMenus.withOperationPrefix("ACL", afterMode), panel, panel) == 1) {
+        if (FrameDialog.showDialog(this, RuleMenus.withOperationPrefix("ACL", afterMode), panel, panel) == FrameDialog.RESULT_OK) {
             AccessList acl = (AccessList) panel.result;
             ObjectGroupRow2 row = model.addAclRow(acl);
             table.setSelectedRow(row);
@@ -371,7 +371,7 @@ public class AclManagerPanel2
         WebTypeAclPanel panel = new WebTypeAclPanel(getContext());
         panel.addProtocols(getApplicationNames());
         panel.loadEntry(afterMode, selectedAcl, templateRow != null ? templateRow.source : null, webTypeEntry);
-        if (FrameDialog.showDialog(this, RuleMenus.withOperationPrefix("ACE", afterMode), panel, panel) == 1) {
+        if (FrameDialog.showDialog(this, RuleMenus.withOperationPrefix("ACE", afterMode), panel, panel) == FrameDialog.RESULT_OK) {
             // Mode 4 edits the ACE in place, so only the selected row is refreshed. Other modes
             // add a row at the new ACE's index in the ACL.
             if (afterMode == 4) {
@@ -536,7 +536,7 @@ public class AclManagerPanel2
         ConfigObject configObject = ((ObjectGroupRow2) row).source;
         item.initialize(2, configObject, configObject.getOwner());
         int status = FrameDialog.showDialog(item.getTitle(), item.getComponent2(), item);
-        if (status == 1) {
+        if (status == FrameDialog.RESULT_OK) {
             item.reset();
             model.fireTableDataChanged();
             table.selectRowAt(rowIx);

@@ -105,7 +105,7 @@ public class AclRenameDialog implements Captioned
         renamer.initFields(existing, original);
 
         int response = Dialogs.showOkCancelNoParent("Rename ACL", renamer.getDialogComponent(), renamer);
-        if(response == 1)
+        if(response == Dialogs.RESULT_OK)
         {
             fileName = renamer.getNewName();
         }

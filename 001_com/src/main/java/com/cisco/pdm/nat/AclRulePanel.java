@@ -356,7 +356,7 @@ public class AclRulePanel extends AccessRulePanel3
         timerangepanel.selectByName(getSelectedTimeRange());
         int i = FrameDialog.showDialog(this, "Browse Time Range", timerangepanel, timerangepanel);
         populateTimeRanges(MainFrameController.currentDevice().getTimeRanges());
-		if (i == 1) {
+		if (i == FrameDialog.RESULT_OK) {
             String s = timerangepanel.getSelectedName();
 			if (s != null) {
                 timeRangeCombo.setSelectedItem(s);

@@ -191,7 +191,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
                     AddressObjectBrowser.this.unusedPanel.setObjects(list);
                     // Proceeds only on result 1, the same result the add and edit dialogs here
                     // treat as accepted.
-                    if (FrameDialog.showDialog(null, title, new JScrollPane(AddressObjectBrowser.this.unusedPanel), AddressObjectBrowser.this.unusedPanel) == 1) {
+                    if (FrameDialog.showDialog(null, title, new JScrollPane(AddressObjectBrowser.this.unusedPanel), AddressObjectBrowser.this.unusedPanel) == FrameDialog.RESULT_OK) {
                         java.util.List<AbstractNetworkObject> selected = AddressObjectBrowser.this.unusedPanel.getSelectedObjects();
                         if (selected.size() > 0) {
                             Iterator iterator = selected.iterator();
@@ -844,7 +844,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
         }
 
         // A null item opens an add dialog; any result other than 1 returns null.
-        return FrameDialog.showDialog(this, (item == null ? "Add" : "Edit") + " IP Name", panel, panel) == 1 ? panel.hostObject : null;
+        return FrameDialog.showDialog(this, (item == null ? "Add" : "Edit") + " IP Name", panel, panel) == FrameDialog.RESULT_OK ? panel.hostObject : null;
     }
 
     private NetworkObject showNetworkObjectDialog(NetworkObject networkObject) {
@@ -853,7 +853,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
             panel.loadNetworkObject(networkObject);
         }
 
-        return FrameDialog.showDialog(this, (networkObject == null ? "Add" : "Edit") + " Network Object", panel, panel) == 1 ? panel.networkObject : null;
+        return FrameDialog.showDialog(this, (networkObject == null ? "Add" : "Edit") + " Network Object", panel, panel) == FrameDialog.RESULT_OK ? panel.networkObject : null;
     }
 
     private NetworkObject showNetworkObjectDialogWithSection(NetworkObject networkObject) {
@@ -864,7 +864,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
             panel.loadObject(networkObject);
         }
 
-        return FrameDialog.showDialog(this, (networkObject == null ? "Add" : "Edit") + " Network Object", panel, panel) == 1 ? panel.networkObject : null;
+        return FrameDialog.showDialog(this, (networkObject == null ? "Add" : "Edit") + " Network Object", panel, panel) == FrameDialog.RESULT_OK ? panel.networkObject : null;
     }
 
     private NetworkObjectGroup2 showNetworkObjectGroupDialog(NetworkObjectGroup2 networkGroup) {
@@ -880,7 +880,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
         }
 
         panel.loadGroup(networkGroup);
-        return FrameDialog.showDialog(this, (networkGroup == null ? "Add" : "Edit") + " Network Object Group", panel, panel) == 1 ? panel.group : null;
+        return FrameDialog.showDialog(this, (networkGroup == null ? "Add" : "Edit") + " Network Object Group", panel, panel) == FrameDialog.RESULT_OK ? panel.group : null;
     }
 
     private void selectNewNode() {

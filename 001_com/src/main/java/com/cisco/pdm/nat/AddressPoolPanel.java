@@ -131,7 +131,7 @@ public class AddressPoolPanel extends AccessRulePanel implements ReorderableItem
     GlobalAddressPoolPanel editor = new GlobalAddressPoolPanel();
     editor.setPoolEntry(row == null ? null : row.source);
     String title = row == null ? "Add Global Address Pool" : "Edit Global Address Pool";
-    if (FrameDialog.showDialog(null, title, editor, editor) == 1)
+    if (FrameDialog.showDialog(null, title, editor, editor) == FrameDialog.RESULT_OK)
     {
       model.confirmed = true;
       model.loadRows(MainFrameController.currentDevice());

@@ -330,7 +330,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
             // rule. A result of 1 while fall-through is enabled copies the chosen destination
             // interface into the fall-through combo.
             advancedPanel.loadRule(advancedPanel.ruleEntry == null ? originalRule : advancedPanel.ruleEntry);
-            if (FrameDialog.showOkCancel(self, "Advanced NAT Settings", advancedPanel, advancedPanel) == 1
+            if (FrameDialog.showOkCancel(self, "Advanced NAT Settings", advancedPanel, advancedPanel) == FrameDialog.RESULT_OK
                     && fallThroughCheck.isEnabled()) {
                fallThroughInterface.selectByName(advancedPanel.ruleEntry.getDestInterface());
             }

@@ -282,7 +282,7 @@ class CryptoMapBasicPresenter implements Panel, ItemListener {
             1,
             "Yes",
             "No", null, null, null);
-          if (result != 1) {
+          if (result != FrameDialog.RESULT_OK) {
             panel.ikev2ProposalField.requestFocus();
             return false;
           }

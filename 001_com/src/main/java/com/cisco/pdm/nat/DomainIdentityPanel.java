@@ -385,7 +385,7 @@ public final class DomainIdentityPanel extends JPanel {
     panel.loadDomains(device.getObjectStore().getDomainMap());
     int result = ConfirmDialog.showOkCancel(this, "Configure Identity Domains", panel, panel);
     // Result 1 applies the domain chosen in the dialog. A null choice keeps the current domain.
-    if (result == 1) {
+    if (result == ConfirmDialog.RESULT_OK) {
       String domain = panel.getSelectedDomain();
       if (domain != null) {
         domainCombo.setSelectedItem(domain);
@@ -862,7 +862,7 @@ public final class DomainIdentityPanel extends JPanel {
       int result =
           ConfirmDialog.showOkCancel(this, "Add User Object Group", panel,
                                      panel);
-      if (result == 1) {
+      if (result == ConfirmDialog.RESULT_OK) {
         // The new group reaches the list through the onAdd registry callback, so it is looked up
         // after the dialog closes. Its model row is converted to a view row before selection.
         int row = entryModel.indexOfEntry(panel.getGroup());
@@ -1265,7 +1265,7 @@ public final class DomainIdentityPanel extends JPanel {
         if (dialog.isDontShowAgainSelected()) {
           UserPreferences.setBoolean("warn_user_all_query", false);
         }
-        if (result != 1) {
+        if (result != ConfirmDialog.RESULT_OK) {
           return;
         }
       }

@@ -95,7 +95,7 @@ public final class EtherRulesPanel extends ExpandableTablePanel {
         EthertypeRulePanel panel = new EthertypeRulePanel(firewall);
         panel.loadRule(a, rule, frr, oldRule);
 
-        if (FrameDialog.showOkCancel(this, RuleMenus.describeRule(262144, a), panel, panel) == 1) {
+        if (FrameDialog.showOkCancel(this, RuleMenus.describeRule(262144, a), panel, panel) == FrameDialog.RESULT_OK) {
             // Operation 4 modifies an existing rule.
             if (a == 4) {
                 // Modify mode needs frr to be non-null; editRow supplies it.

@@ -296,7 +296,7 @@ public final class FilterPanel5
       }
       // Only a result of 1 keeps the dialog's query. Type 128 is then selected so buildQuery
       // returns that query.
-      if (FrameDialog.showMessage(this, "Define Query", true, filterPanel, "OK", "Cancel", null, filterPanel, null, false) == 1)
+      if (FrameDialog.showMessage(this, "Define Query", true, filterPanel, "OK", "Cancel", null, filterPanel, null, false) == FrameDialog.RESULT_OK)
       {
         customQuery = filterPanel.filter;
         selectType(128);

@@ -131,7 +131,7 @@ public final class FilterRulesPanel
     FilterRulePanel dialog = new FilterRulePanel(type, firewall, getContext());
     dialog.editRule(mode, row);
     // After a dialog result of 1 with no edited rule, the newly added row is selected.
-    if ((FrameDialog.showDialog(this, RuleMenus.describeRule(type, mode), dialog, dialog) == 1) && (dialog.editedRow == null)) {
+    if ((FrameDialog.showDialog(this, RuleMenus.describeRule(type, mode), dialog, dialog) == FrameDialog.RESULT_OK) && (dialog.editedRow == null)) {
       table.setSelectedRow(ruleTableModel.lastAddedRow);
     }
   }

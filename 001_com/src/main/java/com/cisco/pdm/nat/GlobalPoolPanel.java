@@ -99,7 +99,7 @@ public class GlobalPoolPanel extends JPanel {
       PoolRow old = getSelectedEntry();
       setPool(poolName, poolFlag);
       // 1 is the OK result of the dialog
-      if (rc == 1) {
+      if (rc == FrameDialog.RESULT_OK) {
         NetworkObjectGroup fid = dlg.getSelectedPool();
         if (fid != null) {
           updateEntry(-1, false, fid);
@@ -108,7 +108,7 @@ public class GlobalPoolPanel extends JPanel {
       if (old != null) {
         updateEntry(old.poolId, old.inbound, old.address);
       }
-    } else if (rc == 1) {
+    } else if (rc == FrameDialog.RESULT_OK) {
       NetworkObjectGroup fid = dlg.getSelectedPool();
       if (fid != null) {
         updateEntry(-1, false, fid);

@@ -387,7 +387,7 @@ public final class IpsecRulesPanel extends ExpandableTablePanel implements ItemL
 		}
 		dlg.setRuleName(interfaceName);
 		dlg.initialize(0, previousTraffic, context);
-		if (FrameDialog.showDialog(dlg.getTitle(), dlg.getComponent2(), dlg) == 1) {
+		if (FrameDialog.showDialog(dlg.getTitle(), dlg.getComponent2(), dlg) == FrameDialog.RESULT_OK) {
 			dlg.reset();
 			return dlg;
 		}
@@ -400,7 +400,7 @@ public final class IpsecRulesPanel extends ExpandableTablePanel implements ItemL
 		String interfaceName = ((InterfaceNode) ((PolicyRow2) getCurrentRow()).getParent()).interfaceName;
 		dlg.setRuleName(interfaceName);
 		dlg.initialize(0, sourceTraffic, sourceGroup);
-		if (FrameDialog.showDialog(dlg.getTitle(), dlg.getComponent2(), dlg) == 1) {
+		if (FrameDialog.showDialog(dlg.getTitle(), dlg.getComponent2(), dlg) == FrameDialog.RESULT_OK) {
 			dlg.reset();
 			return dlg;
 		}
@@ -543,7 +543,7 @@ public final class IpsecRulesPanel extends ExpandableTablePanel implements ItemL
 		IpsecRuleDialog dlg = new IpsecRuleDialog(firewall, getContext());
 		dlg.setRuleName(interfaceName);
 		dlg.initialize(2, rule, parent);
-		if (FrameDialog.showDialog(dlg.getTitle(), dlg.getComponent2(), dlg) == 1) {
+		if (FrameDialog.showDialog(dlg.getTitle(), dlg.getComponent2(), dlg) == FrameDialog.RESULT_OK) {
 			dlg.reset();
 			return dlg;
 		}

@@ -72,7 +72,7 @@ public final class NatRulePanel2 extends ExpandableTablePanel
 
         // Only result 1 continues. The new object is selected only if it is a NetworkObject2 that
         // already has a row.
-        if ( ConfirmDialog.showOkCancel( this, "Add Network Object", insert, insert) == 1)
+        if ( ConfirmDialog.showOkCancel( this, "Add Network Object", insert, insert) == ConfirmDialog.RESULT_OK)
         {
             if ( insert.networkObject instanceof NetworkObject2)
             {
@@ -127,7 +127,7 @@ public final class NatRulePanel2 extends ExpandableTablePanel
         else
             title = RuleMenus.withOperationPrefix( title, buttonId);
 
-        if ( ConfirmDialog.showOkCancel( this, title, editPanel, editPanel) != 1)
+        if ( ConfirmDialog.showOkCancel( this, title, editPanel, editPanel) != ConfirmDialog.RESULT_OK)
             return;
         
         // When the panel reports no rule, the selection is left as it was.
@@ -446,7 +446,7 @@ public final class NatRulePanel2 extends ExpandableTablePanel
                         + " that have changed. This will also clear the NAT translations for the current rules that"
                         + " have been changed.\nAre you sure you want to do this?",
                         "Yes", "No", 1);
-                    if ( result != 1)
+                    if ( result != ConfirmDialog.RESULT_OK)
                         return false;
                 }
                     

@@ -154,7 +154,7 @@ public class NatRulesPanel extends ExpandableTablePanel {
         panel.loadRule(operation, getSelectedName(), source, selectedRule);
         // On result 1, the first row for the chosen interface is selected. That row may be absent
         // from the table, hence the null and -1 checks.
-        if (FrameDialog.showDialog(this, RuleMenus.describeRule(mask, operation), panel, panel) == 1) {
+        if (FrameDialog.showDialog(this, RuleMenus.describeRule(mask, operation), panel, panel) == FrameDialog.RESULT_OK) {
         	// Select first inserted or modified row
         	Row row = tableModel.findFirstRow(panel.interfaceSelector.getName());
         	if (row != null) {

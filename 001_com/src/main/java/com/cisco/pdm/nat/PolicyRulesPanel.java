@@ -236,7 +236,7 @@ public final class PolicyRulesPanel
   {
     ServicePolicyRuleEditor editor = new ServicePolicyRuleEditor(firewall);
     editor.loadRule(row.accessList);
-    if (FrameDialog.showDialog("Edit Service Policy", editor.getForm(), editor) == 1)
+    if (FrameDialog.showDialog("Edit Service Policy", editor.getForm(), editor) == FrameDialog.RESULT_OK)
     {
       if (editor.isModified())
       {

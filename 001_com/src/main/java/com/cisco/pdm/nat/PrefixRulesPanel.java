@@ -73,7 +73,7 @@ public final class PrefixRulesPanel extends ExpandableTablePanel {
       final PrefixListPanel l_Panel = new PrefixListPanel(firewall, extended);
 
       // Only a dialog result of 1 goes on to select the new row; cancelling changes nothing.
-      if (ConfirmDialog.showOkCancel(PrefixRulesPanel.this, "Add Prefix List", l_Panel, l_Panel) == 1) {
+      if (ConfirmDialog.showOkCancel(PrefixRulesPanel.this, "Add Prefix List", l_Panel, l_Panel) == ConfirmDialog.RESULT_OK) {
          PrefixList2 l_NewPrefixList = l_Panel.getPrefixList();
          if (l_NewPrefixList != null) {
             PrefixListNode l_Node = ruleListModel.findRow(l_NewPrefixList);
@@ -89,7 +89,7 @@ public final class PrefixRulesPanel extends ExpandableTablePanel {
       PrefixList2 l_Prefix = getCurrentRow().getRuleObject();
       final PrefixRulePanel l_Panel = new PrefixRulePanel(l_Prefix, extended);
 
-      if (ConfirmDialog.showOkCancel(PrefixRulesPanel.this, "Add Prefix Rule", l_Panel, l_Panel) == 1) {
+      if (ConfirmDialog.showOkCancel(PrefixRulesPanel.this, "Add Prefix Rule", l_Panel, l_Panel) == ConfirmDialog.RESULT_OK) {
          PrefixListEntry l_NewPrefixRule = l_Panel.getRule();
          if (l_NewPrefixRule != null) {
             // The new entry is searched under its list's node, so both must be present before it

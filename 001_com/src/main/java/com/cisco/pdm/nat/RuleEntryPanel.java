@@ -672,7 +672,7 @@ public class RuleEntryPanel extends JPanel {
                 editor.getComponent2(), editor);
 
         // The user is added to the local database only when the dialog returns 1.
-        if (editStatus == 1) {
+        if (editStatus == FrameDialog.RESULT_OK) {
             editor.reset();
 
             LocalUser newUser = (LocalUser)editor.getEditedValue();

@@ -486,7 +486,7 @@ public final class SecurityGroupPanel extends AccessRulePanel implements Reorder
         SiteTab panel = new SiteTab(device, groupList);
         panel.loadGroup(group, groupList);
         String title = (group == null ? "Add" : "Edit") + " Security Group Object Group";
-        if (FrameDialog.showDialog(this, title, panel, panel) == 1) {
+        if (FrameDialog.showDialog(this, title, panel, panel) == FrameDialog.RESULT_OK) {
             return panel.editedGroup;
         }
         return null;

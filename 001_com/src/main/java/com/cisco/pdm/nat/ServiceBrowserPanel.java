@@ -458,7 +458,7 @@ public class ServiceBrowserPanel extends AccessRulePanel implements ReorderableI
 		// created. That row is selected only when adding and the dialog returns 1.
 		model.getFlatRows().clear();
 		int rc = FrameDialog.showDialog(this, titleTxt, sgp, sgp);
-		if (rc == 1 && group == null && model.getFlatRows().size() > 0) {
+		if (rc == FrameDialog.RESULT_OK && group == null && model.getFlatRows().size() > 0) {
 			table.setSelectedRow((ServiceObjectRow)model.getFlatRows().get(0));
 		}
 	}
@@ -470,7 +470,7 @@ public class ServiceBrowserPanel extends AccessRulePanel implements ReorderableI
 		// Same added-row handling as editServiceGroup.
 		model.getFlatRows().clear();
 		int rc = FrameDialog.showDialog(this, titleTxt, sop, sop);
-		if (rc == 1 && serviceObject == null && model.getFlatRows().size() > 0) {
+		if (rc == FrameDialog.RESULT_OK && serviceObject == null && model.getFlatRows().size() > 0) {
 			table.setSelectedRow((ServiceObjectRow)model.getFlatRows().get(0));
 		}
 	}
@@ -489,7 +489,7 @@ public class ServiceBrowserPanel extends AccessRulePanel implements ReorderableI
 		// Same added-row handling as editServiceGroup.
 		model.getFlatRows().clear();
 		int rc = FrameDialog.showDialog(this, title, sgd, sgd);
-		if (rc == 1 && group == null && model.getFlatRows().size() > 0) {
+		if (rc == FrameDialog.RESULT_OK && group == null && model.getFlatRows().size() > 0) {
 			table.setSelectedRow((ServiceObjectRow)model.getFlatRows().get(0));
 		}
 	}

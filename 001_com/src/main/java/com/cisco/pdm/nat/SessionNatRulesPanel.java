@@ -103,7 +103,7 @@ public final class SessionNatRulesPanel extends ExpandableTablePanel {
         String title = RuleMenus.describeRule(type, operation);
         // The new row is selected only when the dialog returns 1 and the rule panel reports no
         // error message.
-        if (FrameDialog.show(this, title, natrule, natrule) == 1 && natrule.row == null)
+        if (FrameDialog.show(this, title, natrule, natrule) == FrameDialog.RESULT_OK && natrule.row == null)
             table.setSelectedRow(sessionHelper.newRowIndex);
     }
 

@@ -173,7 +173,7 @@ class SessionToolBar extends JPanel {
     private static boolean confirm(String msg) {
         int option = FrameDialog.showOptionDialog(DeviceContext.sessionLabel(),
                 "Warning", msg, 1, "Yes", "No", null, null, null);
-        if (option == 1)
+        if (option == FrameDialog.RESULT_OK)
             return true;
         else
             return false;

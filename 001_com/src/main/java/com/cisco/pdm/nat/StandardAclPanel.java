@@ -144,7 +144,7 @@ public class StandardAclPanel extends ExpandableTablePanel implements Panel {
 
     private void addAcl() {
         AclNamePanel panel = new AclNamePanel(AccessListManager.TYPE_STANDARD);
-        if (FrameDialog.showOkCancel(this, RuleMenus.withOperationPrefix("ACL", 1), panel, panel) == 1) {
+        if (FrameDialog.showOkCancel(this, RuleMenus.withOperationPrefix("ACL", 1), panel, panel) == FrameDialog.RESULT_OK) {
             ParameterNode node = aclModel.createRow((AccessList)panel.result);
 
             table.setSelectedRow(node);
@@ -173,7 +173,7 @@ public class StandardAclPanel extends ExpandableTablePanel implements Panel {
         AccessRulePanel2 panel = new AccessRulePanel2(config);
         panel.setup(a, list, fieldRow, oldAce);
 
-        if (FrameDialog.showOkCancel(this, RuleMenus.withOperationPrefix("ACE", a), panel, panel) == 1) {
+        if (FrameDialog.showOkCancel(this, RuleMenus.withOperationPrefix("ACE", a), panel, panel) == FrameDialog.RESULT_OK) {
             // Operation 4 modifies an existing entry.
             if (a == 4) {
                 ((RuleFieldRow)row).values = fieldRow.source.getRemarks();
@@ -347,7 +347,7 @@ public class StandardAclPanel extends ExpandableTablePanel implements Panel {
 
         // A result of 1 is OK; any other result keeps the original name.
         if (ConfirmDialog.showOkCancelNoParent("ACL Manager",
-                                               panel, panel) == 1) {
+                                               panel, panel) == ConfirmDialog.RESULT_OK) {
             String acl = panel.getSelectedAclName();
 
             if (acl != null && acl.length() > 0) {

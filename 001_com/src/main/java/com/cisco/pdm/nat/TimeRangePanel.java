@@ -194,7 +194,7 @@ public class TimeRangePanel extends AccessRulePanel implements ReorderableItems,
     mode = FrameDialog.showDialog(null, title, dlg.getEditorComponent(), dlg);
     // The config and table change only for dialog result 1 with valid input, and never in a
     // read-only context.
-    if (mode == 1 && !context.isEditable())
+    if (mode == FrameDialog.RESULT_OK && !context.isEditable())
     {
       if (dlg.isInputValid())
       {

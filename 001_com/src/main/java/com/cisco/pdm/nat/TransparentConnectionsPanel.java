@@ -93,7 +93,7 @@ public class TransparentConnectionsPanel extends ExpandableTablePanel {
     panel.setup(mode, getSelectedRowName(), rowObj, afterRule);
     String title = RuleMenus.withOperationPrefix("Connection Settings", mode);
     int result = FrameDialog.showDialog(this, title, panel, panel);
-    if (result == 1) {
+    if (result == FrameDialog.RESULT_OK) {
       // A null result after acceptance means a rule was added; it is then selected. Index -1
       // leaves the selection unchanged.
       if (panel.editedStep == null) {

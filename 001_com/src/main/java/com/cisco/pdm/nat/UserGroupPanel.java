@@ -89,14 +89,14 @@ public final class UserGroupPanel extends AccessRulePanel {
 			}				
 			// A result of 1 moves to the identity options page and abandons the add. Any other
 			// result goes on to the add dialog.
-			if (result == 1) {
+			if (result == ConfirmDialog.RESULT_OK) {
 				BrowseHistory.visit("Context!Configuration!Firewall!Identity Options");	
 				return;
 			}
 		}  
 
 		final UserObjectGroupPanel content = new UserObjectGroupPanel(getContext(), configuration);
-		if (ConfirmDialog.showOkCancel(this, "Add User Object Group", content, content) == 1) {
+		if (ConfirmDialog.showOkCancel(this, "Add User Object Group", content, content) == ConfirmDialog.RESULT_OK) {
 			// After OK, the new group's row is selected if the model already has it.
 			final ItemRow row = groupModel.findRow(content.getGroup());
 			if (row != null) {

@@ -246,7 +246,7 @@ public final class UserGroupPanel2 extends JPanel {
         final IdentityDomainsPanel panel = new IdentityDomainsPanel(context);
         panel.loadDomains(deviceData.getObjectStore().getDomainMap());
         // The domain selection changes only when the dialog returns 1 and a domain was chosen.
-        if (ConfirmDialog.showOkCancel(this, "Configure Identity Domains", panel, panel) == 1) {
+        if (ConfirmDialog.showOkCancel(this, "Configure Identity Domains", panel, panel) == ConfirmDialog.RESULT_OK) {
             final String selected = panel.getSelectedDomain();
             if (selected != null) {
                 domainCombo.setSelectedItem(selected);
@@ -531,7 +531,7 @@ public final class UserGroupPanel2 extends JPanel {
                     UserPreferences.setBoolean("warn_user_all_query", false);
                 }
                 // Only a result of 1 goes on to run the query.
-                if (result != 1) {
+                if (result != ConfirmDialog.RESULT_OK) {
                     return;
                 }
             }
@@ -621,7 +621,7 @@ public final class UserGroupPanel2 extends JPanel {
             final UserObjectGroupPanel userGroupPanel = new UserObjectGroupPanel(
                     context, deviceData);
             if (ConfirmDialog.showOkCancel(this, "Add User Object Group", userGroupPanel,
-                    userGroupPanel) == 1) {
+                    userGroupPanel) == ConfirmDialog.RESULT_OK) {
                 // indexOfRow gives a model index. It is converted to a view row before selecting,
                 // because the table is sorted and filtered. A group not in the list, with index
                 // -1, selects nothing.

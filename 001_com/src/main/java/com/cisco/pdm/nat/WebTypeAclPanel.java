@@ -592,7 +592,7 @@ public class WebTypeAclPanel extends JPanel implements ReorderableItems, ItemLis
     // Reloads even when the dialog is cancelled, since ranges may have been added or removed
     // there. Only result 1 applies the browser's choice.
     loadTimeRanges(MainFrameController.currentDevice().getTimeRanges());
-    if (result == 1) {
+    if (result == FrameDialog.RESULT_OK) {
       String selectedName = panel.getSelectedName();
       if (selectedName != null)
         timeRangeCombo.setSelectedItem(selectedName);

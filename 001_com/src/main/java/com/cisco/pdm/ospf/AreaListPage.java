@@ -68,6 +68,6 @@ public final class AreaListPage extends AbstractOspfPanel
             "Delete OSPF Area", warning+reason+question,
             1, "Yes", "No", null, null, null);
       // Only a return of 1 counts as confirmation; every other result cancels the delete.
-      return (selection == 1);
+      return (selection == FrameDialog.RESULT_OK);
    }
 }

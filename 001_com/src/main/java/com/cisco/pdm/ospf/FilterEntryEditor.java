@@ -203,7 +203,7 @@ public final class FilterEntryEditor implements EditableItem {
                 form, "Configure Prefix Lists", plob, plob);
         plob.onShow();
         reloadPrefixLists();
-        if (resultCode == 1) {
+        if (resultCode == ConfirmDialog.RESULT_OK) {
             PrefixList2 selectedPrefix = plob.getSelectedPrefix();
             if (selectedPrefix != null) {
                 prefixListCombo.setSelectedItem(selectedPrefix);

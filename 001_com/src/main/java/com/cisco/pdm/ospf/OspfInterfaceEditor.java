@@ -191,7 +191,7 @@ class OspfInterfaceEditor implements EditableItem, ActionListener
                                         tc.getComponent(), "OK",
                                         "Cancel", "Help", tc);
     // 1 is the OK result of the dialog
-    if (result == 1 && tc.isChanged())
+    if (result == FrameDialog.RESULT_OK && tc.isChanged())
       advancedChanged = true;
   }
 

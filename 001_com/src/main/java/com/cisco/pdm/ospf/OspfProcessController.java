@@ -366,7 +366,7 @@ public final class OspfProcessController extends PanelController implements
 
       int opt = FrameDialog.showDialog( dialog.getLabel(), panel, dialog);     
       // Only an answer of 1 on a valid dialog resets it and enables Apply.
-      if ((opt == 1) && dialog.isValid())
+      if ((opt == FrameDialog.RESULT_OK) && dialog.isValid())
       {  
           dialog.reset();
      getApplyButton().setEnabled(true);

@@ -241,7 +241,7 @@ final class VirtualLinkEditor implements EditableItem, ActionListener, ItemListe
         int result = FrameDialog.showDialog(tt, delegate.getComponent(), delegate);
         // Only a result of 1 adopts the advanced changes. Any other result leaves workingLink as
         // it was.
-        if (result == 1) {
+        if (result == FrameDialog.RESULT_OK) {
             workingLink = actualVirtualLink;
         }
         form.requestFocus();

@@ -211,7 +211,7 @@ final class Ospfv3InterfaceEditor implements EditableItem
             "Yes", "No", 2);
          // Only a result of 1 goes ahead. Any other answer keeps the editor open with the network
          // type combo focused.
-         if (res != 1)
+         if (res != ConfirmDialog.RESULT_OK)
          {
             MessageDialogs.focusAndSelectText(ui.networkType);
             return false;

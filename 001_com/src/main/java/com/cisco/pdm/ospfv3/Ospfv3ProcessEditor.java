@@ -173,7 +173,7 @@ final class Ospfv3ProcessEditor extends PanelController
          " will remove all associated configuration.  Do you want to " + "continue?";
       final int val = ConfirmDialog.showOptionResultButtons(panel, "Remove OSPFv3 Process", s, "Yes", "No", 1);
       // Only a result of 1 counts as confirmation.
-      return val == 1;
+      return val == ConfirmDialog.RESULT_OK;
    }
 
    private void setFirstProcessControlsEnabled(final boolean enabled)

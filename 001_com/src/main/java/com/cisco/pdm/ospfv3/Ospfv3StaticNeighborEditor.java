@@ -141,7 +141,7 @@ final class Ospfv3StaticNeighborEditor implements EditableItem
             "No",
             2);
          // Only a result of 1 goes ahead. Otherwise nothing is changed and the editor stays open.
-         if (res != 1)
+         if (res != ConfirmDialog.RESULT_OK)
          {
             return false;
          }

@@ -449,7 +449,7 @@ public final class InputValidator
                                             LEVEL_DIALOG_TYPES[level]);
                 // Any response other than 1 counts as declining: the messages are dropped and
                 // false is returned.
-                if (response != 1)
+                if (response != FrameDialog.RESULT_OK)
                 {
                     messages.clear();
                     return false;

@@ -108,7 +108,7 @@ public abstract class PanelController extends AbstractPage {
                         "Refresh Needed",
                         MainFrameController.REFRESH_WARNING_OVERWRITE, 1, "Proceed", "Cancel", null, null,
                         null);
-                if (option != 1) {
+                if (option != FrameDialog.RESULT_OK) {
                     return false;
                 }
                 outOfSync = true;

@@ -386,7 +386,7 @@ public class CertificateManagementPanel extends WizardPage implements ActionList
         // Returns true only when the dialog answers 1. The subject is "CN=" plus the name,
         // followed by the extra DN when present. For example, "host.example.com" with "O=Org"
         // gives "CN=host.example.com,O=Org". The FQDN is set from the CN except in mode 3.
-        if (res == 1) {
+        if (res == FrameDialog.RESULT_OK) {
             String extra = csrParams.getDn();
             String cn = csrParams.getName();
 

@@ -258,7 +258,7 @@ public class CertificatePanel extends WizardPage implements ActionListener, Resu
 						"Do you want to delete the current Server's certificate and create a new one?",
 						0);
 				// Any answer other than 1, including closing the dialog, abandons the install.
-				if (response != 1)
+				if (response != ConfirmDialog.RESULT_OK)
 					return;
 				replace = true;
 			}
@@ -283,7 +283,7 @@ public class CertificatePanel extends WizardPage implements ActionListener, Resu
 		);
 		// Only result 1 adds the new trustpoint to the device. Otherwise it is dropped and the
 		// model is unchanged.
-		if (result == 1)
+		if (result == FrameDialog.RESULT_OK)
 		{
 			// The trustpoint is added to the device before the wait dialog refreshes certificates,
 			// then recorded in the model and saved.

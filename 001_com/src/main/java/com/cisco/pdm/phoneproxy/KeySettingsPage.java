@@ -46,7 +46,7 @@ public class KeySettingsPage implements Captioned {
                 }
                 // Only result 1 copies the edited DN into the field; any other result leaves the
                 // field unchanged.
-                if (FrameDialog.showDialog("Additional DN Attributes", dnAttributes.getView(), dnAttributes) == 1) {
+                if (FrameDialog.showDialog("Additional DN Attributes", dnAttributes.getView(), dnAttributes) == FrameDialog.RESULT_OK) {
                     panel.dnAttributesField.setText(distinguishedName.toString());
                 }
             }

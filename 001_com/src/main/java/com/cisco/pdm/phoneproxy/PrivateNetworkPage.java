@@ -215,7 +215,7 @@ public class PrivateNetworkPage extends WizardPage implements ActionListener {
 					((object==panel.addButton)?"Add":"Edit") + " Server",
 					serverDialog.getPanel(),
 					serverDialog
-				) == 1) {
+				) == ConfirmDialog.RESULT_OK) {
 				if(object==panel.addButton)
 					addServer(serverDialog.getServer());
 				else

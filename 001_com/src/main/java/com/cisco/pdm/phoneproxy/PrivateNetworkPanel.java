@@ -296,7 +296,7 @@ public class PrivateNetworkPanel extends WizardPage implements ActionListener
 					cmDialog);
 
 			// Only response 1 applies changes; otherwise the table is unchanged.
-			if (response == 1)
+			if (response == ConfirmDialog.RESULT_OK)
 			{
 				if (src == components.addButton)
 					addUnifiedCm(cmDialog.getEntry());

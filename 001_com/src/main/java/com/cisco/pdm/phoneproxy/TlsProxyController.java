@@ -564,7 +564,7 @@ public class TlsProxyController implements ResultListener
       IdentityCertExporter exporter = new IdentityCertExporter(true);
       exporter.setCertificate(cert);
       // prompt to export
-      if (FrameDialog.showResultSimple(null, "Export certificate",true, exporter.getPanel(), "Export Certificate","Cancel","Help", exporter) == 1)
+      if (FrameDialog.showResultSimple(null, "Export certificate",true, exporter.getPanel(), "Export Certificate","Cancel","Help", exporter) == FrameDialog.RESULT_OK)
       {
           // remind to install the certificate
           StandardDialog2.showLevel("<html><b>Remember to install the certificate on the " + target + ".</b></html>.", 0);

@@ -167,7 +167,7 @@ public class WizardController extends WizardNavigator {
 			if (canCancel()) {
 				boolean b = FrameDialog.showOptionDialog(intro.getPanel(), "Exit UC Wizard?",
 						"Do you really wish to exit the UC Wizard?", 1,
-						"Exit", "Cancel", null, null, null) == 1;
+						"Exit", "Cancel", null, null, null) == FrameDialog.RESULT_OK;
 				return b;
 			}
 			return false;

@@ -89,7 +89,7 @@ public class RestoreManager implements PropertyChangeListener {
       int selectedBtn = ConfirmDialog.showResultSimple(parent,
               "Certificate Passphrase", true, passwordPanel,
               "OK", "Cancel", null, passwordPanel);
-      if (selectedBtn == 1) {
+      if (selectedBtn == ConfirmDialog.RESULT_OK) {
          String passphrase = passwordPanel.confirmField.getText();
          if (null != passphrase) {
             if (passphrase.length() == 0) {

@@ -488,7 +488,7 @@ class FilterRuleEditor implements EditableItem, ActionListener, ItemListener, Li
             ruleDialog.loadRule(this.workingAcl, null);
         }
 
-        if (FrameDialog.showDialog(title, networkPanel, ruleDialog) == 1) {
+        if (FrameDialog.showDialog(title, networkPanel, ruleDialog) == FrameDialog.RESULT_OK) {
             newRule = ruleDialog.getResultRule();
             if (((editAction == ACTION_EDIT) && oldRule.equals(newRule))) {
                 return;

@@ -130,7 +130,7 @@ public class RipFilterEditor extends BaseTablePane {
                     "Warning", msg,
                     0,
                     "Yes", "No", null, null, null, false);
-            if (result == 1) {
+            if (result == FrameDialog.RESULT_OK) {
                 MainFrameController.currentDevice().getRipConfig().setEnabled(true);
             } else {
                 return false;

@@ -52,7 +52,7 @@ public class RipRedistributionPage extends BaseTablePane {
             String dontShow2 = "No";
             int optNo = FrameDialog.showOptionDialog(DeviceContext.sessionLabel(), title, message,
                     0, dontShow, dontShow2, null, null, null);
-            if(optNo != 1)
+            if(optNo != FrameDialog.RESULT_OK)
                 return false;
             MainFrameController.currentDevice().getRipConfig().setEnabled(true);
         }

@@ -764,7 +764,7 @@ public final class MatchClauseEditor implements Panel, ItemListener {
 
           // Any result other than 1 blocks deactivation and returns focus to the field.
           if (ConfirmDialog.showOptionResultButtons(matchPanel, "IP Address Mismatch",
-              warnings.toString(), "Yes", "No", 1) != 1)
+              warnings.toString(), "Yes", "No", 1) != ConfirmDialog.RESULT_OK)
           {
             // Focus on the failed field.
             MessageDialogs.focusAndSelectText(selector);

@@ -73,7 +73,7 @@ public class NextHopController implements ListSelectionListener, ActionListener 
                             dialog.form,
                         dialog);
             // Only a result of 1 is taken as OK. Any other value leaves routeConfig untouched.
-            if (result == 1) {
+            if (result == ConfirmDialog.RESULT_OK) {
                 routeConfig.add2(dialog.getNexthop());
                 tableModel.setRowsFromEnumeration(this.routeConfig.getValueEnumeration());
                 // Rows were just replaced from routeConfig, so the whole table is told to repaint.
@@ -88,7 +88,7 @@ public class NextHopController implements ListSelectionListener, ActionListener 
                         		"Edit PBR Next Hop Verify Availablilty",
                                 dialog.form,
                             dialog);
-                if (result == 1) {
+                if (result == ConfirmDialog.RESULT_OK) {
                     // The edited entry is stored through add2, the same call used for a new entry.
                     routeConfig.add2(dialog.getNexthop());
                     tableModel.setRowsFromEnumeration(this.routeConfig.getValueEnumeration());

@@ -96,7 +96,7 @@ public final class RouteMapTable extends BaseTablePane
         SelectionHelper panel = new SelectionHelper( table, table.getTable(), "ae_route_maps" );
 
         int result = FrameDialog.showDialog( "Configure route maps", panel.getContainer(), panel );
-        if ( result == 1 ) {
+        if ( result == FrameDialog.RESULT_OK ) {
             panel.prepare();
             String key = panel.getSelectedKey();
             if ( key != null )

@@ -291,7 +291,7 @@ public class ServiceClassPairPage extends PanelController implements ActionListe
                 : "Add Service Class Pair", editor.getPanel(), editor);
         // Only a result of 1 applies the dialog's outcome; any other result leaves the table
         // unchanged.
-        if (result == 1) {
+        if (result == ConfirmDialog.RESULT_OK) {
             if (editor.isDirty()) {
                 this.getApplyButton().setEnabled(true);
             }

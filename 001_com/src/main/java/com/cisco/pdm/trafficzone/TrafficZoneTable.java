@@ -231,7 +231,7 @@ public class TrafficZoneTable extends BaseTablePane {
         // Returns the default name unless the dialog returns 1 and a key is selected. Only the
         // text before the first space is kept, so "zone1 x" gives "zone1".
         String zName = defaultZoneName;
-        if (code == 1) {
+        if (code == FrameDialog.RESULT_OK) {
             helper.prepare();
             String key = helper.getSelectedKey();
             if (key != null) {

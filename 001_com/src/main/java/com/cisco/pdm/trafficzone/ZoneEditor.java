@@ -266,7 +266,7 @@ public class ZoneEditor implements EditableItem, ActionListener {
 			". These routes would be removed if zone configuration on them is changed.\n Do you want to continue?";
         	// The dialog must return 1 to continue. Any other result cancels, and the dialog stays
         	// open.
-        	if( !( ConfirmDialog.showOptionResult(panel, "Static routes on Interface", desc, 1) == 1) ) {
+        	if( !( ConfirmDialog.showOptionResult(panel, "Static routes on Interface", desc, 1) == ConfirmDialog.RESULT_OK) ) {
         		return false;
         	}
         }
@@ -384,7 +384,7 @@ public class ZoneEditor implements EditableItem, ActionListener {
 			
 			if (toAdd.getSecurityLevel() != added.getSecurityLevel()) {
 				int result = FrameDialog.showConfirm(panel, "Reset Security Level", "All the interfaces in the zone must have the same security level. Do you want to change the security level of this interface to match the security level of the zone?", 0);
-				if (result != 1) {
+				if (result != FrameDialog.RESULT_OK) {
 					return false;
 				}
 				else {

@@ -367,7 +367,7 @@ public class AaaConfigPanel
            if(FrameDialog.showOptionDialog(panel,"AAA Configuration Confirmation",
            		           openCountMsg + serverList + " " + checkMsgList,
            		           1,
-           		           "Yes","No",null,null,null) != 1)
+           		           "Yes","No",null,null,null) != FrameDialog.RESULT_OK)
            	{
                return(false);
            	}
@@ -483,7 +483,7 @@ public class AaaConfigPanel
         // Never turns off an Apply button that is already on. Turns it on only after OK (result 1)
         // when the table was actually modified.
         if(! getApplyButton().isEnabled())
-            getApplyButton().setEnabled(result == 1 && table.isModified());
+            getApplyButton().setEnabled(result == FrameDialog.RESULT_OK && table.isModified());
         
         if(table.isModified())
             panel.roleButton.setEnabled(! table.isProfileCurrent());
@@ -501,13 +501,13 @@ public class AaaConfigPanel
                                                  "restore_predefined_user_account_privileges");
 
         if(! getApplyButton().isEnabled())
-            getApplyButton().setEnabled(result == 1
+            getApplyButton().setEnabled(result == FrameDialog.RESULT_OK
                                         && table.isModified());
         // After Yes the button is disabled, and rolesReset stops isValid from prompting again.
         // After No it stays enabled.
-        panel.roleButton.setEnabled(result != 1);
+        panel.roleButton.setEnabled(result != FrameDialog.RESULT_OK);
         
-        rolesReset = (result == 1);        
+        rolesReset = (result == FrameDialog.RESULT_OK);        
         }
     
     }

@@ -168,7 +168,7 @@ public class AaaServerGroupsPanel extends PanelController implements ItemListene
                                 "HTTP/ASDM authentication is turned on.\n " +
                                 "You can restart ASDM afterwards to continue your operation.\n\n" +
                                 "Do you still want to continue?",
-                                1, "Yes", "No", null, null, null) != 1) {
+                                1, "Yes", "No", null, null, null) != FrameDialog.RESULT_OK) {
                     panel.httpConnCheckBox.requestFocus();
                     return false;
                 }

@@ -148,10 +148,10 @@ public class ActivationKeyPanel extends PanelController implements DocumentListe
                 // prompts.
                 if (FrameDialog.showOptionDialog(form, "License Change Confirmation",
                         "This will disable the PAK license and enable smart license after reboot ASA. would you like to reboot ASA now?",
-                        1, "Yes", "No", null, null, null) == 1) {
+                        1, "Yes", "No", null, null, null) == FrameDialog.RESULT_OK) {
                     if (FrameDialog.showOptionDialog(form, "Unsaved Configuration",
                             "Before reboot ASA, would you like to save the configuration?",
-                            1, "Yes", "No", null, null, null) == 1) {
+                            1, "Yes", "No", null, null, null) == FrameDialog.RESULT_OK) {
                         runActivationCommand("no activation-key noconfirm save-all");
                     } else {
                         runActivationCommand("no activation-key noconfirm");

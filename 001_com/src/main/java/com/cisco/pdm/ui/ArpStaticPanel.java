@@ -168,7 +168,7 @@ class ArpStaticPanel implements EditableItem
                 if(FrameDialog.showOptionDialog(panel,
                                     "Duplicate MAC Address",
                                     msg,
-                                    1, "Yes", "No", null, null, null) != 1)
+                                    1, "Yes", "No", null, null, null) != FrameDialog.RESULT_OK)
                 {
                     MessageDialogs.focusAndSelectText(panel.macField);
                     return false;

@@ -111,7 +111,7 @@ public class ArpTimeoutPanel
        	        	                        "ARP cache timeout values less than 60 seconds may cause packet loss.  "+
        			                           "Are you sure you want to continue?",
                                            1,
-                                           "Yes","No",null,null,null) != 1)
+                                           "Yes","No",null,null,null) != FrameDialog.RESULT_OK)
         	return(false);
     	    }
     	return(true);

@@ -115,7 +115,7 @@ public class AsdmLoginHandler implements ReorderableItems, KeyListener
              int action = dialog.showAndGetResult();
 
              // Any action other than 1 is treated as Cancel.
-             if (action == 1)
+             if (action == ConfirmDialog.RESULT_OK)
              {
                 password = new String(loginPanel.passwordField.getPassword());
                 connectIfNeeded();

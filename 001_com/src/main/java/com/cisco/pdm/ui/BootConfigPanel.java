@@ -179,7 +179,7 @@ public class BootConfigPanel extends PanelController implements
           1);
       // Only reply 1 continues. Any other reply, such as cancel or closing the dialog, leaves the
       // panel invalid.
-      if (reply != 1) {
+      if (reply != FrameDialog.RESULT_OK) {
         return false;
       }
     } else {
@@ -241,7 +241,7 @@ public class BootConfigPanel extends PanelController implements
         + " list of files are not valid files for boot configuration."
         + " Are you sure you want to continue configuring these files? \n\n" + invalidFilesMessage;
         int reply = FrameDialog.showConfirm(view, "Invalid File Warning", generatedMessage, 1);
-        if (reply != 1) {
+        if (reply != FrameDialog.RESULT_OK) {
           valid = false;
         }
       }
@@ -335,7 +335,7 @@ public class BootConfigPanel extends PanelController implements
     }
     imageSource.resetFields();
     int reply = FrameDialog.showDialog("Add Boot Image", addPanel, imageSource);
-    if (reply == 1)
+    if (reply == FrameDialog.RESULT_OK)
     {
       // If selected path is a tftp url should occupy first row in boot
       // order (index 0), otherwise it should be added at the end of the list

@@ -87,7 +87,7 @@ final class CaptivePortalInterfaceModel implements EditableItem
       }
       if (portal != null && portal.getPort() != Integer.parseInt(this.form.portField.getText())) {
          final String s = "Interface " + this.form.interfaceCombo.getSelectedItem().toString() + " is already configured on port " + portal.getPort() + "." + "\n\nAre you sure you want to update the port from " + portal.getPort() + " to " + this.form.portField.getText() + " ?";
-         if (FrameDialog.showOptionDialog(this.form, "Warning", s, 0, "Yes", "No", null, null, null) != 1) {
+         if (FrameDialog.showOptionDialog(this.form, "Warning", s, 0, "Yes", "No", null, null, null) != FrameDialog.RESULT_OK) {
             this.form.portField.requestFocus();
             return false;
          }

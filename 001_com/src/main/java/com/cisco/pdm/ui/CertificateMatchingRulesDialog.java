@@ -91,7 +91,7 @@ public class CertificateMatchingRulesDialog extends BaseTablePane
                1, "Yes", "No", null, null, null);
 
          // check return code
-         if (rc == 0)
+         if (rc == FrameDialog.RESULT_CANCEL)
          {
             // no longer deleting entry
             return;
@@ -191,7 +191,7 @@ public class CertificateMatchingRulesDialog extends BaseTablePane
       int rc = FrameDialog.showDialog("Configure Certificate Maps",
             sh.getContainer(), sh);
 
-      if (rc == 1)
+      if (rc == FrameDialog.RESULT_OK)
       {
          sh.prepare();
          ruleName = sh.getSelectedRow() == null ? null : ((CertificateGroupMap)sh

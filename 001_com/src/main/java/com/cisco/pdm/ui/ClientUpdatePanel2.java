@@ -157,7 +157,7 @@ public class ClientUpdatePanel2 extends BaseTablePane implements ItemListener
                         "Confirm \"All Windows Based\" client update",
                         "Client update for all windows based clients is conifgured.  Configurations for specific windows client types will be removed.\nDo you want to continue?",
                         1, "Yes", "No", null, null,
-                        null) == 0)
+                        null) == FrameDialog.RESULT_CANCEL)
          {
             return false;
          }
@@ -229,7 +229,7 @@ public class ClientUpdatePanel2 extends BaseTablePane implements ItemListener
          // show confirm dialog
          if (FrameDialog.showOptionDialog(form, "Confirm Update Clients",
                "Are you sure you want to notify connected clients about an upgrade?",
-               1, "Yes", "No", null, null, null) == 0)
+               1, "Yes", "No", null, null, null) == FrameDialog.RESULT_CANCEL)
          {
             return;
          }

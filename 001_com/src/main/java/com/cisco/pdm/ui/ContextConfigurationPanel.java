@@ -493,7 +493,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
          boolean managed = this.isManagedPanel(selected);
          if (!UserPreferences.getBoolean("batchCLI") || !(selected instanceof AbstractSetupPanel) || managed || force || selected == this.deviceSetupNode) {
             int choice = FrameDialog.showOptionDialog(DeviceContext.getMainWindow(), "Unapplied Changes", message, 1, "Apply Changes", "Discard Changes", "Cancel", null, null);
-            if (choice == 1) {
+            if (choice == FrameDialog.RESULT_OK) {
                try {
                   // For unmanaged panels the pending flag is set before applying. If it is still
                   // set afterwards, the apply is treated as failed through the catch below.
@@ -510,7 +510,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
                   return false;
                }
             } else {
-               if (choice != 0) {
+               if (choice != FrameDialog.RESULT_CANCEL) {
                   BrowseHistory.cancelBrowsing();
                   return false;
                }

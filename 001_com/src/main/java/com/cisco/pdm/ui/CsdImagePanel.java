@@ -185,7 +185,7 @@ public class CsdImagePanel extends PanelController implements ActionListener
 				 "Do you want to disable AnyConnect Essentials?",
 				 "Disable AnyConnect Essentials",
 				 "Keep AnyConnect Essentials Active",
-				 1) == 1) 
+				 1) == FrameDialog.RESULT_OK) 
     {
     	// Reached only when the prompt returns 1 and no uninstall is in progress, because
     	// uninstall applies with the path cleared. Any other answer leaves Essentials on and still
@@ -300,7 +300,7 @@ public class CsdImagePanel extends PanelController implements ActionListener
 							  new Object[] { flashPath }),
 						        0);
 			  // Only a disposition of 1 replaces the path.
-			  if (disposition == 1) 
+			  if (disposition == FrameDialog.RESULT_OK) 
 			  {
 			    view.flashPathField.setText(flashPath);
 				  getApplyButton().setEnabled(true);

@@ -194,7 +194,7 @@ public class DhcpServerPanel
 			"The '" + iface.getNameIf() + "' interface has no " +
 			"IP address. DHCP address pool cannot be configured.",
 	        0);
-		if (ret == 1)
+		if (ret == ConfirmDialog.RESULT_OK)
 			return true;
 		else
 			return false;
@@ -368,7 +368,7 @@ public class DhcpServerPanel
 
     dlg.setDevice(opt);
     int rc = FrameDialog.showPanelDialog(cmdName, dlg.getView(), dlg, helpUrl);
-    if (rc == 1)
+    if (rc == FrameDialog.RESULT_OK)
     {
       dhcpConfig.setOptions(dlg.getDevice());
     }

@@ -383,7 +383,7 @@ public class DhcpServerPanel3 extends PanelController implements ActionListener,
          int answer = FrameDialog.showPanelDialog(title, dialog.getPanel(), dialog, helpTopic);
          // The row is replaced and Apply enabled only when the dialog returns 1 and reports a
          // change.
-         if (answer == 1)
+         if (answer == FrameDialog.RESULT_OK)
          {
             dialog.applyToConfig();
             if (dialog.isModified())
@@ -410,7 +410,7 @@ public class DhcpServerPanel3 extends PanelController implements ActionListener,
       p.setDevice(options);
       
       int answer = FrameDialog.showPanelDialog(title, p.getView(), p, helpTopic);
-      if (answer == 1)
+      if (answer == FrameDialog.RESULT_OK)
       {
          DhcpServer dhcps = MainFrameController.currentDevice().getExtraSettings().getDhcpServer();
          dhcps.setDhcpOptionSet(p.getDevice());

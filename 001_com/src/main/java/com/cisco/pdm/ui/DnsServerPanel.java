@@ -158,7 +158,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
 		helper.selectKey(currentGroup);
 		int result = FrameDialog.showDialog("Configure DNS Server Groups",helper.getContainer(), helper);
 		// The current group is returned unless the dialog returns 1 and a key is selected.
-		if (result == 1) {
+		if (result == FrameDialog.RESULT_OK) {
 			helper.prepare();
 			String selected = helper.getSelectedKey();
 			if (selected != null) {
@@ -518,7 +518,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
 
 			// Any answer other than 1 reverts to multi-group. Groups are not removed here;
 			// onUpdate removes them through removeOtherServerGroups.
-			if(FrameDialog.showOptionDialog(null, "Warning", "All the DNS server groups except DefaultDNS group will be removed.\n Do you want to continue?.".toString(), 1, "Yes","No", null, null, null) != 1) {
+			if(FrameDialog.showOptionDialog(null, "Warning", "All the DNS server groups except DefaultDNS group will be removed.\n Do you want to continue?.".toString(), 1, "Yes","No", null, null, null) != FrameDialog.RESULT_OK) {
 				panel.multiGroupButton.setSelected(true);
 				panel.multiGroupButton.setEnabled(true);
 				panel.multiGroupButton.setFocusable(true);
@@ -797,7 +797,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
 			final ServerInterfacePanel panel = new ServerInterfacePanel();
 			int result = FrameDialog.showResultNoParent("Add Secondary Server", true, panel, "OK", "Cancel", null,
 	                new NtpServerAddHandler(panel, currentServerMap, 0),null);
-	        if(result == 1)
+	        if(result == FrameDialog.RESULT_OK)
 	            return new MapEditorPanel.MapEntry(panel.serverAddressField.getText(), panel.sourceInterfaceCombo.getSelectedItem());
 	        else
 	            return null;
@@ -826,7 +826,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
 	 		validator.fillFields(entry.getKey().toString(), entry.getValue().toString());	 		
 	 		int result = FrameDialog.showResultNoParent("Edit Secondary Server", true, panel, "OK", "Cancel", null, validator, null);
 	 			 		
-	 		if(result == 1)
+	 		if(result == FrameDialog.RESULT_OK)
 	        	{
 	 			
 	 			MapEditorPanel.MapEntry editedEntry = new MapEditorPanel.MapEntry(panel.serverAddressField.getText(), panel.sourceInterfaceCombo.getSelectedItem());

@@ -343,7 +343,7 @@ public final class FactoryResetPanel extends JPanel
             null);
 
       // if the user cancelled the dialog then don't do anything.
-      if (response != 1)
+      if (response != FrameDialog.RESULT_OK)
       {
          // Only a response of 1 goes on; any other response returns without sending a command.
          return false;

@@ -57,7 +57,7 @@ class FailoverMacPanel extends TableEditPane {
       FailoverMacPair pair = (FailoverMacPair)this.view.getTable().getBoundModel().getItemAt(row);
       int answer = FrameDialog.showConfirm(this.view.getTable(), "Delete MAC Address", "Delete failover MAC address pair for " + pair.getInterfaceId() + " interface?\n", 1);
       // Only an answer of 1 deletes the row. Any other answer leaves it in place.
-      if (answer == 1) {
+      if (answer == FrameDialog.RESULT_OK) {
          super.deleteEntry();
       }
 

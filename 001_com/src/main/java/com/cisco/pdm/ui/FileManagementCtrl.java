@@ -246,7 +246,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
         int result = FrameDialog.showResultMessage(mainWindow, "Rename File", true,
                 renamePanel, "OK", "Cancel", null, dialogCtrl, null);
 
-        if (result == 1) {
+        if (result == FrameDialog.RESULT_OK) {
             if (dialogCtrl.newName.equals(selectedFile.getFileName()))
                 return;
 
@@ -357,7 +357,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
         ctrl.setCurrentDirectory(nodePath, selectedNode);
         int dc = FrameDialog.showResultMessage(mainWindow, "New Directory", true, ndp,
                 "OK", "Cancel", null, ctrl, null);
-        if (dc == 1) {
+        if (dc == FrameDialog.RESULT_OK) {
             command = "mkdir /noconfirm " + mainWindow.folderList.getSelectedPathText() +
                     "/" + ctrl.directoryName;
             try {
@@ -418,7 +418,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
             int result =
                     FrameDialog.showResultMessage(mainWindow, "Paste File", true, pasteDialog,
                             "OK", "Cancel", null, pasteCtrl, null);
-            if (result == 1) {
+            if (result == FrameDialog.RESULT_OK) {
                 prepareCopyEntry();
                 refreshView();
             }
@@ -469,7 +469,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
             int result =
                     FrameDialog.showResultMessage(mainWindow, "Paste File", true, pasteDialog,
                             "OK", "Cancel", null, pasteCtrl, null);
-            if (result == 1) {
+            if (result == FrameDialog.RESULT_OK) {
                 FileSystemNode currentNode = (FileSystemNode) mainWindow.folderList.
                         getSelectionPath().getLastPathComponent();
                 // rename instead of copy-delete if the file is already in this directory
@@ -533,7 +533,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
         int mountP = FrameDialog.showOkCancelHelp(mainWindow, "Manage Mount Points", mountPanel, mountPointCtrl, "help_str here");
         // Commands are sent only after OK, and only if the row count changed or either editor
         // reports a change.
-        if (mountP == 1 &&
+        if (mountP == FrameDialog.RESULT_OK &&
                 (mountPointCtrl.getTable().getRowCount() != rowCount ||
                 (mountPointCtrl.cifsEditor != null && mountPointCtrl.cifsEditor.isModified3()) ||
                 (mountPointCtrl.ftpEditor != null && mountPointCtrl.ftpEditor.isModified3())
@@ -746,7 +746,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
         int dc =
             FrameDialog.showOptionResultFull(mainWindow, "Delete Confirmation", deleteDir, 1, "OK",
                 "Cancel", null, null, null);
-        if (dc == 1) {
+        if (dc == FrameDialog.RESULT_OK) {
             // Directory removal is recursive: rm with /r for mounted nodes, delete with /recursive
             // for the rest.
             if (selectedFile.isMounted())
@@ -1085,9 +1085,9 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                 int dc = FrameDialog.showOptionResultFull(mainWindow, "Confirm file replace",
                         "This directory already contains a file named " + newFileName +
                         ". Do you want to overwrite it?", 1, "OK", "Cancel", null, null, null);
-                if (dc == 1)
+                if (dc == FrameDialog.RESULT_OK)
                     return true;
-                else if (dc == 0)
+                else if (dc == FrameDialog.RESULT_CANCEL)
                     return false;
             }
             if (!FormValidator.validateInputFieldMaxLength(panel, panel.filenameField, 45))
@@ -1254,7 +1254,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
             } else if (FrameDialog.showOptionResultFull(controller.mainWindow, "Confirm file replacement",
                     "<html>The target directory <b>" + dropNode.getFullPath() + "</b> already contains a file named <b>" + dragNode.getFileName() +
                     "</b>. Are you sure to overwrite it?</html>",
-                    1, "OK", "Cancel", null, null, null) == 0) {
+                    1, "OK", "Cancel", null, null, null) == FrameDialog.RESULT_CANCEL) {
                 targetNode = null;
             }
             return targetNode;

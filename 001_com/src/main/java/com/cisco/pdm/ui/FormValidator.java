@@ -249,19 +249,19 @@ public class FormValidator
 				// Choice 1 sets upgradeRequested and choice 0 sets uploadImageRequested, both
 				// returning true at once. 2 exits the JVM and 4 returns true. Any other result
 				// falls through to the version checks below.
-				if (userChoice == 1)
+				if (userChoice == FrameDialog.RESULT_OK)
 				{
 					MainFrameController.upgradeRequested = true;
 					return true;
 				}
-				else if (userChoice == 0)
+				else if (userChoice == FrameDialog.RESULT_CANCEL)
 				{
 					MainFrameController.uploadImageRequested = true;
 					return true;
 				}
-				else if (userChoice == 2)
+				else if (userChoice == FrameDialog.RESULT_HELP)
 					System.exit(0);
-				else if (userChoice == 4) // Continue Without Upgrade
+				else if (userChoice == FrameDialog.RESULT_OTHER) // Continue Without Upgrade
 					return true;
 			}
 			else
@@ -273,7 +273,7 @@ public class FormValidator
 				// checks below.
 				if (ConfirmDialog.showOptionResultPanel(component, "Incompatible ASDM Image",
 						dmVersionMismatchDialogMessage, 1, "Continue", "Exit",
-						null, null, null, false) == 0)
+						null, null, null, false) == ConfirmDialog.RESULT_CANCEL)
 				{
 					return false;
 				}
@@ -345,7 +345,7 @@ public class FormValidator
 
 			// Only a result of 1 lets loading continue past the mismatch.
 			if (ConfirmDialog.showOptionResult(component, "Version Mismatch", message
-					+ ".\nContinue anyway?", 1) != 1)
+					+ ".\nContinue anyway?", 1) != ConfirmDialog.RESULT_OK)
 				return false;
 
 		}
@@ -1907,7 +1907,7 @@ public class FormValidator
 				{ // they will be asked for confirmation
 					return FrameDialog.showDetailsDialog(null, "Warning",
 							mainMessage.toString(), details.toString(), additionalString,
-							1, "Yes", "No") == 1;
+							1, "Yes", "No") == FrameDialog.RESULT_OK;
 				}
 				else
 				{
@@ -1922,7 +1922,7 @@ public class FormValidator
 				{ // they will be asked for confirmation
 					return FrameDialog.showConfirm(null, "Warning", mainMessage.toString()
 							+ additionalString, 1, "Yes", "No",
-							null, null, null) == 1;
+							null, null, null) == FrameDialog.RESULT_OK;
 				}
 				else
 				{ // OK only option
@@ -2204,7 +2204,7 @@ public class FormValidator
 			String message = "Track or SLA ID has changed, Do you want to update the Monitoring Options ?\n"
 					+ "To update the monitoring options, click on the Monitoring Options button.";
 			int userButton = FrameDialog.showConfirm(panel, "Monitoring Options", message, 1, "Yes","No", null, null, null);
-			return (userButton == 1);
+			return (userButton == FrameDialog.RESULT_OK);
 		}
 		return false;
 	}

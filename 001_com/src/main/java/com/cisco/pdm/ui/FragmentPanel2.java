@@ -215,7 +215,7 @@ public final class FragmentPanel2 extends PanelController implements ActionListe
                 fragmentSettingsPage.getPanel(),
                 fragmentSettingsPage);
                 
-        if (result == 1 && fragmentEditSettings.isModified()) {
+        if (result == FrameDialog.RESULT_OK && fragmentEditSettings.isModified()) {
             fragmentPanel.fragmentTable.getTableModel().setRow(row, fragmentEditSettings);           
             fragmentPanel.fragmentTable.selectRow(row);
             if (!getApplyButton().isEnabled())

@@ -259,7 +259,7 @@ public final class HostPasswordPanel extends PanelController implements ItemList
                 && FrameDialog.showConfirm(form,
                     "Password Confirmation",
                     "The new Enable password is empty. This is a high security risk. Do you want to proceed?",
-                    1, "Yes", "No", null, null, null) != 1) {
+                    1, "Yes", "No", null, null, null) != FrameDialog.RESULT_OK) {
                 form.newEnablePasswordField.requestFocus();
                 return false;
             }

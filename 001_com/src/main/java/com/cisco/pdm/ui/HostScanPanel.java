@@ -398,7 +398,7 @@ public class HostScanPanel extends PanelController implements ActionListener
                                                       "Do you want to disable AnyConnect " +
                                                       "Essentials?", "Disable AnyConnect Essentials",
                                                       "Keep AnyConnect Essentials Active", 1);
-         if (yesno == 1)
+         if (yesno == FrameDialog.RESULT_OK)
          {
             extra.setAnyConnectEssentials(false);
          }
@@ -469,7 +469,7 @@ public class HostScanPanel extends PanelController implements ActionListener
             String message = MessageFormat.format(useImageMessage, new Object[]
                   { uploadedFile });
             int answer = FrameDialog.showConfirm(this.form, useUploadedTitle, message, 0);
-            if (answer == 1)
+            if (answer == FrameDialog.RESULT_OK)
             {
                form.locationField.setText(uploadedFile);
                getApplyButton().setEnabled(true);

@@ -628,7 +628,7 @@ public class HotfixManager implements ActionListener, ListSelectionListener, Reo
 							"Continue", "Cancel", 1);
 					
 					// Choice 1 means Continue. Any other answer leaves the packages unchanged.
-					if(choice != 1) return;
+					if(choice != ConfirmDialog.RESULT_OK) return;
 					
 					// Rerun the command with the noconfirm flag instead of noreboot
 					MainFrameController.getInstance2().prepareReboot();

@@ -246,7 +246,7 @@ public final class IdentityDomainsPanel extends JPanel implements Captioned {
       // either way. Reloading before the selection below matters: a non-editable JComboBox only
       // selects an item already in its list.
       reloadServerGroups();
-      if (choice == 1) {
+      if (choice == ConfirmDialog.RESULT_OK) {
         final AaaServerGroup pickedGroup = serverGroupsPanel.selectedAdServerGroup();
         if (pickedGroup != null) {
           panel.serverGroupCombo.setSelectedItem(pickedGroup);
@@ -459,7 +459,7 @@ public final class IdentityDomainsPanel extends JPanel implements Captioned {
                 1, "Proceed",
                 "Cancel", null, null, null);
         // A result of 0 from the refresh warning abandons the test.
-        if (choice == 0) {
+        if (choice == ConfirmDialog.RESULT_CANCEL) {
           return;
         }
       }
@@ -468,7 +468,7 @@ public final class IdentityDomainsPanel extends JPanel implements Captioned {
           ConfirmDialog.showOkCancel(getTable(), "Test AD Server", testDialog.getPanel(),
               testDialog);
       // The test starts only when the dialog returns 1.
-      if (choice == 1) {
+      if (choice == ConfirmDialog.RESULT_OK) {
         testDialog.startTest();
       }
     }

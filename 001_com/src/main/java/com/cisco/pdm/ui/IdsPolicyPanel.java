@@ -139,7 +139,7 @@ public class IdsPolicyPanel extends BaseTablePane {
                 "The policy is applied to at least one interface. Are you sure that you want to remove it?",
                 1, "Yes", "No", null, null, null);
             
-            if (result != 1) {
+            if (result != FrameDialog.RESULT_OK) {
                 return;
             }
         }

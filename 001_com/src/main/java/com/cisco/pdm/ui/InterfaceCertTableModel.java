@@ -105,7 +105,7 @@ class InterfaceCertTableModel extends VectorTableModel {
                                         "Yes", "No",
                                         null, null, null);
 
-            if(ret != 1) { return; }
+            if(ret != FrameDialog.RESULT_OK) { return; }
         }
         
         if (useCertificate) {

@@ -281,7 +281,7 @@ public class IpsSetupPanel extends PanelController implements KeyListener, Actio
         final String newPass = managementPanel.newPasswordField.getTrimmedText();
         if (managementPanel.interfaceField.getSelectedIndex() != -1) {
             final Object value = managementPanel.interfaceField.getSelectedItem();
-            if (value != null && value instanceof String && ("cisco".equals(oldPass) || (oldPass.length() == 0 && newPass.length() > 0)) && FrameDialog.showOptionResultFull(managementPanel, "SSC Setup completed", "Would you like to configure the IPS SSC module now?", 0, "Yes", "No", null, null, null) == 1) {
+            if (value != null && value instanceof String && ("cisco".equals(oldPass) || (oldPass.length() == 0 && newPass.length() > 0)) && FrameDialog.showOptionResultFull(managementPanel, "SSC Setup completed", "Would you like to configure the IPS SSC module now?", 0, "Yes", "No", null, null, null) == FrameDialog.RESULT_OK) {
                 BrowseHistory.visit(navigationPath);
             }
         }

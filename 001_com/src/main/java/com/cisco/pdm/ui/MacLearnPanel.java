@@ -122,7 +122,7 @@ public class MacLearnPanel extends PanelController implements ActionListener, Li
                         1,
                         "Apply",
                         "Discard",
-                        null,  null,  null) == 0))
+                        null,  null,  null) == ConfirmDialog.RESULT_CANCEL))
             return;
         macConfig.setEnabled(!macConfig.isEnabled());
         // Repaints only the toggled row.

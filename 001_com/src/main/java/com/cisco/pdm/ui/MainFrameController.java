@@ -1409,7 +1409,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                                         !outOfSyncDialog.isSuppressed());
                         // Button index 1 is "Refresh Now". The preference stores the inverse of
                         // the suppression box.
-                        if (flag == 1) {
+                        if (flag == ConfirmDialog.RESULT_OK) {
                             refreshPending = true;
                             refreshFromDevice();
                         }
@@ -1524,7 +1524,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                         "Discard Changes", "Cancel", null, null);
                 // Button index 1 is Apply and 0 is Discard. Any other result, including closing
                 // the dialog, cancels the navigation.
-                if (selectedIndex == 1) {
+                if (selectedIndex == FrameDialog.RESULT_OK) {
                     // The flag is set before applying. If the apply path reaches
                     // applyCommandsInternal it clears the flag, and it sets it again if the user
                     // declines the preview. A flag still set afterwards means nothing was
@@ -1535,7 +1535,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                         BrowseHistory.cancelNavigation();
                         return false;
                     }
-                } else if (selectedIndex == 0) {
+                } else if (selectedIndex == FrameDialog.RESULT_CANCEL) {
                     systemConfigurationPanel.discardChanges();
                 } else {
                     BrowseHistory.cancelNavigation();
@@ -1575,7 +1575,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                             "No", null, null, null);
 
             // The write runs only on Apply, result 1.
-            if (result == 1) {
+            if (result == FrameDialog.RESULT_OK) {
                 writeStandby();
             }
         }
@@ -1594,7 +1594,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         if (FrameDialog.showConfirm(DeviceContext.getParentWindow(), title,
                         message, 1, "OK", "Cancel",
                         null, null,
-                        null) == 1) {
+                        null) == FrameDialog.RESULT_OK) {
             try {
                 File f = new File(cacheDirectory);
                 // A missing directory makes list() return null. The resulting exception is caught
@@ -1624,7 +1624,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         if (FrameDialog.showConfirm(DeviceContext.getParentWindow(), title,
                         message, 1, "OK", "Cancel",
                         null, null,
-                        null) == 1) {
+                        null) == FrameDialog.RESULT_OK) {
             try {
                 File f = new File(clientApplHome + "ipslogin.prop");
 
@@ -2069,7 +2069,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
      */
     public void promptRefresh(String message) {
         if (FrameDialog.showConfirm(DeviceContext.getParentWindow(), "Refresh",
-                        message, 1, "Yes", "No", null, null, null) == 1) {
+                        message, 1, "Yes", "No", null, null, null) == FrameDialog.RESULT_OK) {
             refreshFromDevice();
         }
     }
@@ -2110,7 +2110,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                     && FrameDialog.showConfirm(DeviceContext.getParentWindow(), UNAPPLIED_CHANGES_TITLE,
                             discardWarningMessage,
                             1, "OK", "Cancel", null,
-                            null, null) != 1) {
+                            null, null) != FrameDialog.RESULT_OK) {
                 return;
             }
 
@@ -2331,7 +2331,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                 // are undone. All of this is sent as one ordered list through commitAndRefresh.
                 // Every check reuses the same 'show failover' result, so the undo commands always
                 // match the activations.
-                if (returnCode == 1) {
+                if (returnCode == FrameDialog.RESULT_OK) {
                     if (!isGroupActive(1, result ) ) {
                         cmds.addElement(new ConfigSetting("failover active group 1", rp, null));
                     }
@@ -4094,7 +4094,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                         DeviceContext.getParentWindow(), title, prompt,
                         1, okButton, "Cancel",
                         null, null, null
-                        ) == 1) {
+                        ) == FrameDialog.RESULT_OK) {
             String command = ApplianceConfig.moduleCommand("password-reset noconfirm");
 
             Vector<ConfigSetting> cmds = new Vector<ConfigSetting>();
@@ -4298,7 +4298,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                             true, panel, "OK", "Cancel",
                             null, null, null);
                     // Only OK, result 1, counts as agreeing to remove the commands.
-                    compatible = (result == 1);
+                    compatible = (result == FrameDialog.RESULT_OK);
                 }
             } else {
                 compatible = true;

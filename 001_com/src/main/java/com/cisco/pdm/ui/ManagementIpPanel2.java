@@ -131,7 +131,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 		} else if (ipv6Enabled && !panel.getIpv6Settings().validateInput()) {
 			return false;
 		} else if (FrameDialog.showConfirm(panel, title, ValidationMessages.reconfigureMgmtIpWarning,
-				1) == 0) {
+				1) == FrameDialog.RESULT_CANCEL) {
 			return false;
 		}
 

@@ -839,7 +839,7 @@ public void buildNodes()
       int choice = FrameDialog.showOptionDialog(this, "Unapplied Changes", ValidationMessages.unappliedChangesWarning, 1, "Apply Changes", "Discard Changes", "Cancel", null, null);
       // Choice 1 requests an apply. If the apply is still pending afterwards, the move is refused.
       // Choice 0 continues, and any other value refuses the move.
-      if (choice == 1)
+      if (choice == FrameDialog.RESULT_OK)
       {
         MainFrameController.getInstance().setConfigApplyPending(true);
         hideSearch();
@@ -848,7 +848,7 @@ public void buildNodes()
       }
       else
       {
-        if (choice != 0)
+        if (choice != FrameDialog.RESULT_CANCEL)
           return false;
 
         showSearch();

@@ -266,7 +266,7 @@ public class PreviewCliCommands implements ReorderableItems, DbCallback {
 				null, this, "", "Save To File...", this, sendEnable);
 
 		// 1 is the Send button.
-		return (result == 1);
+		return (result == FrameDialog.RESULT_OK);
 	}
 
 	/**
@@ -865,7 +865,7 @@ public class PreviewCliCommands implements ReorderableItems, DbCallback {
 		previewPanel.setText(commandText.toString());
 		if (sendFailed) {
 			if (FrameDialog.showResultNoParent(SEND_ERROR_MESSAGE, true,
-					previewPanel, RESEND_LABEL, "Close", null, null, null) == 1) {
+					previewPanel, RESEND_LABEL, "Close", null, null, null) == FrameDialog.RESULT_OK) {
 
 				// If the user clicks the resend button, let it resend
 				return 0;

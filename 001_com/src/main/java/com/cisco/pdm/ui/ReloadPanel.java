@@ -239,7 +239,7 @@ public class ReloadPanel implements WorkerCallback, ActionListener, ItemListener
       else // single mode
          msg = "Other console, Telnet, SSH or HTTPS/" + com.cisco.pdm.pdmdata.AsdmDeviceUtils.getProductName() + " sessions might be accessing the device at this time.  \n\nAre you sure you want to schedule the reload?";
       // A result of 0 abandons scheduling without sending anything.
-      if (FrameDialog.showConfirm(this.ui, "Confirm Schedule Reload", msg, 1, "Yes", "No", null, null, null) == 0)
+      if (FrameDialog.showConfirm(this.ui, "Confirm Schedule Reload", msg, 1, "Yes", "No", null, null, null) == FrameDialog.RESULT_CANCEL)
          return;
 
       if (ui.saveRadio.isSelected())

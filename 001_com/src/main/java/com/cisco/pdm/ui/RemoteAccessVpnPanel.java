@@ -1374,7 +1374,7 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
     private boolean confirmUnappliedChanges() {
         int choice = FrameDialog.showOptionResultFull(this, "Unapplied Changes", ValidationMessages.unappliedChangesWarning,
                 1, "Apply Changes", "Discard Changes", "Cancel",null,null);
-        if (choice == 1) {
+        if (choice == FrameDialog.RESULT_OK) {
             try {
                 this.revertPanel(this.selectedNode.getLabel());
                 if (this.secureDesktopPanel != null) {
@@ -1390,7 +1390,7 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
                 return false;
             }
         } else {
-            if (choice != 0) {
+            if (choice != FrameDialog.RESULT_CANCEL) {
                 return false;
             }
             // For a secure-desktop item, the gate's OK action is run with prelogin turned off, and

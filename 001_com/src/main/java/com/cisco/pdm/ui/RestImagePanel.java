@@ -132,7 +132,7 @@ public class RestImagePanel extends PanelController implements ActionListener {
                 "Do you want to proceed?",
                 0);
             
-            if (result == 1) {
+            if (result == ConfirmDialog.RESULT_OK) {
                 form.enableCheckBox.setSelected(false);
                 getApplyButton().setEnabled(true);
             }
@@ -183,7 +183,7 @@ public class RestImagePanel extends PanelController implements ActionListener {
                         "Use {0} as your new current image?", uploadedFile);
                 int option = FrameDialog.showOptionResult(form,
                         "Use Uploaded Image", prompt, 0);
-                if (option == 1) {
+                if (option == FrameDialog.RESULT_OK) {
                     // ...and if so, display the image path in the text field
                     form.flashField.setText(uploadedFile);
                     getApplyButton().setEnabled(true);

@@ -445,7 +445,7 @@ public class RouteHealthInjectionEditor implements EditableItem, ItemListener,
             };
             // A result of 1 reloads the pool combo, so it shows pools added in the dialog.
             if (FrameDialog.showDialog(form,
-                    "Global Address Pool", pool, pool) == 1)
+                    "Global Address Pool", pool, pool) == FrameDialog.RESULT_OK)
                 refreshRouteMaps();
         }
     }

@@ -136,7 +136,7 @@ public class RouteHealthInjectionPanel2 extends BaseTablePane implements ItemLis
             "You are about to disable route health injection. This "
                 + " will delete all the health inject entries from your " + AsdmDeviceUtils.getFirewallType() + "." 
                 + " Would you like to continue?",
-            0, "Yes", "No", null, null, null) == 1)
+            0, "Yes", "No", null, null, null) == ConfirmDialog.RESULT_OK)
         {
           MainFrameController.getCurrentDevice().getRedistributeManager().clearEntries();
           routeHealthPanel.setEnabled(false);

@@ -119,7 +119,7 @@ extends BaseTablePane
       // Only a dialog result of 1 adds a group. Any other result returns the empty string promised
       // above.
       if (FrameDialog.showDialog(title, content, editor)
-              == 1)
+              == FrameDialog.RESULT_OK)
       {
          // The edited value is read after reset() and added to the device's services before its
          // key is returned.

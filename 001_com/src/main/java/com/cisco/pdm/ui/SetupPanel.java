@@ -129,14 +129,14 @@ public final class SetupPanel extends AbstractSetupPanel {
                 "Cancel", null, null);
         // Result 1 runs the apply path. If the pending flag is still set afterwards, the apply did
         // not finish, so the old selection is restored and the move refused.
-        if (result == 1) {
+        if (result == FrameDialog.RESULT_OK) {
             MainFrameController.getInstance().setConfigApplyPending(true);
             hideSearch();
             if (MainFrameController.getInstance().isConfigApplyPending()) {
                 tree.selectPathByName(lastPath);
                 return false;
             }
-        } else if (result == 0) {
+        } else if (result == FrameDialog.RESULT_CANCEL) {
             showSearch();
         } else {
             // Any other result, including closing the dialog, cancels and restores the previous

@@ -174,7 +174,7 @@ public class SmartLicensePanel extends PanelController implements ItemListener {
         int choice = FrameDialog
             .showPanelDialog(formPanel, "Smart License Registration", true, dialogPanel
                 .getPanel(), "Register", "Cancel", "Help", dialogPanel, "smart_licensing_register");
-        if (choice == 1) {
+        if (choice == FrameDialog.RESULT_OK) {
             dialogPanel.applyForm();
             String cmd =
                 "license smart register" + " idtoken "
@@ -401,7 +401,7 @@ public class SmartLicensePanel extends PanelController implements ItemListener {
                 "smart license configuration." +
                 "Would you like to continue?", 
                 1,
-                "Yes", "No", null, null, null) == 1);
+                "Yes", "No", null, null, null) == FrameDialog.RESULT_OK);
         }
         if (this.smartLicensingEnabled) { 
             // -1 skips the range check. Any other value must lie between 1 and 248.

@@ -75,10 +75,10 @@ public class SmartRegistrationPanel implements ReorderableItems{
                     		 , 1,"Yes","No" ,null,null,null);
                      // Result 1 turns force on and accepts, result 0 keeps the dialog open, and
                      // any other result accepts with force unchanged.
-                     if(value == 1){
+                     if(value == FrameDialog.RESULT_OK){
                          panel.forceCheckBox.setSelected(true);
                      }
-                     if(value == 0)
+                     if(value == FrameDialog.RESULT_CANCEL)
                          return false;
         }
         return true;

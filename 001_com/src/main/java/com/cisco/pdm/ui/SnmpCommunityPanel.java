@@ -275,7 +275,7 @@ public class SnmpCommunityPanel extends BaseTablePane {
             new JScrollPane(panel.getForm(), ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED),
             panel);
         // Apply is enabled only when the dialog returns 1 and the trap settings actually changed.
-        if (button == 1 && panel.isModified()) {
+        if (button == FrameDialog.RESULT_OK && panel.isModified()) {
             getApplyButton().setEnabled(true);
         }
     }

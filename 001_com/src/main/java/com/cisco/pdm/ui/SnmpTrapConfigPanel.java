@@ -734,7 +734,7 @@ public class SnmpTrapConfigPanel implements ReorderableItems, ItemListener
                                         null,
                                         null);
          // A dialog result of 0 returns false, which makes isActive() abort the apply.
-         if (result == 0)
+         if (result == FrameDialog.RESULT_CANCEL)
          {
             return false;
          }
@@ -755,7 +755,7 @@ public class SnmpTrapConfigPanel implements ReorderableItems, ItemListener
                                         null,
                                         null,
                                         null);
-         if (result == 0)
+         if (result == FrameDialog.RESULT_CANCEL)
          {
             return false;
          }

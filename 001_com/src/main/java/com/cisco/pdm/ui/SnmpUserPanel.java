@@ -92,7 +92,7 @@ public class SnmpUserPanel extends AccessRulePanel implements ReorderableItems {
 
 		final int result = FrameDialog.showOkCancel(SnmpUserPanel.this, title,
 				panel, panel);
-		if (result == 1) {
+		if (result == FrameDialog.RESULT_OK) {
 		}
 	}
 
@@ -109,7 +109,7 @@ public class SnmpUserPanel extends AccessRulePanel implements ReorderableItems {
 		tableModel.getRows2().clear();
 		final int result = FrameDialog.showOkCancel(SnmpUserPanel.this, title,
 				panel, panel);
-		if (result == 1) {
+		if (result == FrameDialog.RESULT_OK) {
 			return panel.resultEntry;
 		}
 		return null;

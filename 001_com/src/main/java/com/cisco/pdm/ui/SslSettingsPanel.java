@@ -517,7 +517,7 @@ public class SslSettingsPanel
 	    	 message = message + buildSslv3Warning() + "\n\nDo you want to continue?";
 			 int result = FrameDialog.showConfirm(this.panel, "Warning", message, 1);
 			 // A result of 0 makes validation fail; any other answer lets it pass.
-			 if (result == 0) {
+			 if (result == FrameDialog.RESULT_CANCEL) {
 				 return false;
 			 } else {
 				 return true;
@@ -700,7 +700,7 @@ public class SslSettingsPanel
 	    title = title + " Server Name Indication (SNI)";
 	    CertificateDomainPanel certPanel = new CertificateDomainPanel(entry);
 	    certPanel.loadFields();
-	    if (FrameDialog.showOkCancelHelp(this.panel, title, certPanel.getPanel(), certPanel, "sni_entry") == 1)
+	    if (FrameDialog.showOkCancelHelp(this.panel, title, certPanel.getPanel(), certPanel, "sni_entry") == FrameDialog.RESULT_OK)
 	    {
 	      if (editAction == ADD_ACTION) {
 	    	this.panel.certListTable.getSortableModel().getRows().add(entry);
@@ -730,7 +730,7 @@ public class SslSettingsPanel
 	    // result 1.
 	    if (this.trustpointEditor.hasChanges())
 	    {
-	      if (result == 1) {
+	      if (result == FrameDialog.RESULT_OK) {
 	    	  this.panel.interfaceCertTable.getSortableModel().fireTableRowsUpdated(row, row);
 	      }
 	      getApplyButton().setEnabled(true);
@@ -747,7 +747,7 @@ public class SslSettingsPanel
 	    LabeledValue cipherObject = (LabeledValue) this.panel.sniPanel.cipherTable.getSortableModel().getEntry(row);
 	    CipherSuitePanel cipherPanel = new CipherSuitePanel(cipherObject);
 	    // A result of 0 leaves the table and Apply unchanged.
-	    if (FrameDialog.showPanelDialog("Configure Cipher Algorithms/Custom String", cipherPanel, cipherPanel, "configure_cipher_algorithms") == 0) {
+	    if (FrameDialog.showPanelDialog("Configure Cipher Algorithms/Custom String", cipherPanel, cipherPanel, "configure_cipher_algorithms") == FrameDialog.RESULT_CANCEL) {
 	      return;
 	    }
     	this.panel.sniPanel.cipherTable.getSortableModel().fireTableDataChanged();

@@ -170,7 +170,7 @@ public class TcpSettingsPanel extends PanelController implements
     int result = FrameDialog.showDialog(dialog.getTitle(),
         dialog.getComponent(), dialog);
     // Apply is enabled only when the dialog returns 1 and reports a change.
-    if (result == 1 && dialog.isModified()) {
+    if (result == FrameDialog.RESULT_OK && dialog.isModified()) {
       getApplyButton().setEnabled(true);
     }
   }

@@ -171,7 +171,7 @@ public class TftpPanel extends PanelController
                                                            iface.getSecurityLevel() +
                                                            ") interface?",
                                                    1);
-            return opt == 1;
+            return opt == FrameDialog.RESULT_OK;
         }
         return true;
     }

@@ -164,7 +164,7 @@ public class TimeRangeEditor implements ReorderableItems, ActionListener
             PeriodicTimeRangeEditor editor = new PeriodicTimeRangeEditor(controls, this);
             editor.setRange(edit ? (TimeRange2) view.rangeListModel.get(index) : null);
             String title = edit ? "Edit Recurring Time Range" : "Add Recurring Time Range";
-            if (FrameDialog.showDialog(view, title, controls, editor) == 1
+            if (FrameDialog.showDialog(view, title, controls, editor) == FrameDialog.RESULT_OK
                 && editor.getRange() != null) {
                 if (edit) {
                     view.rangeListModel.set(index, editor.getRange());

@@ -262,7 +262,7 @@ public class UploadDialog implements ActionListener, ItemListener, ReorderableIt
                                     2, "Yes", "No", null, null, "");
                     // Returning false after the file manager is shown means the user must start
                     // the upload again once space is freed.
-                    if (j == 1) {
+                    if (j == FrameDialog.RESULT_OK) {
                         FlashFilePanel flashPanel = new FlashFilePanel();
                         FileManagementCtrl ctrl = new FileManagementCtrl(flashPanel, context);
                         ctrl.showInDialog(panel);
@@ -294,7 +294,7 @@ public class UploadDialog implements ActionListener, ItemListener, ReorderableIt
 
             // Yes means the user wants a different name, so the field is refocused and the upload
             // is stopped.
-            if (option == 1) {
+            if (option == FrameDialog.RESULT_OK) {
                 textField.requestFocus();
                 textField.selectAll();
 
@@ -865,7 +865,7 @@ public class UploadDialog implements ActionListener, ItemListener, ReorderableIt
                     "Yes",
                     "No",
                     0);
-            if (option != 1) {
+            if (option != FrameDialog.RESULT_OK) {
                 return;
             }
 

@@ -212,7 +212,7 @@ public class UrlFilterPanel extends PanelController implements
 							1,
 							"OK",
 							"Cancel",
-							null, null, null) != 1) {
+							null, null, null) != FrameDialog.RESULT_OK) {
 				return false;
 			}
 		}
@@ -369,7 +369,7 @@ public class UrlFilterPanel extends PanelController implements
 								"OK",
 								"Cancel",
 								null, null, null);
-				if (select != 1) {
+				if (select != FrameDialog.RESULT_OK) {
 					this.view.websenseButton.setSelected(false);
 					this.view.smartFilterButton.setSelected(true);
 					vendorMode = VENDOR_SMARTFILTER;
@@ -422,7 +422,7 @@ public class UrlFilterPanel extends PanelController implements
 								"OK",
 								"Cancel",
 								null, null, null);
-				if (select != 1) {
+				if (select != FrameDialog.RESULT_OK) {
 					getApplyButton().setText("Apply");
 					this.view.websenseButton.setSelected(true);
 					this.view.smartFilterButton.setSelected(false);
@@ -468,7 +468,7 @@ public class UrlFilterPanel extends PanelController implements
 				urlCache, urlFiltering);
 
 		// Advanced settings are saved only when the dialog returns 1.
-		if (select == 1) {
+		if (select == FrameDialog.RESULT_OK) {
 			urlFiltering.save();
 		}
 	}

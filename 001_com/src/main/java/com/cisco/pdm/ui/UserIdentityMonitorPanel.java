@@ -255,7 +255,7 @@ public final class UserIdentityMonitorPanel extends JPanel implements Captioned 
                 }
                 // A result of 1 navigates to Identity Options and returns early, so the user field
                 // is never loaded with device data.
-                if (value == 1) {
+                if (value == ConfirmDialog.RESULT_OK) {
                     BrowseHistory.visit("Context!Configuration!Firewall!Identity Options");
                     return;
                 }

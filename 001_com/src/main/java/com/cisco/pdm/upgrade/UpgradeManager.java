@@ -473,7 +473,7 @@ public class UpgradeManager implements LoginCallbacks {
 		if(v.size() > 0){
 			if(MainFrameController.isOutOfSync()){
 				if(FrameDialog.showOptionDialog(DeviceContext.getMainFrame(), "Refresh Needed", 
-						MainFrameController.REFRESH_WARNING_OVERWRITE, 1, "Proceed", "Cancel", null,null,null)==1){
+						MainFrameController.REFRESH_WARNING_OVERWRITE, 1, "Proceed", "Cancel", null,null,null)==FrameDialog.RESULT_OK){
 					ofo = true;
 				}else{
 					return false;

@@ -254,7 +254,7 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
             return true;
         }
         final String question = "The local database is about to be emptied but is still being used for authentication.  Do you want to continue?";
-        return ConfirmDialog.showOptionResultButtons(parent, "Delete User", question, "Yes", "No", 1) == 1;
+        return ConfirmDialog.showOptionResultButtons(parent, "Delete User", question, "Yes", "No", 1) == ConfirmDialog.RESULT_OK;
     }
 
     @Override

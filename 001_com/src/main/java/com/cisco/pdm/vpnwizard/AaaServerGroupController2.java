@@ -77,7 +77,7 @@ public class AaaServerGroupController2 implements ActionListener, ItemListener
         this.serverGroupModel.resetForNew(this.addedServers);
         // A result of 1 is OK. The name is added and selected even when isSaved is false, so it
         // can appear in the combo without being in addedServers.
-        if (FrameDialog.showPanelDialog(this.panel, "New Authentication Server Group", true, this.groupDialogPanel, "OK", "Cancel", "Help", this.serverGroupModel, "vpn_wiz_new_authentication_server_group") == 1 && this.serverGroupModel.getServerGroup() != null) {
+        if (FrameDialog.showPanelDialog(this.panel, "New Authentication Server Group", true, this.groupDialogPanel, "OK", "Cancel", "Help", this.serverGroupModel, "vpn_wiz_new_authentication_server_group") == FrameDialog.RESULT_OK && this.serverGroupModel.getServerGroup() != null) {
             if (this.serverGroupModel.isSaved()) {
                 this.addedServers.addElement(this.serverGroupModel.getServerGroup());
             }
@@ -105,9 +105,9 @@ public class AaaServerGroupController2 implements ActionListener, ItemListener
         }
         if (serverGroup.getServerCount() == 0) {
             final int dialog = FrameDialog.showOptionDialog(this.panel, "Error", "No authentication server is defined for the server group " + serverGroup.getName() + ".  " + "You can either add a server now, or exit this wizard and configure the " + this.getSelectedServerGroup() + " AAA server group by going to Configuration > Device Management > Users/AAA > AAA ServerGroups in the main " + AsdmDeviceUtils.getProductName() + " window.", 2, "Add Server Now", "Cancel", null, null, null);
-            if (dialog == 1) {
+            if (dialog == FrameDialog.RESULT_OK) {
                 this.serverGroupModel.loadServerGroup(serverGroup, this.addedServers);
-                if (FrameDialog.showPanelDialog(DeviceContext.getMainFrame(), "Add Authentication Server", true, this.groupDialogPanel, "OK", "Cancel", "Help", this.serverGroupModel, "VPN_Wizard/vw_aaa.htm") == 1) {
+                if (FrameDialog.showPanelDialog(DeviceContext.getMainFrame(), "Add Authentication Server", true, this.groupDialogPanel, "OK", "Cancel", "Help", this.serverGroupModel, "VPN_Wizard/vw_aaa.htm") == FrameDialog.RESULT_OK) {
                     if (this.serverGroupModel.isSaved()) {
                         this.addedServers.addElement(this.serverGroupModel.getServerGroup());
                     }
@@ -118,7 +118,7 @@ public class AaaServerGroupController2 implements ActionListener, ItemListener
             }
             else {
                 // Cancel and every other result fail validation.
-                if (dialog == 0) {
+                if (dialog == FrameDialog.RESULT_CANCEL) {
                     return false;
                 }
                 return false;

@@ -239,7 +239,7 @@ public class LocalUserController implements ActionListener, ListSelectionListene
       if (FrameDialog.showConfirm(view, "No User Password Warning",
           "Adding a user without a password is a security risk.  "
           + "Are you sure you want to continue adding this user? \n\n",
-          1) != 1) {
+          1) != FrameDialog.RESULT_OK) {
 
         view.passwordField.requestFocus();
         return false;
@@ -293,7 +293,7 @@ public class LocalUserController implements ActionListener, ListSelectionListene
           "The local database is empty.  Do you want to continue?",
           1);
 
-      if (n == 0) {
+      if (n == FrameDialog.RESULT_CANCEL) {
         return false;
       }
     }

@@ -108,7 +108,7 @@ public class PeerSettingsController implements AuthChangeListener {
                     1, "OK", "Cancel", null, null, null);
             // Only a return of 1 counts as acceptance. Any other value sends focus back to the
             // group field.
-            if (ok != 1) {
+            if (ok != FrameDialog.RESULT_OK) {
                 tunnelPage.tunnelGroupField.requestFocus();
                 return false;
             }

@@ -305,7 +305,7 @@ public class VpnWizard extends WizardNavigator
                         && FrameDialog.showOptionDialog(tunnelTypePage,
                                 "VPN Wizard",
                                 "Inbound IPsec sessions will be filtered by interface access lists. Please make sure you have an access list to the ingress interface that permits IPsec packets from all IPsec peers. \n Do you want to continue?",
-                                1, "Yes", "No", null, null, null) != 1)
+                                1, "Yes", "No", null, null, null) != FrameDialog.RESULT_OK)
                 {
                     return false;
                 }
@@ -405,7 +405,7 @@ public class VpnWizard extends WizardNavigator
                             "Cancel",
                             null,
                             null,
-                            null) == 1;
+                            null) == FrameDialog.RESULT_OK;
 
         case 4:
             return canHelp();

@@ -180,7 +180,7 @@ public class AuthPage implements ActionListener, ItemListener, ListSelectionList
 
                 // A result of 1 with a non-null group adds the group to the combo and selects it.
                 // The group goes into newServers only if the controller reports it saved.
-                if (result == 1 && serverPage.getServerGroup() != null) {
+                if (result == FrameDialog.RESULT_OK && serverPage.getServerGroup() != null) {
                     if (serverPage.isSaved())
                         newServers.addElement(serverPage.getServerGroup());
 
@@ -304,7 +304,7 @@ public class AuthPage implements ActionListener, ItemListener, ListSelectionList
             if (password == null || password.length() == 0) {
                 if (FrameDialog.showOptionResult(wizard, "No User Password Warning",
                         "Adding a user without a password is a security risk.  Do you want to continue adding this user? \n\n",
-                        1) != 1) {
+                        1) != FrameDialog.RESULT_OK) {
                     wizard.passwordField.requestFocus();
                     return false;
                 }
@@ -366,7 +366,7 @@ public class AuthPage implements ActionListener, ItemListener, ListSelectionList
 
                     // Result 1 opens the server dialog for the group. Every other result keeps the
                     // wizard on this page.
-                    if (res == 1) {
+                    if (res == FrameDialog.RESULT_OK) {
                         serverPage.loadServerGroup(group, newServers);
 
                         int result = FrameDialog.showResultMessage(
@@ -381,7 +381,7 @@ public class AuthPage implements ActionListener, ItemListener, ListSelectionList
 
                         // Result 1 records the group in newServers if it was saved, reselects it
                         // and lets the wizard move on.
-                        if (result == 1) {
+                        if (result == FrameDialog.RESULT_OK) {
                             if (serverPage.isSaved())
                                 newServers.addElement(serverPage.getServerGroup());
 
@@ -389,7 +389,7 @@ public class AuthPage implements ActionListener, ItemListener, ListSelectionList
                             return true;
                         } else
                             return false;
-                    } else if (res == 0)
+                    } else if (res == FrameDialog.RESULT_CANCEL)
                         return false;
                     else
                         return false;

@@ -105,7 +105,7 @@ public class BookmarkSelector implements ItemListener, ActionListener
                 "No Bookmark selected", 
                 "You have not selected a bookmark list for this SSL VPN Connection.  Are you sure you want to continue without this? \n\n", 
                 1);
-            if (ans  == 1)
+            if (ans  == FrameDialog.RESULT_OK)
                 return true;
             else
             {

@@ -49,7 +49,7 @@ public class CsdPage implements ItemListener, ActionListener {
 
             // The chosen image path is copied only when the dialog returns 1; any other result
             // leaves the field unchanged.
-            if (FrameDialog.showOkCancel(panel, "Browse CSD Image", fp, ctrl) == 1) {
+            if (FrameDialog.showOkCancel(panel, "Browse CSD Image", fp, ctrl) == FrameDialog.RESULT_OK) {
                 String s = fp.imageField.getText().trim();
                 panel.pathField.setText(s);
             }

@@ -138,7 +138,7 @@ public class IpPoolController
                 // The image is taken only when the dialog returns 1. reset is called before the
                 // edited value is read.
                 if (FrameDialog.showDialog(IpPoolController.this.panel,
-						dlg.getTitle(), dlg.getComponent2(), dlg) == 1)
+						dlg.getTitle(), dlg.getComponent2(), dlg) == FrameDialog.RESULT_OK)
 				{
 					dlg.reset();
 					clientLocation = (SvcImage)dlg.getEditedValue();

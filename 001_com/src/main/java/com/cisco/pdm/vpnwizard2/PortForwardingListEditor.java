@@ -196,7 +196,7 @@ public class PortForwardingListEditor
 
          // Only choice value 1 continues without a list. Any other choice refocuses the name field
          // and stays on the page.
-         if (choice != 1) {
+         if (choice != FrameDialog.RESULT_OK) {
 			panel.listNameField.requestFocus();
             return false;
          }

@@ -443,7 +443,7 @@ public class SslVpnWizard extends WizardNavigator {
 					"Exit SSL VPN Wizard?", 
 					"Do you really wish to exit the SSL VPN Wizard?",
 					1,
-					"Exit","Cancel", null, null, null ) == 1;
+					"Exit","Cancel", null, null, null ) == FrameDialog.RESULT_OK;
 
 		case 4:
 			return canHelp();

@@ -1421,7 +1421,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
 
 					// Only result 1 strips the name and both address configs. Any other answer
 					// re-selects management only, so the earlier state stays.
-					if (result == 1)
+					if (result == ConfirmDialog.RESULT_OK)
 					{
 						updateEnablement(false);
 						config2.ipAddress = null;
@@ -3509,7 +3509,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                                                     "This interface has static route configured. "
                                                             + "Any change in zone configuration would remove static routes configuration from it.\n "
                                                             + "Do you want to continue?", 1
-                                            ) != 1
+                                            ) != ConfirmDialog.RESULT_OK
                                     )
                                     {
                                         return false;
@@ -3530,7 +3530,7 @@ public class InterfaceEditor2 implements Panel, ActionListener, ItemListener, Li
                                                     "This interface has static route configured. "
                                                             + "Any change in zone configuration would remove static routes configuration from it."
                                                             + "\n Do you want to continue?", 1
-                                            ) != 1
+                                            ) != ConfirmDialog.RESULT_OK
                                     )
                                     {
                                         return false;

@@ -164,7 +164,7 @@ public final class InputValidator {
                     }
                 } else {
                     int button = ConfirmDialog.confirm(applet, "Incompatible ASDM Image", "ASDM version " + dmVersion + " does not support " + AsdmDeviceUtils.getFirewallType() + " version " + actual + ". Would you like to continue?", 1, "Continue", "Exit", null, null, null, false);
-                    if (button == 0) {
+                    if (button == ConfirmDialog.RESULT_CANCEL) {
                         return false;
                     }
                 }
@@ -239,7 +239,7 @@ public final class InputValidator {
 
             // Button 1 continues; every other result aborts.
             int button = ConfirmDialog.choose(applet, "Version Mismatch", msg + ".\nContinue anyway?", 1);
-            if (button != 1) {
+            if (button != ConfirmDialog.RESULT_OK) {
                 return false;
             }
         } else if (expected == null) {

@@ -88,7 +88,7 @@ public class PtpInterfacePanel extends ConfigPanel implements ItemListener, Acti
         // Confirmation is asked only when the box is cleared while the stored config still has the
         // transparent clock on. Any answer other than 1 keeps the page open. The domain range
         // check runs after this, so it can still fail after the user has confirmed.
-        if(!timePanel.transparentClockCheckBox.isSelected() && ptpConfig.isE2eTransparent() && ConfirmDialog.showConfirm(timePanel, "Warning", "PTP is now in forwarding mode. \nAll PTP packets will pass through unmodified independent of PTP interface configuration.", 1) != 1)
+        if(!timePanel.transparentClockCheckBox.isSelected() && ptpConfig.isE2eTransparent() && ConfirmDialog.showConfirm(timePanel, "Warning", "PTP is now in forwarding mode. \nAll PTP packets will pass through unmodified independent of PTP interface configuration.", 1) != ConfirmDialog.RESULT_OK)
             return false;
         // The domain must be an integer from 0 to 255 inclusive.
         if(!InputValidator.validateIntRequired(timePanel, timePanel.domainValueField, 0, 255))

@@ -132,7 +132,7 @@ public class PasswordPanel extends ChangeApplier implements KeyListener {
 											+ " changing the password.  To reconnect to the CSC use the reconnect"
 											+" feature in the ASDM status bar."
 											+"  The reconnection dialog can be invoked by clicking on the connection icon.",
-											1, "Yes", "No", null, null, null) != 1) {
+											1, "Yes", "No", null, null, null) != FrameDialog.RESULT_OK) {
 				return false;
 			}
 		}

@@ -243,7 +243,7 @@ public class SetupWizardPage extends StepTracker {
 			return this.isVisible() && FrameDialog.showLevelMessageWithButtons(activationPanel, "Exit CSC setup Wizard?",
 											"Do you really wish to exit the CSC setup Wizard?",
 											1, "Exit", "Cancel", null, null,
-											null) == 1;
+											null) == FrameDialog.RESULT_OK;
 		case 4:
 			return this.isEnabled();
 		default:

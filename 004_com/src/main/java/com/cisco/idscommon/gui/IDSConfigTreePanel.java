@@ -349,11 +349,11 @@ public class IDSConfigTreePanel extends BrowserPanel
 
       // A result of 1 applies the changes, 0 discards them, and any other value restores the
       // previous selection and vetoes the switch.
-      if (result == 1)
+      if (result == ConfirmDialog.RESULT_OK)
       {
         applyChanges();
       }
-      else if (result != 0)
+      else if (result != ConfirmDialog.RESULT_CANCEL)
       {
         // Reselecting the old path keeps the tree in step with the page still shown.
         selectPath(selectedPath);

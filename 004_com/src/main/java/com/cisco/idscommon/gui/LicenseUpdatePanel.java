@@ -299,7 +299,7 @@ public class LicenseUpdatePanel extends ConfigDeliveryTask
                 null, null);
 
             // Only answer 1 continues; any other answer stops here.
-            if (answer != 1) return;//do not update if cancelled
+            if (answer != ConfirmDialog.RESULT_OK) return;//do not update if cancelled
 
             String licenseString;//buffer for storing license
             if (licensePanel.connectionOnlineCheckbox.getState()) {
@@ -617,7 +617,7 @@ public class LicenseUpdatePanel extends ConfigDeliveryTask
                     2, "Yes",
                     "No", null,
                     null, null);
-                if (answer != 1) return CODE_CANCELLED;
+                if (answer != ConfirmDialog.RESULT_OK) return CODE_CANCELLED;
                 return CODE_RETRY;//try the request again
             } else {
                 //already tried twice, notify that this is the final failure:

@@ -61,7 +61,7 @@ public class RebootPanel extends ConfigDeliveryTask implements ActionListener
                      null);
 
             // stop the reboot unless the user confirmed
-            if (showLevelMessageWithButtons != 1)
+            if (showLevelMessageWithButtons != ConfirmDialog.RESULT_OK)
                 {
                     // Any result other than 1 leaves the sensor running.
                     return;

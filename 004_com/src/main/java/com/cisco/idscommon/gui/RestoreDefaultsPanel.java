@@ -57,7 +57,7 @@ public class RestoreDefaultsPanel extends ConfigDeliveryTask
                       0);
 
             // stop the restore unless the user confirmed
-            if (showLevelMessage != 1)
+            if (showLevelMessage != ConfirmDialog.RESULT_OK)
                 {
                     // Any result other than 1 leaves the configuration untouched.
                     return;

@@ -313,7 +313,7 @@ public class SnmpTrapDestinationsPanel extends ConfigDeliveryTask implements Act
 
         // The destination is saved only when the dialog returns 1 and something was changed. The
         // dialog is reset on every path.
-        if ((ret == 1)  &&
+        if ((ret == ConfirmDialog.RESULT_OK)  &&
                 editDialog.isModified())
         {
             saveDestination(actionId);

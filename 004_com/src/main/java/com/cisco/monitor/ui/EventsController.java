@@ -164,7 +164,7 @@ public class EventsController implements ActionListener,
         
         // Only a result of 1 counts as confirmation.
         return FrameDialog.showLevelMessageWithButtons
-            (window, "Warning!", warningMessage, 1, "Yes", "No", null, null, null) == 1;
+            (window, "Warning!", warningMessage, 1, "Yes", "No", null, null, null) == FrameDialog.RESULT_OK;
     }
   
   public void showWindow() {

@@ -492,7 +492,7 @@ public class AAARulesPanel extends RulePanelBase
 				final int retour = FrameDialog.showLevelMessage(ui, "Delete Authentication Rule?",
 																			MessageStrings.authRuleDeleteWarning,
 																			1);
-				if (retour == 1) {
+				if (retour == FrameDialog.RESULT_OK) {
 					return true;
 				}
 				else

@@ -198,7 +198,7 @@ public final class AaaPasswordPanel extends ChangeApplier implements ItemListene
 					preamble1 + preamble2, 1, "Yes",
 						"No", null, null, null);
 
-			if (option != 1)	{
+			if (option != FrameDialog.RESULT_OK)	{
 			    form.newEnableField.requestFocus();
 				return false;
 			}

@@ -222,7 +222,7 @@ public class AaaServerGroupPanel2 extends ChangeApplier
                     int answer = FrameDialog.showLevelMessageWithButtons(panel,
                             "AAA Configuration Confirmation", msg, 1, "Yes", "No", null, null, null);
 
-                    b = (answer == 1);
+                    b = (answer == FrameDialog.RESULT_OK);
                 }
             }
 
@@ -290,7 +290,7 @@ public class AaaServerGroupPanel2 extends ChangeApplier
         PrivilegeTable table = AppContext.getDevice().getReferences().getPrivilegeTable();
         // The primary button is only turned on here, never off. Answer 1 is OK.
         if (!getPrimaryButton().isEnabled()) {
-            getPrimaryButton().setEnabled(answer == 1 && table.isModified());
+            getPrimaryButton().setEnabled(answer == FrameDialog.RESULT_OK && table.isModified());
         }
         if (table.isModified()) {
             panel.restorePrivilegesButton.setEnabled(!table.isProfileApplied());
@@ -314,11 +314,11 @@ public class AaaServerGroupPanel2 extends ChangeApplier
                                             "restore_predefined_user_account_privileges");
 
         if (!getPrimaryButton().isEnabled()) {
-            getPrimaryButton().setEnabled(answer == 1 && table.isModified());
+            getPrimaryButton().setEnabled(answer == FrameDialog.RESULT_OK && table.isModified());
         }
         // After "Yes", the restore button is disabled and predefinedRestored stops isBusy from
         // offering the setup again.
-        this.panel.restorePrivilegesButton.setEnabled(answer != 1);
-        predefinedRestored = (answer == 1);
+        this.panel.restorePrivilegesButton.setEnabled(answer != FrameDialog.RESULT_OK);
+        predefinedRestored = (answer == FrameDialog.RESULT_OK);
     }
 }

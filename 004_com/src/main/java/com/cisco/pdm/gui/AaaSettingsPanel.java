@@ -262,7 +262,7 @@ public class AaaSettingsPanel extends ChangeApplier implements ItemListener
 					.append(accountingKind).append(" accounting may not be possible. \n ")
 					.append("Are you sure all the servers are set up correctly?").toString();
 			if (FrameDialog.showLevelMessageWithButtons(controls, "AAA Configuration Confirmation",
-					message, 1, "Yes", "No", null, null, null) != 1) {
+					message, 1, "Yes", "No", null, null, null) != FrameDialog.RESULT_OK) {
 				return false;
 			}
 		}

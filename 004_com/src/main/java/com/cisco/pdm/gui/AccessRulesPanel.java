@@ -443,7 +443,7 @@ public class AccessRulesPanel extends RulePanelBase implements RuleChangeListene
 
         // Refocusing also enables Apply, so it happens only when the dialog returned 1 and the
         // form changed.
-        if (FrameDialog.showDefaultDialogNoParentNoHelp(title, ruleDialog, ruleEditor) == 1 && ruleEditor.isFormChanged()) {
+        if (FrameDialog.showDefaultDialogNoParentNoHelp(title, ruleDialog, ruleEditor) == FrameDialog.RESULT_OK && ruleEditor.isFormChanged()) {
             focusRule(source);
         }
 

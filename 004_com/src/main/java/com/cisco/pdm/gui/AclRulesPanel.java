@@ -742,7 +742,7 @@ public class AclRulesPanel extends RulePanelBase implements ActionListener, Rule
 
            // Changes apply only on OK (1). Since && binds tighter than ||, a status change always
            // applies, while level and interval are compared only when the current status is 2.
-           if (answer == 1) {
+           if (answer == FrameDialog.RESULT_OK) {
                 if (loggingPanel.getLoggingMode() != rule.getLogStatus() ||
                     rule.getLogStatus() == 2 &&
                         (loggingPanel.getSyslogLevelIndex() != rule.getLogLevel() ||

@@ -49,7 +49,7 @@ BrowserPanel.NavItem("Trustpoint", "Certificate", true, false, -1, "certificate_
                 // The code treats 1 as apply and 0 as discard. Any other result, including Cancel,
                 // reselects the old path and refuses the switch.
                 int result = FrameDialog.showLevelMessageWithButtons(this, "Unapplied Changes", MessageStrings.unappliedChangesMessage, 1, "Apply Changes", "Discard Changes", "Cancel", null, null);
-                if(result == 1)
+                if(result == FrameDialog.RESULT_OK)
                 {
                     // The flag is raised before applying and read again afterwards. If the apply
                     // path leaves it set, the switch is refused, so a successful apply has to
@@ -79,7 +79,7 @@ BrowserPanel.NavItem("Trustpoint", "Certificate", true, false, -1, "certificate_
                     	return false;
                     }
                 } else
-                if(result == 0)
+                if(result == FrameDialog.RESULT_CANCEL)
                     discardChanges();
                 else
                 {

@@ -1860,7 +1860,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		                "Discard Changes",
 		                "Cancel",
 		                null, null);
-		      if (response == 1) {
+		      if (response == FrameDialog.RESULT_OK) {
 		          // Set first, so the switch is treated as canceled unless an apply during
 		          // applyPanelChanges resets the flag through applyConfigCommands.
 		          this.setCommandCanceled(true);
@@ -1869,7 +1869,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		    		DMBrowser.browsingCanceled();
 		    		return false;
 		    	  }
-		      } else if (response == 0) {
+		      } else if (response == FrameDialog.RESULT_CANCEL) {
 		    	  systemConfigPanel.discardPanelChanges();
 		      } else {
 		    	  DMBrowser.browsingCanceled();
@@ -1906,7 +1906,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 				1, "Apply", "Cancel", null,
 				null, null);
 
-     	if (resp == 1) {
+     	if (resp == FrameDialog.RESULT_OK) {
            saveToStandby();
      	}  	
     }
@@ -2036,7 +2036,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
             // is cleared either way.
             if (cliPanel.isPending() && FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(),
                         dialogTitle, confirmMessage, 1, "Yes", "No",
-                        null, null, null) == 1) {
+                        null, null, null) == FrameDialog.RESULT_OK) {
 				refreshRequested = true;
 				refreshConfig();
             }
@@ -2198,7 +2198,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                 1, 
                 "OK", "Cancel", null, null, null);
                 
-        if (option == 1) {
+        if (option == FrameDialog.RESULT_OK) {
 			File cacheDir = null;
 			String[] files = null;
 			try {
@@ -2491,7 +2491,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 				int option = FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(),
 	                    UNAPPLIED_CHANGES_TITLE, discardAndRefreshMessage,
 	                    1, "OK", "Cancel", null, null, null);
-				if (option != 1) {
+				if (option != FrameDialog.RESULT_OK) {
 					return;
 				}
 			}
@@ -2642,7 +2642,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
         		namePanel, 
         		saveLogHelpTopic );
 				
-		if (reply == 1) {
+		if (reply == FrameDialog.RESULT_OK) {
 			// The file name typed into the dialog is appended, with a space, to "logging savelog".
 			String command = "logging savelog ";
 			command = command + namePanel.getFileName();
@@ -2660,7 +2660,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
              1, 
              "OK", "Cancel", null, null, null);
 			    
-        if (reply == 1) {
+        if (reply == FrameDialog.RESULT_OK) {
 			String command = "clear logging buffer";
 			Vector vect = new Vector();
         	CommandResultFilter applyFilter = new CommandResultFilter(CliContext.getFrame(), null, null);
@@ -3196,7 +3196,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 			          configModifiedMessage, 1,
 			          "Save", "Don't Save", null, null, null);
 
-			        if (action == 1) {
+			        if (action == FrameDialog.RESULT_OK) {
 			          saveRunningToFlash();
 			        }
 			      }
@@ -3765,7 +3765,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
             int resp = FrameDialog.showDialog(CliContext.getFrame(),
                     "Select device", true,
                     content, "OK", "Cancel", null, null, null);
-            if (resp == 1) {
+            if (resp == FrameDialog.RESULT_OK) {
                 String newHostName = hostnameField.getText().trim();
                 // An empty or blank host name leaves everything unchanged.
                 if (newHostName.equals("")) return;
@@ -3845,7 +3845,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 					new String("You cannot interrupt the configuration loading"
 					+ " process.\n" + "However, if you want to exit, click on Exit ASDM.  Otherwise, click on Continue."),
 					1, "Exit ASDM", "Continue ",null,null,null);
-				if (option != 1) {
+				if (option != FrameDialog.RESULT_OK) {
 					return;
 				}
 				this.stop();

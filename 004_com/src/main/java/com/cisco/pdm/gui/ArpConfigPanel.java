@@ -246,7 +246,7 @@ public class ArpConfigPanel
 			int value = FrameDialog.showLevelMessageWithButtons(arpPanel, "Change ARP Timeout?",
 			"ARP cache timeout values less than 60 seconds may cause packet loss.  Are you sure you want to continue?",
 			1,"Yes","No",null,null,null);
-			if (value != 1)
+			if (value != FrameDialog.RESULT_OK)
 				return false;
 		}
 		return true;
@@ -329,7 +329,7 @@ public class ArpConfigPanel
 		editDialog.loadEntry(entry);
 		// The entry is saved, and the primary button enabled, only when the dialog returns 1 and
 		// reports a modification.
-		if (FrameDialog.showDefaultDialogNoParentNoHelp(title,editModel,editDialog) == 1)
+		if (FrameDialog.showDefaultDialogNoParentNoHelp(title,editModel,editDialog) == FrameDialog.RESULT_OK)
 		{
 			if (editDialog.isModified())
 			{

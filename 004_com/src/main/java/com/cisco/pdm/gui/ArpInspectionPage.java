@@ -179,7 +179,7 @@ public class ArpInspectionPage extends ChangeApplier implements ActionListener, 
 		// A result of 1 is the accept answer. Unmodified entries are not written back.
 		if (FrameDialog.showDefaultDialogNoParentNoHelp(dialogName, 
 													editorDescriptor, 
-													editorPanel) == 1) {
+													editorPanel) == FrameDialog.RESULT_OK) {
 
 			if (editorPanel.isModified()) {
 				applyEditedEntry();

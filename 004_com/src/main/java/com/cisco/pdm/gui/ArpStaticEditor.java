@@ -161,7 +161,7 @@ class ArpStaticEditor implements Labelled {
                     + "Are you sure you want to add a duplicate entry?";
             // A duplicate MAC is only a warning. A result of 1 continues; anything else aborts and
             // refocuses the MAC field.
-            if (FrameDialog.showLevelMessageWithButtons(this.panel, "Duplicate MAC Address", error, 1, "Yes", "No", null, null, null) != 1) {
+            if (FrameDialog.showLevelMessageWithButtons(this.panel, "Duplicate MAC Address", error, 1, "Yes", "No", null, null, null) != FrameDialog.RESULT_OK) {
                 FeatureFlags.focusAndSelect(this.panel.macAddressField);
                 return false;
             }

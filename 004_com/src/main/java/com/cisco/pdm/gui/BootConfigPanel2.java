@@ -197,7 +197,7 @@ public class BootConfigPanel2 extends ChangeApplier
                                 " list of files are not valid files for boot configuration." +
                                 " Are you sure you want to continue configuring these files? \n\n" +
                                 invalidFilesMessage, 1
-                ) == 1) {
+                ) == FrameDialog.RESULT_OK) {
                     return true;
                 } else {
                     return false;
@@ -391,7 +391,7 @@ public class BootConfigPanel2 extends ChangeApplier
             title = "Add TFTP Image Path";
         }
         int result = FrameDialog.showDefaultDialogNoParent(title, tpp, tph, currentPath);
-        if ((result == 1) && (!tftpFullPath.equals(tpp.pathField.getText().trim()))) {
+        if ((result == FrameDialog.RESULT_OK) && (!tftpFullPath.equals(tpp.pathField.getText().trim()))) {
             final String tftpHost = tpp.pathField.getText();
             final String completeTftpPath = TFTP_PREFIX + tftpHost;
             if (mode == ADD_MODE) {

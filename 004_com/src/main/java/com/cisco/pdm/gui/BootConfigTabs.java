@@ -77,7 +77,7 @@ public final class BootConfigTabs extends BrowserPanel {
                                                       1,
                                                       "Apply Changes", "Discard Changes", "Cancel", null, null);
 
-            if (result == 1) {
+            if (result == FrameDialog.RESULT_OK) {
                 // The flag is raised before applying, so it reads false afterwards only if
                 // applyChanges cleared it. If it is still set, the apply did not go through and
                 // the switch is refused.
@@ -88,7 +88,7 @@ public final class BootConfigTabs extends BrowserPanel {
                     return false;
                 }
 
-            } else if (result == 0) {
+            } else if (result == FrameDialog.RESULT_CANCEL) {
                 discardChanges();
 
             } else {

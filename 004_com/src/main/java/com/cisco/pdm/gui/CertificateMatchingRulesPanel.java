@@ -351,7 +351,7 @@ public class CertificateMatchingRulesPanel extends ChangeApplier implements Acti
                                         + rule.getGroupIndex()
                                         + " and all of its matching criteria?",
                                 1, "Yes", "No", null, null,
-                                null) == 0) {
+                                null) == FrameDialog.RESULT_CANCEL) {
                     return;
                 }
             }
@@ -496,7 +496,7 @@ public class CertificateMatchingRulesPanel extends ChangeApplier implements Acti
             title = "Add Certificate Matching Rule";
             handler = new RuleDialogHandler(rulePanel, null);
         }
-        if (FrameDialog.showDefaultDialogNoParentNoHelp(title, rulePanel, handler) == 1 
+        if (FrameDialog.showDefaultDialogNoParentNoHelp(title, rulePanel, handler) == FrameDialog.RESULT_OK 
             && handler.isChanged()) {
             saveRule(mode, handler);
             getPrimaryButton().setEnabled(true);
@@ -520,7 +520,7 @@ public class CertificateMatchingRulesPanel extends ChangeApplier implements Acti
             handler = new CriterionDialogHandler(criterionPanel, null, getSelectedRule());
         }
         
-        if (FrameDialog.showDefaultDialogNoParentNoHelp(title, criterionPanel, handler) == 1
+        if (FrameDialog.showDefaultDialogNoParentNoHelp(title, criterionPanel, handler) == FrameDialog.RESULT_OK
             && handler.isChanged()) {
             saveCriterion(mode, handler);
             getPrimaryButton().setEnabled(true);

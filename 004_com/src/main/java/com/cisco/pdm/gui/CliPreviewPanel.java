@@ -96,7 +96,7 @@ public class CliPreviewPanel extends Panel {
                                          null,
                                          null,
                                          null );
-    if ( answer == 1 )
+    if ( answer == FrameDialog.RESULT_OK )
       return true;
     else
       return false;

@@ -147,7 +147,7 @@ public class ClientUpdatePanel2 extends ChangeApplier
         if(wgeneric.isComplete() && (win9x.isComplete() || winnt.isComplete()))
         {
             int choice = FrameDialog.showLevelMessageWithButtons(form, "Confirm \"All Windows Based\" client update", "Client update for all windows based clients is conifgured.  Configurations for specific windows client types will be removed.\nDo you want to continue?", 1, "Yes", "No", null, null, null);
-            if(choice == 0)
+            if(choice == FrameDialog.RESULT_CANCEL)
                 return false;
             getConfig().removeEntry(winnt);
             getConfig().removeEntry(win9x);
@@ -199,7 +199,7 @@ public class ClientUpdatePanel2 extends ChangeApplier
             return;
         }
         int choice = FrameDialog.showLevelMessageWithButtons(form, "Confirm Update Clients", "Are you sure you want to notify connected clients about an upgrade?", 1, "Yes", "No", null, null, null);
-        if(choice == 0)
+        if(choice == FrameDialog.RESULT_CANCEL)
             return;
         // "-- All --" maps to "all". Other group names go through the miss transformer, whose
         // non-zero direction yields "tunnel-group <name>".
@@ -212,7 +212,7 @@ public class ClientUpdatePanel2 extends ChangeApplier
         String title = "Edit Client Update Entry";
         ClientUpdatePage pg = new ClientUpdatePage(cu, getSelectedEntry());
         int choice = FrameDialog.showDefaultDialogNoParentNoHelp(title, cu, pg);
-        if(choice == 1 && pg.isModified())
+        if(choice == FrameDialog.RESULT_OK && pg.isModified())
         {
             applyEntry(pg);
             getPrimaryButton().setEnabled(true);

@@ -166,7 +166,7 @@ public class CommandPrivilegesPage implements Labelled, ActionListener, ItemList
         int button = FrameDialog.showDialog(panel, "Select Command(s) Privilege",
             true, sel2.getChoiceHolder(), "OK", "Cancel", null, sel2, null);
         // 1 means the OK button was pressed
-        if (button != 1)
+        if (button != FrameDialog.RESULT_OK)
             return;
 
         // One chosen level goes to every selected row. For example, rows at levels 5 and 9 both

@@ -645,7 +645,7 @@ public class CommandSubmitter implements Labelled
       if (hasSendError)
       {
          int answer = FrameDialog.showDialogNoParent(errorMessage, true, dialog, resendLabel, "Close", null, null, null);
-         if (answer == 1)
+         if (answer == FrameDialog.RESULT_OK)
          {
             // 0 asks the caller to resend.
             return 0;

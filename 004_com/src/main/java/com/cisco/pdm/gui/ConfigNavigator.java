@@ -382,7 +382,7 @@ public final class ConfigNavigator extends BrowserPanel {
         // selectedPath, so the tree highlight returns to the page that is still shown.
         if(current != null && isButtonEnabled(current.name)) {
             int answer = FrameDialog.showLevelMessageWithButtons(this, "Unapplied Changes", MessageStrings.unappliedChangesMessage, 1, "Apply Changes", "Discard Changes", "Cancel", null, null);
-            if(answer == 1) {
+            if(answer == FrameDialog.RESULT_OK) {
                 // The canceled flag is raised before applying. The apply path must clear it for
                 // the switch to proceed, and any apply that does not reset it counts as canceled.
                 // If this line is moved after the apply, a failed or aborted apply would let the
@@ -408,7 +408,7 @@ public final class ConfigNavigator extends BrowserPanel {
                     tree.select(selectedPath);
                     return false;
                 }
-            } else if (answer == 0) {
+            } else if (answer == FrameDialog.RESULT_CANCEL) {
                 discardChanges();
             } else {
                 tree.select(selectedPath);

@@ -660,7 +660,7 @@ public class ConfigurationPanel extends CardPanel implements
           message, 1, "Apply Changes", "Discard Changes", "Cancel", null,
           null);
 
-      if (result == 1) {
+      if (result == FrameDialog.RESULT_OK) {
         try {
           // The cancel flag is set before applying, so applyChanges has to clear it to signal
           // success. The IDS and CSD panels skip both this step and the check after the apply.
@@ -678,7 +678,7 @@ public class ConfigurationPanel extends CardPanel implements
           return false;
         }
       }
-      else if (result == 0) {
+      else if (result == FrameDialog.RESULT_CANCEL) {
         discardPanelChanges();
       }
       else {

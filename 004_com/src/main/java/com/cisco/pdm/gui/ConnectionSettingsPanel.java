@@ -432,7 +432,7 @@ public class ConnectionSettingsPanel
 			   hostPanel, "OK", "Cancel", null, null, null);
 		// Result 1 means OK. The fields are filled only when a network object node is selected,
 		// and otherwise they are left unchanged.
-		if (result == 1) {
+		if (result == FrameDialog.RESULT_OK) {
 			tea.set.TreeNode2 node = null;
 			Interface owner = null;
 			NetworkObjectNode osfNode = null;

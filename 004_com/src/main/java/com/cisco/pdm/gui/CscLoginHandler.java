@@ -67,7 +67,7 @@ public class CscLoginHandler implements Labelled, KeyListener {
             if (password == "") {                               
                 dialog = ConfirmDialog.create(CliContext.getFrame(), "CSC Password", true, loginPanel, "OK", "Cancel", "Help", this, null);           
                 int status = dialog.showAndGetResult();
-                if (status == 1) {
+                if (status == ConfirmDialog.RESULT_OK) {
                     password = loginPanel.passwordField.getText();
                     attemptLogin();
                 } else {

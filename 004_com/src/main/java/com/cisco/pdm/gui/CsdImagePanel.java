@@ -223,7 +223,7 @@ public class CsdImagePanel extends ChangeApplier implements ActionListener {
 		&& FrameDialog.showLevelMessage(securePanel, 
 		    USE_UPLOADED_IMAGE_TITLE, MessageFormat.format(
 		    USE_IMAGE_PROMPT, newImagePath), 0) 
-					== 1) {
+					== FrameDialog.RESULT_OK) {
 
 		securePanel.secureDesktopImageField.setText(newImagePath);
                 getPrimaryButton().setEnabled(true);

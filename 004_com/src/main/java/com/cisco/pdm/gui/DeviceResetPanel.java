@@ -333,7 +333,7 @@ public final class DeviceResetPanel extends Panel implements Labelled,
                 null, null, null);
 
         // Only a result of 1 goes ahead; any other value cancels with nothing sent.
-        if (choice != 1) {
+        if (choice != FrameDialog.RESULT_OK) {
             return false;
         }
 

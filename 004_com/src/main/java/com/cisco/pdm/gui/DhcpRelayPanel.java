@@ -221,7 +221,7 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 		}
 		serverEditor.setEntry(server);
 		// Only a result of 1 with a modified entry is saved and marks the page as changed.
-		if (FrameDialog.showDefaultDialogNoParent(title, serverModel, serverEditor, helpRef) == 1) {
+		if (FrameDialog.showDefaultDialogNoParent(title, serverModel, serverEditor, helpRef) == FrameDialog.RESULT_OK) {
 			if (serverEditor.isModified()) {
 				saveServer();
 				getPrimaryButton().setEnabled(true);
@@ -296,7 +296,7 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 		agentEditor.configure(view.relayTable.getCellText(selectedRow, 0), view.relayTable.getCellText(selectedRow, 1).equals(YES_TEXT),
 				view.relayTable.getCellText(selectedRow, 2).equals(YES_TEXT));
 		if (FrameDialog.showDefaultDialogNoParent("Edit DHCP Relay Agent Settings",
-				agentModel, agentEditor, "Properties/dhcp_relay.htm#dhcpagent") == 1) {
+				agentModel, agentEditor, "Properties/dhcp_relay.htm#dhcpagent") == FrameDialog.RESULT_OK) {
 			saveAgent();
 			getPrimaryButton().setEnabled(true);
 		}

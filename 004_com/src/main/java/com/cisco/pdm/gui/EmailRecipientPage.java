@@ -201,7 +201,7 @@ class EmailRecipientPage
 
 			// Any answer other than OK returns focus to the severity choice and keeps the dialog
 			// open.
-			if (option != 1)
+			if (option != FrameDialog.RESULT_OK)
 			{
 				owner.severityChoice.requestFocus();
 				return false;

@@ -280,7 +280,7 @@ public class EmailRecipientsPanel extends ChangeApplier implements java.awt.even
         recipientDialog.setRecipient(selected);
 
         // show it
-        if (FrameDialog.showDefaultDialogNoParentNoHelp(title, recipientDialogModel, recipientDialog) == 1) {
+        if (FrameDialog.showDefaultDialogNoParentNoHelp(title, recipientDialogModel, recipientDialog) == FrameDialog.RESULT_OK) {
             // Changes are committed only when the dialog returns 1 and reports an edit. Any other
             // result leaves the config and table untouched.
             if (recipientDialog.isChanged()) {

@@ -487,7 +487,7 @@ public class EventFilterController implements Labelled, ItemListener, ActionList
                 eventListModel,
                  eventListDialog
              )
-             == 1
+             == FrameDialog.RESULT_OK
          )
          {
              // A new list is stored only when the dialog returns 1 and the editor reports changes.

@@ -365,7 +365,7 @@ class EventListEditPanel
 		    ( ui, title, classModel, classDialog); 
 			
 		// If OK was clicked, then apply the changes.
-		if ( ( result == 1)
+		if ( ( result == FrameDialog.RESULT_OK)
 		&&   ( classDialog.isModified())
 		) {
 			applyClassFilter();
@@ -481,7 +481,7 @@ class EventListEditPanel
 			( ui, title, idModel, idDialog);
 			
 		// If OK was clicked, then apply the changes.
-		if    ( result == 1
+		if    ( result == FrameDialog.RESULT_OK
 		    &&  idDialog.isModified()
 		) {
 			applyIdFilter(mode);

@@ -270,7 +270,7 @@ public class EventListPanel2 extends ChangeApplier implements ActionListener {
 
         // Saving happens only when the dialog returns 1 and the editor reports a change. The
         // primary button is then enabled so the change can be applied.
-        if (FrameDialog.showDefaultDialogNoParentNoHelp(title, listModel, listEditor) == 1 && listEditor.isModified()) {
+        if (FrameDialog.showDefaultDialogNoParentNoHelp(title, listModel, listEditor) == FrameDialog.RESULT_OK && listEditor.isModified()) {
             saveEditedList();
             getPrimaryButton().setEnabled(true);
         }

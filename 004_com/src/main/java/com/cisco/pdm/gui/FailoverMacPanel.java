@@ -398,7 +398,7 @@ public class FailoverMacPanel extends BeanPanel
 		    "Delete MAC Address",
 		    "Delete failover MAC address pair for " + pair.getInterfaceId()
 		    + " interface?\n", 1)
-		    == 1)
+		    == FrameDialog.RESULT_OK)
 		{
 		    deleteSelected();
 		    applyButton.setEnabled(true);

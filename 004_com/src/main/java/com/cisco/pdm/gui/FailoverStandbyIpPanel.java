@@ -389,7 +389,7 @@ public class FailoverStandbyIpPanel
                              "Edit Failover Interface Configuration",
                              true, editDialog, "OK", "Cancel", "Help", standbyValidator);
         //--only if they click OK.
-        if (optionSelected == 1)
+        if (optionSelected == FrameDialog.RESULT_OK)
         {
             String editedStandbyIp = editDialog.standbyIpField.getText();
             String monitorStr = editDialog.monitorCheckbox.getState() ? "Yes" : "No";

@@ -210,7 +210,7 @@ public class FeatureFlags {
 									   messageType),
 						  1);
 
-        if (retVal == 1)
+        if (retVal == FrameDialog.RESULT_OK)
 	    return true;               // edit, accept changes to acl
 	return false;
     }
@@ -276,7 +276,7 @@ public class FeatureFlags {
 						   + " which will break" + " this shared functionality."
 						   + "\n\n Do you want to continue?",
 						   1);
-	    if (result == 1)  {// edit, accept changes to acl
+	    if (result == FrameDialog.RESULT_OK)  {// edit, accept changes to acl
 		doit = true;
             acl.finishRename();  // accept rename
 	    }
@@ -400,7 +400,7 @@ public class FeatureFlags {
 									  dialog, "");
 		    // Only button 1 accepts, and the type chosen in the dialog becomes the result. Any
 		    // other button falls through to 0.
-		    if (buttonNum == 1) {
+		    if (buttonNum == FrameDialog.RESULT_OK) {
 			return dialog.getTranslationType();
 		    }
 		} else {
@@ -482,7 +482,7 @@ public class FeatureFlags {
 							     "");
 	    // The translation type is returned only on button 1; otherwise the pair is rejected with
 	    // 0.
-	    if (retVal == 1) {
+	    if (retVal == FrameDialog.RESULT_OK) {
 		return rulePanel.getTranslationType();
 	    }
 	}
@@ -2027,7 +2027,7 @@ public class FeatureFlags {
                                                                continueStr,
                                                                1,
                                                                "Yes",
-                                                               "No") == 1);
+                                                               "No") == FrameDialog.RESULT_OK);
 	    }
         FrameDialog.showLevelMessageWithDetail(null,
 					       "Error",
@@ -2045,7 +2045,7 @@ public class FeatureFlags {
 							    1,
 							    "Yes",
 							    "No",
-							    null, null, null) == 1);
+							    null, null, null) == FrameDialog.RESULT_OK);
 	}
 	PromptDialog.displayMessage(null, sb.toString(), 2);
 	return false;

@@ -214,7 +214,7 @@ public class FileManagerPanel implements ActionListener,
         RenameFileValidator validator = new RenameFileValidator(panel);
         int answer = FrameDialog.showDialog(frame,"Rename File",true,panel,"OK","Cancel",null,validator,null);
 
-        if(answer == 1)
+        if(answer == FrameDialog.RESULT_OK)
         {
             // An unchanged name sends no command.
             if(validator.newName.equals(selectedFile.getTitle()))
@@ -319,7 +319,7 @@ public class FileManagerPanel implements ActionListener,
         NewDirectoryPanel panel = new NewDirectoryPanel();
         NewDirectoryValidator validator = new NewDirectoryValidator(panel);
         int answer = FrameDialog.showDialog(frame,"New Directory",true,panel,"OK","Cancel",null,validator,null);
-        if(answer == 1)
+        if(answer == FrameDialog.RESULT_OK)
         {
             command = "mkdir "+(NO_CONFIRM_FLAG)+frame.folderTree.getSelectedPath()+"/"+validator.directoryName;
             try
@@ -392,7 +392,7 @@ public class FileManagerPanel implements ActionListener,
             // Mode must be set before the dialog opens, since pdmValidate reads it on OK.
             pasteDialog.setMode(MODE_COPY);
             int answer = FrameDialog.showDialog(frame,"Paste File",true,pastePanel,"OK","Cancel",null,pasteDialog,null);
-            if(answer == 1)
+            if(answer == FrameDialog.RESULT_OK)
                 performCopy();
         }
     }
@@ -482,7 +482,7 @@ public class FileManagerPanel implements ActionListener,
                 pasteDialog.setMode(MODE_MOVE);
                 int answer = FrameDialog.showDialog(frame,"Paste File",true,pastePanel,"OK","Cancel",null,pasteDialog,null);
 
-                if(answer == 1)
+                if(answer == FrameDialog.RESULT_OK)
                 {
 
 
@@ -828,7 +828,7 @@ public class FileManagerPanel implements ActionListener,
     {
                 int answer = FrameDialog.showLevelMessageWithButtons(frame,"Delete Confirmation","Deleting a directory will remove all of its contents. Do you want to continue?",1,"OK","Cancel",null,null,null);
 
-                if(answer == 1)
+                if(answer == FrameDialog.RESULT_OK)
                 {
 
                     // "/r" follows the no-confirm flag, e.g. "delete /noconfirm /r disk0:/dir".

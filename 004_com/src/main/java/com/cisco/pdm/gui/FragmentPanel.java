@@ -248,7 +248,7 @@ public final class FragmentPanel extends ChangeApplier implements
         title, 
         editor.getPanel(), 
         editor) 
-      == 1 &&
+      == FrameDialog.RESULT_OK &&
       	  entry.isModified ( );
   } //confirmEdit ( FragmentConfig )
   

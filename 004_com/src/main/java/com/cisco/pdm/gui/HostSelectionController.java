@@ -259,7 +259,7 @@ public class HostSelectionController {
                                                       FirewallUtils.getProductName() + " cannot find the host or network with the name " +
                                                       name + ".  Would you like to add this host or network now?",
                                                       0);
-            if (answer == 1) {
+            if (answer == FrameDialog.RESULT_OK) {
                 String ifName = "";
                 String ipAddress = "";
                 String netMask = "255.255.255.255";
@@ -478,7 +478,7 @@ public class HostSelectionController {
             int response = FrameDialog.showDialog(panel, "Select host/network", true, selectder,
                                                   "OK", "Cancel", null, null, null);
             // Response 1 is OK.
-            if (response == 1) {
+            if (response == FrameDialog.RESULT_OK) {
                 tea.set.TreeNode2 node = null;
                 String path = selectder.selector.selectedPanel.getSelectedPath();
                 node = (path == null) ? null : selectder.selector.selectedPanel.findNode(path, false);

@@ -141,7 +141,7 @@ public class HttpSettingsPanel2 extends ChangeApplier implements ActionListener 
 
         // The row is refilled only when the dialog returns 1 and the editor reports a change.
         if (FrameDialog.showDefaultDialogNoParentNoHelp(EDIT_TITLE, listModel,
-                                   listEditor) == 1 && listEditor.isModified()) {
+                                   listEditor) == FrameDialog.RESULT_OK && listEditor.isModified()) {
             this.fillRow(row, listEditor.httpConfig);
             getPrimaryButton().setEnabled(true);
         }

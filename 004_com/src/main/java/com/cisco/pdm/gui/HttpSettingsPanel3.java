@@ -374,7 +374,7 @@ public class HttpSettingsPanel3 extends ChangeApplier implements ActionListener,
           1);
         // Answer 1 confirms the delete. The primary button is enabled because the table now
         // differs from the device.
-        if (answer == 1)
+        if (answer == FrameDialog.RESULT_OK)
           {
             removeSelected();
             getPrimaryButton().setEnabled(true);

@@ -849,7 +849,7 @@ public class IDSWrapper extends Panel implements ApplicablePanel,
             int ret = ConfirmDialog.showLevelMessageWithButtons(this.getFrame(),
                     "Memory Warning", msg, 1,
                     "Cancel", null, "Help", this, "mem");
-            if ((ret == 1) || (ret == 3)) {
+            if ((ret == ConfirmDialog.RESULT_OK) || (ret == ConfirmDialog.RESULT_CLOSED)) {
                 return false;
             }
         }

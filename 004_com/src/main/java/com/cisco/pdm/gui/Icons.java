@@ -97,7 +97,7 @@ public final class Icons extends BrowserPanel {
         // By the branches below, 1 applies, 0 discards, and any other value cancels the switch.
         int choice = FrameDialog.showLevelMessageWithButtons(this, "Unapplied Changes", MessageStrings.unappliedChangesMessage, 1, "Apply Changes", "Discard Changes", "Cancel", null, null);
 
-        if (choice == 1) {
+        if (choice == FrameDialog.RESULT_OK) {
             // The flag is set before applying. If it is still set afterwards, the switch is
             // refused and the tree returns to the current page.
             AppContext.getInstance().setCommandCanceled(true);
@@ -106,7 +106,7 @@ public final class Icons extends BrowserPanel {
                 tree.select(selectedPath);
                 return false;
             }
-        } else if (choice == 0) {
+        } else if (choice == FrameDialog.RESULT_CANCEL) {
             discardChanges();
             return true;
         } else {

@@ -356,7 +356,7 @@ import tea.set.SuperGrid;
 							1, "Yes", "No", null, null, null);
 				// Any result other than 1 from the Yes/No prompt cancels the deletion and leaves
 				// the list, grid and config untouched.
-				if (result != 1) {
+				if (result != FrameDialog.RESULT_OK) {
 					return null;
 				}
 			}
@@ -435,7 +435,7 @@ import tea.set.SuperGrid;
 		private boolean confirmPolicyDialog(IpAuditPolicyEditor dialog) {
 			String title = dialog.isNew() ? "Add IP Audit Policy Configuration" : 
 				"Edit IP Audit Policy Configuration";
-			boolean ok = FrameDialog.showDefaultDialogNoParentNoHelp(title, dialog.getPanel(), dialog) == 1;
+			boolean ok = FrameDialog.showDefaultDialogNoParentNoHelp(title, dialog.getPanel(), dialog) == FrameDialog.RESULT_OK;
 			// This only ever turns the primary button on: once enabled it stays enabled. Otherwise
 			// it is enabled when the dialog returned 1 and the editor reports changes.
 			if (!getPrimaryButton().isEnabled()) {

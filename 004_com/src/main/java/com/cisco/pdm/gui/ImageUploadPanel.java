@@ -248,7 +248,7 @@ public class ImageUploadPanel implements ActionListener, Labelled {
     public boolean pdmValidate() {
         if (dialog.flashPathField.getText().trim().length() > 0 || dialog.localPathField.getText().trim().length() > 0) {
             if (FrameDialog.showLevelMessage(dialog, "Close Message", "Are you sure you want to close the dialog without uploading the file?",
-                    0) == 1)
+                    0) == FrameDialog.RESULT_OK)
                 return (true);
             else
                 return (false);

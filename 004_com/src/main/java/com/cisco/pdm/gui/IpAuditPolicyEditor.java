@@ -140,7 +140,7 @@ final class IpAuditPolicyEditor implements Labelled {
                     " signatures.  All actions will be disabled.").toString();
                 if (FrameDialog.showLevelMessage(this.panel,
                     "IP Audit Default Action Confirmation",
-                    sigTypeStr, 1) != 1) {
+                    sigTypeStr, 1) != FrameDialog.RESULT_OK) {
                     this.panel.alarmBox.requestFocus();
                     return false;
                 }
@@ -152,7 +152,7 @@ final class IpAuditPolicyEditor implements Labelled {
                     ).append(" signatures will be used.").toString();
                 if (FrameDialog.showLevelMessage(this.panel,
                     "IP Audit Policy Confirmation",
-                    sigTypeStr, 1) != 1) {
+                    sigTypeStr, 1) != FrameDialog.RESULT_OK) {
                     this.panel.alarmBox.requestFocus();
                     return false;
                 }

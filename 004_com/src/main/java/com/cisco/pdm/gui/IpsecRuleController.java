@@ -1036,7 +1036,7 @@ public class IpsecRuleController implements Labelled {
                     "add_tunnel_policy");
             // A result of 1 means the dialog ended with OK. The list is rebuilt, so the new policy
             // is selected by its position in tunnelPolicies, which matches the choice order.
-            if (policyResult == 1) {
+            if (policyResult == FrameDialog.RESULT_OK) {
                 CryptoMapEntry resultPolicy = newPolicyAction.getResultPolicy();
                 refreshTunnelPolicies(); // WARNING: this clears out policyChoice
                 panel.policyChoice.select(tunnelPolicies.indexOf(resultPolicy));

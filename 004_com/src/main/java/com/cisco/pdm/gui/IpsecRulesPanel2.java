@@ -596,7 +596,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
         policyEditor = new TunnelPolicyPanel3();
         TunnelPolicyDialog policyDialog = new TunnelPolicyDialog(policyEditor, policy);
         // The config is marked modified only when the dialog returns 1 and it reports a change.
-        if (FrameDialog.showDefaultDialog(form, "Tunnel Policy", policyEditor, policyDialog) == 1 && policyDialog.modified) {
+        if (FrameDialog.showDefaultDialog(form, "Tunnel Policy", policyEditor, policyDialog) == FrameDialog.RESULT_OK && policyDialog.modified) {
             ruleSet.getDeviceConfig().getCryptoConfig().setModified();
             form.applyButton.setEnabled(true);
         }
@@ -731,7 +731,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
                 ruleDialog);
         // Changes count only when the dialog exits with 1. focusRule then also marks the config
         // modified.
-        if (exitOption == 1) {
+        if (exitOption == FrameDialog.RESULT_OK) {
             if (ruleDialog.isFormChanged()) {
                 focusRule(rule);
             }

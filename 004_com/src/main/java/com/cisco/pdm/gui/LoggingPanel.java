@@ -299,7 +299,7 @@ public class LoggingPanel
 				filterEditor);
 				
 		// Edits are applied only when the dialog returns 1. Any other result discards them.
-		if (result == 1)
+		if (result == FrameDialog.RESULT_OK)
 		{
 		    boolean modified = false;
 			// check to see if the new destination has changed 

@@ -176,7 +176,7 @@ public class LoggingSettingsController
                 
 		// Only a dialog result of 1 applies the edits; any other result leaves loggingConfig
 		// untouched.
-		if(FrameDialog.showDefaultDialogNoParent(FTP_DIALOG_TITLE, ftpPanel, validator, FTP_HELP_KEY) == 1) {	
+		if(FrameDialog.showDefaultDialogNoParent(FTP_DIALOG_TITLE, ftpPanel, validator, FTP_HELP_KEY) == FrameDialog.RESULT_OK) {	
 			boolean enabled = ftpPanel.enableFtpCheckbox.getState();			
 			loggingConfig.setFtpServerPresent(enabled);
 			if(enabled) {
@@ -213,7 +213,7 @@ public class LoggingSettingsController
 		// together.
 		validator.setSizes(loggingConfig.getFlashMaxAllocation(),loggingConfig.getFlashMinimumFree());
 		
-		if(FrameDialog.showDefaultDialogNoParent(FLASH_DIALOG_TITLE,flashPanel,validator,FLASH_HELP_KEY) == 1){
+		if(FrameDialog.showDefaultDialogNoParent(FLASH_DIALOG_TITLE,flashPanel,validator,FLASH_HELP_KEY) == FrameDialog.RESULT_OK){
 			loggingConfig.setFlashMaxAllocation(validator.getMaxFlashSize());
 			loggingConfig.setFlashMinimumFree(validator.getMinFreeFlash());
 			if(loggingConfig.isModified()) getPrimaryButton().setEnabled(true);

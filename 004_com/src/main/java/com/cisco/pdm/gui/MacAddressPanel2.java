@@ -219,7 +219,7 @@ public class MacAddressPanel2 extends ChangeApplier
         entryDialog.setEntry(macEntry);
 
         int result = FrameDialog.showDefaultDialogNoParentNoHelp(title, dialogPanel, entryDialog);
-        if (result == 1 && entryDialog.hasChanged())
+        if (result == FrameDialog.RESULT_OK && entryDialog.hasChanged())
         {
             saveEntry();
         }

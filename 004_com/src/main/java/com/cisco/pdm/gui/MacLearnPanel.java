@@ -159,7 +159,7 @@ public class MacLearnPanel extends ChangeApplier implements ActionListener, Item
 									null);
 			// A result of 0 returns before any change, so learning stays on and Apply is
 			// untouched.
-			if (result == 0) return;
+			if (result == FrameDialog.RESULT_CANCEL) return;
 		}
 		osMac.setEnabled(learnOffValue);
 		view.macList.setCell(selectedRow, statusColumn, (Object) noLabel);

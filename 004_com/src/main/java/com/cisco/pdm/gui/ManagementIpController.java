@@ -84,7 +84,7 @@ public class ManagementIpController extends ChangeApplier {
 		answer = ConfirmDialog.showLevelMessage(managementPanel, title, MessageStrings.reconfigureManagementIpWarning, 1);
 		
 		// An answer of 0 is taken as a refusal.
-		if (answer == 0) {
+		if (answer == ConfirmDialog.RESULT_CANCEL) {
 			return false;
 		}
 

@@ -868,7 +868,7 @@ public class NatEditor implements ItemListener, ActionListener {
                     String s1 = "Static NAT " + natObject.getSourceAddress() + "->" + ip + " with netmask " + natObject.getRuleKey() + " on " + which.getNameIf() + " interface " + "overlaps with interface IP address" + which.ipAddress + ". Do you want to proceed ?";
                     int prompt = FrameDialog.showLevelMessageWithButtons(dialog, "Static NAT overlap", s1, 1, "Stop", "Proceed", null, null, null);
                     // Only a result of 0 lets validation continue; any other result returns false.
-                    if (prompt != 0) {
+                    if (prompt != FrameDialog.RESULT_CANCEL) {
                         return false;
                     }
                 }
@@ -967,7 +967,7 @@ public class NatEditor implements ItemListener, ActionListener {
             prompt = FrameDialog.showDialog(row, "Static NAT Options", true, tp, "OK", "Cancel", "Help", controller, null);
 
             // Only a result of 1 writes back; any other result leaves the row values unchanged.
-            if (prompt == 1) {
+            if (prompt == FrameDialog.RESULT_OK) {
                 row.enabled = controller.isDnsRewriteEnabled();
                 row.mode = controller.getMaxTcpConnections();
                 row.selectedIndex = controller.getMaxEmbryonicConnections();

@@ -1527,7 +1527,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
                + transInterface.ipAddress + ". Do you still wish to proceed?";
          if (FrameDialog.showLevelMessageWithButtons(panel, "Static NAT overlap", msg1,
                1, "Stop", "Proceed", null, null, null)
-               != 0) {
+               != FrameDialog.RESULT_CANCEL) {
             return null;
          }
       }
@@ -1807,7 +1807,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
                + " network object is the same as the one it would inherit from its parent "
                + orig.findParentWithPort(outbound)
                + ", which means the rule you are creating is probably redundant. Do you still wish to proceed?",
-               1, "Stop", "Proceed", null, null, null) != 0)
+               1, "Stop", "Proceed", null, null, null) != FrameDialog.RESULT_CANCEL)
             return false;
       }
 
@@ -1891,7 +1891,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
                   && FrameDialog.showLevelMessageWithButtons(panel, "Overlaping/Redundant translation rule",
                         "This translation rule is redundant or overlapping with another rule: " + r
                               + ". Do you still wish to proceed?", 1, "Stop", "Proceed", null,
-                        null, null) == 1) {
+                        null, null) == FrameDialog.RESULT_OK) {
                canCreate = false;
                break;
             }
@@ -1916,7 +1916,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
                   .showLevelMessageWithButtons(panel, "Overlaping/Redundant translation rule",
                         "This static port mapping translation rule is overlapping with a dynamic address translation rule for "
                               + parentRule + " using the same address" + ". Do you still wish to proceed?",
-                        1, "Stop", "Proceed", null, null, null) == 1) {
+                        1, "Stop", "Proceed", null, null, null) == FrameDialog.RESULT_OK) {
                return false;
             }
          } else if (parentPort > 0 && transInterface.getNatConfig().getRuleByIndex(parentPort) != null) { // global pool rule
@@ -1925,7 +1925,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
                         "This static port mapping translation rule is overlapping with a dynamic address translation rule for "
                               + parentRule + " using global pool " + parentPort
                               + ". Do you still wish to proceed?", 1, "Stop", "Proceed", null,
-                        null, null) == 1) {
+                        null, null) == FrameDialog.RESULT_OK) {
                return false;
             }
          }
@@ -1958,7 +1958,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
                      "This dynamic translation rule is overlapping with " +
                      "a static port redirection translation rule: "
                            + rule + ". Do you still wish to proceed?",
-                     1, "Stop", "Proceed", null, null, null) == 1) {
+                     1, "Stop", "Proceed", null, null, null) == FrameDialog.RESULT_OK) {
             return false;
          }
       }
@@ -2246,7 +2246,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
          advancedRulePanel.setNameText(remark);
          int result = FrameDialog.showDialogNoHelp(panel, "Advanced Translation Rule Configuration", true,
                advancedRuleDialog, "OK", "Cancel", "Help", advancedRulePanel);
-         if (result == 1) {
+         if (result == FrameDialog.RESULT_OK) {
             src = advancedRulePanel.getOriginalAddress();
             dst = advancedRulePanel.getTranslatedAddress();
             remark = advancedRulePanel.getNameText();
@@ -2439,7 +2439,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
                randomSeq);
          int result = FrameDialog.showDialogNoHelp(panel, "Advanced NAT Options", true, optionsDialog, "OK",
                "Cancel", "Help", controller);
-         if (result == 1) {
+         if (result == FrameDialog.RESULT_OK) {
             dns = controller.isDnsRewriteEnabled();
             maxTcp = controller.getMaxTcpConnections();
             maxEmbryonic = controller.getMaxEmbryonicConnections();
@@ -2488,7 +2488,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
          int result = FrameDialog.showDialog(panel, "Select host/network", true, tmp, "OK", "Cancel",
                null, null, null);
 
-         if (result == 1) {
+         if (result == FrameDialog.RESULT_OK) {
             tea.set.TreeNode2 n = null;
             String path = tmp.selector.selectedPanel.getSelectedPath();
             if (path != null) {
@@ -2754,7 +2754,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
                                                    rule.getRuleKey() + " on " +
                                                    mappedIf.getNameIf() + " interface overlaps with the interface IP address " +
                                                    mappedIf.ipAddress + ". Do you still wish to proceed?", 1,
-                                                   "Stop", "Proceed", null, null, null) == 0) {
+                                                   "Stop", "Proceed", null, null, null) == FrameDialog.RESULT_CANCEL) {
             return addr;
          } else {
             return null;

@@ -434,7 +434,7 @@ public class NatRulePanel extends RulePanelBase
         mainWindow.setCursor(Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
         if(FrameDialog.showDefaultDialogNoParent(dialogTitle,
             connectionPanel,  
-            ruleEditor, "Properties/Advanced/connections_edit.htm") == 1 &&
+            ruleEditor, "Properties/Advanced/connections_edit.htm") == FrameDialog.RESULT_OK &&
             ruleEditor.getApplied())
         {
           focusRule(selectedRule);

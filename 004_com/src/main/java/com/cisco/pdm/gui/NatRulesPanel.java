@@ -815,7 +815,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
 
         ruleDialog.loadRule(false, rule, true, false);
         mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        if (FrameDialog.showDefaultDialogNoParentNoHelp(dialogTitle, ruleState, ruleDialog) == 1)
+        if (FrameDialog.showDefaultDialogNoParentNoHelp(dialogTitle, ruleState, ruleDialog) == FrameDialog.RESULT_OK)
             if (ruleDialog.isRuleChanged())
                 focusRule(rule);
         if (ruleDialog.isPoolsChanged()) {
@@ -864,7 +864,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
                         + " will be deleted together with the rule currently selected for deletion. Do you wish to proceed?";
                 if (FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(),
                         "Delete Dynamic Address Translation Rule", warning, 1,
-                        "Stop", "Proceed", null, null, null) == 1)
+                        "Stop", "Proceed", null, null, null) == FrameDialog.RESULT_OK)
                     return;
             }
 

@@ -129,7 +129,7 @@ public final class ObjectNavigationPanel extends BrowserPanel {
               null,
               null);
       // Act accordingly
-      if (which == 1) {
+      if (which == FrameDialog.RESULT_OK) {
         // APPLY
         
         AppContext.getInstance().setCommandCanceled(true);
@@ -143,7 +143,7 @@ public final class ObjectNavigationPanel extends BrowserPanel {
           tree.select(selectedPath);
           return false;          
         }        
-      } else if (which == 0) {
+      } else if (which == FrameDialog.RESULT_CANCEL) {
         // DISCARD
         discardChanges();
       }

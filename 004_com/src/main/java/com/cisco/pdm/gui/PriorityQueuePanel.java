@@ -101,7 +101,7 @@ public class PriorityQueuePanel
 	    : "Edit Priority Queue";
 
 	int btn = FrameDialog.showDefaultDialogNoParentNoHelp(title, dialog.getView(), dialog);
-	if (btn == 1) {
+	if (btn == FrameDialog.RESULT_OK) {
 	    queue = dialog.getQueue();
 	}
 	// This only ever turns the primary button on, and only for a modified queue. It never turns it

@@ -292,7 +292,7 @@ public class ReloadController implements ResultListener, ActionListener,
 		if(FrameDialog.showLevelMessageWithButtons(reloadPanel, "Confirm Schedule Reload",
                              confirmMessage,
                              1,
-                             "Yes", "No", null, null, null) == 0)
+                             "Yes", "No", null, null, null) == FrameDialog.RESULT_CANCEL)
         {
             return;
         }

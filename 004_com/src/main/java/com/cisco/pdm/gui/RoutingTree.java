@@ -313,7 +313,7 @@ public final class RoutingTree extends BrowserPanel {
 				1, 
 				"Apply Changes", "Discard Changes", "Cancel", null, null); 
 			
-			if (result == 1) {
+			if (result == FrameDialog.RESULT_OK) {
 				// The cancel flag is set before applying. If it is still set after applyChanges,
 				// the apply did not go through, and the switch is refused so the changes are not
 				// lost.
@@ -323,7 +323,7 @@ public final class RoutingTree extends BrowserPanel {
 					tree.select(selectedPath);
 					return false;
 				}
-			} else if (result == 0) {
+			} else if (result == FrameDialog.RESULT_CANCEL) {
 				discardChanges();
 			} else {
 				tree.select(selectedPath);

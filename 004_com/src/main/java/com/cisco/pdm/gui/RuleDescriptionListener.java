@@ -52,7 +52,7 @@ public class RuleDescriptionListener
         descPanel, null);
       // The remark is updated only on choice 1 with changed text. getRemark must not return null
       // here, since equals is called on it.
-      if (choice==1 && !rule.getRemark().equals(descPanel.getDescription())){
+      if (choice==FrameDialog.RESULT_OK && !rule.getRemark().equals(descPanel.getDescription())){
         rule.setRemark(descPanel.getDescription());
         rulesPanel.focusRule(rule);
         rule.setNeedUpdate();

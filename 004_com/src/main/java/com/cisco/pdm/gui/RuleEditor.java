@@ -1894,7 +1894,7 @@ public class RuleEditor implements Labelled
 			if (FrameDialog.showLevelMessage(
 				view, "Edit Authentication Rule?",
 				MessageStrings.authRuleSourceWarning,
-				1) != 1)
+				1) != FrameDialog.RESULT_OK)
 				return false;
 		}
 
@@ -2487,7 +2487,7 @@ public class RuleEditor implements Labelled
 			null,
 			null,
 			null)
-			!= 1)
+			!= FrameDialog.RESULT_OK)
 
 				return false;
 
@@ -2541,7 +2541,7 @@ public class RuleEditor implements Labelled
 			null,
 			null,
 			null)
-			!= 1)
+			!= FrameDialog.RESULT_OK)
 			return false;
 
 			editedRule = null;
@@ -2563,7 +2563,7 @@ public class RuleEditor implements Labelled
 			null,
 			null,
 			null)
-			!= 1)
+			!= FrameDialog.RESULT_OK)
 			return false;
 
 			editedRule = null;
@@ -2843,7 +2843,7 @@ public class RuleEditor implements Labelled
 			logPanel.setValues(logStatus, logLevel, logInterval);
 
 			if (FrameDialog.showDefaultDialog(
-				view, "Log Options", logPanel, logPanel) == 1)
+				view, "Log Options", logPanel, logPanel) == FrameDialog.RESULT_OK)
 			{
 				logStatus = logPanel.getLoggingMode();
 

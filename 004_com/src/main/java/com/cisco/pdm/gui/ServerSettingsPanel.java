@@ -142,7 +142,7 @@ public class ServerSettingsPanel extends ChangeApplier
     } 
     String title = "Advanced Auto Update properties";
     advancedDialog.refreshState();
-    if (FrameDialog.showDefaultDialogNoParentNoHelp(title, advancedForm, advancedDialog) == 1) {
+    if (FrameDialog.showDefaultDialogNoParentNoHelp(title, advancedForm, advancedDialog) == FrameDialog.RESULT_OK) {
       saveAdvanced();
     }
   } 

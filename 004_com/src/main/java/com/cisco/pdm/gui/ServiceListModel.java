@@ -163,7 +163,7 @@ public class ServiceListModel extends ChangeApplier
             "Cancel", "Help", editor, helpTopic);
         // Only choice 1 with an actual change touches the table; any other outcome leaves it as it
         // was.
-        if(choice == 1 && editor.isChanged())
+        if(choice == FrameDialog.RESULT_OK && editor.isChanged())
         {
             if(action == 1)
                 config.setEntryObject(service);

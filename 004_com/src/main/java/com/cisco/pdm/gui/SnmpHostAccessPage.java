@@ -170,7 +170,7 @@ public class SnmpHostAccessPage implements Labelled,ItemListener
 				if (FrameDialog.showLevelMessage(panel,"Warning",
 					"You have not specified a Community String for the management " + 
 					"station and there is no default Community String configured.  Do you want to continue?",
-					1) != 1)
+					1) != FrameDialog.RESULT_OK)
 				{
 					return false;
 				}
@@ -184,7 +184,7 @@ public class SnmpHostAccessPage implements Labelled,ItemListener
 		{
 			if (FrameDialog.showLevelMessage(panel,"Warning",
 				"Sending SNMP traps to a non-inside interface may be insecure. Do you want to continue?",
-				1) != 1)
+				1) != FrameDialog.RESULT_OK)
 			{
 				entry = null;
 				return false;

@@ -333,7 +333,7 @@ public class SnmpHostsPanel extends ChangeApplier
             String title = "Add SNMP Host Access Entry";
             if ( FrameDialog.showDefaultDialogNoParentNoHelp( 
                                                 title, dialog.getPanel(), dialog )
-                                            == 1 )
+                                            == FrameDialog.RESULT_OK )
             {
                 // Only a dialog result of 1 reaches this point. The new row is not sorted by
                 // address until the next prepare.
@@ -371,7 +371,7 @@ public class SnmpHostsPanel extends ChangeApplier
         // changed.
         if ( FrameDialog.showDefaultDialogNoParentNoHelp( 
                                             title, dialog.getPanel(), dialog )
-                                         == 1
+                                         == FrameDialog.RESULT_OK
              && dialog.isChanged()) 
         {
             SnmpHostConfig editedHost = dialog.getEntry();
@@ -436,7 +436,7 @@ public class SnmpHostsPanel extends ChangeApplier
         // Apply is enabled only when the trap dialog returns 1 and reports a change.
         if ( FrameDialog.showDefaultDialogNoParentNoHelp( 
                                             title, snmpTraps.getPanel(), snmpTraps )
-                                        == 1
+                                        == FrameDialog.RESULT_OK
              && snmpTraps.isChanged())
         {
             getPrimaryButton().setEnabled( true );

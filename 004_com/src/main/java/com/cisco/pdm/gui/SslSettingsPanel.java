@@ -335,7 +335,7 @@ public class SslSettingsPanel extends ChangeApplier implements ItemListener,
 		+ " as soon as" + " the setting is applied. \n\nDo you want to continue?";
 
 	    // Any answer other than 1 cancels the apply.
-	    if (FrameDialog.showLevelMessage(CliContext.getFrame(), "Server SSL Version", message, 1) != 1) {
+	    if (FrameDialog.showLevelMessage(CliContext.getFrame(), "Server SSL Version", message, 1) != FrameDialog.RESULT_OK) {
 		return false;
 	    }
 	}
@@ -461,7 +461,7 @@ public class SslSettingsPanel extends ChangeApplier implements ItemListener,
 	// The row is rewritten only when the answer is 1, but Apply is enabled whenever the dialog
 	// reports a change.
 	if (trustpointDialog.isTrustpointChanged()) {
-	    if (ans == 1) {
+	    if (ans == FrameDialog.RESULT_OK) {
 		if (trustpointDialog.currentTrustpoint == null) {
 		    setTrustpointRow(el, null);
 		} else {

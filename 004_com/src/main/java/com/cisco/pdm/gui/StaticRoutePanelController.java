@@ -217,7 +217,7 @@ public class StaticRoutePanelController extends ChangeApplier
     routeDialog.setRoute(route);
     int i = FrameDialog.showDefaultDialogNoParentNoHelp(title, routeDialog.getPanel(), routeDialog);
 
-    if (i == 1)
+    if (i == FrameDialog.RESULT_OK)
     {
 	    route = routeDialog.getAddedRoute();
 

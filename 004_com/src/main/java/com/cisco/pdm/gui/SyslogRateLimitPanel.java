@@ -260,7 +260,7 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
         editor.setRule(_rateLimit);
         int ret = FrameDialog.showDefaultDialogNoParent(title, model, editor, helpURL);
         // Only a result of 1 saves; any other result leaves tables and config untouched.
-        if (ret == 1) {
+        if (ret == FrameDialog.RESULT_OK) {
             this.saveRule();
             this.getPrimaryButton().setEnabled(true);
         }

@@ -98,7 +98,7 @@ class SyslogServerController implements Labelled, ItemListener {
                 "Warning", 
 				"Sending syslogs to a non-inside interface may be insecure. " +
                 "Do you want to continue? ",
-				1) == 0)) {
+				1) == FrameDialog.RESULT_CANCEL)) {
       	    return false;
 		}
         	

@@ -459,7 +459,7 @@ public class SyslogSettingsPanel
         String title = new String("Advanced Syslog Configuration");
         advancedDialog.loadSettings();
         int buttonClicked = FrameDialog.showDefaultDialogNoParentNoHelp(title, advancedSettings, advancedDialog);
-        if (buttonClicked == 1 && advancedDialog.isModified())
+        if (buttonClicked == FrameDialog.RESULT_OK && advancedDialog.isModified())
         {
             advancedDialog.saveSettings();
             getContext().getApplyButton().setEnabled(true);
@@ -651,7 +651,7 @@ public class SyslogSettingsPanel
         // therefore compares against the state the dialog opened with.
         captureSelection();
         editController.setItems(selectedEntries, getCommonMessage(), getCommonLevel());
-        if ((FrameDialog.showDefaultDialogNoParentNoHelp(title, editPanel, editController) == 1) && 
+        if ((FrameDialog.showDefaultDialogNoParentNoHelp(title, editPanel, editController) == FrameDialog.RESULT_OK) && 
              editController.checkValid(getCommonLevel(), getCommonMessage()))
         {
             dirty = true;

@@ -199,7 +199,7 @@ public class TcpSegmentController extends ChangeApplier implements ItemListener,
             resetPanel.getTitle(),
             resetPanel.getComponent(),
             resetPanel);
-    if(result == 1 &&
+    if(result == FrameDialog.RESULT_OK &&
             resetPanel.isModified())
     {
       refreshSelectedRow();

@@ -254,7 +254,7 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
             title = "Add Telnet Configuration";
         }
         editDialog.loadEntry(st);
-        if (FrameDialog.showDefaultDialogNoParentNoHelp(title, editor, editDialog) == 1) {
+        if (FrameDialog.showDefaultDialogNoParentNoHelp(title, editor, editDialog) == FrameDialog.RESULT_OK) {
             if (editDialog.isChanged()) {
                 saveEntries();
                 getPrimaryButton().setEnabled(true);

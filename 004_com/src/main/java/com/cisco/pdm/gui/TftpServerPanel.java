@@ -146,7 +146,7 @@ public class TftpServerPanel extends ChangeApplier implements ItemListener {
                                "Are you sure you want to configure TFTP Server on the lowest security level (" +
 			       intf.getSecurityLevel()+") interface?",
                                1);
-    	if (ret == 1) {
+    	if (ret == FrameDialog.RESULT_OK) {
 		return true;
     	}
         return false;

@@ -183,7 +183,7 @@ public class TimeRangeEditor implements Labelled, RecurringRangeList, ActionList
             rangeEditor.setRange(edit ? (PeriodicSchedule) entries.elementAt(index) : null);
             String title = edit ? "Edit Recurring Time Range" : "Add Recurring Time Range";
             if (FrameDialog.showDialog(form, title, true, rangeForm, "OK", "Cancel", "Help", rangeEditor,
-                    rangeEditor.pdmGetHelpURL()) == 1 && rangeEditor.getRange() != null) {
+                    rangeEditor.pdmGetHelpURL()) == FrameDialog.RESULT_OK && rangeEditor.getRange() != null) {
                 PeriodicSchedule entry = rangeEditor.getRange();
                 if (edit) {
                     entries.setElementAt(entry, index);

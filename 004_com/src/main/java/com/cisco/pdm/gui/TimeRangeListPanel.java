@@ -302,7 +302,7 @@ public class TimeRangeListPanel extends ChangeApplier implements ActionListener 
         nResult = FrameDialog.showDialog(parent, sTitle, true, trTmp.getDialogPanel(), "OK", "Cancel", null, trTmp, null);
         // The result is taken only when the dialog returns 1 and the editor is valid. Otherwise
         // null is returned and the collection is left unchanged.
-        if(nResult == 1 && trTmp.isValid())
+        if(nResult == FrameDialog.RESULT_OK && trTmp.isValid())
         {
         	result = trTmp.getResult();
         	

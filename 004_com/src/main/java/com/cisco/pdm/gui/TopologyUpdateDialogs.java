@@ -250,7 +250,7 @@ public class TopologyUpdateDialogs implements Labelled, ItemListener
                         0, "Proceed", "Cancel",
                         "Details...", new TopologyDetailsAction(dialog), null);
 
-        return (res == 1);
+        return (res == FrameDialog.RESULT_OK);
     }
 
     /**
@@ -326,7 +326,7 @@ public class TopologyUpdateDialogs implements Labelled, ItemListener
                                 1, "Continue",
                                 "Cancel", null, null, null);
 
-                if (res != 1)
+                if (res != FrameDialog.RESULT_OK)
                 {
                     return false;
                 }

@@ -200,7 +200,7 @@ public class TransformSetPanel2 extends ChangeApplier
                     true, panel, "OK", "Cancel","Help", controller, "ae_transform_set");
             // The edit keeps the current selection and marks the config modified only if the
             // controller reports a change.
-            if (retval == 1 && controller.isChanged()) {
+            if (retval == FrameDialog.RESULT_OK && controller.isChanged()) {
                     refreshList(MODE_KEEP);
                 AppContext.getInstance().getDevice().getDeviceConfig().getNatConfig().propagateModified();
                 getPrimaryButton().setEnabled(true);

@@ -150,7 +150,7 @@ public class TranslationRulesController
         AppContext.refreshNeededMessage, 
         1,  
         "Proceed", "Cancel", null, null,
-        null) != 1)  {
+        null) != FrameDialog.RESULT_OK)  {
         return;
       }
     }

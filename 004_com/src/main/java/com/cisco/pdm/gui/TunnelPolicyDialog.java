@@ -1024,7 +1024,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
             int choice = FrameDialog.showDefaultDialog(TunnelPolicyDialog.this.form,
                     "Tunnel Policy Advanced Settings", form, this);
 
-            if (choice == 1) {
+            if (choice == FrameDialog.RESULT_OK) {
                 pfsGroup = readPfsGroup();
                 lifetimeSeconds = readLifetimeSeconds(null);
                 lifetimeKilobytes = readLifetimeKilobytes();

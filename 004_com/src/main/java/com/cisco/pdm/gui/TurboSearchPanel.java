@@ -54,7 +54,7 @@ public class TurboSearchPanel extends ChangeApplier implements ItemListener {
                                     " does not use any Access Rules. " +
                                     "Do you still want to enable \"Turbo Access Rule Searches\"?",
                                     1, "Yes", "No", null, null, null);
-        if (i != 1) {
+        if (i != FrameDialog.RESULT_OK) {
           return false;
         }
       }

@@ -459,7 +459,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
         // Settings are saved only on OK (1) and only if something changed. Only then is Apply
         // enabled.
         if (FrameDialog.showDefaultDialogNoParentNoHelp(title, advancedSettings,
-                advancedController) == 1 && advancedController.isModified()) {
+                advancedController) == FrameDialog.RESULT_OK && advancedController.isModified()) {
             advancedController.saveSettings();
             getPrimaryButton().setEnabled(true);
         }
@@ -531,7 +531,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
         paramsDialog.pdmInit(entry, mode);
 
         if (FrameDialog.showDefaultDialogNoParent(dialogTitle, paramsModel,
-                paramsDialog, helpId) == 1 && paramsDialog.isModified()) {
+                paramsDialog, helpId) == FrameDialog.RESULT_OK && paramsDialog.isModified()) {
             saveServer();
 
             getPrimaryButton().setEnabled(true);

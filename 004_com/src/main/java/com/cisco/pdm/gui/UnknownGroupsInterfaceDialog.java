@@ -113,7 +113,7 @@ public class UnknownGroupsInterfaceDialog implements Labelled, ItemListener {
         dialogPanel.hostGroupList.add(pane);
 
         if (FrameDialog.showDialogNoHelp(CliContext.getFrame(),
-                                         "Unknown Host/Network Groups", true, dialogPanel, "OK", "Cancel", "Help", this) != 1) {
+                                         "Unknown Host/Network Groups", true, dialogPanel, "OK", "Cancel", "Help", this) != FrameDialog.RESULT_OK) {
             return 0; // Cancel
         }
         for (int groupIndex = dataStore.getGroupResolver().getGroups().size() - 1; groupIndex >= 0; groupIndex--) {
@@ -218,7 +218,7 @@ public class UnknownGroupsInterfaceDialog implements Labelled, ItemListener {
             if (groupInterfaceChoice.getSelectedIndex() == 0) {
                 return FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(),
                         "Unknown Hosts/Networks Groups", unknownGroupsWarning,
-                        1, "Continue", "Cancel", null, null, null) == 1;
+                        1, "Continue", "Cancel", null, null, null) == FrameDialog.RESULT_OK;
             }
         }
 

@@ -328,7 +328,7 @@ public final class VpnPanel extends BrowserPanel {
                 "Discard Changes",
                 "Cancel",
                 null, null);
-            if (result == 1) {
+            if (result == FrameDialog.RESULT_OK) {
                 try {
                     applyChanges();
                     // Return false if user cancelled in the middle
@@ -341,7 +341,7 @@ public final class VpnPanel extends BrowserPanel {
                     tree.select(selectedPath);
                     return false;
                 }
-            } else if (result != 0) {
+            } else if (result != FrameDialog.RESULT_CANCEL) {
                 // something other than discard happened. Re-select the old page.
                 tree.select(selectedPath);
                 return false;

@@ -741,7 +741,7 @@ public class AaaAttributePanel implements EditableItem,ActionListener {
       int answer = FrameDialog.showDialog(adGroupChooser.getTitle(),
           adGroupChooser.getPanel(),adGroupChooser);
       //1 = confirmed
-      if (answer == 1) {
+      if (answer == FrameDialog.RESULT_OK) {
         Object[] values = ((AdGroupPanel) adGroupChooser.getPanel()).groupList.getSelectedValues();
         // Selected groups are joined with ';', the delimiter isActive() splits on, so each group
         // becomes its own LDAP attribute. For example, "A" and "B" give "A;B".

@@ -200,7 +200,7 @@ public class DapPanel extends BaseTablePane implements ActionListener {
         editView.initialize( mode, content, contData );
  
         boolean success = (FrameDialog.showDialog( editView.getTitle(),
-            editView.getComponent2(), editView ) == 1);
+            editView.getComponent2(), editView ) == FrameDialog.RESULT_OK);
 
         if( success ) {
             editView.reset();

@@ -840,7 +840,7 @@ public class DynamicAccessPolicyEditor implements EditableItem,
         LogicalOpPanel logicalOp = new LogicalOpPanel(applet);
         logicalOp.load(editedPolicy);
         // Changes are applied only when the dialog returns 1.
-        if(FrameDialog.showDialog(panel, "Operator For Endpoint Category", logicalOp.operatorPanel, logicalOp) == 1)
+        if(FrameDialog.showDialog(panel, "Operator For Endpoint Category", logicalOp.operatorPanel, logicalOp) == FrameDialog.RESULT_OK)
         {
             logicalOp.save();
         }
@@ -1541,7 +1541,7 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 		int code = FrameDialog.showDialog(panel, "Add Port Forwarding List", page.getComponent2(), page);
 		// The new list is added to the device model only when the dialog returned 1 and the page
 		// reports a change.
-		if(code == 1 && page.isModified3()){
+		if(code == FrameDialog.RESULT_OK && page.isModified3()){
 			ServerEntryList entryList = (ServerEntryList)page.getEditedValue();
 			MainFrameController.currentDevice().getWebVpnConfig().getBookmarks().addPortForward(entryList);
 			loadPortForwardLists();

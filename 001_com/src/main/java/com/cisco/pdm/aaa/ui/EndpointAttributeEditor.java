@@ -1934,7 +1934,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
                          + "Would you like AnyConnect Essentials to be turned off?";
         int response = FrameDialog.showConfirm(parent, title, message, 1, "Yes", "No", null, null, null);
         // Only response 1 clears the DAP flag.
-        if (response == 1) {
+        if (response == FrameDialog.RESULT_OK) {
             DapSelectionManager.clearDapFlag();
         }
     }

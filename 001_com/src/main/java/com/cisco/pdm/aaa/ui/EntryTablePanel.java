@@ -70,7 +70,7 @@ class EntryTablePanel extends TableEditPane {
 
         itemView.initialize( mode, content, currentEntry );
         boolean success = ( FrameDialog.showDialog(itemView.getTitle(), itemView.getComponent2(), itemView )
-                        == 1);
+                        == FrameDialog.RESULT_OK);
         if( success ) {
             itemView.reset();
             if( (mode==2) && itemView.isModified3() ) { 

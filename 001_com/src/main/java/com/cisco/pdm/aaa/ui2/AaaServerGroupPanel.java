@@ -78,7 +78,7 @@ public class AaaServerGroupPanel extends MoveableTablePane {
         EditableItem editor = createProtocolEditor(group);
 
         editor.initialize(0, null, group);
-        if (FrameDialog.showDialog(editor.getTitle(), editor.getComponent2(), editor) != 1)
+        if (FrameDialog.showDialog(editor.getTitle(), editor.getComponent2(), editor) != FrameDialog.RESULT_OK)
             return null;
 
         editor.reset();
@@ -258,7 +258,7 @@ public class AaaServerGroupPanel extends MoveableTablePane {
                     AaaServerTest.refreshWarning,
                     1, "Proceed", "Cancel", null,
                     null, null);
-            if (answer == 0)
+            if (answer == ConfirmDialog.RESULT_CANCEL)
                 return;
         }
 
@@ -277,7 +277,7 @@ public class AaaServerGroupPanel extends MoveableTablePane {
                                            "Cancel",
                                            null,
                                            editor)
-                    == 1)
+                    == FrameDialog.RESULT_OK)
                 editor.startTest();
         }
     }

@@ -72,7 +72,7 @@ public class AaaServerGroupsPanel extends BaseTablePane {
 		dialog.lockServerType(pickedServerType);
 		int result = FrameDialog.showDialog(dialog.getTitle(), dialog.getComponent2(), dialog);
 		// Any result other than 1 returns null and leaves the repository unchanged.
-		if (result != 1) {
+		if (result != FrameDialog.RESULT_OK) {
 			return null;
 		}
 
@@ -158,7 +158,7 @@ public class AaaServerGroupsPanel extends BaseTablePane {
 
 			int res = FrameDialog.showOptionDialog(container, "Delete AAA Server Group Confirmation", message, 1, "Yes", "No", null, null, null);
 
-			if (res != 1) {
+			if (res != FrameDialog.RESULT_OK) {
 				table.requestFocus();
 				return;
 			}
@@ -218,7 +218,7 @@ public class AaaServerGroupsPanel extends BaseTablePane {
 		sh.selectKey(defkey);
 		int res = FrameDialog.showDialog("Configure AAA Server Groups", sh.getContainer(), sh);
 
-		if (res == 1) {
+		if (res == FrameDialog.RESULT_OK) {
 			sh.prepare();
 			String key = sh.getSelectedKey();
 			if (key != null) {

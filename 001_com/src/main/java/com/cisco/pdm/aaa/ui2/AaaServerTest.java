@@ -332,7 +332,7 @@ public class AaaServerTest implements ReorderableItems, ItemListener, WorkerCall
         if(MainFrameController.isOutOfSync()) {
             int ret = ConfirmDialog.showOptionResultFull(parent,
                     "Refresh Needed", refreshWarning, 1, "Proceed", "Cancel", null, null, null);
-            if (ret == 0) {
+            if (ret == ConfirmDialog.RESULT_CANCEL) {
                 return;
             }
         }

@@ -381,7 +381,7 @@ public class MdmProxyPanel extends PanelController {
             editor.initialize(0, null, getServerService());
             // A dialog result of 0 returns before anything is added to the configuration or the
             // combos.
-            if (FrameDialog.showDialog(editor.getTitle(), editor.getComponent2(), editor) == 0)
+            if (FrameDialog.showDialog(editor.getTitle(), editor.getComponent2(), editor) == FrameDialog.RESULT_CANCEL)
                 return;
 
             editor.reset();

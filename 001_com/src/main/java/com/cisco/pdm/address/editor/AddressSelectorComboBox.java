@@ -131,7 +131,7 @@ public final class AddressSelectorComboBox extends DialogComboBox {
             }
             // Result 1 takes the configure path; any other result falls through and opens the
             // popup.
-            if (result == 1) {
+            if (result == ConfirmDialog.RESULT_OK) {
                 // Need to cancel this dialog since the user no longer needs to use it.
                 firePopupMenuCanceled();
                 if (dialog != null) {

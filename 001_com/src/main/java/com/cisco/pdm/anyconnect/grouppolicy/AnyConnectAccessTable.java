@@ -244,7 +244,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
                                 "At least one AnyConnect image must be configured in the admin context to enable in current context. \n " +
                                 "Do you want to continue to enable in current context without AnyConnect image in Admin context?",
                         1, "Continue", "No", null, null, null)
-                        == 1) {
+                        == FrameDialog.RESULT_OK) {
                     return true;
                 } else {
                     return false;
@@ -257,14 +257,14 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
                 "AnyConnect Client access cannot be enabled without a designated " + "AnyConnect image.\n"
                 + "Would you like to designate an AnyConnect image?",
                 1, "Yes", "No", null, null, null)
-                == 1) {
+                == FrameDialog.RESULT_OK) {
             Object page = null;
             AnyConnectImageEditor imageEditor = new AnyConnectImageEditor(getContext());
             imageEditor.initialize(0, null, getGroupPolicySettings());
             // A result of 1 appends the edited image. Any other result leaves the collection
             // unchanged, so the final check fails unless entries already existed.
             int result = FrameDialog.showDialog(createContent(), imageEditor.getTitle(), imageEditor.getComponent2(), imageEditor);
-            if (result == 1) {
+            if (result == FrameDialog.RESULT_OK) {
                 imageEditor.reset();
                 SvcImage image = (SvcImage) imageEditor.getEditedValue();
                 getGroupPolicySettings().addEntry(image);
@@ -438,7 +438,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
             page.load();
             // Only a result of 1 saves the chosen certificate.
             if (FrameDialog.showDialog(page.getTitle(), page.getComponent(), page)
-                    == 1) {
+                    == FrameDialog.RESULT_OK) {
                 page.save();
             }
         }
@@ -489,7 +489,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
                         "Automatic client image update, client profile download, Cisco Secure Desktop (CSD), " +
                                 "and SCEP enrollment are some of the client services provided for IPsec connection.\n" +
                                 "Are you sure you want to disable them?",
-                        1, "Yes", "No", null, null, null) != 1) {
+                        1, "Yes", "No", null, null, null) != FrameDialog.RESULT_OK) {
                     return;
                 }
             }
@@ -556,7 +556,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
                 if (val == false) {
                     if (FrameDialog.showOptionDialog(table, "Warning",
                             "DTLS offers much better performance than TLS.\n " + "Are you sure you want to disable it?",
-                            1, "Yes", "No", null, null, null) != 1) {
+                            1, "Yes", "No", null, null, null) != FrameDialog.RESULT_OK) {
                         return;
                     }
                 }
@@ -662,7 +662,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
                     + "Do you want to go to AnyConnect Client Profile panel to setup this client profile?";
             // A result of 1 navigates to the AnyConnect Client Profile page.
             if (FrameDialog.showOptionDialog(profileTable, "Reminder",
-                    msg, 1, "Yes", "No", null, null, null) == 1) {
+                    msg, 1, "Yes", "No", null, null, null) == FrameDialog.RESULT_OK) {
                 BrowseHistory.visit("Context!Configuration!Remote Access VPN!Network (Client) " +
                         "Access!AnyConnect Client Profile");
             }

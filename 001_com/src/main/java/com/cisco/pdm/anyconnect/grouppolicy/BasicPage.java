@@ -101,7 +101,7 @@ class BasicPage extends AbstractConfigPage {
                                                   1,
                                                   "Yes", "No",
                                                   null, null, null);
-        if (answer == 1) {
+        if (answer == FrameDialog.RESULT_OK) {
           fields.addressPoolsField.requestFocus();
           return false;
         }

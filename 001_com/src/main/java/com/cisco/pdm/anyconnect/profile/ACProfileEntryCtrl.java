@@ -552,7 +552,7 @@ public class ACProfileEntryCtrl implements EditableItem, PropertyChangeListener 
             return true;
         }
         if (!invokeSave(acInterface, new Boolean(false))) {
-            if (ConfirmDialog.getInstance().getResult() != 0)
+            if (ConfirmDialog.getInstance().getResult() != ConfirmDialog.RESULT_CANCEL)
                 return true;
             int response = JOptionPane.showConfirmDialog(acInterface.createPanel("AnyConnect Client Profile"),
                     "You are exiting an incomplete profile that may contain changes.  Are you sure you want to cancel and lose any possible changes?",
@@ -569,7 +569,7 @@ public class ACProfileEntryCtrl implements EditableItem, PropertyChangeListener 
             if (contentsEqual(profile.getDescription(), profileBuffer.toString())) {
                 return true;
             }
-            if (ConfirmDialog.getInstance().getResult() != 0) {
+            if (ConfirmDialog.getInstance().getResult() != ConfirmDialog.RESULT_CANCEL) {
                 profileChanged = false;
                 return true;
             }
@@ -717,7 +717,7 @@ public class ACProfileEntryCtrl implements EditableItem, PropertyChangeListener 
                         "The file " + location + " already exists on the device. You can overwrite it with a new default file or re-use the existing file. If you re-use the existing file, make sure that the file has the proper content for a '"
                                 + SvcProfilesUtil.getDisplayName(profile2.getType()) + "' profile.",
                         JOptionPane.INFORMATION_MESSAGE, "Overwrite File", "Use Existing File", null, null, null);
-                if (choice == 1) { // overwrite
+                if (choice == FrameDialog.RESULT_OK) { // overwrite
                     return createDeviceProfile(profile2, location);
                 } else { // use existing file
                     profile2.setDescription(devBuffer.toString());

@@ -198,7 +198,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 		String profName = profileName;
 		// 1 means the dialog was confirmed. On any other result, or with no selection, the name
 		// passed in is returned unchanged.
-		if (result == 1) {
+		if (result == FrameDialog.RESULT_OK) {
 			helper.prepare();
 			String selected = helper.getSelectedKey();
 			if (selected != null) {
@@ -1000,11 +1000,11 @@ public class AnyConnectProfileController extends BaseTablePane {
 									null, confirmPanel, "");
 					// 1 deletes the profile and the XML, 0 deletes the profile only, and 3 keeps
 					// the row. Any other result leaves deleteChoice as it was.
-					if (confirm == 1) {
+					if (confirm == ConfirmDialog.RESULT_OK) {
 						deleteChoice = CHOICE_FIRST;
-					} else if (confirm == 3) {
+					} else if (confirm == ConfirmDialog.RESULT_CLOSED) {
 						deleteChoice = CHOICE_THIRD;
-					} else if (confirm == 0) {
+					} else if (confirm == ConfirmDialog.RESULT_CANCEL) {
 						deleteChoice = CHOICE_SECOND;
 					}
 					if (deleteChoice != CHOICE_THIRD

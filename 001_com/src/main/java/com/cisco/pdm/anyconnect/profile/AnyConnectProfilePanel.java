@@ -420,7 +420,7 @@ implements ToolbarButtons, ActionListener
             if (ConfirmDialog.showResultMessage(this,"Import AnyConnect Client Profile", true,
                     importDialog,"Import", "Cancel", "Help", importDialog,
                     AnyConnectProfilePanel.importHelpId)
-                    == 1){
+                    == ConfirmDialog.RESULT_OK){
                 // fire the file interface
                 String deviceName = importDialog.getDevicePath();
                 String clientName = importDialog.getLocalPath();
@@ -519,7 +519,7 @@ implements ToolbarButtons, ActionListener
         if (ConfirmDialog.showResultMessage(this,"Export AnyConnect Client Profile",true,
                                        exportDialog,"Export","Cancel","Help",exportDialog,
                                        AnyConnectProfilePanel.exportHelpId)
-            == 1) {
+            == ConfirmDialog.RESULT_OK) {
             // call the export service
             String clientPath = exportDialog.getLocalPath();
 
@@ -567,7 +567,7 @@ implements ToolbarButtons, ActionListener
         if (ConfirmDialog.showResultMessage(this,"Validate AnyConnect Client Profile",true,
                                        valiPanel,"Validate","Close", null,valiPanel,
                                        null  )
-            == 1) {
+            == ConfirmDialog.RESULT_OK) {
         }
 
     }

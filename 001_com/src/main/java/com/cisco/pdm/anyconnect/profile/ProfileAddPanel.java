@@ -302,7 +302,7 @@ public class ProfileAddPanel extends JPanel implements ActionListener, ItemListe
             int dlgRet = FrameDialog.showConfirm( this, "Use Uploaded File",
             	MessageFormat.format( "Use {0} as your new client profile file?", objs ), 0 );
             // Only a result of 1 accepts the uploaded file.
-            if ( dlgRet == 1 )
+            if ( dlgRet == FrameDialog.RESULT_OK )
             {
                 locationField.setText(flashPath);
                 // flag that upload combo should be ignored and use content of file chosen

@@ -143,7 +143,7 @@ public class AddressPoolPage extends WizardStep {
                     editor);
             // Only a result of 1 stores the new pool. It is then added to the combo and selected,
             // which fires the listener and opens the editor on it.
-            if (confirm == 1) {
+            if (confirm == FrameDialog.RESULT_OK) {
                 editor.reset();
                 Object newObj = editor.getEditedValue();
                 getPoolStore(poolType).addObject(

@@ -79,7 +79,7 @@ public class DeploymentPage extends WizardPageBase {
                     "Yes", "No", null, null, null);
             // Only a result of 1 lets the page advance. Any other answer returns focus to the
             // check box and keeps the page.
-            if (result != 1) {
+            if (result != FrameDialog.RESULT_OK) {
                 deploymentPanel.allowWebLaunchCheck.requestFocus();
                 return false;
             }

@@ -50,7 +50,7 @@ public class ServerGroupPage extends CheckBoxPage {
                 panel, "OK", "Cancel", "Help", controller, "vpn_wiz_new_authentication_server_group");
         // The group is added to the device and the combo only for return code 1 with a non-null,
         // saved group. Anything else leaves both unchanged.
-        if (returnCode == 1 && controller.getServerGroup() != null && controller.isSaved()) {
+        if (returnCode == FrameDialog.RESULT_OK && controller.getServerGroup() != null && controller.isSaved()) {
             AaaServerGroup group = controller.getServerGroup();
             MainFrameController.currentDevice().getConfiguration().getAuthServerGroups().addExistingServer(group);
             // Added to the combo by name and selected at once, so the new group becomes the page's

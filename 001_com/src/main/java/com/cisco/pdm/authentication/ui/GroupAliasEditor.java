@@ -233,7 +233,7 @@ public class GroupAliasEditor extends AbstractComponentRowEditor {
             EditableItem item = createDialog();
             item.initialize(0, null, map);
             int result = FrameDialog.showDialog(item.getTitle(), item.getComponent2(), item);
-            if (result == 1) {
+            if (result == FrameDialog.RESULT_OK) {
                 item.reset();
                 return (MapEntry) item.getEditedValue();
             } else

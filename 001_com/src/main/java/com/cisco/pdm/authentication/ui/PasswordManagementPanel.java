@@ -273,7 +273,7 @@ public class PasswordManagementPanel extends AbstractComponentRowEditor {
                                             "Information",
                                             DeprecationNotes
                                                             .createNotePanel("Override account-disabled indication from AAA Server"),
-                                            null, null) != 1) {
+                                            null, null) != ConfirmDialog.RESULT_OK) {
                 return false;
             }
         }

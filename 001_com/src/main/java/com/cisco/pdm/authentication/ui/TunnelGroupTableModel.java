@@ -127,7 +127,7 @@ public abstract class TunnelGroupTableModel extends BoundTableModel {
                     + " will affect other connection profiles (tunnel groups) listed above as well.\n"
                     + "Do you want to proceed?";
 
-            if (FrameDialog.showConfirmDialog(table, "Warning", popupMesg, "Yes", "No", 1) == 0) {
+            if (FrameDialog.showConfirmDialog(table, "Warning", popupMesg, "Yes", "No", 1) == FrameDialog.RESULT_CANCEL) {
                 return;
             }
         }

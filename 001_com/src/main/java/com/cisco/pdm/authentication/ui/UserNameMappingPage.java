@@ -422,7 +422,7 @@ class UserNameMappingPage extends AbstractComponentRowEditor implements DbCallba
     int result = scriptDialog.showAndGetResult();
     scriptDialog=null;
     // A result of 1 is treated as confirmation; any other result changes nothing.
-    if (result == 1) {
+    if (result == ConfirmDialog.RESULT_OK) {
       //add authorization script
       NamedEntry newScript = panel.getScript();
       if (newScript != null) {

@@ -71,7 +71,7 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 			{
 				PortSettingsPage page = new PortSettingsPage((DelegatingSortableTableModel) view.getProfileTable().getModel(), editable);
 				page.loadSettings();
-				if (FrameDialog.showDialog(page.getTitle(), page.getComponent(), page) == 1)
+				if (FrameDialog.showDialog(page.getTitle(), page.getComponent(), page) == FrameDialog.RESULT_OK)
 				{
 					page.saveSettings();
 				}
@@ -87,7 +87,7 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 			{
 				DeviceCertificatePage page = new DeviceCertificatePage(editable, getContext());
 				page.load();
-				if (FrameDialog.showDialog(page.getTitle(), page.getComponent(), page) == 1)
+				if (FrameDialog.showDialog(page.getTitle(), page.getComponent(), page) == FrameDialog.RESULT_OK)
 				{
 					page.save();
 				}
@@ -241,7 +241,7 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 					1,
 					"Yes",
 					"No",
-					null, null, null) != 1)
+					null, null, null) != FrameDialog.RESULT_OK)
 		{
 			return false;
 		}
@@ -263,7 +263,7 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 					1,
 					"Yes",
 					"No",
-					null, null, null) != 1)
+					null, null, null) != FrameDialog.RESULT_OK)
 			{
 				view.getAllowProfileSelectBox().setSelected(false);
 			}

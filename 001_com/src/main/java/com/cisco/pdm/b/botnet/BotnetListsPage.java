@@ -133,7 +133,7 @@ public class BotnetListsPage extends PanelController {
                      // Changes are applied only when the dialog returns 1.
                      if (FrameDialog.showDialog(editor.getTitle(), 
                                                      editor.getComponent2(),
-                                                     editor) == 1)
+                                                     editor) == FrameDialog.RESULT_OK)
                      {
                          // The editor's reset runs before its edited value is read.
                          editor.reset();

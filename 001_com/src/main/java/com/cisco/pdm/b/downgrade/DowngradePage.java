@@ -120,7 +120,7 @@ public class DowngradePage implements ActionListener, WorkerCallback, Reorderabl
        // Any result other than 1 aborts, so nothing is sent to the device.
        int result = FrameDialog.showResultMessage(form, "Confirm Downgrade", true,  panel, "Downgrade", "Cancel", null,
          captioned, null );
-       if( result != 1 ) {
+       if( result != FrameDialog.RESULT_OK ) {
          // cancel downgrade
          return false;
        }
@@ -213,7 +213,7 @@ public class DowngradePage implements ActionListener, WorkerCallback, Reorderabl
      ftp.setLocalSourceEnabled(false);
      int result = FrameDialog.showResultMessage(this.form, "Browse File Locations", true, ftp.getForm(),
          "OK", "Close", "Help", ftp, "downgrade_select_image" );
-     if (result == 1) {
+     if (result == FrameDialog.RESULT_OK) {
        browsedPath = ftp.getSourcePath();
        if (browsedPath != null) {
          this.form.imageField.setText(browsedPath);

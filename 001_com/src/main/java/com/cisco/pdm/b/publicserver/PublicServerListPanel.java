@@ -158,7 +158,7 @@ public class PublicServerListPanel
             localMappedRule = new MappedRule();
         }
         localPublicServerEditor.populate(this, localMappedRule, paramBoolean);
-        if (ConfirmDialog.showOkCancelNoParent((paramBoolean) ? "Edit Public Server" : "Add Public Server", localPublicServerEditor.getUi(), localPublicServerEditor) == 1) {
+        if (ConfirmDialog.showOkCancelNoParent((paramBoolean) ? "Edit Public Server" : "Add Public Server", localPublicServerEditor.getUi(), localPublicServerEditor) == ConfirmDialog.RESULT_OK) {
             // Apply is enabled only when the editor reports a change, but the table is refreshed
             // either way.
             if (localPublicServerEditor.isModified()) {

@@ -180,7 +180,7 @@ public class PublicServerPanel extends PanelController
         cm.load(this, rule, edit);
         // Only a result of 1 refreshes the table. Apply is enabled only if the model reports a
         // change.
-        if (ConfirmDialog.showOkCancelNoParent((edit ? "Edit Public Server" : "Add Public Server"), cm.getForm(), cm) == 1) {
+        if (ConfirmDialog.showOkCancelNoParent((edit ? "Edit Public Server" : "Add Public Server"), cm.getForm(), cm) == ConfirmDialog.RESULT_OK) {
             if (cm.isChanged()) {
                 getApplyButton().setEnabled(true);
             }

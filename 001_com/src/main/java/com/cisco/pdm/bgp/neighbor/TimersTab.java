@@ -160,7 +160,7 @@ final class TimersTab implements Panel {
                         "Do you want to " + "continue?";
                 int res = ConfirmDialog.showOptionResultButtons(panel, name + " Warning", msg,
                         "Yes", "No", 1);
-                if (res != 1) {
+                if (res != ConfirmDialog.RESULT_OK) {
                     MessageDialogs.focusAndSelectText(panel.holdTimeField);
                     return false;
                 }

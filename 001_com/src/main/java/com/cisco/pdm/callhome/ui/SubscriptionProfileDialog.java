@@ -369,7 +369,7 @@ class SubscriptionProfileDialog implements EditableItem
                     ui,
                     "No Alert Group Confirmation",
                     "There is no alert groups specified. Do you want to specify some alert group?",
-                    1, "Yes", "No", null, null, null) == 1)
+                    1, "Yes", "No", null, null, null) == FrameDialog.RESULT_OK)
             {
                 ui.addButton.requestFocus();
                 return false;

@@ -67,7 +67,7 @@ public class CaCertController extends BaseTablePane {
 				"Help", installer, installer.getCaption());
 		
 		// 1 is the install button; only then is the table reopened to show the new certificate.
-		if (result == 1) {
+		if (result == FrameDialog.RESULT_OK) {
 			onOpen();
 		}
 	}
@@ -88,7 +88,7 @@ public class CaCertController extends BaseTablePane {
 			
 			// Apply is enabled only when the dialog was confirmed and something changed, and the
 			// edited row is selected again.
-			if (option == 1 && editor.isModified()) {
+			if (option == FrameDialog.RESULT_OK && editor.isModified()) {
 				getApplyButton().setEnabled(true);			
 				table.selectRow(selRow);
 			}

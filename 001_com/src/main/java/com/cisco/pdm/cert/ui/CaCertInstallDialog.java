@@ -174,7 +174,7 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Reorde
 			int option = FrameDialog.showOptionDialog(view, "Error", msg, 2, "Yes", "No", null, null, null);
             // Option 1 is taken as acceptance and the default is written into the field; any other
             // answer leaves the field selected and focused for editing.
-            if (option == 1) {
+            if (option == FrameDialog.RESULT_OK) {
 				field.setText(value);
 				return true;
 			} else {
@@ -243,7 +243,7 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Reorde
 			int ret = FrameDialog.showPanelDialog(CA_OPTIONS_TITLE, optionsDialog.getTabPanels(), optionsDialog, "");
 
 			// Changes reach the trustpoint only when the dialog returns 1.
-			if (ret == 1)
+			if (ret == FrameDialog.RESULT_OK)
 				optionsDialog.saveToTrustpoint(); 
 	    }
 	}

@@ -226,7 +226,7 @@ public class CertImportController
                   "\nIf it is successfully enrolled again, the current certificates will be replaced with " +
                   "new ones.\nDo you want to continue?",
                   1, "Yes", "No", null, null, null);
-                if (response != 1)
+                if (response != FrameDialog.RESULT_OK)
                     return false;
                 trustpoint.generateDelete(cmds);
             }

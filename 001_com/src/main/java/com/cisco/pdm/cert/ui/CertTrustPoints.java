@@ -1033,7 +1033,7 @@ public class CertTrustPoints {
         sc.finish();
         int result = FrameDialog.showDialog("Manage CA Certificates", sc.getContainer(), sc);
         CertificateEnrollment ce = null;
-        if (result == 1) {
+        if (result == FrameDialog.RESULT_OK) {
             sc.prepare();
             ce = (CertificateEnrollment) sc.getSelectedRow();
         }
@@ -1045,7 +1045,7 @@ public class CertTrustPoints {
         sc.finish();
         int result = FrameDialog.showDialog("Manage Identity Certificates", sc.getContainer(), sc);
         CertificateEnrollment ce = null;
-        if (result == 1) {
+        if (result == FrameDialog.RESULT_OK) {
             sc.prepare();
             ce = (CertificateEnrollment) sc.getSelectedRow();
         }

@@ -144,7 +144,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 		addCertificatePanel.reset();
 		// Only a result of 1 (the confirming button) reloads the page; Cancel changes nothing.
 		if (FrameDialog.showResultMessage(certificateView,  ADD_IDENTITY_TITLE, true, addCertificatePanel.getForm(),
-				"Add Certificate", "Cancel", "Help", addCertificatePanel, "id_cert_install") == 1) {
+				"Add Certificate", "Cancel", "Help", addCertificatePanel, "id_cert_install") == FrameDialog.RESULT_OK) {
 			onOpen();	// this includes a commit
 		}
 	}
@@ -280,7 +280,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 		installPanel.loadTrustpoint(trustpoint);
 
 		if (FrameDialog.showResultMessage(certificateView,  INSTALL_IDENTITY_TITLE, true, installPanel.getView(),
-				"Install Certificate", "Cancel", "Help", installPanel, "") == 1) {
+				"Install Certificate", "Cancel", "Help", installPanel, "") == FrameDialog.RESULT_OK) {
 			// The page is reloaded only when the install dialog is confirmed.
 			commitChanges();
 		}
@@ -628,7 +628,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 		CsrRequestController cp = new CsrRequestController(getContext(),certType);
 		cp.loadKeyPairs();
 		if(FrameDialog.showResultMessage(certificateView, "Generate Certificate Signing Request", true, cp.getForm(), "Generate Request",
-				"Cancel", "Help", cp, "generate_csr") == 1)
+				"Cancel", "Help", cp, "generate_csr") == FrameDialog.RESULT_OK)
 				onOpen();
 	}
 	

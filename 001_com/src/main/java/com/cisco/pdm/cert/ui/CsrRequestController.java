@@ -90,7 +90,7 @@ public class CsrRequestController implements ActionListener, ReorderableItems, R
 
          String message = this.keyPair.getEnrollmentMode() == 2 ? "The self-signed certificates will be lost on changing the key pair configuration.\nDo you want to continue?" : "The identity certificate will be lost on changing the key pair configuration.\nDo you want to continue?";
          // A result of 1 is the "Yes" button.
-         if (ConfirmDialog.showOptionResultFull(DeviceContext.sessionLabel(), "Key-Pair Configuration Changed", message, 1, "Yes", "No", (String)null, null, (String)null) != 1) {
+         if (ConfirmDialog.showOptionResultFull(DeviceContext.sessionLabel(), "Key-Pair Configuration Changed", message, 1, "Yes", "No", (String)null, null, (String)null) != ConfirmDialog.RESULT_OK) {
             return false;
          }
 
@@ -310,7 +310,7 @@ public class CsrRequestController implements ActionListener, ReorderableItems, R
          this.dnEditor.setSubject(this.subjectDn);
          // A result of 1 copies the edited subject into the field; any other result leaves the
          // field unchanged.
-         if (ConfirmDialog.showHelpResult("Additional DN Attributes", this.dnEditor.getView(), this.dnEditor, "") == 1) {
+         if (ConfirmDialog.showHelpResult("Additional DN Attributes", this.dnEditor.getView(), this.dnEditor, "") == ConfirmDialog.RESULT_OK) {
             this.form.additionalDnField.setText(this.subjectDn.toString());
          }
       }
@@ -324,7 +324,7 @@ public class CsrRequestController implements ActionListener, ReorderableItems, R
 
       // The same dialog is reused, so it is reset before each showing.
       this.keyPairDialog.resetToDefaults();
-      if (FrameDialog.showResultNoParent("Add Key Pair", true, this.keyPairDialog.getPanel(), "Generate Now", "Cancel", "Help", this.keyPairDialog, "add_key_pair") == 1) {
+      if (FrameDialog.showResultNoParent("Add Key Pair", true, this.keyPairDialog.getPanel(), "Generate Now", "Cancel", "Help", this.keyPairDialog, "add_key_pair") == FrameDialog.RESULT_OK) {
          this.form.keyPairCombo.addItem(this.keyPairDialog.getKeyPair().getKeyLabel());
          this.form.keyPairCombo.setSelectedItem(this.keyPairDialog.getKeyPair().getKeyLabel());
          this.form.showButton.setEnabled(true);
@@ -385,7 +385,7 @@ public class CsrRequestController implements ActionListener, ReorderableItems, R
                // it untouched.
                if (!file.exists()) {
                   file.createNewFile();
-               } else if (ConfirmDialog.showOptionResultButtons(this.dialogPanel, "File Exists", "File " + this.dialogPanel.filenameField.getText() + " already exists.  Do you want to overwrite it?", "Yes", "No", 1) != 1) {
+               } else if (ConfirmDialog.showOptionResultButtons(this.dialogPanel, "File Exists", "File " + this.dialogPanel.filenameField.getText() + " already exists.  Do you want to overwrite it?", "Yes", "No", 1) != ConfirmDialog.RESULT_OK) {
                   return;
                }
 

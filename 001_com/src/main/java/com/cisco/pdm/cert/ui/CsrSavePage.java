@@ -76,7 +76,7 @@ public class CsrSavePage implements ReorderableItems, ActionListener {
                 int msgValue = ConfirmDialog.showOptionResultButtons(panel, "File Exists", "File " + panel.fileField.getText() +
                         " already exists.  Do you want to overwrite it?", "Yes", "No", 1);
 
-                if (msgValue != 1) {
+                if (msgValue != ConfirmDialog.RESULT_OK) {
                     return false;
                 }
             }

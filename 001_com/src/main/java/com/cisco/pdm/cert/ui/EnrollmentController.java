@@ -160,7 +160,7 @@ public class EnrollmentController
             return true;
         // Mode 2 is the self-signed mode set in isActive, so the warning names what will be lost.
         String message = certificate.getEnrollmentMode() != 2 ? "The identity certificate will be lost on changing the key pair configuration.\nDo you want to continue?" : "The self-signed certificates will be lost on changing the key pair configuration.\nDo you want to continue?";
-        if(FrameDialog.showOptionDialog(DeviceContext.getMainFrame(), "Key-Pair Configuration Changed", message, 1, "Yes", "No", null, null, null) == 1)
+        if(FrameDialog.showOptionDialog(DeviceContext.getMainFrame(), "Key-Pair Configuration Changed", message, 1, "Yes", "No", null, null, null) == FrameDialog.RESULT_OK)
         {
             // Marks the device's trustpoint list stale after the user accepts losing the
             // certificate.
@@ -461,7 +461,7 @@ public class EnrollmentController
                 subjectDn = new DistinguishedName(null);
             subjectDnDialog.setSubject(subjectDn);
             // On OK the text field is overwritten with the DN, replacing anything typed by hand.
-            if(FrameDialog.showDialog("Certificate Subject DN", subjectDnDialog.getView(), subjectDnDialog) == 1)
+            if(FrameDialog.showDialog("Certificate Subject DN", subjectDnDialog.getView(), subjectDnDialog) == FrameDialog.RESULT_OK)
                 form.subjectDnField.setText(subjectDn.toString());
         } else
         if(e.getSource() == form.browseButton)

@@ -190,7 +190,7 @@ public class IdCertInstallHandler implements ReorderableItems, ActionListener, I
 				int option = FrameDialog.showOptionDialog(DeviceContext.sessionLabel(), "Warning",
 						"The selected certificate is already enrolled. \nIf it is successfully enrolled again, the current certificates will be replaced with new ones.\nDo you want to continue?", 1,
 						"Yes", "No", null, null, null);
-				if (option != 1) {
+				if (option != FrameDialog.RESULT_OK) {
 					return false;
 				}
 			} 

@@ -332,7 +332,7 @@ public class RevocationOptionsPage implements ReorderableItems
                null, null, null);
          // A result of 1 is taken as Yes, the first button. On No the field text is selected and
          // focused so it can be retyped.
-         if (rc == 1)
+         if (rc == FrameDialog.RESULT_OK)
          {
             field.setText(defValue);
             return true;
@@ -607,7 +607,7 @@ public class RevocationOptionsPage implements ReorderableItems
          urlPanel.schemeCombo.setSelectedIndex(0);
          int rc = FrameDialog.showOkCancel(policyPanel, "Add Static URL", 
                urlPanel, createUrlValidator(urlPanel));
-         if (rc == 1)
+         if (rc == FrameDialog.RESULT_OK)
          {
             String url = urlPanel.urlField.getText().trim();
             if (url.indexOf('/') == -1)
@@ -645,7 +645,7 @@ public class RevocationOptionsPage implements ReorderableItems
                + "://".length()));
          int rc = FrameDialog.showOkCancelNoParent("Edit Static URL",
                urlPanel, createUrlValidator(urlPanel));
-         if (rc == 1)
+         if (rc == FrameDialog.RESULT_OK)
          {
             url = urlPanel.urlField.getText().trim();
             if (url.indexOf('/') == -1)

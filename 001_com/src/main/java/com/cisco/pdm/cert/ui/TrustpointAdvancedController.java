@@ -295,7 +295,7 @@ public class TrustpointAdvancedController implements ReorderableItems, ChangeLis
         // else confirm with the user to use the default
         msg = errorMessage + " The default value is " + value + ". Do you want to use the default?";
         if (ConfirmDialog.showOptionResultFull(panel, "Error", msg, 2,
-          "Yes", "No", null, null, null) == 1) {
+          "Yes", "No", null, null, null) == ConfirmDialog.RESULT_OK) {
           field.setText(value);
           return true;
         }

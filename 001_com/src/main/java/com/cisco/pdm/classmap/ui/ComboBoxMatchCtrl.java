@@ -54,7 +54,7 @@ public abstract class ComboBoxMatchCtrl extends TableEditPane implements Reorder
         // holds.
         selectValue(selection);
         
-        boolean wasInvoked = FrameDialog.showDialog(getClassMapType(), getComponent(), this) == 1;
+        boolean wasInvoked = FrameDialog.showDialog(getClassMapType(), getComponent(), this) == FrameDialog.RESULT_OK;
 
         if (combo != null)
         {

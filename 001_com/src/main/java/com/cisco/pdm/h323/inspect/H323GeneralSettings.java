@@ -52,7 +52,7 @@ public class H323GeneralSettings extends SecurityLevelEditor {
 		ActionSortedList list = H323PolicyEditor.extractH323Criteria((ActionSortedList) setting.getClassMatchList());
 		phoneNumberPanel.setData(list);
 		int ret = FrameDialog.showDialog(panel, "Phone Number Filtering", phoneNumberPanel.getPanel3(), phoneNumberPanel);
-		if (ret == 1) {
+		if (ret == FrameDialog.RESULT_OK) {
 			phoneNumberPanel.reset();
 			list = (ActionSortedList) phoneNumberPanel.getData();
 			if (!list.equals(H323PolicyEditor.extractH323Criteria((ActionSortedList) setting.getClassMatchList()))) {

@@ -112,7 +112,7 @@ public class EsmtpCriteriaEditor extends SecurityLevelEditor {
 		int dialogResult = FrameDialog.showDialog(panel, "MIME File Type Filtering", 
         		mimeFilterPanel.getPanel3(), mimeFilterPanel);
 		
-		if (dialogResult == 1) {
+		if (dialogResult == FrameDialog.RESULT_OK) {
 			mimeFilterPanel.reset();
 			ActionSortedList newList =
 				(ActionSortedList) mimeFilterPanel.getData();

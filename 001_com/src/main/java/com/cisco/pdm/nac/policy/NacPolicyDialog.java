@@ -36,7 +36,7 @@ public class NacPolicyDialog extends BaseTablePane {
         selectionHelper.selectKey(defaultValue);
         int result = FrameDialog.showDialog("Configure NAC Policies", selectionHelper.getContainer(), selectionHelper);
         String selectedPolicy = defaultValue;
-        if (result == 1) {
+        if (result == FrameDialog.RESULT_OK) {
             selectionHelper.prepare();
             String newValue = selectionHelper.getSelectedKey();
             if (newValue != null) {

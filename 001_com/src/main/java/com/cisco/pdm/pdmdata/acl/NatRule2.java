@@ -913,7 +913,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
             UserPreferences.setBoolean("warn_identity_nat_proxy_arp", false);
         }
 
-        return (selection == 1);
+        return (selection == ConfirmDialog.RESULT_OK);
     }
 
     /**

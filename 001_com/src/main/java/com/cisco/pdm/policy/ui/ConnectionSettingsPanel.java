@@ -678,7 +678,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
         tcpMapDialog.initialize(doEdit ? 2 : 0, map, panel);
         // Nothing is committed unless showDialog returns 1. Any other result leaves the snapshot
         // and the combo as they were.
-        if(FrameDialog.showResultMessage(panel,title, true, tcpMapDialog.getComponent2(), "OK", "Cancel", "Help", tcpMapDialog, ID) == 1)
+        if(FrameDialog.showResultMessage(panel,title, true, tcpMapDialog.getComponent2(), "OK", "Cancel", "Help", tcpMapDialog, ID) == FrameDialog.RESULT_OK)
         {
             tcpMapDialog.reset();
             TcpMap newMap = (TcpMap)tcpMapDialog.getEditedValue();

@@ -111,7 +111,7 @@ public class DnsMaxLengthPanel implements ReorderableItems, ItemListener {
 		instance.loadFromValue();
 		
 		rc = FrameDialog.showDialog(parent, "Configure DNS" , instance.form,
-                                  instance) == 1;
+                                  instance) == FrameDialog.RESULT_OK;
 		
 		return(rc);
 	}

@@ -421,7 +421,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
                         if (!tlsProxyName.equals(getPhoneProxyTlsName())) {
                         int confirm = FrameDialog.showOptionDialog(null, "Warning", "Changing the TLS Proxy for the Phone Proxy will change the TLS Proxy for all other Phone Proxy instances applied to other service policies", null,
                                                                     "Do you wish to make this change?", 1, "Yes", "No");
-                        if (confirm != 1)
+                        if (confirm != FrameDialog.RESULT_OK)
                             return false;
                     }
                 }
@@ -435,7 +435,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
                     String out = "Phone Proxy is being deprecated and will be removed in the next major release.\nDo you want to continue?";
                     // For a disabled or modified phone proxy, the result of validation is the
                     // user's answer to the confirmation.
-                    if (FrameDialog.showConfirm(widgets, "Warning", out, 1) == 1)
+                    if (FrameDialog.showConfirm(widgets, "Warning", out, 1) == FrameDialog.RESULT_OK)
                         return true;
                     proxy.setTlsProxy(previousTlsp);
                     return false;

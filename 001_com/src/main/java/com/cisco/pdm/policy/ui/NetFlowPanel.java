@@ -118,7 +118,7 @@ public class NetFlowPanel extends AbstractRulePanel
       this.editDialog.loadFlowEvent(flowEvent);
 
       // Only a result of 1 applies the dialog. Any other result leaves the profile unchanged.
-      if (ConfirmDialog.showOkCancel(this.view, source == this.view.addButton ? "Add Flow Event" : "Edit Flow Event", this.editDialog.form, this.editDialog) == 1)
+      if (ConfirmDialog.showOkCancel(this.view, source == this.view.addButton ? "Add Flow Event" : "Edit Flow Event", this.editDialog.form, this.editDialog) == ConfirmDialog.RESULT_OK)
       {
         if (source != this.view.addButton) {
           // The old event is removed before the edited one is added, so an edit never leaves both

@@ -240,7 +240,7 @@ public class PolicyRuleTabs implements ReorderableItems, ChangeListener {
         }
         tabs.tabPane.setSelectedIndex(0);
         // Any result other than 1 is treated as cancel.
-        if (FrameDialog.showDialog(dialogTitle, tabs, this) != 1) {
+        if (FrameDialog.showDialog(dialogTitle, tabs, this) != FrameDialog.RESULT_OK) {
             return -1;
         }
 

@@ -686,7 +686,7 @@ public class ProtocolInspectionPage extends AbstractRulePanel implements ItemLis
                 panel);
         // Only return code 1 updates the settings and the label. Any other code leaves them as
         // they were.
-        if (returnCode == 1) {
+        if (returnCode == FrameDialog.RESULT_OK) {
             /*
              * Policy maps.
              */

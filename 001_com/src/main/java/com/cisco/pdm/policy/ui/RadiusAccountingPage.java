@@ -162,7 +162,7 @@ public class RadiusAccountingPage extends AbstractRulePanel implements ActionLis
                     inspectRulePanel);
 
             // Only a result of 1 refreshes the combo and selects the key chosen in the dialog.
-            if (value == 1) {
+            if (value == FrameDialog.RESULT_OK) {
                 String accountingMap = NONE_LABEL;
                 
                 if (inspectRulePanel.getSelectedKey() != null) {

@@ -99,7 +99,7 @@ public class TlsProxySelector implements ReorderableItems, ActionListener
       int reply = FrameDialog.showDialog( owner, "Configure TLS Proxy", instance.form, instance );
       // Only a reply of 1 counts as accepted. On any other reply, selectedProxy still holds the
       // tlsProxy passed in.
-      return reply == 1;
+      return reply == FrameDialog.RESULT_OK;
    }
 
 

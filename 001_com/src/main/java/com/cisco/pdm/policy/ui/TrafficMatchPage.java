@@ -98,7 +98,7 @@ public class TrafficMatchPage extends PolicyRuleTabs {
         tabs.tabPane.setSelectedIndex(0);
 
         // Any result other than 1 returns -1 before populate, so the rule objects are not written.
-        if (FrameDialog.showDialog(title, tabs, this) != 1) {
+        if (FrameDialog.showDialog(title, tabs, this) != FrameDialog.RESULT_OK) {
             return -1;
         }
 

@@ -290,7 +290,7 @@ public class TrafficMatchTab extends AbstractRulePanel implements ActionListener
 					
 					// Any answer other than 1 unchecks the box and returns before serviceFilter is
 					// updated.
-					if (FrameDialog.showConfirm(form, "Warning", msg, "Yes", "No", 1) != 1) {
+					if (FrameDialog.showConfirm(form, "Warning", msg, "Yes", "No", 1) != FrameDialog.RESULT_OK) {
 						source.setSelected(false);
 						return;						
 					}

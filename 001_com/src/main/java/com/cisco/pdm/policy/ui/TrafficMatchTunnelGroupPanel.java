@@ -108,7 +108,7 @@ public class TrafficMatchTunnelGroupPanel extends AbstractRulePanel implements A
   public void actionPerformed(ActionEvent e) {
     IpsecProfileTab tab = new IpsecProfileTab(getContext());
     tab.initialize(0, null, MainFrameController.currentDevice().getFeatureConfig().getTunnelGroups());
-    if (FrameDialog.showDialog(tab.getTitle(), tab.getComponent2(), tab) == 1) {
+    if (FrameDialog.showDialog(tab.getTitle(), tab.getComponent2(), tab) == FrameDialog.RESULT_OK) {
       tab.reset();
       TunnelGroup tg = (TunnelGroup) tab.getEditedValue();
       MainFrameController.currentDevice().getFeatureConfig().getTunnelGroups().add2(tg);

@@ -53,7 +53,7 @@ public class SkinnyInspectMapSettings
 	// not carry over.
 	messageIdPanel.setData(setting.getClassMatchList());
 	// 1 means the dialog was confirmed
-	if(FrameDialog.showOkCancel(panel, "Message ID Filtering", messageIdPanel.getPanel3(), messageIdPanel) == 1)
+	if(FrameDialog.showOkCancel(panel, "Message ID Filtering", messageIdPanel.getPanel3(), messageIdPanel) == FrameDialog.RESULT_OK)
 	    {
 	    // setData is never called on this page, so reset writes to no policy, and the rows are
 	    // copied into the setting below.

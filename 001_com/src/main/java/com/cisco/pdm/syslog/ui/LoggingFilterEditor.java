@@ -398,7 +398,7 @@ public class LoggingFilterEditor implements EditableItem, ItemListener, ActionLi
 		int result = 
 			FrameDialog.showOkCancel(form, editor.getTitle(), 
 					editor.getComponent2(), editor);
-		if (result == 1)
+		if (result == FrameDialog.RESULT_OK)
 		{
 			editor.reset();
 			if (editor.isModified3())

@@ -218,7 +218,7 @@ public class LoggingSettingsController extends PanelController
         loggingConfig.getFtpOption(), ftpServerSet);
     final int action = FrameDialog.showPanelDialog(FTP_DIALOG_TITLE, ftpPanel, handler, FTP_HELP_KEY);
 
-    if (action == 1) {
+    if (action == FrameDialog.RESULT_OK) {
       final boolean ftpEnabled = ftpPanel.enableFtpBox.isSelected();
       loggingConfig.setFtpServerSet(ftpEnabled);
 
@@ -265,7 +265,7 @@ public class LoggingSettingsController extends PanelController
     final int action = FrameDialog.showPanelDialog(FLASH_DIALOG_TITLE, flashPanel, flashController,
         FLASH_HELP_KEY);
 
-    if (action == 1) {
+    if (action == FrameDialog.RESULT_OK) {
       loggingConfig.setFlashMaxAllocation(flashController.getFlashSize());
       loggingConfig.setFlashMinFree(flashController.getMinFreeFlash());
       if (loggingConfig.isModified()) {

@@ -255,7 +255,7 @@ public class NetFlowPage extends BaseTablePane implements
                     return ConfirmDialog.showOptionResult(form, "Warning", "Both the transmission of NetFlow packets" +
                                     " and the redundant syslog messages are disabled.  Unless you enable either NetFlow or the" +
                                     " syslog messages, you will not be able to monitor the corresponding events.\n" +
-                                    "Do you still want to continue?", 1) == 1;
+                                    "Do you still want to continue?", 1) == ConfirmDialog.RESULT_OK;
                 }
             }    
         } else {
@@ -392,7 +392,7 @@ public class NetFlowPage extends BaseTablePane implements
         // 1 is the accepting result. On any other result, or when nothing is selected, the
         // incoming key is returned unchanged.
         int result = FrameDialog.showDialog("Manage NetFlow Collectors", helper.getContainer(), helper);
-        if (result == 1) {
+        if (result == FrameDialog.RESULT_OK) {
             helper.prepare();
             String newValue = helper.getSelectedKey();
             return (newValue != null) ? newValue : selected;
@@ -417,7 +417,7 @@ public class NetFlowPage extends BaseTablePane implements
         if (dialog.isDontShowAgainSelected()) {
             UserPreferences.setBoolean("servicetable.netflowalert", false);
         }
-        return result == 1;
+        return result == ConfirmDialog.RESULT_OK;
     }
 
     @Override

@@ -280,7 +280,7 @@ public class RateLimitController
 
     // Only a dialog result of 1 saves and enables Apply. Any other result leaves the device config
     // and the tables untouched.
-    if (FrameDialog.showPanelDialog(title, panel, this.editor, helpKey) == 1)
+    if (FrameDialog.showPanelDialog(title, panel, this.editor, helpKey) == FrameDialog.RESULT_OK)
     {
       saveRateLimit(mode);
       getApplyButton().setEnabled(true);

@@ -143,7 +143,7 @@ class SyslogServerDialog
             FrameDialog.showConfirm(DeviceContext.sessionLabel(), "Warning",
                 "Sending syslogs to a non-inside interface may be insecure. " +
                 "Do you want to continue? " , 1
-                ) == 0 )
+                ) == FrameDialog.RESULT_CANCEL )
         {
             return( false );
         }

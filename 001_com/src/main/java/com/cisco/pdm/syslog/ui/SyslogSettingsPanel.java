@@ -379,7 +379,7 @@ public class SyslogSettingsPanel
         AdvancedSyslogController controller = new AdvancedSyslogController(form);
         String title = "Advanced Syslog Configuration";
         controller.loadSettings();
-        if (FrameDialog.showDialog(title, form, controller) == 1
+        if (FrameDialog.showDialog(title, form, controller) == FrameDialog.RESULT_OK
             && controller.isModified())
         {
             controller.saveSettings();
@@ -491,7 +491,7 @@ public class SyslogSettingsPanel
         controller.loadSettings(getSelectedMessages(), getCommonLogLevel(), getCommonValue(activeColumn), getCommonValue(standbyColumn));
         // Changes are applied only when the dialog returns 1 and the controller reports a
         // difference from the common values of the current selection.
-        if(FrameDialog.showDialog(title, detailForm, controller) == 1 && 
+        if(FrameDialog.showDialog(title, detailForm, controller) == FrameDialog.RESULT_OK && 
                 controller.isChanged(getCommonValue(activeColumn), getCommonValue(standbyColumn), getCommonLogLevel()))
             applyToSelected(detailForm);
     }

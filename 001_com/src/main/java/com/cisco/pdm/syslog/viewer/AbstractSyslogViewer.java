@@ -216,7 +216,7 @@ public abstract class AbstractSyslogViewer
   {
     SyslogColorPanel panel = new SyslogColorPanel(view);
     // Colors are saved only on result 1, but the table repaints either way.
-    if (FrameDialog.showPanelDialog(view, "Syslog Color Settings", true, panel, "OK", "Cancel", null, null, null) == 1) {
+    if (FrameDialog.showPanelDialog(view, "Syslog Color Settings", true, panel, "OK", "Cancel", null, null, null) == FrameDialog.RESULT_OK) {
       UserPreferences.saveStatusColors(panel.table);
     }
     tableModel.fireTableDataChanged();
@@ -326,7 +326,7 @@ public abstract class AbstractSyslogViewer
       filterBuilder = new LogFilterPanel(session);
     }
     filterBuilder.loadFilter(filterEditor);
-    if (FrameDialog.showOptionDialog(view, "Build Filter", true, filterBuilder.getPanel(), "OK", "Cancel", "Help", filterBuilder, filterBuilder.getHelpId(), "Clear Filter", filterBuilder, true) == 1)
+    if (FrameDialog.showOptionDialog(view, "Build Filter", true, filterBuilder.getPanel(), "OK", "Cancel", "Help", filterBuilder, filterBuilder.getHelpId(), "Clear Filter", filterBuilder, true) == FrameDialog.RESULT_OK)
     {
       String filterText = filterBuilder.buildFilterString();
       if (filterText != null)
@@ -1234,7 +1234,7 @@ public abstract class AbstractSyslogViewer
           "\n\nDo you want to continue?", 
           1, "Yes", "No", null, null, null, false);
         // Any result other than 1 cancels without creating anything.
-        if (n != 1) {
+        if (n != ConfirmDialog.RESULT_OK) {
           return false;
         }
       }

@@ -174,7 +174,7 @@ public class LogBufferPanel extends TitledPanel implements ActionListener {
 						1);
 			// Only a result of 1 counts as OK. updateState runs only when the changes were
 			// applied, so the panel switches back to the View controls.
-			if (selected == 1)
+			if (selected == FrameDialog.RESULT_OK)
 				if (ConfigApplyHelper.applyPendingChanges()) {
 					updateState();
 				} 

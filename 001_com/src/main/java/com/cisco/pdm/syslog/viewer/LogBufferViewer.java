@@ -452,7 +452,7 @@ public class LogBufferViewer extends AbstractSyslogViewer implements
 			int response = FrameDialog.showOptionDialog(view, "Warning", msg,
 					1, "Yes", "No", null, null, null);
 			// Only a response of 1 counts as Yes.
-			return response == 1;
+			return response == FrameDialog.RESULT_OK;
 		}
 	}
 

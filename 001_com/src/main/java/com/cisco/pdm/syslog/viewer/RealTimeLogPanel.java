@@ -236,7 +236,7 @@ public class RealTimeLogPanel extends TitledPanel implements ActionListener {
                                     AsdmDeviceUtils.getProductName() + ". To disable or further customize the logging " +
                                     "configuration, go to Configuration > Device Management > Logging. " +
                                     "\nClick OK to continue.", 1)
-              == 1 )
+              == FrameDialog.RESULT_OK )
           {
             // The panel is refreshed only if the pending changes were applied.
             if (ConfigApplyHelper.applyPendingChanges()) {

@@ -480,7 +480,7 @@ public class ClientConfigPanel extends TlsProxyStep implements ActionListener, L
                 true, caServerDialog.getPanel(), "OK", "Cancel", "Help",
                 caServerDialog, null);
 
-        if (result != 1) return;
+        if (result != FrameDialog.RESULT_OK) return;
 
         caServerDialog.saveFields();
     }
@@ -557,7 +557,7 @@ public class ClientConfigPanel extends TlsProxyStep implements ActionListener, L
                 true, keyPairDialog.getPanel(), "Generate Now", "Cancel", "Help",
                 keyPairDialog, "add_key_pair");
 
-        if (result != 1) return;
+        if (result != FrameDialog.RESULT_OK) return;
 
         view.keyPairCombo.addItem(keyPairDialog.getKeyPair().getKeyLabel());
         view.keyPairCombo.setSelectedItem(keyPairDialog.getKeyPair().getKeyLabel());

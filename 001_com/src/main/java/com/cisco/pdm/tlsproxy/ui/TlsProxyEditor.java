@@ -41,7 +41,7 @@ public class TlsProxyEditor implements ReorderableItems
 
     tabbedDialog.tabs.setSelectedIndex(0);
     // Only result 1 commits. Any other result returns before any step saves.
-    if (FrameDialog.showDialog("Edit TLS Proxy", tabbedDialog, this) != 1) {
+    if (FrameDialog.showDialog("Edit TLS Proxy", tabbedDialog, this) != FrameDialog.RESULT_OK) {
       return;
     }
 

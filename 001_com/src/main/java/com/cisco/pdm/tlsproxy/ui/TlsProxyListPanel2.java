@@ -263,7 +263,7 @@ public class TlsProxyListPanel2 extends PanelController
         // Changes are applied only when the dialog returns 1. Otherwise the editor's result is
         // discarded and nothing is marked for saving.
         if (FrameDialog.showDialog(editor.getTitle(), editor.getEditorComponent(), editor)
-              == 1) {
+              == FrameDialog.RESULT_OK) {
             editor.reset();
 
             // accept changes
@@ -303,7 +303,7 @@ public class TlsProxyListPanel2 extends PanelController
         // create modal frame dialog
         int retval = FrameDialog.showDialog("Configure TLS Proxy",
               helper.getContainer(), helper);
-        if (retval == 1) {
+        if (retval == FrameDialog.RESULT_OK) {
             helper.prepare();
             String newName = helper.getSelectedKey();
             // If nothing is selected, the name passed in is kept.

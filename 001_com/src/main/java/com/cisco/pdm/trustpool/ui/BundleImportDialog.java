@@ -225,7 +225,7 @@ public class BundleImportDialog implements
                 1, "Yes", "No", null, null, null);
 
         // Result 0 is "No"; nothing is changed.
-        if (status == 0) {
+        if (status == FrameDialog.RESULT_CANCEL) {
             return false;
         }
         

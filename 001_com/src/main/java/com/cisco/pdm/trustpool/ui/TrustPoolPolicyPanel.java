@@ -283,7 +283,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
                                     importer, importer.getCaption());
         // Status 1 is the confirming button; the table is reloaded only after an import that was
         // carried out.
-        if (status == 1) {
+        if (status == FrameDialog.RESULT_OK) {
             onOpen();
         }
     }
@@ -312,7 +312,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
                 this.policyEditor.getPolicyPanel(), this.policyEditor,
                 this.policyEditor.getCaption());
         // Apply is enabled only when the dialog was confirmed and the editor reports a change.
-        if (status == 1) {
+        if (status == FrameDialog.RESULT_OK) {
             if (this.policyEditor.isModified()) {
                 getApplyButton().setEnabled(true);
             }
@@ -338,7 +338,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
                 1, "Yes", "No", null, null, null);
         // Result 1 is "Yes". The clear is local until applied, so the table is reloaded and Apply
         // is enabled.
-        if (result == 1) {
+        if (result == FrameDialog.RESULT_OK) {
             deleteAllCertificates();
             onOpen();
             getApplyButton().setEnabled(true);
@@ -361,7 +361,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
                 1, "Yes", "No", null, null, null);
         // Result 1 is "Yes". The reset is local until applied, so the panel is reloaded and Apply
         // is enabled.
-        if (result == 1) {
+        if (result == FrameDialog.RESULT_OK) {
             resetPolicyData();
             onOpen();
             getApplyButton().setEnabled(true);

@@ -543,7 +543,7 @@ public class TrustpoolPolicyController implements ReorderableItems {
         else {
             message += " The default value is " + defaultValue + ". Do you want to use the default?";
             if (FrameDialog.showChoiceDialog(policyPanel, "Error", message,
-            2, "Yes", "No", null, null, null) == 1) {
+            2, "Yes", "No", null, null, null) == FrameDialog.RESULT_OK) {
                 field.setText(defaultValue);
                 return true;
             }

@@ -734,7 +734,7 @@ public class FlashFileBrowser extends JPanel
 					1, "OK", "Cancel", null, null, null);
 			
 			// A result of 0 rejects the overwrite, and any other result accepts it.
-			if(res==0)
+			if(res==ConfirmDialog.RESULT_CANCEL)
 			{	    
 				return false;
 	    	}

@@ -171,7 +171,7 @@ public class LiveEventsController implements ActionListener, WindowListener, Tex
                                                                1,
                                                                "Yes", "No", null, null, null);
         // Only response 1 counts as confirmation.
-        return (response == 1);
+        return (response == FrameDialog.RESULT_OK);
     }
 
     public void show() {

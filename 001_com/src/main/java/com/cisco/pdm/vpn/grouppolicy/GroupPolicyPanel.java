@@ -62,7 +62,7 @@ public class GroupPolicyPanel extends BaseTablePane {
         GroupPolicyPanel page = new GroupPolicyPanel(null, context, policyType);
         SelectionHelper helper = new SelectionHelper(page, "group_policy");
         helper.selectKey(name);
-        if (FrameDialog.showDialog("Manage Group Policies", helper.getContainer(), helper) != 1) {
+        if (FrameDialog.showDialog("Manage Group Policies", helper.getContainer(), helper) != FrameDialog.RESULT_OK) {
             return null;
         }
         helper.prepare();

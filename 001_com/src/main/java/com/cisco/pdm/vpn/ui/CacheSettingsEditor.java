@@ -202,7 +202,7 @@ public class CacheSettingsEditor extends PanelController implements
         + "do  you still want to continue?",
         JOptionPane.YES_NO_OPTION, "Yes", "No", null, null, null);
     // Stop unless the user confirmed.
-    if (option != 1) {
+    if (option != FrameDialog.RESULT_OK) {
       panel.restoreDefaultsButton.requestFocus();
       return;
     }

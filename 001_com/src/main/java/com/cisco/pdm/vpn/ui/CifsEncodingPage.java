@@ -216,7 +216,7 @@ public class CifsEncodingPage extends PanelController
         
         
         // Only a dialog result of 1 with a modified editor is saved.
-        if (state == 1 && editor.isModified() ) {
+        if (state == FrameDialog.RESULT_OK && editor.isModified() ) {
 			setting = editor.getCommittedValue();
 			this.encodingStore.findChildByItem(setting);
 			saveEncoding(index,setting);

@@ -177,7 +177,7 @@ public class ClientProfileEditor implements EditableItem, ReorderableItems, Acti
       if (!dest.equals(this.panel.profilePackageField.getText().trim())) {
         int res =  FrameDialog.showConfirm(this.panel, "Use Uploaded Package", MessageFormat.format("Use {0} as your new current package?", new Object[] { dest }), 0);
 
-        if (res == 1) {
+        if (res == FrameDialog.RESULT_OK) {
           this.panel.profilePackageField.setText(dest);
         }
       }

@@ -209,7 +209,7 @@ public class ClientSoftwarePanel extends MoveableTablePane
 						"Delete Entry and File", "Delete Entry", null, null, "");
             	// Result 1 also records the image in deletedEntries, result 0 only removes the
             	// row, and any other result leaves the table unchanged.
-            	if ( n == 1 )
+            	if ( n == FrameDialog.RESULT_OK )
             	{
             		deletedEntries.add( svcImage );  //add this svc image to the deleted list
         			model.removeRow(modelRow);
@@ -226,7 +226,7 @@ public class ClientSoftwarePanel extends MoveableTablePane
         			view.getTable().requestFocus();
         			updateSaveButton();
             	}
-            	else if ( n == 0 ) 
+            	else if ( n == FrameDialog.RESULT_CANCEL ) 
             	{
             		model.removeRow(modelRow);
         			if (view.getTable().getRowCount() > 0)

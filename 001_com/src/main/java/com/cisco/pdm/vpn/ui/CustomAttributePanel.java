@@ -110,7 +110,7 @@ public class CustomAttributePanel extends BaseTablePane
     localSelectionHelper.selectKey(paramString);
     int i = FrameDialog.showDialog("Configure Custom Attributes Types", localSelectionHelper.getContainer(), localSelectionHelper);
     String str = paramString;
-    if (i == 1)
+    if (i == FrameDialog.RESULT_OK)
     {
       localSelectionHelper.prepare();
       str = localSelectionHelper.getSelectedRow() == null ? null : ((AnyConnectCustomAttribute)localSelectionHelper.getSelectedRow()).getKey();

@@ -103,7 +103,7 @@ public class CustomAttributesPanel extends BaseTablePane {
     SelectionHelper sh = new SelectionHelper(new CustomAttributesPanel(null, applet), "");
     sh.selectKey(descr);
     int result = FrameDialog.showPanelDialog("Configure Custom Attributes", sh.getContainer(), sh);
-    if (result == 1) {
+    if (result == FrameDialog.RESULT_OK) {
       // prepare must run before getSelectedRow, or the selection is not read back.
       sh.prepare();
       return sh.getSelectedRow() == null ? null : (AnyConnectCustomData)sh.getSelectedRow();
@@ -497,7 +497,7 @@ public class CustomAttributesPanel extends BaseTablePane {
         ValueEditPanel editorPanel = new ValueEditPanel();
 
         int result = FrameDialog.showPanelDialog("Add Value", editorPanel, editorPanel);
-        if (result == 1) {
+        if (result == FrameDialog.RESULT_OK) {
           this.parsedValues.clear();
 
           // Split the entered text into chunks of at most 420 characters per line
@@ -534,7 +534,7 @@ public class CustomAttributesPanel extends BaseTablePane {
         editorPanel.valueArea.setText(this.valueList.get(selectedRow));
 
         int result = FrameDialog.showPanelDialog("Edit Value", editorPanel, editorPanel);
-        if (result == 1) {
+        if (result == FrameDialog.RESULT_OK) {
           // The old value is removed and its chunks are inserted at the same index in order. If an
           // edit now splits into several chunks, they stay where the original value was.
           this.valueList.remove(selectedRow);

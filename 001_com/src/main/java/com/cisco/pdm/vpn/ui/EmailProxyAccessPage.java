@@ -83,7 +83,7 @@ public class EmailProxyAccessPage extends PanelController implements ActionListe
         }
         EmailProxyPanel panel = new EmailProxyPanel();
         EmailProxyEditor editor = new EmailProxyEditor(panel, model.rows.get(row));
-        if (FrameDialog.showDialog(form, "Edit E-mail Proxy Access", panel, editor) != 1 || !editor.isChanged()) {
+        if (FrameDialog.showDialog(form, "Edit E-mail Proxy Access", panel, editor) != FrameDialog.RESULT_OK || !editor.isChanged()) {
             return;
         }
         ProfileKey edited = editor.getNewConfig();

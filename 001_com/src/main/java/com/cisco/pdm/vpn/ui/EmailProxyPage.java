@@ -176,7 +176,7 @@ public class EmailProxyPage extends PanelController
 		    "At least one SMTPS Authentication method must be enabled."
 		    +" The default is AAA.\n"
 		    +"Do you want it to be selected?", 
-		    1) == 1) {
+		    1) == FrameDialog.RESULT_OK) {
 		panel.smtpAaaBox.setSelected(true);
 	    } else {
 		return false;

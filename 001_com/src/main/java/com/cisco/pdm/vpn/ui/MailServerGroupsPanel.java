@@ -577,7 +577,7 @@ public class MailServerGroupsPanel extends PanelController implements ItemListen
 					EMPTY_GROUP_TITLE,
 	                promptText,
 					1
-			) == 1;
+			) == FrameDialog.RESULT_OK;
 		} else {
 			return true;
 		}

@@ -47,7 +47,7 @@ public class PortForwardListPanel extends BaseTablePane{
 
 		// Cancelling, or accepting with no row selected, returns entryName unchanged.
 		String selectedKey = entryName;
-		if (result == 1) {
+		if (result == FrameDialog.RESULT_OK) {
 		    helper.prepare();
 		    entryName = helper.getSelectedKey();
 		    if (entryName != null) {

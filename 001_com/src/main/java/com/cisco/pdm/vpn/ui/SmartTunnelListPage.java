@@ -52,7 +52,7 @@ public class SmartTunnelListPage extends BaseTablePane {
         helper.selectKey(listName);
         int result = FrameDialog.showDialog("Configure Smart Tunnel Lists", helper.getContainer(), helper);
         String selectedKey = listName;
-        if (result == 1) {
+        if (result == FrameDialog.RESULT_OK) {
             helper.prepare();
             String name = helper.getSelectedKey();
             if (name != null) {

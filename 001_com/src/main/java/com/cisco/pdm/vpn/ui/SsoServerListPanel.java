@@ -79,7 +79,7 @@ public class SsoServerListPanel extends BaseTablePane {
 		    FrameDialog.showDialog("Configure SSO Servers SAML",
 		                           helper.getContainer(), helper);
 		String selectedKey = entryName;
-		if (result == 1) {
+		if (result == FrameDialog.RESULT_OK) {
 		    helper.prepare();
 		    entryName = helper.getSelectedKey();
 		    if (entryName != null) {

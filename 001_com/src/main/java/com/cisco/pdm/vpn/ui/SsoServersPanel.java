@@ -50,7 +50,7 @@ public class SsoServersPanel extends BaseTablePane
       String title = "Warning";
       String msg = "The SSO Server feature is being deprecated and will be removed in a future version of ASA software.\n"
         + "Do you want to continue?";
-      return (FrameDialog.confirm(container, title, msg, 1) == 1);
+      return (FrameDialog.confirm(container, title, msg, 1) == FrameDialog.RESULT_OK);
     }
     return true;
   }
@@ -114,7 +114,7 @@ public class SsoServersPanel extends BaseTablePane
     int action = FrameDialog.showDialog("Configure SSO Servers", helper.getContainer(), helper);
     // Keeps the key passed in unless the dialog returns 1 and a row is selected.
     String id = selectedKey;
-    if (action == 1)
+    if (action == FrameDialog.RESULT_OK)
     {
       helper.prepare();
       String newKey = helper.getSelectedKey();

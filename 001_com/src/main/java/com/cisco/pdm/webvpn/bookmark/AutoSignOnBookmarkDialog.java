@@ -296,7 +296,7 @@ public class AutoSignOnBookmarkDialog extends AbstractConfigPage implements Acti
             // other button carries its field key as the action command.
             String fieldKey = ((JButton)event.getSource()).getActionCommand();
             MacroParameterDialog macroDialog = new MacroParameterDialog(fieldKey);
-            if(FrameDialog.showDialog("ASA SSL VPN Variables", macroDialog.getMacroPanel(), macroDialog) == 1) {
+            if(FrameDialog.showDialog("ASA SSL VPN Variables", macroDialog.getMacroPanel(), macroDialog) == FrameDialog.RESULT_OK) {
                this.form.setFieldValue(fieldKey, macroDialog.getSelectedValue());
             }
          }

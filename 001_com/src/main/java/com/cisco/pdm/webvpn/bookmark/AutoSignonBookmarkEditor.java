@@ -305,7 +305,7 @@ ActionListener, ListSelectionListener {
         } else if (e.getSource() == panel.javascriptButton) {
             ScriptEditorDialog dialog = new ScriptEditorDialog();
             if (FrameDialog.showDialog("Auto Sign-on Javascript", dialog
-                                       .getPanel(), dialog) == 1) {
+                                       .getPanel(), dialog) == FrameDialog.RESULT_OK) {
                 preloadScript = dialog.getScript();
             }
 
@@ -541,7 +541,7 @@ ActionListener, ListSelectionListener {
 
         parameterEditor.initialize(mode, m);
         if (FrameDialog.showDialog(parameterEditor.getTitle(), parameterEditor
-                                   .getPanel(), parameterEditor) == 1) {
+                                   .getPanel(), parameterEditor) == FrameDialog.RESULT_OK) {
 
             NameValue formParam = parameterEditor.getParameter();
 

@@ -127,7 +127,7 @@ public class BookmarkListController implements ReorderableItems, ActionListener 
     private void editEntry(int entryMode, TemplateEntry entry, int row) {
         BookmarkUrlPage page = new BookmarkUrlPage(context);
         page.loadData(entryMode, entry);
-        if (FrameDialog.showDialog(page.getTitle(), page.getPanel(), page) != 1) {
+        if (FrameDialog.showDialog(page.getTitle(), page.getPanel(), page) != FrameDialog.RESULT_OK) {
             return;
         }
         page.readData();

@@ -175,7 +175,7 @@ public class BookmarkListPage extends ResourcePage {
 
 		int resCode = FrameDialog.showDialog(bookmarkController.getTitle(),
 				bookmarkController.getPanel(), bookmarkController);
-		if (resCode == 1) {
+		if (resCode == FrameDialog.RESULT_OK) {
 			bookmarkController.buildResult();
 			UrlListEntry result = (UrlListEntry) bookmarkController.getResult();
 			// An edit accepted without changes updates neither the table nor the device data.
@@ -367,7 +367,7 @@ public class BookmarkListPage extends ResourcePage {
 		int res = FrameDialog.showDialog(e.getTitle(),
 				e.getComponent2(), e);
 
-		if (res == 1) {
+		if (res == FrameDialog.RESULT_OK) {
 			e.reset();
 
 			// The usage column is computed per row, so the whole table is refreshed. The row is

@@ -88,7 +88,7 @@ public class CustomizationPage extends ResourcePage {
         details.getTextField().setText((String) actionPanel.getTable().getValueAt(row, 1));
         details.getTextField().setEditable(false);
         if (FrameDialog.showPanelDialog(ImportExportHandler.EXPORT_PREFIX + handler.getObjectType(), true,
-                (JPanel) handler.getPanel(), ImportExportHandler.EXPORT_NOW, "Cancel", "Help", handler, "imports") == 1) {
+                (JPanel) handler.getPanel(), ImportExportHandler.EXPORT_NOW, "Cancel", "Help", handler, "imports") == FrameDialog.RESULT_OK) {
             reloadTable();
         }
     }

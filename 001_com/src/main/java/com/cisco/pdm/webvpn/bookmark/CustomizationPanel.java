@@ -331,7 +331,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
                 "Add Customization Object", namePanel, validator);
 
         // On OK the name is appended as the last row and registered with the handler as pending.
-        if (option == 1) {
+        if (option == FrameDialog.RESULT_OK) {
             String name = namePanel.nameField.getText().trim();
             int i = panel.getTable().getTableModel().getRowCount();
             panel.getTable().getTableModel().addRowAt(
@@ -708,7 +708,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
         dlg.showDialog();
         int sel = dlg.getResult();
 
-        if (sel == 1) {
+        if (sel == ConfirmDialog.RESULT_OK) {
             // The editor is reset before its edited value is read. onUpdate2 keeps the same order.
             customizationEditor.reset();
             // get the edited object
@@ -927,7 +927,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
 
         int t = FrameDialog.showDialog(title, p.getComponent2(), p);
 
-        if (t == 1) {
+        if (t == FrameDialog.RESULT_OK) {
             p.reset();
 
             // The refresh redraws the usage column, then row i is selected again.

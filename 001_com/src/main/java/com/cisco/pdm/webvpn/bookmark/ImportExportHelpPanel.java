@@ -54,7 +54,7 @@ public class ImportExportHelpPanel extends WebContentManager {
         // leaves both untouched.
         if (FrameDialog.showResultNoParent("Import " + dialog.getObjectType(), true,
                 (LanguagePanel) dialog.getPanel(), "Import Now", "Cancel", "Help",
-                dialog, "imports") == 1) {
+                dialog, "imports") == FrameDialog.RESULT_OK) {
             ImportManager bm = ImportManager.getInstance();
             bm.invalidate(objectType);
             reloadTable();
@@ -76,7 +76,7 @@ public class ImportExportHelpPanel extends WebContentManager {
 
         if (FrameDialog.showResultNoParent("Export " + dialog.getObjectType(), true,
                 (LanguagePanel) dialog.getPanel(), "Export Now", "Cancel", "Help",
-                dialog, "imports") == 1) {
+                dialog, "imports") == FrameDialog.RESULT_OK) {
             reloadTable();
         }
     }

@@ -46,7 +46,7 @@ public class PluginPanel2 extends ResourcePage
                                   (PluginPanel)wf.getPanel(),
                                   "Import Now",
                                   "Cancel", "Help",
-                                  wf, "imports") == 1)
+                                  wf, "imports") == FrameDialog.RESULT_OK)
             {
                 ImportManager.getInstance().invalidate(objectType);
                 reloadTable();

@@ -163,7 +163,7 @@ public abstract class ResourcePage extends PanelController implements ActionList
 	public void importObject() {
 		ImportExportHandler handler = createDialog("import webvpn ");
 		if (FrameDialog.showPanelDialog(ImportExportHandler.IMPORT_PREFIX + handler.getObjectType(), true,
-				(JPanel) handler.getPanel(), ImportExportHandler.IMPORT_NOW, "Cancel", "Help", handler, "imports") == 1) {
+				(JPanel) handler.getPanel(), ImportExportHandler.IMPORT_NOW, "Cancel", "Help", handler, "imports") == FrameDialog.RESULT_OK) {
 			// The cached list is dropped so the reload shows the new object.
 			ImportManager.getInstance().invalidate(objectType);
 			reloadTable();
@@ -182,7 +182,7 @@ public abstract class ResourcePage extends PanelController implements ActionList
 		handler.getPanel().getTextField().setText(panel.getTable().getValueAt(row, 0).toString());
 		handler.getPanel().getTextField().setEditable(false);
 		if (FrameDialog.showPanelDialog(ImportExportHandler.EXPORT_PREFIX + handler.getObjectType(), true,
-				(JPanel) handler.getPanel(), ImportExportHandler.EXPORT_NOW, "Cancel", "Help", handler, "imports") == 1) {
+				(JPanel) handler.getPanel(), ImportExportHandler.EXPORT_NOW, "Cancel", "Help", handler, "imports") == FrameDialog.RESULT_OK) {
 			reloadTable();
 		}
 	}

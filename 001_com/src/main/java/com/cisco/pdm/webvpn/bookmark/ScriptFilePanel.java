@@ -113,7 +113,7 @@ public class ScriptFilePanel extends AnyConnectCustomization {
                     msg, 1, 
                     "Yes", "No", null, null, null);
                 // Any result other than 1 stops validation.
-                if (result != 1) {
+                if (result != FrameDialog.RESULT_OK) {
                     return false;
                 }
             }

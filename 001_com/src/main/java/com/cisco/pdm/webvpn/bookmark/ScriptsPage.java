@@ -69,7 +69,7 @@ public class ScriptsPage extends CustomizationPage
 
         // After a successful import the cached items for objectType are invalidated first, so the
         // reload reads fresh data.
-        if( o == 1 )
+        if( o == FrameDialog.RESULT_OK )
         {
             ImportManager.getInstance().invalidate( objectType );
             reloadTable();
@@ -99,7 +99,7 @@ public class ScriptsPage extends CustomizationPage
 
         int o = FrameDialog.showResultNoParent( "Export " + handler.getObjectType(), true, ( ( ConnectScriptPanel )handler.getPanel() ), "Export Now", "Cancel", "Help", handler, "imports" );
 
-        if( o == 1 )
+        if( o == FrameDialog.RESULT_OK )
         {
             reloadTable();
         }

@@ -46,7 +46,7 @@ public class UrlAssistantAction extends AbstractAction {
 		int res = FrameDialog.showDialog(e.getTitle(),
 				e.getComponent2(), e);
 
-		if (res == 1) {
+		if (res == FrameDialog.RESULT_OK) {
 			// Rebuilds the value from the panel's widgets. Without this, getEditedValue() returns
 			// the value parsed when the dialog opened.
 			e.reset();

@@ -98,7 +98,7 @@ public class WebContentManager extends ResourcePage {
       // The trailing space matters because createDialog appends objectType, giving "import webvpn
       // webcontent".
       ImportExportHandler handler = this.createDialog("import webvpn ");
-      if(FrameDialog.showResultNoParent("Import " + handler.getObjectType(), true, (WebContentPanel)handler.getPanel(), "Import Now", "Cancel", "Help", handler, "imports") == 1) {
+      if(FrameDialog.showResultNoParent("Import " + handler.getObjectType(), true, (WebContentPanel)handler.getPanel(), "Import Now", "Cancel", "Help", handler, "imports") == FrameDialog.RESULT_OK) {
          // The cached list for this type is invalidated before reloading so the table shows the
          // new import.
          ImportManager.getInstance().invalidate(this.objectType);
@@ -129,7 +129,7 @@ public class WebContentManager extends ResourcePage {
       ((WebContentPanel)handler.getPanel()).setOptionsEnabled(false);
       handler.getPanel().getTextField().setText(fileName);
       handler.getPanel().getTextField().setEditable(false);
-      if(FrameDialog.showResultNoParent("Export " + handler.getObjectType(), true, (WebContentPanel)handler.getPanel(), "Export Now", "Cancel", "Help", handler, "imports") == 1) {
+      if(FrameDialog.showResultNoParent("Export " + handler.getObjectType(), true, (WebContentPanel)handler.getPanel(), "Export Now", "Cancel", "Help", handler, "imports") == FrameDialog.RESULT_OK) {
          this.reloadTable();
       }
 
@@ -278,7 +278,7 @@ public class WebContentManager extends ResourcePage {
          // createContent always returns the same panel, so the size set here applies to the panel
          // that is shown.
          manager.createContent().setPreferredSize(new Dimension(700, 680));
-         if(FrameDialog.showDialog("Configure GUI Customization Objects", manager.createContent(), validator) != 1) {
+         if(FrameDialog.showDialog("Configure GUI Customization Objects", manager.createContent(), validator) != FrameDialog.RESULT_OK) {
             break;
          }
 

@@ -330,7 +330,7 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
         int result = FrameDialog.showDialogWithResult(createContent(), title, true, dialogPanel,
                                          "OK", "Cancel", "Help", validator, null, "Save to File..", this);
         // 1 means OK was pressed; any other result leaves everything unchanged.
-        if(result == 1)
+        if(result == FrameDialog.RESULT_OK)
         {
         	String tempname = UrlListManager.findFreeTempFile(getContext());
         	String enc = "";
@@ -460,7 +460,7 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
                                   (LanguageSettingsPanel)wf.getPanel(),
                                   "Import Now",
                                   "Cancel", "Help",
-                                  wf, "imports") == 1)
+                                  wf, "imports") == FrameDialog.RESULT_OK)
              {
                  ImportManager.getInstance().invalidate(objectType);
                  reloadTable();
@@ -494,7 +494,7 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
                               (LanguageSettingsPanel)wf.getPanel(),
                               "Export Now",
                               "Cancel", "Help",
-                              wf, "imports") == 1)
+                              wf, "imports") == FrameDialog.RESULT_OK)
     	{
         	reloadTable();
     	}
@@ -544,7 +544,7 @@ public class WebvpnTranslationPanel extends ResourcePage implements DbCallback
                               (LanguageSettingsPanel)wf.getPanel(),
                               "Export Now",
                               "Cancel", "Help",
-                              wf, "imports") == 1)
+                              wf, "imports") == FrameDialog.RESULT_OK)
     	{
         	reloadTable();
     	}

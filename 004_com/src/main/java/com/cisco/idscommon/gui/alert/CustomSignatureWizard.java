@@ -144,7 +144,7 @@ public class CustomSignatureWizard extends WizardDialog implements DialogHost {
             // A result of 1 is Yes. buildDelta must run before reset, which drops
             // sigConfigCollection and sigConfig. If it throws, the wizard stays open and shows the
             // error.
-            if (result == 1) { // YES
+            if (result == ConfirmDialog.RESULT_OK) { // YES
                 sigConfigCollection.buildDelta(sigConfig);
                 dispose();
                 reset();
@@ -222,7 +222,7 @@ public class CustomSignatureWizard extends WizardDialog implements DialogHost {
         String message = "Do you want to exit the Custom Signature Wizard?";
         int result = ConfirmDialog.showLevelMessageWithButtons(this, "Exit Custom Signature Wizard?", message,
                 1, "Yes", "No", null, null, null);
-        if (result == 1) { // YES
+        if (result == ConfirmDialog.RESULT_OK) { // YES
             dispose();
             reset();
         }

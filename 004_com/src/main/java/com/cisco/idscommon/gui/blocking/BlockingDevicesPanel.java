@@ -289,7 +289,7 @@ public class  BlockingDevicesPanel extends ConfigDeliveryTask implements ActionL
               IDSHost.getScreenSetup().getDialogHelp(0,DEVICE_HELP_KEY) );
 
         // Only result 1 with changes commits.
-        if (result==1  &&  editor.hasChanges())
+        if (result==ConfirmDialog.RESULT_OK  &&  editor.hasChanges())
         {
           commitDevice(action);
           getPrimaryButton().setEnabled(true);

@@ -452,7 +452,7 @@ public class BlockingPropertiesPanel2 extends ConfigDeliveryTask implements Acti
         // Only a result of 1 with an actually modified entry is saved. A confirmation with no
         // change leaves the page unchanged.
         if(ConfirmDialog.showDefaultDialogNoParent(title, entryPanel, entryEditor,
-            IDSHost.getScreenSetup().getDialogHelp(0, DIALOG_HELP_KEY)) == 1 &&
+            IDSHost.getScreenSetup().getDialogHelp(0, DIALOG_HELP_KEY)) == ConfirmDialog.RESULT_OK &&
             entryEditor.isModified())
         {
             saveEntry(action);

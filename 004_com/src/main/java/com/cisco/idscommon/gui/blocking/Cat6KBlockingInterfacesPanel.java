@@ -241,7 +241,7 @@ public class Cat6KBlockingInterfacesPanel extends ConfigDeliveryTask implements 
                                                                     helpUrl);
 
         // Saving happens only when the dialog returns 1 and the editor reports a change.
-        if (buttonPressed == 1) {
+        if (buttonPressed == ConfirmDialog.RESULT_OK) {
             if (interfaceEditor.isModified()) {
                 saveInterface(mode);
                 getPrimaryButton().setEnabled(true);

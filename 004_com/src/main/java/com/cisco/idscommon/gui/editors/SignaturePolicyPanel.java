@@ -565,7 +565,7 @@ public class SignaturePolicyPanel extends ConfigDeliveryTask implements
 		if (ConfirmDialog.showLevelMessageWithButtons(frame,
 				"Delete Custom Signature",
 				"Do you really want to delete the selected custom signature(s)?",
-				1, "Yes", "No", null, null, null) != 1) {
+				1, "Yes", "No", null, null, null) != ConfirmDialog.RESULT_OK) {
 			return;
 		}
 

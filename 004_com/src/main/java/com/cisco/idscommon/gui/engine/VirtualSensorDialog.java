@@ -143,10 +143,10 @@ public class VirtualSensorDialog extends StandardDialog implements ActionListene
 
                 // Response 1 drops the unknown entries and 0 keeps them. Any other value returns
                 // without writing and leaves the dialog open.
-                if (response==1) {
+                if (response==ConfirmDialog.RESULT_OK) {
                     removeInvalidInterfaces = true;
                 }
-                else if (response==0) {
+                else if (response==ConfirmDialog.RESULT_CANCEL) {
                     removeInvalidInterfaces = false;
                 }
                 else {

@@ -86,7 +86,7 @@ public class DeniedAttackersController extends BusyCursorWorker implements Actio
         null );
 
     // The list is cleared only when the dialog returns 1.
-    if ( answer == 1 )
+    if ( answer == ConfirmDialog.RESULT_OK )
     {
       IDSHost.getSensorCTLib().clearDeniedAttackers();
     }

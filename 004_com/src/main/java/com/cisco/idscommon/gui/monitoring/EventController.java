@@ -900,7 +900,7 @@ public class EventController extends BusyCursorTask implements ItemListener {
                     "Yes", "No", null, null, null);
 
                 // A return of 1 is taken as consent; any other answer cancels the refresh.
-                if (dialogReturn == 1) {
+                if (dialogReturn == ConfirmDialog.RESULT_OK) {
                     refreshCount ++;
                     return true;
                 }

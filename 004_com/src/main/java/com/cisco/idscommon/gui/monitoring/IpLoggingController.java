@@ -187,7 +187,7 @@ public class IpLoggingController extends BusyCursorWorker implements ItemListene
       SensorCtLib sensorCtLib = IDSHost.getSensorCTLib();
       // Stops only when the dialog returns 1. Returning early also skips the base handler and the
       // button update below.
-      if ( ConfirmDialog.showLevelMessage(view, "Stop IP Logging", STOP_MESSAGE_PREFIX + logId + STOP_MESSAGE_SUFFIX, 1) != 1 )
+      if ( ConfirmDialog.showLevelMessage(view, "Stop IP Logging", STOP_MESSAGE_PREFIX + logId + STOP_MESSAGE_SUFFIX, 1) != ConfirmDialog.RESULT_OK )
       {
         return;
       }

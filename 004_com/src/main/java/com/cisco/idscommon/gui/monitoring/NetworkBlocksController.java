@@ -141,7 +141,7 @@ public class NetworkBlocksController extends BusyCursorWorker{
 			else{
 				int ans = ConfirmDialog.showLevelMessageWithButtons(panel, "Delete Network Block", "Are you sure you want to delete " + block.getSourceIp() + " network block?", 1, "Yes", "No", null, null, null);
 				// An answer of 0 leaves the block in place and skips the redraw.
-				if(ans == 0) return;
+				if(ans == ConfirmDialog.RESULT_CANCEL) return;
 				try{
 					// A block is identified by source IP plus netmask. A failed delete is
 					// reported to the user, and the redraw below still runs.

@@ -104,7 +104,7 @@ public class RateLimitsController extends BusyCursorWorker implements ItemListen
 
             // Only an answer of 1 deletes. The base handling, and with it any refresh, runs only
             // in that case.
-            if(answer == 1)
+            if(answer == ConfirmDialog.RESULT_OK)
             {
                 try
                 {

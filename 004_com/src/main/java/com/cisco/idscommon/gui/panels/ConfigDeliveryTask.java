@@ -69,7 +69,7 @@ public abstract class ConfigDeliveryTask extends CommandViewBase {
                 // In these dialogs result 1 is the Yes button. Any other answer, or a failure to
                 // check, sets xmlChanged, which skips delivery.
                 if(IDSHost.isXMLChanged())
-                    xmlChanged = ConfirmDialog.showLevelMessageWithButtons(IDSHost.getFrame(), "Sensor Configuration Changed", "Changes to the sensor configuration have been made by an external source.  Applying your current changes may not be successful.  Select Yes to continue and attempt to deliver your changes.  Select No to abort your changes.", 1, "Yes", "No", null, null, null) != 1;
+                    xmlChanged = ConfirmDialog.showLevelMessageWithButtons(IDSHost.getFrame(), "Sensor Configuration Changed", "Changes to the sensor configuration have been made by an external source.  Applying your current changes may not be successful.  Select Yes to continue and attempt to deliver your changes.  Select No to abort your changes.", 1, "Yes", "No", null, null, null) != ConfirmDialog.RESULT_OK;
             } catch(Exception e) {
                 e.printStackTrace();
                 MessageDialog.displayMessage(IDSHost.getFrame(), "Failed to retrieve configuration information from sensor.", 2);
@@ -113,7 +113,7 @@ public abstract class ConfigDeliveryTask extends CommandViewBase {
                     } else {
                         Frame frame = IDSHost.getFrame();
                         IDSHost.getSensorCTLib();
-                        if(ConfirmDialog.showLevelMessageWithButtons(frame, "Reboot Required", "The sensor must be rebooted in order for the changes to take effect.  This will result in your connection to the sensor being closed.  You will be required to log in again.  Do you want to reboot the sensor now?", 1, "Yes", "No", null, null, null) == 1) {
+                        if(ConfirmDialog.showLevelMessageWithButtons(frame, "Reboot Required", "The sensor must be rebooted in order for the changes to take effect.  This will result in your connection to the sensor being closed.  You will be required to log in again.  Do you want to reboot the sensor now?", 1, "Yes", "No", null, null, null) == ConfirmDialog.RESULT_OK) {
                             try {
                                 IDSHost.getSensorCTLib().reboot(true);
                                 return true;
@@ -139,7 +139,7 @@ public abstract class ConfigDeliveryTask extends CommandViewBase {
             } catch(Exception e) {
                 e.printStackTrace();
                 // Yes exits; No discards local edits and disables the primary button.
-                if(ConfirmDialog.showLevelMessageWithButtons(IDSHost.getFrame(), "Refresh Failed", "Unable to refresh configuration from sensor.\n" + e.getMessage() + "\n" + "If the connection settings for the sensor have been changed, " + "you will need to exit and reconnect.  Exit now?", 2, "Yes", "No", null, null, null) == 1) {
+                if(ConfirmDialog.showLevelMessageWithButtons(IDSHost.getFrame(), "Refresh Failed", "Unable to refresh configuration from sensor.\n" + e.getMessage() + "\n" + "If the connection settings for the sensor have been changed, " + "you will need to exit and reconnect.  Exit now?", 2, "Yes", "No", null, null, null) == ConfirmDialog.RESULT_OK) {
                     IDSHost.getWrapper().exitingIDS("");
                 } else {
                     onCancel();

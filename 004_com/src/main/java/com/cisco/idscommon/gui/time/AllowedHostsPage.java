@@ -284,7 +284,7 @@ implements ActionListener, ItemListener
                editForm,
                editor,
                IDSHost.getScreenSetup().getDialogHelp(0, setAllowedHostHelp) )
-        == 1 &&
+        == ConfirmDialog.RESULT_OK &&
         editor.isModified())
     {
       saveHost( mode);

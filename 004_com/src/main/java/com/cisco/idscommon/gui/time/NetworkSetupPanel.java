@@ -261,7 +261,7 @@ import java.awt.event.ItemListener;
         // The warning appears only when the address or the TLS state changes. A dialog result of 0
         // aborts with false, and any other result accepts.
         if ((ipChanged || changeTls) &&
-            (ConfirmDialog.showLevelMessageWithButtons(networkPanel, "Warning", TLS_CHANGE_WARNING_MESSAGE, 1, "OK", "Cancel", null, null, null) == 0)) {
+            (ConfirmDialog.showLevelMessageWithButtons(networkPanel, "Warning", TLS_CHANGE_WARNING_MESSAGE, 1, "OK", "Cancel", null, null, null) == ConfirmDialog.RESULT_CANCEL)) {
             return false;
         }
 

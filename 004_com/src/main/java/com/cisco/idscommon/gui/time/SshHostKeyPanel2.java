@@ -152,7 +152,7 @@ public class SshHostKeyPanel2
                 "Warning", regenerateWarning,
                 1);
         // Only a result of 1 goes on to generate the key. Any other answer cancels.
-        if (n != 1) return;
+        if (n != ConfirmDialog.RESULT_OK) return;
 
         // Regenerate the sensor key
         int errorCode = 0;
@@ -186,7 +186,7 @@ public class SshHostKeyPanel2
                     "Reboot IDS", rebootPromptMessage, 0,
                     "OK", "Cancel", null, null, null);
             // Only 1 reboots. Otherwise the new key stays in place without a reboot.
-            if (n2 != 1) return;
+            if (n2 != ConfirmDialog.RESULT_OK) return;
 
             // Call ctlib to shutdown the sensor
             errorCode = 0;

@@ -427,7 +427,7 @@ implements ActionListener, ItemListener, KeyListener
                                                                    1,
                                                                    "OK", "Cancel", null, null, null);
 
-            if( status == 0 )
+            if( status == ConfirmDialog.RESULT_CANCEL )
             {
                 return false;
             }
@@ -578,7 +578,7 @@ implements ActionListener, ItemListener, KeyListener
                                                                                                     SET_SUMMERTIME_HELP_KEY));
 
 		// Status 1 is OK. Any other status drops the dialog's edits.
-		if (status == 1)
+		if (status == ConfirmDialog.RESULT_OK)
 		{
             // If scheduler fields changed, store off values and mark main panel dirty.
 			if( summertimeDialog.isModified() )
@@ -714,7 +714,7 @@ implements ActionListener, ItemListener, KeyListener
                                                                    "OK", "Cancel", null, null, null);
             // A status of 0 leaves the sensor unchanged, although the cache already holds the
             // entered values at this point.
-            if( status == 0 )
+            if( status == ConfirmDialog.RESULT_CANCEL )
             {
                 // The user has chosen not to set time backwards.
                 return;

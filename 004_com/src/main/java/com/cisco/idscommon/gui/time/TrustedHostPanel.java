@@ -263,7 +263,7 @@ public class TrustedHostPanel
             // Show the confirmation dialog
             if (ConfirmDialog.showDefaultDialogNoParent(title, addModel, addDialog,
                     IDSHost.getScreenSetup().getDialogHelp(0,
-                        dialogHelpName)) == 1
+                        dialogHelpName)) == ConfirmDialog.RESULT_OK
                     && addDialog.hasResult()) {
                 // Saves only when the dialog returns 1 and the validator holds a result.
                 saveHost(action);

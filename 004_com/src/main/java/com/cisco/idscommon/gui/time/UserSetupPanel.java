@@ -315,7 +315,7 @@ public class UserSetupPanel extends ConfigDeliveryTask implements
 						0, SET_USER_LOGIN_KEY));
 
 		// Nothing is saved on cancel, or when the editor reports no modification.
-		if (answer == 1 && editor.isModified()) {
+		if (answer == ConfirmDialog.RESULT_OK && editor.isModified()) {
 			saveUser(code);
 			getPrimaryButton().setEnabled(true);
 		}

@@ -83,7 +83,7 @@ public class AaaServerGroupPanel extends CrudPanel
         panel.getComponent2(), panel);
 
     // Only a result of 1 (OK) creates the group. Any other result adds nothing and returns null.
-    if (dialogResult == 1) {
+    if (dialogResult == FrameDialog.RESULT_OK) {
       panel.applyChanges();
 
       AaaServerGroup entry = (AaaServerGroup)panel.getAttributes();
@@ -145,7 +145,7 @@ public class AaaServerGroupPanel extends CrudPanel
                                                              "Delete AAA Server Group Confirmation",msg,1,
                                                              "Yes","No",null,null,null);
 
-       if(option!=1)
+       if(option!=FrameDialog.RESULT_OK)
        {
            table.requestFocus();
            return;

@@ -64,7 +64,7 @@ public class AaaServerPanel
     int dialogResult = FrameDialog.showDefaultDialogNoParentNoHelp(dialog.getTitle(),
         dialog.getComponent2(), dialog);
 
-    if (dialogResult == 1) {
+    if (dialogResult == FrameDialog.RESULT_OK) {
       dialog.applyChanges();
 
       AaaServerHost entry = (AaaServerHost)dialog.getAttributes();
@@ -225,7 +225,7 @@ public class AaaServerPanel
         boolean continueTest = FrameDialog.showLevelMessageWithButtons(buttons
             .getTable(), "Refresh Needed", msgRef, 1,
             "Proceed",
-            "Cancel", null, null, null) != 0;
+            "Cancel", null, null, null) != FrameDialog.RESULT_CANCEL;
         if (!continueTest)
           return;
       }
@@ -236,7 +236,7 @@ public class AaaServerPanel
       if (FrameDialog.showDialogNoHelp(buttons.getTable(),
           "Test AAA Server -" + server.getHostAddress(), true,
           tc.getForm(), "OK", "Cancel", null, tc)
-          == 1) {
+          == FrameDialog.RESULT_OK) {
         tc.runTest();
       }
     }

@@ -304,7 +304,7 @@ public class ExtendedAclPanel
                 true, nameDialog.getPanel(),
                 "OK", "Cancel", null, nameDialog, null);
 
-        if (rc == 1) {
+        if (rc == FrameDialog.RESULT_OK) {
             // The new ACL starts with zero rules; pdmValidate rejects it until at least one rule
             // is added.
             AccessControlList acl =
@@ -365,7 +365,7 @@ public class ExtendedAclPanel
         int result = FrameDialog.showDefaultDialog(getComponent(), ruleTitle,
                 ruleEditor,
                 this.ruleDialog);
-        if (result == 1) {
+        if (result == FrameDialog.RESULT_OK) {
 
             if (cmd == 0) {
                 int insertRow = this.nextAclRow(curRow);

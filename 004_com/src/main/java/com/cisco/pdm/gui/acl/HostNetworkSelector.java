@@ -270,7 +270,7 @@ public class HostNetworkSelector
             if (!bNoPopup) {
                 String msg = FirewallUtils.getProductName() + " cannot find the host or network " +
                                         "with the name " + hostName + ".  Would you like to add this host or network now?";
-                if (FrameDialog.showLevelMessage(panel, "Add host/network?", msg, 0) == 1) {
+                if (FrameDialog.showLevelMessage(panel, "Add host/network?", msg, 0) == FrameDialog.RESULT_OK) {
                     if (HostNetworkPanelController.createHost(panel, host, "", "", "255.255.255.255", hostName).saved)
                         hostAdded = true;
                 }

@@ -407,7 +407,7 @@ class RuleEditorController extends KeyAdapter implements Labelled, ActionListene
       logDialog.setValues(logStatus, logLevel, logInterval);
       // Values change only when the dialog returns 1; no snapshot is taken, so hasChanges reports
       // the edit.
-      if (FrameDialog.showDialog(dialog, "Log Options", true, logDialog, "OK", "Cancel", "Help", logDialog, null) == 1) {
+      if (FrameDialog.showDialog(dialog, "Log Options", true, logDialog, "OK", "Cancel", "Help", logDialog, null) == FrameDialog.RESULT_OK) {
         logStatus = loadedStatus = logDialog.getLoggingMode();
         switch (logStatus) {
           case 2:

@@ -228,7 +228,7 @@ public class StandardAclPanel extends AclListPanel implements TabbedPageControll
             nameDialog.getPanel(),
             "OK",
             "Cancel",
-            null, nameDialog, null) == 1) {
+            null, nameDialog, null) == FrameDialog.RESULT_OK) {
 
             // The new ACL has no entries yet, and pdmValidate refuses to apply until one is added.
             addAclWithEntries(accessList.createEntry(nameDialog.getAclName(), AclManager.TYPE_STANDARD), currentRow);
@@ -285,7 +285,7 @@ public class StandardAclPanel extends AclListPanel implements TabbedPageControll
 
         if (FrameDialog.showDefaultDialogNoParent(title,
                                         ruleEditorPanel, ruleDialog, helpURL)
-                                        == 1)
+                                        == FrameDialog.RESULT_OK)
         {
             StandardAce newRule = ruleDialog.getRule();
             if (mode == StandardAclRuleDialog.MODE_ADD) {

@@ -61,7 +61,7 @@ class AclSelector extends ComboBoxBinding implements ValueBinding, ActionListene
 
 	private void showAddAclDialog() {
 		StandardAclPanel panel = new StandardAclPanel();
-		if (FrameDialog.showDefaultDialog(comboBox, "ACL Manager", panel.getComponent(), panel) == 1) {
+		if (FrameDialog.showDefaultDialog(comboBox, "ACL Manager", panel.getComponent(), panel) == FrameDialog.RESULT_OK) {
 			// Re-read the list of ACLs and restore the previous selection
 			String selectedValue = (String) comboBox.getSelectedItem();
 			refreshAclList();
@@ -90,7 +90,7 @@ class AclSelector extends ComboBoxBinding implements ValueBinding, ActionListene
 			}
 		}
 		// The list is re-read only when the dialog returns 1.
-		if (FrameDialog.showDefaultDialog(comboBox, "ACL Manager", panel.getComponent2(), panel) == 1) {
+		if (FrameDialog.showDefaultDialog(comboBox, "ACL Manager", panel.getComponent2(), panel) == FrameDialog.RESULT_OK) {
 			refreshAclList();
 			comboBox.setSelectedItem(selectedValue);
 		}

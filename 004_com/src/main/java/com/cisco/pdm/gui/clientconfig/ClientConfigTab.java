@@ -129,7 +129,7 @@ public class ClientConfigTab
                                                                          ))
                                 && FrameDialog.showLevelMessage(panel, "Split Tunnel Network List",
                                                infoString,
-                                               1) != 1) {
+                                               1) != FrameDialog.RESULT_OK) {
 
                     return false;
                 }

@@ -668,7 +668,7 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
         ExtendedAclPanel panel = new ExtendedAclPanel();
         int rtn = FrameDialog.showDefaultDialog(this.panel, "ACL Manager",
                 panel.getComponent(), panel);
-        if (rtn == 1) {
+        if (rtn == FrameDialog.RESULT_OK) {
             // save the selections
             String inbound = (String) this.panel.inboundPolicyCombo.getSelectedItem();
             String outbound = (String) this.panel.outboundPolicyCombo.getSelectedItem();

@@ -134,7 +134,7 @@ class ExternalGroupPolicyDialog implements EntryEditorControl {
 					form,
 					EMPTY_SERVER_GROUP_TITLE,
 					buildEmptyGroupMessage(groupName),
-					1) == 1;
+					1) == FrameDialog.RESULT_OK;
 			}
 		}
 		return true;

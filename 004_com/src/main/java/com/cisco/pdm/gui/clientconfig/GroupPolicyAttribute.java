@@ -491,7 +491,7 @@ class AclAttribute extends ComboBoxBinding
         // rebuild and reapplied afterwards, because removeAllItems drops the selection.
         if (FrameDialog.showDefaultDialog(comboBox, "ACL Manager",
                         extendedAclPanel.getComponent(), extendedAclPanel)
-            == 1) {
+            == FrameDialog.RESULT_OK) {
             String s = (String)comboBox.getSelectedItem();
             populateAclList();
             comboBox.setSelectedItem(s);

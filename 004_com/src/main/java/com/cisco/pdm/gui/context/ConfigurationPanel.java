@@ -141,14 +141,14 @@ public class ConfigurationPanel extends CardPanel implements ValueChangeListener
 				"Cancel",
 				null,
 				null);
-			if (retval == 1) {
+			if (retval == FrameDialog.RESULT_OK) {
 				try {
 					this.applyCurrentPanel(); 
 				} catch( IllegalArgumentException iex ) {
 					// we better not change the panel.
 					return;
 				}
-			} else if (retval == 0) {
+			} else if (retval == FrameDialog.RESULT_CANCEL) {
 				this.discardPanelChanges();
 			} else {
 				// On a negative, restore us to where we were so everyone's happy.

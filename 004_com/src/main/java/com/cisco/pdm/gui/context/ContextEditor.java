@@ -845,7 +845,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 			panel,
 			"Login Options",
 			true, credPanel, "OK", "Cancel", null, login, null
-		) == 1
+		) == FrameDialog.RESULT_OK
 			&& login.isChanged()
 		) {
 			loginUser = login.getUsername();
@@ -929,7 +929,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 		int selection =
 			FrameDialog.showDefaultDialogNoParent( title,
 				adjustParams, adjustParams, helpTopic);
-		if (selection == 1) {
+		if (selection == FrameDialog.RESULT_OK) {
 			pendingAllocation = adjustParams.getAllocation();
 			// If the new value is the same, effectively quit.
 			if (selectedAllocation == null

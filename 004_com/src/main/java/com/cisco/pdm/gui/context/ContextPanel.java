@@ -258,7 +258,7 @@ public class ContextPanel extends ChangeApplier implements ActionListener, ItemL
     }
     catch (PropertyVetoException e) {}
     // A result of 1 is taken as confirmation. Any other result cancels the deletion.
-    if (FrameDialog.showDialogNoParent("Delete Context", true, dialogPane, "Yes", "No", null, null, null) == 1) {
+    if (FrameDialog.showDialogNoParent("Delete Context", true, dialogPane, "Yes", "No", null, null, null) == FrameDialog.RESULT_OK) {
       if (dialogPane.deleteFileCheckbox.getState() && delContext.isDiskContext()) {
         // Save context name and URL on the device.
         AppContext.getSystemDevice().addPendingDelete(delContext.getContextName(), delUrl);
@@ -479,7 +479,7 @@ public class ContextPanel extends ChangeApplier implements ActionListener, ItemL
     dialog.prepare();
 
     // The model changes only when the dialog returns 1 and the editor reports a modification.
-    if (FrameDialog.showDefaultDialogNoParentNoHelp(title, inside, dialog) == 1 && dialog.isModified()) {
+    if (FrameDialog.showDefaultDialogNoParentNoHelp(title, inside, dialog) == FrameDialog.RESULT_OK && dialog.isModified()) {
       updateContext(dialog.takePendingContext(), dialog.getEditMode());
       // force the primary button to be enabled
       getPrimaryButton().setEnabled(true);

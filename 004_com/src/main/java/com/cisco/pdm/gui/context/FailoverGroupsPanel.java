@@ -498,7 +498,7 @@ public class FailoverGroupsPanel extends InputValidationPanel
         // A result of 0 leaves the contexts and the group untouched.
         if (FrameDialog.showLevelMessageWithButtons(this,
         	"Delete Failover Group", msg.toString(), 1,
-            "Yes", "No", null, null, null) == 0) {return;}
+            "Yes", "No", null, null, null) == FrameDialog.RESULT_CANCEL) {return;}
 
         // Disassociate contexts from group
         for (int ctx = 0; ctx < associations; ctx++)
@@ -555,7 +555,7 @@ public class FailoverGroupsPanel extends InputValidationPanel
 	    editor.loadGroup(group, __deviceName, __userName);
         // A result of 1 means the dialog was saved. Only then are the modified flag and the grid
         // row updated.
-        if (FrameDialog.showDefaultDialogNoParentNoHelp(dlg_title, editor, editor) == 1)
+        if (FrameDialog.showDefaultDialogNoParentNoHelp(dlg_title, editor, editor) == FrameDialog.RESULT_OK)
         {
             enableButton(editor.isModified());
             updateGroupRow(group);

@@ -153,7 +153,7 @@ class HardwarePortEditor implements Labelled, ItemListener {
                 int option = FrameDialog.showLevelMessageWithButtons(form, "Shared Hardware Port",
                                 msg, 1, "Yes",
                                 "No", null, null, null);
-                if (option == 0)
+                if (option == FrameDialog.RESULT_CANCEL)
                         return false;
             }
  

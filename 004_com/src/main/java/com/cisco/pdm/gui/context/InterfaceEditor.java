@@ -266,7 +266,7 @@ class InterfaceEditor implements Labelled, ActionListener, ItemListener {
 			int result = FrameDialog.showLevelMessageWithButtons(this.parentFrame,
 				"Disable Fixed Interface", msg, 1,
 				"Yes", "No", null, null, null);
-			if (result == 0) {
+			if (result == FrameDialog.RESULT_CANCEL) {
 				return false;
 			}
 		}

@@ -374,7 +374,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 					if(FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(), "Warning" , msg, 
 								1, 
 								"Continue", "Cancel", null, null, null)
-							== 1)
+							== FrameDialog.RESULT_OK)
 					{
 						InterfaceEditor.openHardwareProperties(
 								intfc.getName(),
@@ -441,7 +441,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 
 			int resp = FrameDialog.showLevelMessageWithButtons(form, "Delete Interface", prompt1, 1, "Yes", "No", null, null, null);
 			// A result of 0 leaves the interface untouched.
-			if (resp==0)
+			if (resp==FrameDialog.RESULT_CANCEL)
 			{
 				return; //no
 			}

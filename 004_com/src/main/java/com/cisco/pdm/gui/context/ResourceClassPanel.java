@@ -340,7 +340,7 @@ public class ResourceClassPanel extends ChangeApplier
 		int status = FrameDialog.showDefaultDialogNoParent(title, editPanel, editDialog, helpURL);
 
 		// if they click ok
-		if ((status == 1) && editDialog.hasPendingChanges()) {
+		if ((status == FrameDialog.RESULT_OK) && editDialog.hasPendingChanges()) {
 			ResourceClass pend = editDialog.takePendingResourceClass();
 			if (pend == null) {
 				// A null pending object is logged and nothing changes.

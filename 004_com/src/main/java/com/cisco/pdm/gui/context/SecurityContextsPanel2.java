@@ -139,7 +139,7 @@ public class SecurityContextsPanel2
                     null, null);
             // The code treats 1 as apply and 0 as discard. Any other result restores the previous
             // tree selection and keeps the current panel.
-            if (decision == 1) {
+            if (decision == FrameDialog.RESULT_OK) {
                 try {
                     // An IllegalArgumentException means the apply failed, so the switch is
                     // abandoned and the old path is selected again.
@@ -150,7 +150,7 @@ public class SecurityContextsPanel2
                     return;
                 }
             }
-            else if (decision == 0) {
+            else if (decision == FrameDialog.RESULT_CANCEL) {
                 discardPanel(selectedEntry.getLabel());
             }
             else {

@@ -206,7 +206,7 @@ public class FtpMapController extends ChangeApplier implements ActionListener, I
 
 		// prepare and show the editor
 		dialog.loadMap(map);
-		if (FrameDialog.showDefaultDialogNoParentNoHelp("Edit FTP Map", dialog.getPanel(), dialog) == 1 && dialog.isModified()) {
+		if (FrameDialog.showDefaultDialogNoParentNoHelp("Edit FTP Map", dialog.getPanel(), dialog) == FrameDialog.RESULT_OK && dialog.isModified()) {
 			// now update in the UI
 			addRow(row_index, map);
 

@@ -479,7 +479,7 @@ public class GtpMapPanel3 extends ChangeApplier implements ActionListener, ItemL
 
 		// Only a dialog result of 1 applies anything. Any other result discards the editor's
 		// changes.
-		if (FrameDialog.showDefaultDialogNoParentNoHelp(title, editorModel, editor) == 1)
+		if (FrameDialog.showDefaultDialogNoParentNoHelp(title, editorModel, editor) == FrameDialog.RESULT_OK)
 		{
 			if (aMode == addMode)
 			{

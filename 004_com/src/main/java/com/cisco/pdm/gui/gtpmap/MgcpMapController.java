@@ -212,7 +212,7 @@ public class MgcpMapController extends ChangeApplier implements ActionListener,
       mgcpMap = (MgcpMap)panel.mapList.cellValue(k, 0);
     }
     mapDialog.setMgcpMap(mgcpMap);
-    if (FrameDialog.showDefaultDialogNoParentNoHelp(s, mapDialog.getView(), mapDialog) == 1 &&
+    if (FrameDialog.showDefaultDialogNoParentNoHelp(s, mapDialog.getView(), mapDialog) == FrameDialog.RESULT_OK &&
         mapDialog.isChanged()) {
       saveMap();
       getPrimaryButton().setEnabled(true);

@@ -280,7 +280,7 @@ public class MgcpMapEditor implements Labelled, ActionListener, ItemListener {
         int result2 = FrameDialog.showDefaultDialog(view, title, groupEditor.getPanel(),
                 groupEditor);
         // The map is updated only for dialog result 1, and only when the group really changed.
-        if (result2 == 1) {
+        if (result2 == FrameDialog.RESULT_OK) {
             if (groupEditor.isChanged()) {  // only change if actual differences
                 MgcpGroupEditor tempMgcpGroupEditor = groupEditor;
                 result = tempMgcpGroupEditor.getResultGroup();

@@ -167,7 +167,7 @@ public class SnmpMapController extends ChangeApplier implements ActionListener, 
 		}
 		dialog.setSnmpMap(null);
 		int rc = FrameDialog.showDefaultDialogNoParentNoHelp("Add SNMP Map", dialog.getView(), dialog);
-		if (rc == 1) {
+		if (rc == FrameDialog.RESULT_OK) {
 			SnmpMap map = dialog.getSnmpMap();
 			int index = panel.mapList.getRowCount();
 			addRow(index, map);
@@ -194,7 +194,7 @@ public class SnmpMapController extends ChangeApplier implements ActionListener, 
 		}
 		dialog.setSnmpMap(map);
 		int rc = FrameDialog.showDefaultDialogNoParentNoHelp("Edit SNMP Map", dialog.getView(), dialog);
-		if (rc == 1 || dialog.isChanged()) {
+		if (rc == FrameDialog.RESULT_OK || dialog.isChanged()) {
 			addRow(row_index, map);
 			getPrimaryButton().setEnabled(true);
 		}

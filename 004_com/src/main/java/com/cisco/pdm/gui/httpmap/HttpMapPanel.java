@@ -311,7 +311,7 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 		{
 		HttpMapEditDialog mapDlg=new HttpMapEditDialog(null);
 		int result=FrameDialog.showDefaultDialogNoParentNoHelp("Add HTTP Map",mapDlg.getComponent2(),mapDlg);
-		if(result!=1)
+		if(result!=FrameDialog.RESULT_OK)
 			return;
 		HttpMap newMap=(HttpMap)mapDlg.getAttributes();
 		AppContext.getDevice().getServiceConfig().getHttpMaps().addHttpMap(newMap);
@@ -340,7 +340,7 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 		mapEdit.tabbedPane.setSelectedIndex( initialTabIndex);
 
 		int result=FrameDialog.showDefaultDialogNoParentNoHelp("Edit HTTP Map",mapDlg.getComponent2(),mapDlg);
-		if(result!=1||!mapDlg.isDeletable())
+		if(result!=FrameDialog.RESULT_OK||!mapDlg.isDeletable())
 			return;
 		
 		HttpMap newMap=(HttpMap)mapDlg.getAttributes();

@@ -157,7 +157,7 @@ public class FragmentPolicyController extends ChangeApplier implements ActionLis
     policyEditor.setPolicy (newPolicy);
     // A dialog result of 1 is taken as accepted. Only a policy that differs by equals is applied,
     // redrawn and marks the page changed.
-    if (FrameDialog.showDefaultDialogNoParentNoHelp (title, policyModel, policyEditor) == 1)
+    if (FrameDialog.showDefaultDialogNoParentNoHelp (title, policyModel, policyEditor) == FrameDialog.RESULT_OK)
     {
       if (!newPolicy.equals (policyEditor.getPolicy ()))
       {

@@ -194,7 +194,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
     // Config and table are updated only when the dialog returns 1 and the listener saw a real
     // change, so an unchanged OK writes nothing.
     if (FrameDialog.showDefaultDialogNoParent("Edit IKE Policy", 
-		policyUI, listener, null) == 1 && 
+		policyUI, listener, null) == FrameDialog.RESULT_OK && 
 							listener.isChanged()) 
     {
       // The priority field is disabled in edit mode, so editedPolicy keeps the priority of the
@@ -305,7 +305,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
        layoutDialog(policyUI);
        
     if (FrameDialog.showDefaultDialogNoParentNoHelp("Add IKE Policy", 
-				policyUI, listener) == 1) 
+				policyUI, listener) == FrameDialog.RESULT_OK) 
     {
       // Unlike edit, add does not consult isChanged, so any validated OK adds the policy.
       AppContext.getDevice().getDeviceConfig().getAaaConfig().addEntry(editedPolicy);

@@ -100,7 +100,7 @@ public class IkeSettingsController extends ChangeApplier implements ActionListen
                                     .append("By disabling IKE on this interface you invalidate load balancing "
                                     + " which is using ").append(interfaces[i].getNameIf())
                                     .append(" as the private interface.\nDo you want to continue?")
-                                    .toString(),1,"Yes","No",null,null,null)== 0)
+                                    .toString(),1,"Yes","No",null,null,null)== FrameDialog.RESULT_CANCEL)
                                     return;
                         }
 
@@ -112,7 +112,7 @@ public class IkeSettingsController extends ChangeApplier implements ActionListen
                      {
                             if(FrameDialog.showLevelMessageWithButtons(panel, "Disable IKE Confirmation",
                                     "By disabling IKE on this interface you invalidate the existent tunnel policies that are applied to this interface.\nDo you want to continue?"
-                                    ,1,"Yes","No",null,null,null)== 0)
+                                    ,1,"Yes","No",null,null,null)== FrameDialog.RESULT_CANCEL)
                                     return;
                     }
                 }
@@ -401,7 +401,7 @@ public class IkeSettingsController extends ChangeApplier implements ActionListen
                             .append("tunnels take precedence over these applications.\n ")
                             .toString();
                     // Only a dialog result of 1 lets the listed well-known ports be kept.
-                    if(FrameDialog.showLevelMessage(panel,"Application ports",message,1) != 1)
+                    if(FrameDialog.showLevelMessage(panel,"Application ports",message,1) != FrameDialog.RESULT_OK)
                         return false;
                 }
             }

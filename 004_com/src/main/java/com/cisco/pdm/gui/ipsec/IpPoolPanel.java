@@ -158,7 +158,7 @@ public class IpPoolPanel extends ChangeApplier implements ActionListener, ItemLi
         int ret2 = FrameDialog.showDefaultDialogNoParentNoHelp(title, ipe, poolCtl);
         // A return of 1 means the dialog was confirmed. A row is appended only if the controller
         // also saved the pool.
-        if(ret2==1){
+        if(ret2==FrameDialog.RESULT_OK){
             // The row count is taken before appending, so with 3 rows the new pool lands at index
             // 3.
             int insertPt = panel.poolTable.getRowCount();
@@ -190,7 +190,7 @@ public class IpPoolPanel extends ChangeApplier implements ActionListener, ItemLi
         locPool = (IpLocalPool)panel.poolTable.cellValue(pt, COLUMN_NAME);
         poolCtl.setPool(locPool);
         int ret2 = FrameDialog.showDefaultDialogNoParentNoHelp(title, ipe, poolCtl);
-        if(ret2==1 && poolCtl.isSaved()){
+        if(ret2==FrameDialog.RESULT_OK && poolCtl.isSaved()){
             applyPoolChange(poolCtl.getPool(), 1);
             panel.poolTable.setCell(pt, COLUMN_NAME, poolCtl.getPool().getPoolName(), poolCtl.getPool());
             panel.poolTable.setCell(pt, COLUMN_START, poolCtl.getPool().getStartAddressText());

@@ -199,7 +199,7 @@ public class AaaLockoutCommand extends SelectionPreservingCommand implements Ite
 	 	 "Clear AAA local lockout", 
 		CONFIRM_CLEAR_USER_MSG, 1);
 	// Only a confirm result of 1 proceeds.
-	if (b != 1) { return; }
+	if (b != FrameDialog.RESULT_OK) { return; }
 		         
         // Gather up the user name from the selected row
         String user = lockoutPanel.getTable().cellText(sel, COL_USER);
@@ -228,7 +228,7 @@ public class AaaLockoutCommand extends SelectionPreservingCommand implements Ite
         int b = FrameDialog.showLevelMessage(this.lockoutPanel, 
 	 	 "Clear all AAA local lockout", 
 		CONFIRM_CLEAR_ALL_MSG, 1);
-	if (b != 1) { return; }
+	if (b != FrameDialog.RESULT_OK) { return; }
 		         
         // build a command
         String cmd =  "clear aaa local user lockout all"; 

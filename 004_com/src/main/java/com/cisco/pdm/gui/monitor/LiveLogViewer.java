@@ -230,7 +230,7 @@ public class LiveLogViewer implements ActionListener, KeyListener, ItemListener,
             // change display colors
             SyslogColorPanel colorSettings = new SyslogColorPanel(window);
             if (FrameDialog.showDialog (window, "Syslog Color Settings",
-                true, colorSettings, "OK", "Cancel", null, null, null) == 1) {
+                true, colorSettings, "OK", "Cancel", null, null, null) == FrameDialog.RESULT_OK) {
                 UserPreferences.saveColorTable (colorSettings.table);
             }
         } else if(command.equals("Create Rule")) {
@@ -403,7 +403,7 @@ public class LiveLogViewer implements ActionListener, KeyListener, ItemListener,
             return (FrameDialog.showLevelMessageWithButtons (window,
                                                              "Warning!", message,
                                                              1,
-                                                             "Yes", "No", null, null, null) == 1);
+                                                             "Yes", "No", null, null, null) == FrameDialog.RESULT_OK);
         }
     }
 

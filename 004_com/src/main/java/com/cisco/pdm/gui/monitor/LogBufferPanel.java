@@ -142,7 +142,7 @@ public class LogBufferPanel extends BorderedPanel implements ActionListener {
       
             // The state is refreshed only when the dialog returns 1 and pending changes are
             // confirmed. Otherwise nothing changes.
-            if (confirm == 1 && PendingChangesCheck.confirmPendingChanges()) {
+            if (confirm == FrameDialog.RESULT_OK && PendingChangesCheck.confirmPendingChanges()) {
              
                     refreshState();
             

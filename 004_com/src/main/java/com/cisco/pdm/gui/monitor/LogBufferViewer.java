@@ -846,7 +846,7 @@ public class LogBufferViewer
             int response = FrameDialog.showDialog(this, "Syslog Color Settings", 
                     true, colorPanel, "OK", "Cancel", null, null, null);
             // 1 means OK. Cancel leaves the saved color table unchanged.
-            if ( response == 1 ) {
+            if ( response == FrameDialog.RESULT_OK ) {
             	// save the color settings if ok was pressed.
 	            UserPreferences.saveColorTable(colorPanel.table);
             }
@@ -889,7 +889,7 @@ public class LogBufferViewer
 								"Do you want to proceed?", 
     			1, "Yes", "No", null, null, null);
 		// 1 is the "Yes" button.
-		if (answer == 1) {
+		if (answer == FrameDialog.RESULT_OK) {
 			return true;
 		} else {
 			return false;

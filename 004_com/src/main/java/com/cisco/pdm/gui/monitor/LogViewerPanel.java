@@ -219,7 +219,7 @@ public class LogViewerPanel extends symantec.itools.widgets.BorderedPanel implem
                     "This will enable logging for " + FirewallUtils.getProductName() +
                     ". To disable or further customize the logging configuration go to " +
                     "Configuration > Properties > Logging. \n Click OK button to continue.",
-                    1) == 1){
+                    1) == FrameDialog.RESULT_OK){
                 if(PendingChangesCheck.confirmPendingChanges()){
                     updateState();
                 }

@@ -101,7 +101,7 @@ public class ReloadStatusPanel implements ActionListener, Labeled, ResultListene
 				"Are you sure you want to reload immediately and exit " + FirewallUtils.getProductName() + "?", 
 				1, "Yes", "No", null, null, null);
 		// Only a return of 1 sends the reload; polling stops before the application exits.
-		if(option == 1) {
+		if(option == FrameDialog.RESULT_OK) {
 			FirewallContextPaths originatingPaths = AppContext.isContextMode() ? AppContext.getSystemDevice().getSnmpSettings() : AppContext.getDevice().getCommandLock();
 			AppContext.getDevice().executeCommand(null, "reload quick noconfirm", true, null, null, false, false, originatingPaths);
 			

@@ -381,7 +381,7 @@ abstract class SessionTablePanel
 				   1,
 				   "Yes", "No", null, null, null);
 		// Only a dialog result other than 0 goes on to the logoff.
-		if (confirm == 0) {
+		if (confirm == FrameDialog.RESULT_CANCEL) {
 		    return;
 		}
 		// Authorization is checked against the bare command prefix, with the full built command as

@@ -277,7 +277,7 @@ public class SshSessionsPanel extends SelectionPreservingCommand
             "Disconnect Secure Shell Session",
             DISCONNECT_WARNING,
             1);
-        if (yesOrNo != 1)
+        if (yesOrNo != FrameDialog.RESULT_OK)
             return;
 
         // Read the disconnect value for the row, and then construct the

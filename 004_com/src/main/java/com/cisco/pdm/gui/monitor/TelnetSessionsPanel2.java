@@ -141,7 +141,7 @@ public class TelnetSessionsPanel2 extends SelectionPreservingCommand implements 
 
     // Any answer other than 1 cancels.
     if (FrameDialog.showLevelMessage(view, "Disconnect Telnet Session",
-			DISCONNECT_WARNING, 1) != 1)
+			DISCONNECT_WARNING, 1) != FrameDialog.RESULT_OK)
     {
       return;
     }

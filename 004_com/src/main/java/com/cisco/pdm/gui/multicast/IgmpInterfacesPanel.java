@@ -176,7 +176,7 @@ public class IgmpInterfacesPanel extends ChangeApplier implements ActionListener
         if (!AppContext.getDevice().getPoolConfig().isMulticastRouting()) {
             int result = FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(), "Warning",
                 MessageStrings.multicastRoutingNotEnabledMessage, 0, "Yes", "No", null, null, null);
-            if (result == 1) {
+            if (result == FrameDialog.RESULT_OK) {
                 AppContext.getDevice().getPoolConfig().setMulticastRouting(true);
             }
         }

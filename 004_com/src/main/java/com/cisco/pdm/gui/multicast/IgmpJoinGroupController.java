@@ -130,7 +130,7 @@ class IgmpJoinGroupController implements Labelled {
                                                       null,null);
             
             // 1 is the "Yes" button; "No" or any other close of the dialog aborts the save.
-            if(result != 1) {
+            if(result != FrameDialog.RESULT_OK) {
                 return false;
             }
         }           
@@ -145,7 +145,7 @@ class IgmpJoinGroupController implements Labelled {
                 
                 // Declining still returns true, so the group is saved on an interface where IGMP
                 // stays disabled.
-                if(result == 1) {
+                if(result == FrameDialog.RESULT_OK) {
                     igmpif.setEnabled(true);
                 }
         }        

@@ -240,7 +240,7 @@ class IgmpParametersEditor implements Labelled, ItemListener{
                     new String[]{IgmpInterface.getInterface().getNameIf()});
                 int result = FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(), "Warning",
                         warningMessage, 0, "Yes", "No", null, null, null);
-                if (result != 1) {
+                if (result != FrameDialog.RESULT_OK) {
                     return false;
                 }
             }
@@ -257,7 +257,7 @@ class IgmpParametersEditor implements Labelled, ItemListener{
             if((null != IgmpInterface) && !IgmpInterface.isEnabled()) {
                 int result = FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(), "Warning",
                         message, 0, "Yes", "No", null, null, null);
-                if(result == 1) {
+                if(result == FrameDialog.RESULT_OK) {
                     IgmpInterface.setEnabled(true);
                 }
                 return true;
@@ -290,7 +290,7 @@ class IgmpParametersEditor implements Labelled, ItemListener{
 
                 int result = FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(), "Warning",
                         message, 0, "Yes", "No", null, null, null);
-                if (result != 1) {
+                if (result != FrameDialog.RESULT_OK) {
                     dialogPanel.enableIgmpCheckbox.setState(true);
                 }
             }

@@ -103,7 +103,7 @@ class IgmpStaticGroupEditor implements Labelled {
       int useful = FrameDialog.showLevelMessageWithButtons(CliContext
           .getFrame(), "Warning", message, 0,
           "Yes", "No", null, null, null);
-      if (useful != 1) {
+      if (useful != FrameDialog.RESULT_OK) {
         return false;
       }
     }
@@ -113,7 +113,7 @@ class IgmpStaticGroupEditor implements Labelled {
           .getFrame(), "Warning",
           "IGMP is not enabled on the selected interface. Do you want to enable it now?",
           1, "Yes", "No", null, null, null);
-      if (useful == 1) {
+      if (useful == FrameDialog.RESULT_OK) {
         iface.setEnabled(true);
       }
     }

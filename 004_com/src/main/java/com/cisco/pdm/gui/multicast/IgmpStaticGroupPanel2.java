@@ -171,7 +171,7 @@ public class IgmpStaticGroupPanel2 extends ChangeApplier implements ActionListen
         } 
         groupEditor.load(id, group);
         if(FrameDialog.showDefaultDialogNoParentNoHelp(title, groupModel, groupEditor) 
-                       == 1) {            
+                       == FrameDialog.RESULT_OK) {            
             if ( groupEditor.hasChanges()){                
                 saveGroup();
                 getPrimaryButton().setEnabled(true);
@@ -273,7 +273,7 @@ public class IgmpStaticGroupPanel2 extends ChangeApplier implements ActionListen
                               CliContext.getFrame(), "Warning", message 
                                                      , 0, "Yes", "No", null, null, null);
 
-	        if (answer == 1) {
+	        if (answer == FrameDialog.RESULT_OK) {
 	          // want to enable
     	        AppContext.getDevice().getPoolConfig().setMulticastRouting(true);
 	        }

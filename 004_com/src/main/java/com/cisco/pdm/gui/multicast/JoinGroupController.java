@@ -150,7 +150,7 @@ public class JoinGroupController extends ChangeApplier
 		dialog.initialize(interf, networkString);
 		// The model changes only when the dialog returns 1 and reports a modification.
 		if (FrameDialog.showDefaultDialogNoParentNoHelp(title, dialogPanel, dialog)
-				== 1) {
+				== FrameDialog.RESULT_OK) {
 			if (dialog.isModified()) {
 				saveDialogResult();
 				super.getPrimaryButton().setEnabled(true);
@@ -238,7 +238,7 @@ public class JoinGroupController extends ChangeApplier
 			int selected = FrameDialog.showLevelMessageWithButtons(
 					CliContext.getFrame(), "Warning", text,
 					0, "Yes", "No", null, null, null);
-			if (selected == 1) {
+			if (selected == FrameDialog.RESULT_OK) {
 				AppContext.getDevice().getMulticastRouting().setMulticastRouting(true);
 			}
 		}

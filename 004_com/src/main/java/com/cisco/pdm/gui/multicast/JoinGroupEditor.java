@@ -143,7 +143,7 @@ class JoinGroupEditor implements Labelled {
             // Only a return of 1 continues. Any other result keeps the dialog open.
             if (FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(),
                 "Warning", warning, 0,
-                "Yes", "No", null, null, null) != 1) {
+                "Yes", "No", null, null, null) != FrameDialog.RESULT_OK) {
                 return false;
             }
         }       

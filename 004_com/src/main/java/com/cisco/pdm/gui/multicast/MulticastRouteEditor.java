@@ -202,7 +202,7 @@ class MulticastRouteEditor implements Labelled {
 	    	if(FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(),
 					"Warning",
 					msg,
-					0, "Yes", "No", null, null, null) != 1) {
+					0, "Yes", "No", null, null, null) != FrameDialog.RESULT_OK) {
                 return false;
             }
 		}
@@ -218,7 +218,7 @@ class MulticastRouteEditor implements Labelled {
 				if(FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(),
 					 "Warning",
 					 msg,
-					 0, "Yes", "No", null, null, null) != 1) {
+					 0, "Yes", "No", null, null, null) != FrameDialog.RESULT_OK) {
 					return false;
                 }
 		}

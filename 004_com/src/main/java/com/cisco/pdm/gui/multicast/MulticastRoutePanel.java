@@ -211,7 +211,7 @@ public class MulticastRoutePanel extends ChangeApplier implements ActionListener
     routeEditor.setRoute(route);
 
     if (FrameDialog.showDefaultDialogNoParentNoHelp(title, routeDialog,
-        routeEditor) == 1) {
+        routeEditor) == FrameDialog.RESULT_OK) {
       if (routeEditor.isChanged()) {
         saveRoute();
         getPrimaryButton().setEnabled(true);

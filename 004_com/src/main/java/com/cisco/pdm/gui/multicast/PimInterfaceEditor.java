@@ -100,7 +100,7 @@ class PimInterfaceEditor implements Labelled {
       int useful = FrameDialog.showLevelMessageWithButtons(CliContext
           .getFrame(), "Warning", message, 0,
           "Yes", "No", null, null, null);
-      if (useful != 1) {
+      if (useful != FrameDialog.RESULT_OK) {
         return false;
       }
     }

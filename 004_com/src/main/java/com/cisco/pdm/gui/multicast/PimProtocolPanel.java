@@ -58,7 +58,7 @@ public class PimProtocolPanel extends ChangeApplier implements ActionListener{
 		PimInterface result = (PimInterface)view.interfaceTable.cellValue(currentRow, COLUMN_INTERFACE);
 		protocolEditor.load(result);
         if(FrameDialog.showDefaultDialogNoParentNoHelp(title, protocolModel, protocolEditor) 
-                       == 1) {
+                       == FrameDialog.RESULT_OK) {
 			fillRow(currentRow, result);
 			if (result.isModified()) {
 				getPrimaryButton().setEnabled(true);
@@ -76,7 +76,7 @@ public class PimProtocolPanel extends ChangeApplier implements ActionListener{
 				int answer = FrameDialog.showLevelMessageWithCheckbox(
 						CliContext.getFrame(), "Warning", MessageStrings.multicastRoutingNotEnabledMessage,
 						0, "Yes", "No",null, null, null, false);
-				if (answer == 1) {
+				if (answer == FrameDialog.RESULT_OK) {
 	    			AppContext.getDevice().getPoolConfig().setMulticastRouting(true);
 				}
 	    	}

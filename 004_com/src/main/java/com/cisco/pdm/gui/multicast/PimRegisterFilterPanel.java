@@ -156,7 +156,7 @@ public class PimRegisterFilterPanel extends ChangeApplier implements ActionListe
         // it. rule1 stays null except in edit mode, and a null rule clears the dialog fields.
         editor.loadRule(acl, rule1);
         if(FrameDialog.showDefaultDialogNoParentNoHelp(title, dialogModel, editor) 
- 		              == 1) {
+ 		              == FrameDialog.RESULT_OK) {
 			AclEntryList acl_list = acl;
 			AclEntry target = null;
 			if (null == acl_list) {
@@ -294,7 +294,7 @@ public class PimRegisterFilterPanel extends ChangeApplier implements ActionListe
 				int answer = FrameDialog.showLevelMessageWithCheckbox(
 						CliContext.getFrame(), "Warning", MessageStrings.multicastRoutingNotEnabledMessage,
 						0, "Yes", "No",null, null, null, false);
-				if (answer == 1) {
+				if (answer == FrameDialog.RESULT_OK) {
 	    			AppContext.getDevice().getPoolConfig().setMulticastRouting(true);
 				}
 	    	}

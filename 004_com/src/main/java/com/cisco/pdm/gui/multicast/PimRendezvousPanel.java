@@ -238,7 +238,7 @@ public class PimRendezvousPanel extends ChangeApplier implements ActionListener,
                                    message);
         
         // 1 is the OK result.
-        if (result == 1) {
+        if (result == FrameDialog.RESULT_OK) {
             // Commit to the table
             rpEntry = editor.getResult();
             
@@ -358,7 +358,7 @@ public class PimRendezvousPanel extends ChangeApplier implements ActionListener,
                                                           null,
                                                           null,null,false);
                 
-            if(result == 1) {
+            if(result == FrameDialog.RESULT_OK) {
                 AppContext.getDevice().getPoolConfig().setMulticastRouting(true);
             }
         }

@@ -331,7 +331,7 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
                                    groupEditor);
         
         
-        if (result == 1) {
+        if (result == FrameDialog.RESULT_OK) {
             entry = groupEditor.getEntry();
                         
             // An edit that changes nothing leaves both the list and the table untouched.

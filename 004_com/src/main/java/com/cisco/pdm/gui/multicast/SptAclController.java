@@ -130,7 +130,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
         else
             this.dialog.load(acl, null);
 
-        if (FrameDialog.showDefaultDialogNoParentNoHelp(dialogLabel, this.form, this.dialog) == 1) {
+        if (FrameDialog.showDefaultDialogNoParentNoHelp(dialogLabel, this.form, this.dialog) == FrameDialog.RESULT_OK) {
             newEntry = this.dialog.getEntry();
             // An unchanged edit returns early, leaving both the ACL and the table untouched.
             if ((mode == EDIT) && (entry.equals(newEntry)))
@@ -281,7 +281,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
                     "Warning",
                     MessageStrings.multicastRoutingNotEnabledMessage,
                     0,
-                    "Yes", "No", null, null, null, false) == 1) {
+                    "Yes", "No", null, null, null, false) == FrameDialog.RESULT_OK) {
                 // set multicast routing enable
                 AppContext.getDevice().getPoolConfig().setMulticastRouting(true);
             }

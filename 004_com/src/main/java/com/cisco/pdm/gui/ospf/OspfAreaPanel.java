@@ -444,7 +444,7 @@ public final class OspfAreaPanel extends ChangeApplier implements ActionListener
                         handler.getPanel(), handler);
 
         // A result of 1 means the dialog was confirmed. Any other result returns null.
-        if (rc == 1) {
+        if (rc == FrameDialog.RESULT_OK) {
             lArea = handler.getArea();
         }
 
@@ -498,7 +498,7 @@ public final class OspfAreaPanel extends ChangeApplier implements ActionListener
                         1, "Yes", "No", null, null, null);
 
         // Only the first button ("Yes") confirms the delete.
-        if (rc != 1) {
+        if (rc != FrameDialog.RESULT_OK) {
             return false;
         }
 

@@ -256,7 +256,7 @@ public class OspfFilterPanel extends ChangeApplier implements ActionListener, It
 		String title = pair == null ? "Add OSPF Filtering Entry" : "Edit OSPF Filtering Entry";
 		int button = FrameDialog.showDefaultDialogNoParentNoHelp(title, dialog.getForm(), dialog);
 		// Only button 1 returns an entry; any other button yields null.
-		if(button == 1)
+		if(button == FrameDialog.RESULT_OK)
 			result = dialog.getEntry();
 		// Only ever turns the primary button on, when the result reports anything enabled.
 		if(!getPrimaryButton().isEnabled())

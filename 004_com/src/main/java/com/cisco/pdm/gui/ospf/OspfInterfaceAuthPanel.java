@@ -228,7 +228,7 @@ public final class OspfInterfaceAuthPanel extends ChangeApplier
         editor.loadInterface(originalInterface);
         // A dialog result of 1 counts as OK. Data is saved, and the primary button enabled, only
         // when the editor also reports a difference.
-        if (FrameDialog.showDefaultDialogNoParentNoHelp(title, editorPanel, editor) == 1 &&
+        if (FrameDialog.showDefaultDialogNoParentNoHelp(title, editorPanel, editor) == FrameDialog.RESULT_OK &&
             editor.isChanged()) {
             saveInterface();
             getPrimaryButton().setEnabled(true);

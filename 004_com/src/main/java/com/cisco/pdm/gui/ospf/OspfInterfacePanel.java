@@ -238,7 +238,7 @@ public final class OspfInterfacePanel extends ChangeApplier implements ActionLis
 
     // Saving requires both a return value of 1 and a reported change. Only then is the primary
     // button enabled.
-    if (FrameDialog.showDefaultDialogNoParentNoHelp(title, this.editDialogContent, editDialog) == 1
+    if (FrameDialog.showDefaultDialogNoParentNoHelp(title, this.editDialogContent, editDialog) == FrameDialog.RESULT_OK
         && editDialog.isChanged())
     {
       saveEditedInterface();

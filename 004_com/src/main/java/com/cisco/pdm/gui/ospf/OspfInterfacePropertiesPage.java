@@ -198,7 +198,7 @@ class OspfInterfacePropertiesPage implements com.cisco.pdm.gui.widgets.Labelled,
         true,
         advancedPanel,
         "OK", "Cancel", "Help",
-        advancedDialog) == 1 &&
+        advancedDialog) == FrameDialog.RESULT_OK &&
         advancedDialog.isChanged()) {
       advancedChanged = true;
     }

@@ -264,7 +264,7 @@ public class OspfNeighborPanel  extends ChangeApplier implements ActionListener,
 
         editor.setEntry(entry);
             int response = FrameDialog.showDefaultDialogNoParentNoHelp(titleText,dialogFrame,editor);
-            if(response == 1) {
+            if(response == FrameDialog.RESULT_OK) {
                 if(editor.hasChanges() == true) {
                     saveEntry();
                     getPrimaryButton().setEnabled(true);

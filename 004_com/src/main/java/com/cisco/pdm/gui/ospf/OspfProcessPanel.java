@@ -294,7 +294,7 @@ public final class OspfProcessPanel extends ChangeApplier
 		int result = FrameDialog.showDefaultDialogNoParentNoHelp(
             "Edit OSPF Process Advanced Properties", advancedSettings, advancedDialog);
 
-		if (result == 1 && advancedDialog.isChanged()) {
+		if (result == FrameDialog.RESULT_OK && advancedDialog.isChanged()) {
 			copyAdvancedToProcess();
 			getPrimaryButton().setEnabled(true);
 		}

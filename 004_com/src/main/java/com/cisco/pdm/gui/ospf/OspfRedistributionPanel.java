@@ -199,7 +199,7 @@ public class OspfRedistributionPanel
         OspfRedistributionPage editPane = new OspfRedistributionPage(redistribute);
         String title = redistribute == null ? "Add OSPF Redistribution Entry" : "Edit OSPF Redistribution Entry";
         // A dialog result of 1 means the user confirmed.
-        if (FrameDialog.showDefaultDialogNoParentNoHelp(title, editPane.getPanel(), editPane) == 1) {
+        if (FrameDialog.showDefaultDialogNoParentNoHelp(title, editPane.getPanel(), editPane) == FrameDialog.RESULT_OK) {
             newEntry = editPane.getRedistribution();
         }
 

@@ -271,7 +271,7 @@ private SummaryAddress showEditDialog(SummaryAddress address)
 		 editor
 		 );
 
-	if (actionTaken == 1) addr = editor.getSummary();
+	if (actionTaken == FrameDialog.RESULT_OK) addr = editor.getSummary();
 
 	// only enable the OK/Apply if the entry was changed
 	//

@@ -270,7 +270,7 @@ public final class RouteSummaryPanel extends ChangeApplier implements ActionList
 				entry == null ? "Add a Route Summarization Entry"
 						: "Edit Route Summarization", ipp.getPanel(), ipp);
 		// Only button 1 returns an entry; any other button yields null.
-		if (button == 1)
+		if (button == FrameDialog.RESULT_OK)
 			newEntry = ipp.getSummary();
 		// The primary button is only ever turned on here, never off, so an earlier pending change
 		// stays enabled.

@@ -325,7 +325,7 @@ private void showEditDialog(int mode) {
 	   
 	   // A result of 1 means the dialog was accepted. Only a modified link is saved and enables
 	   // the primary button.
-	   if (FrameDialog.showDefaultDialogNoParentNoHelp(s, virtualLink, editor) == 1) {
+	   if (FrameDialog.showDefaultDialogNoParentNoHelp(s, virtualLink, editor) == FrameDialog.RESULT_OK) {
 		      if (editor.getVirtualLink().isModified()){
 		        saveLink();
 		        getPrimaryButton().setEnabled(true);

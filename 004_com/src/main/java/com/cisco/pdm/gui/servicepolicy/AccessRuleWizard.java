@@ -265,7 +265,7 @@ public class AccessRuleWizard implements Labelled, ActionListener {
 		int status = FrameDialog.showDefaultDialogNoParentNoHelp(title, tabs, this);
 
 		// A cancelled dialog commits nothing, but still reports pages that need a refresh.
-		if(status != 1) {
+		if(status != FrameDialog.RESULT_OK) {
 			// dialog cancelled
 			return anyModified();
 		}

@@ -760,7 +760,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
         );
 
         // Cancel leaves both the list and the working copy unchanged.
-        if (result == 1)
+        if (result == FrameDialog.RESULT_OK)
         {
             // the user has clicked OK, so have the dialog commit its values
 	    TcpMap newMap = tcpMapDialog.getMapConfig(); // commit changes

@@ -86,7 +86,7 @@ public class DnsLengthPage implements Labelled, ItemListener {
 		instance.maxLength = initValue;
 		instance.updateView();
 		// A result of 1 means the dialog was accepted.
-		return (FrameDialog.showDefaultDialog(parent, "Configure DNS", instance.panel, instance) == 1);
+		return (FrameDialog.showDefaultDialog(parent, "Configure DNS", instance.panel, instance) == FrameDialog.RESULT_OK);
 	}
 
 	public static int getMaxLength() {

@@ -169,7 +169,7 @@ public class MapSelectDialog implements Labelled, ActionListener, ItemListener {
         instance.ftpOption = useFtpOption;
         instance.refreshMapList();
         String title = "Select " + protocol + " Map";
-        return FrameDialog.showDefaultDialog(parent, title, instance.view, instance) == 1;
+        return FrameDialog.showDefaultDialog(parent, title, instance.view, instance) == FrameDialog.RESULT_OK;
     }
 
     /**
@@ -240,7 +240,7 @@ public class MapSelectDialog implements Labelled, ActionListener, ItemListener {
         // The editor is reused, so it is loaded with null before every showing.
         gtpMapDialog.loadMap(null);
 		if (FrameDialog.showDefaultDialog(view, "Add GTP Map", 
-                        gtpMapModel, gtpMapDialog) == 1) {
+                        gtpMapModel, gtpMapDialog) == FrameDialog.RESULT_OK) {
             // This is the same collection refreshMapList lists for GTP, so the map appears there
             // on the next refresh.
             MgcpMapSet gtpMapSet = AppContext.getDevice().getMgcpConfig().getMgcpMapSet();
@@ -257,7 +257,7 @@ public class MapSelectDialog implements Labelled, ActionListener, ItemListener {
         }
         mgcpMapDialog.setMgcpMap(null);
         if (FrameDialog.showDefaultDialog(view, "Add MGCP Map",
-                        mgcpMapDialog.getView(), mgcpMapDialog) == 1) {
+                        mgcpMapDialog.getView(), mgcpMapDialog) == FrameDialog.RESULT_OK) {
             MgcpMapCollection mgcpMapSet = AppContext.getDevice().getMgcpConfig().getMgcpMapCollection();
             MgcpMap newMap = mgcpMapDialog.getMgcpMap();
             mgcpMapSet.addMap(newMap);
@@ -274,7 +274,7 @@ public class MapSelectDialog implements Labelled, ActionListener, ItemListener {
         // Any result other than 0 counts as accepted here, while addGtpMap and addMgcpMap require
         // 1.
         if (FrameDialog.showDefaultDialog(view, "Add FTP Map",
-                        ftpMapDialog.getPanel(), ftpMapDialog) == 0) {
+                        ftpMapDialog.getPanel(), ftpMapDialog) == FrameDialog.RESULT_CANCEL) {
             return null;
         }
         FtpMap newMap = ftpMapDialog.getMap();
@@ -287,7 +287,7 @@ public class MapSelectDialog implements Labelled, ActionListener, ItemListener {
         // The HTTP editor is built anew on every call.
         httpMapDialog = new HttpMapEditDialog(null);
         if (FrameDialog.showDefaultDialog(view, "Add HTTP Map",
-                        httpMapDialog.getComponent2(), httpMapDialog) == 0) {
+                        httpMapDialog.getComponent2(), httpMapDialog) == FrameDialog.RESULT_CANCEL) {
             return null;
         }
         HttpMap newMap = (HttpMap) httpMapDialog.getAttributes();
@@ -302,7 +302,7 @@ public class MapSelectDialog implements Labelled, ActionListener, ItemListener {
         }
         snmpMapDialog.setSnmpMap(null);
         if (FrameDialog.showDefaultDialog(view, "Add SNMP Map",
-                        snmpMapDialog.getView(), snmpMapDialog) == 0) {
+                        snmpMapDialog.getView(), snmpMapDialog) == FrameDialog.RESULT_CANCEL) {
             return null;
         }
         SnmpMap newMap = snmpMapDialog.getSnmpMap();

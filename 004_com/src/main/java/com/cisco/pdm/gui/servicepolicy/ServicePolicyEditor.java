@@ -68,7 +68,7 @@ public class ServicePolicyEditor implements Labelled {
         }
         instance.load(iface, policy);
         if (FrameDialog.showDefaultDialogNoParentNoHelp("Edit Service Policy", instance.panel, instance)
-            == 1) {
+            == FrameDialog.RESULT_OK) {
             return instance.isChanged();
         } else {
             return false;

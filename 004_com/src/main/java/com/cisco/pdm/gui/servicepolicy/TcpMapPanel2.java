@@ -258,7 +258,7 @@ public class TcpMapPanel2 extends ChangeApplier implements ActionListener,
         editor.loadMap(map);
         if(FrameDialog.showDialog(view, title, true,
             editor.getForm(), "OK", "Cancel", "Help", editor,
-            getHelpTopic()) == 1) {
+            getHelpTopic()) == FrameDialog.RESULT_OK) {
             boolean changed = false;
             TcpMap newMap = editor.getMapConfig();
 

@@ -199,7 +199,7 @@ public class TunnelGroupMatchPanel extends WizardPage implements ActionListener
       if (FrameDialog.showDefaultDialogNoParentNoHelp(
             page.getTitle(), 
             page.getComponent2(), 
-            page) == 1)
+            page) == FrameDialog.RESULT_OK)
       {
          page.applyChanges();
          

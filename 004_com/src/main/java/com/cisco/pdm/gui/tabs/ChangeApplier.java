@@ -81,7 +81,7 @@ public abstract class ChangeApplier extends CommandViewBase {
 					if (FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(),
 							"Refresh Needed", message, 1,
 							"Proceed", "Cancel", null, null, null)
-							!= 1) {
+							!= FrameDialog.RESULT_OK) {
 						return false;
 					} else {
 						confirmRefresh = true;

@@ -497,7 +497,7 @@ public class ValidationErrorSet extends TreeSet {
                     CliContext.getFrame(),
 					"Warning",
 					buff.toString(),
-					DIALOG_TYPES[severity]) != 1) {
+					DIALOG_TYPES[severity]) != FrameDialog.RESULT_OK) {
 				super.clear(); // silent clear
 				return false;
 			}

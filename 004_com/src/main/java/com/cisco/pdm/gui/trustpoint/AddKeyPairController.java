@@ -212,7 +212,7 @@ public class AddKeyPairController implements Labelled, ItemListener {
         if (keyType == 1 && CliContext.isConnected()) {
             // warn on dsa key pair generation.
             if (FrameDialog.showLevelMessage(panel, "Warning", "DSA key pair generation could take a long time.\n" + "Are you sure you want to go ahead with this?",
-                    1) != 1) {
+                    1) != FrameDialog.RESULT_OK) {
                 generatedKeys.clear();
                 return false;
             }

@@ -156,7 +156,7 @@ public class CertificateImportPage implements Labelled, ActionListener, ItemList
         }
         trustpointEditor.setTrustpoint(null);
         int rc = FrameDialog.showDefaultDialogNoParent(TrustpointConfigDialog.ADD_TITLE, trustpointEditor.getTabs(), trustpointEditor, "");
-      	if (rc == 1) {
+      	if (rc == FrameDialog.RESULT_OK) {
             panel.nameField.addItem(trustpointEditor.getTrustpoint().getName());
             panel.nameField.select(trustpointEditor.getTrustpoint().getName());
             // Follows the same rule as populateForm: once the list stops being empty, Edit becomes

@@ -398,7 +398,7 @@ public class CertificateImportPanel extends ChangeApplier
         if (FrameDialog.showDefaultDialogNoParent(
                 TrustpointConfigDialog.ADD_TITLE,
                 enrollmentPanel.getTabs(),
-                enrollmentPanel, "") == 1) {
+                enrollmentPanel, "") == FrameDialog.RESULT_OK) {
             panel.hashField.addItem(enrollmentPanel.getTrustpoint().getName());
             panel.hashField.select(enrollmentPanel.getTrustpoint().getName());
             updateFieldStates();

@@ -548,7 +548,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
         int result = FrameDialog.showDefaultDialogNoParentNoHelp(title, addDialog.getPanel(), addDialog);
 
         // Makes the new entry appear in the table if not cancelled
-        if (result != 1) {
+        if (result != FrameDialog.RESULT_OK) {
             // Even when the dialog is not confirmed, an import already done inside it enables the
             // primary button.
             if (addDialog.isCertificateImported())
@@ -634,7 +634,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
                     null,
                     null);
 
-            if (option == 1 &&
+            if (option == FrameDialog.RESULT_OK &&
                     isValid()) { // apply confirmed
                 applyAndRefresh();
             }
@@ -776,7 +776,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
                     null,
                     null);
 
-            if (option != 1) {
+            if (option != FrameDialog.RESULT_OK) {
                 return;
             } // no confirm
 
@@ -869,7 +869,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
                     null,
                     null);
 
-            if (action != 1 ||
+            if (action != FrameDialog.RESULT_OK ||
                     !isValid()) { // void apply
                 return;
             }

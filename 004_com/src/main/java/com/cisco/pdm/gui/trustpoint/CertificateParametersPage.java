@@ -154,7 +154,7 @@ public class CertificateParametersPage implements Labelled, ActionListener, Item
                                    dnEditor);
         // The shown DN is refreshed only for a return code of 1. Any other code leaves the field
         // unchanged.
-        if (rc == 1) {
+        if (rc == FrameDialog.RESULT_OK) {
             panel.subjectDnField.setText(workingConfig.toString());
         }
     }

@@ -287,7 +287,7 @@ public class CrlPanel extends ChangeApplier
 		int result = FrameDialog.showDefaultDialogNoParentNoHelp(TrustpointConfigDialog.ADD_TITLE,
 						editor.getTabs(), editor);
 		// The new trustpoint is appended as the last row and selected.
-		if(result == 1) {
+		if(result == FrameDialog.RESULT_OK) {
 			trustpoint = editor.getTrustpoint();
 			int row = panel.table.getRowCount();
 			fillRow(row, trustpoint);
@@ -312,7 +312,7 @@ public class CrlPanel extends ChangeApplier
 		editor.setTrustpoint(trustpoint);
 		int option = FrameDialog.showDefaultDialogNoParentNoHelp(TrustpointConfigDialog.EDIT_TITLE,
 						editor.getTabs(), editor);
-		if(option == 1) {
+		if(option == FrameDialog.RESULT_OK) {
 			// Pending changes are flagged only when the dialog reports a modification, not on
 			// every OK.
 			if(editor.isModified()) {
@@ -342,7 +342,7 @@ public class CrlPanel extends ChangeApplier
 							 message1, 1,
 							 "Yes", "No", null, null, null);
 
-			if(option != 1) return;
+			if(option != FrameDialog.RESULT_OK) return;
 		}
 		if (!FeatureFlags.confirmObjectDeletion(14,
 						       trustpointName,

@@ -126,7 +126,7 @@ public class EnrollmentPanel extends ChangeApplier implements ActionListener, Cl
         int result = FrameDialog.showDefaultDialogNoParentNoHelp(TrustpointConfigDialog.ADD_TITLE, trustpointEditor.getTabs(), trustpointEditor);
         // Only a result of 1 adds the new name to the list. It also selects the name and enables
         // Edit once the first item exists.
-        if (result == 1) {
+        if (result == FrameDialog.RESULT_OK) {
             view.trustpointField.addItem(trustpointEditor.getTrustpoint().getName());
             view.trustpointField.select(trustpointEditor.getTrustpoint().getName());
             enrolled = true;

@@ -430,7 +430,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 			generateDialog.getPanel(), "Generate Now", "Cancel", "Help",
 			generateDialog,
 			"add_key_pair");
-		if (result == 1)
+		if (result == FrameDialog.RESULT_OK)
 		{
 			// Only a dialog result of 1 appends a row, and the row is read back from the store by
 			// the dialog's label.

@@ -353,7 +353,7 @@ public class TrustpointAuthenticateDialog extends ChangeApplier implements Actio
 		trustpointEditor.setTrustpoint(null);
 		if (FrameDialog.showDefaultDialogNoParent(TrustpointConfigDialog.ADD_TITLE,
 									     trustpointEditor.getTabs(),
-										 trustpointEditor, "") == 1) {
+										 trustpointEditor, "") == FrameDialog.RESULT_OK) {
 			// Edit is enabled once the first trustpoint is added to a previously empty list.
 			view.nameField.addItem(trustpointEditor.getTrustpoint().getName());
 			view.nameField.select(trustpointEditor.getTrustpoint().getName());

@@ -381,7 +381,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
         {
             message += " The default value is " + defaultValue + ". Do you want to use the default?";
             int response = FrameDialog.showLevelMessageWithButtons(tabs, "Error", message, 2, "Yes", "No", null, null, null);
-            if (response == 1)
+            if (response == FrameDialog.RESULT_OK)
             {
                 field.setText(defaultValue);
                 return (true);
@@ -613,7 +613,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
                 UrlPanel dialog = new UrlPanel();
                 dialog.schemeChoice.select(0);
                 int action = FrameDialog.showDefaultDialog(policyPage, "Add Static URL",  dialog, createUrlValidator(dialog));
-                if (action == 1)
+                if (action == FrameDialog.RESULT_OK)
                 {
                     String address = dialog.valueField.getTrimmedText();
                     if (address.indexOf('/') == -1)
@@ -643,7 +643,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
             dialog.schemeChoice.select(scheme);
             dialog.valueField.setText(url.substring(url.indexOf("://")+"://".length()));
             int action = FrameDialog.showDefaultDialogNoParentNoHelp("Edit Static URL",  dialog, createUrlValidator(dialog));
-            if (action == 1)
+            if (action == FrameDialog.RESULT_OK)
             {
                 String address = dialog.valueField.getTrimmedText();
                 if (address.indexOf('/') == -1)
@@ -1253,7 +1253,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
                                                       "Help",
                                                       keyPairDialog,
                                                       "add_key_pair");
-            if (action == 1)
+            if (action == FrameDialog.RESULT_OK)
             {
                 enrollmentPage.keyPairField.add (keyPairDialog.getKeyPair().getLabel());
                 enrollmentPage.keyPairField.select(keyPairDialog.getKeyPair().getLabel());
@@ -1368,7 +1368,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
                 int response;
                 String message = (trustpoint.getEnrollmentMode() == 2) ? "The self signed certificates of this trustpoint will be lost on changing the key pair configuration.\nDo you want to continue?" : "The identity certificates of this trustpoint will be lost on changing the key pair configuration.\nDo you want to continue?";
                 response = FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(), "Key-Pair Configuration Changed", message, 1, "Yes", "No", null, null, null);
-                if (response != 1)
+                if (response != FrameDialog.RESULT_OK)
                     return (false);
                 else
                     AppContext.getDevice().getTrustpoints().setFlagged(false);

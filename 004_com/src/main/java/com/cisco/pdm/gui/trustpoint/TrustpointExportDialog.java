@@ -272,7 +272,7 @@ public class TrustpointExportDialog extends ChangeApplier implements ActionListe
 		trustpointEditor.setTrustpoint(null);
 		if (FrameDialog.showDefaultDialogNoParent(TrustpointConfigDialog.ADD_TITLE,
 									     trustpointEditor.getTabs(),
-										 trustpointEditor, "") == 1) {
+										 trustpointEditor, "") == FrameDialog.RESULT_OK) {
 			view.trustpointNameField.addItem(trustpointEditor.getTrustpoint().getName());
 			view.trustpointNameField.select(trustpointEditor.getTrustpoint().getName());
 			changed = true;

@@ -119,7 +119,7 @@ public class AaaServerGroupTab extends TabbedPageController implements TabbedPag
         nonempty.removeAll(this.warnedGroups);
         if(!nonempty.isEmpty()) {
             int ret = FrameDialog.showLevelMessage(this.container, TITLE_EMPTY_GROUP, buildEmptyGroupMessage(nonempty), 1);
-            if(ret != 1) {
+            if(ret != FrameDialog.RESULT_OK) {
                 return false;
             }
 

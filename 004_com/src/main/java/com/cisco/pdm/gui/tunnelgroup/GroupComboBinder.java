@@ -48,7 +48,7 @@ class GroupComboBinder implements AdvancedTabPage.ConfigurableValidator, ActionL
                 customDialog);
         // Only a return of 1 keeps the new entry. It is added to the device list and the combo,
         // then selected. Any other result discards it.
-        if(retval==1) {
+        if(retval==FrameDialog.RESULT_OK) {
             customDialog.applyChanges();
             WebVpnCustomization customEntry = (WebVpnCustomization)customDialog.getAttributes();
             AppContext.getDevice().getWebVpn().getCustomizations().add(customEntry);

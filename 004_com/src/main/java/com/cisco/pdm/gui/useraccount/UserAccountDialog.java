@@ -117,7 +117,7 @@ public class UserAccountDialog extends TabbedPageController implements EntryEdit
                 "Add User Account",
                 dlg.getComponent2(),
                 dlg,
-                "Properties/Administration/user_acc.htm#user_details") == 1) {
+                "Properties/Administration/user_acc.htm#user_details") == FrameDialog.RESULT_OK) {
 
             // Must run before getAttributes so the returned account holds the edited values.
             dlg.applyChanges();

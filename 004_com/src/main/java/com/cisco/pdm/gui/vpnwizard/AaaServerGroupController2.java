@@ -121,7 +121,7 @@ public class AaaServerGroupController2
 					    "vpn_wiz_new_authentication_server_group" // help topic id
 					    );
 	// if the user clicked OK
-	if ((result == 1) &&
+	if ((result == FrameDialog.RESULT_OK) &&
 	    (serverEditor.getServerGroup() != null))
 	{
 	    // Only a valid group is remembered in addedServers. The name is added to the combo and

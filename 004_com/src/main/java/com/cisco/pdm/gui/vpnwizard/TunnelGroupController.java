@@ -95,7 +95,7 @@ public class TunnelGroupController implements FocusListener {
           " is already configured.  Do you want to use it for this VPN Tunnel?",
           1,
           "OK",
-          "Cancel", null, null, null) == 1) {
+          "Cancel", null, null, null) == FrameDialog.RESULT_OK) {
         existing = true;
       }
       else {

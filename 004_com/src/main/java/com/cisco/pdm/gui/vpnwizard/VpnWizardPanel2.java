@@ -358,7 +358,7 @@ public class VpnWizardPanel2 extends StepTracker
             1,
             "Exit", "Cancel",
             null, null,
-            null) == 1;
+            null) == FrameDialog.RESULT_OK;
       case 4:
         return isEnabled();
     }

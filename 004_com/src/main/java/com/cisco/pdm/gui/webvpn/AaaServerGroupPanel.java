@@ -727,7 +727,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener,
                     1);
             // Only a result of 1 lets the change go on; any other answer keeps the user on the
             // tab.
-            return rc == 1;
+            return rc == FrameDialog.RESULT_OK;
         } else {
             return true;
         }

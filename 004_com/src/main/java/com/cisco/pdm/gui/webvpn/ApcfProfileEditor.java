@@ -257,7 +257,7 @@ class ApcfProfileEditor implements EntryEditorControl, ActionListener, ItemListe
                                                       0);
                 // The uploaded path replaces the current one only when the confirm dialog returns
                 // 1.
-                if (rval == 1) {
+                if (rval == FrameDialog.RESULT_OK) {
                     panel.pathField.setText(uploadedPath);
                 }
             }

@@ -195,7 +195,7 @@ public class CacheConfigPanel
                                0,
                                yes, no,
                                null, null, null);
-        if (state != 1) { // we are only interested in knowing "yes" from "no."
+        if (state != FrameDialog.RESULT_OK) { // we are only interested in knowing "yes" from "no."
             cacheForm.restoreDefaultsButton.requestFocus();
             return;
         }

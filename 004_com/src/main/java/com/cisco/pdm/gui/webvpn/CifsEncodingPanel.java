@@ -219,7 +219,7 @@ public class CifsEncodingPanel extends ChangeApplier
         // A return value of 1 is the accept result. Any other result discards the editor's
         // changes.
         if (FrameDialog.showDefaultDialogNoParentNoHelp(title, editor.getView(), editor)
-            == 1) {
+            == FrameDialog.RESULT_OK) {
             if (editor.isModified()) {
   				FileEncoding newObject = editor.getResult();
   				// Directly add to the list without validation

@@ -152,7 +152,7 @@ public class EmailProxyPanel extends ChangeApplier implements ActionListener {
 
 		// The dialog returns 1 for OK. With "apply to all" checked, the change is applied even if
 		// the selected entry itself is unchanged, since other interfaces may differ.
-		if ((action == 1) && (editor.isChanged() || dialogPanel.applyAllCheckBox.getState())) {
+		if ((action == FrameDialog.RESULT_OK) && (editor.isChanged() || dialogPanel.applyAllCheckBox.getState())) {
 			applyEditedEntry(editor);
 			getPrimaryButton().setEnabled(true);
 		}

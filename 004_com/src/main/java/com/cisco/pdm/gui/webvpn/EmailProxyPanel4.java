@@ -124,7 +124,7 @@ public class EmailProxyPanel4 extends ChangeApplier implements ItemListener {
         // SMTPS needs at least one of AAA, certificate, mailhost or piggyback. Confirming turns
         // AAA on and proceeds, and declining returns false so nothing is applied.
         if (!form.smtpAaaCheck.getState() && !form.smtpCertificateCheck.getState() && !form.mailhostCheck.getState() && !form.smtpPiggybackCheck.getState()) {
-            if (FrameDialog.showLevelMessage(form, "Warning", "At least one SMTPS Authentication method must be enabled. Default is AAA.\nDo you want it to be selected?", 1) == 1) {
+            if (FrameDialog.showLevelMessage(form, "Warning", "At least one SMTPS Authentication method must be enabled. Default is AAA.\nDo you want it to be selected?", 1) == FrameDialog.RESULT_OK) {
                 form.smtpAaaCheck.setState(true);
             } else {
                 return false;

@@ -170,7 +170,7 @@ public class PortForwardListController extends ChangeApplier
         editor.setList(toEdit);
         // Changes are saved only when the dialog returns 1 and the editor reports changes. Any
         // other result leaves the model and the grid untouched.
-        if ((FrameDialog.showDefaultDialogNoParentNoHelp(title, editor.getView(), editor) == 1) &&
+        if ((FrameDialog.showDefaultDialogNoParentNoHelp(title, editor.getView(), editor) == FrameDialog.RESULT_OK) &&
             editor.hasChanges()) {
 
             // Get the changed list and use it.

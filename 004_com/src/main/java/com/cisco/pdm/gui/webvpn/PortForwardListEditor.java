@@ -264,7 +264,7 @@ public class PortForwardListEditor
 
         // Only an OK result (1) that actually changed the entry updates the list and the table.
         if (FrameDialog.showDefaultDialog(view, title, entryEditor.getPanel(), entryEditor)
-                    == 1 && entryEditor.hasChanges()) {
+                    == FrameDialog.RESULT_OK && entryEditor.hasChanges()) {
 
             listEntry = entryEditor.takeEntry();
             

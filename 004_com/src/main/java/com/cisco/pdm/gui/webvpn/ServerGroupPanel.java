@@ -144,7 +144,7 @@ public class ServerGroupPanel extends ChangeApplier
 	
 	// addList handles both add and edit. On add, row stays -1, which setServerRow turns into a new
 	// last row.
-	if (returnStatus == 1 && editor.isModified()) {
+	if (returnStatus == FrameDialog.RESULT_OK && editor.isModified()) {
 	    BookmarkList newList = editor.takeList();
 	    serverGroups.addList(newList);
 	    setServerRow(row, newList);

@@ -367,7 +367,7 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
         entryDialog.loadEntry(entry, workingList);
         int result = FrameDialog.showDefaultDialog(this.view, title, entryDialog.getForm(), entryDialog);
         // a result of 1 means the user confirmed the dialog
-        if(result == 1 && entryDialog.isModified())
+        if(result == FrameDialog.RESULT_OK && entryDialog.isModified())
         {
             UrlList newEntry = entryDialog.commitEntry();
             if (action == ADD_ACTION)

@@ -91,7 +91,7 @@ public class SslVpnImagePanel implements Labelled, ActionListener {
 			                        null,
 			                        null,
 			                        null);
-					if (answer != 1)
+					if (answer != FrameDialog.RESULT_OK)
 						return false;
 					break;
 				}					
@@ -215,7 +215,7 @@ public class SslVpnImagePanel implements Labelled, ActionListener {
 				   int answer = FrameDialog.showLevelMessage(imagePanel,useUploadedTitle,
 					  MessageFormat.format(useImagePrompt, new Object[] { selectedPath }),
 						 0);
-			if (answer == 1)
+			if (answer == FrameDialog.RESULT_OK)
 				imagePanel.fileField.setText(selectedPath);
 			}
 		}

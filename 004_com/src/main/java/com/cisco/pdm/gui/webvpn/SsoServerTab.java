@@ -145,7 +145,7 @@ public class SsoServerTab extends ChangeApplier implements ActionListener
 		editDialog.loadServer(sso);
 
 		// if the dialog okay's (or finds) a change, apply the change.
-		if (FrameDialog.showDefaultDialogNoParentNoHelp(dialogTitle, editDialog.getForm(), editDialog) == 1
+		if (FrameDialog.showDefaultDialogNoParentNoHelp(dialogTitle, editDialog.getForm(), editDialog) == FrameDialog.RESULT_OK
 				&& editDialog.isModified()) 
 		{
 			SsoServer changedAttributes = editDialog.commitServer();

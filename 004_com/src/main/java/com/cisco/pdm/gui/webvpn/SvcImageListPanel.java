@@ -273,7 +273,7 @@ public class SvcImageListPanel extends ChangeApplier
                                               currentImage.getDialogTitle(),
                                               currentImage.getView(),
                                               currentImage)
-                == 1) {
+                == FrameDialog.RESULT_OK) {
 
             image = currentImage.takeEditedImage();
             if (state != ADD_ACTION) {

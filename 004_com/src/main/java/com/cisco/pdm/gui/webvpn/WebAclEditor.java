@@ -204,7 +204,7 @@ public class WebAclEditor extends ChangeApplier implements ActionListener, ItemL
         );
         // 1 is the OK result. The new ACL has no ACEs, so it adds just one header row at the end
         // of the grid. That row is then selected.
-        if (res == 1) {
+        if (res == FrameDialog.RESULT_OK) {
             AccessList newAcl = new AccessList(AclManager.TYPE_WEBTYPE, addAclValidator.getAclName());
             aclConfig.addName(newAcl.getName());
             aclConfig.put(newAcl.getName(), newAcl);
@@ -490,7 +490,7 @@ public class WebAclEditor extends ChangeApplier implements ActionListener, ItemL
             "Help",
             aceEditor
         );
-        if (res == 1) {
+        if (res == FrameDialog.RESULT_OK) {
             WebTypeAce ace = aceEditor.getAce();
 
             aceEditor.commitAce();
@@ -535,7 +535,7 @@ public class WebAclEditor extends ChangeApplier implements ActionListener, ItemL
             aceEditor
         );
         // Nothing is written back unless OK was pressed and the editor reports a change.
-        if (res == 1 && aceEditor.isModified()) {
+        if (res == FrameDialog.RESULT_OK && aceEditor.isModified()) {
             WebTypeAce newAce = aceEditor.getAce();
 
             aceEditor.commitAce();

@@ -410,7 +410,7 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
             "OK", "Cancel", "Help", logOptions, null);
        
         // Only result 1 updates the label and ace.
-        if ( choice == 1) {
+        if ( choice == FrameDialog.RESULT_OK) {
             int logState = logOptions.getLoggingMode();
             if (logState == 2) { 
                 form.aclTitleLabel.setText(SYSLOG_ENABLED);  

@@ -252,7 +252,7 @@ public class WebVpnGlobalSettings
             "Do you still want to enable it?",
             1,
             "Yes",
-            "No", null, null, null) != 1) {
+            "No", null, null, null) != FrameDialog.RESULT_OK) {
           form.tunnelGroupCheck.setSelected(false);
         }
       }
@@ -349,7 +349,7 @@ public class WebVpnGlobalSettings
           "WebVPN is not enabled on any of the interfaces. Any proxy bypass rule(s) configured will be removed. Do you want to continue?",
                                1,
                                "Yes",
-                               "No", null, null, null) != 1) {
+                               "No", null, null, null) != FrameDialog.RESULT_OK) {
         return false;
       }
     }

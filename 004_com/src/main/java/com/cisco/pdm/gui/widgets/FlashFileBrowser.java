@@ -324,13 +324,13 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 							  						   "A file " + name + " already exists.\n\n Do you want to overwrite it?",
 							  						   1);
 							//
-							if(n == 1)
+							if(n == FrameDialog.RESULT_OK)
 							{
 								// Accepting the overwrite returns before the character check below
 								// runs.
 								return true;
 							}
-							else if(n == 0)
+							else if(n == FrameDialog.RESULT_CANCEL)
 							{
 								selectedPath = "";
 								return false;
@@ -1107,7 +1107,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 					if(FrameDialog.showLevelMessageWithButtons(this,
 									  "File exists warning", 
 									  "A file already exists with this name. Do you want to overwrite it?", 
-									  1, "OK","Cancel", null, null, null) == 0)
+									  1, "OK","Cancel", null, null, null) == FrameDialog.RESULT_CANCEL)
 					{
 						return false;
 					}

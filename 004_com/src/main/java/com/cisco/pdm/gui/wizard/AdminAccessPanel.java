@@ -353,7 +353,7 @@ implements ItemListener, ActionListener
             "No",
             null,
             null, null );
-          if( answer == 0 ) {
+          if( answer == FrameDialog.RESULT_CANCEL ) {
             return false;
           }
       }

@@ -247,7 +247,7 @@ public final class BasicConfigPage extends ConfigPage implements ItemListener
             {
                 String message = "The new privilege mode (enable) password is blank.  This is a high security risk.\nDo you want to continue?";
                 String title = "Password Confirmation";
-                return FrameDialog.showLevelMessageWithButtons(this, title, message, 1, "Yes", "No", null, null, null) == 1;
+                return FrameDialog.showLevelMessageWithButtons(this, title, message, 1, "Yes", "No", null, null, null) == FrameDialog.RESULT_OK;
             }
 
             // Non-blank new passwords must also pass the minimum length check.

@@ -411,7 +411,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 			if (FrameDialog.showLevelMessageWithButtons(this,
 					"Security Level Change", MessageStrings
 							.securityLevelChangeWarning, 1, "OK",
-					"Cancel", null, null, null) == 0) {
+					"Cancel", null, null, null) == FrameDialog.RESULT_CANCEL) {
 				return false;
 			}
 		}
@@ -462,7 +462,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 						if (FrameDialog.showLevelMessageWithButtons(this,
 								"Edit Interface Settings",
 								MessageStrings.disableInterfaceWarning,
-								1, "Yes", "No", null, null, null) == 0) {
+								1, "Yes", "No", null, null, null) == FrameDialog.RESULT_CANCEL) {
 							return false;
 						}
 					}
@@ -481,7 +481,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 							"Changing the names of the default outside or inside interface"
 									+ " may cause a variety of problems. Do you still wish"
 									+ " to proceed?", 1, "OK", "Cancel",
-							null, null, null) == 0) {
+							null, null, null) == FrameDialog.RESULT_CANCEL) {
 				return false;
 			} else {
 				return true;

@@ -373,7 +373,7 @@ public final class InterfacesPage extends ConfigPage
 				"ae_interface");
 		// A result of 1 records the row's name in savedNames. Any other result leaves savedNames
 		// unchanged.
-		if (result == 1) {
+		if (result == FrameDialog.RESULT_OK) {
 			String name = table.getCellText(row, colName);
 			savedNames.put(table.cellText(row, colInterface), name == null ? ""
 					: name);

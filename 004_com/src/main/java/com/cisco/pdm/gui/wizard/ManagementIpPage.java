@@ -211,7 +211,7 @@ public final class ManagementIpPage extends ConfigPage
                                 "Yes",
                                 "No",null,null,null
                                 )
-                 == 0)
+                 == FrameDialog.RESULT_CANCEL)
             {
                 return false;
             }

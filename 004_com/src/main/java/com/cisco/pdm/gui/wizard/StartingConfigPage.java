@@ -136,7 +136,7 @@ public final class StartingConfigPage extends ConfigPage implements ItemListener
         int ret = FrameDialog.showLevelMessageWithButtons(this, "Reset to Factory Defaults", message.toString(),
             1, "Yes", "No", null, null, null);
 
-        if (ret == 1)
+        if (ret == FrameDialog.RESULT_OK)
         {
             // Even after Yes, the page passes only if toggleable accepts the keep-inside-IP
             // choice.

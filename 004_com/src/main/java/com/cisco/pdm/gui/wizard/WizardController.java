@@ -176,7 +176,7 @@ public final class WizardController extends StepTracker implements Toggleable
                                     "Exit", "Cancel", null, null, null);
                                        
         // Only a return code of 1 ends the wizard. Any other answer leaves it open.
-        if(rc == 1) 
+        if(rc == FrameDialog.RESULT_OK) 
             finished=true;
     }
 

@@ -116,7 +116,7 @@ public class CtlFilePanel2 extends PanelController implements ActionListener, Ke
                                            "Warning",
                                            "Phone Proxy is being deprecated and will be removed in the next major release.\nDo you want to continue?",
                                            1);
-                if (option != 1) {
+                if (option != FrameDialog.RESULT_OK) {
                     return false;
                 }
             }

@@ -112,7 +112,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
         sel.selectKey("");
         // A dialog result of 1 counts as OK. Only then is the selection applied; the panel is
         // returned either way.
-        boolean okPressed = FrameDialog.showDialog("Configure Phone Proxy", sel.getContainer(), sel) == 1;
+        boolean okPressed = FrameDialog.showDialog("Configure Phone Proxy", sel.getContainer(), sel) == FrameDialog.RESULT_OK;
         if (okPressed) {
             sel.prepare();
         }
@@ -418,7 +418,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
                                        "Warning",
                                        "Phone Proxy is being deprecated and will be removed in the next major release.\nDo you want to continue?",
                                        1);
-            if (option != 1) {
+            if (option != FrameDialog.RESULT_OK) {
                 return false;
             }
         } else {
@@ -598,7 +598,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
                         .showPanelDialog("Media Termination Address", true, panel
                                 .createContent(), "OK", "Cancel", "Help", panel, null);
                 // MTA edits reach the model only when the dialog returns 1 (OK).
-                if (result != 1) {
+                if (result != FrameDialog.RESULT_OK) {
                     // if press cancel then return do nothing
                     return;
                 }

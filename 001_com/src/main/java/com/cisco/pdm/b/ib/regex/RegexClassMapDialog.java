@@ -248,7 +248,7 @@ public class RegexClassMapDialog implements EditableItem {
     editor.initialize(regex == null ? 0 : 2, regex,
                       MainFrameController.getCurrentDevice().getDataStore().getRegularExpressions());
     int value = FrameDialog.showOkCancel(panel, editor.getTitle(), editor.getComponent2(), editor);
-    if (value == 1) {
+    if (value == FrameDialog.RESULT_OK) {
       editor.reset();
       RegularExpression editedRegex = (RegularExpression) editor.getEditedValue();
       if (editor.isModified3()) {

@@ -105,7 +105,7 @@ public class RegexEditor implements EditableItem, ActionListener
     // The result is copied back only when the dialog returns 1. Any other return leaves the value
     // unchanged.
     if (FrameDialog.showOkCancel(panel, regexChooser.getTitle(),
-        regexChooser.getPanel(), regexChooser) == 1)
+        regexChooser.getPanel(), regexChooser) == FrameDialog.RESULT_OK)
       panel.valueArea.setText(regexChooser.getRegex());
   }
 
@@ -118,7 +118,7 @@ public class RegexEditor implements EditableItem, ActionListener
     regexTester.setRegex(panel.valueArea.getText().replace('\n', ' '));
 
     if (FrameDialog.showOkCancel(panel, regexTester.getTitle(),
-        regexTester.getPanel(), regexTester) == 1)
+        regexTester.getPanel(), regexTester) == FrameDialog.RESULT_OK)
       panel.valueArea.setText(regexTester.getRegex());
   }
 

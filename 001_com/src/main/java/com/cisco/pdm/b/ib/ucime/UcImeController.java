@@ -98,7 +98,7 @@ public class UcImeController extends PanelController implements ActionListener, 
         SelectionHelper helper = new SelectionHelper(controller, controller.panel.getServerTable(), "uc-ime");
         helper.selectKey("");
         if (FrameDialog.showDialog("Configure UC-IME Proxy", helper.getContainer(), helper)
-                == 1) {
+                == FrameDialog.RESULT_OK) {
             helper.prepare();
         }
         return controller;
@@ -373,7 +373,7 @@ public class UcImeController extends PanelController implements ActionListener, 
                 "Do you want to continue?"
             , 1);
 
-            if (result != 1) {
+            if (result != FrameDialog.RESULT_OK) {
                 return false;
             }
         }
@@ -623,7 +623,7 @@ public class UcImeController extends PanelController implements ActionListener, 
         MediaTerminationPanel mediaTermPanel = new MediaTerminationPanel(null, getContext());
         mediaTermPanel.onOpen();
         if (FrameDialog.showPanelDialog("Media Termination Address", true, mediaTermPanel.createContent(),
-                        "OK", "Cancel", "Help", mediaTermPanel, null) == 1) {
+                        "OK", "Cancel", "Help", mediaTermPanel, null) == FrameDialog.RESULT_OK) {
             mediaTermPanel.onUpdate();
             // After OK, the device MTA is attached to the config whatever the state of
             // applyMtaCheckBox.

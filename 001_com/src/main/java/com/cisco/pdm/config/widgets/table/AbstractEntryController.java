@@ -324,7 +324,7 @@ public abstract class AbstractEntryController implements ListSelectionListener, 
          editController.initialize(mode, object, this.currentEntry);
          int reply = FrameDialog.showDialog(editController.getTitle(), editController.getComponent2(), editController);
          // Only a reply of 1 applies the edit; any other reply leaves the model untouched.
-         if (reply == 1) {
+         if (reply == FrameDialog.RESULT_OK) {
             editController.reset();
             Object newObj = editController.getEditedValue();
             if (mode == 2) {
@@ -408,7 +408,7 @@ public abstract class AbstractEntryController implements ListSelectionListener, 
                // not replaced, so the whole model is told its data changed.
                bindCtrl.initialize(2, model.getRowObject(modelRow), this.currentEntry);
                int reply = FrameDialog.showDialog(bindCtrl.getTitle(), bindCtrl.getComponent2(), bindCtrl);
-               if (reply == 1) {
+               if (reply == FrameDialog.RESULT_OK) {
                   bindCtrl.reset();
                   model.fireTableDataChanged();
                   int row = TableModelWrapperUtils.getRowAt(this.view.table.getModel(), model, modelRow);

@@ -121,7 +121,7 @@ public class ExternalPortalPage extends AbstractConfigPanel implements ActionLis
 			// Only a return of 1 applies the changes; any other result leaves portalModel and
 			// portalConfig untouched.
 			if (FrameDialog.showDialog (currentDialog.getTitle(), currentDialog.getPanel(),
-				currentDialog) == 1) {
+				currentDialog) == FrameDialog.RESULT_OK) {
 				currentDialog.readData ();
 				selectedDef = (TemplateEntry) currentDialog.getResult ();
 				portalModel =null;

@@ -105,7 +105,7 @@ implements ActionListener {
             this.bookmarkPage.loadData(2, this.initialEntry);
             int option = FrameDialog.showDialog(this.bookmarkPage.getTitle(), this.bookmarkPage.getPanel(), this.bookmarkPage);
             // Only result 1 applies the edits; any other result leaves the holder unchanged.
-            if (option == 1) {
+            if (option == FrameDialog.RESULT_OK) {
                 this.bookmarkPage.readData();
                 this.selectedEntry = (TemplateEntry)this.bookmarkPage.getResult();
                 this.portalConfig = null;

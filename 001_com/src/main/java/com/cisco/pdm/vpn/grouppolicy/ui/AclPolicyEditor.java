@@ -105,7 +105,7 @@ public class AclPolicyEditor extends AbstractComboBinding
         int rv = FrameDialog.showDialog(comboBox, "ACL Manager", panel.getComponent2(), panel);
         // Only a confirmed dialog (rv == 1) with a non-empty name replaces the selection.
         // Otherwise the previous name is returned.
-        if (rv == 1) {
+        if (rv == FrameDialog.RESULT_OK) {
             String name = panel.getSelectedName();
             if (name != null && !name.equals("")) {
                 selectedName = name;

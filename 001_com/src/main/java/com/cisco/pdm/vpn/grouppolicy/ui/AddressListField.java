@@ -52,7 +52,7 @@ public class AddressListField extends TextFieldPanel {
             int answer = FrameDialog.showOptionDialog(textField, "Warning", message, 1, "Yes",
                 "No", null, null, null);
 
-            if (answer == 1) {
+            if (answer == FrameDialog.RESULT_OK) {
                 textField.requestFocus();
                 return false;
             }

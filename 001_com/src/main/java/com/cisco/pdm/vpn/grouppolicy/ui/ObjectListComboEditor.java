@@ -103,7 +103,7 @@ public class ObjectListComboEditor extends AbstractComboBinding {
                 panel.getTitle(),
                 panel.getComponent2(),
             panel);
-        if (opt == 1) {
+        if (opt == FrameDialog.RESULT_OK) {
             SvcProfileEntry entry = (SvcProfileEntry)panel.getEditedValue();
 
             Firewall device =

@@ -164,7 +164,7 @@ class SplitTunnelPolicyPanel extends JPanel
         public boolean isCancelAllowed()
         {
             // Result 3: the dialog was cancelled.
-            if( ConfirmDialog.getInstance().getResult() == 3)
+            if( ConfirmDialog.getInstance().getResult() == ConfirmDialog.RESULT_CLOSED)
                 return true;
             accessListName = accessListNameField.getText();
             if( accessListName.length() == 0 )
@@ -472,13 +472,13 @@ class SplitTunnelPolicyPanel extends JPanel
             // List change are then skipped.
             StringBuffer sb = null;
             // Result 1: create a new access list, result 0: update an existing one.
-            if( result  == 1)
+            if( result  == ConfirmDialog.RESULT_OK)
             { 
                // The create path uses only the name checked by isActive.
                sb = WebSecTowers.addProxiesToAcl(accessListName);
                
             }
-            else if( result == 0)
+            else if( result == ConfirmDialog.RESULT_CANCEL)
             {
                 // The update path uses the list found by the update check.
                 sb = WebSecTowers.updateAcl(accessListPanel.accessList);

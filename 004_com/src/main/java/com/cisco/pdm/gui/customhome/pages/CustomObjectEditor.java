@@ -288,7 +288,7 @@ public class CustomObjectEditor
         String msg = "All the configurations will be set to factory defaults. Do you want to continue?";
         int result = FrameDialog.showLevelMessageWithButtons(panel, "Confirm Reset",
                 msg, 1, "Yes", "No", null, null, null);
-        if (result == 1)
+        if (result == FrameDialog.RESULT_OK)
         {
             // Tabs that do not implement ConfigSection are skipped. refresh runs once, after every
             // section has been reset.
@@ -313,7 +313,7 @@ public class CustomObjectEditor
                                        .append("Do you want to continue?").toString();
         int result = FrameDialog.showLevelMessageWithButtons(panel, "Confirm Reset",
                 msg, 1, "Yes", "No", null, null, null);
-        if (result == 1)
+        if (result == FrameDialog.RESULT_OK)
         {
             // getCurrentIndex is used directly as an index into pages, so it has to follow the
             // order built in setEntry.

@@ -413,7 +413,7 @@ public class PageTitleTab extends BasePageTab
             0);
 
           // The field changes only when the prompt returns 1.
-          if (result == 1)
+          if (result == FrameDialog.RESULT_OK)
           {
             settingsPanel.logoPanel.logoPathField.setText(path);
           }

@@ -317,7 +317,7 @@ public class StyleFieldController implements ActionListener, FocusListener {
         int react = FrameDialog.showLevelMessageWithButtons(CliContext
             .getFrame(), "Invalid Style String", fault,
             1, "Yes", "No", null, null, null);
-        if (react != 1) {
+        if (react != FrameDialog.RESULT_OK) {
           //select offending stettings
           String str = valueField.getText();
 

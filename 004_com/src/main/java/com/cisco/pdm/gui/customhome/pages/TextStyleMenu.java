@@ -145,7 +145,7 @@ public class TextStyleMenu extends JPopupMenu
     int response = FrameDialog.showDialog(CliContext.getFrame(),
       selectWhat, true, colorPanel, "OK", "Cancel", "Help", null, helpId);
     // Only response 1 applies the choice; every other response returns null.
-    if(response == 1)
+    if(response == FrameDialog.RESULT_OK)
     {
       String color = colorPanel.getColorString();
       // A null color removes the property, an empty string leaves it as it was, and any other
@@ -180,7 +180,7 @@ public class TextStyleMenu extends JPopupMenu
     int response = FrameDialog.showDialog(CliContext.getFrame(),
       "Select "+name+" Font", true, fontPanel, "OK", "Cancel", 
         "Help", null, "ae_webpage_custom_select_font");
-    if(response == 1)
+    if(response == FrameDialog.RESULT_OK)
     {
       String family = fontPanel.getFamilyValue();
       String size = fontPanel.getSizeValue();

@@ -187,7 +187,7 @@ public abstract class TableCommandController implements ActionListener, ListSele
 		cont.setEntry(entry);
 		// on a positive dialog response the data from the control are used
 		if (FrameDialog.showDefaultDialogNoParentNoHelp(
-		        cont.getTitle(), cont.getComponent2(), cont) == 1) {
+		        cont.getTitle(), cont.getComponent2(), cont) == FrameDialog.RESULT_OK) {
 			cont.applyChanges();
 			Object attrs = cont.getAttributes();
 			// An invalid result after OK leaves the model unchanged.

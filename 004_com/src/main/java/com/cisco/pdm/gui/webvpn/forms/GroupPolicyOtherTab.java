@@ -287,7 +287,7 @@ public class GroupPolicyOtherTab
 		dlg.loadList(null);
 		// A result of 1 together with a modified dialog is required. Otherwise neither the device
 		// nor the combo changes.
-		if (FrameDialog.showDefaultDialog(form, "Add Server and URL List", dlg.getView(), dlg) == 1) {
+		if (FrameDialog.showDefaultDialog(form, "Add Server and URL List", dlg.getView(), dlg) == FrameDialog.RESULT_OK) {
 			if (dlg.isModified()) {
 				BookmarkList list = dlg.takeList();
 				// The list is added to the device collection before its name goes into the combo.
@@ -304,7 +304,7 @@ public class GroupPolicyOtherTab
 	private void addAclList() {
 		WebTypeAclPanel2 wtap = new WebTypeAclPanel2();
 		wtap.reset();
-		if (FrameDialog.showDefaultDialog(form, "Web Type ACL", wtap.getPanel(), wtap) == 1
+		if (FrameDialog.showDefaultDialog(form, "Web Type ACL", wtap.getPanel(), wtap) == FrameDialog.RESULT_OK
 				&& wtap.hasChanges()) {
 			wtap.save();
 			
@@ -327,7 +327,7 @@ public class GroupPolicyOtherTab
 	private void addSsoServer() {
 		SsoServerEditor srvr = new SsoServerEditor();
 		srvr.loadServer(null);
-		if (FrameDialog.showDefaultDialog(form, "Add SSO Server", srvr.getForm(), srvr) == 1) {
+		if (FrameDialog.showDefaultDialog(form, "Add SSO Server", srvr.getForm(), srvr) == FrameDialog.RESULT_OK) {
 			if (srvr.isModified()) {
 				SsoServer sso = srvr.commitServer();
 				AppContext.getDevice().getWebVpn().getObjectIndex().add(sso);

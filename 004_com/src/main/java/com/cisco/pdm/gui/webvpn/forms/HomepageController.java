@@ -224,7 +224,7 @@ class HomepageController implements TabbedPageController.TabPage, ItemListener,
     CustomObjectEditor customEditPage = new CustomObjectEditor();
     customEditPage.setEntry(null);
     if (FrameDialog.showDefaultDialogNoParentNoHelp(customEditPage
-        .getTitle(), customEditPage.getComponent2(), customEditPage) == 1) {
+        .getTitle(), customEditPage.getComponent2(), customEditPage) == FrameDialog.RESULT_OK) {
       customEditPage.applyChanges();
       WebVpnCustomization createdCommand = (WebVpnCustomization) customEditPage
           .getAttributes();

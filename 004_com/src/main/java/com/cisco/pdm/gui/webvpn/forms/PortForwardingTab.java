@@ -151,7 +151,7 @@ class PortForwardingTab
 								  "Add Port Forwarding List",
 								  dlg.getView(),
 								  dlg)
-							== 1) {
+							== FrameDialog.RESULT_OK) {
 			// Only a result of 1 with changes adds the list to the device and then the combo.
 			if (dlg.hasChanges()) {
 				HostEntryList list = dlg.takeResult();

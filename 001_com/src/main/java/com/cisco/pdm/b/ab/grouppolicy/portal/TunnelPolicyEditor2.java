@@ -395,7 +395,7 @@ public class TunnelPolicyEditor2 extends AbstractComboBinding implements Caption
                                        createAdvisoryPanel(),
                                        "Continue",
                                        "Close", null,
-                                       this, null) == 1)
+                                       this, null) == FrameDialog.RESULT_OK)
         {
             doContinue = true;
             continueChosen = true;

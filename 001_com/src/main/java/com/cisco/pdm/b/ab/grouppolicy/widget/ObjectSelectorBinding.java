@@ -134,7 +134,7 @@ public abstract class ObjectSelectorBinding extends AbstractComboBinding {
 
                 int rval = FrameDialog.showDialog(comboBox, "ACL Manager",
                                                   acm.getComponent2(), acm);
-                if (rval == 1) {
+                if (rval == FrameDialog.RESULT_OK) {
                     String buf = acm.getSelectedName();
                     // If the dialog does not return 1 or the chosen name is empty, the combo's
                     // previous selection is returned.

@@ -50,7 +50,7 @@ public class TimeRangeSelector extends AbstractComboBinding {
 		content.selectByName((String) item);
 		int reply = FrameDialog.showDialog(comboBox, "Browse Time Range", content, content);
 		// Only a reply of 1 returns the chosen name; any other reply returns null.
-		if (reply == 1) {
+		if (reply == FrameDialog.RESULT_OK) {
 			return content.getSelectedName();
 		}
 		return null;

@@ -51,7 +51,7 @@ class BypassAclStep
             "No",
             null,
             null,
-            null) != 1) {
+            null) != FrameDialog.RESULT_OK) {
       bypassCheckBox.requestFocus();
       return false;
     }

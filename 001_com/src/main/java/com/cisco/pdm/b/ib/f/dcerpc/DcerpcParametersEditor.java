@@ -72,7 +72,7 @@ public class DcerpcParametersEditor extends SecurityLevelEditor {
 
 		// 1 means the dialog was confirmed
 		if (FrameDialog.showDialog(panel, "UUID Filtering",
-				filterRule.getPanel3(), filterRule) == 1) {
+				filterRule.getPanel3(), filterRule) == FrameDialog.RESULT_OK) {
 
 			// filterRule never receives setData() here, so reset() writes to no policy entry.
 			filterRule.reset();

@@ -173,7 +173,7 @@ public class HttpPolicyEditor extends SecurityLevelEditor
             );
         
         // 1 means the dialog was confirmed
-        if (select == 1)
+        if (select == FrameDialog.RESULT_OK)
         {
             // reset runs before getData is read.
             editor.reset ();
