@@ -139,7 +139,7 @@ public class HttpMapCommand extends CliCommand {
             // special case, need to create the new object and make it current here
 
             String name = args.getString(0);
-            GatewayTimers timers = args.getFirewall().getDeviceInfoCache().getTimers();
+            GatewayTimers timers = args.getFirewall().getGatewayConfig().getTimers();
             // Entering an existing map name again reuses its config, so settings from earlier
             // sub-commands are kept rather than reset.
             if (!timers.hasTimer(name)) {

@@ -6001,7 +6001,7 @@ static final public int CODE_517 = 517;
 		return commandRegistry;
 	}
 
-	public GatewayConfig getDeviceInfoCache() {
+	public GatewayConfig getGatewayConfig() {
 		return gatewayConfig;
 	}
 

@@ -357,7 +357,7 @@ public class InspectMapPanel implements OrderableListListener, ActionListener
         {
             // A protocol not listed in this branch leaves inspectMap as it was, which is null
             // before the first refresh.
-            GatewayConfig gatewayConfig = device.getDeviceInfoCache();
+            GatewayConfig gatewayConfig = device.getGatewayConfig();
             if ( protocol.equalsIgnoreCase( "DCERPC" )) 
             {
                 if ( AsdmMainWindow.getFirePowerDevice().isFeatureEnabled( 122 )) {
