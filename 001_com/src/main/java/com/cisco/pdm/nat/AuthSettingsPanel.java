@@ -105,7 +105,7 @@ public class AuthSettingsPanel extends JPanel implements ToolbarButtons
             if (MainFrameController.currentDevice().isFeatureEnabled(105)) {
                interactiveAuthPanel = new RuleTableView(interactiveAuthConfig, applet);
                interactiveAuthPanel.setModel((com.cisco.pdm.pdmdata.model.KeyedCollection) MainFrameController.
-               currentDevice().getDeltaTracker().getRules().clone()); }
+               currentDevice().getAaaRulesOptions().getRules().clone()); }
         }
         catch (Exception e)
         {

@@ -60,7 +60,7 @@ public class RemoteAccessTab implements EditableItem, ReorderableItems, ItemList
     
     public void loadSettings() {
         final Firewall device = MainFrameController.currentDevice();
-        final AaaRulesOptions rules = device.getDeltaTracker();
+        final AaaRulesOptions rules = device.getAaaRulesOptions();
         // Secure HTTP is read only when feature 34 is on. isActive uses the same gate, so a hidden
         // value is never written back.
         if (device.isFeatureEnabled(34)) {
@@ -86,7 +86,7 @@ public class RemoteAccessTab implements EditableItem, ReorderableItems, ItemList
         if (enabled && !MessageDialogs.validateRange(this.panel, this.panel.proxyLimitField, 1, 128, 16)) {
             return false;
         }
-        final AaaRulesOptions rules = MainFrameController.currentDevice().getDeltaTracker();
+        final AaaRulesOptions rules = MainFrameController.currentDevice().getAaaRulesOptions();
         if (device.isFeatureEnabled(34)) {
             rules.setSecureHttpClient(this.panel.secureHttpCheckBox.isSelected());
         }

@@ -66,7 +66,7 @@ public class AdvancedAaaOptionsPanel extends Object implements ConfigPage, Order
      */
     public void loadSettings() {
         Firewall fwDev = AsdmMainWindow.getFirePowerDevice();
-        AaaRulesOptions opt = fwDev.getDeltaTracker();
+        AaaRulesOptions opt = fwDev.getAaaRulesOptions();
 
         // Secure HTTP client is read and written only when feature 34 is enabled; the challenge
         // boxes likewise depend on feature 33.
@@ -99,7 +99,7 @@ public class AdvancedAaaOptionsPanel extends Object implements ConfigPage, Order
             if (InputValidator.validateIntFieldWithDefault(form, this.form.proxyLimitField, 1, 128, 16) == false) return false;
         }
 
-        AaaRulesOptions opt = AsdmMainWindow.getFirePowerDevice().getDeltaTracker();
+        AaaRulesOptions opt = AsdmMainWindow.getFirePowerDevice().getAaaRulesOptions();
 
         if (fwDev.isFeatureEnabled(34))
             opt.setSecureHttpClient(form.secureHttpClientCheckBox.isSelected());

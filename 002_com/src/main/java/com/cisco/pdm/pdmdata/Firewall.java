@@ -1605,7 +1605,7 @@ public final class Firewall extends DeviceConfig
         clockConfig = new ClockConfig(this);
         // Sections the delta reads under these names that nothing built (each joined above with its
         // twin where one existed under another name).
-        agManager = new AaaRulesOptions(this);
+        aaaRulesOptions = new AaaRulesOptions(this);
         accessList2 = new RestApiSetup(this);
         ipv6InterfaceConfig = new Ipv6InterfaceConfig(this);
         systemOptions = new SysoptSettings(this);
@@ -5264,7 +5264,7 @@ static final public int CODE_517 = 517;
 
 	private int alertInterval = 300;
 
-	private AaaRulesOptions agManager;
+	private AaaRulesOptions aaaRulesOptions;
 
 	private WebvpnConfig hardwareConfig;
 
@@ -5956,8 +5956,8 @@ static final public int CODE_517 = 517;
 		if (this.backup == null) {
 			throw new IllegalArgumentException();
 		}
-		if (this.agManager.isModified()) {
-			this.agManager.generateDelta(this.backup.agManager, cmd);
+		if (this.aaaRulesOptions.isModified()) {
+			this.aaaRulesOptions.generateDelta(this.backup.aaaRulesOptions, cmd);
 		}
 	}
 
@@ -6005,8 +6005,8 @@ static final public int CODE_517 = 517;
 		return gatewayConfig;
 	}
 
-	public AaaRulesOptions getDeltaTracker() {
-		return this.agManager;
+	public AaaRulesOptions getAaaRulesOptions() {
+		return this.aaaRulesOptions;
 	}
 
 	@Override
@@ -6368,8 +6368,8 @@ static final public int CODE_517 = 517;
         clone.gatewayConfig = (GatewayConfig)gatewayConfig.clone();
         clone.gatewayConfig.setOwner(clone);
 
-        clone.agManager = (AaaRulesOptions)agManager.clone();
-        clone.agManager.setOwner(clone);
+        clone.aaaRulesOptions = (AaaRulesOptions)aaaRulesOptions.clone();
+        clone.aaaRulesOptions.setOwner(clone);
 
         clone.backupState = (AccessListManager)backupState.clone();
         clone.backupState.setOwner(clone);
