@@ -43,7 +43,7 @@ public class AccessRuleDialogTest {
 			PdmAppJ2Launcher.main(new String[] { "127.0.0.1:" + device.getPort(), "-username", "admin", "-password", "admin" });
 			// the running-config is loaded in the background; its saved copy (the delta's baseline) comes last
 			Firewall loaded = null;
-			for (int i = 0; i < 600 && (loaded == null || loaded.getStandbyPeer() == null); i++) {
+			for (int i = 0; i < 600 && (loaded == null || loaded.getBackup() == null); i++) {
 				Thread.sleep(100);
 				loaded = MainFrameController.getInstance() == null ? null : MainFrameController.currentDevice();
 			}

@@ -42,7 +42,7 @@ public class DeviceSendTest {
 		try {
 			PdmAppJ2Launcher.main(new String[] { "127.0.0.1:" + device.getPort(), "-username", "admin", "-password", "admin" });
 			Firewall loaded = null; // the saved copy (the delta's baseline) is made last
-			for (int i = 0; i < 600 && (loaded == null || loaded.getStandbyPeer() == null
+			for (int i = 0; i < 600 && (loaded == null || loaded.getBackup() == null
 					|| MainFrameController.getInstance().configBusy || ConfigLoadThread.isConfigLoading()); i++) {
 				Thread.sleep(100);
 				loaded = MainFrameController.getInstance() == null ? null : MainFrameController.currentDevice();

@@ -247,7 +247,7 @@ public final class InterfacesPanel2  extends JPanel
         // Interfaces are matched by array index. This assumes both arrays list interfaces in the
         // same order, and that the primary firewall's array is at least as long as the current
         // one.
-        FirewallInterface[] oldFwIntfs = MainFrameController.currentDevice().getStandbyPeer().getInterfaces();
+        FirewallInterface[] oldFwIntfs = MainFrameController.currentDevice().getBackup().getInterfaces();
         FirewallInterface[] newFwIntfs = MainFrameController.currentDevice().getInterfaces();
         for (int i=0; i < newFwIntfs.length; i++) {
             if (oldFwIntfs[i].getMtu() != newFwIntfs[i].getMtu() ) {

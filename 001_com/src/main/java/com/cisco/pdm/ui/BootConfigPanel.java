@@ -205,7 +205,7 @@ public class BootConfigPanel extends PanelController implements
     // Check if the user has changed the boot config details
     BootSettings comparisonBootConfig = (isStandalone()) ? getContext().getSystemDevice()
         .getBackupFirewallSettings() : MainFrameController.currentDevice()
-        .getStandbyPeer().getDialogState();
+        .getBackup().getDialogState();
     if (!bootConfig.getAsdmImage().equals(
         comparisonBootConfig.getAsdmImage())
         || !bootConfig.getBootConfig().equals(

@@ -603,7 +603,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
     }
     final String lanIfName = (String) lanInterface.interfaceCombo.getSelectedItem();
     final Firewall fgc = MainFrameController.getFirewallConfig();
-    final FirewallInterface mgmtFi = ((fgc.isSecondaryState()) ? AsdmDeviceUtils.findAccessInterface(fgc.getStandbyPeer())
+    final FirewallInterface mgmtFi = ((fgc.isSecondaryState()) ? AsdmDeviceUtils.findAccessInterface(fgc.getBackup())
         : AsdmDeviceUtils.findAccessInterface(fgc));
     // In secondary state, the interface is looked up through the primary firewall. Choosing the
     // interface the client is connected through shows a dialog and returns false before the

@@ -117,7 +117,7 @@ public class HardwareBypassPanel extends PanelController implements ActionListen
 			
 			// The device's config and its primary firewall's config are updated together, so both
 			// hold the same manual flags.
-			HardwareBypassConfig primaryUserConfig = MainFrameController.currentDevice().getStandbyPeer().getCertStore();
+			HardwareBypassConfig primaryUserConfig = MainFrameController.currentDevice().getBackup().getCertStore();
 			String result = MainFrameController.getConfigHelper().handle("show hardware-bypass");
 			StringTokenizer stringTokenizer = new StringTokenizer(result , "\n");
 			String line="";

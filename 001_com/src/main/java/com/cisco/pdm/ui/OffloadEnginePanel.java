@@ -33,7 +33,7 @@ public class OffloadEnginePanel extends ControlledPanel implements ItemListener
         offloadDefault = Boolean.valueOf(false);
 
         engineSettings = MainFrameController.currentDevice().getFlowOffloadConfig();
-        globalSettings = MainFrameController.currentDevice().getStandbyPeer().getFlowOffloadConfig();
+        globalSettings = MainFrameController.currentDevice().getBackup().getFlowOffloadConfig();
         try{
             buildLayout();
             // The listener is attached only if buildLayout completed without throwing.

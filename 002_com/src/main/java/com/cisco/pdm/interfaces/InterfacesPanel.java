@@ -217,7 +217,7 @@ public final class InterfacesPanel extends JPanel
 
   private boolean hasMtuChanges() {
     // Compares MTUs by position. The peer's list must be at least as long as the current list.
-    FirewallInterface[] standbyInterfaceList = AsdmMainWindow.getFirePowerDevice().getStandbyPeer().copyPorts();
+    FirewallInterface[] standbyInterfaceList = AsdmMainWindow.getFirePowerDevice().getBackup().copyPorts();
     FirewallInterface[] currentInterfaceList = AsdmMainWindow.getFirePowerDevice().copyPorts();
     for (int i = 0; i < currentInterfaceList.length; i++) {
       if (standbyInterfaceList[i].getMtu() != currentInterfaceList[i].getMtu())

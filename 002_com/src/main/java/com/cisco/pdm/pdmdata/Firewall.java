@@ -6024,7 +6024,7 @@ static final public int CODE_517 = 517;
 		return this;
 	}
 
-	public Firewall getStandbyPeer() {
+	public Firewall getBackup() {
 		return backup;
 	}
 

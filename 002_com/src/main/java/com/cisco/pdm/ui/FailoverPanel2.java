@@ -634,7 +634,7 @@ public class FailoverPanel2 extends PanelBase {
         // interface cache is used. If the LAN link would be that interface, validation stops here
         // and returns false, skipping the remaining checks.
         FirewallInterface mgmInt = (dev.isFailoverState() ?
-                AsdmDeviceUtils.lookupInterface(dev.getStandbyPeer()) : dev
+                AsdmDeviceUtils.lookupInterface(dev.getBackup()) : dev
                 .getInterfaceCache());
         if (mgmInt != null && lanName.equals(mgmInt.getDisplayNameRaw())) {
             MessageDialogs.showMessage("ASDM is connected to the ASA through the Management interface and "

@@ -436,7 +436,7 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
     {
         if(isModified()) {
             List<ManualNatRule> currentRules = getAllRules();
-            for(ManualNatRule manualnatrule : getFirewall().getStandbyPeer().getXlateRuleList().getAllRules()) {
+            for(ManualNatRule manualnatrule : getFirewall().getBackup().getXlateRuleList().getAllRules()) {
                 if(getKeyEqualElem(currentRules, manualnatrule) < 0)
                     return true;
             }

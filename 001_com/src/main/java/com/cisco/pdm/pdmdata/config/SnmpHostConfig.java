@@ -349,7 +349,7 @@ public class SnmpHostConfig extends ConfigObject {
                 // while deleting, look the user list up in the primary firewall
                 com.cisco.pdm.pdmdata.settings.DhcpModule store = MainFrameController.currentDevice().getDhcpModule();
                 if (deleting == true) {
-                    store = MainFrameController.currentDevice().getStandbyPeer().getDhcpModule();
+                    store = MainFrameController.currentDevice().getBackup().getDhcpModule();
                 }
                 SnmpUserList userlist = store.getGroup(securityName);
                 if (isUserListEnabled() && userlist != null) {

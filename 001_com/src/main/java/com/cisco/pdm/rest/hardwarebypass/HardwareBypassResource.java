@@ -107,7 +107,7 @@ public class HardwareBypassResource extends BaseResource<HardwareBypassConfig> {
     public void loadBypassState() {
         // The current device and the original device get the same manual state.
         HardwareBypassConfig h12 = MainFrameController.currentDevice().getCertStore();
-        HardwareBypassConfig h34 = MainFrameController.currentDevice().getStandbyPeer().getCertStore();
+        HardwareBypassConfig h34 = MainFrameController.currentDevice().getBackup().getCertStore();
         String str = MainFrameController.getConfigHelper().handle("show hardware-bypass");
         StringTokenizer st = new StringTokenizer(str, "\n");
         String state = "";

@@ -221,9 +221,9 @@ public class AnyConnectProfilesPage extends BaseTablePane {
 		+"installed in the device.  Please install at least one image "
 		+"to configure profiles in the device.");
 	} else if (!MainFrameController.currentDevice().getWebvpnConfig().getHostScanPolicy()
-		.equals(MainFrameController.currentDevice().getStandbyPeer().getWebvpnConfig()
+		.equals(MainFrameController.currentDevice().getBackup().getWebvpnConfig()
 			.getHostScanPolicy())) {
-	    // getStandbyPeer() is the copy of the loaded configuration (as BootConfigPanel compares).
+	    // getBackup() is the copy of the loaded configuration (as BootConfigPanel compares).
 	    FormValidator.showErrorAndFocus(panel, 
 		panel.addEntryButton, "You have AnyConnect Client images to "
 		+"be installed in the device.  Please apply those changes first "

@@ -447,7 +447,7 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
         Vector delta = new Vector();
         Stack removals = new Stack();
         Firewall dev = MainFrameController.currentDevice();
-        dev.getZoneOne().generateDelta(dev.getStandbyPeer().getZoneOne(), removals, delta);
+        dev.getZoneOne().generateDelta(dev.getBackup().getZoneOne(), removals, delta);
         if (!removals.isEmpty()) {
             delta.addAll(0, removals);
         }

@@ -487,8 +487,8 @@ public class ApiStartup implements ErrorCodes {
         if (oldSaved != null) {
             oldSaved.open();
             oldSaved.setStore(set);
-            oldSaved.getStandbyPeer().open();
-            oldSaved.getStandbyPeer().setStore(set);
+            oldSaved.getBackup().open();
+            oldSaved.getBackup().setStore(set);
         }
 
         logger.debug("Loading context config done");
@@ -697,9 +697,9 @@ public class ApiStartup implements ErrorCodes {
            fwall.commitChanges();
            fwall.setStore(set);
 
-            fwall.getStandbyPeer().setStore(set);
+            fwall.getBackup().setStore(set);
             if (check.getPrivilegeLevel() == 15) {
-                fwall.getStandbyPeer().open();
+                fwall.getBackup().open();
             }
             cur.setDevice(set);
 
@@ -1110,7 +1110,7 @@ public class ApiStartup implements ErrorCodes {
             isSystem = currentContext.name.equals(contextManager.getSession().getAdminContextName());
         }
         Firewall currFirePowerDevice = MainFrameController.currentDevice();
-        Firewall sFirePowerDevice = currFirePowerDevice.getStandbyPeer();
+        Firewall sFirePowerDevice = currFirePowerDevice.getBackup();
         sFirePowerDevice.copyFrom( currFirePowerDevice );
 
         getCurrentContext().setSecondaryConfig(sFirePowerDevice);

@@ -1666,7 +1666,7 @@ public void generateDelta(AbstractDMObject old, Stack<CliCommand> newKeys, Vecto
       // The peer table is compared only while this table is modified. An unmodified table always
       // reports false.
       if ( isModified() ) {
-        RuleTable rules = getFirewall().getStandbyPeer().getContextDb().getRules();
+        RuleTable rules = getFirewall().getBackup().getContextDb().getRules();
         for ( NetworkObject2 lr : rules ) {
           NatRule n1 = lr.getNat();
           if ( n1 != null ) {
