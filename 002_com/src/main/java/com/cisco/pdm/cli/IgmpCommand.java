@@ -81,7 +81,7 @@ public class IgmpCommand extends StateMachine
         // instead of null.
         if (null != interfaceName) {
 
-            IgmpInterface igmpService = context.getDbManager().getMulticastConfig().getIgmpConfig().getIgmpInterface(interfaceName);
+            IgmpInterface igmpService = context.getMulticastRouting().getMulticastConfig().getIgmpConfig().getIgmpInterface(interfaceName);
             if (null == igmpService) {
                 return "Cannot find igmp object in parser.";
             }

@@ -174,7 +174,7 @@ public class InterfaceCommand extends CliCommand {
                         }
                     }
                     // Registered on every line, whether the interface was found or newly created.
-                    firewall.getDbManager().registerInterface(iface);
+                    firewall.getMulticastRouting().registerInterface(iface);
 
                     // no policy configuration for tunnel
                     if (!name.toLowerCase().startsWith("tunnel")) {
@@ -279,7 +279,7 @@ public class InterfaceCommand extends CliCommand {
             if (iface == null) {
                 iface = new FirewallInterface(firewall, "", vlanId, null);
             }
-            firewall.getDbManager().registerInterface(iface);
+            firewall.getMulticastRouting().registerInterface(iface);
             configTree.setCurrent(iface);
         } else if (name.toLowerCase().startsWith("bvi")) {
             iface = firewall.findPort(name);
@@ -293,7 +293,7 @@ public class InterfaceCommand extends CliCommand {
                     name.substring(
                             "bvi".length()));
 
-            firewall.getDbManager().registerInterface(iface);
+            firewall.getMulticastRouting().registerInterface(iface);
             configTree.setCurrent(iface);
         } else {
             // Always creates a new switch interface with no lookup, so repeating a name adds

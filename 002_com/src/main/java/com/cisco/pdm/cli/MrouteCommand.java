@@ -93,7 +93,7 @@ public class MrouteCommand extends CliCommand {
 		mroute.setMetric(metric);
 
 		// Every execution builds and adds a new StaticMroute object.
-		firewall.getDbManager().getStaticRoutes().addRoute(mroute);
+		firewall.getMulticastRouting().getStaticRoutes().addRoute(mroute);
 
 		return null;
 	}

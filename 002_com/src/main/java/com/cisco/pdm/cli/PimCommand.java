@@ -56,7 +56,7 @@ public class PimCommand extends CliCommand
       String name = fwi.getNameIf();
       if(null != name)
          {
-         PimConfig pc = args.getContext().getDbManager().getPimConfig();
+         PimConfig pc = args.getContext().getMulticastRouting().getPimConfig();
          pimInterface = pc.getAnycastRp().findInterface(name);
          // An interface missing from the PIM configuration is reported as a message string.
          if(null == pimInterface)

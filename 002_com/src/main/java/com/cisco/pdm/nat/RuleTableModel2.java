@@ -126,7 +126,7 @@ public class RuleTableModel2 extends RowTableModel
             // Each list gets a fresh warnings vector, so references found for one list do not
             // affect the next.
             Vector<String> warnings = new Vector<String>();
-            firewall.getDbManager().getReferenceChecker().findReferences
+            firewall.getMulticastRouting().getReferenceChecker().findReferences
                 (2, list.getName(), warnings);
             // only lists without references get a row
             if (warnings.size() == 0)

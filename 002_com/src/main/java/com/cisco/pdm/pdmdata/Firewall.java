@@ -1321,10 +1321,6 @@ public final class Firewall extends DeviceConfig
     /**
      * The getter names do not follow the field names, so go by the return types.
      */
-    public MulticastRoutingConfig getDbManager() {
-        return dbManager;
-    }
-
     public BannerConfig getBannerSettings() {
         return bannerSettings;
     }
@@ -7435,7 +7431,7 @@ static final public int CODE_517 = 517;
             }
 
             if (this.dbManager.isModified()) {
-                this.dbManager.generateDelta(this.backup.getDbManager(), undoStack, commands);
+                this.dbManager.generateDelta(this.backup.getMulticastRouting(), undoStack, commands);
             }
 
             if (this.bannerSettings.isModified()) {
@@ -7788,19 +7784,19 @@ static final public int CODE_517 = 517;
             // filters) go to the body after those exist; the early dbManager delta above only
             // removes (see PimConfig.generateDelta/generateAddDelta).
             if (this.dbManager.getInterfaces().isModified()) {
-                this.dbManager.getInterfaces().generateAddDelta(this.backup.getDbManager().getInterfaces(), bodyCommands);
+                this.dbManager.getInterfaces().generateAddDelta(this.backup.getMulticastRouting().getInterfaces(), bodyCommands);
             }
 
             if (this.dbManager.getInterfaces().getInterfaceTable().isModified()) {
-                this.dbManager.getInterfaces().getInterfaceTable().generateAddDelta(this.backup.getDbManager().getInterfaces().getInterfaceTable(), bodyCommands);
+                this.dbManager.getInterfaces().getInterfaceTable().generateAddDelta(this.backup.getMulticastRouting().getInterfaces().getInterfaceTable(), bodyCommands);
             }
 
             if (this.dbManager.getPim().getIgmpTable().isModified()) {
-                this.dbManager.getPim().getIgmpTable().generateAddDelta(this.backup.getDbManager().getPim().getIgmpTable(), bodyCommands);
+                this.dbManager.getPim().getIgmpTable().generateAddDelta(this.backup.getMulticastRouting().getPim().getIgmpTable(), bodyCommands);
             }
 
             if (this.dbManager.getNamedEntries().isModified()) {
-                this.dbManager.getNamedEntries().generateDeltaFrom(this.backup.getDbManager().getNamedEntries(), bodyCommands);
+                this.dbManager.getNamedEntries().generateDeltaFrom(this.backup.getMulticastRouting().getNamedEntries(), bodyCommands);
             }
 
             this.generateIpAddress(bodyCommands);
