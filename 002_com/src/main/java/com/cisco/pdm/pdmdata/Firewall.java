@@ -450,7 +450,7 @@ public final class Firewall extends DeviceConfig
     public RspEntryList dnsConfig2;
     /** The IPv6 static routes ("ipv6 route ..."; 001's callers read the field by this name). */
     public StaticRouteManager timeConfig;
-    private MulticastRoutingConfig dbManager;
+    private MulticastRoutingConfig multicastRouting;
     private GatewayConfig gatewayConfig;
     private AccessListManager aceTypes;
     private XlateRuleList natRules;
@@ -1476,7 +1476,7 @@ public final class Firewall extends DeviceConfig
         auditTrail = new SystemConfigNode(configContext);
         accessList = new ServicePolicy(this);
         exportRegistry = new KeyedCollection<ConfigObject>(this);
-        dbManager = new MulticastRoutingConfig(this);
+        multicastRouting = new MulticastRoutingConfig(this);
         bannerSettings = new BannerConfig(this);
         replayConfig = new IpsecReplayConfig();
         replayConfig.setOwner(this);
@@ -6451,8 +6451,8 @@ static final public int CODE_517 = 517;
         clone.timeRangeSpec = (NamedObjectMap)timeRangeSpec.clone();
         clone.timeRangeSpec.setOwner(clone);
 
-        clone.dbManager = (MulticastRoutingConfig)dbManager.clone();
-        clone.dbManager.setOwner(clone);
+        clone.multicastRouting = (MulticastRoutingConfig)multicastRouting.clone();
+        clone.multicastRouting.setOwner(clone);
 
         clone.bannerSettings = (BannerConfig) bannerSettings.clone();
         clone.bannerSettings.setOwner(clone);
@@ -6655,7 +6655,7 @@ static final public int CODE_517 = 517;
 
     /** The multicast model (pim, igmp interfaces, mroutes) the 001 multicast screens read. */
     public MulticastRoutingConfig getMulticastRouting() {
-        return dbManager;
+        return multicastRouting;
     }
     private KeyedCollection<ConfigObject> policyDefinitions;
     private KeyedCollection<ConfigObject> policyOptions;
@@ -6700,7 +6700,7 @@ static final public int CODE_517 = 517;
         this.policyContainer.updateReferences();
         this.natRules.updateReferences();
         this.staticRoutes.updateReferences();
-        this.dbManager.updateReferences();
+        this.multicastRouting.updateReferences();
         this.policyDefinitions.updateReferences();
         this.policyOptions.updateReferences();
         // profileList is the only member checked for null here. Every other member must be set
@@ -6831,7 +6831,7 @@ static final public int CODE_517 = 517;
         this.identityNat.resetModified();
         this.natRules.resetModified();
         this.staticRoutes.resetModified();
-        this.dbManager.resetModified();
+        this.multicastRouting.resetModified();
         this.replayConfig.resetModified();
         this.policyDefinitions.resetModified();
         this.policyOptions.resetModified();
@@ -7430,8 +7430,8 @@ static final public int CODE_517 = 517;
                 this.contextHolder.generateDelta(this.backup.contextHolder, undoStack, commands);
             }
 
-            if (this.dbManager.isModified()) {
-                this.dbManager.generateDelta(this.backup.getMulticastRouting(), undoStack, commands);
+            if (this.multicastRouting.isModified()) {
+                this.multicastRouting.generateDelta(this.backup.getMulticastRouting(), undoStack, commands);
             }
 
             if (this.bannerSettings.isModified()) {
@@ -7781,22 +7781,22 @@ static final public int CODE_517 = 517;
 
             // The multicast add pass: the lines that name access lists and interfaces (PIM
             // accept-register/spt-threshold group lists, PIM and IGMP interface lines, boundary
-            // filters) go to the body after those exist; the early dbManager delta above only
+            // filters) go to the body after those exist; the early multicastRouting delta above only
             // removes (see PimConfig.generateDelta/generateAddDelta).
-            if (this.dbManager.getInterfaces().isModified()) {
-                this.dbManager.getInterfaces().generateAddDelta(this.backup.getMulticastRouting().getInterfaces(), bodyCommands);
+            if (this.multicastRouting.getInterfaces().isModified()) {
+                this.multicastRouting.getInterfaces().generateAddDelta(this.backup.getMulticastRouting().getInterfaces(), bodyCommands);
             }
 
-            if (this.dbManager.getInterfaces().getInterfaceTable().isModified()) {
-                this.dbManager.getInterfaces().getInterfaceTable().generateAddDelta(this.backup.getMulticastRouting().getInterfaces().getInterfaceTable(), bodyCommands);
+            if (this.multicastRouting.getInterfaces().getInterfaceTable().isModified()) {
+                this.multicastRouting.getInterfaces().getInterfaceTable().generateAddDelta(this.backup.getMulticastRouting().getInterfaces().getInterfaceTable(), bodyCommands);
             }
 
-            if (this.dbManager.getPim().getIgmpTable().isModified()) {
-                this.dbManager.getPim().getIgmpTable().generateAddDelta(this.backup.getMulticastRouting().getPim().getIgmpTable(), bodyCommands);
+            if (this.multicastRouting.getPim().getIgmpTable().isModified()) {
+                this.multicastRouting.getPim().getIgmpTable().generateAddDelta(this.backup.getMulticastRouting().getPim().getIgmpTable(), bodyCommands);
             }
 
-            if (this.dbManager.getNamedEntries().isModified()) {
-                this.dbManager.getNamedEntries().generateDeltaFrom(this.backup.getMulticastRouting().getNamedEntries(), bodyCommands);
+            if (this.multicastRouting.getNamedEntries().isModified()) {
+                this.multicastRouting.getNamedEntries().generateDeltaFrom(this.backup.getMulticastRouting().getNamedEntries(), bodyCommands);
             }
 
             this.generateIpAddress(bodyCommands);
