@@ -27,8 +27,8 @@ public class ObjectGroupSearchCommand extends StateMachine
         public Object execute(CommandArgs args) throws ConfigException
         {
                 Firewall config = args.getConfig();
-                // Only args.flag is recorded, and it is passed to setAutoCommit as is.
-                config.setAutoCommit(args.flag);
+                // Only args.flag is recorded, and it is passed to setObjectGroupSearchAccessControl as is.
+                config.setObjectGroupSearchAccessControl(args.flag);
                 return null;
         }
 

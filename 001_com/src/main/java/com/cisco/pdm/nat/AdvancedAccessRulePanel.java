@@ -95,7 +95,7 @@ public class AdvancedAccessRulePanel extends JPanel implements ReorderableItems
         this.alertInterval.setValue(this.config.getAlertInterval());
         this.tableModel.loadRows();
         if (this.config.isFeatureEnabled(162)) {
-            this.objectGroupSearchCheckBox.setSelected(this.config.getAutoCommit());
+            this.objectGroupSearchCheckBox.setSelected(this.config.isObjectGroupSearchAccessControl());
         }
         // Unlike the search option, this checkbox is loaded whether or not its feature is on.
         this.forwardReferenceCheckBox.setSelected(this.config.isForwardReferenceEnabled());
@@ -111,7 +111,7 @@ public class AdvancedAccessRulePanel extends JPanel implements ReorderableItems
                 this.config.setAlertInterval(this.alertInterval.getValue());
                 this.tableModel.commitRows();
                 if (this.config.isFeatureEnabled(162)) {
-                    this.config.setAutoCommit(this.objectGroupSearchCheckBox.isSelected());
+                    this.config.setObjectGroupSearchAccessControl(this.objectGroupSearchCheckBox.isSelected());
                 }
                 // Rules are scanned only when forward reference is being turned off. Any source or
                 // destination whose type flags equal 2097152 blocks the change. The values set

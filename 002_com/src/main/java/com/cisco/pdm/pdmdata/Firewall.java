@@ -7152,13 +7152,13 @@ static final public int CODE_517 = 517;
 
     /**
      * "object-group-search access-control" (emitted by the delta from objectGroupSearchAccessControl);
-     * 001's cli2/ObjectGroupSearchCommand sets it and nat/AdvancedAccessRulePanel shows it under this name.
+     * 001's cli2/ObjectGroupSearchCommand sets it and nat/AdvancedAccessRulePanel shows it.
      */
-    public boolean getAutoCommit() {
+    public boolean isObjectGroupSearchAccessControl() {
         return objectGroupSearchAccessControl;
     }
 
-    public void setAutoCommit(boolean enabled) {
+    public void setObjectGroupSearchAccessControl(boolean enabled) {
         if (objectGroupSearchAccessControl != enabled) {
             objectGroupSearchAccessControl = enabled;
             setModified();
