@@ -106,7 +106,7 @@ public class BootConfigPanel extends PanelController implements
     // Standalone (system view) edits the system boot settings, otherwise those of the current
     // device. isValid compares against the original settings from the same source.
     bootConfig = (isStandalone()) ? getContext().getSystemDevice().getFirewallSettings() : MainFrameController
-        .currentDevice().getDialogState();
+        .currentDevice().getBootSettings();
     imageModel.attachDevice(bootConfig);
     if (imageTable.getRowCount() > 0) {
       imageTable.scrollToRow(0);
@@ -205,7 +205,7 @@ public class BootConfigPanel extends PanelController implements
     // Check if the user has changed the boot config details
     BootSettings comparisonBootConfig = (isStandalone()) ? getContext().getSystemDevice()
         .getBackupFirewallSettings() : MainFrameController.currentDevice()
-        .getBackup().getDialogState();
+        .getBackup().getBootSettings();
     if (!bootConfig.getAsdmImage().equals(
         comparisonBootConfig.getAsdmImage())
         || !bootConfig.getBootConfig().equals(

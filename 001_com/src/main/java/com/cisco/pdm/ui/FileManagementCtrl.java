@@ -101,7 +101,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
         // device. labelSpecialFile compares paths against these.
         flashInfo = (MainFrameController.isContextMode()) ?
                 appContext.getSession().getFirewallSettings() :
-                MainFrameController.currentDevice().getDialogState();
+                MainFrameController.currentDevice().getBootSettings();
         // showFileManagement re-reads the flash only when the lister's file list is empty.
         // Otherwise it reuses that list.
         FlashFileLister.resetInstance();

@@ -875,7 +875,7 @@ public class UploadDialog implements ActionListener, ItemListener, ReorderableIt
                 // compares the edited copy against them to build the commands.
                 bootSettings = (BootSettings) context.getSession().getFirewallSettings().clone();
             } else {
-                bootSettings = (BootSettings) MainFrameController.currentDevice().getDialogState().clone();
+                bootSettings = (BootSettings) MainFrameController.currentDevice().getBootSettings().clone();
             }
             bootSettings.setOwner(null);
 
@@ -920,7 +920,7 @@ public class UploadDialog implements ActionListener, ItemListener, ReorderableIt
                 if (MainFrameController.currentDevice().isPhaseTwo()) {
                     bootSettings.generateDelta(context.getSession().getFirewallSettings(), deltaCmds);
                 } else {
-                    bootSettings.generateDelta(MainFrameController.currentDevice().getDialogState(), deltaCmds);
+                    bootSettings.generateDelta(MainFrameController.currentDevice().getBootSettings(), deltaCmds);
                 }
 
                 if (deltaCmds.size() > 0) {

@@ -435,7 +435,7 @@ public class UpgradeManager implements LoginCallbacks {
 		if(MainFrameController.isContextMode()){
 			bs = host.getSession().getFirewallSettings();
 		}else{
-			bs = MainFrameController.currentDevice().getDialogState();
+			bs = MainFrameController.currentDevice().getBootSettings();
 		}
 
 		int imageIndex = bs.indexOfBootSystem(image);
@@ -455,7 +455,7 @@ public class UpgradeManager implements LoginCallbacks {
 		if(MainFrameController.isContextMode()){
 			bs = host.getSession().getFirewallSettings();
 		}else{
-			bs = MainFrameController.currentDevice().getDialogState();
+			bs = MainFrameController.currentDevice().getBootSettings();
 		}
 		bs.setAsdmImage(option);
 		return true;

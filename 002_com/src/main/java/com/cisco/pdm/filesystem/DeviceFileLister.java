@@ -144,7 +144,7 @@ public class DeviceFileLister
         if (AsdmMainWindow.isMultiContextMode())
             bootSettings = session.getContextConfig().getBootSettings();
         else
-            bootSettings = AsdmMainWindow.getFirePowerDevice().getDialogState();
+            bootSettings = AsdmMainWindow.getFirePowerDevice().getBootSettings();
 
         if (progressListener != null)
             progressListener.setHeaderText("Please wait while " + AsdmDeviceUtils.getProductName() + " is reading flash file system.");

@@ -8551,10 +8551,6 @@ static final public int CODE_517 = 517;
 		 getExtraSettings().setPrivilegeTable(backup.getExtraSettings().getPrivilegeTable());
 	}
 
-	public BootSettings getDialogState() {
-		return dataSource;
-	}
-
 	public NamedObjectMap getTimeRangeSpec() {
 		return timeRangeSpec;
 	}
@@ -10388,7 +10384,7 @@ static final public int CODE_517 = 517;
     public com.cisco.pdm.pdmdata.classmatch.ClassMap getClassMap(String protocol, String id) { return findClassEntry(protocol, id, false); }
     /** The trustpool section (trustpool screens, CA/CRL commands); also returned by getRouteTable(). */
     public TrustPoolConfig getTrustPoolConfig() { return trustPoolConfig; }
-    /** The boot settings section (boot command, flash file lister, upgrade): dataSource, as getDialogState(). */
+    /** The boot settings section (boot command, flash file lister, upgrade): dataSource. */
     public BootSettings getBootSettings() { return dataSource; }
     /** CommandExecutor and BatchMessenger ask it so: true when no blocked prefix starts the command. */
     public boolean isNotBlockedCommand(String command) { return isAllowedCommand(command); }
