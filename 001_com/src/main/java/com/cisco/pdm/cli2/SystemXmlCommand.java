@@ -67,7 +67,7 @@ public class SystemXmlCommand
         // encoding.
         byte[] bytes = args.getLine().toString().getBytes();
         ByteArrayInputStream in = new ByteArrayInputStream(bytes);
-        cfg.getConfigTable().load(in);
+        cfg.getConfigDocument().load(in);
         return null;
     }
 

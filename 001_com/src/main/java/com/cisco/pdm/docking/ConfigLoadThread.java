@@ -1260,7 +1260,7 @@ static final class StartupTask implements Runnable{
 	            	String sysXmlData = "<System>\n <services>\n  <SecurityService>\n  </SecurityService>\n </services>\n</System>";
 	            	byte[] data = sysXmlData.getBytes();
 	            	ByteArrayInputStream is = new ByteArrayInputStream(data);
-	            	Firewall.getInstance().getConfigTable().load(is);	            	
+	            	Firewall.getInstance().getConfigDocument().load(is);	            	
 	            }
 				
 				

@@ -561,7 +561,7 @@ public class NatPolicyRule extends NatPolicySection
         {
             // With no target, the rule's node is attached under the SecurityService node. The path
             // must resolve, because the children of the result are read unconditionally.
-            ConfigNode parent = Firewall.getInstance().getConfigTable().find( "/System/services/SecurityService" );
+            ConfigNode parent = Firewall.getInstance().getConfigDocument().find( "/System/services/SecurityService" );
             boolean nameExists = false;
             // Check whether this object's node is already a child of the security service node
             for ( ConfigNode child : parent.getChildren() )

@@ -40,7 +40,7 @@ extends StateMachine {
     // encoding.
     byte[] byArray = string2.getBytes();
     ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(byArray);
-    firewall.getConfigTable().load(byteArrayInputStream);
+    firewall.getConfigDocument().load(byteArrayInputStream);
     return null;
   }
 

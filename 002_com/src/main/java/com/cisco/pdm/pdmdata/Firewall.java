@@ -1265,7 +1265,7 @@ public final class Firewall extends DeviceConfig
     private CloudRouteEntry hwSettings;
     private NamedObjectMap timeRangeSpec;
     private SystemConfigNode auditTrail;
-    private ConfigDocument configContext = new ConfigDocument();
+    private ConfigDocument configDocument = new ConfigDocument();
     private ThreatDetectionConfig threatDetection;
     /**
      * These are the only two values ever compared against currentMode, which starts as
@@ -1471,9 +1471,9 @@ public final class Firewall extends DeviceConfig
         gatewayDefs = new NamedItemRegistry(this);
         banners = new XlateRuleList(this);
         timeRangeSpec = new NamedObjectMap(this);
-        // Unlike its neighbours, this is built from the shared configContext rather than from this
-        // Firewall. configContext is created at field initialisation, so it already exists here.
-        auditTrail = new SystemConfigNode(configContext);
+        // Unlike its neighbours, this is built from the shared configDocument rather than from this
+        // Firewall. configDocument is created at field initialisation, so it already exists here.
+        auditTrail = new SystemConfigNode(configDocument);
         accessList = new ServicePolicy(this);
         exportRegistry = new KeyedCollection<ConfigObject>(this);
         multicastRouting = new MulticastRoutingConfig(this);
@@ -7975,7 +7975,7 @@ static final public int CODE_517 = 517;
                     this.auditTrail.getDeviceConfig().generateDelta(this.backup.auditTrail.getDeviceConfig(), bodyCommands);
 
                     try {
-                        Document doc = MainFrameController.currentDevice().getConfigTable().buildDocument();
+                        Document doc = MainFrameController.currentDevice().getConfigDocument().buildDocument();
                         if (doc != null) {
                             String xml = toXmlString(doc);
                             // When the document has no <System> text, indexOf returns -1 and
@@ -8563,8 +8563,8 @@ static final public int CODE_517 = 517;
 		return auditTrail;
 	}
 
-	public ConfigDocument getConfigTable() {
-		return configContext;
+	public ConfigDocument getConfigDocument() {
+		return configDocument;
 	}
 
 	public WebvpnConfig getHardwareConfig() {
@@ -9989,7 +9989,7 @@ static final public int CODE_517 = 517;
                 String comCertPem = AppPaths.getBaseDir() + "/data/" + str;
                 inTrustStore = new FileInputStream(
                         new File(comCertPem));
-                configContext.readStream(inTrustStore);
+                configDocument.readStream(inTrustStore);
             }
 
         } catch (Exception e) {
@@ -10002,7 +10002,7 @@ static final public int CODE_517 = 517;
             }
 
         }
-        configContext.reload();
+        configDocument.reload();
     }
 
     public LacpConfig getLacpConfig() {
