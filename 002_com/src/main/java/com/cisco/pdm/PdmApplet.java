@@ -261,8 +261,8 @@ public final class PdmApplet extends SgzApplet implements AppletCallbacks {
         AsdmMainWindow.getInstance().hideBusy("");
         
         Firewall  firePowerDevice = AsdmMainWindow.getFirePowerDevice();
-        if (firePowerDevice != null && firePowerDevice.getInterfaceOptions() != null &&
-                firePowerDevice.getInterfaceOptions().isEnabled()) {     
+        if (firePowerDevice != null && firePowerDevice.getLoginHistory() != null &&
+                firePowerDevice.getLoginHistory().isEnabled()) {     
             AsdmMainWindow.getInstance().showLoginHistory();
         }
 	}

@@ -8571,7 +8571,7 @@ static final public int CODE_517 = 517;
 		return hardwareConfig;
 	}
 
-	public LoginHistory getInterfaceOptions() {
+	public LoginHistory getLoginHistory() {
 		return loginHistory;
 	}
 

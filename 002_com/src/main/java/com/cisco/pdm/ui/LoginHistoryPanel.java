@@ -52,7 +52,7 @@ public class LoginHistoryPanel extends ConfigPanel implements ItemListener,
     {
         // When history is enabled but no duration is stored, the field shows 90. When the settings
         // are absent or disabled, the field is made read-only and disabled.
-        final LoginHistory loginHistory = firewall.getInterfaceOptions();
+        final LoginHistory loginHistory = firewall.getLoginHistory();
         if(loginHistory != null && loginHistory.isEnabled())
         {
             panel.enableCheckBox.setSelected(true);
@@ -75,9 +75,9 @@ public class LoginHistoryPanel extends ConfigPanel implements ItemListener,
     @Override
     public void saveSettings()
     {
-        // Assumes getInterfaceOptions returns non-null. Unchecking only clears the enabled flag
+        // Assumes getLoginHistory returns non-null. Unchecking only clears the enabled flag
         // and leaves the stored duration unchanged.
-        final LoginHistory loginHistory = firewall.getInterfaceOptions();
+        final LoginHistory loginHistory = firewall.getLoginHistory();
 
         if (!panel.enableCheckBox.isSelected() ){
             loginHistory.setEnabled(false);
@@ -141,7 +141,7 @@ public class LoginHistoryPanel extends ConfigPanel implements ItemListener,
    @Override
    public void keyReleased(KeyEvent e) {
         // Enable the apply button only when the duration differs from the stored one.
-        final LoginHistory loginHistory = firewall.getInterfaceOptions();
+        final LoginHistory loginHistory = firewall.getLoginHistory();
         // Apply stays enabled when there is no stored duration to compare against.
         if(loginHistory == null
             || loginHistory.getDuration() == null
@@ -186,7 +186,7 @@ public class LoginHistoryPanel extends ConfigPanel implements ItemListener,
     @Override
     public void actionPerformed(ActionEvent event)
     {
-        final LoginHistory loginHistory = firewall.getInterfaceOptions();
+        final LoginHistory loginHistory = firewall.getLoginHistory();
         if(loginHistory != null && loginHistory.getDuration() != null)
         {
             if(loginHistory.getDuration().intValue() != panel.durationField.getIntValue())
