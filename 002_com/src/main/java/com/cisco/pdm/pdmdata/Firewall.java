@@ -8575,10 +8575,6 @@ static final public int CODE_517 = 517;
 		return loginHistory;
 	}
 
-	public TrustPoolConfig getRouteTable() {
-		return trustPoolConfig;
-	}
-
 	public LicenseConfig getLicenseConfig() {
 		return licenseConfig;
 	}
@@ -10262,7 +10258,7 @@ static final public int CODE_517 = 517;
     public Enrollments getKeyPairPool() { return getEventQueue(); }
     public ThreatDetectionConfig getPbrConfig() { return getThreatDetection(); }
     public DhcpModule getDcRegistry() { return getDhcpModule(); }
-    public TrustPoolConfig getPoolConfig() { return getRouteTable(); }
+    public TrustPoolConfig getPoolConfig() { return getTrustPoolConfig(); }
     public PartitionSizes getSlaMonitors() { return failoverConfig; }
     public void reloadItems() { commitChanges(); }
     public String runCommands(String[] commands) throws com.cisco.pdm.support.CliException, IOException { return executeCommands(commands); }
@@ -10382,7 +10378,7 @@ static final public int CODE_517 = 517;
     public boolean isSspPlatform() { return sspPlatform; }
     /** A class entry by inspect protocol and id (REST class-map resources, RtspInspectPolicy): null when none. */
     public com.cisco.pdm.pdmdata.classmatch.ClassMap getClassMap(String protocol, String id) { return findClassEntry(protocol, id, false); }
-    /** The trustpool section (trustpool screens, CA/CRL commands); also returned by getRouteTable(). */
+    /** The trustpool section (trustpool screens, CA/CRL commands). */
     public TrustPoolConfig getTrustPoolConfig() { return trustPoolConfig; }
     /** The boot settings section (boot command, flash file lister, upgrade): dataSource. */
     public BootSettings getBootSettings() { return dataSource; }
