@@ -319,7 +319,7 @@ public final class TrafficRuleEditor implements EditableItem {
                     panel.permitButton.isSelected() ? CscFailAction.FAIL_OPEN : CscFailAction.FAIL_CLOSE);
             this.rule.addAction(action);
 
-            MainFrameController.currentDevice().getDhcpSettings().addObject(policyClass);
+            MainFrameController.currentDevice().getClassMapTable().addObject(policyClass);
         }
 
         // Rules saved here always match by ACL, never match-any.

@@ -128,7 +128,7 @@ public class TrafficRulesPanel extends BaseTablePane {
         int row = table.getSelectedRow();
         TrafficRuleRow ruleRow = (TrafficRuleRow) table.getSortableModel().getValue(row);
         super.deleteEntry();
-        MainFrameController.currentDevice().getDhcpSettings().removeObject(ruleRow.getRule().getDefinition());
+        MainFrameController.currentDevice().getClassMapTable().removeObject(ruleRow.getRule().getDefinition());
         updateButtonStates();
     }
 

@@ -278,7 +278,7 @@ public final class PolicyRulesPanel
       ClassMap cm = r4.source.getDefinition();
       // Removing the last rule of the match list also removes its class map.
       if (cm.getMatchAcl().getRuleCount() == 0)
-        fwc.getDhcpSettings().detachPolicy(cm);
+        fwc.getClassMapTable().detachPolicy(cm);
     }
     else
     {

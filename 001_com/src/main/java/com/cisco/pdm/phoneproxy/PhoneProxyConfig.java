@@ -870,11 +870,11 @@ public class PhoneProxyConfig implements TlsProxyController.ProxyModeConfig {
 
         String className = "asdm_cucm_" + appType + "_class";
         Firewall config = wizard.getDeviceConfig();
-        ClassMap appClass = config.getDhcpSettings().findPolicy(className);
+        ClassMap appClass = config.getClassMapTable().findPolicy(className);
         if (appClass == null) {
             appClass = new ClassMap(className);
             appClass.setDescription("Phone proxy " + appType + " traffic inspection");
-            config.getDhcpSettings().add2(appClass);
+            config.getClassMapTable().add2(appClass);
         }
 
         // create access rule which will hold the class restrictions

@@ -690,12 +690,12 @@ public class TlsProxyController implements ResultListener
   {
     ClassMap map;
     String name = MessageFormat.format((direction == 0 ? INBOUND_CLASS_NAME_FORMAT : OUTBOUND_CLASS_NAME_FORMAT), modeHandler.getName());
-    map = deviceConfig.getDhcpSettings().findPolicy(name);
+    map = deviceConfig.getClassMapTable().findPolicy(name);
     if (map == null)
     {
       map = new ClassMap(name);
       map.setDescription(modeHandler.getDescription() + (direction == 0 ? "inbound" : "outbound") + " traffic inspection.");
-      deviceConfig.getDhcpSettings().add2(map);
+      deviceConfig.getClassMapTable().add2(map);
     }
     // An existing rule is detached here and added back at the end, so it is rebuilt in place
     // rather than duplicated.

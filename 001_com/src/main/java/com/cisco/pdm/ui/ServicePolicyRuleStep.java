@@ -268,7 +268,7 @@ public final class ServicePolicyRuleStep implements EditableItem {
 			ruleEntry = new IpsSettings(panel.inlineRadio.isSelected() ? IpsSettings.INLINE : IpsSettings.PROMISCUOUS,
 					panel.permitRadio.isSelected() ? IpsSettings.FAIL_OPEN : IpsSettings.FAIL_CLOSE, "vs0");
 			rule.addAction(ruleEntry);
-			MainFrameController.currentDevice().getDhcpSettings().add2(classMap);
+			MainFrameController.currentDevice().getClassMapTable().add2(classMap);
 		}
 		classMap.setMatchAny(false);
 		ExtendedAccessRule newRule = this.buildRule();

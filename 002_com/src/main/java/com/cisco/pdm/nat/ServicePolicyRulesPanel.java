@@ -309,7 +309,7 @@ public final class ServicePolicyRulesPanel extends AbstractRulePanel
         rrow.ace.remove();
         ClassDefaultEntry cde = tbl.policyRule.getClassEntry();
         if (cde.getMatchAcl().getEntryCount() == 0) {
-          fps.getDhcpSettings().removeClassMap(cde);
+          fps.getClassMapTable().removeClassMap(cde);
         }
       }
       else
@@ -320,7 +320,7 @@ public final class ServicePolicyRulesPanel extends AbstractRulePanel
         if ((cde.getMatchAcl().getEntryCount() != 0) && (cde.getMatchAcl().getName().contains("mpc"))) {
           return;
         }
-        fps.getDhcpSettings().removeClassMap(cde);
+        fps.getClassMapTable().removeClassMap(cde);
       }
     }
     else

@@ -8613,7 +8613,7 @@ static final public int CODE_517 = 517;
 		return namesList.iterator();
 	}
 
-	public PolicyTable getDhcpSettings() {
+	public PolicyTable getClassMapTable() {
 		return classMapRoot;
 	}
 

@@ -779,8 +779,8 @@ public class QosActionsTab extends PolicyTabBase implements ItemListener, Traffi
                 String className = nextChildClassName();
                 selection = new ClassDefaultEntry(className);
                 // Create class only if it doesnt exist in firewall.
-                if (AsdmMainWindow.getFirePowerDevice().getDhcpSettings().get(className) == null) {
-                    AsdmMainWindow.getFirePowerDevice().getDhcpSettings()
+                if (AsdmMainWindow.getFirePowerDevice().getClassMapTable().get(className) == null) {
+                    AsdmMainWindow.getFirePowerDevice().getClassMapTable()
                         .addElement(selection);
                     createdNewDefaultClass = true;
                 }
@@ -882,7 +882,7 @@ public class QosActionsTab extends PolicyTabBase implements ItemListener, Traffi
     }
 
     /**
-     * Same naming rule as nextChildPolicyName, checked against getDhcpSettings.
+     * Same naming rule as nextChildPolicyName, checked against getClassMapTable.
      */
     private static String nextChildClassName() {
 
@@ -891,9 +891,9 @@ public class QosActionsTab extends PolicyTabBase implements ItemListener, Traffi
         boolean bFound;
         int value = 1;
         Firewall firefly = AsdmMainWindow.getFirePowerDevice();
-        if (firefly.getDhcpSettings().get(name) != null) {
+        if (firefly.getClassMapTable().get(name) != null) {
             do {
-                bFound = (firefly.getDhcpSettings().get(name + value) != null);
+                bFound = (firefly.getClassMapTable().get(name + value) != null);
                 value++;
             } while (bFound);
             name += (value - 1);

@@ -148,7 +148,7 @@ public class TrafficClassCriteriaPanel extends PolicyTabBase implements
 		}
 
 		Firewall device = AsdmMainWindow.getFirePowerDevice();
-		Enumeration enumeration = device.getDhcpSettings().valueEnumeration();
+		Enumeration enumeration = device.getClassMapTable().valueEnumeration();
 		while (enumeration.hasMoreElements()) {
 			ClassDefaultEntry entry = (ClassDefaultEntry) enumeration
 					.nextElement();
@@ -199,7 +199,7 @@ public class TrafficClassCriteriaPanel extends PolicyTabBase implements
 			// Trimmed like the name applyChanges creates, so a padded duplicate is still caught.
 			String name = view.nameField.getText().trim();
 			Firewall device = AsdmMainWindow.getFirePowerDevice();
-			if (device.getDhcpSettings().get(name) != null) {
+			if (device.getClassMapTable().get(name) != null) {
 				MessageDialogs
 						.showMessage(view, "Traffic class "
 								+ name
@@ -297,7 +297,7 @@ public class TrafficClassCriteriaPanel extends PolicyTabBase implements
 			String name = (String) view.existingClassCombo
 					.getSelectedItem();
 			Firewall device = AsdmMainWindow.getFirePowerDevice();
-			classMapEntry = device.getDhcpSettings()
+			classMapEntry = device.getClassMapTable()
 					.get(name);
 			serviceList = getClassMap(
 					policyContext.getPolicyName()).get(name);
@@ -309,13 +309,13 @@ public class TrafficClassCriteriaPanel extends PolicyTabBase implements
 			String name = (String) view.useExistingCombo
 					.getSelectedItem();
 			Firewall device = AsdmMainWindow.getFirePowerDevice();
-			classMapEntry = device.getDhcpSettings()
+			classMapEntry = device.getClassMapTable()
 					.get(name);
 			serviceList = new ServicePolicyRule(classMapEntry);
 			criteriaFlags = 0;
 		} else {
 			Firewall device = AsdmMainWindow.getFirePowerDevice();
-			classMapEntry = device.getDhcpSettings()
+			classMapEntry = device.getClassMapTable()
 					.get("class-default");
 			// Created when the device has no class-default yet.
 			if (classMapEntry == null) {

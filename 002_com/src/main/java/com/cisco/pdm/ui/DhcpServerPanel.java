@@ -516,7 +516,7 @@ public class DhcpServerPanel implements OrderableListListener,
 			// shown in the view.
 			if (view.enableCheckBox.isSelected() &&
 
-			(AsdmMainWindow.getFirePowerDevice().getDhcpSettings().getRelaySettings().isRelayInterface(interfaceName))) {
+			(AsdmMainWindow.getFirePowerDevice().getClassMapTable().getRelaySettings().isRelayInterface(interfaceName))) {
 
 				MessageDialogs.showMessage(this, "The DHCP Server cannot be enabled on "
 						+ "the " + interfaceName + " interface, because this "

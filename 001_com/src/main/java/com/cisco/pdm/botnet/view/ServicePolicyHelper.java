@@ -154,7 +154,7 @@ public final class ServicePolicyHelper implements ThreatDetectionConstants
 			{
 				classMap = new ClassMap("class-default");
 
-				config.getDhcpSettings()
+				config.getClassMapTable()
 						.add2(classMap);
 			}
 

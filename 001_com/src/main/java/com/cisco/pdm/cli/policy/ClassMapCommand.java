@@ -152,7 +152,7 @@ public class ClassMapCommand extends StateMachine {
         ClassMap rule = fc.findClassMap(name);
         if (rule == null) {
           rule = new ClassMap(name, matchAny);
-          fc.getDhcpSettings().addItem(rule);
+          fc.getClassMapTable().addItem(rule);
         } 
         currentType = null;
         classMapConfig.setValue(rule);

@@ -63,7 +63,7 @@ public class ClassMapHandler extends StateMachine implements ConfigHandler
                 // create one, as there is no one in the parent set
                 // create a new object, add to parent set
                 currentClassMap = new ClassMap(args.getString(0));
-                config.getDhcpSettings().addItem(currentClassMap);
+                config.getClassMapTable().addItem(currentClassMap);
             }
             ServicePolicyRule servicePolicyRule = new ServicePolicyRule(currentClassMap);
             policy.addClass(servicePolicyRule);

@@ -822,7 +822,7 @@ public class ServicePolicyRule extends SortedCollection<ConfigObject> {
         fc.dispatch(3, classMap.getClassName(), tmp);
 
         if (tmp.size() == 0) {
-            fc.getDhcpSettings().removeObject(classMap);
+            fc.getClassMapTable().removeObject(classMap);
         }
     }
 

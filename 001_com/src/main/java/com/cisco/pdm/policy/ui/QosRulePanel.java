@@ -755,8 +755,8 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 				pmap = MainFrameController.currentDevice().createPolicyMap(name);
 				String cname = QosRulePanel.newChildClassName();
 				cmap = new ClassMap(cname);
-				if (MainFrameController.currentDevice().getDhcpSettings().getItem(cname) == null) {
-					MainFrameController.currentDevice().getDhcpSettings().addItem(cmap);
+				if (MainFrameController.currentDevice().getClassMapTable().getItem(cname) == null) {
+					MainFrameController.currentDevice().getClassMapTable().addItem(cmap);
 					newObjects = true;
 				}
 				rule = new ServicePolicyRule(cmap);
@@ -852,9 +852,9 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 	private static String newChildClassName() {
 		Firewall config = MainFrameController.currentDevice();
 		String name = "DM_INLINE_Child-Class";
-		if (config.getDhcpSettings().getItem(name) != null) {
+		if (config.getClassMapTable().getItem(name) != null) {
 			int n = 1;
-			while (config.getDhcpSettings().getItem(name + n) != null) {
+			while (config.getClassMapTable().getItem(name + n) != null) {
 				n++;
 			}
 			name += n;

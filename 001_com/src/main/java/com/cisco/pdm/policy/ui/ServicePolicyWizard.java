@@ -182,8 +182,8 @@ public final class ServicePolicyWizard extends WizardNavigator {
         }
 
         // Registered by class name so an existing class map is not added twice.
-        if (firewall.getDhcpSettings().findPolicy(policyMap.getClassName()) == null) {
-            firewall.getDhcpSettings().addObject(policyMap);
+        if (firewall.getClassMapTable().findPolicy(policyMap.getClassName()) == null) {
+            firewall.getClassMapTable().addObject(policyMap);
         }
 
         ServicePolicy policy;

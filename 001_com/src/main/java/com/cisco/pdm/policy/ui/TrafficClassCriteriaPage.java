@@ -143,7 +143,7 @@ public class TrafficClassCriteriaPage extends AbstractRulePanel implements ItemL
       }
     }
     // now, populate the list of known classes
-    Enumeration enuma = MainFrameController.currentDevice().getDhcpSettings().getValueEnumeration();
+    Enumeration enuma = MainFrameController.currentDevice().getClassMapTable().getValueEnumeration();
     while (enuma.hasMoreElements()) {
       ClassMap curClass = (ClassMap) enuma.nextElement();
       if (curClass.getClassName().equals("class-default") || 
@@ -188,7 +188,7 @@ public class TrafficClassCriteriaPage extends AbstractRulePanel implements ItemL
       Firewall device = MainFrameController.currentDevice();
       // Uniqueness is checked against every class map on the device, not just those in this
       // policy.
-      if (device.getDhcpSettings().get3(newName) != null) {
+      if (device.getClassMapTable().get3(newName) != null) {
         StandardDialog2.showMessage(panel, "Traffic class "+newName+" already exists.  Please enter a different name for new traffic class.", 2);
         return false;
       }
@@ -273,7 +273,7 @@ public class TrafficClassCriteriaPage extends AbstractRulePanel implements ItemL
         criteria |= 0x80;
     } else if (panel.addRuleRadio.isSelected()) {
       String selection = (String) panel.existingRuleCombo.getSelectedItem();
-      classMap = MainFrameController.currentDevice().getDhcpSettings().get3(selection);
+      classMap = MainFrameController.currentDevice().getClassMapTable().get3(selection);
       // The selection comes from this policy's map, so the lookup finds the existing rule rather
       // than creating one.
       rule = findClassMapContainer(protocolFilter.getPolicyMapName()).get3(selection);
@@ -285,14 +285,14 @@ public class TrafficClassCriteriaPage extends AbstractRulePanel implements ItemL
         
     } else if (panel.useExistingRadio.isSelected()) {
       String selection = (String) panel.existingClassCombo.getSelectedItem();
-      classMap = MainFrameController.currentDevice().getDhcpSettings().get3(selection);
+      classMap = MainFrameController.currentDevice().getClassMapTable().get3(selection);
       rule = new ServicePolicyRule(classMap);
       // Reusing an existing class selects no criteria.
       criteria = 0;
     } else {
       // The device's class-default is reused when present; otherwise a new one is created. Its
       // mask is 512, with no other bit set.
-      classMap = MainFrameController.currentDevice().getDhcpSettings().get3("class-default");
+      classMap = MainFrameController.currentDevice().getClassMapTable().get3("class-default");
       if (classMap == null)
         classMap = new ClassMap("class-default");
       rule = new ServicePolicyRule(classMap);

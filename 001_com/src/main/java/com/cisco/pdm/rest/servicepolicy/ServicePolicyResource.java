@@ -152,7 +152,7 @@ public class ServicePolicyResource extends BaseResource<ServicePolicyRule> {
 
         // The class definition goes into the device class-map store before any policy-map check,
         // so this happens on every branch below.
-        MainFrameController.currentDevice().getDhcpSettings().add2(object.getDefinition());
+        MainFrameController.currentDevice().getClassMapTable().add2(object.getDefinition());
 
         if (policy != null) {
             PolicyMap pm = policy.getPolicyMap();
@@ -197,7 +197,7 @@ public class ServicePolicyResource extends BaseResource<ServicePolicyRule> {
 
         ServicePolicy servicePolicy = MainFrameController.currentDevice().getServicePolicy(parentIds.get(0));
 
-        MainFrameController.currentDevice().getDhcpSettings().add2(object.getDefinition());
+        MainFrameController.currentDevice().getClassMapTable().add2(object.getDefinition());
 
         if (servicePolicy != null) {
             PolicyMap pm = servicePolicy.getPolicyMap();
@@ -207,7 +207,7 @@ public class ServicePolicyResource extends BaseResource<ServicePolicyRule> {
              */
             if (!object.getDefinition().getClassName().equals(parentIds.get(1))) {
                 object.getDefinition().setClassName(parentIds.get(1));
-                MainFrameController.currentDevice().getDhcpSettings().put2(parentIds.get(1), object.getDefinition());
+                MainFrameController.currentDevice().getClassMapTable().put2(parentIds.get(1), object.getDefinition());
             }
 
             // The existing rule is looked up by the path id in the interface's policy map.
@@ -216,7 +216,7 @@ public class ServicePolicyResource extends BaseResource<ServicePolicyRule> {
             // The store entry is replaced only when both match-type values are present and differ.
             if (existingRule != null && existingRule.getMatchTypeValue() != null && object.getMatchTypeValue() != null){
                 if (!existingRule.getMatchTypeValue().equals(object.getMatchTypeValue())) {
-                    MainFrameController.currentDevice().getDhcpSettings().put2(parentIds.get(1), object.getDefinition());
+                    MainFrameController.currentDevice().getClassMapTable().put2(parentIds.get(1), object.getDefinition());
                 }
             }
 
@@ -302,7 +302,7 @@ public class ServicePolicyResource extends BaseResource<ServicePolicyRule> {
 
                 // count is only ever tested for zero.
                 if (count == 0) {
-                    config.getDhcpSettings().remove2(parentIds.get(1));
+                    config.getClassMapTable().remove2(parentIds.get(1));
                 }
                 // Once the map has no classes left, the interface loses its service policy.
                 if (pm.isEmpty4()) {

@@ -94,7 +94,7 @@ extends BaseResource<ServicePolicyRule>
             MainFrameController.currentDevice().getServicePolicy();
         // The definition is stored under the rule name before either branch runs, so it exists
         // whether or not a policy had to be created.
-        MainFrameController.currentDevice().getDhcpSettings().putObject(
+        MainFrameController.currentDevice().getClassMapTable().putObject(
             rule.getRuleName(), rule.getDefinition());
         if (service != null)
         {
@@ -134,7 +134,7 @@ extends BaseResource<ServicePolicyRule>
         ServicePolicy service =
             MainFrameController.currentDevice().getServicePolicy();
         // As on create, the definition is first stored under the name from the body.
-        MainFrameController.currentDevice().getDhcpSettings().putObject(
+        MainFrameController.currentDevice().getClassMapTable().putObject(
             rule.getRuleName(), rule.getDefinition());
         if (service != null)
         {
@@ -144,7 +144,7 @@ extends BaseResource<ServicePolicyRule>
             if (! rule.getDefinition().getClassName().equals(id))
             {
                 rule.getDefinition().setClassName(id);
-                MainFrameController.currentDevice().getDhcpSettings().putObject(
+                MainFrameController.currentDevice().getClassMapTable().putObject(
                     id, rule.getDefinition());
             }
             // Stores the definition again under id when the match type changed. If either side has
@@ -161,7 +161,7 @@ extends BaseResource<ServicePolicyRule>
                 && ! global.getMatchTypeValue().equals(
                     rule.getMatchTypeValue()))
             {
-                MainFrameController.currentDevice().getDhcpSettings().putObject(
+                MainFrameController.currentDevice().getClassMapTable().putObject(
                     id, rule.getDefinition());
             }
             map.addObject(rule);
@@ -182,7 +182,7 @@ extends BaseResource<ServicePolicyRule>
     throws ResourceException2
     {
         Firewall config = MainFrameController.currentDevice();
-        ClassMap existingCm = config.getDhcpSettings().getObject(id);
+        ClassMap existingCm = config.getClassMapTable().getObject(id);
         List<ServicePolicyRule> inspectRuleList =
             new ArrayList<ServicePolicyRule>();
         // The class map must exist in the store even if the policy map no longer lists it.
@@ -236,7 +236,7 @@ extends BaseResource<ServicePolicyRule>
                 // The definition leaves the store only when no interface rule still refers to it.
                 if (count == 0)
                 {
-                    config.getDhcpSettings().removeObject(existingCm);
+                    config.getClassMapTable().removeObject(existingCm);
                 }
             }
         }

@@ -795,7 +795,7 @@ public class ServicePolicyRule extends TypedKeyMap<PolicyObject>
         firewall.addIssues(3, classMap.getClassName(), issues);
 
         if (issues.size() == 0) {
-            firewall.getDhcpSettings().removeItem(classMap);
+            firewall.getClassMapTable().removeItem(classMap);
         }
     }
 
