@@ -79,7 +79,7 @@ public class FirewallLinesTest {
 		ServiceGroup webPorts = device.getNameTable().findNetworkGroup("web-ports");
 		assertEquals(3, webPorts.getMembers().length);
 		assertEquals(2, device.getNameTable().findNetworkGroup("mgmt-services").getMembers().length);
-		ExtendedAccessRule[] dmz = device.getNatRules().findPrimary("dmz_access_in").getEntries();
+		ExtendedAccessRule[] dmz = device.getExtendedAccessLists().findPrimary("dmz_access_in").getEntries();
 		assertEquals("mgmt-services", dmz[0].getSourcePort().getName2());
 	}
 
@@ -96,8 +96,8 @@ public class FirewallLinesTest {
 	/** A remark goes to the rule after it, and the list keeps its name (no outside_access_in_1). */
 	@Test
 	public void remarksStayWithTheirListAndRule() {
-		assertNull(device.getNatRules().findPrimary("outside_access_in_1"));
-		ExtendedAccessList outside = device.getNatRules().findPrimary("outside_access_in");
+		assertNull(device.getExtendedAccessLists().findPrimary("outside_access_in_1"));
+		ExtendedAccessList outside = device.getExtendedAccessLists().findPrimary("outside_access_in");
 		ExtendedAccessRule[] rules = outside.getEntries();
 		assertEquals(Arrays.asList("Allow web to DMZ server"), rules[rules.length - 1].getRemarks());
 	}

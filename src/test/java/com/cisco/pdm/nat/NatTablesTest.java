@@ -76,7 +76,7 @@ public class NatTablesTest {
 	public void policyNatEntryFindsItsRowAmongBothPools() throws Exception {
 		NatTableModel model = new NatTableModel(false, null);
 		int[] index = new int[1];
-		ExtendedAccessRule[] entries = device.getNatRules().findPrimary("inside_nat").getEntries();
+		ExtendedAccessRule[] entries = device.getExtendedAccessLists().findPrimary("inside_nat").getEntries();
 		SwingUtilities.invokeAndWait(() -> {
 			model.loadRows(device);
 			NatRule rule = null;

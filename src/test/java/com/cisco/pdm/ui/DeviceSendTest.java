@@ -52,7 +52,7 @@ public class DeviceSendTest {
 			SwingUtilities.invokeAndWait(() -> {
 				fw.findInterface("dmz").setIpAndMask(new IpAddress("10.9.9.1"), new NetworkMask("255.255.255.0"));
 				((NetworkObject2) fw.getPrimaryBlocks().findObjectByKey("web-server")).setName5("web-server2");
-				fw.getNatRules().deleteEntry(fw.getNatRules().findPrimary("outside_cryptomap"));
+				fw.getExtendedAccessLists().deleteEntry(fw.getExtendedAccessLists().findPrimary("outside_cryptomap"));
 				GroupPolicy policy = new GroupPolicy("web-policy");
 				fw.getFeatureConfig().getVpnSettings().add2(policy);
 				policy.getRequiredAttributes().getGeneralAttributes().getTunnelConfig().getUrlList().setString("");

@@ -330,7 +330,7 @@ public final class TrafficRuleEditor implements EditableItem {
         if (this.policyClass.getMatchAcl() == null) // added new (No ACLs)
         {
             // a new extended ACL named after the policy, in the device's ACL registry
-            ExtendedAccessList exList = MainFrameController.currentDevice().getNatRules().addNewEntry(policyName);
+            ExtendedAccessList exList = MainFrameController.currentDevice().getExtendedAccessLists().addNewEntry(policyName);
             this.policyClass.setMatchAcl(exList);
             exList.addOrMergeEntry(newRule);
 

@@ -389,7 +389,7 @@ public class AclRuleEditor implements ReorderableItems, ItemListener, java.awt.e
 		Vector deltas = new Vector();
 		Stack template = new Stack();
 		Firewall device = MainFrameController.currentDevice();
-		device.getNatRules().generateDelta( device.getBackup().getNatRules(), template, deltas);
+		device.getExtendedAccessLists().generateDelta( device.getBackup().getExtendedAccessLists(), template, deltas);
 		// Template entries go in front of the deltas, in the stack's iteration order, so they are
 		// applied first.
 		if( !template.isEmpty()) {

@@ -40,7 +40,7 @@ public class AccessGroupCommand extends StateMachine {
     // "global" writes kindOne (1) into int slot kindTwo (2).
     if (ca.getInt(2) > 0) {
       // "global" keyword
-      ExtendedAccessList acl2 = config.getNatRules().findPrimary(acl);
+      ExtendedAccessList acl2 = config.getExtendedAccessLists().findPrimary(acl);
       // When ready is set, an existing group is looked up and reported to handleMatch, and nothing
       // is changed. The first argument is 1 if the ACL is missing or inactive and 2 otherwise.
       if (ca.ready) {
@@ -49,7 +49,7 @@ public class AccessGroupCommand extends StateMachine {
       } else {
         // A missing ACL is created empty so the group has one to bind.
         if (acl2 == null)
-          acl2 = config.getNatRules().addPrimary(new ExtendedAccessList(acl));
+          acl2 = config.getExtendedAccessLists().addPrimary(new ExtendedAccessList(acl));
         config.getFailover().addAccessGroup(new GlobalAccessGroup(acl2));
         return null;
       }
@@ -72,7 +72,7 @@ public class AccessGroupCommand extends StateMachine {
       // Get the ACL.
       //
 
-      ExtendedAccessList acl2 = config.getNatRules().findPrimary(acl);
+      ExtendedAccessList acl2 = config.getExtendedAccessLists().findPrimary(acl);
       if (ca.ready) {
         config.setAttachment(config.getFailover().lookupRule(acl2 == null || !acl2.isActive()? 1:2, interfaceName, dir));
         return null;
@@ -83,7 +83,7 @@ public class AccessGroupCommand extends StateMachine {
         //
 
         if (acl2 == null)
-          acl2 = config.getNatRules().addPrimary(new ExtendedAccessList(acl));
+          acl2 = config.getExtendedAccessLists().addPrimary(new ExtendedAccessList(acl));
 
         //
         // Construct an access-group entry for this interface. The per-user-override

@@ -248,7 +248,7 @@ public final class AccessListCommand extends StateMachine {
                         com.cisco.pdm.pdmdata.acl.ExtendedAccessList extAcl = new com.cisco.pdm.pdmdata.acl.ExtendedAccessList(name, extendedMode);
                         extAcl.setName(aclSuffix);
                         if (aclSuffix == null)
-                            aclgrp = args.config.getNatRules().addAccessList(extAcl);
+                            aclgrp = args.config.getExtendedAccessLists().addAccessList(extAcl);
                         else
                             aclgrp = args.config.getRouteRules().addAccessList(extAcl);
                     }

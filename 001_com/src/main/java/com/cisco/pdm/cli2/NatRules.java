@@ -351,7 +351,7 @@ public final class NatRules extends StateMachine {
 			// An access list name takes precedence over the address and mask, and the ACL must
 			// already exist.
 			if (aclName != null) {
-				matcher = config.getNatRules().findPrimary(aclName);
+				matcher = config.getExtendedAccessLists().findPrimary(aclName);
 				if (matcher == null) {
 					return "Not able to find ACL " + aclName;
 				}

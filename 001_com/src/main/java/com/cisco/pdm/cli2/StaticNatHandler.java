@@ -158,7 +158,7 @@ public class StaticNatHandler extends StateMachine
             // destination; otherwise the mapped address becomes a network destination.
             if (args.getInt(11) == 2) {
                 final String aclName = args.getString(2);
-                final ExtendedAccessList acl = config.getNatRules().findAccessList(aclName);
+                final ExtendedAccessList acl = config.getExtendedAccessLists().findAccessList(aclName);
                 destinationAddress = acl;
                 if (destinationAddress == null) {
                     return "Not able to find ACL " + aclName;

@@ -206,7 +206,7 @@ public class CryptoMapCommand extends StateMachine
         switch (commandType) {
             case matchAddressCommand: // match address
                 String aclName = a.getString(aclNameSlot);
-                ExtendedAccessList acl = a.getConfig().getNatRules().findPrimary(aclName);
+                ExtendedAccessList acl = a.getConfig().getExtendedAccessLists().findPrimary(aclName);
                 cryptoMapEntry.setOwnedObject(acl);
                 break;
             case natTraversalDisableCommand: // nat-t-disable

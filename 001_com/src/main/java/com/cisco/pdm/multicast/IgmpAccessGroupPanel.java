@@ -398,7 +398,7 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
                     // standard list (TYPE_STANDARD) in the primary table. Either way the interface is bound
                     // to the name the new list reports.
                     if (newEntry instanceof ExtendedAccessRule) {
-                        entries =  config.getNatRules().addNewEntry(ifaceName);
+                        entries =  config.getExtendedAccessLists().addNewEntry(ifaceName);
                     } else {
                         entries = config.getPrimaryTable().
                                 createUniqueObject(ifaceName,

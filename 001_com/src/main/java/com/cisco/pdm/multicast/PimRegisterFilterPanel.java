@@ -208,7 +208,7 @@ public class PimRegisterFilterPanel extends PanelController implements ActionLis
       newEntry = entryController.getEntry();
       if (null == acl) {
         // The first accepted entry creates the list ACL_NAME and points PIM at it.
-        acl = MainFrameController.getCurrentDevice().getNatRules().addNewEntry(ACL_NAME);
+        acl = MainFrameController.getCurrentDevice().getExtendedAccessLists().addNewEntry(ACL_NAME);
         MainFrameController.getCurrentDevice().getMulticastRouting().getInterfaces().setAcceptRegisterList(acl.getName());
         tableModel.setGroup(acl);
       }

@@ -130,7 +130,7 @@ public final class AccessRuleDialog extends AclRulePanel implements ReorderableI
 		// The first rule for this interface and location creates the ACL and registers a global or
 		// interface access group.
 		if (ruleEntry == null) {
-			acl = device.getNatRules().addEntryResolved(device.getFailover().buildRuleKey(isIpv6 ? 2 : 1, ifName, location, false, ""));
+			acl = device.getExtendedAccessLists().addEntryResolved(device.getFailover().buildRuleKey(isIpv6 ? 2 : 1, ifName, location, false, ""));
 			acl.setIpv6(isIpv6);
 			if (ifName.equals(""))
 				ruleEntry = new GlobalAccessGroup(acl);

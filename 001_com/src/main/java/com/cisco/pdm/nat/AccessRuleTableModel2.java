@@ -299,7 +299,7 @@ public final class AccessRuleTableModel2
         setOriginalRows(rows);
 
         // listen for item and object changes
-        config.getNatRules().addListener(this);
+        config.getExtendedAccessLists().addListener(this);
         config.addListener(this);
     }
 

@@ -161,7 +161,7 @@ public class AccessRuleTreeModel2 extends FilteredValidatingTableModel<Row> impl
 		// Listeners are registered only after the rows are installed, so events always find a
 		// populated model.
 		setOriginalRows(list);
-		config.getNatRules().addListener((ItemListener2) this);
+		config.getExtendedAccessLists().addListener((ItemListener2) this);
 		config.getSxpConnectionMap().addListener((ItemListener2) this);
 		policy.addChild(this);
 		policy.addListener(this);

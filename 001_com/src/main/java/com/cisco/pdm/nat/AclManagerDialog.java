@@ -405,9 +405,9 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
                 primary.setSealed(true);
                 primary.setReadOnly(true);
                 this.firewall.getRouteRules().getIndexView().add2(primary);
-                MainFrameController.currentDevice().getNatRules().setLocalScope(true);
+                MainFrameController.currentDevice().getExtendedAccessLists().setLocalScope(true);
                 list.process();
-                MainFrameController.currentDevice().getNatRules().setLocalScope(false);
+                MainFrameController.currentDevice().getExtendedAccessLists().setLocalScope(false);
             }
             else {
                 list.process();
@@ -439,9 +439,9 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
                 ExtendedAccessRule deletedRule = rule.clone();
                 deletedRule.setDeleted(true);
                 local.addOrMergeEntry(deletedRule);
-                MainFrameController.currentDevice().getNatRules().setLocalScope(true);
+                MainFrameController.currentDevice().getExtendedAccessLists().setLocalScope(true);
                 rule.process();
-                MainFrameController.currentDevice().getNatRules().setLocalScope(false);
+                MainFrameController.currentDevice().getExtendedAccessLists().setLocalScope(false);
 
             }
             else {
@@ -539,7 +539,7 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
                     }
                 }
                 if(newACLs.size5() > 0) {
-                    NamedObjectRegistry nat = firewall.getNatRules();
+                    NamedObjectRegistry nat = firewall.getExtendedAccessLists();
                     for(Iterator i = newACLs.iterator(); i.hasNext();) {
                         ExtendedAccessList newACL = (ExtendedAccessList)i.next();                    
                         //remove old policy
@@ -579,7 +579,7 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
             // reports true.
             views.clear4();
             if(newACLs.size5() > 0) {
-                KeyedCollection nat = firewall.getNatRules().getPrimaryMap();
+                KeyedCollection nat = firewall.getExtendedAccessLists().getPrimaryMap();
                 for(Iterator i = newACLs.iterator(); i.hasNext();) {
                     ExtendedAccessList newACL = (ExtendedAccessList)i.next();                    
                     //put updated policy

@@ -71,10 +71,10 @@ public class AclNamePanel extends JPanel implements ReorderableItems
         if (!MessageDialogs.validateInputField(this, nameField, 0, 6))
 			return false;
         String s = nameField.getText().trim();
-        // For service ACLs the registry depends on interfaceName: null uses getNatRules, otherwise
+        // For service ACLs the registry depends on interfaceName: null uses getExtendedAccessLists, otherwise
         // getRouteRules. A duplicate name is rejected before anything is added.
         if (objectType == AccessListManager.TYPE_SERVICE) {
-            NamedObjectRegistry namedobjectregistry = interfaceName == null ? MainFrameController.currentDevice().getNatRules() : MainFrameController.currentDevice().getRouteRules();
+            NamedObjectRegistry namedobjectregistry = interfaceName == null ? MainFrameController.currentDevice().getExtendedAccessLists() : MainFrameController.currentDevice().getRouteRules();
             if (namedobjectregistry.findPrimary(s) != null) {
                 MessageDialogs.showErrorAndFocus(this, nameField, (new StringBuilder("ACL Name ")).append(s).append(" already exists.  Enter a different ACL Name.").toString());
                 return false;

@@ -117,7 +117,7 @@ public class AdvancedAccessRulePanel extends JPanel implements ReorderableItems
                 // destination whose type flags equal 2097152 blocks the change. The values set
                 // above stay written even when this returns false.
                 if (this.config.isForwardReferenceEnabled() && !this.forwardReferenceCheckBox.isSelected()) {
-                    final ExtendedAccessList[] inAcl = this.config.getNatRules().getPrimaryArray();
+                    final ExtendedAccessList[] inAcl = this.config.getExtendedAccessLists().getPrimaryArray();
                     for (int i = 0; i < inAcl.length; ++i) {
                         for (final ExtendedAccessRule rule : inAcl[i].getEntries()) {
                             final AbstractNetworkObject source = rule.getSource();

@@ -219,7 +219,7 @@ final class CryptoMapTableModel extends FilteredValidatingTableModel implements 
       }
     }
     if (filteredObjects == null) {
-      context.getNatRules().addListener(this);
+      context.getExtendedAccessLists().addListener(this);
       policy.addChild(this);
     } else {
       setReadOnly(true);

@@ -584,7 +584,7 @@ public final class IpsecRulesPanel extends ExpandableTablePanel implements ItemL
 	 */
 	private static ExtendedAccessList createSelectorEntry(String interfaceName, String name) {
 		AccessPolicy policy = MainFrameController.currentDevice().getFailover();
-		return MainFrameController.currentDevice().getNatRules().getOrCreateAcl(policy.getRuleKeyWith(32, interfaceName, name));
+		return MainFrameController.currentDevice().getExtendedAccessLists().getOrCreateAcl(policy.getRuleKeyWith(32, interfaceName, name));
 	}
 
 

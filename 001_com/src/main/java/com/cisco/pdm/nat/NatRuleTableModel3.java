@@ -163,7 +163,7 @@ final class NatRuleTableModel3 extends FilteredValidatingTableModel< RuleHolder>
         List rows = new ArrayList();
         // setSharedMode must be called before loadRows, because it picks which registry is read
         // and listened to.
-        NamedObjectRegistry rules = sharedMode? firewall.getRouteRules() : firewall.getNatRules();
+        NamedObjectRegistry rules = sharedMode? firewall.getRouteRules() : firewall.getExtendedAccessLists();
         for ( ExtendedAccessList rule:  rules.getPrimaryArray())
         {
             // If there is a group filter, then only show lists
@@ -217,8 +217,8 @@ final class NatRuleTableModel3 extends FilteredValidatingTableModel< RuleHolder>
        }
        else
        {
-          firewall.getNatRules().addListener( (MemberListener) this);
-          firewall.getNatRules().addListener( (ItemListener2) this);
+          firewall.getExtendedAccessLists().addListener( (MemberListener) this);
+          firewall.getExtendedAccessLists().addListener( (ItemListener2) this);
        }     
     }
     
@@ -247,8 +247,8 @@ final class NatRuleTableModel3 extends FilteredValidatingTableModel< RuleHolder>
         }
         else
         {
-            fileAccess.getNatRules().removeListener( (MemberListener) this);
-            fileAccess.getNatRules().removeListener( (ItemListener2) this);
+            fileAccess.getExtendedAccessLists().removeListener( (MemberListener) this);
+            fileAccess.getExtendedAccessLists().removeListener( (ItemListener2) this);
         }
     }
     

@@ -273,7 +273,7 @@ public class NatTableModel extends FilteredValidatingTableModel
                 rows.add(g);
         }
         setOriginalRows(rows);
-        config.getNatRules().addItemListener(this);
+        config.getExtendedAccessLists().addItemListener(this);
         policy.addChild(this);
     }
 

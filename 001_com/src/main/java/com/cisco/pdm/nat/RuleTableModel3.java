@@ -199,7 +199,7 @@ public class RuleTableModel3 extends FilteredValidatingTableModel<Row> implement
 
     setOriginalRows(written);
 
-    policy.getNatRules().addListener((ItemListener2) this);
+    policy.getExtendedAccessLists().addListener((ItemListener2) this);
     policy.getFailover().addListener(this);
   }
 

@@ -431,7 +431,7 @@ public class UsagePanel extends JPanel
     private static Set findPolicyObjects(TimeRange3 timeRange)
     {
         Vector vector = new Vector();
-        MainFrameController.currentDevice().getNatRules().dispatch(21, timeRange.getName(), vector);
+        MainFrameController.currentDevice().getExtendedAccessLists().dispatch(21, timeRange.getName(), vector);
         Set set = new HashSet(vector.size());
         int i = vector.size();
         for(int j = 0; j < i; j++)

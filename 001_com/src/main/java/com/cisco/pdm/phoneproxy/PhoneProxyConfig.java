@@ -912,10 +912,10 @@ public class PhoneProxyConfig implements TlsProxyController.ProxyModeConfig {
         String className = MessageFormat.format(INSPECT_CLASS_PATTERN, appType);
         ExtendedAccessList skinnyInspect;
         skinnyInspect =
-            wizard.getDeviceConfig().getNatRules().findPrimary(className);
+            wizard.getDeviceConfig().getExtendedAccessLists().findPrimary(className);
         if (skinnyInspect == null) {
             skinnyInspect =
-                wizard.getDeviceConfig().getNatRules().addNewEntry(className);
+                wizard.getDeviceConfig().getExtendedAccessLists().addNewEntry(className);
         } else {
             // reset remarks and entries if it already exists
             skinnyInspect.clear();

@@ -711,10 +711,10 @@ public class TlsProxyController implements ResultListener
     }
 
     String inspectName = MessageFormat.format((direction == 0 ? INBOUND_INSPECT_NAME_FORMAT : OUTBOUND_INSPECT_NAME_FORMAT), modeHandler.getName());
-    ExtendedAccessList inspect = deviceConfig.getNatRules().findPrimary(inspectName);
+    ExtendedAccessList inspect = deviceConfig.getExtendedAccessLists().findPrimary(inspectName);
     if (inspect == null)
     {
-      inspect = deviceConfig.getNatRules().addNewEntry(inspectName);
+      inspect = deviceConfig.getExtendedAccessLists().addNewEntry(inspectName);
     }
     else
     {

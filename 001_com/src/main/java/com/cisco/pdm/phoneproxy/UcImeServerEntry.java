@@ -201,7 +201,7 @@ class UcImeServerEntry
 
         // Resolves to "asdm_uc_ime_inbound_inspect".
         String listName = MessageFormat.format("asdm_{0}_inbound_inspect", "uc_ime");
-        ExtendedAccessList acl = controller.getDeviceConfig().getNatRules().findPrimary(listName);
+        ExtendedAccessList acl = controller.getDeviceConfig().getExtendedAccessLists().findPrimary(listName);
 
 
         if (acl != null) {

@@ -115,7 +115,7 @@ class ServiceGroupEditor
         form.groupCombo.addItem("-- None --");
         
         for (ExtendedAccessList acl : 
-				MainFrameController.currentDevice().getNatRules().getLists())
+				MainFrameController.currentDevice().getExtendedAccessLists().getLists())
         {
             // Access lists containing an IRI or PSI entry are never offered as redirect or group
             // lists.

@@ -273,7 +273,7 @@ public final class ServicePolicyRuleStep implements EditableItem {
 		classMap.setMatchAny(false);
 		ExtendedAccessRule newRule = this.buildRule();
 		if (classMap.getMatchAcl() == null) {
-			ExtendedAccessList acl = MainFrameController.currentDevice().getNatRules().addEntryResolved(MainFrameController.currentDevice().getFailover().getRuleKey(65536, policyName, false));
+			ExtendedAccessList acl = MainFrameController.currentDevice().getExtendedAccessLists().addEntryResolved(MainFrameController.currentDevice().getFailover().getRuleKey(65536, policyName, false));
 			classMap.setMatchAcl(acl);
 			acl.addOrMergeEntry(newRule);
 		} else if (!savedRule.equals(newRule)) {

@@ -943,7 +943,7 @@ public class VpnWizard extends WizardNavigator
                 AccessPolicy ap = MainFrameController.currentDevice().getFailover();
                 boolean is_ipv6 = false;
                 String objectName = ap.getRuleKey(sequence, interfaceName, is_ipv6);
-                og = MainFrameController.currentDevice().getNatRules().addNewEntry(objectName);
+                og = MainFrameController.currentDevice().getExtendedAccessLists().addNewEntry(objectName);
             }
             return og;
         }
@@ -1328,7 +1328,7 @@ public class VpnWizard extends WizardNavigator
                 else
                 {
                     String objectName = ap.getRuleKey(128, siteName, false);
-                    ExtendedAccessList og = firewallConfig.getNatRules()
+                    ExtendedAccessList og = firewallConfig.getExtendedAccessLists()
                             .addNewEntry(objectName);
                     og.addOrMergeEntry(selectorRule);
                     natRule = new NatRule3(false, og, siteName);
@@ -2548,7 +2548,7 @@ public class VpnWizard extends WizardNavigator
                     {
                         String objectName = ap.getRuleKey(128,
                                 tunnelGroupName, false);
-                        ExtendedAccessList og = firewallConfig.getNatRules()
+                        ExtendedAccessList og = firewallConfig.getExtendedAccessLists()
                                 .addNewEntry(objectName);
                         // A new list is marked IPv6 only for IPv6 pools and only with feature 225
                         // off.

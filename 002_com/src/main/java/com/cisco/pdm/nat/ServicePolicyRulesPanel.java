@@ -337,7 +337,7 @@ public final class ServicePolicyRulesPanel extends AbstractRulePanel
       pr.removeIfUnused();
       if (parent.getRuleCount() == 0)
       {
-        fps.getNatRules().removeItem(parent);
+        fps.getExtendedAccessLists().removeItem(parent);
         if (sp != null) {
           removePolicyIfUnused(sp.getPolicyName());
         }
@@ -352,7 +352,7 @@ public final class ServicePolicyRulesPanel extends AbstractRulePanel
   public static void removePolicyIfUnused(String objectName)
   {
     Firewall fps = AsdmMainWindow.getFirePowerDevice();
-    for (Iterator i = fps.getNatRules().iterator(); i.hasNext(); )
+    for (Iterator i = fps.getExtendedAccessLists().iterator(); i.hasNext(); )
     {
       PolicyMapList pml = (PolicyMapList)i.next();
       for (ServicePolicyRule pr : pml)
@@ -365,7 +365,7 @@ public final class ServicePolicyRulesPanel extends AbstractRulePanel
     }
     removeObjectsNamed(objectName);
     
-    fps.getNatRules().removeKey(objectName);
+    fps.getExtendedAccessLists().removeKey(objectName);
   }
   
   private static void removeObjectsNamed(String objectName)

@@ -8622,7 +8622,7 @@ static final public int CODE_517 = 517;
 	 * extended" into it, acl/ExtendedAccessList and accesslist/AccessListManager look lists up in
 	 * it). The policy-map table is getPolicyMaps().
 	 */
-	public com.cisco.pdm.pdmdata.acl.NamedObjectRegistry getNatRules() {
+	public com.cisco.pdm.pdmdata.acl.NamedObjectRegistry getExtendedAccessLists() {
 		return aclRegistry;
 	}
 

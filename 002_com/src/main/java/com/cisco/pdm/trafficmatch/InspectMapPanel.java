@@ -1048,7 +1048,7 @@ public class InspectMapPanel implements OrderableListListener, ActionListener
      */
     private Vector<Assignment> findPolicyMaps(int type, String name) {
         Vector<Assignment> out = new Vector<Assignment>();
-        AsdmMainWindow.getFirePowerDevice().getNatRules().findReferences(type, name, out);
+        AsdmMainWindow.getFirePowerDevice().getExtendedAccessLists().findReferences(type, name, out);
         return out;
     }
 }

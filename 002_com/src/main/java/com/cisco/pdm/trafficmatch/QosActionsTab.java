@@ -542,7 +542,7 @@ public class QosActionsTab extends PolicyTabBase implements ItemListener, Traffi
         // A policy map with no rules keeps isDefaultAllowed true and is included. Scanning a map
         // stops at its first rule that disqualifies it.
         int i = 0;
-        PolicyMapCollection policyMapList = AsdmMainWindow.getFirePowerDevice().getNatRules();
+        PolicyMapCollection policyMapList = AsdmMainWindow.getFirePowerDevice().getExtendedAccessLists();
         boolean isDefaultAllowed;
         Vector policyNames = new Vector();
         // loop through service policies
@@ -871,9 +871,9 @@ public class QosActionsTab extends PolicyTabBase implements ItemListener, Traffi
         boolean bFound;
         int value = 1;
         Firewall firefly = AsdmMainWindow.getFirePowerDevice();
-        if (firefly.getNatRules().get(name) != null) {
+        if (firefly.getExtendedAccessLists().get(name) != null) {
             do {
-                bFound = (firefly.getNatRules().get(name + value) != null);
+                bFound = (firefly.getExtendedAccessLists().get(name + value) != null);
                 value++;
             } while (bFound);
             name += (value - 1);

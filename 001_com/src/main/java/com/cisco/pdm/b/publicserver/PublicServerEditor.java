@@ -523,7 +523,7 @@ public class PublicServerEditor implements Captioned
   private AccessGroup createAccessList (String interfaceName, boolean isIpv6)
   {
     Firewall config = Firewall.getInstance();
-    NamedObjectRegistry objects = config.getNatRules();
+    NamedObjectRegistry objects = config.getExtendedAccessLists();
     ExtendedAccessList rules = null;
     String _accessListName = "";
     if (isIpv6)

@@ -535,7 +535,7 @@ public class PublicServerModel implements Captioned {
      */
     private AccessGroup createExAcl(final String iname, final boolean isIpv6) {
         Firewall config = Firewall.getInstance();
-        NamedObjectRegistry nameTable = config.getNatRules();
+        NamedObjectRegistry nameTable = config.getExtendedAccessLists();
         String aclName = "";
         if (isIpv6) {
             aclName = MainFrameController.currentDevice().getFailover().createAclName(

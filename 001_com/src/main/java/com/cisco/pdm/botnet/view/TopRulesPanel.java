@@ -202,13 +202,13 @@ public final class TopRulesPanel extends LastUpdatedPane
 		{
 			// Checked on every row. With no device or no rule set the fill stops here, without
 			// repainting the rule table.
-			if (MainFrameController.currentDevice() == null || MainFrameController.currentDevice().getNatRules() == null)
+			if (MainFrameController.currentDevice() == null || MainFrameController.currentDevice().getExtendedAccessLists() == null)
 				return;
 			AclStat stat = (AclStat) it.next();
 			baseRule = null;
 			iface = "";
 			group = "";
-			ExtendedAccessList acl = MainFrameController.currentDevice().getNatRules().findPrimary(stat.getAccessList());
+			ExtendedAccessList acl = MainFrameController.currentDevice().getExtendedAccessLists().findPrimary(stat.getAccessList());
 			if (acl != null)
 			{
 				try
@@ -310,7 +310,7 @@ public final class TopRulesPanel extends LastUpdatedPane
 				return;
 			Firewall config = MainFrameController.currentDevice();
 			AccessGroup accessGroup = null;
-			ExtendedAccessList list = config.getNatRules().findPrimary(name);
+			ExtendedAccessList list = config.getExtendedAccessLists().findPrimary(name);
 			if (list != null)
 			{
 				Object[] accessGroups = list.collectInstances(AccessGroup.class).toArray();

@@ -85,12 +85,12 @@ public class ClassMapMatchCommand extends StateMachine {
       // get or create the acl
       String aclName = args.getString(0);
       ExtendedAccessList acl =
-        fc.getNatRules().findPrimary(aclName);
+        fc.getExtendedAccessLists().findPrimary(aclName);
       // A named ACL that is not yet in the config is created empty and added, so the class map
       // never refers to a missing list.
       if (acl == null) {
         acl = new ExtendedAccessList(aclName);
-        fc.getNatRules().addPrimary(acl);
+        fc.getExtendedAccessLists().addPrimary(acl);
       }
       classMap.setMatchAcl(acl);
       break;

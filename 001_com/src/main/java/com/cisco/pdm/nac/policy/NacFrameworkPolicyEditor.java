@@ -152,7 +152,7 @@ public class NacFrameworkPolicyEditor implements EditableItem, ActionListener {
     private void populateDefaultAclBox() {
         this.panel.defaultAclBox.removeAllItems();
         this.panel.defaultAclBox.addItem("-- None --");
-        for (ExtendedAccessList acl : MainFrameController.currentDevice().getNatRules().getPrimaryArray()) {
+        for (ExtendedAccessList acl : MainFrameController.currentDevice().getExtendedAccessLists().getPrimaryArray()) {
             this.panel.defaultAclBox.addItem(acl.getName());
         }
 

@@ -165,7 +165,7 @@ public class PostureExceptionEditor implements EditableItem, ActionListener {
     private void populateDefaultAclBox() {
         this.panel.filterCombo.removeAllItems();
         this.panel.filterCombo.addItem("-- None --");
-        for (ExtendedAccessList acl : MainFrameController.currentDevice().getNatRules().getPrimaryArray()) {
+        for (ExtendedAccessList acl : MainFrameController.currentDevice().getExtendedAccessLists().getPrimaryArray()) {
             this.panel.filterCombo.addItem(acl.getName());
         }
 

@@ -198,7 +198,7 @@ public class AccessListManager extends KeyedCollection<AccessList>
 		    return list;
 		}
 	    } else {
-		list = getFirewall().getNatRules().findPrimary(id);
+		list = getFirewall().getExtendedAccessLists().findPrimary(id);
 		if (list != null) {
 		    return list;
 		}
@@ -264,7 +264,7 @@ public class AccessListManager extends KeyedCollection<AccessList>
 		return acl;
 	    }
 	    // This list is created in the NAT rules and is not registered in names.
-	    return getFirewall().getNatRules().addNewEntry
+	    return getFirewall().getExtendedAccessLists().addNewEntry
 		(uniqueName);
 	}
 
@@ -310,7 +310,7 @@ public class AccessListManager extends KeyedCollection<AccessList>
 	    // NAT rule lists come first, then this collection's lists.
 	    Vector<AclEntryList<?>>v = new Vector<AclEntryList<?>>();
 	    ExtendedAccessList[] natr = 
-		getFirewall().getNatRules().getLists();
+		getFirewall().getExtendedAccessLists().getLists();
 	    for (ExtendedAccessList i : natr) {
 		if (i.size() == size) {
 		    v.addElement(i);
@@ -332,7 +332,7 @@ public class AccessListManager extends KeyedCollection<AccessList>
 	public Vector<AclEntryList<?>> allObjects() {
 	    Vector<AclEntryList<?>>v = new Vector<AclEntryList<?>>();
 	    ExtendedAccessList[] natr =
-		getFirewall().getNatRules().getLists();
+		getFirewall().getExtendedAccessLists().getLists();
 	    for (ExtendedAccessList i : natr) {
 		v.addElement(i);
 	    }

@@ -209,9 +209,9 @@ public class AccessGroup extends OwnedEntry {
     // Only applies when no ACL is set yet; an existing ACL is never replaced, and a missing name
     // is created.
     if (getAcl() == null) {
-      ExtendedAccessList acl = device.getNatRules().findPrimary(acLName);
+      ExtendedAccessList acl = device.getExtendedAccessLists().findPrimary(acLName);
       if (acl == null) {
-        acl = device.getNatRules().addEntryResolved(acLName);
+        acl = device.getExtendedAccessLists().addEntryResolved(acLName);
       }
       setOwnedObject(acl);
     }

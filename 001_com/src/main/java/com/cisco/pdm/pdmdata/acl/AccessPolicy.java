@@ -552,7 +552,7 @@ implements ChildHolder, ItemListener2 {
     public ExtendedAccessList getRuleObjectFull(int group, String ifname, int direction, 
             boolean auxNat, String tag) {
         String name = buildRuleKey(group, ifname, direction, auxNat, tag);
-        return getFirewall().getNatRules().getAccessList(name);
+        return getFirewall().getExtendedAccessLists().getAccessList(name);
         
     }
     

@@ -273,7 +273,7 @@ public class AceHitCountThread extends Thread implements MemberListener, MetricS
                     return;
                 // Drops the last character of the token, e.g. "out:" becomes "out".
                 aclName = hc1.substring(0,hc1.length()-1);
-                acl = device.getNatRules().findPrimary(aclName);
+                acl = device.getExtendedAccessLists().findPrimary(aclName);
                 if(acl == null)
                     continue;
                 Iterator it =  java.util.Arrays.asList(acl.getEntries()).iterator();

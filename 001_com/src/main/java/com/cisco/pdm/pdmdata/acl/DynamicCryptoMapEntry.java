@@ -643,7 +643,7 @@ implements CollectionEntry {
             return;
         }
         if (!DeviceContext.isDc()) {
-            ExtendedAccessList acl = this.getFirewall().getNatRules().findPrimary(((ExtendedAccessList)this.ownedObject).getName());
+            ExtendedAccessList acl = this.getFirewall().getExtendedAccessLists().findPrimary(((ExtendedAccessList)this.ownedObject).getName());
             ChildContainer[] children = acl.getChecks();
             for (int i = 0; i < children.length; ++i) {
                 ChildContainer child = children[i];
@@ -934,7 +934,7 @@ implements CollectionEntry {
             return null;
         }
         // The selector is looked up on the current device by the owned ACL's key.
-        return MainFrameController.currentDevice().getNatRules().findPrimary(selectorId);
+        return MainFrameController.currentDevice().getExtendedAccessLists().findPrimary(selectorId);
     }
 
     @Override

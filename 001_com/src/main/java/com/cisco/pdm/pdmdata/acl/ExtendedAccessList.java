@@ -573,7 +573,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
       if (config == null) {
          return this;
       } else {
-         NamedObjectRegistry newOwner = config.getNatRules();
+         NamedObjectRegistry newOwner = config.getExtendedAccessLists();
          return newOwner != this.getAclGroup() ? newOwner.addPrimary(this) : this;
       }
    }

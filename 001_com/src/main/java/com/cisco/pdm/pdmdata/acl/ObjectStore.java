@@ -507,7 +507,7 @@ public class ObjectStore extends ModelList implements DeltaGenerator {
 
 	// Swaps in the firewall's shared instance of the access list when one already exists.
 	private void shareOwnedObject(ExtendedAccessList old, OwnedEntry entry) {
-		ExtendedAccessList eal = this.getFirewall().getNatRules().addPrimary(old);
+		ExtendedAccessList eal = this.getFirewall().getExtendedAccessLists().addPrimary(old);
 		if(eal != old) {
 			entry.setOwnedObject(eal);
 		}

@@ -531,7 +531,7 @@ public class PhoneProxy extends ConfigObject {
         }
         Vector matches = new Vector();
         // Looks up the policy rules that refer to this proxy name in the previous configuration.
-        previous.getFirewall().getNatRules()
+        previous.getFirewall().getExtendedAccessLists()
             .dispatch(29, proxyName, matches);
         if (matches.size() > 0) {
             Enumeration enumeration = matches.elements();
@@ -564,7 +564,7 @@ public class PhoneProxy extends ConfigObject {
         // Marks the matching inspections modified so they are emitted again after the proxy
         // changes.
         matches.removeAllElements();
-        getFirewall().getNatRules().dispatch(29,
+        getFirewall().getExtendedAccessLists().dispatch(29,
                                      proxyName, matches);
         if (matches.size() > 0) {
             Enumeration enumeration = matches.elements();

@@ -105,7 +105,7 @@ public class GroupPolicyAttributeList extends ModelList<ConfigObject> implements
         }
 
         String name = getGeneralAttributes().getVpnFilter().getString();
-        return MainFrameController.currentDevice().getNatRules().findPrimary(name);
+        return MainFrameController.currentDevice().getExtendedAccessLists().findPrimary(name);
     }
 
     @JsonProperty(value = "filter", required = true)

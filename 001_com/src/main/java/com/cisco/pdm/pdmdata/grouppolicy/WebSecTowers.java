@@ -98,7 +98,7 @@ public class WebSecTowers {
         }
 
         if (fw != null)
-            fw.getNatRules().addPrimary(acl);
+            fw.getExtendedAccessLists().addPrimary(acl);
 
         return return_msg;
     }

@@ -348,7 +348,7 @@ public class ClassMap extends ValidatedModel implements MessageCodes, ChildConta
         } else {
             Firewall fw = getFirewall();
             if (matchAcl != null) {
-                matchAcl = (fw.getNatRules().findPrimary(matchAcl.getName()));
+                matchAcl = (fw.getExtendedAccessLists().findPrimary(matchAcl.getName()));
                 matchAcl.addCheck(this);
             }
         }

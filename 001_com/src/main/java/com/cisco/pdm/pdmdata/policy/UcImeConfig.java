@@ -393,7 +393,7 @@ public class UcImeConfig extends com.cisco.pdm.pdmdata.model.ConfigObject {
         //remove SIP or skinny inspect commands from the peer's service policies
         Vector<Assignment> exps = new Vector<Assignment>();
         // Each assignment found here is treated as a ServicePolicyRule.
-        peer.getFirewall().getNatRules().dispatch(29, name, exps);
+        peer.getFirewall().getExtendedAccessLists().dispatch(29, name, exps);
         if (exps.size() > 0) {
             for (Iterator<Assignment> iter = exps.iterator(); iter.hasNext();) {
                 Assignment assgn = iter.next();
@@ -410,7 +410,7 @@ public class UcImeConfig extends com.cisco.pdm.pdmdata.model.ConfigObject {
 
         //mark SIP or skinny inspect actions as modified so that they are written again
         exps.clear();
-        getFirewall().getNatRules().dispatch(29, name, exps);
+        getFirewall().getExtendedAccessLists().dispatch(29, name, exps);
         if (exps.size() > 0) {
             for (Iterator<Assignment> iter = exps.iterator(); iter.hasNext();) {
                 Assignment assgn = iter.next();

@@ -152,7 +152,7 @@ public final class ServicePolicyWizard extends WizardNavigator {
         if ((editFlags& 1) != 0) {
             ExtendedAccessList acl = policyMap.getMatchAcl();
             if (acl == null) {
-                acl = firewall.getNatRules().addEntryResolved(firewall.getFailover().getRuleKey(65536, policyMapName, false));
+                acl = firewall.getExtendedAccessLists().addEntryResolved(firewall.getFailover().getRuleKey(65536, policyMapName, false));
                 policyMap.setMatchAcl(acl);
             }
             int insertIndex = -1;

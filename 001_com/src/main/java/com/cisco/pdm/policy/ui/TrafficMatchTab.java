@@ -152,7 +152,7 @@ public class TrafficMatchTab extends AbstractRulePanel implements ActionListener
 			}
 			else if (classMap.getMatchAcl() == null && (lastFlags&1) != 0) {
 				classMap.setMatchAcl(MainFrameController.currentDevice(
-							).getNatRules().addEntryResolved(MainFrameController.currentDevice(
+							).getExtendedAccessLists().addEntryResolved(MainFrameController.currentDevice(
 							).getFailover(
 							).getRuleKey(
 								65536, 

@@ -84,7 +84,7 @@ public class ExtendedAceResource extends BaseResource<ExtendedAccessRule>
 		// inserting.
 		if (acl == null)
 		{
-			NamedObjectRegistry registry = MainFrameController.currentDevice().getNatRules();
+			NamedObjectRegistry registry = MainFrameController.currentDevice().getExtendedAccessLists();
 			acl = new ExtendedAccessList(params.get(0), false);
 			registry.addPrimary(acl);
 		}
@@ -141,7 +141,7 @@ public class ExtendedAceResource extends BaseResource<ExtendedAccessRule>
 
 	private ExtendedAccessList findAcl(List<String> params, ErrorResponse errorResponse)
 	{
-		ExtendedAccessList acl = MainFrameController.currentDevice().getNatRules().findPrimary(params.get(0));
+		ExtendedAccessList acl = MainFrameController.currentDevice().getExtendedAccessLists().findPrimary(params.get(0));
 		return acl;
 	}
 

@@ -26,7 +26,7 @@ public class ExtendedAclResource extends BaseResource<ExtendedAccessList> {
     @Override
     @Operation(path = "GETALL", operationId = "")
     public List<ExtendedAccessList> getAll(ErrorResponse error) {
-        ExtendedAccessList[] acls = MainFrameController.currentDevice().getNatRules().getPrimaryArray();
+        ExtendedAccessList[] acls = MainFrameController.currentDevice().getExtendedAccessLists().getPrimaryArray();
         // A fixed-size list view backed by the manager's array.
         return Arrays.asList(acls);
     }
@@ -35,7 +35,7 @@ public class ExtendedAclResource extends BaseResource<ExtendedAccessList> {
     @Operation(path = "GET", operationId = "/{objectId}", params = {@Param(name = "objectId", location = "path")})
     public ExtendedAccessList getById(String objectId, ErrorResponse error) {
         // Whatever the manager returns for an unknown id is passed through unchanged.
-        return MainFrameController.currentDevice().getNatRules().findPrimary(objectId);
+        return MainFrameController.currentDevice().getExtendedAccessLists().findPrimary(objectId);
     }
 
     @Override

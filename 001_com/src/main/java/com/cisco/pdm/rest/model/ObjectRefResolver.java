@@ -54,7 +54,7 @@ public class ObjectRefResolver
       // Display names are compared here, not enum identity.
       if (type.getDisplayName().equals(ObjectType.EXTENDED_ACL.getDisplayName()))
       {
-        return MainFrameController.currentDevice().getNatRules().findPrimary(objectId);
+        return MainFrameController.currentDevice().getExtendedAccessLists().findPrimary(objectId);
       }
       // Address references are looked up by objectId, or by name when objectId is null.
       if (type.covers(ObjectType.ADDRESS_IP))

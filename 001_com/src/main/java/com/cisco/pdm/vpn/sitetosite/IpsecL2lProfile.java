@@ -359,7 +359,7 @@ private void createNewEntry()
 
 	// -- create and fill new access list used for the connection
 	if (connection.getOwnedObject() == null) {
-			ExtendedAccessList acl = MainFrameController.getCurrentDevice().getNatRules().addNewEntry(mapName); // the extended ACL registry
+			ExtendedAccessList acl = MainFrameController.getCurrentDevice().getExtendedAccessLists().addNewEntry(mapName); // the extended ACL registry
 			if (!MainFrameController.getCurrentDevice().hasCapability(225)) {
 					acl.setIpv6(mapEntry.isAnyProtocol());
 			}
@@ -387,7 +387,7 @@ private void updateEntry()
 					return;
 			}
 	}
-	ExtendedAccessList newAcl = MainFrameController.getCurrentDevice().getNatRules().addNewEntry(mapName); // the extended ACL registry
+	ExtendedAccessList newAcl = MainFrameController.getCurrentDevice().getExtendedAccessLists().addNewEntry(mapName); // the extended ACL registry
 
 	if (!MainFrameController.getCurrentDevice().hasCapability(225)) {
 			newAcl.setIpv6(mapEntry.isAnyProtocol());

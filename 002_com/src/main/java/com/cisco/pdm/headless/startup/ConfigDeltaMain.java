@@ -119,8 +119,8 @@ public class ConfigDeltaMain {
         changed.setModifiedDeep();
         // The extended access lists, as an edit in the main window marks them (rule -> list ->
         // registry); each list then diffs its rules against the old list's.
-        changed.getNatRules().setModified();
-        changed.getNatRules().getPrimaryMap().setModifiedDeep();
+        changed.getExtendedAccessLists().setModified();
+        changed.getExtendedAccessLists().getPrimaryMap().setModifiedDeep();
         changed.getContextDb().setModifiedDeep();
         changed.getContextDb().getNatRules().setModifiedDeep();
         changed.collectDeltaCommands(deltaCmds);

@@ -63,7 +63,7 @@ public class AclPolicyEditor extends AbstractComboBinding
         }
 
         // add the remaining extended access lists
-        for (ExtendedAccessList acl : cfg.getNatRules().getPrimaryArray()) {
+        for (ExtendedAccessList acl : cfg.getExtendedAccessLists().getPrimaryArray()) {
             // Web-type and ethertype lists are never offered.
             if (!acl.isWebType() && !acl.isEtherType()) {
                 aclNames.add(acl.getName());
@@ -92,7 +92,7 @@ public class AclPolicyEditor extends AbstractComboBinding
         if (selectedName != null && !selectedName.equals("-- None --")) {
             AclEntryList edited = MainFrameController.currentDevice().getPrimaryTable().findObject(selectedName);
             if (edited == null) {
-                edited = MainFrameController.currentDevice().getNatRules().findPrimary(selectedName);
+                edited = MainFrameController.currentDevice().getExtendedAccessLists().findPrimary(selectedName);
             }
 
             if (edited != null && edited.size() == AccessListManager.TYPE_SERVICE) {

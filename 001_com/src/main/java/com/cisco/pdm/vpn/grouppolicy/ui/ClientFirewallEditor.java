@@ -209,7 +209,7 @@ class ClientFirewallEditor extends ValidatorGroup
                 // is not already listed, so repeated loads add it once.
                 comboBox.insertItemAt(LOCAL_PRINT_RULE_NAME, 1);
                 activeLocalPrintRule = localPrintRule.clone();
-                MainFrameController.currentDevice().getNatRules().addPrimary(activeLocalPrintRule);
+                MainFrameController.currentDevice().getExtendedAccessLists().addPrimary(activeLocalPrintRule);
             }
         }
 
@@ -217,7 +217,7 @@ class ClientFirewallEditor extends ValidatorGroup
         {
             // activeLocalPrintRule stays null until addPrintRuleItem has registered a clone.
             if (activeLocalPrintRule != null) {
-                MainFrameController.currentDevice().getNatRules().deleteEntry(activeLocalPrintRule);
+                MainFrameController.currentDevice().getExtendedAccessLists().deleteEntry(activeLocalPrintRule);
             }
         }
     }

@@ -346,7 +346,7 @@ class ClientFirewallTab extends ValidatorGroup implements BindingItem {
         combo.removeAllItems();
 
         combo.addItem("-- Select --");
-        for (ExtendedAccessList list : MainFrameController.currentDevice().getNatRules().getLists()) {
+        for (ExtendedAccessList list : MainFrameController.currentDevice().getExtendedAccessLists().getLists()) {
             // Lists for which hasIriEntry or hasPsiEntry is true are left out.
             if (!list.hasIriEntry() && !list.hasPsiEntry())
                 combo.addItem(list.getName());

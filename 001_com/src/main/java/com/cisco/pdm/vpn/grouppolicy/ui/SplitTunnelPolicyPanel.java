@@ -146,7 +146,7 @@ class SplitTunnelPolicyPanel extends JPanel
                 return false;
             }
             
-            accessList= MainFrameController.currentDevice().getNatRules().findPrimary(accessListName);
+            accessList= MainFrameController.currentDevice().getExtendedAccessLists().findPrimary(accessListName);
             if( accessList != null)
             {
             	JOptionPane.showMessageDialog(this, "Access list already exists", "Access List Create" , JOptionPane.ERROR_MESSAGE);
@@ -173,7 +173,7 @@ class SplitTunnelPolicyPanel extends JPanel
                 return false;
             }
             
-            accessList= MainFrameController.currentDevice().getNatRules().findPrimary(accessListName);
+            accessList= MainFrameController.currentDevice().getExtendedAccessLists().findPrimary(accessListName);
             if( accessList == null)
             {
             	JOptionPane.showMessageDialog(this, "Access list does not exist", "Access List Update" , JOptionPane.ERROR_MESSAGE);
@@ -219,7 +219,7 @@ class SplitTunnelPolicyPanel extends JPanel
         {
             this.dialog = dialog;
             
-            ExtendedAccessList[] accessLists = MainFrameController.currentDevice().getNatRules().getPrimaryArray();
+            ExtendedAccessList[] accessLists = MainFrameController.currentDevice().getExtendedAccessLists().getPrimaryArray();
             // Sized to the device's list count. With no lists the JList is empty, and Select
             // passes null on.
             String[] items = new String[accessLists.length];            

@@ -123,7 +123,7 @@ public abstract class ObjectSelectorBinding extends AbstractComboBinding {
                     // found, opens tab 0.
                     AclEntryList obj = MainFrameController.getCurrentDevice().getPrimaryTable().findObject(objectName);
                     if (obj == null) {
-                        obj = (MainFrameController.getCurrentDevice()).getNatRules().findPrimary(objectName);
+                        obj = (MainFrameController.getCurrentDevice()).getExtendedAccessLists().findPrimary(objectName);
                     }
                     if ((obj != null) && (obj.size() == AccessListManager.TYPE_SERVICE)) {
                         acm.selectTab(1, objectName);

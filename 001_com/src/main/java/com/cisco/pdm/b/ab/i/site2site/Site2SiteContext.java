@@ -151,7 +151,7 @@ class Site2SiteContext
     // The access list is created once and reused on later commits. Its rules are then cleared and
     // replaced by the single rule.
     if (cryptoMap == null) {
-      cryptoMap = MainFrameController.currentDevice().getNatRules().addEntryResolved(MainFrameController.currentDevice().getFailover().getRuleKey(32, policy.getNameIf(), false));
+      cryptoMap = MainFrameController.currentDevice().getExtendedAccessLists().addEntryResolved(MainFrameController.currentDevice().getFailover().getRuleKey(32, policy.getNameIf(), false));
     }
 
     if (!MainFrameController.currentDevice().isFeatureSupported(225)) {
