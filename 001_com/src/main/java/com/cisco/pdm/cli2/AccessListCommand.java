@@ -250,7 +250,7 @@ public final class AccessListCommand extends StateMachine {
                         if (aclSuffix == null)
                             aclgrp = args.config.getExtendedAccessLists().addAccessList(extAcl);
                         else
-                            aclgrp = args.config.getRouteRules().addAccessList(extAcl);
+                            aclgrp = args.config.getSessionAccessLists().addAccessList(extAcl);
                     }
                     break;
                     // Create the various ACL types

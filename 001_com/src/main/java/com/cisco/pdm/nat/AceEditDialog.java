@@ -61,7 +61,7 @@ public final class AceEditDialog extends AclRulePanel implements ReorderableItem
 
         // With aclName set, duplicates are checked in the list named aclName + "-" + the list
         // name, for example "A" and "out" give "A-out".
-        ExtendedAccessList realAcl = aclName != null ? device.getRouteRules().findAccessList(aclName + "-" + accessList.getName())
+        ExtendedAccessList realAcl = aclName != null ? device.getSessionAccessLists().findAccessList(aclName + "-" + accessList.getName())
                                                      : accessList;
 
         if (realAcl != null) {
@@ -84,13 +84,13 @@ public final class AceEditDialog extends AclRulePanel implements ReorderableItem
             if (aclName != null) {
                 // keep the separately stored copy of the list in sync with the edit
                 ExtendedAccessList realAccess =
-                    (ExtendedAccessList)device.getRouteRules().getIndexView().get3(accessList.getName());
+                    (ExtendedAccessList)device.getSessionAccessLists().getIndexView().get3(accessList.getName());
                 boolean bFound = false;
 
                 if (realAccess == null) {
                     realAccess = new ExtendedAccessList(accessList.getName(), false);
                     realAccess.setName(aclName);
-                    device.getRouteRules().getIndexView().put2(accessList.getName(), realAccess);
+                    device.getSessionAccessLists().getIndexView().put2(accessList.getName(), realAccess);
                 } else {
                     // Every entry with the same index4 receives a copy of a clone, not the rule
                     // itself.
@@ -106,7 +106,7 @@ public final class AceEditDialog extends AclRulePanel implements ReorderableItem
                 if(!bFound)
                     realAccess.addOrMergeEntry(rule.clone());
 
-                device.getRouteRules().getOrCloneEntry(accessList);
+                device.getSessionAccessLists().getOrCloneEntry(accessList);
                 editingRule.copyFrom(rule);
             } else {
                 editingRule.copyFrom(rule);

@@ -399,12 +399,12 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
             // to the session name is queued in the index view, and isActive later registers it as
             // a secondary.
             if(aclName != null) {
-                ExtendedAccessList primary = this.firewall.getRouteRules().getOrCloneEntry(list);
+                ExtendedAccessList primary = this.firewall.getSessionAccessLists().getOrCloneEntry(list);
                 primary = primary.clone();
                 primary.setName(this.aclName);
                 primary.setSealed(true);
                 primary.setReadOnly(true);
-                this.firewall.getRouteRules().getIndexView().add2(primary);
+                this.firewall.getSessionAccessLists().getIndexView().add2(primary);
                 MainFrameController.currentDevice().getExtendedAccessLists().setLocalScope(true);
                 list.process();
                 MainFrameController.currentDevice().getExtendedAccessLists().setLocalScope(false);
@@ -417,7 +417,7 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
 
             if(this.aclName != null) {
                 // check if rule exists already
-               ExtendedAccessList localACL = this.firewall.getRouteRules().findPrimary(this.aclName + "-" + rule.getAccessList().getId());
+               ExtendedAccessList localACL = this.firewall.getSessionAccessLists().findPrimary(this.aclName + "-" + rule.getAccessList().getId());
                if(localACL != null) {
                     if(localACL.findEntry(rule) != null) {
                        JOptionPane.showMessageDialog(this, "The ACE you are trying to delete already exists.", "Error", JOptionPane.ERROR_MESSAGE);
@@ -426,13 +426,13 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
                }
                 // Pending local lists in the index view are keyed by the original ACL id. One is
                 // created on first use.
-                ExtendedAccessList local = (ExtendedAccessList) this.firewall.getRouteRules().getIndexView().get3(rule.getAccessList().getId());
-                this.firewall.getRouteRules().getOrCloneEntry(rule.getAccessList());
+                ExtendedAccessList local = (ExtendedAccessList) this.firewall.getSessionAccessLists().getIndexView().get3(rule.getAccessList().getId());
+                this.firewall.getSessionAccessLists().getOrCloneEntry(rule.getAccessList());
                 if(local == null) {
                     // create one
                     local = new ExtendedAccessList(rule.getAccessList().getId(), false);
                     local.setName(this.aclName);
-                    this.firewall.getRouteRules().getIndexView().put2(local.getId(), local);
+                    this.firewall.getSessionAccessLists().getIndexView().put2(local.getId(), local);
                 }
                 // A clone marked as deleted is recorded rather than removed. Because the local
                 // list is not sealed, isActive merges these entries into the matching primary.
@@ -514,13 +514,13 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
     public boolean isActive() {
         if(this.aclName != null) {
             Firewall firewall = MainFrameController.currentDevice();
-            SortedCollection views = firewall.getRouteRules().getIndexView();
-            SortedCollection newACLs = firewall.getRouteRules().getCloneCache();
+            SortedCollection views = firewall.getSessionAccessLists().getIndexView();
+            SortedCollection newACLs = firewall.getSessionAccessLists().getCloneCache();
             // Pending views are committed here. Sealed views become secondaries. An unsealed view
             // becomes a new primary, or its entries are merged into the existing primary with the
             // same key. The clone cache is applied only when there are pending views.
             if(views.size5() > 0) {
-                NamedObjectRegistry secondary = firewall.getRouteRules();
+                NamedObjectRegistry secondary = firewall.getSessionAccessLists();
                 for(Iterator i = views.iterator(); i.hasNext();) {
                     ExtendedAccessList uncommitedView = (ExtendedAccessList)i.next();
                     if(uncommitedView.isSealed()) {
@@ -572,8 +572,8 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
         
         if(this.aclName != null) {
             Firewall firewall = MainFrameController.currentDevice();
-            SortedCollection views = firewall.getRouteRules().getIndexView();
-            SortedCollection newACLs = firewall.getRouteRules().getCloneCache();
+            SortedCollection views = firewall.getSessionAccessLists().getIndexView();
+            SortedCollection newACLs = firewall.getSessionAccessLists().getCloneCache();
             // Pending index views are discarded, while cached ACLs are written into the NAT
             // primary map by id. The clone cache itself is left as it is. This method always
             // reports true.

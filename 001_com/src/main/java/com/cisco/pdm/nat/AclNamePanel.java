@@ -72,9 +72,9 @@ public class AclNamePanel extends JPanel implements ReorderableItems
 			return false;
         String s = nameField.getText().trim();
         // For service ACLs the registry depends on interfaceName: null uses getExtendedAccessLists, otherwise
-        // getRouteRules. A duplicate name is rejected before anything is added.
+        // getSessionAccessLists. A duplicate name is rejected before anything is added.
         if (objectType == AccessListManager.TYPE_SERVICE) {
-            NamedObjectRegistry namedobjectregistry = interfaceName == null ? MainFrameController.currentDevice().getExtendedAccessLists() : MainFrameController.currentDevice().getRouteRules();
+            NamedObjectRegistry namedobjectregistry = interfaceName == null ? MainFrameController.currentDevice().getExtendedAccessLists() : MainFrameController.currentDevice().getSessionAccessLists();
             if (namedobjectregistry.findPrimary(s) != null) {
                 MessageDialogs.showErrorAndFocus(this, nameField, (new StringBuilder("ACL Name ")).append(s).append(" already exists.  Enter a different ACL Name.").toString());
                 return false;

@@ -163,7 +163,7 @@ final class NatRuleTableModel3 extends FilteredValidatingTableModel< RuleHolder>
         List rows = new ArrayList();
         // setSharedMode must be called before loadRows, because it picks which registry is read
         // and listened to.
-        NamedObjectRegistry rules = sharedMode? firewall.getRouteRules() : firewall.getExtendedAccessLists();
+        NamedObjectRegistry rules = sharedMode? firewall.getSessionAccessLists() : firewall.getExtendedAccessLists();
         for ( ExtendedAccessList rule:  rules.getPrimaryArray())
         {
             // If there is a group filter, then only show lists
@@ -212,8 +212,8 @@ final class NatRuleTableModel3 extends FilteredValidatingTableModel< RuleHolder>
        
        if ( sharedMode)
        {
-          firewall.getRouteRules().addListener( (MemberListener) this);
-          firewall.getRouteRules().addListener( (ItemListener2) this);
+          firewall.getSessionAccessLists().addListener( (MemberListener) this);
+          firewall.getSessionAccessLists().addListener( (ItemListener2) this);
        }
        else
        {
@@ -227,7 +227,7 @@ final class NatRuleTableModel3 extends FilteredValidatingTableModel< RuleHolder>
      */
     private boolean matchesExisting(  ExtendedAccessList target, Firewall firewall)
     {
-        for ( ExtendedAccessList rule:  firewall.getRouteRules().getSecondaryArray())
+        for ( ExtendedAccessList rule:  firewall.getSessionAccessLists().getSecondaryArray())
         {
             if ( groupName.equals( rule.getDescription()))
             {
@@ -242,8 +242,8 @@ final class NatRuleTableModel3 extends FilteredValidatingTableModel< RuleHolder>
     {
         if ( sharedMode)
         {
-            fileAccess.getRouteRules().removeListener( (MemberListener) this);
-            fileAccess.getRouteRules().removeListener( (ItemListener2) this);
+            fileAccess.getSessionAccessLists().removeListener( (MemberListener) this);
+            fileAccess.getSessionAccessLists().removeListener( (ItemListener2) this);
         }
         else
         {

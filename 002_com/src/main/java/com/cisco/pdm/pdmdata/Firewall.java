@@ -1446,7 +1446,7 @@ public final class Firewall extends DeviceConfig
         failoverConfig = new PartitionSizes(this);
         backupState = new AccessListManager(this);
         aclRegistry = new com.cisco.pdm.pdmdata.acl.NamedObjectRegistry(this);
-        webtypeAclRegistry = new com.cisco.pdm.pdmdata.acl.NamedObjectRegistry(this);
+        sessionAclRegistry = new com.cisco.pdm.pdmdata.acl.NamedObjectRegistry(this);
         communityLists = new com.cisco.pdm.pdmdata.bgp.PrefixListCollection(this);
         asPathLists = new com.cisco.pdm.pdmdata.bgp.AsPathListCollection(this);
         expressions = new com.cisco.pdm.pdmdata.bgp.ReferenceFinder(this);
@@ -2693,7 +2693,7 @@ static final public int CODE_517 = 517;
 
   private AccessListManager backupState;
   private com.cisco.pdm.pdmdata.acl.NamedObjectRegistry aclRegistry;
-  private com.cisco.pdm.pdmdata.acl.NamedObjectRegistry webtypeAclRegistry;
+  private com.cisco.pdm.pdmdata.acl.NamedObjectRegistry sessionAclRegistry;
   private AccessListManager neighborSettings;
   private NatPolicy              ddSecondary;
   private boolean                configEnabled;
@@ -6371,8 +6371,8 @@ static final public int CODE_517 = 517;
         clone.backupState.setOwner(clone);
         clone.aclRegistry = (com.cisco.pdm.pdmdata.acl.NamedObjectRegistry)aclRegistry.clone();
         clone.aclRegistry.setOwner(clone);
-        clone.webtypeAclRegistry = (com.cisco.pdm.pdmdata.acl.NamedObjectRegistry)webtypeAclRegistry.clone();
-        clone.webtypeAclRegistry.setOwner(clone);
+        clone.sessionAclRegistry = (com.cisco.pdm.pdmdata.acl.NamedObjectRegistry)sessionAclRegistry.clone();
+        clone.sessionAclRegistry.setOwner(clone);
         clone.communityLists = (com.cisco.pdm.pdmdata.bgp.PrefixListCollection)communityLists.clone();
         clone.communityLists.setOwner(clone);
         clone.asPathLists = (com.cisco.pdm.pdmdata.bgp.AsPathListCollection)asPathLists.clone();
@@ -6696,7 +6696,7 @@ static final public int CODE_517 = 517;
         // The access lists first: the access policy's entries share the original's lists and bind
         // them onto these copies, which compare equal only once their groups are bound.
         this.aclRegistry.updateReferences();
-        this.webtypeAclRegistry.updateReferences();
+        this.sessionAclRegistry.updateReferences();
         this.policyContainer.updateReferences();
         this.natRules.updateReferences();
         this.staticRoutes.updateReferences();
@@ -6899,7 +6899,7 @@ static final public int CODE_517 = 517;
         this.resourceManager.resetModified();
         this.aclPool.resetModified();
         this.aclRegistry.resetModified();
-        this.webtypeAclRegistry.resetModified();
+        this.sessionAclRegistry.resetModified();
         this.communityLists.resetModified();
         this.asPathLists.resetModified();
         this.expressions.resetModified();
@@ -7523,8 +7523,8 @@ static final public int CODE_517 = 517;
                 this.aclRegistry.generateDelta(this.backup.aclRegistry, undoStack, bodyCommands);
             }
 
-            if (this.webtypeAclRegistry.isModified()) {
-                this.webtypeAclRegistry.generateDelta(this.backup.webtypeAclRegistry, undoStack, bodyCommands);
+            if (this.sessionAclRegistry.isModified()) {
+                this.sessionAclRegistry.generateDelta(this.backup.sessionAclRegistry, undoStack, bodyCommands);
             }
 
             if (this.lazySet.isModified()) {
@@ -8626,9 +8626,9 @@ static final public int CODE_517 = 517;
 		return aclRegistry;
 	}
 
-	/** The webtype access lists, kept like the extended ones. */
-	public com.cisco.pdm.pdmdata.acl.NamedObjectRegistry getRouteRules() {
-		return webtypeAclRegistry;
+	/** The extended access lists defined inside a config-session, kept like the top-level ones. */
+	public com.cisco.pdm.pdmdata.acl.NamedObjectRegistry getSessionAccessLists() {
+		return sessionAclRegistry;
 	}
 
 	/*

@@ -193,7 +193,7 @@ public class AccessListManager extends KeyedCollection<AccessList>
 	    // With web access on, route rules are searched first; otherwise NAT rules are. This
 	    // collection's own lists are the fallback in both cases.
 	    if (getWebAccess()) {
-		list = getFirewall().getRouteRules().findPrimary(id);
+		list = getFirewall().getSessionAccessLists().findPrimary(id);
 		if (list != null) {
 		    return list;
 		}
@@ -217,7 +217,7 @@ public class AccessListManager extends KeyedCollection<AccessList>
 	public AclEntryList<?> findObjectByName(String name) {
 	    AclEntryList<?> list;
 	    // Route rules are searched here whatever the web access setting.
-	    list = getFirewall().getRouteRules().findPrimary(name);
+	    list = getFirewall().getSessionAccessLists().findPrimary(name);
 	    if (list != null) {
 		return list;
 	    }
