@@ -242,7 +242,7 @@ public final class AccessListCommand extends StateMachine {
             if (aclgrp == null) {
                 switch (cmdType) {
                     case ACL_VALUE_5: {
-                        // Extended lists go to the NAT rules at top level and to the route rules
+                        // Extended lists go to the extended access lists at top level and to the session access lists
                         // inside a session; setName receives the session name, which is null at
                         // top level.
                         com.cisco.pdm.pdmdata.acl.ExtendedAccessList extAcl = new com.cisco.pdm.pdmdata.acl.ExtendedAccessList(name, extendedMode);

@@ -168,7 +168,7 @@ final class NatRuleTableModel3 extends FilteredValidatingTableModel< RuleHolder>
         {
             // If there is a group filter, then only show lists
             // belonging to that group.  Lists without a group are
-            // skipped if the route rules hold a list of the same
+            // skipped if the session access lists hold a list of the same
             // name in that group.
             if ( groupName != null && rule.getDescription() != null )  
             {

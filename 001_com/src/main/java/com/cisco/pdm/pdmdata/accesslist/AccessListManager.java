@@ -53,7 +53,7 @@ public class AccessListManager extends KeyedCollection<AccessList>
 
     /**
      * TYPE_SERVICE is not listed, so createObject() returns null for it and createUniqueObject()
-     * routes it to the NAT rules.
+     * routes it to the extended access lists.
      */
     private int[] validTypes = new int[] { 
 	TYPE_HOST,TYPE_NETWORK,TYPE_PROTOCOL,TYPE_GROUP
@@ -190,7 +190,7 @@ public class AccessListManager extends KeyedCollection<AccessList>
 	 */
 	public AclEntryList<?> findObject(String id) {
 	    AclEntryList<?> list;
-	    // With web access on, route rules are searched first; otherwise NAT rules are. This
+	    // With web access on, session access lists are searched first; otherwise extended access lists are. This
 	    // collection's own lists are the fallback in both cases.
 	    if (getWebAccess()) {
 		list = getFirewall().getSessionAccessLists().findPrimary(id);
@@ -216,7 +216,7 @@ public class AccessListManager extends KeyedCollection<AccessList>
 	 */
 	public AclEntryList<?> findObjectByName(String name) {
 	    AclEntryList<?> list;
-	    // Route rules are searched here whatever the web access setting.
+	    // Session access lists are searched here whatever the web access setting.
 	    list = getFirewall().getSessionAccessLists().findPrimary(name);
 	    if (list != null) {
 		return list;
@@ -263,7 +263,7 @@ public class AccessListManager extends KeyedCollection<AccessList>
 		addName(acl.getName());
 		return acl;
 	    }
-	    // This list is created in the NAT rules and is not registered in names.
+	    // This list is created in the extended access lists and is not registered in names.
 	    return getFirewall().getExtendedAccessLists().addNewEntry
 		(uniqueName);
 	}
