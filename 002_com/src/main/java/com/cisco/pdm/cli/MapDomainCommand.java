@@ -93,9 +93,9 @@ public class MapDomainCommand extends StateMachine {
 
        // Without a firewall in the arguments, the current device's rules are used.
        if (firewall == null) {
-        mapDomainOwner = Firewall.getInstance().getDomainContainer().getRules();
+        mapDomainOwner = Firewall.getInstance().getMapDomainSettings().getRules();
        } else {
-        mapDomainOwner = firewall.getDomainContainer().getRules();
+        mapDomainOwner = firewall.getMapDomainSettings().getRules();
        }
 
 	    // The name comes from string slot 1, the index the grammar gives MAP_DOMAIN_NAME_TOKEN.

@@ -8714,7 +8714,7 @@ static final public int CODE_517 = 517;
 	 */
 	private com.cisco.pdm.ui.DeviceSettings mapDomainSettings;
 
-	public com.cisco.pdm.ui.DeviceSettings getDomainContainer() {
+	public com.cisco.pdm.ui.DeviceSettings getMapDomainSettings() {
 		return mapDomainSettings;
 	}
 

@@ -29,7 +29,7 @@ public class MappingRulePanel extends ConfigPanel {
    * This initializer runs before the constructor body, so the device config must already exist
    * when the panel is built. The constructor reads ruleList from it.
    */
-  private DeviceSettings settings = ((MainFrameController.currentDevice().getDomainContainer()));
+  private DeviceSettings settings = ((MainFrameController.currentDevice().getMapDomainSettings()));
   private MappingRuleTableModel tableModel;
   private static final int[] COLUMN_WIDTHS = new int[] { 100, 50, 50, 50, 50, 50, 50, 50, 50, 100  };
   private MappingRuleController controller;
