@@ -116,14 +116,14 @@ public class NameifCommand extends StateMachine {
       // The indexes, name rules, track index and address book are filled only when isNameSet()
       // reported false before the name was stored.
       if (!nameWasSet) {
-         fwConfig.getDeviceConfig().getInterfaceIndex().addEntry(name);
-         fwConfig.getDeviceConfig().getRouteIndex().addEntry(name);
+         fwConfig.getInterfaceNameIndex().getInterfaceIndex().addEntry(name);
+         fwConfig.getInterfaceNameIndex().getRouteIndex().addEntry(name);
 
          fwConfig.getPrivacy().getNameRules().addName(name);
          fwConfig.getPolicyConfig().getTrackIndex().addEntry(name);
 
          // Inserted at position 0, so this interface's display name heads the address book.
-         fwConfig.getDeviceConfig().getAddressBook().insertEntry(0,
+         fwConfig.getInterfaceNameIndex().getAddressBook().insertEntry(0,
                   intf.getDisplayName());
 
          fwConfig.getPrivacy().setInterfaceName(name);

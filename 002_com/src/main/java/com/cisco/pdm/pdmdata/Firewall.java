@@ -3114,7 +3114,7 @@ static final public int CODE_517 = 517;
    */
   private InterfaceNameIndex interfaceNameIndex = new InterfaceNameIndex();
 
-  public InterfaceNameIndex getDeviceConfig() { return interfaceNameIndex; }
+  public InterfaceNameIndex getInterfaceNameIndex() { return interfaceNameIndex; }
   public InterfaceNameIndex getPrivacy() { return interfaceNameIndex; }
   public InterfaceNameIndex getPolicyConfig() { return interfaceNameIndex; }
 
