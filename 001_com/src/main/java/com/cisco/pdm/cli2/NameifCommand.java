@@ -119,14 +119,14 @@ public class NameifCommand extends StateMachine {
          fwConfig.getInterfaceNameIndex().getInterfaceIndex().addEntry(name);
          fwConfig.getInterfaceNameIndex().getRouteIndex().addEntry(name);
 
-         fwConfig.getPrivacy().getNameRules().addName(name);
+         fwConfig.getInterfaceNameIndex().getNameRules().addName(name);
          fwConfig.getPolicyConfig().getTrackIndex().addEntry(name);
 
          // Inserted at position 0, so this interface's display name heads the address book.
          fwConfig.getInterfaceNameIndex().getAddressBook().insertEntry(0,
                   intf.getDisplayName());
 
-         fwConfig.getPrivacy().setInterfaceName(name);
+         fwConfig.getInterfaceNameIndex().setInterfaceName(name);
          // the multicast tables (IGMP, PIM, boundary) hold an entry for each named interface
          fwConfig.getMulticastRouting().registerName(name);
          // so do RIP's interface settings and passive-interface flags
