@@ -120,7 +120,7 @@ public class NameifCommand extends StateMachine {
          fwConfig.getInterfaceNameIndex().getRouteIndex().addEntry(name);
 
          fwConfig.getInterfaceNameIndex().getNameRules().addName(name);
-         fwConfig.getPolicyConfig().getTrackIndex().addEntry(name);
+         fwConfig.getInterfaceNameIndex().getTrackIndex().addEntry(name);
 
          // Inserted at position 0, so this interface's display name heads the address book.
          fwConfig.getInterfaceNameIndex().getAddressBook().insertEntry(0,

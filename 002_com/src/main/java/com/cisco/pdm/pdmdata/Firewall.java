@@ -3115,7 +3115,6 @@ static final public int CODE_517 = 517;
   private InterfaceNameIndex interfaceNameIndex = new InterfaceNameIndex();
 
   public InterfaceNameIndex getInterfaceNameIndex() { return interfaceNameIndex; }
-  public InterfaceNameIndex getPolicyConfig() { return interfaceNameIndex; }
 
   /**
    * 
