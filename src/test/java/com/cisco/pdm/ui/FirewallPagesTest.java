@@ -69,7 +69,7 @@ public class FirewallPagesTest {
 	public void firewallPagesOpenAndEdit() throws Exception {
 		open("Device Setup", "Request Filter");
 		assertEquals("[Device Setup, Routing, Multicast, PIM, Request Filter]", selected("Device Setup"));
-		assertNull(MainFrameController.currentDevice().getPrimaryTable().findObject("PIM_ACCPTREG_ACL"));
+		assertNull(MainFrameController.currentDevice().getAccessListManager().findObject("PIM_ACCPTREG_ACL"));
 
 		open("Firewall", "DNS");
 		click("Add");

@@ -218,7 +218,7 @@ final class FilterDialogController implements EditableItem {
         Object selected = accessListCombo.getSelectedItem();
 
         accessListCombo.removeAllItems();
-        for (AccessList acl : firewall.getPrimaryTable()) {
+        for (AccessList acl : firewall.getAccessListManager()) {
             // Only standard access lists are offered (AccessList.size() reports the list type, as in ospf/OspfFilterRuleEditor).
             if (acl.size() == AccessListManager.TYPE_STANDARD) {
                 accessListCombo.addItem(acl.getName());

@@ -242,7 +242,7 @@ public class AclRuleEditor implements ReorderableItems, ItemListener, java.awt.e
 		// different ACL.
 		int selection = panel.accessListCombo.getSelectedIndex();
 		panel.accessListCombo.removeAllItems();
-		for (AclEntryList acl : MainFrameController.currentDevice().getPrimaryTable().allObjects()) {
+		for (AclEntryList acl : MainFrameController.currentDevice().getAccessListManager().allObjects()) {
 			String name = acl.getName();
 			panel.accessListCombo.addItem(name);
 		}

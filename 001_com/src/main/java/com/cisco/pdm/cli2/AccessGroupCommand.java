@@ -54,7 +54,7 @@ public class AccessGroupCommand extends StateMachine {
         return null;
       }
     } else {
-      AclEntryList s = config.getPrimaryTable().findObject(acl);
+      AclEntryList s = config.getAccessListManager().findObject(acl);
       // "control-plane" writes 1 into slot 3, forcing direction 4. Otherwise slot 1 holds in=1 or
       // out=2.
       int dir = ca.getInt(3) > 0? 4: ca.getInt(1);

@@ -211,8 +211,8 @@ public final class AccessListCommand extends StateMachine {
             AclEntryList<?> aclgrp;
             if (aclSuffix == null) {
                 // Top level command for access-list table
-                config.getPrimaryTable().addName(name);
-                aclgrp = args.getConfig().getPrimaryTable().findObject(name);
+                config.getAccessListManager().addName(name);
+                aclgrp = args.getConfig().getAccessListManager().findObject(name);
                 // A remark (type 2) is queued instead of applied when its list does not exist yet
                 // or when earlier remarks for the same name are still waiting, so a later remark
                 // never overtakes an earlier one.
@@ -257,13 +257,13 @@ public final class AccessListCommand extends StateMachine {
                     case ACL_VALUE_8:
                         // Type values come from the grammar: webtype writes 8, standard 7, and
                         // ethertype, line and the repeated action node write 6.
-                        aclgrp = config.getPrimaryTable().createObject(name, AccessListManager.TYPE_NETWORK, extendedMode);
+                        aclgrp = config.getAccessListManager().createObject(name, AccessListManager.TYPE_NETWORK, extendedMode);
                         break;
                     case ACL_VALUE_7:
-                        aclgrp = config.getPrimaryTable().createObject(name, AccessListManager.TYPE_STANDARD);
+                        aclgrp = config.getAccessListManager().createObject(name, AccessListManager.TYPE_STANDARD);
                         break;
                     case ACL_VALUE_6:
-                        aclgrp = config.getPrimaryTable().createObject(name, AccessListManager.TYPE_GROUP);
+                        aclgrp = config.getAccessListManager().createObject(name, AccessListManager.TYPE_GROUP);
                         break;
                     default:
                         return "Unknown ACL Type";

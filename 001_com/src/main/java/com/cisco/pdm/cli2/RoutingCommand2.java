@@ -103,8 +103,8 @@ private static final int ARG_FOUR = 4;
 			
 			// The named ACL is created in the primary table when it is absent. An empty name
 			// creates nothing.
-			if (!acl.equals("") && fw.getPrimaryTable().findObject(acl)==null) {
-				fw.getPrimaryTable().createObject(acl, AccessListManager.TYPE_STANDARD);
+			if (!acl.equals("") && fw.getAccessListManager().findObject(acl)==null) {
+				fw.getAccessListManager().createObject(acl, AccessListManager.TYPE_STANDARD);
 			}
 			break;
 		}

@@ -87,7 +87,7 @@ class AllRulesTableModel extends EigrpTableModelBase {
 		if (!dInfo.getAccessList().equals("")){	
 			filterRules="";
 			String aclListName = dInfo.getAccessList();
-			AccessListManager aclManager = MainFrameController.currentDevice().getPrimaryTable();
+			AccessListManager aclManager = MainFrameController.currentDevice().getAccessListManager();
 			AclEntryList aclList=(AclEntryList)aclManager.findObject(aclListName);
 			if (aclList != null ){
 				Enumeration aclEntries = aclList.elements4();

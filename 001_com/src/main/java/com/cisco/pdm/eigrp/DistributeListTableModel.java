@@ -102,7 +102,7 @@ class DistributeListTableModel extends EigrpTableModelBase
     if (!list.getAccessList().equals(""))
     {
       groups = "";
-      AclEntryList aclList = MainFrameController.currentDevice().getPrimaryTable().findObject(
+      AclEntryList aclList = MainFrameController.currentDevice().getAccessListManager().findObject(
           list.getAccessList());
       if (aclList != null)
       {

@@ -90,7 +90,7 @@ public class EigrpAclTablePage extends EigrpPageBase
             // An ACL used only by this entry is emptied along with it.
             if(!isAclShared(defaultInfo) && !aclUsed.equals(""))
             {
-                AclEntryList aclEntryList = MainFrameController.currentDevice().getPrimaryTable().findObject(aclUsed);
+                AclEntryList aclEntryList = MainFrameController.currentDevice().getAccessListManager().findObject(aclUsed);
                 if(null != aclEntryList)
                 {
                     int num = aclEntryList.getMaxSize();

@@ -108,7 +108,7 @@ public class EigrpDefaultInfoEditor implements EditableItem, ActionListener, Ite
 			String acl_name = originalInfo.getAccessList();
 			if (!acl_name.equals("")) {
 				AccessListManager aclManager = MainFrameController.currentDevice()
-				.getPrimaryTable();
+				.getAccessListManager();
 				originalAcl = (AccessList)aclManager.findObject(acl_name);
 				acl = (AccessList)originalAcl.clone();
 				acl.resetModified();
@@ -171,7 +171,7 @@ public class EigrpDefaultInfoEditor implements EditableItem, ActionListener, Ite
 			String acl_name = originalInfo.getAccessList();
 			if (!acl_name.equals("")) {
 				AccessListManager aclManager = MainFrameController
-						.currentDevice().getPrimaryTable();
+						.currentDevice().getAccessListManager();
 				originalAcl = (AccessList) aclManager.findObject(acl_name);
 				
 				// The device's list is cloned so that table edits stay local until the dialog is
@@ -196,7 +196,7 @@ public class EigrpDefaultInfoEditor implements EditableItem, ActionListener, Ite
 	{
 		if (null == acl) {
 			// No existing ACL. We create a fresh one with a unique name.
-			String newName = MainFrameController.currentDevice().getPrimaryTable().uniqueName("eigrpACL_DI");
+			String newName = MainFrameController.currentDevice().getAccessListManager().uniqueName("eigrpACL_DI");
 			acl = new AccessList(AccessListManager.TYPE_STANDARD, newName);
 		}
 		tableModel.loadRows(acl);
@@ -246,7 +246,7 @@ public class EigrpDefaultInfoEditor implements EditableItem, ActionListener, Ite
 	public boolean isActive()
 	{
 		Firewall device = MainFrameController.currentDevice();
-		AccessListManager aclManager = device.getPrimaryTable();
+		AccessListManager aclManager = device.getAccessListManager();
 
 		// Get selection values. Translate to config values.
 		final String longDirection = (String) panel.directionCombo

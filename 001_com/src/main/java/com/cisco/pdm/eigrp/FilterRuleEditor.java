@@ -117,7 +117,7 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 		
 			String aclListName=originalRule.getAccessList();
 			if (!aclListName.equals("")){
-				originalAccessList = (AccessList) ((AccessListManager) MainFrameController.currentDevice().getPrimaryTable()).findObject(aclListName);
+				originalAccessList = (AccessList) ((AccessListManager) MainFrameController.currentDevice().getAccessListManager()).findObject(aclListName);
 				// resetModified makes isModified report only changes made in this dialog.
 				editedAccessList = (AccessList) originalAccessList.clone();
 				editedAccessList.resetModified();
@@ -217,7 +217,7 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 			
 			String aclListName=originalRule.getAccessList();
 			if (!aclListName.equals("")){
-				originalAccessList = (AccessList) ((AccessListManager) MainFrameController.currentDevice().getPrimaryTable()).findObject(aclListName);
+				originalAccessList = (AccessList) ((AccessListManager) MainFrameController.currentDevice().getAccessListManager()).findObject(aclListName);
 				editedAccessList = (AccessList) originalAccessList.clone();
 				editedAccessList.resetModified();
 			}	
@@ -233,7 +233,7 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 		
 		if (null == editedAccessList) {
 			// uniqueName gives a name with this prefix that no existing list uses.
-			String aclListName = ((AccessListManager)MainFrameController.currentDevice().getPrimaryTable()).uniqueName("eigrpACL_FR");
+			String aclListName = ((AccessListManager)MainFrameController.currentDevice().getAccessListManager()).uniqueName("eigrpACL_FR");
 			editedAccessList = new AccessList(AccessListManager.TYPE_STANDARD, aclListName);
 		}
 
@@ -269,7 +269,7 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 	 */
 	public boolean isActive() {
 		Firewall config = MainFrameController.currentDevice();
-		AccessListManager accessListManager = config.getPrimaryTable();
+		AccessListManager accessListManager = config.getAccessListManager();
 		
 		// Copy mode never reads the protocol, so these defaults stay until overwritten below.
 		String wildcard = "", 

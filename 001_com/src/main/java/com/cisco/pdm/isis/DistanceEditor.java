@@ -130,7 +130,7 @@ public class DistanceEditor implements EditableItem, ActionListener {
 		Object selected = combo.getSelectedItem();
 		combo.removeAllItems();
 		combo.addItem("-- None --");
-		for (AccessList accessList : Firewall.getInstance().getPrimaryTable()) {
+		for (AccessList accessList : Firewall.getInstance().getAccessListManager()) {
 			if (accessList.size() == AccessListManager.TYPE_STANDARD) {
 				combo.addItem(accessList.getName());
 			}

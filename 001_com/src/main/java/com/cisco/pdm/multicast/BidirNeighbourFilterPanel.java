@@ -388,7 +388,7 @@ public class BidirNeighbourFilterPanel
 			// An empty filter name means there is no list yet. filterList stays null and is passed
 			// as null to createAclEntry.
 			if(filterName.compareTo("") != 0)
-				filterList = MainFrameController.currentDevice().getPrimaryTable().findObject(filterName);
+				filterList = MainFrameController.currentDevice().getAccessListManager().findObject(filterName);
 
 			filter = MulticastRoutingConfig.createAclEntry(filterList, address, netmask, action);
 
@@ -587,7 +587,7 @@ public class BidirNeighbourFilterPanel
 
 					if(filterName.compareTo("") != 0)
 					{
-						filterList = MainFrameController.currentDevice().getPrimaryTable().findObject(filterName);
+						filterList = MainFrameController.currentDevice().getAccessListManager().findObject(filterName);
 
 						if(null != filterList)
 						{
@@ -669,7 +669,7 @@ public class BidirNeighbourFilterPanel
 			filterName = neighbour.getBidirNeighborFilter();
 
 			if(filterName.compareTo("") != 0)
-				filterList = firewall.getPrimaryTable().findObject(filterName);
+				filterList = firewall.getAccessListManager().findObject(filterName);
 
 			if (action == BidirNeighbourFilterPanel.DELETE)
 			{
@@ -711,7 +711,7 @@ public class BidirNeighbourFilterPanel
 					// No list exists yet. A uniquely named list is created from a hint based on
 					// the interface name, assigned to the neighbour, and given the first ACE.
 					String hint = firewall.getFailover().generateName(524288, neighbour.getInterfaceInfo().getNameIf(), false);
-					AclEntryList newList = firewall.getPrimaryTable().createUniqueObject(hint, AccessListManager.TYPE_STANDARD);
+					AclEntryList newList = firewall.getAccessListManager().createUniqueObject(hint, AccessListManager.TYPE_STANDARD);
 					neighbour.setBidirNeighborFilter(newList.getName());
 					newList.add(filter);
 				}

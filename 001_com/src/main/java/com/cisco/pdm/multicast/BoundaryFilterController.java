@@ -145,14 +145,14 @@ public class BoundaryFilterController implements ActionListener, ListSelectionLi
         // loadFilter, if any.
         if (boundaryName.compareTo("") != 0)
         {
-            this.filterConfig = MainFrameController.currentDevice().getPrimaryTable().findObject(boundaryName);
+            this.filterConfig = MainFrameController.currentDevice().getAccessListManager().findObject(boundaryName);
         }
 
         if (this.filterConfig == null)
         {
             // The new list name is generated from the interface's nameif.
             String aclName = MainFrameController.currentDevice().getFailover().generateName(524288, this.filterEntry.getInterface().getNameIf(), false);
-            this.filterConfig = MainFrameController.currentDevice().getPrimaryTable().createObject(aclName, AccessListManager.TYPE_STANDARD);
+            this.filterConfig = MainFrameController.currentDevice().getAccessListManager().createObject(aclName, AccessListManager.TYPE_STANDARD);
 
             this.filterEntry.setBoundaryName(this.filterConfig.getName());
         }

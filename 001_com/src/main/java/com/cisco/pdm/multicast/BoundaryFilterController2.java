@@ -98,7 +98,7 @@ public class BoundaryFilterController2 extends PanelController implements Action
             // An empty boundary name means no access list is looked up.
             if (name.compareTo("") != 0)
             {
-               filters = MainFrameController.currentDevice().getPrimaryTable().findObject(name);
+               filters = MainFrameController.currentDevice().getAccessListManager().findObject(name);
             }
 
             // Rows are appended at the current count, so they keep the interface order.

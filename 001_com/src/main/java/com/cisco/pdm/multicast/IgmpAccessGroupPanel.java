@@ -280,7 +280,7 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
                     objName = iface.getAccessGroup();
                     if (objName.compareTo("") != 0) {
                         objEntries = MainFrameController.currentDevice().
-                                getPrimaryTable().findObject(objName);
+                                getAccessListManager().findObject(objName);
                         if (objEntries != null) {
                             for (int i = 0; i < objEntries.getMaxSize(); i++) {
                                 entry = objEntries.get(i);
@@ -366,7 +366,7 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
 
             String objName = iface.getAccessGroup();
             if (objName.compareTo("") != 0) {
-                entries = config.getPrimaryTable().findObject(objName);
+                entries = config.getAccessListManager().findObject(objName);
             } 
             if (action == ACTION_DELETE) {
                 entries.remove(newEntry);
@@ -400,7 +400,7 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
                     if (newEntry instanceof ExtendedAccessRule) {
                         entries =  config.getExtendedAccessLists().addNewEntry(ifaceName);
                     } else {
-                        entries = config.getPrimaryTable().
+                        entries = config.getAccessListManager().
                                 createUniqueObject(ifaceName,
                                         AccessListManager.TYPE_STANDARD);
                     }
@@ -521,7 +521,7 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
             AclEntryList accessList = null;
             accessListName = iface.getAccessGroup();		
             if (accessListName.compareTo("") != 0) 
-            	accessList = MainFrameController.currentDevice().getPrimaryTable().findObject(accessListName);
+            	accessList = MainFrameController.currentDevice().getAccessListManager().findObject(accessListName);
             
             //checking for duplicate entries.
             entry = MulticastRoutingConfig.createAclEntry(accessList, address, mask, action);

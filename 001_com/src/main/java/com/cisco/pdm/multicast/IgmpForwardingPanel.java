@@ -66,7 +66,7 @@ public class IgmpForwardingPanel extends BaseTablePane implements ItemListener
             // Empty the access list bound to the rendezvous point before it is removed.
             if (!aclName.equals(""))
             {
-                AclEntryList accessList = MainFrameController.currentDevice().getPrimaryTable().findObject(aclName);
+                AclEntryList accessList = MainFrameController.currentDevice().getAccessListManager().findObject(aclName);
                 if (null != accessList)
                 {
                     int maxSize = accessList.getMaxSize();

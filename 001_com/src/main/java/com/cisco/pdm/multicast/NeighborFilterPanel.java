@@ -339,7 +339,7 @@ void loadFilters(PimInterfaceTable interfaceConfigs)
                 aclName = interfaceConfig.getNeighborFilter();
                 if (aclName.compareTo("") != 0)
                 {
-                aclEntry = MainFrameController.currentDevice().getPrimaryTable().findObject(aclName);
+                aclEntry = MainFrameController.currentDevice().getAccessListManager().findObject(aclName);
                 if (aclEntry != null)
                     {
                     for (int i = 0; i < aclEntry.getMaxSize(); i++)
@@ -424,7 +424,7 @@ private void applyChange(int action, EntryRow row, EntryRow old)
         aclName = interfaceConfig.getNeighborFilter();
             if (aclName.compareTo("") != 0)
             {
-                acl = currentDevice.getPrimaryTable().findObject(aclName);
+                acl = currentDevice.getAccessListManager().findObject(aclName);
             }
 
         if (action == ACTION_DELETE)
@@ -476,7 +476,7 @@ private void applyChange(int action, EntryRow row, EntryRow old)
         String newName = currentDevice.getFailover().generateName(524288,
                                              interfaceConfig.getInterfaceInfo().getNameIf(),
                                              false);
-        acl = currentDevice.getPrimaryTable().createUniqueObject(
+        acl = currentDevice.getAccessListManager().createUniqueObject(
             newName, AccessListManager.TYPE_STANDARD);
             interfaceConfig.setNeighborFilter(acl.getName());
             acl.add(filter);
@@ -583,7 +583,7 @@ public boolean isActive()
 
     if (aclName.compareTo("") != 0)
     {
-    acl = MainFrameController.currentDevice().getPrimaryTable().findObject(aclName);
+    acl = MainFrameController.currentDevice().getAccessListManager().findObject(aclName);
         }
 
 

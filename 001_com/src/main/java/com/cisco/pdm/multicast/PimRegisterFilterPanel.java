@@ -199,7 +199,7 @@ public class PimRegisterFilterPanel extends PanelController implements ActionLis
     String aclName = MainFrameController.getCurrentDevice().getMulticastRouting().getInterfaces().getAcceptRegisterList();
     // An empty name means no register list is assigned, so the editor is given a null ACL.
     if (aclName.compareTo("") != 0) {
-      acl = (ExtendedAccessList) MainFrameController.getCurrentDevice().getPrimaryTable().findObject(aclName);
+      acl = (ExtendedAccessList) MainFrameController.getCurrentDevice().getAccessListManager().findObject(aclName);
     }
     entryController.loadEntry(acl, entry);
 
@@ -261,7 +261,7 @@ public class PimRegisterFilterPanel extends PanelController implements ActionLis
   private void loadAcl() {
     Firewall config = MainFrameController.getCurrentDevice();
     String aclName = config.getMulticastRouting().getInterfaces().getAcceptRegisterList();
-    AclEntryList acl = config.getPrimaryTable().findObject(aclName);
+    AclEntryList acl = config.getAccessListManager().findObject(aclName);
 
     tableModel.setGroup(acl);
     if (table.getRowCount() > 0) {
@@ -279,7 +279,7 @@ public class PimRegisterFilterPanel extends PanelController implements ActionLis
     // Empty means no list is referenced, and the lookup is skipped.
     String aclName = pim.getAcceptRegisterList();
     if (aclName.compareTo("") != 0) {
-      AclEntryList acl = MainFrameController.getCurrentDevice().getPrimaryTable().findObject(aclName);
+      AclEntryList acl = MainFrameController.getCurrentDevice().getAccessListManager().findObject(aclName);
       // A missing list, or one with no entries, is unreferenced, so PIM is never left pointing at
       // an empty or absent list.
       if (null == acl || acl.getMaxSize() == 0) {

@@ -63,7 +63,7 @@ class PimRpTableModel extends BoundTableModel {
 		if (! rp.getGroupList().equals("")) {
             groups = "";
 
-            AclEntryList acl = MainFrameController.currentDevice().getPrimaryTable().findObject(rp.getGroupList());
+            AclEntryList acl = MainFrameController.currentDevice().getAccessListManager().findObject(rp.getGroupList());
 			if (acl != null) {
 				for (Enumeration en = acl.elements4(); en.hasMoreElements(); ) {
 					String[] values = MulticastRoutingConfig.aclToStrings((AceEntry)en.nextElement());

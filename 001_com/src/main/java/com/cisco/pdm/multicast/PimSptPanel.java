@@ -56,7 +56,7 @@ public class PimSptPanel extends PanelController implements ItemListener {
 			// unconfigure the SPT
 			if (oldSptAclName.compareTo("") != 0) {
 				// delete all previous value of that acl
-				AclEntryList oldSptAcl = MainFrameController.currentDevice().getPrimaryTable().findObject(oldSptAclName);
+				AclEntryList oldSptAcl = MainFrameController.currentDevice().getAccessListManager().findObject(oldSptAclName);
 				if (null != oldSptAcl) {
 					// The size is read once. Index 0 is used on every pass, so the loop runs once
 					// per entry counted before it starts.
@@ -70,7 +70,7 @@ public class PimSptPanel extends PanelController implements ItemListener {
 		} else {
 			if (oldSptAclName.compareTo("") != 0) {
 				// if the ACL is missing or has no entry, clear the reference to it
-				AclEntryList acl = MainFrameController.currentDevice().getPrimaryTable().findObject(oldSptAclName);
+				AclEntryList acl = MainFrameController.currentDevice().getAccessListManager().findObject(oldSptAclName);
 				if (null == acl || acl.getMaxSize() == 0) {
 					oldPimConfig.setSptGroupList("");
 				}
@@ -121,10 +121,10 @@ public class PimSptPanel extends PanelController implements ItemListener {
 	private void showAclEntry() {
 		PimConfig oldPimConfig = MainFrameController.currentDevice().getMulticastRouting().getInterfaces();
 		String aclName = oldPimConfig.getSptGroupList();
-		AclEntryList acl = MainFrameController.currentDevice().getPrimaryTable().findObject(aclName);
+		AclEntryList acl = MainFrameController.currentDevice().getAccessListManager().findObject(aclName);
 
 		if (null == acl) {
-			acl = (AccessList) MainFrameController.currentDevice().getPrimaryTable().createUniqueObject(SPT_ACL_NAME, AccessListManager.TYPE_STANDARD);
+			acl = (AccessList) MainFrameController.currentDevice().getAccessListManager().createUniqueObject(SPT_ACL_NAME, AccessListManager.TYPE_STANDARD);
 			MainFrameController.currentDevice().getMulticastRouting().getInterfaces().setSptGroupList(acl.getName());
 			acl.getName();
 		}

@@ -139,14 +139,14 @@ class RendezvousPointEditor implements EditableItem, ItemListener {
       if (groupList.equals("") == false) {
         // The group-list name must resolve to an AccessList here; the result is cloned with no
         // null check.
-        originalAcl = (AccessList) MainFrameController.getCurrentDevice().getPrimaryTable().findObject(groupList);
+        originalAcl = (AccessList) MainFrameController.getCurrentDevice().getAccessListManager().findObject(groupList);
         workingAcl = (AccessList) originalAcl.clone();
 
         // A non-edit load of an existing entry gets a new unique list name, so saving the copy
         // cannot overwrite the source entry's list.
         if (mode != 2) {
           // if not editing, give the copy a unique ACL name
-          workingAcl.changeName(MainFrameController.getCurrentDevice().getPrimaryTable().uniqueName("pimACL_RP"));
+          workingAcl.changeName(MainFrameController.getCurrentDevice().getAccessListManager().uniqueName("pimACL_RP"));
         } else {
           // if editing, reset the modified flag to false.
           workingAcl.resetModified();
@@ -174,7 +174,7 @@ class RendezvousPointEditor implements EditableItem, ItemListener {
   private void syncAcl() {
     if (null == workingAcl) {
       // The name is unique within the primary table, derived from the "pimACL_RP" prefix.
-      String name = MainFrameController.getCurrentDevice().getPrimaryTable().uniqueName("pimACL_RP");
+      String name = MainFrameController.getCurrentDevice().getAccessListManager().uniqueName("pimACL_RP");
       workingAcl = new AccessList(AccessListManager.TYPE_STANDARD, name);
     }
 
@@ -227,7 +227,7 @@ class RendezvousPointEditor implements EditableItem, ItemListener {
     RpAddressCollection collection = null;
 
     firewall = MainFrameController.getCurrentDevice();
-    table = firewall.getPrimaryTable();
+    table = firewall.getAccessListManager();
     collection = firewall.getMulticastRouting().getInterfaces().getRpTable();
 
     // check if key is valid

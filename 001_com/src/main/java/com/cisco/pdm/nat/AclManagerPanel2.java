@@ -417,8 +417,8 @@ public class AclManagerPanel2
         // name are taken out of the primary table.
         if (isAclUnused(acl)) {
             model.removeAclRow(acl);
-            MainFrameController.currentDevice().getPrimaryTable().removeObject(acl);
-            MainFrameController.currentDevice().getPrimaryTable().removeName(acl.getName());
+            MainFrameController.currentDevice().getAccessListManager().removeObject(acl);
+            MainFrameController.currentDevice().getAccessListManager().removeName(acl.getName());
         }
     }
 

@@ -85,7 +85,7 @@ public class AclNamePanel extends JPanel implements ReorderableItems
             // then reports that it already exists.
             namedobjectregistry.addPrimary((ExtendedAccessList) result);
         } else {
-            AccessListManager accesslistmanager = MainFrameController.currentDevice().getPrimaryTable();
+            AccessListManager accesslistmanager = MainFrameController.currentDevice().getAccessListManager();
             if (accesslistmanager.findObject(s) != null) {
                 MessageDialogs.showErrorAndFocus(this, nameField, (new StringBuilder("ACL Name ")).append(s).append(" already exists.  Enter a different ACL Name.").toString());
                 return false;

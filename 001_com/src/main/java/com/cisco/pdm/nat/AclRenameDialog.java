@@ -67,7 +67,7 @@ public class AclRenameDialog implements Captioned
             }
 
             AccessListManager manager = MainFrameController.currentDevice()
-                    .getPrimaryTable();
+                    .getAccessListManager();
 
             if(!fileName0.equals(originalName))
             {

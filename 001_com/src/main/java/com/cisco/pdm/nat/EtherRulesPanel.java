@@ -104,7 +104,7 @@ public final class EtherRulesPanel extends ExpandableTablePanel {
                 AccessGroupRule group = panel.accessGroupRule;
                 // The ACL is looked up by the name stored in the dialog's group. The new rows go
                 // at the rule's index in that ACL.
-                AccessList acl = ((AccessList)firewall.getPrimaryTable().findObject(group.getAccessListName()));
+                AccessList acl = ((AccessList)firewall.getAccessListManager().findObject(group.getAccessListName()));
                 int index = acl.indexOf(panel.ethertypeRule);
                 etherModel.addChildRows(acl, panel.ethertypeRule, index);
                 table.setSelectedRow(etherModel.findChildRow(group.getInterfaceName(), group.getSequence()));
@@ -129,7 +129,7 @@ public final class EtherRulesPanel extends ExpandableTablePanel {
         // If that was the last ACE, delete the group.
         if (acl.getMaxSize() == 0) {
             firewall.getFailover().prepareRule(group);
-            firewall.getPrimaryTable().removeObject(acl);
+            firewall.getAccessListManager().removeObject(acl);
         }
     }
 

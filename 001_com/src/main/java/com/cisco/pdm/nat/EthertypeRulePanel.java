@@ -224,7 +224,7 @@ public final class EthertypeRulePanel extends JPanel implements ReorderableItems
         if (accessGroupRule != null)
         {
             // test that it doesn't already exist.
-            AccessList cList = (AccessList) context.getPrimaryTable().findObject(accessGroupRule.getAccessListName());
+            AccessList cList = (AccessList) context.getAccessListManager().findObject(accessGroupRule.getAccessListName());
             int index = cList.indexOf(ethertypeRule);
             // An equal entry is a duplicate, except in mode 4 when it is the rule being edited.
             if (index != -1 && (mode != 4 || cList.get(index) != originalEthertypeRule))
@@ -257,13 +257,13 @@ public final class EthertypeRulePanel extends JPanel implements ReorderableItems
         {
             // new, build and set access list
             String listName = context.getFailover().buildRuleKey(262144, interfaceName, direction, false, "");
-            acList = (AccessList) context.getPrimaryTable().getOrCreateUniqueObject(listName, AccessListManager.TYPE_GROUP);
+            acList = (AccessList) context.getAccessListManager().getOrCreateUniqueObject(listName, AccessListManager.TYPE_GROUP);
             accessGroupRule = new AccessGroupRule(listName, interfaceName, direction);
             context.getFailover().addRule(accessGroupRule);
         }
         else
         {
-            acList = (AccessList) context.getPrimaryTable().findObject(accessGroupRule.getAccessListName());
+            acList = (AccessList) context.getAccessListManager().findObject(accessGroupRule.getAccessListName());
         }
         int index = -1;
         // The rule is placed next to parentNode only when that row belongs to the same access

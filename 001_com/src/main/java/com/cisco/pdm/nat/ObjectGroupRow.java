@@ -16,7 +16,7 @@ public class ObjectGroupRow extends ExpandableRuleRow
 		{
 		group = rule ;
 		
-		AccessList list = (AccessList) MainFrameController.currentDevice().getPrimaryTable().findObject( group.getAccessListName() ) ;
+		AccessList list = (AccessList) MainFrameController.currentDevice().getAccessListManager().findObject( group.getAccessListName() ) ;
 		
 		// Each entry in 0 to getMaxSize() - 1 must be an EthertypeAce, or the cast throws.
 		for( int i=0; i < list.getMaxSize(); i++ )

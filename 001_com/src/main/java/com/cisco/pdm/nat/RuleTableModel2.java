@@ -83,7 +83,7 @@ public class RuleTableModel2 extends TreeTableModel implements SpanModel, StyleM
 	public void loadRows(Firewall config)
     {
         ArrayList<ParameterNode> rows = new ArrayList<ParameterNode>();
-        Vector lists = config.getPrimaryTable().objectsOfType(AccessListManager.TYPE_STANDARD);
+        Vector lists = config.getAccessListManager().objectsOfType(AccessListManager.TYPE_STANDARD);
         for (int i = 0; i < lists.size(); ++i)
         {
             AccessList aList = (AccessList) lists.elementAt(i);

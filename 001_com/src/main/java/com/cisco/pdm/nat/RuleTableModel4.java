@@ -91,7 +91,7 @@ public class RuleTableModel4 extends FilteredValidatingTableModel implements Spa
     public void loadRules(Firewall device) {
         List parentRules = new ArrayList();
 
-        for (AclEntryList obj : device.getPrimaryTable().objectsOfType(AccessListManager.TYPE_NETWORK)) {
+        for (AclEntryList obj : device.getAccessListManager().objectsOfType(AccessListManager.TYPE_NETWORK)) {
             Vector assignments = new Vector();
             device.dispatch(2, obj.getName(), assignments);
 

@@ -219,8 +219,8 @@ public class StandardAclPanel extends ExpandableTablePanel implements Panel {
         // removed from the device.
         if (canDeleteAcl(list)) {
             aclModel.removeRowFor(list);
-            MainFrameController.currentDevice().getPrimaryTable().removeObject(list);
-            MainFrameController.currentDevice().getPrimaryTable().removeName(list.getName());
+            MainFrameController.currentDevice().getAccessListManager().removeObject(list);
+            MainFrameController.currentDevice().getAccessListManager().removeName(list.getName());
         }
     }
 

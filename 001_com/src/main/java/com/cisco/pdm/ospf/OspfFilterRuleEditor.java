@@ -420,7 +420,7 @@ public class OspfFilterRuleEditor implements EditableItem, ActionListener, ItemL
     Object selectedItem = combo.getSelectedItem();
     combo.removeAllItems();
 
-    for (AccessList acl : MainFrameController.currentDevice().getPrimaryTable())
+    for (AccessList acl : MainFrameController.currentDevice().getAccessListManager())
     {
       if (acl.size() == AccessListManager.TYPE_STANDARD)
       {

@@ -184,7 +184,7 @@ class FilterRuleEditor implements EditableItem, ActionListener, ItemListener, Li
             // count.
             String acl = originalRule.getAccessList();
             if (!acl.equals("")) {
-                existingAcl = (AccessList) MainFrameController.currentDevice().getPrimaryTable().findObject(acl);
+                existingAcl = (AccessList) MainFrameController.currentDevice().getAccessListManager().findObject(acl);
                 workingAcl = (AccessList) existingAcl.clone();
                 workingAcl.resetModified();
             }
@@ -201,7 +201,7 @@ class FilterRuleEditor implements EditableItem, ActionListener, ItemListener, Li
      */
     private void refreshRules() {
         if (null == workingAcl) {
-            String aclName = MainFrameController.currentDevice().getPrimaryTable().uniqueName("ripACL_FR");
+            String aclName = MainFrameController.currentDevice().getAccessListManager().uniqueName("ripACL_FR");
             workingAcl = new AccessList(AccessListManager.TYPE_STANDARD, aclName);
         }
 
@@ -239,7 +239,7 @@ class FilterRuleEditor implements EditableItem, ActionListener, ItemListener, Li
     @Override
     public boolean isActive() {
         Firewall dev = MainFrameController.currentDevice();
-        AccessListManager alm = dev.getPrimaryTable();
+        AccessListManager alm = dev.getAccessListManager();
         RipDistributeListCollection distributeLists = dev.getRipConfig().getNetworks();
 
         String direction = RipDistributeList.DIRECTION_OUT, iface = "", protocolName = "";

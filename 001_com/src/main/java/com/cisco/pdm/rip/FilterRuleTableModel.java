@@ -59,7 +59,7 @@ class FilterRuleTableModel extends BoundTableModel {
         // and the cell shows ALL_GROUPS_LABEL.
         if (!list.getAccessList().equals("")) {
             groups = "";
-            AclEntryList acls = MainFrameController.currentDevice().getPrimaryTable()
+            AclEntryList acls = MainFrameController.currentDevice().getAccessListManager()
                     .findObjectByName(list.getAccessList());
             // A name that matches no access list on the current device leaves the cell as an empty
             // string.

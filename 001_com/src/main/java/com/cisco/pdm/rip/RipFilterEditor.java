@@ -77,7 +77,7 @@ public class RipFilterEditor extends BaseTablePane {
             accessList = rdl.getAccessList();
             // Empty the access list unless another rule still uses it
             if (!isSharedAcl(rdl) && !accessList.equals("")) {
-                AclEntryList list = MainFrameController.currentDevice().getPrimaryTable().findObject(accessList);
+                AclEntryList list = MainFrameController.currentDevice().getAccessListManager().findObject(accessList);
                 if (null != list) {
                     int nSize = list.getMaxSize();
                     for (int i = 0; i < nSize; i++) {

@@ -71,7 +71,7 @@ final class AccessListChooser
         Vector v = new Vector();
         // Only standard and service-type lists are shown. Service lists are labelled "extended",
         // and every other type is skipped.
-        for ( AclEntryList acl : config.getPrimaryTable().allObjects() ) {
+        for ( AclEntryList acl : config.getAccessListManager().allObjects() ) {
             String type = "";
             if ( acl.size() == AccessListManager.TYPE_STANDARD ) {
                 type = "standard";

@@ -152,7 +152,7 @@ public final class AccessListSelector extends DialogComboBox {
         }
         
         // if no named ACLs are defined then we can't proceed
-        if (!prefixList && !ipv6PrefixList && device.getFirewall().getPrimaryTable().size() == 0) {
+        if (!prefixList && !ipv6PrefixList && device.getFirewall().getAccessListManager().size() == 0) {
             String message = "There are no ACLs configured. "
                     + "To configure an ACL go to Configuration > Firewall > Access Rules";
             MessageDialog.showLevel(message, 0);

@@ -673,7 +673,7 @@ public final class MatchClauseEditor implements Panel, ItemListener {
       // Names are resolved in the primary access-list table. The first unknown name stops
       // validation, while warnings from all names are gathered before any is shown.
       final List<AclEntryList> aclList = new ArrayList<AclEntryList>();
-      final AccessListManager manager = deviceCapabilities.getPrimaryTable();
+      final AccessListManager manager = deviceCapabilities.getAccessListManager();
       final StringBuilder warnings = new StringBuilder();
 
       for (final String s : names) {

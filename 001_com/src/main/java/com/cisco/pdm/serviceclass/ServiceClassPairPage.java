@@ -195,7 +195,7 @@ public class ServiceClassPairPage extends PanelController implements ActionListe
             String aclName = ((ExtendedAccessList) aclBind.getOwnedObject()).getName();
             // An empty ACL name skips the lookup; an unknown name (null result) changes nothing.
             if (!aclName.equals("")) {
-                AclEntryList aclEntries = Firewall.getInstance().getPrimaryTable().findByName(aclName);
+                AclEntryList aclEntries = Firewall.getInstance().getAccessListManager().findByName(aclName);
                 if (aclEntries != null) {
                     int max = aclEntries.getMaxSize();
                     // moveToEnd(0) is called getMaxSize() times, so a maximum of 0 makes no call.

@@ -264,7 +264,7 @@ public class RouteHealthInjectionEditor implements EditableItem, ItemListener,
         if (!aclName.equals("INVALID")) {
             form.accessListRadio.setSelected(true);
             String name = originalEntry.getAccessList();
-            this.routeMap = MainFrameController.currentDevice().getPrimaryTable().findObject(
+            this.routeMap = MainFrameController.currentDevice().getAccessListManager().findObject(
                     name);
 
             // Only the first ACE of the named list is loaded. Its strings are read as action,
@@ -339,7 +339,7 @@ public class RouteHealthInjectionEditor implements EditableItem, ItemListener,
             // "inside_rhi". Each call asks the device table for a new unique object and adds one
             // ACE to it.
             String name = toRhiName(editedEntry.getInterfaceName());
-            routeMap = MainFrameController.currentDevice().getPrimaryTable().createUniqueObject(
+            routeMap = MainFrameController.currentDevice().getAccessListManager().createUniqueObject(
                     name, AccessListManager.TYPE_STANDARD);
             editedEntry.setAccessList(routeMap.getName());
 

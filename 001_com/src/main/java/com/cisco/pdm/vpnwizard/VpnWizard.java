@@ -2048,7 +2048,7 @@ public class VpnWizard extends WizardNavigator
                 String splitTunnelAcl = tunnelGroupName2 + "_splitTunnelAcl";
                 // Example: group "sales" gives "sales_splitTunnelAcl", made unique within the
                 // primary table.
-                String splitTunnelAcl2 = fc.getPrimaryTable().uniqueName(
+                String splitTunnelAcl2 = fc.getAccessListManager().uniqueName(
                         splitTunnelAcl);
                 return splitTunnelAcl2;
             }
@@ -2414,7 +2414,7 @@ public class VpnWizard extends WizardNavigator
                     String splitTunnelAcl = getSplitTunnelAcl(
                             firewallConfig, tunnelGroupName);
                     accessList = (AccessList) firewallConfig
-                            .getPrimaryTable().createObject(splitTunnelAcl,
+                            .getAccessListManager().createObject(splitTunnelAcl,
                                     AccessListManager.TYPE_STANDARD);
                     AbstractNetworkObject ep = policyController
                             .getSettings().getSelectedNetwork();
@@ -2627,8 +2627,8 @@ public class VpnWizard extends WizardNavigator
                 {
                     // Both the list and its name are removed; accessList is set by apply()
                     // whenever split tunnelling is on.
-                    firewallConfig.getPrimaryTable().removeObject(accessList);
-                    firewallConfig.getPrimaryTable().removeName(accessList.getName());
+                    firewallConfig.getAccessListManager().removeObject(accessList);
+                    firewallConfig.getAccessListManager().removeName(accessList.getName());
                 }
                 releaseCryptoMap();
                 if (tunnelGroupEntry != null

@@ -99,7 +99,7 @@ public class AclNamePanel extends JPanel implements OrderableListListener {
             created.setName(aclName);
             zone.addAccessList((AccessList)created);
         } else {
-            AceTypes list = AsdmMainWindow.getFirePowerDevice().getPrimaryTable();        
+            AceTypes list = AsdmMainWindow.getFirePowerDevice().getAccessListManager();        
             if (list.getAcl(name) != null) {
                 InputValidator.showErrorAndFocus(this, nameField,
                     "ACL Name " + name + " already exists.  Enter a different ACL Name.");

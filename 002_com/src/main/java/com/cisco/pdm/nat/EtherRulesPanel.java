@@ -157,7 +157,7 @@ public final class EtherRulesPanel extends AbstractRulePanel
                 // The table is found in the primary table by the chosen rule object's table name.
                 AclOwner table =
                     (AclOwner)currentFirewall
-                        .getPrimaryTable().findTable(nextOwner.
+                        .getAccessListManager().findTable(nextOwner.
                             getTableName());
                 int index = table.indexOf(panel.selectedAce);
                 tableHelper.addAceRow(
@@ -203,7 +203,7 @@ public final class EtherRulesPanel extends AbstractRulePanel
             currentFirewall
                 .getCdRegistry()
                 .unregister(treeNode);
-            currentFirewall.getPrimaryTable().removeTable(table);
+            currentFirewall.getAccessListManager().removeTable(table);
         }
     }
 

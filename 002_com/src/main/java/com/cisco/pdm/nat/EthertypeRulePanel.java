@@ -242,7 +242,7 @@ public final class EthertypeRulePanel extends JPanel implements ItemListener, Or
         EtherTypeAce oldAce = (row == null ? null : row.model);
         if (ruleObject != null) {
             // Check list of ACEs associated with the ethertype object we got above
-            AclOwner list = (AclOwner)firewall.getPrimaryTable().getAcl(ruleObject.getAclName());
+            AclOwner list = (AclOwner)firewall.getAccessListManager().getAcl(ruleObject.getAclName());
             int i = list.indexOf(ace);
             // Equality is EtherTypeAce's own. When editing, a match with the ACE being edited is
             // not a duplicate.
@@ -271,11 +271,11 @@ public final class EthertypeRulePanel extends JPanel implements ItemListener, Or
         if (ruleObject == null) {
             // Get new unique name
             String aclName = firewall.getCdRegistry().createUniqueName(262144, selectedInterface, direction, false, "");
-            list = (AclOwner)firewall.getPrimaryTable().addAcl(aclName, AceTypes.TYPE_ETHERTYPE);
+            list = (AclOwner)firewall.getAccessListManager().addAcl(aclName, AceTypes.TYPE_ETHERTYPE);
             ruleObject = new EthertypeRuleObject(aclName, selectedInterface, direction);
             firewall.getCdRegistry().addRuleObject(ruleObject);
         } else
-            list = (AclOwner)firewall.getPrimaryTable().getAcl(ruleObject.getAclName());
+            list = (AclOwner)firewall.getAccessListManager().getAcl(ruleObject.getAclName());
         // if there is a currentRow, position the new ACE relative to it
         int pos = -1;
         // A new ACE is positioned only when the current row belongs to the same rule object.

@@ -121,7 +121,7 @@ public class RuleTableModel2 extends RowTableModel
     {
         List<TimeRangeGroupRow> rowList = new ArrayList<TimeRangeGroupRow>();
         for (AclList list :
-            firewall.getPrimaryTable().getTablesOfType(AceTypes.WEBTYPE))
+            firewall.getAccessListManager().getTablesOfType(AceTypes.WEBTYPE))
         {
             // Each list gets a fresh warnings vector, so references found for one list do not
             // affect the next.

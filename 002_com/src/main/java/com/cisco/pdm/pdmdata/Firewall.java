@@ -1444,7 +1444,7 @@ public final class Firewall extends DeviceConfig
         bindingManager = new RuleSetConfig(this);
         haState = new PartitionIndex(this);
         failoverConfig = new PartitionSizes(this);
-        backupState = new AccessListManager(this);
+        accessListManager = new AccessListManager(this);
         aclRegistry = new com.cisco.pdm.pdmdata.acl.NamedObjectRegistry(this);
         sessionAclRegistry = new com.cisco.pdm.pdmdata.acl.NamedObjectRegistry(this);
         communityLists = new com.cisco.pdm.pdmdata.bgp.PrefixListCollection(this);
@@ -2691,7 +2691,7 @@ static final public int CODE_515 = 515;
 static final public int CODE_516 = 516;
 static final public int CODE_517 = 517;
 
-  private AccessListManager backupState;
+  private AccessListManager accessListManager;
   private com.cisco.pdm.pdmdata.acl.NamedObjectRegistry aclRegistry;
   private com.cisco.pdm.pdmdata.acl.NamedObjectRegistry sessionAclRegistry;
   private AccessListManager neighborSettings;
@@ -3241,8 +3241,8 @@ static final public int CODE_517 = 517;
     return isInside;
   }
 
-  public AccessListManager getPrimaryTable() {
-    return backupState;
+  public AccessListManager getAccessListManager() {
+    return accessListManager;
   }
 
   public AccessListManager getSecondaryTable() {
@@ -6031,7 +6031,7 @@ static final public int CODE_517 = 517;
 		// Only the members that take part in reference dispatch (MessageCodes) are called, as
 		// KeyedCollection.dispatch does for its entries.
 		Object[] c = { commandRegistry, getExtraSettings(), referenceBlock, channelSet, eigrpManager, ripConfig,
-				accessControl, policyMapManager, classMapRoot, backupState, natRules, objectCache, hardwareConfig, inspectMaps,
+				accessControl, policyMapManager, classMapRoot, accessListManager, natRules, objectCache, hardwareConfig, inspectMaps,
 				classMapEntries, bookmarkList, mailConfigs, trustPoolConfig, jobTable, accessList, bannerSettings, interfaceRefCache,
 				bfdConfig };
 
@@ -6365,8 +6365,8 @@ static final public int CODE_517 = 517;
         clone.aaaRulesOptions = (AaaRulesOptions)aaaRulesOptions.clone();
         clone.aaaRulesOptions.setOwner(clone);
 
-        clone.backupState = (AccessListManager)backupState.clone();
-        clone.backupState.setOwner(clone);
+        clone.accessListManager = (AccessListManager)accessListManager.clone();
+        clone.accessListManager.setOwner(clone);
         clone.aclRegistry = (com.cisco.pdm.pdmdata.acl.NamedObjectRegistry)aclRegistry.clone();
         clone.aclRegistry.setOwner(clone);
         clone.sessionAclRegistry = (com.cisco.pdm.pdmdata.acl.NamedObjectRegistry)sessionAclRegistry.clone();
@@ -6748,7 +6748,7 @@ static final public int CODE_517 = 517;
         this.portalBookmarks.updateReferences();
         this.trustPoolConfig.updateReferences();
         this.gatewayConfig.updateReferences();
-        this.backupState.updateReferences();
+        this.accessListManager.updateReferences();
         this.neighborSettings.updateReferences();
         this.aclOptimization.updateReferences();
         this.threatDetection.updateReferences();
@@ -6884,7 +6884,7 @@ static final public int CODE_517 = 517;
         this.portalBookmarks.resetModified();
         this.trustPoolConfig.resetModified();
         this.gatewayConfig.resetModified();
-        this.backupState.resetModified();
+        this.accessListManager.resetModified();
         this.neighborSettings.resetModified();
         this.aclOptimization.resetModified();
         this.threatDetection.resetModified();
@@ -7506,9 +7506,9 @@ static final public int CODE_517 = 517;
                 this.aclOptimization.generateDelta(this.backup.getNatTable(), undoStack, bodyCommands);
             }
 
-            if (this.backupState.isModified()) {
+            if (this.accessListManager.isModified()) {
                 // the table delta that hands each access list both buffers (DeltaGenerator)
-                this.backupState.generateDelta(this.backup.getPrimaryTable(), undoStack, bodyCommands);
+                this.accessListManager.generateDelta(this.backup.getAccessListManager(), undoStack, bodyCommands);
             }
 
             if (this.neighborSettings.isModified()) {

@@ -1459,7 +1459,7 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 				.currentDevice().isFeatureEnabled(275);
 
 			for (ExtendedAccessList acl : (Vector<ExtendedAccessList>) (Vector) MainFrameController
-				.currentDevice().getPrimaryTable().objectsOfType(
+				.currentDevice().getAccessListManager().objectsOfType(
 					AccessListManager.TYPE_SERVICE))
 			{
 				if ((isEsp40Enabled || isUniformRule(acl))
@@ -1470,7 +1470,7 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 			}
 
 			for (Object obj : MainFrameController
-				.currentDevice().getPrimaryTable().objectsOfType(
+				.currentDevice().getAccessListManager().objectsOfType(
                 AccessListManager.TYPE_STANDARD))
 			{
 				// Objects of this type that are not AccessList instances are skipped.
@@ -1582,7 +1582,7 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 		panel.webtypeAclCombo.removeAllItems();
 		
 		for(AccessList wa : (Vector<AccessList>) (Vector) MainFrameController
-			.currentDevice().getPrimaryTable().objectsOfType(
+			.currentDevice().getAccessListManager().objectsOfType(
 				AccessListManager.TYPE_NETWORK))
 		{
 			if(isUniformWebtypeAcl(wa))

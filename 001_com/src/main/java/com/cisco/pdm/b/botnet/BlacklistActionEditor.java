@@ -326,7 +326,7 @@ public class BlacklistActionEditor implements EditableItem, ActionListener {
         // own list name replaces it if that list exists.
         form.aclCombo.addItem("--ALL TRAFFIC--");
         form.aclCombo.setSelectedItem("--ALL TRAFFIC--");
-        for (AclEntryList listName : MainFrameController.currentDevice().getPrimaryTable()) {
+        for (AclEntryList listName : MainFrameController.currentDevice().getAccessListManager()) {
             form.aclCombo.addItem(listName.getName());
             if (editing) {
                 if (listName.getName().equals(originalAction.getClassifyList())) {

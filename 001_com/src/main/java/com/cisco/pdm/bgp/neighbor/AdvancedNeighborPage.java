@@ -226,7 +226,7 @@ final class AdvancedNeighborPage implements Panel {
         Firewall device = neighborList.getFirewall();
 
         List<String> acls = new ArrayList<String>();
-        for (AclEntryList<?> acl : device.getPrimaryTable().allObjects()) {
+        for (AclEntryList<?> acl : device.getAccessListManager().allObjects()) {
             if (acl.size() == AccessListManager.TYPE_STANDARD) {
                 acls.add(acl.getName());
             }

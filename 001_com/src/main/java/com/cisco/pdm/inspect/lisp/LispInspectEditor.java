@@ -105,7 +105,7 @@ public class LispInspectEditor implements PanelCtrl, ActionListener, KeyListener
         panel.accessList.removeAllItems();
         // The placeholder is always at index 0, ahead of every access-list name.
         panel.accessList.addItem("-- None --");
-        for (AclEntryList acl : MainFrameController.getCurrentDevice().getPrimaryTable().allObjects()) {
+        for (AclEntryList acl : MainFrameController.getCurrentDevice().getAccessListManager().allObjects()) {
             panel.accessList.addItem(acl.getName());
         }
 

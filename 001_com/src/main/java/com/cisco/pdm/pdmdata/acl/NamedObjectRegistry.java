@@ -103,7 +103,7 @@ public class NamedObjectRegistry extends
     }
 
     public String resolveName(String name) {
-        return (isLocalScope() ? getFirewall().getPrimaryTable() : getFirewall().getSecondaryTable())
+        return (isLocalScope() ? getFirewall().getAccessListManager() : getFirewall().getSecondaryTable())
                 .uniqueName(name);
     }
 
@@ -120,7 +120,7 @@ public class NamedObjectRegistry extends
         primaryEntries.putEntry(acl.getObjectKey(), acl);
         // The name pool is chosen by isLocalScope(), matching resolveName.
         if (isLocalScope())
-            getFirewall().getPrimaryTable().addName(acl.getName());
+            getFirewall().getAccessListManager().addName(acl.getName());
         else
             getFirewall().getSecondaryTable().addName(acl.getName());
         // Attach first, then resolve references, then register as child.

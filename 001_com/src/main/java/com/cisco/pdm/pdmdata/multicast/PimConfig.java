@@ -224,7 +224,7 @@ public class PimConfig
             if (curACL.length() > 0) {
                 // The list is written only if that access list exists and has at least one entry.
                 // findAccessList must return an entry for any non-empty name.
-                if (Firewall.getInstance().getPrimaryTable().findObject(curACL).getEntryCount() > 0) {
+                if (Firewall.getInstance().getAccessListManager().findObject(curACL).getEntryCount() > 0) {
                     addLine(result, "pim accept-register list " + getAcceptRegisterList());
 
                 }

@@ -249,7 +249,7 @@ public class RipConfig extends ModelList<ConfigObject> {
             if (!name.equals("")) {
                 int size, i;
                 AclEntryList list;
-                list = Firewall.getInstance().getPrimaryTable().findObjectByName(name);
+                list = Firewall.getInstance().getAccessListManager().findObjectByName(name);
                 if (null != list) {
                     size = list.getMaxSize();
                     for (i = 0; i < size; i++) {

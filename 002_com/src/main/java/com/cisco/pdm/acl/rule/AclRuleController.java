@@ -281,7 +281,7 @@ public class AclRuleController implements OrderableListListener, ItemListener, A
     void populateAclCombo() {
         int selected = this.panel.accessListCombo.getSelectedIndex();
         this.panel.accessListCombo.removeAllItems();
-        for (AclList acl : MainFrameController.currentDevice().getPrimaryTable().getAccessLists()) {
+        for (AclList acl : MainFrameController.currentDevice().getAccessListManager().getAccessLists()) {
             this.panel.accessListCombo.addItem(acl.getName());
         }
 

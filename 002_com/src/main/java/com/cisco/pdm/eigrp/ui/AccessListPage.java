@@ -69,7 +69,7 @@ public class AccessListPage
       // ACL contents are touched only when no other row names the same ACL and the name is not
       // empty.
       if (!isAclShared(itemToDelete) && name != null && !name.equals("")) {
-        AclList list = AsdmMainWindow.getFirePowerDevice().getPrimaryTable().findList(name);
+        AclList list = AsdmMainWindow.getFirePowerDevice().getAccessListManager().findList(name);
         if (null != list) {
           int listSize = list.getCapacity();
           for (int i = 0; i < listSize; i++) {

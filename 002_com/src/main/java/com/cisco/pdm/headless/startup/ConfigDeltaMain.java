@@ -162,8 +162,8 @@ public class ConfigDeltaMain {
         Stack<ConfigSetting> oDeletes = cmdsDeletes;
         Vector<ConfigSetting> oAdds = cmdsAdds;
 
-        changed.getPrimaryTable().generateRemovalDeltas(oldFw.getPrimaryTable(), oDeletes);
-        changed.getPrimaryTable().generateUpdateDeltas(oldFw.getPrimaryTable(), oAdds);
+        changed.getAccessListManager().generateRemovalDeltas(oldFw.getAccessListManager(), oDeletes);
+        changed.getAccessListManager().generateUpdateDeltas(oldFw.getAccessListManager(), oAdds);
         changed.getSecondaryTable().generateRemovalDeltas(oldFw.getSecondaryTable(), oDeletes);
         changed.getSecondaryTable().generateUpdateDeltas(oldFw.getSecondaryTable(), oAdds);
 

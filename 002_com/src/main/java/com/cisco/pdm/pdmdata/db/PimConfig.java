@@ -217,7 +217,7 @@ public class PimConfig extends ObjectList {
         if (!(prev.getRegisterFilter().equals(currentAcl)) && currentAcl.length() > 0 ) {
         	
         	// The filter is pushed only when the named access list has at least one entry.
-        	if (Firewall.getInstance().getPrimaryTable().findAccessList(currentAcl).getEntryCount() > 0){
+        	if (Firewall.getInstance().getAccessListManager().findAccessList(currentAcl).getEntryCount() > 0){
             	addLineDelta(queue, "pim accept-register list " + this.getRegisterFilter());
         	}
             

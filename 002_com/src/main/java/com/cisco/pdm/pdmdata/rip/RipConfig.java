@@ -270,7 +270,7 @@ public class RipConfig extends ObjectList<AbstractDMObject> {
 		for (RouteMap routeMap : getRouteMaps()) {
 			String name = routeMap.getName();
 			if (!name.equals("")) {
-				AclList list = Firewall.getInstance().getPrimaryTable().findList(name);
+				AclList list = Firewall.getInstance().getAccessListManager().findList(name);
 				if (null != list) {
 					int capacity = list.getCapacity();
 					for (int i = 0; i < capacity; i++) {

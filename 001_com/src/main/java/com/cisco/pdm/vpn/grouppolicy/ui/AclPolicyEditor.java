@@ -54,7 +54,7 @@ public class AclPolicyEditor extends AbstractComboBinding
         Vector<String> matches = new Vector<String>();
         // A primary-table list is offered only when the reference lookup finds no matches. The
         // vector is reused, so it is emptied before each lookup.
-        for (AclEntryList entryList : cfg.getPrimaryTable().objectsOfType(AccessListManager.TYPE_STANDARD)) {
+        for (AclEntryList entryList : cfg.getAccessListManager().objectsOfType(AccessListManager.TYPE_STANDARD)) {
             matches.removeAllElements();
             cfg.getCommandRegistry().getWebvpnSettings().dispatch(2, entryList.getName(), matches);
             if (matches.size() == 0) {
@@ -90,7 +90,7 @@ public class AclPolicyEditor extends AbstractComboBinding
         // A tab is preselected only for a real name. For null or "-- None --", the manager opens
         // without one.
         if (selectedName != null && !selectedName.equals("-- None --")) {
-            AclEntryList edited = MainFrameController.currentDevice().getPrimaryTable().findObject(selectedName);
+            AclEntryList edited = MainFrameController.currentDevice().getAccessListManager().findObject(selectedName);
             if (edited == null) {
                 edited = MainFrameController.currentDevice().getExtendedAccessLists().findPrimary(selectedName);
             }

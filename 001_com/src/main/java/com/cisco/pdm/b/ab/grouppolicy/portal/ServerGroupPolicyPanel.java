@@ -53,7 +53,7 @@ public class ServerGroupPolicyPanel extends AbstractComboBinding {
         comboBox.addItem("-- None --");
         // add each network access list to the combo box
         for (Iterator e =
-                 MainFrameController.currentDevice().getPrimaryTable().objectsOfType(AccessListManager.TYPE_NETWORK).iterator();
+                 MainFrameController.currentDevice().getAccessListManager().objectsOfType(AccessListManager.TYPE_NETWORK).iterator();
                 e.hasNext();) {
             comboBox.addItem(((AclEntryList) e.next()).getName());
         }

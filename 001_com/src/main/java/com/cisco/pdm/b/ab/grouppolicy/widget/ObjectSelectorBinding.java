@@ -58,7 +58,7 @@ public abstract class ObjectSelectorBinding extends AbstractComboBinding {
         Firewall fw = MainFrameController.getCurrentDevice();
         List objects = new ArrayList();
         AclEntryList object;
-        for (Iterator i = fw.getPrimaryTable().allObjects().iterator(); i.hasNext();) {
+        for (Iterator i = fw.getAccessListManager().allObjects().iterator(); i.hasNext();) {
             object = (AclEntryList) i.next();
 
             // Skip network access lists, and anything but extended lists when restricted
@@ -121,7 +121,7 @@ public abstract class ObjectSelectorBinding extends AbstractComboBinding {
                     // The name is looked up in the primary table first, then in the NAT rules. A
                     // TYPE_SERVICE object opens tab 1; anything else, including a name that is not
                     // found, opens tab 0.
-                    AclEntryList obj = MainFrameController.getCurrentDevice().getPrimaryTable().findObject(objectName);
+                    AclEntryList obj = MainFrameController.getCurrentDevice().getAccessListManager().findObject(objectName);
                     if (obj == null) {
                         obj = (MainFrameController.getCurrentDevice()).getExtendedAccessLists().findPrimary(objectName);
                     }
