@@ -223,18 +223,18 @@ public final class AccessListCommand extends StateMachine {
                 }
             } else {
                 // Secondary table for access-list-group
-                config.getSecondaryTable().setWebAccess(true);
-                config.getSecondaryTable().addName(name);
+                config.getSessionAccessListManager().setWebAccess(true);
+                config.getSessionAccessListManager().addName(name);
                 // Lists in a session are keyed by session name, a dash and list name, e.g. session
                 // "s1" and name "acl" give "s1-acl". addName and the remark queue use the bare
                 // name.
-                aclgrp = args.getConfig().getSecondaryTable().findObject(aclSuffix + "-" + name);
+                aclgrp = args.getConfig().getSessionAccessListManager().findObject(aclSuffix + "-" + name);
                 if (cmdType == ACL_VALUE_2 && (pendingNames.contains(name) || aclgrp == null)) {
                     pendingNames.add(name);
                     pendingCommands.add(args);
                     return null;
                 }
-                config.getSecondaryTable().setWebAccess(false);
+                config.getSessionAccessListManager().setWebAccess(false);
             }
 
             // Only a missing list is created here. Type 2 never reaches this switch with a null

@@ -1460,7 +1460,7 @@ public final class Firewall extends DeviceConfig
         fxosHttpsAccess = new HttpsPortConfig(this);
         fxosSshAccess = new SshPortConfig(this);
         fxosSnmpAccess = new SnmpPortConfig(this);
-        neighborSettings = new AccessListManager(this);
+        sessionAccessListManager = new AccessListManager(this);
         contextDb = new NatPolicy(this);
         // After contextDb: an XlateRuleList registers on getNetworkObjects() when it is built.
         aclOptimization = new XlateRuleList(this);
@@ -2694,7 +2694,7 @@ static final public int CODE_517 = 517;
   private AccessListManager accessListManager;
   private com.cisco.pdm.pdmdata.acl.NamedObjectRegistry aclRegistry;
   private com.cisco.pdm.pdmdata.acl.NamedObjectRegistry sessionAclRegistry;
-  private AccessListManager neighborSettings;
+  private AccessListManager sessionAccessListManager;
   private NatPolicy              ddSecondary;
   private boolean                configEnabled;
   private boolean                packetCaptureEnabled;
@@ -3245,8 +3245,8 @@ static final public int CODE_517 = 517;
     return accessListManager;
   }
 
-  public AccessListManager getSecondaryTable() {
-    return neighborSettings;
+  public AccessListManager getSessionAccessListManager() {
+    return sessionAccessListManager;
   }
 
   /**
@@ -6398,8 +6398,8 @@ static final public int CODE_517 = 517;
         clone.fxosSnmpAccess = (SnmpPortConfig)fxosSnmpAccess.clone();
         clone.fxosSnmpAccess.setOwner(clone);
 
-        clone.neighborSettings = (AccessListManager)neighborSettings.clone();
-        clone.neighborSettings.setOwner(clone);
+        clone.sessionAccessListManager = (AccessListManager)sessionAccessListManager.clone();
+        clone.sessionAccessListManager.setOwner(clone);
 
         clone.aclOptimization = aclOptimization.duplicate();
         clone.aclOptimization.setOwner(clone);
@@ -6749,7 +6749,7 @@ static final public int CODE_517 = 517;
         this.trustPoolConfig.updateReferences();
         this.gatewayConfig.updateReferences();
         this.accessListManager.updateReferences();
-        this.neighborSettings.updateReferences();
+        this.sessionAccessListManager.updateReferences();
         this.aclOptimization.updateReferences();
         this.threatDetection.updateReferences();
         this.natDefaults.updateReferences();
@@ -6885,7 +6885,7 @@ static final public int CODE_517 = 517;
         this.trustPoolConfig.resetModified();
         this.gatewayConfig.resetModified();
         this.accessListManager.resetModified();
-        this.neighborSettings.resetModified();
+        this.sessionAccessListManager.resetModified();
         this.aclOptimization.resetModified();
         this.threatDetection.resetModified();
         this.agentSettings.resetModified();
@@ -7511,8 +7511,8 @@ static final public int CODE_517 = 517;
                 this.accessListManager.generateDelta(this.backup.getAccessListManager(), undoStack, bodyCommands);
             }
 
-            if (this.neighborSettings.isModified()) {
-                this.neighborSettings.generateDelta(this.backup.getSecondaryTable(), undoStack, bodyCommands);
+            if (this.sessionAccessListManager.isModified()) {
+                this.sessionAccessListManager.generateDelta(this.backup.getSessionAccessListManager(), undoStack, bodyCommands);
             }
 
             // The access lists themselves: removals are deferred like the tables' above, the rest

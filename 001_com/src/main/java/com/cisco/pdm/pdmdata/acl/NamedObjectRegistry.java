@@ -103,7 +103,7 @@ public class NamedObjectRegistry extends
     }
 
     public String resolveName(String name) {
-        return (isLocalScope() ? getFirewall().getAccessListManager() : getFirewall().getSecondaryTable())
+        return (isLocalScope() ? getFirewall().getAccessListManager() : getFirewall().getSessionAccessListManager())
                 .uniqueName(name);
     }
 
@@ -122,7 +122,7 @@ public class NamedObjectRegistry extends
         if (isLocalScope())
             getFirewall().getAccessListManager().addName(acl.getName());
         else
-            getFirewall().getSecondaryTable().addName(acl.getName());
+            getFirewall().getSessionAccessListManager().addName(acl.getName());
         // Attach first, then resolve references, then register as child.
         super.attach(acl);
         acl.updateReferences();

@@ -164,8 +164,8 @@ public class ConfigDeltaMain {
 
         changed.getAccessListManager().generateRemovalDeltas(oldFw.getAccessListManager(), oDeletes);
         changed.getAccessListManager().generateUpdateDeltas(oldFw.getAccessListManager(), oAdds);
-        changed.getSecondaryTable().generateRemovalDeltas(oldFw.getSecondaryTable(), oDeletes);
-        changed.getSecondaryTable().generateUpdateDeltas(oldFw.getSecondaryTable(), oAdds);
+        changed.getSessionAccessListManager().generateRemovalDeltas(oldFw.getSessionAccessListManager(), oDeletes);
+        changed.getSessionAccessListManager().generateUpdateDeltas(oldFw.getSessionAccessListManager(), oAdds);
 
         changed.getContextDb().generateDelta(oldFw.getContextDb(), oDeletes, oAdds);
         
