@@ -77,7 +77,7 @@ public class NetworkObjectCommands extends StateMachine implements
             // copied into the session as pending.
             if(args.getInt(0) == 0 && config_id != null){
           
-	              AbstractNetworkObject oldAddr = MainFrameController.currentDevice().getNetworkObjects().findObjectByName(name);
+	              AbstractNetworkObject oldAddr = MainFrameController.currentDevice().getNatPolicy().findObjectByName(name);
                   if(oldAddr != null){
                        
                        // The pending and session markers are set on the clone, not on the object
@@ -89,7 +89,7 @@ public class NetworkObjectCommands extends StateMachine implements
                   }
   	       }
         } else {
-            config = args.getConfig().getNetworkObjects();
+            config = args.getConfig().getNatPolicy();
         }
         // This result becomes the group object that getIcmpTypes casts to CompositeAddress.
         objectGroup.setObject(config.addObjectByName(name));

@@ -1462,7 +1462,7 @@ public final class Firewall extends DeviceConfig
         fxosSnmpAccess = new SnmpPortConfig(this);
         sessionAccessListManager = new AccessListManager(this);
         contextDb = new NatPolicy(this);
-        // After contextDb: an XlateRuleList registers on getNetworkObjects() when it is built.
+        // After contextDb: an XlateRuleList registers on getNatPolicy() when it is built.
         aclOptimization = new XlateRuleList(this);
         secondaryNatConfig = new NatPolicy(this);
         policyContainer = new AccessPolicy(this);
@@ -3283,14 +3283,6 @@ static final public int CODE_517 = 517;
    * @return the active nat configuration
    */
   public NatPolicy getContextDb() {
-    return contextDb;
-  }
-
-  /**
-   * The network objects and groups live in the active NAT policy; 001's XlateRuleList registers on
-   * it for object add/change/remove events (002's NatRuleSet did the same through the change notifier).
-   */
-  public NatPolicy getNetworkObjects() {
     return contextDb;
   }
 

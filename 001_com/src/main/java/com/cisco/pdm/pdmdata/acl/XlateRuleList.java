@@ -26,7 +26,7 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
         rules = new ArrayList<NatRule2>();
         // Registers for network object add, change and remove events, which drive the wrapper
         // section.
-        getFirewall().getNetworkObjects().addListener(this);
+        getFirewall().getNatPolicy().addListener(this);
     }
 
     /**
@@ -60,7 +60,7 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
             ownObj(natrule2);
         }
         // Re-registers with the current firewall's network objects, which a duplicate needs.
-        getFirewall().getNetworkObjects().addListener(this);
+        getFirewall().getNatPolicy().addListener(this);
     }
 
     public ManualNatRule createRule(boolean useManualRuleOrdering, com.cisco.pdm.pdmdata.acl.NatRule2.NatMode natmode, AbstractNetworkObject abstractnetworkobject, AbstractNetworkObject abstractnetworkobject1, 

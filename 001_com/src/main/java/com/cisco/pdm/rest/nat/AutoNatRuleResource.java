@@ -53,7 +53,7 @@ public class AutoNatRuleResource extends BaseResource<AutoNatRule>
 		} else {
 			// The stored network object found by key receives the posted settings; the posted
 			// object itself is not kept.
-			MainFrameController.currentDevice().getNetworkObjects().getNatRules()
+			MainFrameController.currentDevice().getNatPolicy().getNatRules()
 	             .findByKey(rule.getNetworkObject().getObjectKey())
 	             .setNatRule(rule.getNetworkObject().getNatRule());			
 		}

@@ -101,6 +101,6 @@ public class AddressListField extends TextFieldPanel {
         // An entry passes as a literal address or as the name of a network object on the current
         // device.
         return IpAddress.isValidAddress(address) ||
-                MainFrameController.currentDevice().getNetworkObjects().findNetworkObjectByName(address) != null;
+                MainFrameController.currentDevice().getNatPolicy().findNetworkObjectByName(address) != null;
     }
 }
