@@ -3303,7 +3303,7 @@ static final public int CODE_517 = 517;
     return policyContainer;
   }
 
-  public XlateRuleList getZoneOne() {
+  public XlateRuleList getPrimaryNatTable() {
     return primaryNatTable;
   }
 
@@ -7542,7 +7542,7 @@ static final public int CODE_517 = 517;
                 // what this table added. With 2 undo and 5 body entries pass is 7; if the call
                 // leaves 3 and 8, the count is 4.
                 pass = undoStack.size() + bodyCommands.size();
-                this.primaryNatTable.generateDelta(this.backup.getZoneOne(), undoStack, bodyCommands);
+                this.primaryNatTable.generateDelta(this.backup.getPrimaryNatTable(), undoStack, bodyCommands);
                 changeCount = undoStack.size() + bodyCommands.size() - pass;
             }
 
@@ -7567,13 +7567,13 @@ static final public int CODE_517 = 517;
             // generateCommandReverse with the other phase-one commands.
             if (changeCount > 0
                     && UserPreferences.getBoolean("issue_clear_xlate")
-                    && this.getZoneOne().getClearXlates()) {
+                    && this.getPrimaryNatTable().getClearXlates()) {
                 bodyCommands.addElement(new ConfigSetting("clear xlate", ResponseParser.NONE, null));
             }
 
             // Clearing the flag here means the second clear xlate check only sees xlate changes
             // raised by the steps between this line and that one.
-            this.getZoneOne().setClearXlates(false);
+            this.getPrimaryNatTable().setClearXlates(false);
             this.collectHttpCommands(commands);
             if (this.backup.hostKeyIndex != this.hostKeyIndex) {
                 this.addStringDeltaSimple(commands, String.valueOf(this.backup.hostKeyIndex),
@@ -7884,12 +7884,12 @@ static final public int CODE_517 = 517;
                 }
 
                 if (UserPreferences.getBoolean("issue_clear_xlate")
-                        && this.getZoneOne().getClearXlates()) {
+                        && this.getPrimaryNatTable().getClearXlates()) {
                     reverseCommands.addElement(new ConfigSetting("clear xlate", ResponseParser.NONE, null));
                 }
             }
 
-            this.getZoneOne().setClearXlates(false);
+            this.getPrimaryNatTable().setClearXlates(false);
             if (this.policyContainer.isModified()) {
                 this.policyContainer.generateDelta(this.backup.getPolicyContainer(), undoStack, bodyCommands);
             }

@@ -1655,7 +1655,7 @@ public final class NatPolicy extends ListenableNode  {
       private void addClearXlateDeletes(List<ConfigSetting> commands) {
          // Clear-xlate commands are produced only when the VPN configuration requires them or the
          // "nat_always_clear_xlates" preference is set. Otherwise nothing is added.
-         if (this.getFirewall().getZoneOne().getClearXlates() || UserPreferences.getBoolean("nat_always_clear_xlates")) {
+         if (this.getFirewall().getPrimaryNatTable().getClearXlates() || UserPreferences.getBoolean("nat_always_clear_xlates")) {
             ArrayList clearCommands = new ArrayList();
             Iterator ruleIterator = this.iterator();
 
@@ -1686,7 +1686,7 @@ public final class NatPolicy extends ListenableNode  {
          // For each base rule with a mapping, the match is found by object key first and then by
          // alternate key. A clear is built from the base rule when there is no match or the
          // mapping changed.
-         if (this.getFirewall().getZoneOne().getClearXlates() || UserPreferences.getBoolean("nat_always_clear_xlates")) {
+         if (this.getFirewall().getPrimaryNatTable().getClearXlates() || UserPreferences.getBoolean("nat_always_clear_xlates")) {
             ArrayList clearCommands = new ArrayList();
             Iterator baseIterator = base.iterator();
 

@@ -180,7 +180,7 @@ public class ConfigDeltaMain {
         // Counts commands the zone delta adds: total size after minus total size before. Example:
         // 10 before and 13 after gives 3.
         oCDgen = oAdds.size() + oDeletes.size();
-        changed.getZoneOne().generateDelta(oldFw.getZoneOne(), oDeletes, oAdds);
+        changed.getPrimaryNatTable().generateDelta(oldFw.getPrimaryNatTable(), oDeletes, oAdds);
         oCDgen = oAdds.size() + oDeletes.size() - oCDgen;
 
         changed.getZoneTwo().setSecondaryMode(true);
@@ -194,13 +194,13 @@ public class ConfigDeltaMain {
 
         if (oCDgen > 0
             && UserPreferences.getBoolean("issue_clear_xlate")
-            && changed.getZoneOne().getClearXlates()) {
+            && changed.getPrimaryNatTable().getClearXlates()) {
             oAdds.addElement(new ConfigSetting("clear xlate", ResponseParser.NONE, null));
         }
         
         // Cleared after the first check, so the later check only fires if a later step sets it
         // again.
-        changed.getZoneOne().setClearXlates(false);
+        changed.getPrimaryNatTable().setClearXlates(false);
         
         for (ConfigItem cfgItem : changed.getExtraSettings().getConfigItems()) {
             ConfigItem oldItem = oldFw.getExtraSettings().getConfigItems().findBySectionTitle(cfgItem.getSectionTitle());
@@ -232,13 +232,13 @@ public class ConfigDeltaMain {
                 (oReversals, 0);
             }
             if (UserPreferences.getBoolean("issue_clear_xlate")
-                    && changed.getZoneOne().getClearXlates()) {
+                    && changed.getPrimaryNatTable().getClearXlates()) {
                 oReversals.addElement(new ConfigSetting
                         ("clear xlate", ResponseParser.NONE, null));
             }
         }
         
-        changed.getZoneOne().setClearXlates(false);
+        changed.getPrimaryNatTable().setClearXlates(false);
 
         // Registry adds land in the just-emptied oAdds and are appended after the reversals.
         changed.getCdRegistry().generateDelta(oldFw.getCdRegistry(),oDeletes, oAdds);
