@@ -3307,7 +3307,7 @@ static final public int CODE_517 = 517;
     return primaryNatTable;
   }
 
-  public XlateRuleList getZoneTwo() {
+  public XlateRuleList getSecondaryNatTable() {
     return secondaryNatTable;
   }
 
@@ -7550,7 +7550,7 @@ static final public int CODE_517 = 517;
                 // Secondary mode is on only around this call and is switched off right after it.
                 this.secondaryNatTable.setSecondaryMode(true);
                 pass = undoStack.size() + bodyCommands.size();
-                this.secondaryNatTable.generateDelta(this.backup.getZoneTwo(), undoStack, bodyCommands);
+                this.secondaryNatTable.generateDelta(this.backup.getSecondaryNatTable(), undoStack, bodyCommands);
                 // This overwrites the primary table's count. When both tables are modified, only
                 // the secondary's additions decide the later clear xlate and commit wrapping.
                 changeCount = undoStack.size() + bodyCommands.size() - pass;

@@ -183,12 +183,12 @@ public class ConfigDeltaMain {
         changed.getPrimaryNatTable().generateDelta(oldFw.getPrimaryNatTable(), oDeletes, oAdds);
         oCDgen = oAdds.size() + oDeletes.size() - oCDgen;
 
-        changed.getZoneTwo().setSecondaryMode(true);
-        // oCDgen is reset here, so from now on it counts only ZoneTwo's commands.
+        changed.getSecondaryNatTable().setSecondaryMode(true);
+        // oCDgen is reset here, so from now on it counts only the secondary NAT table's commands.
         oCDgen = oAdds.size() + oDeletes.size();
-        changed.getZoneTwo().generateDelta(oldFw.getZoneTwo(), oDeletes, oAdds);
+        changed.getSecondaryNatTable().generateDelta(oldFw.getSecondaryNatTable(), oDeletes, oAdds);
         oCDgen = oAdds.size() + oDeletes.size() - oCDgen;
-        changed.getZoneTwo().setSecondaryMode(false);
+        changed.getSecondaryNatTable().setSecondaryMode(false);
 
         changed.generateCommands(cmds);
 
@@ -225,7 +225,7 @@ public class ConfigDeltaMain {
         oAdds.clear();
         
         if (oCDgen > 0) {
-            // Commit wrapping happens only when ZoneTwo produced commands and the firewall
+            // Commit wrapping happens only when the secondary NAT table produced commands and the firewall
             // supports feature 38.
             if (changed.supportsFeature38()) {
                 Firewall.wrapWithCommitCommands
