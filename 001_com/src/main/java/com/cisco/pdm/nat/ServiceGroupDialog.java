@@ -359,7 +359,7 @@ public class ServiceGroupDialog extends JPanel implements ReorderableItems {
     @Override
     public boolean isActive() {
 
-        ServiceObjectTable serviceTable = MainFrameController.currentDevice().getObjectTable();
+        ServiceObjectTable serviceTable = MainFrameController.currentDevice().getServiceObjectTable();
 
         // Validate group name
         String name = groupName.getValue().trim();

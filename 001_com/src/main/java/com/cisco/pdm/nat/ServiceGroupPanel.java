@@ -291,7 +291,7 @@ public class ServiceGroupPanel extends JPanel implements ReorderableItems
 	@Override
 	public boolean isActive()
 	{
-		com.cisco.pdm.pdmdata.acl.ServiceObjectTable objectTable = MainFrameController.currentDevice().getObjectTable();
+		com.cisco.pdm.pdmdata.acl.ServiceObjectTable objectTable = MainFrameController.currentDevice().getServiceObjectTable();
 
 		boolean isNewGroup = false;
 

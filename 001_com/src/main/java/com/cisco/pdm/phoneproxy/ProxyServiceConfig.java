@@ -238,9 +238,9 @@ public class ProxyServiceConfig implements TlsProxyController.ProxyModeConfig {
     private void updateServiceObjects() {
         
         TcpUdpServiceObject sPort = (TcpUdpServiceObject)
-            proxy.getDeviceConfig().getObjectTable().findServiceByKey(servicePortName);
+            proxy.getDeviceConfig().getServiceObjectTable().findServiceByKey(servicePortName);
         TcpUdpServiceObject sMapPort = (TcpUdpServiceObject)
-            proxy.getDeviceConfig().getObjectTable().findServiceByKey(mappedServicePortName);
+            proxy.getDeviceConfig().getServiceObjectTable().findServiceByKey(mappedServicePortName);
         
         if (mappedObject != null) {
             // Existing inspection owners of the mapped object are cleared before it is rebuilt or
@@ -278,7 +278,7 @@ public class ProxyServiceConfig implements TlsProxyController.ProxyModeConfig {
                                           
             if (sPort == null) {                
                 sPort = new TcpUdpServiceObject(6, privatePort, servicePortName, "CUMA server private port"); 
-                sPort = (TcpUdpServiceObject) proxy.getDeviceConfig().getObjectTable().addServiceObject(sPort);
+                sPort = (TcpUdpServiceObject) proxy.getDeviceConfig().getServiceObjectTable().addServiceObject(sPort);
             } else {
                 // Setting low and high to the same value keeps the service a single port.
                 sPort.setLowPort(privatePort);
@@ -287,7 +287,7 @@ public class ProxyServiceConfig implements TlsProxyController.ProxyModeConfig {
             
             if (sMapPort == null) {                
                 sMapPort = new TcpUdpServiceObject(6, publicPort, mappedServicePortName, "CUMA server public port"); 
-                sMapPort = (TcpUdpServiceObject) proxy.getDeviceConfig().getObjectTable().addServiceObject(sMapPort);
+                sMapPort = (TcpUdpServiceObject) proxy.getDeviceConfig().getServiceObjectTable().addServiceObject(sMapPort);
             } else {
                 sMapPort.setLowPort(publicPort);
                 sMapPort.setHighPort(publicPort);

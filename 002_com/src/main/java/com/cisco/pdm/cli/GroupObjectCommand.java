@@ -58,7 +58,7 @@ public class GroupObjectCommand extends StateMachine {
         }
         
         else if(group instanceof ServiceGroup)
-            ((ServiceGroup)group).addMember(firewall.getObjectTable().lookup(ipAddress));               
+            ((ServiceGroup)group).addMember(firewall.getServiceObjectTable().lookup(ipAddress));               
         
         else if(group instanceof DMFieldGroup){
             DMFieldGroup dmGroup = config.getGroup(ipAddress);

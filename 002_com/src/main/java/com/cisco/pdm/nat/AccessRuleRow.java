@@ -294,7 +294,7 @@ public final class AccessRuleRow
       }
       // Protocol -6 also sets the default service group.
       if (so.getProtocol() == -6) {
-        rule.setServiceGroup(AsdmMainWindow.getFirePowerDevice().getObjectTable().getServiceGroups()
+        rule.setServiceGroup(AsdmMainWindow.getFirePowerDevice().getServiceObjectTable().getServiceGroups()
           .getDefaultGroup());
       }
       break;
@@ -321,7 +321,7 @@ public final class AccessRuleRow
         }
       }
       if (serv.getProtocol() == -6) {
-        rule.setServiceGroup(AsdmMainWindow.getFirePowerDevice().getObjectTable().getServiceGroups()
+        rule.setServiceGroup(AsdmMainWindow.getFirePowerDevice().getServiceObjectTable().getServiceGroups()
           .getDefaultGroup());
       }
       break;

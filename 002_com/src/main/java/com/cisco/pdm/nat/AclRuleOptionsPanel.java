@@ -448,7 +448,7 @@ public class AclRuleOptionsPanel extends AccessRulePanel3 {
                 // selection.
                 if (rule.getPacket().getKind() == -6) {
                     rule.setObjectGroup(
-                        MainFrameController.currentDevice().getObjectTable().getSelection().getObjectGroup());
+                        MainFrameController.currentDevice().getServiceObjectTable().getSelection().getObjectGroup());
                 }
             }
             return rule;

@@ -173,7 +173,7 @@ public class AddNetworkObjectAttrDialog extends AbstractProfileTablePanel implem
 
         // the name must be unused unless an existing object keeps its own name
         if (name.length() > 0 && (!hasOriginal || originalNetworkObject != null && !originalNetworkObject.getName2().equals(name))) {
-            ServiceObjectTable lst = fwDev.getObjectTable();
+            ServiceObjectTable lst = fwDev.getServiceObjectTable();
             // Rule names are checked for a clash only when an existing object is being edited.
             if (lst.findNetworkObject(name) != null || lst.findServiceByKey(name) != null || natConfig.getNetworkGroupByName(name) != null || (hasOriginal && natConfig.getNatRuleByName(name) != null)) {
                 InputValidator.showErrorAndFocus(this, this.view.objectNameField, "Network Object name " + name + " is already in use in either a service object, network object,service group or network group.  Enter a different name.");

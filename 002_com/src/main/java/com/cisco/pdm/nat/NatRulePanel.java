@@ -865,7 +865,7 @@ public class NatRulePanel extends JPanel implements OrderableListListener {
         }
         // Runs after the ACE is placed, and only when its service protocol is -6.
         if (newAce.getService().getProtocol() == -6) {
-            newAce.setObjectGroup(AsdmMainWindow.getFirePowerDevice().getObjectTable().getProfile().getName());
+            newAce.setObjectGroup(AsdmMainWindow.getFirePowerDevice().getServiceObjectTable().getProfile().getName());
         }
         return entry;
     }

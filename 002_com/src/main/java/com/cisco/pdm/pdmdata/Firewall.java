@@ -1240,7 +1240,7 @@ public final class Firewall extends DeviceConfig
     private NatPolicy contextDb;
     private NatPolicy secondaryNatConfig;
     private AccessPolicy policyContainer;
-    private ServiceObjectTable hostRules;
+    private ServiceObjectTable serviceObjectTable;
     private DhcpModule dhcpModule;
     private NamedItemRegistry gatewayDefs;
     private XlateRuleList banners;
@@ -1466,7 +1466,7 @@ public final class Firewall extends DeviceConfig
         aclOptimization = new XlateRuleList(this);
         secondaryNatConfig = new NatPolicy(this);
         policyContainer = new AccessPolicy(this);
-        hostRules = new ServiceObjectTable(this);
+        serviceObjectTable = new ServiceObjectTable(this);
         dhcpModule = new DhcpModule(this);
         gatewayDefs = new NamedItemRegistry(this);
         banners = new XlateRuleList(this);
@@ -3251,15 +3251,15 @@ static final public int CODE_517 = 517;
 
   /**
    * @param postfix the name to look up
-   * @return true if an object, group, service object or host rule uses this name
+   * @return true if an object, group, service object or service table entry uses this name
    */
   public boolean isNameInUse(String postfix) {
-    // contextDb and hostRules must both be set; a name counts as taken if any of the four lookups
+    // contextDb and serviceObjectTable must both be set; a name counts as taken if any of the four lookups
     // finds it.
     return contextDb.getNetworkGroupByName(postfix)!=null ||
            contextDb.getServiceGroupByName(postfix)!=null ||
            contextDb.getServiceObjectByName(postfix) != null ||
-           hostRules.findServiceByName(postfix)!=null ;
+           serviceObjectTable.findServiceByName(postfix)!=null ;
   }
   /**
    * @param postfix
@@ -3312,10 +3312,10 @@ static final public int CODE_517 = 517;
   }
 
   /**
-   * @return the host rules registry
+   * @return the service object table
    */
-  public ServiceObjectTable getObjectTable() {
-    return hostRules;
+  public ServiceObjectTable getServiceObjectTable() {
+    return serviceObjectTable;
   }
 
   public DhcpModule getDhcpModule() {
@@ -6407,8 +6407,8 @@ static final public int CODE_517 = 517;
         clone.policyContainer = (AccessPolicy)policyContainer.clone();
         clone.policyContainer.setOwner(clone);
 
-        clone.hostRules = (ServiceObjectTable)hostRules.clone();
-        clone.hostRules.setOwner(clone);
+        clone.serviceObjectTable = (ServiceObjectTable)serviceObjectTable.clone();
+        clone.serviceObjectTable.setOwner(clone);
 
         clone.dhcpModule = (DhcpModule)dhcpModule.clone();
         clone.dhcpModule.setOwner(clone);
@@ -6677,7 +6677,7 @@ static final public int CODE_517 = 517;
         }
         this.contextDb.updateReferences();
         this.secondaryNatConfig.updateReferences();
-        this.hostRules.updateReferences();
+        this.serviceObjectTable.updateReferences();
         this.dhcpModule.updateReferences();
         this.jobTable.updateReferences();
         this.primaryRuleGroup.updateReferences();
@@ -6815,7 +6815,7 @@ static final public int CODE_517 = 517;
         this.dapSettings.resetModified();
         this.primaryRuleGroup.resetModified();
         this.secondaryRuleGroup.resetModified();
-        this.hostRules.resetModified();
+        this.serviceObjectTable.resetModified();
         this.dhcpModule.resetModified();
         this.jobTable.resetModified();
         this.identityNat.resetModified();
@@ -7490,8 +7490,8 @@ static final public int CODE_517 = 517;
                 this.secondaryNatConfig.setDeleteSuppressed(false);
             }
 
-            if (this.hostRules.isModified()) {
-                this.hostRules.generateDelta(this.backup.getObjectTable(), undoStack, bodyCommands);
+            if (this.serviceObjectTable.isModified()) {
+                this.serviceObjectTable.generateDelta(this.backup.getServiceObjectTable(), undoStack, bodyCommands);
             }
 
             if (this.aclOptimization.isModified()) {
@@ -10233,7 +10233,7 @@ static final public int CODE_517 = 517;
     public NatPolicy getSecondaryBlocks() { return getSecondaryContextDb(); }
     public AccessPolicy getFailover() { return getPolicyContainer(); }
     public AccessPolicy getAccessPolicy() { return getPolicyContainer(); }
-    public ServiceObjectTable getNameTable() { return getObjectTable(); }
+    public ServiceObjectTable getNameTable() { return getServiceObjectTable(); }
     public WebvpnConfig getWebvpnConfig() { return getHardwareConfig(); }
     public WebvpnConfig getSvcModel() { return getHardwareConfig(); }
     public ClusterConfig getPathSet() { return getInterfaceConfig(); }

@@ -348,7 +348,7 @@ public abstract class NetworkService extends ValidatedModel implements Collectio
         }
 
         // First try to find it as a user-defined service group.
-        ServiceGroup group = MainFrameController.currentDevice().getObjectTable().findNetworkGroup(servString);
+        ServiceGroup group = MainFrameController.currentDevice().getServiceObjectTable().findNetworkGroup(servString);
         if (group != null) {
             int flags = group.getFlags();
             // A group is taken only if its flags fit the protocol given. For example "udp/G" with

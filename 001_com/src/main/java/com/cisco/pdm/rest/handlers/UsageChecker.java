@@ -696,7 +696,7 @@ public class UsageChecker {
 		StringBuffer buf = new StringBuffer("Service Groups: ");
 		int nLen = 0;
 		for (com.cisco.pdm.pdmdata.acl.ServiceGroup nGroup : MainFrameController.currentDevice()
-				.getObjectTable().getNetworkGroups()) {
+				.getServiceObjectTable().getNetworkGroups()) {
 			// Inverted groups are not reported.
 			if ((!nGroup.isInverted()) && (nGroup.hasMember(sService))) {
 				buf.append(nGroup.getObjectKey() + ",");

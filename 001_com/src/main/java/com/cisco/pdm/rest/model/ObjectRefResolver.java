@@ -76,7 +76,7 @@ public class ObjectRefResolver
           // below.
           String NSobjectName =
               com.cisco.pdm.pdmdata.acl.ProtocolObject.getProtocolNameByNumber(Integer.parseInt(objectId));
-          return MainFrameController.currentDevice().getObjectTable().findServiceByName(NSobjectName);
+          return MainFrameController.currentDevice().getServiceObjectTable().findServiceByName(NSobjectName);
         }
         catch (NumberFormatException e)
         {}
@@ -85,11 +85,11 @@ public class ObjectRefResolver
 
         if (type.covers(ObjectType.SERVICE_OBJ_GROUPS))
         {
-          nto = MainFrameController.currentDevice().getObjectTable().findNetworkGroup(objectId);
+          nto = MainFrameController.currentDevice().getServiceObjectTable().findNetworkGroup(objectId);
         }
         else
         {
-          nto = MainFrameController.currentDevice().getObjectTable().findServiceByKey(objectId);
+          nto = MainFrameController.currentDevice().getServiceObjectTable().findServiceByKey(objectId);
         }
         // A service found under the id must have exactly the requested kind, or the reference is
         // rejected.

@@ -144,7 +144,7 @@ public class Icmp6ServiceObject extends Icmp6ServiceObject2 implements KeyedItem
 	public ServiceObject2 resolveObject(Firewall fw) {
 		if (fw == null)
 			return this;
-		ObjectManager objTable = fw.getObjectTable();
+		ObjectManager objTable = fw.getServiceObjectTable();
 		// This is an identity check on the owning table. An object owned by another table is
 		// swapped for the matching entry in the firewall's table.
 		if (this.getObjectManager() != objTable)

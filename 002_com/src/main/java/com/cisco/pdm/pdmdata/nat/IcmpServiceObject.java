@@ -193,7 +193,7 @@ public class IcmpServiceObject extends IcmpObject
             return this;
         }
 
-        ObjectManager mgr = fw.getObjectTable();
+        ObjectManager mgr = fw.getServiceObjectTable();
 
         if (mgr != getObjectManager()) {
             return mgr.findMatching(this);
