@@ -75,11 +75,11 @@ public class MacListCommand extends StateMachine
         MacAddress dest = (MacAddress) args.getAny( 1 );
         // Lists are kept by name in the crypto map. A repeated name appends to the existing list
         // instead of creating a second one.
-        AccessRuleList list = config.getSxpConnectionMap().findItem( listName );
+        AccessRuleList list = config.getMacLists().findItem( listName );
         if ( list == null )
         {
             list = new AccessRuleList( listName );
-            config.getSxpConnectionMap().putItem(list);
+            config.getMacLists().putItem(list);
         }
         list.addItem( new MacAclEntry( permit, source, dest ) );
         return null;

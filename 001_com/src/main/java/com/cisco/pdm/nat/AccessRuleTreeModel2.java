@@ -162,7 +162,7 @@ public class AccessRuleTreeModel2 extends FilteredValidatingTableModel<Row> impl
 		// populated model.
 		setOriginalRows(list);
 		config.getExtendedAccessLists().addListener((ItemListener2) this);
-		config.getSxpConnectionMap().addListener((ItemListener2) this);
+		config.getMacLists().addListener((ItemListener2) this);
 		policy.addChild(this);
 		policy.addListener(this);
 	}

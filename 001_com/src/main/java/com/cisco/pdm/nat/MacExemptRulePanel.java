@@ -182,7 +182,7 @@ public class MacExemptRulePanel
         if (aaaExempt == null) {
             // When no aaa_mac_exempt rule exists, a new list holding only this entry is created
             // and attached. previousEntry plays no part here.
-            AccessRuleList newList = config.getSxpConnectionMap().createItem("aaa_mac_exempt");
+            AccessRuleList newList = config.getMacLists().createItem("aaa_mac_exempt");
             newList.addItem(newEntry);
             policy.attachRule(new AaaMacExempt(newList));
         }

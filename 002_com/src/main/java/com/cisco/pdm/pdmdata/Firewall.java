@@ -1242,7 +1242,7 @@ public final class Firewall extends DeviceConfig
     private AccessPolicy policyContainer;
     private ServiceObjectTable serviceObjectTable;
     private DhcpModule dhcpModule;
-    private NamedItemRegistry gatewayDefs;
+    private NamedItemRegistry macLists;
     private XlateRuleList banners;
     private XlateRuleList aclOptimization;
     private LacpConfig lacpData;
@@ -1468,7 +1468,7 @@ public final class Firewall extends DeviceConfig
         policyContainer = new AccessPolicy(this);
         serviceObjectTable = new ServiceObjectTable(this);
         dhcpModule = new DhcpModule(this);
-        gatewayDefs = new NamedItemRegistry(this);
+        macLists = new NamedItemRegistry(this);
         banners = new XlateRuleList(this);
         timeRangeSpec = new NamedObjectMap(this);
         // Unlike its neighbours, this is built from the shared configDocument rather than from this
@@ -3330,8 +3330,8 @@ static final public int CODE_517 = 517;
     return aclOptimization;
   }
 
-  public NamedItemRegistry getSxpConnectionMap() {
-    return gatewayDefs;
+  public NamedItemRegistry getMacLists() {
+    return macLists;
   }
 
   public XlateRuleList getNatRuleSet() {
@@ -6427,8 +6427,8 @@ static final public int CODE_517 = 517;
         clone.secondaryNatTable = (XlateRuleList)secondaryNatTable.clone();
         clone.secondaryNatTable.setOwner(clone);
 
-        clone.gatewayDefs = (NamedItemRegistry)gatewayDefs.clone();
-        clone.gatewayDefs.setOwner(clone);
+        clone.macLists = (NamedItemRegistry)macLists.clone();
+        clone.macLists.setOwner(clone);
 
         clone.natDefaults = (ConfigObject) natDefaults.clone();
         clone.natDefaults.setOwner(clone);
@@ -7557,8 +7557,8 @@ static final public int CODE_517 = 517;
                 this.secondaryNatTable.setSecondaryMode(false);
             }
 
-            if (this.gatewayDefs.isModified()) {
-                this.gatewayDefs.generateDelta(this.backup.gatewayDefs, undoStack, bodyCommands);
+            if (this.macLists.isModified()) {
+                this.macLists.generateDelta(this.backup.macLists, undoStack, bodyCommands);
             }
 
             this.generateCommands(commands);

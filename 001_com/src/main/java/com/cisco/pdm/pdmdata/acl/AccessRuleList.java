@@ -134,7 +134,7 @@ public class AccessRuleList extends ValidatedModel {
     /** The list of this name that the given device holds, else this one. */
     @Override
     public ValidatedModel bind(Firewall value) {
-        AccessRuleList bound = value == null ? null : value.getSxpConnectionMap().findItem(key);
+        AccessRuleList bound = value == null ? null : value.getMacLists().findItem(key);
         return bound != null ? bound : this;
     }
 
