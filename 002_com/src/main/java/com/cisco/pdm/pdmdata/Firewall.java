@@ -3474,7 +3474,7 @@ static final public int CODE_517 = 517;
     return settings;
   }
 
-  public HardwareInfo getTransport() {
+  public HardwareInfo getHardwareInfo() {
     return memoryInfo;
   }
 
@@ -10243,7 +10243,7 @@ static final public int CODE_517 = 517;
     public TrustpointRegistry getProfile() { return getObjectCache(); }
     public WebvpnConfig getWebVpnConfig() { return getHardwareConfig(); }
     public AccessPolicy getCdRegistry() { return getPolicyContainer(); }
-    public HardwareInfo getCliSession() { return getTransport(); }
+    public HardwareInfo getCliSession() { return getHardwareInfo(); }
     public UserIdentityConfig getObjectStore() { return getFlowTable(); }
     public Enrollments getKeyPairPool() { return getEventQueue(); }
     public ThreatDetectionConfig getPbrConfig() { return getThreatDetection(); }

@@ -23,6 +23,6 @@ public class SystemInfo {
     }
 
     public HardwareInfo getHardware() {
-        return firewall.getTransport();
+        return firewall.getHardwareInfo();
     }
 }
