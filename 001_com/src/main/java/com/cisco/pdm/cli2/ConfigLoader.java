@@ -195,7 +195,7 @@ public class ConfigLoader {
         // is parsed into it.
         if (firewallConfig.isAsav()) {
             VirtualPlatformResource virtualPlatformResource = new VirtualPlatformResource();
-            firewallConfig.setModuleSet(virtualPlatformResource);
+            firewallConfig.setVirtualPlatformResource(virtualPlatformResource);
             virtualPlatformResource.parse(reader.readVmOutput());
         }
     }

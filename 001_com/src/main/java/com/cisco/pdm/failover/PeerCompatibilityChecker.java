@@ -164,7 +164,7 @@ final class PeerCompatibilityChecker {
     }
 
     private boolean checkAsavResources() {
-        VirtualPlatformResource selfResource = MainFrameController.currentDevice().getModuleSet();
+        VirtualPlatformResource selfResource = MainFrameController.currentDevice().getVirtualPlatformResource();
         VirtualPlatformResource peerResource = new VirtualPlatformResource();
         Object listener = null;
         boolean isPassed = true;

@@ -389,7 +389,7 @@ public final class DeviceInfoPanel extends JPanel implements StatusListener, Nam
         }
 
         if (env.isAsav())
-            cpuCountLabel.setText(env.getModuleSet().getActualCpus());
+            cpuCountLabel.setText(env.getVirtualPlatformResource().getActualCpus());
 
     }
 

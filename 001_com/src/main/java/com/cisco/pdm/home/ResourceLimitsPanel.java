@@ -92,7 +92,7 @@ public final class ResourceLimitsPanel extends JPanel implements StatusListener
         if ( resource == null )
             return;
         // getProxy() must return non-null, or the first setText call throws.
-        VirtualPlatformResource plat = resource.getModuleSet();
+        VirtualPlatformResource plat = resource.getVirtualPlatformResource();
         limitVcpus.setText( plat.getAllowedCpus() );
         statusVcpus.setText( plat.getActualCpus() );
         limitMemory.setText( plat.getAllowedMemory() );

@@ -346,8 +346,8 @@ public class UpgradeManager implements UpdaterCallbacks
 
             // Set xenaws boolean value if the model is  XENAWS
             if (MainFrameController.currentDevice().isAsavModel() &&
-                (MainFrameController.currentDevice().getModuleSet() != null) &&
-                    (MainFrameController.currentDevice().getModuleSet().getModelId().equalsIgnoreCase("XENAWS"))) {
+                (MainFrameController.currentDevice().getVirtualPlatformResource() != null) &&
+                    (MainFrameController.currentDevice().getVirtualPlatformResource().getModelId().equalsIgnoreCase("XENAWS"))) {
                         updater.setXenAws(true);
             } else
                 updater.setXenAws(false);

@@ -2702,7 +2702,7 @@ static final public int CODE_517 = 517;
   private boolean inlineFlag = false;
   private boolean extendedMode = false;
   
-  private VirtualPlatformResource hcHelper;
+  private VirtualPlatformResource virtualPlatformResource;
 
   public Vector<String> getEnabledInterfaceNames() {
     Vector<String> interfaceNames = null;
@@ -3478,12 +3478,12 @@ static final public int CODE_517 = 517;
     return memoryInfo;
   }
 
-  public void setModuleSet(VirtualPlatformResource caps) {
-    hcHelper = caps;
+  public void setVirtualPlatformResource(VirtualPlatformResource caps) {
+    virtualPlatformResource = caps;
   }
 
-  public VirtualPlatformResource getModuleSet() {
-    return hcHelper; 
+  public VirtualPlatformResource getVirtualPlatformResource() {
+    return virtualPlatformResource; 
   }
   /**
    * @param prompt
