@@ -1250,7 +1250,7 @@ public final class Firewall extends DeviceConfig
     private PowerSupply statusHolder;
     private ResourceDao resourceDao;
     private RecordService contextSet;
-    private ClusterReplicationDelayStore dynamicRoutes;
+    private ClusterReplicationDelayStore replicationDelayStore;
     private AnyConnectCustomDataManager anyConnectCustomData;
     private TranslationBlockConfig policyRoot;
     private FlowOffloadConfig flowOffloadConfig;
@@ -1518,7 +1518,7 @@ public final class Firewall extends DeviceConfig
         // below. Keep them ahead of those calls.
         classMaps = new Hashtable<String, ClassMapFactory>();
         policyMapFactories = new Hashtable<String, InspectMapLookup>();
-        dynamicRoutes = new ClusterReplicationDelayStore(this);
+        replicationDelayStore = new ClusterReplicationDelayStore(this);
         sourceGroups = new SortedCollection<SourceGroup>(this);
         // Policy and class maps are registered in a fixed sequence: one policy-map factory per
         // inspect type, then its class-map factory where the type has one.
@@ -3323,7 +3323,7 @@ static final public int CODE_517 = 517;
   }
 
   public ClusterReplicationDelayStore getReplicationDelayStore() {
-    return dynamicRoutes;
+    return replicationDelayStore;
   }
 
   public XlateRuleList getNatTable() {
@@ -6413,8 +6413,8 @@ static final public int CODE_517 = 517;
         clone.dhcpModule = (DhcpModule)dhcpModule.clone();
         clone.dhcpModule.setOwner(clone);
 
-        clone.dynamicRoutes = (ClusterReplicationDelayStore)dynamicRoutes.clone();
-        clone.dynamicRoutes.setOwner(clone);
+        clone.replicationDelayStore = (ClusterReplicationDelayStore)replicationDelayStore.clone();
+        clone.replicationDelayStore.setOwner(clone);
 
         clone.sourceGroups = (SortedCollection<SourceGroup>)sourceGroups.clone();
         // The clone of the typed map is cast back to TypedKeyMap<SourceGroup>. The element type is
@@ -7525,8 +7525,8 @@ static final public int CODE_517 = 517;
                 this.dhcpModule.generateDelta(this.backup.getDhcpModule(), undoStack, bodyCommands);
             }
 
-            if (this.dynamicRoutes.isModified()) {
-                this.dynamicRoutes.generateDelta(this.backup.dynamicRoutes, bodyCommands);
+            if (this.replicationDelayStore.isModified()) {
+                this.replicationDelayStore.generateDelta(this.backup.replicationDelayStore, bodyCommands);
             }
 
             this.addFlagDelta(commands, this.backup.isStrictHostKeyCheck(), this.isStrictHostKeyCheck(), "cluster replication delay http");
