@@ -1244,7 +1244,7 @@ public final class Firewall extends DeviceConfig
     private DhcpModule dhcpModule;
     private NamedItemRegistry macLists;
     private XlateRuleList banners;
-    private XlateRuleList aclOptimization;
+    private XlateRuleList natTable;
     private LacpConfig lacpData;
     private HardwareBypassConfig hardwareBypass;
     private PowerSupply statusHolder;
@@ -1463,7 +1463,7 @@ public final class Firewall extends DeviceConfig
         sessionAccessListManager = new AccessListManager(this);
         contextDb = new NatPolicy(this);
         // After contextDb: an XlateRuleList registers on getNatPolicy() when it is built.
-        aclOptimization = new XlateRuleList(this);
+        natTable = new XlateRuleList(this);
         secondaryNatConfig = new NatPolicy(this);
         policyContainer = new AccessPolicy(this);
         serviceObjectTable = new ServiceObjectTable(this);
@@ -3327,7 +3327,7 @@ static final public int CODE_517 = 517;
   }
 
   public XlateRuleList getNatTable() {
-    return aclOptimization;
+    return natTable;
   }
 
   public NamedItemRegistry getMacLists() {
@@ -6393,8 +6393,8 @@ static final public int CODE_517 = 517;
         clone.sessionAccessListManager = (AccessListManager)sessionAccessListManager.clone();
         clone.sessionAccessListManager.setOwner(clone);
 
-        clone.aclOptimization = aclOptimization.duplicate();
-        clone.aclOptimization.setOwner(clone);
+        clone.natTable = natTable.duplicate();
+        clone.natTable.setOwner(clone);
 
         // Copy constructors that take the clone as their first argument get their owner there, so
         // no setOwner call follows them. The same pattern is used for BannerSettings, Ospfv3Processes,
@@ -6742,7 +6742,7 @@ static final public int CODE_517 = 517;
         this.gatewayConfig.updateReferences();
         this.accessListManager.updateReferences();
         this.sessionAccessListManager.updateReferences();
-        this.aclOptimization.updateReferences();
+        this.natTable.updateReferences();
         this.threatDetection.updateReferences();
         this.natDefaults.updateReferences();
         this.flowConfig.updateReferences();
@@ -6878,7 +6878,7 @@ static final public int CODE_517 = 517;
         this.gatewayConfig.resetModified();
         this.accessListManager.resetModified();
         this.sessionAccessListManager.resetModified();
-        this.aclOptimization.resetModified();
+        this.natTable.resetModified();
         this.threatDetection.resetModified();
         this.agentSettings.resetModified();
         this.natDefaults.resetModified();
@@ -7494,8 +7494,8 @@ static final public int CODE_517 = 517;
                 this.serviceObjectTable.generateDelta(this.backup.getServiceObjectTable(), undoStack, bodyCommands);
             }
 
-            if (this.aclOptimization.isModified()) {
-                this.aclOptimization.generateDelta(this.backup.getNatTable(), undoStack, bodyCommands);
+            if (this.natTable.isModified()) {
+                this.natTable.generateDelta(this.backup.getNatTable(), undoStack, bodyCommands);
             }
 
             if (this.accessListManager.isModified()) {
@@ -7831,7 +7831,7 @@ static final public int CODE_517 = 517;
 
             // nat removals (object NAT and the manual NAT table) move from the undo stack to the front of the body
             Iterator iter;
-            if (this.contextDb.isModified() || this.aclOptimization.isModified()) {
+            if (this.contextDb.isModified() || this.natTable.isModified()) {
                 iter = undoStack.iterator();
 
                 while(iter.hasNext()) {
