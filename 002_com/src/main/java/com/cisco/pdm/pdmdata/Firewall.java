@@ -1243,7 +1243,7 @@ public final class Firewall extends DeviceConfig
     private ServiceObjectTable serviceObjectTable;
     private DhcpModule dhcpModule;
     private NamedItemRegistry macLists;
-    private XlateRuleList banners;
+    private XlateRuleList natRuleSet;
     private XlateRuleList natTable;
     private LacpConfig lacpData;
     private HardwareBypassConfig hardwareBypass;
@@ -1469,7 +1469,7 @@ public final class Firewall extends DeviceConfig
         serviceObjectTable = new ServiceObjectTable(this);
         dhcpModule = new DhcpModule(this);
         macLists = new NamedItemRegistry(this);
-        banners = new XlateRuleList(this);
+        natRuleSet = new XlateRuleList(this);
         timeRangeSpec = new NamedObjectMap(this);
         // Unlike its neighbours, this is built from the shared configDocument rather than from this
         // Firewall. configDocument is created at field initialisation, so it already exists here.
@@ -3335,7 +3335,7 @@ static final public int CODE_517 = 517;
   }
 
   public XlateRuleList getNatRuleSet() {
-    return banners;
+    return natRuleSet;
   }
 
   public SortedCollection<SourceGroup> getSourceGroups() {
@@ -6433,10 +6433,10 @@ static final public int CODE_517 = 517;
         clone.natDefaults = (ConfigObject) natDefaults.clone();
         clone.natDefaults.setOwner(clone);
 
-        // banners are copied with duplicate() rather than clone(), but the result is still given the
+        // natRuleSet is copied with duplicate() rather than clone(), but the result is still given the
         // clone as owner, like the other branches.
-        clone.banners = banners.duplicate();
-        clone.banners.setOwner(clone);
+        clone.natRuleSet = natRuleSet.duplicate();
+        clone.natRuleSet.setOwner(clone);
 
         clone.timeRangeSpec = (NamedObjectMap)timeRangeSpec.clone();
         clone.timeRangeSpec.setOwner(clone);
@@ -7872,8 +7872,8 @@ static final public int CODE_517 = 517;
                 this.policyRoot.generateDelta(this.backup.policyRoot, undoStack, bodyCommands);
             }
 
-            if (this.banners.isModified()) {
-                this.banners.generateDelta(this.backup.banners, undoStack, bodyCommands);
+            if (this.natRuleSet.isModified()) {
+                this.natRuleSet.generateDelta(this.backup.natRuleSet, undoStack, bodyCommands);
             }
 
             // Commit wrapping and the second clear xlate apply only when the last modified NAT
