@@ -1284,7 +1284,6 @@ public final class Firewall extends DeviceConfig
     /**
      * The trustpoints as 001's model holds them (crypto2: crypto/CaServerConfig parses "crypto ca
      * trustpoint" into it, the 001 certificate screens read it); objectCache is 002's REST form.
-     * (Declared, never built, in the first commit.)
      */
     private com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry trustpointRegistry;
     private CustomizationSet customizationSet;
@@ -1318,9 +1317,6 @@ public final class Firewall extends DeviceConfig
     private HardwareInfo memoryInfo;
     private VirtualPlatformResource platformResourceParser;
 
-    /**
-     * The getter names do not follow the field names, so go by the return types.
-     */
     public BannerConfig getBannerSettings() {
         return bannerSettings;
     }
@@ -5225,8 +5221,8 @@ static final public int CODE_517 = 517;
 	private RouterIsis accessControl;
 
 	/*
-	 * Sections whose entry class the first commit names nowhere (InterfaceRefCache, PolicyMapManager,
-	 * and the referenceBlock/globalSettings/final/closing sections it reads but never declares): held
+	 * Sections whose entry class is named nowhere (InterfaceRefCache, PolicyMapManager, and the
+	 * referenceBlock/globalSettings/final/closing sections the code reads but never declares): held
 	 * as keyed collections, built in initComponents like their siblings, so the delta, dispatch,
 	 * clone and reset code runs on them; they stay empty until a parser fills them.
 	 */
@@ -6926,8 +6922,8 @@ static final public int CODE_517 = 517;
     }
 
     public void refreshDomains() {
-        // (The first commit also refreshed each interface's domain and the "clock" section here; no
-        // 001 class holds that state: see model4's notes.)
+        // (Each interface's domain and the "clock" section are not refreshed here: no 001 class
+        // holds that state.)
         // A placeholder domain name is filled in only when isFwsmCached() is true and the name is
         // null or empty. A name that is already set is never overwritten.
         if (isFwsmCached()
@@ -6935,7 +6931,7 @@ static final public int CODE_517 = 517;
                 || this.getExtraSettings().getDomainName().length() == 0)) {
             this.getExtraSettings().setDomainName("default.domain.invalid");
         }
-        // Every priority queue (the first commit's "VLAN" loop) is flagged to re-read its limits.
+        // Every priority queue is flagged to re-read its limits.
         for (com.cisco.pdm.pdmdata.config.PriorityQueueConfig queue : this.getExtraSettings().getPriorityQueues()) {
             queue.setConfigurable(true);
         }
@@ -8718,7 +8714,7 @@ static final public int CODE_517 = 517;
 	private SnmpPortConfig fxosSnmpAccess;
 
 	/*
-	 * Start-path members docking/ConfigLoadThread calls (offline start, issue 17).
+	 * Start-path members docking/ConfigLoadThread calls (offline start).
 	 */
 	private boolean pageReloadNeeded = false;
 
@@ -9441,8 +9437,8 @@ static final public int CODE_517 = 517;
     }
 
     /**
-     * The public cloud the device runs in; null (feature 400 off) until it is set. Nothing in the
-     * first commit reads it from the device yet.
+     * The public cloud the device runs in; null (feature 400 off) until it is set. Nothing reads it
+     * from the device yet.
      */
     private com.cisco.pdm.pdmdata.device.CloudPlatform cloudPlatform;
 
