@@ -73,7 +73,7 @@ public class EnhancedTable extends SortableTable
 			public void componentResized(ComponentEvent ev) {
 				if (!fitHeader)
 					return;
-				JTableHeader header = (JTableHeader) getTableHeader();
+				JTableHeader header = getTableHeader();
 				if (header == null)
 					return;
 				Dimension hd = header.getPreferredSize();
@@ -495,7 +495,7 @@ public class EnhancedTable extends SortableTable
 
 	/** Adjusts the height of the table header to fit the tallest header renderer */
 	public void fitHeaderHeight() {
-		JTableHeader header = (JTableHeader) getTableHeader();
+		JTableHeader header = getTableHeader();
 		if (header == null)
 			return;
 		TableCellRenderer defaultRenderer = header.getDefaultRenderer();
@@ -625,7 +625,7 @@ public class EnhancedTable extends SortableTable
 	}
 	
 	public ActionListener[] getActionListeners() {
-        return (ActionListener[])(listenerList.getListeners(ActionListener.class));
+        return listenerList.getListeners(ActionListener.class);
     }
 	
     @Override

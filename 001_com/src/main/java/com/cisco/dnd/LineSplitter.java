@@ -24,7 +24,7 @@ public class LineSplitter {
 		LineSplitter.addLines(vec, item, item.getIcon() != null);
 		ListItem[] items = new ListItem[vec.size()];
 		for (int i = 0; i < vec.size(); i++) {
-			items[i] = (ListItem)vec.get(i);
+			items[i] = vec.get(i);
 		}
 		return items;
 	}
@@ -59,7 +59,7 @@ public class LineSplitter {
 		}
 		ListItem[] items = new ListItem[vec.size()];
 		for (int i = 0; i < vec.size(); i++) {
-			items[i] = (ListItem)vec.get(i);
+			items[i] = vec.get(i);
 		}
 		return items;
 	}
@@ -94,7 +94,7 @@ public class LineSplitter {
 		}
 		ListItem[] items = new ListItem[lines.size()];
 		for (int i = 0; i < lines.size(); i++) {
-			items[i] = (ListItem)lines.get(i);
+			items[i] = lines.get(i);
 		}
 		return items;
 	}

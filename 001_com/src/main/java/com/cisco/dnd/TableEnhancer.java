@@ -583,7 +583,7 @@ public class TableEnhancer {
 	                    												// table. A table 100 high in a viewport 300 high
 	                    												// gives y = 100 + 200 / 2 = 200.
 	                    												int height = table.getHeight() + (viewport.getHeight() - table.getHeight()) / 2;
-	                    												popupMenu.show(viewport, (int) (viewport.getWidth() / 2), height);
+	                    												popupMenu.show(viewport, (viewport.getWidth() / 2), height);
 	                    											} else {
 	                    												// Uses the anchor cell, so the menu opens at the
 	                    												// left edge just below the cell last clicked or
@@ -595,7 +595,7 @@ public class TableEnhancer {
 	                    													popupMenu.show(viewport, bounds.x, bounds.y + bounds.height);
 	                    												} else {
 		                    												int height = table.getHeight() + (viewport.getHeight() - table.getHeight()) / 2;
-		                    												popupMenu.show(viewport, (int) (viewport.getWidth() / 2), height);
+		                    												popupMenu.show(viewport, (viewport.getWidth() / 2), height);
 	                    												}
 	                    											}
                     											}

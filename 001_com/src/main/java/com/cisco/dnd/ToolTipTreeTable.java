@@ -252,6 +252,6 @@ public class ToolTipTreeTable extends TreeTable implements PopupTarget {
     }
 
     public ActionListener[] getActionListeners() {
-        return (ActionListener[]) listenerList.getListeners(ActionListener.class);
+        return listenerList.getListeners(ActionListener.class);
     }
 }

@@ -75,7 +75,7 @@ public class SfrConfigPanel extends AbstractSetupPanel
 						menuItems.add(new TreeItem(entry.getKey(), key, true, -1, "Sensor_Page", new ImageIcon(ImageResources.loadImage("asafirepower/"+entry.getKey().replace(" ", "_")+".png")), entry.getValue().getAsString()));
 					} else {
 						menuItems.add(new TreeItem(entry.getKey(), key, true, -1, "Sensor_Page", new ImageIcon(ImageResources.loadImage("asafirepower/"+entry.getKey().replace(" ", "_")+".png"))));
-		    			buildMenuItems(entry.getValue(), (String)entry.getKey());
+		    			buildMenuItems(entry.getValue(), entry.getKey());
 					}
 				}
 			}

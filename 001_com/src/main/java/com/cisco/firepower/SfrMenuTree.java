@@ -75,7 +75,7 @@ public class SfrMenuTree extends TreeNodePanel {
 		if (!(item instanceof TreeItem)) {
 			super.updateItems(cfg);
 		} else {
-	        Object userObject = ((TreeItem)item).getUserObject();
+	        Object userObject = item.getUserObject();
 	        if (userObject instanceof BrowserTask) {
 	        	final BrowserTask task = (BrowserTask)userObject;
 	            if (task != null) {

@@ -265,7 +265,7 @@ public class ConfigData extends ConfigNode {
                 // ConfigDataNode defs and order will match the order of 
                 // the Configdata nodes.
                 insertChildOrdered( 
-                    ((ConfigDataNode)type).getAttributes(), 
+                    type.getAttributes(), 
                     entry ); 
                 retVal = true;
             }

@@ -727,7 +727,7 @@ public class ConfigDocument implements Cloneable
 
 		for (Iterator<ConfigNode> kidIter = startNode.getChildren().iterator(); kidIter.hasNext();)
 		{
-			ConfigNode kid = (ConfigNode) kidIter.next();
+			ConfigNode kid = kidIter.next();
 			// A child's own mode is passed down, so a nearer mode stands unless it is read-replace
 			// and a read-only mode turns up below it. For example, children A (no mode, with child
 			// B read-replace) and C (read-only) give "read-only".
@@ -958,13 +958,13 @@ public class ConfigDocument implements Cloneable
     {
         for (String time : configReader.getModels().keySet())
         {
-        	for (String item : ((PackageModel) configReader.getModels().get(time)).getResources().keySet())
+        	for (String item : configReader.getModels().get(time).getResources().keySet())
             {
                 // Make sure edit releationships are formed between
                 //  parent-child ConfigNodes below this group.
                 //
-                ((ManagedResource) ((PackageModel) configReader.getModels().get(time)).getResources().get(
-                        item)).inheritFrom(this);
+                configReader.getModels().get(time).getResources().get(
+                        item).inheritFrom(this);
             }
         }
     }

@@ -240,7 +240,7 @@ public abstract class ConfigNode implements Cloneable {
     if (XPath != null && XPath.length() > 0) {
       List<ConfigNode> nl = this.selectListWithKeyFrom(XPath, nameSpace, key, elements);
       if (nl != null && nl.size() > 0)
-        results = (ConfigNode) nl.get(0);
+        results = nl.get(0);
     }
     return results;
   }
@@ -287,7 +287,7 @@ public abstract class ConfigNode implements Cloneable {
           ConfigNode cn;
           for (Object o : elementNodes) {
             Element elem = (Element) o;
-            if ((cn = (ConfigNode) elements.get(elem)) != null) {
+            if ((cn = elements.get(elem)) != null) {
               if (outputNodes == null)
                 outputNodes = new Vector<ConfigNode>();
               outputNodes.add(cn);
@@ -328,7 +328,7 @@ public abstract class ConfigNode implements Cloneable {
 
         for (String key : cn.getConfig().getConfigReader().getPackageModels().keySet()) {
           TypeDefinitions td = cn.getConfig().getConfigReader().getPackageModels().get(key).getTypeDef();
-          EnumerationType et = (EnumerationType) td.getEnumerationTypes().get(type.getTypeName());
+          EnumerationType et = td.getEnumerationTypes().get(type.getTypeName());
           if (et != null) {
             snm = new EnumerationDataNode(parent, et, n);
             // The constructor applied the mode of the resolved type. Reapplying with the declaring
@@ -336,12 +336,12 @@ public abstract class ConfigNode implements Cloneable {
             // applyMode otherwise leaves the mode unchanged.
             snm.applyMode(type);
           } else {
-            SimpleType st = (SimpleType) td.getSimpleTypes().get(type.getTypeName());
+            SimpleType st = td.getSimpleTypes().get(type.getTypeName());
             if (st != null) {
               snm = new SimpleDataNode(parent, st, n);
               snm.applyMode(type);
             } else {
-              ComplexType ct = (ComplexType) td.getComplexTypes().get(type.getTypeName());
+              ComplexType ct = td.getComplexTypes().get(type.getTypeName());
               if (ct != null) {
                 snm = new ComplexData(parent, ct, type, n);
                 snm.applyMode(type);
@@ -406,17 +406,17 @@ public abstract class ConfigNode implements Cloneable {
 
         for (String key : cn.getConfig().getConfigReader().getPackageModels().keySet()) {
           TypeDefinitions td = cn.getConfig().getConfigReader().getPackageModels().get(key).getTypeDef();
-          EnumerationType et = (EnumerationType) td.getEnumerationTypes().get(type.getTypeName());
+          EnumerationType et = td.getEnumerationTypes().get(type.getTypeName());
           if (et != null) {
             snm = new EnumerationDataNode(n, parent, et);
             snm.applyMode(type);
           } else {
-            SimpleType st = (SimpleType) td.getSimpleTypes().get(type.getTypeName());
+            SimpleType st = td.getSimpleTypes().get(type.getTypeName());
             if (st != null) {
               snm = new SimpleDataNode(n, parent, st);
               snm.applyMode(type);
             } else {
-              ComplexType ct = (ComplexType) td.getComplexTypes().get(type.getTypeName());
+              ComplexType ct = td.getComplexTypes().get(type.getTypeName());
               if (ct != null) {
                 snm = new ComplexData(n, parent, ct, type);
                 snm.applyMode(type);
@@ -441,17 +441,17 @@ public abstract class ConfigNode implements Cloneable {
         for (String key : cn.getConfig().getConfigReader().getPackageModels().keySet()) {
           TypeDefinitions td = cn.getConfig().getConfigReader().getPackageModels().get(key).getTypeDef();
 
-          EnumerationType et = (EnumerationType) td.getEnumerationTypes().get(en.getTypeName());
+          EnumerationType et = td.getEnumerationTypes().get(en.getTypeName());
           if (et != null) {
             snm = new EnumerationDataNode(n, parent, et);
             snm.applyMode(type);
           } else {
-            SimpleType st = (SimpleType) td.getSimpleTypes().get(en.getTypeName());
+            SimpleType st = td.getSimpleTypes().get(en.getTypeName());
             if (st != null) {
               snm = new SimpleDataNode(n, parent, st);
               snm.applyMode(type);
             } else {
-              ComplexType ct = (ComplexType) td.getComplexTypes().get(en.getTypeName());
+              ComplexType ct = td.getComplexTypes().get(en.getTypeName());
               if (ct != null) {
                 snm = new ComplexData(n, parent, ct, en);
                 snm.applyMode(type);
@@ -655,7 +655,7 @@ public abstract class ConfigNode implements Cloneable {
     StringBuffer path = new StringBuffer();
     try {
       while (stack.size() > 0) {
-        s = (String) stack.pop();
+        s = stack.pop();
         path.append(SLASH + s);
       }
     } catch (EmptyStackException ese) {
@@ -747,7 +747,7 @@ public abstract class ConfigNode implements Cloneable {
       String name = next.getName();
       int count = 1;
       if (names.get(name) != null)
-        count = ((Integer) names.get(name)) + 1;
+        count = names.get(name) + 1;
       names.put(name, count);
     }
     return names;

@@ -116,7 +116,7 @@ public class ManagedResourceNode extends ConfigNode {
     private void addUntypedChild(Element child) throws Exception {
         ManagedResource mr = (ManagedResource) type;
         ConfigDataNode configData = 
-                  (ConfigDataNode) mr.getConfigData().get(child.getName());
+                  mr.getConfigData().get(child.getName());
         OperationalData od = mr.getOperationalData();
         KeyDef key = mr.getKey();
 
@@ -139,7 +139,7 @@ public class ManagedResourceNode extends ConfigNode {
               }
             } else {
                 ConfigDataNode wildcard = 
-                (ConfigDataNode) mr.getConfigData().get("");
+                mr.getConfigData().get("");
                 if (wildcard != null) {
 
                   String elemName = null;
@@ -267,7 +267,7 @@ public class ManagedResourceNode extends ConfigNode {
       
     // Each child is formatted one indent level deeper than this node.
     for(it = children.iterator(); it.hasNext();) {
-      ConfigNode child = (ConfigNode) it.next();
+      ConfigNode child = it.next();
       
       sb.append(child.formatEntry(indent+1));
     }
@@ -288,7 +288,7 @@ public class ManagedResourceNode extends ConfigNode {
       exceptions.add(ex);
     }
     for(it = children.iterator(); it.hasNext();) {
-      ConfigNode child = (ConfigNode) it.next();
+      ConfigNode child = it.next();
       
       // Every child is validated even after a failure, so all errors are collected in exceptions.
       if(!child.validate(exceptions) && okay) {
@@ -339,10 +339,10 @@ public class ManagedResourceNode extends ConfigNode {
     if(child == null) {
       if(configTypes != null) {
         ConfigDataNode wildcard = 
-          (ConfigDataNode) configTypes.get("");
+          configTypes.get("");
         if (wildcard != null) { 
           for(Iterator<Attribute2> it = wildcard.getAttributes().iterator(); it.hasNext();) {
-            Attribute2 at = (Attribute2) it.next();
+            Attribute2 at = it.next();
             if(childName.equals(at.getDisplayName())) {
               child = createNodeForType(childName, this, at);
               break;
@@ -392,10 +392,10 @@ public class ManagedResourceNode extends ConfigNode {
 	
 	if(!accepted) {
 	  if(configTypes != null) {
-        ConfigDataNode wildcard = (ConfigDataNode) configTypes.get("");
+        ConfigDataNode wildcard = configTypes.get("");
         if (wildcard != null) {
 		  for(Iterator<Attribute2> it = wildcard.getAttributes().iterator(); it.hasNext();) {
-			Attribute2 at = (Attribute2) it.next();
+			Attribute2 at = it.next();
 			if(n.getName().equals(at.getDisplayName())) {
               // if this node is dirty and its operation is none,
               // mark it create, then mark the new child's tree dirty

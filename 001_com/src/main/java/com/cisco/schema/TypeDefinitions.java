@@ -75,16 +75,16 @@ public class TypeDefinitions extends SchemaNode {
     
     for(Iterator<String> it = enumerationTypes.keySet().iterator(); it.hasNext();) {
       key = it.next();
-      sb.append(((EnumerationType) enumerationTypes.get(key)).format(indent
+      sb.append(enumerationTypes.get(key).format(indent
           + 1));
     }
     for(Iterator<String> it = simpleTypes.keySet().iterator(); it.hasNext();) {
       key = it.next();
-      sb.append(((SimpleType) simpleTypes.get(key)).format(indent + 1));
+      sb.append(simpleTypes.get(key).format(indent + 1));
     }
     for(Iterator<String> it = complexTypes.keySet().iterator(); it.hasNext();) {
       key = it.next();
-      sb.append(((ComplexType) complexTypes.get(key)).format(indent + 1));
+      sb.append(complexTypes.get(key).format(indent + 1));
     }
     return sb.toString();
   }

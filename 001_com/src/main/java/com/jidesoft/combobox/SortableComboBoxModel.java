@@ -198,7 +198,7 @@ public class SortableComboBoxModel extends DefaultComboBoxModelWrapper implement
         reallocateIndexes();
         // The merge sort shuttles between two arrays and needs both to start with the same
         // contents; the result ends up in _indexes.
-        sort((int[]) _indexes.clone(), _indexes, 0, _indexes.length);
+        sort(_indexes.clone(), _indexes, 0, _indexes.length);
     }
 
     protected int search(final int[] a, int row) {
@@ -605,7 +605,7 @@ public class SortableComboBoxModel extends DefaultComboBoxModelWrapper implement
      */
     private void remove(int rowIndex) {
         int index = getIndexAt(rowIndex);
-        int[] old = (int[]) _indexes.clone();
+        int[] old = _indexes.clone();
         _indexes = new int[old.length - 1];
         // copy [0, index-1]
         System.arraycopy(old, 0, _indexes, 0, index);
@@ -642,7 +642,7 @@ public class SortableComboBoxModel extends DefaultComboBoxModelWrapper implement
         int searchIndex = search(_indexes, rowIndex);
 
         // third insert the new row into the right position
-        int[] old = (int[]) _indexes.clone();
+        int[] old = _indexes.clone();
         _indexes = new int[old.length + 1];
         // copy [0, index-1]
         System.arraycopy(old, 0, _indexes, 0, searchIndex);
@@ -665,7 +665,7 @@ public class SortableComboBoxModel extends DefaultComboBoxModelWrapper implement
             }
         }
 
-        int[] old = (int[]) _indexes.clone();
+        int[] old = _indexes.clone();
         _indexes = new int[old.length + 1];
         // copy [0, length-1]
         System.arraycopy(old, 0, _indexes, 0, old.length);

@@ -322,14 +322,14 @@ public class CompoundTableModelEvent extends TableModelEvent {
                         TableModelEvent.ALL_COLUMNS,
                         TableModelEvent.UPDATE);
                 ((CompoundTableModelEvent) e).setOriginalEvent(((CompoundTableModelEvent) event).getOriginalEvent());
-                source.fireTableChanged((TableModelEvent) e);
+                source.fireTableChanged(e);
                 return;
             }
             else if (updateRowsOnly) {
                 e = new CompoundTableModelEvent(source, 0, Integer.MAX_VALUE, TableModelEvent.ALL_COLUMNS,
                         TableModelEvent.UPDATE);
                 ((CompoundTableModelEvent) e).setOriginalEvent(((CompoundTableModelEvent) event).getOriginalEvent());
-                source.fireTableChanged((TableModelEvent) e);
+                source.fireTableChanged(e);
                 return;
             }
             else if (type == TableModelEvent.INSERT) {
@@ -373,7 +373,7 @@ public class CompoundTableModelEvent extends TableModelEvent {
                     e = new CompoundTableModelEvent(source, minFirstRow, maxLastRow, TableModelEvent.ALL_COLUMNS,
                             TableModelEvent.INSERT);
                     ((CompoundTableModelEvent) e).setOriginalEvent(((CompoundTableModelEvent) event).getOriginalEvent());
-                    source.fireTableChanged((TableModelEvent) e);
+                    source.fireTableChanged(e);
                     return;
                 }
             }
@@ -416,7 +416,7 @@ public class CompoundTableModelEvent extends TableModelEvent {
                     e = new CompoundTableModelEvent(source, minFirstRow, maxLastRow, TableModelEvent.ALL_COLUMNS,
                             TableModelEvent.DELETE);
                     ((CompoundTableModelEvent) e).setOriginalEvent(((CompoundTableModelEvent) event).getOriginalEvent());
-                    source.fireTableChanged((TableModelEvent) e);
+                    source.fireTableChanged(e);
                     return;
                 }
             }

@@ -42,7 +42,7 @@ public class PasswordCellEditor extends TextFieldCellEditor {
     @Override
     public void setCellEditorValue(Object value) {
         if (value instanceof char[]) {
-            _textField.setText(new String((char[]) (char[]) value));
+            _textField.setText(new String((char[]) value));
         }
         else {
             _textField.setText(value == null ? "" : value.toString());

@@ -32,7 +32,7 @@ public class PasswordCellRenderer extends JPasswordField implements TableCellRen
         // A failing toString renders an empty cell instead of breaking table painting.
         try {
             if (value instanceof char[]) {
-                setText(new String((char[]) (char[]) value));
+                setText(new String((char[]) value));
             }
             else if (value != null) {
                 setText(value.toString());

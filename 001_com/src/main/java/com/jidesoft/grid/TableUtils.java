@@ -2745,7 +2745,7 @@ public class TableUtils {
                                 if (!(tableModel instanceof GroupableTableModel)) {
                                     break smartBlock;
                                 }
-                                int actualColumn = TableModelWrapperUtils.getActualColumnAt(model, column, (TableModel) tableModel);
+                                int actualColumn = TableModelWrapperUtils.getActualColumnAt(model, column, tableModel);
                                 if (actualColumn < 0) {
                                     break smartBlock; // column is not in the tableModel
                                 }

@@ -233,7 +233,7 @@ public class HssfTableScrollPaneUtils extends HssfTableUtils {
                     if (numOfRows >= 0) {
                         lastRow = treeTable.getRowAt(firstRow + numOfRows - 1);
                     }
-                    expandState = ((TreeTableModel) treeModel).getExpansionState();
+                    expandState = treeModel.getExpansionState();
                     treeModel.expandAll();
                     firstRow = firstRow_ != null ? ((ITreeTableModel) treeTable.getModel()).getRowIndex(firstRow_) : firstRow;
                     firstRow = firstRow >= 0 ? firstRow : 0;

@@ -48,7 +48,7 @@ public abstract class AbstractGroupableListModel extends AbstractListModel imple
      * @return an array of ListGroupChangeListener listeners.
      */
     public ListGroupChangeListener[] getListGroupChangeListeners() {
-        return (ListGroupChangeListener[]) listenerList.getListeners(ListGroupChangeListener.class);
+        return listenerList.getListeners(ListGroupChangeListener.class);
     }
 
     /**

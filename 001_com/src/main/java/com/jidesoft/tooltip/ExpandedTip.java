@@ -305,7 +305,7 @@ public abstract class ExpandedTip<S extends JComponent> {
                     ExpandedTip.this.setWindowShape(window, true);
                 }
             };
-            _rightTip.show(_component, (int) p.x, (int) p.y, _component);
+            _rightTip.show(_component, p.x, p.y, _component);
         }
         repaintKeyItem();
     }
@@ -329,7 +329,7 @@ public abstract class ExpandedTip<S extends JComponent> {
                     ExpandedTip.this.setWindowShape(window, false);
                 }
             };
-            _leftTip.show(_component, (int) p.x, (int) p.y, _component);
+            _leftTip.show(_component, p.x, p.y, _component);
         }
         repaintKeyItem();
     }
@@ -453,7 +453,7 @@ public abstract class ExpandedTip<S extends JComponent> {
         Rectangle visibleRect = getVisibleRect(index);
         Rectangle vr = visibleRect;
 
-        int width = rightOrLeft ? (int) (bounds.x + bounds.width - (vr.x + vr.width)) : vr.x - bounds.x;
+        int width = rightOrLeft ? (bounds.x + bounds.width - (vr.x + vr.width)) : vr.x - bounds.x;
         int height = bounds.height;
 
         if (!(width > 0 && height > 0)) {

@@ -139,7 +139,7 @@ public class TaskHtmlBuilder {
 	public String buildTaskListPage(String featureKey) {
 		LinkedHashSet taskSet;
 		// check the cache to see if we've already requested this page
-		String cachedPage = (String) pageCache.get(featureKey);
+		String cachedPage = pageCache.get(featureKey);
 		if (cachedPage != null)
 			return cachedPage;
 
@@ -199,7 +199,7 @@ public class TaskHtmlBuilder {
 	public String buildTaskDetailPage(Task task) {
 		
 		// check the cache to see if we've already looked up this task
-		String cachedHtml = (String) taskHtmlCache.get(task);
+		String cachedHtml = taskHtmlCache.get(task);
 		if (cachedHtml != null)
 			return cachedHtml;
 		

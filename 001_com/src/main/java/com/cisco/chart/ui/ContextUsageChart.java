@@ -221,7 +221,7 @@ public class ContextUsageChart extends JPanel
         pieChart.setXAxis(xAxis);
         pieChart.setBackground(SystemColor.text);
         pieChart.setModel(pieMdl);
-        RaisedPieSegmentRenderer renderer = (RaisedPieSegmentRenderer)pieChart.getPieSegmentRenderer();
+        RaisedPieSegmentRenderer renderer = pieChart.getPieSegmentRenderer();
         renderer.setPieLabelRenderer(new SimplePieLabelRenderer());
         renderer.setAlwaysShowOutlines(true);
         renderer.setOutlineWidth(2.0F);

@@ -250,7 +250,7 @@ public class GraphPanel extends JPanel {
                 	if (label != null) {                        
                         // Puts the baseline inside the bottom 15 px strip reserved for the label.
                         g.drawString(label, ((buffer_size.width - buffer_metrics.stringWidth(label)) / 2), 
-                        (int)(buffer_size.height+buffer_metrics.getHeight()) - buffer_metrics.getMaxDescent() - (int)(1.5*margin));
+                        (buffer_size.height+buffer_metrics.getHeight()) - buffer_metrics.getMaxDescent() - (int)(1.5*margin));
                 	}
 	            }         
         }

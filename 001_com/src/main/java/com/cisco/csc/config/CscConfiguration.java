@@ -2003,7 +2003,7 @@ public class CscConfiguration extends ConfigObject {
         final CscConfiguration config = (CscConfiguration) super.clone();
 
         // Clone the key entries array
-        config.keyEntries = (KeyEntry[]) keyEntries.clone();
+        config.keyEntries = keyEntries.clone();
 
         // Iterate over each key entry
         for (int i = 0; i < keyEntries.length; i++) {

@@ -222,7 +222,7 @@ public class IpAddress
         {
             e.printStackTrace();
         }
-        adr.octets = (int[]) this.octets.clone();
+        adr.octets = this.octets.clone();
 
         return (Object) adr;
     }

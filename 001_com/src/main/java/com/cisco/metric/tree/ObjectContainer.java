@@ -153,7 +153,7 @@ public abstract class ObjectContainer extends ManagedObject {
             
         // An unknown key returns null without marking the container modified.
         if( children.containsKey( key )) {
-            ManagedObject existing = (ManagedObject) get( key );
+            ManagedObject existing = get( key );
             // The container is marked modified and the child detached before it leaves the table.
             setModified();
             existing.setOwner( null );
@@ -309,7 +309,7 @@ public abstract class ObjectContainer extends ManagedObject {
         Enumeration i = children.keys();
         while( i.hasMoreElements() ) {    
             String key = (String) i.nextElement();
-            ManagedObject object = (ManagedObject) get( key );
+            ManagedObject object = get( key );
             ManagedObject newObject = (ManagedObject) object.clone();  
             newObject.setOwner( dup );
             dup.children.put( key, newObject );
@@ -401,11 +401,11 @@ public abstract class ObjectContainer extends ManagedObject {
       String key = (String) e.nextElement();
       
       // fetch object
-      ManagedObject outdc = (ManagedObject) get( key );
+      ManagedObject outdc = get( key );
       
       // fetch the object from the other list
       if( from != null )
-        indc = (ManagedObject) from.get( key );
+        indc = from.get( key );
         
       // skip objects present in both that
       // have not been modified

@@ -383,7 +383,7 @@ public class ObjectList extends ManagedObject {
                 side = null;
                 // A null or shorter input list gives null as the counterpart.
                 if(( from != null ) && ( i < from.items.size() ))
-                    side = (ManagedObject)(from.get( i ));
+                    side = from.get( i );
                 current.merge( side );
                 
             }
@@ -396,7 +396,7 @@ public class ObjectList extends ManagedObject {
                 // Unmodified non-null items are left untouched.
                 if(( from != null ) && ( i < from.items.size() )) {
         
-                    side = (ManagedObject)(from.get( i ));
+                    side = from.get( i );
                     if( side != null )
                         side.save();
                 }

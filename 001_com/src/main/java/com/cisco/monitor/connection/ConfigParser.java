@@ -45,7 +45,7 @@ public final class ConfigParser
 				// another's results.
 				try {
 					currElement = (Element)lit.next();
-					currHandler = (XmlHandler)HandlerRegistry.findHandler(currElement.getName());
+					currHandler = HandlerRegistry.findHandler(currElement.getName());
 					if (currHandler != null && currHandler instanceof XmlHandler) {
 			  			currHandler.parse2(currElement);
 					}

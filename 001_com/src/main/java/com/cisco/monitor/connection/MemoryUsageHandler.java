@@ -115,8 +115,8 @@ public class MemoryUsageHandler extends HistoryMonitor implements XmlHandler
 	{
 		// Values arrive as kilobyte text with a trailing k. The k is blanked and trimmed, then the
 		// number is scaled to bytes: 512k gives 512 * 1024 = 524288.
-		values[freeIndex] = Long.parseLong(((Element)currElement.getChild("Free")).getText().replace('k', ' ').trim()) * 1024;
-		values[usedIndex] = Long.parseLong(((Element)currElement.getChild("InUse")).getText().replace('k', ' ').trim()) * 1024;
+		values[freeIndex] = Long.parseLong(currElement.getChild("Free").getText().replace('k', ' ').trim()) * 1024;
+		values[usedIndex] = Long.parseLong(currElement.getChild("InUse").getText().replace('k', ' ').trim()) * 1024;
  		// Total is read only while the static totalMemory is still 0, so every instance shares the
  		// first value. It stays in kilobytes.
  		if (totalMemory == 0) {

@@ -256,7 +256,7 @@ public class ProtocolCounters extends HistoryMonitor  implements XmlHandler {
 	  while(iter.hasNext())
 	  {
 		Element e=(Element) iter.next();
-		Element namee=(Element) e.getChild("name");
+		Element namee=e.getChild("name");
 		// Protocol names are trimmed and compared case-insensitively; unrecognized protocols are
 		// skipped.
 		String protoName=namee.getText().trim();
@@ -296,7 +296,7 @@ public class ProtocolCounters extends HistoryMonitor  implements XmlHandler {
   {
 	  boolean isIncoming=false;
 	  int currentMetric=0;
-	  Element nameElement=(Element)e.getChild("name");
+	  Element nameElement=e.getChild("name");
 	  String name=nameElement.getText().trim().toUpperCase();
 	  // A name containing the incoming direction marks incoming; every other name counts as
 	  // outgoing.
@@ -312,7 +312,7 @@ public class ProtocolCounters extends HistoryMonitor  implements XmlHandler {
 		values[SMTP_EMAIL_OUTGOING]=Integer.parseInt(e.getChild("ProcMsgCounter").getText().trim());
 		values[SMTP_EMAIL]+=values[SMTP_EMAIL_OUTGOING];
 	  }
-	  Element e2=(Element)e.getChild("DetectionSummary");
+	  Element e2=e.getChild("DetectionSummary");
 	  List children=e2.getChildren();
 	  ListIterator iter=children.listIterator();
 	  while(iter.hasNext())

@@ -268,7 +268,7 @@ public abstract class BatchMessenger implements Controllable {
         Vector<String> lastCmdLine = new Vector<String>();
 
         for (int x = 0; x < results.size(); ++x) {
-            setting = (ConfigSetting) results.elementAt(x);
+            setting = results.elementAt(x);
             currCmdLines = setting.getGroup();
             if (currCmdLines == null)
                 currCmdLines = "";
@@ -294,7 +294,7 @@ public abstract class BatchMessenger implements Controllable {
                 String tmp = "";
 
                 for (int i = 0; i < commonCmdLines.size(); i++) {
-                    line = (String) commonCmdLines.elementAt(i);
+                    line = commonCmdLines.elementAt(i);
                     if (line.endsWith("?")) {
                         line += "\n";
 
@@ -360,12 +360,12 @@ public abstract class BatchMessenger implements Controllable {
                 // way.
                 if (cmdIndex == -1) {
                     for (int i = 0; cmdIndex == -1 && i < results.size(); i++) {
-                        if (((ConfigSetting) results.get(i)).isUngrouped()) {
+                        if (results.get(i).isUngrouped()) {
                             cmdIndex = i;
                         }
                     }
                 }
-                setting = (ConfigSetting) results.elementAt(cmdIndex);
+                setting = results.elementAt(cmdIndex);
                 String command = setting.getPlainValue();
                 String info_data = info.getData();
                 // Type 1 is logged, and an empty message becomes "Command failed" so it is still

@@ -109,7 +109,7 @@ public class PacBackup extends AbstractBackupHandler {
             Iterator<String> ls = l.iterator();
 
             while (ls.hasNext()) {
-                String element = (String) ls.next() + "\n";
+                String element = ls.next() + "\n";
                 fw.write(element);
                 pacCount++;
             }

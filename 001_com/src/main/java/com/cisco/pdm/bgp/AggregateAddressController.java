@@ -232,7 +232,7 @@ final class AggregateAddressController implements EditableItem
         {
             this.editedRule = (Neighbor) context;
             // Baseline copy for isModified3.
-            this.originalRule = (Neighbor) this.editedRule.clone();
+            this.originalRule = this.editedRule.clone();
 
 
             this.form.advertiseMapBox.setSelectedItem(this.editedRule.hasAdvertiseMap() ? this.editedRule.getAdvertiseMap() : "-- None --");

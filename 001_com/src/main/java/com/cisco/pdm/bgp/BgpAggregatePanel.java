@@ -223,7 +223,7 @@ public final class BgpAggregatePanel extends PanelController {
 		public void removeRow(int row) {
 			// Fetch the entry before super.removeRow shifts the indexes. Detaching it from its
 			// owner keeps the config matching the table.
-			Neighbor aggr = (Neighbor) getRowAt(row);
+			Neighbor aggr = getRowAt(row);
 			aggr.getOwner().removeObject(aggr);
 			super.removeRow(row);
 		}
@@ -232,7 +232,7 @@ public final class BgpAggregatePanel extends PanelController {
 		public void setValueAt(Object value, int row, int col) {
 			// Writes go straight to the Neighbor, and only for the two Boolean columns. Values for
 			// any other column are ignored.
-			Neighbor entry = (Neighbor) getRowAt(row);	
+			Neighbor entry = getRowAt(row);	
             switch(col) {
 			case COL_AS_SET_PATH:
 				entry.setAsSet((Boolean) value);

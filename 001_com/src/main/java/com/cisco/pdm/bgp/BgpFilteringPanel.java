@@ -222,7 +222,7 @@ public final class BgpFilteringPanel extends PanelController
         @Override
         public Object getValueAt(int row, int column)
         {
-            DistributeListEntry entry = (DistributeListEntry) getRowAt(row);
+            DistributeListEntry entry = getRowAt(row);
 
 
             switch (column)

@@ -180,7 +180,7 @@ public final class BgpRedistributionPanel extends PanelController {
 		public void removeRow(int row) {
 			// Fetch the entry before super.removeRow shifts the indexes. Removing it from its
 			// owner keeps the config matching the table.
-			Redistribution route = (Redistribution) getRowAt(row);
+			Redistribution route = getRowAt(row);
 			route.getOwner().removeObject(route);
 			super.removeRow(row);
 		}

@@ -17,6 +17,6 @@ public class BladeTileCounter extends ClusterMemberMemory {
     @Override
     protected long getMemoryValue(String serialNum) {
         // A null size entry makes the Long unboxing throw NullPointerException.
-        return (Long) AppState.getSizeMap().get(serialNum);
+        return AppState.getSizeMap().get(serialNum);
     }
 }

@@ -176,7 +176,7 @@ public class AclRuleEditor implements ReorderableItems, ItemListener, java.awt.e
 		if(!isReadOnly4()) {
 			Iterator<String> i = model.getAvailableNames(mode).iterator();	
 			while(i.hasNext()) {
-				String s = (String)i.next();
+				String s = i.next();
 				panel.addInterface(s);
 			}
 		}

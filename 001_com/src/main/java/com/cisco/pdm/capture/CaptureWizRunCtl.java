@@ -217,14 +217,14 @@ public class CaptureWizRunCtl
 			FrameDialog
 			.showDialog(
 				clusterCapturePanel, 
-				(String)"Capture Buffer from " + this.panel.devicesCombo.getSelectedItem(), 
+				"Capture Buffer from " + this.panel.devicesCombo.getSelectedItem(), 
 				true /*isModal*/, 
 				clusterCapturePanel, // main panel
 				"Close",
 				null,  // extra button label
 				"Help", 
 				this,
-				(String)"save capture");
+				"save capture");
 	}
 	
 	/**

@@ -30,7 +30,7 @@ public class ArpCommand implements Command {
             StringTokenizer st = new StringTokenizer(response, "\n");
             String aLine;
             while (st.hasMoreElements()) {
-                aLine = (String) st.nextToken();
+                aLine = st.nextToken();
                 // everything from the first "Another session" line on is dropped
                 if (aLine.startsWith("Another session")) {
                     break;

@@ -131,7 +131,7 @@ public class ConnectionCommand implements Command {
                 // throws out of execute
                 long bytesSent = Long.parseLong(temp) / 1024;
                 if (bytesSent > 1024.00) {
-                    bytesSent = (long) Math.round(bytesSent / 1024.00);
+                    bytesSent = Math.round(bytesSent / 1024.00);
                     detail.bytesSent = bytesSent + " MB";
                 } else {
                     detail.bytesSent = Math.round(bytesSent) + " KB";

@@ -44,7 +44,7 @@ public class CpuUsageCommand implements Command {
             StringTokenizer st = new StringTokenizer(response, "\n");
             String aLine;
             while (st.hasMoreElements()) {
-                aLine = (String) st.nextToken();
+                aLine = st.nextToken();
                 // lines from the first "Another session" on are dropped; lines starting with "PC"
                 // are skipped
                 if (aLine.startsWith("Another session")) {

@@ -35,7 +35,7 @@ public class DnsHostsCommand implements Command {
             String aLine;
             StringTokenizer metaInfo;
             while (st.hasMoreElements()) {
-                aLine = (String) st.nextToken();
+                aLine = st.nextToken();
                 metaInfo = new StringTokenizer(aLine);
 
                 // stop here; the host still being built is flushed after the loop

@@ -1121,7 +1121,7 @@ public final class AccessListCommand extends StateMachine {
 	            return "group not found";
 	         }
 	      } else {
-	         address = (IpAddress) command.getValue(1);
+	         address = command.getValue(1);
 	         mask = (SubnetMask) command.getValue(2);
 	         
 	         // A missing address means any (ANY with a ZERO mask). An address without a mask becomes a
@@ -1141,7 +1141,7 @@ public final class AccessListCommand extends StateMachine {
 	            return "network group not found";
 	         }
 	      } else {
-	         address = (IpAddress) command.getValue(3);
+	         address = command.getValue(3);
 	         mask = (SubnetMask) command.getValue(4);
 	         
 	         if (address == null) {
@@ -1308,7 +1308,7 @@ public final class AccessListCommand extends StateMachine {
 	            IpAddress address;
 	            SubnetMask mask;
 	            
-	            address = (IpAddress) command.getValue(1);
+	            address = command.getValue(1);
 	            mask = (SubnetMask) command.getValue(2);
 	            
 	            // The mask defaults to BROADCAST only when an address was given. With no address the
@@ -1347,7 +1347,7 @@ public final class AccessListCommand extends StateMachine {
 	            IpAddress address;
 	            SubnetMask mask;
 	            
-	            address = (IpAddress) command.getValue(1);
+	            address = command.getValue(1);
 	            mask = (SubnetMask) command.getValue(2);      
 	            if (address == null) {
 	               address = IpAddress.ANY;
@@ -1513,7 +1513,7 @@ public final class AccessListCommand extends StateMachine {
 	               }
 	            }
 	         } else {
-	            IpAddress address1 = (IpAddress)command.getValue(1);
+	            IpAddress address1 = command.getValue(1);
 	            SubnetMask mask1 = (SubnetMask)command.getValue(2);
 	
 	            if (address1 == null) {
@@ -1555,7 +1555,7 @@ public final class AccessListCommand extends StateMachine {
 	      	       return "network group not found";
 	            }
 	         } else {
-	            IpAddress address2 = (IpAddress)command.getValue(3);
+	            IpAddress address2 = command.getValue(3);
 	            SubnetMask mask2 = (SubnetMask)command.getValue(4);
 	
 	            if (address2 == null) {
@@ -1819,7 +1819,7 @@ public final class AccessListCommand extends StateMachine {
 	      }
 	
 	      // IGMP / multicast access list
-	      IpAddress dstAddress = (IpAddress)command.getValue(3);
+	      IpAddress dstAddress = command.getValue(3);
 	      // Multicast lists build plain nodes from the parsed addresses with the same any and host
 	      // defaults, with no route or NAT lookup.
 	      SubnetMask dstMask = (SubnetMask)command.getValue(4);
@@ -1829,7 +1829,7 @@ public final class AccessListCommand extends StateMachine {
 	      }
 	      if (dstMask == null)
 	         dstMask = SubnetMask.BROADCAST;
-	      IpAddress srcAddress = (IpAddress)command.getValue(1);
+	      IpAddress srcAddress = command.getValue(1);
 	      SubnetMask srcMask = (SubnetMask)command.getValue(2);
 	      if (srcAddress == null) {
 	         srcAddress = IpAddress.ANY;

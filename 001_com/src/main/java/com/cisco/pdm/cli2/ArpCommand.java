@@ -68,7 +68,7 @@ public class ArpCommand extends StateMachine
         
         
         String intfName = args.getString(0);
-        IpAddress ip = (IpAddress)args.getObject(0);
+        IpAddress ip = args.getObject(0);
         MacAddress addr = (MacAddress)args.getAny(0);
         
         boolean write_type = false;

@@ -110,7 +110,7 @@ public class DnsCommand
 
 				// An existing group of the same name is reused, so repeating "dns server-group X"
 				// adds no duplicate.
-				DnsServerGroup dns = (DnsServerGroup) dnsSettings.getServerGroups().getByName(groupName);
+				DnsServerGroup dns = dnsSettings.getServerGroups().getByName(groupName);
 				if (dns == null)
 				{
 					dns = new DnsServerGroup(groupName);

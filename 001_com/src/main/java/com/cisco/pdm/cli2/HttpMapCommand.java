@@ -492,7 +492,7 @@ public class HttpMapCommand extends StateMachine {
 							int index = reader.getInt(OPTION_9);
 							MethodRuleList methodRule = map.getPortMisuse();
 							if (index >= 0) {
-								methodRule.addRule((String) MethodRuleList.PORT_MISUSE_TYPES.get(index), getActionName(reader), isLog(reader));
+								methodRule.addRule(MethodRuleList.PORT_MISUSE_TYPES.get(index), getActionName(reader), isLog(reader));
 							} else {
 								methodRule.setDefaultRule(getActionName(reader), isLog(reader));
 							}
@@ -503,7 +503,7 @@ public class HttpMapCommand extends StateMachine {
 								index = reader.getInt(OPTION_9);
 								methodRule = map.getRfcMethods();
 								if (index >= 0) {
-									methodRule.addRule((String) MethodRuleList.RFC_METHODS.get(index), getActionName(reader), isLog(reader));
+									methodRule.addRule(MethodRuleList.RFC_METHODS.get(index), getActionName(reader), isLog(reader));
 								} else {
 									methodRule.setDefaultRule(getActionName(reader), isLog(reader));
 								}
@@ -512,7 +512,7 @@ public class HttpMapCommand extends StateMachine {
 								index = reader.getInt(OPTION_9);
 								methodRule = map.getExtMethods();
 								if (index >= 0) {
-									methodRule.addRule((String) MethodRuleList.EXT_METHODS.get(index), getActionName(reader), isLog(reader));
+									methodRule.addRule(MethodRuleList.EXT_METHODS.get(index), getActionName(reader), isLog(reader));
 								} else {
 									methodRule.setDefaultRule(getActionName(reader), isLog(reader));
 								}
@@ -527,7 +527,7 @@ public class HttpMapCommand extends StateMachine {
 							index = reader.getInt(OPTION_9);
 							methodRule = map.getTransferEncoding();
 							if (index >= 0) {
-								methodRule.addRule((String) MethodRuleList.TRANSFER_ENCODINGS.get(index), getActionName(reader), isLog(reader));
+								methodRule.addRule(MethodRuleList.TRANSFER_ENCODINGS.get(index), getActionName(reader), isLog(reader));
 							} else {
 								methodRule.setDefaultRule(getActionName(reader), isLog(reader));
 							}

@@ -155,16 +155,16 @@ public final class NetworkObjectCommand extends StateMachine {
     switch (args.getInt(ARG_ONE)) {
       case ONE_VALUE: // host ip address
         config.addNatRule(keyword, config.addAddressObject(
-            new com.cisco.pdm.pdmdata.acl.IpAddress((IpAddress) args.getObject(0))), context);
+            new com.cisco.pdm.pdmdata.acl.IpAddress(args.getObject(0))), context);
         break;
       case TWO_VALUE: // range ip address1 ip address2
         config.addNatRuleWithAddresses(keyword,
-            config.addAddressObject(new com.cisco.pdm.pdmdata.acl.IpAddress((IpAddress) args.getObject(0))),
-            new com.cisco.pdm.pdmdata.acl.IpAddress((IpAddress) args.getObject(2)), context);
+            config.addAddressObject(new com.cisco.pdm.pdmdata.acl.IpAddress(args.getObject(0))),
+            new com.cisco.pdm.pdmdata.acl.IpAddress(args.getObject(2)), context);
         break;
       case THREE_VALUE: // subnet ip address mask
         com.cisco.pdm.pdmdata.acl.IpAddress address = config.addAddressObject(
-            new com.cisco.pdm.pdmdata.acl.IpAddress((IpAddress) args.getObject(0)));
+            new com.cisco.pdm.pdmdata.acl.IpAddress(args.getObject(0)));
         NetworkMask mask = (NetworkMask) args.getObject(1);
         if (mask == null) {
           mask = address.isIpv6() ? NetworkMask.IPV6_HOST_MASK : NetworkMask.FULL_MASK;

@@ -104,7 +104,7 @@ public class PimCommand2 extends StateMachine {
 			break;
 		case argSlotTwo:
 //		      "rp-address {A.B.C.D} [ACL-name] [bidir]"
-			IpAddress address = (IpAddress)args.getObject(0);
+			IpAddress address = args.getObject(0);
 			// The ACL name comes from string slot 0 (the groupAcl state). Without an ACL it is
 			// stored as an empty string.
 			String rpName = (args.getString(0) == null)? emptyIp : args.getString(0);

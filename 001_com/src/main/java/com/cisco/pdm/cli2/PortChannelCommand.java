@@ -44,7 +44,7 @@ public class PortChannelCommand extends StateMachine
 	@Override
 	public Object execute( CommandArgs args )
 	{
-		InterfaceBase c = (InterfaceBase)registry.getSystemConfig();
+		InterfaceBase c = registry.getSystemConfig();
 
 		String mode = args.getString( 0 );
 

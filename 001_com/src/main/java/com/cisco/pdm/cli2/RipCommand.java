@@ -69,7 +69,7 @@ public class RipCommand extends StateMachine {
         // A repeated line for the same interface sets mode 3 on the existing entry, distinct from
         // the 1 and 2 the keywords give. The other parsed values are not applied to it.
         if (config.getRipTable().containsKey(interfaceName)) {
-        	rc = (RipConfig)config.getRipTable().get3(interfaceName);
+        	rc = config.getRipTable().get3(interfaceName);
         	rc.setMode(3);
         } else {
         	rc = new RipConfig(interfaceName, routeMode, version, authType, keyValue, keyId);

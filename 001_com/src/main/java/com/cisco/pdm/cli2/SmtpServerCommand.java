@@ -89,12 +89,12 @@ public class SmtpServerCommand  extends StateMachine{
 		    public Object execute(TokenReader s) {
 		    	FirewallConfig config = s.getConfig();
 		    	
-		        IpAddress primaryServer = (IpAddress)s.getValue(noneValue); 
+		        IpAddress primaryServer = s.getValue(noneValue); 
 		        {
 		            config.getReferences().getSmtpServer().setHostAddress(primaryServer.toString());
 		        }
 		        // Value slot 1 holds the optional secondary address; it is applied only when present.
-		        IpAddress secondaryServer = (IpAddress)s.getValue(oneValue); 
+		        IpAddress secondaryServer = s.getValue(oneValue); 
 		        if (secondaryServer != null) 
 		        {
 		            config.getReferences().getSmtpServer().setHostName(secondaryServer.toString());

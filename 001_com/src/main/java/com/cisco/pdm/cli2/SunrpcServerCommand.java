@@ -71,7 +71,7 @@ public class SunrpcServerCommand extends StateMachine
         // Extract our settings from the configuration
         Firewall config = args.getConfig();
         String intfName = args.getString(0);
-        IpAddress ipAddress = (IpAddress)args.getObject(0);
+        IpAddress ipAddress = args.getObject(0);
         NetworkMask netMask = (NetworkMask)args.getObject(1);
         int rpcServiceId = args.getInt(1);
         String protocol;

@@ -72,14 +72,14 @@ public class SwitchportCommand extends StateMachine {
 				break;
 			case TRUNK_PORT:
 				// Expand the comma-separated list of vlan ids and ranges
-				String vlanList = (String) args.getString(VLAN_IDS);
+				String vlanList = args.getString(VLAN_IDS);
 				StringTokenizer vlanIdsTokens = new StringTokenizer(vlanList,
 						",");
 				Vector currVlansVector = new Vector(1);
 				// Example: "1,5-7,5" gives 1, 5, 6, 7, 5. Duplicates are kept, and a range whose
 				// low end exceeds its high end adds nothing.
 				while (vlanIdsTokens.hasMoreElements()) {
-					String vlanId = (String) vlanIdsTokens.nextToken();
+					String vlanId = vlanIdsTokens.nextToken();
 	
 					if (vlanId != null) {
 						StringTokenizer vlanIdRange = new StringTokenizer(
@@ -91,9 +91,9 @@ public class SwitchportCommand extends StateMachine {
 						if (vlanIdRange.countTokens() == 1) {
 							currVlansVector.add(vlanId);
 						} else {
-							String lowVlan = (String) vlanIdRange.nextToken();
+							String lowVlan = vlanIdRange.nextToken();
 	
-							String highVlan = (String) vlanIdRange.nextToken();
+							String highVlan = vlanIdRange.nextToken();
 							int iLowVlan = Integer.parseInt(lowVlan);
 							int iHighVlan = Integer.parseInt(highVlan);
 	

@@ -98,7 +98,7 @@ public class ThreatDetectionCommand extends StateMachine
 	@Override
 	public Object execute( CommandArgs args )
 	{
-		com.cisco.pdm.pdmdata.Firewall fc = (com.cisco.pdm.pdmdata.Firewall)args.getConfig();
+		com.cisco.pdm.pdmdata.Firewall fc = args.getConfig();
 		ThreatDetectionConfig threat = fc.getPbrConfig();
 		
 		// A slot 0 value of 0 turns basic threat, access-list stats and tcp-intercept stats off;
@@ -136,8 +136,8 @@ public class ThreatDetectionCommand extends StateMachine
 					if (host == 1)
 					{
 						NetworkObject object;
-						IpAddress   ipaddress = (IpAddress)args.getObject(0);
-						IpAddress   netmask = (IpAddress)args.getObject( 1 );
+						IpAddress   ipaddress = args.getObject(0);
+						IpAddress   netmask = args.getObject( 1 );
 						
 						// If either address object is missing, no exception is added.
 						if ( ipaddress != null && netmask != null )

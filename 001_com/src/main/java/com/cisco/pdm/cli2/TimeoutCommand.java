@@ -88,7 +88,7 @@ class TimeoutCommand
     String timeout = formatTimeout(timeoutText.toString());
     // Slot 1 holds the keyword code. gsn (0) sets the endpoint timeout, followed by pdp-context 1,
     // request 2, signaling 3 and tunnel 4. Any other code stores nothing.
-    switch ((int)args.getInt(1)) {
+    switch (args.getInt(1)) {
     case 0:
       gtpMap.setTimeoutEndpoint(timeout);
       

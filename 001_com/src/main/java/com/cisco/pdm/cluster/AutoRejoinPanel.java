@@ -91,7 +91,7 @@ public class AutoRejoinPanel extends PanelController implements ActionListener, 
 		// Needs a selected row. valueChanged enables the Edit and Restore buttons only while one
 		// is selected.
 		int row = view.table.getSelectedRow();
-		HealthCheckConfig rejoinConfig = (HealthCheckConfig) model.getRows()
+		HealthCheckConfig rejoinConfig = model.getRows()
 				.get(row);
 		
 		String type = rejoinConfig.getDisplayName();
@@ -142,7 +142,7 @@ public class AutoRejoinPanel extends PanelController implements ActionListener, 
 
 	private void resetRowToDefault() {
 		int row = view.table.getSelectedRow();
-		HealthCheckConfig rejoinConfig = (HealthCheckConfig) model.getRows()
+		HealthCheckConfig rejoinConfig = model.getRows()
 				.get(row);
 		// Rows already at their defaults are left alone, so Apply is not enabled.
 		if (rejoinConfig.isDefault()) {

@@ -428,12 +428,12 @@ public class ClusterManager {
       if (newPressed) {
         ClusterLocalUnitInfo unitInfo =
             (ClusterLocalUnitInfo)MetricRegistry.findMetric("Cluster Local Unit Info");
-        GraphableClusterMember member = (GraphableClusterMember)MainFrameController.getInstance().
+        GraphableClusterMember member = MainFrameController.getInstance().
             getContextNavigator().getHomePanel().getClusterStatusPanel().getMemberTable().getInfoByName().get(unitInfo.getUnitName());
         targetServer = member.getIpAddress();
 
         if (targetServer == null || targetServer.length() == 0) {
-          targetServer = (String)member.getIpv6AddressList().get(0);
+          targetServer = member.getIpv6AddressList().get(0);
         }
       }
       ClusterConnectTask task = createConnectTask(dialog, true, targetServer, false);

@@ -407,16 +407,16 @@ public class InterfaceAllocationPanel extends JPanel implements ReorderableItems
 		Iterator<InterfaceConfig> interfaceIterator = availableInterfaces.iterator();
 		while (interfaceIterator.hasNext())
 		{
-			InterfaceConfig interfaceConfig = (InterfaceConfig) interfaceIterator.next();
+			InterfaceConfig interfaceConfig = interfaceIterator.next();
 			String name = interfaceConfig.getParentName();
 			// Dropped interfaces are removed from the set itself, so later range lists never offer
 			// them.
 			if ( !isAllocatable( name ) || interfaceConfig.isHidden() || interfaceConfig.isReadOnlyEntry()
-					|| ClusterManager.isControlLinkInterface( (InterfaceConfig) interfaceConfig) )
+					|| ClusterManager.isControlLinkInterface( interfaceConfig) )
 			{
 				interfaceIterator.remove();
 			}
-			else if (physicalNames.size() == 0 || !name.equalsIgnoreCase((String) physicalNames.lastElement()))
+			else if (physicalNames.size() == 0 || !name.equalsIgnoreCase(physicalNames.lastElement()))
 			{
 				// The set is ordered by parent name, so comparing with the last added name is
 				// enough to add each physical name once.
@@ -471,7 +471,7 @@ public class InterfaceAllocationPanel extends JPanel implements ReorderableItems
 		{
 		   // getItemAt returns null when the list is empty, and loadVlanRange then leaves the end
 		   // list empty.
-		   String vlanId = (String) rangeStartBox.getItemAt(0);
+		   String vlanId = rangeStartBox.getItemAt(0);
 			rangeStartBox.setSelectedItem(vlanId);
 			loadVlanRange(vlanId);
 		}
@@ -495,7 +495,7 @@ public class InterfaceAllocationPanel extends JPanel implements ReorderableItems
 		{
 			// Needs at least one available interface when no allocation is being edited, because
 			// first() throws on an empty set.
-			InterfaceConfig first = (InterfaceConfig) availableInterfaces.first();
+			InterfaceConfig first = availableInterfaces.first();
 			interfaceName = first.getParentName();
 			range = first.getSubInterfaceId();
 		}
@@ -590,14 +590,14 @@ public class InterfaceAllocationPanel extends JPanel implements ReorderableItems
 				}
 				else
 				{ // Middle
-					InterfaceConfig start = availableInterfaces.findByName((String) physicalNames
+					InterfaceConfig start = availableInterfaces.findByName(physicalNames
 							.elementAt(i - 1));
 					candidateInterfaces = availableInterfaces.subSet(start, end);
 				}
 			}
 			else
 			{ // Last.
-				InterfaceConfig start = availableInterfaces.findByName((String) physicalNames
+				InterfaceConfig start = availableInterfaces.findByName(physicalNames
 						.elementAt(i - 1));
 				candidateInterfaces = availableInterfaces.tailSet(start);
 			}
@@ -607,7 +607,7 @@ public class InterfaceAllocationPanel extends JPanel implements ReorderableItems
 		String range;
 		while (iterator.hasNext())
 		{
-		   InterfaceConfig interfaceConfig = (InterfaceConfig) iterator.next();
+		   InterfaceConfig interfaceConfig = iterator.next();
 		   range = interfaceConfig.getSubInterfaceId();
 			rangeStartBox.addItem(range);
 		}

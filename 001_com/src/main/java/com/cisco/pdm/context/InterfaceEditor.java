@@ -1790,7 +1790,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
 
         @Override
         public Object getValueAt(int rowIndex, int columnIndex) {
-            InterfaceConfig ifc = (InterfaceConfig) getRowAt(rowIndex);
+            InterfaceConfig ifc = getRowAt(rowIndex);
             return ifc.getName();
         }
     }

@@ -347,7 +347,7 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
 
             @Override
             public Object getValueAt(int row, int column) {
-                InterfaceConfig info = (InterfaceConfig) getRow2(row);
+                InterfaceConfig info = getRow2(row);
                 if (enabledView) {
                     switch (column) {
                     case INTERFACE_COLUMN:
@@ -522,7 +522,7 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
         InterfaceConfig[] interfaces = getContext().getSession()
                 .getInterfaces();
         loadMacAddresses(getContext());
-        InterfaceConfig currentConfig = (InterfaceConfig) getSelectedInterface();
+        InterfaceConfig currentConfig = getSelectedInterface();
         int currentRow = 0, i = 0;
         Vector rows = new Vector(interfaces.length);
         // Every interface is added in order, so the loop index equals the row index. This lets the
@@ -606,7 +606,7 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
     
     @Override
     public boolean isConfigureEnabled() {
-        InterfaceConfig selectedInterface = (InterfaceConfig) getSelectedInterface();
+        InterfaceConfig selectedInterface = getSelectedInterface();
         if (selectedInterface == null
                 || MainFrameController.currentDevice().isVirtualBlade())
             return false;
@@ -755,7 +755,7 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
         // Any command whose text starts with Add, Edit, Delete or Configure is routed by prefix.
         // The cluster message is empty when nothing is selected.
         final String source = ae.getActionCommand();
-        InterfaceConfig currentConfig = (InterfaceConfig) getSelectedInterface();
+        InterfaceConfig currentConfig = getSelectedInterface();
         String clusterError = currentConfig == null ? "" : "Interface " + currentConfig.getName()
                 + " is used by the Cluster Control Link";
         if (dialogMode) {
@@ -800,7 +800,7 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
                     InterfaceEditPanel formPanel = new InterfaceEditPanel(
                             actionType, dialogMode);
                     InterfaceEditor editor = new InterfaceEditor(null, this,
-                            (InterfaceConfig) getSelectedInterface(), panel,
+                            getSelectedInterface(), panel,
                             formPanel, true, getApplyButton(),
                             isSystemContext(), actionType, getContext(),
                             dialogMode);
@@ -936,7 +936,7 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
                     InterfaceEditPanel formPanel = new InterfaceEditPanel(
                             actionType, dialogMode);
                     InterfaceEditor editor = new InterfaceEditor(null, this,
-                            (InterfaceConfig) getSelectedInterface(), panel,
+                            getSelectedInterface(), panel,
                             formPanel, true, getApplyButton(),
                             isSystemContext(), actionType, getContext(),
                             dialogMode);
@@ -1051,7 +1051,7 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
 
         InterfaceConfig[] list = context.getSession().getInterfaces();
         for (int i = 0; i < context.getSession().getInterfaceCount(); i++) {
-            InterfaceConfig info2 = (InterfaceConfig) list[i];
+            InterfaceConfig info2 = list[i];
             if ((channelId + "").equals(info2.getChannelId())) {
                 info2.setChannelGroup("");
                 info2.setChannelMember(false);
@@ -1119,7 +1119,7 @@ public class InterfaceListView extends PanelController implements ContextMenu.Po
         if (e.getValueIsAdjusting())
             return;
 
-        InterfaceConfig info = (InterfaceConfig) getSelectedInterface();
+        InterfaceConfig info = getSelectedInterface();
 
         panel.editButton.setEnabled(info != null);
         // When Ethernet is supported, any selected interface can be deleted and the rules below

@@ -178,8 +178,8 @@ public class ResourceClassEditor
 	          }
 		    else
 		    {
-		        String selectedValue = ((ResourceClass)context.getSession().getResources()
-		        .       get3(resName)).getLimitValue(ro.resourceType);
+		        String selectedValue = context.getSession().getResources()
+		        .       get3(resName).getLimitValue(ro.resourceType);
 		        String newValue = ro.getValueText();
 		        if (ro.isChecked() && !(selectedValue.equals(newValue)))
 		            hasChanged = true;
@@ -200,8 +200,8 @@ public class ResourceClassEditor
           }
           else
           {
-              String selectedValue = ((ResourceClass)context.getSession().getResources()
-                  .get3(resName)).getLimitValue(ro.resourceType);
+              String selectedValue = context.getSession().getResources()
+                  .get3(resName).getLimitValue(ro.resourceType);
               String newValue = ro.getValueText();
 
               if (ro.isChecked() && !(selectedValue.equals(newValue)))

@@ -534,7 +534,7 @@ public final class SecurityContextEditor extends AbstractEntryController
         // The empty first entry allows no default sensor to be chosen.
         panel.defaultSensorCombo.addItem("");
         for (Enumeration e = pool.getKeyEnumeration(); e.hasMoreElements();) {
-            IpsAllocationConfig config = (IpsAllocationConfig) pool.get3(((String) e.nextElement()));
+            IpsAllocationConfig config = pool.get3(((String) e.nextElement()));
             panel.ipsSensorTable.getSortableModel().setRowValue(0, config);
             panel.defaultSensorCombo.addItem(config.getIpsSensor());
         }
@@ -1273,7 +1273,7 @@ public final class SecurityContextEditor extends AbstractEntryController
 
         @Override
         public Object getValueAt(int row, int col) {
-            InterfaceConfig2 intf = (InterfaceConfig2) getRowAt(row);
+            InterfaceConfig2 intf = getRowAt(row);
             Object result;
             switch (col) {
             case COL_INTERFACE:

@@ -172,7 +172,7 @@ public class DnsMatchParser extends InspectionCommand{
         DnsDomainName ddn ;
         // A name that is not found returns an error text and builds nothing.
         if(args.getInt(DnsMatchParser.classSlot) == DnsMatchParser.regexNameModeCode){
-           RegularExpression regex = (RegularExpression) args.getConfig().getPolicyObjects().getRegularExpressions().findByName(args.getString(DnsMatchParser.regexNameSlot));
+           RegularExpression regex = args.getConfig().getPolicyObjects().getRegularExpressions().findByName(args.getString(DnsMatchParser.regexNameSlot));
            if(regex == null){
                return "Regex "+args.getString(DnsMatchParser.regexNameSlot) + " not found.";
            }
@@ -180,7 +180,7 @@ public class DnsMatchParser extends InspectionCommand{
            ddn = new DnsDomainName(regex, !match);
            
         }else{
-            RegexClass rc = (RegexClass) args.getConfig().getPolicyObjects().getRegexClasses().findByName(args.getString(DnsMatchParser.regexClassSlot));
+            RegexClass rc = args.getConfig().getPolicyObjects().getRegexClasses().findByName(args.getString(DnsMatchParser.regexClassSlot));
             if(rc == null){
                 return "Regex class map "+args.getString(DnsMatchParser.regexClassSlot) + " not found.";
             }

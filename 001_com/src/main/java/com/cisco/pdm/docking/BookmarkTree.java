@@ -81,7 +81,7 @@ public class BookmarkTree extends JTree {
 		Iterator keysIterator = prop.keySet().iterator();
         while (keysIterator.hasNext()) {
         	bookmarkName = (String)keysIterator.next();
-        	bookmarkValue = (String)prop.getProperty(bookmarkName); 
+        	bookmarkValue = prop.getProperty(bookmarkName); 
         	bookmarks.put(bookmarkName, bookmarkValue);
         }
         
@@ -181,7 +181,7 @@ public class BookmarkTree extends JTree {
 
 			TreeNodeItem originalNode = (TreeNodeItem) value;
 			String text = (String) originalNode.getUserObject();
-			String bookmarkPath = (String)bookmarks.get(text);
+			String bookmarkPath = bookmarks.get(text);
 			
 			if(BookmarkTreePanel.bookmarks.get(bookmarkPath) == null) {
 				this.setVerticalAlignment(SwingConstants.TOP);

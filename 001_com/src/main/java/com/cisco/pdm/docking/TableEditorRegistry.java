@@ -252,7 +252,7 @@ public class TableEditorRegistry extends LookAndFeelSetup
         {
             // Every entry in renderers must be a TableCellRenderer, or this cast throws
             // ClassCastException.
-            TableCellRenderer renderer = (TableCellRenderer)renderers.get(i);
+            TableCellRenderer renderer = renderers.get(i);
             if (renderer instanceof Disposable)
                 ((Disposable)renderer).dispose();
         }

@@ -117,7 +117,7 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 		
 			String aclListName=originalRule.getAccessList();
 			if (!aclListName.equals("")){
-				originalAccessList = (AccessList) ((AccessListManager) MainFrameController.currentDevice().getAccessListManager()).findObject(aclListName);
+				originalAccessList = (AccessList) MainFrameController.currentDevice().getAccessListManager().findObject(aclListName);
 				// resetModified makes isModified report only changes made in this dialog.
 				editedAccessList = (AccessList) originalAccessList.clone();
 				editedAccessList.resetModified();
@@ -212,12 +212,12 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 			this.view.directionCombo.setEnabled(mode != FilterRuleEditor.MODE_COPY);
 			this.view.protocolCombo.setVisible(false);
 			this.view.valueField.setVisible(false);
-			this.view.protocolCombo.setSelectedItem((String)this.originalRule.getSourceProtocol());
+			this.view.protocolCombo.setSelectedItem(this.originalRule.getSourceProtocol());
 			editedRule = (EigrpDistributeList) originalRule.clone();
 			
 			String aclListName=originalRule.getAccessList();
 			if (!aclListName.equals("")){
-				originalAccessList = (AccessList) ((AccessListManager) MainFrameController.currentDevice().getAccessListManager()).findObject(aclListName);
+				originalAccessList = (AccessList) MainFrameController.currentDevice().getAccessListManager().findObject(aclListName);
 				editedAccessList = (AccessList) originalAccessList.clone();
 				editedAccessList.resetModified();
 			}	
@@ -233,7 +233,7 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 		
 		if (null == editedAccessList) {
 			// uniqueName gives a name with this prefix that no existing list uses.
-			String aclListName = ((AccessListManager)MainFrameController.currentDevice().getAccessListManager()).uniqueName("eigrpACL_FR");
+			String aclListName = MainFrameController.currentDevice().getAccessListManager().uniqueName("eigrpACL_FR");
 			editedAccessList = new AccessList(AccessListManager.TYPE_STANDARD, aclListName);
 		}
 
@@ -414,7 +414,7 @@ public class FilterRuleEditor implements EditableItem, ActionListener, ItemListe
 		if (editedAccessList.isModified()) {
 			//store the edited access list in the acl manager
 			accessListManager.put2(editedAccessList.getName(), editedAccessList);
-			((AccessListManager) accessListManager).addName(editedAccessList.getName());
+			accessListManager.addName(editedAccessList.getName());
 			editedRule.setAccessList(editedAccessList.getName());
 			
 		}

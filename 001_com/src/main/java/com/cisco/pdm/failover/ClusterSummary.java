@@ -65,10 +65,10 @@ public class ClusterSummary extends ClusterPanel {
             sb.append("\n\tSite Index: " + this.getSetupPanel().getSiteIndex());
         }
         // The shared key is printed as stored; null or empty shows "none".
-        sb.append("\n\tShared Key: " + (cfg.getKey()!= null && cfg.getKey().length() > 0 ? cfg.getKey() : (String) "none"));
+        sb.append("\n\tShared Key: " + (cfg.getKey()!= null && cfg.getKey().length() > 0 ? cfg.getKey() : "none"));
 
         sb.append("\n\tHealth monitoring of this device within cluster: "
-                + (cfg.isHealthCheck() ? (String) "Enabled" : "Disabled"));
+                + (cfg.isHealthCheck() ? "Enabled" : "Disabled"));
 
         if(cfg.isHealthCheck()){
             sb.append("\n\t\tTime to wait before device considered failed: " + cfg.getHoldTime());
@@ -92,7 +92,7 @@ public class ClusterSummary extends ClusterPanel {
             }
         }
         sb.append("\n\tTunnel console output to the master's console: "
-                + (cfg.isConsoleReplicate() ? (String) "Enabled" : "Disabled"));
+                + (cfg.isConsoleReplicate() ? "Enabled" : "Disabled"));
         sb.append("\n\tCluster Control Link:");
         sb.append("\n\t\tInterface: " + cfg.getClusterInterface());
         sb.append("\n\t\tIP Address: " + this.getSetupPanel().getControlLinkIp());

@@ -505,7 +505,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 			// The position is looked up in allPages, so for type 3 the wizard's current index must
 			// follow the order of allPages.
 			int pos = wizard.getCurrentIndex();
-			String s = ((SummaryItem) allPages.get(pos)).getName();
+			String s = allPages.get(pos).getName();
 			if (s.equals("cluster options")) {
 				// for role 1, skip interfaces and cluster config pages
 				if (clusterOptionsController.getMode() == 1) {
@@ -1593,8 +1593,8 @@ public class HaScalabilityWizard extends WizardNavigator implements
 				.getTableModel();
 
 		// wait for the first member's CCL address to be filled in
-		while (((ClusterMemberInfo) clusterMembersPanel.getMembers().elementAt(0)).getHostAddress() == null
-				|| "".equals(((ClusterMemberInfo) clusterMembersPanel.getMembers().elementAt(0)).getHostAddress())) {
+		while (clusterMembersPanel.getMembers().elementAt(0).getHostAddress() == null
+				|| "".equals(clusterMembersPanel.getMembers().elementAt(0).getHostAddress())) {
 			// One check per second. The loop ends only once the first member reports a non-empty
 			// CCL address, so the member list must hold at least one entry.
 			try {

@@ -153,7 +153,7 @@ final public class InterfaceRegistry {
         if (namedInterfaces == null) {
             Vector availables = new Vector();
             for (int i = 0; i < interfaces.size(); i++) {
-                InterfaceConfig iface = (InterfaceConfig) interfaces.elementAt(i);
+                InterfaceConfig iface = interfaces.elementAt(i);
                 if (iface.getName() != null) {
                     availables.addElement(iface);
                 }
@@ -337,7 +337,7 @@ final public class InterfaceRegistry {
         // Loads the list first; the match is on the nameif, ignoring case.
         getInterfaces(session);
         for (int i = 0; i < interfaces.size(); i++) {
-            iface = (InterfaceConfig) interfaces.elementAt(i);
+            iface = interfaces.elementAt(i);
             if (iface.getIfName().equalsIgnoreCase(name)) {
                 return iface;
             }

@@ -91,7 +91,7 @@ public class FileTree extends JTree
 
    public DefaultMutableTreeNode getTreeNode(TreePath path)
    {
-      return (DefaultMutableTreeNode) (DefaultMutableTreeNode) path
+      return (DefaultMutableTreeNode) path
          .getLastPathComponent();
    }
 

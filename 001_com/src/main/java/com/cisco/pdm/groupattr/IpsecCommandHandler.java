@@ -268,7 +268,7 @@ public class IpsecCommandHandler extends StateMachine
 	Object [] retval = null;
 	try
 	{
-	    retval = (Object []) form.parse(command);
+	    retval = form.parse(command);
 	}
 	catch (Exception e)
 	{

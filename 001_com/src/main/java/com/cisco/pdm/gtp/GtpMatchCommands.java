@@ -126,7 +126,7 @@ public class GtpMatchCommands extends InspectionCommand {
 		// they get true for a plain match and false for a negated one.
 		boolean condition = (args.getInt(notArg) == lengthTypeOne);
 		if (args.getInt(regexTypeArg) == regexMode) {
-			RegularExpression regex = (RegularExpression) args.getConfig().getPolicyData().getRegularExpressions().getEntry(
+			RegularExpression regex = args.getConfig().getPolicyData().getRegularExpressions().getEntry(
 							args.getString(regexNameArg));
 			// An unknown regex or regex class returns an error string, and nothing is applied.
 			if (regex == null) {
@@ -134,7 +134,7 @@ public class GtpMatchCommands extends InspectionCommand {
 			}
 			match = new GtpApnMatch(regex, !condition);
 		} else {
-			RegexClass regexClass = (RegexClass) args.getConfig().getPolicyData().getRegexClasses().getEntry(
+			RegexClass regexClass = args.getConfig().getPolicyData().getRegexClasses().getEntry(
 							args.getString(regexClassArg));
 			if (regexClass == null) {
 				return "Regex class map " + args.getString(regexClassArg)

@@ -127,7 +127,7 @@ public class HomeDataService implements MetricSource {
         StatusListener client;
 
         for (int i = 0; i < size; i++) {
-            client = (StatusListener) clients.elementAt(i);
+            client = clients.elementAt(i);
             if (client != null) {
                 client.onStatusEvent(eventId);
             }

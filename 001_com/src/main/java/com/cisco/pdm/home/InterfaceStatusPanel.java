@@ -257,7 +257,7 @@ public class InterfaceStatusPanel extends CollapsibleSection implements StatusLi
         InterfaceStatus entry = null;
         
         if (name != null && name.length() > 0){
-            entry = (InterfaceStatus) entries.get(name);
+            entry = entries.get(name);
         }   
         else {
             return;
@@ -409,7 +409,7 @@ public class InterfaceStatusPanel extends CollapsibleSection implements StatusLi
                 }
                 
             }
-            GraphData graph = (GraphData)graphs.get(value.getName());
+            GraphData graph = graphs.get(value.getName());
             
             if(graph != null){
             	loadGraphValues(graph, value);
@@ -515,7 +515,7 @@ public class InterfaceStatusPanel extends CollapsibleSection implements StatusLi
 			String name = interfaces[i].getNameIf();
 			seen.put(name, name);
 			FirewallInterface element = interfaces[i];
-			InterfaceStatus entry = (InterfaceStatus) entries.get(name);
+			InterfaceStatus entry = entries.get(name);
 			if (entry == null) {
 				entry = new InterfaceStatus(element);
 				DeviceContext.logAtLevel("found a new interface =" + entry, 2);

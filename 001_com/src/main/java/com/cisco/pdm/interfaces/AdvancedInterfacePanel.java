@@ -365,7 +365,7 @@ public class AdvancedInterfacePanel extends JPanel {
 	public void setEtherChannelEnabled(boolean isEnabled) {
 		Iterator<JComponent> iterator = channelControls.iterator();
 		while ((iterator != null) && (iterator.hasNext())) {
-			((JComponent)(iterator.next())).setEnabled(isEnabled);
+			iterator.next().setEnabled(isEnabled);
 		}
 	}
 
@@ -376,7 +376,7 @@ public class AdvancedInterfacePanel extends JPanel {
 	public void setMinMaxEnabled(boolean isEnabled) {
 		Iterator<JComponent> iterator = minMaxControls.iterator();
 		while ((iterator != null) && (iterator.hasNext())) {
-			((JComponent)(iterator.next())).setEnabled(isEnabled);
+			iterator.next().setEnabled(isEnabled);
 		}
 	}
 }

@@ -756,7 +756,7 @@ public class InterfacesPanel extends PanelController
 		Vector data = new Vector(ifaces.length);
 		int i = 0;
 		for (Iterator<FirewallInterface> it = set.iterator(); it.hasNext();) {
-			FirewallInterface ifc = (FirewallInterface) it.next();
+			FirewallInterface ifc = it.next();
 
 			if (!ifc.isSia()) {
 				data.add(ifc);
@@ -808,7 +808,7 @@ public class InterfacesPanel extends PanelController
 					if (line.toUpperCase().startsWith(interfaceLine)) {
 						toknr = new StringTokenizer(line, " ");
 						toknr.nextElement();
-						firewallInterface = (FirewallInterface) Firewall.getInstance().findInterface((String) toknr.nextElement());
+						firewallInterface = Firewall.getInstance().findInterface((String) toknr.nextElement());
 					} else if (line.toUpperCase().startsWith(macLine) && firewallInterface != null) {
 						toknr = new StringTokenizer(line, " ,");
 						toknr.nextElement();
@@ -1305,7 +1305,7 @@ public class InterfacesPanel extends PanelController
 		if (e.getValueIsAdjusting())
 			return;
 
-		FirewallInterface iface = (FirewallInterface) getSelectedInterface();
+		FirewallInterface iface = getSelectedInterface();
 		formPanel.editButton.setEnabled(iface != null);
 
 		boolean enabled = false;

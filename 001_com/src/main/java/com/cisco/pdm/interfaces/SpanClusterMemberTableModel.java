@@ -58,7 +58,7 @@ public class SpanClusterMemberTableModel extends VectorTableModel<InterfaceBase>
         	if(ifName == null || memberVlanMap.get(ifName).equals("0"))
         		 return "-- None --"; 
         	else
-        		return (String)memberVlanMap.get(ifName);
+        		return memberVlanMap.get(ifName);
         }
         return null;
     }

@@ -90,7 +90,7 @@ public final class NatPanel extends AddressTranslationPage
                     .getOutsideInterface();
             FirewallInterface defaultInterface = services
                     .getDefaultInterface();
-            translationRule = (ManualNatRule) ruleTable.getAllRules()
+            translationRule = ruleTable.getAllRules()
                     .get(0);
             
             // Only one rule shape is mapped onto the radios: dynamic, source null or any, a

@@ -385,7 +385,7 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
                                                                                        // metric
                                                                                        false;
 
-      NetworkObject oldNetwork = (NetworkObject)route.getNetwork();
+      NetworkObject oldNetwork = route.getNetwork();
 
       if (route.getInterfaceName().equals(ifName)
           && oldNetwork.equals(network)
@@ -466,7 +466,7 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
 
     String interfaceName = (String)view.interfaceCombo.getSelectedItem();
 
-    IpAddress gateway = ((IpAddress)view.gatewayField.parseAddress(0).buildIpAddress());
+    IpAddress gateway = view.gatewayField.parseAddress(0).buildIpAddress();
 
     if (view.defaultRouteRadio.isSelected()) {
       resultRoute = tunneled ? tunnelRoutes.addDefaultRoute(interfaceName,

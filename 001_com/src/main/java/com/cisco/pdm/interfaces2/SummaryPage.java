@@ -95,7 +95,7 @@ public final class SummaryPage extends WizardPage
         {
             // Every page in the container must be a WizardPageHolder, or this cast throws.
             WizardPage wp =
-                (WizardPage) (((WizardPageHolder) wiz.getPage(i)).getPage());
+                (((WizardPageHolder) wiz.getPage(i)).getPage());
             if (wp instanceof SummaryPage || !wp.isNavigable())
             {
                 continue;

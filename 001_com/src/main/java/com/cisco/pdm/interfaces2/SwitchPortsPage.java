@@ -155,7 +155,7 @@ implements ItemListener, ActionListener, ListSelectionListener
       available = null;
 
       // all - matches = available
-      for (Iterator iter = (Iterator)all.iterator(); iter.hasNext();)
+      for (Iterator iter = all.iterator(); iter.hasNext();)
       {
         swCfg1 = (SwitchportConfig)iter.next();
         for (j = 0; j < matchesLen; j++)

@@ -193,7 +193,7 @@ public class IsisNetPage extends PanelController {
         @Override
         public void setRow(int i, NetEntry s) {
             // Find the original
-            NetEntry orig = (NetEntry) getRowAt(i);
+            NetEntry orig = getRowAt(i);
             NetEntryList netEntries = MainFrameController.currentDevice().getRouterIsis().getNetEntries();
             if (netEntries.containsObject(orig)) {
                 netEntries.removeObject(orig);

@@ -333,7 +333,7 @@ public class BotnetFilterPanel extends AuthorizedCommand {
 			html.append("<td>" + formatPercent(percentage) + "</td>");
 			html.append("</tr>");
 			percentageTotal += percentage;
-			connLoggedTotal += Long.parseLong((String)connLogged);
+			connLoggedTotal += Long.parseLong(connLogged);
 		}
 		html.append("<tr>");
 		html.append("<td colspan=\"2\"><b>Total:</b></td>");
@@ -382,9 +382,9 @@ public class BotnetFilterPanel extends AuthorizedCommand {
 			double percentage = (Long.parseLong(connLogged)*100.0 / totalConnections(mySites));
 			html.append("<td>" + formatPercent(percentage) + "</td>");
 			html.append("</tr>");
-			connLoggedTotal += Long.parseLong((String)connLogged);
+			connLoggedTotal += Long.parseLong(connLogged);
 			if (connDropped != null) {
-				connDroppedTotal += Long.parseLong((String)connDropped);
+				connDroppedTotal += Long.parseLong(connDropped);
 			}
 			percentageTotal += percentage;
 		}
@@ -425,7 +425,7 @@ public class BotnetFilterPanel extends AuthorizedCommand {
 			html.append("<td>" + formatPercent(percentage) + "</td>");
 			html.append("</tr>");
 			percentageTotal += percentage;
-			connLoggedTotal += Long.parseLong((String)connLogged);
+			connLoggedTotal += Long.parseLong(connLogged);
 		}
 		html.append("<tr>");
 		html.append("<td colspan=\"2\"><b>Total:</b></td>");

@@ -13,7 +13,7 @@ public class ConfigApplyHelper {
      * succeeds. The "asdm" destination must exist, because it is dereferenced directly.
      */
     public static boolean applyPendingChanges() {
-        LoggingSettings logSettings = (LoggingSettings) MainFrameController.currentDevice().getSystemSettings().getLoggingConfig().getClassSettings().getByName("asdm");
+        LoggingSettings logSettings = MainFrameController.currentDevice().getSystemSettings().getLoggingConfig().getClassSettings().getByName("asdm");
 
         if (logSettings.getValueType() == 0) {
             logSettings.setLevel(6);

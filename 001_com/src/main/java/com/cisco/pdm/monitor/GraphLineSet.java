@@ -37,7 +37,7 @@ public class GraphLineSet
     {
         if(data != null)
         {
-            Vector series = ((GraphData)data).getSeriesList();
+            Vector series = data.getSeriesList();
             palette = GraphPanel.getSeriesColors();
             // Only series added since the last call get a visibility entry and a color
             for(int series_index = 0; series_index < series.size(); series_index++)

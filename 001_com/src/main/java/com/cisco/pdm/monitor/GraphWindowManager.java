@@ -115,8 +115,8 @@ public class GraphWindowManager {
     }
 
     private void placeWindow(Frame f, int mode, Dimension size) {
-        int wd = (int) size.getSize().width;
-        int ht = (int) size.getSize().height;
+        int wd = size.getSize().width;
+        int ht = size.getSize().height;
         Dimension dims = Toolkit.getDefaultToolkit().getScreenSize();
         // Size is clamped to the screen minus the chrome. On a 1024x768 screen with an inset,
         // 1152x910 becomes 1024x716.

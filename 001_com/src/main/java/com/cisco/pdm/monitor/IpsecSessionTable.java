@@ -172,7 +172,7 @@ class IpsecSessionTable
             titles.add( "Cer Auth Left" );
         }
         
-        return ( String[] )titles.toArray( new String[titles.size()] );
+        return titles.toArray( new String[titles.size()] );
     }
     
     @Override

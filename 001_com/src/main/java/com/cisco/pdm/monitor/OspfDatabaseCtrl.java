@@ -170,7 +170,7 @@ public void doWork(Object arg) throws Exception {
   String targetString = (String)arg;
 
 CommandExecutor run = MainFrameController.getConfigHelper();
- String ospfData = (String) run.handleWithTimeout(targetString);
+ String ospfData = run.handleWithTimeout(targetString);
  int retryCount = 0;
  if (ospfData.startsWith("https://"))
   return;
@@ -192,7 +192,7 @@ CommandExecutor run = MainFrameController.getConfigHelper();
             (ospfRows.size() < 30))
             runOnEdt();
         String nextLine =
-                                    (String) st.nextToken();
+                                    st.nextToken();
         // A busy session is retried up to 3 times, 3 seconds apart. Each retry reissues the fixed
         // OSPF command and parses the new output from its first line, and rows collected so far
         // are kept. After the third retry, a message is shown and the run stops.
@@ -206,7 +206,7 @@ CommandExecutor run = MainFrameController.getConfigHelper();
           }
           Thread.sleep(3000);
           retryCount++;
-          ospfData = (String) run.handleWithTimeout(OspfDatabaseCtrl.OSPF_DATABASE_COMMAND);
+          ospfData = run.handleWithTimeout(OspfDatabaseCtrl.OSPF_DATABASE_COMMAND);
           st =
                              new StringTokenizer(ospfData, "\n");
           continue;

@@ -576,7 +576,7 @@ public final class Ospfv3LsaMonitor extends AuthorizedCommand {
 		 */
 		public static int[] columnsFor(final LsaType lsaType) {
 			final Set<Integer> columns = new HashSet<Integer>();
-			final LsaType      type    = (LsaType)lsaType;
+			final LsaType      type    = lsaType;
 			/* Default columns that are visible. */
 			columns.add(processIdColumn);
 			columns.add(areaIdColumn);

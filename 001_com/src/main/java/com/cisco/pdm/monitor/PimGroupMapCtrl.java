@@ -387,7 +387,7 @@ final class PimGroupMapCtrl extends AuthorizedCommand {
         view.groupMapTable.getSortableModel().clearRows() ;
         int stop = groupRows.size();
         for (int i = 0; i < stop; i++) {
-            GroupMapRow row = (GroupMapRow) groupRows.elementAt(i);
+            GroupMapRow row = groupRows.elementAt(i);
             view.groupMapTable.getSortableModel().setRow(i, row);
         }
     }

@@ -45,7 +45,7 @@ class RouteTableModel extends VectorTableModel<RouteEntry2> {
   }
 
   public Object getValueAt(int row, int column) {
-    RouteEntry2 r = (RouteEntry2) this.rows.get(row);
+    RouteEntry2 r = this.rows.get(row);
     switch (column) {
     case 0:
       return r.getMetric();

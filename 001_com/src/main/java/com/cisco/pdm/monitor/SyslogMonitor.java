@@ -362,7 +362,7 @@ public class SyslogMonitor
         {
             syslogID = innerString.substring(0, colonIndex).trim();
             descr = innerString.substring(colonIndex + 1, innerString.length()).trim();
-            final Pattern pattern = (Pattern) patterns.get(syslogID);
+            final Pattern pattern = patterns.get(syslogID);
             if (pattern != null)
             {
                 // Matched against the text including the ID, because compilePattern prefixes each
@@ -375,7 +375,7 @@ public class SyslogMonitor
                     // formats leave the remaining fields empty.
                     if (matcher.groupCount() >= 2)
                     {
-                        String portString = (String) matcher.group(2);
+                        String portString = matcher.group(2);
                         // get rid of leading '/', '(' etc.
                         if (portString != null)
                         {
@@ -384,7 +384,7 @@ public class SyslogMonitor
                     }
                     if (matcher.groupCount() >= 3)
                     {
-                        String dest_ip_string = (String) matcher.group(3);
+                        String dest_ip_string = matcher.group(3);
                         if (dest_ip_string != null)
                         {
                             dest_ip = dest_ip_string;
@@ -392,7 +392,7 @@ public class SyslogMonitor
                     }
                     if (matcher.groupCount() >= 4)
                     {
-                        String portString_1 = (String) matcher.group(4);
+                        String portString_1 = matcher.group(4);
                         // get rid of leading '/', '(' etc.
                         if (portString_1 != null)
                         {

@@ -278,7 +278,7 @@ public class VpnSessionRatioCtrl extends TableCommand implements ItemListener
     	int rowCount = view.table.getRowCount();
     	int stop = rows.size();
         for (int i = rowCount; i < stop; i++) {
-            SessionRatioRow row = (SessionRatioRow) rows.elementAt(i);
+            SessionRatioRow row = rows.elementAt(i);
 			view.table.getSortableModel().setRow( i, row );
         }
     }

@@ -319,7 +319,7 @@ public static final String ENCRYPTION_ALGORITHMS[][] = {
                     currentSession = monitor.parseRecord(line, currentSession);
                 for (StringTokenizer strk = new StringTokenizer(line, ATTR_VALUE_DELIMITER); !isThreadInterrupted() && strk.hasMoreElements();)
                 {
-                    String tmp = ((String)strk.nextToken()).trim();
+                    String tmp = strk.nextToken().trim();
                     boolean found = false;
                     // Tokens containing "Sessions:" become header labels only before the first row
                     // exists.

@@ -68,7 +68,7 @@ public class WebvpnSsoStatsPanel extends AuthorizedCommand implements ActionList
                 Enumeration<String> allKeys = (Enumeration<String>) listOfServer.getKeyEnumeration();
                 while (allKeys.hasMoreElements())
                 {
-                    tempSsoServerNames.add(((SsoServer) listOfServer.getEntry(allKeys.nextElement())).getSsoName());
+                    tempSsoServerNames.add(listOfServer.getEntry(allKeys.nextElement()).getSsoName());
                 }
                 // Sorting makes the combo order alphabetical, whatever order the key enumeration
                 // gives.

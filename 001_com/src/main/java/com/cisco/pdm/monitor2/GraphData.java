@@ -255,7 +255,7 @@ public class GraphData {
 		// binding.
 		int i = series.indexOf(binding);
 		if (i >= 0)
-			return (Object) series.elementAt(i);
+			return series.elementAt(i);
 		return null;
 	}
 
@@ -351,7 +351,7 @@ public class GraphData {
 			return formatTimes(interval, label);
 
 		if (label)
-			((SimpleDateFormat)detailFormats[PollingIntervals.indexOfInterval(interval)])
+			detailFormats[PollingIntervals.indexOfInterval(interval)]
 			.getTimeZone().setID(timeZone.getZoneId());
 		else {
 			SimpleDateFormat sdf = timeFormats[PollingIntervals.indexOfInterval(interval)];
@@ -379,7 +379,7 @@ public class GraphData {
 		SimpleDateFormat sdf;
 
 		if (label) {
-			sdf = (SimpleDateFormat)detailFormats[PollingIntervals.indexOfInterval(interval)];
+			sdf = detailFormats[PollingIntervals.indexOfInterval(interval)];
 			sdf.getTimeZone().setID(timeZone.getZoneId());
 		}
 		else

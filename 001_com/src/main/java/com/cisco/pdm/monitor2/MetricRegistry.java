@@ -172,7 +172,7 @@ public class MetricRegistry {
    * Vector.remove(0) throws ArrayIndexOutOfBoundsException when no message is pending.
    */
   public static String pollPendingMessage() {
-    return (String) pendingMessages.remove( 0);
+    return pendingMessages.remove( 0);
   }
 
   public static long getElapsed() {

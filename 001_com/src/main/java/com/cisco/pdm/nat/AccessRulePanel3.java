@@ -588,7 +588,7 @@ public class AccessRulePanel3 extends JPanel {
         // The user is added to the LOCAL database only when the dialog returns 1.
         if (FrameDialog.showDialog(editor.getTitle(), editor.getComponent2(), editor) == FrameDialog.RESULT_OK) {
             editor.reset();
-            LocalUser newUser = (LocalUser) editor.getEditedValue();
+            LocalUser newUser = editor.getEditedValue();
             device.getExtraSettings().getUserRegistry().addEntry(newUser);
         }
     }

@@ -84,7 +84,7 @@ public final class AceEditDialog extends AclRulePanel implements ReorderableItem
             if (aclName != null) {
                 // keep the separately stored copy of the list in sync with the edit
                 ExtendedAccessList realAccess =
-                    (ExtendedAccessList)device.getSessionAccessLists().getIndexView().get3(accessList.getName());
+                    device.getSessionAccessLists().getIndexView().get3(accessList.getName());
                 boolean bFound = false;
 
                 if (realAccess == null) {

@@ -426,7 +426,7 @@ public final class AclManagerDialog extends ExpandableTablePanel implements Pane
                }
                 // Pending local lists in the index view are keyed by the original ACL id. One is
                 // created on first use.
-                ExtendedAccessList local = (ExtendedAccessList) this.firewall.getSessionAccessLists().getIndexView().get3(rule.getAccessList().getId());
+                ExtendedAccessList local = this.firewall.getSessionAccessLists().getIndexView().get3(rule.getAccessList().getId());
                 this.firewall.getSessionAccessLists().getOrCloneEntry(rule.getAccessList());
                 if(local == null) {
                     // create one

@@ -670,7 +670,7 @@ public final class AddressObjectBrowser extends AccessRulePanel implements Reord
         IpAddress resource;
         NetworkObject host;
         if (row.item != null) {
-            resource = (IpAddress) row.item;
+            resource = row.item;
             resource = this.showIpNameDialog(resource);
             // A different host object returned means a new row was created, so that row is
             // selected instead.

@@ -91,7 +91,7 @@ public class ExpandableObjectRow extends DefaultExpandableRow {
 		String acKey = ace.getObjectKey();
 		for (int i = 0; i < _children.size(); i++) {
 			ExpandableObjectRow row = (ExpandableObjectRow) _children.get(i);
-			AbstractNetworkObject nrule = (AbstractNetworkObject) row.object;
+			AbstractNetworkObject nrule = row.object;
 			
         	if (SortedCollection.compareTokens(nrule.getObjectKey(), acKey, -1) > 0) return i;
 		}

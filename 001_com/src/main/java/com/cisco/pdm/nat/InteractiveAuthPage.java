@@ -215,14 +215,14 @@ public class InteractiveAuthPage implements EditableItem
         String port = null;
         if (form.httpsButton.isSelected())
             {
-            port = (String)form.portField.getSelectedItem().toString();
+            port = form.portField.getSelectedItem().toString();
             if(port.equals(AaaAuthListener.HTTPS_SCHEME))
                 form.defaultPortLabel.setVisible(true);
             else form.defaultPortLabel.setVisible(false);
             }
         else if(form.httpButton.isSelected())
             {
-            port = (String)form.portField.getSelectedItem().toString();
+            port = form.portField.getSelectedItem().toString();
             if( port.equals(AaaAuthListener.HTTP_PORT) 
                 || port.equals(AaaAuthListener.HTTP_SCHEME) || port.equals(AaaAuthListener.WWW_PREFIX))
                 form.defaultPortLabel.setVisible(true);

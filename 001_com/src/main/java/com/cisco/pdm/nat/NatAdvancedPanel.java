@@ -225,7 +225,7 @@ public final class NatAdvancedPanel extends JPanel implements ReorderableItems
     */
    public void loadRule(NatMapping assignedEntry)
        {
-       if(assignedEntry!=null) { ruleEntry = (NatMapping)assignedEntry.copy(); }
+       if(assignedEntry!=null) { ruleEntry = assignedEntry.copy(); }
        else
            ruleEntry = new NatMapping();
        Firewall config = parent.deviceData;
@@ -388,7 +388,7 @@ public final class NatAdvancedPanel extends JPanel implements ReorderableItems
       if(!parent.translatedAddrEditor.isEmpty()) 
           { 
           try {
-                object=(AbstractNetworkObject)parent.translatedAddrEditor.parseAddress(0);
+                object=parent.translatedAddrEditor.parseAddress(0);
               } 
               catch (IllegalArgumentException e)
                   {

@@ -675,7 +675,7 @@ public class RuleEntryPanel extends JPanel {
         if (editStatus == FrameDialog.RESULT_OK) {
             editor.reset();
 
-            LocalUser newUser = (LocalUser)editor.getEditedValue();
+            LocalUser newUser = editor.getEditedValue();
             deviceInfo.getConfiguration().getUserRegistry().addEntry(newUser);
         }
     }

@@ -65,7 +65,7 @@ public class RuleFieldRow extends ExpandableRow2
 		RuleFieldRow copiedRow = new RuleFieldRow(source.copyDetached());
 		// The array is cloned, so changes to the copy's values leave the original unchanged.
 		// values must be non-null.
-		copiedRow.values = (String[]) values.clone();
+		copiedRow.values = values.clone();
 		return copiedRow;
 	}
 

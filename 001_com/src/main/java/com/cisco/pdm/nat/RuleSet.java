@@ -325,7 +325,7 @@ public final class RuleSet extends JPanel implements ReorderableItems {
 	    return group.getAddressFamily();
 	  }
 	  if (memberModel.getRowCount() > 0) {
-	    ObjectTreeRow row = (ObjectTreeRow) memberModel.getRowAt(0);
+	    ObjectTreeRow row = memberModel.getRowAt(0);
 	    int familyId = row.object.getAddressFamily();
 	    return familyId;
 	  } 

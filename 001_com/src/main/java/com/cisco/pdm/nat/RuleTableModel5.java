@@ -214,7 +214,7 @@ public class RuleTableModel5 extends FilteredValidatingTableModel implements Ite
                                                Ipv4AccessRule rule,
                                                NetworkObject oldObj,
                                                NetworkObject newObj, ManagerApplet applet) {
-        TrafficRule trule = (TrafficRule)((TrafficRule)rule.getOwnedObject());
+        TrafficRule trule = ((TrafficRule)rule.getOwnedObject());
         // Matched by reference, so an equal but distinct object does not count.
         if (trule.getSource() == oldObj || trule.getDestination() == oldObj) {
             // Only the copy is edited here; the rule's own traffic stays unchanged while the copy

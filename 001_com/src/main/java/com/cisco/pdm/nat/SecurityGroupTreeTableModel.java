@@ -339,7 +339,7 @@ public class SecurityGroupTreeTableModel extends TreeTableModel<ExpandableObject
 	}
 	
 	public ExpandableObjectRow getOrCreateRootRow() {
-		ExpandableObjectRow root = (ExpandableObjectRow)getFirstOriginalRow();
+		ExpandableObjectRow root = getFirstOriginalRow();
 		// With no rows yet, an empty root row is added, so add and remove events always have a
 		// parent row.
 		if (root == null) {

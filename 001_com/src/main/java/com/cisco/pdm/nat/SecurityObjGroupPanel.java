@@ -724,7 +724,7 @@ public class SecurityObjGroupPanel extends JPanel implements ReorderableItems {
 
 		SecurityGroup[] copy = new SecurityGroup[rows.length];
 		for (int i = 0; i < rows.length; i++) {
-		    SecurityGroup row = (SecurityGroup) tagTableModel
+		    SecurityGroup row = tagTableModel
 			    .getRowAt(rows[i]);
 		    copy[i] = row;
 		}

@@ -35,7 +35,7 @@ class SecurityTableModel extends VectorTableModel<SecurityGroup> {
     {
         // Column 0, and any column past 1, returns the group itself; column 1 returns a new String
         // built from its tag.
-        SecurityGroup gi = (SecurityGroup)getRowAt(r);
+        SecurityGroup gi = getRowAt(r);
         if (c == 0) {
             return gi;
         } else if (c == 1) {

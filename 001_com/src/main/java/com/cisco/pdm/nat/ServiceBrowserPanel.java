@@ -459,7 +459,7 @@ public class ServiceBrowserPanel extends AccessRulePanel implements ReorderableI
 		model.getFlatRows().clear();
 		int rc = FrameDialog.showDialog(this, titleTxt, sgp, sgp);
 		if (rc == FrameDialog.RESULT_OK && group == null && model.getFlatRows().size() > 0) {
-			table.setSelectedRow((ServiceObjectRow)model.getFlatRows().get(0));
+			table.setSelectedRow(model.getFlatRows().get(0));
 		}
 	}
 	
@@ -471,7 +471,7 @@ public class ServiceBrowserPanel extends AccessRulePanel implements ReorderableI
 		model.getFlatRows().clear();
 		int rc = FrameDialog.showDialog(this, titleTxt, sop, sop);
 		if (rc == FrameDialog.RESULT_OK && serviceObject == null && model.getFlatRows().size() > 0) {
-			table.setSelectedRow((ServiceObjectRow)model.getFlatRows().get(0));
+			table.setSelectedRow(model.getFlatRows().get(0));
 		}
 	}
 	
@@ -490,7 +490,7 @@ public class ServiceBrowserPanel extends AccessRulePanel implements ReorderableI
 		model.getFlatRows().clear();
 		int rc = FrameDialog.showDialog(this, title, sgd, sgd);
 		if (rc == FrameDialog.RESULT_OK && group == null && model.getFlatRows().size() > 0) {
-			table.setSelectedRow((ServiceObjectRow)model.getFlatRows().get(0));
+			table.setSelectedRow(model.getFlatRows().get(0));
 		}
 	}
 	

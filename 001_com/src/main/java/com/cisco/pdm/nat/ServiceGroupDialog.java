@@ -749,7 +749,7 @@ public class ServiceGroupDialog extends JPanel implements ReorderableItems {
         public void actionPerformed(ActionEvent e) {
             int row = groupTable.getSelectedRow();
 
-            ServiceObjectRow objectRow = (ServiceObjectRow)groupModel.getRowAt(row);
+            ServiceObjectRow objectRow = groupModel.getRowAt(row);
 
             // Make sure it's not a child
             if (objectRow.getParent() != groupModel.getRoot()) {

@@ -234,7 +234,7 @@ public class ServiceTreeModel extends TreeTableModel<ServiceObjectRow> implement
 
         // remove empty sections
         for (int i = 0; i < topRows.size();) {
-            ServiceObjectRow row = (ServiceObjectRow)topRows.get(i);
+            ServiceObjectRow row = topRows.get(i);
             if (row.getChildrenCount() > 0) {
                 row.setExpanded(true);
                 i++;

@@ -17,7 +17,7 @@ public class ServiceTreeTable extends NatRuleTreeTable {
 
     @Override
     public TableCellEditor getCellEditor(int rowIndex, int columnIndex) {
-        PolicyTableRow row = (PolicyTableRow)getRowAt(rowIndex);
+        PolicyTableRow row = getRowAt(rowIndex);
         // A row's own editor wins. The table default is used only when the row returns null.
         TableCellEditor editor = row.getCellEditor(columnIndex);
         if ( editor != null ) {
@@ -28,7 +28,7 @@ public class ServiceTreeTable extends NatRuleTreeTable {
 
     @Override
     public TableCellRenderer getCellRenderer(int rowIndex, int columnIndex) {
-        PolicyTableRow row = (PolicyTableRow)getRowAt(rowIndex);
+        PolicyTableRow row = getRowAt(rowIndex);
         TableCellRenderer renderer = row.getCellRenderer(columnIndex);
         if ( renderer != null ) {
             return renderer;
@@ -47,7 +47,7 @@ public class ServiceTreeTable extends NatRuleTreeTable {
             if ( r == -1 ) {
                 return menus.rulePopupMenu;
             } else {
-                return ((PolicyTableRow)getRowAt(r)).createPopupMenu(menus);
+                return getRowAt(r).createPopupMenu(menus);
             }
         }
 

@@ -429,7 +429,7 @@ public class SiteTab extends JPanel implements ReorderableItems {
 				// clears the selection.
 				SecurityGroup[] sgRows = new SecurityGroup[selectedRowCount];
 				for (int iRow=0; iRow < selectedRowCount; iRow++)
-					sgRows[iRow] = (SecurityGroup) securityTagModel.getRowAt(modelRows[iRow]);
+					sgRows[iRow] = securityTagModel.getRowAt(modelRows[iRow]);
 				for (int iRow=0; iRow < selectedRowCount; iRow++)
 					addTag(sgRows[iRow]);
 

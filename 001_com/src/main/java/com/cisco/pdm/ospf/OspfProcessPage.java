@@ -39,7 +39,7 @@ public final class OspfProcessPage extends AbstractOspfPanel
   private boolean hasAreas() {
 	  // Any process table that is not an OspfProcessTable counts as having no areas, so onAdd
 	  // refuses to add.
-	  OspfProcessTable ospfTable = (getModelData() instanceof OspfProcessTable ? (OspfProcessTable)getModelData() : null);
+	  OspfProcessTable ospfTable = (getModelData() instanceof OspfProcessTable ? getModelData() : null);
           if (ospfTable == null)
               return false;
           

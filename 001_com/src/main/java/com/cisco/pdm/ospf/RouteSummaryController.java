@@ -164,8 +164,8 @@ class RouteSummaryController implements EditableItem, ItemListener {
 	public void reset() {
 		String procIdStr = (String) panel.processCombo.getSelectedItem();
 		String area = (String) panel.areaCombo.getSelectedItem();
-		String address = (String) panel.addressField.getText().trim();
-		String netmask = (String) panel.netmaskField.getText().trim();
+		String address = panel.addressField.getText().trim();
+		String netmask = panel.netmaskField.getText().trim();
 		boolean advertise = panel.advertiseBox.isSelected();
 		// Throws NumberFormatException on an empty process, so call only after isActive() returned
 		// true.

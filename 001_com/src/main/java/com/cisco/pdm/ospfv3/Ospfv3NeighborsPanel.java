@@ -158,7 +158,7 @@ public final class Ospfv3NeighborsPanel extends PanelController
         @Override
         public Object getValueAt(int rowIndex, int columnIndex)
         {
-            Ospfv3Neighbor neighbor = (Ospfv3Neighbor)getRowAt(rowIndex);
+            Ospfv3Neighbor neighbor = getRowAt(rowIndex);
 
             switch (columnIndex)
             {
@@ -184,7 +184,7 @@ public final class Ospfv3NeighborsPanel extends PanelController
         @Override
         public void removeRow(int rowIndex)
         {
-            Ospfv3Neighbor neighbor = (Ospfv3Neighbor)getRowAt(rowIndex);
+            Ospfv3Neighbor neighbor = getRowAt(rowIndex);
             neighbor.getOwner().removeObject(neighbor);
             super.removeRow(rowIndex);
         }

@@ -617,7 +617,7 @@ final class Ospfv3ProcessAdvancedPanel extends OspfConfigPanel
         @Override
         public Object getValueAt(int rowIndex, int columnIndex)
         {
-            PassiveInterfaceRow row = (PassiveInterfaceRow)getRowAt(rowIndex);
+            PassiveInterfaceRow row = getRowAt(rowIndex);
 
             switch (columnIndex)
             {
@@ -648,7 +648,7 @@ final class Ospfv3ProcessAdvancedPanel extends OspfConfigPanel
         @Override
         public void setValueAt(Object aValue, int rowIndex, int columnIndex)
         {
-            PassiveInterfaceRow row = (PassiveInterfaceRow)getRowAt(rowIndex);
+            PassiveInterfaceRow row = getRowAt(rowIndex);
 
             switch (columnIndex)
             {

@@ -195,7 +195,7 @@ final class RouteSummaryDialogModel implements EditableItem
 		{
 			summary = (AreaRange) o1;
 			// This clone is what isModified3 compares against.
-			originalSummary = (AreaRange) summary.clone();
+			originalSummary = summary.clone();
 			form.processIdField.setValue(summary.getProcessId());
 			form.areaIdField.setValue(summary.getAreaId());
 			// Process and area cannot be changed while editing.

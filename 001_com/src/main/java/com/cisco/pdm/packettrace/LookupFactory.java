@@ -333,7 +333,7 @@ public class LookupFactory {
 				String accessListConfigLine = null;
 
 				while (tokenizer.hasMoreTokens()) {
-					currentLine = (String) tokenizer.nextToken();
+					currentLine = tokenizer.nextToken();
 					// Lines are tested trimmed but stored untrimmed. The last aaa line and the
 					// last access-list line win.
 					if (currentLine.trim().startsWith("aaa")) {
@@ -634,7 +634,7 @@ public class LookupFactory {
 			StringTokenizer tokenizer = new StringTokenizer(natConfig, "\n");
 			String currentLine = "";
 			if (tokenizer.hasMoreTokens()) {
-				match = (String) tokenizer.nextToken();
+				match = tokenizer.nextToken();
 			}
 
 			try {
@@ -763,7 +763,7 @@ public class LookupFactory {
 				String matchAccessListConfig = null;
 
 				while (tokenizer.hasMoreTokens()) {
-					currentLine = (String) tokenizer.nextToken();
+					currentLine = tokenizer.nextToken();
 					// "class-map type" lines are excluded, so only a plain class-map line is
 					// selected.
 					if (currentLine.trim().startsWith("class-map") &&
@@ -859,7 +859,7 @@ public class LookupFactory {
 				String accessListLine = null;
 
 				while (tokenizer.hasMoreTokens()) {
-					currentLine = (String) tokenizer.nextToken().trim();
+					currentLine = tokenizer.nextToken().trim();
 					if (currentLine.startsWith("access-group")) {
 						accessGroupLine = currentLine;
 					} else if (currentLine.startsWith("access-list") || currentLine.startsWith("ipv6 access-list")) {

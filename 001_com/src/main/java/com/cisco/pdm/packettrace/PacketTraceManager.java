@@ -883,7 +883,7 @@ public final class PacketTraceManager {
                // currentIndex only advances inside appendPhaseRow at the end of the sixth step, so
                // the same entry is used for all six steps and the loop ends once every phase has
                // its table row.
-               final RuleEntry entry = (RuleEntry) PacketTraceManager.this.phases.get(PacketTraceManager.this.currentIndex);
+               final RuleEntry entry = PacketTraceManager.this.phases.get(PacketTraceManager.this.currentIndex);
                Thread.sleep(PacketTraceManager.this.animationDelay);
                SwingUtilities.invokeAndWait(new Runnable() {
                   @Override

@@ -225,7 +225,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
         code = -1;
         // Service groups are reduced to their first member; an empty group stands for any protocol
         while (srcGroup2 instanceof ServiceGroup) {
-            portIndex = (int) ((ServiceGroup) srcGroup2).getMemberCount();
+            portIndex = ((ServiceGroup) srcGroup2).getMemberCount();
             if (portIndex == 0) {
                 srcGroup2 = ProtocolObject.ANY_PROTOCOL;
             } else {
@@ -234,7 +234,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
         }
         // As for the source, nested groups unwrap one level per pass until a non-group remains.
         while (dstGroup2 instanceof ServiceGroup) {
-            portIndex = (int) ((ServiceGroup) dstGroup2).getMemberCount();
+            portIndex = ((ServiceGroup) dstGroup2).getMemberCount();
             if (portIndex == 0) {
                 dstGroup2 = ProtocolObject.ANY_PROTOCOL;
             } else {

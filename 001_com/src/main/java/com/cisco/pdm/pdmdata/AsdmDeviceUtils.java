@@ -799,7 +799,7 @@ public final class AsdmDeviceUtils {
 		ifCombo.removeAllItems();
 		int ifSize = ifNames.size();
 		for (int i = 0; i < ifSize; i++) {
-			String name = (String) ifNames.elementAt(i);
+			String name = ifNames.elementAt(i);
 			if(!allMgmt && (disableManagementInterface || disableLargeInterface) && name.startsWith("Management"))
 				continue;
 			boolean okayToAdd = false;
@@ -1710,7 +1710,7 @@ public final class AsdmDeviceUtils {
 						idx1 = nextLine.indexOf(58);
 						nextLine = nextLine.substring( idx1+1 ).trim(); // Get interfaces
 						if (line.length() > 0) {
-							((SystemConfig)system).getContext(contextNm)
+							system.getContext(contextNm)
 								.getAllocatedInterfaces()
 								.parseEntries(line, nextLine);
 						}
@@ -2022,7 +2022,7 @@ public final class AsdmDeviceUtils {
 	public static boolean containsString(Vector<String> b, String a) {
 		boolean contains = false;
 		for (int i =0; i <b.size(); i++) {
-			String s = (String)b.elementAt(i);
+			String s = b.elementAt(i);
 			if (a.equals(s))
 				return true;
 		}

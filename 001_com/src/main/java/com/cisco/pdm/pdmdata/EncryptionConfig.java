@@ -439,7 +439,7 @@ public class EncryptionConfig extends ConfigObject
         {
             // Each char is cut to its low 8 bits; describeCharError rejects chars that would lose
             // bits here.
-            md5.update( (byte)((char)passphrase[i]) );
+            md5.update( (byte)passphrase[i] );
         }
 
         byte[] md5Bytes = md5.digest();

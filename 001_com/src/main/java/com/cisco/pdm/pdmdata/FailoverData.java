@@ -1934,12 +1934,12 @@ public class FailoverData extends FailoverConfig2 {
         refreshInterfaceCommands();
         FailoverData foDO = (FailoverData) super.clone();
         if (interfaceLines != null) {
-            foDO.interfaceLines = (String[])interfaceLines.clone();
+            foDO.interfaceLines = interfaceLines.clone();
         }
         if (monitorCommands != null) {
-            foDO.monitorCommands = (String[])monitorCommands.clone();
+            foDO.monitorCommands = monitorCommands.clone();
         }
-        foDO.lineValues = (String[])lineValues.clone();
+        foDO.lineValues = lineValues.clone();
         // The copy gets its own failover groups, owned by the copy.
         foDO.failoverGroups = (FailoverGroups) failoverGroups.clone();
         foDO.failoverGroups.setOwner(foDO);

@@ -227,7 +227,7 @@ public class FailoverInterface extends ConfigObject {
         // non-null standby address.
         if (fwc.isFeatureEnabled(55)) {
             BviInterfaceCollection bvis = fwc.getRoutingTable();
-            FailoverInterface[] ifaces = (FailoverInterface[]) fwc.getFailoverData().getInterfaceViews();
+            FailoverInterface[] ifaces = fwc.getFailoverData().getInterfaceViews();
             for (int i = 0; i < ifaces.length; i++) {
                 FailoverInterface fiface = ifaces[i];
                 BviInterface bi = bvis.findByNumber(Integer.valueOf(fiface.getInterfaceName()));

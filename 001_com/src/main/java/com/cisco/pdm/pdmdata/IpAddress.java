@@ -178,7 +178,7 @@ public class IpAddress implements Cloneable, Comparable<IpAddress> {
         try {
             IpAddress newAddress = (IpAddress) super.clone();
             // bytes is copied so that setByte on the clone leaves the original unchanged.
-            newAddress.bytes = (byte[]) bytes.clone();
+            newAddress.bytes = bytes.clone();
             return newAddress;
         } catch (CloneNotSupportedException e) {
             return null;
@@ -225,7 +225,7 @@ public class IpAddress implements Cloneable, Comparable<IpAddress> {
     }
 
     public byte[] toBytes() {
-        return (byte[]) bytes.clone();
+        return bytes.clone();
     }
 
     public boolean isUnspecified() {

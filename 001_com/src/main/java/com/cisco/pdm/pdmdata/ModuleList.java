@@ -125,7 +125,7 @@ public class ModuleList extends SortedCollection<SwitchportConfig> {
         String out = "";
         boolean first = true;
         for (int i = 0; idtps != null && i < idtps.size(); ++i) {
-            SwitchportConfig sc = (SwitchportConfig) idtps.get(i);
+            SwitchportConfig sc = idtps.get(i);
             if (sc != null) {
                 if (!first) {
                     out += ", ";

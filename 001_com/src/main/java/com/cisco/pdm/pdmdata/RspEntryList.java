@@ -97,7 +97,7 @@ public class RspEntryList extends SortedCollection<StaticRoute2> {
      * it.
      */
     public StaticRoute2 lookupEntry(NetworkObject network, String ifName, IpAddress host, int metric) {
-        return (StaticRoute2) getObject(new StaticRoute2(network, ifName, host, metric).getObjectKey());
+        return getObject(new StaticRoute2(network, ifName, host, metric).getObjectKey());
     }
 
     /**

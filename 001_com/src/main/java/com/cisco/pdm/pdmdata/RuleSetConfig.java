@@ -90,7 +90,7 @@ public class RuleSetConfig extends ConfigObject {
         VpdnGroup result = null;
         Vector<VpdnGroup> namedEntries = getNamedEntries();
         for (int i = 0; i < namedEntries.size(); i++) {
-            VpdnGroup item = (VpdnGroup) namedEntries.elementAt(i);
+            VpdnGroup item = namedEntries.elementAt(i);
             // getNamedEntries guarantees a non-null accept-dialin here, and a null name simply
             // matches nothing.
             if (item.getAcceptDialin().equals(name)) {

@@ -587,7 +587,7 @@ public class TimeRange2 extends ConfigObject
 	{
 		TimeRange2 tr = (TimeRange2)super.clone();
 		boolean [] temp;
-		temp = (boolean[])daySelected.clone();
+		temp = daySelected.clone();
 		tr.daySelected = temp;
 		return tr;
 	}

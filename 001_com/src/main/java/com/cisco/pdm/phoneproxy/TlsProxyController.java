@@ -254,11 +254,11 @@ public class TlsProxyController implements ResultListener
   private void loadInboundOutboundProxies()
   {
     TlsProxyLimits limits = deviceConfig.getExtraSettings().getTlsProxyLimits();
-    inboundProxy = (TlsProxy)limits.get3(MessageFormat.format(TlsProxyController.INBOUND_PROXY_NAME_FORMAT, modeHandler.getName()));
+    inboundProxy = limits.get3(MessageFormat.format(TlsProxyController.INBOUND_PROXY_NAME_FORMAT, modeHandler.getName()));
     // Only BOTH and INSPECTION use an outbound proxy. In the other modes outboundProxy keeps its
     // previous value.
     if (mode == MODE_BOTH || mode == MODE_INSPECTION)
-      outboundProxy = (TlsProxy)limits.get3(MessageFormat.format(TlsProxyController.OUTBOUND_PROXY_NAME_FORMAT, modeHandler.getName()));
+      outboundProxy = limits.get3(MessageFormat.format(TlsProxyController.OUTBOUND_PROXY_NAME_FORMAT, modeHandler.getName()));
   }
 
   public FirewallInterface findLocalTrustpoint(String nameif)

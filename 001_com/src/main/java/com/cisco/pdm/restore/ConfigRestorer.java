@@ -670,11 +670,11 @@ public abstract class ConfigRestorer implements ImportTask {
         @Override
         public void doWork(Object arg) {
 
-            UploadItem[] items = (UploadItem[]) (UploadItem[]) arg;
+            UploadItem[] items = (UploadItem[]) arg;
 
             monitor.appendMessage("\n");
             for (int i = 0; i < items.length; i++) {
-                UploadItem item = (UploadItem) items[i];
+                UploadItem item = items[i];
                 // Every item starts as failed, so any early exit leaves it marked failed.
                 item.status = UploadItem.STATUS_FAILED;
                 String filePath = item.remotePath;

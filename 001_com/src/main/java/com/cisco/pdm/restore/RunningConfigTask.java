@@ -58,7 +58,7 @@ public class RunningConfigTask extends ConfigRestorer
         public void doWork(Object arg)
         {
             // Only the first upload item is handled.
-            UploadItem uploaditem = ((UploadItem[])(UploadItem[])arg)[0];
+            UploadItem uploaditem = ((UploadItem[])arg)[0];
             // Status starts at failure, so every early exit or exception reports -1.
             uploaditem.status = -1;
             try
@@ -109,7 +109,7 @@ public class RunningConfigTask extends ConfigRestorer
                                 else
                                 if(line.indexOf("ticket epoch") > -1)
                                 {
-                                    String credentials[] = (String[])(String[])savedConfig.get(imeName);
+                                    String credentials[] = (String[])savedConfig.get(imeName);
                                     if(credentials != null && credentials.length >= 2)
                                     {
                                         line = maskPassword(line, credentials);

@@ -78,15 +78,15 @@ public class TranslationImport extends ConfigRestorer {
             String[] copyFiles = new String[srcFiles.size()];
             String[] keepasFiles = new String[srcFiles.size()];
             for (int i = 0; i < srcFiles.size(); i++) {
-                copyFiles[i] = (String) srcFiles.get(i);
-                keepasFiles[i] = (String) destFiles.get(i);
-                int dirIndex = ((String) destFiles.get(i)).indexOf("disk0:");
+                copyFiles[i] = srcFiles.get(i);
+                keepasFiles[i] = destFiles.get(i);
+                int dirIndex = destFiles.get(i).indexOf("disk0:");
                 if (dirIndex >= 0) {
                     int colonIndex = dirIndex + "disk0".length();
                     keepasFiles[i] = keepasFiles[i].substring(0, colonIndex) + keepasFiles[i].substring(colonIndex + 1);
-                } else if (!((String) destFiles.get(i)).startsWith("disk0/")) {
+                } else if (!destFiles.get(i).startsWith("disk0/")) {
                     // add the prefix for other files
-                    keepasFiles[i] = "disk0/" + (String) destFiles.get(i);
+                    keepasFiles[i] = "disk0/" + destFiles.get(i);
                 }
             }
             

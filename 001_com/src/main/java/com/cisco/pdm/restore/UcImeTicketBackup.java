@@ -63,7 +63,7 @@ public class UcImeTicketBackup extends ConfigRestorer {
                             continue;
                         }
                     } catch (Exception e) {
-                        ((Exception)e).printStackTrace();
+                        e.printStackTrace();
                         continue;
                     }
                     byte[] outputBytes = epochPassword[1].getBytes();
@@ -130,7 +130,7 @@ public class UcImeTicketBackup extends ConfigRestorer {
                 ticketData.append(new String(data));
             }
         } catch (Exception e) {
-            ((Exception)e).printStackTrace();
+            e.printStackTrace();
         } finally {
             try {
                 dataFile.close();

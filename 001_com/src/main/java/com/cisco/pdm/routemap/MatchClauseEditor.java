@@ -398,42 +398,42 @@ public final class MatchClauseEditor implements Panel, ItemListener {
 
     if (matchPanel.matchAddressIpv4Check.isSelected()) {
       // The prefix-list flag comes from the same identity comparison the combo listeners use.
-      matchClauseData.setAddress(normalizeSeparators(((String) matchPanel.matchAddressIpv4Field.getSelectedItem())),
+      matchClauseData.setAddress(normalizeSeparators(matchPanel.matchAddressIpv4Field.getSelectedItem()),
           matchPanel.matchAddressIpv4Combo.getSelectedItem() == PREFIX_LIST_LABEL);
     } else {
       matchClauseData.clearAddress();
     }
 
     if (matchPanel.matchNextHopIpv4Check.isSelected()) {
-      matchClauseData.setNextHop(normalizeSeparators(((String) matchPanel.matchNextHopIpv4Field.getSelectedItem())),
+      matchClauseData.setNextHop(normalizeSeparators(matchPanel.matchNextHopIpv4Field.getSelectedItem()),
           matchPanel.matchNextHopIpv4Combo.getSelectedItem() == PREFIX_LIST_LABEL);
     } else {
       matchClauseData.clearNextHop();
     }
 
     if (matchPanel.matchRouteSourceIpv4Check.isSelected()) {
-      matchClauseData.setRouteSource(normalizeSeparators(((String) matchPanel.matchRouteSourceIpv4Field.getSelectedItem())),
+      matchClauseData.setRouteSource(normalizeSeparators(matchPanel.matchRouteSourceIpv4Field.getSelectedItem()),
           matchPanel.matchRouteSourceIpv4Combo.getSelectedItem() == PREFIX_LIST_LABEL);
     } else {
       matchClauseData.clearRouteSource();
     }
 
     if (matchPanel.matchAddressIpv6Check.isSelected()) {
-      matchClauseData.setIpv6Address(normalizeSeparators(((String) matchPanel.matchAddressIpv6Field.getSelectedItem())),
+      matchClauseData.setIpv6Address(normalizeSeparators(matchPanel.matchAddressIpv6Field.getSelectedItem()),
           matchPanel.matchAddressIpv6Combo.getSelectedItem() == PREFIX_LIST_LABEL);
     } else {
       matchClauseData.clearIpv6Address();
     }
 
     if (matchPanel.matchNextHopIpv6Check.isSelected()) {
-      matchClauseData.setIpv6NextHop(normalizeSeparators(((String) matchPanel.matchNextHopIpv6Field.getSelectedItem())),
+      matchClauseData.setIpv6NextHop(normalizeSeparators(matchPanel.matchNextHopIpv6Field.getSelectedItem()),
           matchPanel.matchNextHopIpv6Combo.getSelectedItem() == PREFIX_LIST_LABEL);
     } else {
       matchClauseData.clearIpv6NextHop();
     }
 
     if (matchPanel.matchRouteSourceIpv6Check.isSelected()) {
-      matchClauseData.setIpv6RouteSource(normalizeSeparators(((String) matchPanel.matchRouteSourceIpv6Field.getSelectedItem())),
+      matchClauseData.setIpv6RouteSource(normalizeSeparators(matchPanel.matchRouteSourceIpv6Field.getSelectedItem()),
           matchPanel.matchRouteSourceIpv6Combo.getSelectedItem() == PREFIX_LIST_LABEL);
     } else {
       matchClauseData.clearIpv6RouteSource();

@@ -148,7 +148,7 @@ public class NextHopController implements ListSelectionListener, ActionListener 
 
         @Override
         public Object getValueAt(int rowIdx, int colIdx) {
-            NextHopVerify route = (NextHopVerify)this.getRowAt(rowIdx);
+            NextHopVerify route = this.getRowAt(rowIdx);
             switch (colIdx) {
                 case COL_IP:
                     return route.getNextHopAddress();

@@ -531,7 +531,7 @@ public class ThreatStatistics implements ThreatDetectionConstants
 	public StatBucket getOrCreateTop200( String key ) {
 		StatBucket output = null;
 		// A bucket made here has initial capacity 200 and depth 0.
-		output = (StatBucket) statsByKey.get(key);
+		output = statsByKey.get(key);
 		if ( output == null ) {
 			output = new StatBucket( 200 );
 			statsByKey.put(key, output );
@@ -546,7 +546,7 @@ public class ThreatStatistics implements ThreatDetectionConstants
 	}
 
 	public void clearKey( String key) {
-		StatBucket bucket = (StatBucket) statsByKey.get( key );
+		StatBucket bucket = statsByKey.get( key );
 		if ( bucket != null ) {
 			bucket.clear();
 		}
@@ -554,7 +554,7 @@ public class ThreatStatistics implements ThreatDetectionConstants
 
 	public StatBucket getOrCreateTop10( String key ) {
 		StatBucket output = null;
-		output = (StatBucket) statsByKey.get(key);
+		output = statsByKey.get(key);
 		if ( output == null ) {
 			output = new StatBucket( 10 );
 			statsByKey.put(key, output );

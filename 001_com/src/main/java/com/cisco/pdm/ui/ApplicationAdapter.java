@@ -407,7 +407,7 @@ return;
         SystemConfig session = context .getSession();
 
         // Assumes a session exists and contains the named context.
-        ContextConfig cc = (ContextConfig) session.getContexts().lookup(contextName);
+        ContextConfig cc = session.getContexts().lookup(contextName);
 
         for (Iterator iter = cc.interfaceIterator(); iter.hasNext();) {
             InterfaceConfig2 ic = (InterfaceConfig2) iter.next();

@@ -130,7 +130,7 @@ public class BootConfigPanel extends PanelController implements
     // 0 is pinned to the top: it cannot move down and row 1 cannot move above it.
     if (selrow != -1) {
       // handle case where first row of boot configs is a tftp url.
-      String path = (String) imageModel.getRow2(0);
+      String path = imageModel.getRow2(0);
       if (path.indexOf(TFTP_PREFIX) != -1) {
         if (selrow == 0) {
           view.moveDownButton.setEnabled(false);
@@ -272,7 +272,7 @@ public class BootConfigPanel extends PanelController implements
       // at the top.
       if (MainFrameController.currentDevice().isFeatureSupported(98)) {
         if (imageModel.getRowCount() > 0) {
-          String topItem = (String) imageModel.getRow2(0);
+          String topItem = imageModel.getRow2(0);
           if (topItem.indexOf(TFTP_PREFIX) == -1) {
             addImageDialog();
           } else {
@@ -385,7 +385,7 @@ public class BootConfigPanel extends PanelController implements
    */
   private void editImage() {
     int selectedRow = imageTable.getSelectedRow();
-    String editPath = (String) imageModel.getRow2(selectedRow);
+    String editPath = imageModel.getRow2(selectedRow);
     editMode = ACTION_EDIT;
     // tftp entries open the tftp editor, which always edits row 0, where a tftp entry is placed.
     if (editPath.indexOf(TFTP_PREFIX) != -1) { // Dialog to edit
@@ -426,7 +426,7 @@ public class BootConfigPanel extends PanelController implements
     String title = null;
     if (mode == ACTION_EDIT) {
       title = "Edit TFTP Image Path";
-      path = (String) imageModel.getRow2(0);
+      path = imageModel.getRow2(0);
       pathInput.loadPath(path);
     } else {
       title = "Add TFTP Image Path";
@@ -458,7 +458,7 @@ public class BootConfigPanel extends PanelController implements
       fileBrowser = new FlashFileBrowser(view, getContext());
     }
     if (mode == ACTION_EDIT) {
-      previousPath = (String) imageModel.getRow2(selectedRow);
+      previousPath = imageModel.getRow2(selectedRow);
       fileBrowser.setSelectedPath(previousPath);
     } else {
       fileBrowser.setSelectedPath("");

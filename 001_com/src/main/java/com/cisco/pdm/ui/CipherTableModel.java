@@ -26,7 +26,7 @@ class CipherTableModel extends VectorTableModel<LabeledValue> {
     }
 
     public Object getValueAt(int row, int col) {
-        LabeledValue labeledValue = (LabeledValue)getRowAt(row);
+        LabeledValue labeledValue = getRowAt(row);
 
         // A column index outside 0 to 2 yields null.
         Object returnValue = null;

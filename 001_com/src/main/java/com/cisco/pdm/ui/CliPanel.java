@@ -460,7 +460,7 @@ public class CliPanel implements WorkerCallback, ReorderableItems, ItemListener,
 	@Override
 	public void mousePressed(MouseEvent  e) {
 		if (e.getSource() == view.responseArea) {
-			int x = (int)view.responseArea.getCaret().getDot();	
+			int x = view.responseArea.getCaret().getDot();	
 			System.out.println(x);
 			e.consume();
 		} 

@@ -168,7 +168,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
          // The button is looked up by the index of the tab just added. Clicking it moves focus to
          // the search field of the selected page.
          int tabIndex = this.getTabs().indexOfTab("Switch");
-         AbstractButton button = (AbstractButton)this.getTabs().getButtons()[tabIndex];
+         AbstractButton button = this.getTabs().getButtons()[tabIndex];
          if (button != null) {
             button.addActionListener(new ActionListener() {
                @Override

@@ -233,11 +233,11 @@ public final class DhcpRelayServerPanel
 			{
 				if (buf.length() <= 0)
 				{
-					buf.append((String) iter.next());
+					buf.append(iter.next());
 				}
 				else
 				{
-					buf.append("\n" + (String) iter.next());
+					buf.append("\n" + iter.next());
 				}
 			}
 			return buf.toString();

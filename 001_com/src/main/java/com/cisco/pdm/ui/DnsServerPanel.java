@@ -89,7 +89,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
         	TableColumnChooser.hideColumn(table, 6);
         }
         
-        ((HostTableModel)settingsEditor).setMarkActive(computG);
+        settingsEditor.setMarkActive(computG);
         settingsEditor.setMultiAddress(multiServerMode);
         panel.primaryRuleTable.setModel(new InterfaceTableModel(getApplyButton()));
         // A device with more than one server group opens in multi-group view, with the
@@ -482,7 +482,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
     }
     
     public DnsServerGroup getDefaultServerGroup() {    	
-    	return (DnsServerGroup)getDnsConfig().getServerGroups().get("DefaultDNS");    	
+    	return getDnsConfig().getServerGroups().get("DefaultDNS");    	
     }
 
 	@Override

@@ -80,7 +80,7 @@ public class FailoverStatusDialog extends JPanel implements MetricSource {
 
                     if (parent instanceof ConfirmDialog) {
                         parentDialog = (ConfirmDialog) parent;
-                        ((ConfirmDialog) parentDialog).getCancelButton().requestFocus();
+                        parentDialog.getCancelButton().requestFocus();
 
                         removeComponentListener(this);
                         Poller.peekInstance().addListener(FailoverStatusDialog.this);

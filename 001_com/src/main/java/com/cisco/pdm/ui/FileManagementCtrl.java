@@ -189,7 +189,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                 // destination is always the current directory.
                 if (fileView.fileTable.getSelectedRow() != -1) {
                     FileSystemNode node =
-                            (FileSystemNode) fileTableModel.getRow2(fileView.fileTable.getSelectedRow());
+                            fileTableModel.getRow2(fileView.fileTable.getSelectedRow());
                     if (node.getSizeLimit() == 1) {
                         String path = mainWindow.folderList.getSelectedPathText() + "/" +
                                 node.getFileName();
@@ -565,7 +565,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
         Vector children = selectedNode.getChildren();
         // A node without a child list leaves the table's previous rows in place.
         if (children != null)
-            refreshTable((Vector) children);
+            refreshTable(children);
         updateButtons();
     }
 
@@ -1372,7 +1372,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
             if (columnIndex == statusColumn) {
                 // The Status column shows the label that labelSpecialFile stored on the node. It
                 // is null for nodes that were never labelled.
-                return ((FileSystemNode) getRowAt(rowIndex)).getImageName();
+                return getRowAt(rowIndex).getImageName();
             } else {
                 return super.getValueAt(rowIndex, columnIndex);
             }

@@ -747,7 +747,7 @@ public class FormValidator
 		// The host is everything before the first '/' and the file name everything after it, so
 		// "host/dir/a.bin" gives host "host" and file "dir/a.bin". The host passes if either the
 		// IP check or the DNS check accepts it.
-		String ip = (String) (new String(remotePath.substring(0, index)));
+		String ip = (new String(remotePath.substring(0, index)));
 		// validate ip or name
 		String ipErrMsg = AsdmDeviceUtils.validateIpAddress(ip, false);
 		String dnsErrMsg = Utils.validateDnsName(ip);
@@ -765,7 +765,7 @@ public class FormValidator
 		}
 
 		// validate remote name
-		String filepath = (String) (remotePath.substring(index + 1, remotePath.length()));
+		String filepath = remotePath.substring(index + 1, remotePath.length());
 		if (filepath.length() == 0)
 		{
 			StandardDialog2.showStandardMessage(ClientEnvironment.getParentFrame(),

@@ -44,7 +44,7 @@ class InterfaceCertTableModel extends VectorTableModel {
         Vector<HttpRedirection> rows = new Vector<HttpRedirection>();
         
         for(Enumeration<HttpRedirection> e = redirectEntries.getValueEnumeration(); e.hasMoreElements();) {
-	    	HttpRedirection entry = (HttpRedirection) e.nextElement();
+	    	HttpRedirection entry = e.nextElement();
             
             rows.addElement(entry);
 	    }

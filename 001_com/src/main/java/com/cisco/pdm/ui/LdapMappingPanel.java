@@ -498,7 +498,7 @@ public class LdapMappingPanel extends PanelController implements ActionListener
     {
         if (UsernamePrefillLoader.getInstance().getTunnelGroups() != null)
         {
-            TunnelGroup group = (TunnelGroup) UsernamePrefillLoader.getInstance().getTunnelGroups()
+            TunnelGroup group = UsernamePrefillLoader.getInstance().getTunnelGroups()
                     .get(entry.getName());
 
             if (group != null)
@@ -578,7 +578,7 @@ public class LdapMappingPanel extends PanelController implements ActionListener
                             && !selected.getName().equalsIgnoreCase(
                                     originalSelected))
                     {
-                        selected = (NamedEntry) (UsernamePrefillLoader.getInstance().getScripts())
+                        selected = (UsernamePrefillLoader.getInstance().getScripts())
                                 .get(selected.getName());
                         registerScript(selected);
                     }
@@ -596,7 +596,7 @@ public class LdapMappingPanel extends PanelController implements ActionListener
     private NamedEntry getSelectedScript()
     {
         String scriptName = (String) form.usernameCombo.getSelectedItem();
-        return (NamedEntry) UsernamePrefillLoader.getInstance().getScripts()
+        return UsernamePrefillLoader.getInstance().getScripts()
                 .get(scriptName);
     }
 
@@ -620,7 +620,7 @@ public class LdapMappingPanel extends PanelController implements ActionListener
         for (KeyedCollection.CollectionEnumerator en = UsernamePrefillLoader.getInstance().getTunnelGroups()
                 .getKeyEnumeration(); en.hasMoreElements();)
         {
-            group = (TunnelGroup) (UsernamePrefillLoader.getInstance().getTunnelGroups())
+            group = (UsernamePrefillLoader.getInstance().getTunnelGroups())
                     .get((String) en.nextElement());
             username = group.getDescription();
             description = group.getDisplayName();
@@ -663,7 +663,7 @@ public class LdapMappingPanel extends PanelController implements ActionListener
         }
 
         entry.setDescription(null);
-        TunnelGroup group = (TunnelGroup) (UsernamePrefillLoader.getInstance().getTunnelGroups())
+        TunnelGroup group = (UsernamePrefillLoader.getInstance().getTunnelGroups())
                 .get(entry.getName());
         if (group != null)
         {
@@ -687,7 +687,7 @@ public class LdapMappingPanel extends PanelController implements ActionListener
      */
     protected String getCurrentScriptName()
     {
-        TunnelGroup group = (TunnelGroup) (UsernamePrefillLoader.getInstance().getTunnelGroups())
+        TunnelGroup group = (UsernamePrefillLoader.getInstance().getTunnelGroups())
                 .get(entry.getName());
         return group.getDescription();
     }

@@ -356,7 +356,7 @@ public void buildNodes()
       // The cached NAT panel was built for the other level. Dropping it makes showRulesPanel
       // create the matching class on the next visit, and clearing selectedNode stops it from
       // pointing at the removed panel's node.
-      ExpandableTablePanel existing = (ExpandableTablePanel)panelsByName.get(NAT_RULES_LABEL);
+      ExpandableTablePanel existing = panelsByName.get(NAT_RULES_LABEL);
       if ((existing != null) &&(!(existing instanceof NatRulePanel2))) {
          panelsByName.remove(NAT_RULES_LABEL);
          if(selectedNode !=null && selectedNode.getLabel().equals(NAT_RULES_LABEL))
@@ -376,7 +376,7 @@ public void buildNodes()
       );
       // Same as the branch above for the other NAT panel class. A panel cached under the same
       // label for the other level is discarded.
-      ExpandableTablePanel existing = (ExpandableTablePanel)panelsByName.get(NAT_RULES_LABEL);
+      ExpandableTablePanel existing = panelsByName.get(NAT_RULES_LABEL);
       if ((existing != null) &&(!(existing instanceof NatRulesPanel))) {
         panelsByName.remove(NAT_RULES_LABEL);
         if(selectedNode !=null && selectedNode.getLabel().equals(NAT_RULES_LABEL))
@@ -682,7 +682,7 @@ public void buildNodes()
    ImageResources.routingAccessGroupImage, new String[] { "Offload Engine" }));
     }
     // This array replaces the previous nodes. findItemByPath searches only this array.
-    nodes = (TreeItem[])
+    nodes = 
       (TreeItem[])items.toArray(new TreeItem[items.size()]);
   }
 
@@ -911,7 +911,7 @@ public void buildNodes()
       MainFrameController.getInstance2().getFrame().setPanelVisible(name, false);
       return null;
     }
-    AccessRulePanel sidePanel = (AccessRulePanel)this.sidePanelsByName.get(name);
+    AccessRulePanel sidePanel = this.sidePanelsByName.get(name);
     if (sidePanel == null)
     {
       if (name.equals("Addresses"))
@@ -953,7 +953,7 @@ public void buildNodes()
    */
   private Page showRulesPanel(String selected)
   {
-    ExpandableTablePanel panel = (ExpandableTablePanel)this.panelsByName.get(selected);
+    ExpandableTablePanel panel = this.panelsByName.get(selected);
     if (panel == null)
     {
       if (selected.equals(ACCESS_RULES_LABEL))

@@ -317,7 +317,7 @@ public class NtpServerEntryController implements EditableItem, ItemListener
     @Override
     public void itemStateChanged(ItemEvent e)
     {
-         String keyNumber = (String)formPanel.keyNumberField.getText();
+         String keyNumber = formPanel.keyNumberField.getText();
          // applyKey does nothing when getKey yields null, leaving the fields as typed.
          if(keyNumber != null) {
              applyKey((NtpAuthKey)ntpConfig.getKey(keyNumber));

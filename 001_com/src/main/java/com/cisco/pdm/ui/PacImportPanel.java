@@ -189,7 +189,7 @@ public class PacImportPanel implements ActionListener, ReorderableItems
     String param = new String(panel.passwordField.getPassword()).trim();
     final String cmd = cmd1 + param;
     Vector<ConfigSetting> cmds = new Vector();
-    cmds.add((ConfigSetting)new ConfigSetting(cmd, ResponseParser.DEFAULT_PARSER, null));
+    cmds.add(new ConfigSetting(cmd, ResponseParser.DEFAULT_PARSER, null));
 
     // The file is read only after the password passes validation, so a bad password never touches
     // the file.
@@ -202,15 +202,15 @@ public class PacImportPanel implements ActionListener, ReorderableItems
     {
       String piece = hexString.substring(0, LN_SEG);
       hexString = hexString.substring(LN_SEG);
-      cmds.addElement((ConfigSetting) new ConfigSetting(cmd, piece, ResponseParser.DEFAULT_PARSER, null));
+      cmds.addElement(new ConfigSetting(cmd, piece, ResponseParser.DEFAULT_PARSER, null));
     }
     // A 600-byte file gives 1200 hex characters. That becomes four chunks of 256, one of 176, and
     // the closing "quit", for 7 entries including the first.
     if (hexString.length() > 0)
     {
-      cmds.addElement((ConfigSetting) new ConfigSetting(cmd, hexString, ResponseParser.DEFAULT_PARSER, null));
+      cmds.addElement(new ConfigSetting(cmd, hexString, ResponseParser.DEFAULT_PARSER, null));
     }
-    cmds.addElement((ConfigSetting) new ConfigSetting(cmd, "quit", ResponseParser.DEFAULT_PARSER, null));
+    cmds.addElement(new ConfigSetting(cmd, "quit", ResponseParser.DEFAULT_PARSER, null));
 
     final StatusDialog dialog = StatusDialog.getInstance(panel);
     dialog.getProgressBar().setIndeterminate(true);

@@ -138,7 +138,7 @@ public class PingPage implements WorkerCallback, ReorderableItems {
         // The name is accepted only when the active DNS server group has servers
         // and the name passes validation.
         DnsSettings dns = device.getExtraSettings().getDnsSettings();
-        DnsServerGroup dnsGrp = (DnsServerGroup) dns.getServerGroups().lookup(dns.getActiveGroupName());
+        DnsServerGroup dnsGrp = dns.getServerGroups().lookup(dns.getActiveGroupName());
         boolean dnsExists =  device.hasMatchingRule()  && (dnsGrp.getServers().size() != 0 ) ;
 
         if(!dnsExists) {

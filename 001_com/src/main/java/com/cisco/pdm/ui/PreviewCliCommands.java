@@ -605,7 +605,7 @@ public class PreviewCliCommands implements ReorderableItems, DbCallback {
 					while (lineIndex < previousLines.size()) {
 
 						// The line matches a previous line.
-						if (tempLine.equals((String) previousLines
+						if (tempLine.equals(previousLines
 								.elementAt(lineIndex))) {
 
 							lineIndex++;
@@ -643,7 +643,7 @@ public class PreviewCliCommands implements ReorderableItems, DbCallback {
 
 					// Add all the remaining lines.
 					for (int c = 0; c < previousLines.size(); c++)
-						addedLines.add((String) previousLines.elementAt(c));
+						addedLines.add(previousLines.elementAt(c));
 				}
 			}
 		}

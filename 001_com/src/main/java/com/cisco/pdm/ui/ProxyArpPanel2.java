@@ -131,7 +131,7 @@ public final class ProxyArpPanel2 extends PanelController implements
      * within the model.
      */
     private FirewallInterface interfaceAt(int row) {
-        FirewallInterface config = (row >= 0) ? (FirewallInterface) arpModel
+        FirewallInterface config = (row >= 0) ? arpModel
                 .getRow2(row) : null;
 
         return config;
@@ -238,7 +238,7 @@ public final class ProxyArpPanel2 extends PanelController implements
          */
         @Override
         public Object getValueAt(int row, int col) {
-            FirewallInterface entry = (FirewallInterface) getRow2(row);
+            FirewallInterface entry = getRow2(row);
 
             switch (col) {
             case INTERFACE_COLUMN:
@@ -285,7 +285,7 @@ public final class ProxyArpPanel2 extends PanelController implements
          */
         @Override
         public void setValueAt(Object value, int row, int col) {
-            FirewallInterface entry = (FirewallInterface) getRow2(row);
+            FirewallInterface entry = getRow2(row);
             switch (col) {
             case ENABLED_COLUMN:
                 // The value is expected to be a non-null Boolean from the check-box editor and is

@@ -746,7 +746,7 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
        }
        // Publishes the items in the order they were added, after filtering. Each item names its
        // parent by exact label in its second argument.
-       TreeItem[] treeItemsArray = (TreeItem[]) treeVector.toArray(new TreeItem[treeVector.size()]);
+       TreeItem[] treeItemsArray = treeVector.toArray(new TreeItem[treeVector.size()]);
        nodes = treeItemsArray;
        // Registers this panel so treeExpanded can show the Secure Desktop Manager gate when that
        // node is expanded.

@@ -38,7 +38,7 @@ public class SessionQuotaPanel extends PanelController
         // Any edit to the quota text enables Apply.
         DocumentChangeAdapter dirtyListener = new DocumentChangeAdapter() {
             @Override
-            public void documentChanged( DocumentEvent event) {((JButton) applyButton).setEnabled( true );}
+            public void documentChanged( DocumentEvent event) {applyButton.setEnabled( true );}
         };
         quotaForm.quotaField.addDocumentListener(dirtyListener);
         quotaForm.unlimitedCheckBox.addItemListener(new ItemListener()
@@ -50,7 +50,7 @@ public class SessionQuotaPanel extends PanelController
                 // Ticking writes "0", the unlimited value, and locks the field. Unticking restores
                 // lastQuota and unlocks it.
                 quotaForm.quotaField.setText(quotaForm.unlimitedCheckBox.isSelected()? "0" : lastQuota);
-                ((JButton) applyButton).setEnabled(true);
+                applyButton.setEnabled(true);
             }
         });
     }

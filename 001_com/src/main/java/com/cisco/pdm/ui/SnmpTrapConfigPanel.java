@@ -719,7 +719,7 @@ public class SnmpTrapConfigPanel implements ReorderableItems, ItemListener
    {
       // Compares the syslog trap box with the "history" logging entry. A value type of 0 is
       // treated as "no level", which matches the dialog text.
-      LoggingSettings settings  = (LoggingSettings) MainFrameController.currentDevice().getConfiguration().getLoggingConfig().getClassSettings().getEntry("history");
+      LoggingSettings settings  = MainFrameController.currentDevice().getConfiguration().getLoggingConfig().getClassSettings().getEntry("history");
       
       if (form.syslogTrapsBox.isSelected() &&
           settings.getValueType() == 0)

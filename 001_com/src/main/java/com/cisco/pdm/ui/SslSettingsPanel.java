@@ -295,7 +295,7 @@ public class SslSettingsPanel
 	    	 
 	    	 Vector<NamePair> sniCerts = new Vector<NamePair>();
 	    	 for (String domain : prefs.getDomainTrustPoints().keySet()) {
-	    		 String trustpoint = (String) prefs.getDomainTrustPoints().get(domain);
+	    		 String trustpoint = prefs.getDomainTrustPoints().get(domain);
 	    		 NamePair pair = new NamePair(domain, trustpoint);
 	    		 sniCerts.add(pair);
 	    	 }
@@ -416,9 +416,9 @@ public class SslSettingsPanel
 	public void onUpdate()
 	  {
 		SslSettings prefs = MainFrameController.currentDevice().getConfiguration().getSslSettings();
-		String serverVersion = (String) this.serverVersions.getSelectedComboKey(this.panel.serverMinVersionBox);
+		String serverVersion = this.serverVersions.getSelectedComboKey(this.panel.serverMinVersionBox);
 		prefs.setServerVersion(serverVersion);
-		String clientVersion = (String)this.clientVersions.getSelectedComboKey(this.panel.clientMinVersionBox);
+		String clientVersion = this.clientVersions.getSelectedComboKey(this.panel.clientMinVersionBox);
 		prefs.setClientVersion(clientVersion);
 		// The ECDH box holds only the three EC labels, and each has an entry in dhGroupValues.
 		String ecdhGroup = this.dhGroupValues.get(this.panel.ecdhGroupBox.getSelectedItem()).toString();
@@ -499,16 +499,16 @@ public class SslSettingsPanel
 	      return false;
 		  }
 	    String message = "";
-	    String serverVersion = (String) this.serverVersions.getSelectedComboKey(this.panel.serverMinVersionBox);
+	    String serverVersion = this.serverVersions.getSelectedComboKey(this.panel.serverMinVersionBox);
 	    if(isWeakProtocol(serverVersion)) {
-	    	message = "The server SSL version is set to \"" + (String) this.panel.serverMinVersionBox.getSelectedItem().toString() + "\"";
+	    	message = "The server SSL version is set to \"" + this.panel.serverMinVersionBox.getSelectedItem().toString() + "\"";
 	    }
-	    String clientVersion = (String)this.clientVersions.getSelectedComboKey(this.panel.clientMinVersionBox);
+	    String clientVersion = this.clientVersions.getSelectedComboKey(this.panel.clientMinVersionBox);
 	    if(isWeakProtocol(clientVersion)) {
 	    	 // Example: server "Any" and client "SSL V3" give: The server SSL version is set to
 	    	 // "Any" and client SSL version is set to "SSL V3".
 	    	 message = message.isEmpty() ? "The " : message + " and ";
-	    	 message += "client SSL version is set to " + "\"" + (String) this.panel.clientMinVersionBox.getSelectedItem().toString() + "\"";
+	    	 message += "client SSL version is set to " + "\"" + this.panel.clientMinVersionBox.getSelectedItem().toString() + "\"";
 	    }
 	    if(message.isEmpty()) {
 	    	return true;

@@ -1958,8 +1958,8 @@ public class VpnWizard extends WizardNavigator
                     {
                         authString += group.getName()
                                 + " / "
-                                + ((AaaServerHost) group.elements3()
-                                        .nextElement()).getHost() + "  ";
+                                + group.elements3()
+                                        .nextElement().getHost() + "  ";
                     }
                 }
                 String authTypeEntry = "certificate:";
@@ -2203,7 +2203,7 @@ public class VpnWizard extends WizardNavigator
                     for (AaaServerGroup tempGroup : newAuthServers)
                     {
                         // Only the first server of each temporary group is used.
-                        AaaServerHost tempServer = (AaaServerHost) tempGroup
+                        AaaServerHost tempServer = tempGroup
                                 .elements3().nextElement();
                         // Create the group and add the server
                         AaaServerGroup realGroup = firewallConfig
@@ -2309,12 +2309,12 @@ public class VpnWizard extends WizardNavigator
                     AddressPool pool;
                     if (ipv6)
                     {
-                        pool = (AddressPool) tunnelGroupEntry
+                        pool = tunnelGroupEntry
                                 .getGeneralAttributes().getIpv6Pools().get3("");
                     }
                     else
                     {
-                        pool = (AddressPool) tunnelGroupEntry
+                        pool = tunnelGroupEntry
                                 .getGeneralAttributes().getIpv4Pools().get3("");
                     }
                     if (pool == null)
@@ -2608,7 +2608,7 @@ public class VpnWizard extends WizardNavigator
                         if (serverAddedGroups.contains(realGroup))
                         {
                             realGroup
-                                    .removeServer((AaaServerHost) realGroup
+                                    .removeServer(realGroup
                                             .elements3().nextElement());
                         }
                     }

@@ -109,7 +109,7 @@ public class ConnectionPage implements ItemListener, DocumentListener {
             return false;
         }
         // a tunnel group with the same name must not exist
-        TunnelGroup tunnel = (TunnelGroup) MainFrameController.getCurrentDevice().getCommandRegistry().getAuthSettings().lookup(name);
+        TunnelGroup tunnel = MainFrameController.getCurrentDevice().getCommandRegistry().getAuthSettings().lookup(name);
 
         if (tunnel != null) {
             MessageDialogs.showErrorAndFocus(panel, panel.profileNameField, "The connection name " + name + " already exists.  Please enter a new name for the connection.");

@@ -276,7 +276,7 @@ public class SslVpnWizard extends WizardNavigator {
 				// hosts.
 				for( int ii = 0; ii < newServers.size(); ii++ ) {
 					AaaServerGroup groupP = (AaaServerGroup)newServers.elementAt( ii );
-					AaaServerHost hostP = (AaaServerHost)groupP.elements().nextElement();
+					AaaServerHost hostP = groupP.elements().nextElement();
 
 					AaaServerGroup group = groups.findByName( groupP.getGroupName() );
 					if( group == null )

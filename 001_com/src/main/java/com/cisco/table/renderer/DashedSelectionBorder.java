@@ -32,7 +32,7 @@ public class DashedSelectionBorder extends LineBorder {
 			else {
 				// Inverts every RGB bit, so white becomes black. Color(int) ignores the alpha
 				// byte, so the dashes are always opaque.
-				dashColor = new Color(~((Color)lastBackground).getRGB());
+				dashColor = new Color(~lastBackground.getRGB());
 			}
 		}
 		g.setColor(dashColor);

@@ -30,10 +30,10 @@ public class ScheduledUpdateHandler implements XmlHandler
 		while (lit.hasNext()) {
 			tmpElem = (Element)lit.next();
 			if (tmpElem.getName().toLowerCase().indexOf("globalstatus") != -1) {
-				globalStatus = ((Element)tmpElem.getChild("status")).getText();
+				globalStatus = tmpElem.getChild("status").getText();
 			}
 			if (tmpElem.getName().toLowerCase().indexOf("frequency") != -1) {
-				frequency = ((Element)tmpElem.getChild("name")).getText();
+				frequency = tmpElem.getChild("name").getText();
 				// Keeps only the text after the first colon, so "x:Daily" gives "Daily". With no
 				// colon, indexOf returns -1 and the whole text stays.
 				frequency = frequency.substring(frequency.indexOf(":") + 1, frequency.length());

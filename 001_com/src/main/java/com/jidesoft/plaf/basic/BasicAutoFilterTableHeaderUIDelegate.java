@@ -1108,7 +1108,7 @@ public class BasicAutoFilterTableHeaderUIDelegate extends BasicEditableTableHead
                             unselectedValues.addAll(Arrays.asList(possibleValues).subList(0, possibleValues.length >> 1));
                         }
                         unselectedValues.removeAll(Arrays.asList(selectedValues));
-                        MultipleValuesFilter filter = new MultipleValuesFilter((Object[]) unselectedValues.toArray(new Object[unselectedValues.size()]));
+                        MultipleValuesFilter filter = new MultipleValuesFilter(unselectedValues.toArray(new Object[unselectedValues.size()]));
                         applyFilter(new NotFilter(filter), _filterableTableModelColumnIndex);
                     }
 

@@ -55,7 +55,7 @@ public class AddressComboBox extends DialogComboBox {
       super.customizeDialogLocation(dialog);
 
       // The button panel may be null, in which case the dialog gets no Help button.
-      ButtonPanel bp = (ButtonPanel)_dialog.getButtonPanel();
+      ButtonPanel bp = _dialog.getButtonPanel();
 
       if (bp != null) {
          HelpButton help = new HelpButton("Help", "browse_security");

@@ -238,7 +238,7 @@ public class ServiceComboBox2 extends AbstractComboBox.ComboBoxTextField {
         // inline index for its prefix.
         if (services.size() == 1) {
             selectedIndex = index;
-            return (NetworkService) services.get(0);
+            return services.get(0);
         } else {
             ServiceGroup serv = createInlineGroup(getName(), index, services);
             updateSelectedIndex(serv.getFlags(), index);
@@ -267,7 +267,7 @@ public class ServiceComboBox2 extends AbstractComboBox.ComboBoxTextField {
             }
         } else if (!(src instanceof NetworkProtocolObject) && !(src instanceof IcmpServiceObject) && !(src instanceof ICMP6ServiceObject) && !(src instanceof TcpUdpServiceObject)) {
             if (services.size() == 1) {
-                NetworkService dest = (NetworkService) services.get(0);
+                NetworkService dest = services.get(0);
                 // A single service must have the same getPortNumber value as src. Several services
                 // become an inline group without that check.
                 if (dest.getPortNumber() == src.getPortNumber()) return dest;

@@ -416,7 +416,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
          */
         public static void ensureDeviceCertificate() {
 
-            String deviceCertName = (String) MainFrameController.currentDevice().getFeatureConfig().getIkev2GlobalParams()
+            String deviceCertName = MainFrameController.currentDevice().getFeatureConfig().getIkev2GlobalParams()
                     .getRemoteAccessTrustpoint1().getValue();
             if (deviceCertName != null) {
                 return;

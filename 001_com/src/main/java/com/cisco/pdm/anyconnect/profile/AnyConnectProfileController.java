@@ -333,7 +333,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 			HashSet groups = (HashSet) hm.get(entry.getProfileName());
 			// The type is cached by profile name, so the file is fetched and parsed only the first
 			// time a name is seen.
-			String type = (String) typeCache.get(entry.getProfileName());
+			String type = typeCache.get(entry.getProfileName());
 			StringBuffer sb = new StringBuffer();
 			if (type == null) {
 				SvcProfilesUtil.fetchFileInto(entry.getProfileFile(), sb);
@@ -623,7 +623,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 			while (fileSet.hasNext()) {
 				String filename = (String) fileSet.next();
 				DeviceContext.log("upload file " + filename + " from " + this.uploadedFiles.get(filename));
-				UrlListManager.uploadFile(profilePanel, filename, (String) this.uploadedFiles.get(filename));
+				UrlListManager.uploadFile(profilePanel, filename, this.uploadedFiles.get(filename));
 			}
 			if (isApplicable()) {
 				// isCancelable always returns false, so the table is reloaded only when there are
@@ -1035,7 +1035,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 				Action a;
 				for (Iterator<Action> it = actions.values().iterator(); it
 						.hasNext(); a.setEnabled(false)) {
-					a = (Action) it.next();
+					a = it.next();
 				}
 			} else {
 				boolean rowSelected = view.getTable().getSelectedRow() != -1;
@@ -1409,8 +1409,8 @@ public class AnyConnectProfileController extends BaseTablePane {
 		}
 		// Only types whose schema is loaded and that have a display name and description are kept.
 		for (int i1 = 0; i1 < result.length; i1++) {
-			String dispName = (String) typeNames.get(result[i1][0]);
-			String desc = (String) typeDescriptions.get(result[i1][0]);
+			String dispName = typeNames.get(result[i1][0]);
+			String desc = typeDescriptions.get(result[i1][0]);
 			if (SchemaLoader.isSchemaPresent(result[i1][0])
 					&& dispName != null && dispName.trim().length() > 0
 					&& desc != null && desc.trim().length() > 0) {
@@ -1419,14 +1419,14 @@ public class AnyConnectProfileController extends BaseTablePane {
 		}
 		String[][] typeMap2 = new String[list.size()][3];
 		for (int i1 = 0; i1 < list.size(); i1++) {
-			String type = (String) typeNames.get(list.get(i1));
-			String description = (String) typeDescriptions.get(list.get(i1));
+			String type = typeNames.get(list.get(i1));
+			String description = typeDescriptions.get(list.get(i1));
 			// Every kept type has a display name and a description, so each row is filled.
 			if (type != null && type.trim().length() > 0) {
 				if (description != null && description.trim().length() > 0) {
 					typeMap2[i1][0] = (String) list.get(i1);
-					typeMap2[i1][1] = (String) typeNames.get(list.get(i1));
-					typeMap2[i1][2] = (String) typeDescriptions
+					typeMap2[i1][1] = typeNames.get(list.get(i1));
+					typeMap2[i1][2] = typeDescriptions
 							.get(list.get(i1));
 				}
 			}

@@ -50,7 +50,7 @@ public class DnsServerStep extends CheckBoxPage {
     }
 
     public static DnsServerGroup defaultDnsList() {
-        return (DnsServerGroup) MainFrameController.currentDevice().getConfiguration().getDnsSettings()
+        return MainFrameController.currentDevice().getConfiguration().getDnsSettings()
                 .getServerGroups().lookup("DefaultDNS"); //$NON-NLS-1$
     }
 }

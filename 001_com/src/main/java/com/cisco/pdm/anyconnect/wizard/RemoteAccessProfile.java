@@ -147,7 +147,7 @@ public class RemoteAccessProfile extends WizardDataModel {
 
     static IpLocalPool ipv4PoolOf(TunnelGroup profile) {
         // Only the first pool named in the space-separated member list is used.
-        AddressPool ap = (AddressPool) profile.getGeneralAttributes().getIpv4Pools().lookup("");
+        AddressPool ap = profile.getGeneralAttributes().getIpv4Pools().lookup("");
 
         if (ap == null)
             return null;
@@ -161,7 +161,7 @@ public class RemoteAccessProfile extends WizardDataModel {
     }
 
     static IpLocalPool ipv6PoolOf(TunnelGroup profile) {
-        AddressPool ap = (AddressPool) profile.getGeneralAttributes().getIpv6Pools().lookup("");
+        AddressPool ap = profile.getGeneralAttributes().getIpv6Pools().lookup("");
 
         if (ap == null)
             return null;

@@ -68,7 +68,7 @@ public class ServerListPanel extends JPanel {
      */
     public static AaaServerGroup findProfile(String name) {
         // Looks up the name in the current device's AAA server groups. No new group is created.
-        return (AaaServerGroup) MainFrameController.currentDevice().getConfiguration().getAuthServerGroups()
+        return MainFrameController.currentDevice().getConfiguration().getAuthServerGroups()
                 .findByName(name);
     }
 }

@@ -113,7 +113,7 @@ class SummaryPage extends SummaryPageBase {
 
         @Override
         public Object getValue() {
-            AuthenticationServerGroup authServerGroup = (AuthenticationServerGroup) ((WizardDataModel) callback)
+            AuthenticationServerGroup authServerGroup = ((WizardDataModel) callback)
                     .getGroupName().getGeneralAttributes().getAuthServerGroups().lookup("");
             return authServerGroup.getServerType();
         }

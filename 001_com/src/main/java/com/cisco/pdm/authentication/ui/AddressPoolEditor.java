@@ -90,11 +90,11 @@ public class AddressPoolEditor extends AbstractComponentRowEditor
         if (poolSize == 512)
         {
             // Only the pool with an empty name is used.
-            addressPool = (AddressPool) policy.getGeneralAttributes().getIpv4Pools().findByName("");
+            addressPool = policy.getGeneralAttributes().getIpv4Pools().findByName("");
         }
         else
         {
-            addressPool = (AddressPool) policy.getGeneralAttributes().getIpv6Pools().findByName("");
+            addressPool = policy.getGeneralAttributes().getIpv6Pools().findByName("");
         }
 
         return addressPool;

@@ -248,7 +248,7 @@ public class AddressPoolPanel2 extends AbstractComponentRowEditor {
             
             // A new pool takes the selected interface's name only when none was loaded, so an
             // existing copy keeps its name. An item must be selected.
-            String intName = (String)processPanel.interfaceCombo.getSelectedItem().toString();
+            String intName = processPanel.interfaceCombo.getSelectedItem().toString();
             
             if(editedPool==null) {
                 editedPool = new AddressPool(intName,poolSize);

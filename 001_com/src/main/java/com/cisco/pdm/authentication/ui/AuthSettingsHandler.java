@@ -93,7 +93,7 @@ public class AuthSettingsHandler extends AbstractComponentRowEditor implements A
         };
         
         panel.presharedKeyCheck.setSelected(remotePsk!=null);
-        setComponentsEnabled(keyTypeEnabledComps, (boolean)panel.presharedKeyCheck.isSelected());
+        setComponentsEnabled(keyTypeEnabledComps, panel.presharedKeyCheck.isSelected());
         panel.presharedKeyPassword.setText(remotePsk);
         panel.certAuthCheck.setSelected(raCert);
         panel.eapPeerAuthCheck.setSelected(raEap);
@@ -251,7 +251,7 @@ public class AuthSettingsHandler extends AbstractComponentRowEditor implements A
             JComponent[] disEnCompList =  new JComponent[] {
                     panel.presharedKeyPassword
             };
-            setComponentsEnabled(disEnCompList,(boolean)panel.presharedKeyCheck.isSelected());
+            setComponentsEnabled(disEnCompList,panel.presharedKeyCheck.isSelected());
         }
         
         

@@ -59,7 +59,7 @@ public class AuthorizationServerPage extends AbstractComponentRowEditor {
         fallbackCheckBox.setEnabled(!NONE_ITEM.equals(authServerCombo.getSelectedItem()));
         // Selecting a combo item fires the combo's action listener, which re-derives the fallback
         // checkbox from the new selection.
-        AuthorizationServerGroup serverGroup = (AuthorizationServerGroup)general.getCertificateMaps().getByKey("");
+        AuthorizationServerGroup serverGroup = general.getCertificateMaps().getByKey("");
         if (serverGroup == null) {
             authServerCombo.setSelectedIndex(0);
         } else {
@@ -77,7 +77,7 @@ public class AuthorizationServerPage extends AbstractComponentRowEditor {
             String name;
             if (authServerCombo.getSelectedIndex() == 0) name = null;
             else name = (String)authServerCombo.getSelectedItem();
-            AuthorizationServerGroup serverGroup = (AuthorizationServerGroup)general.getCertificateMaps().getByKey("");
+            AuthorizationServerGroup serverGroup = general.getCertificateMaps().getByKey("");
             if (serverGroup != null) {
                 if (name == null) {
                     general.getCertificateMaps().removeObject(serverGroup);

@@ -124,7 +124,7 @@ final class AuthorizationServerPanel extends JPanel {
                 String username = (String)usernameEnum.nextElement();
                 this.usernameCombo.addItem(username);
             }
-            TunnelGroup currentTg = (TunnelGroup)this.certificateConfig.getTunnelGroups().getEntry(key);
+            TunnelGroup currentTg = this.certificateConfig.getTunnelGroups().getEntry(key);
             String username = null;
             if (currentTg != null) {
                 username = currentTg.getDescription();

@@ -500,7 +500,7 @@ public class DeviceCertificatePage implements ReorderableItems
          */
         private String getCertDisplayName(FirewallInterface intf)
         {
-            String certName = (String) certMap.get(intf);
+            String certName = certMap.get(intf);
 
             if (certName == null)
             {

@@ -215,7 +215,7 @@ public class PortSettingsPage implements ReorderableItems{
         }
 
         public Object getValueAt(int row, int col) {
-            FirewallInterface interf = (FirewallInterface)getRowAt(row);
+            FirewallInterface interf = getRowAt(row);
             switch (col) {
                 case 0: return interf;
                 case 1: return portsByInterface.get(interf);
@@ -224,7 +224,7 @@ public class PortSettingsPage implements ReorderableItems{
         }
 
         public void setValueAt(Object value, int row, int col) {
-            FirewallInterface interf = (FirewallInterface)getRowAt(row);
+            FirewallInterface interf = getRowAt(row);
             portsByInterface.put(interf, (Integer)value);
         }
 

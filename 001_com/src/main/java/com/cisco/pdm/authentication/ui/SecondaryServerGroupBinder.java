@@ -72,7 +72,7 @@ final class SecondaryServerGroupBinder extends ServerGroupBinder {
 
     @Override
     public void readFromPolicy(TunnelGroup policy) {
-        SecondaryAuthServerGroup secondaryAsg = (SecondaryAuthServerGroup) policy.getGeneralAttributes()
+        SecondaryAuthServerGroup secondaryAsg = policy.getGeneralAttributes()
                 .getSecondaryAuthServerGroups().get3("");
         loadSecondary(secondaryAsg);
     }
@@ -87,7 +87,7 @@ final class SecondaryServerGroupBinder extends ServerGroupBinder {
 
     @Override
     public void writeToPolicy(TunnelGroup policy) {
-        SecondaryAuthServerGroup secondaryAsg = (SecondaryAuthServerGroup) policy.getGeneralAttributes()
+        SecondaryAuthServerGroup secondaryAsg = policy.getGeneralAttributes()
                 .getSecondaryAuthServerGroups().get3("");
         saveSecondary(secondaryAsg);
     }

@@ -81,7 +81,7 @@ public class ServerGroupBinder extends AbstractComponentRowEditor {
 
     @Override
     public void readFromPolicy(TunnelGroup policy) {
-        AuthenticationServerGroup asg = (AuthenticationServerGroup) policy.getGeneralAttributes()
+        AuthenticationServerGroup asg = policy.getGeneralAttributes()
                 .getAuthServerGroups().get3("");
         loadFrom(asg);
     }
@@ -94,7 +94,7 @@ public class ServerGroupBinder extends AbstractComponentRowEditor {
 
     @Override
     public void writeToPolicy(TunnelGroup policy) {
-        AuthenticationServerGroup asg = (AuthenticationServerGroup) policy.getGeneralAttributes()
+        AuthenticationServerGroup asg = policy.getGeneralAttributes()
                 .getAuthServerGroups().get3("");
         saveTo(asg);
     }

@@ -505,7 +505,7 @@ class UserNameMappingPage extends AbstractComponentRowEditor implements DbCallba
     String refDisc = null;
     KeyedCollection.CollectionEnumerator e = UsernamePrefillLoader.getInstance().getTunnelGroups().getKeyEnumeration();
     while(e.hasMoreElements()){
-      TunnelGroup entry = (TunnelGroup)UsernamePrefillLoader.getInstance().getTunnelGroups().get3((String)e.nextElement());
+      TunnelGroup entry = UsernamePrefillLoader.getInstance().getTunnelGroups().get3((String)e.nextElement());
       reference = entry.getDescription();
       refDisc = entry.getDisplayName();
       if(reference!=null){

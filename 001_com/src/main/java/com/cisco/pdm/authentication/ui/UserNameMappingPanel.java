@@ -74,7 +74,7 @@ final class UserNameMappingPanel extends UserNameMappingPage {
 		}
 		// disable all mapping controls when the secondary server group uses the primary user name
 		SecondaryAuthServerGroup settings =
-			(SecondaryAuthServerGroup)obj.getGeneralAttributes().getSecondaryAuthServerGroups().getEntry("");
+			obj.getGeneralAttributes().getSecondaryAuthServerGroups().getEntry("");
 		// Controls are disabled only when a secondary group name is set and that group uses the
 		// primary user name.
 		if (settings.getGroupName() != null && settings.isUsePrimaryUsername()) {
@@ -105,7 +105,7 @@ final class UserNameMappingPanel extends UserNameMappingPage {
 		// With no prefill table, or no entry for this group, the box shows "-- None --" and
 		// initialScriptName is left unchanged.
 		if (UsernamePrefillLoader.getInstance().getTunnelGroups() != null) {
-			TunnelGroup tg = (TunnelGroup) UsernamePrefillLoader.getInstance().getTunnelGroups().getEntry( scriptEntry.getGroupName() );
+			TunnelGroup tg = UsernamePrefillLoader.getInstance().getTunnelGroups().getEntry( scriptEntry.getGroupName() );
 			if (tg != null) {
 				scriptEntry.setDescription(tg.getDescription());
 				String script = tg.getDisplayName();
@@ -136,7 +136,7 @@ final class UserNameMappingPanel extends UserNameMappingPage {
 	protected String currentScriptName() {
 		// Precondition: the prefill table is loaded and holds an entry for this group name. There
 		// are no null checks here.
-		return ((TunnelGroup) UsernamePrefillLoader.getInstance().getTunnelGroups().getEntry(scriptEntry.getGroupName())).getDisplayName();
+		return UsernamePrefillLoader.getInstance().getTunnelGroups().getEntry(scriptEntry.getGroupName()).getDisplayName();
 	}
 
 	@Override
@@ -146,7 +146,7 @@ final class UserNameMappingPanel extends UserNameMappingPage {
 		// with no description is removed; otherwise it is kept with a null display name.
 		if (selectedItem.equalsIgnoreCase("-- None --") || !scriptRadio.isSelected()) {
 			scriptEntry.setDisplayName(null);
-			TunnelGroup tg = (TunnelGroup) UsernamePrefillLoader.getInstance().getTunnelGroups().getEntry( scriptEntry.getGroupName() );
+			TunnelGroup tg = UsernamePrefillLoader.getInstance().getTunnelGroups().getEntry( scriptEntry.getGroupName() );
 			if (tg != null) {
 				if (tg.getDescription() == null) {
 					UsernamePrefillLoader.getInstance().getTunnelGroups().removeEntry(scriptEntry.getGroupName());

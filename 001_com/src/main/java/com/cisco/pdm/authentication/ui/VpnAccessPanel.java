@@ -458,7 +458,7 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 			}
 			if (useAaa)
 			{
-				AuthenticationServerGroup asg = (AuthenticationServerGroup) tunnelGroup.getGeneralAttributes().getAuthServerGroups().getEntry("");
+				AuthenticationServerGroup asg = tunnelGroup.getGeneralAttributes().getAuthServerGroups().getEntry("");
 				authStrings.add("AAA(" + asg.getServerType() + ')');
 			}
 			return toStringArray(authStrings);

@@ -123,7 +123,7 @@ public class PublicServerListPanel
     private void deleteSelectedRule() {
         int[] arrayOfInt = this.panel.getTable().getSelectedRows();
 
-        PublicServerEditor.removeRule((MappedRule) this.rules.get(arrayOfInt[0]), this.rules);
+        PublicServerEditor.removeRule(this.rules.get(arrayOfInt[0]), this.rules);
 
         // Deletion only changes the local list, so Apply is enabled to let the user send the
         // change.
@@ -153,7 +153,7 @@ public class PublicServerListPanel
         PublicServerEditor localPublicServerEditor = new PublicServerEditor(getContext(), this.rules);
         MappedRule localMappedRule;
         if (paramBoolean) {
-            localMappedRule = (MappedRule) this.rules.get(arrayOfInt[0]);
+            localMappedRule = this.rules.get(arrayOfInt[0]);
         } else {
             localMappedRule = new MappedRule();
         }
@@ -233,7 +233,7 @@ public class PublicServerListPanel
             Object localObject = null;
             // Rows past the end of the list yield null instead of throwing.
             if (paramInt1 < PublicServerListPanel.this.rules.size()) {
-                MappedRule localMappedRule = (MappedRule) PublicServerListPanel.this.rules.get(paramInt1);
+                MappedRule localMappedRule = PublicServerListPanel.this.rules.get(paramInt1);
                 switch (paramInt2) {
                     case 2:
                         localObject = localMappedRule.getSourceValue();

@@ -91,7 +91,7 @@ public class TcpInterceptStats
         StringTokenizer st = new StringTokenizer(text, "\n");
         while(st.hasMoreTokens())
         {
-			String line = (String) st.nextToken();
+			String line = st.nextToken();
 			if(line == null)
 				break;
 			

@@ -124,7 +124,7 @@ public class TopHostsPanel extends LastUpdatedPane implements ThreatDetectionCon
 
 		int rowCount = 0;
 
-		ContextUsageChart chart = (ContextUsageChart) hostTable.getChart(key);
+		ContextUsageChart chart = hostTable.getChart(key);
 		ConfigurableChart barChart = chart.getBarChart();
 		ConfigurableChart pieChart = chart.getPieChart();
 		CategoryRange yAxCategories = (CategoryRange) barChart.getYAxis().getRange();

@@ -180,7 +180,7 @@ public final class TopRulesPanel extends LastUpdatedPane
 		StatBucket current = getPaneStyle().getRuleStat();
 
 		UsageEntry entry;
-		ContextUsageChart chart = (ContextUsageChart) ruleTable.getChart(key);
+		ContextUsageChart chart = ruleTable.getChart(key);
 		ConfigurableChart barChart = chart.getBarChart();
 		ConfigurableChart pieChart = chart.getPieChart();
 		CategoryRange yAxCategories = (CategoryRange) barChart.getYAxis().getRange();

@@ -129,7 +129,7 @@ public class TopServersPanel extends LastUpdatedPane
 		StatBucket bucket = getPaneStyle().findStat("TYPE_TCP_INTERCEPT",null, filterKey);
 		if (bucket == null)
 			return;
-		ContextUsageChart chart = (ContextUsageChart) table.getChart(key);
+		ContextUsageChart chart = table.getChart(key);
 		ConfigurableChart barChart = chart.getBarChart();
 		ConfigurableChart pieChart = chart.getPieChart();
 		CategoryRange yAxCategories = (CategoryRange) barChart.getYAxis().getRange();

@@ -723,7 +723,7 @@ public class CertTrustPoints {
                 for (int x = 0; x < tp.length; x++) {
                     if (tp[x].hasClientUsage()) {
                         if ((tp[x].getUsage() & usage) != 0) {
-                            n = (CertificateEnrollment) tp[x].getCertificate("CA");
+                            n = tp[x].getCertificate("CA");
                         }
                         break;
                     }

@@ -377,7 +377,7 @@ public class RevocationOptionsPage implements ReorderableItems
    @Override
    public String getCaption(){
          
-        String tabType = (String)tabPanels.tabs.getTitleAt(tabPanels.tabs.getSelectedIndex());
+        String tabType = tabPanels.tabs.getTitleAt(tabPanels.tabs.getSelectedIndex());
         String helpID = "revocation_check_tab";   
       
         if(tabType.equals("Revocation Check") ) {

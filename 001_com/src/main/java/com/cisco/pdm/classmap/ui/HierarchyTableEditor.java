@@ -513,14 +513,14 @@ abstract public class HierarchyTableEditor implements ActionListener,
 				Object value, final int rowIndex) {
 			if (value != null && value instanceof HierarchicalTableModel) {
 				if (!pool.isEmpty()) {
-					ChildPanel panel = (ChildPanel) pool.remove(0);
+					ChildPanel panel = pool.remove(0);
 					// A pooled panel only needs its model and row index rebound.
 					panel.setChildModel((VectorTableModel<?>) value, rowIndex);
 					return panel;
 				}
 
 				final EnhancedTable childTable = new EnhancedTable();
-				((EnhancedTable) childTable)
+				childTable
 						.setModel((VectorTableModel<?>) value);
 				((VectorTableModel<?>) value).fireTableDataChanged();
 

@@ -125,7 +125,7 @@ public class MatchSelectorPanel implements ActionListener, ItemListener {
   public RegularExpression getSelectedRegex() {
     // An empty combo yields null without a lookup.
     if (widgets.regexCombo.getItemCount() > 0) {
-      return (RegularExpression)MainFrameController.currentDevice().
+      return MainFrameController.currentDevice().
                                 getExtraSettings().getRegularExpressions().
                                 findByName((String)widgets.regexCombo.getSelectedItem());
     } else {
@@ -151,7 +151,7 @@ public class MatchSelectorPanel implements ActionListener, ItemListener {
 
   public RegexClass getSelectedClass() {
     if (widgets.regexClassCombo.getItemCount() > 0) {
-      return (RegexClass)MainFrameController.currentDevice().
+      return MainFrameController.currentDevice().
           getExtraSettings().getRegexClasses().
           findByName((String)widgets.regexClassCombo.getSelectedItem());
     } else {

@@ -107,7 +107,7 @@ public class ClassMapCommand extends StateMachine {
           args.getString(0),
           (args.getInt(2) == anyValue));
       } else if (args.getInt(typeKeyword) ==  listTypeValue) {
-        classMatch = (RegexClass)fc.getExtraSettings().getRegexClasses().get(name);
+        classMatch = fc.getExtraSettings().getRegexClasses().get(name);
       } else if (args.getInt(typeKeyword) != managementTypeValue) {
         classMatch = fc.findClassMap(name);
       }

@@ -162,7 +162,7 @@ public class ServiceSettingsCommand extends StateMachine {
 
                 case TLS_PROXY_INDEX:
                     // The cast requires the TLS proxy list to hold TlsProxy objects.
-                    phoneProxy.setTlsProxy((TlsProxy)args.getConfig().getExtraSettings().getTlsProxies().findByName(args.getString(0)));
+                    phoneProxy.setTlsProxy(args.getConfig().getExtraSettings().getTlsProxies().findByName(args.getString(0)));
                     break;
 
 

@@ -202,7 +202,7 @@ class DnsServerPanel extends AbstractComponentRowEditor
 
     private static DnsServerGroup findDnsGroup(String groupName)
     {
-        return (DnsServerGroup) MainFrameController.currentDevice().getRunningConfig().getDnsSettings().getServerGroups().getByKey(groupName);
+        return MainFrameController.currentDevice().getRunningConfig().getDnsSettings().getServerGroups().getByKey(groupName);
     }
 
     private static void updateServers(DnsServerGroup group, String newServers)

@@ -82,7 +82,7 @@ public class ClusterControlLinkStats extends HistoryMonitor
 		}
 		Enumeration<GraphData> elem = lines.elements();
 		while (elem.hasMoreElements())
-			result.addElement((GraphData) elem.nextElement());
+			result.addElement(elem.nextElement());
 
 		return result;
 	}

@@ -86,7 +86,7 @@ public class ClusterMemberLoadBalancing extends HistoryMonitor {
 
 		Enumeration<GraphData> e = dataSources.elements();
 		while (e.hasMoreElements()) {
-			rv.addElement((GraphData)e.nextElement());
+			rv.addElement(e.nextElement());
 		}
 		return rv;
 }

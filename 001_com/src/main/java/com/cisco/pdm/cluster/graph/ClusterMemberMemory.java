@@ -112,7 +112,7 @@ public class ClusterMemberMemory extends MemoryMetric {
 				System.out.println("Information: ASDM observing inappropriate cluster memery details from "+AsdmDeviceUtils.getFirewallType()+". You may see inappropriate details at cluster memery dashboard.");
 				return 0;
 			}else{
-				return (Long)AppState.getSizeMap().get(key);
+				return AppState.getSizeMap().get(key);
 			}
 		
 	}

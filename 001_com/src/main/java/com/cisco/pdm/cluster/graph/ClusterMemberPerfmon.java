@@ -100,7 +100,7 @@ public class ClusterMemberPerfmon extends HistoryMonitor
 		}
 		Enumeration<GraphData> elem = lines.elements();
 		while (elem.hasMoreElements())
-			result.addElement((GraphData) elem.nextElement());
+			result.addElement(elem.nextElement());
 
 		return result;
 	}

@@ -85,7 +85,7 @@ public class ClusterMemberThroughput extends HistoryMonitor {
 		while (e.hasMoreElements())
 		{
 			// The caller gets a new Vector, so the cached list can't be altered through it.
-			rv.addElement((GraphData) e.nextElement());
+			rv.addElement(e.nextElement());
 		}
 		return rv;
 	}

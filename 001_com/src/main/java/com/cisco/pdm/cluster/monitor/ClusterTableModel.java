@@ -145,7 +145,7 @@ public class ClusterTableModel<T> extends BoundTableModel {
     public void setRows(Vector rows) {
 
         // The given vector is stored as it is, and the whole table is refreshed.
-        this.rows = (Vector) rows;
+        this.rows = rows;
         fireTableDataChanged();
     }
 

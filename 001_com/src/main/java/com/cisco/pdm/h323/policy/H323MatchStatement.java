@@ -72,7 +72,7 @@ public class H323MatchStatement extends InspectionCommand {
         // selects the regex class-map lookup instead.
         if (config.getInt(useRegexFlagIndex) == 1) {
             // by name
-            RegularExpression regex = (RegularExpression)
+            RegularExpression regex = 
                 config.getConfig().getExtraSettings().getRegularExpressions().lookup(
                 config.getString(regexNameArgIndex));
             // An unknown name returns an error string and builds no criterion.
@@ -83,7 +83,7 @@ public class H323MatchStatement extends InspectionCommand {
             criteria = new CalledParty(regex, match);
         }
         else {
-            RegexClass regex = (RegexClass)
+            RegexClass regex = 
                 config.getConfig().getExtraSettings().getRegexClasses().lookup(
                 config.getString(classNameArgIndex));
             if (regex == null) {
@@ -108,7 +108,7 @@ public class H323MatchStatement extends InspectionCommand {
         CallingParty criteria;
         if (config.getInt(useRegexFlagIndex) == 1) {
             // by name
-            RegularExpression regex = (RegularExpression)
+            RegularExpression regex = 
                 config.getConfig().getExtraSettings().getRegularExpressions().lookup(
                 config.getString(regexNameArgIndex));
             if (regex == null) {
@@ -118,7 +118,7 @@ public class H323MatchStatement extends InspectionCommand {
             criteria = new CallingParty(regex, match);
         }
         else {
-            RegexClass regex = (RegexClass)
+            RegexClass regex = 
                 config.getConfig().getExtraSettings().getRegexClasses().lookup(
                 config.getString(classNameArgIndex));
             if (regex == null) {

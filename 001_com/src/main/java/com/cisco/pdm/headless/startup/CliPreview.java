@@ -355,7 +355,7 @@ public class CliPreview
 				{
 					while (losingAt < outputLines.size())
 					{
-						if (scratch.equals((String)outputLines.elementAt(losingAt)))
+						if (scratch.equals(outputLines.elementAt(losingAt)))
 						{
 							// skipping lines
 							losingAt++;

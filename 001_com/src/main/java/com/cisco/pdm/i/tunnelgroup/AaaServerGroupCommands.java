@@ -231,7 +231,7 @@ public class AaaServerGroupCommands extends StateMachine {
 			temp=commandArgType.getString(argOneAlt);
 
 			// An existing entry for the interface is kept and only its options are replaced.
-			SecondaryAuthServerGroup theItem=(SecondaryAuthServerGroup)tgroupInst.getSecondaryAuthServerGroups().getItem(temp==null?"":temp);
+			SecondaryAuthServerGroup theItem=tgroupInst.getSecondaryAuthServerGroups().getItem(temp==null?"":temp);
 			if (theItem==null) {
 				theItem=new SecondaryAuthServerGroup(temp, cbuf, ifLocalCa, ifNotSccert);
 				tgroupInst.getSecondaryAuthServerGroups().addItem(theItem);

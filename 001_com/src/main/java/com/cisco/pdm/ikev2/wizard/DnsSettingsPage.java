@@ -57,7 +57,7 @@ public class DnsSettingsPage extends CheckBoxPage {
      * DefaultDNS being present.
      */
     public static DnsServerGroup getDefaultDns() {
-        return (DnsServerGroup)MainFrameController.currentDevice()
+        return MainFrameController.currentDevice()
             .getConfiguration().getDnsSettings().getServerGroups().lookup("DefaultDNS");
     }
 }

@@ -152,7 +152,7 @@ public class RemoteAccessConfigurator extends WizardDataModel
     {
     	// Only the first space-separated name in the pool's member list is resolved. Null is
     	// returned when the pool entry or its member list is missing.
-    	AddressPool addressPool = (AddressPool) connectionProfile.getGeneralAttributes().getIpv4Pools().lookup("");
+    	AddressPool addressPool = connectionProfile.getGeneralAttributes().getIpv4Pools().lookup("");
 		if (addressPool == null)
         {
 			return null;
@@ -169,7 +169,7 @@ public class RemoteAccessConfigurator extends WizardDataModel
     {
     	// Same lookup as findIpsecServer, but it reads the IPv6 address pools and resolves against
     	// the pool type 1024 set.
-    	AddressPool addressPool = (AddressPool) connectionProfile.getGeneralAttributes().getIpv6Pools().lookup("");
+    	AddressPool addressPool = connectionProfile.getGeneralAttributes().getIpv6Pools().lookup("");
 		if (addressPool == null)
         {
 			return null;

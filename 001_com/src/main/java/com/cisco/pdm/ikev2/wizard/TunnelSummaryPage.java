@@ -98,7 +98,7 @@ public class TunnelSummaryPage extends SummaryPageBase
         @Override
         public Object getValue()
         {
-            AuthenticationServerGroup authServerGroup = (AuthenticationServerGroup) getConfigurator()
+            AuthenticationServerGroup authServerGroup = getConfigurator()
                     .getGroupName().getGeneralAttributes().getAuthServerGroups().lookup("");
             return authServerGroup.getServerType();
         }

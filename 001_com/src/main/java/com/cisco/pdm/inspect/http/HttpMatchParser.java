@@ -288,7 +288,7 @@ public class HttpMatchParser extends InspectionCommand{
         // regexSourceArgId 1 names a regex and 2 a regex class map. Both are looked up by name in
         // the current config's policy data.
         if (args.getInt(regexSourceArgId) == 1) {
-            RegularExpression regex = (RegularExpression) args.getConfig().getPolicyData().getRegexes().findByName(args.getString(regexNameArgId));
+            RegularExpression regex = args.getConfig().getPolicyData().getRegexes().findByName(args.getString(regexNameArgId));
             // A missing name returns a message before any match is built, so neither map is
             // changed.
             if (regex == null) {
@@ -296,7 +296,7 @@ public class HttpMatchParser extends InspectionCommand{
             }
             match = new HttpRequestArgsMatch(regex, !not);
         } else if (args.getInt(regexSourceArgId) == 2) {
-            RegexClass regexClass = (RegexClass) args.getConfig().getPolicyData().getRegexClassMaps().findByName(args.getString(regexClassArgId));
+            RegexClass regexClass = args.getConfig().getPolicyData().getRegexClassMaps().findByName(args.getString(regexClassArgId));
             if (regexClass == null) {
                 return "Regex class map " + args.getString(regexClassArgId) + " not found.";
             }
@@ -315,13 +315,13 @@ public class HttpMatchParser extends InspectionCommand{
         boolean not = args.getInt(notArgId) == 1;
         HttpRequestBodyMatch match;
         if (args.getInt(regexSourceArgId) == 1) {
-            RegularExpression regex = (RegularExpression) args.getConfig().getPolicyData().getRegexes().findByName(args.getString(regexNameArgId));
+            RegularExpression regex = args.getConfig().getPolicyData().getRegexes().findByName(args.getString(regexNameArgId));
             if (regex == null) {
                 return "Regex " + args.getString(regexNameArgId) + " not found.";
             }
             match = new HttpRequestBodyMatch(regex, !not);
         } else if (args.getInt(regexSourceArgId) == 2) {
-            RegexClass regexClass = (RegexClass) args.getConfig().getPolicyData().getRegexClassMaps().findByName(args.getString(regexClassArgId));
+            RegexClass regexClass = args.getConfig().getPolicyData().getRegexClassMaps().findByName(args.getString(regexClassArgId));
             if (regexClass == null) {
                 return "Regex class map " + args.getString(regexClassArgId) + " not found.";
             }
@@ -357,7 +357,7 @@ public class HttpMatchParser extends InspectionCommand{
             // With "regex" before the name (headerArg 4), the name string is looked up as a regex
             // instead of being used as a literal header name.
             if (args.getInt(headerArgId) == 4) {
-                nameRegex = (RegularExpression) args.getConfig().getPolicyData().getRegexes().findByName(args.getString(headerNameArgId));
+                nameRegex = args.getConfig().getPolicyData().getRegexes().findByName(args.getString(headerNameArgId));
                 if (nameRegex == null)
                     return "Regex " + args.getString(headerNameArgId) + " for header field not found.";
             } else
@@ -369,7 +369,7 @@ public class HttpMatchParser extends InspectionCommand{
         if (args.getInt(headerArgId) == 3) {
             match = new HttpHeaderMatch(request, nameArgType, "non-ascii", !not);
         } else if (args.getInt(regexSourceArgId) == 1) {
-            RegularExpression regex = (RegularExpression) args.getConfig().getPolicyData().getRegexes().findByName(args.getString(regexNameArgId));
+            RegularExpression regex = args.getConfig().getPolicyData().getRegexes().findByName(args.getString(regexNameArgId));
             if (regex == null) {
                 return "Regex " + args.getString(regexNameArgId) + " not found.";
             }
@@ -382,7 +382,7 @@ public class HttpMatchParser extends InspectionCommand{
             else
                 match = new HttpHeaderMatch(request, headerName, regex, !not);
         } else if (args.getInt(regexSourceArgId) == 2) {
-            RegexClass regexClass = (RegexClass) args.getConfig().getPolicyData().getRegexClassMaps().findByName(args.getString(regexClassArgId));
+            RegexClass regexClass = args.getConfig().getPolicyData().getRegexClassMaps().findByName(args.getString(regexClassArgId));
             if (regexClass == null) {
                 return "Regex class map " + args.getString(regexClassArgId) + " not found.";
             }
@@ -420,13 +420,13 @@ public class HttpMatchParser extends InspectionCommand{
         boolean not = args.getInt(notArgId) == 1;
         HttpRequestMethodMatch match;
         if (args.getInt(regexSourceArgId) == 1) {
-            RegularExpression regex = (RegularExpression) args.getConfig().getPolicyData().getRegexes().findByName(args.getString(regexNameArgId));
+            RegularExpression regex = args.getConfig().getPolicyData().getRegexes().findByName(args.getString(regexNameArgId));
             if (regex == null) {
                 return "Regex " + args.getString(regexNameArgId) + " not found.";
             }
             match = new HttpRequestMethodMatch(regex, !not);
         } else if (args.getInt(regexSourceArgId) == 2) {
-            RegexClass regexClass = (RegexClass) args.getConfig().getPolicyData().getRegexClassMaps().findByName(args.getString(regexClassArgId));
+            RegexClass regexClass = args.getConfig().getPolicyData().getRegexClassMaps().findByName(args.getString(regexClassArgId));
             if (regexClass == null) {
                 return "Regex class map " + args.getString(regexClassArgId) + " not found.";
             }
@@ -446,13 +446,13 @@ public class HttpMatchParser extends InspectionCommand{
         boolean not = args.getInt(notArgId) == 1;
         HttpRequestUriMatch match;
         if (args.getInt(regexSourceArgId) == 1) {
-            RegularExpression regex = (RegularExpression) args.getConfig().getPolicyData().getRegexes().findByName(args.getString(regexNameArgId));
+            RegularExpression regex = args.getConfig().getPolicyData().getRegexes().findByName(args.getString(regexNameArgId));
             if (regex == null) {
                 return "Regex " + args.getString(regexNameArgId) + " not found.";
             }
             match = new HttpRequestUriMatch(regex, !not);
         } else if (args.getInt(regexSourceArgId) == 2) {
-            RegexClass regexClass = (RegexClass) args.getConfig().getPolicyData().getRegexClassMaps().findByName(args.getString(regexClassArgId));
+            RegexClass regexClass = args.getConfig().getPolicyData().getRegexClassMaps().findByName(args.getString(regexClassArgId));
             if (regexClass == null) {
                 return "Regex class map " + args.getString(regexClassArgId) + " not found.";
             }
@@ -475,13 +475,13 @@ public class HttpMatchParser extends InspectionCommand{
         } else if (args.getInt(boolArgId) == 2) {
             match = new HttpResponseBodyMatch(false, !not);
         } else if (args.getInt(regexSourceArgId) == 1) {
-            RegularExpression regex = (RegularExpression) args.getConfig().getPolicyData().getRegexes().findByName(args.getString(regexNameArgId));
+            RegularExpression regex = args.getConfig().getPolicyData().getRegexes().findByName(args.getString(regexNameArgId));
             if (regex == null) {
                 return "Regex " + args.getString(regexNameArgId) + " not found.";
             }
             match = new HttpResponseBodyMatch(regex, !not);
         } else if (args.getInt(regexSourceArgId) == 2) {
-            RegexClass regexClass = (RegexClass) args.getConfig().getPolicyData().getRegexClassMaps().findByName(args.getString(regexClassArgId));
+            RegexClass regexClass = args.getConfig().getPolicyData().getRegexClassMaps().findByName(args.getString(regexClassArgId));
             if (regexClass == null) {
                 return "Regex class map " + args.getString(regexClassArgId) + " not found.";
             }
@@ -500,13 +500,13 @@ public class HttpMatchParser extends InspectionCommand{
         boolean not = args.getInt(notArgId) == 1;
         HttpResponseStatusLineMatch match;
         if (args.getInt(regexSourceArgId) == 1) {
-            RegularExpression regex = (RegularExpression) args.getConfig().getPolicyData().getRegexes().findByName(args.getString(regexNameArgId));
+            RegularExpression regex = args.getConfig().getPolicyData().getRegexes().findByName(args.getString(regexNameArgId));
             if (regex == null) {
                 return "Regex " + args.getString(regexNameArgId) + " not found.";
             }
             match = new HttpResponseStatusLineMatch(regex, !not);
         } else if (args.getInt(regexSourceArgId) == 2) {
-            RegexClass regexClass = (RegexClass) args.getConfig().getPolicyData().getRegexClassMaps().findByName(args.getString(regexClassArgId));
+            RegexClass regexClass = args.getConfig().getPolicyData().getRegexClassMaps().findByName(args.getString(regexClassArgId));
             if (regexClass == null) {
                 return "Regex class map " + args.getString(regexClassArgId) + " not found.";
             }

@@ -80,7 +80,7 @@ public class AccessListManager extends KeyedCollection<AccessList>
 	public void addName(String name)
 	{
 		// Adding a name that is already present leaves the map unchanged.
-		String check = (String)names.get(name);
+		String check = names.get(name);
 		
 		if (check == null)
 			names.put(name, name);
@@ -462,7 +462,7 @@ public class AccessListManager extends KeyedCollection<AccessList>
 		// consolidation the balance becomes 1 again, so later lines are only considered if "no"
 		// lines bring it back to zero.
 		for (int i=0; i>=0 && i < start; i++) {
-			String inLine_i = (String)arg.elementAt(i);
+			String inLine_i = arg.elementAt(i);
 			String x= extractRule(inLine_i);
 
 			// if x has "remark" then ignore it
@@ -478,7 +478,7 @@ public class AccessListManager extends KeyedCollection<AccessList>
 			if (index != 0) continue;
 
 			for (int j = i+1; j < start; j++) {
-				String inLine_j = (String)arg.elementAt(j);
+				String inLine_j = arg.elementAt(j);
 				String y = extractRule(inLine_j);
 
 				if (-1 != y.indexOf("remark")) continue;
@@ -599,7 +599,7 @@ public class AccessListManager extends KeyedCollection<AccessList>
 
 		// A leading "no" is skipped along with the keyword after it. The following nextToken()
 		// skips the list id.
-		String access_list = (String)st.nextToken();
+		String access_list = st.nextToken();
 		if (access_list.equals("no"))
 			st.nextToken();
 
@@ -607,7 +607,7 @@ public class AccessListManager extends KeyedCollection<AccessList>
 		st.nextToken();
 
 		while (st.hasMoreTokens()) {
-			head += " " + (String)st.nextToken();
+			head += " " + st.nextToken();
 		}
 		head.trim();
 

@@ -94,7 +94,7 @@ public class StandardAce extends AccessListEntry
 	 */
 	public Object clone() {
 		StandardAce cloned = (StandardAce)super.clone();
-		cloned.address = (NetworkObject)address.clone();
+		cloned.address = address.clone();
 		return cloned;
 	}
 

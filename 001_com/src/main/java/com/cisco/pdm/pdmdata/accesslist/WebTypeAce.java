@@ -147,7 +147,7 @@ public class WebTypeAce extends AccessListEntry implements MessageCodes
 		// not the original.
 		WebTypeAce cloned = (WebTypeAce)super.clone();
 		if (address != null) {
-			cloned.address = (NetworkObject)address.clone();
+			cloned.address = address.clone();
 		}
 		if (port != null) {
 			cloned.port = (NetworkService)port.clone();

@@ -27,7 +27,7 @@ public class AaaMacExempt extends AccessEntry implements ChildContainer {
     }
 
     public AaaMacExempt createCopy() {
-        return new AaaMacExempt((AccessRuleList) mac.copy());
+        return new AaaMacExempt(mac.copy());
     }
 
     @Override

@@ -658,7 +658,7 @@ implements ChildHolder, ItemListener2 {
      */
     
     public ObjectStore[] getRuleGroups() {
-        return (ObjectStore[]) groups.toArray(new ObjectStore[groups.size()]);
+        return groups.toArray(new ObjectStore[groups.size()]);
     }
     
     public ItemList getObjectStore() {

@@ -536,7 +536,7 @@ implements CollectionEntry {
     }
 
     public Object cloneEntry(boolean recursive) {
-        TypedValue tempParent = (TypedValue)this.ownedObject;
+        TypedValue tempParent = this.ownedObject;
         // In non-recursive mode, super.clone runs while ownedObject is null. The field is restored
         // on this entry immediately afterwards.
         if (!recursive) {

@@ -85,7 +85,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
 
       while(iterator.hasNext()) {
          ExtendedAccessRule item = (ExtendedAccessRule)iterator.next();
-         ExtendedAccessRule copy = (ExtendedAccessRule)item.copy();
+         ExtendedAccessRule copy = item.copy();
          copy.setOwner(this);
          l.add(copy);
          long nextKey = copy.getKeyHash();
@@ -235,7 +235,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
    }
 
    public ExtendedAccessRule[] getEntries() {
-      return (ExtendedAccessRule[])this.entries.toArray(new ExtendedAccessRule[this.entries.size()]);
+      return this.entries.toArray(new ExtendedAccessRule[this.entries.size()]);
    }
 
    /**
@@ -385,7 +385,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
       } else if (this.entries.size() < 1) {
          return -1;
       } else {
-         ExtendedAccessRule entry = (ExtendedAccessRule)this.entries.get(idx);
+         ExtendedAccessRule entry = this.entries.get(idx);
          entry.process();
          return 0;
       }
@@ -398,7 +398,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
     */
    public void shiftEntry(int idx, boolean move) {
       this.createBackupSnapshot();
-      ExtendedAccessRule entry = (ExtendedAccessRule)this.entries.remove(idx);
+      ExtendedAccessRule entry = this.entries.remove(idx);
       int newIndex = move ? idx - 1 : idx + 1;
       this.entries.add(newIndex, entry);
       this.reindexEntries(move ? idx - 1 : idx);
@@ -427,7 +427,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
             }
 
             if (!item.isFresh()) {
-               item = (ExtendedAccessRule)item.copy();
+               item = item.copy();
                item.setOwner(this);
                this.backupEntries.add(item);
             }
@@ -440,7 +440,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
       // Clamped to 0..size-1, where size is taken before the removal. With 5 entries, 9 becomes 4
       // and -2 becomes 0.
       finalPosition = finalPosition <= 0 ? 0 : (finalPosition >= this.getMaxSize() - 1 ? this.getMaxSize() - 1 : finalPosition);
-      ExtendedAccessRule entry = (ExtendedAccessRule)this.entries.remove(currentPosition);
+      ExtendedAccessRule entry = this.entries.remove(currentPosition);
       this.entries.add(finalPosition, entry);
       // Renumber from the lower of the two positions; entries before it are unchanged.
       this.reindexEntries(currentPosition > finalPosition ? finalPosition : currentPosition);
@@ -480,7 +480,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
       int size = this.entries.size();
 
       for(int i = 0; i < size; ++i) {
-         ExtendedAccessRule item = (ExtendedAccessRule)this.entries.get(i);
+         ExtendedAccessRule item = this.entries.get(i);
          this.unOwnObj(item);
          item.process();
          this.fireEntryRemoved(item, i);
@@ -525,7 +525,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
          int lineNumber = 0;
 
          for(int i = 0; i < idx; ++i) {
-            ExtendedAccessRule entry = (ExtendedAccessRule)this.entries.get(i);
+            ExtendedAccessRule entry = this.entries.get(i);
             if (entry.hasRemarks()) {
                lineNumber += entry.getRemarksCount();
             }
@@ -538,7 +538,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
    }
 
    public ExtendedAccessRule findEntryById(long lineNumber) {
-      return (ExtendedAccessRule)this.entriesById.get(lineNumber);
+      return this.entriesById.get(lineNumber);
    }
 
    public NamedObjectRegistry getAclGroup() {
@@ -553,7 +553,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
       if (mo == null) {
          return null;
       } else {
-         return (NamedObjectRegistry)(mo instanceof NamedObjectRegistry ? (NamedObjectRegistry)mo : this.findAncestorGroup(mo.getOwner()));
+         return (mo instanceof NamedObjectRegistry ? (NamedObjectRegistry)mo : this.findAncestorGroup(mo.getOwner()));
       }
    }
 
@@ -747,7 +747,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
 
       while(iterator.hasNext()) {
          Entry<Long, ExtendedAccessRule> entry = (Entry)iterator.next();
-         ExtendedAccessRule ace = (ExtendedAccessRule)entry.getValue();
+         ExtendedAccessRule ace = entry.getValue();
          if (ace.getIndex() == re.getIndex()) {
             this.entriesById.remove(entry.getKey());
             break;
@@ -793,7 +793,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
       int size = this.entries.size();
 
       for(int i = idx; i < size; ++i) {
-         ((ExtendedAccessRule)this.entries.get(i)).setIndex(i);
+         this.entries.get(i).setIndex(i);
       }
 
    }
@@ -835,7 +835,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
    }
 
    public ExtendedAccessRule get(int idx) {
-      return (ExtendedAccessRule)this.entries.get(idx);
+      return this.entries.get(idx);
    }
 
    public boolean remove(ExtendedAccessRule item) {

@@ -155,7 +155,7 @@ public class NamedItemRegistry extends
     protected void fireAdded(ConfigObject source, ValidatedModel item, int index) {
         // The size is re-read on each pass.
         for (int i = 0; i < listeners.size(); i++) {
-            ItemListener2 listener = (ItemListener2)listeners.get(i);
+            ItemListener2 listener = listeners.get(i);
             listener.onItemAdded(source, item, index);
         }
     }
@@ -163,21 +163,21 @@ public class NamedItemRegistry extends
     protected void fireMoved(ConfigObject source, ValidatedModel item,
                              int oldIndex, int newIndex) {
         for (int i = 0; i < listeners.size(); i++) {
-            ItemListener2 listener = (ItemListener2)listeners.get(i);
+            ItemListener2 listener = listeners.get(i);
             listener.onItemMoved(source, item, oldIndex, newIndex);
         }
     }
 
     protected void fireRemoved(ConfigObject source, ValidatedModel item, int index) {
         for (int i = 0; i < listeners.size(); i++) {
-            ItemListener2 listener = (ItemListener2)listeners.get(i);
+            ItemListener2 listener = listeners.get(i);
             listener.onItemRemoved(source, item, index);
         }
     }
 
     protected void fireChanged(ConfigObject source, ValidatedModel item, int index) {
         for (int i = 0; i < listeners.size(); i++) {
-            ItemListener2 listener = (ItemListener2)listeners.get(i);
+            ItemListener2 listener = listeners.get(i);
             listener.onItemChanged(source, item, index);
         }
     }

@@ -175,7 +175,7 @@ public class NamedObjectRegistry extends
 
     public ExtendedAccessList[] getPrimaryArray() {
         // Returns a snapshot array; changing it does not touch the registry.
-        return (ExtendedAccessList[])primaryEntries.copyToArray(
+        return primaryEntries.copyToArray(
                 new ExtendedAccessList[primaryEntries.entryCount()]);
     }
 
@@ -197,16 +197,16 @@ public class NamedObjectRegistry extends
     public ExtendedAccessList getOrCloneEntry(ExtendedAccessList acl) {
         // The cache is keyed by name, so repeated calls return the same clone and edits accumulate
         // on one copy.
-        ExtendedAccessList clone = (ExtendedAccessList)getCloneCache().getByName(acl.getName());
+        ExtendedAccessList clone = getCloneCache().getByName(acl.getName());
         if (clone == null) {
-            clone = (ExtendedAccessList)acl.clone();
+            clone = acl.clone();
             getCloneCache().addEntry(clone);
         }
         return clone;
     }
 
     public ExtendedAccessList[] getSecondaryArray() {
-        return (ExtendedAccessList[])secondaryEntries.copyToArray(
+        return secondaryEntries.copyToArray(
                 new ExtendedAccessList[secondaryEntries.entryCount()]);
     }
 

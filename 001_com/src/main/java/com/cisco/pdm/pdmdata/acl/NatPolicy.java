@@ -324,7 +324,7 @@ public final class NatPolicy extends ListenableNode  {
       if (this.isRegisteredAddress(address)) {
          return address;
       } else {
-         IpAddress existing = (IpAddress)this.addresses.get(address.getObjectKey());
+         IpAddress existing = this.addresses.get(address.getObjectKey());
          if (existing == null) {
             if (address.hasName() && this.hasAddressName(address.getName())) {
                return null;
@@ -371,11 +371,11 @@ public final class NatPolicy extends ListenableNode  {
    }
 
    public IpAddress getRegisteredAddress(IpAddress address) {
-      return (IpAddress)this.addresses.get(address.getObjectKey());
+      return this.addresses.get(address.getObjectKey());
    }
 
    public IpAddress getAddressByName(String name) {
-      return (IpAddress)this.addressByName.getByKey(name);
+      return this.addressByName.getByKey(name);
    }
 
    public boolean hasAddressName(String name) {
@@ -383,11 +383,11 @@ public final class NatPolicy extends ListenableNode  {
    }
 
    public IpAddress[] getAddressArray() {
-      return (IpAddress[])this.addressByName.toArray(new IpAddress[this.addressByName.size()]);
+      return this.addressByName.toArray(new IpAddress[this.addressByName.size()]);
    }
 
    public IpAddress[] getAddressObjects() {
-      return (IpAddress[])this.addresses.values().toArray(new IpAddress[this.addresses.size()]);
+      return this.addresses.values().toArray(new IpAddress[this.addresses.size()]);
    }
 
    /**
@@ -480,13 +480,13 @@ public final class NatPolicy extends ListenableNode  {
 
    public NetworkObject getOrCreateNetworkObject(IpAddress address) {
       NetworkObject created = new NetworkObject(address);
-      NetworkObject existing = (NetworkObject)this.networkObjects.getByKey(created.getObjectKey());
+      NetworkObject existing = this.networkObjects.getByKey(created.getObjectKey());
       return existing != null ? existing : created;
    }
 
    public NetworkObject getOrCreateNetworkObjectWithMask(IpAddress address, Netmask mask) {
       NetworkObject created = new NetworkObject(address, mask);
-      NetworkObject existing = (NetworkObject)this.networkObjects.getByKey(created.getObjectKey());
+      NetworkObject existing = this.networkObjects.getByKey(created.getObjectKey());
       return existing != null ? existing : created;
    }
 
@@ -535,7 +535,7 @@ public final class NatPolicy extends ListenableNode  {
          if (DeviceContext.isLoadingConfig() && DeviceContext.isNetworkCacheDisabled()) {
             return network;
          } else {
-            NetworkObject existing = (NetworkObject)this.networkObjects.getByKey(network.getObjectKey());
+            NetworkObject existing = this.networkObjects.getByKey(network.getObjectKey());
             if (existing != null) {
                return existing;
             } else {
@@ -552,7 +552,7 @@ public final class NatPolicy extends ListenableNode  {
       if (service == null) {
          return null;
       } else {
-         ServiceObject existing = (ServiceObject)this.serviceObjects.getByKey(service.getObjectKey());
+         ServiceObject existing = this.serviceObjects.getByKey(service.getObjectKey());
          if (existing != null) {
             return existing;
          } else {
@@ -569,7 +569,7 @@ public final class NatPolicy extends ListenableNode  {
       } else {
          // An existing rule with the same key is returned as is, and the argument's name is not
          // registered.
-         NetworkObject2 existing = (NetworkObject2)this.natRules.getByKey(rule.getObjectKey());
+         NetworkObject2 existing = this.natRules.getByKey(rule.getObjectKey());
          if (existing != null) {
             return existing;
          } else {
@@ -594,7 +594,7 @@ public final class NatPolicy extends ListenableNode  {
       if (rule == null) {
          return null;
       } else {
-         NetworkObject2 existing = (NetworkObject2)this.secondaryNatRules.getByKey(rule.getObjectKey());
+         NetworkObject2 existing = this.secondaryNatRules.getByKey(rule.getObjectKey());
          if (existing != null) {
             return existing;
          } else {
@@ -616,7 +616,7 @@ public final class NatPolicy extends ListenableNode  {
       if (group == null) {
          return null;
       } else {
-         NetworkObjectGroup2 existing = (NetworkObjectGroup2)this.networkGroups.getByKey(group.getObjectKey());
+         NetworkObjectGroup2 existing = this.networkGroups.getByKey(group.getObjectKey());
          if (existing != null) {
             return existing;
          } else {
@@ -637,7 +637,7 @@ public final class NatPolicy extends ListenableNode  {
       if (group == null) {
          return null;
       } else {
-         NetworkObjectGroup2 existing = (NetworkObjectGroup2)this.secondaryNetworkGroups.getByKey(group.getObjectKey());
+         NetworkObjectGroup2 existing = this.secondaryNetworkGroups.getByKey(group.getObjectKey());
          if (existing != null) {
             return existing;
          } else {
@@ -658,7 +658,7 @@ public final class NatPolicy extends ListenableNode  {
       if (object == null) {
          return null;
       } else {
-         DomainUser existing = (DomainUser)this.interfaceObjects.getByKey(object.getObjectKey());
+         DomainUser existing = this.interfaceObjects.getByKey(object.getObjectKey());
          if (existing != null) {
             return existing;
          } else {
@@ -673,7 +673,7 @@ public final class NatPolicy extends ListenableNode  {
       if (object == null) {
          return null;
       } else {
-         UserGroup2 existing = (UserGroup2)this.deviceObjects.getByKey(object.getObjectKey());
+         UserGroup2 existing = this.deviceObjects.getByKey(object.getObjectKey());
          if (existing != null) {
             return existing;
          } else {
@@ -688,7 +688,7 @@ public final class NatPolicy extends ListenableNode  {
       if (object == null) {
          return null;
       } else {
-         UserGroup existing = (UserGroup)this.namedObjects.getByKey(object.getObjectKey());
+         UserGroup existing = this.namedObjects.getByKey(object.getObjectKey());
          if (existing != null) {
             return existing;
          } else {
@@ -704,7 +704,7 @@ public final class NatPolicy extends ListenableNode  {
       if (group == null) {
          return null;
       } else {
-         SecurityGroup existing = (SecurityGroup)this.serviceGroups.getByKey(group.getObjectKey());
+         SecurityGroup existing = this.serviceGroups.getByKey(group.getObjectKey());
          if (existing != null) {
             return existing;
          } else {
@@ -720,7 +720,7 @@ public final class NatPolicy extends ListenableNode  {
       if (group == null) {
          return null;
       } else {
-         SecurityObjectGroup existing = (SecurityObjectGroup)this.objectGroups.getByKey(group.getObjectKey());
+         SecurityObjectGroup existing = this.objectGroups.getByKey(group.getObjectKey());
          if (existing != null) {
             return existing;
          } else {
@@ -788,7 +788,7 @@ public final class NatPolicy extends ListenableNode  {
    }
 
    public NetworkObjectGroup2 getNetworkGroupByName(String name) {
-      return (NetworkObjectGroup2)this.networkGroups.getByKey(name);
+      return this.networkGroups.getByKey(name);
    }
 
    public SortedCollection<AbstractNetworkObject> getPendingAdds() {
@@ -800,11 +800,11 @@ public final class NatPolicy extends ListenableNode  {
    }
 
    public NetworkObjectGroup2 getSecondaryNetworkGroupByName(String name) {
-      return (NetworkObjectGroup2)this.secondaryNetworkGroups.getByKey(name);
+      return this.secondaryNetworkGroups.getByKey(name);
    }
 
    public NetworkObject2 getNatRuleByName(String name) {
-      return (NetworkObject2)this.natRules.getByKey(name);
+      return this.natRules.getByKey(name);
    }
 
    // Names callers use for the network-object ("object network") lookups above.
@@ -825,31 +825,31 @@ public final class NatPolicy extends ListenableNode  {
    }
 
    public NetworkObject2 getSecondaryNatRuleByName(String name) {
-      return (NetworkObject2)this.secondaryNatRules.getByKey(name);
+      return this.secondaryNatRules.getByKey(name);
    }
 
    public ServiceObject getServiceObjectByName(String name) {
-      return (ServiceObject)this.serviceObjects.getByKey(name);
+      return this.serviceObjects.getByKey(name);
    }
 
    public DomainUser getInterfaceObjectByName(String name) {
-      return (DomainUser)this.interfaceObjects.getByKey(name);
+      return this.interfaceObjects.getByKey(name);
    }
 
    public UserGroup2 getDeviceObjectByName(String name) {
-      return (UserGroup2)this.deviceObjects.getByKey(name);
+      return this.deviceObjects.getByKey(name);
    }
 
    public UserGroup getNamedObjectByName(String name) {
-      return (UserGroup)this.namedObjects.getByKey(name);
+      return this.namedObjects.getByKey(name);
    }
 
    public SecurityGroup getServiceGroupByName(String name) {
-      return (SecurityGroup)this.serviceGroups.getByKey(name);
+      return this.serviceGroups.getByKey(name);
    }
 
    public SecurityObjectGroup getObjectGroupByName(String name) {
-      return (SecurityObjectGroup)this.objectGroups.getByKey(name);
+      return this.objectGroups.getByKey(name);
    }
 
    public Collection<DomainUser> getInterfaceObjects() {
@@ -903,7 +903,7 @@ public final class NatPolicy extends ListenableNode  {
          interfaceNames.add(unit.getNameIf());
       }
 
-      NetworkObject2[] rules = (NetworkObject2[])this.natRules.toArray(new NetworkObject2[this.natRules.size()]);
+      NetworkObject2[] rules = this.natRules.toArray(new NetworkObject2[this.natRules.size()]);
       ArrayList results = new ArrayList();
       NetworkObject2[] ruleArray = rules;
       index = rules.length;
@@ -922,7 +922,7 @@ public final class NatPolicy extends ListenableNode  {
    }
 
    public NetworkObject2 findNatRuleByDisplayName(String displayName) {
-      NetworkObject2[] rules = (NetworkObject2[])this.natRules.toArray(new NetworkObject2[this.natRules.size()]);
+      NetworkObject2[] rules = this.natRules.toArray(new NetworkObject2[this.natRules.size()]);
       NetworkObject2[] ruleArray = rules;
       int ruleCount = rules.length;
 
@@ -940,7 +940,7 @@ public final class NatPolicy extends ListenableNode  {
    // One more than the highest number found after the "PublicServer_NAT" prefix.
    public long getNextPublicServerNumber() {
       long highest = 0L;
-      NetworkObject2[] rules = (NetworkObject2[])this.natRules.toArray(new NetworkObject2[this.natRules.size()]);
+      NetworkObject2[] rules = this.natRules.toArray(new NetworkObject2[this.natRules.size()]);
       NetworkObject2[] ruleArray = rules;
       int ruleCount = rules.length;
 
@@ -973,11 +973,11 @@ public final class NatPolicy extends ListenableNode  {
    }
 
    public SecurityGroup[] getServiceGroupArray() {
-      return (SecurityGroup[])this.serviceGroups.toArray(new SecurityGroup[this.serviceGroups.size()]);
+      return this.serviceGroups.toArray(new SecurityGroup[this.serviceGroups.size()]);
    }
 
    public SecurityObjectGroup[] getObjectGroupArray() {
-      return (SecurityObjectGroup[])this.objectGroups.toArray(new SecurityObjectGroup[this.objectGroups.size()]);
+      return this.objectGroups.toArray(new SecurityObjectGroup[this.objectGroups.size()]);
    }
 
    /**
@@ -1072,7 +1072,7 @@ public final class NatPolicy extends ListenableNode  {
 
          while(ruleIterator.hasNext()) {
             NetworkObject2 rule = (NetworkObject2)ruleIterator.next();
-            if (baseRules != null && (NetworkObject2)baseRules.getByKey(rule.getName()) != null && !rule.isModified()) {
+            if (baseRules != null && baseRules.getByKey(rule.getName()) != null && !rule.isModified()) {
                continue;
             }
 
@@ -1466,7 +1466,7 @@ public final class NatPolicy extends ListenableNode  {
 
          while(keyIterator.hasNext()) {
             String key = (String)keyIterator.next();
-            ((NetworkObjectGroup2)this.getByKey(key)).updateReferences();
+            this.getByKey(key).updateReferences();
          }
 
       }
@@ -1511,7 +1511,7 @@ public final class NatPolicy extends ListenableNode  {
                NetworkObject2 rule = (NetworkObject2)ruleIterator.next();
                NatMapping mapping = rule.getNatRule();
                if (mapping != null) {
-                  NetworkObject2 match = (NetworkObject2)this.getByKey(rule.getObjectKey());
+                  NetworkObject2 match = this.getByKey(rule.getObjectKey());
                   if (match == null) {
                      Iterator candidateIterator = this.iterator();
 
@@ -1546,7 +1546,7 @@ public final class NatPolicy extends ListenableNode  {
                // A base rule is deleted only when this set has neither its key nor an identifier
                // equal to it.
                if (!this.containsKey(key) && !this.hasIdentifier(key)) {
-                  NetworkObject2 removed = (NetworkObject2)base.getByKey(key);
+                  NetworkObject2 removed = base.getByKey(key);
                   removed.generateDeleteNat(stack);
                }
             }
@@ -1556,16 +1556,16 @@ public final class NatPolicy extends ListenableNode  {
 
          while(keyIterator.hasNext()) {
             String key = (String)keyIterator.next();
-            NetworkObject2 rule = (NetworkObject2)this.getByKey(key);
+            NetworkObject2 rule = this.getByKey(key);
             NetworkObject2 baseRule = null;
             if (base != null) {
-               baseRule = (NetworkObject2)base.getByKey(key);
+               baseRule = base.getByKey(key);
                // When the key is not found, the base rule is looked up by the rule's alternate
                // key, so a renamed rule is compared with its old entry and not treated as new.
                if (baseRule == null) {
                   String alternateKey = rule.getAlternateKey();
                   if (alternateKey != null) {
-                     baseRule = (NetworkObject2)base.getByKey(alternateKey);
+                     baseRule = base.getByKey(alternateKey);
                   }
                }
             }
@@ -1585,7 +1585,7 @@ public final class NatPolicy extends ListenableNode  {
          while(keyIterator.hasNext()) {
             String key = (String)keyIterator.next();
             NetworkObject2 rule;
-            if ((rule = (NetworkObject2)this.getByKey(key)).isModified()) {
+            if ((rule = this.getByKey(key)).isModified()) {
                NetworkObject2 backup = (NetworkObject2)rule.getBackup();
                rule.generateNatDelta(backup, stack, commands);
             }
@@ -1598,7 +1598,7 @@ public final class NatPolicy extends ListenableNode  {
          while(keyIterator.hasNext()) {
             String key = (String)keyIterator.next();
             NetworkObject2 rule;
-            if ((rule = (NetworkObject2)this.getByKey(key)).isModified()) {
+            if ((rule = this.getByKey(key)).isModified()) {
                NetworkObject2 backup = (NetworkObject2)rule.getBackup();
                // Key-change deltas are needed only when the name differs from the backup's, and
                // never for a backup whose type flags are exactly TYPE_FLAG_2097152.
@@ -1618,7 +1618,7 @@ public final class NatPolicy extends ListenableNode  {
             while(baseKeyIterator.hasNext()) {
                String key = (String)baseKeyIterator.next();
                if (!this.containsKey(key) && !this.hasIdentifier(key)) {
-                  NetworkObject2 removed = (NetworkObject2)base.getByKey(key);
+                  NetworkObject2 removed = base.getByKey(key);
                   removed.generateDelete(stack);
                }
             }
@@ -1628,14 +1628,14 @@ public final class NatPolicy extends ListenableNode  {
 
          while(keyIterator.hasNext()) {
             String key = (String)keyIterator.next();
-            NetworkObject2 rule = (NetworkObject2)this.getByKey(key);
+            NetworkObject2 rule = this.getByKey(key);
             NetworkObject2 baseRule = null;
             if (base != null) {
-               baseRule = (NetworkObject2)base.getByKey(key);
+               baseRule = base.getByKey(key);
                if (baseRule == null) {
                   String alternateKey = rule.getAlternateKey();
                   if (alternateKey != null) {
-                     baseRule = (NetworkObject2)base.getByKey(alternateKey);
+                     baseRule = base.getByKey(alternateKey);
                   }
                }
             }
@@ -1694,7 +1694,7 @@ public final class NatPolicy extends ListenableNode  {
                NetworkObject2 baseRule = (NetworkObject2)baseIterator.next();
                NatMapping mapping = baseRule.getNatRule();
                if (mapping != null) {
-                  NetworkObject2 match = (NetworkObject2)this.getByKey(baseRule.getObjectKey());
+                  NetworkObject2 match = this.getByKey(baseRule.getObjectKey());
                   if (match == null) {
                      Iterator candidateIterator = this.iterator();
 

@@ -315,7 +315,7 @@ public class NatRule extends NatRule4 implements ChildContainer, ItemListener2
 
        for ( int i = 0 ; i < objectStore.getEntryCount() ; i++ )
        {
-           NetworkObjectGroup object = (NetworkObjectGroup) objectStore.getEntry(i);
+           NetworkObjectGroup object = objectStore.getEntry(i);
            if ( matchesRule(object) )
                natRules.insertEntry( object );
        }

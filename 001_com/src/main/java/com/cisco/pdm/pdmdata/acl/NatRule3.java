@@ -137,7 +137,7 @@ public class NatRule3 extends NatRule4 {
         for (int i = 0; i < nifs.length; i++) {
             AddressMatcher gl =
                     findOwnerByName(
-                            ((com.cisco.pdm.pdmdata.FirewallInterface)nifs[i]).
+                            nifs[i].
                                          getNameIf());
             if (gl != null) {
                 if (list == null) {

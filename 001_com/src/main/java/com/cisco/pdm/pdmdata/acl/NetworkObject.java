@@ -320,7 +320,7 @@ public class NetworkObject extends AbstractNetworkObject implements ChildContain
         if (other.isSecurityTag()) {
             AbstractNetworkObject[] secTags = other.getMembers();
             for (int i = 0; i < secTags.length; i++) {
-                AbstractNetworkObject member = (AbstractNetworkObject)
+                AbstractNetworkObject member = 
                         secTags[i];
                 if (!contains3(member)) {
                     return false;
@@ -349,7 +349,7 @@ public class NetworkObject extends AbstractNetworkObject implements ChildContain
         if (other.isSecurityTag()) {
             AbstractNetworkObject[] secTags = other.getMembers();
             for (int i = 0; i < secTags.length; i++) {
-                AbstractNetworkObject member = (AbstractNetworkObject)
+                AbstractNetworkObject member = 
                         secTags[i];
                 if (overlaps(member)) {
                     return true;

@@ -218,7 +218,7 @@ public class ServiceObjectTable extends ListenableNode {
      * @return The service object
      */
      public ProtocolObject findServiceByName(String name) {
-         for (ProtocolObject ne : (ProtocolObject[]) serviceObjects.toObjectArray(new ProtocolObject[serviceObjects.getCount()])) {
+         for (ProtocolObject ne : serviceObjects.toObjectArray(new ProtocolObject[serviceObjects.getCount()])) {
             // Only shared (predefined) objects match, and the name comparison is case-sensitive.
             if (ne.isShared() && ne.getName().equals(name))
                 return ne;
@@ -233,7 +233,7 @@ public class ServiceObjectTable extends ListenableNode {
      */
     public ProtocolObject[] getPredefinedServices() {
         ProtocolObject[] o  
-            = (ProtocolObject[]) serviceObjects.toObjectArray(new ProtocolObject[serviceObjects.getCount()]);
+            = serviceObjects.toObjectArray(new ProtocolObject[serviceObjects.getCount()]);
         ArrayList<ProtocolObject> al = new ArrayList<ProtocolObject>();
         for (int i = 0; i < o.length; i++) {
             ProtocolObject obj = o[i];
@@ -252,7 +252,7 @@ public class ServiceObjectTable extends ListenableNode {
      */
     public ProtocolObject[] getUserServices() {
         ProtocolObject[] o  
-            = (ProtocolObject[]) serviceObjects.toObjectArray(new ProtocolObject[serviceObjects.getCount()]);
+            = serviceObjects.toObjectArray(new ProtocolObject[serviceObjects.getCount()]);
         ArrayList<ProtocolObject> al = new ArrayList<ProtocolObject>();
         for (int i = 0; i < o.length; i++) {
             ProtocolObject obj = o[i];
@@ -270,7 +270,7 @@ public class ServiceObjectTable extends ListenableNode {
      */
     public ProtocolObject[] getUserDefinedServices() {
         ProtocolObject[] o  
-            = (ProtocolObject[]) serviceObjects.toObjectArray(new ProtocolObject[serviceObjects.getCount()]);
+            = serviceObjects.toObjectArray(new ProtocolObject[serviceObjects.getCount()]);
         ArrayList<ProtocolObject> al = new ArrayList<ProtocolObject>();
         for (int i = 0; i < o.length; i++) {
             ProtocolObject obj = o[i];
@@ -318,7 +318,7 @@ public class ServiceObjectTable extends ListenableNode {
     }
 
     public ServiceGroup[] getNetworkGroups() {
-        return (ServiceGroup[]) networkGroups.
+        return networkGroups.
                                 toObjectArray(new ServiceGroup[networkGroups.getCount()]);
     }
 

@@ -53,10 +53,10 @@ class UserGroupContainer<UserObjGroup extends com.cisco.pdm.pdmdata.model.Config
         while(i + j < inlineKeys.size() + otherKeys.size()) {
             String key;
             if(i < otherKeys.size()) {
-                key = (String)otherKeys.get(i);
+                key = otherKeys.get(i);
                 i++;
             } else {
-                key = (String)inlineKeys.get(j);
+                key = inlineKeys.get(j);
                 j++;
             }
             // Every key comes from entries, so the lookup is expected to succeed.
@@ -105,10 +105,10 @@ class UserGroupContainer<UserObjGroup extends com.cisco.pdm.pdmdata.model.Config
         while(i + j < inlineKeys.size() + otherKeys.size()) {
             String key;
             if(i < otherKeys.size()) {
-                key = (String)otherKeys.get(i);
+                key = otherKeys.get(i);
                 i++;
             } else {
-                key = (String)inlineKeys.get(j);
+                key = inlineKeys.get(j);
                 j++;
             }
             UserObjGroup usergroupobj = this.get3(key);

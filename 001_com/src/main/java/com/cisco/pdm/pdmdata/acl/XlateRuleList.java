@@ -263,7 +263,7 @@ public final class XlateRuleList extends com.cisco.pdm.pdmdata.model.ValidatedMo
 
     public NatRule2 getRule(int index)
     {
-        return (NatRule2)rules.get(index);
+        return rules.get(index);
     }
 
     public List<ManualNatRule> getTrailingRules()

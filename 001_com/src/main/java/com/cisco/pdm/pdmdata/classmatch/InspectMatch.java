@@ -152,10 +152,10 @@ public class InspectMatch extends ConfigObject implements MatchCriterion,
 		// Looks the reference up again by name so it points at the object now in the firewall's
 		// table. matchValue is not rebuilt here.
 		if (regexObject != null) {
-			regexObject = (RegularExpression) firewall.getExtraSettings()
+			regexObject = firewall.getExtraSettings()
 					.getRegularExpressions().findByName(regexObject.getName());
 		} else if (regexClassRef != null) {
-			regexClassRef = (RegexClass) firewall.getExtraSettings()
+			regexClassRef = firewall.getExtraSettings()
 					.getRegexClasses()
 					.findByName(regexClassRef.getClassName());
 		}

@@ -582,7 +582,7 @@ public class AutoUpdateConfig extends ConfigObject
    {
       AutoUpdateConfig copy = (AutoUpdateConfig)super.clone();
       // The days array is copied so that a clone's schedule changes don't reach the original.
-      copy.days = (boolean[])days.clone();
+      copy.days = days.clone();
       return copy;
    }
    

@@ -302,7 +302,7 @@ public final class DeviceConfig extends SortedCollection<PrivilegeCommand> {
       // An empty result returns null and is not cached, so the lists are rebuilt on the next call.
       if (!pt.hasNoEntries()) {
 
-        arr = (PrivilegeCommand[]) pt.toEntryArray(new PrivilegeCommand[pt.getEntryCount()]);
+        arr = pt.toEntryArray(new PrivilegeCommand[pt.getEntryCount()]);
 
         _cachedEntries = arr;
       }

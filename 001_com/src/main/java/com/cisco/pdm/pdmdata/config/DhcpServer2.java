@@ -623,7 +623,7 @@ public class DhcpServer2 extends ConfigObject
             }
         }
         else
-            return (int)MAX_LARGE_POOL_SIZE;
+            return MAX_LARGE_POOL_SIZE;
     }
 
     @JsonProperty(value="enabled")

@@ -63,7 +63,7 @@ public class DnsSettings extends ModelList<ConfigObject> {
         return bothEqual(name, activeGroupName);
     }
     public DnsServerGroup getActiveGroup() {
-        return(DnsServerGroup) getServerGroups().getByKey(activeGroupName);
+        return getServerGroups().getByKey(activeGroupName);
     }
 
 	// Valid timeouts are 1 to 30, both ends included.
@@ -118,7 +118,7 @@ public class DnsSettings extends ModelList<ConfigObject> {
 			nameServers = new Vector<String>(nameServers);
 			this.nameServers.removeAllElements();
 			for(i=0; i < nameServers.size(); i++) {
-				if(0 != validateIPAddress((String) nameServers.elementAt(i),
+				if(0 != validateIPAddress(nameServers.elementAt(i),
 						true,
 						false))
 				{               
@@ -148,7 +148,7 @@ public class DnsSettings extends ModelList<ConfigObject> {
 	public void addNameServers(Vector<String> nameServers) {
 			int i;
 			for(i=0; i < nameServers.size(); i++) {
-				if(0 != validateIPAddress((String) nameServers.elementAt(i),
+				if(0 != validateIPAddress(nameServers.elementAt(i),
 						true,
 						false))
 				{               
@@ -179,7 +179,7 @@ public class DnsSettings extends ModelList<ConfigObject> {
 			String s = name.trim();
 			int i;
 			for(i=0; i < nameServers.size(); i++) {
-				if((0 == s.compareTo((String)nameServers.elementAt(i)))) {
+				if((0 == s.compareTo(nameServers.elementAt(i)))) {
 					return true;
 				}
 			}
@@ -235,7 +235,7 @@ public class DnsSettings extends ModelList<ConfigObject> {
 
 	public String [] getNameServerArray() {
 			String [] retval = new String [nameServers.size()];
-			return (String []) nameServers.toArray(retval);
+			return nameServers.toArray(retval);
 		}
 
 	// Registers only the lookup-interface child. No server-group list or default group is created
@@ -285,9 +285,9 @@ public class DnsSettings extends ModelList<ConfigObject> {
 		String add = "";
 		rem:
 			while((curr_index < nowSize) && (rem_index < prevSize)) {
-				String nowNS = (String) nameServers.elementAt(curr_index);
+				String nowNS = nameServers.elementAt(curr_index);
 				while(rem_index < prevSize) {
-					String prevNS = (String) prev.elementAt(rem_index);
+					String prevNS = prev.elementAt(rem_index);
 					if(nowNS.equals(prevNS)) {
 						rem_index++;
 						curr_index++;

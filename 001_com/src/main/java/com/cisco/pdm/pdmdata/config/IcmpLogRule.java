@@ -134,8 +134,8 @@ public class IcmpLogRule extends ConfigObject {
      */
     public Object clone() {
         IcmpLogRule rule = (IcmpLogRule)super.clone();
-        rule.sourceNetwork=(IpAddress)sourceNetwork.clone();
-        rule.destinationNetwork=(Netmask)destinationNetwork.clone();
+        rule.sourceNetwork=sourceNetwork.clone();
+        rule.destinationNetwork=destinationNetwork.clone();
         return rule;
     }
 

@@ -220,7 +220,7 @@ public class NtpServer
         return false;
       }
       // A duplicate is any stored server with the same encoded key.
-      NtpServer localNtpServer = (NtpServer)getConfigStore().getEntry(paramNtpServer1.getObjectKey());
+      NtpServer localNtpServer = getConfigStore().getEntry(paramNtpServer1.getObjectKey());
       if (localNtpServer != null)
       {
         paramErrorResponse.addMessage("Error", "INVALID-INPUT", "ipAddress", "NTP Server " + paramNtpServer1.getIpAddress() + " already exists");

@@ -75,7 +75,7 @@ public final class UserRegistry
     int index = 0;
     for (Enumeration<LocalUser> e = getValueEnumeration(); e.hasMoreElements();)
     {
-      LocalUser user = (LocalUser)e.nextElement();
+      LocalUser user = e.nextElement();
       if (user.getPrivilegeLevel() == privilegeLevel) {
         tmp[(index++)] = user.getUsername();
       }
@@ -97,7 +97,7 @@ public final class UserRegistry
     int result = 0;
     for (Enumeration<LocalUser> e = getValueEnumeration(); e.hasMoreElements();)
     {
-      LocalUser user = (LocalUser)e.nextElement();
+      LocalUser user = e.nextElement();
       if (!(user instanceof EnablePassword)) {
         result++;
       }

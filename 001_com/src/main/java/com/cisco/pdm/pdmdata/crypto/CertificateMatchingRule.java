@@ -92,7 +92,7 @@ public class CertificateMatchingRule extends ConfigObject {
     public ConfigObject getTunnelGroup () {
         // Resolved from the current device configuration by group name on every call, not stored
         // in the rule.
-        return (TunnelGroup) MainFrameController.currentDevice().getCommandRegistry().getTunnelGroups().get3(tunnelGroupRef.getGroupName());
+        return MainFrameController.currentDevice().getCommandRegistry().getTunnelGroups().get3(tunnelGroupRef.getGroupName());
     }
 
     /**

@@ -243,7 +243,7 @@ public class CryptoIkeEnable extends ModelList<ConfigObject> {
    public int getIkev2Port(String interfaceName) {
       // Throws for an interface without IKEv2. getIkev2PortOrDefault returns 0 for that case
       // instead.
-      CryptoIkeEnable.Ikev2InterfaceEnable entry = (CryptoIkeEnable.Ikev2InterfaceEnable)this.getIkev2Interfaces().findByKey(interfaceName);
+      CryptoIkeEnable.Ikev2InterfaceEnable entry = this.getIkev2Interfaces().findByKey(interfaceName);
       if (entry == null) {
          throw new IllegalArgumentException("Interface is not enabled for IKEv2 access");
       } else {
@@ -252,7 +252,7 @@ public class CryptoIkeEnable extends ModelList<ConfigObject> {
    }
 
    public int getIkev2PortOrDefault(String interfaceName) {
-      CryptoIkeEnable.Ikev2InterfaceEnable entry = (CryptoIkeEnable.Ikev2InterfaceEnable)this.getIkev2Interfaces().findByKey(interfaceName);
+      CryptoIkeEnable.Ikev2InterfaceEnable entry = this.getIkev2Interfaces().findByKey(interfaceName);
       return entry == null ? 0 : entry.getPort();
    }
 
@@ -262,7 +262,7 @@ public class CryptoIkeEnable extends ModelList<ConfigObject> {
 
    public void setIkev2InterfaceConfig(String interfaceName, boolean isEnabled, int port) {
       KeyedCollection<CryptoIkeEnable.Ikev2InterfaceEnable> iface = this.getIkev2Interfaces();
-      CryptoIkeEnable.Ikev2InterfaceEnable entry = (CryptoIkeEnable.Ikev2InterfaceEnable)iface.findByKey(interfaceName);
+      CryptoIkeEnable.Ikev2InterfaceEnable entry = iface.findByKey(interfaceName);
       // Enabling an existing entry only updates its port, and marks it modified if the port
       // changed. Disabling removes the entry by interface name.
       if (isEnabled) {

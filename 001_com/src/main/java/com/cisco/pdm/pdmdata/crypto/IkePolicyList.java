@@ -170,7 +170,7 @@ public class IkePolicyList extends ConfigObject {
     }
 
     public IkeV1Policy getPolicy(String key) {
-        return ((IkeV1Policy) policies.getObject(key));
+        return policies.getObject(key);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class IkePolicyList extends ConfigObject {
         IkeV1Policy p = null;
         for (Enumeration i = policies.getKeyEnumeration(); i.hasMoreElements(); ) {
             key = (String) i.nextElement();
-            p = (IkeV1Policy) policies.getObject(key);
+            p = policies.getObject(key);
             if (p.getPriority() == priority)
                 return (p);
         }

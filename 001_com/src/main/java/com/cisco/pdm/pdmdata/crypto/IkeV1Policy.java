@@ -414,7 +414,7 @@ public class IkeV1Policy extends ModelList<ConfigObject> {
         if (!"EDIT".equalsIgnoreCase(key)) {
             IkePolicyList ikePolicyList = MainFrameController.currentDevice().getFeatureConfig().getIkeGlobals();
             if (ikePolicyList.getPolicyMap().findByKey("" + priority) != null) {
-                throw new DuplicateException("DUPLICATE", ((IkeV1Policy) ikePolicyList.getPolicyMap().findByKey("" + priority)).getDMObjectKeyForRestApi());
+                throw new DuplicateException("DUPLICATE", ikePolicyList.getPolicyMap().findByKey("" + priority).getDMObjectKeyForRestApi());
             }
         }
         int encryptionVal = getEncryption().getValue();

@@ -116,7 +116,7 @@ public class TunnelGroupMapSettings extends ModelList {
     public ConfigObject getDefaultCertGroup() {
         // Resolves the name against the current device's tunnel groups. The result is null when no
         // group has that name.
-        return((TunnelGroup) MainFrameController.currentDevice().getCommandRegistry().getTunnelGroups().getObject(getDefaultGroupName()));
+        return MainFrameController.currentDevice().getCommandRegistry().getTunnelGroups().getObject(getDefaultGroupName());
     }
 
     /**

@@ -251,7 +251,7 @@ public class CertificateEnrollment extends ConfigObject {
 		StringTokenizer st = new StringTokenizer(trustpoints);
 		int level = 0;
 		for (; st.hasMoreTokens();) {
-			String trustpointName = (String) st.nextToken();
+			String trustpointName = st.nextToken();
 			if (getFirewall().getTrustpointRegistry().containsKey(trustpointName))
 				trustpointChain.add(trustpointName);
 			level++;
@@ -571,7 +571,7 @@ public class CertificateEnrollment extends ConfigObject {
 	public Object clone() {
 		CertificateEnrollment obj = (CertificateEnrollment) super.clone();
 		if (trustpoints != null)
-			obj.trustpoints = (Trustpoint[]) trustpoints.clone();
+			obj.trustpoints = trustpoints.clone();
 		if (dnComponents != null)
 			obj.dnComponents = (Vector) dnComponents.clone();
 		if (extraAttributes != null)

@@ -352,7 +352,7 @@ public class CrlConfig extends ConfigObject {
 		CrlConfig cfg = (CrlConfig) super.clone();
 		cfg.options = (LdapSettings) options.clone();
 		cfg.options.setOwner(cfg);
-		cfg.urls = (String[]) urls.clone();
+		cfg.urls = urls.clone();
 		return cfg;
 	}
 

@@ -371,7 +371,7 @@ public class PhoneProxy extends ConfigObject {
         // References that are set are replaced by the owner's own objects: the tls proxy by
         // profile name, the others by the settings' single instance. Null references stay null.
         if(tlsProxy != null)
-            tlsProxy = (TlsProxy)settings.getTlsProxies().getByKey(tlsProxy.getProfileName());
+            tlsProxy = settings.getTlsProxies().getByKey(tlsProxy.getProfileName());
 
         if(ctlFile != null)
             ctlFile = settings.getCtlFile();

@@ -324,8 +324,8 @@ public class Customization extends ModelList
       result = true;
       for (int i = 0; i < entries.size(); i++)
       {
-        ResourceBinding b1 = (ResourceBinding) entries.elementAt(i);
-        ResourceBinding b2 = (ResourceBinding) value.elementAt(i);
+        ResourceBinding b1 = entries.elementAt(i);
+        ResourceBinding b2 = value.elementAt(i);
         if (b1.getActive() !=  b2.getActive())
         {
           result = false;
@@ -345,8 +345,8 @@ public class Customization extends ModelList
       result = true;
       for (int i = 0; i < items.size(); i++)
       {
-        MenuItemBinding b1 = (MenuItemBinding) items.elementAt(i);
-        MenuItemBinding b2 = (MenuItemBinding) value.elementAt(i);
+        MenuItemBinding b1 = items.elementAt(i);
+        MenuItemBinding b2 = value.elementAt(i);
         if (b1.getActive() !=  b2.getActive())
         {
           result = false;
@@ -362,8 +362,8 @@ public class Customization extends ModelList
   {
     for (int i = 0; i < entries.size(); i++)
     {
-      ResourceBinding b1 = (ResourceBinding) entries.elementAt(i);
-      ResourceBinding b2 = (ResourceBinding) value.getEntries().elementAt(i);
+      ResourceBinding b1 = entries.elementAt(i);
+      ResourceBinding b2 = value.getEntries().elementAt(i);
       
       if (b1.getActive() && !b2.getActive())
         b1.getResource().getWebvpnAttributes().setCustomizationName(objectKey);
@@ -379,8 +379,8 @@ public class Customization extends ModelList
   {
     for (int i = 0; i < items.size(); i++)
     {
-      MenuItemBinding b1 = (MenuItemBinding) items.elementAt(i);
-      MenuItemBinding b2 = (MenuItemBinding) value.getItems().elementAt(i);
+      MenuItemBinding b1 = items.elementAt(i);
+      MenuItemBinding b2 = value.getItems().elementAt(i);
       
       if (b1.getActive() && !b2.getActive())
         b1.getItem().getRequiredAttributes().getGeneralAttributes().getTunnelConfig().getCustomization().setString(objectKey);

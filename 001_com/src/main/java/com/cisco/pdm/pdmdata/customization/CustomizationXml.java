@@ -338,8 +338,8 @@ public class CustomizationXml implements PortalKeywords {
 	   String nm;
 	   for (;it.hasNext();) {
 		   Element post = (Element) it.next();
-		   Element valel = (Element) post.getChild("value");
-		   Element nmel = (Element) post.getChild("name");
+		   Element valel = post.getChild("value");
+		   Element nmel = post.getChild("name");
 		   if (valel == null || nmel == null)
 			   continue;
 		   // Raw text is trimmed here, so surrounding whitespace in a name or value is not kept.
@@ -511,7 +511,7 @@ public class CustomizationXml implements PortalKeywords {
       LabeledValue lv;
       String val = el.getChildTextTrim("default-language");
       for (int ii = 0; ii < list.size(); ii++) {
-          lv = (LabeledValue) list.get(ii);
+          lv = list.get(ii);
           if (val != null && lv.getName().equals(val)) { 
         	  lv.setRequired(true);
         	  break;
@@ -645,7 +645,7 @@ public class CustomizationXml implements PortalKeywords {
       ArrayList<LabeledValue> alv = oMenu.getMenuItems();
       LabeledValue LabeledValue;
       for (int ii = 0; ii < alv.size(); ii++) {
-         LabeledValue = (LabeledValue) alv.get(ii);
+         LabeledValue = alv.get(ii);
          el3 = new Element("language");
          addTextElement(el3, "code", LabeledValue.getName());
          addTextElement(el3, "text", LabeledValue.getValue());
@@ -711,7 +711,7 @@ public class CustomizationXml implements PortalKeywords {
       // own position value.
       for (Iterator<String> it = hm.keySet().iterator(); it.hasNext(); ) {
     	 String key = it.next();
-    	 addTextElement(e, key, ((Integer) hm.get(key)).toString());
+    	 addTextElement(e, key, hm.get(key).toString());
       }
       el.addContent(e);
       e = new Element("copyright-panel");
@@ -773,8 +773,8 @@ public class CustomizationXml implements PortalKeywords {
       // Map order is unspecified; each application writes its own order element, so file order
       // does not matter.
       while (it.hasNext()) {
-    	 curit = (Integer) it.next();
-    	 ce = (AccessCategory) hashms.get(curit);
+    	 curit = it.next();
+    	 ce = hashms.get(curit);
     	 elCe = new Element("application");
        	 addTextElement(elCe, "id", ce.getKey());
        	 addTextElement(elCe, "tab-title", ce.getLabel());
@@ -786,7 +786,7 @@ public class CustomizationXml implements PortalKeywords {
       ArrayList<Dimension2> alc = ol.getLinkList();      
       Dimension2 oCl;
       for (int ii = 0; ii < alc.size(); ii++) {	     	     
-         oCl = (Dimension2) alc.get(ii);
+         oCl = alc.get(ii);
          e = new Element("column");
     	 addTextElement(e, "order", Integer.toString(oCl.getWidth()));
     	 addTextElement(e, "width", Integer.toString(oCl.getHeight()));
@@ -796,7 +796,7 @@ public class CustomizationXml implements PortalKeywords {
       ArrayList<PortalLink> alp = ol.getTabList();
       PortalLink eEntry; 
       for (int ii = 0; ii < alp.size(); ii++) {
-        eEntry = (PortalLink) alp.get(ii);
+        eEntry = alp.get(ii);
         e = new Element("pane");
         addTextElement(e, "mode", toModeString(eEntry.getHidden()));            
         addTextElement(e, "type", eEntry.getTypeName());
@@ -850,7 +850,7 @@ public class CustomizationXml implements PortalKeywords {
 	   Vector<NameValue> params = eb.getParameters();
 	   if (params != null) {
 		   for (Iterator<NameValue> it = params.iterator(); it.hasNext(); ) {
-			   NameValue nv = (NameValue) it.next();
+			   NameValue nv = it.next();
 			   Element ne = new Element("post-param");
 			   addTextElement(ne, "name", nv.getName());
 			   addTextElement(ne, "value", nv.getValue());
@@ -927,8 +927,8 @@ public class CustomizationXml implements PortalKeywords {
       AccessCategory cg;
       HashMap<Integer, AccessCategory> hm = custom.getColors().getControls();      
       for (Iterator<Integer> it = hm.keySet().iterator(); it.hasNext(); ) {
-          Integer curit = (Integer) it.next();
-          cg = (AccessCategory) hm.get(curit);
+          Integer curit = it.next();
+          cg = hm.get(curit);
           // Applications are keyed by their map key, while columns, panes and languages below are
           // numbered from 1 by list position.
           key = URLEncoder.encode("application/" + curit + "/id", "UTF-8");
@@ -942,7 +942,7 @@ public class CustomizationXml implements PortalKeywords {
       }
       HashMap<String, Integer> hm2 = custom.getResources().getFieldIndexes();
       for (Iterator<String> it = hm2.keySet().iterator(); it.hasNext(); ) {
-    	  String name = (String) it.next();
+    	  String name = it.next();
     	  sb.append(AMPERSAND + URLEncoder.encode("auth-page/form-order/" + name, "UTF-8") + 
     	   	    EQUALS + hm2.get(name));
       }
@@ -951,14 +951,14 @@ public class CustomizationXml implements PortalKeywords {
       // The loop runs from 1 so keys read column/1, column/2 and so on, while the list is indexed
       // from 0.
       for (int ii = 1; ii <= othervec.size(); ii++) {	       
-         od = (Dimension2) othervec.get(ii - 1);
+         od = othervec.get(ii - 1);
          sb.append(AMPERSAND + URLEncoder.encode("column/" + ii + "/order", "UTF-8") + EQUALS + od.getWidth());
          sb.append(AMPERSAND + URLEncoder.encode("column/" + ii + "/width", "UTF-8") + EQUALS + od.getHeight());
      }
      ArrayList<PortalLink> oV2 = custom.getTabs().getTabList();
      PortalLink ce;
      for (int ii = 1; ii <= oV2.size(); ii++) {	       
-        ce = (PortalLink) oV2.get(ii - 1);
+        ce = oV2.get(ii - 1);
         sb.append(AMPERSAND + URLEncoder.encode("pane/" + ii + "/mode", "UTF-8") + 
         		EQUALS + (toModeString(ce.getHidden())));
         sb.append(AMPERSAND + URLEncoder.encode("pane/" + ii + "/type", "UTF-8") + 
@@ -1022,7 +1022,7 @@ public class CustomizationXml implements PortalKeywords {
       LabeledValue oLv;
       ArrayList<LabeledValue> alv = mn.getMenuItems();
       for (int ii = 1; ii <= alv.size(); ii++) {
-         oLv = (LabeledValue) alv.get(ii - 1);
+         oLv = alv.get(ii - 1);
          sb.append(AMPERSAND+ URLEncoder.encode("language/" + ii + "/code", "UTF-8") + 
         		 EQUALS + URLEncoder.encode(oLv.getName(), "UTF-8"));
          sb.append(AMPERSAND+ URLEncoder.encode("language/" + ii + "/text", "UTF-8") + 
@@ -1142,7 +1142,7 @@ public class CustomizationXml implements PortalKeywords {
       LabeledValue vl;
 	  String langs = "";
 	  for (int ii = 0; ii < alv.size(); ii++) {
-         vl = (LabeledValue) alv.get(ii);
+         vl = alv.get(ii);
          buffer.append(vl.getName() + ",");
          if (vl.getRequired())
             defaultLang = vl.getName();

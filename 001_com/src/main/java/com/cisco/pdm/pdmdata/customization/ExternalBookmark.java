@@ -181,8 +181,8 @@ public class ExternalBookmark extends ModelList
         String item = (String)key.next();
         if (!h1.containsKey(item))
         	return false;
-        String v1 = (String)h1.get(item);
-        String v2 = (String)h2.get(item);
+        String v1 = h1.get(item);
+        String v2 = h2.get(item);
         if (!bothEqual(v2, v1))
             return false;
       }
@@ -191,8 +191,8 @@ public class ExternalBookmark extends ModelList
         String item = (String)key.next();
         if (!h2.containsKey(item))
         	return false;
-        String v1 = (String)h1.get(item);
-        String v2 = (String)h2.get(item);
+        String v1 = h1.get(item);
+        String v2 = h2.get(item);
         if (!bothEqual(v1, v2))
           return false;
       }

@@ -162,7 +162,7 @@ public class AccessSequence extends HolderModel {
 
         @Override
         public SyncableModel createChild(Element child) {
-            ChildFactory factory = (ChildFactory) factories.get(child.getName());
+            ChildFactory factory = factories.get(child.getName());
             if (factory == null) {
                 return null;
             }

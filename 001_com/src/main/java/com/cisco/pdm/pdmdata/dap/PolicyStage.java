@@ -110,7 +110,7 @@ public abstract class PolicyStage extends HolderModel {
         // Replaces each entry with the flow that has the same sequence name in the DAP root's
         // flows.
         for (int i = 0; i < children.size(); i++) {
-            AccessSequence seq = (AccessSequence) children.get(i);
+            AccessSequence seq = children.get(i);
             children.set(i, (AccessSequence) dap.getFlows().get(
                     seq.getSequenceName()));
         }

@@ -819,7 +819,7 @@ public class AvpMatcher extends InspectMatch {
             Long avpCode;
             // The lookup uses an exact key, with no trimming or case folding. An unknown name
             // returns -1, the same value that marks an unset code.
-            if ((avpCode = (Long)avpCodes.get(avpName)) == null)
+            if ((avpCode = avpCodes.get(avpName)) == null)
                 return -1;
             else
                 return avpCode.longValue();

@@ -27,7 +27,7 @@ public final class EigrpAsNetworkList extends KeyedCollection {
     public ConfigObject addAsNetworkEntry(Redistribution newEntry) {
         if (newEntry == null)
             throw new IllegalArgumentException();
-        return (ConfigObject) super.add2(newEntry);
+        return super.add2(newEntry);
     }
 
     public void removeAsNetwork(int address1, int address2, String ifName) {

@@ -29,7 +29,7 @@ public final class EigrpRedistributionList extends KeyedCollection {
         if (newEntry == null) {
             throw new IllegalArgumentException();
         }
-        return (ConfigObject) super.add2(newEntry);
+        return super.add2(newEntry);
     }
 
     public void removeRedistribution(String fromProtocol, String fromAS, int ToAS) {

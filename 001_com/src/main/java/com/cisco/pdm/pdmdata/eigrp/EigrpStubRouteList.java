@@ -27,7 +27,7 @@ public final class EigrpStubRouteList extends KeyedCollection {
     public ConfigObject addStubRouteEntry(PassiveInterface newEntry) {
         if (newEntry == null)
             throw new IllegalArgumentException();
-        return (ConfigObject) super.add2(newEntry);
+        return super.add2(newEntry);
     }
 
     public void removeStubRoute(String ifName, int value) {

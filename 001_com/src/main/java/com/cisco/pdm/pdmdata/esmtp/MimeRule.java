@@ -118,7 +118,7 @@ public class MimeRule extends InspectMatch {
 		// Encodings are stored space-separated (see setEncodings) but returned comma-separated
 		// here, for example "7bit,base64".
 		return encodings != null && encodings.size() > 0
-			? (Object) joinWithSeparator(encodings, ',') : (Object) super.getMatchValue();
+			? (Object) joinWithSeparator(encodings, ',') : super.getMatchValue();
 	}
 
 	// 0 if valid, 16 otherwise

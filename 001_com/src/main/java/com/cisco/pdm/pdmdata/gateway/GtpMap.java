@@ -1078,7 +1078,7 @@ public class GtpMap extends ConfigObject
            oldObj.setModeCommand(getModeCommand());
          }
          // With no old map, every entry is generated as new.
-         KeyedCollection oldEntries = (oldObj != null) ? (KeyedCollection)oldObj.entries : null;
+         KeyedCollection oldEntries = (oldObj != null) ? oldObj.entries : null;
          entries.generateDelta( oldEntries, v );
 
          if ( oldObj != null )

@@ -675,7 +675,7 @@ public class ContextConfig extends ConfigObject {
         refresult += "\n  # of interfaces = " + interfaces.size() + "\n";
             Iterator<InterfaceConfig2> it = interfaces.iterator();
             while (it.hasNext()) {
-                refresult += ((InterfaceConfig2) it.next()).toString();
+                refresult += it.next().toString();
                 refresult += "\n";
             }
         return refresult;
@@ -711,11 +711,11 @@ public class ContextConfig extends ConfigObject {
         public boolean hasFailoverConflict(InterfaceCollection other) {
             Iterator<ContextConfig> it = getObjects().iterator();
             while (it.hasNext()) {
-                ContextConfig newCtx = (ContextConfig) it.next();
+                ContextConfig newCtx = it.next();
                 String name = newCtx.getName();
                 ContextConfig oldCtx = null;
                 if (other != null) {
-                    oldCtx = (ContextConfig) other.getByKey(name);
+                    oldCtx = other.getByKey(name);
                 }
                 String grpName = newCtx.getFailoverGroupName();
                 // A new context counts only if it joins group "2". An existing context counts when

@@ -172,14 +172,14 @@ public class SystemConfig extends DeviceConfig
         while (allLinesTokenizer.hasMoreElements()) {
             String curLine = (String)allLinesTokenizer.nextElement();
 
-            lineTokenizer = new StringTokenizer((String)curLine, " ");
+            lineTokenizer = new StringTokenizer(curLine, " ");
             // Each line is read as a context name followed by its value. Lines for contexts not in
             // the collection are ignored.
-            ctxName = (String)lineTokenizer.nextToken();
-            ctx = (ContextConfig)contexts.getByKey(ctxName);
+            ctxName = lineTokenizer.nextToken();
+            ctx = contexts.getByKey(ctxName);
 
             if (ctx != null) {
-                ctxValue = (String)lineTokenizer.nextToken();
+                ctxValue = lineTokenizer.nextToken();
                 ctx.setRouting(ctxValue);
             }
         }
@@ -698,7 +698,7 @@ public class SystemConfig extends DeviceConfig
     }
 
     public ContextConfig getContext(String contextName) {
-        return (ContextConfig) contexts.getByKey(contextName);
+        return contexts.getByKey(contextName);
     }
 
     /** The context was added here and is not yet on the device (the backup, as read, lacks it). */
@@ -807,7 +807,7 @@ public class SystemConfig extends DeviceConfig
     }
 
     public ResourcePartition getResourcePartition(String objectKey) {
-        return (ResourcePartition) resourcePartitions.getByKey(objectKey);
+        return resourcePartitions.getByKey(objectKey);
     }
 
     public KeyedCollection<ResourcePartition> getResourcePartitions() {
@@ -985,7 +985,7 @@ public class SystemConfig extends DeviceConfig
 
         // The array is copied first and then only slots below interfaceCount are replaced by
         // cloned interfaces re-owned by the copy. Slots beyond the count are left as they are.
-        newobj.interfaces = (InterfaceConfig [])(interfaces.clone());
+        newobj.interfaces = interfaces.clone();
         for(int i = 0; i < interfaceCount; i++)
         {
             newobj.interfaces[i] = (InterfaceConfig)(interfaces[i].clone());
@@ -1293,7 +1293,7 @@ public class SystemConfig extends DeviceConfig
             // backup's interfaces. A new channel has no backup entry, so no members are looked up
             // for it.
             for (InterfaceConfig intf : pendingChannels) {
-                InterfaceConfig channel = intf.isNew() ? null : (InterfaceConfig) backup.lookupEntry(intf.getObjectKey());
+                InterfaceConfig channel = intf.isNew() ? null : backup.lookupEntry(intf.getObjectKey());
                 Vector<InterfaceConfig> members = null;
 
                 if (channel != null)
@@ -1301,8 +1301,8 @@ public class SystemConfig extends DeviceConfig
 
                 if (members != null) {
                     for (int j = 0; j < members.size(); j++) {
-                        InterfaceConfig member = (InterfaceConfig) members.get(j);
-                        InterfaceConfig backupMember = member.isNew() ? null : (InterfaceConfig) lookupEntry(member.getObjectKey());
+                        InterfaceConfig member = members.get(j);
+                        InterfaceConfig backupMember = member.isNew() ? null : lookupEntry(member.getObjectKey());
 
                         // A mode change means the member stayed in the same channel group but its
                         // LACP mode differs from the looked-up entry.
@@ -1358,7 +1358,7 @@ public class SystemConfig extends DeviceConfig
                 continue;
 
             InterfaceConfig backupEntry = interfaces[i].isNew() ?
-                    null : (InterfaceConfig) backup.lookupEntry(key);
+                    null : backup.lookupEntry(key);
             if (isVssLoadBalanceChanged(interfaces[i], backup, interfaces)) {
                 unRegisteredInterfaces.add(interfaces[i]);
             } else {
@@ -1369,7 +1369,7 @@ public class SystemConfig extends DeviceConfig
         // now the deferred interfaces
         for (InterfaceConfig intf : unRegisteredInterfaces) {
             InterfaceConfig backupEntry = intf.isNew() ?
-                    null : (InterfaceConfig)backup.lookupEntry(intf.getObjectKey());
+                    null : backup.lookupEntry(intf.getObjectKey());
             intf.generateDelta(backupEntry, cmds);
         }
     }
@@ -1565,7 +1565,7 @@ public class SystemConfig extends DeviceConfig
         while (e.hasMoreElements())
         {
             key = (String) e.nextElement();
-            period = (String) scheduledFileDeletes.get(key);
+            period = scheduledFileDeletes.get(key);
             delcmd = "delete /noconfirm ";
             delcmd += period;
             delkey = key;
@@ -1783,7 +1783,7 @@ public class SystemConfig extends DeviceConfig
     public boolean isContextNameAvailable(String contextname){
         ContextConfig backupcontext = null;
         if ( (backup!= null) && backup.getContexts()!=null)
-            backupcontext=(ContextConfig)backup.getContexts().getByKey(contextname);
+            backupcontext=backup.getContexts().getByKey(contextname);
 
         if ( (null != backupcontext) &&
                 ( (null == backupcontext.getUrl()) ||

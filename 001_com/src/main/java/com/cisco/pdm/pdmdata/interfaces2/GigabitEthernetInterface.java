@@ -90,7 +90,7 @@ public class GigabitEthernetInterface extends InterfaceConfig {
    @JsonProperty("channelGroupMode")
    public void setChannelGroupMode(String mode) {
       // A mode string that is not one of the three keys gets null from the map.
-      this.setChannelMode((Integer)channelGroupModeCodes.get(mode));
+      this.setChannelMode(channelGroupModeCodes.get(mode));
    }
 
    @JsonProperty("duplex")
@@ -427,7 +427,7 @@ public class GigabitEthernetInterface extends InterfaceConfig {
       if (Firewall.getInstance().isPhaseTwo()) {
          HashMap<String, String> myMap = InterfaceConfig2.buildMappingIndex();
          if (myMap != null && myMap.get(this.getDisplayName()) != null) {
-            displayName = (String)myMap.get(this.getDisplayName());
+            displayName = myMap.get(this.getDisplayName());
          } else {
             displayName = this.getDisplayName();
          }

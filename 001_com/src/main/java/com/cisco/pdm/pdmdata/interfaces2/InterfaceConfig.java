@@ -1108,7 +1108,7 @@ public class InterfaceConfig extends FirewallInterface {
     boolean forwardTrafficCX = snew.isForwardCx();
     // getForwardTrafficCX returns null on known models, and null counts as false here. On such a
     // device, setting CX forwarding in snew is therefore always written through.
-    BooleanSetting valueCx = (BooleanSetting)getForwardTrafficCX();
+    BooleanSetting valueCx = getForwardTrafficCX();
     boolean existingforwardTrafficCX = false;
     if (valueCx != null)
       existingforwardTrafficCX = valueCx.getValue().booleanValue();

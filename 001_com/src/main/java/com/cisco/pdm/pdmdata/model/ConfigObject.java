@@ -1204,7 +1204,7 @@ public abstract class ConfigObject extends ModelObject implements Deltable, Coll
                 contextString = "?context=" + ApiStartup.getInstance().getCurrentContext().getName();
             }
         }
-        uri.append((String) currentParams.get("hostIdentifier"));
+        uri.append(currentParams.get("hostIdentifier"));
         uri.append(path).append(contextString);
         return uri.toString();
     }

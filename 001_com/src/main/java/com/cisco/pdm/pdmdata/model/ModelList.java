@@ -66,7 +66,7 @@ public class ModelList<T extends ConfigObject> extends ConfigObject implements I
 	@SuppressWarnings("unchecked")
 	public T get(int index)
 	{
-		return (T) items.elementAt(index);
+		return items.elementAt(index);
 	}
 
 	/**

@@ -454,7 +454,7 @@ public final class ObjectGroup extends ValidatedModel implements MemberGroup, Ch
     public void removeMember(ValidatedModel member) {
         if (hasMember(member)) {
             // The member's check on this group is removed together with its entry.
-            MemberEntry old = (MemberEntry)members.remove(member.getObjectKey());
+            MemberEntry old = members.remove(member.getObjectKey());
             old.member.removeCheck(this);
             setModified();
         }
@@ -468,7 +468,7 @@ public final class ObjectGroup extends ValidatedModel implements MemberGroup, Ch
     public void renameMember(String oldName, ValidatedModel newTarget, String newName) {
         // oldName must be present. If it is missing, e is null and the call throws
         // NullPointerException before anything is removed.
-        MemberEntry e = (MemberEntry)members.get(oldName);
+        MemberEntry e = members.get(oldName);
         boolean boo = e.isModified();
         members.remove(oldName);
 
@@ -500,7 +500,7 @@ public final class ObjectGroup extends ValidatedModel implements MemberGroup, Ch
             Iterator iter = that.members.values().iterator();
             while (iter.hasNext()) {
                 oldOther = (MemberEntry)iter.next();
-                MemberEntry entry = (MemberEntry)members.get(oldOther.getObjectKey());
+                MemberEntry entry = members.get(oldOther.getObjectKey());
                 if (entry == null) {
                     // this is a delete case, unless a current member has the same
                     // alternate key as the removed one
@@ -544,7 +544,7 @@ public final class ObjectGroup extends ValidatedModel implements MemberGroup, Ch
                     KeyedObject ko = (KeyedObject)e.member;
                     if (ko.getAlternateKey() != null && !bothEqual(ko.getAlternateKey(), ko.getKey())) {
                         // the member was renamed, look up the old entry by its previous key
-                        old = (MemberEntry)that.members.get(ko.getAlternateKey());
+                        old = that.members.get(ko.getAlternateKey());
                     }
                 }
                 // A modified entry is written unless an old entry was found under the alternate

@@ -67,13 +67,13 @@ public Object clone()
     int index = 0;
     while (iter.hasNext() && index < position)
     {
-      newItems.add((String)iter.next());
+      newItems.add(iter.next());
       index++;
     }
     newItems.add((String)obj);
     while (iter.hasNext())
     {
-      newItems.add((String)iter.next());
+      newItems.add(iter.next());
     }
     items = newItems;
     setModified();

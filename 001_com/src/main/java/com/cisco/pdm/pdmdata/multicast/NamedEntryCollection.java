@@ -144,7 +144,7 @@ public class NamedEntryCollection extends KeyedCollection {
         Iterator<String> run = keys.iterator();
 
         while (run.hasNext()) {
-            String key = (String) run.next();
+            String key = run.next();
             BoundaryFilter now = (BoundaryFilter) getObject(key);
             ConfigObject orig = null;
 

@@ -58,7 +58,7 @@ public class RpAddressCollection extends KeyedCollection {
         RpAddress now;
 
         while (run.hasNext()) {
-            idx = (String) run.next();
+            idx = run.next();
 
             now = (RpAddress) getObject(idx);
             orig = null;

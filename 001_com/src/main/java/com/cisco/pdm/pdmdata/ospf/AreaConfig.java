@@ -221,7 +221,7 @@ public final class AreaConfig extends ModelList<KeyedCollection<?>>
     public AreaRange[] getRanges()
     {
         KeyedCollection<AreaRange> o1 = (KeyedCollection<AreaRange>)get(rangesIndex);
-        return (AreaRange[])o1.copyToArray(new AreaRange[o1.count()]);
+        return o1.copyToArray(new AreaRange[o1.count()]);
     }
 
     public int getAuthType()
@@ -246,7 +246,7 @@ public final class AreaConfig extends ModelList<KeyedCollection<?>>
 
     public AreaFilterList getFilterList(AreaFilterList.FilterDirection direction)
     {
-        return (AreaFilterList)getFilterLists().findByKey(AreaFilterList.directionKey(direction));
+        return getFilterLists().findByKey(AreaFilterList.directionKey(direction));
     }
 
     public AreaNetwork getNetwork(String address, String netmask)
@@ -257,7 +257,7 @@ public final class AreaConfig extends ModelList<KeyedCollection<?>>
     public AreaNetwork[] getNetworks()
     {
         KeyedCollection<AreaNetwork> o1 = (KeyedCollection<AreaNetwork>)get(networksIndex);
-        return (AreaNetwork[])o1.copyToArray(new AreaNetwork[o1.count()]);
+        return o1.copyToArray(new AreaNetwork[o1.count()]);
     }
 
     public int getNetworkCount()
@@ -305,7 +305,7 @@ public final class AreaConfig extends ModelList<KeyedCollection<?>>
     public VirtualLink[] getVirtualLinks()
     {
         KeyedCollection<VirtualLink> o1 = (KeyedCollection<VirtualLink>)get(virtualLinksIndex);
-        return (VirtualLink[])o1.copyToArray(new VirtualLink[o1.count()]);
+        return o1.copyToArray(new VirtualLink[o1.count()]);
     }
 
     public int getVirtualLinkCount()
@@ -677,6 +677,6 @@ public final class AreaConfig extends ModelList<KeyedCollection<?>>
 
     private ConfigObject getFromCollection(String key, int index)
     {
-        return (ConfigObject)((KeyedCollection)get(index)).findByKey(key);
+        return ((KeyedCollection)get(index)).findByKey(key);
     }
 }

@@ -49,10 +49,10 @@ public final class ObjectCollection extends KeyedCollection
 		for (Iterator i = keySet.iterator(); i.hasNext(); ) {
 			String name = (String)i.next();
 
-				ConfigObject ai = (ConfigObject)get3(name);
+				ConfigObject ai = get3(name);
 				ConfigObject ui = null;
 				if (origObject!= null)
-					ui = (ConfigObject)origObject.get3(name);
+					ui = origObject.get3(name);
 
 				// create updated element against settings stored.
 				// if nothing, then just create.
@@ -72,7 +72,7 @@ public final class ObjectCollection extends KeyedCollection
 
 		for (Iterator i = keySet.iterator(); i.hasNext(); ) {
 			String name = (String)i.next();
-			ConfigObject ai = (ConfigObject)get3(name);
+			ConfigObject ai = get3(name);
 
 
 			if (ai.isModified()) {

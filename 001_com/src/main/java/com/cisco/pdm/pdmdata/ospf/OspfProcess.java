@@ -1035,7 +1035,7 @@ public final class OspfProcess extends ModelList<ConfigObject> implements
 		}
 		
 		addArrayDeltaSimple(vec, 
-				(String[]) _args,
+				_args,
 				new String[] {"" + intraAreaDistance, "" + interAreaDistance,
 						"" + externalDistance },
 				format);

@@ -237,7 +237,7 @@ public final class PolicyMap extends KeyedCollection<ServicePolicyRule> {
 				// Delete class maps of the other config that are out of order
 				// in our config, but don't delete class-default
 				while (o < otherKeys.length && !ourKeys[i].equals(otherKeys[o])) {
-					ServicePolicyRule curmap = (ServicePolicyRule) other.getObject(otherKeys[o]);
+					ServicePolicyRule curmap = other.getObject(otherKeys[o]);
 					ServicePolicyRule servicePolicy = this.getObject(otherKeys[o]);
 					// Only keys also present in this map are deleted here, so a class that moved
 					// later is removed and re-added in its new place.
@@ -313,7 +313,7 @@ public final class PolicyMap extends KeyedCollection<ServicePolicyRule> {
 		Iterator<java.util.Map.Entry<String, ServicePolicyRule>> i = entries.entrySet()
 				.iterator();
 		while (i.hasNext()) {
-			ServicePolicyRule current = (ServicePolicyRule) i
+			ServicePolicyRule current = i
 					.next().getValue();
 
 			if (current == oldClass) {
@@ -337,7 +337,7 @@ public final class PolicyMap extends KeyedCollection<ServicePolicyRule> {
 
 		Iterator<ServicePolicyRule> it = deletedClass.iterator();
 		while (it.hasNext()) {
-			ServicePolicyRule current = (ServicePolicyRule) it
+			ServicePolicyRule current = it
 					.next();
 			entries.put(current.getObjectKey(), current);
 		}
@@ -364,7 +364,7 @@ public final class PolicyMap extends KeyedCollection<ServicePolicyRule> {
 					.iterator();
 
 			while (i.hasNext()) {
-				ServicePolicyRule current = (ServicePolicyRule) i
+				ServicePolicyRule current = i
 						.next().getValue();
 
 				if (current == attachment) {
@@ -393,7 +393,7 @@ public final class PolicyMap extends KeyedCollection<ServicePolicyRule> {
 
 			if (moveUp) {
 				// Remove the item that comes before the current one
-				move = (ServicePolicyRule) copy.get(0);
+				move = copy.get(0);
 				entries.remove(move.getObjectKey());
 
 				// Replace it after the current one...
@@ -402,7 +402,7 @@ public final class PolicyMap extends KeyedCollection<ServicePolicyRule> {
 				interfaceToUpdate = move.getAccessListSize();
 			} else {
 				// Remove the item that is currently the current one
-				move = (ServicePolicyRule) copy.remove(0);
+				move = copy.remove(0);
 
 				// Add it after the current one...
 				copy.add(1, move);
@@ -415,11 +415,11 @@ public final class PolicyMap extends KeyedCollection<ServicePolicyRule> {
 			Iterator<ServicePolicyRule> it = copy.iterator();
 
 			while (it.hasNext()) {
-				ServicePolicyRule curAcc = (ServicePolicyRule) it
+				ServicePolicyRule curAcc = it
 						.next();
 
 				entries
-						.put(((ServicePolicyRule) curAcc)
+						.put(curAcc
 								.getObjectKey(), curAcc);
 			}
 
@@ -473,7 +473,7 @@ public final class PolicyMap extends KeyedCollection<ServicePolicyRule> {
 				.iterator();
 
 		while (i.hasNext()) {
-			ServicePolicyRule current = (ServicePolicyRule) i
+			ServicePolicyRule current = i
 					.next().getValue();
 
 			if (current == attachment) {

@@ -110,7 +110,7 @@ public class PolicyMapTable extends KeyedCollection<PolicyMap>
     {
         Iterator<String> iter = getKeys().iterator();
         while (iter.hasNext()) {
-            String key = (String) iter.next();
+            String key = iter.next();
             PolicyMap m1 = getObject(key);
             PolicyMap m2 = null;
             if (source != null) {
@@ -131,7 +131,7 @@ public class PolicyMapTable extends KeyedCollection<PolicyMap>
         List<PolicyMap>deferred = new ArrayList<PolicyMap>();
         Iterator<String> iter = getKeys().iterator();
         while (iter.hasNext()) {
-            String key = (String) iter.next();
+            String key = iter.next();
             PolicyMap m1 = getObject(key);
 
             ServicePolicyRule d = m1.getObject(defaultClassName);
@@ -156,7 +156,7 @@ public class PolicyMapTable extends KeyedCollection<PolicyMap>
         // Deferred maps keep their key order and follow all other maps in the delta.
         Iterator<PolicyMap> i = deferred.iterator();
         while (i.hasNext()) {
-            PolicyMap m = (PolicyMap) i.next();
+            PolicyMap m = i.next();
             PolicyMap m2 = null;
             if (source != null) {
                 m2 = source.getObject(m.getObjectKey());

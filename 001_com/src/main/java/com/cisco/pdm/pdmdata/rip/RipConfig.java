@@ -227,7 +227,7 @@ public class RipConfig extends ModelList<ConfigObject> {
         Iterator<PassiveInterface> piif = this.passiveInterfaces.iterator();
         PassiveInterface interf;
         while (piif.hasNext()) {
-            interf = (PassiveInterface) piif.next();
+            interf = piif.next();
             interf.setPassive(false);
         }
 
@@ -284,7 +284,7 @@ public class RipConfig extends ModelList<ConfigObject> {
         if (redis == null) {
             throw new IllegalArgumentException();
         } else {
-            return (Redistribution) getRedistributions().getByKey(redis.getObjectKey());
+            return getRedistributions().getByKey(redis.getObjectKey());
         }
     }
 
@@ -294,7 +294,7 @@ public class RipConfig extends ModelList<ConfigObject> {
 
     public Redistribution[] getRedistributionArray() {
         RedistributionSet redistSet = getRedistributions();
-        return (Redistribution[]) redistSet.toArray(new Redistribution[redistSet.size()]);
+        return redistSet.toArray(new Redistribution[redistSet.size()]);
     }
 
     /**

@@ -44,7 +44,7 @@ public class ScansafeMatchCollection extends ClassMatchRule {
         // Without action data, an empty line is emitted under the mode command.
         if (actionData != null)
             actionData.generateDelta((oldMatch != null)
-                                         ? ((ClassMatchRule)oldMatch).getActionData()
+                                         ? oldMatch.getActionData()
                                          : null,
                                      result);
         else

@@ -415,7 +415,7 @@ public class TrustPoolPolicy extends ConfigObject implements MessageCodes {
 			for(int i=0; i< revocationChecks.size(); i++)
 			{
 				strCheckers += " ";
-				strCheckers += (String)revocationChecks.elementAt(i).toString();
+				strCheckers += revocationChecks.elementAt(i).toString();
 			}
 		}
 		

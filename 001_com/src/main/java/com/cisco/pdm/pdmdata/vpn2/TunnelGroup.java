@@ -147,7 +147,7 @@ public class TunnelGroup extends ModelList<ConfigObject> implements Mergeable {
         if("ADD".equals(operation)) {
             // A duplicate name on ADD throws instead of adding an error entry. Other checks add an
             // entry and stop at the first failure.
-            TunnelGroup tg = (TunnelGroup) MainFrameController.currentDevice().getFeatureConfig().getTunnelGroups().findByName(groupName);
+            TunnelGroup tg = MainFrameController.currentDevice().getFeatureConfig().getTunnelGroups().findByName(groupName);
             if(tg != null) {
                 throw new DuplicateException("DUPLICATE", groupName);
             }

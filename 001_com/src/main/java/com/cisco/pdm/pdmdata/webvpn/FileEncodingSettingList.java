@@ -17,14 +17,14 @@ public class FileEncodingSettingList extends KeyedCollection {
         if (item == null) {
             throw new IllegalArgumentException();
         }
-        return (ConfigObject) putEntry(item.getFileType(), item);
+        return putEntry(item.getFileType(), item);
     }
         
     /**
      * Looks up by file type, the key used by findChildByItem.
      */
     public ConfigObject findChildByName(final String name) {
-        return (ConfigObject) getEntry(name);
+        return getEntry(name);
     }
     
 }

@@ -59,7 +59,7 @@ public class GroupPolicyWebvpn extends SvcProfileEntry {
         String groupString=" ";
         Iterator<String> iter = groups.iterator();
         while (iter.hasNext()) {
-            groupString+=quoteIfSpaced((String)iter.next())+",";
+            groupString+=quoteIfSpaced(iter.next())+",";
         }
         // The leading space makes the cut safe on an empty set: " " becomes "". For groups a and
         // b, " a,b," becomes "a,b". The order follows HashSet iteration.

@@ -169,7 +169,7 @@ public class SvcProfileEntry extends ConfigObject implements Persistable {
         HashMap<String, HashSet<String>> profileGroups = SvcProfilesUtil.getProfileGroups();
 
         // find remote profile entry with the same profile name
-        SvcProfileEntry rp = (SvcProfileEntry) SvcProfilesUtil.getRemoteProfiles().get(profileName);
+        SvcProfileEntry rp = SvcProfilesUtil.getRemoteProfiles().get(profileName);
 
         if (profileGroups != null) {
             String profileName = getProfileName();
@@ -227,7 +227,7 @@ public class SvcProfileEntry extends ConfigObject implements Persistable {
         boolean sameXml = false;
 
         // find remote profile entry with the same profile name
-        SvcProfileEntry rp = (SvcProfileEntry) SvcProfilesUtil.getRemoteProfiles().get(profileName);
+        SvcProfileEntry rp = SvcProfilesUtil.getRemoteProfiles().get(profileName);
 
         // Check whether the local XML differs from the previous entry's;
         // we emit the write phrase only in that case

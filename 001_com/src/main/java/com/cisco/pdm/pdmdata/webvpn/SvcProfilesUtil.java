@@ -1384,7 +1384,7 @@ public class SvcProfilesUtil {
 		profilesByName.clear();
 		
 		for(Enumeration<SvcProfileEntry> en2 = (Enumeration<SvcProfileEntry>)ndptiProfiles.getValueEnumeration(); en2.hasMoreElements(); ){
-			SvcProfileEntry remoteProf = (SvcProfileEntry)en2.nextElement();
+			SvcProfileEntry remoteProf = en2.nextElement();
 			for(Enumeration<SvcProfileEntry> en1 = (Enumeration<SvcProfileEntry>)profiles.getValueEnumeration(); en1.hasMoreElements(); ){
 				SvcProfileEntry localProf =  en1.nextElement();
 				// The first local profile matching each remote one takes its name and file.
@@ -1640,7 +1640,7 @@ public class SvcProfilesUtil {
 			
 			countVersions(ids, versions, new Vector<String>());
 			if(versions.size()>0){
-			return cachedHighestVersion = (String)versions.get(0);
+			return cachedHighestVersion = versions.get(0);
 			}else{
 				return "";
 			}

@@ -263,7 +263,7 @@ public class WebVpnPolicy extends ModelList<Setting> implements MessageCodes, Me
 
         int itemCount = items.size();
         for (int i = 0; i < itemCount; i++) {
-            Setting setting = (Setting) items.elementAt(i);
+            Setting setting = items.elementAt(i);
             if (isSvcKeyword(setting.getLabel()))
                 setting.setLabel(setting.getLabel().replaceFirst("^svc ", ANYCONNECT_KEYWORD + ' ' + SSL_VALUE + ' '));
             else

@@ -425,7 +425,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
                             return false;
                     }
                 }
-                tlsp = (TlsProxy) MainFrameController.currentDevice().getExtraSettings().getTlsProxyLimits().get(tlsProxyName);
+                tlsp = MainFrameController.currentDevice().getExtraSettings().getTlsProxyLimits().get(tlsProxyName);
                 TlsProxy previousTlsp = proxy.getTlsProxy();
                 // Changes the device's phone proxy object itself, so every rule using it sees the
                 // new TLS proxy.

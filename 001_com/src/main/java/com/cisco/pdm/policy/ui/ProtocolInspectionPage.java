@@ -431,11 +431,11 @@ public class ProtocolInspectionPage extends AbstractRulePanel implements ItemLis
                 target = null;
                 locked = true;
             } else if (select && existing != null) {
-                String existPolicyMap = ((InspectProtocol) existing).getInspectMapName();
+                String existPolicyMap = existing.getInspectMapName();
                 // Counts as a change both when the name differs and when an existing map is
                 // cleared to null.
                 if (((inspectMapName != null && !inspectMapName.equals(existPolicyMap)) || (inspectMapName == null && existPolicyMap != null))) {
-                    ((InspectProtocol) existing).setInspectMapName(inspectMapName);
+                    existing.setInspectMapName(inspectMapName);
                     locked = true;
                 }
             }

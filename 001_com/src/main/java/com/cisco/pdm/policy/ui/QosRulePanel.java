@@ -591,7 +591,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 			      ServicePolicyRule policyduledfltclass = policy.getPolicyMap().getItem("class-default");
 			      if(policyduledfltclass != null)
 			      {
-			      ConfigObject shape = (ConfigObject)policyduledfltclass.getItem(ShapeRule.getShapeKeyword());
+			      ConfigObject shape = policyduledfltclass.getItem(ShapeRule.getShapeKeyword());
 			      if(shape != null)
 			      {
 			    	  return false;
@@ -634,7 +634,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 			  for (Enumeration e = policyMap.getKeyEnumeration(); e
 			  .hasMoreElements();) {
 				  ServicePolicyRule policyduledfltclass = policyMap.getItem((String) e.nextElement());
-				  if((ConfigObject)policyduledfltclass.getItem(FlowPriority.getKeyName()) != null){
+				  if(policyduledfltclass.getItem(FlowPriority.getKeyName()) != null){
 					  return true;
 				  }
 			  }
@@ -655,7 +655,7 @@ public class QosRulePanel extends AbstractRulePanel implements ItemListener,
 				  .hasMoreElements();) {
 					ServicePolicyRule policyduledfltclass = policyMap.getItem((String) e.nextElement());
 					if(policyduledfltclass.getObjectKey().equals("class-default")){
-						if((ConfigObject)policyduledfltclass.getItem(ShapeRule.getShapeKeyword()) != null){
+						if(policyduledfltclass.getItem(ShapeRule.getShapeKeyword()) != null){
 							return true;
 						}
 					}

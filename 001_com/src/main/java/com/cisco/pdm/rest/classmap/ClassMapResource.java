@@ -35,7 +35,7 @@ public class ClassMapResource extends BaseResource<ClassMap>
 		ClassMapCollection classMapCollection = MainFrameController.currentDevice().getClassEntries(getInspectProtocol());
         // The array is presized to the collection count. Arrays.asList then returns a fixed-size
         // list backed by that array.
-        return Arrays.asList((ClassMap[]) classMapCollection.toEntryArray(new ClassMap[classMapCollection.getCount()]));
+        return Arrays.asList(classMapCollection.toEntryArray(new ClassMap[classMapCollection.getCount()]));
     }
 	
 	@Operation(path="GET", operationId="/{objectId}", params={

@@ -48,7 +48,7 @@ public class ClusterAggregateUsageResource extends BaseResource<HistoryMonitor>{
                     // With a null aggregate name, equalsIgnoreCase is false for every monitor, so
                     // unknown components end in RESOURCE-NOT-FOUND.
                     if(aggregateMonitor.name.equalsIgnoreCase(aggregateName)){
-                        cm = (HistoryMonitor) aggregateMonitor;
+                        cm = aggregateMonitor;
                         break;
                     }
                 }

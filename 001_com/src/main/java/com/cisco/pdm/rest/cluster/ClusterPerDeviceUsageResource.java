@@ -54,7 +54,7 @@ public class ClusterPerDeviceUsageResource extends BaseResource<HistoryMonitor>{
              if(clusterMonitor != null) {
                  // The comparison ignores case, and the first match wins.
                  if(clusterMonitor.name.equalsIgnoreCase(prefix+memberName+suffix)){
-                     cm = (HistoryMonitor) clusterMonitor;
+                     cm = clusterMonitor;
                      break;
                  }
              }
@@ -106,7 +106,7 @@ public class ClusterPerDeviceUsageResource extends BaseResource<HistoryMonitor>{
                  // Unlike getAtLevel, this match is case-sensitive. An unknown component gives
                  // prefix "unknown" and suffix "", so only names starting with "unknown" match.
                  if(name.startsWith(prefix) && name.endsWith(suffix)){
-                     vals.add((HistoryMonitor) clusterMonitor);
+                     vals.add(clusterMonitor);
                  }
              }
          }

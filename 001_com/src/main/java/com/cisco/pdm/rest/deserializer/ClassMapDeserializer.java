@@ -35,7 +35,7 @@ public class ClassMapDeserializer extends JsonDeserializer<ClassMap> {
 		ClassMap map = null;
 		
 		if (nameAttr != null)
-			name = (JsonNode) nameAttr;
+			name = nameAttr;
 		else {
 			throw new JsonMappingException("Missing 'name' attribute in class map.");
 		}
@@ -44,7 +44,7 @@ public class ClassMapDeserializer extends JsonDeserializer<ClassMap> {
 		JsonNode kind;
 		
 		if (kindAttr != null)
-			kind = (JsonNode) kindAttr;
+			kind = kindAttr;
 		else {
 			throw new JsonMappingException("Missing 'kind' attribute in class map.");
 		}

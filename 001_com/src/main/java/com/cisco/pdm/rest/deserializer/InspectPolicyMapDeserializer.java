@@ -60,7 +60,7 @@ public class InspectPolicyMapDeserializer extends JsonDeserializer<InspectPolicy
 		InspectPolicyMap map = null;
 
 		if (nameAttr != null)
-			name = (JsonNode) nameAttr;
+			name = nameAttr;
 		else {
 			throw new JsonMappingException("Missing 'name' attribute in inspect policy map.");
 		}
@@ -69,7 +69,7 @@ public class InspectPolicyMapDeserializer extends JsonDeserializer<InspectPolicy
 		JsonNode kind;
 		
 		if (kindAttr != null)
-			kind = (JsonNode) kindAttr;
+			kind = kindAttr;
 		else {
 			throw new JsonMappingException("Missing 'kind' attribute in inspect policy map.");
 		}

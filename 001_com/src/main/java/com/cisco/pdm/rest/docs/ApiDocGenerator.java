@@ -171,7 +171,7 @@ public class ApiDocGenerator {
                     continue;
                 }
 
-                Operation apiOperation = (Operation)method.getAnnotation(Operation.class);
+                Operation apiOperation = method.getAnnotation(Operation.class);
                 // A GETALL operation gets no endpoint of its own; its examples are prepended to
                 // the GET endpoint after the loop.
                 if (apiOperation.path().equalsIgnoreCase("GETALL")) {

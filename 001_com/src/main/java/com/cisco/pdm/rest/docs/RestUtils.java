@@ -722,7 +722,7 @@ public class RestUtils implements ErrorCodes
 
         try
         {
-            JsonNode payloadObj = (JsonNode)getObjectMapper().readTree(payload);
+            JsonNode payloadObj = getObjectMapper().readTree(payload);
 
             // "{}" and "[]" have no elements and are also reported as missing input.
             if (!payloadObj.iterator().hasNext())
@@ -1251,13 +1251,13 @@ public class RestUtils implements ErrorCodes
                 else if ((arrayOperation == null) && (payloadObj instanceof ObjectNode))
                 {
                     // A plain array value replaces the whole list.
-                    attrValueInPayloadObj = (JsonNode)fieldValue.get(fieldName);
+                    attrValueInPayloadObj = fieldValue.get(fieldName);
                     ((ObjectNode)payloadObj).put(fieldName, attrValueInPayloadObj);
                 }
             }
             else
             {
-                attrValueInPayloadObj = (JsonNode)fieldValue.get(fieldName);
+                attrValueInPayloadObj = fieldValue.get(fieldName);
 
                 // Nested objects are merged field by field. Fields listed in objectList are merged
                 // only when both sides have the same kind and are otherwise replaced whole. With a
@@ -1604,7 +1604,7 @@ public class RestUtils implements ErrorCodes
 
         for (Object key : map.keySet())
         {
-            Object value = (Object)map.get(key);
+            Object value = map.get(key);
             if ("objectId".equals(key))
             {
                 // put on a key already present is not a structural change, so HashMap iteration is

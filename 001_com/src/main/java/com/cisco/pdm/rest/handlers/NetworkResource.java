@@ -38,7 +38,7 @@ public class NetworkResource extends BaseResource<NetworkObject2> {
         NatPolicy.NatRuleSet natRules = MainFrameController.currentDevice().getPrimaryBlocks().getNatRules();
         // Arrays.asList wraps the fresh array, so sorting in place works. Adding or removing on
         // the returned list throws UnsupportedOperationException.
-        List<NetworkObject2> dest = Arrays.asList((NetworkObject2[])natRules.copyToArray(new NetworkObject2[natRules.getCount()]));
+        List<NetworkObject2> dest = Arrays.asList(natRules.copyToArray(new NetworkObject2[natRules.getCount()]));
         RestUtils.sortNamedItems(dest);
         return dest;
     }

@@ -33,7 +33,7 @@ public class RegexObjectHandler extends BaseResource<RegularExpression> {
   @Operation(path = "GET", operationId = "/{objectId}", params = {@Param(location = "path", name = "objectId")})
   @Override
   public RegularExpression getById(String objectId, ErrorResponse errorResponse) {
-    return (RegularExpression) MainFrameController.currentDevice().getExtraSettings().getRegularExpressions().findByKey(objectId);
+    return MainFrameController.currentDevice().getExtraSettings().getRegularExpressions().findByKey(objectId);
   }
 
   @Operation(path = "POST", operationId = "", params = {@Param(location = "body", type = RegularExpression.class)})

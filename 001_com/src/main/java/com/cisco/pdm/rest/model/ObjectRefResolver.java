@@ -122,7 +122,7 @@ public class ObjectRefResolver
             return null;
           }
           LocalUserHandler luh = new LocalUserHandler();
-          LocalUser localUser = (LocalUser) luh.getUserStore().getByName(ndu.getUserName());
+          LocalUser localUser = luh.getUserStore().getByName(ndu.getUserName());
 
           if (localUser == null)
           {

@@ -57,7 +57,7 @@ public class DebugAppender {
                 // Starts at 1, so the first string of the throwable representation is left out of
                 // the appended stack.
                 for (int i = 1; i < throwableStrRep.length; i++) {
-                    stackBfr.append((String) throwableStrRep[i]).append("\n");
+                    stackBfr.append(throwableStrRep[i]).append("\n");
                 }
             }
         }

@@ -71,7 +71,7 @@ public class SyslogServerResource extends BaseResource<SyslogServer>
                 .getSyslogServerSettings();
         // The entry under id is removed and newValue is then added, so the stored server is
         // replaced rather than edited in place.
-        settings.removeKey((String)id);
+        settings.removeKey(id);
         settings.addServer(newValue);
     }
     

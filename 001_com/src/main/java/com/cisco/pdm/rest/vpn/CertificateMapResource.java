@@ -53,7 +53,7 @@ public class CertificateMapResource extends BaseResource<CertificateMatchingRule
         // rules that getById would return as null.
         for (Iterator itr=groups.iterator();itr.hasNext();) {
             CertificateGroupMap groupMap = (CertificateGroupMap)itr.next();
-            CertificateMap certMap = (CertificateMap)lookupCryptoMapEntry(groupMap, mapStore);
+            CertificateMap certMap = lookupCryptoMapEntry(groupMap, mapStore);
             matchingRules.add(new CertificateMatchingRule(certMap, groupMap));
         }
         return matchingRules;
@@ -73,7 +73,7 @@ public class CertificateMapResource extends BaseResource<CertificateMatchingRule
         if (CertificateGroupMap.parseObjectKey(objectId) != null) {
             CertificateGroupMap groupMap = (CertificateGroupMap)groups.get3(CertificateGroupMap.parseObjectKey(objectId));
             if (groupMap != null) {
-                CertificateMap certMap = (CertificateMap)lookupCryptoMapEntry(groupMap, mapStore);
+                CertificateMap certMap = lookupCryptoMapEntry(groupMap, mapStore);
                 if(certMap != null) {
                     matchingRule = new CertificateMatchingRule(certMap, groupMap);
                 }
@@ -117,7 +117,7 @@ public class CertificateMapResource extends BaseResource<CertificateMatchingRule
         // objectId must parse to an existing group that has a matching map; otherwise oldMap is
         // null and getPriority() throws.
         CertificateGroupMap groupMap = (CertificateGroupMap)groups.get3(CertificateGroupMap.parseObjectKey(objectId));
-        CertificateMap oldMap = (CertificateMap)lookupCryptoMapEntry(groupMap, mapStore);
+        CertificateMap oldMap = lookupCryptoMapEntry(groupMap, mapStore);
 
         // validate priority and map name
         int priority = oldMap.getPriority();
@@ -162,7 +162,7 @@ public class CertificateMapResource extends BaseResource<CertificateMatchingRule
         CertificateGroupMap groupMap = (CertificateGroupMap)groups.get3(CertificateGroupMap.parseObjectKey(objectId));
         // Same precondition as update: the group and its map must both exist, or map.getPriority()
         // fails on null.
-        CertificateMap map = (CertificateMap)lookupCryptoMapEntry(groupMap, mapStore);
+        CertificateMap map = lookupCryptoMapEntry(groupMap, mapStore);
         mapStore.removeMap(map.getPriority(), map.getName());
         tunnelGroups.deleteGroup(groupMap);
 

@@ -30,7 +30,7 @@ public class Ikev1Policy extends BaseResource<IkeV1Policy> {
     public List<IkeV1Policy> getAll(ErrorResponse error) {
         KeyedCollection<IkeV1Policy> collection = MainFrameController.currentDevice().getVpnSystemOption().getIkeGlobals().getPolicyMap();
         // Copies into an array sized by entryCount(). The returned list is a fixed-size snapshot.
-        return Arrays.asList((IkeV1Policy[]) collection.toEntryArray(new IkeV1Policy[collection.entryCount()]));
+        return Arrays.asList(collection.toEntryArray(new IkeV1Policy[collection.entryCount()]));
     }
 
     @Override

@@ -30,7 +30,7 @@ public class Ikev2Policy extends BaseResource<IkeV2Proposal> {
         // Policies live in the registry returned by getRemoteAccessOptions(), keyed by object key.
         IkePolicyContainer data = MainFrameController.currentDevice().getVpnSystemOption().getRemoteAccessOptions();
         // Copies into an array sized by entryCount(). The returned list is a fixed-size snapshot.
-        return Arrays.asList((IkeV2Proposal[]) data.toEntryArray(new IkeV2Proposal[data.entryCount()]));
+        return Arrays.asList(data.toEntryArray(new IkeV2Proposal[data.entryCount()]));
     }
 
     @Operation(path = "GET", operationId = "/{objectId}",

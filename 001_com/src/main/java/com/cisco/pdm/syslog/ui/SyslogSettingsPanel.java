@@ -449,10 +449,10 @@ public class SyslogSettingsPanel
                     return "";
             }
 
-            return (String) level;
+            return level;
         } else
         {
-            return (String) level;
+            return level;
         }
     }
 

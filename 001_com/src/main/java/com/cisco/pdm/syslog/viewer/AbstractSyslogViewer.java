@@ -560,7 +560,7 @@ public abstract class AbstractSyslogViewer
     
     public Object getValueAt(int row, int column)
     {
-      String[] tokens = (String[])rows.get(row);
+      String[] tokens = rows.get(row);
       switch (column)
       {
       // Severity becomes icon plus text when it parses as an integer, and text only otherwise.

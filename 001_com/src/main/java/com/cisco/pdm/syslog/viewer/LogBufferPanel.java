@@ -101,7 +101,7 @@ public class LogBufferPanel extends TitledPanel implements ActionListener {
 	 */
 	public void updateState(){		
 		boolean loggingEnabled = MainFrameController.currentDevice().getSystemSettings().getLoggingConfig().isEnabled();
-		LoggingSettings ls = (LoggingSettings) MainFrameController
+		LoggingSettings ls = MainFrameController
 		.currentDevice().getSystemSettings().getLoggingConfig().getClassSettings().lookup(
 				"asdm");
 		boolean loggingASDMEnabled = ls.getValueType()!=0;

@@ -123,8 +123,8 @@ public class RealTimeLogPanel extends TitledPanel implements ActionListener {
     public void refreshState() {
         boolean logEnabled = MainFrameController.currentDevice().getSystemSettings().getLoggingConfig().isEnabled();
         boolean asdmSet =
-          ((LoggingSettings)MainFrameController.currentDevice().getSystemSettings().getLoggingConfig().
-            getClassSettings().getEntry("asdm")).getValueType() != 0;
+          MainFrameController.currentDevice().getSystemSettings().getLoggingConfig().
+            getClassSettings().getEntry("asdm").getValueType() != 0;
 
         statusText = "";
 

@@ -41,7 +41,7 @@ public class NodeTreeModel implements TreeModel {
         if (!(parent instanceof FileSystemNode)) {
             return 0;
         }
-        Vector rc = ((NodeTreeModel) this).getVisibleChildren((FileSystemNode) parent);
+        Vector rc = this.getVisibleChildren((FileSystemNode) parent);
         if (rc == null)
             return 0;
         else
@@ -78,7 +78,7 @@ public class NodeTreeModel implements TreeModel {
         if (!(parent instanceof FileSystemNode)) {
             return null;
         }
-        Vector list = ((NodeTreeModel) this).getVisibleChildren((FileSystemNode) parent);
+        Vector list = this.getVisibleChildren((FileSystemNode) parent);
         // An index past the end returns null. A negative index throws.
         if (list.size() <= index)
             return null;
@@ -91,7 +91,7 @@ public class NodeTreeModel implements TreeModel {
         if (!(parent instanceof FileSystemNode)) {
             return -1;
         }
-        Vector list = ((NodeTreeModel) this).getVisibleChildren((FileSystemNode) parent);
+        Vector list = this.getVisibleChildren((FileSystemNode) parent);
         // Returns -1 for a child that is not currently visible.
         return list.indexOf(child);
     }

@@ -58,7 +58,7 @@ public class SecurityMonitorPanel extends TreeNodePanel {
 				ImageResources.threatGraphsImage, null);
 		// Graph nodes carry their HistoryMonitor, and onNodeSelected casts the item's data back to
 		// HistoryMonitor for these labels.
-		HistoryMonitor monitor = (HistoryMonitor) MetricRegistry
+		HistoryMonitor monitor = MetricRegistry
 				.findMetric(THREATS_KEY);
 		item.setUserObject(monitor);
 
@@ -73,14 +73,14 @@ public class SecurityMonitorPanel extends TreeNodePanel {
 		// top-level items pass null.
 		TreeItem cpuItem = addDefaultItem(CPU_GRAPH_KEY, CPU_GRAPH_HELP_KEY,
 				ImageResources.cpuSsmImage, RESOURCE_GRAPHS_KEY);
-		monitor = (HistoryMonitor) MetricRegistry
+		monitor = MetricRegistry
 				.findMetric(CpuUsageMonitor.moduleName);
 		cpuItem.setUserObject(monitor);
 
 		TreeItem memItem = addDefaultItem(MEMORY_GRAPH_KEY,
 				MEMORY_GRAPH_HELP_KEY, ImageResources.memorySsmImage,
 				RESOURCE_GRAPHS_KEY);
-		monitor = (HistoryMonitor) MetricRegistry
+		monitor = MetricRegistry
 				.findMetric(MemoryUsageHandler.memoryGroupName);
 		memItem.setUserObject(monitor);
 

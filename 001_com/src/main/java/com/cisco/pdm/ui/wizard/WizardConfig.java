@@ -1251,7 +1251,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
 
         // Move the dhcpd auto_config command to the end of the interface commands
         for (int k = vector1.size() - 2; k >= 0; k--) {
-            ConfigSetting setting = (ConfigSetting) vector1.elementAt(k);
+            ConfigSetting setting = vector1.elementAt(k);
             String s1 = setting.getPlainValue();
             // A setting matches when its text contains both dhcpd and auto_config. Scanning starts
             // at size-2 because a match already at the end needs no move. Only the match nearest

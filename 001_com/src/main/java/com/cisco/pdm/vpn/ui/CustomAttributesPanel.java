@@ -518,7 +518,7 @@ public class CustomAttributesPanel extends BaseTablePane {
       } else if (button == this.editorPanel.editButton) {
         // Edit and Delete are refused when the saved attribute under the type+name key is in use.
         // The lookup goes to the device collection, not to the values being edited.
-        AnyConnectCustomData editedData = (AnyConnectCustomData)MainFrameController.currentDevice().getAnyConnectCustomData().get(this.editorPanel.typeCombo.getSelectedItem().toString() + this.editorPanel.nameField.getText().trim());
+        AnyConnectCustomData editedData = MainFrameController.currentDevice().getAnyConnectCustomData().get(this.editorPanel.typeCombo.getSelectedItem().toString() + this.editorPanel.nameField.getText().trim());
 
         if (CustomAttributesPanel.isInUse(editedData)) {
           StandardDialog.showMessage("Error", "You cannot edit a custom attribute value used by some other objects.", 2);
@@ -553,7 +553,7 @@ public class CustomAttributesPanel extends BaseTablePane {
           this.valueTableModel.fireTableDataChanged();
         }
       } else if (button == this.editorPanel.deleteButton) {
-        AnyConnectCustomData editedData = (AnyConnectCustomData)MainFrameController.currentDevice().getAnyConnectCustomData().get(this.editorPanel.typeCombo.getSelectedItem().toString() + this.editorPanel.nameField.getText().trim());
+        AnyConnectCustomData editedData = MainFrameController.currentDevice().getAnyConnectCustomData().get(this.editorPanel.typeCombo.getSelectedItem().toString() + this.editorPanel.nameField.getText().trim());
 
         if (CustomAttributesPanel.isInUse(editedData)) {
           StandardDialog.showMessage("Error", "You cannot delete a custom attribute value used by some other objects.", 2);

@@ -240,7 +240,7 @@ public class AutoSignOnBookmarkDialog extends AbstractConfigPage implements Acti
 
          while(iterator.hasNext()) {
             String key = (String)iterator.next();
-            JComponent component = (JComponent)this.form.fieldComponents.get(key);
+            JComponent component = this.form.fieldComponents.get(key);
             String value = "";
             if(component instanceof JTextField) {
                value = ((JTextField)component).getText().trim();
@@ -333,7 +333,7 @@ public class AutoSignOnBookmarkDialog extends AbstractConfigPage implements Acti
 
             String original = text;
             if(placeholder != null) {
-               String replacement = (String)values.get(placeholder);
+               String replacement = values.get(placeholder);
                // A key missing from values expands to "". For example, "x#A#y" with A absent gives
                // "xy".
                if(replacement == null) {
@@ -403,7 +403,7 @@ public class AutoSignOnBookmarkDialog extends AbstractConfigPage implements Acti
          while(true) {
             while(iterator.hasNext()) {
                String key = (String)iterator.next();
-               JComponent component = (JComponent)this.form.fieldComponents.get(key);
+               JComponent component = this.form.fieldComponents.get(key);
                String value = "";
                if(component instanceof JTextField) {
                   value = ((JTextField)component).getText().trim();

@@ -292,7 +292,7 @@ ActionListener, ListSelectionListener {
         } else if (e.getSource() == panel.deleteButton) {
             deleteParameter(panel.capturedParamsTable);
         } else if (e.getSource() == panel.manageButton) {
-            String oldImage = (String) panel.thumbnailCombo.getSelectedItem()
+            String oldImage = panel.thumbnailCombo.getSelectedItem()
             .toString();
             String newImage = WebContentManager.selectImage(owner, oldImage);
             // The combo is refilled only when a different image was chosen (compared ignoring
@@ -671,7 +671,7 @@ ActionListener, ListSelectionListener {
         editedBookmark = new TemplateEntry(title, url);
 
         editedBookmark.setDescription(panel.subtitleField.getText().trim());
-        String summary = (String) panel.thumbnailCombo.getSelectedItem()
+        String summary = panel.thumbnailCombo.getSelectedItem()
                 .toString().trim();
 
         // The "none" entry is matched ignoring case and saved as an empty summary.

@@ -127,6 +127,6 @@ public class ScriptsPage extends CustomizationPage
         type = "binary";
         setDescription( "Import or Export AnyConnect-customization scripts to the security appliance. These scripts will be invoked by the AnyConnect client at connect or disconnect time. " );
         // panel holds the same ScriptsPanel object as actionPanel.
-        panel = ( ScriptsPanel )actionPanel;
+        panel = actionPanel;
     }
 }

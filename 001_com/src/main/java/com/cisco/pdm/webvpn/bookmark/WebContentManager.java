@@ -63,7 +63,7 @@ public class WebContentManager extends ResourcePage {
     */
    protected Vector getNewWebContents() {
       Vector entries = new Vector();
-      Iterator iterator = ((Collection)ImportManager.getInstance().getItems(this.objectType)).iterator();
+      Iterator iterator = ImportManager.getInstance().getItems(this.objectType).iterator();
 
       while(iterator.hasNext()) {
          Vector entry = (Vector)iterator.next();
@@ -189,7 +189,7 @@ public class WebContentManager extends ResourcePage {
     */
    public static Vector getImageEntries() {
       Vector entries = new Vector();
-      entries.addAll((Collection)ImportManager.getInstance().getItems("webcontent"));
+      entries.addAll(ImportManager.getInstance().getItems("webcontent"));
       Enumeration deleted = MainFrameController.getCurrentDevice().getCustomizationSet().getDeletedEntries().elements();
 
       while(deleted.hasMoreElements()) {

@@ -196,7 +196,7 @@ public class SmartTunnelParser extends StateMachine
                 // Entries with the same object key are duplicates, and the one with the longer
                 // toString is kept; on equal length the existing one stays. Exceptions here are
                 // printed and the line is dropped without stopping the parse.
-                ServerEntry ore = (ServerEntry)(sso.get(entry.getObjectKey()));
+                ServerEntry ore = sso.get(entry.getObjectKey());
                 if(ore != null)
                 {
                     // don't add duplicates - select the longest string

@@ -135,7 +135,7 @@ public class SsoParser extends StateMachine
             {
                 // The server was found or added when currentServerName was set, so the lookup is
                 // expected to succeed.
-                SsoServer server = (SsoServer)(entries.findByName(currentServerName));
+                SsoServer server = entries.findByName(currentServerName);
                 String url = node.getString(1);
                 server.setAgentUrl(url);
             }
@@ -143,7 +143,7 @@ public class SsoParser extends StateMachine
         case valueThree: // policy-server-secret <SecretValue> [enc-lev]
             if(currentServerName != null)
             {
-                SsoServer server = (SsoServer)(entries.findByName(currentServerName));
+                SsoServer server = entries.findByName(currentServerName);
                 server.setPolicySecret(node.getString(1));
                 // Integer argument 4 is the encryption level, limited to 8 by encryptionLevelArg.
                 server.setSecretVersion(node.getInt(4));
@@ -152,7 +152,7 @@ public class SsoParser extends StateMachine
         case valueFour: // max-retry-attempts <MaxRetryValue>
             if(currentServerName != null)
             {
-                SsoServer server = (SsoServer)(entries.findByName(currentServerName));
+                SsoServer server = entries.findByName(currentServerName);
                 // Integer argument 2 is limited to 1 to 5. It also carries the server type on
                 // sso-server lines.
                 server.setMaxRetries(node.getInt(2));
@@ -161,7 +161,7 @@ public class SsoParser extends StateMachine
         case valueFive: // request-timeout <Seconds>
             if(currentServerName != null)
             {
-                SsoServer server = (SsoServer)(entries.findByName(currentServerName));
+                SsoServer server = entries.findByName(currentServerName);
                 // Integer argument 3 is limited to 1 to 30.
                 server.setRequestTimeout(node.getInt(3));
             }
@@ -171,7 +171,7 @@ public class SsoParser extends StateMachine
             {
                 // assertion-consumer-url writes the same URL field as web-agent-url, so whichever
                 // line comes later wins.
-                SsoServer server = (SsoServer)(entries.findByName(currentServerName));
+                SsoServer server = entries.findByName(currentServerName);
                 String url = node.getString(1);
                 server.setAgentUrl(url);
             }
@@ -179,21 +179,21 @@ public class SsoParser extends StateMachine
         case valueSeven: // issuer <Name>
             if(currentServerName != null)
             {
-                SsoServer server = (SsoServer)(entries.findByName(currentServerName));
+                SsoServer server = entries.findByName(currentServerName);
                 server.setIssuer(node.getString(1));
             }
             break;
         case valueEight: // source-id <Id>
             if(currentServerName != null)
             {
-                SsoServer server = (SsoServer)(entries.findByName(currentServerName));
+                SsoServer server = entries.findByName(currentServerName);
                 server.setCertificateName(node.getString(1));
             }
             break;
         case valueNine: // trustpoint <Name>
             if(currentServerName != null)
             {
-                SsoServer server = (SsoServer)(entries.findByName(currentServerName));
+                SsoServer server = entries.findByName(currentServerName);
                 server.setTrustpoint(node.getString(1));
             }
             break;

@@ -154,7 +154,7 @@ class AvpRuleEditor extends MatchCriterionEditor.CriterionControl implements Act
 			// Letter-free text is parsed as a long and used as a code key, e.g. "263" looks up
 			// code 263.
 			try {
-				selectedAvp = (TimedNamed) DiameterAvpRegistry.getInstance()
+				selectedAvp = DiameterAvpRegistry.getInstance()
 						.getAvpsByCode().get(Long.parseLong(begin));
 			} catch (NumberFormatException ne) {
 				selectedAvp = null;
@@ -164,7 +164,7 @@ class AvpRuleEditor extends MatchCriterionEditor.CriterionControl implements Act
 			}
 
 		} else {
-			selectedAvp = (TimedNamed) DiameterAvpRegistry.getInstance()
+			selectedAvp = DiameterAvpRegistry.getInstance()
 					.getAvpsByName().get(begin);
 			if (selectedAvp != null) {
 				avpType = selectedAvp.getDisplayName();
@@ -179,7 +179,7 @@ class AvpRuleEditor extends MatchCriterionEditor.CriterionControl implements Act
 					 * code; when it has no vendor id its type is used as the
 					 * parent type.
 					 */
-					parentAvp = (TimedNamed) DiameterAvpRegistry.getInstance()
+					parentAvp = DiameterAvpRegistry.getInstance()
 							.getAvpsByCode()
 							.get(selectedAvp.getStartTime());
 

@@ -88,7 +88,7 @@ public class VpnStatusPanel extends JPanel {
 
     // Only the first hostscan image is read. With no images, deviceId is cleared.
     if (items.hasNext())
-      deviceId = ((SvcImage) items.next()).getImageName();
+      deviceId = items.next().getImageName();
     else
       deviceId = "";
 

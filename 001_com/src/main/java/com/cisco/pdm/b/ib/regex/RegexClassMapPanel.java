@@ -135,7 +135,7 @@ public class RegexClassMapPanel extends ComboBoxMatchCtrl {
   @Override
   public String getSelectedValue() {
     int selectedRow = table.getSelectedRow();
-    return (selectedRow < 0) ? null : ((RegexClass)(RegexClass)(tableModel4.getRowAt(selectedRow))).getClassName();
+    return (selectedRow < 0) ? null : ((RegexClass) tableModel4.getRowAt(selectedRow)).getClassName();
   }
 
   /**

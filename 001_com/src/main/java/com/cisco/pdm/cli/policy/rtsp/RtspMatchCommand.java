@@ -233,7 +233,7 @@ public class RtspMatchCommand extends InspectionCommand {
                     || s.equalsIgnoreCase("REDIRECT") || s.equalsIgnoreCase("SETUP")
                     || s.equalsIgnoreCase("SET_PARAMETER")
                     || s.equalsIgnoreCase("TEARDOWN")) {
-                inspectValue = (String)(inspectValue + s.toUpperCase() + " ");
+                inspectValue = (inspectValue + s.toUpperCase() + " ");
             } else {
                 return "ERROR :This is not predefined keyword";
             }
@@ -271,21 +271,21 @@ public class RtspMatchCommand extends InspectionCommand {
         if (args.getInt(IS_CLASS_MAP_FLAG) == ONE_TYPE) {
         	// Names are looked up in the configuration's policy data. A missing name returns an
         	// error naming it, and nothing is added.
-        	RegularExpression regex = (RegularExpression)args.getConfig().getPolicyData().getRegexList().findByName(args.getString(REGEX_NAME_ARG));
+        	RegularExpression regex = args.getConfig().getPolicyData().getRegexList().findByName(args.getString(REGEX_NAME_ARG));
 
             if (regex == null) {
                 return "Regex " + args.getString(REGEX_NAME_ARG) + " not found.";
             }
 
-            inspectMatch = new UrlFilterMatch((RegularExpression)regex, actionType == 0);
+            inspectMatch = new UrlFilterMatch(regex, actionType == 0);
         } else {
-        	RegexClass regexClass = (RegexClass)args.getConfig().getPolicyData().getRegexClassList().findByName(args.getString(CLASS_MAP_NAME_ARG));
+        	RegexClass regexClass = args.getConfig().getPolicyData().getRegexClassList().findByName(args.getString(CLASS_MAP_NAME_ARG));
 
             if (regexClass == null) {
                 return "Regex class map " + args.getString(CLASS_MAP_NAME_ARG) + " not found.";
             }
 
-            inspectMatch = new UrlFilterMatch((RegexClass)regexClass, actionType == 0);
+            inspectMatch = new UrlFilterMatch(regexClass, actionType == 0);
         }
 
         if (!inMapMode) {

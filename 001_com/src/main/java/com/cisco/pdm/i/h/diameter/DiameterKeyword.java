@@ -124,10 +124,10 @@ public class DiameterKeyword extends InspectionCommand {
 				// is looked up among regex classes; otherwise it is looked up among regular
 				// expressions.
 				if (args.getInt(regexClassFlag) == KIND_SEVEN) {
-					RegexClass cTemp = (RegexClass) args.getConfig().getPolicyObjects().getRegexClasses().findByName(strRegex);
+					RegexClass cTemp = args.getConfig().getPolicyObjects().getRegexClasses().findByName(strRegex);
 					sTmp1.setRegexClass(cTemp);
 				} else {
-					RegularExpression rTemp = (RegularExpression) args.getConfig().getPolicyObjects().getRegularExpressions().findByName(strRegex);
+					RegularExpression rTemp = args.getConfig().getPolicyObjects().getRegularExpressions().findByName(strRegex);
 					sTmp1.setRegexObject(rTemp);
 				}
 				break;

@@ -212,13 +212,13 @@ public class FtpKeywordParser extends InspectionCommand
         boolean incl = vc.getInt(VAL_NOT) != 1;
         if(vc.getInt(VAL_REGEX_SOURCE) == 1)
         {
-            RegularExpression regExp = (RegularExpression)vc.getSession().getRunningConfig().getRegexes().lookup(vc.getString(STR_REGEX_NAME));
+            RegularExpression regExp = vc.getSession().getRunningConfig().getRegexes().lookup(vc.getString(STR_REGEX_NAME));
             if(regExp == null)
                 return "Regex " + vc.getString(STR_REGEX_NAME) + " not found.";
             ftpMatch = new FtpFileNameMatch(regExp, incl);
         } else
         {
-            RegexClass classMap = (RegexClass)vc.getSession().getRunningConfig().getRegexClassMaps().lookup(vc.getString(STR_CLASS_NAME));
+            RegexClass classMap = vc.getSession().getRunningConfig().getRegexClassMaps().lookup(vc.getString(STR_CLASS_NAME));
             if(classMap == null)
                 return "Regex class map " + vc.getString(STR_CLASS_NAME) + " not found.";
             ftpMatch = new FtpFileNameMatch(classMap, incl);
@@ -239,13 +239,13 @@ public class FtpKeywordParser extends InspectionCommand
         boolean incl = vc.getInt(VAL_NOT) != 1;
         if(vc.getInt(VAL_REGEX_SOURCE) == 1)
         {
-            RegularExpression regExp = (RegularExpression)vc.getSession().getRunningConfig().getRegexes().lookup(vc.getString(STR_REGEX_NAME));
+            RegularExpression regExp = vc.getSession().getRunningConfig().getRegexes().lookup(vc.getString(STR_REGEX_NAME));
             if(regExp == null)
                 return "Regex " + vc.getString(STR_REGEX_NAME) + " not found.";
             ftpMatch = new FtpFileTypeMatch(regExp, incl);
         } else
         {
-            RegexClass classMap = (RegexClass)vc.getSession().getRunningConfig().getRegexClassMaps().lookup(vc.getString(STR_CLASS_NAME));
+            RegexClass classMap = vc.getSession().getRunningConfig().getRegexClassMaps().lookup(vc.getString(STR_CLASS_NAME));
             if(classMap == null)
                 return "Regex class map " + vc.getString(STR_CLASS_NAME) + " not found.";
             ftpMatch = new FtpFileTypeMatch(classMap, incl);
@@ -266,13 +266,13 @@ public class FtpKeywordParser extends InspectionCommand
         boolean incl = vc.getInt(VAL_NOT) != 1;
         if(vc.getInt(VAL_REGEX_SOURCE) == 1)
         {
-            RegularExpression regExp = (RegularExpression)vc.getSession().getRunningConfig().getRegexes().lookup(vc.getString(STR_REGEX_NAME));
+            RegularExpression regExp = vc.getSession().getRunningConfig().getRegexes().lookup(vc.getString(STR_REGEX_NAME));
             if(regExp == null)
                 return "Regex " + vc.getString(STR_REGEX_NAME) + " not found.";
             ftpMatch = new FtpServerMatch(regExp, incl);
         } else
         {
-            RegexClass classMap = (RegexClass)vc.getSession().getRunningConfig().getRegexClassMaps().lookup(vc.getString(STR_CLASS_NAME));
+            RegexClass classMap = vc.getSession().getRunningConfig().getRegexClassMaps().lookup(vc.getString(STR_CLASS_NAME));
             if(classMap == null)
                 return "Regex class map " + vc.getString(STR_CLASS_NAME) + " not found.";
             ftpMatch = new FtpServerMatch(classMap, incl);
@@ -293,13 +293,13 @@ public class FtpKeywordParser extends InspectionCommand
         boolean incl = vc.getInt(VAL_NOT) != 1;
         if(vc.getInt(VAL_REGEX_SOURCE) == 1)
         {
-            RegularExpression regExp = (RegularExpression)vc.getSession().getRunningConfig().getRegexes().lookup(vc.getString(STR_REGEX_NAME));
+            RegularExpression regExp = vc.getSession().getRunningConfig().getRegexes().lookup(vc.getString(STR_REGEX_NAME));
             if(regExp == null)
                 return "Regex " + vc.getString(STR_REGEX_NAME) + " not found.";
             ftpMatch = new FtpUsernameMatch(regExp, incl);
         } else
         {
-            RegexClass classMap = (RegexClass)vc.getSession().getRunningConfig().getRegexClassMaps().lookup(vc.getString(STR_CLASS_NAME));
+            RegexClass classMap = vc.getSession().getRunningConfig().getRegexClassMaps().lookup(vc.getString(STR_CLASS_NAME));
             if(classMap == null)
                 return "Regex class map " + vc.getString(STR_CLASS_NAME) + " not found.";
             ftpMatch = new FtpUsernameMatch(classMap, incl);

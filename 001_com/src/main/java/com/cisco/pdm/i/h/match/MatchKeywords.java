@@ -231,14 +231,14 @@ public class MatchKeywords extends InspectionCommand {
 		// including the 2 stored by "class", looks up a regex class. A name that is not found
 		// returns a message and adds nothing.
 		if (args.getInt(regexUseNameFlagIndex) == flagRegexName) {
-			RegularExpression myRegex = (RegularExpression) args.getConfig()
+			RegularExpression myRegex = args.getConfig()
 					.getPolicies().getRegexes().findByName(args.getString(regexNameIndex));
 			if (myRegex == null) {
 				return "Regex " + args.getString(regexNameIndex) + " not found.";
 			}
 			recordLogin = new ClientLoginName(myRegex, !positive);
 		} else {
-			RegexClass myRegexClass = (RegexClass) args.getConfig().getPolicies().getRegexClasses()
+			RegexClass myRegexClass = args.getConfig().getPolicies().getRegexClasses()
 					.findByName(args.getString(regexClassIndex));
 			if (myRegexClass == null) {
 				return "Regex class map "
@@ -268,14 +268,14 @@ public class MatchKeywords extends InspectionCommand {
 
 		// Same regex or regex class lookup as login-name.
 		if (args.getInt(regexUseNameFlagIndex) == flagRegexName) {
-			RegularExpression myRegex = (RegularExpression) args.getConfig()
+			RegularExpression myRegex = args.getConfig()
 					.getPolicies().getRegexes().findByName(args.getString(regexNameIndex));
 			if (myRegex == null) {
 				return "Regex " + args.getString(regexNameIndex) + " not found.";
 			}
 			recordPeerLogin = new PeerLoginName(myRegex, !positive);
 		} else {
-			RegexClass myRegexClass = (RegexClass) args.getConfig().getPolicies().getRegexClasses()
+			RegexClass myRegexClass = args.getConfig().getPolicies().getRegexClasses()
 					.findByName(args.getString(regexClassIndex));
 			if (myRegexClass == null) {
 				return "Regex class map "
@@ -305,14 +305,14 @@ public class MatchKeywords extends InspectionCommand {
 
 		// Same regex or regex class lookup as login-name.
 		if (args.getInt(regexUseNameFlagIndex) == flagRegexName) {
-			RegularExpression myRegex = (RegularExpression) args.getConfig()
+			RegularExpression myRegex = args.getConfig()
 					.getPolicies().getRegexes().findByName(args.getString(regexNameIndex));
 			if (myRegex == null) {
 				return "Regex " + args.getString(regexNameIndex) + " not found.";
 			}
 			recordVersion = new Version(myRegex, !positive);
 		} else {
-			RegexClass myRegexClass = (RegexClass) args.getConfig().getPolicies().getRegexClasses()
+			RegexClass myRegexClass = args.getConfig().getPolicies().getRegexClasses()
 					.findByName(args.getString(regexClassIndex));
 			if (myRegexClass == null) {
 				return "Regex class map "
@@ -342,14 +342,14 @@ public class MatchKeywords extends InspectionCommand {
 
 		// Same regex or regex class lookup as login-name.
 		if (args.getInt(regexUseNameFlagIndex) == flagRegexName) {
-			RegularExpression myRegex = (RegularExpression) args.getConfig()
+			RegularExpression myRegex = args.getConfig()
 					.getPolicies().getRegexes().findByName(args.getString(regexNameIndex));
 			if (myRegex == null) {
 				return "Regex " + args.getString(regexNameIndex) + " not found.";
 			}
 			recordFilename = new FileName(myRegex, !positive);
 		} else {
-			RegexClass myRegexClass = (RegexClass) args.getConfig().getPolicies().getRegexClasses()
+			RegexClass myRegexClass = args.getConfig().getPolicies().getRegexClasses()
 					.findByName(args.getString(regexClassIndex));
 			if (myRegexClass == null) {
 				return "Regex class map "
@@ -379,14 +379,14 @@ public class MatchKeywords extends InspectionCommand {
 
 		// Same regex or regex class lookup as login-name.
 		if (args.getInt(regexUseNameFlagIndex) == flagRegexName) {
-			RegularExpression myRegex = (RegularExpression) args.getConfig()
+			RegularExpression myRegex = args.getConfig()
 					.getPolicies().getRegexes().findByName(args.getString(regexNameIndex));
 			if (myRegex == null) {
 				return "Regex " + args.getString(regexNameIndex) + " not found.";
 			}
 			recordFileExtn = new FileExtension(myRegex, !positive);
 		} else {
-			RegexClass myRegexClass = (RegexClass) args.getConfig().getPolicies().getRegexClasses()
+			RegexClass myRegexClass = args.getConfig().getPolicies().getRegexClasses()
 					.findByName(args.getString(regexClassIndex));
 			if (myRegexClass == null) {
 				return "Regex class map "

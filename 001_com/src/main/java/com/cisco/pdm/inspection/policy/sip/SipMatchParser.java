@@ -249,7 +249,7 @@ public class SipMatchParser extends InspectionCommand {
   private Object resolveMapTarget(CommandArgs args, String which) {
     Firewall root = args.getConfig();
     if (args.getInt(s_map_type) == state1) {
-      RegularExpression regex = (RegularExpression) args
+      RegularExpression regex = args
           .getConfig().getExtraSettings().getRegularExpressions()
           .getEntry(
               args
@@ -262,7 +262,7 @@ public class SipMatchParser extends InspectionCommand {
         return regex;
       }
     } else if (args.getInt(s_map_type) == state2) {
-      RegexClass clazz = (RegexClass) root
+      RegexClass clazz = root
           .getExtraSettings().getRegexClasses()
           .getEntry(
               args

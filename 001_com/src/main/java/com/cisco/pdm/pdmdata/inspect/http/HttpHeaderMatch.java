@@ -282,7 +282,7 @@ public class HttpHeaderMatch extends InspectMatch
 		// The selector is replaced by the entry of the same name in the firewall's regular
 		// expression list, so it points at that list's instance rather than a stale copy.
 		if (regexValue != null)
-			regexValue = (RegularExpression) fw.getPolicies().getRegularExpressions().findByName(regexValue.getName());
+			regexValue = fw.getPolicies().getRegularExpressions().findByName(regexValue.getName());
 	}
 
 	@Override

@@ -326,7 +326,7 @@ public class PortalApplicationsPanel extends AbstractConfigPanel {
             // unchanged.
             if (value != null && value instanceof Boolean) {
                 val = (boolean) value;
-                entry.enabled = (boolean) val;
+                entry.enabled = val;
             }
         }
 

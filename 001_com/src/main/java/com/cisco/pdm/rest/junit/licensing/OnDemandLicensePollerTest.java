@@ -46,7 +46,7 @@ public class OnDemandLicensePollerTest {
         // while hasFailed stays false.
         Assert.assertFalse(errors.hasFailed());
         Assert.assertEquals(1, errors.getErrors().size());
-        Assert.assertEquals("ACTIVATION-LICENSE-DEVICE-ERROR", ((Message) errors.getErrors().get(0)).getCode());
+        Assert.assertEquals("ACTIVATION-LICENSE-DEVICE-ERROR", errors.getErrors().get(0).getCode());
     }
 
     @Test
@@ -67,7 +67,7 @@ public class OnDemandLicensePollerTest {
         ActivationKeyHelper.showActivationKey(errors);
         Assert.assertFalse(errors.hasFailed());
         Assert.assertEquals(1, errors.getErrors().size());
-        Assert.assertEquals("ACTIVATION-LICENSE-DEVICE-ERROR", ((Message) errors.getErrors().get(0)).getCode());
+        Assert.assertEquals("ACTIVATION-LICENSE-DEVICE-ERROR", errors.getErrors().get(0).getCode());
     }
 
     @Test
@@ -89,7 +89,7 @@ public class OnDemandLicensePollerTest {
         akThread.run();
         Assert.assertFalse(errors.hasFailed());
         Assert.assertEquals(1, errors.getErrors().size());
-        Assert.assertEquals("ACTIVATION-LICENSE-DEVICE-ERROR", ((Message) errors.getErrors().get(0)).getCode());
+        Assert.assertEquals("ACTIVATION-LICENSE-DEVICE-ERROR", errors.getErrors().get(0).getCode());
     }
 
     @Test
@@ -106,7 +106,7 @@ public class OnDemandLicensePollerTest {
         akThread.run();
         Assert.assertFalse(errors.hasFailed());
         Assert.assertEquals(1, errors.getErrors().size());
-        Assert.assertEquals("ACTIVATION-LICENSE-DEVICE-ERROR", ((Message) errors.getErrors().get(0)).getCode());
+        Assert.assertEquals("ACTIVATION-LICENSE-DEVICE-ERROR", errors.getErrors().get(0).getCode());
     }
 
 }

@@ -143,7 +143,7 @@ public class IpsecConnectionTab2 extends AbstractGroupTablePanel {
         //--------------------------------------------------------------------------------
         private String getAuthServerGroup(TunnelGroup profile) {
             // This column shows the server type of the profile's authentication server group.
-            AuthenticationServerGroup g = (AuthenticationServerGroup) profile.getGeneralAttributes().getAuthServerGroups()
+            AuthenticationServerGroup g = profile.getGeneralAttributes().getAuthServerGroups()
                     .get("");
             return g.getServerType();
         }

@@ -152,7 +152,7 @@ public class RemoteAccessIkev2Panel extends AbstractGroupTablePanel {
             // Resolves the server group reference with an empty lookup key and reports the group's
             // server type.
             AuthenticationServerGroup asg =
-                    (AuthenticationServerGroup) tg.getGeneralAttributes().getAuthServerGroups().lookup("");
+                    tg.getGeneralAttributes().getAuthServerGroups().lookup("");
             return asg.getServerType();
         }
     }

@@ -48,14 +48,14 @@ class UserAuthModePage extends AbstractComponentRowEditor {
     @Override
     public void writeToPolicy(TunnelGroup policy) {
         String mode = (String) authModeCombo.getSelectedItem();
-        IkeV1UserAuth authInfo = (IkeV1UserAuth) policy.getIpsecAttributes()
+        IkeV1UserAuth authInfo = policy.getIpsecAttributes()
                 .getXauthChildren().getByKey(attributeName);
         authInfo.setAuthMethod(mode);
     }
 
     @Override
     public void readFromPolicy(TunnelGroup policy) {
-        IkeV1UserAuth xauth = (IkeV1UserAuth) policy.getIpsecAttributes()
+        IkeV1UserAuth xauth = policy.getIpsecAttributes()
                 .getXauthChildren().getByKey(attributeName);
 
         // With no method set in the policy, the combo shows xauth.

@@ -268,7 +268,7 @@ public class AnyConnectProfilePanel implements EditableItem,
 		JPanel xmlEditor = null;
 		String error = null;
 		if(entry != null){
-			String profileUsage = (String) profileUsages.get(entry.getProfileName());			
+			String profileUsage = profileUsages.get(entry.getProfileName());			
 			// A usage recorded from the XML that differs from the requested one stops the editor;
 			// "unknown" or unrecorded usages pass.
 			if(profileUsage != null && !profileUsage.equals(profileType) && !profileUsage.equals("unknown")){
@@ -357,7 +357,7 @@ public class AnyConnectProfilePanel implements EditableItem,
 		// Builds the profile only if none exists yet, with the usage recorded for the current
 		// name; null if that name was never loaded.
 		if (selectedProfile == null) {
-			String type = (String) profileUsages.get(view.profileNameCombo
+			String type = profileUsages.get(view.profileNameCombo
 					.getSelectedItem());
 			selectedProfile = new AnyConnectProfile(
 					(String) view.profileNameCombo

@@ -33,7 +33,7 @@ public class SpinnerSettingEditor extends TextFieldPanel {
 		this.valueSpinner = valueSpinner;
 
 		// setup values
-		Setting.ParsedStringSetting defaultSpinner = (ParsedStringSetting) selectState(GroupPolicyList.DEFAULT_POLICY);
+		Setting.ParsedStringSetting defaultSpinner = selectState(GroupPolicyList.DEFAULT_POLICY);
 		// Seeds lastValue from the default policy, so a field enabled before any load shows the
 		// default level.
 		if (defaultSpinner != null) {

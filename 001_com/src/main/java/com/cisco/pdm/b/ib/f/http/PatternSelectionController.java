@@ -64,7 +64,7 @@ public class PatternSelectionController implements ActionListener {
     }
 
     public RegularExpression selectedItem() {
-        return (RegularExpression) MainFrameController.currentDevice().getConfiguration().getRegularExpressions()
+        return MainFrameController.currentDevice().getConfiguration().getRegularExpressions()
                 .getByName((String) view.regexCombo.getSelectedItem());
     }
 
