@@ -486,14 +486,14 @@ public class FileArrayFilter
                 file1 = ((FirewallInterface) oFile1).getNameIf();
             }
             else
-                return (int) 0;
+                return 0;
 
             if (oFile2 instanceof FirewallInterface)
             {
                 file2 = ((FirewallInterface) oFile2).getNameIf();
             }
             else
-                return (int) 0;
+                return 0;
 
             // natural sorting
             return compareNumericSuffix(file1, file2);
@@ -517,14 +517,14 @@ public class FileArrayFilter
             	file1 = ((FirewallInterface) oFile1).getDisplayName();
             }
             else
-                return (int) 0;
+                return 0;
 
             if (oFile2 instanceof FirewallInterface)
             {
             	file2 = ((FirewallInterface) oFile2).getDisplayName();
             }
             else
-                return (int) 0;
+                return 0;
 
              return compareNumericSuffix(file1, file2);
         }

@@ -125,7 +125,7 @@ public class MacAddressController implements ActionListener, ListSelectionListen
    */
   private void openEditor(boolean edit) {
     MacAddressEditor dialog = new MacAddressEditor();
-    PortSecurityMacEntry host = edit ? (PortSecurityMacEntry)this.entries.get(this.panel.staticMacTable.getSelectedRow()) : new PortSecurityMacEntry();
+    PortSecurityMacEntry host = edit ? this.entries.get(this.panel.staticMacTable.getSelectedRow()) : new PortSecurityMacEntry();
     dialog.loadEntry(host, edit, this.entries);
     ConfirmDialog.showDialog(edit ? "Edit Mac Address" : "Add Mac Address", dialog.getComponent(), dialog);
 
@@ -199,7 +199,7 @@ public class MacAddressController implements ActionListener, ListSelectionListen
     public Object getValueAt(int row, int col) {
       // Rows past the end of the list and unknown columns render as an empty string.
       if (row < MacAddressController.this.entries.size()) {
-        PortSecurityMacEntry ent = (PortSecurityMacEntry)MacAddressController.this.entries.get(row);
+        PortSecurityMacEntry ent = MacAddressController.this.entries.get(row);
         switch (col) {
         case MacAddressController.MAC_COLUMN:
           return ent.getMacAddress();

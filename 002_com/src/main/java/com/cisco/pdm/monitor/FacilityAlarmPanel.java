@@ -164,7 +164,7 @@ public class FacilityAlarmPanel extends AuthorizedCommand {
 
         @Override
         public Object getValueAt(int row, int column) {
-            FacilityAlarmPanel.AlarmRow alarmRow = (FacilityAlarmPanel.AlarmRow)this.getRow(row);
+            FacilityAlarmPanel.AlarmRow alarmRow = this.getRow(row);
             switch (column) {
                 case 0:
                     return alarmRow.getSource();

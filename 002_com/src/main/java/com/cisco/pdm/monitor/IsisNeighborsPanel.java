@@ -28,7 +28,7 @@ public final class IsisNeighborsPanel extends AuthorizedCommand {
 	public IsisNeighborsPanel() {
 		super(new IsisNeighborsPanel2());
 
-		ListTable table = (ListTable) ((IsisNeighborsPanel2) getDialog()).table;
+		ListTable table = ((IsisNeighborsPanel2) getDialog()).table;
 		table.setAutoResizeMode(ListTable.AUTO_RESIZE_OFF);
 		table.setColumnAutoResizable(true);
 		// Column order matches the token order read by parseNeighbor.
@@ -64,7 +64,7 @@ public final class IsisNeighborsPanel extends AuthorizedCommand {
 
 		isisView.table.getListModel().removeAllRows();
 		for (int i = 0; i < neighbors.size(); i++) {
-			IsisNeighbor neighbor = (IsisNeighbor) neighbors.elementAt(i);
+			IsisNeighbor neighbor = neighbors.elementAt(i);
 			isisView.table.getListModel().insertRow(i, neighbor);
 		}
 	}

@@ -141,7 +141,7 @@ public class SessionSummaryPanel extends AuthorizedCommand implements ActionList
 
 		@Override
         public Object getValueAt(int rowIndex, int columnIndex) {
-			SummaryRow row = (SummaryRow)getEntry(rowIndex);
+			SummaryRow row = getEntry(rowIndex);
 			Object ob;
 			switch (columnIndex) {
 				case COL_TYPE:

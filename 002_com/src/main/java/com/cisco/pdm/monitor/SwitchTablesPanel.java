@@ -79,7 +79,7 @@ public class SwitchTablesPanel extends AuthorizedCommand {
 
 	public void fetchMacTable() {
 		String command = "show switch mac-address-table";
-		final String c = (String) command;
+		final String c = command;
 		waitDialog = ProgressDialog.create(Log
 				.getMainFrame());
 		waitDialog.setTitle("Please wait...");

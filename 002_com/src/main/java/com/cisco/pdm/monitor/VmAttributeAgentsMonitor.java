@@ -47,7 +47,7 @@ public class VmAttributeAgentsMonitor extends AuthorizedCommand
 			}
 			// Failed validation leaves output empty, which clears the text area on the next
 			// refresh.
-			if (checkAuth((String) command, (String)output)==false)
+			if (checkAuth((String) command, output)==false)
 				output="";
 		}
 		else

@@ -118,11 +118,11 @@ public class SessionSelectionListener extends AbstractEntryController implements
 		// If another session has unsaved changes the user must apply or discard them. On cancel or
 		// a failed apply, that session's row is reselected and the switch is skipped.
 		for (AccessSession sa :sessions) {
-			if ((sa.isModified()) && (!((AccessSession)sa).getName().equals(session.getName()))) {
-				String reason = "Changes have been made to the configuration session "+((AccessSession)sa).getName()+".  You must either apply or discard these changes before changing another configuration session.";
+			if ((sa.isModified()) && (!sa.getName().equals(session.getName()))) {
+				String reason = "Changes have been made to the configuration session "+sa.getName()+".  You must either apply or discard these changes before changing another configuration session.";
 				if (!confirmUnappliedChanges(reason)) {
 					for (int i = 0; i < (this.view.list.getRowCount()); i++) {
-						if ( ((AccessSession)sa).getName().equals(((AccessSession) this.view.list.getSortableModel()
+						if ( sa.getName().equals(((AccessSession) this.view.list.getSortableModel()
 								.getValue(i)).getName())) {
 							this.view.list.getSelectionModel().setSelectionInterval(i, i);
 						}

@@ -6179,7 +6179,7 @@ static final public int CODE_517 = 517;
         clone.aclManager = ( ModuleList )aclManager.clone();
         clone.aclManager.setOwner(clone);
 
-        clone.bindingManager = (RuleSetConfig) bindingManager.clone();
+        clone.bindingManager = bindingManager.clone();
         clone.bindingManager.setOwner(clone);
 
         clone.haState = ( PartitionIndex )haState.clone();
@@ -6189,7 +6189,7 @@ static final public int CODE_517 = 517;
         clone.failoverConfig.setOwner(clone);
 
 
-        clone.interfaces = ( FirewallInterface[] )interfaces.clone();
+        clone.interfaces = interfaces.clone();
         // Only the first interfaceCount slots get their own copy owned by the clone. Any later
         // slots in the cloned array still point at the source's objects. interfaceCount must not
         // exceed interfaces.length, or this loop throws ArrayIndexOutOfBoundsException.
@@ -6400,7 +6400,7 @@ static final public int CODE_517 = 517;
         clone.secondaryNatConfig = new NatPolicy(clone, secondaryNatConfig);
 
         // the access groups (updateReferences binds their lists to the clone's)
-        clone.policyContainer = (AccessPolicy)policyContainer.clone();
+        clone.policyContainer = policyContainer.clone();
         clone.policyContainer.setOwner(clone);
 
         clone.serviceObjectTable = (ServiceObjectTable)serviceObjectTable.clone();
@@ -6533,7 +6533,7 @@ static final public int CODE_517 = 517;
         clone.interfaceCache = (ConfigObject)interfaceCache.clone();
         clone.interfaceCache.setOwner(clone);
 
-        clone.appSettings = (InterfaceConfig) appSettings.clone();
+        clone.appSettings = appSettings.clone();
         clone.appSettings.setOwner(clone);
 
         clone.anyConnectCustomData = (AnyConnectCustomDataManager) anyConnectCustomData.clone();
@@ -8193,7 +8193,7 @@ static final public int CODE_517 = 517;
 				if (oldMembers != null) {
 					int totalChanged = 0;
 					for (int i=0; i<oldMembers.size(); i++) {
-						FirewallInterface memb = (FirewallInterface) oldMembers.get(i);
+						FirewallInterface memb = oldMembers.get(i);
 						FirewallInterface oldMemb = memb.isStateSaved() ? lookupEntry(memb.getObjectKey()) : null;
 						// Counts members that moved to a different non-empty channel group. If
 						// every old member moved, the whole channel is treated as changed.
@@ -8206,7 +8206,7 @@ static final public int CODE_517 = 517;
 					}
 
 					for (int i=0; i<oldMembers.size(); i++) {
-						FirewallInterface memb = (FirewallInterface) oldMembers.get(i);
+						FirewallInterface memb = oldMembers.get(i);
 						FirewallInterface oldMemb = memb.isStateSaved() ? lookupEntry(memb.getObjectKey()) : null;
 						boolean membChannelModeChanged = (memb.getChannelGroup().equals(oldMemb.getChannelGroup()) && (memb.getChannelMode() != oldMemb.getChannelMode()));
 						boolean membChannelChanged = (!memb.getChannelGroup().equals("") && !memb.getChannelGroup().equals(oldMemb.getChannelGroup()));
@@ -9415,7 +9415,7 @@ static final public int CODE_517 = 517;
     {
         // A new array sized to the current set, so later changes to the set are not reflected in
         // it.
-        return (com.cisco.pdm.pdmdata.serviceinsertion.ServiceClassPair[]) interfaceSet.toArray(new com.cisco.pdm.pdmdata.serviceinsertion.ServiceClassPair[interfaceSet.size()]);
+        return interfaceSet.toArray(new com.cisco.pdm.pdmdata.serviceinsertion.ServiceClassPair[interfaceSet.size()]);
     }
 
     /** The device's clock settings (clock timezone / summer-time), as the system config holds its own. */

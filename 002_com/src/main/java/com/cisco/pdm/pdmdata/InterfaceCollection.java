@@ -143,7 +143,7 @@ public class InterfaceCollection extends SortedCollection<SwitchportConfig>
       String sNames = "";
       boolean bFirst = true;
       for (int i=0; vIface!=null && i<vIface.size(); i++) {
-         SwitchportConfig iFace = (SwitchportConfig)vIface.get(i);
+         SwitchportConfig iFace = vIface.get(i);
 
          if (iFace != null) {
             if (false == bFirst) {

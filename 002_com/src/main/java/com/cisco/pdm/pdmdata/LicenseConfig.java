@@ -358,7 +358,7 @@ public class LicenseConfig extends ObjectList<ConfigObject> {
    public IntRange getContexts() {
       IntRange n = new IntRange("");
       n.setValue(new Integer(this.getFeatureContext()));
-      return (IntRange)(!MainFrameController.currentDevice().isKnownPlatform() ? null : n);
+      return (!MainFrameController.currentDevice().isKnownPlatform() ? null : n);
    }
 
    @JsonProperty(
@@ -425,7 +425,7 @@ public class LicenseConfig extends ObjectList<ConfigObject> {
    public FlagAttribute getStrongEncryptionNode() {
       FlagAttribute f = new FlagAttribute("");
       f.setValue(new Boolean(this.isStrongEncryption()));
-      return (FlagAttribute)(!MainFrameController.currentDevice().isKnownPlatform() ? null : f);
+      return (!MainFrameController.currentDevice().isKnownPlatform() ? null : f);
    }
 
    @JsonProperty("strongEncryption")
@@ -446,7 +446,7 @@ public class LicenseConfig extends ObjectList<ConfigObject> {
    public FlagAttribute getMobileSPNode() {
       FlagAttribute f = new FlagAttribute("");
       f.setValue(new Boolean(this.isMobileSP()));
-      return (FlagAttribute)(!MainFrameController.currentDevice().isKnownPlatform() ? null : f);
+      return (!MainFrameController.currentDevice().isKnownPlatform() ? null : f);
    }
 
    @JsonProperty("mobileSP")

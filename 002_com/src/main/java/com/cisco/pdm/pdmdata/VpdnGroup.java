@@ -465,7 +465,7 @@ public class VpdnGroup extends ConfigObject
         int i = deltas.size();
         addPairDeltaSimple(deltas, othergroup.mppeEncryption, mppeEncryption, s, s1, group + " ppp encryption mppe {0} {1}");
         if(deltas.size() > i)
-            ((ConfigSetting) deltas.lastElement()).setOutputFilter(ResponseParser.warningFilter);
+            deltas.lastElement().setOutputFilter(ResponseParser.warningFilter);
         addStringDeltaSimple(deltas, othergroup.clientAddress, clientAddress, group + " client configuration address local {0}");
         addPairDeltaSimple(deltas, othergroup.clientDns, clientDns, othergroup.clientDnsSecondary, clientDnsSecondary, group + " client configuration dns {0} {1}");
         addPairDeltaSimple(deltas, othergroup.clientWins, clientWins, othergroup.clientWinsSecondary, clientWinsSecondary, group + " client configuration wins {0} {1}");

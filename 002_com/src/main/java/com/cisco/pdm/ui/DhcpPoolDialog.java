@@ -76,7 +76,7 @@ public class DhcpPoolDialog extends BaseDialog {
 		panel.poolNameField.setEnabled(mode == 0);
 		ConfigPage[] configPages = new ConfigPage[tabs.size()];
 		for (int i = 0; i < configPages.length; i++) {
-			configPages[i] = (ConfigPage) tabs.get(i);
+			configPages[i] = tabs.get(i);
 		}
 		setupPages(configPages, panel, panel.tabbedPane);
 		panel.poolNameField.setText(pool.getPoolName());

@@ -1742,7 +1742,7 @@ public final class InputValidator {
   // first calculate the binary value of each octet of the subnet mask
 
    while (tokens.hasMoreTokens()) {
-                String str = (String) tokens.nextToken();
+                String str = tokens.nextToken();
                 temp = Integer.parseInt(str);
                 subMask[index] = Integer.toBinaryString((int) temp);
                 index++;
@@ -1980,7 +1980,7 @@ public static JTree findTree(Component component)
         if (c instanceof Container) {
             JTree tree = findTree(c);
             if(tree != null) {
-                return (JTree)tree;
+                return tree;
             }
         }
     }

@@ -191,7 +191,7 @@ public class AaaSettingsPanel extends JPanel {
     */
    void setSelectedCommand(String command) {
       for (Enumeration<AbstractButton> e = mergeGroup.getElements(); e.hasMoreElements();) {
-         AbstractButton button = (AbstractButton) e.nextElement();
+         AbstractButton button = e.nextElement();
          String actionCommand = button.getModel().getActionCommand();
          if (command == null && actionCommand == null
                || command != null && command.equalsIgnoreCase(actionCommand)) {

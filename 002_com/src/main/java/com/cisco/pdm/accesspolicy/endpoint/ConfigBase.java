@@ -97,7 +97,7 @@ public abstract class ConfigBase
   }
   
   public Vector getVector(int section) {
-    return (Vector)this.vectorsByKey.get(Integer.valueOf(section));
+    return this.vectorsByKey.get(Integer.valueOf(section));
   }
   
   public void setVector(int section, Vector vector) {

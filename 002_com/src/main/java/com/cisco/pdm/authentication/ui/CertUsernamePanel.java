@@ -201,7 +201,7 @@ final class CertUsernamePanel
         this.usernameCombo.addItem(str1);
       }
       
-      TunnelGroup localTunnelGroup = (TunnelGroup)this.certificateService.getTunnelGroups().getByKey(paramString);
+      TunnelGroup localTunnelGroup = this.certificateService.getTunnelGroups().getByKey(paramString);
       String str2 = null;
       if (localTunnelGroup != null) {
         str2 = localTunnelGroup.getDescription();

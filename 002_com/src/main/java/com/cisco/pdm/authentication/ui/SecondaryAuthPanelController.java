@@ -52,7 +52,7 @@ public final class SecondaryAuthPanelController extends AbstractConfigPage {
             for (Enumeration e = parser.getScripts().getKeyEnumeration(); e.hasMoreElements();) {
                 view.scriptCombo.addItem(e.nextElement());
             }
-            TunnelGroup tg = (TunnelGroup) parser.getTunnelGroups().getByKey(connName);
+            TunnelGroup tg = parser.getTunnelGroups().getByKey(connName);
             String secField = tg == null ? null : tg.getDescription();
             if (secField == null)
                 secField = "-- None --";

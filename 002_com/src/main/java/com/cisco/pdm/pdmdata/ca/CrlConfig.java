@@ -381,7 +381,7 @@ public class CrlConfig extends ConfigObject {
 			// Only reached when the LDAP parameters changed and LDAP is enabled. They share this
 			// mode-command stack, and a null base diffs them against null.
 			if (baseObj != null) {
-				ldapParameters.generateDelta(((CrlConfig)base).ldapParameters, modeCommands, deltas);
+				ldapParameters.generateDelta(base.ldapParameters, modeCommands, deltas);
 			} else {
 				ldapParameters.generateDelta(null, modeCommands, deltas);
 			}
@@ -403,7 +403,7 @@ public class CrlConfig extends ConfigObject {
 			CrlConfig c = (CrlConfig) super.clone();
 			c.ldapParameters = (LdapParameters) ldapParameters.clone();
 			c.ldapParameters.setOwner(c);
-			c.staticUrlSlots = (String[])staticUrlSlots.clone();
+			c.staticUrlSlots = staticUrlSlots.clone();
 			return c;
 		}
 	

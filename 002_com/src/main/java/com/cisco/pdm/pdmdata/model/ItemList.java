@@ -52,7 +52,7 @@ public class ItemList<T extends ConfigObject> extends ConfigObject implements It
 
 
     public T get(int posn) {
-    	return (T)items.elementAt(posn);
+    	return items.elementAt(posn);
     }
     
     /**
@@ -408,7 +408,7 @@ public class ItemList<T extends ConfigObject> extends ConfigObject implements It
 		// removes at 1 and then at 2.
 		int tmpIndex = 0;
 		for (int i=0; i<toRemove.size(); i++) {
-			int index = (Integer)toRemove.elementAt(i);
+			int index = toRemove.elementAt(i);
 			other.get(index).generateDelete(out);
 		
 			if (endOrStart != 0) {

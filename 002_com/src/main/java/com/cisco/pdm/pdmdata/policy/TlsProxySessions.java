@@ -117,7 +117,7 @@ public class TlsProxySessions extends KeyedCollection
 
    public ConfigObject getEntryByKey (String key)
    {
-      return ((ConfigObject)get(key));
+      return get(key);
    }
 
    // Emits at most one maximum-sessions command, then the container's own delta. A null or

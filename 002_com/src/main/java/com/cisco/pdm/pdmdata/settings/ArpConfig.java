@@ -209,7 +209,7 @@ public final class ArpConfig extends KeyedCollection<ArpEntry>
   {
     Enumeration keys = getKeyEnumeration();
     while (keys.hasMoreElements()) {
-      ArpEntry newItem = (ArpEntry) get((String) keys.nextElement());
+      ArpEntry newItem = get((String) keys.nextElement());
       if ((newItem.getInterfaceName().toString().equals(ip)) && (newItem.getMacAddress().equals(mac))) {
         return true;
       }

@@ -56,7 +56,7 @@ public class DhcpModule extends ListenableNode
         SnmpV3User actual = pools.get(pool.getObjectKey());
         if (actual != null)
         {
-            return (SnmpV3User) actual;
+            return actual;
         }
         
         pools.addEntry(pool);
@@ -76,19 +76,19 @@ public class DhcpModule extends ListenableNode
         // table.
         if (!group.hasFlagTwo())
         {
-            return (SnmpUserList) group;
+            return group;
         }
-        SnmpUserList actual = (SnmpUserList) groups.get(group.getObjectKey());
+        SnmpUserList actual = groups.get(group.getObjectKey());
         if (actual != null)
         {
-            return (SnmpUserList) actual;
+            return actual;
         }
         
         groups.addEntry(group);
         group.updateReferences();
         super.attach(group);
         
-        return (SnmpUserList) group;
+        return group;
     }
     
     @Override
@@ -141,7 +141,7 @@ public class DhcpModule extends ListenableNode
     
     public SnmpUserList getGroup(String name)
     {
-        return (SnmpUserList) groups.get(name);
+        return groups.get(name);
     }
     
     public DhcpGroupTable getGroups()

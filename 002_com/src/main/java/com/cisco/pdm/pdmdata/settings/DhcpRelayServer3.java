@@ -110,7 +110,7 @@ public class DhcpRelayServer3 extends ConfigObject {
     @Override
     public Object clone() {
         DhcpRelayServer3 dhcpServer = (DhcpRelayServer3) super.clone();
-        dhcpServer.address = (IpAddress) address.clone();
+        dhcpServer.address = address.clone();
         return dhcpServer;
     }
 

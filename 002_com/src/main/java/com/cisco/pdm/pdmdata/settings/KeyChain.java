@@ -151,7 +151,7 @@ public class KeyChain extends com.cisco.pdm.pdmdata.model.ItemList<KeyChainKey>
 	        	// changed.
 	        	for(Enumeration e = realCrouton.keys.getKeyEnumeration(); e.hasMoreElements();){
 	        		String key = (String)e.nextElement();	        		
-	        		KeyChainKey realCroutonKeyChainKey = (KeyChainKey) realCrouton.keys.get(key);
+	        		KeyChainKey realCroutonKeyChainKey = realCrouton.keys.get(key);
 	        		if(this.keys.get(key) == null) {
 	        			//remove key
 	        			realCroutonKeyChainKey.generateDelete(commands);
@@ -163,7 +163,7 @@ public class KeyChain extends com.cisco.pdm.pdmdata.model.ItemList<KeyChainKey>
 	        if(this.keys != null && this.keys.size5() > 0){
 	        	for(Enumeration e = this.keys.getKeyEnumeration(); e.hasMoreElements();){
 	        		String key = (String)e.nextElement();
-	        		KeyChainKey newKeyChainKey = (KeyChainKey) this.keys.get(key);
+	        		KeyChainKey newKeyChainKey = this.keys.get(key);
 	        		if(this.keys.get(key) != null){
 	        			// A key missing from the base gets a null base and so is generated in
 	        			// full.

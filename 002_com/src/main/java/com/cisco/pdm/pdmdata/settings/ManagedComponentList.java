@@ -66,7 +66,7 @@ public final class ManagedComponentList extends com.cisco.pdm.pdmdata.model.Sort
             }
         }
         for (String key : entries.keySet()) {
-            CaptivePortal item = (CaptivePortal) get(key);
+            CaptivePortal item = get(key);
             if (null != baseObj) {
                 ManagedComponentList base = (ManagedComponentList) baseObj;
                 // An empty base means every item here is new.

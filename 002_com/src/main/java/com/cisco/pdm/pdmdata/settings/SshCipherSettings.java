@@ -183,18 +183,18 @@ public class SshCipherSettings extends ConfigObject implements MessageCodes{
 	}
 	
 	public String getLevel(String category){
-		return ((String[])categorySettings.get(category))[0];
+		return categorySettings.get(category)[0];
 	}
 	
 	public String getCustomValue(String category){
-		return ((String[])categorySettings.get(category))[1];		
+		return categorySettings.get(category)[1];		
 	}
 	
 	public void setLevel(String category, String level){
-		String currentLevel = ((String[]) categorySettings.get(category))[0];
+		String currentLevel = categorySettings.get(category)[0];
 		// The object is marked modified only when the level actually changes.
 		if (!bothEqual(currentLevel, level)) {
-			((String[]) categorySettings.get(category))[0] = level;
+			categorySettings.get(category)[0] = level;
 			setModified();
 		}
 
@@ -202,7 +202,7 @@ public class SshCipherSettings extends ConfigObject implements MessageCodes{
 	
 	public void setCustomValue(String category, String customValue){
 		if(!bothEqual(getCustomValue(category), customValue)){
-			((String[])categorySettings.get(category))[1] = customValue;
+			categorySettings.get(category)[1] = customValue;
 			setModified();
 		}
 	}
@@ -226,8 +226,8 @@ public class SshCipherSettings extends ConfigObject implements MessageCodes{
 
 		for(Map.Entry entry : this.categorySettings.entrySet()){
 			String category = entry.getKey().toString();
-			clone.setLevel(category, ((String[])(String[]) entry.getValue())[0]);
-			clone.setCustomValue(category, ((String[])(String[]) entry.getValue())[1]);			
+			clone.setLevel(category, ((String[]) entry.getValue())[0]);
+			clone.setCustomValue(category, ((String[]) entry.getValue())[1]);			
 		}
 		return clone;
 	}

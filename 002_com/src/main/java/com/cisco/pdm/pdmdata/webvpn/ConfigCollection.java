@@ -147,7 +147,7 @@ public class ConfigCollection<T extends ConfigObject> extends Setting {
         }
         Enumeration<T> items = ((ItemList<T>) getValue()).elements();
         while (items.hasMoreElements()) {
-            T item = (T) items.nextElement();
+            T item = items.nextElement();
             item.setModeCommand(getModeCommand());
         }
     }
