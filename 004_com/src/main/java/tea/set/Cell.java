@@ -802,7 +802,7 @@ public class Cell extends BaseCanvas implements EditableText, ClipboardOwner {
   private void drawCursor(Graphics g) {
     Dimension size = getSize();
     int startx = xOfChar(cursorPos);
-    int starty = (int)((size.height - fontMetrics.getHeight()) / 2);
+    int starty = ((size.height - fontMetrics.getHeight()) / 2);
     g.drawLine(startx, starty, startx, size.height - starty);
   }
 

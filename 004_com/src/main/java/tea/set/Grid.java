@@ -1331,7 +1331,7 @@ public class Grid extends Panel implements ItemSelectable {
 
     /** Columns that a header click does not sort. */
     public void setNoSortCols(int[] cols) {
-        noSortCols = cols == null ? new int[0] : (int[]) cols.clone();
+        noSortCols = cols == null ? new int[0] : cols.clone();
     }
 
     boolean isSortable(int col) {

@@ -119,7 +119,7 @@ class Lexer {
 
     Token readWord() {
         Token token = null;
-        int startPos = (int)(this.getPosition());
+        int startPos = this.getPosition();
 
         // '-' and '.' continue a word, so "a-b" and "x.y" each come back as a single type 15
         // token.

@@ -101,13 +101,13 @@ public class TabPanel extends Panel
 
 	public void setTabLabels(String[] labels)
 	{
-		tabLabels = labels == null ? new String[0] : (String[]) labels.clone();
+		tabLabels = labels == null ? new String[0] : labels.clone();
 		repaint();
 	}
 
 	public String[] getTabLabels()
 	{
-		return (String[]) tabLabels.clone();
+		return tabLabels.clone();
 	}
 
 	public int getCurrentTab()

@@ -216,7 +216,7 @@ public class DMCommonIPAddressType implements Cloneable
 		catch (java.lang.CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
-		dmcipat2.octets = (int[])this.octets.clone();
+		dmcipat2.octets = this.octets.clone();
 		return dmcipat2;
 	}
 

@@ -717,7 +717,7 @@ public class TimeZoneTable {
     * giving "+12:45". 20700000 gives "+05:45".
     */
    public static String formatOffset(int offset) {
-      int totalMinutes = (int) (offset / MINUTE_MILLIS);
+      int totalMinutes = (offset / MINUTE_MILLIS);
       int hours = totalMinutes / 60;
       String sign = "";
       // The sign follows the whole hours, so an offset of 0 gives "00:00" with no sign.

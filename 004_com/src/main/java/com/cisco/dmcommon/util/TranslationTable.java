@@ -209,7 +209,7 @@ public class TranslationTable {
      */
     public String getChoiceValue(Choice choice) {
 	// With no selection this is null, and translate then returns null.
-	String key = (String)choice.getSelectedItem();
+	String key = choice.getSelectedItem();
 	String value = translateToValue(key);
 	return value;
     }

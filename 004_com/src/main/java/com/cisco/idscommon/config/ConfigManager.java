@@ -1302,7 +1302,7 @@ public class ConfigManager
 		    if( candidateParentItem == null )
 			  continue;
 
-		    newParentItem= (SchemaItem)candidateParentItem;
+		    newParentItem= candidateParentItem;
 		    newParent= (ItemCheck)newParentItem;
 
 		    boolean indexSet= false;

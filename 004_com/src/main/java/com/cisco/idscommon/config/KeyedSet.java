@@ -561,7 +561,7 @@ public class KeyedSet extends SchemaItem implements ItemCheck {
 			String xp = searchItem.getXPath();
 			// Locate a matching item in the default tree.
 			SchemaItem testItem =
-				(SchemaItem) ConfigUtil.findNode(
+				ConfigUtil.findNode(
 					context.getDefaultRoot(),
 					xp);
 			// An entry that also exists in the default tree at the same path cannot be removed,
@@ -576,7 +576,7 @@ public class KeyedSet extends SchemaItem implements ItemCheck {
 			String xp = searchItem.getXPath();
 			// Locate a matching item in the current tree.
 			SchemaItem testItem =
-				(SchemaItem) ConfigUtil.findNode(context.getCurrentRoot(), xp);
+				ConfigUtil.findNode(context.getCurrentRoot(), xp);
 			// Entries missing from the current tree are simply discarded.
 			if (testItem == null) {
 				// An entry with no counterpart in the current tree has nothing saved, so it is

@@ -903,7 +903,7 @@ public class DeviceConfig extends ValidatorBase {
          // The keys array and each KeyEntry are copied, so edits to the clone's keys do not reach
          // this object. The ACL Vector is copied too, while the snapshot reference is shared.
          result = (DeviceConfig) super.clone();
-         result.keys = (KeyEntry[]) keys.clone();
+         result.keys = keys.clone();
          for (int i = 0; i < keys.length; i++) {
             result.keys[i] = (KeyEntry) keys[i].clone();
          }
@@ -940,7 +940,7 @@ public class DeviceConfig extends ValidatorBase {
         // This is cleared before cloning so the snapshot never carries a pending new password.
         newPassword = "";
         snapshot = (DeviceConfig) clone();
-        ((DeviceConfig) snapshot).isSnapshot = true;
+        snapshot.isSnapshot = true;
         // Re-read the activation state of the module.
         passwordSet = isModuleActivated();
         // Both this object and the snapshot start unmodified, so later setters mark only real
@@ -956,11 +956,11 @@ public class DeviceConfig extends ValidatorBase {
         if (snapshot == null) {
             throw new IllegalArgumentException();
         }
-        ((DeviceConfig) snapshot).isSnapshot = false;
+        snapshot.isSnapshot = false;
         // This makes the returned copy its own baseline: it gets a fresh snapshot, re-reads the
         // activation state and is marked unmodified. This object is left as it was.
         snapshot.saveSnapshot();
-        return (DeviceConfig) snapshot;
+        return snapshot;
     }
 
     public KeyEntry[] getKeys () {

@@ -43,9 +43,9 @@ public final class ReportParser {
 					
 					String nodeName = currentNode.getName();
 					
-					UpdateParser p = (UpdateParser)NamedRegistry.findByName(nodeName);	
+					UpdateParser p = NamedRegistry.findByName(nodeName);	
 					if ( p != null && p instanceof UpdateParser)
-						((UpdateParser)p).parse2(currentNode)	;
+						p.parse2(currentNode)	;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -34,14 +34,14 @@ public class GlobalCommand extends CommandTree {
   // ----------------------------------------------------------
   public Object execute(TokenReader reader) {
 
-    FirewallConfig fwc = (FirewallConfig) reader.getConfig();
+    FirewallConfig fwc = reader.getConfig();
     // Int slot 1 holds the nat id, and the "interface" keyword node stores 1 in int slot 2. String
     // slot 0 is the interface name.
     int natId = reader.getInt(1);
     int singleIpFlag = reader.getInt(2);
     String interfaceName = reader.getString(0);
-    IpAddress startIp = (IpAddress) reader.getValue(0);
-    IpAddress endIp = (IpAddress) reader.getValue(1);
+    IpAddress startIp = reader.getValue(0);
+    IpAddress endIp = reader.getValue(1);
     SubnetMask netmask = (SubnetMask) reader.getValue(2);
 
     Interface iface = fwc.findInterfaceByNameliteral(interfaceName);

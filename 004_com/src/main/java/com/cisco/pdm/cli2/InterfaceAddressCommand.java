@@ -31,9 +31,9 @@ public class InterfaceAddressCommand extends CommandTree {
     
     // Value slots 0, 1 and 2 are the slot numbers given to the ip address, netmask and standby
     // address nodes in buildTree.
-    IpAddress addr = (IpAddress) reader.getValue(0);
+    IpAddress addr = reader.getValue(0);
     SubnetMask mask = (SubnetMask) reader.getValue(1);
-    IpAddress standby = (IpAddress) reader.getValue(2);
+    IpAddress standby = reader.getValue(2);
 
     fwc.setCurrentIpAddress(addr);
     fwc.setIpMask(mask);

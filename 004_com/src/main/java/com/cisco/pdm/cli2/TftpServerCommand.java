@@ -35,7 +35,7 @@ public class TftpServerCommand extends CommandTree {
     }
 
     // Value slot 0 is the server address, and string slot 1 is the configuration file path.
-    IpAddress ipAddress = (IpAddress) reader.getValue(0);
+    IpAddress ipAddress = reader.getValue(0);
     String fileName = reader.getString(1);
 
     // flag the tftp-server setting before filling it in

@@ -78,7 +78,7 @@ public class TokenReader {
 		this.line=line;
 		lineTokens =  new StringTokenizer(line);
 		try {
-			currentToken=(String)lineTokens.nextToken();
+			currentToken=lineTokens.nextToken();
 		} catch(NoSuchElementException nse) { 
 			nextToken=null;
 			currentToken=null;
@@ -86,7 +86,7 @@ public class TokenReader {
 		}
 		subTokens = new StringTokenizer(currentToken,"(,)",true);
 		try {
-			nextToken = (String)subTokens.nextToken();
+			nextToken = subTokens.nextToken();
 		} catch(NoSuchElementException nse) {
 			nextToken=null;	// keep going
 			currentToken=null;
@@ -135,14 +135,14 @@ public class TokenReader {
 	public void advanceLine() {	
 		nextToken=null;
 		try {
-			currentToken=(String)lineTokens.nextToken();
+			currentToken=lineTokens.nextToken();
 		} catch(NoSuchElementException nse) { 
 			currentToken=null;
 			return;
 		}
 		subTokens = new StringTokenizer(currentToken,"(,)",true);
 		try {
-			nextToken = (String)subTokens.nextToken();
+			nextToken = subTokens.nextToken();
 		} catch(NoSuchElementException nse) {
 			nextToken=null;	// keep going
 			currentToken=null;
@@ -158,7 +158,7 @@ public class TokenReader {
 		} catch(NoSuchElementException nse) {				
 			nextToken=null;	// keep going
 			try {
-				currentToken=(String)lineTokens.nextToken();
+				currentToken=lineTokens.nextToken();
 			} catch(NoSuchElementException nse2) {
 				currentToken=null;
 				return;
@@ -234,7 +234,7 @@ public class TokenReader {
 		objectValues[kwd]=obj;
 	}
 	public Object getObject(int kwd) {
-		return (Object)objectValues[kwd];
+		return objectValues[kwd];
 	}
 	
 	/**

@@ -355,7 +355,7 @@ public class AclRulesPanel extends RulePanelBase implements ActionListener, Rule
 	// With no destination service the protocol stays 2, since instanceof is false for null.
 	ManagedItem sp = rule.getDstService();
 	if (sp instanceof ManagedItem) {
-	    protocol = ((ManagedItem)sp).getCategory();
+	    protocol = sp.getCategory();
 	}
 	//get the properly formatted protocol string
 	String serviceString = rule.getDstServiceForTable();
@@ -627,7 +627,7 @@ public class AclRulesPanel extends RulePanelBase implements ActionListener, Rule
 		    if (!cfg.isFwsmPlatform()) {
 			for (int j=0; j < iface.getArpConfigHolder().getRuleCount(); ++j) {
 			    AccessControlRule rule = (AccessControlRule)
-				((Interface)iface).getArpConfigHolder().getRule(j);
+				iface.getArpConfigHolder().getRule(j);
 			    if (rulefilter.accepts(rule))
 				result.addElement(rule);
 			    else if (onlyAddNull)

@@ -156,7 +156,7 @@ public class ArpConfigPanel
 
 		selectedRow = arpPanel.arpTable.getSelectedRow();
 		// takePendingEntry is called before the mode check, so it runs for both add and edit.
-		entry = (ArpEntry)editDialog.takePendingEntry();
+		entry = editDialog.takePendingEntry();
 		config = AppContext.getDevice().getReferences().getArp();
 		if (editDialog.getMode() == 1)
 		{

@@ -376,7 +376,7 @@ public class CommandSubmitter implements Labelled
                  new StringTokenizer(aPrefix, line);
          while( lineTokens.hasMoreTokens() )
          {
-            line = (String)lineTokens.nextToken();
+            line = lineTokens.nextToken();
             // Once every stored line has matched, all remaining tokens are new.
             if( position == previousLines.size() )
                keepLooking = false;

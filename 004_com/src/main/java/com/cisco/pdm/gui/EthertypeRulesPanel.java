@@ -331,7 +331,7 @@ public class EthertypeRulesPanel
         // Every rule in the slot is passed to the filter as a plain Rule. With
         // wantNulls set, each rejected rule adds a null, so there is one entry per rule scanned.
         for(int i = 0; i < acl.getRuleCount(); ++i) {
-            Rule rule = (Rule) acl.getRule(i);
+            Rule rule = acl.getRule(i);
 
             if(filter.accepts(rule)) {
                 rules.addElement(rule);

@@ -725,7 +725,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       cb.removeAll();
       interfaces = device.getActiveInterfaces();
       for (int i = 0; i < interfaces.length; i++) {
-         iface = (Interface) interfaces[i];
+         iface = interfaces[i];
          if (allowSameIface && iface.getNameIf().equals(controller.getNameIf())) {
             cb.addItem(iface.getNameIf());
          }
@@ -2395,7 +2395,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       }
 
       public void setValues(int protoIndex, int originalPort, int translatedPort) {
-         this.setValues(protoIndex, (Integer) new Integer(originalPort), translatedPort);
+         this.setValues(protoIndex, new Integer(originalPort), translatedPort);
       }
 
       public void setValues(int protoIndex, String originalPort, int translatedPort) {

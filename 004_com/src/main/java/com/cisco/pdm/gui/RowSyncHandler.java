@@ -66,8 +66,8 @@ public abstract class RowSyncHandler implements ResultListener {
         // the code removes or inserts one row so the view moves toward the model order. Every item
         // must be a Rule.
         while ((viewItr < previousDstSet.size()) && (viewItr < viewSet.size())) {
-            final Object leftChild = (Object) previousDstSet.elementAt(viewItr);
-            final Object rightChild = (Object) viewSet.elementAt(viewItr);
+            final Object leftChild = previousDstSet.elementAt(viewItr);
+            final Object rightChild = viewSet.elementAt(viewItr);
             // if not equals.. try and find a matching display object.
             boolean isModified = false;
             if (((Rule) rightChild).getDstOwner() != null) {
@@ -135,7 +135,7 @@ public abstract class RowSyncHandler implements ResultListener {
             addGridRow(table, previousDstSet.size() - viewItr);
             // now add the cached objects.
             while (viewItr < previousDstSet.size()) {
-                final Object leftChild = (Object) previousDstSet.elementAt(viewItr);
+                final Object leftChild = previousDstSet.elementAt(viewItr);
                 viewSet.addElement(leftChild);
                 notifyItemInserted(leftChild, viewItr);
                 viewItr++;

@@ -158,8 +158,8 @@ public class SshConfigPanel extends ChangeApplier implements ActionListener, Ite
 		int row = 0;
         int itemIndex = tablePanel.addressList.getSelectedRow();
         StaticRoute oldAddress;
-        StaticRoute address = (StaticRoute)editorDialog.takePendingEntry();
-		SshConfig sc = (SshConfig)AppContext.getDevice().getConfigSet().getSshConfig();
+        StaticRoute address = editorDialog.takePendingEntry();
+		SshConfig sc = AppContext.getDevice().getConfigSet().getSshConfig();
 
         if (editorDialog.getMode() == 1 ) {
             // Edit mode relies on a selected row; onEditClicked only opens the editor when there

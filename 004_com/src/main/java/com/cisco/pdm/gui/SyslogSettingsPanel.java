@@ -268,7 +268,7 @@ public class SyslogSettingsPanel
         {
               key = (String) ids.nextElement();
             
-              message = (SyslogMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().getMessage(key);
+              message = AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().getMessage(key);
 
               addRow(panel.table.getRowCount(), message, filterMode);
         }
@@ -386,7 +386,7 @@ public class SyslogSettingsPanel
         for (int i=0; i < length; i++)
         {
             key = panel.table.cellText(selection[i], 0);
-            message = (SyslogMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().getMessage(key);
+            message = AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().getMessage(key);
             storedMessage = message;
 
             // always set level to the original level
@@ -496,10 +496,10 @@ public class SyslogSettingsPanel
         int length = selected.length;
         for (int i=0; i < length; i++)
         {
-            key = (String) panel.table.cellText(selected[i], 0);
-            text = (String) panel.table.cellText(selected[i], 1);
-            text = (String) panel.table.cellText(selected[i], 2);
-            message = (SyslogMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().getMessage(key);
+            key = panel.table.cellText(selected[i], 0);
+            text = panel.table.cellText(selected[i], 1);
+            text = panel.table.cellText(selected[i], 2);
+            message = AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().getMessage(key);
             selection.addElement( message);
         }
 
@@ -620,8 +620,8 @@ public class SyslogSettingsPanel
         
         for (int i=0; i < length; i++)
         {
-            key = (String) panel.table.cellText(selected[i], 0);
-            message = (SyslogMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().getMessage(key);
+            key = panel.table.cellText(selected[i], 0);
+            message = AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().getMessage(key);
 
             if (!message.getCurrentLogLevel().equals(message.getDefaultLogLevel()))
                 return true;
@@ -690,11 +690,11 @@ public class SyslogSettingsPanel
 
         for (int i=0; i < length; i++)
         {
-            key = (String) panel.table.cellText(selected[i],0);
-            level = (String) panel.table.cellText(selected[i],1);
-            state = (String) panel.table.cellText(selected[i],2);
+            key = panel.table.cellText(selected[i],0);
+            level = panel.table.cellText(selected[i],1);
+            state = panel.table.cellText(selected[i],2);
 
-            message = (SyslogMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().getMessage(key);
+            message = AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getAsdmHistory().getMessage(key);
 
             if (Integer.parseInt(key) == NO_SYSLOG_ID)
             {
@@ -716,7 +716,7 @@ public class SyslogSettingsPanel
                 panel.table.setCell(selected[i], 2, stateText);
         }
  
-        String commonLevel = (String) editPanel.loggingLevelChoice.getSelectedItem();
+        String commonLevel = editPanel.loggingLevelChoice.getSelectedItem();
         // An empty level means the rows had no common level, so each row keeps its own level.
         if (!commonLevel.equals(""))
         {
@@ -731,16 +731,16 @@ public class SyslogSettingsPanel
 
         for (int i=0; i <  length; i++)
         {
-            key = (String) panel.table.cellText(selected[i],0);
+            key = panel.table.cellText(selected[i],0);
             
             // the common id keeps its stored level
             if (i == commonRow)
                 level = commonMessage.getCurrentLogLevel();
             else
-                level =  (String) panel.table.cellText(selected[i],1);
+                level =  panel.table.cellText(selected[i],1);
 
             // A "No" cell becomes "enabled". Every other value becomes "disabled".
-            if (((String) panel.table.cellText(selected[i],2)).equals("No"))
+            if (panel.table.cellText(selected[i],2).equals("No"))
                 state = "enabled";  
             else
                 state = "disabled";  

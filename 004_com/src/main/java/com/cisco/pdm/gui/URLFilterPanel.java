@@ -423,7 +423,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
     public void textValueChanged(java.awt.event.TextEvent evt) {
         Object source = evt.getSource();
 
-        UrlFilterConfig pdmb = (UrlFilterConfig) AppContext.getDevice().getReferences().getUrlFilter();
+        UrlFilterConfig pdmb = AppContext.getDevice().getReferences().getUrlFilter();
 
         if (source == panel.portField) {
             // Only a value that differs from the stored port matters. When filter rules exist the

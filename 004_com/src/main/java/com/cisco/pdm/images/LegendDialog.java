@@ -192,7 +192,7 @@ public class LegendDialog extends ModalDialog implements ActionListener {
             }
             // Only a capped width gives 2 lines. 395 px of text becomes 405, is capped to 400, and
             // 400 / 400 + 1 = 2; any narrower caption gives 1.
-            lineCount = (int)(textWidth / MAX_TEXT_WIDTH) + 1;
+            lineCount = (textWidth / MAX_TEXT_WIDTH) + 1;
 
             // A row is as tall as its icon or its text, whichever is larger; one 15 px line beside
             // a 16 px icon gives 16.
@@ -255,7 +255,7 @@ public class LegendDialog extends ModalDialog implements ActionListener {
             if (textWidth > maxTextWidth) {
                 maxTextWidth = textWidth;
             }
-            lineCount = (int)(textWidth / MAX_TEXT_WIDTH) + 1;
+            lineCount = (textWidth / MAX_TEXT_WIDTH) + 1;
 
             if (lineCount * fontMetrics.getHeight() < currentItem.height) {
                 rowHeight = currentItem.height;

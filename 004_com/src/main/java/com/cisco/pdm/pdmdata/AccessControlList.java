@@ -1342,7 +1342,7 @@ public class AccessControlList extends RuleHolder implements AclEntryList, Objec
     public void removeAt(int pos) {
         Rule ace = getRule(pos);
         if (ace != null) {
-            removeRule((Rule) ace);
+            removeRule(ace);
         }
     }
 

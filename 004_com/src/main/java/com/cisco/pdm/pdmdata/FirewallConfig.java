@@ -4284,7 +4284,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       FirewallConfig copy = (FirewallConfig) super.clone();
       copy.firewallId = ++instanceCounter;
       CliContext.logDebugLine("GC: cloned firewall ID: " + copy.firewallId);
-      copy.interfaces = (Interface[]) interfaces.clone();
+      copy.interfaces = interfaces.clone();
       for (int i = 0; i < interfaceCount; i++)
       {
         copy.interfaces[i] = (Interface) interfaces[i].clone();
@@ -4294,7 +4294,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       // activeInterfaces is refilled from the copy's own interfaces so it points at the cloned
       // objects. The interfaces are already in sortInterfaces order, so the named ones land in the
       // same positions as in the original.
-      copy.activeInterfaces = (Interface[]) activeInterfaces.clone();
+      copy.activeInterfaces = activeInterfaces.clone();
       int ii = 0;
       for (int k = 0; k < interfaceCount; k++)
       {

@@ -1242,12 +1242,12 @@ public class FoData extends InterfaceMacPairs {
 		loadInterfaceClis();
 		FoData result = (FoData)super.clone();
 		if (interfaceClis != null) {
-			result.interfaceClis = (String[])interfaceClis.clone();
+			result.interfaceClis = interfaceClis.clone();
 		}
 		if (monitoredClis != null) {
-			result.monitoredClis = (String[])monitoredClis.clone();
+			result.monitoredClis = monitoredClis.clone();
 		}
-		result.cfgLines = (String[])cfgLines.clone();
+		result.cfgLines = cfgLines.clone();
 		result.groups = (FailoverGroups)groups.clone();
 		result.groups.setParent2(result);
 		return result;

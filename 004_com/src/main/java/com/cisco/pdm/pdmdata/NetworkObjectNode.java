@@ -2000,7 +2000,7 @@ public class NetworkObjectNode extends ValidatorBase
 			obj.address = (IpAddress) address.clone();
 			obj.addressEnd = (IpAddress) addressEnd.clone();
 			obj.mask = (SubnetMask) mask.clone();
-			obj.translations = (AddressTranslation[]) translations.clone();
+			obj.translations = translations.clone();
 			for ( int ii = 0; ii < translations.length; ii++ ) {
 				AddressTranslation ii_entry = translations[ii];
 				if ( ii_entry != null ) {

@@ -224,7 +224,7 @@ public class PeriodicSchedule extends ValidatorBase {
 			PeriodicSchedule sp = (PeriodicSchedule) super.clone();
 			// A field-by-field copy would share this array, so it is cloned to keep day selections
 			// separate.
-			sp.selectedDays = (boolean []) selectedDays.clone();
+			sp.selectedDays = selectedDays.clone();
 			return sp;
 		} catch (Throwable e) {
 			// Checked exceptions from clone are rethrown as they are, without wrapping.

@@ -514,7 +514,7 @@ public class ProtocolGroup extends NamedEntry implements ManagedItem {
         for (int j, k = 0; k < pgOther.subgroups.size(); k++){
             groupData = (ProtocolGroup)pgOther.subgroups.elementAt(k);
             for (j = 0; j < compare2.size(); j++){
-                Object part = (Object)compare2.elementAt(j);
+                Object part = compare2.elementAt(j);
                 if (groupData.equals(part)) {
                     compare2.removeElementAt(j);
                     break;

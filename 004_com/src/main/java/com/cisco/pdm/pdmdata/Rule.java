@@ -1162,7 +1162,7 @@ public abstract class Rule extends ValidatorBase {
             return obj;
         }
         else if (obj instanceof ServiceGroup) {
-            obj2 = (ServiceGroup) target.findUserRule(obj.getSummary());
+            obj2 = target.findUserRule(obj.getSummary());
             obj2 = (ServiceGroup)(((ServiceGroup) obj2).clone());
             ((ServiceGroup) obj2).setResolvedProtocol(((ServiceGroup) obj).getEffectiveProtocol());
         }

@@ -54,12 +54,12 @@ public class StaticPolicyNatHolder extends ElementContainer {
     // instanceof is also false for null. The destination service's protocol wins, and the source
     // service's protocol is used only when that is 0.
     if (serviceDst instanceof ServiceSpec) {
-      proto = ((ServiceSpec) serviceDst).getPriority();
+      proto = serviceDst.getPriority();
       port = serviceDst.getStatus();
     }
 
     if (service instanceof ServiceSpec) {
-      origProto = ((ServiceSpec) service).getStatus();
+      origProto = service.getStatus();
 
       if (proto == 0)
         proto = service.getPriority();

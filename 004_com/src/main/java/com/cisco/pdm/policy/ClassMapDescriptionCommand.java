@@ -35,7 +35,7 @@ public class ClassMapDescriptionCommand extends CommandTree
     */
    public Object execute(TokenReader tokens)
    {
-      ClassMap map = (ClassMap) handler.getClassMap();
+      ClassMap map = handler.getClassMap();
       map.addExtraCommand(tokens.getLine());
       map.setDescription(tokens.getString(0));
       return null;

@@ -37,7 +37,7 @@ public class CscCommand extends CommandTree
     */
    public Object execute(TokenReader tokens)
    {
-	   PolicyClassMap policyClass = (PolicyClassMap) handler.getConfig();
+	   PolicyClassMap policyClass = handler.getConfig();
 	   policyClass.getMapRegistry().addClassName(tokens.getLine());
        policyClass.addChild(new CscFeature(tokens.getInt(2)));
 	   return null;

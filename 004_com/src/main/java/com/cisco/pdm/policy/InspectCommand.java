@@ -45,7 +45,7 @@ public class InspectCommand extends CommandTree
    {
       // The raw line is recorded on the registry before any token is interpreted, so lines later
       // rejected are recorded too.
-      PolicyClassMap policyClass = (PolicyClassMap) handler.getConfig();
+      PolicyClassMap policyClass = handler.getConfig();
       policyClass.getMapRegistry().addClassName(tokens.getLine());
 
 	  String protocol = tokens.getString(0);

@@ -39,7 +39,7 @@ public class IpsCommand extends CommandTree
     */
    public Object execute(TokenReader tokens)
    {
-      PolicyClassMap policyClass = (PolicyClassMap) handler.getConfig();
+      PolicyClassMap policyClass = handler.getConfig();
       policyClass.getMapRegistry().addClassName(tokens.getLine());
       policyClass.addChild(new IpsFeature(tokens.getInt(1), tokens.getInt(2)));
       return null;

@@ -74,7 +74,7 @@ public class MatchCommand extends CommandTree
     public Object execute(TokenReader tokens)
     {
 	FirewallConfig vpnConfig = tokens.getConfig();
-	ClassMap map = (ClassMap) handler.getClassMap();
+	ClassMap map = handler.getClassMap();
 	map.addExtraCommand(tokens.getLine());
 
 	// Codes by keyword: dscp selects ACTION_ADDRESS, flow ACTION_REVERSE, port

@@ -37,7 +37,7 @@ public class PolicyMapDescriptionCommand extends CommandTree
     */
    public Object execute(TokenReader tokens)
    {
-      PolicyMap map = (PolicyMap) context.getPolicyMap();
+      PolicyMap map = context.getPolicyMap();
       map.addClassName(tokens.getLine());
       map.setDescription(tokens.getString(0));
       return null;

@@ -32,7 +32,7 @@ public class PriorityCommand extends CommandTree
     */
    public Object execute(TokenReader tokens)
    {
-      PolicyClassMap policyClass = (PolicyClassMap) handler.getConfig();
+      PolicyClassMap policyClass = handler.getConfig();
       policyClass.getMapRegistry().addClassName(tokens.getLine());
       policyClass.addInvertMatch(true);
       return null;

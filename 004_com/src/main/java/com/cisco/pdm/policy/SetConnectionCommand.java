@@ -89,7 +89,7 @@ public class SetConnectionCommand extends CommandTree
       boolean random_sequence = (ConnectionLimits.DEFAULT_RANDOMIZE_SEQ == ConnectionLimits.RANDOMIZE_ENABLE);
       boolean reset = ConnectionTimeoutPolicy.defaultResetOnIdle;
 
-      PolicyClassMap mapHandler = (PolicyClassMap)handler.getConfig();
+      PolicyClassMap mapHandler = handler.getConfig();
 	  mapHandler.getMapRegistry().addClassName(tokens.getLine());
 
       // In the timeout form each keyword sets its own int flag in slots 2 to 5, and its value

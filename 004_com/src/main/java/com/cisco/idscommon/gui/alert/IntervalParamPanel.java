@@ -122,7 +122,7 @@ public class IntervalParamPanel extends SigParamPanel {
 
 		int row = grid.getRowCount();
 
-		scan = (SigParameter)findItem(intervalScreen, USE_INTERVAL_KEY);
+		scan = findItem(intervalScreen, USE_INTERVAL_KEY);
 
 		useIntervalBox.setLabel(scan.getName());
 		ComponentFactory.setLocalizedText(useIntervalBox, scan.getInfo());
@@ -134,7 +134,7 @@ public class IntervalParamPanel extends SigParamPanel {
 		// label beneath the checkbox.
 		grid.setGap(row,0,new Insets(10, SIG_PARAM_INDENT+2,0,5));
 
-		scan = (SigParameter)findItem(intervalScreen, EVENT_INTERVAL_KEY);
+		scan = findItem(intervalScreen, EVENT_INTERVAL_KEY);
 
 		eventIntervalLabel.setText(scan.getName());
 		ComponentFactory.setLocalizedText(eventIntervalLabel, scan.getInfo());
@@ -226,7 +226,7 @@ public class IntervalParamPanel extends SigParamPanel {
 			String name = stripTrailingColon(eventIntervalLabel.getText());
 
 			String value = eventIntervalField.getText().trim();
-			SigParameter scan = (SigParameter)findItem(intervalScreen, EVENT_INTERVAL_KEY);
+			SigParameter scan = findItem(intervalScreen, EVENT_INTERVAL_KEY);
 			configSection.setDefinitionValue(name, value, scan.getKey(), res);
 		}
 	}
@@ -253,7 +253,7 @@ public class IntervalParamPanel extends SigParamPanel {
 			cp.applyValue(false, "no");
 		} else {
 			cp.applyValue(false, "yes");
-			scan = (SigParameter)findItem(intervalScreen, EVENT_INTERVAL_KEY);
+			scan = findItem(intervalScreen, EVENT_INTERVAL_KEY);
 			ParamGroup plist = sig.getValueList();
 			BaseSimpleParam param = plist.findParam(plist, scan.getKey());
 			if (param!=null) {
@@ -269,7 +269,7 @@ public class IntervalParamPanel extends SigParamPanel {
 	//	Load the event interval value into its text field
 	//=========================================================
 	public void loadEventInterval(Signature sig) {
-		SigParameter scan=(SigParameter)findItem(intervalScreen, EVENT_INTERVAL_KEY);
+		SigParameter scan=findItem(intervalScreen, EVENT_INTERVAL_KEY);
 		ParamGroup ValueList = sig.getValueList();
 		BaseSimpleParam param = ValueList.findParam(ValueList, scan.getKey());
 		// Leaves the field's text unchanged when the signature has no interval parameter.

@@ -332,7 +332,7 @@ public class InterfaceSettingsDialog extends StandardDialog implements
 		boolean found = false;
 		// Emptied first, so repeated loads do not pile up duplicate items.
 		form.selectInterfaceChoice.removeAll();
-		String lastSelected = (String)(edited.getAltTcpResetInterface());
+		String lastSelected = edited.getAltTcpResetInterface();
 		String interfaceName = edited.getName();
         Enumeration ifIter = interfaceSet.keys();
     

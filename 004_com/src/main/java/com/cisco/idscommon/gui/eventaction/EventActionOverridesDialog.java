@@ -169,7 +169,7 @@ public class EventActionOverridesDialog extends StandardDialog
     public OverrideItem getValue()
     {
 	    if (result == 1)
-	        return ((OverrideItem)originalValue);
+	        return originalValue;
 	    
 	    return currentValue;
     }

@@ -177,7 +177,7 @@ public class TargetValueRatingDialog extends StandardDialog
     public TargetValue getValue()
     {
 	    if (result == 1)
-	        return ((TargetValue)originalValue);
+	        return originalValue;
 	    
 	    return currentValue;
     }

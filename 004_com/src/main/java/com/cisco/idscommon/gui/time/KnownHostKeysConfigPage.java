@@ -243,7 +243,7 @@ public class KnownHostKeysConfigPage extends ConfigDeliveryTask
 
         // Load the editor with the key and invoke the edit dialog.
         SshKnownHosts keyList = 
-            (SshKnownHosts)IDSHost.getSensor().getKnownHostKeyList();
+            IDSHost.getSensor().getKnownHostKeyList();
         // The editor is loaded with the sensor's current list so that its duplicate check sees
         // every configured entry.
         editor.load(host, keyList);
@@ -291,7 +291,7 @@ public class KnownHostKeysConfigPage extends ConfigDeliveryTask
             }
             // Update the sensor list and set the primary button to update.
             SshKnownHosts keyList = 
-                (SshKnownHosts)IDSHost.getSensor().getKnownHostKeyList();
+                IDSHost.getSensor().getKnownHostKeyList();
         	keyList.removeObject(host);            
             getPrimaryButton().setEnabled(true);
         }
@@ -306,13 +306,13 @@ public class KnownHostKeysConfigPage extends ConfigDeliveryTask
         if (action == ACTION_ADD) {
         	// For an add, just add the edit from the editor as a new row.
         	int row = listPanel.hostKeyTable.rowCount();
-            SshKnownHost host = (SshKnownHost)editor.getNewKey();
+            SshKnownHost host = editor.getNewKey();
             addRow(row, host);
             listPanel.hostKeyTable.selectRow(row);
 
             // Add the updated KeyList to the sensor object
             SshKnownHosts keyList = 
-                (SshKnownHosts)IDSHost.getSensor().getKnownHostKeyList();
+                IDSHost.getSensor().getKnownHostKeyList();
             keyList.addObject(host);
            
         } else if (action == ACTION_EDIT) {
@@ -321,12 +321,12 @@ public class KnownHostKeysConfigPage extends ConfigDeliveryTask
         	int row = listPanel.hostKeyTable.getSelectedRow();
             SshKnownHost oldHost = (SshKnownHost)listPanel.hostKeyTable.cellValue(
                 row, SshHostKeyPanel.COL_IP_ADDRESS);
-            SshKnownHost newHost = (SshKnownHost)editor.getNewKey();
+            SshKnownHost newHost = editor.getNewKey();
             // The selected row's cells are overwritten in place, so the row keeps its position.
             addRow(row, newHost);
  
             SshKnownHosts keyList = 
-                (SshKnownHosts)IDSHost.getSensor().getKnownHostKeyList();
+                IDSHost.getSensor().getKnownHostKeyList();
             // The old entry is removed before the new one is added, so the list never holds both.
             keyList.removeObject(oldHost);
             keyList.addObject(newHost);

@@ -338,7 +338,7 @@ public class ExtendedAclPanel
         AccessControlRule origRule = null;
         AccessControlRule editRule = null;
 
-        AclEntryList acl = (AclEntryList) this.getAclAt(curRow);
+        AclEntryList acl = this.getAclAt(curRow);
         if (!(acl instanceof AccessControlList)) {
             return;
         }

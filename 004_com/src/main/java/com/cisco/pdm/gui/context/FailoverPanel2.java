@@ -51,7 +51,7 @@ public class FailoverPanel2 extends BrowsePanel {
 
 	public void selectAndShow(boolean redo) {
 		//Check if new failover groups hav been added.
-		FoData root = (FoData)AppContext.getSystemDevice().getRootObject();
+		FoData root = AppContext.getSystemDevice().getRootObject();
 		// When the group count differs from the one recorded by initControls, the pages are
 		// rebuilt.
 		if (root.getFailoverGroupCount() != knownGroupCount) {
@@ -95,7 +95,7 @@ public class FailoverPanel2 extends BrowsePanel {
 		Image iconImage = null;
 		String pathName;
 		FailoverGroup fg;
-		FoData rootObject = (FoData)AppContext.getSystemDevice().getRootObject();
+		FoData rootObject = AppContext.getSystemDevice().getRootObject();
 
 		if (rootObject.isFailoverCheckEnabled()) {
 			iconImage = PDMImages.failoverOn;

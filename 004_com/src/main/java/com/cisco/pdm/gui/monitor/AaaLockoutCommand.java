@@ -170,8 +170,8 @@ public class AaaLockoutCommand extends SelectionPreservingCommand implements Ite
         for (int i= firstVisibleRow; i<size; i++) {
             
             LockoutEntry curEntry = (LockoutEntry)lockouts.elementAt(i);
-            lockoutPanel.setCellValue(i, (int)COL_LOCK_TIME, curEntry.lockTime);
-            lockoutPanel.setCellValue(i, (int)COL_FAILED_ATTEMPTS, curEntry.failedAttempts);
+            lockoutPanel.setCellValue(i, COL_LOCK_TIME, curEntry.lockTime);
+            lockoutPanel.setCellValue(i, COL_FAILED_ATTEMPTS, curEntry.failedAttempts);
             lockoutPanel.setCellValue(i, COL_USER, curEntry.user);
         }
         

@@ -133,7 +133,7 @@ public class CryptoCaPanel extends AuthorizedCommand
 	    if(! checkAuthorization(trustpointsCommand, result)) {
 		return;
 	    }
-	    parseTrustpoints((String)result);
+	    parseTrustpoints(result);
     	}
     }
 

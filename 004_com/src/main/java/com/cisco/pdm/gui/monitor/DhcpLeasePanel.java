@@ -229,7 +229,7 @@ implements ItemListener
 				// swallowed, leaseKey keeps its old value, and the row is still stored.
 				lname = st.nextToken() + " " + st.nextToken() + " " + st.nextToken();
 				lease.name = lname;
-				lease.value = ((String)st.nextToken()).trim();
+				lease.value = st.nextToken().trim();
 				rows.addElement(lease);
 				name = st.nextToken();
 				name = st.nextToken();

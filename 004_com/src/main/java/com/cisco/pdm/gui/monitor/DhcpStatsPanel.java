@@ -116,7 +116,7 @@ public class DhcpStatsPanel
                     //parse data
                     while (!isCancelled() && items.hasMoreElements())
                     {
-                        messageHeader = (String)items.nextToken();
+                        messageHeader = items.nextToken();
 
                     }
 
@@ -130,7 +130,7 @@ public class DhcpStatsPanel
                     //parse data
                     while (!isCancelled() && items.hasMoreElements())
                     {
-                        String value = (String)items.nextToken();
+                        String value = items.nextToken();
                         // The first token is the direction and the second is the count; further
                         // tokens are ignored. A count that is not an integer throws
                         // NumberFormatException out of onResult.

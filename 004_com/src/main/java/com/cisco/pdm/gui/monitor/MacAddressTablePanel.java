@@ -141,7 +141,7 @@ public final class MacAddressTablePanel
 
 		}
 
-		line = (String)lines.nextToken();
+		line = lines.nextToken();
 
 		/*
 
@@ -200,11 +200,11 @@ public final class MacAddressTablePanel
 		while (!isCancelled() && bits.hasMoreElements()) {
 
 			macEntry = new MacEntry();
-			macEntry.mac = (String)bits.nextToken();
-			macEntry.vlan = (String)bits.nextToken();
-			macEntry.type = (String)bits.nextToken();
+			macEntry.mac = bits.nextToken();
+			macEntry.vlan = bits.nextToken();
+			macEntry.type = bits.nextToken();
 			if (macEntry.type.equals("dynamic")){
-				macEntry.port = (String)bits.nextToken();
+				macEntry.port = bits.nextToken();
 			}
 
 			/*

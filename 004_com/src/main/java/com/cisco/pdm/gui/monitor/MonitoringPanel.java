@@ -172,7 +172,7 @@ public class MonitoringPanel extends BrowsePanel
 			{
 				// The icon follows the graph entry's visibility: altIcon when shown, newIcon
 				// otherwise or when no entry exists.
-				SampleHistoryBase itemD = (SampleHistoryBase)AppState.findByName(GraphableInterface.interfacePrefix + item.key);
+				SampleHistoryBase itemD = AppState.findByName(GraphableInterface.interfacePrefix + item.key);
 				if (itemD != null  && ((DisplayOptions)itemD).isVisible())
 					item.icon = item.altIcon;
 				else

@@ -137,7 +137,7 @@ public final class NetLinkStatesPanel extends SelectionPreservingCommand
                 this.runOnEventThread();
 			}
             
-			String line = (String)lines.nextToken();
+			String line = lines.nextToken();
 			// A busy-session line makes it rerun the command up to 3 times, 3 s apart, and scan
 			// the new output. After that a message is shown and parsing stops.
 			if(line.startsWith("Another session ")) 

@@ -330,7 +330,7 @@ public final class OspfDatabasePanel3
 
 	  */
 
-	  line = (String)lines.nextToken();
+	  line = lines.nextToken();
 
 	  /*
 

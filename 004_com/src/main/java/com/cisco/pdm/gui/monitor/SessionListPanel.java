@@ -127,7 +127,7 @@ class SessionListPanel extends AuthorizedCommand
     public SessionListPanel(SessionTablePanel sessionSource, String key) {
 
         // The view handed to the superclass is read back as detailsPanel.
-        super((SessionDetailsPanel)new SessionDetailsPanel());
+        super(new SessionDetailsPanel());
 
         detailsPanel = (SessionDetailsPanel)super.view;
         this.key = key;

@@ -619,7 +619,7 @@ abstract class SessionTablePanel
 
 	StringTokenizer tokens = new StringTokenizer(line, "|");
 	while (! isCancelled() && tokens.hasMoreElements()) {
-	    line = ((String)tokens.nextToken()).trim();
+	    line = tokens.nextToken().trim();
 	    for (int i = 0; ! isCancelled() && i < fieldKeys().length; ++ i) {
 		String key = fieldKeys()[i];
 		if (row != null && key != null && line.startsWith(key)) {

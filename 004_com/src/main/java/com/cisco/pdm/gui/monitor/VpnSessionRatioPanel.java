@@ -200,12 +200,12 @@ public class VpnSessionRatioPanel
                     StringTokenizer tokenizerr = new StringTokenizer(line, " ");
                     ProtocolRatioRow r = new ProtocolRatioRow();
                     if (tokenizerr.hasMoreElements())
-                        r.group = (String) tokenizerr.nextToken();
+                        r.group = tokenizerr.nextToken();
                     if (tokenizerr.hasMoreElements())
-                        r.protocol = (String) tokenizerr.nextToken();
+                        r.protocol = tokenizerr.nextToken();
                     if (tokenizerr.hasMoreElements())
                     {
-                        r.count = (String) tokenizerr.nextToken();
+                        r.count = tokenizerr.nextToken();
                         ratioRows.add(r);
                     }
                 }

@@ -462,7 +462,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
 
         while (names.length() > 1) {
             String currentName = names.substring(0, names.indexOf('\n'));
-            subjectNames.add((String) currentName);
+            subjectNames.add(currentName);
             names = names.substring(currentName.length()).trim() + '\n';
         }
 
@@ -491,7 +491,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
 
         while (names.length() > 1) {
             String currentName = names.substring(0, names.indexOf('\n'));
-            issuerNames.add((String) currentName);
+            issuerNames.add(currentName);
             names = names.substring(currentName.length()).trim() + '\n';
         }
 

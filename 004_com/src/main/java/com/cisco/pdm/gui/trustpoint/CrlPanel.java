@@ -214,15 +214,15 @@ public class CrlPanel extends ChangeApplier
 			else {
 				// With chaining enabled the first extension is shown, or "na" if there are none.
 				// Otherwise the organization is shown.
-				if (((CertificateTrustpoint) cert).isCertificateChainEnabled()) {
+				if (cert.isCertificateChainEnabled()) {
 					column2Entry = "na";
-					if (((CertificateTrustpoint) cert).getExtensions().size() > 0) {
-						column2Entry = (String) ( ( (CertificateTrustpoint) cert).
+					if (cert.getExtensions().size() > 0) {
+						column2Entry = (String) ( cert.
 						   getExtensions().get(0));
 					}
 				}
 				else {
-					column2Entry = (String) ( (CertificateTrustpoint) cert).
+					column2Entry = cert.
 									   getOrganization();
 				}
 				// Keeps the text after the first '='. For example, "CN=root" becomes "root".

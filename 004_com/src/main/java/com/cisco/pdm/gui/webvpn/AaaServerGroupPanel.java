@@ -648,7 +648,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener,
         // choice that holds one
 
         LinkedHashSet emptyGroups = new LinkedHashSet(3);
-        String group = (String) authenticationGroup.getSelectedItem();
+        String group = authenticationGroup.getSelectedItem();
         if (!isInvalidGroup(group) && !warnedGroupsSet.contains(group)) {
             // LOCAL is not listed as an empty group; it sets targetsLocal and gets the separate
             // message about missing users.
@@ -665,7 +665,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener,
             // with the same groups passes without a prompt.
             warnedGroupsSet.add(group);
         }
-        group = (String) authorizationGroup.getSelectedItem();
+        group = authorizationGroup.getSelectedItem();
         if (!isInvalidGroup(group) && !warnedGroupsSet.contains(group)) {
             if (group.equals("LOCAL")) {
                 targetsLocal = true;
@@ -683,7 +683,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener,
             }
             warnedGroupsSet.add(group);
         }
-        group = (String) accountingGroup.getSelectedItem();
+        group = accountingGroup.getSelectedItem();
         if (!isInvalidGroup(group) && !warnedGroupsSet.contains(group)) {
             // Accounting has no LOCAL branch; prepare() never offers LOCAL as an accounting group.
             emptyGroups.add(group);

@@ -151,7 +151,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 		Interface []interfaces = device.copyInterfaces();
 		// Cloning the array is shallow, so thisIf refers to the same Interface objects as
 		// interfaces.
-		Interface [] baseInterfaces = (Interface [])interfaces.clone();
+		Interface [] baseInterfaces = interfaces.clone();
 		Interface firstInterface = getFirstInterface();
 	
 		for (int i = 0; i < interfaces.length; i++) {

@@ -246,7 +246,7 @@ public final class InterfacesPage extends ConfigPage
 			interfaceTable.setCell(n, colMask, iface.ipMask);
 		} else {
 			if (currentConfig.getParentNode().supportsFeature(5)
-					&& ((Interface)iface).isDhcpClient()) {
+					&& iface.isDhcpClient()) {
 				interfaceTable.setCell(n, colIp,
 						(Object) DHCP_LABEL);
 				interfaceTable.setCell(n, colMask,

@@ -163,7 +163,7 @@ public class LoggingHost extends ValidatorBase
 
       // UDP on 514 adds nothing. TCP on 1470 adds " 6/1470". Any transport value other than
       // TRANSPORT_TCP is written as protocol 17.
-      String portHelper = ((( transport == TRANSPORT_UDP ) && ( port == 514 )) ? (String) "" : " " + protocol + "/" + port);
+      String portHelper = ((( transport == TRANSPORT_UDP ) && ( port == 514 )) ? "" : " " + protocol + "/" + port);
 
       return "logging host " + name + " " + address + portHelper + emblemHelper + quietHelper;
    }

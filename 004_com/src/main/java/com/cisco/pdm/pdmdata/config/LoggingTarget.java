@@ -116,7 +116,7 @@ public class LoggingTarget extends ValidatorBase {
   }
   
   public void putAttribute(String key, int value) {
-    attributes.put(key, (Integer)new Integer(value));
+    attributes.put(key, new Integer(value));
   }
 
   public void removeAttribute(String key){

@@ -756,7 +756,7 @@ public class SystemConf extends ConfigBase {
 
 	    // Only the first interfaceCount entries are cloned. The array copy keeps the rest as the
 	    // same references.
-	    cloneobj.interfaces = (InterfaceConfig[]) interfaces.clone();
+	    cloneobj.interfaces = interfaces.clone();
 	    for (int i = 0; i < interfaceCount; i++) {
 		cloneobj.interfaces[i] = 
 		    (InterfaceConfig) interfaces[i].clone();

@@ -569,7 +569,7 @@ public  class CertificateTrustpoint extends ValidatorBase
       
       //Clone all referenced objects whose references are lost
       if (keys != null) {
-        c.keys = (CaTrustpoint[])keys.clone();
+        c.keys = keys.clone();
       }
 
       if (subjectAlternateNames != null) {

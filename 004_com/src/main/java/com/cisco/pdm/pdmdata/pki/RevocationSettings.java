@@ -292,7 +292,7 @@ public class RevocationSettings extends ValidatorBase {
         ret.ldapSettings.setParent2(ret);
         // Copies the array, so the clone's slots are independent. The String elements are
         // immutable and shared.
-        ret.urls = (String[])urls.clone();
+        ret.urls = urls.clone();
         return ret;
     }
 }

@@ -165,7 +165,7 @@ public class PolicyCollection extends HashCollection
 	 */
 	public void registerNames()
 	{
-		FirewallConfig fw = (FirewallConfig) this.getParentNode();
+		FirewallConfig fw = this.getParentNode();
 		
 		if(fw==null)
 			return;

@@ -74,7 +74,7 @@ public class RuleContainer extends HashCollection implements ListenerSource
 		//remove the rule from every policy map using it, and drop
 		//policy maps that are left empty.
 		
-		FirewallConfig fw = (FirewallConfig) getParentNode();
+		FirewallConfig fw = getParentNode();
 	
 		fw.findObjectUsage(16, stale.getName(), vect);
 		
@@ -128,7 +128,7 @@ public class RuleContainer extends HashCollection implements ListenerSource
 	{
 		super.updateReferences();
 		
-		FirewallConfig fw = (FirewallConfig) this.getParentNode();
+		FirewallConfig fw = this.getParentNode();
 		
 		// Every listener must be a FirewallConfig and is swapped for the current parent. Any other
 		// listener type throws, possibly after some entries were already replaced.
@@ -209,7 +209,7 @@ public class RuleContainer extends HashCollection implements ListenerSource
 		
 		while(elist.hasMoreElements())
 		{
-			ChangeListener2 listener = (ChangeListener2) elist.nextElement();
+			ChangeListener2 listener = elist.nextElement();
 			
 			switch(mode)
 			{
@@ -250,7 +250,7 @@ public class RuleContainer extends HashCollection implements ListenerSource
 			Vector objList = findMatchingObjects(map);
 			boolean isActive = false;
 
-			ServicePolicyEntry cfg = ((FirewallConfig) getParentNode()).getVpnConfig();
+			ServicePolicyEntry cfg = getParentNode().getVpnConfig();
 			
 			if(cfg!=null)
 			{
@@ -266,7 +266,7 @@ public class RuleContainer extends HashCollection implements ListenerSource
 				{
 					// On CommandException the rule keeps its unbound access list, and the loop
 					// carries on.
-					acl = (AccessControlList) i.setAcl(acl, 16384);
+					acl = i.setAcl(acl, 16384);
 				} 
 				catch (CommandException e) 
 				{
@@ -289,7 +289,7 @@ public class RuleContainer extends HashCollection implements ListenerSource
 	private Vector findMatchingObjects(ClassMap map)
 	{
 		// Interfaces without a traffic shaper are skipped, so the result may be empty.
-		FirewallConfig firewall = (FirewallConfig) getParentNode();
+		FirewallConfig firewall = getParentNode();
 		Interface[] ifls = firewall.copyInterfaces();
 		Vector matches = new Vector();
 		
@@ -314,7 +314,7 @@ public class RuleContainer extends HashCollection implements ListenerSource
 	 */
 	public void registerRuleNames()
 	{
-		FirewallConfig fw = (FirewallConfig) getParentNode();
+		FirewallConfig fw = getParentNode();
 		
 		// Without a parent there is nowhere to register, so nothing happens.
 		if(fw==null)
@@ -344,7 +344,7 @@ public class RuleContainer extends HashCollection implements ListenerSource
 	{
 		// Only modified rules are visited. The pristine rule is null when the list is null or
 		// lacks that name.
-		Set keySet = (Set) this.map.keySet();
+		Set keySet = this.map.keySet();
 		
 		for(Iterator iter = keySet.iterator(); iter.hasNext();)
 		{

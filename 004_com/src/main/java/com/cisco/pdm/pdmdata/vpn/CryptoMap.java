@@ -231,7 +231,7 @@ public class CryptoMap extends ValidatorBase implements ObjectUsageFinder {
             int n = shadows.size();
             for (int i = 0; i < n; i++) {
                 CryptoMap map = (CryptoMap)shadows.elementAt(i);
-                CryptoMapEntry e = (CryptoMapEntry)map.findEntry(entry.getPriority());
+                CryptoMapEntry e = map.findEntry(entry.getPriority());
                 map.entries.removeElement(e);
             }
         }
