@@ -113,7 +113,7 @@ public class ServerEntryList extends KeyedCollection<PortForwardConfig> {
         }
     }
     
-    public void putEntry(PortForwardConfig pfc) {
+    public void removeEntry(PortForwardConfig pfc) {
     	if (pfc == null)
     		throw new NullPointerException();
     	removeObject(pfc);
