@@ -117,7 +117,7 @@ class RouteMapSetCommand
 	public Object execute(CommandArgs args)
 		throws ConfigException
 	{
-		final SetMetricClause metric = host.getRouteMap().getContinueClause();
+		final SetMetricClause metric = host.getRouteMap().getMetricClause();
 		final RouteMapSetClause routeSet = host.getRouteMap().getSourceClause();
 		final SetClause set = host.getRouteMap().getSetClause();
 		// Slot 1 holds the KIND stored by whichever keyword matched.

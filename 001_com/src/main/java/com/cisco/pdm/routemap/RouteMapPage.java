@@ -74,7 +74,7 @@ public final class RouteMapPage extends TabbedPanel {
         // reports the matching feature.
         final List panelList = new LinkedList();
         panelList.add(new MatchClauseEditor(copy.getMatchClause()));
-        panelList.add(new SetClauseEditor(copy.getContinueClause()));
+        panelList.add(new SetClauseEditor(copy.getMetricClause()));
         if (MainFrameController.currentDevice().isFeatureSupported(110)) {
             panelList.add(new BgpMatchClauseEditor(copy.getTrackClause()));
             panelList.add(new BgpSetClauseEditor(copy.getSourceClause()));

@@ -55,7 +55,7 @@ public final class RouteMap extends ConfigObject implements MessageCodes
      */
     private final MatchClause matchClause;
     private int sequence;
-    private final SetMetricClause continueClause;
+    private final SetMetricClause metricClause;
     private final MatchClause2 trackClause;
     private final RouteMapSetClause sourceClause;
     private final SetClause setClause;
@@ -109,7 +109,7 @@ public final class RouteMap extends ConfigObject implements MessageCodes
         this.name = name;
         this.sequence = sequence;
         matchClause = new MatchClause(this);
-        continueClause = new SetMetricClause(this);
+        metricClause = new SetMetricClause(this);
         trackClause = new MatchClause2(this);
         sourceClause = new RouteMapSetClause(this);
         setClause = new SetClause(this);
@@ -129,7 +129,7 @@ public final class RouteMap extends ConfigObject implements MessageCodes
         this.name = another.name;
         this.sequence = another.sequence;
         matchClause = new MatchClause(this, another.getMatchClause());
-        continueClause = new SetMetricClause(this, another.getContinueClause());
+        metricClause = new SetMetricClause(this, another.getMetricClause());
         trackClause = new MatchClause2(this, another.getTrackClause());
         sourceClause = new RouteMapSetClause(this, another.getSourceClause());
         setClause = new SetClause(this, another.getSetClause());
@@ -204,7 +204,7 @@ public final class RouteMap extends ConfigObject implements MessageCodes
             // The header line must come before the clause commands that follow it.
             appendLine(aVec, this.toCommand());
             matchClause.generateDelta(defaultMap.getMatchClause(), aVec);
-            continueClause.generateDelta(defaultMap.getContinueClause(), aVec);
+            metricClause.generateDelta(defaultMap.getMetricClause(), aVec);
             trackClause.generateDelta(defaultMap.getTrackClause(), aVec);
             sourceClause.generateDelta(defaultMap.getSourceClause(), aVec);
             setClause.generateDelta(defaultMap.getSetClause(), aVec);
@@ -229,9 +229,9 @@ public final class RouteMap extends ConfigObject implements MessageCodes
                     matchClause.generateDelta(anotherMap.getMatchClause(), aVec);
                 }
 
-                if (!continueClause.equals(anotherMap.getContinueClause()))
+                if (!metricClause.equals(anotherMap.getMetricClause()))
                 {
-                    continueClause.generateDelta(anotherMap.getContinueClause(), aVec);
+                    metricClause.generateDelta(anotherMap.getMetricClause(), aVec);
                 }
                 
                 if (!trackClause.equals(anotherMap.getTrackClause()))
@@ -350,9 +350,9 @@ public final class RouteMap extends ConfigObject implements MessageCodes
      * 
      * @return metric
      */
-    public SetMetricClause getContinueClause()
+    public SetMetricClause getMetricClause()
     {
-        return continueClause;
+        return metricClause;
     }
     
     /**
@@ -410,7 +410,7 @@ public final class RouteMap extends ConfigObject implements MessageCodes
                 another.name)
                 && bothEqual(this.matchClause, another.matchClause)
                 && this.sequence == another.sequence
-                && bothEqual(this.continueClause, another.continueClause)
+                && bothEqual(this.metricClause, another.metricClause)
                 && bothEqual(trackClause, another.trackClause)
                 && bothEqual(sourceClause, another.sourceClause) && bothEqual(setClause, another.setClause));
     }
