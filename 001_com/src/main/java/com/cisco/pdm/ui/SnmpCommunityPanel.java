@@ -316,7 +316,7 @@ public class SnmpCommunityPanel extends BaseTablePane {
             SnmpV3User[] list = snmpUser.getChildren();
             for(SnmpV3User user : list)
             {
-                groups.add(user.getGroupName());
+                groups.add(user.getUserName());
             }
         }
         else

@@ -216,9 +216,9 @@ public class SnmpHostAccessEntryPanel extends JPanel implements ReorderableItems
         entry = (SnmpV3User)o;
         if(mode != addMode)
         {
-            groupCombo.setSelectedItem(entry.getGroupName());
+            groupCombo.setSelectedItem(entry.getUserName());
             groupCombo.setEnabled(false);
-            usernameField.setText(entry.getUserName());
+            usernameField.setText(entry.getGroupName());
             // user is part of key
             usernameField.setEditable(false);
             if(entry.isEncrypted())

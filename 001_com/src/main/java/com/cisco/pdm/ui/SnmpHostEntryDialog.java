@@ -121,7 +121,7 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
             Vector hosts = snmp.getTrapHostList();
             for (int i = 0; i < hosts.size(); i++) {
                 SnmpV3User v3User = (SnmpV3User) hosts.elementAt(i);
-                form.usernameCombo.addItem(v3User.getGroupName());
+                form.usernameCombo.addItem(v3User.getUserName());
             }
         }
 

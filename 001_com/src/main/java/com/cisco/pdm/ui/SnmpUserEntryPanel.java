@@ -329,9 +329,9 @@ public class SnmpUserEntryPanel implements EditableItem, ItemListener
       // Selecting the group first applies itemStateChanged's visibility rules, and the level
       // blocks below then override them. Group and username are locked because they make up the
       // entry key.
-      this.form.groupNameCombo.setSelectedItem(this.originalEntry.getGroupName());
+      this.form.groupNameCombo.setSelectedItem(this.originalEntry.getUserName());
       this.form.groupNameCombo.setEnabled(false);
-      this.form.usernameField.setText(this.originalEntry.getUserName());
+      this.form.usernameField.setText(this.originalEntry.getGroupName());
       this.form.usernameField.setEditable(false);
       
       if (this.originalEntry.isEncrypted()) {

@@ -210,7 +210,7 @@ public class SnmpUserPanel extends AccessRulePanel implements ReorderableItems {
 				.getDhcpModule();
 		final boolean theUser = entry.user.hasFlagTwo();
 		final String userStr = (theUser) ? "User Group" : "User";
-		final String name = entry.user.getUserName();
+		final String name = entry.user.getGroupName();
 		final String message = "There are SNMP host access list associated with this "
 				+ userStr
 				+ ".\n"
@@ -227,7 +227,7 @@ public class SnmpUserPanel extends AccessRulePanel implements ReorderableItems {
 				if (group != null) {
 					final SnmpV3User[] users = group.getChildren();
 					for (final SnmpV3User user : users) {
-						if (user.getUserName().equals(entry.user.getUserName())) {
+						if (user.getGroupName().equals(entry.user.getGroupName())) {
 							JOptionPane.showMessageDialog(this, message,
 									"Error", JOptionPane.ERROR_MESSAGE);
 							return true;
@@ -263,7 +263,7 @@ public class SnmpUserPanel extends AccessRulePanel implements ReorderableItems {
 			return;
 		}
 		final SnmpV3User selection = obj.user;
-		final String s = selection.getGroupName();
+		final String s = selection.getUserName();
 		try {
 			removeDetailsListener();
 			if (selection.getFlags() == 2) {

@@ -105,12 +105,12 @@ public class SnmpUserRow extends DefaultExpandableRow {
         
         switch (columnName) {
             case COL_NAME:
-                return user.getGroupName();
+                return user.getUserName();
 
-            // Columns 1 (user name) and 2 (encrypted yes/no) are matched by literal index, not by
+            // Columns 1 (group name) and 2 (encrypted yes/no) are matched by literal index, not by
             // constant.
             case 1:
-                return user.getUserName();
+                return user.getGroupName();
 
             case COL_AUTHENTICATION:
                 if(user.getSecurityLevel() == 1)

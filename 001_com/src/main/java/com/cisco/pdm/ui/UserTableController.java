@@ -41,7 +41,7 @@ public class UserTableController extends TableEditPane
       // name. The first match shows the error and stops.
       int row = userPanel.usersTable.getSelectedRow();
       String userName = 
-         ((SnmpV3User)userPanel.usersTable.getEntryModel().getRowAt(row)).getGroupName();
+         ((SnmpV3User)userPanel.usersTable.getEntryModel().getRowAt(row)).getUserName();
       int hostRowCount = userPanel.hostTable.getEntryModel().getRowCount();
       for (int i = 0; i < hostRowCount; i++)
       {

@@ -25,10 +25,10 @@ class VpnUserTableModel extends BoundTableModel {
 
         switch (columnIndex) {
             case COL_GROUP_NAME:
-                return user.getUserName();
+                return user.getGroupName();
 
             case COL_USERNAME:
-                return user.getGroupName();
+                return user.getUserName();
 
             case COL_PASSWORD:
                 if(user.isEncrypted())

@@ -309,7 +309,7 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
             SnmpV3User [] usmUsersArr =
                     snmpObjectKey.getChildObjects();
             for(SnmpV3User usmUser:usmUsersArr){
-                usmUsers.add(usmUser.getUserName());
+                usmUsers.add(usmUser.getGroupName());
             }
         } else {
             usmUsers.add(usm);

@@ -66,7 +66,7 @@ public class UsmGroupButtonHandler extends TableEditPane implements ListSelectio
 		// The first user whose group name matches, compared case-sensitively, produces one error
 		// dialog and blocks the action.
 		for (SnmpV3User e : users) {
-			if (ue.getName().equals(e.getGroupName())) {
+			if (ue.getName().equals(e.getUserName())) {
 				String msg = "There are SNMP V3 users associated with this USM group name.\nPlease delete those entries before trying to " + action
 						+ " the USM group name";
 				JOptionPane.showMessageDialog(buttonPanel, msg, "Error", JOptionPane.ERROR_MESSAGE);

@@ -28,9 +28,9 @@ class VpnGroupTableModel extends AbstractTableModel {
     	SnmpV3User snmpUser = (SnmpV3User) getRowAt(row);
         switch(column) {
             case GROUP_NAME_COLUMN:
-                return snmpUser.getGroupName();
+                return snmpUser.getUserName();
             case USERNAME_COLUMN:
-            	return snmpUser.getUserName();
+            	return snmpUser.getGroupName();
             case ENCRYPTED_PASSWORD_COLUMN:
             	if (snmpUser.isEncrypted()) {
                     return "Yes";

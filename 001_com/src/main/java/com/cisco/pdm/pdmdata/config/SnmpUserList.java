@@ -384,7 +384,7 @@ public class SnmpUserList extends SnmpV3User
     {
       // One removal command per member, using the group's key and the member's group name. An
       // empty list emits nothing.
-      String cmd = "no snmp-server user-list " + this.entries.getName2() + " username " + user.getGroupName();
+      String cmd = "no snmp-server user-list " + this.entries.getName2() + " username " + user.getUserName();
       
       output.addElement(new ConfigSetting(cmd, ResponseParser.DEFAULT, null));
     }

@@ -11,7 +11,7 @@ import com.cisco.pdm.pdmdata.model.ValidatedModel;
 import java.util.Vector;
 
 /**
- * One SNMPv3 user entry, keyed and labelled by its group name. Equality covers every field except
+ * One SNMPv3 user entry, keyed and labelled by its user name. Equality covers every field except
  * flags and name.
  */
 public class SnmpV3User extends ValidatedModel {
@@ -27,8 +27,8 @@ public class SnmpV3User extends ValidatedModel {
     public static final String SECURITY_NO_AUTH_NO_ENCRYPT = "No_Authentication_No_Encryption";
     public static final String SECURITY_AUTH_ONLY = "Authentication_Only";
     public static final String SECURITY_AUTH_AND_ENCRYPT = "Authentication&Encryption";
-    protected String userName = null;
     protected String groupName = null;
+    protected String userName = null;
     protected boolean encrypted = true;
     /**
      * Defaults give the highest level (3, auth and priv), encrypted form and 256 key bits, so a
@@ -53,7 +53,7 @@ public class SnmpV3User extends ValidatedModel {
     public static final int PRIV_AES = 3;
 
     /**
-     * Sets only flags and name; userName and groupName stay null, and equals() fails on this
+     * Sets only flags and name; groupName and userName stay null, and equals() fails on this
      * object until they are set.
      */
     public SnmpV3User(int flags, String name) {
@@ -66,25 +66,25 @@ public class SnmpV3User extends ValidatedModel {
     }
 
     /**
-     * name mirrors groupName here, so getName() and getObjectKey() agree.
+     * name mirrors userName here, so getName() and getObjectKey() agree.
      */
-    public SnmpV3User(String userName, String groupName) {
+    public SnmpV3User(String groupName, String userName) {
         super(null);
-        this.userName = userName;
         this.groupName = groupName;
-        this.name = groupName;
+        this.userName = userName;
+        this.name = userName;
     }
 
-    public SnmpV3User(String userName, String groupName, int flags) {
+    public SnmpV3User(String groupName, String userName, int flags) {
         super(null);
-        this.userName = userName;
         this.groupName = groupName;
+        this.userName = userName;
         this.flags = flags;
-        this.name = groupName;
+        this.name = userName;
     }
 
-    public String getUserName() {
-        return this.userName;
+    public String getGroupName() {
+        return this.groupName;
     }
 
     public SnmpV3User[] getChildren() {
@@ -95,32 +95,32 @@ public class SnmpV3User extends ValidatedModel {
      * Null is rejected. setModified() fires only on an actual change, so setting the same value
      * twice leaves the object unmodified.
      */
-    public void setUserName(String userName) {
-        if (userName == null) {
-            throw new IllegalArgumentException();
-        } else {
-            if (!userName.equals(this.userName)) {
-                this.userName = userName;
-                this.setModified();
-            }
-
-        }
-    }
-
-    public String getGroupName() {
-        return this.groupName;
-    }
-
-    public String getName() {
-        return this.name;
-    }
-
     public void setGroupName(String groupName) {
         if (groupName == null) {
             throw new IllegalArgumentException();
         } else {
             if (!groupName.equals(this.groupName)) {
                 this.groupName = groupName;
+                this.setModified();
+            }
+
+        }
+    }
+
+    public String getUserName() {
+        return this.userName;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public void setUserName(String userName) {
+        if (userName == null) {
+            throw new IllegalArgumentException();
+        } else {
+            if (!userName.equals(this.userName)) {
+                this.userName = userName;
                 this.setModified();
             }
 
@@ -247,17 +247,17 @@ public class SnmpV3User extends ValidatedModel {
 
     @Override
     public String getObjectKey() {
-        return this.groupName;
+        return this.userName;
     }
 
     /**
-     * Produces "snmp-server user <group> <user> v3 [encrypt] [auth ...] [priv ...]". Example:
+     * Produces "snmp-server user <user> <group> v3 [encrypt] [auth ...] [priv ...]". Example:
      * level 3, SHA, authLength 0, AES, 256 bits gives "... v3 encrypt auth SHA <pw> priv AES 256
      * <pw>".
      */
     private String buildUserCommand() {
         StringBuffer sb = new StringBuffer();
-        sb.append("snmp-server user " + this.getGroupName() + " " + this.getUserName());
+        sb.append("snmp-server user " + this.getUserName() + " " + this.getGroupName());
         if (this.encrypted) {
             sb.append(" v3 encrypt");
         } else {
@@ -346,7 +346,7 @@ public class SnmpV3User extends ValidatedModel {
 
     /**
      * SnmpUserList is refused explicitly before the type check. The field comparison requires
-     * userName, groupName and both passwords on this object to be non-null.
+     * groupName, userName and both passwords on this object to be non-null.
      */
     @Override
     public boolean equals(Object o) {
@@ -358,7 +358,7 @@ public class SnmpV3User extends ValidatedModel {
             return false;
         } else {
             SnmpV3User other = (SnmpV3User)o;
-            return this.getUserName().equals(other.getUserName()) && this.getGroupName().equals(other.getGroupName()) && this.isEncrypted() == other.isEncrypted() && this.getSecurityLevel() == other.getSecurityLevel() && this.getAuthType() == other.getAuthType() && this.getAuthPassword().equals(other.getAuthPassword()) && this.getAuthLength() == other.getAuthLength() && this.getPrivKeyBits() == other.getPrivKeyBits() && this.getPrivType() == other.getPrivType() && this.getPrivPassword().equals(other.getPrivPassword()) && this.getPrivLength() == other.getPrivLength();
+            return this.getGroupName().equals(other.getGroupName()) && this.getUserName().equals(other.getUserName()) && this.isEncrypted() == other.isEncrypted() && this.getSecurityLevel() == other.getSecurityLevel() && this.getAuthType() == other.getAuthType() && this.getAuthPassword().equals(other.getAuthPassword()) && this.getAuthLength() == other.getAuthLength() && this.getPrivKeyBits() == other.getPrivKeyBits() && this.getPrivType() == other.getPrivType() && this.getPrivPassword().equals(other.getPrivPassword()) && this.getPrivLength() == other.getPrivLength();
         }
     }
 
@@ -388,12 +388,12 @@ public class SnmpV3User extends ValidatedModel {
     }
 
     /**
-     * Produces "snmp-server group <userName> v3 noauth|auth|priv". A level outside 1..3 leaves the
+     * Produces "snmp-server group <groupName> v3 noauth|auth|priv". A level outside 1..3 leaves the
      * line ending in "v3 ".
      */
     public String buildGroupCommand() {
         StringBuffer sb = new StringBuffer();
-        sb.append("snmp-server group " + this.getUserName() + " v3 ");
+        sb.append("snmp-server group " + this.getGroupName() + " v3 ");
         if (this.getSecurityLevel() == 1) {
             sb.append("noauth");
         }
@@ -425,7 +425,7 @@ public class SnmpV3User extends ValidatedModel {
                 this.appendLine(commands, this.buildUserCommand());
             } else if (!this.equals(old)) {
                 SnmpV3User prev = (SnmpV3User) old;
-                if (!bothEqual(this.getUserName(), prev.getUserName()) || this.getSecurityLevel() != prev.getSecurityLevel())
+                if (!bothEqual(this.getGroupName(), prev.getGroupName()) || this.getSecurityLevel() != prev.getSecurityLevel())
                     this.appendLine(commands, this.buildGroupCommand());
                 this.appendLine(commands, this.buildUserCommand());
             }
