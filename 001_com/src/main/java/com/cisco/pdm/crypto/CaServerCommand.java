@@ -100,7 +100,7 @@ public class CaServerCommand extends StateMachine {
 
         switch (a.getInt(keywordSlot)) {
             case shutdownToken:
-                config.setEnabled(true);
+                config.setShutdown(true);
                 break;
             case isValid:
                 config.setIssuerName(a.getString(0));

@@ -299,7 +299,7 @@ public class CaServerConfig extends StateMachine {
 				// Every entry into the submode overwrites these two flags, whatever they held
 				// before.
 				caServer.setRolloverEnabled(true);
-				caServer.setEnabled(false);
+				caServer.setShutdown(false);
 				alert.setValue(caServer);
 				tree.restore(alert);
 				break;

@@ -103,9 +103,9 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
          // The worker sets firstTime only in onComplete, which updates the controls again. The
          // controls set below use whatever value firstTime has at this moment.
          WorkerTask.start(this);
-         // The checkbox is stored inverted: selected means the config's enabled flag is false.
+         // The checkbox is stored inverted: selected means the config's shutdown flag is false.
          // saveFields writes it back with the same inversion.
-         this.form.enableCaCheckBox.setSelected(!this.caConfig.getEnabled());
+         this.form.enableCaCheckBox.setSelected(!this.caConfig.isShutdown());
          this.updateControls();
          this.refreshSettings();
       }
@@ -113,7 +113,7 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
    }
 
    public void refreshSettings() {
-      this.form.enableCaCheckBox.setSelected(!this.caConfig.getEnabled());
+      this.form.enableCaCheckBox.setSelected(!this.caConfig.isShutdown());
       this.form.smtpServerField.getTextEditor().setText(this.settings.getHostAddress());
       this.populateFields();
    }
@@ -176,8 +176,8 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
             this.caConfig.setKeySizeServer(Integer.parseInt((String)this.form.caKeySizeCombo.getSelectedItem()));
          }
 
-         // The enabled flag is always written, even when the other fields are disabled.
-         this.caConfig.setEnabled(!this.form.enableCaCheckBox.isSelected());
+         // The shutdown flag is always written, even when the other fields are disabled.
+         this.caConfig.setShutdown(!this.form.enableCaCheckBox.isSelected());
          if (this.form.fromAddressField.isEnabled()) {
             this.caConfig.setSmtpFromAddress(this.form.fromAddressField.getText());
          }
@@ -572,7 +572,7 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
 
       boolean enabled = true;
       if (caServerConfig != null) {
-         enabled = caServerConfig.getEnabled();
+         enabled = caServerConfig.isShutdown();
       }
 
       return enabled;

@@ -39,7 +39,7 @@ public class CaServerConfig extends ConfigObject
     public static final int MIN_PORT = 1;
     public static final int MAX_PORT = 65535;
 
-    public static final boolean DEFAULT_ENABLED = true;
+    public static final boolean DEFAULT_SHUTDOWN = true;
     public static final int DEFAULT_KEY_SIZE = 1024;
     public static final int DEFAULT_KEY_SIZE_SERVER = 1024;
     public static final int DEFAULT_CA_LIFETIME_DAYS = 1095;
@@ -61,7 +61,7 @@ public class CaServerConfig extends ConfigObject
     private String smtpSubject = DEFAULT_SUBJECT;
     private int keySize = DEFAULT_KEY_SIZE;
     private int keySizeServer = DEFAULT_KEY_SIZE_SERVER;
-    private boolean enabled = DEFAULT_ENABLED;
+    private boolean shutdown = DEFAULT_SHUTDOWN;
     private String cdpUrl = "";
     private int crlLifetime = DEFAULT_CRL_LIFETIME_HOURS;
     private String databasePath = DEFAULT_DATABASE_PATH;
@@ -87,7 +87,7 @@ public class CaServerConfig extends ConfigObject
         smtpSubject = DEFAULT_SUBJECT;
         keySize = DEFAULT_KEY_SIZE;
         keySizeServer = DEFAULT_KEY_SIZE_SERVER;
-        enabled = DEFAULT_ENABLED;
+        shutdown = DEFAULT_SHUTDOWN;
         cdpUrl = "";
         crlLifetime = DEFAULT_CRL_LIFETIME_HOURS;
         databasePath = DEFAULT_DATABASE_PATH;
@@ -120,13 +120,13 @@ public class CaServerConfig extends ConfigObject
         }
     }
 
-    public boolean getEnabled() {
-        return this.enabled;
+    public boolean isShutdown() {
+        return this.shutdown;
     }
 
-    public void setEnabled(boolean enabled) {
-        if (this.enabled != enabled) {
-            this.enabled = enabled;
+    public void setShutdown(boolean shutdown) {
+        if (this.shutdown != shutdown) {
+            this.shutdown = shutdown;
             setModified();
         }
     }
@@ -396,7 +396,7 @@ public class CaServerConfig extends ConfigObject
                 && this.certLifetime == caServerConfig.getCertLifetime()
                 && getSmtpFromAddress().equals(caServerConfig.getSmtpFromAddress())
                 && this.smtpSubject.equals(caServerConfig.getSmtpSubject())
-                && this.enabled == caServerConfig.getEnabled()
+                && this.shutdown == caServerConfig.isShutdown()
                 && getCdpUrl().equals(caServerConfig.getCdpUrl())
                 && this.publishCrlTarget.equals(caServerConfig.getPublishCrlTarget())
                 && this.publishCrlPort == caServerConfig.getPublishCrlPort()
@@ -430,7 +430,7 @@ public class CaServerConfig extends ConfigObject
         // Every line below is a sub-command of "crypto ca server".
         setModeCommand("crypto ca server");
 
-        if (oldConfig.enabled != enabled && enabled == true) {
+        if (oldConfig.shutdown != shutdown && shutdown == true) {
             addLine(buf, "shutdown");
         }
 
@@ -470,7 +470,7 @@ public class CaServerConfig extends ConfigObject
 
         // This is emitted after every setting line, so those settings precede it. A non-empty
         // passphrase is appended to the command.
-        if (oldConfig.enabled != enabled && enabled == false) {
+        if (oldConfig.shutdown != shutdown && shutdown == false) {
             if (getShutdownPassphrase().equals("")) {
                 addLine(buf, "no shutdown");
             } else {

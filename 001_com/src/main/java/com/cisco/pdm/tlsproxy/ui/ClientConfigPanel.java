@@ -302,7 +302,7 @@ public class ClientConfigPanel extends TlsProxyStep implements ActionListener, L
             {
                 CaServerConfig caServer =
                         MainFrameController.getCurrentDevice().getExtraSettings().getCaServerConfig();
-                if (caServer == null || caServer.getEnabled())
+                if (caServer == null || caServer.isShutdown())
                 {
                     StandardDialog2.showLevelOwned(this, "CA Server should be enabled",
                             2);

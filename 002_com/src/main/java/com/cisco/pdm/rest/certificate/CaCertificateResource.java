@@ -96,7 +96,7 @@ public class CaCertificateResource extends BaseResource<CaTrustpoint> {
 		// The local CA server's trustpoint cannot be removed while that server is running. Once
 		// the server is stopped, it can be.
 		if (objectId.equals("LOCAL-CA-SERVER") &&
-				MainFrameController.currentDevice().getExtraSettings().getCaServerConfig().getEnabled()) {
+				MainFrameController.currentDevice().getExtraSettings().getCaServerConfig().isShutdown()) {
 			throw new ResourceException2("Trustpoint LOCAL-CA-SERVER is being used by the Local CA Server and cannot be removed.");
 		}
 		tpR.removeKey(objectId);

@@ -145,7 +145,7 @@ public class IdentityCertificateResource extends BaseResource<IdentityCertificat
 		// A null id is ignored. LOCAL-CA-SERVER is guarded as in CaCertificateResource.
 		if (objectId != null) {
 			if (objectId.equals("LOCAL-CA-SERVER") &&
-					MainFrameController.currentDevice().getExtraSettings().getCaServerConfig().getEnabled()) {
+					MainFrameController.currentDevice().getExtraSettings().getCaServerConfig().isShutdown()) {
 				throw new ResourceException2("Trustpoint LOCAL-CA-SERVER is being used by the Local CA Server and cannot be removed.");
 			}
 			tpR.removeKey(objectId);
