@@ -97,7 +97,7 @@ public class ServerFieldCommand
                 mount.setPath(args.getString(1));
                 break;
             case 1 :
-                mount.setPath2(args.getString(1));
+                mount.setRemotePath(args.getString(1));
                 break;
             case 2 :
                 mount.setUsername(args.getString(1));

@@ -101,7 +101,7 @@ public class FtpMountPointPanel implements EditableItem {
             workingMountPoint.setOwner(null);
             form.mountPointNameField.setText(mntPoint.getName());
             form.serverField.setText(mntPoint.getPath());
-            form.pathField.setText(mntPoint.getPath3());
+            form.pathField.setText(mntPoint.getRemotePath());
             form.userField.setText(mntPoint.getUsername());
             form.passwordField.setText(mntPoint.getPassword());
             form.passwordField.setRevealMode(mntPoint.getPasswordLevel());
@@ -121,7 +121,7 @@ public class FtpMountPointPanel implements EditableItem {
         workingMountPoint.setName(form.mountPointNameField.getText());
         workingMountPoint.setType(2);
         workingMountPoint.setPath(form.serverField.getText());
-        workingMountPoint.setPath2(form.pathField.getText());
+        workingMountPoint.setRemotePath(form.pathField.getText());
         workingMountPoint.setUsername(form.userField.getText());
         workingMountPoint.setModeActive(form.activeModeRadio.isSelected());
         workingMountPoint.setPassword(new String(form.passwordField.getPassword()).trim());

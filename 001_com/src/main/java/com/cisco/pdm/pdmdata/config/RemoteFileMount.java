@@ -22,7 +22,7 @@ public class RemoteFileMount extends MountConfig {
 	private int		passwordLevel;
 	
 	/** Path to the mounted files on the server */
-	private String	path2;
+	private String	remotePath;
 	
 	/** Activity state of the mount */
 	private boolean	modeActive;
@@ -38,7 +38,7 @@ public class RemoteFileMount extends MountConfig {
 	   username = "";
 	   password = "";
 	   passwordLevel = 0;
-	   path2 = "";
+	   remotePath = "";
 	   modeActive = false;
     }
    
@@ -81,8 +81,8 @@ public class RemoteFileMount extends MountConfig {
        // line.
        addStringDeltaSimple(  v, (peer == null) ? "" : peer.path, this.path,
                               "server " + path);
-       addStringDeltaSimple(  v, (peer == null) ? "" : peer.path2, path2,
-                              "path " + path2);
+       addStringDeltaSimple(  v, (peer == null) ? "" : peer.remotePath, remotePath,
+                              "path " + remotePath);
        addStringDeltaSimple(  v, (peer == null) ? "" : peer.username, username,
                               "username " + username);
        // A new non-empty password uses its own level. Otherwise the old level is kept. Example:
@@ -131,8 +131,7 @@ public class RemoteFileMount extends MountConfig {
        if ((obj == null) || !(obj instanceof RemoteFileMount))
           return false;
        RemoteFileMount peer = (RemoteFileMount)obj;
-       // getPath3() returns path2, so this compares path2 on both sides.
-       if (!path2.equals(peer.getPath3()))
+       if (!remotePath.equals(peer.getRemotePath()))
           return false;
        if (!username.equals(peer.getUsername()))
           return false;
@@ -192,13 +191,13 @@ public class RemoteFileMount extends MountConfig {
 	}
 
 	/**
-	 * Set path2 for the mount. 
+	 * Set remote path for the mount. 
 	 * 
-	 * @param path2 String containing new path 
+	 * @param remotePath String containing new path 
 	 */
-	public void setPath2(String path2)
+	public void setRemotePath(String remotePath)
 	{
-		this.path2 = path2;
+		this.remotePath = remotePath;
 	}
 
 	/**
@@ -245,14 +244,13 @@ public class RemoteFileMount extends MountConfig {
 
 	
 	/**
-	 * Gets the path2 attribute 
+	 * Gets the remote path attribute 
 	 * 
-	 * @return path2 as String
+	 * @return remote path as String
 	 */
-	public String getPath3()
+	public String getRemotePath()
 	{
-		// Despite its name, this returns path2, which equals relies on.
-		return path2;
+		return remotePath;
 	}
 
 	/**
