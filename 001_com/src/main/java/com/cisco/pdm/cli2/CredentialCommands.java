@@ -79,7 +79,7 @@ public class CredentialCommands extends StateMachine {
 		CifsMount settings = this.registry.getMountSlot();
 		switch (branch) {
 		case codeZero:
-			settings.setPath(args.getString(1));
+			settings.setServer(args.getString(1));
 			break;
 		case codeOne:
 			settings.setShare(args.getString(1));

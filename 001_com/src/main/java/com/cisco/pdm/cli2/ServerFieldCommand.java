@@ -94,7 +94,7 @@ public class ServerFieldCommand
         switch (args.getInt(0))
         {
             case 0 :
-                mount.setPath(args.getString(1));
+                mount.setServer(args.getString(1));
                 break;
             case 1 :
                 mount.setRemotePath(args.getString(1));

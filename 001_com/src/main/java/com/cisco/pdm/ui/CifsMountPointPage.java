@@ -100,7 +100,7 @@ public class CifsMountPointPage implements EditableItem {
       this.workingMountPoint = (CifsMount)mp.clone();
       this.workingMountPoint.setOwner(null);
       this.form.mountPointField.setText(mp.getName());
-      this.form.serverField.setText(mp.getPath());
+      this.form.serverField.setText(mp.getServer());
       this.form.domainField.setText(mp.getDomain());
       this.form.shareField.setText(mp.getShare());
       this.form.userField.setText(mp.getUsername());
@@ -121,7 +121,7 @@ public class CifsMountPointPage implements EditableItem {
     // trimmed as in isActive.
     this.workingMountPoint.setName(this.form.mountPointField.getText());
     this.workingMountPoint.setType(1);
-    this.workingMountPoint.setPath(this.form.serverField.getText());
+    this.workingMountPoint.setServer(this.form.serverField.getText());
     this.workingMountPoint.setDomain(this.form.domainField.getText());
     this.workingMountPoint.setShare(this.form.shareField.getText());
     this.workingMountPoint.setUsername(this.form.userField.getText());

@@ -100,7 +100,7 @@ public class FtpMountPointPanel implements EditableItem {
             workingMountPoint = (RemoteFileMount) mntPoint.clone();
             workingMountPoint.setOwner(null);
             form.mountPointNameField.setText(mntPoint.getName());
-            form.serverField.setText(mntPoint.getPath());
+            form.serverField.setText(mntPoint.getServer());
             form.pathField.setText(mntPoint.getRemotePath());
             form.userField.setText(mntPoint.getUsername());
             form.passwordField.setText(mntPoint.getPassword());
@@ -120,7 +120,7 @@ public class FtpMountPointPanel implements EditableItem {
         // Copies the form into the working object. The type is forced to 2 on every call.
         workingMountPoint.setName(form.mountPointNameField.getText());
         workingMountPoint.setType(2);
-        workingMountPoint.setPath(form.serverField.getText());
+        workingMountPoint.setServer(form.serverField.getText());
         workingMountPoint.setRemotePath(form.pathField.getText());
         workingMountPoint.setUsername(form.userField.getText());
         workingMountPoint.setModeActive(form.activeModeRadio.isSelected());

@@ -36,7 +36,7 @@ public class MountPointTableModel extends BoundTableModel {
             // Disabled mounts render exactly as "NO".
             return mount.isEnabled() ? "Yes" : "NO";
         case COL_SERVER:
-            return mount.getPath();
+            return mount.getServer();
         }
         return "";
     }

@@ -81,8 +81,8 @@ public class CifsMount extends MountConfig {
 		  
 		// With no old mount each field is compared with "", so every non-empty field emits its
 		// line. These templates hold the value itself instead of {0}.
-		addStringDeltaSimple(v,	(peer == null) ? "" : peer.path, this.path,
-								"server " + path);
+		addStringDeltaSimple(v,	(peer == null) ? "" : peer.server, this.server,
+								"server " + server);
 		addStringDeltaSimple(v,	(peer == null) ? "" : peer.share, share,
 								"share " + share);
 		addStringDeltaSimple(v,	(peer == null) ? "" : peer.domain, domain,

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 /**
  * Base of the "mount NAME type CIFS|FTP" configurations (CifsMount, RemoteFileMount): the mount
- * name, its type, the server (path) and whether the mount is enabled ("status enable"). Mounts are
+ * name, its type, the server and whether the mount is enabled ("status enable"). Mounts are
  * matched by name; equals compares the server and the enabled state, the subclasses their own
  * fields first.
  */
@@ -20,7 +20,7 @@ public abstract class MountConfig extends ConfigObject
     /** Mount type */
     protected int type;
     /** Server the mount reaches */
-    protected String path;
+    protected String server;
     /** "status enable" */
     protected boolean enabled;
 
@@ -29,7 +29,7 @@ public abstract class MountConfig extends ConfigObject
         // Empty strings let equals and the deltas call String methods without a null check.
         name = "";
         type = 0;
-        path = "";
+        server = "";
         enabled = false;
     }
 
@@ -59,14 +59,14 @@ public abstract class MountConfig extends ConfigObject
         return type == TYPE_CIFS ? "CIFS" : "FTP";
     }
 
-    public String getPath()
+    public String getServer()
     {
-        return path;
+        return server;
     }
 
-    public void setPath(String s)
+    public void setServer(String s)
     {
-        path = s;
+        server = s;
     }
 
     public boolean isEnabled()
@@ -91,7 +91,7 @@ public abstract class MountConfig extends ConfigObject
         if (!(obj instanceof MountConfig))
             return false;
         MountConfig other = (MountConfig) obj;
-        return path.equals(other.getPath()) && enabled == other.isEnabled();
+        return server.equals(other.getServer()) && enabled == other.isEnabled();
     }
 
     @Override

@@ -79,8 +79,8 @@ public class RemoteFileMount extends MountConfig {
        }
        // With no old mount each field is compared with "", so every non-empty field emits its
        // line.
-       addStringDeltaSimple(  v, (peer == null) ? "" : peer.path, this.path,
-                              "server " + path);
+       addStringDeltaSimple(  v, (peer == null) ? "" : peer.server, this.server,
+                              "server " + server);
        addStringDeltaSimple(  v, (peer == null) ? "" : peer.remotePath, remotePath,
                               "path " + remotePath);
        addStringDeltaSimple(  v, (peer == null) ? "" : peer.username, username,
