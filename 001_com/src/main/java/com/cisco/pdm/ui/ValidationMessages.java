@@ -331,7 +331,7 @@ public final class ValidationMessages {
      * Ends with "\n", as does defaultOspfMetric, so more text can follow on a new line.
      */
     public static final String ospfMetricRange = "The OSPF Metric Value must be between 0 and " +
-            DefaultInformation.getMaxProcessId() + ".\n";
+            DefaultInformation.getMaxMetric() + ".\n";
     public static final String defaultOspfMetric = "The default OSPF Metric Value is 1.\n";
     public static final String adminDistanceRange = "Administrative Distance must be between 0 and 255.";
 

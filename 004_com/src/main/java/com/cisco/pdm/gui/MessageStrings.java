@@ -348,11 +348,11 @@ public class MessageStrings {
             + SummaryAddress.getMaxTag() + ".";
 
     /**
-     * The maximum metric comes from DefaultInformation.getMaxProcessId() at class initialization.
+     * The maximum metric comes from DefaultInformation.getMaxMetric() at class initialization.
      * ospfMetricValueMessage uses the same source.
      */
     public static final String ospfMetricRangeMessage = "Metric must be in the range of 0 to "
-            + DefaultInformation.getMaxProcessId() + ".";
+            + DefaultInformation.getMaxMetric() + ".";
 
     /**
      * Uses OspfRedistribute.getMaxMetric(), not the DefaultInformation bound, so the two metric
@@ -392,7 +392,7 @@ public class MessageStrings {
      * defaultOspfMetricMessage follow on its own line.
      */
     public static final String ospfMetricValueMessage = "The OSPF Metric Value must be between 0 and "
-            + DefaultInformation.getMaxProcessId() + ".\n";
+            + DefaultInformation.getMaxMetric() + ".\n";
 
     /**
      * Ends with a line break so it can be joined after ospfMetricValueMessage.

@@ -98,10 +98,10 @@ public final class DefaultInformation extends ConfigObject implements MessageCod
     
     public static int validateProcessId(String processId){
     	// The bounds passed are 0 (NO_PROCESS_DEFAULT) and 16777214.
-    	return validateMinMaxValue(processId, NO_PROCESS_DEFAULT, getMaxProcessId());
+    	return validateMinMaxValue(processId, NO_PROCESS_DEFAULT, getMaxMetric());
     }
     
-    public static int getMaxProcessId(){
+    public static int getMaxMetric(){
     	return MAX_PROCESS_ID ;
     }
     
