@@ -20,7 +20,7 @@ public final class DefaultInformation extends ConfigObject implements MessageCod
     /**
      * (1<<24)-2 = 16777214.
      */
-    public static final int MAX_PROCESS_ID = (1<<24)-2 ;
+    public static final int MAX_METRIC_VALUE = (1<<24)-2 ;
     public static final int MIN_METRIC = 1 ;
     public static final int DEFAULT_METRIC = 1 ;
     public static final int MIN_METRIC_TYPE = 2 ;
@@ -102,7 +102,7 @@ public final class DefaultInformation extends ConfigObject implements MessageCod
     }
     
     public static int getMaxMetric(){
-    	return MAX_PROCESS_ID ;
+    	return MAX_METRIC_VALUE ;
     }
     
     public static int validateMetricType(String metricType){
