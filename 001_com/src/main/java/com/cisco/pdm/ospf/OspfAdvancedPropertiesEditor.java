@@ -429,7 +429,7 @@ public class OspfAdvancedPropertiesEditor extends OspfOptionPanel implements Act
 		// The metric is required and range-checked only while default information is enabled.
 		if (enabled) {
 			if (metricText.length() > 0) {
-				if (0 != DefaultInformation.validateProcessId(metricText))
+				if (0 != DefaultInformation.validateMetric(metricText))
 					error.append(ValidationMessages.ospfMetricRange);
 				else
 					metric = Integer.parseInt(metricText);

@@ -305,7 +305,7 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
       // validate metric if metric is enabled.
       if (form.nssaRadio.isSelected() && form.defaultOriginateCheck.isSelected() ) {
          String metricValue = form.metricValueField.getText().trim();
-         if ( metricValue.length() < 1 || (0 != DefaultInformation.validateProcessId(metricValue))) {
+         if ( metricValue.length() < 1 || (0 != DefaultInformation.validateMetric(metricValue))) {
             msg += ValidationMessages.ospfMetricRange;
             msg += "The default OSPF Metric Value is 1.\n";
          }

@@ -351,7 +351,7 @@ public final class AreaConfig extends ModelList<KeyedCollection<?>>
     {
         if (!defaultInformationOriginate)
             throw new IllegalAccessError();
-        if (DefaultInformation.validateProcessId("" + defaultMetric) != 0)
+        if (DefaultInformation.validateMetric("" + defaultMetric) != 0)
             throw new IllegalArgumentException();
         if (this.defaultMetric != defaultMetric) {
             this.defaultMetric = defaultMetric;

@@ -96,9 +96,9 @@ public final class DefaultInformation extends ConfigObject implements MessageCod
      * Validating methods.
      */
     
-    public static int validateProcessId(String processId){
+    public static int validateMetric(String metric){
     	// The bounds passed are 0 (NO_PROCESS_DEFAULT) and 16777214.
-    	return validateMinMaxValue(processId, NO_PROCESS_DEFAULT, getMaxMetric());
+    	return validateMinMaxValue(metric, NO_PROCESS_DEFAULT, getMaxMetric());
     }
     
     public static int getMaxMetric(){

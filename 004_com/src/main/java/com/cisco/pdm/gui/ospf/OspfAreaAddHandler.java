@@ -407,7 +407,7 @@ final class OspfAreaAddHandler
 			// check for empty and correct numeric value
 			if ((txt.length() < 1)
 				|| (0
-					!= DefaultInformation.validateProcessId(txt))) {
+					!= DefaultInformation.validateMetric(txt))) {
 				String msg1 = msg + MessageStrings.ospfMetricValueMessage;
 				msg = msg1 
 					+ "The default OSPF Metric Value is 1.\n";

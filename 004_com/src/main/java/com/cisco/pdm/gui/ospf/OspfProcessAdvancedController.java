@@ -226,7 +226,7 @@ final class OspfProcessAdvancedController implements Labelled, ItemListener {
 	  if (redistenabled){
 		  if (value.length() > 0) {
 		  //validate the metric value
-			if (0 !=  DefaultInformation.validateProcessId(value)){
+			if (0 !=  DefaultInformation.validateMetric(value)){
 			   str.append(MessageStrings.ospfMetricValueMessage);
 			}else
 			   metric =  Integer.parseInt(value);

@@ -575,7 +575,7 @@ public class OspfArea extends ElementContainer {
 
 	// The metric is round-tripped through a string so that it is range-checked by the same parser
 	// used for CLI input.
-	if (DefaultInformation.validateProcessId("" + metric) == 0) {
+	if (DefaultInformation.validateMetric("" + metric) == 0) {
 	    if (defaultMetric != metric) {
 		defaultMetric = metric;
 		propagateModified();
