@@ -295,10 +295,10 @@ public final class IdentityAdAgentsPanel extends JPanel implements Captioned
 
             // Set defaults
             panel.primaryPanel.interfaceBox.setSelectedItem("inside");
-            panel.primaryPanel.timeoutField.setIntValue(AuthServerGroups.getMaxServers());
+            panel.primaryPanel.timeoutField.setIntValue(AuthServerGroups.getDefaultServerTimeout());
             panel.primaryPanel.retryBox.setSelectedItem(AaaServerEditor.formatSeconds(10));
             panel.secondaryPanel.interfaceBox.setSelectedItem(NONE_SELECTED_LABEL);
-            panel.secondaryPanel.timeoutField.setIntValue(AuthServerGroups.getMaxServers());
+            panel.secondaryPanel.timeoutField.setIntValue(AuthServerGroups.getDefaultServerTimeout());
             panel.secondaryPanel.retryBox.setSelectedItem(AaaServerEditor.formatSeconds(10));
 
             // If modifying, populate fields with object values

@@ -187,7 +187,7 @@ public abstract class AaaServerEditor implements ConfigPage {
       addMode = (closeOption != 2);
       view.serverGroupLabel.setText(serverGroup.getGroupTag());
       if (oldServer == null) {
-         view.timeoutField.setText("" + AuthServerGroups.getMaxServers());
+         view.timeoutField.setText("" + AuthServerGroups.getDefaultServerTimeout());
       } else {
          view.interfaceCombo.setSelectedItem(oldServer.getInterfaceName());
          view.serverAddressField.setText(oldServer.getHost());

@@ -152,7 +152,7 @@ public abstract class AaaServerEditor implements EditableItem
 		panel.serverGroupLabel.setText(serverGroup.getName());
 
 		if (originalServer == null) {
-			panel.timeoutField.setText(AuthServerGroups.getMaxServers() + "");
+			panel.timeoutField.setText(AuthServerGroups.getDefaultServerTimeout() + "");
 		} else {
 			panel.interfaceCombo.setSelectedItem(originalServer.getInterfaceName());
 			panel.serverAddressField.setText(originalServer.getHost());

@@ -30,7 +30,7 @@ public abstract class AaaServerHost extends ConfigObject {
     // Default interface name
     public static final String DEFAULT_INTERFACE = "inside";
 
-    protected int timeout = AuthServerGroups.getMaxServers();
+    protected int timeout = AuthServerGroups.getDefaultServerTimeout();
 
     protected String protocol = ""; // type of this server
 

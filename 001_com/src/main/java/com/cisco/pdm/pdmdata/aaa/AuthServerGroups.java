@@ -101,7 +101,7 @@ public final class AuthServerGroups extends ModelList<AuthServerGroups.ServerTab
         serverTable = add3(t);
     }
 
-    public static int getMaxServers() {
+    public static int getDefaultServerTimeout() {
         return AuthServerGroups.MAX_GROUPS;
     }
 
