@@ -64,12 +64,12 @@ public class DeviceSetupLinesTest {
 		assertEquals("10.1.1.53 192.0.2.53", global.getDnsIP1() + " " + global.getDnsIP2());
 		assertEquals("example.test", global.getDomainName());
 		assertEquals("7200", global.getLeaseLengthInSec());
-		DhcpServer2 inside = device.findInterface("inside").getNatConfig();
+		DhcpServer2 inside = device.findInterface("inside").getDhcpServer();
 		assertTrue(inside.isEnabled());
 		assertEquals("10.1.1.20-10.1.1.50", inside.getPoolStartIp() + "-" + inside.getPoolEndIp());
 		assertEquals("10.1.1.53", inside.getDnsIp1());
 		assertEquals("code - 3 (ip1 - 10.1.1.1)\n", inside.getOptions().getOptionsText());
-		assertFalse(device.findInterface("dmz").getNatConfig().isEnabled());
+		assertFalse(device.findInterface("dmz").getDhcpServer().isEnabled());
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class DeviceSetupLinesTest {
 	@Test
 	public void dhcpdUpdateDnsReachesGlobalAndInterfaceServers() {
 		for (DnsUpdateSettings ddns : new DnsUpdateSettings[] { device.getExtraSettings().getDhcpServer().getDdns(),
-				device.findInterface("inside").getNatConfig().getDdns() }) {
+				device.findInterface("inside").getDhcpServer().getDdns() }) {
 			assertEquals("DNS update enabled\nFor both records\nOverrides client settings", ddns.describe());
 			assertFalse(ddns.isModified());
 		}

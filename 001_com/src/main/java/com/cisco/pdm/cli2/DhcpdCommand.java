@@ -88,17 +88,17 @@ public class DhcpdCommand extends StateMachine
         DhcpServer global = cfg.getExtraSettings().getDhcpServer();
         // String slot 1 holds the name after "interface"; without it the global server is set.
         DhcpServer2 server = args.getString(1) == null ? null
-            : cfg.getInterface(args.getString(1)).getNatConfig();
+            : cfg.getInterface(args.getString(1)).getDhcpServer();
         switch (args.getInt(1))
         {
         case ADDRESS:
-            DhcpServer2 pool = cfg.getInterface(args.getString(0)).getNatConfig();
+            DhcpServer2 pool = cfg.getInterface(args.getString(0)).getDhcpServer();
             pool.setPoolStartIp(args.getObject(0));
             pool.setPoolEndIp(args.getObject(1));
             break;
 
         case ENABLE:
-            cfg.getInterface(args.getString(0)).getNatConfig().setEnabled(args.getInt(0) != 0);
+            cfg.getInterface(args.getString(0)).getDhcpServer().setEnabled(args.getInt(0) != 0);
             break;
 
         case DNS:

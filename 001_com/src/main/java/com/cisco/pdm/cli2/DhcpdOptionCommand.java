@@ -38,7 +38,7 @@ public class DhcpdOptionCommand extends StateMachine
         Firewall cfg = args.getConfig();
         DhcpOptions options = args.getString(1) == null
             ? cfg.getExtraSettings().getDhcpServer().getDhcpOptionSet()
-            : cfg.getInterface(args.getString(1)).getNatConfig().getOptions();
+            : cfg.getInterface(args.getString(1)).getDhcpServer().getOptions();
         // Int slot 3 holds the type (DhcpOptions.ASCII_TYPE, HEX_TYPE or IP_TYPE), int slot 2
         // the option code.
         if (args.getInt(3) == DhcpOptions.IP_TYPE)

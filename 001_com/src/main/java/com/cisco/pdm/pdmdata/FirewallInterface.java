@@ -321,7 +321,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 	/** IPv6 DHCP Relay enabled flag */
 	private boolean ipv6DhcpRelay;
 
-	private DhcpServer2 natConfig = new DhcpServer2(this);
+	private DhcpServer2 dhcpServer = new DhcpServer2(this);
 
 	private DhcpRelayServer2 qosConfig = new DhcpRelayServer2(this);
 
@@ -1728,18 +1728,18 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 		}
 	}
 
-	/** Gets the NAT config object */
-	public DhcpServer2 getNatConfig() {
-		return natConfig;
+	/** Gets the DHCP server settings of this interface */
+	public DhcpServer2 getDhcpServer() {
+		return dhcpServer;
 	}
 
-	/** Sets the NAT config object */
-	public void setNatConfig(DhcpServer2 natConfig)
+	/** Sets the DHCP server settings of this interface */
+	public void setDhcpServer(DhcpServer2 dhcpServer)
 	{
-		if (this.natConfig != natConfig) {
-			this.natConfig = natConfig;
+		if (this.dhcpServer != dhcpServer) {
+			this.dhcpServer = dhcpServer;
 			// Points the new settings back at this interface.
-			this.natConfig.setInterface(this);
+			this.dhcpServer.setInterface(this);
 			setModified();
 		}
 	}
@@ -2294,7 +2294,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
     /**
      * Reads the current NAT enabled state, not a value saved by the snapshot.
      */
-    public boolean wasNatChanged() { return configLoaded && natConfig.isEnabled(); }
+    public boolean wasNatChanged() { return configLoaded && dhcpServer.isEnabled(); }
 
     public boolean wasPppoeChanged() {
         return configLoaded && wasPppoe;
@@ -2365,8 +2365,8 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 			that.ikeOwner = (ServicePolicy) this.ikeOwner.clone();
 			that.ikeOwner.setOwner(that);
 		}
-		that.natConfig = (DhcpServer2) this.natConfig.clone();
-		that.natConfig.setOwner(that);
+		that.dhcpServer = (DhcpServer2) this.dhcpServer.clone();
+		that.dhcpServer.setOwner(that);
 		that.qosConfig = (DhcpRelayServer2) this.qosConfig.clone();
 		that.qosConfig.setInterface(that);
 		that.dhcpRelay = (IpsecFragmentation) this.dhcpRelay.clone();
@@ -2404,7 +2404,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 			networkObject = networkObject.duplicate();
         }
 
-		natConfig.updateReferences();
+		dhcpServer.updateReferences();
 
 		dhcpRelay.updateReferences();
 
@@ -2419,7 +2419,7 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 		// Clears the modified flag on the owned parts too, so the isModified checks in
 		// generateDelta start clean.
 		ipv6Config.resetModified();
-		natConfig.resetModified();
+		dhcpServer.resetModified();
 		dhcpConfig.resetModified();
 		dhcpRelay.resetModified();
 		qosConfig.resetModified();
@@ -3480,8 +3480,8 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes
 		addFlagDelta(delta, old.noProxyArp, noProxyArp,
 					 "sysopt noproxyarp " + getNameIf());
 
-		if (natConfig.isModified()) {
-			natConfig.generateDelta(old.natConfig, delta);
+		if (dhcpServer.isModified()) {
+			dhcpServer.generateDelta(old.dhcpServer, delta);
 		}
 
 		if (dhcpRelay.isModified()) {

@@ -27,7 +27,7 @@ class DhcpInterfaceTableModel extends VectorTableModel {
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
         FirewallInterface fwInterface = (FirewallInterface) getRowAt(rowIndex);
-        DhcpServer2 server = fwInterface.getNatConfig();
+        DhcpServer2 server = fwInterface.getDhcpServer();
         if (columnIndex == COL_INTERFACE) {
             return fwInterface.getNameIf();
         }
@@ -56,7 +56,7 @@ class DhcpInterfaceTableModel extends VectorTableModel {
     @Override
     public void setRow(int rowIndex, Object element) {
         FirewallInterface fwInterface = (FirewallInterface) getRowAt(rowIndex);
-        fwInterface.setNatConfig((DhcpServer2) element);
+        fwInterface.setDhcpServer((DhcpServer2) element);
         super.setRow(rowIndex, fwInterface);
     }
 

@@ -205,7 +205,7 @@ class DhcpRelayAddDialog implements EditableItem
 					" to the server, because DHCP Relay Agent is enabled on this interface.");
 					return false;
 				}
-				if (!(ipAddress).isIpv6() && namedInterface.getNatConfig().isEnabled()) {
+				if (!(ipAddress).isIpv6() && namedInterface.getDhcpServer().isEnabled()) {
 					FormValidator.showErrorAndFocus(editPanel, editPanel.interfaceCombo,
 						"The " + interfaceName + " interface cannot be used to relay DHCP requests" +
 					" to the server, because DHCP Server is enabled on this interface.");

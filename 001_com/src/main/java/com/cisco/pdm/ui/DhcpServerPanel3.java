@@ -378,7 +378,7 @@ public class DhcpServerPanel3 extends PanelController implements ActionListener,
          entry = form.dhcpOptionsTable.getSelectedRow();
 
          FirewallInterface fwe = (FirewallInterface) form.dhcpOptionsTable.getServerModel().getRow(entry);
-         dialog.loadConfig(fwe.getNatConfig());
+         dialog.loadConfig(fwe.getDhcpServer());
 
          int answer = FrameDialog.showPanelDialog(title, dialog.getPanel(), dialog, helpTopic);
          // The row is replaced and Apply enabled only when the dialog returns 1 and reports a

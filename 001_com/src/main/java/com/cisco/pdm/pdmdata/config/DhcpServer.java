@@ -134,7 +134,7 @@ public class DhcpServer extends ConfigObject {
         com.cisco.pdm.pdmdata.FirewallInterface[] interfaces = this.getFirewall()
                 .getNamedInterfaces();
         for (int i = 0; i < interfaces.length; i++) {
-            DhcpServer2 server = interfaces[i].getNatConfig();
+            DhcpServer2 server = interfaces[i].getDhcpServer();
             if (server.isEnabled()) {
                 return server;
             }
@@ -147,7 +147,7 @@ public class DhcpServer extends ConfigObject {
         com.cisco.pdm.pdmdata.FirewallInterface firewallInterface = this.getFirewall()
                 .findInterface(interfaceName);
         if (firewallInterface != null) {
-            return firewallInterface.getNatConfig();
+            return firewallInterface.getDhcpServer();
         }
         return null;
     }

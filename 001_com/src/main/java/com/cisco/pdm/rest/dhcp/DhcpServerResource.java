@@ -52,7 +52,7 @@ public class DhcpServerResource extends BaseResource<DhcpServer2> {
         if (null != config) {
             // GET by id reads through the interface, while getAll reads through the device's DHCP
             // server settings.
-            result = config.getNatConfig();
+            result = config.getDhcpServer();
         }
         return result;
     }

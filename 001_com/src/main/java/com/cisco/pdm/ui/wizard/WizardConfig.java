@@ -250,7 +250,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
         for (int i = 0; i < interfaces.length; i++) {
             FirewallInterface source = other.firewall.findInterface(interfaces[i].getDisplayName());
             if (source != null) {
-                interfaces[i].setNatConfig((DhcpServer2) source.getNatConfig().clone());
+                interfaces[i].setDhcpServer((DhcpServer2) source.getDhcpServer().clone());
                 interfaces[i].setDhcpRelayEnable(source.isDhcpRelayEnable());
             }
         }
@@ -1239,14 +1239,14 @@ public class WizardConfig extends ConfigObject implements Cloneable {
                 FirewallInterface original = null;
                 if (interfaces[j].isSnapshotTaken())
                     original = otherFirewall.findInterface(s);
-                // Removal diffs go to vector2, changes to vector1, and NAT settings of skipped,
+                // Removal diffs go to vector2, changes to vector1, and DHCP settings of skipped,
                 // non-deletable interfaces to vector3. They are appended in that order, so
                 // removals precede changes. Without a baseline snapshot, original is null and the
                 // interface is generated as new.
                 interfaces[j].generateDeleteDiff(original, vector2);
                 interfaces[j].generateDelta(original, vector1);
                 if (interfaces[j].isSkipped() && interfaces[j].isPermanent())
-                    interfaces[j].getNatConfig().generateDelta(original != null ? original.getNatConfig() : null, vector3);
+                    interfaces[j].getDhcpServer().generateDelta(original != null ? original.getDhcpServer() : null, vector3);
             }
 
         // Move the dhcpd auto_config command to the end of the interface commands

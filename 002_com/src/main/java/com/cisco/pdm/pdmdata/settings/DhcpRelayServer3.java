@@ -188,7 +188,7 @@ public class DhcpRelayServer3 extends ConfigObject {
             return false;
         }
         if (intf != null) {
-            if (intf.getNatConfig().isEnabled()) {
+            if (intf.getDhcpServer().isEnabled()) {
                 errors.addErrorEntry("Error", "Invalid", null, "The " +this.getInterfaceName() + " interface cannot be used to relay DHCP requests to the server, because DHCP Server is enabled on this interface.");
                 return false;
             } else {
