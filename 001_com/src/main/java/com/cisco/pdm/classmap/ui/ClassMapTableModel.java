@@ -95,7 +95,7 @@ public class ClassMapTableModel extends BoundTableModel
 	    Boolean[] negateObjectList = new Boolean[chList.size3()];
 	    for (int i = 0; i < chList.size3(); i++) {
 		InspectMatch m = (InspectMatch)chList.get4(i);
-		Boolean b = new Boolean(m.isNegated());
+		Boolean b = new Boolean(m.isPositive());
 		negateObjectList[i] = b;
 	    }
 	    return new MatchConditionRenderer.MatchConditions(negateObjectList,

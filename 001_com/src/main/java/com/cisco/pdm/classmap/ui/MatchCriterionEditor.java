@@ -149,7 +149,7 @@ public abstract class MatchCriterionEditor
 			// taken. isChanged compares against it.
 			workingCriterion = (InspectMatch)originalCriterion.clone();
 			workingCriterion.setOwner( null );
-			if ( workingCriterion.isNegated() )
+			if ( workingCriterion.isPositive() )
 				criterionPanel.matchButton.setSelected( true );
 			else
 				criterionPanel.noMatchButton.setSelected( true );

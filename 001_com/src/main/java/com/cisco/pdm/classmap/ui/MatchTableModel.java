@@ -141,9 +141,9 @@ public class MatchTableModel extends TableStoreModel implements HierarchicalTabl
 			if (mode == 1) {
 				// Mode 1 requires the store's owner to be a ClassMap, otherwise the cast throws.
 				boolean isMatchAll = ((ClassMap) dataStore.getOwner()).isMatchAll();
-				return new MatchConditionRenderer.MatchConditions(mc.isNegated(), isMatchAll); // embedded
+				return new MatchConditionRenderer.MatchConditions(mc.isPositive(), isMatchAll); // embedded
 			} else {
-				return mc.isNegated() ? MATCH_ICON : NO_MATCH_ICON; // match type
+				return mc.isPositive() ? MATCH_ICON : NO_MATCH_ICON; // match type
 			}
 		case 1:
 			return mc.getMatchType();// criterion
@@ -217,7 +217,7 @@ public class MatchTableModel extends TableStoreModel implements HierarchicalTabl
 		// Regex values get formatted text here instead of the bare name that getValueAt returns.
 		int c = mode == 2 ? col + 1 : col;
 		if (c == 0)
-			return ((MatchCriterion) dataStore.get(row)).isNegated() ? "Match"
+			return ((MatchCriterion) dataStore.get(row)).isPositive() ? "Match"
 					: "No match";
 		else if (c == 2) {
 			Object mo = ((MatchCriterion) dataStore.get(row)).getMatchValue();

@@ -266,7 +266,7 @@ public abstract class MultiCriterionEditorBase implements CriterionEditor<ClassM
             {
                 String title = criterion.getMatchType();
 
-                if (criterion.isNegated())
+                if (criterion.isPositive())
                     typePanel.matchButton.setSelected(true);
                 else
                     typePanel.noMatchButton.setSelected(true);

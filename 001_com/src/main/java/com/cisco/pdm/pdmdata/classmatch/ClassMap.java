@@ -296,15 +296,15 @@ public abstract class ClassMap extends ConfigObject implements MessageCodes
 	
 	/**
 	 * Returns 3 when the types differ and 0 when type and value both match. For the same type with
-	 * different values, it returns 2 if both are negated and 1 if only one is. Both non-negated,
+	 * different values, it returns 2 if both are positive and 1 if only one is. Both negated,
 	 * or p1 named "scansafe", gives 3.
 	 */
 	public static int compareMatchAllObjects(InspectMatch p1, InspectMatch p2) {
 		if (p1.getMatchType().equals(p2.getMatchType())) {
 			if (!bothEqual(p1.getMatchType(), p2.getMatchType()) || !bothEqual(p1.getMatchValue(), p2.getMatchValue())) {
-				if (p1.isNegated() && p2.isNegated() && !(p1.getTrimmedFieldName().equals("scansafe")))
+				if (p1.isPositive() && p2.isPositive() && !(p1.getTrimmedFieldName().equals("scansafe")))
 					return 2;
-				if (p1.isNegated() != p2.isNegated() && !(p1.getTrimmedFieldName().equals("scansafe")))
+				if (p1.isPositive() != p2.isPositive() && !(p1.getTrimmedFieldName().equals("scansafe")))
 					return 1;
 			} else {				
 				return 0;

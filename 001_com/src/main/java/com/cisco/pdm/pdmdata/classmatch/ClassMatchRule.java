@@ -135,12 +135,12 @@ public class ClassMatchRule extends ConfigObject implements MatchCriterion, Mess
 
     // implementation of MatchCriterion interface
 
-    public boolean isNegated() {
-        // A class-map reference always reports negated. Otherwise matchData must be non-null.
+    public boolean isPositive() {
+        // A class-map reference always reports positive. Otherwise matchData must be non-null.
         if (classMap != null) {
             return true;
         }
-        return matchData.isNegated();
+        return matchData.isPositive();
     }
 
     public String getMatchType() {

@@ -256,7 +256,7 @@ public class InspectMatch extends ConfigObject implements MatchCriterion,
 	}
 
 	@Override
-	public boolean isNegated() {
+	public boolean isPositive() {
 		return positive;
 	}
 

@@ -9,7 +9,7 @@ public interface MatchCriterion
 	public static final int MODE_STRICT		= 1;
 	public static final int MODE_LOOSE		= 2;
 	
-	public boolean isNegated();
+	public boolean isPositive();
 	public String getMatchType();
 	public Object getMatchValue();
 	public String getLabel();

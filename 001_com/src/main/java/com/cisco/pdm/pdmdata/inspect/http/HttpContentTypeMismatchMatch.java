@@ -58,7 +58,7 @@ public class HttpContentTypeMismatchMatch extends InspectMatch
 		super.addActionData(sequence, action, errors);
 
 		//Restriction: Only match is supported for this type.
-		if(isNegated() == false)
+		if(isPositive() == false)
 		{
 			errors.addMessage("Error", "HTTP-CONTENT-TYPE-MISMATCH-MATCH-VALUE",
 			"matchOrNot", "Only match is supported for this type.");

@@ -563,9 +563,9 @@ public class HttpInspectMap extends InspectPolicyMap {
             if (matchEntry.getMatch() instanceof HttpHeaderMatch) {
                 HttpHeaderMatch headerMatch =
                     (HttpHeaderMatch) matchEntry.getMatch();
-                // The non-ASCII rule is identified by its shape: a negated request header match on
+                // The non-ASCII rule is identified by its shape: a positive request header match on
                 // field 0 with value "non-ascii". ensureNonAsciiEntry builds exactly this shape.
-                if (headerMatch.isRequest() && headerMatch.isNegated() &&
+                if (headerMatch.isRequest() && headerMatch.isPositive() &&
                         headerMatch.getMatchField() == 0 &&
                         "non-ascii".equals(
                         headerMatch.getMatchValue2()))
@@ -587,7 +587,7 @@ public class HttpInspectMap extends InspectPolicyMap {
             if (matchEntry.getMatch() instanceof HttpHeaderMatch) {
                 HttpHeaderMatch headerMatch =
                     (HttpHeaderMatch) matchEntry.getMatch();
-                if (headerMatch.isRequest() && headerMatch.isNegated() &&
+                if (headerMatch.isRequest() && headerMatch.isPositive() &&
                         headerMatch.getMatchField() == 0 &&
                         "non-ascii".equals(
                         headerMatch.getMatchValue2())) {

@@ -56,7 +56,7 @@ public class ContentTypeMatch extends InspectMatch {
         // the same negation are equal.
         if (sdp) {
             ContentTypeMatch temp = (ContentTypeMatch) o;
-            return sdp == temp.sdp && isNegated() == temp.isNegated(); 
+            return sdp == temp.sdp && isPositive() == temp.isPositive(); 
         }
         else
             return super.equals(o);

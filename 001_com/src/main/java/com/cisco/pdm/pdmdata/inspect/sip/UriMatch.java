@@ -52,7 +52,7 @@ public class UriMatch extends InspectMatch {
 	}
 
 	public String toMatchString() {
-		return "match " + (isNegated() ? "" : "not ") + getFieldName()
+		return "match " + (isPositive() ? "" : "not ") + getFieldName()
 				+ (sip ? (" " + SIP_TOKEN) : (" " + TEL_TOKEN))
 				+ (getMatchValue2() != null ? (" " + getMatchValue2()) : "");
 	}
