@@ -116,20 +116,20 @@ public class ClusterWizardController
         {
             ClusterConfig clusterConfig;                         
             Vector cmds = new Vector();
-            boolean isMultiMode = MainFrameController.isSingleContextMode();
+            boolean singleContextMode = MainFrameController.isSingleContextMode();
             
-            if (isMultiMode)
+            if (singleContextMode)
                 clusterConfig = MainFrameController.currentDevice().getInterfaceConfig();
             else
                 clusterConfig = owner.getModel().getDeviceInfo().getInterfaceConfig();            
                         
-            // Multi mode uses the device-level cluster config. Single mode uses the admin
-            // context's config.
+            // Single-context mode uses the device-level cluster config. Multiple-context mode uses
+            // the admin context's config.
             clusterConfig.resetModified();                   
                 
-            // Pending commands are flushed before the cluster config is applied. In multi mode
-            // this happens only for a new cluster, and empty lists are not sent.
-            if (!isMultiMode)
+            // Pending commands are flushed before the cluster config is applied. In single-context
+            // mode this happens only for a new cluster, and empty lists are not sent.
+            if (!singleContextMode)
             {
                 owner.getModel().getDeviceInfo().generateDeltaCommands(cmds);
                 if (!cmds.isEmpty() && !MainFrameController.getInstance().applyAndRefresh(cmds, false))                
@@ -142,7 +142,7 @@ public class ClusterWizardController
                     return false;                                                                    
             }
             
-            if (isMultiMode)
+            if (singleContextMode)
             {                                                 
                 // The second argument is true when joining. The resulting commands are sent even
                 // when the list is empty.
@@ -154,7 +154,7 @@ public class ClusterWizardController
                     return false;                
             }
 
-            if (!isMultiMode)
+            if (!singleContextMode)
             {           
                 owner.getModel().getDeviceInfo().getInterfaceConfig().setClusterEnabled(true, modePanel.joinButton.isSelected());
                     
