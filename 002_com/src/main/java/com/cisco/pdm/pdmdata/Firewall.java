@@ -1760,16 +1760,8 @@ public final class Firewall extends DeviceConfig
         this.objectCache = objectCache;
     }
 
-    public CustomizationSet getCommandPool() {
-        return customizationSet;
-    }
-
     public UrlLists getRmonSettings() {
         return rmonSettings;
-    }
-
-    public TranslationTables getTimeIndex() {
-        return translationTables;
     }
 
     public ConfigException getTransportSettings() {
