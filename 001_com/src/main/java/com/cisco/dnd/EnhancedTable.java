@@ -595,7 +595,7 @@ public class EnhancedTable extends SortableTable
 		for (int c = startrow; c < endrow; c++) {
 			for (int r = 0; r < getColumnCount(); r++) {
 				// This may not work with editors that aren't just value.toString()
-				Object value = getModel().getValueAt(c, r);
+				Object value = getModel().getValueAt(c, convertColumnIndexToModel(r));
 				if (value == null)
 					continue;
 				String val = value.toString();
