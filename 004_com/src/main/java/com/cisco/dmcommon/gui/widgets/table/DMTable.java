@@ -1104,7 +1104,7 @@ public class DMTable extends JTable {
 
         // Search for match regardless of case
         // Store the row value in a temp variable to speed up response time
-        Object cellVal = getModel().getValueAt(viewRow, col);
+        Object cellVal = getModel().getValueAt(viewRow, convertColumnIndexToModel(col));
         if(cellVal == null)  continue;
         String rowVal = cellVal.toString();
 
