@@ -88,8 +88,7 @@ public class BrowserManager {
     if (!browsers.containsKey(browserType) || !isAlive() || browsers.get(browserType).isDisposed()) {
 
       BrowserPreferences.setChromiumSwitches(
-          "--remote-debugging-port=9222",
-          "--ignore-certificate-errors");
+          "--remote-debugging-port=9222");
 
       Browser browser = null;
 
