@@ -4,7 +4,6 @@ import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.LauncherStatus;
 import com.cisco.applet.support.ClientEnvironment;
 import com.teamdev.jxbrowser.chromium.Browser;
-import com.teamdev.jxbrowser.chromium.BrowserPreferences;
 import com.teamdev.jxbrowser.chromium.CookieStorage;
 
 import java.io.BufferedReader;
@@ -86,9 +85,6 @@ public class BrowserManager {
 
   public Browser getBrowser(BrowserType browserType) {
     if (!browsers.containsKey(browserType) || !isAlive() || browsers.get(browserType).isDisposed()) {
-
-      BrowserPreferences.setChromiumSwitches(
-          "--remote-debugging-port=9222");
 
       Browser browser = null;
 
