@@ -3,7 +3,6 @@ package com.cisco.pdm.upgrade;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.net.URLStreamHandlerFactory;
-import java.security.AllPermission;
 import java.security.CodeSource;
 import java.security.PermissionCollection;
 
@@ -49,8 +48,6 @@ public class UpdaterClassLoader extends URLClassLoader {
 	protected PermissionCollection getPermissions(CodeSource cs)
 	{
 		PermissionCollection pc = super.getPermissions(cs);
-
-		pc.add(new AllPermission());
 
 		return pc;
 	}

@@ -3,7 +3,6 @@ package com.cisco.pdm.auth;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.net.URLStreamHandlerFactory;
-import java.security.AllPermission;
 import java.security.CodeSource;
 import java.security.PermissionCollection;
 
@@ -49,9 +48,7 @@ public class ChildFirstClassLoader extends URLClassLoader {
 
     protected PermissionCollection getPermissions(CodeSource c){
 	PermissionCollection perms = super.getPermissions(c);
-	// Every class defined from these URLs gets AllPermission on top of the default URL-based
-	// permissions.
-	perms.add( new AllPermission() );
+	// Classes defined from these URLs get the default URL-based permissions only.
 	return perms;
     }
 }
