@@ -5,6 +5,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.StringTokenizer;
 
 import javax.crypto.Cipher;
@@ -55,7 +56,7 @@ public class UcImeTicketBackupHandler extends AbstractBackupHandler {
             SecretKeySpec spec = new SecretKeySpec( BackupManager.keyBytes, "DESede");
             Cipher ecipher = Cipher.getInstance("DESede");
             ecipher.init(Cipher.ENCRYPT_MODE, spec);
-            encryptedTicket = new String( ecipher.doFinal( this.ticket.getBytes()));
+            encryptedTicket = new String( ecipher.doFinal( this.ticket.getBytes()), StandardCharsets.ISO_8859_1);
         } catch ( Exception ctx) {
             ctx.printStackTrace();
             encryptedTicket = this.ticket;
@@ -79,7 +80,7 @@ public class UcImeTicketBackupHandler extends AbstractBackupHandler {
             FileWriter writer=null;
             try {
 
-                writer = new FileWriter( file);
+                writer = new FileWriter( file, StandardCharsets.ISO_8859_1);
                 writer.write( split[2] );
                 writer.write(" ");
                 writer.write( encryptedTicket);

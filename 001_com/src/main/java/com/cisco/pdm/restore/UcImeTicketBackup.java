@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.Key;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -68,7 +69,7 @@ public class UcImeTicketBackup extends ConfigRestorer {
                     }
                     byte[] outputBytes = epochPassword[1].getBytes();
                     try {
-                        outputBytes = this.cipher.doFinal(epochPassword[1].getBytes());
+                        outputBytes = this.cipher.doFinal(epochPassword[1].getBytes(StandardCharsets.ISO_8859_1));
                         epochPassword[1] = new String(outputBytes);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -127,7 +128,7 @@ public class UcImeTicketBackup extends ConfigRestorer {
             dataFile = new FileInputStream(ticketFile);
             byte[] data = new byte[dataFile.available()];
             if (dataFile.read(data) != -1) {
-                ticketData.append(new String(data));
+                ticketData.append(new String(data, StandardCharsets.ISO_8859_1));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -141,7 +142,7 @@ public class UcImeTicketBackup extends ConfigRestorer {
         StringTokenizer st = new StringTokenizer(ticketData.toString(), " ");
         epochPassword = new String[2];
         epochPassword[0] = st.nextToken();
-        epochPassword[1] = st.nextToken();
+        epochPassword[1] = ticketData.substring(epochPassword[0].length() + 1);
         return epochPassword;
     }
 
