@@ -79,10 +79,10 @@ class IpPoolTableModel extends BoundTableModel
         IpLocalPool newPool = (IpLocalPool)newValue;
         // The table keeps an IpPoolEntry wrapper, while the device list receives newPool itself.
         super.setRow(row, new IpPoolEntry(newPool));
-        // The list is picked by the new pool's family. The old name is removed before the add, so
-        // a rename leaves no stale entry.
+        // The list is picked by the new pool's family. The old name is removed from the old pool's
+        // list before the add, so a rename or a change of family leaves no stale entry.
         com.cisco.pdm.pdmdata.model.KeyedCollection<IpLocalPool> list = poolListFor(newPool);
-        list.removeKey(pool.getPoolName());
+        poolListFor(pool).removeKey(pool.getPoolName());
         list.addItem(newPool);
     }
 
