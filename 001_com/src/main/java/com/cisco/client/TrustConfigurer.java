@@ -1,5 +1,7 @@
 package com.cisco.client;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
@@ -9,11 +11,13 @@ import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Configures HttpsURLConnection either to trust all HTTPS certificates or
- * to use the Java deployment trust managers.
+ * Configures HttpsURLConnection either to check HTTPS certificates and host
+ * names with the platform's trust store and host name check, or to use the
+ * Java deployment trust managers.
  */
 public class TrustConfigurer implements X509TrustManager {
 
@@ -23,7 +27,8 @@ public class TrustConfigurer implements X509TrustManager {
   public void checkClientTrusted(X509Certificate[] cert,String authType)
     throws CertificateException
   {
-    // --- Accept all certificates.
+    // --- Check with the platform's trust store.
+    platformTrustManager().checkClientTrusted(cert,authType);
   }
 
   /** 
@@ -32,7 +37,8 @@ public class TrustConfigurer implements X509TrustManager {
   public void checkServerTrusted(X509Certificate[] cert,String authType)
     throws CertificateException
   {
-    // --- Accept all certificates.
+    // --- Check with the platform's trust store.
+    platformTrustManager().checkServerTrusted(cert,authType);
   }
 
   /** 
@@ -79,10 +85,11 @@ public class TrustConfigurer implements X509TrustManager {
     // --- Configure HttpsURLConnection to use it.
 
     HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+    // --- HttpsURLConnection asks the verifier only when its own host name check failed.
     HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
       public boolean verify(String arg0, SSLSession arg1) 
 	{ 
-	  return true; 
+	  return false; 
 	}
       });
   }
@@ -122,5 +129,20 @@ public class TrustConfigurer implements X509TrustManager {
     }
     ctx.init(km, new TrustManager[] { tm }, null);
     HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
+  }
+
+  private static X509TrustManager platformTrustManager()
+    throws CertificateException
+  {
+    try
+      {
+	TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+	factory.init((KeyStore) null);
+	return (X509TrustManager) factory.getTrustManagers()[0];
+      }
+    catch (GeneralSecurityException e)
+      {
+	throw new CertificateException(e.getMessage());
+      }
   }
 }
