@@ -18,8 +18,10 @@
  * A request without the setting's user and password (HTTP Basic) gets 401. Settings:
  * standin/sensor.properties on the class path, each overridable by a system property standin.sensor.<key>
  * (port, user, password, role, serial, version, platform, license-status, license-expiration,
- * capabilities). The HTTPS key pair is made with the JDK's keytool at start (the module trusts any
- * certificate).
+ * capabilities, truststore). The HTTPS key pair is made with the JDK's keytool at start, and its certificate
+ * added to the truststore file (the one the device stand-in writes anew at its start, so start this one after
+ * it), which the program's JVM trusts with -Djavax.net.ssl.trustStore=<file>
+ * -Djavax.net.ssl.trustStorePassword=standin.
  * Start: java -cp ... standin.sensor.SensorStandIn
  */
 package standin.sensor;
@@ -32,6 +34,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -154,6 +157,15 @@ public class SensorStandIn {
 		store.delete();
 		dir.delete();
 		Certificate cert = ks.getCertificate("sensor");
+		File trust = new File(settings.getProperty("truststore", "target/standin-truststore.p12"));
+		KeyStore ts = KeyStore.getInstance("PKCS12");
+		try (InputStream in = trust.exists() ? new FileInputStream(trust) : null) {
+			ts.load(in, pass);
+		}
+		ts.setCertificateEntry("sensor", cert);
+		try (OutputStream out = new FileOutputStream(trust)) {
+			ts.store(out, pass);
+		}
 		certificatePem = "-----BEGIN CERTIFICATE-----\n"
 				+ Base64.getMimeEncoder(64, "\n".getBytes()).encodeToString(cert.getEncoded())
 				+ "\n-----END CERTIFICATE-----\n";

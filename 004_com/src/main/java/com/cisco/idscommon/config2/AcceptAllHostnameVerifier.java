@@ -4,12 +4,13 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
 /** 
- * Hostname verifier that accepts every host name.
+ * Hostname verifier that HttpsURLConnection asks only when its own host name
+ * check failed: it refuses the host.
  */ 
 class AcceptAllHostnameVerifier implements HostnameVerifier 
 {
 	public boolean verify( String urlHostName, SSLSession session )
 	{
-		return true;
+		return false;
 	}
 }

@@ -65,7 +65,7 @@ public class SdeeClient implements Runnable {
     private boolean propertiesConfigured = false;
 
 
-    /** accept SSL certificates without validation
+    /** validate SSL certificates and host names with the platform's trust store and host name check
       *
       */
     static {

@@ -4,14 +4,15 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
 /**
- * All trusting name verifier.
+ * Host name verifier that HttpsURLConnection asks only when its own host name
+ * check failed: it refuses the host.
  *
  */
 class AcceptAllHostnameVerifier implements HostnameVerifier {
 
   @Override
   public boolean verify(String hostname, SSLSession session) {
-    return true;
+    return false;
   }
 
 }

@@ -63,7 +63,7 @@ public class IdiomClient implements java.lang.Runnable
   
   static
   {
-    // Ignore the case where server doesn't have fully trusted cert.
+    // Check the server's cert with the platform's trust store.
     TrustAllManager ataMan = new TrustAllManager();
     javax.net.ssl.TrustManager[] trustAllCerts = {ataMan};
     try
@@ -73,7 +73,7 @@ public class IdiomClient implements java.lang.Runnable
       javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
     }
     catch(Exception nse){}
-    // Create all-trusting host name verifier
+    // Host name verifier asked after a failed host name check: it refuses the host
     AcceptAllHostnameVerifier aahVerifier = new AcceptAllHostnameVerifier();
     try
     {
