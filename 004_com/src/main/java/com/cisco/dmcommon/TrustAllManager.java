@@ -6,6 +6,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
@@ -14,6 +16,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class TrustAllManager implements X509TrustManager
@@ -21,21 +24,21 @@ public class TrustAllManager implements X509TrustManager
 	// PUBLIC METHODS
 
 	/**
-	 * Used by clients to specify that all client certificates are accepted.
+	 * Checks a client certificate with the platform's trust store.
 	 */
 	public void checkClientTrusted(X509Certificate[] cert,String string)
 		throws CertificateException
 	{
-		return;
+		platformTrustManager().checkClientTrusted(cert,string);
 	}
 
 	/**
-	 * Used by clients to specify that all server certificates are accepted.
+	 * Checks a server certificate with the platform's trust store.
 	 */
 	public void checkServerTrusted(X509Certificate[] cert,String string)
 		throws CertificateException
 	{
-		return;
+		platformTrustManager().checkServerTrusted(cert,string);
 	}
 
 	/**
@@ -101,7 +104,7 @@ public class TrustAllManager implements X509TrustManager
 		SSLContext sslContext;
 
 		try {
-			// accept all certificates
+			// check certificates with the platform's trust store
 			tamAllManager = new TrustAllManager();
 			stmTrustManager = new TrustManager[] {tamAllManager};
 			sslContext = SSLContext.getInstance("SSL");
@@ -120,13 +123,14 @@ public class TrustAllManager implements X509TrustManager
 						iTimeoutMillis));
 			}
 
+			// asked only when the connection's own host name check failed
 			((HttpsURLConnection)urlConnection).setHostnameVerifier(
 				new HostnameVerifier()
 				{
 					public boolean verify(String hostname,
 						SSLSession session)
 					{
-						return true;
+						return false;
 					}
 				});
 			urlConnection.setAllowUserInteraction(true);
@@ -144,6 +148,20 @@ public class TrustAllManager implements X509TrustManager
 	{
 		// the open connection without a timeout
 		return openSslConnection(url,0);
+	}
+
+	private static X509TrustManager platformTrustManager()
+		throws CertificateException
+	{
+		try {
+			TrustManagerFactory factory = TrustManagerFactory.getInstance(
+				TrustManagerFactory.getDefaultAlgorithm());
+			factory.init((KeyStore) null);
+			return (X509TrustManager) factory.getTrustManagers()[0];
+		}
+		catch (GeneralSecurityException e) {
+			throw new CertificateException(e.getMessage());
+		}
 	}
 
 }
