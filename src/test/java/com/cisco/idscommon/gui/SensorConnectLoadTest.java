@@ -35,8 +35,11 @@ public class SensorConnectLoadTest {
 	public void start() throws Exception {
 		settings = SensorStandIn.defaults();
 		settings.setProperty("port", "0");
+		settings.setProperty("truststore", "target/test-truststore.p12");
 		sensor = new SensorStandIn(settings);
 		sensor.start();
+		System.setProperty("javax.net.ssl.trustStore", "target/test-truststore.p12");
+		System.setProperty("javax.net.ssl.trustStorePassword", "standin");
 		Authenticator.setDefault(new Authenticator() {
 			protected PasswordAuthentication getPasswordAuthentication() {
 				return new PasswordAuthentication(settings.getProperty("user"),
