@@ -75,7 +75,7 @@ public class SfrHttpSession {
             }
         };
 
-        sf.setHostnameVerifier(SSLConnectionSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+        sf.setHostnameVerifier(SSLConnectionSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
         httpclient.getConnectionManager().getSchemeRegistry().register(new Scheme("https", sf, 443));
 
         executor = Executor.newInstance(httpclient);
