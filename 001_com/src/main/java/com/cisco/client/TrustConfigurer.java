@@ -131,7 +131,10 @@ public class TrustConfigurer implements X509TrustManager {
     HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
   }
 
-  private static X509TrustManager platformTrustManager()
+  /**
+   * The platform's default trust manager (the trust store the JVM is given).
+   */
+  public static X509TrustManager platformTrustManager()
     throws CertificateException
   {
     try

@@ -6,8 +6,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
@@ -16,8 +14,9 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
+
+import com.cisco.client.TrustConfigurer;
 
 public class TrustAllManager implements X509TrustManager
 {
@@ -29,7 +28,7 @@ public class TrustAllManager implements X509TrustManager
 	public void checkClientTrusted(X509Certificate[] cert,String string)
 		throws CertificateException
 	{
-		platformTrustManager().checkClientTrusted(cert,string);
+		TrustConfigurer.platformTrustManager().checkClientTrusted(cert,string);
 	}
 
 	/**
@@ -38,7 +37,7 @@ public class TrustAllManager implements X509TrustManager
 	public void checkServerTrusted(X509Certificate[] cert,String string)
 		throws CertificateException
 	{
-		platformTrustManager().checkServerTrusted(cert,string);
+		TrustConfigurer.platformTrustManager().checkServerTrusted(cert,string);
 	}
 
 	/**
@@ -148,20 +147,6 @@ public class TrustAllManager implements X509TrustManager
 	{
 		// the open connection without a timeout
 		return openSslConnection(url,0);
-	}
-
-	private static X509TrustManager platformTrustManager()
-		throws CertificateException
-	{
-		try {
-			TrustManagerFactory factory = TrustManagerFactory.getInstance(
-				TrustManagerFactory.getDefaultAlgorithm());
-			factory.init((KeyStore) null);
-			return (X509TrustManager) factory.getTrustManagers()[0];
-		}
-		catch (GeneralSecurityException e) {
-			throw new CertificateException(e.getMessage());
-		}
 	}
 
 }

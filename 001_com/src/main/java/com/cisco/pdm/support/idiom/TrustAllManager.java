@@ -1,11 +1,9 @@
 package com.cisco.pdm.support.idiom;
 
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
-import javax.net.ssl.TrustManagerFactory;
+import com.cisco.client.TrustConfigurer;
 
 /**
  * Trust manager that checks every certificate with the platform's trust store.
@@ -17,14 +15,14 @@ class TrustAllManager implements javax.net.ssl.X509TrustManager
     public void checkClientTrusted(java.security.cert.X509Certificate[] arg0,
                    java.lang.String arg1) throws CertificateException
     {
-	  platformTrustManager().checkClientTrusted(arg0, arg1);
+	  TrustConfigurer.platformTrustManager().checkClientTrusted(arg0, arg1);
     }
 
     @Override
     public void checkServerTrusted(java.security.cert.X509Certificate[] arg0,
                    java.lang.String arg1) throws CertificateException
     {
-	  platformTrustManager().checkServerTrusted(arg0, arg1);
+	  TrustConfigurer.platformTrustManager().checkServerTrusted(arg0, arg1);
     }
 
     /**
@@ -36,20 +34,6 @@ class TrustAllManager implements javax.net.ssl.X509TrustManager
     public X509Certificate[] getAcceptedIssuers()
     {
       return null;
-    }
-
-    private static javax.net.ssl.X509TrustManager platformTrustManager() throws CertificateException
-    {
-      try
-      {
-        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        factory.init((KeyStore) null);
-        return (javax.net.ssl.X509TrustManager) factory.getTrustManagers()[0];
-      }
-      catch (GeneralSecurityException e)
-      {
-        throw new CertificateException(e.getMessage());
-      }
     }
 
 }
