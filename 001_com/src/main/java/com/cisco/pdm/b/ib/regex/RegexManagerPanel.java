@@ -119,7 +119,7 @@ public class RegexManagerPanel extends ComboBoxMatchCtrl
     return MainFrameController
         .currentDevice()
         .getPolicyModel()
-        .getRegexClasses();
+        .getRegexes();
   }
 
   /**
