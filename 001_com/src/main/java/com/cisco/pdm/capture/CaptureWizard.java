@@ -337,9 +337,8 @@ public class CaptureWizard extends WizardNavigator {
 					return (false);
 				}
 			}
-		// Asking whether Finish is enabled also sends the no-capture commands for both captures.
+		// Finish is always enabled; onFinish sends the no-capture commands for both captures.
 		case 2: // finish
-			pickCaptureFiles();
 			return (true);
 
 		case 3: // cancel
