@@ -395,8 +395,13 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 		certificateView.firstAlertDaysField.setIntValue(obj.getExpirationBegin());
 		certificateView.repeatAlertDaysField.setIntValue(obj.getExpirationRepeat());
 
-		if(certType == 1)
+		// The selection is cleared first (Apply left alone), so the refill picks the configured
+		// code signer.
+		if(certType == 1) {
+			suppressChanges = true;
+			certificateView.signerCombo.setSelectedItem(null);
 			refreshSignerCombo();
+		}
 		
 		if(revisionHelper != null)
 			revisionHelper.onOpen();

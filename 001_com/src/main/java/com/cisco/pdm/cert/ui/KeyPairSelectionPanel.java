@@ -74,22 +74,13 @@ public class KeyPairSelectionPanel extends BaseTablePane
 
     super.onOpen();
 
-    // The choice made before the refill is kept, so a reopened panel still shows the user's
-    // unapplied selection. The configured fallback is picked only when nothing was selected.
-    Object savedSelection = options.fallbackCombo.getSelectedItem();
-
+    // The configured fallback is picked on every open, so a reopened panel shows the
+    // configuration as it is now.
     SslSettings settings = MainFrameController.currentDevice().getConfiguration().getSslSettings();
 
     CertTrustPoints.fillIdentityCombo(2, options.fallbackCombo);
 
-    if (savedSelection != null)
-    {
-      options.fallbackCombo.setSelectedItem(savedSelection);
-    }
-    else
-    {
-      CertTrustPoints.selectBestEntry(settings.getFallbackTrustPoint(), options.fallbackCombo);
-    }
+    CertTrustPoints.selectBestEntry(settings.getFallbackTrustPoint(), options.fallbackCombo);
 
     applyingSelection = false;
   }
