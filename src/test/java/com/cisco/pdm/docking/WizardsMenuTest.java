@@ -10,11 +10,14 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
@@ -32,6 +35,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.cisco.pdm.PdmStandLauncher;
+import com.cisco.pdm.auth.ExecReader;
+import com.cisco.pdm.auth.FileDispatch;
+import com.cisco.pdm.auth.Session;
+import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.MainFrameController;
 
 /**
@@ -271,6 +278,38 @@ public class WizardsMenuTest {
 		assertEquals("[inside, dmz, outside]", names.toString());
 		click(w, "Cancel");
 		click(waitWindow("Exit capture setup Wizard?"), "Exit");
+	}
+
+	/** Packet Capture's Finish on its last page ends each of the two captures once. */
+	@Test
+	public void packetCaptureFinishEndsEachCaptureOnce() throws Exception {
+		List<String> sent = new CopyOnWriteArrayList<String>();
+		Firewall fw = MainFrameController.currentDevice();
+		Session store = fw.getDatabase();
+		fw.setStore(new FileDispatch(folder.getPath()) {
+			@Override
+			public ExecReader sendCommand(String... command) throws IOException {
+				for (String c : command)
+					if (c.startsWith("no capture"))
+						sent.add(c);
+				return super.sendCommand(command);
+			}
+		});
+		try {
+			Window w = open("Capture Wizard", "Packet Capture Wizard...");
+			for (int i = 0; i < 5; i++)
+				next(w);
+			click(w, "Finish");
+			for (int i = 0; i < 100 && (sent.size() < 2 || w.isShowing()); i++)
+				Thread.sleep(100);
+			Thread.sleep(2000);
+		} finally {
+			fw.setStore(store);
+			for (int i = 0; i < 300 && MainFrameController.getInstance().configBusy; i++)
+				Thread.sleep(100);
+		}
+		assertEquals(2, sent.size());
+		assertEquals(2, new HashSet<String>(sent).size());
 	}
 
 	/** High Availability: the peer checks (ping, module models) pass on the demo device; Cancel closes it. */

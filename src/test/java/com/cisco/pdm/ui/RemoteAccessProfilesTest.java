@@ -33,10 +33,15 @@ import org.junit.Test;
 
 import com.cisco.pdm.PdmStandLauncher;
 import com.cisco.pdm.authentication.ui.ServerGroupBinder;
+import com.cisco.pdm.cert.ui.CertificatePanel2;
+import com.cisco.pdm.cert.ui.KeyPairSelectionPanel;
 import com.cisco.pdm.docking.ConfigLoadThread;
+import com.cisco.pdm.pdmdata.config.SslSettings;
+import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
 import com.cisco.pdm.pdmdata.vpn2.AuthenticationServerGroup;
 import com.cisco.pdm.pdmdata.webvpn.NamedObject;
 import com.cisco.pdm.pdmdata.webvpn.SmartTunnelList;
+import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
 import com.cisco.pdm.ui.db.KeyTypeComboBox;
 
 /**
@@ -45,7 +50,8 @@ import com.cisco.pdm.ui.db.KeyTypeComboBox;
  * Profiles), a local user's VPN group policy and service type (Local Users), the AnyConnect
  * page's interface table under Access Interfaces above the profile table with its Add bar, and the
  * IKEv2 remote-access trustpoint in that page's Device Certificate dialog, a smart-tunnel
- * application's platform, and a profile's server group row (combo and LOCAL fallback box).
+ * application's platform, a profile's server group row (combo and LOCAL fallback box), and the
+ * certificate pages' fallback and code signer combos.
  */
 public class RemoteAccessProfilesTest {
 
@@ -91,6 +97,45 @@ public class RemoteAccessProfilesTest {
 			binder.saveTo(noFallback);
 			assertEquals("RADIUS-GRP", noFallback.getServerType());
 			assertNull(noFallback.getServerName());
+		});
+	}
+
+	/**
+	 * The identity certificates' fallback combo and the Code Signer page's combo, reopened after
+	 * their trustpoint was set elsewhere (the SSL Settings page, the other Code Signer page), show
+	 * it, so the next Apply keeps it.
+	 */
+	@Test
+	public void certificateCombosReopenOnTheConfiguredTrustpoint() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			SslSettings ssl = MainFrameController.currentDevice().getConfiguration().getSslSettings();
+			String configured = ssl.getFallbackTrustPoint();
+			KeyPairSelectionPanel panel = new KeyPairSelectionPanel(null, MainFrameController.getInstance2().getConfigModel());
+			try {
+				ssl.setFallbackTrustPoint(null);
+				panel.onOpen();
+				ssl.setFallbackTrustPoint("fw1-identity");
+				panel.onOpen();
+				panel.onUpdate();
+				assertEquals("fw1-identity", ssl.getFallbackTrustPoint());
+			} finally {
+				ssl.setFallbackTrustPoint(configured);
+			}
+			WebvpnConfig webvpn = MainFrameController.currentDevice().getWebvpnConfig();
+			String signer = webvpn.getJavaTrustpoint();
+			CertificatePanel2 page = new CertificatePanel2(null, MainFrameController.getInstance2().getConfigModel(), 1);
+			Trustpoint tp = (Trustpoint) MainFrameController.currentDevice().getTrustpointRegistry().lookup("fw1-identity");
+			tp.addUsage(Trustpoint.USAGE_CODE_SIGNER);
+			try {
+				page.onOpen();
+				webvpn.setJavaTrustpoint("fw1-identity");
+				page.onOpen();
+				page.onUpdate();
+				assertEquals("fw1-identity", webvpn.getJavaTrustpoint());
+			} finally {
+				webvpn.setJavaTrustpoint(signer);
+				tp.removeUsage(Trustpoint.USAGE_CODE_SIGNER);
+			}
 		});
 	}
 
