@@ -52,6 +52,11 @@ public class ArpInspectionCommand extends StateMachine
             int flag = args.getInt(2);
 
             ArpInspection arpInterface = (ArpInspection)arpConfig.getEntry(name);
+            // An interface has no entry before its first arp-inspection line, so it is made here.
+            if(arpInterface == null)
+            {
+                arpInterface = arpConfig.createUser(name);
+            }
 
             // Enable is always set. Flood changes only when slot 2 holds 1 (flood) or 2
             // (no-flood); otherwise it keeps its value.
@@ -129,6 +134,9 @@ public class ArpInspectionCommand extends StateMachine
 				    int flood=s.getInt(twoValue);
 			        // String slot 1 holds the interface name from the else node.
 			        ArpInspectionConfig aic = (ArpInspectionConfig) g.get(ifname);
+			        if(aic == null) {
+			        	aic = g.createAndAddOption(ifname);
+			        }
 			        aic.setEnabled(true); 
 		
 			        // Int slot 2 holds 1 for flood and 2 for no-flood; if neither was given it stays 0 on

@@ -48,6 +48,9 @@ public class ArpInspectionCommand extends CommandTree {
 		    int flood=s.getInt(twoValue);
 	        // String slot 1 holds the interface name from the else node.
 	        ArpInspectionConfig aic = (ArpInspectionConfig) g.getEntry(ifname);
+	        if(aic == null) {
+	        	aic = g.createAndAddOption(ifname);
+	        }
 	        aic.setEnabled(true); 
 
 	        // Int slot 2 holds 1 for flood and 2 for no-flood; if neither was given it stays 0 on
