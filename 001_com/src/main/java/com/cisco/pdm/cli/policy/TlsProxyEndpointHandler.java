@@ -83,8 +83,8 @@ public class TlsProxyEndpointHandler extends StateMachine
             case KIND_SERVER_TRUST_POINT:
                 proxy.setServerTrustPoint(args.getString(0));
                 break;
-            case KIND_AUTHENTICATE_CLIENT:	// remove authenticate client
-                proxy.setAuthenticateClient(false);
+            case KIND_AUTHENTICATE_CLIENT:	// [no] server authenticate-client
+                proxy.setAuthenticateClient(args.isFlag());
                 break;
             case KIND_CLIENT_TRUST_POINT:
                 proxy.setClientTrustPoint(args.getString(0));
