@@ -515,8 +515,7 @@ public class TypedActionController
                 setThirdGroupEnabled(false);
             }
             if (action.hasOptionThree) {
-                // This selects the disable button and leaves the protocol-error buttons enabled.
-                setProtocolErrorOption(false);
+                setProtocolErrorGroupEnabled(false);
             }
             if (action.hasOptionFour) {
                 setFourthGroupEnabled(false);
@@ -665,10 +664,10 @@ public class TypedActionController
         if(hasOptionThree) 
         {
             if( tAction == null) {
-                view.protocolErrorEnableButton.setSelected(false);
+                setProtocolErrorOption(false);
             }
             else {
-                view.protocolErrorEnableButton.setSelected(
+                setProtocolErrorOption(
                     tAction.isSendProtocolError());
             }
         }
@@ -869,8 +868,7 @@ public class TypedActionController
       
         setThirdGroupEnabled(action.hasOptionTwo);
           
-        // This sets the protocol-error selection, not the buttons' enabled state.
-        setProtocolErrorOption(action.hasOptionThree);
+        setProtocolErrorGroupEnabled(action.hasOptionThree);
         
         setFourthGroupEnabled(action.hasOptionFour);
       
@@ -943,7 +941,7 @@ public class TypedActionController
                     secondaryConfig!= null && secondaryConfig.flagThree);
             }
             if(secondaryAction != 3) {
-	            setProtocolErrorOption(action.hasOptionThree &&
+	            setProtocolErrorGroupEnabled(action.hasOptionThree &&
 	                secondaryConfig!= null && secondaryConfig.flagFour);
             }
         }
@@ -967,7 +965,7 @@ public class TypedActionController
                 setThirdGroupEnabled(action.hasOptionTwo);
             }
             if(secondaryAction != 3) {
-	            setProtocolErrorOption(action.hasOptionThree);
+	            setProtocolErrorGroupEnabled(action.hasOptionThree);
             }
         }
     }
@@ -1007,6 +1005,13 @@ public class TypedActionController
       view.tsigDropButton.setEnabled(enable);
       view.tsigLogButton.setEnabled(enable);
       view.tsigDropLogButton.setEnabled(enable);
+    }
+    
+    public void setProtocolErrorGroupEnabled(boolean enable)
+    {
+      view.protocolErrorLabel.setEnabled(enable);
+      view.protocolErrorEnableButton.setEnabled(enable);
+      view.protocolErrorDisableButton.setEnabled(enable);
     }
     
     @Override
@@ -1101,7 +1106,7 @@ public class TypedActionController
         
         /**
          * flagOne keeps the log group on, flagTwo the rate group, flagThree the TSIG group and
-         * flagFour the protocol-error choice, as read in setSecondaryAction.
+         * flagFour the protocol-error group, as read in setSecondaryAction.
          */
         public SecondaryConfig(int secondaryType, boolean flagOne, boolean flagTwo)
         {
