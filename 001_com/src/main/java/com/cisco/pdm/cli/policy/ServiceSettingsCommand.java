@@ -222,7 +222,7 @@ public class ServiceSettingsCommand extends StateMachine {
                         "cluster-mode name keyword");
 
 
-        addNumber(TIMEOUT_VALUE_TOKEN, 
+        addToken(TIMEOUT_VALUE_TOKEN, 
                   ROOT_END_TOKEN, 
                   ROOT_END_TOKEN, 
                   2, 
