@@ -90,6 +90,17 @@ public class OlderConfigLoadTest {
 		assertEquals("inspect ftp ftp-map", ((FtpInspect) ftpClass.getProtocol("ftp")).getCliString());
 	}
 
+	/** "arp-inspection inside enable flood" of older-window-lines.txt enables inspection with flood on inside. */
+	@Test
+	public void anArpInspectionLineEnablesTheInterface() throws Exception {
+		FirewallConfig device = load();
+
+		com.cisco.pdm.pdmdata.config.ArpInspectionConfig inside =
+				(com.cisco.pdm.pdmdata.config.ArpInspectionConfig) device.getReferences().getEntryGroup().get("inside");
+		assertTrue(inside.isEnabled());
+		assertTrue(inside.isFlood());
+	}
+
 	/** The older window's load of the 7.1 demo's configuration with the lines of older-window-lines.txt. */
 	private FirewallConfig load() throws Exception {
 		String lines = new String(Files.readAllBytes(Paths.get("src/test/resources/older-window-lines.txt")),
