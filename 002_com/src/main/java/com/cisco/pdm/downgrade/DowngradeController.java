@@ -240,19 +240,19 @@ public class DowngradeController
   }
   
   /**
-   * Neither flag is consulted. Every result except exactly "USER_CANCEL" closes the wait dialog,
-   * shows the reload notice and exits ASDM.
+   * Neither flag is consulted. Every result closes the wait dialog; every result except exactly
+   * "USER_CANCEL" then shows the reload notice and exits ASDM.
    */
   @Override
   public void finished(boolean success, boolean cancelled)
   {
-    if ("USER_CANCEL".equals(this.downgradeResult)) {
-      return;
-    }
     if ((this.waitPanel != null) && (this.waitPanel.dialog != null))
     {
       this.waitPanel.dialog.setVisible(false);
       this.waitPanel.dialog.dispose();
+    }
+    if ("USER_CANCEL".equals(this.downgradeResult)) {
+      return;
     }
     this.message = "Your device will be updated and reloaded to use the downgrade image. ASDM will now exit.\n";
     

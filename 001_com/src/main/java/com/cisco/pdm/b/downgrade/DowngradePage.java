@@ -241,15 +241,15 @@ public class DowngradePage implements ActionListener, WorkerCallback, Reorderabl
  @Override
  public void onComplete(boolean complete, boolean error)
  {
+   if (this.waitPanel != null && this.waitPanel.dialog != null) {
+     this.waitPanel.dialog.setVisible(false);
+     this.waitPanel.dialog.dispose();
+   }
+
    // A cancelled command returns here and the application keeps running. Every other reply ends in
    // the exit message and shutdown, whatever the complete and error flags say.
    if ("USER_CANCEL".equals(this.result)) {
      return;
-   }
-
-   if (this.waitPanel != null && this.waitPanel.dialog != null) {
-     this.waitPanel.dialog.setVisible(false);
-     this.waitPanel.dialog.dispose();
    }
    this.message = "Your device will be updated and reloaded to use the downgrade image. ASDM will now exit.\n";
    StandardDialog2.showMessage(form, this.message, 0);
