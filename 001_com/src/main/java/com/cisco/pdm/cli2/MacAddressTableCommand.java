@@ -47,7 +47,7 @@ public class MacAddressTableCommand extends StateMachine {
     // mac-address-table static <interface_name> <address>
     if(cargs.getInt(1) == 1)
     {
-      config.lookupEntry(cargs.getString(1), cargs.getString(2));
+      config.lookupEntry(cargs.getString(2), cargs.getString(1));
     }
 
     // mac-address-table aging-time <timeout value>

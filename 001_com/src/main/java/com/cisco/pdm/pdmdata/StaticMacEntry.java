@@ -22,7 +22,7 @@ public final class StaticMacEntry extends ConfigObject {
     return macAddress;
   }
   private String buildCommand() {
-    return "mac-address-table static " + macAddress + " " + interfaceName;
+    return "mac-address-table static " + interfaceName + " " + macAddress;
   }
   /**
    * Keyed by MAC address only. equals also compares the interface, so moving a MAC to another
