@@ -133,7 +133,7 @@ public class RouterCommands extends StateMachine {
 			com.cisco.pdm.pdmdata.routing.EigrpManager manager = args.getConfig().getEigrpManager();
 			EigrpProcess process = new EigrpProcess(procId);
 			manager.addIfAbsent(process);
-			this.primaryStore.setValue(process);
+			this.primaryStore.setValue(manager.getByProcessId(procId));
 			// for future commands
 			this.config.restore(tertiaryStore);
 			break;
