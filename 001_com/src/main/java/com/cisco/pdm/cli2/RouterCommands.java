@@ -115,7 +115,7 @@ public class RouterCommands extends StateMachine {
 			table.addProcess(process);
 			// The value is set before the restore so that handlers in the sub-mode can read the
 			// process.
-			this.primaryStore.setValue(process);
+			this.primaryStore.setValue(table.getProcess(procId));
 			// for future commands
 			this.config.restore(this.primaryStore);
 			break;
