@@ -46,10 +46,11 @@ public final class RouterCommand extends CommandGroup {
                 int process_id = reader.getInt(1);
 
                 OspfManager ospfMgr = reader.getConfig().getReferences().getOspfManager();
-                // Every router ospf command creates and adds a new process object.
+                // Every router ospf command creates a new process object; addProcess keeps a process already
+                // held under its id, and the sub-commands get the one held.
                 OspfProcess process = new OspfProcess(process_id);
                 ospfMgr.addProcess(process);
-                ospfProcess.setData(process);
+                ospfProcess.setData(ospfMgr.getProcessById(process_id));
                 // Sends the following lines to the process sub-commands.
                 registry.setCurrent(ospfProcess);
                 return null;
