@@ -101,6 +101,14 @@ public class OlderConfigLoadTest {
 		assertTrue(inside.isFlood());
 	}
 
+	/** The second "router ospf 5" of older-window-lines.txt hands its "log-adj-changes detail" to process 5. */
+	@Test
+	public void aRepeatedRouterOspfLineKeepsItsSubCommands() throws Exception {
+		FirewallConfig device = load();
+
+		assertTrue(device.getReferences().getOspfManager().getProcessById(5).isLogAdjDetail());
+	}
+
 	/** The older window's load of the 7.1 demo's configuration with the lines of older-window-lines.txt. */
 	private FirewallConfig load() throws Exception {
 		String lines = new String(Files.readAllBytes(Paths.get("src/test/resources/older-window-lines.txt")),
