@@ -82,14 +82,13 @@ public class MapTableModel extends VectorTableModel
 
   public void setRow(int i, Object object)
   {
-    // The old key is removed first so that replacing an entry under its own key passes the
-    // duplicate check. On a clash the exception leaves the old key out of the map while the row
-    // stays.
+    // The row's own key passes the duplicate check, so an entry can be replaced under its own
+    // key. On a clash the exception comes before the map changes, so map and rows stay alike.
     Object key = getValueAt(i, COLUMN_KEY);
-    map.remove(key);
     Map.Entry entry = (Map.Entry)object;
-    if(map.containsKey(entry.getKey()))
+    if(!key.equals(entry.getKey()) && map.containsKey(entry.getKey()))
       throw new IllegalArgumentException("Entry already exists");
+    map.remove(key);
     map.put(entry.getKey(), entry.getValue());
     super.setRow(i, entry);
   }
