@@ -161,6 +161,8 @@ public class ClockCommand extends StateMachine {
 	public ClockCommand(final HandlerChain registry) {
 		new CommandTree() {
 			{
+				// Runs before the field initializers below, so the codes and indexes defineTokens
+				// reads are final constants.
 				defineTokens();
 				registerCommand();
 			}
@@ -231,28 +233,28 @@ public class ClockCommand extends StateMachine {
 			/**
 			 * Both codes are written to int slot 0 by the keyword nodes and must stay distinct.
 			 */
-			private int timezoneCode = 100;
-			private int summerTimeCode = 200;
+			private final int timezoneCode = 100;
+			private final int summerTimeCode = 200;
 			
 			/**
 			 * Time zone and summer-time slots overlap from 0 because one statement parses only one of the
 			 * two forms.
 			 */
-			private int timeZoneNameIndex = 0;
-			private int hoursIndex = 1;
-			private int minutesIndex = 2;
+			private final int timeZoneNameIndex = 0;
+			private final int hoursIndex = 1;
+			private final int minutesIndex = 2;
 		
-			private int dstNameIndex = 0;
-			private int recurringIndex = 1;
-			private int endWeekIndex = 2;
-			private int endTimeIndex = 3;
-			private int endMonthIndex = 4;
-			private int startWeekIndex = 5;
-			private int startDayIndex = 6;
-			private int startMonthIndex = 7;
-			private int startTimeIndex = 8;
-			private int dateIndex = 9;
-			private int weekOneIndex = 10;
+			private final int dstNameIndex = 0;
+			private final int recurringIndex = 1;
+			private final int endWeekIndex = 2;
+			private final int endTimeIndex = 3;
+			private final int endMonthIndex = 4;
+			private final int startWeekIndex = 5;
+			private final int startDayIndex = 6;
+			private final int startMonthIndex = 7;
+			private final int startTimeIndex = 8;
+			private final int dateIndex = 9;
+			private final int weekOneIndex = 10;
 		
 			private static int tokenCounter = 0;
 			private static final int CLOCK					= tokenCounter++;
