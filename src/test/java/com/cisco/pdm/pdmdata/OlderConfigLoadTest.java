@@ -109,6 +109,16 @@ public class OlderConfigLoadTest {
 		assertTrue(device.getReferences().getOspfManager().getProcessById(5).isLogAdjDetail());
 	}
 
+	/** "clock timezone" and "clock summer-time" lines of older-window-lines.txt are read into the device's clock,
+	 * which writes them back. */
+	@Test
+	public void clockLinesSetTheTimeZoneAndSummerTime() throws Exception {
+		FirewallConfig device = load();
+
+		assertEquals("[clock timezone EST -5 0, clock summer-time EDT recurring 2 Sun Mar 2:00 1 Sun Nov 2:00 60]",
+				java.util.Arrays.toString(device.getClock().getConfigLines()));
+	}
+
 	/** The older window's load of the 7.1 demo's configuration with the lines of older-window-lines.txt. */
 	private FirewallConfig load() throws Exception {
 		String lines = new String(Files.readAllBytes(Paths.get("src/test/resources/older-window-lines.txt")),
