@@ -53,7 +53,7 @@ public class FlowOffloadCommand extends StateMachine
     // Syntax: flow-offload
     private void buildSyntax()
     {
-        resetToEmpty(2);
+        resetToEmpty(rootKeyword);
         addLiteralRange(flowOffloadKeyword, rootKeyword, rootKeyword, 1, 0, "flow-offload", "flow-offload");
     }
 
