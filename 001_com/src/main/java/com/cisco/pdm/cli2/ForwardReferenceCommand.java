@@ -1,7 +1,6 @@
 package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.ConfigException;
-import com.cisco.pdm.ui.MainFrameController;
 
 public class ForwardReferenceCommand extends StateMachine
 {
@@ -28,9 +27,7 @@ public class ForwardReferenceCommand extends StateMachine
 	@Override
 	public Object execute(CommandArgs args) throws ConfigException
     {
-        // The flag is set on the current device from MainFrameController, not on the configuration
-        // in args.
-        MainFrameController.currentDevice().setForwardReferenceEnabled(true);
+        args.getConfig().setForwardReferenceEnabled(true);
         return null;
     }
 
