@@ -132,6 +132,12 @@ public class FirewallLinesTest {
 		assertEquals("", netfilter.getFilter());
 	}
 
+	/** The "flow-offload" line turns the offload engine on. */
+	@Test
+	public void flowOffloadTurnsTheOffloadEngineOn() {
+		assertTrue(device.getExtraSettings().isOffloadEngineEnable());
+	}
+
 	/** The user groups table (as the User Groups page loads it) takes no security name added later. */
 	@Test
 	public void userGroupTableSkipsSecurityNamesAddedLater() {
