@@ -245,6 +245,6 @@ public class StaticMacEntryEditor implements ConfigPage
     @Override
     public void commit()
     {
-        originalEntry = new StaticMacEntry(interfaceName, macAddress);
+        originalEntry = new StaticMacEntry(macAddress, interfaceName);
     }
 }
