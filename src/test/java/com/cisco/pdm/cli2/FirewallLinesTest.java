@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -23,7 +24,10 @@ import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.headless.startup.ApiStartup;
 import com.cisco.pdm.headless.startup.LogConfig;
 import com.cisco.pdm.nat.ObjectTreeRow;
+import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.pdmdata.MacAgingConfig;
+import com.cisco.pdm.pdmdata.StaticMacEntry;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
@@ -37,7 +41,8 @@ import com.cisco.pdm.pdmdata.nac.NacPolicyTable;
  * Firewall lines of a configuration (src/test/resources/firewall-lines.txt, added to the demo
  * folder's) loaded through the REST agent's loader: service object groups and the access-list lines
  * that use them, object NAT under "object network", access-list remarks, the Network Objects
- * table's description and NAT address, and security object groups.
+ * table's description and NAT address, security object groups, flow-offload, static MAC entries and
+ * repeated router lines.
  */
 public class FirewallLinesTest {
 	@ClassRule
@@ -136,6 +141,26 @@ public class FirewallLinesTest {
 	@Test
 	public void flowOffloadTurnsTheOffloadEngineOn() {
 		assertTrue(device.getExtraSettings().isOffloadEngineEnable());
+	}
+
+	/** Both "mac-address-table static" entries on inside are kept, each with its MAC and interface, and one is
+	 * deleted as read. */
+	@Test
+	public void twoStaticMacEntriesOnOneInterfaceAreKept() {
+		MacAgingConfig table = device.getExtraSettings().getMacAgingConfig();
+		assertEquals(2, table.size());
+		StaticMacEntry entry = (StaticMacEntry) table.findItem("0011.2233.4455");
+		assertEquals("inside", entry.getInterfaceName());
+		Vector<Object> lines = new Vector<Object>();
+		entry.generateDelete(lines);
+		assertEquals("no mac-address-table static inside 0011.2233.4455", ((ConfigSetting) lines.get(0)).getCommand());
+	}
+
+	/** The sub-commands after a second "router eigrp 77" and a second "router ospf 5" change the process held. */
+	@Test
+	public void repeatedRouterLinesKeepTheirSubCommands() {
+		assertFalse(device.getEigrpManager().getByProcessId(77).isLogNeighborWarnings());
+		assertTrue(device.getExtraSettings().getOspfProcessTable().getProcess(5).isLogAdjDetail());
 	}
 
 	/** The user groups table (as the User Groups page loads it) takes no security name added later. */
