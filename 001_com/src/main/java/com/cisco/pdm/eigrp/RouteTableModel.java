@@ -166,7 +166,7 @@ class RouteTableModel extends EigrpTableModelBase
             // "false".
             answer = "";
             if (row.getProtocol() == 1) {
-                answer += row.isMatchExternal1();
+                answer += row.isMatchInternal();
             }
             return answer;
         case EXTERNAL1_COLUMN:
