@@ -13,13 +13,15 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.cisco.pdm.cli2.FirewallLinesTest;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
 import com.cisco.pdm.pdmdata.dynamicfilter.DynamicFilterSettings;
 import com.cisco.pdm.pdmdata.eigrp.EigrpProcess;
 
 /**
  * Lines added to the demo device's config and loaded through the REST agent's loader: names in the
  * dynamic-filter black and white lists; then the delta of an EIGRP process whose active timer is
- * switched off.
+ * switched off, and the Internal column of an OSPF redistribution row on the EIGRP redistribution
+ * page.
  */
 public class DynamicFilterEigrpLinesTest {
 	@Rule
@@ -55,5 +57,16 @@ public class DynamicFilterEigrpLinesTest {
 		assertEquals(2, deltas.size());
 		assertEquals("router eigrp 10", deltas.get(0).getCommand());
 		assertEquals("timers active-time disabled", deltas.get(1).getCommand());
+	}
+
+	/** "match internal" on an OSPF redistribution shows in the Internal column, not External 1's. */
+	@Test
+	public void eigrpRedistributionInternalColumn() throws Exception {
+		Firewall device = loadLines("router eigrp 10\n redistribute ospf 1 match internal\n");
+		java.lang.reflect.Constructor<?> make = Class.forName("com.cisco.pdm.eigrp.RouteTableModel").getDeclaredConstructor();
+		make.setAccessible(true);
+		BoundTableModel table = (BoundTableModel) make.newInstance();
+		table.setData(device.getEigrpManager());
+		assertEquals("true", table.getValueAt(0, 7));
 	}
 }
