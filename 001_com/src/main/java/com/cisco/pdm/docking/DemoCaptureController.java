@@ -186,8 +186,9 @@ public class DemoCaptureController {
         }
       }
       // Reached on success and on any failure, including a missing or empty log folder, so the
-      // dialog never stays open.
-      DemoCaptureController.this.progressDialog.setVisible(false);
+      // dialog never stays open: queued on the event thread, the hide comes after the modal
+      // dialog has opened even when the capture ends first.
+      javax.swing.SwingUtilities.invokeLater(() -> DemoCaptureController.this.progressDialog.setVisible(false));
     }
 
     /**
