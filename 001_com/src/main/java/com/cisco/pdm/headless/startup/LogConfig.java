@@ -5,6 +5,7 @@ import java.util.logging.Level;
 import java.util.logging.LogManager;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
 
 public class LogConfig {
 
@@ -15,7 +16,8 @@ public class LogConfig {
 	 */
 	static class Log4jBridgeHandler extends Handler {
 
-		private org.apache.log4j.Logger logger;
+		private org.apache.log4j.Logger logger = org.apache.log4j.Logger.getLogger(getClass().getPackage().getName());
+		{ setFormatter(new SimpleFormatter()); }
 		
 		@Override
 		public void close() throws SecurityException {
@@ -47,6 +49,7 @@ public class LogConfig {
 	}
 
 	private void setupLoggers() {
+		LogManager.getLogManager().reset();
 		//setup root logger
 		setupLogger("");
 		//add restlet package logger
@@ -54,7 +57,6 @@ public class LogConfig {
 	}
 
 	private void setupLogger(String loggerName) {
-		LogManager.getLogManager().reset();
 		java.util.logging.Logger julLogger = java.util.logging.Logger.getLogger(loggerName);
 		Handler[] handlers = julLogger.getHandlers();
 		//remove all other handlers
