@@ -141,14 +141,14 @@ public class InterfaceTableModel extends VectorTableModel<Object>
          // The security level is stored as text. A negative level shows as blank.
          vlanId = iface.getSecurityLevel() >= 0 ? Integer.toString(iface.getSecurityLevel()) : "";
              displayName = buildDisplayName();
-         // Building a row changes the wrapped interface: the first of PPPoE or DHCP found enabled
-         // is switched off. In those two branches the address and mask arrays stay null.
+         // A PPPoE or DHCP client interface gets its marker as address and mask. Building a row
+         // leaves the wrapped interface unchanged.
          if( !MainFrameController.isTransparent() )
          {
             if ( iface.isPppoeEnabled() )
-               iface.setPppoeEnabled( false );
+               ipAddresses = subnetMasks = new String[]{ "(PPPoE)" };
             else if ( iface.isDhcpEnabled() )
-               iface.setDhcpEnabled( false );
+               ipAddresses = subnetMasks = new String[]{ "(DHCP)" };
             else if( ClusterManager.isControlLinkInterface(iface) )
             {
                // For the cluster control link, the address and mask come from the cluster
@@ -350,8 +350,7 @@ public class InterfaceTableModel extends VectorTableModel<Object>
    {
       InterfaceRow ir;
 
-      // Accepts both raw interfaces and wrapped rows. A raw interface is wrapped on each call,
-      // which also runs the constructor's PPPoE/DHCP change.
+      // Accepts both raw interfaces and wrapped rows. A raw interface is wrapped on each call.
       if( getRows().get(row) instanceof FirewallInterface )
          ir = new InterfaceRow((FirewallInterface)getRows().get(row));
       else
