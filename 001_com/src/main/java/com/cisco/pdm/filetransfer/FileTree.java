@@ -237,7 +237,7 @@ public class FileTree extends JTree
       StringBuffer sb = new StringBuffer();
       for (int j = 1; j < components.length; j++)
       {
-         FileNode fileNode = (FileNode) components[j];
+         FileNode fileNode = getFileNode((DefaultMutableTreeNode) components[j]);
          if (j > 1)
             sb.append("/");
          sb.append(fileNode.toString());
