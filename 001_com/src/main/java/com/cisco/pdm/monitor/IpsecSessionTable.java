@@ -22,7 +22,9 @@ class IpsecSessionTable
         { "Connection:", "IP Addr:" },
         { "Protocol:", "Encryption:" },
         { "Login Time:", "Duration:" },
-        { "Bytes Tx:", "Bytes Rx:" }
+        { "Bytes Tx:", "Bytes Rx:" },
+        { "Cer Auth Int:" },
+        { "Cer Auth Left:" }
     };
     
     /**
