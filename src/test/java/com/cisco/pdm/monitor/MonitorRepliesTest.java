@@ -26,7 +26,8 @@ import com.cisco.pdm.ui.MainFrameController;
  * and the ASBR summary table paints a row of an earlier refresh after the list was emptied.
  * Further replies added: a BSR reply that is busy on the first read, a RIP database of two learned
  * networks, a multicast route table that ends at its header, a PPPoE lease and the clear of the
- * management routes; the window shows the Monitoring view.
+ * management routes; the window shows the Monitoring view. A site-to-site session's certificate
+ * authentication interval shows in its column.
  */
 public class MonitorRepliesTest {
 	@ClassRule
@@ -90,6 +91,14 @@ public class MonitorRepliesTest {
 		// the table still holds a row of the earlier refresh while the new one has none yet
 		AsbrSummaryPanel panel = new AsbrSummaryPanel();
 		assertEquals("", panel.model.getValueAt(0, 0));
+	}
+
+	@Test
+	public void siteToSiteCerAuthColumnShowsTheInterval() throws Exception {
+		IpsecSessionTable tab = new VpnSessionSummaryPanel().siteToSiteTab;
+		AbstractSessionPanel.SessionRecord rec = tab.new SessionRecord();
+		rec.attributes.put("Cer Auth Int:", "86400 Seconds");
+		assertEquals("86400 Seconds", tab.tableModel9.formatCell(rec, 4));
 	}
 
 	@Test
