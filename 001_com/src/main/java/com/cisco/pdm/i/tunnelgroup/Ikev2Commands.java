@@ -15,7 +15,7 @@ public class Ikev2Commands extends StateMachine {
     public Ikev2Commands(TunnelGroupConfig owner) {
 	this.owner = owner;
 	buildCommandTree();
-	owner.putPppAttribute("ikev2", this);
+	owner.putIpsecAttribute("ikev2", this);
     }
 
     private static final String[] encryptionTypeNames =
@@ -113,14 +113,14 @@ public class Ikev2Commands extends StateMachine {
 	initStates(endCounter);
 	addKeyword(queryIdentityNode, endCounter, endCounter, 2, cmdQueryIdentity, "query-identity", "qi");
 	addKeyword(eapNode, queryIdentityNode, -1, 1, cmdSetCertificate, "eap", "eap");
-	addWord(trustPointIdNode, endCounter, endCounter, 2, "trust-point ID");
+	addText(trustPointIdNode, endCounter, endCounter, 2, "trust-point ID");
 	addKeyword(certificateNode, trustPointIdNode, 
 	   eapNode, 1, cmdSetLocalKey, "certificate", "trust point of certificate to send to peer IKE");
 	addText(keyValueNode, endCounter, -1, 2, "key value");
 	addList(optionalPskEncryptionNode, keyValueNode, keyValueNode, 3, 
 	   encryptionTypeNames, "optional psk encryption");
 	addKeyword(preSharedKeyNode ,optionalPskEncryptionNode, certificateNode, 1, cmdSetKey, "pre-shared-key", null);
-	addWord(ikev2ChildNode, preSharedKeyNode, -1, 4, null);
+	addText(ikev2ChildNode, preSharedKeyNode, -1, 4, null);
 	addToken(ikev2RootNode  ,ikev2ChildNode, -1, "ikev2","");
     }
 }
