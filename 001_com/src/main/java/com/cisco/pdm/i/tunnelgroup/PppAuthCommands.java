@@ -36,7 +36,7 @@ public class PppAuthCommands extends StateMachine {
 	}
 
 	private void registerAuthenticationRoot() {
-		owner.putIpsecAttribute("authentication", this);
+		owner.putPppAttribute("authentication", this);
 	}
 
 	/* (non-Javadoc)
