@@ -41,8 +41,8 @@ import com.cisco.pdm.pdmdata.nac.NacPolicyTable;
  * Firewall lines of a configuration (src/test/resources/firewall-lines.txt, added to the demo
  * folder's) loaded through the REST agent's loader: service object groups and the access-list lines
  * that use them, object NAT under "object network", access-list remarks, the Network Objects
- * table's description and NAT address, security object groups, flow-offload, static MAC entries and
- * repeated router lines.
+ * table's description and NAT address, security object groups, flow-offload, static MAC entries,
+ * repeated router lines and a tunnel group's ikev2 and PPP authentication lines.
  */
 public class FirewallLinesTest {
 	@ClassRule
@@ -187,5 +187,18 @@ public class FirewallLinesTest {
 		group.process();
 		groups.detachListener();
 		assertNull(groups.findRow(group));
+	}
+
+	/** "ikev2 remote-authentication pre-shared-key" under ipsec-attributes sets the group's remote key. */
+	@Test
+	public void tunnelGroupIkev2RemoteKeyIsTaken() {
+		assertEquals("remotekey", device.getCommandRegistry().getTunnelGroups().getByName("RA-L2TP").getIpsecAttributes().getIkev2RemotePreSharedKey());
+	}
+
+	/** "authentication pap" under ppp-attributes adds PAP to the group's defaults (MS-CHAPv1, CHAP). */
+	@Test
+	public void tunnelGroupPppAuthenticationIsTaken() {
+		assertEquals(com.cisco.pdm.pdmdata.vpn2.PppAttributes.DEFAULT_PPP_FLAGS | com.cisco.pdm.pdmdata.vpn2.PppAttributes.AUTH_PAP_FLAG,
+				device.getCommandRegistry().getTunnelGroups().getByName("RA-L2TP").getL2tpAttributes().getPppAuthFlags());
 	}
 }
