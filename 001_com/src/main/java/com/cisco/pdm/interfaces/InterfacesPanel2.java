@@ -244,13 +244,12 @@ public final class InterfacesPanel2  extends JPanel
      * @return
      */
     private boolean hasMtuChanged() {
-        // Interfaces are matched by array index. This assumes both arrays list interfaces in the
-        // same order, and that the primary firewall's array is at least as long as the current
-        // one.
-        FirewallInterface[] oldFwIntfs = MainFrameController.currentDevice().getBackup().getInterfaces();
+        // Each interface is matched by its hardware name with the device's copy. An interface
+        // added on this page has no copy yet and is skipped.
         FirewallInterface[] newFwIntfs = MainFrameController.currentDevice().getInterfaces();
         for (int i=0; i < newFwIntfs.length; i++) {
-            if (oldFwIntfs[i].getMtu() != newFwIntfs[i].getMtu() ) {
+            FirewallInterface oldFwIntf = MainFrameController.currentDevice().getBackup().findPort(newFwIntfs[i].getDisplayName());
+            if (oldFwIntf != null && oldFwIntf.getMtu() != newFwIntfs[i].getMtu() ) {
                 return true;
             }
         }
