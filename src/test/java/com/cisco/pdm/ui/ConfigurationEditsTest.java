@@ -35,8 +35,10 @@ import org.junit.rules.TemporaryFolder;
 
 import com.cisco.pdm.PdmStandLauncher;
 import com.cisco.pdm.address.editor.ServiceComboBox2;
+import com.cisco.pdm.interfaces.InterfacesPanel2;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
@@ -50,7 +52,8 @@ import com.cisco.pdm.vpn.wizard.NetworkObjectRegistry;
  * own timezone and summer-time commands, a service group's members are sent with their protocol,
  * the DNS client applies with an empty primary server, a renamed object is sent as its rename
  * alone, new objects go before the nat line naming them, the access rule's service message
- * names its field, and an AAA rule on an interface with no AAA list is sent with its new list.
+ * names its field, an AAA rule on an interface with no AAA list is sent with its new list, and
+ * the jumbo-frame notice shows after an interface is added.
  */
 public class ConfigurationEditsTest {
 
@@ -97,6 +100,17 @@ public class ConfigurationEditsTest {
 		assertTrue(sent, sent.contains("\nsecurity-level 60"));
 		assertTrue(sent, sent.contains("\ndescription web servers"));
 		assertFalse(sent, sent.contains("ip address"));
+	}
+
+	/** An interface added on the page (built as the Add dialog builds it), then the jumbo-frame box: its notice shows. */
+	@Test
+	public void jumboFrameNoticeShowsAfterAnInterfaceIsAdded() throws Exception {
+		open("Device Setup", "Interfaces");
+		SwingUtilities.invokeAndWait(() -> new FirewallInterface(MainFrameController.currentDevice(), "GigabitEthernet0/3.30", 30, "probe").setNew(true));
+		// the box's row shows only on models with jumbo frames (not this one); its handler is the same
+		SwingUtilities.invokeLater(() -> showing(InterfacesPanel2.class, null).get(0).jumboFrameCheck.doClick());
+		click(dialog("Information"), "Ok");
+		click(null, "Reset");
 	}
 
 	@Test
