@@ -216,11 +216,12 @@ public final class InterfacesPanel extends JPanel
   }
 
   private boolean hasMtuChanges() {
-    // Compares MTUs by position. The peer's list must be at least as long as the current list.
-    FirewallInterface[] standbyInterfaceList = AsdmMainWindow.getFirePowerDevice().getBackup().copyPorts();
+    // Compares each MTU with the peer's interface of the same hardware name. An interface added
+    // since has none there and is skipped.
     FirewallInterface[] currentInterfaceList = AsdmMainWindow.getFirePowerDevice().copyPorts();
     for (int i = 0; i < currentInterfaceList.length; i++) {
-      if (standbyInterfaceList[i].getMtu() != currentInterfaceList[i].getMtu())
+      FirewallInterface standbyInterface = AsdmMainWindow.getFirePowerDevice().getBackup().findPort(currentInterfaceList[i].getDisplayName());
+      if (standbyInterface != null && standbyInterface.getMtu() != currentInterfaceList[i].getMtu())
         return true;
     }
     return false;
